@@ -1,0 +1,194 @@
+package app.account2
+
+import android.app.Application
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.ConnectivityManager
+import android.net.wifi.WifiManager
+import android.os.Build
+import android.os.PowerManager
+import app.adapter2.CallbackAdapter
+import app.common.AppUtils
+import app.di.DeviceInfo
+import app.di.SettingsProvider
+import app.zalmevex.map.MappingFunction
+import app.text.StringUtils
+import appsetup.AppInfo
+import dialog.CallbackLambda
+import java.util.Date
+import net.zalmevex.android.model.ConsistencyModel
+import net.zalmevex.android.model.UserModel
+import net.zalmevex.android.persistance.DataStore
+import net.zalmevex.android.persistance.PreferencesNew
+import rx.operators.b_2
+import rx.operators.h_2
+import cb.c_2
+import Qa.o_2
+
+class ConsistencyRepository(
+    val application: Application,
+    val dataStore: DataStore,
+    val timeProvider: SettingsProvider,
+    val deviceConfigurationProvider: DeviceInfo,
+    val applicationType: AppInfo,
+    val preferencesNew: PreferencesNew,
+    val ioScheduler: o_2
+) : ConsistencyInteractor {
+
+    /**
+     * Returns null without a current user or when that user has no circles. Otherwise it snapshots
+     * the current device state.
+     */
+    override fun buildConsistencyModel(): ConsistencyModel? {
+        val currentUser: UserModel = dataStore.currentUser ?: return null
+        if (!currentUser.hasCircles()) {
+            return null
+        }
+        val circles = currentUser.getCircles()
+        val userId = currentUser.id
+
+        val context = deviceConfigurationProvider.context
+        val filter = IntentFilter("android.intent.action.BATTERY_CHANGED")
+        // A null receiver reads the last sticky battery broadcast without registering a listener.
+        // The !! throws if no such broadcast exists.
+        val batteryIntent: Intent = context.registerReceiver(null, filter)!!
+        // Double division: level 45, scale 100 gives 0.45. Missing extras give -1/-1 = 1.0, and
+        // scale 0 gives Infinity or NaN.
+        val batteryLevel: Double =
+            batteryIntent.getIntExtra("level", -1).toDouble() /
+                batteryIntent.getIntExtra("scale", -1)
+
+        val locationQualityAlert = preferencesNew.hasLocationQualityAlert()
+        // This one false value fills two constructor slots.
+        val disabled = false
+        val pushNotificationAlert = preferencesNew.hasPushNotificationAlert()
+        val gpsDisabled = !deviceConfigurationProvider.isGpsEnabled
+        val wifiDisabled = !(context.applicationContext.getSystemService("wifi") as WifiManager).isWifiEnabled
+        // Missing full location permission counts as disabled even when network location is on.
+        val networkLocationDisabled = !deviceConfigurationProvider.isNetworkLocationEnabled ||
+            !AppUtils.hasFullLocationPermission(application)
+        val manufacturer = Build.MANUFACTURER
+        val deviceModel = Build.MODEL
+        val networkOperator = deviceConfigurationProvider.networkOperatorName
+        val languageCode = DeviceInfo.getLanguageCode()
+        val countryCode = DeviceInfo.getCountryCode()
+        val platform = "android"
+        val sdkVersion = applicationType.sdkVersion
+        val version = applicationType.version
+        val currentTimeMillis = System.currentTimeMillis()
+        val date = Date(currentTimeMillis)
+        // True when the named package is not exempt from battery optimizations.
+        val batteryOptimized =
+            !(context.getSystemService("power") as PowerManager)
+                .isIgnoringBatteryOptimizations("com.example.android")
+        val vendorBatteryOptimization = preferencesNew.shouldShowVendorBatteryOptimization()
+        val activeNetworkInfo =
+            (context.getSystemService("connectivity") as ConnectivityManager).activeNetworkInfo
+        // Null when there is no active network or it is not connected.
+        val networkType =
+            if (activeNetworkInfo != null && activeNetworkInfo.isConnected) activeNetworkInfo.typeName else null
+        val approximateLocationOnly = AppUtils.isApproximateLocationOnly(
+            application
+        )
+        return ConsistencyModel(
+            null,
+            circles,
+            userId,
+            batteryLevel,
+            locationQualityAlert,
+            disabled,
+            pushNotificationAlert,
+            gpsDisabled,
+            wifiDisabled,
+            networkLocationDisabled,
+            disabled,
+            manufacturer,
+            deviceModel,
+            networkOperator,
+            languageCode,
+            countryCode,
+            platform,
+            sdkVersion,
+            version,
+            date,
+            batteryOptimized,
+            vendorBatteryOptimization,
+            networkType,
+            approximateLocationOnly
+        )
+    }
+
+    override fun loadConsistencyModel(userModel: UserModel): ConsistencyModel? {
+        val memberId = userModel.id
+        val user = dataStore.currentUser
+        // Only the current user's model is rebuilt live. Other members' models come from storage.
+        if (memberId == user?.id) {
+            return buildConsistencyModel()
+        }
+
+        // The key is the member id plus "_consistency", e.g. "u1_consistency". The save path
+        // builds its key from the creator with the same suffix.
+        val data = dataStore.loadSetting(memberId + "_consistency")
+        // A missing or blank stored id returns null without a model lookup.
+        return if (data.isNullOrBlank()) {
+            null
+        } else {
+            dataStore.getModel(data, ConsistencyModel::class.java)
+        }
+    }
+
+    override fun saveConsistencyModel(consistencyModel: ConsistencyModel) {
+        // The model is stored before its id is saved under the creator's key, so the key never
+        // points at an unstored model.
+        dataStore.storeModel(consistencyModel)
+        dataStore.saveSetting(
+            StringUtils.withSuffix(
+                consistencyModel.creator,
+                "_consistency"
+            ) as String,
+            consistencyModel.id
+        )
+    }
+
+    override fun getTrackingIcon(
+        userModel: UserModel,
+        circleId: String
+    ): Int {
+        val consistencyModel = loadConsistencyModel(
+            userModel
+        )
+        val trackingMode: UserModel.TrackingMode? =
+            userModel.getTrackingModeNew(circleId)
+        // NEVER always shows its own icon, whatever alerts exist.
+        return if (trackingMode ==
+            UserModel.TrackingMode.NEVER) {
+            UserModel.TrackingMode.NEVER.getSmallImage()
+        } else {
+            if (consistencyModel != null) {
+                val alerts = consistencyModel.alertsForTracking
+                // Any non-empty alert list replaces the mode icon with a fixed alert drawable.
+                if (alerts != null && !alerts.isEmpty()) {
+                    return 2131231269
+                }
+            }
+
+            // Throws if the user has no tracking mode for this circle.
+            trackingMode!!.getSmallImage()
+        }
+    }
+
+    override fun observeConsistencyModel(): h_2 {
+        // Adapters are chained in order (source, save step, mapping step), and ioScheduler is
+        // applied to the final result.
+        val buildAdapter = CallbackAdapter(this, 19)
+        val source = c_2(buildAdapter, 0)
+        val saveCallback = CallbackLambda(this, 1)
+        val saveAdapter = CallbackAdapter(saveCallback, 20)
+        val saved = b_2(3, source, saveAdapter)
+        val mapping = MappingFunction(20)
+        val mappingAdapter = CallbackAdapter(mapping, 21)
+        return b_2(1, saved, mappingAdapter).h(
+            ioScheduler
+        )
+    }
+}

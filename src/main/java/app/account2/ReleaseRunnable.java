@@ -1,0 +1,37 @@
+package app.account2;
+
+import app.paywall.PaywallUtils;
+
+import callbacks.DoneCallback;
+
+import functional.CompletionAction;
+
+/**
+ * mode does not change behaviour; every branch calls runIfNotNull. listener may be null, as
+ * LoginFlow passes no completion action.
+ */
+public final class ReleaseRunnable implements CompletionAction {
+
+    public final int mode;
+    public final DoneCallback listener;
+
+    public ReleaseRunnable(DoneCallback listener, int mode) {
+        this.mode = mode;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0:
+                PaywallUtils.runIfNotNull(this.listener);
+                return;
+            case 1:
+                PaywallUtils.runIfNotNull(this.listener);
+                return;
+            default:
+                PaywallUtils.runIfNotNull(this.listener);
+                return;
+        }
+    }
+}

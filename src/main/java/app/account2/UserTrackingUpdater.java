@@ -1,0 +1,69 @@
+package app.account2;
+
+import android.app.Application;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.zalmevex.android.model.UserModel;
+import net.zalmevex.android.persistance.DataStore;
+import net.zalmevex.backend.api.dto.UpdateUserModelRequest;
+
+import app.alerts.ClientProvider;
+import location.ContactRepository;
+
+import callbacks.DoneCallback;
+import callbacks.ErrorCallback;
+
+import livelocation.ApiService;
+
+import observers.CompletionObserver;
+
+import reactive.CheckInObservable;
+import reactive.WorkScheduler;
+
+import rx.operators.CheckInMapper;
+
+/**
+ * Merges requested tracking changes into a user's tracking map and sends them to the server with
+ * work subscribed on userApi.
+ */
+public final class UserTrackingUpdater {
+
+    public final Application application;
+    public final DataStore dataStore;
+    public final ApiService api;
+    public final WorkScheduler userApi;
+    public final ClientProvider clientProvider;
+    public final ContactRepository analytics;
+
+    public UserTrackingUpdater(Application application, DataStore dataStore,
+                               ApiService api, WorkScheduler userApi,
+                               ClientProvider clientProvider, ContactRepository analytics) {
+        this.application = application;
+        this.dataStore = dataStore;
+        this.api = api;
+        this.userApi = userApi;
+        this.clientProvider = clientProvider;
+        this.analytics = analytics;
+    }
+
+    /**
+     * Returns the observer so the caller can dispose it. action runs on completion, and errors
+     * reach callback as FamilonetException.
+     */
+    public final CompletionObserver updateTracking(UserModel userModel, HashMap hashMap, boolean sendTracking, DoneCallback action, ErrorCallback callback) {
+        Map tracking = userModel.getTracking();
+        // Copy so the user's own map is left untouched. Requested keys override, e.g. {a=x, b=y}
+        // plus {b=z} gives {a=x, b=z}. getTracking() must not return null, or the copy throws.
+        HashMap map = new HashMap(tracking);
+        map.putAll(hashMap);
+        // Only avatar and the merged tracking map are set. Every other field is null.
+        UpdateUserModelRequest updateUserModelRequest = new UpdateUserModelRequest(null, null, userModel.getAvatar(), map, null, null);
+        UserTrackingUpdateRequest userTrackingUpdateRequest = new UserTrackingUpdateRequest(this, userModel, updateUserModelRequest, sendTracking, tracking, hashMap);
+        CheckInObservable observable = new CheckInMapper(userTrackingUpdateRequest, 0).subscribeOn(this.userApi);
+        CompletionObserver completionObserver = new CompletionObserver(new ReleaseRunnable(action, 0), new ErrorConsumer(callback, 0));
+        observable.subscribe(completionObserver);
+        return completionObserver;
+    }
+}

@@ -1,0 +1,31 @@
+package app.account2;
+
+import net.zalmevex.android.model.ZoneModel;
+
+public final class ZoneModelConsumer implements Va.c_2 {
+
+    public final int kind;
+    public final ZoneController controller;
+
+    public ZoneModelConsumer(final ZoneController controller, final int kind) {
+        this.kind = kind;
+        this.controller = controller;
+    }
+
+    @Override
+    public final void accept(final Object o) {
+        // Both kinds refresh the same view. The cast to ZoneModel still runs first, so a
+        // non-ZoneModel argument throws before the refresh.
+        int kind = this.kind;
+        ZoneModel zoneModel = (ZoneModel) o;
+        switch (kind) {
+            case 0:
+                controller.zoneView.refresh();
+                return;
+            default:
+                controller.zoneView.refresh();
+                return;
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.ads
+
+import appsetup.PreferencesWrapper
+import com.google.android.gms.internal.consent_sdk.zzj
+import app.di3.d_2
+import pb.a_2
+import support2.CrashlyticsTree
+
+class ServiceFactory(
+    val provider: a_2<*>,
+    val kind: Int
+) : d_2<Any> {
+
+
+    override fun get(): Any {
+        // Kind 0 builds a ConsentManager, 1 returns the provider's value as is, and any other
+        // value builds a CrashlyticsTree.
+        return when (this.kind) {
+            0 -> ConsentManager(provider.get() as zzj)
+            1 -> provider.get()
+            else -> CrashlyticsTree(provider.get() as PreferencesWrapper)
+        }
+    }
+}

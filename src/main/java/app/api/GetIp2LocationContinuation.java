@@ -1,0 +1,29 @@
+package app.api;
+
+import app.call.ApiCall;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Holds the suspended state of ApiService.getIp2Location, kept between resumes.
+ */
+public final class GetIp2LocationContinuation extends ContinuationImpl {
+    
+    public int label;
+    public final ApiService owner;
+    public Object value;
+    public ApiCall result;
+    
+    public GetIp2LocationContinuation(ApiService owner, ContinuationImpl completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public Object invokeSuspend(Object obj) {
+        // Stores the resumed result for the re-entered call to read.
+        value = obj;
+        // Flag the resumption before re-entering the suspended call
+        label |= Integer.MIN_VALUE;
+        return owner.getIp2Location(this);
+    }
+}

@@ -1,0 +1,44 @@
+package app.api
+
+import app.content.EmptyContent
+import http.AtomicFlow4
+import kotlin.reflect.KClass
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
+import net.zalmevex.backend.api.dto.UserModelResponse
+import requests.newRequestBuilder
+import responses.release
+import statement.AtomicFlow
+import statement.Response
+import typeinfo.typeInfoOf
+import urls.applyPath
+
+@OptIn(ExperimentalStdlibApi::class)
+suspend fun ApiService.userModelFetch(userId: String): UserModelResponse {
+    val statement = AtomicFlow(
+        newRequestBuilder().apply {
+            method = AtomicFlow4.Get
+            body = EmptyContent.EMPTY
+            url.applyPath("user/$userId/")
+        },
+        client,
+    )
+
+    // The result is the statement itself, the executed response, or a body read from a response that is released afterwards.
+    val resultClass: KClass<*> = UserModelResponse::class
+    if (resultClass == AtomicFlow::class) {
+        return statement as UserModelResponse
+    }
+    if (resultClass == Response::class) {
+        return statement.execute() as UserModelResponse
+    }
+    val call = statement.fetchResponse()
+    // try is an expression here, so the value it reads is returned. The finally release still runs
+    // after it, or on a throw.
+    return try {
+        val type = typeOf<UserModelResponse>()
+        call.clientCall.readBody(typeInfoOf(type.javaType, UserModelResponse::class, type)) as UserModelResponse
+    } finally {
+        call.release()
+    }
+}

@@ -1,0 +1,45 @@
+package app.api
+
+import app.content.EmptyContent
+import http.AtomicFlow4
+import kotlin.reflect.KClass
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
+import requests.newRequestBuilder
+import responses.release
+import statement.AtomicFlow
+import statement.Response
+import typeinfo.typeInfoOf
+import urls.applyPath
+
+@OptIn(ExperimentalStdlibApi::class)
+suspend fun ApiService.zoneUnitRequest(zoneId: String) {
+    val statement = AtomicFlow(
+        newRequestBuilder().apply {
+            method = AtomicFlow4.Delete
+            body = EmptyContent.EMPTY
+            url.applyPath("zone/$zoneId/")
+        },
+        client,
+    )
+
+    // The result is the statement itself, the executed response, or a body read from a response that is released afterwards.
+    val resultClass: KClass<*> = Unit::class
+    if (resultClass == AtomicFlow::class) {
+        statement as Unit
+        return
+    }
+    if (resultClass == Response::class) {
+        statement.execute() as Unit
+        return
+    }
+    // Releasing in finally frees the response even when reading the body throws.
+    val call = statement.fetchResponse()
+    try {
+        val type = typeOf<Unit>()
+        call.clientCall.readBody(typeInfoOf(type.javaType, Unit::class, type)) as Unit
+        return
+    } finally {
+        call.release()
+    }
+}

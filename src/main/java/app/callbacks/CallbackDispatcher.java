@@ -1,0 +1,257 @@
+package app.callbacks;
+
+import analytics.AnalyticsState;
+
+import android.graphics.Typeface;
+import android.view.View;
+
+import app.logging.Logger2;
+
+import callbacks.CallbackHandler;
+
+import camera.capture.ExecutorProvider;
+
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.datatransport.TransportRegistrar;
+import com.google.firebase.installations.FirebaseInstallationsRegistrar;
+import com.google.firebase.messaging.o_2;
+import com.google.firebase.storage.n_2;
+import com.yalantis.ucrop.UCropActivity;
+
+import compat.StringBuilderHelper;
+
+import components.ExecutorSupplier;
+
+import consent.ConsentError;
+import consent.ConsentFailureListener;
+
+import crash.CrashReporter;
+
+import encoding.ProtoEncoder;
+
+import features.FeatureCallback;
+
+import insets.InsetsListener;
+import insets.InsetsSnapshot;
+
+import io.reactivex.exceptions.UndeliverableException;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CancellationException;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import navigation.FlowNavigator;
+
+import net.zalmevex.ReasonException;
+import net.zalmevex.android.FamilonetApplication;
+import net.zalmevex.android.activities.GroupActivity;
+import net.zalmevex.android.feature.permissions.MissingPermissionException;
+
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import reactive.Consumer2;
+import reactive.ErrorHandler;
+
+import result.Cancelled;
+
+import transport.ClientEvent;
+import transport.event.PayloadTransformer;
+
+/**
+ * Shared callback implementation; the handler type selects the behaviour where several are possible.
+ */
+public final class CallbackDispatcher implements
+        ExecutorSupplier,
+        Continuation,
+        CallbackHandler,
+        PayloadTransformer,
+        n_2,
+        InsetsListener,
+        Consumer2,
+        ErrorHandler,
+        ConsentFailureListener,
+        FeatureCallback,
+        HttpLoggingInterceptor.Logger {
+
+    /**
+     * Chooses which branch the switch-based methods take. Methods without a switch ignore it.
+     */
+    public final int handlerType;
+
+
+    public CallbackDispatcher(final int handlerType) {
+        super();
+        this.handlerType = handlerType;
+    }
+
+
+    @Override
+    public InsetsSnapshot onApplyInsets(View v, InsetsSnapshot insets) {
+        return UCropActivity.w(v, insets);
+    }
+
+
+    @Override
+    public void a(String message) {
+        // Network log lines go to the "Network" tag at debug level.
+        Logger2.tag("Network").debug(message);
+    }
+
+
+    @Override
+    public Object create(ExecutorProvider params) {
+        // Types 0 to 2 pick a transport registrar factory. Every other value falls through to the
+        // installations registrar.
+        switch (this.handlerType) {
+            case 0:{
+                return TransportRegistrar.c(params);
+            }
+            case 1:{
+                return TransportRegistrar.b(params);
+            }
+            case 2:{
+                return TransportRegistrar.a(params);
+            }
+            default:{
+
+                return FirebaseInstallationsRegistrar.a(params);
+            }
+        }
+    }
+
+
+    @Override
+    public void b(Object snapshot, com.google.firebase.storage.o_2 listener) {
+        snapshot.getClass();
+        throw new ClassCastException();
+    }
+
+
+    @Override
+    public boolean test(Object object) {
+        // Type 15 unboxes a Boolean, so a null value throws. Every other type accepts lists of
+        // fewer than 200 items: 199 passes, 200 fails.
+        switch (this.handlerType) {
+            case 15: {
+                Boolean value = (Boolean) object;
+                int flags = GroupActivity.NO_FLAGS;
+                return value;
+            }
+            default:
+            return ((List) object).size() < 200;
+        }
+    }
+
+
+    @Override
+    public void onCompleted(boolean userConsentGiven) {
+        // Consent sets the analytics flag on or off. The update is skipped while the crash
+        // reporter flags AnalyticsState, and a failure goes to the reporter instead of
+        // propagating.
+        if (userConsentGiven) {
+            AnalyticsState instance = AnalyticsState.INSTANCE;
+            if (!CrashReporter.isCrashing(AnalyticsState.class)) {
+                try {
+                    AnalyticsState.enabled.set(true);
+                } catch (Throwable e) {
+                    CrashReporter.handle(AnalyticsState.class, e);
+                }
+            }
+        } else {
+            AnalyticsState instance = AnalyticsState.INSTANCE;
+            if (!CrashReporter.isCrashing(AnalyticsState.class)) {
+                try {
+                    AnalyticsState.enabled.set(false);
+                } catch (Throwable e) {
+                    CrashReporter.handle(AnalyticsState.class, e);
+                }
+            }
+        }
+    }
+
+
+    @Override
+    public void onConsentInfoUpdateFailure(ConsentError error) {
+        // Consent lookup failures are logged at info level, not as errors.
+        String message = StringBuilderHelper.wrapNumber(error.code, "[FO] UserConsentManager ", ": ").append(error.message).toString();
+        Object[] args = new Object[0];
+        Logger2
+                .broadcaster
+                .info(message, args);
+    }
+
+
+    @Override
+    public Object then(Task task) {
+        // Type 6 yields 403, the HTTP forbidden code, whatever the task's outcome. Every other
+        // type yields -1.
+        switch(this.handlerType) {
+            case 6:{
+                return HttpsURLConnection.HTTP_FORBIDDEN;
+            }
+            default: {
+               return -1;
+            }
+        }
+    }
+
+
+    @Override
+    public void accept(Object throwable) {
+        switch (this.handlerType) {
+            case 12: {
+                Throwable error = (Throwable) throwable;
+                Typeface typeface = FamilonetApplication.lightTypeface;
+                boolean undeliverable = error instanceof UndeliverableException;
+                // Only the error and its direct cause are checked. Deeper causes in the chain are
+                // not.
+                boolean cancelled = error instanceof CancellationException || error.getCause() instanceof CancellationException;
+                Cancelled cancelledReason = Cancelled.INSTANCE;
+                boolean cancelledByReason = error instanceof ReasonException && ((ReasonException) error).reason.equals(cancelledReason)
+                        || error.getCause() instanceof ReasonException && ((ReasonException) error.getCause()).reason.equals(cancelledReason);
+                boolean ignorable = FlowNavigator.isIgnorable(error) || FlowNavigator.isIgnorable(error.getCause());
+                boolean missingPermission = error instanceof MissingPermissionException || error.getCause() instanceof MissingPermissionException;
+
+                // Only errors matching none of the five categories are logged. The rest are
+                // dropped without a trace.
+                if (!cancelled && !cancelledByReason && !ignorable && !missingPermission && !undeliverable) {
+                    Logger2.tag("RxJava").error(error);
+                }
+            }
+            return;
+            // Type 14 logs the throwable as a warning instead of an error.
+            case 14:{
+                Logger2.warn(((Throwable) throwable));
+                return;
+            }
+            // Type 16 records the throwable through the broadcaster.
+            case 16:
+                Logger2.broadcaster.record(((Throwable) throwable));
+                return;
+        }
+
+        List list = (List) throwable;
+
+    }
+
+
+    @Override
+    public Object apply(Object message) {
+        // Encodes a client event into bytes with the shared encoder.
+        ClientEvent event = (ClientEvent) message;
+        ProtoEncoder encoder = o_2.a;
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        try {
+            encoder.encode(event, stream);
+        } catch (IOException e) {
+            // whatever was written before the failure is returned
+        }
+        return stream.toByteArray();
+    }
+
+
+}

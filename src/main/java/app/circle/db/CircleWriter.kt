@@ -1,0 +1,52 @@
+package app.circle.db
+
+import app.circle.model.Circle
+import com.squareup.sqldelight.Query
+import com.squareup.sqldelight.TransacterImpl
+import com.squareup.sqldelight.db.SqlDriver
+import java.util.concurrent.CopyOnWriteArrayList
+
+class CircleWriter(
+  val database: AppDatabase,
+  val driver: SqlDriver,
+  /** 1 makes [deleteByIds] delete images, any other value zone actions. */
+  val kind: Int
+) : TransacterImpl(driver) {
+  val listeners: CopyOnWriteArrayList<Query<*>> = CopyOnWriteArrayList()
+
+  public fun insertCircle(circle: Circle) {
+    // With INSERT OR IGNORE, an existing circle id changes nothing, yet listeners are still
+    // notified.
+    driver.execute(1337286803, """INSERT OR IGNORE INTO circle
+  |VALUES (?)""".trimMargin(), 1) {
+      bindString(1, circle.id)
+    }
+    notifyQueries(1337286803, ImageListSupplier(this, 2))
+  }
+
+  public fun deleteByIds(id: Collection<String>) {
+    when (kind) {
+      1 -> {
+        driver.execute(null, """
+    |DELETE FROM image
+    |  WHERE id IN ${createArguments(count = id.size)}
+    """.trimMargin(), id.size, BindArgs(4, id))
+        // Notifies through [ImageDeletionSupplier]; the zone action branch uses a different
+        // supplier.
+        notifyQueries(1095433385, ImageDeletionSupplier(this, 1))
+      }
+      else -> {
+        driver.execute(null, """
+    |DELETE FROM zoneActionQueue
+    |  WHERE id IN ${createArguments(count = id.size)}
+    """.trimMargin(), id.size) {
+          // The lambda's id shadows the collection parameter; indices start at 1 for SQL binding.
+          id.forEachIndexed { index, id ->
+            bindString(index + 1, id)
+          }
+        }
+        notifyQueries(1479099221, ZoneActionDeletionSupplier(this, 2))
+      }
+    }
+  }
+}

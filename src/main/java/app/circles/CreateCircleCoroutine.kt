@@ -1,0 +1,40 @@
+package app.circles
+
+import app.logging.Logger2
+import errors.mapToFailure
+import net.zalmevex.backend.api.dto.CreateCircleRequest
+import net.zalmevex.backend.api.dto.CreateCircleResponse
+import result.Failure
+import result.Result
+import result.Success
+import tracking.trackEvent
+
+/**
+ * Creates a new circle on backend
+ *
+ * @param request containing circle details
+ */
+internal suspend fun CircleInteractor.createCircleCoroutine(request: CreateCircleRequest, completion: (Result<CreateCircleResponse>) -> Unit) {
+    try {
+        Logger2.tag("CircleInteractor").info("Create $request")
+
+        // The session is renewed only after the circle is created. A null session request throws
+        // here and ends in Failure.
+        val response = client.createCircle(request)
+
+        authenticationHandler.currentSessionRequest()!!.also {
+            authenticationHandler.updateSession(
+                    prev = it,
+                    session = client.createSession(it)
+            )
+        }
+
+        // Completion runs before tracking, so the result does not wait on the flush.
+        completion(Success(response))
+        tracker.trackEvent("GroupCreated", listOf(response.model.id))
+        tracker.flush()
+    } catch (e: Throwable) {
+        Logger2.tag("CircleInteractor").info("Create circle ${request.title} failed")
+        completion.invoke(Failure(e.mapToFailure()))
+    }
+}

@@ -1,0 +1,28 @@
+package app.circles
+
+import app.logging.Logger2
+import errors.mapToFailure
+import net.zalmevex.backend.api.dto.LeaveCircleRequest
+import result.Failure
+import result.Result
+import result.Success
+import tracking.trackEvent
+
+/**
+ * Removes another member by naming userId in the request. No local circle rows are deleted here,
+ * unlike leaveCircle.
+ */
+suspend fun CircleInteractor.kickUserFromCircle(userId: String, circleId: String, callback: (Result<Unit>) -> Unit) {
+    try {
+        Logger2.tag("CircleInteractor").info("Kicking $userId from circle=$circleId")
+        client.leaveCircle(circleId, LeaveCircleRequest(userId))
+        callback(Success(Unit))
+        // Tracking runs only after the success callback, so a rejected removal is never counted.
+        tracker.trackEvent("RemovedUser", listOf(circleId))
+        tracker.flush()
+    } catch (ex: Throwable) {
+        val message = "Kicking $userId from circle $circleId failed"
+        Logger2.tag("CircleInteractor").error(ex, message)
+        callback(Failure(ex.mapToFailure()))
+    }
+}

@@ -1,0 +1,33 @@
+package app.circles
+
+import app.logging.Logger2
+import app.util2.AppUtils
+import net.zalmevex.backend.api.dto.SessionRequest
+import result.Failure
+import result.Result
+import result.Success
+
+/**
+ * Creates a session.
+ * @param request [SessionRequest]
+ * @param callback the callback to receive a [Result]
+ */
+class LoginAction(
+    val interactor: UserInteractor,
+    val request: SessionRequest,
+    val callback: (Result) -> Unit
+) {
+    suspend fun run() {
+        try {
+            Logger2.tag("UserInteractor").debug("Login")
+            val response = interactor.client.createSession(request)
+            // Runs before the callback, so success is reported only after the handler accepts the
+            // session. If it throws, the callback gets a Failure.
+            interactor.authenticationHandler.onSessionCreated(request, response)
+            callback(Success(result = response))
+        } catch (ex: Throwable) {
+            Logger2.tag("UserInteractor").error("Login failed")
+            callback(Failure(AppUtils.mapToFailure(ex)))
+        }
+    }
+}

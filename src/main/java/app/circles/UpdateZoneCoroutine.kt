@@ -1,0 +1,61 @@
+package app.circles
+
+import app.api.SendZoneRequestCall
+import app.core3.dispatcher
+import app.logging.Logger2
+import app.share.model.SharedZoneModel
+import kotlinx.coroutines.withContext
+import net.zalmevex.backend.api.dto.ZoneModelRequest
+import result.Result
+
+public suspend fun ZoneInteractor.updateZoneCoroutine(
+  zoneInteractor: ZoneInteractor,
+  zone: SharedZoneModel, zoneId: String,
+  callback: (Result<SharedZoneModel?>) -> Unit
+) {
+  try {
+    tracker.trackEvent(
+      mapOf(
+        "Radius" to zone.radius.toString(),
+        "Category" to zone.category
+      ),
+      zone.circles, "PlaceUpdated"
+    )
+    tracker.flush()
+    Logger2.tag("ZoneInteractor").debug("Create $zone")
+    // name and ownerId must be non-null. A null throws NullPointerException, which is reported as
+    // a Failure before any request is sent.
+    val request = ZoneModelRequest(
+      zone.circles,
+      zone.name!!,
+      zone.address,
+      zone.latitude,
+      zone.longitude,
+      zone.radius,
+      zone.members,
+      zone.ownerId!!,
+      zone.category,
+      zone.icon
+    )
+    // The request targets zoneId, not zone.id, so the caller chooses which server zone is
+    // overwritten.
+    val zoneModelResponse = withContext(dispatcher){
+      SendZoneRequestCall(
+      client,
+      zoneId,
+      request
+    )}
+    val sharedZone = zoneModelResponse.model.toSharedZone
+
+
+
+    // The server's response is saved, not the input zone.
+    database.saveZone(sharedZone)
+    callback(Result.Success(sharedZone))
+    geoListener.forceRefresh("Zone updated")
+  } catch (e: Throwable) {
+    Logger2.tag("ZoneInteractor")
+        .error(e, "Updating zone failed")
+    callback(Result.Failure(mapToFailure(e)))
+  }
+}

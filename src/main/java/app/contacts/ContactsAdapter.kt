@@ -1,0 +1,222 @@
+package app.contacts
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.text.SpannableString
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import com.vanniktech.emoji.EmojiImageView
+import ea.EmojiListener
+import ea.EmojiManager
+import ea.EmojiVariants
+import fa.Emoji
+import java.util.ArrayList
+import java.util.Random
+import java.util.StringTokenizer
+import net.zalmevex.android.R
+import net.zalmevex.android.feature.starttracking.contacts.PhoneContactsPickerActivity
+
+/**
+ * One adapter serves two modes. Mode 0 lists ContactEntry rows and mode 1 shows emoji buttons.
+ * Mode decides how the untyped fields are cast back.
+ */
+class ContactsAdapter : ArrayAdapter<Any> {
+
+    val mode: Int
+    var data: Any?
+    val onItemClickListener: Any?
+    val inflater: Any?
+
+    constructor(activity: PhoneContactsPickerActivity, applicationContext: PhoneContactsPickerActivity)
+            : super(applicationContext, R.layout.main_list_item) {
+
+        mode = 0
+        inflater = LayoutInflater.from(applicationContext)
+        // The contact list starts empty, so getCount() is 0 until data holds a List<ContactEntry>.
+        data = listOf<ContactEntry?>()
+        onItemClickListener = activity
+    }
+
+    /**
+     * Items whose d is true are dropped before the base adapter stores them.
+     */
+    constructor(
+            context: Context, data: Array<Emoji>, variantEmojiManager: EmojiVariants?,
+            onItemClickListener: EmojiListener?, onItemLongClickListener: EmojiListener?
+    ) : super(context, 0, data.filter { !it.d }) {
+
+        mode = 1
+        // Fields are reused in this mode: inflater holds the variant manager, data the click
+        // listener and onItemClickListener the long-click listener.
+        this.inflater = variantEmojiManager
+        this.data = onItemClickListener
+        this.onItemClickListener = onItemLongClickListener
+    }
+
+
+    override fun getCount(): Int {
+        return when(mode) {
+            // Mode 0 counts its own list, not the base adapter's items, which it never fills.
+            0 -> (data as List<ContactEntry?>).size
+            else -> super.getCount()
+        }
+    }
+
+    override fun getItem(position: Int): Any? {
+        return when(this.mode) {
+            0 -> (data as List<ContactEntry>)[position]
+            else -> super.getItem(position)
+        }
+    }
+
+    override fun getView(position: Int, view: View?, parent: ViewGroup): View {
+
+        return when(mode) {
+            0 -> {
+                var convertView: View? = view
+                var holder: ViewHolder? = null
+                val name: String?
+                val contact: ContactEntry
+                // Rows are recycled. A new row stores its child views in a ViewHolder tag, and a
+                // recycled row reads that tag back.
+                if (convertView == null) {
+                    convertView = (inflater as LayoutInflater).inflate(R.layout.main_list_item, null)
+                    holder = ViewHolder()
+                    holder.letter = convertView!!.findViewById(R.id.contacts_item_letter)
+                    holder.name = convertView.findViewById(R.id.contacts_item_name)
+                    holder.phone = convertView.findViewById(R.id.contacts_item_phoneNumber)
+                    holder.image = convertView.findViewById(R.id.ivImage)
+
+                    convertView.tag = holder
+                } else {
+                    holder = convertView.tag as ViewHolder
+                }
+
+                contact = (data as List<ContactEntry>)[position]
+                name = contact.displayName
+
+                holder.phone!!.text = contact.phoneNumber
+
+                val caller = onItemClickListener as PhoneContactsPickerActivity
+                val query = caller.indexOfQuery(name)
+                // -1 means the name does not match the query, so the name is shown unchanged.
+                if (query == -1)
+                    holder.name!!.text = name
+                else {
+                    val word = SpannableString(name!!)
+                    holder.name!!.text = word
+                }
+
+                var image: Drawable? = null
+                try {
+                    val uri = contact.photoUri
+                    if (uri != null) {
+                        val u = Uri.parse(uri)
+                        // openInputStream() may throw. The catch then gives the same colour tile
+                        // as a missing photo.
+                        image = Drawable.createFromStream(caller.getContentResolver().openInputStream(u), u.toString())
+                    }
+                    if (image == null) {
+                        val color = Random()
+                        // Fully opaque, with each channel drawn from 0..255, for example argb(255,
+                        // 12, 200, 90).
+                        val randomColor = Color.argb(255, color.nextInt(256), color.nextInt(256), color.nextInt(256))
+                        image = ColorDrawable(randomColor)
+
+                        if (name != null && name.isNotEmpty()) {
+                            holder.letter!!.text = name.take(1)
+                        } else
+                            holder.letter!!.text = ""
+                    }
+
+                } catch (ex: Exception) {
+                    val color = Random()
+                    val randomColor = Color.argb(255, color.nextInt(256), color.nextInt(256), color.nextInt(256))
+                    image = ColorDrawable(randomColor)
+
+                    if (name != null && name.isNotEmpty()) {
+                        holder.letter!!.text = name.take(1)
+                    } else
+                        holder.letter!!.text = ""
+                }
+                holder.image!!.setImageDrawable(image)
+                convertView
+            }
+            else -> {
+                var view = view as EmojiImageView?
+                val context = context
+                // Listeners are set only when the view is inflated; recycled views keep the ones
+                // already set.
+                if (view == null) {
+                    view = LayoutInflater.from(context).inflate(R.layout.emoji_button, parent, false) as EmojiImageView
+                    view.setOnEmojiClickListener(data as EmojiListener?)
+                    view.setOnEmojiLongClickListener(onItemClickListener as EmojiListener?)
+                }
+                val emoji = getItem(position) as Emoji? ?: throw IllegalArgumentException("emoji == null")
+                val variantEmojiManager = inflater as EmojiVariants?
+                if (variantEmojiManager == null) {
+                    view!!.contentDescription = emoji.a
+                    view.setEmoji(emoji)
+                } else {
+                    // Load the saved variants when none are known yet
+                    if (variantEmojiManager.variants.isEmpty()) {
+                        // Variants are loaded once, from a "~"-separated string. A token is kept
+                        // only when the lookup finds an emoji whose a has the token's length.
+                        val saved = variantEmojiManager.context
+                                .getSharedPreferences("variant-emoji-manager", Context.MODE_PRIVATE)
+                                .getString("variant-emojis", "")!!
+                        if (saved.length > 0) {
+                            val tokenizer = StringTokenizer(saved, "~")
+                            variantEmojiManager.variants = ArrayList(tokenizer.countTokens())
+                            while (tokenizer.hasMoreTokens()) {
+                                val token = tokenizer.nextToken()
+                                val emojiManager = EmojiManager.a()
+                                emojiManager.c()
+                                val storedEmoji = emojiManager.a[token.toString()] as Emoji?
+                                if (storedEmoji != null && storedEmoji.a.length == token.length) {
+                                    variantEmojiManager.variants.add(storedEmoji)
+                                }
+                            }
+                        }
+                    }
+
+                    // Start with the base variant
+                    var baseEmoji: Emoji? = emoji
+                    // Follows f until it is null, so two emojis on the same chain reach the same
+                    // end.
+                    while (baseEmoji!!.f != null) {
+                        baseEmoji = baseEmoji!!.f
+                    }
+
+                    // And see if we can find a variant that matches what we want.
+                    var bestEmoji = emoji
+                    for (i in variantEmojiManager.variants.indices) {
+                        val current = variantEmojiManager.variants[i] as Emoji
+                        // Start with the base variant for the current emoji.
+                        var currentBase: Emoji? = current
+                        while (currentBase!!.f != null) {
+                            currentBase = currentBase.f
+                        }
+
+                        // The first stored variant sharing that chain end is shown; otherwise the
+                        // requested emoji is kept.
+                        if (baseEmoji == currentBase) {
+                            bestEmoji = current
+                            break
+                        }
+                    }
+                    // The description always comes from the requested emoji, even when a stored
+                    // variant is shown.
+                    view!!.contentDescription = emoji.a
+                    view.setEmoji(bestEmoji)
+                }
+                view
+            }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.descriptor;
+
+import io.reactivex.exceptions.OnErrorNotImplementedException;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Completion runs action b and errors go to consumer a; both then mark this reference DISPOSED.
+ */
+public final class d_2 extends AtomicReference
+   implements Qa.c_2,
+   Ta.c_2,
+   Va.c_2 {
+   private static final long serialVersionUID = -4361286194466301354L;
+   public final Va.c_2 a;
+   public final Va.a_2 b;
+
+   @Override
+   public final void accept(Object value) {
+      // Used as a default error consumer: wraps the error in OnErrorNotImplementedException for
+      // mb.a_2.y.
+      Throwable t = (Throwable)value;
+      mb.a_2.y(new OnErrorNotImplementedException(t));
+   }
+
+   public d_2(Va.a_2 onCompleteAction, Va.c_2 onErrorConsumer) {
+      this.a = onErrorConsumer;
+      this.b = onCompleteAction;
+   }
+
+   @Override
+   public final void a() {
+      Wa.c_2.b(this);
+   }
+
+   @Override
+   public final void b(Ta.c_2 disposable) {
+      Wa.c_2.f(this, disposable);
+   }
+
+   @Override
+   public final void onComplete() {
+      try {
+         this.b.run();
+      } catch (Throwable ex) {
+         a5.h_2.v(ex);
+         mb.a_2.y(ex);
+      }
+
+      this.lazySet(Wa.c_2.DISPOSED);
+   }
+
+   @Override
+   public final void onError(Throwable t) {
+      try {
+         this.a.accept(t);
+      } catch (Throwable ex) {
+         a5.h_2.v(ex);
+         mb.a_2.y(ex);
+      }
+
+      this.lazySet(Wa.c_2.DISPOSED);
+   }
+}

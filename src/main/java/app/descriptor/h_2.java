@@ -1,0 +1,96 @@
+package app.descriptor;
+
+import G6.B_2;
+
+import Qa.j_2;
+
+import io.reactivex.exceptions.CompositeException;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class h_2 extends AtomicReference implements j_2, Ta.c_2 {
+   private static final long serialVersionUID = -7251123623727029452L;
+   public final Va.c_2 a;
+   public final Va.c_2 b;
+   public final Xa.b_2 c;
+   public final B_2 d;
+
+   public h_2(Va.c_2 onNextConsumer, Va.c_2 onErrorConsumer) {
+      super();
+      this.a = onNextConsumer;
+      this.b = onErrorConsumer;
+      this.c = Xa.c_2.c;
+      this.d = Xa.c_2.d;
+   }
+
+   @Override
+   public final void a() {
+      Wa.c_2.b(this);
+   }
+
+   @Override
+   public final void b(Ta.c_2 disposable) {
+      // The setup step runs only when f accepts the disposable; if it throws, that disposable is
+      // disposed and the error ends this observer.
+      if (Wa.c_2.f(this, disposable)) {
+         try {
+            this.d.getClass();
+         } catch (Throwable ex) {
+            a5.h_2.v(ex);
+            disposable.a();
+            this.onError(ex);
+         }
+      }
+   }
+
+   @Override
+   public final void c(Object value) {
+      // Values after disposal are dropped.
+      if (!this.d()) {
+         try {
+            this.a.accept(value);
+         } catch (Throwable ex) {
+            a5.h_2.v(ex);
+            ((Ta.c_2)this.get()).a();
+            this.onError(ex);
+         }
+      }
+   }
+
+   public final boolean d() {
+      // DISPOSED also means terminated, since both terminal paths set it first; at most one
+      // terminal callback runs.
+      return this.get() == Wa.c_2.DISPOSED;
+   }
+
+   @Override
+   public final void onComplete() {
+      if (!this.d()) {
+         this.lazySet(Wa.c_2.DISPOSED);
+
+         try {
+            this.c.getClass();
+         } catch (Throwable ex) {
+            a5.h_2.v(ex);
+            mb.a_2.y(ex);
+         }
+      }
+   }
+
+   @Override
+   public final void onError(Throwable e) {
+      if (!this.d()) {
+         this.lazySet(Wa.c_2.DISPOSED);
+
+         try {
+            this.b.accept(e);
+         } catch (Throwable ex) {
+            a5.h_2.v(ex);
+            mb.a_2.y(new CompositeException(e, ex));
+         }
+      } else {
+         // Errors after termination are not dropped; they go to mb.a_2.y.
+         mb.a_2.y(e);
+      }
+   }
+}

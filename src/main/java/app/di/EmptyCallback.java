@@ -1,0 +1,7 @@
+package app.di;
+
+/**
+ * Declares nothing of its own; all it offers comes from SettingsProvider.
+ */
+public final class EmptyCallback implements SettingsProvider {
+}

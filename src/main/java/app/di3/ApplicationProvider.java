@@ -1,0 +1,21 @@
+package app.di3;
+
+import android.app.Application;
+
+import app.account.AccountRepository;
+
+/**
+ * Always returns the Application given at construction, and asLazy returns it unwrapped.
+ */
+public final class ApplicationProvider implements ScopedProvider, AccountRepository {
+    public final Application application;
+
+    public ApplicationProvider(Application application) {
+        this.application = application;
+    }
+
+    @Override
+    public final Object get() {
+        return this.application;
+    }
+}

@@ -1,0 +1,26 @@
+package app.dialogs2
+
+import android.view.View
+
+class DialogButtonListener(
+  val fragment: ActionDialogFragment,
+  val action: Int
+) : View.OnClickListener {
+
+  /**
+   * Action 0 confirms; any other value calls v(false, false).
+   */
+  override fun onClick(view: View) {
+    when (action) {
+      0 -> {
+        fragment.onConfirm()
+        return
+      }
+
+      else -> {
+        fragment.v(false, false)
+        return
+      }
+    }
+  }
+}

@@ -1,0 +1,68 @@
+package app.dto.serializers
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import net.zalmevex.backend.api.dto.CircleUsersResponse
+
+/**
+ * This serializes CircleUsersResponse as a structure with one required list element, "models".
+ */
+@OptIn(InternalSerializationApi::class)
+public object CircleUsersResponseSerializer : GeneratedSerializer<CircleUsersResponse> {
+  public override val descriptor: SerialDescriptor =
+      PluginGeneratedSerialDescriptor("net.zalmevex.backend.api.dto.CircleUsersResponse", this, 1).apply {
+    addElement("models", false);
+  }
+
+  public override fun `serialize`(encoder: Encoder, `value`: CircleUsersResponse): Unit {
+    val `desc`: SerialDescriptor = descriptor
+    val `composite`: CompositeEncoder = encoder.beginStructure(desc)
+    CircleUsersResponse.`write$Self$kmp_release`(value, composite, desc)
+    composite.endStructure(desc)
+  }
+
+  public override fun `deserialize`(decoder: Decoder): CircleUsersResponse {
+    val `desc`: SerialDescriptor = descriptor
+    val `accessor`: CompositeDecoder = decoder.beginStructure(desc)
+    // Slot 0 holds the list serializer for "models".
+    val `childSerializers`: Array<out KSerializer<*>?> =
+        CircleUsersResponse.`$childSerializers`
+    // The loop runs until decodeElementIndex returns -1. bit0 records whether "models" arrived, so
+    // the constructor can report it missing.
+    var `done0`: Boolean = true
+    var `bit0`: Int = 0
+    var `local0`: List<*>? = null
+    while(done0) {
+      val `flag`: Int = accessor.decodeElementIndex(desc)
+      when {
+        flag == -1 -> done0 = false
+        flag == 0 -> {
+          // The earlier value is passed in, so a repeated "models" key replaces or merges into it.
+          `local0` = accessor.decodeSerializableElement(desc, 0, `childSerializers`[0]!!, `local0`) as
+              List<*>?
+          `bit0` = 1
+        }
+        else -> throw UnknownFieldException(flag)
+      }
+    }
+    accessor.endStructure(desc)
+    // The mask comes first; the trailing null fills the constructor's marker parameter.
+    return CircleUsersResponse(`bit0`, `local0`, null)
+  }
+
+  /**
+   * This reuses the same slot 0 serializer as deserialize, keeping the two in step.
+   */
+  public override fun `childSerializers`(): Array<KSerializer<*>> =
+      arrayOf(CircleUsersResponse.`$childSerializers`[0]!!)
+
+  public override fun `typeParametersSerializers`(): Array<KSerializer<*>> = emptyArray()
+}

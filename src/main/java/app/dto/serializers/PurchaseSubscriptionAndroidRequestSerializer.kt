@@ -1,0 +1,67 @@
+package app.dto.serializers
+
+import kotlinx.serialization.UnknownFieldException
+import net.zalmevex.backend.api.dto.PurchaseSubscriptionAndroidRequest
+
+// Serializer for PurchaseSubscriptionAndroidRequest.
+object PurchaseSubscriptionAndroidRequestSerializer : ac.w_2 {
+    /**
+     * Index order must match the when branches and the seven slots in childSerializers. In that
+     * array, positions 0, 2, 4 and 6 are wrapped and 1, 3 and 5 are not.
+     */
+    val serialDescriptor: serialization.P_2 = serialization.P_2("net.zalmevex.backend.api.dto.PurchaseSubscriptionAndroidRequest", PurchaseSubscriptionAndroidRequestSerializer, 7).apply {
+        j("order_id", true)
+        j("package_name", false)
+        j("promocode", true)
+        j("purchase_token", false)
+        j("restored", true)
+        j("subscription_id", false)
+        j("user", false)
+    }
+
+    override fun childSerializers(): Array<Wb.a_2> = arrayOf(w7.a_2.C(ac.c0_2.a), ac.c0_2.a, w7.a_2.C(ac.c0_2.a), ac.c0_2.a, w7.a_2.C(ac.f_2.a), ac.c0_2.a, w7.a_2.C(ac.c0_2.a))
+
+    override fun deserialize(decoder: Zb.c_2): Any {
+        val desc = serialDescriptor
+        val dec = decoder.k(desc)
+        var flag = 0
+        var orderId: String? = null
+        var packageName: String? = null
+        var promocode: String? = null
+        var purchaseToken: String? = null
+        var restored: Boolean? = null
+        var subscriptionId: String? = null
+        var user: String? = null
+        var reading = true
+        while (reading) {
+            when (val index = dec.v(desc)) {
+                -1 -> reading = false
+                // Bits by index are order_id 1, package_name 2, promocode 4, purchase_token 8,
+                // restored 16, subscription_id 32 and user 64. Example: only package_name,
+                // purchase_token and subscription_id present gives 2 or 8 or 32 = 42.
+                0 -> { orderId = dec.q(desc, 0, ac.c0_2.a, orderId) as String?; flag = flag or 1 }
+                1 -> { packageName = dec.h(desc, 1); flag = flag or 2 }
+                2 -> { promocode = dec.q(desc, 2, ac.c0_2.a, promocode) as String?; flag = flag or 4 }
+                3 -> { purchaseToken = dec.h(desc, 3); flag = flag or 8 }
+                4 -> { restored = dec.q(desc, 4, ac.f_2.a, restored) as Boolean?; flag = flag or 16 }
+                5 -> { subscriptionId = dec.h(desc, 5); flag = flag or 32 }
+                6 -> { user = dec.q(desc, 6, ac.c0_2.a, user) as String?; flag = flag or 64 }
+                else -> throw UnknownFieldException(index)
+            }
+        }
+        dec.u(desc)
+        return PurchaseSubscriptionAndroidRequest(flag, orderId, packageName, promocode, purchaseToken, restored, subscriptionId, user, null)
+    }
+
+    override fun getDescriptor(): Yb.g_2 = serialDescriptor
+
+    override fun serialize(encoder: Zb.d_2, value: Any) {
+        val v = value as PurchaseSubscriptionAndroidRequest
+        val desc = serialDescriptor
+        val enc = (encoder as cc.l_2).a(desc)
+        PurchaseSubscriptionAndroidRequest.`write$Self$kmp_release`(v, enc, desc)
+        enc.t(desc)
+    }
+
+    override fun typeParametersSerializers(): Array<Wb.a_2> = serialization.N_2.b
+}

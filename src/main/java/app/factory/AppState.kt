@@ -1,0 +1,18 @@
+package app.factory
+
+import android.app.Application
+import app.config.ApplicationType
+
+/**
+ * application is not stored, and items always starts empty.
+ */
+class AppState(application: Application, applicationType: ApplicationType) {
+
+    val items: ArrayList<Any?>
+    val applicationType: ApplicationType
+
+    init {
+        this.applicationType = applicationType
+        items = ArrayList()
+    }
+}

@@ -1,0 +1,23 @@
+package app.image
+
+import app.core3.JsonSerializer
+import io.ktor.client.request.post
+import net.zalmevex.backend.api.dto.ImageModelRequest
+import net.zalmevex.backend.api.dto.ImageModelResponse
+import result.ResultUtils
+
+/**
+ * Each instance holds one fixed request, so calling fetch again sends the same body once more.
+ */
+class FetchImageModel(
+    private val apiClient: ImageApiClient,
+    private val request: ImageModelRequest
+) {
+    suspend fun fetch(): ImageModelResponse {
+        // The request is sent as a JSON string; the response is read as text and decoded afterwards.
+        val responseBody = apiClient.client.post<String>("image/") {
+            body = ResultUtils.encode(JsonSerializer.json, ImageModelRequest.serializer(), request)
+        }
+        return ResultUtils.decode(JsonSerializer.json, ImageModelResponse.serializer(), responseBody)
+    }
+}

@@ -1,0 +1,372 @@
+package app.injection2
+
+import app.account2.AccountModuleFactory
+import app.account2.AccountSetupManager
+import app.account2.ConsistencyRepository
+import app.account2.ProviderFactory as AccountProviderFactory
+import app.account2.TrackingModuleFactory
+import app.account2.UserInteractor
+import app.account2.UserInteractorFactory
+import app.ads.ServiceFactory as AdsServiceFactory
+import analytics.AnalyticsServiceProvider
+import appsetup.AppInfo
+import app.checks.EntryChecks
+import app.collect.ImmutableEventMap
+import app.config.ConfigModule
+import app.consistency.ConsistencyChecker
+import app.device.DeviceModuleFactory
+import app.di.ApiModuleFactory
+import app.di.DataModuleFactory
+import app.di.Defaults
+import app.di.ServiceProvider as DiServiceProvider
+import app.di.SettingsProvider
+import app.di.SettingsRepository
+import app.di.SettingsSync
+import app.di.UserModelSettingsProvider
+import app.di2.FactoryProvider
+import app.di3.ApplicationProvider
+import app.di3.ProviderFactory as DiProviderFactory
+import app.di3.ScopedProvider
+import app.di3.ScopedProviders
+import app.events.EventHelper
+import app.events.EventModuleFactory
+import app.factory.AppFactory
+import app.geo.GeoClient
+import app.group.GroupProvider
+import app.injection.ProviderFactory
+import app.injection.ServiceConnector
+import app.location.LocationController
+import app.location.LocationControllerFactory
+import app.location.LocationHelper
+import app.module.AppModule
+import app.network.LoggingFactory
+import app.prefs.PreferencesFactory
+import app.provider.Provider
+import app.queue.QueueFactory
+import app.scheduling.Scheduler
+import app.state.StateFactory
+import app.sync.SyncManager
+import app.tracking.TrackingFactory
+import app.usersettings.UserSettingsUpdater
+import app.work.WorkFactory
+import net.zalmevex.android.FamilonetApplication
+import net.zalmevex.android.api.Familonet
+import net.zalmevex.android.model.EventModel
+import net.zalmevex.android.persistance.DataStore
+import net.zalmevex.android.persistance.DataStore_Factory
+import net.zalmevex.android.persistance.FamilonetPreferencesNew_Factory
+import net.zalmevex.android.persistance.PreferencesNew
+
+/**
+ * Hand-written dependency graph. The init block builds every provider in dependency order, and the
+ * get methods resolve or assemble objects from those providers.
+ */
+public class AppComponent(appModule: AppModule, configModule: ConfigModule, public val application: FamilonetApplication) : ModifierFactoryKt {
+    public val component: AppComponent = this
+    public val applicationProvider: ApplicationProvider
+
+    public val appInfoProvider: ScopedProvider<*>
+    public val okHttpClientProvider: ScopedProvider<*>
+    public val familonetApplicationProvider: ScopedProvider<*>
+    public val dataStoreProvider: ScopedProvider<*>
+    public val settingsProvider: ScopedProvider<*>
+    public val preferencesFactory: FamilonetPreferencesNew_Factory
+    public val preferencesNewProvider: ScopedProvider<*>
+    public val preferencesHolder: ScopedProvider<*>
+    public val factoryProvider: ScopedProvider<*>
+    public val injectionProvider: ScopedProvider<*>
+    public val loggingProvider: ScopedProvider<*>
+    public val accountProvider: ScopedProvider<*>
+    public val alarmProvider: ScopedProvider<*>
+    public val groupProvider: ScopedProvider<*>
+    public val sharedProvider: ScopedProvider<*>
+    public val connectivityProvider: DiServiceProvider
+    public val taskProvider: AppFactory
+    public val familonetProvider: ScopedProvider<*>
+    public val locationControllerProvider: DiProviderFactory
+    public val deviceProvider: AppFactory
+    public val settingsRepositoryProvider: ScopedProvider<*>
+    public val schedulerProvider: ScopedProvider<*>
+    public val analyticsProvider: AnalyticsServiceProvider
+    public val consistencyRepositoryProvider: ScopedProvider<*>
+    public val liveLocationProvider: AccountProviderFactory
+    public val serviceConnectorProvider: ScopedProvider<*>
+    public val geoClientProvider: ScopedProvider<*>
+    public val remoteConfigProvider: ScopedProvider<*>
+    public val analyticsDispatcherProvider: ScopedProvider<*>
+    public val featureManagerProvider: ScopedProvider<*>
+    public val eventStateProvider: ScopedProvider<*>
+    public val accountModuleProvider: ScopedProvider<*>
+    public val apiServiceProvider: ScopedProvider<*>
+    public val purchaseInteractorProvider: ScopedProvider<*>
+    public val billingManagerProvider: ScopedProvider<*>
+    public val analyticsServiceProvider: ScopedProvider<*>
+    public val appSchedulerProvider: ScopedProvider<*>
+    public val eventModuleProvider: ScopedProvider<*>
+    public val defaultProvider: ScopedProvider<*>
+    public val taskDispatcherProvider: ScopedProvider<*>
+    public val cacheStateProvider: ScopedProvider<*>
+    public val stateProvider: ScopedProvider<*>
+    public val queueProvider: ScopedProvider<*>
+    public val accountFactory: AccountProviderFactory
+    public val accountFactoryProvider: ScopedProvider<*>
+    public val workFactoryProvider: ScopedProvider<*>
+    public val trackingStateProvider: ScopedProvider<*>
+    public val dataModuleFactory: DataModuleFactory
+    public val dataModuleProvider: ScopedProvider<*>
+    public val eventsProvider: ScopedProvider<*>
+    public val userModelSettingsProvider: ScopedProvider<*>
+    public val userInteractorProvider: ScopedProvider<*>
+    public val trackingProvider: ScopedProvider<*>
+    public val deviceModuleProvider: ScopedProvider<*>
+    public val backgroundStateProvider: ScopedProvider<*>
+    public val deviceConfigProvider: ScopedProvider<*>
+    public val dispatcherProvider: ScopedProvider<*>
+    public val viewModelProvider: ScopedProvider<*>
+    public val serviceFactoryProvider: ScopedProvider<*>
+    public val timeProvider: ScopedProvider<*>
+    public val moduleServiceProvider: ScopedProvider<*>
+    public val appFactoryProvider: ScopedProvider<*>
+    public val ioProvider: ScopedProvider<*>
+    public val tickProvider: ScopedProvider<*>
+    public val defaultsHolder: ScopedProvider<*>
+    public val locationHelperProvider: ScopedProvider<*>
+    public val callbackProvider: DurationConstants
+    public val callbackProvider2: DurationConstants
+    public val circleEventProvider: AppFactory
+    public val userEventProvider: AppFactory
+    public val zoneEventProvider: AppFactory
+    public val presenterProvider: ScopedProvider<*>
+    public val userTrackingProvider: ScopedProvider<*>
+    public val defaultServiceProvider: ScopedProvider<*>
+    public val zoneProvider: ScopedProvider<*>
+    public val consistencyProvider: ScopedProvider<*>
+    public val imageLoaderProvider: ScopedProvider<*>
+
+    init {
+        // Order matters here. Each provider is built from fields assigned earlier, and Kotlin
+        // rejects reading a val in init before it is assigned, so moving a line above its
+        // dependencies does not compile.
+        applicationProvider = ApplicationProvider(application)
+        // Many DiServiceProvider instances share applicationProvider and differ only in the
+        // trailing number. Keep each number paired with the field that uses it.
+        appInfoProvider = ScopedProviders.scoped(DiServiceProvider(applicationProvider, 17))
+        val loggingInterceptorProvider = ScopedProviders.scoped(DiProviderFactory(appInfoProvider, 1))
+        // The static types of the two arguments pick the ServiceProvider constructor. A scoped
+        // provider first and a plain Provider second selects the branch that builds the
+        // OkHttpClient.
+        okHttpClientProvider = ScopedProviders.scoped(ServiceProvider(loggingInterceptorProvider, appInfoProvider as Provider<*>))
+        familonetApplicationProvider = ScopedProviders.scoped(DiServiceProvider(applicationProvider, 10))
+        dataStoreProvider = ScopedProviders.scoped(DataStore_Factory.create(applicationProvider))
+        settingsProvider = ScopedProviders.scoped(Defaults.INSTANCE)
+        // The raw factory is kept as a field because PreferencesFactory below takes it directly,
+        // alongside the scoped preferencesNewProvider built from it.
+        preferencesFactory = FamilonetPreferencesNew_Factory.create(applicationProvider)
+        preferencesNewProvider = ScopedProviders.scoped(preferencesFactory)
+        preferencesHolder = ScopedProviders.scoped(DiProviderFactory(preferencesNewProvider, 2))
+        factoryProvider = ScopedProviders.scoped(FactoryProvider(familonetApplicationProvider as Provider<*>, dataStoreProvider as Provider<*>, settingsProvider as Provider<*>, preferencesHolder))
+        val objectMapperProvider = ScopedProviders.scoped(ViewTranslationUtils.OBJECT_MAPPER)
+        // A plain Provider first and a scoped one second selects the ServiceProvider branch that
+        // builds the ApiClientFactory from the application and the object mapper.
+        val apiClientFactoryProvider = ScopedProviders.scoped(ServiceProvider(familonetApplicationProvider as Provider<*>, objectMapperProvider))
+        injectionProvider = ScopedProviders.scoped(ProviderFactory(okHttpClientProvider, factoryProvider, apiClientFactoryProvider))
+        loggingProvider = ScopedProviders.scoped(LoggingFactory.INSTANCE)
+        val adsServiceProvider = ScopedProviders.scoped(AdsServiceFactory(preferencesHolder, 2))
+        accountProvider = ScopedProviders.scoped(AccountProviderFactory(applicationProvider, appInfoProvider, loggingProvider, adsServiceProvider))
+        alarmProvider = ScopedProviders.scoped(DiServiceProvider(applicationProvider, 7))
+        groupProvider = ScopedProviders.scoped(GroupProvider(applicationProvider, alarmProvider, settingsProvider as Provider<*>))
+        sharedProvider = ScopedProviders.scoped(AppFactory(dataStoreProvider, applicationProvider, 3))
+        // Unlike most fields here, connectivityProvider, taskProvider and deviceProvider are not
+        // passed through ScopedProviders.scoped.
+        connectivityProvider = DiServiceProvider(applicationProvider, 15)
+        taskProvider = AppFactory(applicationProvider, dataStoreProvider, 5)
+        familonetProvider = ScopedProviders.scoped(DiServiceProvider(applicationProvider, 11))
+        // Created empty so that liveLocationProvider and the location controller factory can hold
+        // it before the controller itself exists.
+        locationControllerProvider = DiProviderFactory()
+        deviceProvider = AppFactory(applicationProvider, appInfoProvider, 0)
+        settingsRepositoryProvider = ScopedProviders.scoped(DiServiceProvider(applicationProvider, 1))
+        schedulerProvider = ScopedProviders.scoped(ViewTranslationUtils.SCHEDULER)
+        analyticsProvider = AnalyticsServiceProvider(applicationProvider, dataStoreProvider as Provider<*>, settingsProvider as Provider<*>, settingsRepositoryProvider as Provider<*>, appInfoProvider as Provider<*>, preferencesNewProvider as Provider<*>, schedulerProvider)
+        consistencyRepositoryProvider = ScopedProviders.scoped(AccountProviderFactory(dataStoreProvider, applicationProvider, deviceProvider, analyticsProvider))
+        // Receives the still-empty placeholder, so it must not be resolved until the delegate is
+        // assigned below.
+        liveLocationProvider = AccountProviderFactory(applicationProvider, dataStoreProvider, locationControllerProvider, consistencyRepositoryProvider)
+        val locationController = ScopedProviders.scoped(LocationControllerFactory(familonetApplicationProvider, groupProvider, settingsProvider, alarmProvider, sharedProvider, connectivityProvider, taskProvider, dataStoreProvider, familonetProvider, liveLocationProvider, analyticsProvider))
+        // The location controller is wired through a delegate because of the dependency cycle above
+        if (locationControllerProvider.delegate != null) {
+            // The delegate may be assigned only once. A second assignment during construction
+            // fails here.
+            throw IllegalStateException()
+        }
+        // From here on the placeholder has its delegate. Every consumer built below receives this
+        // same placeholder object, not the scoped controller directly.
+        locationControllerProvider.delegate = locationController
+        val connectorSourceProvider = ScopedProviders.scoped(DiServiceProvider(applicationProvider, 12))
+        val connectorFactory = DiServiceProvider(applicationProvider, 13)
+        serviceConnectorProvider = ScopedProviders.scoped(ProviderFactory(connectorSourceProvider, taskProvider, connectorFactory, 0))
+        geoClientProvider = ScopedProviders.scoped(DiServiceProvider(applicationProvider, 2))
+        remoteConfigProvider = ScopedProviders.scoped(ViewTranslationUtils.REMOTE_CONFIG)
+        // Built from the unscoped preferencesFactory, while preferencesNewProvider is passed
+        // separately to the same DeviceModuleFactory.
+        val preferencesSource = PreferencesFactory(applicationProvider, preferencesFactory, 1)
+        val analyticsContextProvider = DiServiceProvider(applicationProvider, 5)
+        val analyticsClientProvider = DiServiceProvider(applicationProvider, 6)
+        val remoteConfigSource = PreferencesFactory(applicationProvider, remoteConfigProvider, 0)
+        analyticsDispatcherProvider = ScopedProviders.scoped(DeviceModuleFactory(configModule, preferencesSource, analyticsContextProvider, analyticsClientProvider, remoteConfigSource, remoteConfigProvider, preferencesNewProvider))
+        // The scoped provider in last position selects the FeatureManager branch of
+        // FeatureProvider. The casts fix which constructor applies, and the plain Providers must
+        // stay in the order preferences, familonetProvider, remote config, data store.
+        featureManagerProvider = ScopedProviders.scoped(FeatureProvider(appModule, applicationProvider, preferencesNewProvider as Provider<*>, familonetProvider as Provider<*>, remoteConfigProvider as Provider<*>, dataStoreProvider as Provider<*>, analyticsDispatcherProvider))
+        eventStateProvider = ScopedProviders.scoped(ViewTranslationUtils.EVENT_STATE)
+        accountModuleProvider = ScopedProviders.scoped(AccountModuleFactory(applicationProvider, locationControllerProvider, 0))
+        val apiModuleFactory = ApiModuleFactory(applicationProvider, appInfoProvider, dataStoreProvider, 1)
+        apiServiceProvider = ScopedProviders.scoped(ProviderFactory(applicationProvider, appInfoProvider, apiModuleFactory, 1))
+        purchaseInteractorProvider = ScopedProviders.scoped(ProviderFactory(applicationProvider, locationControllerProvider, dataStoreProvider, 3))
+        // The scoped purchase interactor in third position selects the BillingManager branch. That
+        // branch reads the plain Providers as data store, preferences, familonetProvider and
+        // remote config, in that order.
+        billingManagerProvider = ScopedProviders.scoped(FeatureProvider(appModule, applicationProvider, purchaseInteractorProvider, dataStoreProvider as Provider<*>, preferencesNewProvider as Provider<*>, familonetProvider as Provider<*>, remoteConfigProvider as Provider<*>))
+        // Depends on billingManagerProvider and analyticsDispatcherProvider, so it must stay below
+        // both.
+        analyticsServiceProvider = ScopedProviders.scoped(AnalyticsServiceProvider(applicationProvider, appInfoProvider as Provider<*>, dataStoreProvider as Provider<*>, apiServiceProvider as Provider<*>, familonetProvider as Provider<*>, billingManagerProvider, analyticsDispatcherProvider as Provider<*>))
+        appSchedulerProvider = ScopedProviders.scoped(AppFactory(applicationProvider, schedulerProvider, 1))
+        eventModuleProvider = ScopedProviders.scoped(EventModuleFactory(eventStateProvider, schedulerProvider, dataStoreProvider, applicationProvider, appSchedulerProvider))
+        defaultProvider = ScopedProviders.scoped(DiServiceProvider(applicationProvider, 9))
+        taskDispatcherProvider = ScopedProviders.scoped(AppFactory(applicationProvider, appInfoProvider, 4))
+        cacheStateProvider = ScopedProviders.scoped(ViewTranslationUtils.CACHE_STATE)
+        stateProvider = ScopedProviders.scoped(StateFactory.INSTANCE)
+        queueProvider = ScopedProviders.scoped(QueueFactory.INSTANCE)
+        // The unscoped factory is kept as a field, and accountFactoryProvider wraps it.
+        accountFactory = AccountProviderFactory(dataStoreProvider, eventStateProvider, locationControllerProvider, applicationProvider)
+        accountFactoryProvider = ScopedProviders.scoped(accountFactory)
+        workFactoryProvider = ScopedProviders.scoped(FactoryProvider(stateProvider as Provider<*>, queueProvider as Provider<*>, accountFactoryProvider, serviceConnectorProvider as Provider<*>))
+        trackingStateProvider = ScopedProviders.scoped(ViewTranslationUtils.TRACKING_STATE)
+        // Kept unscoped because deviceModuleProvider takes the raw factory, while
+        // dataModuleProvider wraps it.
+        dataModuleFactory = DataModuleFactory(applicationProvider, dataStoreProvider, schedulerProvider, familonetProvider, 0)
+        dataModuleProvider = ScopedProviders.scoped(dataModuleFactory)
+        eventsProvider = ScopedProviders.scoped(EventModuleFactory(applicationProvider, familonetProvider, analyticsServiceProvider, settingsRepositoryProvider, appInfoProvider))
+        userModelSettingsProvider = ScopedProviders.scoped(ApiModuleFactory(applicationProvider, appInfoProvider, settingsRepositoryProvider, 0))
+        userInteractorProvider = ScopedProviders.scoped(UserInteractorFactory(applicationProvider, dataStoreProvider, appInfoProvider, preferencesHolder, eventStateProvider, analyticsServiceProvider, familonetProvider, settingsRepositoryProvider, accountModuleProvider, eventsProvider, locationControllerProvider, userModelSettingsProvider, analyticsDispatcherProvider))
+        trackingProvider = ScopedProviders.scoped(TrackingFactory.INSTANCE)
+        deviceModuleProvider = ScopedProviders.scoped(DeviceModuleFactory(applicationProvider, dataStoreProvider, trackingProvider, dataModuleFactory, analyticsDispatcherProvider, billingManagerProvider))
+        backgroundStateProvider = ScopedProviders.scoped(ViewTranslationUtils.BACKGROUND_STATE)
+        deviceConfigProvider = ScopedProviders.scoped(DeviceModuleFactory(billingManagerProvider, remoteConfigProvider, locationControllerProvider, preferencesNewProvider, dataStoreProvider, analyticsDispatcherProvider, 1))
+        dispatcherProvider = ScopedProviders.scoped(DiServiceProvider(applicationProvider, 8))
+        viewModelProvider = ScopedProviders.scoped(GroupProvider(applicationProvider, billingManagerProvider as Provider<*>, dispatcherProvider))
+        serviceFactoryProvider = ScopedProviders.scoped(AdsServiceFactory(dispatcherProvider, 0))
+        timeProvider = ScopedProviders.scoped(DiServiceProvider(applicationProvider, 14))
+        moduleServiceProvider = ScopedProviders.scoped(DiServiceProvider(appModule, applicationProvider))
+        appFactoryProvider = ScopedProviders.scoped(AppFactory(remoteConfigProvider, applicationProvider, 2))
+        ioProvider = ScopedProviders.scoped(ProviderFactory(applicationProvider, dataStoreProvider, liveLocationProvider, 2))
+        tickProvider = ScopedProviders.scoped(DiServiceProvider(applicationProvider, 4))
+        defaultsHolder = ScopedProviders.scoped(WorkFactory.INSTANCE)
+        locationHelperProvider = ScopedProviders.scoped(DataModuleFactory(applicationProvider, analyticsServiceProvider, dataStoreProvider, analyticsDispatcherProvider, 1))
+        // Passes this while init is still running. Fields assigned after this line, from
+        // circleEventProvider on, are still null if read during construction.
+        callbackProvider = DurationConstants(this, 0)
+        callbackProvider2 = DurationConstants(this, 1)
+        // These three event providers are unscoped and are reused as map values in
+        // getEventHandlers.
+        circleEventProvider = AppFactory(applicationProvider, dataStoreProvider, 6)
+        userEventProvider = AppFactory(applicationProvider, dataStoreProvider, 7)
+        zoneEventProvider = AppFactory(applicationProvider, dataStoreProvider, 8)
+        presenterProvider = ScopedProviders.scoped(DeviceModuleFactory(geoClientProvider, dataStoreProvider, applicationProvider, accountModuleProvider, settingsRepositoryProvider, serviceConnectorProvider, 3))
+        userTrackingProvider = ScopedProviders.scoped(TrackingModuleFactory(applicationProvider, dataStoreProvider, analyticsServiceProvider, liveLocationProvider, eventStateProvider, trackingStateProvider, taskProvider, analyticsDispatcherProvider))
+        defaultServiceProvider = ScopedProviders.scoped(DiServiceProvider(applicationProvider, 0))
+        zoneProvider = ScopedProviders.scoped(ApiModuleFactory(applicationProvider, billingManagerProvider, dispatcherProvider, 2))
+        consistencyProvider = ScopedProviders.scoped(AccountModuleFactory(applicationProvider, locationControllerProvider, 1))
+        imageLoaderProvider = ScopedProviders.scoped(DiServiceProvider(applicationProvider, 3))
+    }
+
+    /**
+     * Each scoped provider is resolved with get() and cast. A provider holding the wrong type
+     * fails with ClassCastException here, not during construction.
+     */
+    public override fun getDataStore():DataStore {
+        return dataStoreProvider.get() as DataStore
+    }
+
+    /**
+     * A new SettingsSync is created on every call; only its dependencies come from the providers.
+     */
+    public override fun getSettingsSync():SettingsSync {
+        val store = dataStoreProvider.get() as DataStore
+        val scheduler = schedulerProvider.get() as Scheduler
+        val familonet = familonetProvider.get() as Familonet
+        return SettingsSync(application, store, scheduler, familonet)
+    }
+
+    public override fun getAccountSetupManager():AccountSetupManager {
+        val store = dataStoreProvider.get() as DataStore
+        val settings = settingsProvider.get() as SettingsProvider
+        val settingsRepository = settingsRepositoryProvider.get() as SettingsRepository
+        val appInfo = appInfoProvider.get() as AppInfo
+        val preferencesNew = preferencesNewProvider.get() as PreferencesNew
+        val scheduler = schedulerProvider.get() as Scheduler
+        return AccountSetupManager(application, store, settings, settingsRepository, appInfo, preferencesNew, scheduler)
+    }
+
+    public override fun getLocationHelper():LocationHelper {
+        val preferencesNew = preferencesNewProvider.get() as PreferencesNew
+        // This works only after init has set the placeholder's delegate.
+        val controller = locationControllerProvider.get() as LocationController
+        val store = dataStoreProvider.get() as DataStore
+        // Builds a fresh SyncManager through getSyncManager rather than reusing an existing one.
+        val syncManager = getSyncManager()
+        return LocationHelper(application, preferencesNew, controller, store, syncManager)
+    }
+
+    public override fun getSyncManager():SyncManager {
+        val familonet = familonetProvider.get() as Familonet
+        val connector = serviceConnectorProvider.get() as ServiceConnector
+        val geoClient = geoClientProvider.get() as GeoClient
+        val settingsRepository = settingsRepositoryProvider.get() as SettingsRepository
+        return SyncManager(application, familonet, connector, geoClient, settingsRepository)
+    }
+
+    public override fun getUserSettingsUpdater():UserSettingsUpdater {
+        val userInteractor = userInteractorProvider.get() as UserInteractor
+        val userModelSettings = userModelSettingsProvider.get() as UserModelSettingsProvider
+        val familonet = familonetProvider.get() as Familonet
+        val preferencesNew = preferencesNewProvider.get() as PreferencesNew
+        val scheduler = schedulerProvider.get() as Scheduler
+        // Created with no arguments and filled by property assignment. All six properties are set
+        // before the updater is returned.
+        val updater = UserSettingsUpdater()
+        updater.userInteractor = userInteractor
+        updater.userModelSettingsProvider = userModelSettings
+        updater.familonet = familonet
+        updater.application = application
+        updater.preferencesNew = preferencesNew
+        updater.scheduler = scheduler
+        return updater
+    }
+
+    public override fun getConsistencyChecker():ConsistencyChecker {
+        val store = dataStoreProvider.get() as DataStore
+        val repository = consistencyRepositoryProvider.get() as ConsistencyRepository
+        // The placeholder itself is passed rather than a resolved controller, so this method does
+        // not resolve the controller.
+        return ConsistencyChecker(application, store, locationControllerProvider, repository)
+    }
+
+    public override fun getEventHandlers():ImmutableEventMap {
+        val circleType = EventModel.Type.CIRCLE_UPDATED
+        val userType = EventModel.Type.USER_UPDATED
+        val zoneType = EventModel.Type.ZONEACTION_CREATED
+        // checkEntry runs on every key and value pair before the map is created.
+        EntryChecks.checkEntry(circleType, circleEventProvider)
+        EntryChecks.checkEntry(userType, userEventProvider)
+        EntryChecks.checkEntry(zoneType, zoneEventProvider)
+        // Three entries in a flat array of alternating keys and values, giving six elements for a
+        // count of 3.
+        return ImmutableEventMap.create(3, arrayOf<Any?>(circleType, circleEventProvider, userType, userEventProvider, zoneType, zoneEventProvider), null)
+    }
+
+    public override fun getEventHelper():EventHelper {
+        val store = dataStoreProvider.get() as DataStore
+        return EventHelper(application, store)
+    }
+}

@@ -1,0 +1,844 @@
+package app.listeners
+
+import actions.DeferredAction
+import adapters.EmitterAdapter
+import android.content.Context
+import android.content.Intent
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import android.graphics.Rect
+import android.location.Address
+import android.location.Geocoder
+import android.os.Trace
+import android.view.Surface
+import android.widget.Toast
+import androidx.recyclerview.widget.SortedList
+import base.ComponentLookup
+import base.ImageAvailableListener
+import base.ImageReaderSource
+import base.SuccessHandler
+import bridge.CompletionCallback
+import bridge.JobCancellable
+import callbacks.ErrorCallback
+import chain.ChainEvent
+import chain.ChainListener
+import codeless.CodelessSession
+import com.facebook.FacebookSdk
+import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.android.libraries.places.api.model.Place
+import com.google.android.libraries.places.api.net.FetchPlaceRequest
+import com.google.android.libraries.places.api.net.PlacesClient
+import completables.CompletableCallbackEmitter
+import components.ComponentSpec
+import components.InstanceFactory
+import containers.ArrayBackedMap
+import core.BackendProvider
+import core.ClosingImageReader
+import core.FrameAnalysis
+import core.FrameAnalyzer
+import core.ImageFrame
+import coroutines.Launcher
+import crashshield.CrashGuard
+import delegates.ActivityHolder
+import dialogs.LoadingDialog
+import disposables.DisposableHelpers
+import dropping.DropReason
+import emitters.SingleCallbackEmitter
+import errors.AppError
+import result.ForceLogoutError
+import errorui.ErrorDialogs
+import events.EventsFragment
+import camera.capture.ExecutorProvider
+import fusedlocation.FusedServices
+import fusedlocation.LastLocationCall
+import futures.FutureCompleter
+import futures.FutureResolver
+import geocoding.AddressResolver
+import handlers.LocationSuccessHandler
+import imageapi.ImageApi
+import imageapi.UploadImageBlock
+import java.io.IOException
+import java.util.Arrays
+import java.util.Locale
+import kotlin.Pair
+import lazyvalues.LazyValue
+import location.EmitterLocationCallback
+import location.FailureForwarder
+import location.LastLocationFailureListener
+import location.LocationProvider
+import location.SuccessForwarder
+import logging.ErrorLogger
+import misc.AppIdRunnable
+import misc.CameraLog
+import net.zalmevex.android.FamilonetApplication
+import net.zalmevex.android.activities.GroupActivity
+import net.zalmevex.android.activities.GroupPickerActivity
+import net.zalmevex.android.activities.MyProfileActivity
+import net.zalmevex.android.api.FamilonetException
+import net.zalmevex.android.feature.notificationcenter.NotificationCenterActivity
+import net.zalmevex.android.feature.starttracking.pseudolocating.PseudoUserLocateActivity
+import net.zalmevex.android.group.detail.GroupDetailsActivity
+import net.zalmevex.android.intro.IntroductionActivity
+import net.zalmevex.android.model.CircleModel
+import net.zalmevex.android.model.ConsistencyModel
+import net.zalmevex.android.model.EventModel
+import net.zalmevex.android.model.ImageModel
+import net.zalmevex.android.model.ObjectId
+import net.zalmevex.android.model.UserModel
+import net.zalmevex.android.service.ZalmevexGroupChooser
+import net.zalmevex.backend.api.dto.ConsistencyModelRequest
+import net.zalmevex.backend.api.dto.ImageModelRequest
+import net.zalmevex.backend.api.dto.PreciseLocationRequest
+import observables.ObservableCallbackEmitter
+import observers.CompletableCallbackObserver
+import observers.SingleConsumerObserver
+import persistence.EventMetadata
+import persistence.EventStore
+import persistence.StoreFunction
+import persistence.StoredEvent
+import places.EmitterResultCallback
+import places.PlaceSuggestion
+import places.PlacesRepository
+import positions.MapPosition
+import preview.CompleterConsumer
+import preview.TextureViewPreview
+import priority.DeliveryPriority
+import remote.ImageUploader
+import remote.TrackingUploader
+import repository.GroupCallable
+import repository.GroupRepository
+import rx.CompletableSubscribeHandler
+import rx.ObservableSubscribeHandler
+import rx.SingleSubscribeHandler
+import callbacks2.ValueConsumer
+import rxhandlers.DefaultErrorConsumer
+import rxinternal.FunctionHelpers
+import schedulers.MainThreadSchedulers
+import scheduling.EventUploader
+import scheduling.UnreadCountConsumer
+import scope.BackgroundScope
+import settings.AppSettings
+import singles.CallableSingle
+import sync.DeletedGroupsEvent
+import synchronization.GuardedSection
+import trackingapi.ConsistencyBlock
+import trackingapi.PreciseLocationBlock
+import transport.DeliveryContext
+import triggers.PositionTrigger
+import ui.ErrorMessages
+import usersettings.UserSettingStore
+import viewmodel.GroupViewModel
+import viewmodel.ViewModelErrorHandler
+
+/**
+ * Each interface method branches on kind and casts target and argument to the types that branch
+ * expects, so a kind paired with the wrong target or argument fails with ClassCastException.
+ */
+class CallbackDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
+    FrameAnalyzer,
+    ImageAvailableListener,
+    SingleSubscribeHandler,
+    InstanceFactory,
+    ValueConsumer,
+    ObservableSubscribeHandler,
+    ChainListener,
+    FutureResolver,
+    GuardedSection,
+    StoreFunction,
+    PositionTrigger,
+    ErrorCallback,
+    Continuation<Any?, Any?>,
+    CompletableSubscribeHandler {
+
+    override fun onImageAvailable(source: ImageReaderSource) {
+        // The reader held as target is passed to the wrapped listener in place of the source given
+        // here.
+        val reader = this.target as ClosingImageReader
+        (this.argument as ImageAvailableListener).onImageAvailable(reader)
+    }
+
+    override fun execute(): Any? {
+        when (kind) {
+            14 -> {
+                // Ids are removed in one DELETE, with the IN list built by EventStore.toIdList.
+                val eventStore = (this.target as EventUploader).eventStore as EventStore
+                val ids = this.argument as Iterable<*>
+                // The delete is skipped for an empty id collection, so no statement with an empty
+                // IN list is built.
+                if (ids.iterator().hasNext()) {
+                    val statement = "DELETE FROM events WHERE _id in " + EventStore.toIdList(ids)
+                    eventStore.database().compileStatement(statement).execute()
+                }
+                return null
+            }
+            else -> {
+                // Each map entry records its count of dropped events under the INVALID_PAYLOD
+                // reason, keyed by the entry's key.
+                val uploader = this.target as EventUploader
+                for (entry in (this.argument as HashMap<*, *>).entries) {
+                    // The map values must be Int. They are widened to Long for recordDropped.
+                    val count = (entry.value as Int).toLong()
+                    val reason = DropReason.INVALID_PAYLOD
+                    val key = entry.key as String?
+                    (uploader.metricsStore as EventStore).recordDropped(count, reason, key)
+                }
+                return null
+            }
+        }
+    }
+
+    override fun accept(value: Any?) {
+        when (kind) {
+            6 -> {
+                val collection = value as List<EventModel>?
+                val activity = this.target as NotificationCenterActivity
+                // Nothing is merged or marked read for a null or empty list.
+                if (!CollectionChecks.isNullOrEmpty(collection)) {
+                    val sortedList = activity.eventList
+                    val items: Array<EventModel> = collection!!.toTypedArray()
+                    if (sortedList.mOldData != null) {
+                        throw IllegalStateException("Data cannot be mutated in the middle of a batch update operation such as addAll or replaceAll.")
+                    }
+                    if (items.size != 0 && items.size >= 1) {
+                        // Sort the new items and drop duplicates among them
+                        var uniqueCount: Int
+                        if (items.size == 0) {
+                            uniqueCount = 0
+                        } else {
+                            Arrays.sort(items, sortedList.mCallback)
+                            var rangeStart = 0
+                            uniqueCount = 1
+                            for (index in 1 until items.size) {
+                                val item = items[index]
+                                // rangeStart is the first kept slot of the current run of items
+                                // that compare equal. Only that run is searched for an item that
+                                // is the same, so the list must be sorted first.
+                                if (sortedList.mCallback.compare(items[rangeStart], item) == 0) {
+                                    var duplicate = rangeStart
+                                    while (true) {
+                                        if (duplicate >= uniqueCount) {
+                                            duplicate = -1
+                                            break
+                                        }
+                                        if (sortedList.mCallback.areItemsTheSame(items[duplicate], item)) {
+                                            break
+                                        }
+                                        duplicate++
+                                    }
+                                    // A match overwrites the earlier kept copy in place. Otherwise
+                                    // the item is kept as a new, distinct entry within the same
+                                    // run.
+                                    if (duplicate != -1) {
+                                        items[duplicate] = item
+                                    } else {
+                                        if (uniqueCount != index) {
+                                            items[uniqueCount] = item
+                                        }
+                                        uniqueCount++
+                                    }
+                                } else {
+                                    if (uniqueCount != index) {
+                                        items[uniqueCount] = item
+                                    }
+                                    // A new run begins, so later items are only checked against
+                                    // entries from this run onward.
+                                    rangeStart = uniqueCount
+                                    uniqueCount++
+                                }
+                            }
+                        }
+                        if (sortedList.mSize != 0) {
+                            // Merge the new items into the existing data with batched callbacks
+                            val callback = sortedList.mCallback
+                            // If the caller already batches, its batch stays open and this merge
+                            // adds to it. Otherwise the callback is wrapped so the inserts and
+                            // changes below are coalesced.
+                            val wasBatching = callback is SortedList.BatchedCallback<*>
+                            if (!wasBatching) {
+                                if (sortedList.mOldData != null) {
+                                    throw IllegalStateException("Data cannot be mutated in the middle of a batch update operation such as addAll or replaceAll.")
+                                }
+                                if (!wasBatching) {
+                                    if (sortedList.mBatchedCallback == null) {
+                                        sortedList.mBatchedCallback = SortedList.BatchedCallback<EventModel>(callback)
+                                    }
+                                    sortedList.mCallback = sortedList.mBatchedCallback
+                                }
+                            }
+                            // A non-null mOldData marks the merge as in progress, which makes the
+                            // checks above throw if another bulk update starts during it.
+                            sortedList.mOldData = sortedList.mData
+                            sortedList.mOldDataStart = 0
+                            sortedList.mOldDataSize = sortedList.mSize
+                            val oldSize = sortedList.mOldDataSize
+                            // The new backing array has room for every old and new item plus
+                            // slack. For example, 5 old and 3 unique new items give a capacity of
+                            // 18.
+                            sortedList.mData = java.lang.reflect.Array.newInstance(EventModel::class.java, oldSize + uniqueCount + 10) as Array<EventModel>
+                            sortedList.mNewDataStart = 0
+                            var newIndex = 0
+                            while (true) {
+                                val oldStart = sortedList.mOldDataStart
+                                val oldDataSize = sortedList.mOldDataSize
+                                // This is a two-pointer merge of old data and new items, both in
+                                // sort order. It ends only when both are used up.
+                                if (oldStart >= oldDataSize && newIndex >= uniqueCount) {
+                                    break
+                                }
+                                // Once old data is exhausted, the remaining new items are appended
+                                // with one onInserted for the whole block.
+                                if (oldStart == oldDataSize) {
+                                    val remaining = uniqueCount - newIndex
+                                    System.arraycopy(items, newIndex, sortedList.mData, sortedList.mNewDataStart, remaining)
+                                    sortedList.mNewDataStart += remaining
+                                    val newEnd = sortedList.mNewDataStart
+                                    sortedList.mSize += remaining
+                                    sortedList.mCallback.onInserted(newEnd - remaining, remaining)
+                                    break
+                                }
+                                // Once new items are exhausted, the remaining old items are copied
+                                // without callbacks because they are unchanged.
+                                if (newIndex == uniqueCount) {
+                                    val remaining = oldDataSize - oldStart
+                                    System.arraycopy(sortedList.mOldData, oldStart, sortedList.mData, sortedList.mNewDataStart, remaining)
+                                    sortedList.mNewDataStart += remaining
+                                    break
+                                }
+                                val oldItem = sortedList.mOldData[oldStart]
+                                val newItem = items[newIndex]
+                                val compare = sortedList.mCallback.compare(oldItem, newItem)
+                                // When the new item sorts before the old one, it is inserted and
+                                // reported at its final index. The old item is compared again on
+                                // the next pass.
+                                if (compare > 0) {
+                                    val data = sortedList.mData
+                                    val insertAt = sortedList.mNewDataStart
+                                    sortedList.mNewDataStart = insertAt + 1
+                                    data[insertAt] = newItem
+                                    sortedList.mSize++
+                                    newIndex++
+                                    sortedList.mCallback.onInserted(insertAt, 1)
+                                    continue
+                                }
+                                // An equal, identical item replaces the old one. onChanged fires
+                                // only when contents differ, at the slot just written
+                                // (mNewDataStart - 1).
+                                if (compare == 0 && sortedList.mCallback.areItemsTheSame(oldItem, newItem)) {
+                                    sortedList.mData[sortedList.mNewDataStart++] = newItem
+                                    newIndex++
+                                    sortedList.mOldDataStart++
+                                    if (!sortedList.mCallback.areContentsTheSame(oldItem, newItem)) {
+                                        val changeCallback = sortedList.mCallback
+                                        changeCallback.onChanged(sortedList.mNewDataStart - 1, 1, changeCallback.getChangePayload(oldItem, newItem))
+                                    }
+                                    continue
+                                }
+                                // The old item sorts first or differs in identity, so it is kept
+                                // as is and reported to no one.
+                                sortedList.mData[sortedList.mNewDataStart++] = oldItem
+                                sortedList.mOldDataStart++
+                            }
+                            // Clearing mOldData ends the merge. Pending batched events are
+                            // flushed, and the plain callback is restored, only when this call
+                            // installed the batch.
+                            sortedList.mOldData = null
+                            if (!wasBatching) {
+                                val current = sortedList.mCallback
+                                if (current is SortedList.BatchedCallback<*>) {
+                                    current.mBatchingListUpdateCallback.dispatchLastEvent()
+                                }
+                                val active = sortedList.mCallback
+                                val batched = sortedList.mBatchedCallback
+                                if (active == batched) {
+                                    sortedList.mCallback = batched.mWrappedCallback
+                                }
+                            }
+                        } else {
+                            // With no existing data, the deduplicated array becomes the backing
+                            // store. Slots at or past uniqueCount are not counted by mSize.
+                            sortedList.mData = items
+                            sortedList.mSize = uniqueCount
+                            sortedList.mCallback.onInserted(0, uniqueCount)
+                        }
+                    }
+                    // Events are marked read only when a non-empty list arrived. The observer is
+                    // added to the activity's disposables so the request is disposed with them.
+                    val completable = activity.eventRepository.setEventsReadCompletable((this.argument as CircleModel).id).observeOn(activity.mainScheduler)
+                    val emptyAction = FunctionHelpers.emptyAction
+                    val errorConsumer = DefaultErrorConsumer(14)
+                    val observer = CompletableCallbackObserver(emptyAction, errorConsumer)
+                    completable.subscribe(observer)
+                    activity.disposables.add(observer)
+                }
+                return
+            }
+            13 -> {
+                val model = value as CircleModel
+                val viewModel = this.target as GroupViewModel
+                val userId = viewModel.account.userId
+                val circle = model.circle
+                val repository = viewModel.groupRepository as GroupRepository
+                val currentUser: UserModel = repository.dataStore.currentUser
+                // The group is loaded for the current user on the repository's io scheduler, and
+                // the result is handled on the view model's scheduler.
+                val callable = GroupCallable(repository, currentUser, circle, 0)
+                val single = CallableSingle(callable, 4).subscribeOn(repository.ioScheduler).observeOn(viewModel.observeScheduler)
+                val onSuccess = SuccessHandler(viewModel, this.argument as String?, userId, 6)
+                val onError = ViewModelErrorHandler(viewModel, 1)
+                val observer = SingleConsumerObserver(onSuccess, onError)
+                single.subscribe(observer)
+                viewModel.disposables.add(observer)
+                return
+            }
+            18 -> {
+                val list = value as List<EventModel>
+                val fragment = this.target as EventsFragment
+                // Unread events are counted only while the fragment is added. A detached fragment
+                // ignores the list.
+                if (fragment.isAdded) {
+                    var unreadCount = 0
+                    for (model in list) {
+                        if (!model.isRead) {
+                            unreadCount++
+                        }
+                    }
+                    val repository = fragment.groupRepository as GroupRepository
+                    val currentUser: UserModel = repository.dataStore.currentUser
+                    val groupId = this.argument as String?
+                    val callable = GroupCallable(repository, currentUser, groupId, 0)
+                    val single = CallableSingle(callable, 4).subscribeOn(repository.ioScheduler).observeOn(MainThreadSchedulers.mainThread())
+                    // The unread count and group id go to the consumer together with the group
+                    // loaded for the current user.
+                    val onSuccess = UnreadCountConsumer(unreadCount, fragment, groupId)
+                    val onError = DefaultErrorConsumer(14)
+                    val observer = SingleConsumerObserver(onSuccess, onError)
+                    single.subscribe(observer)
+                    fragment.disposables.add(observer)
+                }
+                return
+            }
+            24 -> {
+                val event = value as DeletedGroupsEvent
+                val activity = this.target as GroupActivity
+                // Only a deletion that includes this activity's group closes it and opens the
+                // group picker.
+                if (event.groupIds.contains(this.argument as String?)) {
+                    Toast.makeText(activity, 2131886810, 1).show()
+                    activity.finish()
+                    val intent = Intent(activity, GroupPickerActivity::class.java)
+                    intent.addFlags(32768)
+                    intent.addFlags(268435456)
+                    activity.startActivity(intent)
+                }
+                return
+            }
+            else -> {
+                val selected = value as String?
+                (this.target as MyProfileActivity).profileImageData = selected
+                (this.argument as DeferredAction).call()
+                return
+            }
+        }
+    }
+
+    override fun apply(input: Any?): Any? {
+        val database = input as SQLiteDatabase
+        val store = this.target as EventStore
+        val config = store.config
+        val batchSize = config.loadBatchSize
+        val transportContext = this.argument as DeliveryContext
+        val events = store.loadEvents(database, transportContext, batchSize)
+        // Events of the context's own priority are loaded first. The batch is then filled from the
+        // other priorities in enum order until loadBatchSize is reached. For example, with a batch
+        // size of 200 and 150 loaded, the next priority may add up to 50.
+        for (priority in DeliveryPriority.values()) {
+            if (priority != transportContext.priority) {
+                val size = events.size
+                val remaining = config.loadBatchSize - size
+                if (remaining <= 0) {
+                    break
+                }
+                events.addAll(store.loadEvents(database, transportContext.withPriority(priority), remaining))
+            }
+        }
+        // Metadata rows are grouped per event id into sets, so an event with several rows gets all
+        // of them attached.
+        val metadataByEvent = HashMap<Long, MutableSet<EventMetadata>>()
+        val builder = StringBuilder("event_id IN (")
+        for (index in 0 until events.size) {
+            builder.append((events[index] as StoredEvent).id)
+            if (index < events.size - 1) {
+                builder.append(',')
+            }
+        }
+        val selection = builder.append(')')
+        val cursor: Cursor = database.query("event_metadata", arrayOf("event_id", "name", "value"), selection.toString(),
+            null, null, null, null)
+        try {
+            while (cursor.moveToNext()) {
+                val eventId = cursor.getLong(0)
+                var metadata = metadataByEvent[eventId]
+                if (metadata == null) {
+                    metadata = HashSet()
+                    metadataByEvent[eventId] = metadata
+                }
+                metadata.add(EventMetadata(cursor.getString(1), cursor.getString(2)))
+            }
+        } finally {
+            cursor.close()
+        }
+        val iterator = events.listIterator()
+        while (iterator.hasNext()) {
+            val event = iterator.next() as StoredEvent
+            // Events without metadata stay as loaded.
+            if (!metadataByEvent.containsKey(event.id)) {
+                continue
+            }
+            val eventBuilder = event.event.toBuilder()
+            val eventId = event.id
+            for (metadata in metadataByEvent[eventId]!!) {
+                eventBuilder.addMetadata(metadata.key, metadata.value)
+            }
+            val built = eventBuilder.build()
+            // The event is replaced in place with the same id and context, so the order of the
+            // batch is kept.
+            iterator.set(StoredEvent(eventId, event.context, built))
+        }
+        return events
+    }
+
+    override fun onError(value: Any?) {
+        when (kind) {
+            19 -> {
+                val error = value as AppError?
+                val activity = this.target as GroupDetailsActivity
+                (this.argument as LoadingDialog).dismiss()
+                activity.hideLoading()
+                val message = ErrorMessages.messageFor(activity, error)
+                if (message != null) {
+                    Toast.makeText(activity, message, 1).show()
+                }
+                // A forced logout sets the persistent flag and then opens the introduction screen.
+                if (error is ForceLogoutError) {
+                    FamilonetApplication.from(activity).setFlag("force logout", true)
+                    activity.startActivity(Intent(activity, IntroductionActivity::class.java).addFlags(536870912)
+                        .addFlags(268435456))
+                }
+                return
+            }
+            20 -> {
+                val error = value as AppError?
+                val holder = this.target as ActivityHolder
+                (this.argument as LoadingDialog).dismiss()
+                val context: Context = holder.activity as GroupDetailsActivity
+                val message = ErrorMessages.messageFor(context, error)
+                if (message != null) {
+                    Toast.makeText(context, message, 1).show()
+                }
+                if (error is ForceLogoutError) {
+                    FamilonetApplication.from(context).setFlag("force logout", true)
+                    context.startActivity(Intent(context, IntroductionActivity::class.java).addFlags(536870912)
+                        .addFlags(268435456))
+                }
+                return
+            }
+            23 -> {
+                val exception = value as FamilonetException?
+                val activity = this.target as GroupActivity
+                // The error is logged before the dialog is dismissed and the error dialog is
+                // shown.
+                ErrorLogger.logError(exception)
+                (this.argument as LoadingDialog).dismiss()
+                ErrorDialogs.show(activity, exception)
+                return
+            }
+            else -> {
+                val exception = value as FamilonetException?
+                val activity = this.target as MyProfileActivity
+                activity.hideLoading()
+                ErrorLogger.logError(exception)
+                ErrorDialogs.show(activity, exception)
+                (this.argument as LoadingDialog).dismiss()
+                return
+            }
+        }
+    }
+
+    override fun subscribe(emitter: SingleCallbackEmitter) {
+        when (kind) {
+            4 -> {
+                val repository = this.target as GroupRepository
+                // Success is emitted only when an account exists and the group id is non-null.
+                // Either failure yields the same error, whose message names both causes.
+                if (repository.accountManager.hasAccount()) {
+                    val groupId = this.argument as String?
+                    if (groupId != null) {
+                        emitter.onSuccess(repository.dataStore.getModel(groupId, CircleModel::class.java) as CircleModel)
+                        return
+                    }
+                }
+                emitter.onError(FamilonetException("Account doesn't exist or activeGroupId == null"))
+                return
+            }
+            9 -> {
+                val repository = this.target as PlacesRepository
+                val suggestion = this.argument as PlaceSuggestion
+                // Only the place name and coordinates are requested.
+                val task = ((repository.placesClient as LazyValue).value as PlacesClient)
+                    .fetchPlace(FetchPlaceRequest.builder(suggestion.placeId,
+                        listOf(Place.Field.NAME, Place.Field.LAT_LNG))
+                        .setSessionToken(repository.sessionToken).build())
+                // The session token is cleared after one fetch, so it is never sent with a second
+                // request.
+                repository.sessionToken = null
+                task.addOnFailureListener(FailureForwarder(emitter, 1))
+                val onPlace = EmitterResultCallback(emitter, 0)
+                task.addOnSuccessListener(SuccessForwarder(onPlace, 3))
+                return
+            }
+            11 -> {
+                (this.target as ZalmevexGroupChooser).groupService.select(this.argument as CircleModel).subscribe(EmitterAdapter(emitter, 7))
+                return
+            }
+            else -> {
+                val imageApi = (BackendProvider.get((this.target as ImageUploader).context).imageApi as LazyValue).value as ImageApi
+                val model = this.argument as ImageModel
+                var id = model.id()
+                // A model without an id gets a freshly generated ObjectId before upload.
+                if (id == null) {
+                    id = ObjectId().toString()
+                }
+                val creator = model.creator()
+                val data = model.data()
+                val height = model.height()
+                val width = model.width()
+                val circles: List<String>? = model.circles()
+                // Null circles are sent as an empty list.
+                val circleList: List<String> = circles ?: emptyList()
+                val request = ImageModelRequest(id, height, width, creator, data, circleList)
+                val callback = EmitterResultCallback(emitter, 1)
+                val job = Launcher.start(BackgroundScope(), null, UploadImageBlock(imageApi, request, callback, null), 3)
+                // Disposing the emitter cancels the upload job.
+                emitter.setDisposable(JobCancellable(job, 7))
+                return
+            }
+        }
+    }
+
+    override fun subscribe(emitter: ObservableCallbackEmitter) {
+        when (kind) {
+            7 -> {
+                val provider = this.target as LocationProvider
+                val locationRequest = this.argument as LocationRequest
+                val client = FusedServices.getClient(provider.context)
+                val locationCallback = EmitterLocationCallback(emitter, 2)
+                val builder = com.google.android.gms.common.api.internal.A_2.a()
+                builder.c = LastLocationCall(client)
+                builder.b = 2414
+                // Both the failure listener and the success handler receive the request, client
+                // and callback, so either path can continue from the read of the last location.
+                val task = client.doRead(builder.c()).addOnFailureListener(LastLocationFailureListener(locationRequest, client, locationCallback, emitter))
+                val onSuccess = LocationSuccessHandler(emitter, locationRequest, client, locationCallback, 2)
+                task.addOnSuccessListener(SuccessForwarder(onSuccess, 1))
+                return
+            }
+            else -> {
+                val resolver = this.target as AddressResolver
+                val coordinates = this.argument as LatLng
+                try {
+                    val fromLocation: List<Address>? = Geocoder(resolver.context, Locale.getDefault())
+                        .getFromLocation(coordinates.latitude, coordinates.longitude, 1)
+                    if (fromLocation != null) {
+                        for (address in fromLocation) {
+                            emitter.onNext(address)
+                        }
+                    }
+                } catch (e: IOException) {
+                    // A "grpc failed" error from the geocoder is not reported to the subscriber
+                    val message = e.message
+                    // An IOException whose message contains "grpc failed" is dropped, so the
+                    // stream completes with no address instead of failing.
+                    if (message == null || !message.contains("grpc failed", false)) {
+                        emitter.onError(e)
+                    }
+                }
+                // Completion is sent only if the emitter is not disposed. The emitter is disposed
+                // afterwards even if onComplete throws.
+                if (!emitter.isDisposed()) {
+                    try {
+                        emitter.downstream.onComplete()
+                    } finally {
+                        DisposableHelpers.dispose(emitter)
+                    }
+                }
+                return
+            }
+        }
+    }
+
+    override fun subscribe(emitter: CompletableCallbackEmitter) {
+        when (kind) {
+            27 -> {
+                val uploader = this.target as TrackingUploader
+                val request = this.argument as PreciseLocationRequest
+                val api = BackendProvider.get(uploader.context).trackingApi()
+                val callback = CompletionCallback(emitter, 3)
+                val job = Launcher.start(BackgroundScope(), null, PreciseLocationBlock(api, request, callback, null), 3)
+                // Disposing the emitter cancels the request job.
+                emitter.setDisposable(JobCancellable(job, 6))
+                return
+            }
+            else -> {
+                val uploader = this.target as TrackingUploader
+                val consistencyModel = this.argument as ConsistencyModel
+                val api = BackendProvider.get(uploader.context).trackingApi()
+                val id = consistencyModel.id
+                val creator = consistencyModel.creator
+                val battery = consistencyModel.battery
+                // Alert flags that are null are sent as false.
+                val backgroundAppRefresh = consistencyModel.backgroundAppRefreshAlert ?: false
+                val locationQuality = consistencyModel.locationQualityAlert ?: false
+                val pushNotification = consistencyModel.pushNotificationAlert ?: false
+                val gps = consistencyModel.gpsAlert ?: false
+                val wifi = consistencyModel.wifiAlert ?: false
+                val locationServices = consistencyModel.locationServicesAlert ?: false
+                val locationAccuracyAuthorization = consistencyModel.locationAccuracyAuthorizationAlert ?: false
+                val batteryOptimization = consistencyModel.batteryOptimizationAlert ?: false
+                val vendorBatteryOptimization = consistencyModel.vendorBatteryOptimizationAlert ?: false
+                val approximateLocationPermission = consistencyModel.approximateLocationPermissionAlert ?: false
+                val manufacturer = consistencyModel.manufacturer
+                val manufacturer1 = consistencyModel.manufacturer
+                val carrier = consistencyModel.carrier
+                val lang = consistencyModel.lang
+                val region = consistencyModel.region
+                val osVersion = consistencyModel.osVersion
+                val appVersion = consistencyModel.appVersion
+                val os = consistencyModel.os
+                val radio = consistencyModel.radio
+                val request = ConsistencyModelRequest(id, creator, battery, backgroundAppRefresh, locationQuality,
+                    pushNotification, gps, wifi, locationServices, locationAccuracyAuthorization, batteryOptimization,
+                    vendorBatteryOptimization, approximateLocationPermission, manufacturer, manufacturer1, carrier, lang,
+                    region, osVersion, appVersion, os, radio)
+                // Disposing the emitter cancels the job, through the cancellable set below.
+                val callback = CompletionCallback(emitter, 4)
+                val job = Launcher.start(BackgroundScope(), null, ConsistencyBlock(api, request, callback, null), 3)
+                emitter.setDisposable(JobCancellable(job, 5))
+                return
+            }
+        }
+    }
+
+    override fun dispatch(event: ChainEvent) {
+        (this.target as ChainListener).dispatch(event)
+        (this.argument as ChainListener).dispatch(event)
+    }
+
+    override fun attachCompleter(completer: FutureCompleter): Any? {
+        val preview = this.target as TextureViewPreview
+        CameraLog.debug("TextureViewImpl", "Surface set on Preview.", null)
+        val request = preview.surfaceRequest
+        val executor = ExecutorProvider.direct()
+        val onResult = CompleterConsumer(completer, 1)
+        val surface = this.argument as Surface
+        // The surface is handed to the current surface request, and the completer is told the
+        // result.
+        request.provideSurface(surface, executor, onResult)
+        // The returned string is only a label that describes the pending surface request.
+        return "provideSurface[request=" + preview.surfaceRequest + " surface=" + surface + "]"
+    }
+
+    override fun traceCall(container: ComponentLookup): Any? {
+        val name = this.target as String
+        val component = this.argument as ComponentSpec
+        try {
+            // endSection runs in finally so every beginSection is closed on this thread, even when
+            // the factory throws.
+            Trace.beginSection(name)
+            return component.factory.traceCall(container)
+        } finally {
+            Trace.endSection()
+        }
+    }
+
+    override fun updatePosition() {
+        val activity = this.target as PseudoUserLocateActivity
+        val position = this.argument as Pair<*, *>
+        // Only the second element of the pair is used as the selected position.
+        activity.viewModel.selectPosition(position.second as MapPosition)
+    }
+
+    override fun analyze(image: ImageFrame) {
+        val cropRect = (this.target as FrameAnalysis).cropRect
+        if (cropRect != null) {
+            synchronized(image) {
+                if (cropRect != null) {
+                    val rect = Rect(cropRect)
+                    if (!rect.intersect(0, 0, image.width, image.height)) {
+                        rect.setEmpty()
+                    }
+                }
+            }
+        }
+        (this.argument as FrameAnalyzer).analyze(image)
+    }
+
+    fun activateApp() {
+        val appId = this.argument as String?
+        if (CrashGuard.isCrashing(CodelessSession::class.java)) {
+            return
+        }
+        try {
+            val appSettings = this.target as AppSettings?
+            var codelessSetupEnabled = false
+            // A null settings object counts as codeless events being disabled.
+            val codelessEventsEnabled = appSettings != null && appSettings.codelessEventsEnabled
+            // The user setting is read only when its store is not marked as crashing. A throwable
+            // while reading it is handed to CrashGuard and leaves the setting false.
+            if (!CrashGuard.isCrashing(UserSettingStore::class.java)) {
+                try {
+                    UserSettingStore.ensureInitialized()
+                    codelessSetupEnabled = UserSettingStore.codelessSetup.currentValue()
+                } catch (e: Throwable) {
+                    CrashGuard.handleThrowable(UserSettingStore::class.java, e)
+                }
+            }
+            // The session check starts only when both the app setting and the user setting allow
+            // it.
+            if (codelessEventsEnabled && codelessSetupEnabled) {
+                val session = CodelessSession
+                if (CrashGuard.isCrashing(session)) {
+                    return
+                }
+                try {
+                    if (CodelessSession.isCheckingSession) {
+                        return
+                    }
+                    // The flag is set before the check is scheduled, so a second call while the
+                    // check is pending returns early.
+                    CodelessSession.isCheckingSession = true
+                    FacebookSdk.getExecutor().execute(AppIdRunnable(appId, 2))
+                    return
+                } catch (e: Throwable) {
+                    CrashGuard.handleThrowable(session, e)
+                    return
+                }
+            }
+            return
+        } catch (e: Throwable) {
+            // Any other throwable is reported against CodelessSession instead of escaping.
+            CrashGuard.handleThrowable(CodelessSession::class.java, e)
+        }
+    }
+
+    override fun then(task: Task<Any?>): Any? {
+        val deduplicator = this.target as com.google.firebase.messaging.j_2
+        val key = this.argument as String?
+        synchronized(deduplicator) {
+            (deduplicator.b as ArrayBackedMap<String?, Any?>).remove(key)
+            return task
+        }
+    }
+}

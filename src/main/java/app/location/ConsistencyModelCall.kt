@@ -1,0 +1,18 @@
+package app.location
+
+import io.ktor.client.request.post
+import net.zalmevex.backend.api.dto.ConsistencyModelRequest
+import network.expectSuccess
+
+class ConsistencyModelCall(
+    private val api: TrackingService,
+    private val request: ConsistencyModelRequest
+) {
+    suspend fun call() {
+        // The reply is read as Unit, so the caller gets no body and only completion matters.
+        api.client.post<Unit>("consistency/") {
+            body = request
+            expectSuccess { }
+        }
+    }
+}

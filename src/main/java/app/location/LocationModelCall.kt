@@ -1,0 +1,18 @@
+package app.location
+
+import io.ktor.client.request.post
+import net.zalmevex.backend.api.dto.LocationModelRequest
+import network.expectSuccess
+
+class LocationModelCall(
+    private val api: TrackingService,
+    private val request: LocationModelRequest
+) {
+    suspend fun call() {
+        // The reply is read as Unit, so the caller gets no body and only completion matters.
+        api.client.post<Unit>("tracking/") {
+            body = request
+            expectSuccess { }
+        }
+    }
+}

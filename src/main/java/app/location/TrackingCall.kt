@@ -1,0 +1,56 @@
+package app.location
+
+import app.adapter.BaseAdapter2
+import app.call.ApiCall
+import app.call.ApiCall2
+import app.content.EmptyContent
+import app.zalmevex.dispatch.MultiFunction1
+import app.duration.DurationFactory
+import app.helper.TrackingHelper
+import app.method.JoinGroupAction
+import app.navigation.FlowNavigator
+import app.text.StringBuilderHelper
+import net.zalmevex.backend.api.dto.TrackingRequest
+import net.zalmevex.backend.api.dto.TrackingResponse
+import kotlin.reflect.KClass
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
+
+internal class TrackingCall(
+    private val service: TrackingService,
+    private val request: TrackingRequest
+) {
+    @OptIn(ExperimentalStdlibApi::class)
+    suspend fun execute(): TrackingResponse {
+        val client = service.scope
+        val builder = StringBuilderHelper.newRequest()
+        builder.setMethod(JoinGroupAction.Post)
+        builder.body = EmptyContent
+        DurationFactory.path(builder.url, "tracking_request/")
+        // Replaces the EmptyContent assigned above, so the request is sent as the body.
+        builder.body = request
+        BaseAdapter2.configure(builder, MultiFunction1(18))
+        // Building the statement sends nothing; the request goes out only in execute or
+        // executeUnsafe below.
+        val statement = ApiCall(builder, client)
+        val responseClass: KClass<*> = TrackingResponse::class
+        return when (responseClass) {
+            ApiCall::class -> statement as TrackingResponse
+            ApiCall2::class -> statement.execute() as TrackingResponse
+            else -> {
+                // executeUnsafe leaves the response open, so the finally block must release it.
+                val response = statement.executeUnsafe()
+                try {
+                    // Both the Kotlin type and its Java form go to receive so it can decode the
+                    // body into TrackingResponse.
+                    val type = typeOf<TrackingResponse>()
+                    val typeInfo = TrackingHelper.typeInfo(type.javaType, TrackingResponse::class, type)
+                    response.call().receive(typeInfo) as TrackingResponse
+                } finally {
+                    // The response is released whether or not reading the body succeeded.
+                    FlowNavigator.cleanup(response)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.logging;
+
+import java.util.ArrayList;
+
+public abstract class Logger2 {
+    public static final           ArrayList       trees       = new ArrayList();
+    /**
+     * The array is replaced whole on each plant, so readers iterate without a lock and see either
+     * the old or the new array.
+     */
+    public static volatile        LogTree[]       forest      = new LogTree[0]; // array of planted logging trees
+    public static final           TreeBroadcaster broadcaster = new TreeBroadcaster();
+
+    // Write a debug message.
+    public static void debug(String str, Object... objArr) {
+        broadcaster.debug(str, objArr);
+    }
+
+    // Write a log error message.
+    public static void error(String str, Object... objArr) {
+        broadcaster.error(str, objArr);
+    }
+
+    // Write a log error message with a throwable.
+    public static void error(Throwable th, String str, Object... objArr) {
+        broadcaster.error(th, str, objArr);
+    }
+
+    // Add a new log tree to the list.
+    public static void plant(LogTree logTree) {
+        if (logTree == null) {
+            throw new NullPointerException("tree == null");
+        } else if (logTree == broadcaster) {
+            // Planting the broadcaster would make it forward to itself without end.
+            throw new IllegalArgumentException("Cannot plant Timber into itself.");
+        } else {
+            ArrayList arrayList = trees;
+            synchronized (arrayList) {
+                arrayList.add(logTree);
+                // Rebuilt under the lock, so concurrent plants cannot lose a tree.
+                forest = (LogTree[]) arrayList.toArray(new LogTree[arrayList.size()]);
+            }
+        }
+    }
+
+    // Set a tag for the next log message on every planted tree.
+    public static TreeBroadcaster tag(String str) {
+        // Only trees planted now get the tag, and only for this thread's next message.
+        for (LogTree logTree : forest)
+            logTree.explicitTag.set(str);
+        return broadcaster;
+    }
+
+    // Write a warning for a throwable.
+    public static void warn(Throwable th) {
+        broadcaster.warn(th);
+    }
+}

@@ -1,0 +1,74 @@
+package app.logviewer
+
+import android.util.Log
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.B0_2
+import app.facebook.internal.AbstractNavigator
+import app.zalmevex.dispatch.ImageState
+import app.zalmevex.dispatch.MultiFunction1
+import app.reactive.MapSingle
+import app.schedulers.MainThreadSchedulers
+import holders.PresetHolder
+import java.io.File
+import lanmeren.CallbackAdapter
+
+/**
+ * Shows one log file as selectable text lines, coloured by log level.
+ */
+class LogAdapter(val file: File) : androidx.recyclerview.widget.Z_2<B0_2>() {
+    var lines: List<LogEntry> = kotlin.collections.emptyList()
+    /**
+     * 2 is Log.VERBOSE, so every line shows until a severity is picked.
+     */
+    var minSeverity: Int = 2
+    var filterSearch: String = ""
+
+    init {
+        // Filtering runs off the main thread and its result is observed on the main thread.
+        applyFilter()
+    }
+
+    fun submitLines(newLines: List<LogEntry>) {
+        // The old list is copied before being replaced, so the diff runs against a snapshot.
+        val oldLines = ArrayList(this.lines)
+        this.lines = newLines
+        androidx.recyclerview.widget.c_2.c(LogDiffCallback(oldLines, newLines,
+            MultiFunction1(25)
+        )).a(androidx.recyclerview.widget.b_2(this))
+    }
+
+    fun applyFilter() {
+        AbstractNavigator.subscribeObservable(MapSingle(
+            CallbackAdapter(this, 2),
+            2).subscribeOn(PresetHolder.PRESET_TWO).observeOn(
+            MainThreadSchedulers.get()), ImageState(this, 19))
+    }
+
+    override fun getItemCount(): Int = lines.size
+
+    override fun onBindViewHolder(viewHolder: B0_2, i: Int) {
+        val view = viewHolder as TextViewHolder
+        val logEntry = lines[i]!!
+        view.textView.setText(logEntry.message)
+        // Colours are packed ARGB ints, one per level.
+        val textColor = when (logEntry.logLevel) {
+            Log.ERROR -> -1092784
+            2 -> -4473925
+            3 -> -12409355
+            4 -> -10044566
+            Log.WARN -> -4520
+            Log.ASSERT -> -8497214
+            else -> -16777216
+        }
+        view.textView.setTextColor(textColor)
+    }
+
+    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): B0_2 {
+        val textView = TextView(viewGroup.context)
+        textView.setTextIsSelectable(true)
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving full width and text height.
+        textView.setLayoutParams(androidx.recyclerview.widget.m0_2(-1, -2))
+        return TextViewHolder(textView)
+    }
+}

@@ -1,0 +1,85 @@
+package app.map;
+
+import maps.CameraListener;
+import maps.MapTarget;
+
+import app.zalmevex.map.GroupMapFragment;
+
+import app.paywall.PaywallUtils;
+
+import cluster.ClusterManager;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+
+import auth.AuthIdProvider;
+
+/**
+ * Camera listener. Kind 0 serves a ZoneMapFragment, any other kind a GroupMapFragment.
+ */
+public final class CameraChangeAction implements CameraListener {
+    public final int kind;
+    public final MapTarget target;
+
+    public CameraChangeAction(MapTarget target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onCameraChanged(CameraPosition position) {
+        switch (kind) {
+            case 0: {
+                ZoneMapFragment fragment = (ZoneMapFragment) target;
+                CameraPosition it = position;
+
+                // Markers are only updated when the camera target moved away from the last seen
+                // position.
+                if (!it.target.equals(fragment.zoneLocation)) {
+                    PaywallUtils.acceptIfNotNull(fragment.startMarker, it);
+                    PaywallUtils.acceptIfNotNull(fragment.endMarker, it);
+                }
+
+                boolean visible = false;
+                LatLng latLng = fragment.lastLatLng;
+                if (latLng != null) {
+                    // Each LatLng is passed as b then a. visible is true only when the camera is
+                    // under 1.0 from lastLatLng, and false when there is no lastLatLng.
+                    double distance = AuthIdProvider.distance(latLng.b, latLng.a, it.target.b, it.target.a);
+                    visible = distance < 1.0;
+                }
+
+                PaywallUtils.acceptIfNotNull(fragment.visibleSubject, visible);
+                // Remembered so the next change compares against this target.
+                fragment.zoneLocation = it.target;
+                break;
+            }
+            default: {
+                GroupMapFragment fragment = (GroupMapFragment) target;
+                CameraPosition it = position;
+
+                // Only while notViewCreated holds, the move was not programmatic and the map was
+                // not ready. The flag is cleared, so the subscriptions are disposed at most once.
+                if (fragment.notViewCreated && !fragment.programTriggeredCameraChange && !fragment.mapReady) {
+                    fragment.notViewCreated = false;
+                    fragment.subscriptions.dispose();
+                }
+
+                // Reset on every change, so a programmatic flag covers a single camera move.
+                fragment.programTriggeredCameraChange = false;
+                if (fragment.clusterer != null && fragment.getView() != null) {
+                    // The clusterer gets the current view size before the cluster manager reacts
+                    // to the new camera.
+                    fragment.clusterer.viewHeight = fragment.getView().getHeight();
+                    fragment.clusterer.viewWidth = fragment.getView().getWidth();
+                }
+
+                ClusterManager clusterManager = fragment.clusterManager;
+                if (clusterManager != null) {
+                    clusterManager.onCameraChanged(it);
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.paywall3
+
+import navigation.FlowNavigator
+import graphics.CloseColor
+import text.AnnotatedText
+
+/**
+ * Paywall screen state, used as a flow step; status and closeColor may be null, while all three
+ * plans are always present.
+ */
+data class Paywall(
+    val status: PaywallStatus?,
+    val showPaywall: Boolean,
+    val closeColor: CloseColor?,
+    val isCloseClickable: Boolean,
+    val subTitle: AnnotatedText,
+    val title: AnnotatedText,
+    val selectedPlan: PlanType,
+    val base: Plan,
+    val pro: Plan,
+    val welcome: Plan,
+    val btnActionText: AnnotatedText
+) : FlowNavigator()

@@ -1,0 +1,31 @@
+package app.paywall3
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.common.AppUtils
+
+internal class SubscriptionItemContent(
+    private val modifier: Modifier,
+    private val subscription: Subscription,
+    private val isActive: Boolean,
+    private val onClick: () -> Unit,
+    private val changed: Int,
+    private val kind: Int,
+) {
+
+    @Composable
+    operator fun invoke() {
+        // Kind 0 draws the subscription as a row. Every other value draws a card with the same
+        // modifier, subscription, state and click handler.
+        when (kind) {
+            0 -> AppUtils.SubscriptionRow(modifier, subscription, isActive, onClick)
+
+            else -> AppUtils.SubscriptionCard(
+                modifier,
+                subscription,
+                isActive,
+                onClick
+            )
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.paywall3
+
+import androidx.compose.runtime.Composable
+import app.common.AppUtils
+
+internal class UiStateLambda(
+    val uiState: UiState,
+    val onEvent: (Any) -> Unit,
+    private val changed: Int,
+    private val kind: Int,
+) {
+
+    @Composable
+    operator fun invoke() {
+        // Kind 0 selects TwoPlansScreen and any other value selects TwoPlansContent. Both receive
+        // the same state and event callback.
+        when (kind) {
+            0 -> AppUtils.TwoPlansScreen(
+                uiState,
+                onEvent
+            )
+
+            else -> AppUtils.TwoPlansContent(
+                uiState,
+                onEvent
+            )
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.profile
+
+/**
+ * Carries the latest feedback text as an action.
+ */
+data class FeedbackChanged(val feedback: String) : ProfileAction()

@@ -1,0 +1,8 @@
+package app.profile
+
+import result.ErrorReason
+
+/**
+ * Carries the reason a send failed as an event.
+ */
+data class SendFailed(val reason: ErrorReason) : ProfileEvent()

@@ -1,0 +1,22 @@
+package app.remote
+
+import Lb.N0_2
+
+class JobCancelTask(
+    val job: N0_2,
+    val kind: Int
+) :
+    Runnable {
+
+    override fun run() {
+        // Every kind cancels the job the same way, with a null cause.
+        when (kind) {
+            0 -> job.cancel(null)
+            1 -> job.cancel(null)
+            2 -> job.cancel(null)
+            3 -> job.cancel(null)
+            else -> job.cancel(null)
+        }
+
+    }
+}

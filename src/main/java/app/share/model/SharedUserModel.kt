@@ -1,0 +1,9 @@
+package app.share.model
+
+/**
+ * User Model
+ */
+data class SharedUserModel(
+    val id: String,
+    val name: String
+)

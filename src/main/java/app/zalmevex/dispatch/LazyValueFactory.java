@@ -1,0 +1,92 @@
+package app.zalmevex.dispatch;
+
+import com.google.android.gms.maps.GoogleMapOptions;
+
+import h0.H0_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import net.zalmevex.backend.api.dto.LocationModelType;
+import net.zalmevex.backend.api.dto.ZoneActionDir;
+
+import app.http.ApiClient;
+import app.core3.NetworkErrors;
+import app.theme.ColorSet;
+import app.values.DefaultFactory;
+
+/**
+ * kind picks the supplied value on each invoke. Timestamps, GoogleMapOptions and ColorSet are
+ * produced fresh per call and are not cached.
+ */
+public final class LazyValueFactory implements Function0 {
+
+    public final int kind;
+
+    public LazyValueFactory(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public Object invoke() {
+        switch (kind) {
+            case 0:
+                return Integer.MAX_VALUE;
+            case 1:
+                return LocationModelType.getSerializer();
+            case 2:
+                return ZoneActionDir.serializerInstance();
+            case 3:
+                // Returns the time of the invoke, not of construction.
+                return System.currentTimeMillis();
+            case 4:
+                H0_2 dispatcher;
+
+                dispatcher = X8.h_2.h;
+                return X8.a_2.a();
+            case 5:
+                return new GoogleMapOptions();
+            case 6:
+                return Unit.INSTANCE;
+            case 7:
+                return Boolean.FALSE;
+            case 8:
+                // The same value fills all four ColorSet slots.
+                final long j = J0.t_2.g;
+                return new ColorSet(j, j, j, j);
+            case 9:
+                return Unit.INSTANCE;
+            case 10:
+                return DefaultFactory.create();
+            case 11:
+                return Unit.INSTANCE;
+            case 12:
+                return DefaultFactory.create();
+            case 13:
+                return Unit.INSTANCE;
+            case 14:
+                return DefaultFactory.create();
+            case 15:
+                // True when running under Robolectric
+                boolean robolectric = false;
+                // True only if the class is on the classpath. The lookup is repeated on every
+                // invoke.
+                try {
+                    Class.forName("org.robolectric.RobolectricTestRunner");
+                    robolectric = true;
+                } catch (ClassNotFoundException e) {
+                }
+                return robolectric;
+            case 16:
+                return Unit.INSTANCE;
+            case 17:
+                return DefaultFactory.create();
+            case 18:
+                return Unit.INSTANCE;
+            // Any kind outside 0–18 returns the current time.
+            default:
+                ApiClient client = NetworkErrors.httpClient;
+                return System.currentTimeMillis();
+        }
+    }
+}

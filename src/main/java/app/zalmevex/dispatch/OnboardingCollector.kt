@@ -1,0 +1,8 @@
+package app.zalmevex.dispatch
+
+class OnboardingCollector(private val fragment: OnboardingFragment) {
+    suspend fun collect() {
+        // Suspends until the event flow completes or the calling coroutine is cancelled.
+        fragment.viewModel.eventFlow.collect(EventCollector(fragment, 0))
+    }
+}

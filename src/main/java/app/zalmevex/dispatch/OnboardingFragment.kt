@@ -1,0 +1,101 @@
+package app.zalmevex.dispatch
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.Fragment
+import app.billing.BillingManager
+import app.flow.ObFlowRepository
+import app.onboarding.model.BillingState
+import c1.w0_2
+import net.zalmevex.android.FamilonetApplication
+
+class OnboardingFragment : Fragment() {
+    lateinit var viewModel: UpsellViewModel
+    lateinit var remoteStore: BillingManager
+    lateinit var analytics: ObFlowRepository
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val component = FamilonetApplication.from(this).appComponent
+        // A new view model is built on every onCreate, including after a configuration change.
+        viewModel = UpsellViewModel(
+            component.remoteConfig.get(),
+            component.upsellPaywallAnalytics.get(),
+            component.preferencesRepository.get(),
+            component.upsellBillingManager.get(),
+            component.dataStore.get(),
+            component.upsellIpLocationRepository.get()
+        )
+        remoteStore = component.upsellBillingManager.get()
+        val appSessionId = component.appSessionManager.get()
+        val paywallAnalytics = component.upsellPaywallAnalytics.get()
+        analytics = component.upsellObFlowRepository.get()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return ComposeView(requireContext()).apply {
+            setViewCompositionStrategy(w0_2.b)
+            setContent {
+                val state by viewModel.uiState.collectAsState()
+                showSlide(
+                    state = state,
+                    onEvent = viewModel
+                )
+            }
+        }
+    }
+
+    @Composable
+    fun showSlide(state: BillingState, onEvent: ImageState) {
+        // An empty currentSlide draws nothing, so previousSlide is first seeded with a non-empty
+        // slide.
+        if (state.currentSlide.isEmpty()) return
+        var previousSlide by remember { mutableStateOf(state.currentSlide) }
+        // True when the current slide comes after the previously shown one
+        val isForward = remember(state.currentSlide, previousSlide) {
+            // indexOf gives -1 for a slide missing from the list. Moving from index 1 to 2 is
+            // forward, and from 2 back to 0 is backward.
+            state.slides.indexOf(state.currentSlide) > state.slides.indexOf(previousSlide)
+        }
+
+        // Runs after the new slide has composed, so isForward compares against the old slide
+        // before previousSlide catches up.
+        LaunchedEffect(state.currentSlide) {
+            if (previousSlide != state.currentSlide) {
+                previousSlide = state.currentSlide
+            }
+        }
+
+        // Remembered per direction so recompositions reuse the same spec unless the direction
+        // flips.
+        val transitionSpec = remember(isForward) {
+            SlideTransitionSpec(isForward)
+        }
+
+        // Keyed by the slide itself, so a transition runs only when currentSlide changes.
+        AnimatedContent(
+            targetState = state.currentSlide,
+            transitionSpec = transitionSpec,
+            label = "OnboardingSlide",
+            contentKey = { it }
+        ) { slide ->
+            ScreenContent(onEvent, state)
+        }
+    }
+
+}

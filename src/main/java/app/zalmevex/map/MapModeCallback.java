@@ -1,0 +1,31 @@
+package app.zalmevex.map;
+
+import analytics.Analytics;
+import mapview.MapScope;
+import mapview.OnMapReadyListener;
+
+/**
+ * Applies the map type and logs the change once the map is ready.
+ */
+public final class MapModeCallback implements OnMapReadyListener {
+
+    public final GroupMapFragment fragment;
+    public final boolean satellite;
+
+    public MapModeCallback(GroupMapFragment fragment, boolean satellite) {
+        this.fragment = fragment;
+        this.satellite = satellite;
+    }
+
+    @Override
+    public final void onMapReady(MapScope mapScope) {
+        GroupMapFragment fragment = this.fragment;
+        boolean satellite = this.satellite;
+
+        // 2 selects satellite, 1 the normal map.
+        mapScope.setMapType(satellite ? 2 : 1);
+
+        // Logged on every call, even when the type is unchanged.
+        Analytics.logEvent("map_mode_changed", null, fragment.resourceHelper);
+    }
+}

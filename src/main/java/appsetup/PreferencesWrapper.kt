@@ -1,0 +1,20 @@
+package appsetup
+
+import net.zalmevex.android.persistance.PreferencesNew
+import singletons.SharedInstance
+
+class PreferencesWrapper(val preferences: PreferencesNew) {
+
+
+    companion object {
+        /**
+         * Callable from Java as PreferencesWrapper.getInstance2(). The result does not depend on
+         * preferences.
+         */
+        @JvmStatic
+        fun getInstance2(): SharedInstance {
+            return SharedInstance.getInstance()
+        }
+    }
+
+}

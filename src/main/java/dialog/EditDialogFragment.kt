@@ -1,0 +1,113 @@
+package dialog
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import android.text.InputFilter
+import android.text.InputType
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.DialogFragment
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.jakewharton.rxbinding4.view.clicks
+import com.jakewharton.rxbinding4.widget.textChanges
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.plusAssign
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxjava3.subjects.SingleSubject
+import keyboard.doneActions
+import keyboard.showKeyboard
+import views.visible
+
+class EditDialogFragment : DialogFragment() {
+
+    /**
+     * Emits the submitted text at most once; firstOrError below feeds it a single success or an
+     * error.
+     */
+    private val presenter = SingleSubject.create<String>()
+    private val disposables = CompositeDisposable()
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+
+        // Ends the text and click subscriptions with the dialog; clear() keeps the container
+        // usable if the dialog is created again.
+        disposables.clear()
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val activity = requireNotNull(activity)
+        val builder = MaterialAlertDialogBuilder(activity, theme)
+        builder.setView(R.layout.dialog_edit)
+
+        val dialog = builder.create()
+
+        // Arguments must carry an EditDialog under ARG_EDIT_DIALOG, otherwise this throws.
+        val editDialog = arguments!!.getParcelable<EditDialog>(ARG_EDIT_DIALOG)!!
+
+        requireNotNull(dialog.findViewById<TextView>(R.id.title)).run {
+            val title = editDialog.title
+            // A null or blank title hides the view rather than leaving an empty line.
+            visible = !title.isNullOrBlank()
+            text = editDialog.title
+        }
+
+        val edit = requireNotNull(dialog.findViewById<EditText>(R.id.edit))
+        edit.run {
+            inputType = when (editDialog.inputType) {
+                EditDialog.InputType.TEXT -> InputType.TYPE_CLASS_TEXT
+                EditDialog.InputType.NUMBER -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+                EditDialog.InputType.PASSWORD -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT
+                EditDialog.InputType.URL -> InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            }
+
+            // Input beyond maxLength is cut off as it is typed or appended.
+            filters = arrayOf(InputFilter.LengthFilter(editDialog.maxLength))
+            hint = editDialog.hint
+
+            // Clearing and then appending leaves the cursor after the initial value; a null value
+            // leaves the field empty.
+            setText("")
+            editDialog.value?.let {
+                append(it)
+            }
+
+            showKeyboard(this)
+        }
+
+        // textChanges emits the current text on subscribe, so the button starts in the right
+        // enabled state.
+        requireNotNull(dialog.findViewById<TextView>(R.id.button)).run {
+            // buttonColor is a color resource id, resolved against the activity.
+            setBackgroundColor(ContextCompat.getColor(activity, editDialog.buttonColor))
+            setTextColor(ContextCompat.getColor(activity, R.color.white))
+            text = editDialog.buttonText
+
+            // The button is enabled only while the entered text is valid
+            disposables += edit.textChanges()
+                .map { it.toString() }
+                .map { it.isNotEmpty() && it.length <= editDialog.maxLength && (editDialog.inputType != EditDialog.InputType.NUMBER || it.toInt() in editDialog.minNumber..editDialog.maxNumber) }
+                .subscribeBy(onNext = { isEnabled = it })
+
+            // The first valid submit, by button or keyboard, delivers the text and closes the dialog
+            disposables += Observable.merge(clicks(), doneActions(edit))
+                .map { edit.text.toString() }
+                .filter { it.isNotEmpty() && it.length <= editDialog.maxLength && (editDialog.inputType != EditDialog.InputType.NUMBER || it.toInt() in editDialog.minNumber..editDialog.maxNumber) }
+                .firstOrError()
+                .doOnSuccess { dismiss() }
+                .subscribe(presenter::onSuccess, presenter::onError)
+        }
+
+        return dialog
+    }
+
+    companion object {
+
+        private const val ARG_EDIT_DIALOG = "arg-edit-dialog"
+
+    }
+
+}

@@ -1,0 +1,29 @@
+package featureflag
+
+import app.featureflags.FeatureFlagsClient
+import app.prefs.PreferencesStore
+import net.zalmevex.backend.featureflag.dto.FeatureFlags
+import app.core3.JsonSerializer
+
+class FeatureFlagsCache(
+  val client: FeatureFlagsClient,
+  val settings: PreferencesStore,
+) : FeatureFlagsRepository {
+
+  /**
+   * Never throws: a missing, blank or undecodable cached value falls back to default
+   * FeatureFlags().
+   */
+  fun getCachedFlags(): FeatureFlags {
+    return settings.getString("pref-feature-flags")?.let {
+      if (it.isNotBlank()) {
+        kotlin.runCatching {
+          JsonSerializer.decode(FeatureFlags.serializer(), it)
+        }.getOrElse {
+          FeatureFlags()
+        }
+      } else FeatureFlags()
+    } ?: FeatureFlags()
+  }
+
+}

@@ -1,0 +1,46 @@
+package intro.listeners;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.b0_2;
+import androidx.fragment.app.g0_2;
+
+public final class IntroPagerAdapter extends g0_2 {
+
+    /**
+     * One layout per page; the page count follows this array's length, 3.
+     */
+    public static final int[] LAYOUT_IDS = { 2131558593,
+                                             2131558594,
+                                             2131558595 };
+    /**
+     * Cache indexed like LAYOUT_IDS.
+     */
+    public final IntroPageFragment[] fragments = new IntroPageFragment[LAYOUT_IDS.length];
+
+    public IntroPagerAdapter(b0_2 fm) {
+        super(fm);
+    }
+    /**
+     * Returns 3.
+     */
+    @Override public final int f() {
+        return fragments.length;
+    }
+    /**
+     * Returns the page fragment for the position, creating it on first use.
+     */
+    public final IntroPageFragment o(int position) {
+        // position must be 0 to 2 or the array access throws. A fragment is made once and the same
+        // instance is returned after that.
+        if (fragments[position] == null) {
+            Bundle data = new Bundle(2);
+            data.putInt("INTRO_LAYOUT_ID", LAYOUT_IDS[position]);
+            data.putInt("PAGE_POSITION", position);
+            IntroPageFragment fragment = new IntroPageFragment();
+            fragment.setArguments(data);
+            fragments[position] = fragment;
+        }
+        return fragments[position];
+    }
+}

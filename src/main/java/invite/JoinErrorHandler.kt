@@ -1,0 +1,47 @@
+package invite
+
+import android.widget.Toast
+import callbacks2.ValueConsumer
+import app.common.AppUtils
+import kotlinx.coroutines.flow.update
+import logging.Logger
+import net.zalmevex.android.FamilonetApplication
+import net.zalmevex.android.api.FamilonetException
+import result.ReasonUnknown
+
+// Shows the failure and stores it in the UI state; kinds other than 0 also log it first.
+class JoinErrorHandler(
+    val kind: Int,
+    val context: FamilonetApplication,
+    val viewModel: JoinViewModel
+) : ValueConsumer<FamilonetException> {
+
+    /**
+     * A null exception throws at the !! below. Kind 0 and the other kinds differ only in the
+     * Logger.warn call.
+     */
+    override fun accept(familonetException: FamilonetException?) {
+        when (kind) {
+            0 -> {
+                // The exception is wrapped as ReasonUnknown so the same error-message lookup and
+                // UI state field can be used as for Result failures.
+                val reasonUnknown = ReasonUnknown(familonetException!!)
+                val errorMessage = AppUtils.getErrorMessage(context, reasonUnknown)
+                if (errorMessage != null) {
+                    Toast.makeText(context, errorMessage, 1).show()
+                }
+                // This clears joining, so a failed login no longer shows a join in progress.
+                viewModel._uiState.update { it.copy(joining = false, errorMessage = reasonUnknown) }
+            }
+            else -> {
+                Logger.warn(familonetException)
+                val reasonUnknown2 = ReasonUnknown(familonetException!!)
+                val errorMessage2 = AppUtils.getErrorMessage(context, reasonUnknown2)
+                if (errorMessage2 != null) {
+                    Toast.makeText(context, errorMessage2, 1).show()
+                }
+                viewModel._uiState.update { it.copy(joining = false, errorMessage = reasonUnknown2) }
+            }
+        }
+    }
+}

@@ -1,0 +1,670 @@
+package net.zalmevex.android
+
+import Ta.b_2
+import android.app.Application
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.graphics.Typeface
+import android.preference.PreferenceManager
+import android.text.TextUtils
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.work.Constraints
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.PeriodicWorkRequest
+import apis.ApiFactory
+import apis.ErrorFallbacks
+import app.billing.AppLifecycleObserver
+import appstate.ForegroundObserver
+import appsetup.AppInfo
+import appsupport.CrashReporter
+import auth.AuthenticationStore
+import callbacks.AppCallbacks
+import campaigns.CampaignScheduler
+import com.google.android.gms.tasks.TaskCompletionSource
+import consumers.ConsumerAdapter
+import credentials.CredentialUpdates
+import database.ResultHandlers
+import database.TransactionBlocks
+import dependencies.DependencyConfiguration
+import dependencies.FamilonetDependencies
+import device.DeviceConfigurationProvider
+import di.AppComponent
+import errorhandling.ErrorConsumers
+import errors.FeatureErrorHandler
+import events.EventTracking
+import eventtracking.EventTracker
+import eventtracking.StartupTasks
+import location.GeofenceManager
+import imagechooser.ImageChooser
+import imagecropper.ImageCropper
+import imageloader.ImageLoader
+import app.account2.ConsistencyInteractor
+import interactors.LiveTrackingInteractor
+import app.account2.UserInteractor
+import interactors.UserInteractorImpl
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+import kotlin.NoWhenBranchMatchedException
+import location.LiveLocationHandler
+import location.RegistrationActions
+import logging.LoggingSetup
+import login.LoginOrigin
+import net.zalmevex.android.activities.DebugActivity
+import net.zalmevex.android.activities.GroupPickerActivity
+import net.zalmevex.android.api.Familonet
+import net.zalmevex.android.api.FamilonetException
+import net.zalmevex.android.api.OnServerEventListener
+import net.zalmevex.android.feature.places.CreatePlaceActivity
+import net.zalmevex.android.persistance.DataStore
+import net.zalmevex.android.persistance.FamilonetPreferences
+import net.zalmevex.android.persistance.PreferencesNew
+import net.zalmevex.android.service.HeartbeatWorker
+import net.zalmevex.android.service.UploadEventsService
+import net.zalmevex.android.tracking.campaigns.CampaignBroadcastReceiver
+import net.zalmevex.backend.api.interactor.AuthenticationModel
+import push.FcmRegistration
+import queues.QueueFactory
+import services.ServiceStarter
+import session.AuthInteractor
+import session.JobActions
+import session.LoginUpdate
+import tracker.FamiloTracker
+import trackers.TrackerBridge
+import userflow.UserFlowInterruption
+import userflow.UserFlowState
+import users.UserCallbacks
+import v7.q_2
+
+open class FamilonetApplication : Application(), OnServerEventListener {
+    lateinit var consistencyInteractor: ConsistencyInteractor
+
+    lateinit var authenticationHelper: LoggingSetup
+
+    lateinit var serviceStarter: ServiceStarter
+
+    lateinit var liveLocationHandler: LiveLocationHandler
+
+    lateinit var liveTrackingInteractor: LiveTrackingInteractor
+
+    lateinit var deviceConfigurationProvider: DeviceConfigurationProvider
+
+    lateinit var geofenceManager: GeofenceManager
+
+    lateinit var familonet: Familonet
+
+    lateinit var appComponent: AppComponent
+
+    lateinit var zalmevexTracker: FamiloTracker
+
+    lateinit var campaignScheduler: CampaignScheduler
+
+    lateinit var providerRegistry: q_2
+
+    lateinit var preferencesNew: PreferencesNew
+
+    lateinit var featureUserInteractor: ma.a_2<UserInteractor>
+
+    lateinit var featureImageInteractor: ma.a_2<*>
+
+    lateinit var featurePermissionHandler: ma.a_2<*>
+
+    lateinit var fcmRegistration: FcmRegistration
+
+    lateinit var authInteractor: AuthInteractor
+
+    lateinit var eventTracker: EventTracker
+
+    lateinit var userFlowState: UserFlowState
+
+    lateinit var lifecycleObserver: AppLifecycleObserver
+
+    lateinit var analytics: CrashReporter
+
+    lateinit var familonetDependencies: FamilonetDependencies
+
+    lateinit var versionInfo: AppInfo
+
+    lateinit var dataStore: DataStore
+
+    val disposables = b_2()
+
+    /**
+     * Wipes, in order, the stored credentials, the database, the event, message and container
+     * queues, the data store, preferencesNew and both SharedPreferences files. apply() clears the
+     * in-memory values at once and writes them to disk later.
+     */
+    fun clearAllData(reason: String) {
+        ag.d_2.e("User").h("Clearing all data because %s", reason)
+
+        AuthenticationStore.update(this, CredentialUpdates(1))
+        with(familonetDependencies) {
+            val database = database
+            T7.v0_2.M(database.driver, TransactionBlocks(database, 6))
+            eventQueue.clear()
+            messageQueue.clear()
+            containerQueue.clear()
+        }
+        dataStore.clear()
+        preferencesNew.clear()
+        FamilonetPreferences.getSharedPreferences(this).edit().clear().apply()
+        PreferenceManager.getDefaultSharedPreferences(this).edit().clear().apply()
+    }
+
+    fun login(
+        authId: String,
+        pin: String,
+        authentication: AuthenticationModel,
+        createdFrom: LoginOrigin,
+    ) {
+        AuthenticationStore.update(this, LoginUpdate(this, authId, pin, authentication, createdFrom))
+    }
+
+    fun initializeServices() {
+        // recover stored credentials
+        val auth = AuthenticationStore.load(this)
+
+        // Credentials count only when the record exists and both user and authId are non-empty.
+        // Anything else resets them.
+        if (auth == null || TextUtils.isEmpty(auth.user) || TextUtils.isEmpty(auth.authId)) {
+            familonet.resetCredentials()
+        } else {
+            // authId is non-null here because TextUtils.isEmpty returns true for null.
+            familonet.setCredentials(auth.authId!!)
+        }
+
+        val starter = serviceStarter
+        ag.d_2.e("ZalmevexServiceStarter").h("Scheduling HeartbeatService because %s", "Initializing app")
+        // 15 minutes is the shortest interval WorkManager allows for periodic work. NOT_REQUIRED
+        // lets the heartbeat run without a network.
+        val heartbeatRequest =
+            PeriodicWorkRequest.Builder(HeartbeatWorker::class.java, 15, TimeUnit.MINUTES)
+                .setConstraints(
+                    Constraints.Builder()
+                        .setRequiredNetworkType(NetworkType.NOT_REQUIRED)
+                        .build(),
+                )
+                .build()
+        // KEEP leaves an already enqueued "Heartbeat" untouched, so running this on every start
+        // does not restart its period.
+        starter.workManager.get().enqueueUniquePeriodicWork(
+            "Heartbeat",
+            ExistingPeriodicWorkPolicy.KEEP,
+            heartbeatRequest,
+        )
+        starter.geofenceManager.refresh("Start Heartbeat")
+        serviceStarter.startServices()
+
+        ag.d_2.e("FcmRegistration").h("Trying to register new push token")
+        val registration = ab.d_2(RegistrationActions(fcmRegistration, 29), 0)
+        registration.f(Za.d_2(Xa.c_2.c, AppCallbacks(14)))
+    }
+
+    /**
+     * Serves the application's own service names. Image loader, chooser, cropper and error handler
+     * are new objects on every call. The others return the fields assigned in onCreate, so none
+     * may be read before onCreate has set them. Unknown names go to the framework.
+     */
+    final override fun getSystemService(name: String): Any? {
+        return when (name) {
+            SYSTEM_SERVICE_FAMILONET_DEPENDENCIES -> familonetDependencies
+            SYSTEM_SERVICE_LIVE_LOCATION_HANDLER -> liveLocationHandler
+            SYSTEM_SERVICE_LIVE_TRACKING_INTERACTOR -> liveTrackingInteractor
+            SYSTEM_SERVICE_DEVICE_CONFIGURATION_PROVIDER -> deviceConfigurationProvider
+            SYSTEM_SERVICE_GEOFENCE_MANAGER -> geofenceManager
+            SYSTEM_SERVICE_ZALMEVEX_TRACKER -> zalmevexTracker
+            SYSTEM_SERVICE_CAMPAIGN_SCHEDULER -> campaignScheduler
+            SYSTEM_SERVICE_PREFERENCES_NEW -> preferencesNew
+            SYSTEM_SERVICE_DATA_BASE -> familonetDependencies.database
+            SYSTEM_SERVICE_DATA_STORE -> dataStore
+            SYSTEM_SERVICE_FEATURE_CONSISTENCY_INTERACTOR -> consistencyInteractor
+            SYSTEM_SERVICE_FEATURE_USER_INTERACTOR -> featureUserInteractor.get()
+            SYSTEM_SERVICE_FEATURE_IMAGE_INTERACTOR -> featureImageInteractor.get()
+            SYSTEM_SERVICE_FEATURE_PERMISSION_HANDLER -> featurePermissionHandler.get()
+            SYSTEM_SERVICE_FEATURE_IMAGE_LOADER -> ImageLoader(this)
+            SYSTEM_SERVICE_FEATURE_IMAGE_CHOOSER -> ImageChooser()
+            SYSTEM_SERVICE_FEATURE_IMAGE_CROPPER -> ImageCropper()
+            SYSTEM_SERVICE_FEATURE_ERROR_HANDLER -> FeatureErrorHandler()
+            SYSTEM_SERVICE_SERVICE_STARTER -> serviceStarter
+            else -> super.getSystemService(name)
+        }
+    }
+
+    /**
+     * Logs the user out locally and, unless it is an automatic logout, also at the backend.
+     *
+     * @param reason the trigger that caused the method to be called.
+     * @param autoLogout whether the logout was triggered automatically.
+     */
+    fun logout(
+        reason: String,
+        autoLogout: Boolean,
+    ) {
+        ag.d_2.e("User").h("Logging out because %s autoLogout %s", reason, autoLogout)
+
+        val via = if (autoLogout) "Auto" else "Manual"
+        HashMap<String, String>().put("Via", via)
+
+        // Only a manual logout calls the backend. An automatic one is local only.
+        if (!autoLogout) {
+            // Requires the user interactor to be a UserInteractorImpl. Any other type throws
+            // ClassCastException here.
+            val userInteractor = featureUserInteractor.get() as UserInteractorImpl
+            val accountApi = ApiFactory.of(userInteractor.apiConfiguration).accountApi()
+            val deviceId = userInteractor.deviceIdProvider.deviceId()
+            val logoutJob = accountApi.logout(deviceId, UserCallbacks(userInteractor, 2))
+            disposables.d(Ta.e_2(JobActions(logoutJob, 4)))
+            EventTracking.track("logged_out", null, eventTracker)
+        }
+
+        zalmevexTracker.client.reset()
+
+        val starter = serviceStarter
+        // Cancels every WorkManager job of the app, the heartbeat included. It is enqueued again
+        // only by initializeServices. pruneWork then drops the records of finished work.
+        starter.workManager.get().cancelAllWork()
+        starter.workManager.get().pruneWork()
+        starter.liveLocationHandler.stop("Stopping all services")
+        UploadEventsService.schedule(starter.application, false)
+
+        // cancel the pending campaign alarms
+        val scheduler = starter.campaignScheduler
+        val application = scheduler.application
+        val alarmManager = scheduler.alarmManager
+        // AlarmManager matches a PendingIntent by request code and Intent.filterEquals, which
+        // ignores extras. Only the receiver component and the codes 100, 101 and 102 have to equal
+        // those used when the alarms were set. FLAG_UPDATE_CURRENT makes getBroadcast return an
+        // intent even when none is pending.
+        val groupInviteIntent = Intent(application, CampaignBroadcastReceiver::class.java)
+        groupInviteIntent.putExtra("campaign-broadcast-receiver-campaign-group", true)
+        groupInviteIntent.putExtra("campaign-broadcast-receiver-campaign-invite", true)
+        groupInviteIntent.putExtra("campaign-broadcast-receiver-campaign-place", false)
+        alarmManager.cancel(
+            PendingIntent.getBroadcast(
+                application,
+                100,
+                groupInviteIntent,
+                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT,
+            ),
+        )
+        val placeIntent = Intent(application, CampaignBroadcastReceiver::class.java)
+        placeIntent.putExtra("campaign-broadcast-receiver-campaign-group", true)
+        placeIntent.putExtra("campaign-broadcast-receiver-campaign-invite", true)
+        placeIntent.putExtra("campaign-broadcast-receiver-campaign-place", true)
+        alarmManager.cancel(
+            PendingIntent.getBroadcast(
+                application,
+                101,
+                placeIntent,
+                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT,
+            ),
+        )
+        val followUpIntent = Intent(application, CampaignBroadcastReceiver::class.java)
+        followUpIntent.putExtra("campaign-broadcast-receiver-campaign-group", true)
+        followUpIntent.putExtra("campaign-broadcast-receiver-campaign-invite", true)
+        followUpIntent.putExtra("campaign-broadcast-receiver-campaign-place", false)
+        alarmManager.cancel(
+            PendingIntent.getBroadcast(
+                application,
+                102,
+                followUpIntent,
+                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT,
+            ),
+        )
+
+        // The wipe runs after work is cancelled and live location is stopped. The geofence refresh
+        // follows it, on the cleared stores.
+        clearAllData(reason)
+        geofenceManager.refresh("Logged out")
+    }
+
+    /**
+     * Returns true only when the validity check yields no error. A returned error, a
+     * FamilonetException or a RuntimeException is logged and gives false. Other throwables
+     * propagate.
+     */
+    final override fun onAuthenticationFailedException(): Boolean {
+        var error: Throwable? = null
+        try {
+            error = featureUserInteractor.get().accountValidityCheck.b()
+
+            if (error != null) {
+                ag.d_2.f(error)
+            }
+        } catch (e: FamilonetException) {
+            ag.d_2.f(e)
+            return false
+        } catch (e: RuntimeException) {
+            ag.d_2.f(e)
+            return false
+        }
+
+        return error == null
+    }
+
+    final override fun onCreate() {
+        var nightMode = 1
+        super.onCreate()
+        System.currentTimeMillis()
+        // Set before any dependency is built, so everything below can already read instance.
+        instance = this
+
+        val component = AppComponent(Z4.f_2(), G6.z_2(19), this)
+        appComponent = component
+        val debugActivityInjector = component.debugActivityInjector
+        val groupPickerActivityInjector = component.groupPickerActivityInjector
+        ba.d_2.e(DebugActivity::class.java, debugActivityInjector)
+        ba.d_2.e(GroupPickerActivity::class.java, groupPickerActivityInjector)
+        // The array alternates class and injector, four entries for the count 2 passed first.
+        providerRegistry =
+            q_2.b(
+                2,
+                arrayOf<Any?>(
+                    DebugActivity::class.java,
+                    debugActivityInjector,
+                    GroupPickerActivity::class.java,
+                    groupPickerActivityInjector,
+                ),
+                null,
+            )
+        featureUserInteractor = na.b_2.a(component.userInteractorProvider)
+        featureImageInteractor = na.b_2.a(component.imageInteractorProvider)
+        featurePermissionHandler = na.b_2.a(component.permissionHandlerProvider)
+        analytics = component.crashReporterProvider.get()
+        versionInfo = component.appInfoProvider.get()
+        dataStore = component.dataStoreProvider.get()
+        consistencyInteractor = component.consistencyInteractor()
+        authenticationHelper = component.loggingSetupProvider.get()
+        serviceStarter = component.serviceStarterProvider.get()
+        liveLocationHandler = component.liveLocationHandler()
+        liveTrackingInteractor = component.liveTrackingInteractorProvider.get()
+        deviceConfigurationProvider = component.deviceConfigurationProviderProvider.get()
+        geofenceManager = component.geofenceManager()
+        familonet = component.familonetProvider.get()
+        zalmevexTracker = component.zalmevexTrackerProvider.get()
+        campaignScheduler =
+            CampaignScheduler(
+                this,
+                component.alarmManagerProvider.get(),
+                component.campaignSettingsProvider.get(),
+            )
+        preferencesNew = component.preferencesNewProvider.get()
+        fcmRegistration = component.fcmRegistration()
+        authInteractor = component.authInteractorProvider.get()
+        eventTracker = component.eventTrackerProvider.get()
+        component.lifecycleHandlerProvider.get()
+        component.remoteConfigProvider.get()
+        userFlowState = component.userFlowStateProvider.get()
+        lifecycleObserver = component.lifecycleObserverProvider.get()
+
+        val queueFactory = QueueFactory(this)
+        val configuration = DependencyConfiguration()
+        val userInteractorQueue = queueFactory.create("User-Interactor")
+        val driver =
+            V9.j_2(
+                Z4.v_2().d(Wf.q_2(this, "Familonet.db", V9.d_2(), false, false)),
+                null,
+                20,
+            )
+        // Built only after authInteractor and zalmevexTracker are assigned, since both go into the
+        // constructor.
+        familonetDependencies =
+            FamilonetDependencies(
+                configuration,
+                authInteractor,
+                userInteractorQueue,
+                queueFactory,
+                driver,
+                TrackerBridge(zalmevexTracker),
+                AppCallbacks(13),
+                this,
+            )
+
+        // pass the service improvement consent on to Crashlytics' data collection setting
+        val crashReporter = analytics
+        val crashlytics = CrashReporter.crashlytics()
+        val serviceImprovementAccepted = crashReporter.preferences.isServiceImprovementAccepted
+        val arbiter = crashlytics.a.b
+        // Locks are taken in the order arbiter, then arbiter.e. The stored flag keeps the choice
+        // for later starts.
+        synchronized(arbiter) {
+            arbiter.b = false
+            arbiter.g = serviceImprovementAccepted
+            val editor = (arbiter.c as SharedPreferences).edit()
+            editor.putBoolean("firebase_crashlytics_collection_enabled", serviceImprovementAccepted)
+            editor.apply()
+            // Keeps arbiter.a true exactly when arbiter.f has been completed. A completed source
+            // is replaced by a fresh one when collection turns off.
+            synchronized(arbiter.e) {
+                if (arbiter.h()) {
+                    if (!arbiter.a) {
+                        @Suppress("UNCHECKED_CAST")
+                        (arbiter.f as TaskCompletionSource<Void?>).trySetResult(null)
+                        arbiter.a = true
+                    }
+                } else if (arbiter.a) {
+                    arbiter.f = TaskCompletionSource<Void?>()
+                    arbiter.a = false
+                }
+            }
+        }
+        val uniqueUserIdentifier = dataStore.uniqueUserIdentifier
+        // The User-ID key is set only when an identifier is stored.
+        if (uniqueUserIdentifier != null) {
+            CrashReporter.crashlytics().d("User-ID", uniqueUserIdentifier)
+        }
+
+        val sharedPreferences = FamilonetPreferences.getSharedPreferences(this)
+        // A stored null differs from any non-null versionName, so a first install also runs this
+        // block. The new version is saved before the update tasks start, so it is stored even when
+        // they fail.
+        if (!TextUtils.equals(versionInfo.versionName, sharedPreferences.getString(LAST_APP_VERSION, null))) {
+            sharedPreferences.edit().putString(LAST_APP_VERSION, versionInfo.versionName).apply()
+            val user = dataStore.userId
+
+            // The update tasks run only for a stored user. The geofence refresh below runs on
+            // every version change.
+            if (user !== null) {
+                cb.k_2(StartupTasks(this, 1), 4)
+                    .g(nb.e_2.c)
+                    .e(Za.e_2(ConsumerAdapter(ResultHandlers(29), 17), ErrorConsumers(4)))
+            }
+            geofenceManager.refresh("App update")
+        }
+
+        // time zone rules, initialized only once
+        if (!z9.a_2.a.getAndSet(true)) {
+            val initializer = z9.b_2(this)
+            if (Zf.j_2.a.get()) {
+                throw IllegalStateException("Already initialized")
+            }
+            val initializerReference = Zf.j_2.b
+            // compareAndSet fails only when an initializer is already present, and that case
+            // throws, so the loop never repeats.
+            while (!initializerReference.compareAndSet(null, initializer)) {
+                if (initializerReference.get() != null) {
+                    throw IllegalStateException(
+                        "Initializer was already set, possibly with a default during initialization",
+                    )
+                }
+            }
+        }
+
+        val loggingSetup = authenticationHelper
+        // Log trees are planted only outside debug builds. The crash tree is optional.
+        if (!loggingSetup.appInfo.isDebug) {
+            ag.d_2.d(loggingSetup.tree)
+            val crashTree = loggingSetup.crashTree
+            if (crashTree != null) {
+                ag.d_2.d(crashTree)
+            }
+        }
+
+        // Runs after logging and familonetDependencies are set up, so its log lines and services
+        // can use both.
+        initializeServices()
+
+        // emoji support
+        try {
+            val fontRequest = Z1.d_2()
+            val fontLoader = r.S0_2(this, fontRequest)
+            val emojiConfig = x2.f_2(fontLoader)
+            emojiConfig.b = true
+            x2.b_2.d(emojiConfig)
+            val initCallback = Z4.g_2()
+            ea.e_2.b(initCallback)
+        } catch (e: Throwable) {
+            ag.d_2.c(e, "EmojiCompat initialization failed")
+        }
+
+        // report the device locale
+        CrashReporter.crashlytics().d("Locale", Locale.getDefault().toString())
+
+        val dayNightSetting = familonetDependencies.dayNightPreference.read()
+        // Preference ordinal 0 gives -1, ordinal 1 gives 2, and ordinal 2 keeps the default 1 set
+        // at the top.
+        when (dayNightSetting.ordinal) {
+            0 -> nightMode = -1
+            1 -> nightMode = 2
+            2 -> {}
+            else -> throw NoWhenBranchMatchedException()
+        }
+        l.n_2.j(nightMode)
+
+        // Tracking follows the stored service-improvement consent on every start.
+        zalmevexTracker.client.setEnabled(preferencesNew.isServiceImprovementAccepted)
+
+        val startupObserver = Za.e_2(Xa.c_2.d, Xa.c_2.e)
+        fb.d_2(cb.k_2(StartupTasks(this, 0), 4), ErrorFallbacks(26), 2)
+            .g(nb.e_2.b)
+            .e(startupObserver)
+        disposables.d(startupObserver)
+
+        val flowState = userFlowState
+        val userFlowInterruption = FamilonetPreferences.getUserFlowInterruption(flowState.context)
+        // valueOf throws IllegalArgumentException when the stored name is not a
+        // UserFlowInterruption constant.
+        flowState.interruption = UserFlowInterruption.valueOf(userFlowInterruption)
+
+        // Registered last, once every field it may reach is assigned.
+        ProcessLifecycleOwner.get().lifecycle.addObserver(ForegroundObserver(lifecycleObserver, this))
+    }
+
+    /**
+     * Passes false, so the backend logout is also attempted. The broadcast goes out only after the
+     * local wipe has finished.
+     */
+    final override fun onCredentialsInvalid() {
+        logout("onCredentialsInvalid", false)
+        sendBroadcast(Intent("net.zalmevex.android.CREDENTIALS_INVALID"))
+    }
+
+    final override fun onTerminate() {
+        disposables.f()
+        super.onTerminate()
+    }
+
+    companion object {
+        const val SYSTEM_SERVICE_LIVE_TRACKING_INTERACTOR = "system-service-live-tracking-interactor"
+        const val SYSTEM_SERVICE_LIVE_LOCATION_HANDLER = "system-service-live-location-handler"
+        const val SYSTEM_SERVICE_DEVICE_CONFIGURATION_PROVIDER =
+            "system-service-device-configuration-provider"
+        const val SYSTEM_SERVICE_FAMILONET_DEPENDENCIES = "system-service-familonet-dependencies"
+        const val SYSTEM_SERVICE_GEOFENCE_MANAGER = "system-service-geofence-manager"
+        const val SYSTEM_SERVICE_ZALMEVEX_TRACKER = "system-service-zalmevex-tracker"
+        const val SYSTEM_SERVICE_SERVICE_STARTER = "system-service-service-starter"
+        const val SYSTEM_SERVICE_CAMPAIGN_SCHEDULER = "system-service-campaign-scheduler"
+        const val SYSTEM_SERVICE_DATA_BASE = "system-service-data-base"
+        const val SYSTEM_SERVICE_PREFERENCES_NEW = "system-service-preferences-new"
+        const val SYSTEM_SERVICE_FEATURE_USER_INTERACTOR = "system-service-feature-user-interactor"
+        const val SYSTEM_SERVICE_FEATURE_IMAGE_INTERACTOR = "system-service-feature-image-interactor"
+        const val SYSTEM_SERVICE_FEATURE_PERMISSION_HANDLER =
+            "system-service-feature-permission-handler"
+        const val SYSTEM_SERVICE_FEATURE_IMAGE_LOADER = "system-service-feature-image-loader"
+        const val SYSTEM_SERVICE_FEATURE_IMAGE_CHOOSER = "system-service-feature-image-chooser"
+        const val SYSTEM_SERVICE_FEATURE_IMAGE_CROPPER = "system-service-feature-image-cropper"
+        const val SYSTEM_SERVICE_FEATURE_ERROR_HANDLER = "system-service-feature-error-handler"
+        const val SYSTEM_SERVICE_FEATURE_CONSISTENCY_INTERACTOR =
+            "system-service-feature-consistency-interactor"
+        const val SYSTEM_SERVICE_DATA_STORE = "system-service-data-store"
+
+        private const val LAST_APP_VERSION = "Last_App_Version"
+
+        lateinit var instance: FamilonetApplication
+            protected set
+
+        private var lightTypeface: Typeface? = null
+
+        private var condensedTypeface: Typeface? = null
+
+        init {
+            // reading these fields runs the static initialization of their classes
+            l.n_2.a
+            r.T0_2.a
+            mb.a_2.a = AppCallbacks(12)
+        }
+
+        @JvmStatic
+        operator fun get(context: Context): FamilonetApplication {
+            // Tries the context, then its application context, then that one's application
+            // context. The nullable cast still throws ClassCastException for any other Application
+            // type, and a null result fails at the !! below.
+            return if (context is FamilonetApplication) {
+                context
+            } else {
+                val somethingContext = context.applicationContext
+                return if (somethingContext is FamilonetApplication) {
+                    somethingContext
+                } else {
+                    val application = somethingContext.applicationContext as FamilonetApplication?
+                    android.support.v4.media.session.a_2.e(application, "application application context is null")
+                    return application!!
+                }
+            }
+        }
+
+        @JvmStatic
+        operator fun get(fragment: Fragment): FamilonetApplication {
+            android.support.v4.media.session.a_2.e(fragment, "fragment is null")
+            // Throws when the fragment has no context, for example before it is attached.
+            return FamilonetApplication[fragment.context!!]
+        }
+
+        /*
+         * The typeface is created once and reused.
+         */
+        @JvmStatic
+        fun loadLightTypeface(context: Context): Typeface? {
+            // Only the first call creates the typeface, from that caller's assets. Later contexts
+            // are ignored.
+            synchronized(FamilonetApplication::class.java) {
+                if (lightTypeface == null) {
+                    lightTypeface = Typeface.createFromAsset(context.assets, "fonts/Roboto-Light.ttf")
+                }
+            }
+            return lightTypeface
+        }
+
+        /*
+         * The typeface is created once and reused.
+         */
+        @JvmStatic
+        fun loadCondensedTypeface(activity: CreatePlaceActivity): Typeface? {
+            // Same rule as loadLightTypeface: created once under the class lock from the first
+            // caller's assets.
+            synchronized(FamilonetApplication::class.java) {
+                if (condensedTypeface == null) {
+                    condensedTypeface =
+                        Typeface.createFromAsset(
+                            activity.assets,
+                            "fonts/RobotoCondensed-Regular.ttf",
+                        )
+                }
+            }
+            return condensedTypeface
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package net.zalmevex.android.activities;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * A debounced click listener that calls DebugActivity.onAndroidAppDetailsClicked for the bound
+ * view.
+ */
+public final class AndroidAppDetailsClickListener extends DebouncingOnClickListener {
+  public final DebugActivity activity;
+
+  public AndroidAppDetailsClickListener(DebugActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override public final void a() {
+    activity.onAndroidAppDetailsClicked();
+  }
+}

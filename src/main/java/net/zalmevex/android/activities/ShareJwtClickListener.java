@@ -1,0 +1,23 @@
+package net.zalmevex.android.activities;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * A {@linkplain butterknife.internal.DebouncingOnClickListener debouncing} {@link android.view.View.OnClickListener}
+ * to dispatch clicks to methods in {@link DebugActivity}.
+ */
+public final class ShareJwtClickListener extends DebouncingOnClickListener {
+  public final DebugActivity activity;
+
+  public ShareJwtClickListener(DebugActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Because of the debouncing base class, a quick repeated tap does not call onShareJwtClicked a
+   * second time.
+   */
+  @Override public final void a() {
+    activity.onShareJwtClicked();
+  }
+}

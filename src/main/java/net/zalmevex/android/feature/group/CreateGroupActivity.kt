@@ -1,0 +1,110 @@
+package net.zalmevex.android.feature.group
+
+import actionbar.setTitleResource
+import analytics2.AnalyticsDispatcher
+import android.os.Bundle
+import android.view.MenuItem
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageView
+import app.activities.listeners.BaseActivity
+import groups.GroupInteractor
+import images.ImageLoader
+import keyboard.focusAndShowKeyboard
+import keyboard.imeActions
+import kotlin.LazyThreadSafetyMode
+import net.zalmevex.android.FamilonetApplication
+import net.zalmevex.android.R
+import net.zalmevex.android.model.ImageModel
+import reactive.plusAssign
+import reactive.subscribeOnNext
+import schedulers.MainScheduler
+import streams.SingleStream
+import textinput.textChanges
+import viewclicks.clicks
+
+/**
+ * Screen for naming a new group. The caller gets RESULT_OK only after the group has been created;
+ * any other exit leaves the default cancelled result.
+ */
+class CreateGroupActivity : BaseActivity() {
+
+    lateinit var navigator: ImageLoader
+    lateinit var interactor: GroupInteractor
+
+    lateinit var analytics: AnalyticsDispatcher
+
+    private val backButton by lazy(LazyThreadSafetyMode.NONE) {
+        findViewById<ImageView>(R.id.create_group_toolbar_exit)
+    }
+
+    private val nameView by lazy(LazyThreadSafetyMode.NONE) {
+        findViewById<EditText>(R.id.create_group_title)
+    }
+
+
+    private val button by lazy(LazyThreadSafetyMode.NONE) {
+        findViewById<Button>(R.id.create_group_button)
+    }
+
+    var imageModel: ImageModel? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_create_group)
+        FamilonetApplication.fromContext(this).component.run {
+            interactor = groupInteractorProvider.get()
+            navigator = imageLoaderProvider.get()
+            analyticsServiceProvider.get()
+            analytics = analyticsDispatcherProvider.get()
+        }
+
+        setSupportActionBar(findViewById(R.id.toolbar))
+        supportActionBar?.setTitleResource(R.string.create_group_screen_title)
+
+        nameView.focusAndShowKeyboard()
+
+        // Submit stays disabled for empty or whitespace-only names.
+        compositeDisposable += nameView.textChanges()
+                .subscribeOnNext { title -> button.isEnabled = title.isNotBlank() }
+
+        // The keyboard's action key goes through the button, so it follows the same click path as
+        // a tap.
+        compositeDisposable += nameView.imeActions()
+                .subscribeOnNext { button.performClick() }
+
+        // Every click emission starts its own createGroup call with the current text.
+        compositeDisposable += button.clicks()
+                .observeOn(MainScheduler.instance())
+                .subscribeOnNext { observeGroupCreation(interactor.createGroup(nameView.text.toString())) }
+
+        backButton.setOnClickListener { onBackPressed() }
+
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return if (item.itemId == android.R.id.home) {
+            finish()
+            true
+        } else {
+            super.onOptionsItemSelected(item)
+        }
+    }
+
+    /**
+     * On success the screen closes with RESULT_OK. On failure it stays open and the error message
+     * is shown on the name field so the user can retry.
+     */
+    fun observeGroupCreation(creation: SingleStream<*>) {
+        compositeDisposable.add(
+                creation.observeOn(MainScheduler.instance())
+                        .subscribe(
+                                {
+                                    setResult(RESULT_OK)
+                                    finish()
+                                },
+                                { error -> nameView.error = error.message })
+        )
+    }
+
+}

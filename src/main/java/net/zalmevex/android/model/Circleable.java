@@ -1,0 +1,9 @@
+package net.zalmevex.android.model;
+
+public interface Circleable {
+
+    /**
+     * CircleModel returns its own id here.
+     */
+    String getCircle();
+}

@@ -1,0 +1,499 @@
+package net.zalmevex.android.model;
+
+import io.requery.d.h;
+import io.requery.d.v;
+import io.requery.g.a.a_2;
+import io.requery.g.a.c_2;
+import io.requery.meta.b_2;
+import io.requery.meta.l;
+import io.requery.meta.n;
+import io.requery.meta.o;
+
+import java.util.List;
+import java.util.Map;
+
+import net.zalmevex.android.model.requery.MapStringOfStringsToStringConverter;
+
+/**
+ * Column descriptors for SettingsModel. The model's setters always throw and the builder's getters
+ * always throw, so values are read from a built SettingsModel and written only through
+ * SettingsModel.Builder.
+ */
+public class SettingsModelType {
+    /**
+     * The name string appears twice in each chain, in the constructor and in a("..."). Rename both
+     * together so they do not disagree. Only ID's chain includes H(); the other attributes share
+     * the rest of the chain.
+     */
+    public static final l<SettingsModel, String> ID =
+            new b_2<>("id", String.class).a(
+                    new v<SettingsModel, String>() {
+                        @Override
+                        public String get(SettingsModel settingsModel) {
+                            return settingsModel.id();
+                        }
+
+                        @Override
+                        public void set(SettingsModel settingsModel, String id) {
+                            // Built instances are not mutable here, so any path that sets a value
+                            // on a finished SettingsModel fails at runtime.
+                            throw new UnsupportedOperationException();
+                        }
+                    }
+            ).a("id").b(
+                    new v<SettingsModel.Builder, String>() {
+                        @Override
+                        public String get(SettingsModel.Builder builder) {
+                            // A builder's values cannot be read back, so population must go one
+                            // way: from a source into the builder, then build().
+                            throw new UnsupportedOperationException();
+                        }
+
+                        @Override
+                        public void set(SettingsModel.Builder builder, String id) {
+                            // This is the only write path for id. It is used while the builder is
+                            // filled, before build() yields the final model.
+                            builder.id(id);
+                        }
+                    }
+            ).H().J().G().a(true).I().K();
+
+    /**
+     * The constructor takes raw Map.class because Java has no class literal for Map<String,
+     * List<String>>. The element types are only carried by the declared generic type of this
+     * field.
+     */
+    public static final l<SettingsModel, Map<String, List<String> >> ZONE_SUBSCRIPTIONS_IN =
+            new b_2<>("zoneSubscriptionsIn", Map.class).a(
+                    new v<SettingsModel, Map<String, List<String> >>() {
+                        @Override
+                        public Map<String, List<String> > get(SettingsModel settingsModel) {
+                            return settingsModel.zoneSubscriptionsIn();
+                        }
+
+                        @Override
+                        public void set(SettingsModel settingsModel, Map<String, List<String> > zoneSubscriptionsIn) {
+                            throw new UnsupportedOperationException();
+                        }
+                    }
+            ).a("zoneSubscriptionsIn").b(
+                    new v<SettingsModel.Builder, Map<String, List<String> >>() {
+                        @Override
+                        public Map<String, List<String> > get(SettingsModel.Builder builder) {
+                            throw new UnsupportedOperationException();
+                        }
+
+                        @Override
+                        public void set(SettingsModel.Builder builder, Map<String, List<String> > zoneSubscriptionsIn) {
+                            // The map reference is handed to the builder as received. Nothing in
+                            // this class copies it.
+                            builder.zoneSubscriptionsIn(zoneSubscriptionsIn);
+                        }
+                    }
+            ).J().G().a(true).I().a(new MapStringOfStringsToStringConverter()).K();
+
+    /**
+     * This mirrors ZONE_SUBSCRIPTIONS_IN in every step except the name and accessors. Keep the two
+     * in step when changing either.
+     */
+    public static final l<SettingsModel, Map<String, List<String> >> ZONE_SUBSCRIPTIONS_OUT =
+            new b_2<>("zoneSubscriptionsOut", Map.class).a(
+                    new v<SettingsModel, Map<String, List<String> >>() {
+                        @Override
+                        public Map<String, List<String> > get(SettingsModel settingsModel) {
+                            return settingsModel.zoneSubscriptionsOut();
+                        }
+
+                        @Override
+                        public void set(SettingsModel settingsModel, Map<String, List<String> > zoneSubscriptionsOut) {
+                            throw new UnsupportedOperationException();
+                        }
+                    }
+            ).a("zoneSubscriptionsOut").b(
+                    new v<SettingsModel.Builder, Map<String, List<String> >>() {
+                        @Override
+                        public Map<String, List<String> > get(SettingsModel.Builder builder) {
+                            throw new UnsupportedOperationException();
+                        }
+
+                        @Override
+                        public void set(SettingsModel.Builder builder, Map<String, List<String> > zoneSubscriptionsOut) {
+                            builder.zoneSubscriptionsOut(zoneSubscriptionsOut);
+                        }
+                    }
+            ).J().G().a(true).I().a(new MapStringOfStringsToStringConverter()).K();
+
+    /**
+     * The String and Boolean attributes from here on follow one pattern: a getter on the model, a
+     * throwing setter on the model, a throwing getter on the builder, and a builder setter.
+     */
+    public static final l<SettingsModel, String> GCM =
+            new b_2<>("gcm", String.class).a(
+                    new v<SettingsModel, String>() {
+                        @Override
+                        public String get(SettingsModel settingsModel) {
+                            return settingsModel.gcm();
+                        }
+
+                        @Override
+                        public void set(SettingsModel settingsModel, String gcm) {
+                            throw new UnsupportedOperationException();
+                        }
+                    }
+            ).a("gcm").b(
+                    new v<SettingsModel.Builder, String>() {
+                        @Override
+                        public String get(SettingsModel.Builder builder) {
+                            throw new UnsupportedOperationException();
+                        }
+
+                        @Override
+                        public void set(SettingsModel.Builder builder, String gcm) {
+                            builder.gcm(gcm);
+                        }
+                    }
+            ).J().G().a(true).I().K();
+
+    public static final l<SettingsModel, String> LANG =
+            new b_2<>("lang", String.class).a(
+                    new v<SettingsModel, String>() {
+                        @Override
+                        public String get(SettingsModel settingsModel) {
+                            return settingsModel.lang();
+                        }
+
+                        @Override
+                        public void set(SettingsModel settingsModel, String lang) {
+                            throw new UnsupportedOperationException();
+                        }
+                    }
+            ).a("lang").b(
+                    new v<SettingsModel.Builder, String>() {
+                        @Override
+                        public String get(SettingsModel.Builder builder) {
+                            throw new UnsupportedOperationException();
+                        }
+
+                        @Override
+                        public void set(SettingsModel.Builder builder, String lang) {
+                            builder.lang(lang);
+                        }
+                    }
+            ).J().G().a(true).I().K();
+
+    public static final l<SettingsModel, String> REGION =
+            new b_2<>("region", String.class).a(
+                    new v<SettingsModel, String>() {
+                        @Override
+                        public String get(SettingsModel settingsModel) {
+                            return settingsModel.region();
+                        }
+
+                        @Override
+                        public void set(SettingsModel settingsModel, String region) {
+                            throw new UnsupportedOperationException();
+                        }
+                    }
+            ).a("region").b(
+                    new v<SettingsModel.Builder, String>() {
+                        @Override
+                        public String get(SettingsModel.Builder builder) {
+                            throw new UnsupportedOperationException();
+                        }
+
+                        @Override
+                        public void set(SettingsModel.Builder builder, String region) {
+                            builder.region(region);
+                        }
+                    }
+            ).J().G().a(true).I().K();
+
+    /**
+     * The boxed Boolean type matches the model accessor and the builder parameter. The value is
+     * passed through without unboxing, so no default is applied here.
+     */
+    public static final l<SettingsModel, Boolean> ALERT_PUSH =
+            new b_2<>("alertPush", Boolean.class).a(
+                    new v<SettingsModel, Boolean>() {
+                        @Override
+                        public Boolean get(SettingsModel settingsModel) {
+                            return settingsModel.alertPush();
+                        }
+
+                        @Override
+                        public void set(SettingsModel settingsModel, Boolean alertPush) {
+                            throw new UnsupportedOperationException();
+                        }
+                    }
+            ).a("alertPush").b(
+                    new v<SettingsModel.Builder, Boolean>() {
+                        @Override
+                        public Boolean get(SettingsModel.Builder builder) {
+                            throw new UnsupportedOperationException();
+                        }
+
+                        @Override
+                        public void set(SettingsModel.Builder builder, Boolean alertPush) {
+                            builder.alertPush(alertPush);
+                        }
+                    }
+            ).J().G().a(true).I().K();
+
+    public static final l<SettingsModel, Boolean> ALERT_MAIL =
+            new b_2<>("alertMail", Boolean.class).a(
+                    new v<SettingsModel, Boolean>() {
+                        @Override
+                        public Boolean get(SettingsModel settingsModel) {
+                            return settingsModel.alertMail();
+                        }
+
+                        @Override
+                        public void set(SettingsModel settingsModel, Boolean alertMail) {
+                            throw new UnsupportedOperationException();
+                        }
+                    }
+            ).a("alertMail").b(
+                    new v<SettingsModel.Builder, Boolean>() {
+                        @Override
+                        public Boolean get(SettingsModel.Builder builder) {
+                            throw new UnsupportedOperationException();
+                        }
+
+                        @Override
+                        public void set(SettingsModel.Builder builder, Boolean alertMail) {
+                            builder.alertMail(alertMail);
+                        }
+                    }
+            ).J().G().a(true).I().K();
+
+    public static final l<SettingsModel, String> OS =
+            new b_2<>("os", String.class).a(
+                    new v<SettingsModel, String>() {
+                        @Override
+                        public String get(SettingsModel settingsModel) {
+                            return settingsModel.os();
+                        }
+
+                        @Override
+                        public void set(SettingsModel settingsModel, String os) {
+                            throw new UnsupportedOperationException();
+                        }
+                    }
+            ).a("os").b(
+                    new v<SettingsModel.Builder, String>() {
+                        @Override
+                        public String get(SettingsModel.Builder builder) {
+                            throw new UnsupportedOperationException();
+                        }
+
+                        @Override
+                        public void set(SettingsModel.Builder builder, String os) {
+                            builder.os(os);
+                        }
+                    }
+            ).J().G().a(true).I().K();
+
+    public static final l<SettingsModel, String> OS_VERSION =
+            new b_2<>("osVersion", String.class).a(
+                    new v<SettingsModel, String>() {
+                        @Override
+                        public String get(SettingsModel settingsModel) {
+                            return settingsModel.osVersion();
+                        }
+
+                        @Override
+                        public void set(SettingsModel settingsModel, String osVersion) {
+                            throw new UnsupportedOperationException();
+                        }
+                    }
+            ).a("osVersion").b(
+                    new v<SettingsModel.Builder, String>() {
+                        @Override
+                        public String get(SettingsModel.Builder builder) {
+                            throw new UnsupportedOperationException();
+                        }
+
+                        @Override
+                        public void set(SettingsModel.Builder builder, String osVersion) {
+                            builder.osVersion(osVersion);
+                        }
+                    }
+            ).J().G().a(true).I().K();
+
+    public static final l<SettingsModel, String> APP_VERSION =
+            new b_2<>("appVersion", String.class).a(
+                    new v<SettingsModel, String>() {
+                        @Override
+                        public String get(SettingsModel settingsModel) {
+                            return settingsModel.appVersion();
+                        }
+
+                        @Override
+                        public void set(SettingsModel settingsModel, String appVersion) {
+                            throw new UnsupportedOperationException();
+                        }
+                    }
+            ).a("appVersion").b(
+                    new v<SettingsModel.Builder, String>() {
+                        @Override
+                        public String get(SettingsModel.Builder builder) {
+                            throw new UnsupportedOperationException();
+                        }
+
+                        @Override
+                        public void set(SettingsModel.Builder builder, String appVersion) {
+                            builder.appVersion(appVersion);
+                        }
+                    }
+            ).J().G().a(true).I().K();
+
+    public static final l<SettingsModel, String> TZ =
+            new b_2<>("tz", String.class).a(
+                    new v<SettingsModel, String>() {
+                        @Override
+                        public String get(SettingsModel settingsModel) {
+                            return settingsModel.tz();
+                        }
+
+                        @Override
+                        public void set(SettingsModel settingsModel, String tz) {
+                            throw new UnsupportedOperationException();
+                        }
+                    }
+            ).a("tz").b(
+                    new v<SettingsModel.Builder, String>() {
+                        @Override
+                        public String get(SettingsModel.Builder builder) {
+                            throw new UnsupportedOperationException();
+                        }
+
+                        @Override
+                        public void set(SettingsModel.Builder builder, String tz) {
+                            builder.tz(tz);
+                        }
+                    }
+            ).J().G().a(true).I().K();
+
+    public static final l<SettingsModel, String> MCC =
+            new b_2<>("mcc", String.class).a(
+                    new v<SettingsModel, String>() {
+                        @Override
+                        public String get(SettingsModel settingsModel) {
+                            return settingsModel.mcc();
+                        }
+
+                        @Override
+                        public void set(SettingsModel settingsModel, String mcc) {
+                            throw new UnsupportedOperationException();
+                        }
+                    }
+            ).a("mcc").b(
+                    new v<SettingsModel.Builder, String>() {
+                        @Override
+                        public String get(SettingsModel.Builder builder) {
+                            throw new UnsupportedOperationException();
+                        }
+
+                        @Override
+                        public void set(SettingsModel.Builder builder, String mcc) {
+                            builder.mcc(mcc);
+                        }
+                    }
+            ).J().G().a(true).I().K();
+
+    public static final l<SettingsModel, String> MNC =
+            new b_2<>("mnc", String.class).a(
+                    new v<SettingsModel, String>() {
+                        @Override
+                        public String get(SettingsModel settingsModel) {
+                            return settingsModel.mnc();
+                        }
+
+                        @Override
+                        public void set(SettingsModel settingsModel, String mnc) {
+                            throw new UnsupportedOperationException();
+                        }
+                    }
+            ).a("mnc").b(
+                    new v<SettingsModel.Builder, String>() {
+                        @Override
+                        public String get(SettingsModel.Builder builder) {
+                            throw new UnsupportedOperationException();
+                        }
+
+                        @Override
+                        public void set(SettingsModel.Builder builder, String mnc) {
+                            builder.mnc(mnc);
+                        }
+                    }
+            ).J().G().a(true).I().K();
+
+    public static final l<SettingsModel, String> CARRIER =
+            new b_2<>("carrier", String.class).a(
+                    new v<SettingsModel, String>() {
+                        @Override
+                        public String get(SettingsModel settingsModel) {
+                            return settingsModel.carrier();
+                        }
+
+                        @Override
+                        public void set(SettingsModel settingsModel, String carrier) {
+                            throw new UnsupportedOperationException();
+                        }
+                    }
+            ).a("carrier").b(
+                    new v<SettingsModel.Builder, String>() {
+                        @Override
+                        public String get(SettingsModel.Builder builder) {
+                            throw new UnsupportedOperationException();
+                        }
+
+                        @Override
+                        public void set(SettingsModel.Builder builder, String carrier) {
+                            builder.carrier(carrier);
+                        }
+                    }
+            ).J().G().a(true).I().K();
+
+
+    /**
+     * This field must stay below every attribute constant. Static initializers run in textual
+     * order, and the a(...) calls at the end read those fields. If this declaration moves above
+     * them, it receives null references.
+     */
+    public static final n<SettingsModel> $TYPE =
+            new o<>(SettingsModel.class, "SettingsModel").a(SettingsModel.class).q().r().s().t().a(
+                    new c_2<SettingsModel.Builder>() {
+                        @Override
+                        public SettingsModel.Builder get() {
+                            // A fresh builder is created for each instance, so no state is shared
+                            // between reads.
+                            return SettingsModel.builder();
+                        }
+                    }
+            ).b(
+                    new a_2<SettingsModel.Builder, SettingsModel>() {
+                        @Override
+                        public SettingsModel apply(SettingsModel.Builder builder) {
+                            // build() is the single point where a filled builder turns into a
+                            // SettingsModel.
+                            return builder.build();
+                        }
+                    }
+            ).a(
+                    new a_2<SettingsModel, h<SettingsModel> >() {
+                        @Override
+                        public h<SettingsModel> apply(SettingsModel settingsModel) {
+                            // $TYPE is read when apply runs, not when the anonymous class is
+                            // created. After class initialization finishes it is non-null. A call
+                            // made during this initializer would see null.
+                            return new h<>(settingsModel, $TYPE);
+                        }
+                    }
+            ).a(ALERT_PUSH).a(MNC).a(OS).a(ALERT_MAIL).a(TZ).a(ZONE_SUBSCRIPTIONS_IN).a(ZONE_SUBSCRIPTIONS_OUT).a(MCC).a(LANG).a(APP_VERSION).a(CARRIER).a(REGION).a(GCM).a(OS_VERSION).a(ID).u();
+
+    /**
+     * This class holds only static members and is never instantiated.
+     */
+    private SettingsModelType() {}
+}

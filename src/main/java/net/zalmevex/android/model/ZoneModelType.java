@@ -1,0 +1,362 @@
+package net.zalmevex.android.model;
+
+import io.requery.d.h;
+import io.requery.d.v;
+import io.requery.g.a.a_2;
+import io.requery.g.a.c_2;
+import io.requery.meta.b_2;
+import io.requery.meta.l;
+import io.requery.meta.n;
+import io.requery.meta.o;
+
+import java.util.List;
+
+import net.zalmevex.android.model.requery.ListOfIntegerDefaultConverter;
+import net.zalmevex.android.model.requery.ListOfStringDefaultConverter;
+
+/**
+ * Static attribute descriptors for ZoneModel, one per stored property, collected into $TYPE at the
+ * bottom. Each one has the same shape: values are read from a built ZoneModel and written only
+ * through ZoneModel.Builder.
+ */
+public class ZoneModelType {
+
+    /**
+     * The ID chain has one call, H(), that none of the other attributes have. When copying this
+     * block as a template for a new attribute, decide on purpose whether to keep that call.
+     */
+    public static final l<ZoneModel, String> ID = new b_2<ZoneModel, String>("id", String.class).a(new v<ZoneModel, String>() {
+        @Override
+        public String get(ZoneModel object) {
+            return object.id();
+        }
+
+        // Throws on every call, so a built ZoneModel is never changed in place. Any path that
+        // tries to write a field on it fails here instead of losing the value silently.
+        @Override
+        public void set(ZoneModel object, String value) {
+            throw new UnsupportedOperationException();
+        }
+    }).a("id").b(new v<ZoneModel.Builder, String>() {
+        @Override
+        public String get(ZoneModel.Builder object) {
+            // The builder side is write-only. Values are always read back from the built
+            // ZoneModel, never from a half-filled builder.
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void set(ZoneModel.Builder object, String value) {
+            // This is the only route by which a stored id reaches a ZoneModel. The same holds for
+            // every other attribute's builder setter.
+            object.id(value);
+        }
+    }).H().J().G().a(true).I().K();
+
+    /**
+     * Declared with the raw List.class, so the element type is not known at runtime. The
+     * String-list converter passed at the end of the chain is the only part that carries it. WIFIS
+     * and TAGS follow the same pattern.
+     */
+    public static final l<ZoneModel, List<String>> CIRCLES = new b_2<ZoneModel, List<String>>("circles", List.class).a(new v<ZoneModel, List<String>>() {
+        @Override
+        public List<String> get(ZoneModel object) {
+            return object.circles();
+        }
+
+        @Override
+        public void set(ZoneModel object, List<String> value) {
+            throw new UnsupportedOperationException();
+        }
+    }).a("circles").b(new v<ZoneModel.Builder, List<String>>() {
+        @Override
+        public List<String> get(ZoneModel.Builder object) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void set(ZoneModel.Builder object, List<String> value) {
+            object.circles(value);
+        }
+    }).J().G().a(true).I().a(new ListOfStringDefaultConverter()).K();
+
+    public static final l<ZoneModel, List<String>> WIFIS = new b_2<ZoneModel, List<String>>("wifis", List.class).a(new v<ZoneModel, List<String>>() {
+        @Override
+        public List<String> get(ZoneModel object) {
+            return object.wifis();
+        }
+
+        @Override
+        public void set(ZoneModel object, List<String> value) {
+            throw new UnsupportedOperationException();
+        }
+    }).a("wifis").b(new v<ZoneModel.Builder, List<String>>() {
+        @Override
+        public List<String> get(ZoneModel.Builder object) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void set(ZoneModel.Builder object, List<String> value) {
+            object.wifis(value);
+        }
+    }).J().G().a(true).I().a(new ListOfStringDefaultConverter()).K();
+
+    public static final l<ZoneModel, List<String>> TAGS = new b_2<ZoneModel, List<String>>("tags", List.class).a(new v<ZoneModel, List<String>>() {
+        @Override
+        public List<String> get(ZoneModel object) {
+            return object.tags();
+        }
+
+        @Override
+        public void set(ZoneModel object, List<String> value) {
+            throw new UnsupportedOperationException();
+        }
+    }).a("tags").b(new v<ZoneModel.Builder, List<String>>() {
+        @Override
+        public List<String> get(ZoneModel.Builder object) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void set(ZoneModel.Builder object, List<String> value) {
+            object.tags(value);
+        }
+    }).J().G().a(true).I().a(new ListOfStringDefaultConverter()).K();
+
+    /**
+     * Same raw List.class pattern as CIRCLES, but it uses the Integer-list converter. Using the
+     * String one here would not match the declared List<Integer>.
+     */
+    public static final l<ZoneModel, List<Integer>> GOOGLE_TYPE = new b_2<ZoneModel, List<Integer>>("googleType", List.class).a(new v<ZoneModel, List<Integer>>() {
+        @Override
+        public List<Integer> get(ZoneModel object) {
+            return object.googleType();
+        }
+
+        @Override
+        public void set(ZoneModel object, List<Integer> value) {
+            throw new UnsupportedOperationException();
+        }
+    }).a("googleType").b(new v<ZoneModel.Builder, List<Integer>>() {
+        @Override
+        public List<Integer> get(ZoneModel.Builder object) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void set(ZoneModel.Builder object, List<Integer> value) {
+            object.googleType(value);
+        }
+    }).J().G().a(true).I().a(new ListOfIntegerDefaultConverter()).K();
+
+    /**
+     * Plain String, Double and Integer attributes from here on pass no converter. They are
+     * otherwise chained exactly like the list attributes.
+     */
+    public static final l<ZoneModel, String> TITLE = new b_2<ZoneModel, String>("title", String.class).a(new v<ZoneModel, String>() {
+        @Override
+        public String get(ZoneModel object) {
+            return object.title();
+        }
+
+        @Override
+        public void set(ZoneModel object, String value) {
+            throw new UnsupportedOperationException();
+        }
+    }).a("title").b(new v<ZoneModel.Builder, String>() {
+        @Override
+        public String get(ZoneModel.Builder object) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void set(ZoneModel.Builder object, String value) {
+            object.title(value);
+        }
+    }).J().G().a(true).I().K();
+
+    public static final l<ZoneModel, String> ADDRESS = new b_2<ZoneModel, String>("address", String.class).a(new v<ZoneModel, String>() {
+        @Override
+        public String get(ZoneModel object) {
+            return object.address();
+        }
+
+        @Override
+        public void set(ZoneModel object, String value) {
+            throw new UnsupportedOperationException();
+        }
+    }).a("address").b(new v<ZoneModel.Builder, String>() {
+        @Override
+        public String get(ZoneModel.Builder object) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void set(ZoneModel.Builder object, String value) {
+            object.address(value);
+        }
+    }).J().G().a(true).I().K();
+
+    public static final l<ZoneModel, Double> LONGITUDE = new b_2<ZoneModel, Double>("longitude", Double.class).a(new v<ZoneModel, Double>() {
+        @Override
+        public Double get(ZoneModel object) {
+            return object.longitude();
+        }
+
+        @Override
+        public void set(ZoneModel object, Double value) {
+            throw new UnsupportedOperationException();
+        }
+    }).a("longitude").b(new v<ZoneModel.Builder, Double>() {
+        @Override
+        public Double get(ZoneModel.Builder object) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void set(ZoneModel.Builder object, Double value) {
+            object.longitude(value);
+        }
+    }).J().G().a(true).I().K();
+
+    public static final l<ZoneModel, Double> LATITUDE = new b_2<ZoneModel, Double>("latitude", Double.class).a(new v<ZoneModel, Double>() {
+        @Override
+        public Double get(ZoneModel object) {
+            return object.latitude();
+        }
+
+        @Override
+        public void set(ZoneModel object, Double value) {
+            throw new UnsupportedOperationException();
+        }
+    }).a("latitude").b(new v<ZoneModel.Builder, Double>() {
+        @Override
+        public Double get(ZoneModel.Builder object) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void set(ZoneModel.Builder object, Double value) {
+            object.latitude(value);
+        }
+    }).J().G().a(true).I().K();
+
+    public static final l<ZoneModel, Integer> RADIUS = new b_2<ZoneModel, Integer>("radius", Integer.class).a(new v<ZoneModel, Integer>() {
+        @Override
+        public Integer get(ZoneModel object) {
+            return object.radius();
+        }
+
+        @Override
+        public void set(ZoneModel object, Integer value) {
+            throw new UnsupportedOperationException();
+        }
+    }).a("radius").b(new v<ZoneModel.Builder, Integer>() {
+        @Override
+        public Integer get(ZoneModel.Builder object) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void set(ZoneModel.Builder object, Integer value) {
+            object.radius(value);
+        }
+    }).J().G().a(true).I().K();
+
+    public static final l<ZoneModel, String> LANG = new b_2<ZoneModel, String>("lang", String.class).a(new v<ZoneModel, String>() {
+        @Override
+        public String get(ZoneModel object) {
+            return object.lang();
+        }
+
+        @Override
+        public void set(ZoneModel object, String value) {
+            throw new UnsupportedOperationException();
+        }
+    }).a("lang").b(new v<ZoneModel.Builder, String>() {
+        @Override
+        public String get(ZoneModel.Builder object) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void set(ZoneModel.Builder object, String value) {
+            object.lang(value);
+        }
+    }).J().G().a(true).I().K();
+
+    public static final l<ZoneModel, String> CATEGORY = new b_2<ZoneModel, String>("category", String.class).a(new v<ZoneModel, String>() {
+        @Override
+        public String get(ZoneModel object) {
+            return object.category();
+        }
+
+        @Override
+        public void set(ZoneModel object, String value) {
+            throw new UnsupportedOperationException();
+        }
+    }).a("category").b(new v<ZoneModel.Builder, String>() {
+        @Override
+        public String get(ZoneModel.Builder object) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void set(ZoneModel.Builder object, String value) {
+            object.category(value);
+        }
+    }).J().G().a(true).I().K();
+
+    public static final l<ZoneModel, String> COLOR = new b_2<ZoneModel, String>("color", String.class).a(new v<ZoneModel, String>() {
+        @Override
+        public String get(ZoneModel object) {
+            return object.color();
+        }
+
+        @Override
+        public void set(ZoneModel object, String value) {
+            throw new UnsupportedOperationException();
+        }
+    }).a("color").b(new v<ZoneModel.Builder, String>() {
+        @Override
+        public String get(ZoneModel.Builder object) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void set(ZoneModel.Builder object, String value) {
+            object.color(value);
+        }
+    }).J().G().a(true).I().K();
+
+    /**
+     * This must stay below every attribute field. Java runs static initializers in textual order,
+     * so an attribute declared after this line would still be null when passed to a(...). A new
+     * attribute needs both a field and an entry in this chain. The chain order here differs from
+     * the declaration order.
+     */
+    public static final n<ZoneModel> $TYPE = new o<ZoneModel>(ZoneModel.class, "ZoneModel").a(ZoneModel.class).q().r().s().t().a(new c_2<ZoneModel.Builder>() {
+        // Supplies the builder that the attribute setters above fill in. The function below then
+        // turns it into a ZoneModel.
+        public ZoneModel.Builder get() {
+            return ZoneModel.builder();
+        }
+    }).b(new a_2<ZoneModel.Builder, ZoneModel>() {
+        public ZoneModel apply(ZoneModel.Builder object) {
+            return object.build();
+        }
+    }).a(new a_2<ZoneModel, h<ZoneModel>>() {
+        // This refers to $TYPE inside its own initializer. It works only because the body runs
+        // when apply is called, after the field has been assigned.
+        public h<ZoneModel> apply(ZoneModel object) {
+            return new h<ZoneModel>(object, $TYPE);
+        }
+    }).a(GOOGLE_TYPE).a(LONGITUDE).a(LANG).a(WIFIS).a(RADIUS).a(CIRCLES).a(CATEGORY).a(COLOR).a(ADDRESS).a(TITLE).a(ID).a(LATITUDE).a(TAGS).u();
+
+    /**
+     * A holder of constants only, never instantiated.
+     */
+    private ZoneModelType() {
+    }
+}

@@ -1,0 +1,39 @@
+package net.zalmevex.android.model.serialization;
+
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.JsonSerializer;
+import com.fasterxml.jackson.databind.SerializerProvider;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class MultiStringListMapSerializer extends JsonSerializer<HashMap<String, List<String>>> {
+
+  @Override public void serialize(HashMap<String, List<String>> value, JsonGenerator gen, SerializerProvider serializers) throws IOException {
+    // Writes each entry as a field holding a string array, mirroring
+    // MultiStringListMapDeserializer. Field order follows HashMap iteration, so it is unspecified.
+    Set<Map.Entry<String, List<String>>> entrySet = value.entrySet();
+
+    gen.writeStartObject();
+
+    for (Map.Entry<String, List<String>> entry : entrySet) {
+      gen.writeArrayFieldStart(entry.getKey());
+      for (String val : entry.getValue()) {
+        gen.writeString(val);
+      }
+      gen.writeEndArray();
+    }
+
+    gen.writeEndObject();
+  }
+
+  /**
+   * Counting null and empty maps as empty lets Jackson omit the field under non-empty inclusion.
+   */
+  @Override public boolean isEmpty(SerializerProvider prov, HashMap<String, List<String>> value) {
+    return (value == null || value.isEmpty());
+  }
+}

@@ -1,0 +1,150 @@
+package net.zalmevex.android.persistance.shiny;
+
+import io.requery.e.ae;
+import io.requery.e.ag;
+import io.requery.e_2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+
+import javax.inject.Inject;
+
+import net.zalmevex.android.model.FeatureFlags;
+import net.zalmevex.android.model.ImageModel;
+import net.zalmevex.android.model.ImageModelType;
+import net.zalmevex.android.model.SettingsModel;
+import net.zalmevex.android.model.ZoneModel;
+import net.zalmevex.android.model.ZoneModelType;
+
+public class RequeryDatabase implements Database {
+
+    private final e_2 data;
+
+    @Inject
+    RequeryDatabase(final e_2 data) {
+        this.data = data;
+    }
+
+    @Override public void upsert(FeatureFlags flags) {
+        data.b(flags.withId(0));
+    }
+
+    @Override public FeatureFlags getFeatureFlags() {
+        return (FeatureFlags) ((ae) data.a(FeatureFlags.class).get()).a(FeatureFlags.builder().build());
+    }
+
+    @Override public void saveImageModel(final ImageModel imageModel) {
+        data.a(imageModel);
+    }
+
+    @Override public void upsertImageModels(final List<ImageModel> imageModels) {
+        data.a(imageModels);
+    }
+
+    @Override public ImageModel getImageModel(final String imageId) {
+        return (ImageModel) ((ae) data.a(ImageModel.class)
+                .a_(ImageModelType.ID.b(imageId))
+                .a(1)
+                .get())
+                .d();
+    }
+
+    @Override public List<ImageModel> getImagesForCircle(final String circleId) {
+        return ((ae) data.a(ImageModel.class)
+                .a_(ImageModelType.CIRCLES.a(Collections.singletonList(Collections.singletonList(circleId))))
+                .get())
+                .b();
+    }
+
+    @Override public void deleteImageModelByIds(final Collection<String> ids) {
+        ae result = (ae) data.a(ImageModel.class)
+                .a_(ImageModelType.ID.a(ids))
+                .get();
+        data.b(result.b());
+    }
+
+    @Override public void clear() {
+        ((ag) data.b(ImageModel.class).get()).b();
+        ((ag) data.b(ZoneModel.class).get()).b();
+    }
+
+    @Override public ZoneModel getZoneModel(final String zoneId) {
+        if (zoneId != null) {
+            return (ZoneModel) ((ae) data.a(ZoneModel.class)
+                    .a_(ZoneModelType.ID.b(zoneId))
+                    .a(1)
+                    .get())
+                    .d();
+        }
+        return null;
+    }
+
+    @Override public List<ZoneModel> getZoneModelsByCircle(final String circleId) {
+        return ((ae) data.a(ZoneModel.class)
+                .a_(ZoneModelType.CIRCLES.a(Collections.singletonList(Collections.singletonList(circleId))))
+                .get())
+                .b();
+    }
+
+    @Override public List<ZoneModel> getZoneModelsByCircles(final List<String> circleIds) {
+        List<ZoneModel> zones = new ArrayList<>();
+        for (String circleId : circleIds) {
+            zones.addAll(getZoneModelsByCircle(circleId));
+        }
+        return zones;
+    }
+
+    @Override public List<ZoneModel> getAllZones() {
+        return ((ae) data.a(ZoneModel.class)
+                .get())
+                .b();
+    }
+
+    @Override public void deleteZonesInCircles(final List<String> circleIds) {
+        ae result = (ae) data.a(ZoneModel.class)
+                .a_(ZoneModelType.CIRCLES.a(Collections.singletonList(circleIds)))
+                .get();
+        data.b(result.b());
+    }
+
+    @Override public void saveZones(final List<ZoneModel> zones) {
+        if (zones.size() > 0) {
+            data.a(zones);
+        }
+    }
+
+    @Override public void saveZone(final ZoneModel zone) {
+        data.b(zone);
+    }
+
+    @Override public void deleteZone(final String zoneId) {
+        ae result = (ae) data.a(ZoneModel.class)
+                .a_(ZoneModelType.ID.b(zoneId))
+                .a(1)
+                .get();
+        data.b(result.b());
+    }
+
+    @Override public void deleteZones(final List<String> zoneIds) {
+        if (zoneIds.size() > 0) {
+            ae result = (ae) data.a(ZoneModel.class)
+                    .a_(ZoneModelType.ID.a(zoneIds))
+                    .get();
+            data.b(result.b());
+        }
+    }
+
+    @Override
+    public void updateSettingsModel(SettingsModel settingsModel) {
+        data.b(settingsModel.toBuilder()
+                .id("settings_model_id")
+                .build());
+    }
+
+    @Override
+    public SettingsModel getSettingsModel() {
+        return (SettingsModel) ((ae) data.a(SettingsModel.class).get()).d();
+    }
+}

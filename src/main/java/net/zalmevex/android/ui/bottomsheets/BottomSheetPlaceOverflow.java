@@ -1,0 +1,62 @@
+package net.zalmevex.android.ui.bottomsheets;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import util.DisposableHelper;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import net.zalmevex.android.R;
+
+import disposable.DisposableHandle;
+
+/**
+ * Sheet offering directions, edit and delete. Each choice dismisses the sheet, then disposes that
+ * choice's own handle.
+ */
+public class BottomSheetPlaceOverflow extends BottomSheetDialogFragment {
+
+  public DisposableHandle deleteSubscription;
+  public DisposableHandle editSubscription;
+  public DisposableHandle directionsSubscription;
+
+  /**
+   * Each handler dismisses first, so the sheet is already closing even if dispose fails.
+   */
+  @OnClick
+  public void onDirectionsClicked() {
+    dismiss();
+    DisposableHelper.dispose(directionsSubscription);
+  }
+
+  @OnClick
+  public void onEditClicked() {
+    dismiss();
+    DisposableHelper.dispose(editSubscription);
+  }
+
+  @OnClick
+  public void onDeleteClicked() {
+    dismiss();
+    DisposableHelper.dispose(deleteSubscription);
+  }
+
+  @NonNull
+  @Override
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
+    BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
+    View contentView = View.inflate(getContext(), R.layout.bottom_sheet_place_overflow, null);
+    // The sheet has no view fields, so binding only attaches the three click listeners.
+    ButterKnife.bind(this, contentView);
+    dialog.setContentView(contentView);
+    return dialog;
+  }
+}

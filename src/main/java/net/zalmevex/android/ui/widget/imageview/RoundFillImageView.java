@@ -1,0 +1,78 @@
+package net.zalmevex.android.ui.widget.imageview;
+
+import R1.h_2;
+
+import app.logging.Logger2;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import resources.FillAttributes;
+
+import c2.L_2;
+import c2.Y_2;
+
+import java.util.WeakHashMap;
+
+import net.zalmevex.android.R;
+
+/**
+ * <p>Draws an image view within a shape drawable that is filled with a color.</p>
+ */
+public class RoundFillImageView extends AppCompatImageView {
+
+    public final Context context;
+    public final GradientDrawable fillDrawable;
+
+    public RoundFillImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        // The background must be set before getBackground() is read. The cast assumes this
+        // resource is a GradientDrawable, or the constructor throws ClassCastException.
+        setBackgroundResource(R.drawable.image_drawable_fill);
+
+        this.context = context;
+        fillDrawable = (GradientDrawable) getBackground();
+
+        TypedArray attributes = context.obtainStyledAttributes(attrs, FillAttributes.styleable);
+
+        try {
+            // fill in fill, according to set attributes
+            fillDrawable.setColor(attributes.getInt(0, Color.TRANSPARENT));
+            int elevation = getResources().getDimensionPixelSize(R.dimen.chat_thumbnail_elevation);
+
+            // set elevation
+            WeakHashMap animatorMap = Y_2.a;
+            L_2.s(this, elevation);
+
+        } finally {
+            // Recycled in finally so the TypedArray is released even if a step above throws.
+            attributes.recycle();
+        }
+    }
+
+    public void setFillColorRes(int colorRes) {
+        if (fillDrawable != null) {
+            fillDrawable.setColor(h_2.getColor(context,colorRes));
+        }
+    }
+
+    /**
+     * An unparsable color string is only logged, and the previous fill color stays in place.
+     */
+    public void setFillColorString(@NonNull String colors) {
+        if (fillDrawable != null) {
+            try {
+                fillDrawable.setColor(Color.parseColor(colors));
+            } catch (IllegalArgumentException e) {
+                Logger2.warn(e);
+            }
+        }
+    }
+}

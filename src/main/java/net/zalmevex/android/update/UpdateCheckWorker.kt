@@ -1,0 +1,26 @@
+package net.zalmevex.android.update
+
+import android.content.Context
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.work.ListenableWorker
+import androidx.work.WorkerParameters
+import app.account.ZalmevexServiceStarter
+import com.google.common.util.concurrent.ListenableFuture
+import livelocation.DispatchAdapter
+import net.zalmevex.android.FamilonetApplication
+
+class UpdateCheckWorker(context: Context, params: WorkerParameters) : ListenableWorker(context, params) {
+
+	/**
+	 * The `as` cast throws at construction if versionInfo yields anything other than a
+	 * ZalmevexServiceStarter.
+	 */
+	private val updateChecker: ZalmevexServiceStarter = FamilonetApplication
+		.fromContext(context).appComponent.versionInfo.get() as ZalmevexServiceStarter
+
+	/**
+	 * The returned future completes only when DispatchAdapter resolves the completer it is handed.
+	 */
+	override fun startWork(): ListenableFuture<Result> =
+		CallbackToFutureAdapter.getFuture(DispatchAdapter(this, 24))
+}

@@ -1,0 +1,8 @@
+package net.zalmevex.api;
+
+/**
+ * Single-method source of the current auth token.
+ */
+public interface AuthTokenGetter {
+    String fetchAuthToken();
+}

@@ -1,0 +1,18 @@
+package net.zalmevex.backend.api.dto
+
+import kotlinx.serialization.Serializable
+import util.formatNullable
+
+@Serializable
+data class AuthenticateEmailRequest(
+    val email: String,
+    val dev: String,
+    val code: String,
+    val authId: String? = null,
+) {
+    /**
+     * Hand-written toString passes authId through formatNullable; update it when fields change.
+     */
+    override fun toString(): String =
+        "AuthenticateEmailRequest(email='$email', dev='$dev', code='$code', authId=${formatNullable(authId)})"
+}

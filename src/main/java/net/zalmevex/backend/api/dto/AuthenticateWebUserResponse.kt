@@ -1,0 +1,16 @@
+package net.zalmevex.backend.api.dto
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field is required with no default, so decoding fails if any is missing.
+ */
+@Serializable
+data class AuthenticateWebUserResponse (
+    val authToken: String,
+    val userId: String,
+    val authId: String,
+    val started: Long,
+    val expiration: Long,
+    val lifetime: Long
+)

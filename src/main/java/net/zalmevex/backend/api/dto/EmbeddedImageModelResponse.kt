@@ -1,0 +1,14 @@
+package net.zalmevex.backend.api.dto
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Like the request, plus created. All four fields are required when decoding.
+ */
+@Serializable
+data class EmbeddedImageModelResponse(
+    val id: String,
+    val height: Int,
+    val width: Int,
+    val created: Long
+)

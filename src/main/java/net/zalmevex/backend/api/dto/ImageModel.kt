@@ -1,0 +1,17 @@
+package net.zalmevex.backend.api.dto
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Only data has a default, so it alone may be omitted when decoding.
+ */
+@Serializable
+data class ImageModel(
+    val id: String,
+    val creator: String,
+    val height: Int,
+    val width: Int,
+    val data: String? = null,
+    val circles: List<String>,
+    val created: Long,
+)

@@ -1,0 +1,13 @@
+package net.zalmevex.backend.api.dto
+
+import kotlinx.serialization.Serializable
+import net.zalmevex.backend.featureflag.dto.PremiumPackage
+
+/**
+ * Both keys are required, but premiumPackages may be an empty list.
+ */
+@Serializable
+data class PromocodeResponse(
+    val promocode: String,
+    val premiumPackages: List<PremiumPackage>,
+)

@@ -1,0 +1,22 @@
+package net.zalmevex.backend.api.dto
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Nullable fields accept JSON null; decoding rejects null for any non-null field.
+ */
+@Serializable
+data class RegisterRequest(
+    val authId: String,
+    val dev: String,
+    val email: String?,
+    val name: String,
+    val lang: String,
+    val region: String,
+    val tz: String,
+    val carrier: String?,
+    val mcc: String?,
+    val mnc: String?,
+    val gender: String?,
+    val birthday: String?
+)

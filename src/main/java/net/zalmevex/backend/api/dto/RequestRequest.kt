@@ -1,0 +1,14 @@
+package net.zalmevex.backend.api.dto
+
+import kotlinx.serialization.Serializable
+
+/**
+ * All four fields are required and non-null; circles may be empty.
+ */
+@Serializable
+data class RequestRequest(
+    val circles: List<String>,
+    val creator: String,
+    val name: String,
+    val recipient: String
+)

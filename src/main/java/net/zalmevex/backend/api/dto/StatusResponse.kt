@@ -1,0 +1,20 @@
+package net.zalmevex.backend.api.dto
+
+import kotlinx.serialization.Serializable
+
+// Exposes the nested maps as collections of their values, keyed by the outer map's keys
+@Serializable
+data class StatusResponse(
+    private val internalConsistencies: Map<String, Map<String, ConsistencyModelResponse>> = emptyMap(),
+    private val internalTrackings: Map<String, Map<String, LocationModelResponse>> = emptyMap()
+) {
+    /**
+     * Inner map keys are dropped and only values kept per outer key, e.g. {a:{x:c1,y:c2}} becomes
+     * {a:[c1,c2]}.
+     */
+    fun consistencies(): Map<String, Collection<ConsistencyModelResponse>> =
+        internalConsistencies.mapValues { it.value.values }
+
+    fun trackings(): Map<String, Collection<LocationModelResponse>> =
+        internalTrackings.mapValues { it.value.values }
+}

@@ -1,0 +1,14 @@
+package net.zalmevex.backend.api.dto
+
+import kotlinx.serialization.Serializable
+
+/**
+ * No field has a default, so all four must be present when decoding.
+ */
+@Serializable
+data class VerifyEmailResponse(
+    val requestId: String,
+    val expiry: Long,
+    val delivery: String,
+    val provider: String
+)

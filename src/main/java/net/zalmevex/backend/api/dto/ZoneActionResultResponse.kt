@@ -1,0 +1,21 @@
+package net.zalmevex.backend.api.dto
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class ZoneActionResultResponse(
+    val status: String,
+    val type: String? = null,
+    val modelId: String? = null,
+    val validation: Map<String, String>? = null
+){
+    /**
+     * Matches "ignored" in any letter case.
+     */
+    fun isResponseIgnored() = status.equals("ignored", ignoreCase = true)
+
+    /**
+     * Statuses other than "ok" or "ignored" fit neither check.
+     */
+    fun isResponseSuccess() = status.equals("ok", ignoreCase = true)
+}

@@ -1,0 +1,20 @@
+package net.zalmevex.backend.api.dto
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Only address and wifis have defaults; any other missing field fails decoding.
+ */
+@Serializable
+data class ZoneModelRequest (
+    val circles: List<String>,
+    val title: String,
+    val address: String? = null,
+    val longitude: Double,
+    val latitude: Double,
+    val radius: Int,
+    val wifis: List<String> = listOf(),
+    val lang: String,
+    val category: String,
+    val color: String
+)

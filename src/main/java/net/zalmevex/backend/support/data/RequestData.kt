@@ -1,0 +1,14 @@
+package net.zalmevex.backend.support.data
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Absent customFields decodes as empty; the other three properties are required.
+ */
+@Serializable
+data class RequestData(
+    val requester: Requester,
+    val subject: String,
+    val comment: Comment,
+    val customFields: List<CustomField> = emptyList()
+)

@@ -1,0 +1,9 @@
+package net.zalmevex.model;
+
+import java.util.ArrayList;
+
+/**
+ * Named list type for invitations. It adds nothing to ArrayList.
+ */
+public class InvitationList extends ArrayList<InvitationModel> {
+}

@@ -1,0 +1,74 @@
+package notification
+
+import notificationcompat.CompatNotificationBuilder
+import notificationcompat.InboxStyle
+import notificationutil.NotificationBuilders
+import analytics2.AnalyticsDispatcher
+import android.app.AlarmManager
+import android.app.Application
+import android.app.Notification
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import app.notification2.NotificationChannelInfo
+import accounts.AccountRepository
+import net.zalmevex.android.R
+import net.zalmevex.android.core.activities.MainActivity
+import net.zalmevex.android.persistance.DataStore
+import net.zalmevex.android.persistance.PreferencesNew
+import net.zalmevex.android.persistance.RemoteConfig
+
+class NotificationFactory(
+    val application: Application,
+    val preferences: PreferencesNew,
+    val familonet: AccountRepository,
+    val remoteConfig: RemoteConfig,
+    val dataStore: DataStore,
+    analytic: AnalyticsDispatcher
+) {
+
+    fun buildNotification(context: Context, titleRes: Int?, textRes: Int?, pushStartAction: Int): Notification {
+        val builder = NotificationBuilders.createBuilder(context)
+        builder.notification.icon = R.drawable.ic_status_bar_logo
+
+        // Setting the action to pushStartAction keeps the pending intents apart, because extras
+        // alone do not make intents differ, and every one here uses request code 0.
+        val intent = Intent(context, MainActivity::class.java)
+        intent.putExtra("pushStartAction", pushStartAction)
+        intent.addFlags(67108864)
+        intent.action = pushStartAction.toString()
+        val pendingIntent = PendingIntent.getActivity(context, 0, intent, 201326592)
+        builder.contentIntent = pendingIntent
+        builder.setFlag(16, true)
+        // titleRes and textRes must be non-null, or building the notification throws.
+        builder.contentTitle = CompatNotificationBuilder.limitLength(context.getString(titleRes!!))
+        builder.contentText = CompatNotificationBuilder.limitLength(context.getString(textRes!!))
+        val inboxStyle = InboxStyle(0)
+        inboxStyle.bigContentTitle = CompatNotificationBuilder.limitLength(context.getString(textRes))
+        builder.setStyle(inboxStyle)
+
+        // Notification channels exist only from Android O, so older versions build the
+        // notification without one.
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannelInfo(
+                "notification-channel-other",
+                application.getString(R.string.notification_channel_name_other),
+                application.getString(R.string.notification_channel_description_other),
+                120
+            ).buildNotification(application, builder)
+        } else {
+            builder.build()
+        }
+    }
+
+    fun scheduleAlarm(time: Long, intent: Intent, requestCode: Int) {
+        val app = application
+        val alarmManager = app.getSystemService("alarm") as AlarmManager
+        // An equal intent with the same requestCode yields the same PendingIntent, so scheduling
+        // it again replaces the earlier alarm.
+        val broadcast = PendingIntent.getBroadcast(app, requestCode, intent, 201326592)
+        // time is read according to the alarm type given as the first argument.
+        alarmManager.set(0, time, broadcast)
+    }
+}

@@ -1,0 +1,6 @@
+package paywall
+
+/**
+ * Paywall event carrying a phone number as a plain, unvalidated string.
+ */
+data class ContactSelected(val phoneNumber: String) : PaywallEvent()

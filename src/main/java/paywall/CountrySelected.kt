@@ -1,0 +1,8 @@
+package paywall
+
+import country.chooser.Country
+
+/**
+ * Paywall event holding a country; data class equality compares the whole value.
+ */
+data class CountrySelected(val country: Country) : PaywallEvent()

@@ -1,0 +1,9 @@
+package placesettings;
+
+import presentation.fragment.ActivityView;
+
+/**
+ * Handlers cast this view to PlaceSettingsActivity, so that activity is its implementation.
+ */
+public interface PlaceSettingsView extends ActivityView {
+}

@@ -1,0 +1,6 @@
+package result
+
+/**
+ * Result variant that carries why a call failed.
+ */
+data class Failure(val reason: ErrorReason) : Result()

@@ -1,0 +1,6 @@
+package result
+
+/**
+ * Result variant with an untyped payload; callers must cast data.
+ */
+data class Success(val data: Any) : Result()

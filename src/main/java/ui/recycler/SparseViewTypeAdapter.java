@@ -1,0 +1,45 @@
+package ui.recycler;
+
+import android.util.SparseIntArray;
+
+import androidx.recyclerview.widget.B0_2;
+import androidx.recyclerview.widget.Z_2;
+
+public abstract class SparseViewTypeAdapter extends Z_2 {
+
+    public final SparseIntArray viewTypes = new SparseIntArray();
+
+    public abstract void bindItem(int viewType, B0_2 holder, int position);
+
+    public final void clear()
+    {
+        viewTypes.clear();
+    }
+
+    public final void mapViewType(int key, int viewType)
+    {
+        viewTypes.put(key, viewType);
+    }
+
+    @Override
+    public final int getItemCount()
+    {
+        // One row per mapped key. A position is an index in ascending key order, not a key.
+        return viewTypes.size();
+    }
+
+    @Override
+    public final int getItemViewType(int position)
+    {
+        // valueAt goes by sorted index, so position 0 is the entry with the smallest key.
+        return viewTypes.valueAt(position);
+    }
+
+    @Override
+    public final void onBindViewHolder(B0_2 holder, int position)
+    {
+        int viewType = viewTypes.valueAt(position);
+        bindItem(viewType, holder, position);
+    }
+
+}

@@ -1,0 +1,38 @@
+package util.sparse;
+
+import android.util.LongSparseArray;
+
+import kotlin.collections.N_2;
+
+/**
+ * Walks the keys of a LongSparseArray by index, which is ascending key order.
+ */
+public final class LongKeyIterator extends N_2 {
+    public int index;
+    final LongSparseArray<Object> keys;
+
+
+    public LongKeyIterator(LongSparseArray array) {
+        super(0);
+        this.keys = array;
+    }
+
+
+    @Override
+    public final long a() {
+        LongSparseArray<Object> keys = this.keys;
+        // The post-increment moves the cursor past the key just returned.
+        final long key = keys.keyAt(this.index++);
+        return key;
+    }
+
+
+    @Override
+    public final boolean hasNext() {
+        final int index = this.index;
+        final LongSparseArray<Object> keys = this.keys;
+        // Size is read on every call, so the bound follows changes to the array.
+        final boolean z = index < keys.size();
+        return z;
+    }
+}

@@ -1,0 +1,26 @@
+package widgets
+
+import android.view.View
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+import app.ui.t_2
+import net.zalmevex.ui.android.ZalmevexWebView
+
+class ZalmevexWebChromeClient(val zalmevexWebView: ZalmevexWebView) : WebChromeClient() {
+
+    override fun onProgressChanged(view: WebView, newProgress: Int) {
+        super.onProgressChanged(view, newProgress)
+        val zalmevexWebView: ZalmevexWebView = this.zalmevexWebView
+        // At 100 the bar is hidden. Below 100 it is shown only while hidden, so repeated updates
+        // skip the t_2 calls.
+        if (newProgress == 100) {
+            t_2.b(zalmevexWebView)
+            t_2.a(zalmevexWebView, null)
+            zalmevexWebView.binding.progressBar.setVisibility(View.GONE)
+        } else if (newProgress < 100 && zalmevexWebView.binding.progressBar.getVisibility() == View.GONE) {
+            t_2.b(zalmevexWebView)
+            t_2.a(zalmevexWebView, null)
+            zalmevexWebView.binding.progressBar.setVisibility(View.VISIBLE)
+        }
+    }
+}
