@@ -3,4 +3,4 @@ package result
 /**
  * Result variant that carries why a call failed.
  */
-data class Failure(val reason: ErrorReason) : Result()
+data class Failure<out T>(@JvmField val reason: ErrorReason) : Result<T>()

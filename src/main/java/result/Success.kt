@@ -1,6 +1,6 @@
 package result
 
 /**
- * Result variant with an untyped payload; callers must cast data.
+ * Result variant with the call's payload.
  */
-data class Success(val data: Any) : Result()
+data class Success<out T>(@JvmField val data: T) : Result<T>()

@@ -7,7 +7,7 @@ import result.ErrorReason
  * their stack traces.
  */
 class ReasonException(
-  val reason: ErrorReason
+  @JvmField val reason: ErrorReason
 ) : RuntimeException(
     reason.toString()
 ) {
