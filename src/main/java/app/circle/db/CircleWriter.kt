@@ -1,17 +1,17 @@
 package app.circle.db
 
 import app.circle.model.Circle
+import app.circle.model.ZoneActionQueue
 import com.squareup.sqldelight.Query
-import com.squareup.sqldelight.TransacterImpl
-import com.squareup.sqldelight.db.SqlDriver
 import java.util.concurrent.CopyOnWriteArrayList
+import sql.DatabaseDriver
 
 class CircleWriter(
   val database: AppDatabase,
-  val driver: SqlDriver,
+  val driver: DatabaseDriver,
   /** 1 makes [deleteByIds] delete images, any other value zone actions. */
   val kind: Int
-) : TransacterImpl(driver) {
+) : TransacterBase(driver) {
   val listeners: CopyOnWriteArrayList<Query<*>> = CopyOnWriteArrayList()
 
   public fun insertCircle(circle: Circle) {
@@ -31,9 +31,7 @@ class CircleWriter(
     |DELETE FROM image
     |  WHERE id IN ${createArguments(count = id.size)}
     """.trimMargin(), id.size, BindArgs(4, id))
-        // Notifies through [ImageDeletionSupplier]; the zone action branch uses a different
-        // supplier.
-        notifyQueries(1095433385, ImageDeletionSupplier(this, 1))
+        notifyQueries(1095433385, ImageListSupplier(this, 1))
       }
       else -> {
         driver.execute(null, """
@@ -45,8 +43,15 @@ class CircleWriter(
             bindString(index + 1, id)
           }
         }
-        notifyQueries(1479099221, ZoneActionDeletionSupplier(this, 2))
+        notifyQueries(1479099221, ImageListSupplier(this, 2))
       }
     }
   }
+
+  /** The queued zone actions. */
+  public fun zoneActionQueue(): List<ZoneActionQueue> =
+    Query(-1245093614, listeners, driver, "ZoneActionQueue.sq", "selectAll",
+        "SELECT * FROM zoneActionQueue") { cursor ->
+      ZoneActionQueue(cursor.getString(0)!!, cursor.getString(1)!!)
+    }.executeAsList()
 }

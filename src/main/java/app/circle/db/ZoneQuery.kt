@@ -3,7 +3,6 @@ package app.circle.db
 import app.entities.EntityMapper
 import app.sql.ColumnMapper
 import com.squareup.sqldelight.Query
-import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlCursor
 
 /**
@@ -14,7 +13,7 @@ class ZoneQuery : Query<Any> {
   /** Selects which of the queries below this instance runs. */
   val kind: Int
 
-  val transacter: TransacterImpl
+  val transacter: TransacterBase
 
   /** The query's argument: a single id or a collection of circle ids. */
   val id: Any

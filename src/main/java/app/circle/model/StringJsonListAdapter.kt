@@ -12,7 +12,7 @@ class StringJsonListAdapter : ColumnAdapter<StringJsonList, String> {
         // Malformed JSON reads back as an empty list instead of throwing, so one bad row cannot
         // fail the query.
         return try {
-            StringJsonList(JsonSerializer.decodeFromString(databaseValue))
+            StringJsonList(JsonSerializer.json.decodeFromString(databaseValue))
         } catch (e: SerializationException) {
             StringJsonList(emptyList())
         }
@@ -20,7 +20,7 @@ class StringJsonListAdapter : ColumnAdapter<StringJsonList, String> {
 
     override fun encode(value: StringJsonList): String {
         // Stores a bare JSON array, for example ["a","b"].
-        return JsonSerializer.encodeToString(value.strings)
+        return JsonSerializer.json.encodeToString(value.strings)
     }
 
     companion object {

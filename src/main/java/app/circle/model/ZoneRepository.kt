@@ -1,9 +1,11 @@
 package app.circle.model
 
 import app.circle.db.QueryWrapper
-import app.common.AppUtils
+import app.circle.db.ZoneQuery
 import app.share.model.SharedImageModel
 import app.share.model.SharedZoneModel
+import app.sql.ColumnMapper
+import com.squareup.sqldelight.TransactionWithoutReturn
 
 class ZoneRepository(
     val queryWrapper: QueryWrapper
@@ -22,11 +24,11 @@ class ZoneRepository(
                     SharedImageModel(
                         id = id,
                         creator = it.creator,
-                        data = it.data,
+                        data = it.data_,
                         width = it.width,
                         height = it.height,
                         created = it.created,
-                        persons = queryWrapper.circleQueries
+                        circles = queryWrapper.circleQueries
                             .getLinkedPersons(id)
                             .executeAsList()
                     )
@@ -48,14 +50,66 @@ class ZoneRepository(
             lang = zone.lang,
             category = zone.category,
             color = zone.color,
-            images = queryWrapper.zoneQueries
+            circles = queryWrapper.zoneQueries
                 .getLinkedImages(zoneId)
                 .executeAsList()
         )
     }
 
+    /**
+     * Title and address are cut to 1000 characters; the zone is linked to each of its circles.
+     */
     fun saveZone(zone: SharedZoneModel) {
-        AppUtils.runInTransaction(queryWrapper) {
+        queryWrapper.transaction {
+            queryWrapper.zoneQueries.insert(Zone(
+                zone.id,
+                zone.title?.take(1000),
+                zone.address?.take(1000),
+                zone.latitude,
+                zone.longitude,
+                zone.radius,
+                StringJsonList(zone.wifis.map { it.toString() }),
+                StringJsonList(zone.tags.map { it.toString() }),
+                zone.lang,
+                zone.category,
+                zone.color
+            ))
+            for (circleId in zone.circles) {
+                queryWrapper.circleQueries.insert(Circle(circleId.toString()))
+                queryWrapper.circleZoneQueries.insert(CircleZone(circleId.toString(), zone.id))
+            }
+        }
+    }
+
+    /**
+     * Replaces the stored zones of the circles with [models], inside the caller's transaction.
+     */
+    fun replaceAll(context: TransactionWithoutReturn, models: List<SharedZoneModel>, circleIds: List<String>) {
+        @Suppress("UNCHECKED_CAST")
+        val zoneIds = ZoneQuery(queryWrapper.circleZoneQueries, circleIds, ColumnMapper(2), 0.toByte())
+            .executeAsList() as List<String>
+        deleteZones(zoneIds)
+        models.forEach { saveZone(it) }
+    }
+
+    /** Links to the zones are removed before the zones themselves. */
+    fun deleteZones(ids: List<String>) {
+        queryWrapper.transaction {
+            queryWrapper.circleZoneQueries.deleteByTargetIds(ids)
+            queryWrapper.zoneQueries.deleteByIds(ids)
+        }
+    }
+
+    /** Deletes the circles with the images and zones linked to them. */
+    @Suppress("UNCHECKED_CAST")
+    fun deleteCircles(ids: List<String>) {
+        queryWrapper.transaction {
+            val imageIds = ZoneQuery(queryWrapper.circleImageQueries, ids, ColumnMapper(0)).executeAsList() as List<String>
+            val zoneIds = ZoneQuery(queryWrapper.circleZoneQueries, ids, ColumnMapper(2), 0.toByte())
+                .executeAsList() as List<String>
+            queryWrapper.circleQueries.deleteByIds(ids)
+            imageIds.chunked(300).forEach { queryWrapper.imageQueries.deleteByIds(it) }
+            zoneIds.chunked(300).forEach { queryWrapper.zoneQueries.deleteByIds(it) }
         }
     }
 
@@ -64,14 +118,14 @@ class ZoneRepository(
      */
     fun getZone(id: String?): SharedZoneModel? {
         return id?.let {
-            queryWrapper.zoneTableQueries
+            queryWrapper.zoneQueries
                 .selectById(it)
                 .executeAsOneOrNull()
         }?.let { mapZone(it) }
     }
 
     fun getZones(): List<SharedZoneModel> {
-        return queryWrapper.zoneTableQueries
+        return queryWrapper.zoneQueries
             .selectAll()
             .executeAsList()
             .map { mapZone(it) }
