@@ -15,7 +15,7 @@ import net.zalmevex.android.persistance.RemoteConfig
 class AnalyticsDispatcher(
     private val remoteConfig: RemoteConfig,
     private val prefs: PreferencesNew,
-    private val loggers: Map<AttributionProvider, Analytics>
+    val loggers: Map<AttributionProvider, Analytics>
 ) {
     var testCohortName: String? = null
 

@@ -62,6 +62,11 @@ public final class DeviceInfo {
         return Settings.Secure.getString(application.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
+    /** The id the backend knows this device by. */
+    public final String getDeviceId() {
+        return getAndroidId();
+    }
+
     public final long getInstallTime() {
         Context context = application;
         try {

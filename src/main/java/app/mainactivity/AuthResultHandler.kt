@@ -1,6 +1,6 @@
 package app.mainactivity
 
-import anonymouslogin.AnonymousLoginAction
+import app.groupdetail.members.TaskRunnable
 import com.google.firebase.messaging.h_2
 import dialogs.LoadingDialog
 import disposal.addDisposable
@@ -18,9 +18,9 @@ import result.Failure
 import result.Result
 import result.Success
 import users.ErrorForwarder
-import users.UserInteractorImpl
+import app.account2.AccountManager2
 import users.UserResponseFunction
-import websession.LoginSuccessAction
+import onboarding.AccountSetupTask
 
 /**
  * Kind 0 expects an AuthenticateWebUserResponse; any other kind expects an
@@ -38,9 +38,9 @@ class AuthResultHandler(private val kind: Int, private val loadingDialog: Loadin
                         val model = result.data as AuthenticateWebUserResponse
                         val disposables = compositeDisposable
                         val interactor = userInteractor
-                        val onSuccess = LoginSuccessAction(loadingDialog, activity, model, 7)
+                        val onSuccess = AccountSetupTask(loadingDialog, activity, model, 7)
                         val onError = AuthErrorHandler(1, loadingDialog, activity)
-                        val interactorImpl = interactor as UserInteractorImpl
+                        val interactorImpl = interactor as AccountManager2
                         // The response is wrapped in a stream so the interactor can process it and
                         // run the follow-up step as a single completable.
                         val response = SingleStream.just(model)
@@ -80,10 +80,10 @@ class AuthResultHandler(private val kind: Int, private val loadingDialog: Loadin
                             // exists.
                             val user = authenticationModel!!.user!!
                             val authId = authenticationModel!!.authId
-                            val onSuccess = AnonymousLoginAction(loadingDialog, activity)
+                            val onSuccess = TaskRunnable(loadingDialog, activity)
                             val onError = AuthErrorHandler(2, loadingDialog, activity)
                             disposables.addDisposable(
-                                (interactor as UserInteractorImpl).login(user, authId, false, false, onSuccess, onError)
+                                (interactor as AccountManager2).login(user, authId, false, false, onSuccess, onError)
                             )
                         } else {
                             startRegistration()

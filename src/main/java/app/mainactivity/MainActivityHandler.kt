@@ -97,7 +97,7 @@ class MainActivityHandler(private val activity: MainActivity, private val kind: 
                     val outcome = result as Result
                     when (outcome) {
                         is Success -> {
-                            analytics().logEvent(Event("group_joined", null))
+                            analytics().trackEvent(Event("group_joined", null))
                             CommonUtils.preferences(activity).setPseudoLoginAfterInvite(true)
                             CommonUtils.preferences(activity).saveOnboardingFlow(OnboardingFlow.WIFE.key())
                             val currentUser = userRepository().currentUserNonNull

@@ -21,9 +21,9 @@ import reactiveobservers.SingleConsumerObserver
 import reactiveoperators.SingleOperator
 import reactiveschedulers.SchedulerPool
 import reactivesingles.MapSingle
-import tracking.AnalyticsLogger
-import tracking.AppsFlyerLogger
-import tracking.AttributionType
+import analytics3.Analytics
+import analytics3.AppsFlyerAnalytics
+import analytics3.AttributionProvider
 import analytics3.EmptyResult
 import java.util.concurrent.TimeUnit
 
@@ -49,8 +49,8 @@ class RemoteConfigFetchHandler(private val hostActivity: MainActivity, private v
                 val tracker = analytics()
                 // If there is no AppsFlyer logger, or the entry is of another type, the flow
                 // continues at once with EmptyResult.
-                val logger = (tracker.loggers as Map<*, *>)[AttributionType.APPS_FLYER] as AnalyticsLogger?
-                val appsFlyerLogger = logger as? AppsFlyerLogger
+                val logger = (tracker.loggers as Map<*, *>)[AttributionProvider.APPS_FLYER] as Analytics?
+                val appsFlyerLogger = logger as? AppsFlyerAnalytics
                 // the first start action from AppsFlyer, or none when there is no AppsFlyer logger
                 val startActions = if (appsFlyerLogger == null) {
                     SingleStream.just(EmptyResult)
@@ -80,10 +80,10 @@ class RemoteConfigFetchHandler(private val hostActivity: MainActivity, private v
                 // A push is scheduled only if remote config enables it and it was never scheduled
                 // before.
                 if (!trackingPreferences.pushStartTracking && trackingPushManager.remoteConfig.pushStartTracking()) {
-                    val intent = Intent(trackingPushManager.context, LocalPushReceiver::class.java)
+                    val intent = Intent(trackingPushManager.application, LocalPushReceiver::class.java)
                     intent.putExtra("type", 91114)
                     // 15 minutes from now
-                    trackingPushManager.schedule(System.currentTimeMillis() + 900000L, intent, 91114)
+                    trackingPushManager.scheduleAlarm(System.currentTimeMillis() + 900000L, intent, 91114)
                     // The flag is set after scheduling so later completions do not schedule the
                     // push again.
                     trackingPreferences.setPushStartTracking(true)
@@ -93,10 +93,10 @@ class RemoteConfigFetchHandler(private val hostActivity: MainActivity, private v
                 // This is the same once-only rule as above, with its own preference flag and
                 // remote config switch.
                 if (!membersPreferences.pushUnlimMembers && membersPushManager.remoteConfig.pushUnlimMembers()) {
-                    val intent = Intent(membersPushManager.context, LocalPushReceiver::class.java)
+                    val intent = Intent(membersPushManager.application, LocalPushReceiver::class.java)
                     intent.putExtra("type", 91113)
                     // one hour from now
-                    membersPushManager.schedule(System.currentTimeMillis() + 3600000L, intent, 91113)
+                    membersPushManager.scheduleAlarm(System.currentTimeMillis() + 3600000L, intent, 91113)
                     membersPreferences.setPushUnlimMembers(true)
                 }
             }

@@ -17,39 +17,39 @@ import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequest
 import apis.ApiFactory
 import apis.ErrorFallbacks
-import app.billing.AppLifecycleObserver
-import appstate.ForegroundObserver
+import app.billing.AppSession
+import app.billing.AppLifecycleObserver as ForegroundObserver
 import appsetup.AppInfo
 import appsupport.CrashReporter
 import auth.AuthenticationStore
-import callbacks.AppCallbacks
+import app.callbacks.CallbackDispatcher as AppCallbacks
 import campaigns.CampaignScheduler
 import com.google.android.gms.tasks.TaskCompletionSource
 import consumers.ConsumerAdapter
 import credentials.CredentialUpdates
 import database.ResultHandlers
 import database.TransactionBlocks
-import dependencies.DependencyConfiguration
-import dependencies.FamilonetDependencies
-import device.DeviceConfigurationProvider
-import di.AppComponent
+import app.core3.AppConfiguration as DependencyConfiguration
+import app.core3.AppComponent as FamilonetDependencies
+import app.di.DeviceInfo as DeviceConfigurationProvider
+import app.injection2.AppComponent
 import errorhandling.ErrorConsumers
-import errors.FeatureErrorHandler
+import errors.ErrorDialogs as FeatureErrorHandler
 import events.EventTracking
 import eventtracking.EventTracker
 import eventtracking.StartupTasks
-import location.GeofenceManager
+import geo.GeofenceManager
 import imagechooser.ImageChooser
 import imagecropper.ImageCropper
 import imageloader.ImageLoader
 import app.account2.ConsistencyInteractor
-import interactors.LiveTrackingInteractor
+import net.zalmevex.android.interactors.LiveTrackingInteractor
 import app.account2.UserInteractor
-import interactors.UserInteractorImpl
+import app.account2.AccountManager2 as UserInteractorImpl
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlin.NoWhenBranchMatchedException
-import location.LiveLocationHandler
+import livelocation.ApiService as LiveLocationHandler
 import location.RegistrationActions
 import logging.LoggingSetup
 import login.LoginOrigin
@@ -68,11 +68,11 @@ import net.zalmevex.android.tracking.campaigns.CampaignBroadcastReceiver
 import net.zalmevex.backend.api.interactor.AuthenticationModel
 import push.FcmRegistration
 import queues.QueueFactory
-import services.ServiceStarter
-import session.AuthInteractor
+import app.account.ZalmevexServiceStarter as ServiceStarter
+import app.remote.SessionRefresher as AuthInteractor
 import session.JobActions
 import session.LoginUpdate
-import tracker.FamiloTracker
+import analytics.AnalyticsService as FamiloTracker
 import trackers.TrackerBridge
 import userflow.UserFlowInterruption
 import userflow.UserFlowState
@@ -98,6 +98,9 @@ open class FamilonetApplication : Application(), OnServerEventListener {
 
     lateinit var appComponent: AppComponent
 
+    val component: AppComponent
+        get() = appComponent
+
     lateinit var zalmevexTracker: FamiloTracker
 
     lateinit var campaignScheduler: CampaignScheduler
@@ -120,7 +123,7 @@ open class FamilonetApplication : Application(), OnServerEventListener {
 
     lateinit var userFlowState: UserFlowState
 
-    lateinit var lifecycleObserver: AppLifecycleObserver
+    lateinit var lifecycleObserver: AppSession
 
     lateinit var analytics: CrashReporter
 
@@ -218,7 +221,7 @@ open class FamilonetApplication : Application(), OnServerEventListener {
             SYSTEM_SERVICE_ZALMEVEX_TRACKER -> zalmevexTracker
             SYSTEM_SERVICE_CAMPAIGN_SCHEDULER -> campaignScheduler
             SYSTEM_SERVICE_PREFERENCES_NEW -> preferencesNew
-            SYSTEM_SERVICE_DATA_BASE -> familonetDependencies.database
+            SYSTEM_SERVICE_DATA_BASE -> familonetDependencies.zoneRepository()
             SYSTEM_SERVICE_DATA_STORE -> dataStore
             SYSTEM_SERVICE_FEATURE_CONSISTENCY_INTERACTOR -> consistencyInteractor
             SYSTEM_SERVICE_FEATURE_USER_INTERACTOR -> featureUserInteractor.get()
@@ -593,10 +596,15 @@ open class FamilonetApplication : Application(), OnServerEventListener {
 
         private const val LAST_APP_VERSION = "Last_App_Version"
 
+        @JvmStatic
         lateinit var instance: FamilonetApplication
             protected set
 
-        private var lightTypeface: Typeface? = null
+        @JvmField
+        var lightTypeface: Typeface? = null
+
+        val defaultTypeface: Typeface?
+            get() = lightTypeface
 
         private var condensedTypeface: Typeface? = null
 
@@ -632,6 +640,24 @@ open class FamilonetApplication : Application(), OnServerEventListener {
             // Throws when the fragment has no context, for example before it is attached.
             return FamilonetApplication[fragment.context!!]
         }
+
+        @JvmStatic
+        fun fromContext(context: Context): FamilonetApplication = get(context)
+
+        @JvmStatic
+        fun from(context: Context): FamilonetApplication = get(context)
+
+        @JvmStatic
+        fun fromFragment(fragment: Fragment): FamilonetApplication = get(fragment)
+
+        @JvmStatic
+        fun getSessionManager(fragment: Fragment): FamilonetApplication = get(fragment)
+
+        @JvmStatic
+        fun getAppComponent(context: Context): AppComponent = get(context).appComponent
+
+        @JvmStatic
+        fun getTypeface(context: Context): Typeface? = loadLightTypeface(context)
 
         /*
          * The typeface is created once and reused.
