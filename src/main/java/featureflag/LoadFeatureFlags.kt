@@ -5,7 +5,7 @@ import app.featureflags.FetchFeatureFlagsContinuation
 import app.core3.JsonSerializer
 import app.core3.NetworkErrors
 import errors.mapToFailure
-import logging.Logger2
+import app.logging.Logger2
 import kotlinx.coroutines.withContext
 import net.zalmevex.backend.featureflag.dto.FeatureFlags
 import result.Failure

@@ -4,7 +4,7 @@ import android.widget.Toast
 import callbacks2.ValueConsumer
 import app.common.AppUtils
 import kotlinx.coroutines.flow.update
-import logging.Logger
+import app.logging.Logger2
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.api.FamilonetException
 import result.ReasonUnknown
@@ -18,7 +18,7 @@ class JoinErrorHandler(
 
     /**
      * A null exception throws at the !! below. Kind 0 and the other kinds differ only in the
-     * Logger.warn call.
+     * Logger2.warn call.
      */
     override fun accept(familonetException: FamilonetException?) {
         when (kind) {
@@ -34,7 +34,7 @@ class JoinErrorHandler(
                 viewModel._uiState.update { it.copy(joining = false, errorMessage = reasonUnknown) }
             }
             else -> {
-                Logger.warn(familonetException)
+                Logger2.warn(familonetException)
                 val reasonUnknown2 = ReasonUnknown(familonetException!!)
                 val errorMessage2 = AppUtils.getErrorMessage(context, reasonUnknown2)
                 if (errorMessage2 != null) {

@@ -9,7 +9,7 @@ import app.account2.ConsistencyInteractor
 import app.billing.HeartbeatSingleMapper
 import app.campaign.ICampaignScheduler
 import app.di.SettingsProvider
-import app.logging.Logger
+import app.logging.Logger2
 import rx.operators.CompletableSource
 import rx.operators.DeferredSource
 import app.repository.AccountRepository
@@ -52,13 +52,13 @@ class ZalmevexServiceStarter(
   }
 
   fun scheduleAppUpdateCheck() {
-    Logger.tag(LOG_TAG)
+    Logger2.tag(LOG_TAG)
       .log("Start check of app update")
 
     // The provider must hand back a WorkManager, or this cast throws ClassCastException.
     val workManager = workManagerProvider.get() as WorkManager
 
-    Logger.tag("UpdateCheckWorker")
+    Logger2.tag("UpdateCheckWorker")
       .log("Start check of app update")
 
     val finalDueTime = 19
@@ -88,14 +88,14 @@ class ZalmevexServiceStarter(
   }
 
   fun refreshAccountInitial() {
-    Logger.tag("RefreshAccountService")
+    Logger2.tag("RefreshAccountService")
       .log("Starting initial=false")
 
     RefreshScheduler.refreshActiveGroup(application, false)
   }
 
   fun refreshActiveGroup() {
-    Logger.tag("RefreshAccountService")
+    Logger2.tag("RefreshAccountService")
       .log("Starting limited")
 
     val circleId = FamilonetApplication.fromContext(application).appComponent.dataStore()
@@ -104,7 +104,7 @@ class ZalmevexServiceStarter(
   }
 
   fun refreshCircles(circleIds: Array<String>) {
-    Logger.tag("RefreshAccountService")
+    Logger2.tag("RefreshAccountService")
       .log("[FO] Starting simple refresh")
 
     // The Intent only carries extras and is handed straight to handleRefreshIntent, never sent

@@ -62,7 +62,7 @@ import lazyvalues.LazyValue
 import listenable.PendingResult
 import listeners.FailureListener
 import loaders.IndexedLoader
-import logging.Logger
+import app.logging.Logger2
 import logs.CameraLog
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.api.FamilonetException
@@ -233,7 +233,7 @@ class MultiCallback(
             13 -> {
                 val familonetException = error as FamilonetException
                 val presenter = target as ErrorPresenter
-                Logger.error(familonetException)
+                Logger2.error(familonetException)
                 val container = presenter.container
                 (container.progress as LoadingIndicator).dismiss()
                 (container.errorHandler as ErrorHandler).show(payload as Context, familonetException)
@@ -244,7 +244,7 @@ class MultiCallback(
                 // Restores the switch to its previous state and shows the user's mode for the
                 // payload circle, so a failed change does not stay on screen.
                 val trackingModeSwitch = target as TrackingModeSwitch
-                Logger.error(familonetException)
+                Logger2.error(familonetException)
                 val trackingMode = trackingModeSwitch.dataStore.currentUser.getTrackingMode(payload as CircleModel)
                 trackingModeSwitch.applyState(trackingModeSwitch.previousState)
                 trackingModeSwitch.showTrackingMode(trackingMode)

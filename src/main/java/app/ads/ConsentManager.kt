@@ -1,7 +1,7 @@
 package app.ads
 
 import app.activities.listeners.BaseActivity
-import app.logging.Logger
+import app.logging.Logger2
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.internal.consent_sdk.zzj
 import t7.g_2
@@ -17,7 +17,7 @@ class ConsentManager(val consentInformation: zzj) {
             params,
             { ConsentUpdateListener(this, activity).a(null) }
         ) {
-            Logger.broadcaster.warn("[FO] UserConsentManager onFailure: $it")
+            Logger2.broadcaster.warn("[FO] UserConsentManager onFailure: $it")
         }
 
         // This is checked at once, so consent stored earlier starts ads without waiting for the

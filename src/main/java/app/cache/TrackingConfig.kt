@@ -2,7 +2,7 @@ package app.cache
 
 import tracking.ComposerSetter
 import tracking.NotificationChannelHelper
-import logging.Logger2
+import app.logging.Logger2
 
 /**
  * Bundles the three tracking dependencies; all three are required and fixed at construction.

@@ -4,7 +4,7 @@ import analytics2.Event
 import android.view.View
 import app.events.ui.EventTimelineAdapter
 import app.zalmevex.map.GroupCallback
-import app.logging.Logger
+import app.logging.Logger2
 import app.onboarding3.OnboardingSosFragment
 import app.places.ActionHolderC
 import callbacks2.Action
@@ -34,7 +34,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             }
             3 -> {
                 val adapter: EventTimelineAdapter = this.target as EventTimelineAdapter
-                Logger.debug("[FO] startFromHistory")
+                Logger2.debug("[FO] startFromHistory")
                 // Starts the flow from the adapter's context with the history-limit entry point.
                 FlowNavigator.start(adapter.context, EntryPoint.LIMIT_HISTORY)
             }

@@ -123,6 +123,12 @@ public abstract class LogTree
         }
     }
 
+    // Write a message at debug level.
+    public void log( String msg, Object... args )
+    {
+        debug( msg, args );
+    }
+
     // Write a verbose message.
     public void verbose( String msg, Object... args )
     {

@@ -55,4 +55,29 @@ public abstract class Logger2 {
     public static void warn(Throwable th) {
         broadcaster.warn(th);
     }
+
+    // Write a warning message.
+    public static void warn(String str, Object... objArr) {
+        broadcaster.warn(str, objArr);
+    }
+
+    // Write a warning message with a throwable.
+    public static void warn(Throwable th, String str, Object... objArr) {
+        broadcaster.warn(th, str, objArr);
+    }
+
+    // Write a throwable as an error.
+    public static void error(Throwable th) {
+        broadcaster.error(th);
+    }
+
+    // Write a verbose message.
+    public static void verbose(String str, Object... objArr) {
+        broadcaster.verbose(str, objArr);
+    }
+
+    // Write a message at debug level.
+    public static void log(String str, Object... objArr) {
+        broadcaster.debug(str, objArr);
+    }
 }

@@ -85,7 +85,7 @@ class ViewTranslationHelper {
             // a text value and entries with null text are skipped.
             var iterator = LongKeyIterator(responses)
             while (iterator.hasNext()) {
-                val id: Long = iterator.nextKey()
+                val id: Long = iterator.nextLong()
                 val response: ViewTranslationResponse? = responses[id]
                 if (response != null) {
                     var viewTranslationData: TranslationResponseValue? =

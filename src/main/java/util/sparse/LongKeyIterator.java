@@ -2,24 +2,23 @@ package util.sparse;
 
 import android.util.LongSparseArray;
 
-import kotlin.collections.N_2;
+import kotlin.collections.LongIterator;
 
 /**
  * Walks the keys of a LongSparseArray by index, which is ascending key order.
  */
-public final class LongKeyIterator extends N_2 {
+public final class LongKeyIterator extends LongIterator {
     public int index;
     final LongSparseArray<Object> keys;
 
 
     public LongKeyIterator(LongSparseArray array) {
-        super(0);
         this.keys = array;
     }
 
 
     @Override
-    public final long a() {
+    public final long nextLong() {
         LongSparseArray<Object> keys = this.keys;
         // The post-increment moves the cursor past the key just returned.
         final long key = keys.keyAt(this.index++);

@@ -1,6 +1,6 @@
 package util.sparse;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Pair of two nullable values, compared by value.

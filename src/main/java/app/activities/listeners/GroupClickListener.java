@@ -19,7 +19,7 @@ import events.EventTracking;
 import flow.FlowNavigator;
 import groupinfo.GroupInfoDialog;
 import keyboard.KeyboardUtils;
-import logging.Logger;
+import app.logging.Logger2;
 import tracking.AnalyticsEvent;
 
 /**
@@ -112,7 +112,7 @@ public final class GroupClickListener implements View.OnClickListener {
               return;
           }
           case 6: {
-              Logger.debug("[FO] startFromGroup");
+              Logger2.debug("[FO] startFromGroup");
               FlowNavigator.start(activity, EntryPoint.GROUP);
               HashMap<String, String> properties = new HashMap<>();
               properties.put("Via", "GroupOverview");

@@ -78,7 +78,7 @@ import crash.CrashReporter
 import java.util.ArrayList
 import java.util.Collections
 import java.util.Date
-import logging.Logger2
+import app.logging.Logger2
 import naming.NamedEnum
 import net.zalmevex.android.R
 import net.zalmevex.android.model.LocationModel

@@ -4,7 +4,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics.Analytics
 import app.analytics.AnalyticsEvent
-import app.logging.Logger
+import app.logging.Logger2
 import app.pricing.PriceFormatter
 import app.repository.BillingRepository
 import app.repository.IpLocationRepository
@@ -121,7 +121,7 @@ class UpsellViewModel(
                 features,
                 null
             )
-            Logger.log("[FO] createProducts sub = $j")
+            Logger2.log("[FO] createProducts sub = $j")
             j
         } ?: emptyList()
 

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import logging.Logger;
+import app.logging.Logger2;
 import net.zalmevex.FamilonetApplication;
 import net.zalmevex.api.Familonet;
 import net.zalmevex.api.FamilonetAuthenticationHelper;
@@ -155,7 +155,7 @@ public class RefreshAccountService extends IntentService {
 
                 final AccountLoader loader = new AccountLoader(context, request, resultReceiver);
                 if (loader.api == null) {
-                    Logger.debug("... aboard. No Familonet API set in Application");
+                    Logger2.debug("... aboard. No Familonet API set in Application");
                 } else {
                     final RefreshResult result = loader.load();
                     // syncZones returns every queried circle that has at least one remote zone.
@@ -163,7 +163,7 @@ public class RefreshAccountService extends IntentService {
                     // GeoFenceChecker reports them stale. This check also runs when the load
                     // returned null.
                     if (!loader.changedCircleIds.isEmpty() || !GeoFenceChecker.isUpToDate(loader.context)) {
-                        Logger.debug("Zones changed after refreshing account data. Start updating geo fences...");
+                        Logger2.debug("Zones changed after refreshing account data. Start updating geo fences...");
                         Intent intent = new Intent(loader.context, GeoFenceUpdateService.class);
                         loader.context.startService(intent);
                         Fences.handleTrigger(new Trigger.AppTrigger(new Date(), "zone changed"));
@@ -189,7 +189,7 @@ public class RefreshAccountService extends IntentService {
                         intent.putExtra("alert", result.alertPublisherId);
                         intent.putExtra("events", !result.eventsByCircle.isEmpty());
 
-                        Logger.debug("Account successfully loaded");
+                        Logger2.debug("Account successfully loaded");
                         loader.context.sendBroadcast(intent);
                     }
                 }
@@ -390,7 +390,7 @@ public class RefreshAccountService extends IntentService {
             try {
                 result = this.loadFromRemote();
             } catch (FamilonetException.AuthException e) {
-                Logger.debug("AuthException. One retry...");
+                Logger2.debug("AuthException. One retry...");
                 // one retry with fresh authentication bundle
                 try {
                     result = this.reauthenticateAndLoad();
@@ -398,7 +398,7 @@ public class RefreshAccountService extends IntentService {
                     this.reportError(e1);
                 }
             } catch (FamilonetException.E401 e) {
-                Logger.debug("Authentication failed or missing. One retry...");
+                Logger2.debug("Authentication failed or missing. One retry...");
                 // one retry with fresh authentication bundle
                 try {
                     result = this.reauthenticateAndLoad();
@@ -408,16 +408,16 @@ public class RefreshAccountService extends IntentService {
             } catch (FamilonetException e) {
                 this.reportError(e);
             } catch (Exception e) {
-                Logger.debug("Some exception was thrown and catched");
+                Logger2.debug("Some exception was thrown and catched");
                 this.reportError(new FamilonetException(e));
-                Logger.debug(e, e.getMessage());
+                Logger2.debug(e, e.getMessage());
             }
 
             return result;
         }
 
         private RefreshResult loadFromRemote() throws FamilonetException {
-            Logger.debug("Using familonet API to load account data from remote");
+            Logger2.debug("Using familonet API to load account data from remote");
             // Authenticates only when the API has no session; reauthenticateAndLoad covers a
             // session the server rejected.
             if (!this.api.authenticated()) {
@@ -554,7 +554,7 @@ public class RefreshAccountService extends IntentService {
                 FamilonetPreferences.getSharedPreferences(this.context).edit().putBoolean("deprecated_state", false).commit();
                 result = new RefreshResult(events, invitations, hasRequests, alertPublisherId);
             } else {
-                Logger.debug("Account is null, canceling Refresh");
+                Logger2.debug("Account is null, canceling Refresh");
                 result = new RefreshResult(events, invitations, false, null);
             }
 
@@ -615,7 +615,7 @@ public class RefreshAccountService extends IntentService {
         }
 
         private void reportError(FamilonetException e) {
-            Logger.debug("Exception while loading the account");
+            Logger2.debug("Exception while loading the account");
             if (receiver != null) {
                 receiver.send(1, new Bundle());
             }
@@ -733,7 +733,7 @@ public class RefreshAccountService extends IntentService {
                     }
                     model.setStore(this.store);
                     toSave.add(new Pair<BaseModel, Integer>(model, delete));
-                    Logger.verbose("store new Event");
+                    Logger2.verbose("store new Event");
                 }
             }
 
@@ -988,7 +988,7 @@ public class RefreshAccountService extends IntentService {
                     AlbumCache.addImages(images);
                 } catch (FamilonetException e1) {
                     showError = true;
-                    Logger.debug(e1, e1.getMessage());
+                    Logger2.debug(e1, e1.getMessage());
                 }
             }
             if (!showError) {

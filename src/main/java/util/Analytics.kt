@@ -1,0 +1,12 @@
+package util
+
+import android.content.SharedPreferences
+import androidx.core.content.edit
+
+/** Writes one flag to the given preferences (applied asynchronously). */
+object Analytics {
+    @JvmStatic
+    fun putBoolean(preferences: SharedPreferences, key: String, value: Boolean) {
+        preferences.edit { putBoolean(key, value) }
+    }
+}
