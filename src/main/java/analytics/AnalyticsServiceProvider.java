@@ -16,7 +16,7 @@ import appsetup.AppInfo;
 
 import analytics2.AnalyticsDispatcher;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 import net.zalmevex.android.api.Familonet;
 import net.zalmevex.android.persistance.DataStore;

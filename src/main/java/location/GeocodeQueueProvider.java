@@ -6,7 +6,7 @@ import app.remote.SessionRefresher;
 import app.geocoding.ReverseGeocoder;
 import app.di3.ApplicationProvider;
 import app.di3.ScopedProvider;
-import providers.Provider;
+import javax.inject.Provider;
 import appsetup.AppInfo;
 import scheduling.Scheduler;
 

@@ -13,7 +13,7 @@ import analytics.AnalyticsServiceProvider;
 import campaign.ICampaignScheduler;
 import livelocation.ApiService;
 import location.ContactRepository;
-import provider.Provider;
+import javax.inject.Provider;
 
 import android.app.AlarmManager;
 

@@ -7,7 +7,7 @@ import net.zalmevex.android.persistance.DataStore;
 import app.di3.ApplicationProvider;
 import app.di3.ScopedProvider;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import appsetup.AppInfo;
 

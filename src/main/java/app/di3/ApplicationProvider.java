@@ -2,12 +2,12 @@ package app.di3;
 
 import android.app.Application;
 
-import app.account.AccountRepository;
+import dagger.Lazy;
 
 /**
  * Always returns the Application given at construction, and asLazy returns it unwrapped.
  */
-public final class ApplicationProvider implements ScopedProvider, AccountRepository {
+public final class ApplicationProvider implements ScopedProvider, Lazy {
     public final Application application;
 
     public ApplicationProvider(Application application) {

@@ -2,12 +2,12 @@ package app.di3;
 
 import java.util.Objects;
 
-import app.account.AccountRepository;
+import dagger.Lazy;
 
 /**
  * Caches the first result of a delegate ScopedProvider and drops the delegate afterwards.
  */
-public final class LazyScopedProvider implements ScopedProvider, AccountRepository {
+public final class LazyScopedProvider implements ScopedProvider, Lazy {
     /**
      * This sentinel marks "not yet computed", so a null result is cached as well.
      */
@@ -20,11 +20,11 @@ public final class LazyScopedProvider implements ScopedProvider, AccountReposito
     }
 
     /**
-     * A provider that already implements AccountRepository, such as this class or
+     * A provider that already implements Lazy, such as this class or
      * ApplicationProvider, is returned unwrapped. Null throws NullPointerException.
      */
-    public static AccountRepository asLazy(ScopedProvider scopedProvider) {
-        return scopedProvider instanceof AccountRepository ? (AccountRepository) scopedProvider : new LazyScopedProvider(Objects.requireNonNull(scopedProvider));
+    public static Lazy asLazy(ScopedProvider scopedProvider) {
+        return scopedProvider instanceof Lazy ? (Lazy) scopedProvider : new LazyScopedProvider(Objects.requireNonNull(scopedProvider));
     }
 
     public static ScopedProvider asScoped(ScopedProvider scopedProvider) {

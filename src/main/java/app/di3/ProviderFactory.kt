@@ -7,9 +7,9 @@ import net.zalmevex.android.persistance.PreferencesNew
 import okhttp3.logging.HttpLoggingInterceptor
 
 class ProviderFactory(
-  @JvmField var delegate: ScopedProvider?,
+  @JvmField var delegate: ScopedProvider<*>?,
   @JvmField val kind: Int
-) : ScopedProvider {
+) : ScopedProvider<Any?> {
 
   // Without arguments this forwards to a delegate that is set later.
   constructor() : this(null, 0)

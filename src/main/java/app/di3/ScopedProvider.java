@@ -1,9 +1,9 @@
 package app.di3;
 
-import app.provider.Provider;
+import providers.InstanceProvider;
 
 /**
  * Marker type. asScoped wraps any implementation that is not already a LazyScopedProvider.
  */
-public interface ScopedProvider extends Provider {
+public interface ScopedProvider<T> extends InstanceProvider<T> {
 }

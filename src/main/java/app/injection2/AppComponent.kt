@@ -41,7 +41,7 @@ import app.location.LocationHelper
 import app.module.AppModule
 import app.network.LoggingFactory
 import app.prefs.PreferencesFactory
-import app.provider.Provider
+import javax.inject.Provider
 import app.queue.QueueFactory
 import app.scheduling.Scheduler
 import app.state.StateFactory

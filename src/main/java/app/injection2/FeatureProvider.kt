@@ -9,7 +9,7 @@ import app.di3.ScopedProvider
 import app.di3.ScopedProviders
 import app.feature.FeatureManager
 import app.module.AppModule
-import app.provider.Provider
+import javax.inject.Provider
 import net.zalmevex.android.persistance.DataStore
 import net.zalmevex.android.persistance.PreferencesNew
 import net.zalmevex.android.persistance.RemoteConfig

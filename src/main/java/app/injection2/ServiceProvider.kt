@@ -3,7 +3,7 @@ package app.injection2
 import app.account.ApiClientFactory
 import appsetup.AppInfo
 import app.di3.ScopedProvider
-import app.provider.Provider
+import javax.inject.Provider
 import com.fasterxml.jackson.databind.ObjectMapper
 import net.zalmevex.android.FamilonetApplication
 import okhttp3.OkHttpClient

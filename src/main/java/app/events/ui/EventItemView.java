@@ -20,7 +20,7 @@ import app.core.util2.AppHelpers;
 import app.graphics.ColorCompat;
 import app.images.ImageLoader;
 import app.places.ItemClickListener;
-import app.providers.Provider;
+import javax.inject.Provider;
 import app.providers.ProviderRegistry;
 import app.share.model.SharedImageModel;
 import app.share.model.SharedZoneModel;
