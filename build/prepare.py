@@ -31,7 +31,7 @@ def unpack_aars():
                 if os.path.exists(jar):
                     with zipfile.ZipFile(jar) as z:
                         for n in z.namelist():
-                            if not n.startswith("META-INF/") and not n.endswith("/"):
+                            if (not n.startswith("META-INF/") or n.endswith(".kotlin_module")) and not n.endswith("/"):
                                 z.extract(n, f"{T}/classes")
             if os.path.isdir(f"{out}/res"):
                 fix_res(f"{out}/res")
