@@ -22,7 +22,7 @@ def unpack_aars():
     for aar in sorted(glob.glob(f"{T}/aar/*.aar")):
         name = os.path.basename(aar)[:-4]
         out = f"{T}/aar-x/{name}"
-        stamp = f"{out}/.done"
+        stamp = f"{out}/.done-2"  # bump when the unpacking changes
         if not os.path.exists(stamp):
             shutil.rmtree(out, ignore_errors=True)
             with zipfile.ZipFile(aar) as z:
