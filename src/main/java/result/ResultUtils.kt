@@ -4,11 +4,10 @@ import app.actions.ResultHandler
 import app.core3.AppConfiguration
 import app.network.client.SessionApi
 import app.remote.SessionRefresher
-import coroutines2.HttpClientBuilder
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.HttpClientEngine
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.Json
-import media.io.HttpClient
-import network.buildHttpClient
 
 /**
  * Shared instance: unknown JSON keys are skipped rather than failing decoding.
@@ -29,12 +28,12 @@ fun <T> Json.encode(strategy: KSerializer<T>, value: T): String =
 /**
  * sessionApi may be null and is passed as given to ResultHandler.
  */
-fun HttpClientBuilder.createClient(
+fun HttpClientEngine.createClient(
     host: String,
     appConfiguration: AppConfiguration,
     authenticationHandler: SessionRefresher,
     sessionApi: SessionApi?,
-): HttpClient = buildHttpClient(
+): HttpClient = HttpClient(
     this,
     ResultHandler(
         host,

@@ -641,8 +641,8 @@ class CallbackDispatcher(@JvmField val caseId : Int, @JvmField val captured : An
 
                 // The refresher and configuration are attached to the session state before it is
                 // used.
-                sessionState.applicationType = authenticationHandler
-                sessionState.items = appConfiguration
+                sessionState.session = authenticationHandler
+                sessionState.credentials = appConfiguration
                 Unit
             }
 

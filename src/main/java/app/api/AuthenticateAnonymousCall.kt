@@ -1,8 +1,8 @@
 package app.api
 
-import network.request.HttpRequestBuilder
+import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.statement.HttpStatement
-import app.content.EmptyContent
+import io.ktor.client.utils.EmptyContent
 import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
@@ -31,3 +31,5 @@ internal class AuthenticateAnonymousCall(
         return HttpStatement(builder, httpClient).receive<AuthenticateAnonymousResponse>()
     }
 }
+
+internal suspend fun ApiService.authenticateAnonymous(request: AuthenticateAnonymousRequest) = AuthenticateAnonymousCall(this, request)()

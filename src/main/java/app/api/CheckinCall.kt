@@ -1,23 +1,27 @@
 package app.api
 
-import network.request.HttpRequestBuilder
+import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.statement.HttpStatement
-import app.content.EmptyContent
+import io.ktor.client.utils.EmptyContent
 import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 import io.ktor.http.takeFrom
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.json.Json
 import net.zalmevex.backend.api.dto.LocationModelRequest
 
 /**
- * Posts a check-in location; nothing is returned to the caller.
+ * Posts a check-in location; nothing is returned to the caller. A coroutine block, the form that
+ * CheckInAction runs.
  */
 internal class CheckinCall(
     private val client: ApiService,
     private val request: LocationModelRequest,
-) {
-    suspend operator fun invoke() {
+    continuation: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         val httpClient = client.client
         val builder = HttpRequestBuilder()
         builder.method = HttpMethod.Post

@@ -2,15 +2,14 @@ package app.api
 
 import io.ktor.client.request.get
 import net.zalmevex.backend.api.dto.CirclesResponse
-import query.encodeQuery
-import serialization.apiJson
-import strings.concat
+import app.core3.JsonSerializer
+import io.ktor.http.formUrlEncode
 
-internal suspend fun ApiService.circles(circleIds: List<String>): CirclesResponse {
+internal suspend fun ApiService.getCircles(circleIds: List<String>): CirclesResponse {
     // Circle ids are comma-joined into one value, and the raw response text is decoded with
-    // apiJson.
+    // the app's serializer.
     val text = client.get<String>(
-        concat("circle/?", encodeQuery(mapOf("circle" to circleIds.joinToString(","))))
+        "circle/?" + listOf("circle" to circleIds.joinToString(",")).formUrlEncode()
     )
-    return apiJson.decodeFromString(CirclesResponse.serializer(), text)
+    return JsonSerializer.json.decodeFromString(CirclesResponse.serializer(), text)
 }

@@ -30,3 +30,5 @@ internal suspend fun ApiService.sendZoneRequest(
         )
     }
 )
+
+internal suspend fun SendZoneRequestCall(client: ApiService, zoneId: String, request: ZoneModelRequest) = client.sendZoneRequest(zoneId, request)

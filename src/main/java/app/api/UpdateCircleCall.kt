@@ -13,7 +13,7 @@ internal suspend fun ApiService.updateCircle(
     contentType(ContentType.Application.Json)
     // An image deletion sends a hand-written body with img set to null instead of the serialized
     // request.
-    body = if (request.isImageDeletion())
+    body = if (request.isImageDeletion)
         "{\"img\":null}" else
         request
 }

@@ -3,6 +3,8 @@ package app.api
 import io.ktor.client.request.put
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import net.zalmevex.backend.api.dto.SettingsModel
 import net.zalmevex.backend.api.dto.SettingsModelResponse
 
@@ -20,4 +22,16 @@ internal suspend fun ApiService.updateSettings(
     // The settings object is the whole JSON body.
     contentType(ContentType.Application.Json)
     body = settings
+}
+
+/**
+ * The update as a coroutine block, the form that UpdateSettingsAction runs.
+ */
+internal class UpdateSettingsCall(
+    private val client: ApiService,
+    private val userId: String,
+    private val settings: SettingsModel,
+    continuation: Continuation<*>?
+) : suspend (CoroutineScope) -> SettingsModelResponse {
+    override suspend fun invoke(scope: CoroutineScope) = client.updateSettings(userId, settings)
 }

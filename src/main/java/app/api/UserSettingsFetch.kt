@@ -1,44 +1,30 @@
 package app.api
 
-import app.content.EmptyContent
-import http.AtomicFlow4
-import kotlin.reflect.KClass
-import kotlin.reflect.javaType
-import kotlin.reflect.typeOf
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.statement.HttpStatement
+import io.ktor.client.utils.EmptyContent
+import io.ktor.http.HttpMethod
+import io.ktor.http.takeFrom
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import net.zalmevex.backend.api.dto.SettingsModelResponse
-import requests.newRequestBuilder
-import responses.release
-import statement.AtomicFlow
-import statement.Response
-import typeinfo.typeInfoOf
-import urls.applyPath
 
-@OptIn(ExperimentalStdlibApi::class)
 suspend fun ApiService.userSettingsFetch(userId: String): SettingsModelResponse {
-    val statement = AtomicFlow(
-        newRequestBuilder().apply {
-            method = AtomicFlow4.Get
-            body = EmptyContent.EMPTY
-            url.applyPath("user/$userId/settings/")
-        },
-        client,
-    )
+    val builder = HttpRequestBuilder().apply {
+        method = HttpMethod.Get
+        body = EmptyContent
+        url.takeFrom("user/$userId/settings/")
+    }
+    return HttpStatement(builder, client).receive<SettingsModelResponse>()
+}
 
-    // The result is the statement itself, the executed response, or a body read from a response that is released afterwards.
-    val resultClass: KClass<*> = SettingsModelResponse::class
-    if (resultClass == AtomicFlow::class) {
-        return statement as SettingsModelResponse
-    }
-    if (resultClass == Response::class) {
-        return statement.execute() as SettingsModelResponse
-    }
-    val call = statement.fetchResponse()
-    // try is an expression, so its read value is returned. The finally release runs after a
-    // successful read and also when reading throws.
-    return try {
-        val type = typeOf<SettingsModelResponse>()
-        call.clientCall.readBody(typeInfoOf(type.javaType, SettingsModelResponse::class, type)) as SettingsModelResponse
-    } finally {
-        call.release()
-    }
+/**
+ * The fetch as a coroutine block, the form that GetSettingsAction runs.
+ */
+class UserSettingsFetch(
+    private val client: ApiService,
+    private val userId: String,
+    continuation: Continuation<*>?
+) : suspend (CoroutineScope) -> SettingsModelResponse {
+    override suspend fun invoke(scope: CoroutineScope) = client.userSettingsFetch(userId)
 }

@@ -13,3 +13,5 @@ internal suspend fun ApiService.verifyEmail(
     contentType(ContentType.Application.Json)
     this.body = body
 }
+
+internal suspend fun VerifyEmailContinuation(client: ApiService, request: VerifyEmailRequest) = client.verifyEmail(request)

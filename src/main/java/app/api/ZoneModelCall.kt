@@ -5,14 +5,16 @@ import io.ktor.http.ContentType
 import io.ktor.http.contentType
 import net.zalmevex.backend.api.dto.ZoneModelRequest
 import net.zalmevex.backend.api.dto.ZoneModelResponse
-import serialization.apiJson
+import app.core3.JsonSerializer
 
 internal suspend fun ApiService.zoneModel(request: ZoneModelRequest): ZoneModelResponse {
     val text = client.post<String>("zone/") {
         contentType(ContentType.Application.Json)
         // The request is encoded to a JSON string with apiJson, so the header must declare JSON
         // explicitly.
-        body = apiJson.encodeToString(ZoneModelRequest.serializer(), request)
+        body = JsonSerializer.json.encodeToString(ZoneModelRequest.serializer(), request)
     }
-    return apiJson.decodeFromString(ZoneModelResponse.serializer(), text)
+    return JsonSerializer.json.decodeFromString(ZoneModelResponse.serializer(), text)
 }
+
+internal suspend fun ZoneModelCall(client: ApiService, request: ZoneModelRequest) = client.zoneModel(request)

@@ -4,8 +4,9 @@ import app.core3.JsonSerializer
 import io.ktor.client.request.get
 import io.ktor.http.formUrlEncode
 import net.zalmevex.backend.api.dto.ZonesResponse
+import result.decode
 
-internal suspend fun ApiService.zones(circles: List<String>, page: Int): ZonesResponse {
+internal suspend fun ApiService.getZones(circles: List<String>, page: Int): ZonesResponse {
     // Circle ids travel comma-joined in one parameter, which formUrlEncode escapes; each page
     // requests 200 zones.
     val url = "zone/?" + listOf(

@@ -1,37 +1,47 @@
 package app.core3
 
-import dispatchers.DispatcherRegistry
-import http.ClientEngine
-import http.NetworkClient
-import httpconfig.NetworkClientConfig
+import io.ktor.client.engine.HttpClientEngine
+import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.features.HttpRequestTimeoutException
 import io.ktor.network.sockets.ConnectTimeoutException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLHandshakeException
-import mainthread.MainDispatcherHolder
-import app.choreographer.MainDispatcher
-import workers.WorkerDispatcher
-
-val httpClient = NetworkClient(NetworkClientConfig().apply {
-    engine = ClientEngine.Default
-    timeout = 10
-})
-
-val mainDispatcher: MainDispatcher = MainDispatcherHolder.dispatcher
-
-val backgroundDispatcher: WorkerDispatcher = DispatcherRegistry.background
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 
 /**
- * DNS failure, refused connection, TLS handshake failure and the socket, connect and request
- * timeouts count as network errors; any other throwable returns false.
+ * The dispatcher that runs the background work of the API callers.
  */
-fun Throwable.isNetworkError(): Boolean {
-    return this is UnknownHostException
-            || this is ConnectException
-            || this is SocketTimeoutException
-            || this is SSLHandshakeException
-            || this is HttpRequestTimeoutException
-            || this is ConnectTimeoutException
+val backgroundDispatcher: CoroutineDispatcher = Dispatchers.IO
+
+object NetworkErrors {
+
+    /**
+     * The one HTTP engine (OkHttp) that every API client of the app is built on; a call gives up after
+     * 10 seconds.
+     */
+    val httpClient: HttpClientEngine = OkHttp.create {
+        config { callTimeout(10, TimeUnit.SECONDS) }
+    }
+
+    /** Where the API calls run. */
+    val coroutineScope: CoroutineDispatcher = Dispatchers.IO
+
+    val dispatcher: CoroutineDispatcher = Dispatchers.IO
+
+    /**
+     * DNS failure, refused connection, TLS handshake failure and the socket, connect and request
+     * timeouts count as network errors; any other throwable returns false.
+     */
+    fun isNetworkError(throwable: Throwable): Boolean {
+        return throwable is UnknownHostException
+                || throwable is ConnectException
+                || throwable is SocketTimeoutException
+                || throwable is SSLHandshakeException
+                || throwable is HttpRequestTimeoutException
+                || throwable is ConnectTimeoutException
+    }
 }

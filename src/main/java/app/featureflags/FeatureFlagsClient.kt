@@ -1,24 +1,23 @@
 package app.featureflags
 
-import app.auth.AuthenticationHandler
 import app.core3.AppConfiguration
-import app.config.ClientDefaults
-import app.network.HttpClientFactory
+import app.core3.NetworkErrors
+import app.remote.SessionRefresher
 import io.ktor.client.HttpClient
 import io.ktor.client.request.get
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.zalmevex.backend.featureflag.dto.FeatureFlagsWrappedResponse
+import result.createClient
 
 class FeatureFlagsClient(
     appConfiguration: AppConfiguration,
-    authenticationHandler: AuthenticationHandler
+    authenticationHandler: SessionRefresher
 ) {
     /**
      * Built once per instance and reused by every fetch.
      */
-    val client: HttpClient = HttpClientFactory.create(
-        ClientDefaults.DEFAULT,
+    val client: HttpClient = NetworkErrors.httpClient.createClient(
         "featureflags.api.example/api/v1",
         appConfiguration,
         authenticationHandler,

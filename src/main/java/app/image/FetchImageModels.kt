@@ -3,7 +3,7 @@ package app.image
 import app.core3.JsonSerializer
 import io.ktor.client.request.get
 import net.zalmevex.backend.api.dto.ImageModelsResponse
-import result.ResultUtils
+import result.decode
 
 class FetchImageModels(
     private val apiClient: ImageApiClient,
@@ -14,6 +14,6 @@ class FetchImageModels(
         // Circle ids are comma-joined, so ["a","b"] gives circle=a,b; each call asks for 200
         // entries of the given page.
         val responseBody = apiClient.client.get<String>("image/?ids_only=false&circle=${circleUid.joinToString(",")}&count=200&page=$page")
-        return ResultUtils.decode(JsonSerializer.json, ImageModelsResponse.serializer(), responseBody)
+        return JsonSerializer.json.decode(ImageModelsResponse.serializer(), responseBody)
     }
 }

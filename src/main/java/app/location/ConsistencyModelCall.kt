@@ -2,7 +2,8 @@ package app.location
 
 import io.ktor.client.request.post
 import net.zalmevex.backend.api.dto.ConsistencyModelRequest
-import network.expectSuccess
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
 
 class ConsistencyModelCall(
     private val api: TrackingService,
@@ -11,8 +12,8 @@ class ConsistencyModelCall(
     suspend fun call() {
         // The reply is read as Unit, so the caller gets no body and only completion matters.
         api.client.post<Unit>("consistency/") {
+            contentType(ContentType.Application.Json)
             body = request
-            expectSuccess { }
         }
     }
 }

@@ -1,6 +1,8 @@
 package app.location
 
 import io.ktor.client.request.post
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
 import net.zalmevex.backend.api.dto.PreciseLocationRequest
 import net.zalmevex.backend.api.dto.PreciseLocationResponse
 
@@ -13,6 +15,7 @@ class PreciseLocationCall(
    */
   suspend fun call(): PreciseLocationResponse {
     return api.client.post<PreciseLocationResponse>("precise_location_request/") {
+      contentType(ContentType.Application.Json)
       body = request
     }
   }

@@ -1,5 +1,11 @@
 package app.network.client
 
+import app.core3.JsonSerializer
+import io.ktor.client.call.HttpClientCall
+import io.ktor.client.features.Sender
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.statement.readText
+import io.ktor.http.HttpStatusCode
 import net.zalmevex.backend.BackendErrorException
 import net.zalmevex.backend.api.dto.BackendErrorResponse
 
@@ -8,15 +14,16 @@ object BackendErrorInterceptor {
     /**
      * Added to the send chain by FeaturePlugin kind 0, so every sent call passes through here.
      */
-    suspend fun intercept(sender: network.http.C_2, call: pa.b_2, request: ya.d_2): pa.b_2 {
-        val response = call.d()
-        val code = response.g()
-        // Any status other than Ba.u_2.i whose code is at least that of Ba.u_2.h throws
-        // BackendErrorException with the parsed body; all other calls are returned unchanged.
-        if (code != Ba.u_2.i && code.a >= Ba.u_2.h.a) {
-            val errorBody = fc.c_2.a.a(
+    suspend fun intercept(sender: Sender, call: HttpClientCall, request: HttpRequestBuilder): HttpClientCall {
+        val response = call.response
+        val code = response.status
+        // Any status other than Unauthorized (renewed by the authorization feature) whose code is at
+        // least that of BadRequest throws BackendErrorException with the parsed body; all other calls
+        // are returned unchanged.
+        if (code != HttpStatusCode.Unauthorized && code.value >= HttpStatusCode.BadRequest.value) {
+            val errorBody = JsonSerializer.json.decodeFromString(
                 BackendErrorResponse.serializer(),
-                Ma.h_2.p(k5.t_2.t(response.d()))
+                response.readText()
             )
             throw BackendErrorException(response, errorBody, code)
         }

@@ -1,6 +1,8 @@
 package app.network.client
 
-class HeadersFeature(val config: HeadersConfig) {
+import io.ktor.util.AttributeKey
+
+class HeadersFeature(val config: SessionState) {
     companion object {
         /**
          * Kind 1 makes FeaturePlugin install HeadersInjector kind 0.
@@ -9,6 +11,6 @@ class HeadersFeature(val config: HeadersConfig) {
         val plugin: FeaturePlugin = FeaturePlugin(1)
 
         @JvmField
-        val key: Ea.a_2<HeadersFeature> = Ea.a_2("FamilonetHeadersFeature")
+        val key: AttributeKey<HeadersFeature> = AttributeKey("FamilonetHeadersFeature")
     }
 }

@@ -1,8 +1,9 @@
 package app.network.client;
 
-import coroutines3.ResumableContinuation;
+import kotlin.coroutines.Continuation;
 
 import net.zalmevex.backend.api.dto.SessionRequest;
+import net.zalmevex.backend.api.dto.SessionResponse;
 
 public interface SessionApi {
   /**
@@ -10,5 +11,5 @@ public interface SessionApi {
    */
   Object createSession(
       SessionRequest request,
-      ResumableContinuation continuation);
+      Continuation<? super SessionResponse> continuation);
 }

@@ -1,11 +1,11 @@
 package app.network.client;
 
-import app.core3.AppConfiguration;
+import app.remote.SessionRefresher;
 
 /**
  * Mutable holder; both fields are null until assigned.
  */
 public final class SessionHolder {
-  public AppConfiguration credentials;
+  public SessionRefresher session;
   public SessionApi sessionApi;
 }

@@ -1,7 +1,5 @@
 package net.zalmevex.android.api
 
-import jwt.JwtDecoder
-import encoding.Utf8
 import app.circle.model.CircleTransaction
 import events.EventBus
 import app.events.KickedOutOfGroup
@@ -9,7 +7,8 @@ import app.logging.Logger2
 import app.support.CommonUtils
 import tasks.TaskRunner
 import android.accounts.AccountManager
-import auth.AuthIdProvider
+import app.api.ApiService
+import app.util6.AuthIdProvider
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.R
 import net.zalmevex.android.devs.logging.HandledException
@@ -18,6 +17,7 @@ import net.zalmevex.android.persistance.FamilonetPreferences
 import net.zalmevex.android.persistance.removeCircle
 import org.json.JSONException
 import org.json.JSONObject
+import java.util.Base64
 
 open class Familonet(private val context: FamilonetApplication) {
 
@@ -28,7 +28,7 @@ open class Familonet(private val context: FamilonetApplication) {
     private var authId: String? = null
     @Deprecated("")
     private val api = FamilonetHttpClient(
-        context.getString(R.string.api_endpoint),
+        ApiService.endpoint(context),
         context.appComponent
     )
 
@@ -68,7 +68,7 @@ open class Familonet(private val context: FamilonetApplication) {
         // The token payload lists the circles the user still belongs to.
         val circleIds = authToken?.let {
             try {
-                val base64 = JSONObject(Utf8.decode(JwtDecoder.decode(it).payload as ByteArray)).optJSONArray("circles")
+                val base64 = JSONObject(String(Base64.getUrlDecoder().decode(it.split('.')[1]), Charsets.UTF_8)).optJSONArray("circles")
                 return@let base64?.let { array -> Array(array.length()) { index -> array.getString(index) } }
             } catch (e: JSONException) {
                 Logger2.warn(HandledException(e))

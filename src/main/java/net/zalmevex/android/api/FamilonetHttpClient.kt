@@ -1,8 +1,7 @@
 package net.zalmevex.android.api
 
 import androidx.annotation.NonNull
-import injection.AppComponent
-import injection.DaggerAppComponent
+import app.injection2.AppComponent
 import java.io.IOException
 import javax.inject.Inject
 import okhttp3.Headers
@@ -36,7 +35,7 @@ class FamilonetHttpClient(private val baseUrl: String, appComponent: AppComponen
         // Any okHttpClient access before this line would throw.
         FamilonetHttpClient_MembersInjector.injectOkHttpClient(
             this,
-            (appComponent as DaggerAppComponent).okHttpClientProvider.get() as OkHttpClient
+            appComponent.okHttpClientProvider.get() as OkHttpClient
         )
     }
 
@@ -101,7 +100,7 @@ class FamilonetHttpClient(private val baseUrl: String, appComponent: AppComponen
         if (response == null) {
             throw FamilonetException.RequestUncompleted("Request failed: $relativeUrl")
         }
-        val responseMessage: String = response.a.toString()
+        val responseMessage: String = response.message
         // The HTTP status is checked first. The body's own error fields are read only when the
         // status maps to no exception.
         val exception = FamilonetExceptionFactory.create(response.code, responseMessage)

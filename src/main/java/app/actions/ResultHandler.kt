@@ -1,0 +1,64 @@
+package app.actions
+
+import app.api.ApiService
+import app.core3.AppConfiguration
+import app.core3.JsonSerializer
+import app.network.client.AuthorizationFeature
+import app.network.client.BackendConstants
+import app.network.client.HeadersFeature
+import app.network.client.SessionApi
+import app.network.client.SessionHolder
+import app.network.client.SessionState
+import app.remote.SessionRefresher
+import io.ktor.client.HttpClientConfig
+import io.ktor.client.features.HttpTimeout
+import io.ktor.client.features.defaultRequest
+import io.ktor.client.features.json.JsonFeature
+import io.ktor.client.features.json.serializer.KotlinxSerializer
+import io.ktor.http.URLBuilder
+import io.ktor.http.Url
+import io.ktor.http.takeFrom
+
+/**
+ * Configures a backend client: JSON bodies, the app's headers, the session token and its renewal
+ * through [sessionApi], backend errors as exceptions, and relative paths resolved against [host].
+ * [host] is a base URL, or a host that the code names with its path ("status.api.example/api/v3"):
+ * that path is served by the backend that the `api_endpoint` setting points at.
+ */
+class ResultHandler(
+    private val host: String,
+    private val authenticationHandler: SessionRefresher,
+    private val appConfiguration: AppConfiguration,
+    private val sessionApi: SessionApi?,
+) : (HttpClientConfig<*>) -> Unit {
+
+    override fun invoke(config: HttpClientConfig<*>) {
+        val base = baseUrl()
+        config.install(JsonFeature) { serializer = KotlinxSerializer(JsonSerializer.json) }
+        config.install(HeadersFeature.plugin) {
+            (this as SessionState).session = authenticationHandler
+            credentials = appConfiguration
+        }
+        config.install(AuthorizationFeature.plugin) {
+            (this as SessionHolder).session = authenticationHandler
+            sessionApi = this@ResultHandler.sessionApi
+        }
+        config.install(BackendConstants.errorMapper)
+        // Calls that set their own timeouts (the live-tracking request) need the timeout feature.
+        config.install(HttpTimeout)
+        config.defaultRequest {
+            // A relative path ("circle/?circle=a") goes under the base URL, with its parameters.
+            val path = url.encodedPath.removePrefix("/")
+            val parameters = url.parameters.build()
+            url.takeFrom(base)
+            url.encodedPath = base.encodedPath.removeSuffix("/") + "/" + path
+            url.parameters.appendAll(parameters)
+        }
+    }
+
+    private fun baseUrl(): Url {
+        if (host.contains("://")) return Url(host)
+        val endpoint = Url(ApiService.endpoint(authenticationHandler.application))
+        return URLBuilder().takeFrom(endpoint).apply { encodedPath = "/" + host.substringAfter('/', "") }.build()
+    }
+}
