@@ -1,12 +1,11 @@
 package util
 
 import android.content.SharedPreferences
-import androidx.core.content.edit
 
 /** Writes one flag to the given preferences (applied asynchronously). */
 object Analytics {
     @JvmStatic
     fun putBoolean(preferences: SharedPreferences, key: String, value: Boolean) {
-        preferences.edit { putBoolean(key, value) }
+        preferences.edit().putBoolean(key, value).apply()
     }
 }

@@ -1,34 +1,34 @@
 package net.zalmevex.android.persistance.firebasedata
 
-import H8.b_2
-import androidx.work.c_2
+import com.google.gson.annotations.SerializedName
+import com.google.gson.GsonBuilder
 
 data class AdsConfig(
-    @b_2("onboardingInterstitial")
+    @SerializedName("onboardingInterstitial")
     val onboardingInterstitial: OnboardingInterstitial,
-    @b_2("paywallInterstitial")
+    @SerializedName("paywallInterstitial")
     val paywallInterstitial: PaywallInterstitial,
-    @b_2("tabScreensNativeBanner")
+    @SerializedName("tabScreensNativeBanner")
     val tabScreensNativeBanner: TabScreensNativeBanner,
 ) {
     data class OnboardingInterstitial(
-        @b_2("enable")
+        @SerializedName("enable")
         val enable: Boolean,
-        @b_2("trackAnalytic")
+        @SerializedName("trackAnalytic")
         val trackAnalytic: Boolean,
     )
 
     data class PaywallInterstitial(
-        @b_2("enable")
+        @SerializedName("enable")
         val enable: Boolean,
-        @b_2("trackAnalytic")
+        @SerializedName("trackAnalytic")
         val trackAnalytic: Boolean,
     )
 
     data class TabScreensNativeBanner(
-        @b_2("enable")
+        @SerializedName("enable")
         val enable: Boolean,
-        @b_2("trackAnalytic")
+        @SerializedName("trackAnalytic")
         val trackAnalytic: Boolean,
     )
 
@@ -46,7 +46,7 @@ data class AdsConfig(
                 }
 
                 // A null result from the reader also falls back to the defaults.
-                c_2().a().a(AdsConfig::class.java, json) ?: return default()
+                GsonBuilder().create().fromJson(json, AdsConfig::class.java) ?: return default()
             }.getOrElse {
                 // Any exception while reading the payload is swallowed, so callers always get a
                 // usable config.

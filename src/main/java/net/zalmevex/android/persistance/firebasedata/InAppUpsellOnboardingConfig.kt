@@ -1,18 +1,15 @@
 package net.zalmevex.android.persistance.firebasedata
 
-import H8.b_2
-import I8.f_2
-import com.google.gson.FieldNamingPolicy
-import com.google.gson.l_2
-import java.util.Collections
+import com.google.gson.annotations.SerializedName
+import com.google.gson.Gson
 
 /**
  * products is nullable even though the default uses an empty list, so callers must handle both.
  */
 data class InAppUpsellOnboardingConfig(
-    @b_2("enabled")
+    @SerializedName("enabled")
     val enabled: Boolean,
-    @b_2("products")
+    @SerializedName("products")
     val products: List<String>?,
 ) {
     sealed class Screen(val name: String) {
@@ -33,15 +30,7 @@ data class InAppUpsellOnboardingConfig(
         fun from(data: String): InAppUpsellOnboardingConfig =
             try {
                 // Parser with identity field naming and no extra type adapters
-                l_2(
-                    f_2.c,
-                    FieldNamingPolicy.IDENTITY,
-                    Collections.emptyMap(),
-                    1,
-                    Collections.emptyList(),
-                    Collections.emptyList(),
-                    Collections.emptyList(),
-                ).a(InAppUpsellOnboardingConfig::class.java, data)
+                Gson().fromJson(data, InAppUpsellOnboardingConfig::class.java)
                     ?: defaultConfig()
             } catch (e: Exception) {
                 defaultConfig()

@@ -1,14 +1,14 @@
 package net.zalmevex.android.persistance.firebasedata
 
-import H8.b_2
-import androidx.work.c_2
+import com.google.gson.annotations.SerializedName
+import com.google.gson.GsonBuilder
 
 data class NonPayersPaywallRemoteConfig(
-    @b_2("active")
+    @SerializedName("active")
     val active: Int,
-    @b_2("subscriptionId")
+    @SerializedName("subscriptionId")
     val subscriptionId: String,
-    @b_2("timesPerDay")
+    @SerializedName("timesPerDay")
     val timesPerDay: Int,
 ) {
     /**
@@ -21,11 +21,8 @@ data class NonPayersPaywallRemoteConfig(
          * Nothing is caught here, so callers handle a null result and any exception.
          */
         fun from(data: String): NonPayersPaywallRemoteConfig? =
-            c_2()
-                .a()
-                .a(
-                    NonPayersPaywallRemoteConfig::class.java,
-                    data,
-                )
+            GsonBuilder()
+                .create()
+                .fromJson(data, NonPayersPaywallRemoteConfig::class.java)
     }
 }

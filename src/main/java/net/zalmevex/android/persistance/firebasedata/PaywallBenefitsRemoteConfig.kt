@@ -1,10 +1,10 @@
 package net.zalmevex.android.persistance.firebasedata
 
-import H8.b_2
-import androidx.work.c_2
+import com.google.gson.annotations.SerializedName
+import com.google.gson.GsonBuilder
 
 data class PaywallBenefitsRemoteConfig(
-    @b_2("benefits")
+    @SerializedName("benefits")
     val benefits: List<String>,
 ) {
     companion object {
@@ -12,11 +12,8 @@ data class PaywallBenefitsRemoteConfig(
          * No fallback here: callers handle a null result and any exception thrown while reading.
          */
         fun from(data: String): PaywallBenefitsRemoteConfig? =
-            c_2()
-                .a()
-                .a(
-                    PaywallBenefitsRemoteConfig::class.java,
-                    data,
-                )
+            GsonBuilder()
+                .create()
+                .fromJson(data, PaywallBenefitsRemoteConfig::class.java)
     }
 }

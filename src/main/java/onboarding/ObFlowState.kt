@@ -1,0 +1,8 @@
+package onboarding
+
+/** The onboarding screen a user left the flow on; stored by name as the flow interruption. */
+enum class ObFlowState {
+    NONE,
+    MAP,
+    UPSEll_OB_SCREEN
+}
