@@ -4,6 +4,7 @@
 
 package app.dto.serializers
 
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -49,12 +50,13 @@ object AuthenticateAnonymousRequestSerializer : GeneratedSerializer<Authenticate
         }
         input.endStructure(descriptor)
         // seen0 is 1 when dev was read and 0 otherwise.
-        return AuthenticateAnonymousRequest(seen0, dev, null)
+        if (seen0 and 0x1 != 0x1) throwMissingFieldException(seen0, 0x1, descriptor)
+        return AuthenticateAnonymousRequest(dev!!)
     }
 
     override fun serialize(encoder: Encoder, value: AuthenticateAnonymousRequest) {
         val output = encoder.beginStructure(descriptor)
-        AuthenticateAnonymousRequest.`write$Self$kmp_release`(value, output, descriptor)
+        output.encodeElement(AuthenticateAnonymousRequestSerializer, 0, value.dev)
         output.endStructure(descriptor)
     }
 }

@@ -4,6 +4,7 @@
 
 package app.dto.serializers
 
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -71,12 +72,15 @@ object AuthenticateAnonymousResponseSerializer : GeneratedSerializer<Authenticat
         }
         input.endStructure(descriptor)
         // Example: auth_id and account_exists without user give seen0 = 3. All three give 7.
-        return AuthenticateAnonymousResponse(seen0, authId, accountExists, user, null)
+        if (seen0 and 0x3 != 0x3) throwMissingFieldException(seen0, 0x3, descriptor)
+        return AuthenticateAnonymousResponse(authId!!, accountExists, user)
     }
 
     override fun serialize(encoder: Encoder, value: AuthenticateAnonymousResponse) {
         val output = encoder.beginStructure(descriptor)
-        AuthenticateAnonymousResponse.`write$Self$kmp_release`(value, output, descriptor)
+        output.encodeElement(AuthenticateAnonymousResponseSerializer, 0, value.authId)
+        output.encodeElement(AuthenticateAnonymousResponseSerializer, 1, value.accountExists)
+        if (output.shouldEncodeElementDefault(descriptor, 2) || value.user != null) output.encodeElement(AuthenticateAnonymousResponseSerializer, 2, value.user)
         output.endStructure(descriptor)
     }
 }

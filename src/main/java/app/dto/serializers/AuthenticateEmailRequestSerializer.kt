@@ -3,6 +3,7 @@
 
 package app.dto.serializers
 
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -35,7 +36,10 @@ object AuthenticateEmailRequestSerializer : GeneratedSerializer<AuthenticateEmai
         // write$Self emits the fields, so it has to run between beginStructure and endStructure to
         // place them inside one object.
         val composite = encoder.beginStructure(descriptor)
-        AuthenticateEmailRequest.`write$Self`(value, composite, descriptor)
+        composite.encodeElement(AuthenticateEmailRequestSerializer, 0, value.email)
+        composite.encodeElement(AuthenticateEmailRequestSerializer, 1, value.dev)
+        composite.encodeElement(AuthenticateEmailRequestSerializer, 2, value.code)
+        if (composite.shouldEncodeElementDefault(descriptor, 3) || value.authId != null) composite.encodeElement(AuthenticateEmailRequestSerializer, 3, value.authId)
         composite.endStructure(descriptor)
     }
 
@@ -78,9 +82,8 @@ object AuthenticateEmailRequestSerializer : GeneratedSerializer<AuthenticateEmai
             }
         }
         dec.endStructure(descriptor)
-        // The mask lets the constructor tell an absent field from one read as null. The trailing
-        // null fills its marker parameter.
-        return AuthenticateEmailRequest(bitMask0, email, dev, code, authId, null)
+        if (bitMask0 and 0x7 != 0x7) throwMissingFieldException(bitMask0, 0x7, descriptor)
+        return AuthenticateEmailRequest(email!!, dev!!, code!!, authId)
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {

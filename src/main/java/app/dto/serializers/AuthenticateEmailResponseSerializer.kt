@@ -3,6 +3,7 @@
 
 package app.dto.serializers
 
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -34,7 +35,11 @@ object AuthenticateEmailResponseSerializer : GeneratedSerializer<AuthenticateEma
 
     override fun serialize(encoder: Encoder, value: AuthenticateEmailResponse) {
         val composite = encoder.beginStructure(descriptor)
-        AuthenticateEmailResponse.`write$Self`(value, composite, descriptor)
+        composite.encodeElement(AuthenticateEmailResponseSerializer, 0, value.email)
+        composite.encodeElement(AuthenticateEmailResponseSerializer, 1, value.authId)
+        composite.encodeElement(AuthenticateEmailResponseSerializer, 2, value.accountExists)
+        if (composite.shouldEncodeElementDefault(descriptor, 3) || value.user != null) composite.encodeElement(AuthenticateEmailResponseSerializer, 3, value.user)
+        composite.encodeElement(AuthenticateEmailResponseSerializer, 4, value.provider)
         composite.endStructure(descriptor)
     }
 
@@ -83,7 +88,8 @@ object AuthenticateEmailResponseSerializer : GeneratedSerializer<AuthenticateEma
         }
         dec.endStructure(descriptor)
         // The Boolean is passed as read or as false; bit 0x4 shows which.
-        return AuthenticateEmailResponse(bitMask0, email, authId, accountExists, user, provider, null)
+        if (bitMask0 and 0x17 != 0x17) throwMissingFieldException(bitMask0, 0x17, descriptor)
+        return AuthenticateEmailResponse(email!!, authId!!, accountExists, user, provider!!)
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {

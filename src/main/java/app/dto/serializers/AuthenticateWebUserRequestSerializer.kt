@@ -3,6 +3,7 @@
 
 package app.dto.serializers
 
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -29,7 +30,8 @@ object AuthenticateWebUserRequestSerializer : GeneratedSerializer<AuthenticateWe
 
     override fun serialize(encoder: Encoder, value: AuthenticateWebUserRequest) {
         val composite = encoder.beginStructure(descriptor)
-        AuthenticateWebUserRequest.`write$Self`(value, composite, descriptor)
+        composite.encodeElement(AuthenticateWebUserRequestSerializer, 0, value.token)
+        composite.encodeElement(AuthenticateWebUserRequestSerializer, 1, value.dev)
         composite.endStructure(descriptor)
     }
 
@@ -62,8 +64,8 @@ object AuthenticateWebUserRequestSerializer : GeneratedSerializer<AuthenticateWe
         // endStructure runs after the loop, so the decoder finishes the object before the result
         // is built.
         dec.endStructure(descriptor)
-        // The mask goes first and the marker last, with token and dev in index order between them.
-        return AuthenticateWebUserRequest(bitMask0, token, dev, null)
+        if (bitMask0 and 0x3 != 0x3) throwMissingFieldException(bitMask0, 0x3, descriptor)
+        return AuthenticateWebUserRequest(token!!, dev!!)
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {

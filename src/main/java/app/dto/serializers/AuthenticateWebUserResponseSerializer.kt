@@ -3,6 +3,7 @@
 
 package app.dto.serializers
 
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -33,7 +34,12 @@ object AuthenticateWebUserResponseSerializer : GeneratedSerializer<AuthenticateW
 
     override fun serialize(encoder: Encoder, value: AuthenticateWebUserResponse) {
         val composite = encoder.beginStructure(descriptor)
-        AuthenticateWebUserResponse.`write$Self`(value, composite, descriptor)
+        composite.encodeElement(AuthenticateWebUserResponseSerializer, 0, value.authToken)
+        composite.encodeElement(AuthenticateWebUserResponseSerializer, 1, value.userId)
+        composite.encodeElement(AuthenticateWebUserResponseSerializer, 2, value.authId)
+        composite.encodeElement(AuthenticateWebUserResponseSerializer, 3, value.started)
+        composite.encodeElement(AuthenticateWebUserResponseSerializer, 4, value.expiration)
+        composite.encodeElement(AuthenticateWebUserResponseSerializer, 5, value.lifetime)
         composite.endStructure(descriptor)
     }
 
@@ -88,8 +94,15 @@ object AuthenticateWebUserResponseSerializer : GeneratedSerializer<AuthenticateW
             }
         }
         dec.endStructure(descriptor)
-        // Arguments follow the element indexes, with the mask first and the marker last.
-        return AuthenticateWebUserResponse(bitMask0, authToken, userId, authId, started, expiration, lifetime, null)
+        if (bitMask0 and 0x3f != 0x3f) throwMissingFieldException(bitMask0, 0x3f, descriptor)
+        return AuthenticateWebUserResponse(
+            authToken!!,
+            userId!!,
+            authId!!,
+            started,
+            expiration,
+            lifetime,
+        )
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {

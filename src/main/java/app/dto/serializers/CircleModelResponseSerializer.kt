@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.dto.serializers
 
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -26,7 +29,7 @@ public object CircleModelResponseSerializer : GeneratedSerializer<CircleModelRes
   public override fun `serialize`(encoder: Encoder, `value`: CircleModelResponse): Unit {
     val `desc`: SerialDescriptor = descriptor
     val `composite`: CompositeEncoder = encoder.beginStructure(desc)
-    CircleModelResponse.`write$Self$kmp_release`(value, composite, desc)
+    composite.encodeElement(CircleModelResponseSerializer, 0, value.model)
     composite.endStructure(desc)
   }
 
@@ -45,7 +48,7 @@ public object CircleModelResponseSerializer : GeneratedSerializer<CircleModelRes
         flag == 0 -> {
           // The value decoded earlier is passed in, so a repeated "model" key replaces or merges
           // into it.
-          `local0` = accessor.decodeSerializableElement(desc, 0, CircleModelSerializer, `local0`) as
+          `local0` = accessor.decodeSerializableElement(desc, 0, CircleModel.serializer(), `local0`) as
               CircleModel
           `bit0` = 1
         }
@@ -53,15 +56,14 @@ public object CircleModelResponseSerializer : GeneratedSerializer<CircleModelRes
       }
     }
     accessor.endStructure(desc)
-    // The first argument is the seen-elements mask; the trailing null fills the constructor's
-    // marker parameter.
-    return CircleModelResponse(`bit0`, `local0`, null)
+    if (`bit0` and 0x1 != 0x1) throwMissingFieldException(`bit0`, 0x1, descriptor)
+    return CircleModelResponse(`local0`!!)
   }
 
   /**
    * The order must match the descriptor indices; index 0 is "model".
    */
-  public override fun `childSerializers`(): Array<KSerializer<*>> = arrayOf(CircleModelSerializer)
+  public override fun `childSerializers`(): Array<KSerializer<*>> = arrayOf(CircleModel.serializer())
 
   public override fun `typeParametersSerializers`(): Array<KSerializer<*>> = emptyArray()
 }

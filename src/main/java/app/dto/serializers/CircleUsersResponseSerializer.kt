@@ -1,5 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.dto.serializers
 
+import net.zalmevex.backend.api.dto.UserModel
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -25,7 +30,7 @@ public object CircleUsersResponseSerializer : GeneratedSerializer<CircleUsersRes
   public override fun `serialize`(encoder: Encoder, `value`: CircleUsersResponse): Unit {
     val `desc`: SerialDescriptor = descriptor
     val `composite`: CompositeEncoder = encoder.beginStructure(desc)
-    CircleUsersResponse.`write$Self$kmp_release`(value, composite, desc)
+    composite.encodeElement(CircleUsersResponseSerializer, 0, value.models)
     composite.endStructure(desc)
   }
 
@@ -33,8 +38,6 @@ public object CircleUsersResponseSerializer : GeneratedSerializer<CircleUsersRes
     val `desc`: SerialDescriptor = descriptor
     val `accessor`: CompositeDecoder = decoder.beginStructure(desc)
     // Slot 0 holds the list serializer for "models".
-    val `childSerializers`: Array<out KSerializer<*>?> =
-        CircleUsersResponse.`$childSerializers`
     // The loop runs until decodeElementIndex returns -1. bit0 records whether "models" arrived, so
     // the constructor can report it missing.
     var `done0`: Boolean = true
@@ -46,7 +49,7 @@ public object CircleUsersResponseSerializer : GeneratedSerializer<CircleUsersRes
         flag == -1 -> done0 = false
         flag == 0 -> {
           // The earlier value is passed in, so a repeated "models" key replaces or merges into it.
-          `local0` = accessor.decodeSerializableElement(desc, 0, `childSerializers`[0]!!, `local0`) as
+          `local0` = accessor.decodeSerializableElement(desc, 0, ListSerializer(UserModel.serializer()), `local0`) as
               List<*>?
           `bit0` = 1
         }
@@ -54,15 +57,15 @@ public object CircleUsersResponseSerializer : GeneratedSerializer<CircleUsersRes
       }
     }
     accessor.endStructure(desc)
-    // The mask comes first; the trailing null fills the constructor's marker parameter.
-    return CircleUsersResponse(`bit0`, `local0`, null)
+    if (`bit0` and 0x1 != 0x1) throwMissingFieldException(`bit0`, 0x1, descriptor)
+    return CircleUsersResponse((`local0` as List<UserModel>))
   }
 
   /**
    * This reuses the same slot 0 serializer as deserialize, keeping the two in step.
    */
   public override fun `childSerializers`(): Array<KSerializer<*>> =
-      arrayOf(CircleUsersResponse.`$childSerializers`[0]!!)
+      arrayOf(ListSerializer(UserModel.serializer()))
 
   public override fun `typeParametersSerializers`(): Array<KSerializer<*>> = emptyArray()
 }

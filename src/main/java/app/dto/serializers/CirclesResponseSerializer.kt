@@ -1,5 +1,10 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.dto.serializers
 
+import net.zalmevex.backend.api.dto.CircleModel
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -9,7 +14,6 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import net.zalmevex.backend.api.dto.CirclesResponse
-import net.zalmevex.backend.api.dto.InvitationAcceptedModelResponse
 
 /**
  * Decodes and encodes CirclesResponse as an object whose single key, "models", is declared
@@ -30,16 +34,15 @@ object CirclesResponseSerializer : GeneratedSerializer<CirclesResponse> {
 
     override fun childSerializers(): Array<KSerializer<*>> =
         arrayOf(
-            CirclesResponse.`$childSerializers`[0] // models
+            ListSerializer(CircleModel.serializer()) // models
         )
 
     override fun deserialize(decoder: Decoder): CirclesResponse {
         val compositeDecoder = decoder.beginStructure(descriptor)
-        val childSerializers = CirclesResponse.`$childSerializers`
         // Bit 0 is set once "models" is read. The loop never checks that the key arrived; it only
         // passes the mask on to the constructor.
         var seenMask = 0
-        var models: List<InvitationAcceptedModelResponse>? = null
+        var models: List<CircleModel>? = null
         loop@ while (true) {
             when (val elementIndex = compositeDecoder.decodeElementIndex(descriptor)) {
                 CompositeDecoder.DECODE_DONE -> break@loop
@@ -47,9 +50,9 @@ object CirclesResponseSerializer : GeneratedSerializer<CirclesResponse> {
                     models = compositeDecoder.decodeSerializableElement(
                         descriptor = descriptor,
                         index = 0,
-                        deserializer = childSerializers[0],
+                        deserializer = ListSerializer(CircleModel.serializer()),
                         previousValue = models
-                    ) as List<InvitationAcceptedModelResponse>?
+                    ) as List<CircleModel>?
                     seenMask = seenMask or 1
                 }
                 else -> throw UnknownFieldException(elementIndex)
@@ -58,16 +61,13 @@ object CirclesResponseSerializer : GeneratedSerializer<CirclesResponse> {
         // endStructure has to follow the loop so the decoder consumes the end of the object before
         // the DTO is built.
         compositeDecoder.endStructure(descriptor)
-        return CirclesResponse(
-            seenMask,
-            models,
-            null
-        )
+        if (seenMask and 0x1 != 0x1) throwMissingFieldException(seenMask, 0x1, descriptor)
+        return CirclesResponse((models as List<CircleModel>))
     }
 
     override fun serialize(encoder: Encoder, value: CirclesResponse) {
         val structureEncoder = encoder.beginStructure(descriptor)
-        CirclesResponse.`write$Self$kmp_release`(value, structureEncoder, descriptor)
+        structureEncoder.encodeElement(CirclesResponseSerializer, 0, value.models)
         structureEncoder.endStructure(descriptor)
     }
 

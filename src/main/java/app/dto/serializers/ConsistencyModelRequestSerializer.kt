@@ -1,5 +1,8 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.dto.serializers
 
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
@@ -394,10 +397,10 @@ object ConsistencyModelRequestSerializer : GeneratedSerializer<ConsistencyModelR
         compositeDecoder.endStructure(descriptor)
         // After seenMask, the arguments follow element order. Swapping two arguments of the same
         // type would still compile but would mix up the fields.
+        if (seenMask and 0x100003 != 0x100003) throwMissingFieldException(seenMask, 0x100003, descriptor)
         return ConsistencyModelRequest(
-            seenMask,
-            id,
-            creator,
+            id!!,
+            creator!!,
             battery,
             backgroundAppRefreshAlert,
             locationQualityAlert,
@@ -416,9 +419,8 @@ object ConsistencyModelRequestSerializer : GeneratedSerializer<ConsistencyModelR
             region,
             osv,
             app,
-            os,
+            os!!,
             radio,
-            null
         )
     }
 
@@ -428,7 +430,28 @@ object ConsistencyModelRequestSerializer : GeneratedSerializer<ConsistencyModelR
      */
     override fun serialize(encoder: Encoder, value: ConsistencyModelRequest) {
         val structureEncoder = encoder.beginStructure(descriptor)
-        ConsistencyModelRequest.`write$Self$kmp_release`(value, structureEncoder, descriptor)
+        structureEncoder.encodeElement(ConsistencyModelRequestSerializer, 0, value.id)
+        structureEncoder.encodeElement(ConsistencyModelRequestSerializer, 1, value.creator)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 2) || value.battery != null) structureEncoder.encodeElement(ConsistencyModelRequestSerializer, 2, value.battery)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 3) || value.backgroundAppRefreshAlert != null) structureEncoder.encodeElement(ConsistencyModelRequestSerializer, 3, value.backgroundAppRefreshAlert)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 4) || value.locationQualityAlert != null) structureEncoder.encodeElement(ConsistencyModelRequestSerializer, 4, value.locationQualityAlert)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 5) || value.pushNotificationAlert != null) structureEncoder.encodeElement(ConsistencyModelRequestSerializer, 5, value.pushNotificationAlert)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 6) || value.gpsAlert != null) structureEncoder.encodeElement(ConsistencyModelRequestSerializer, 6, value.gpsAlert)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 7) || value.wifiAlert != null) structureEncoder.encodeElement(ConsistencyModelRequestSerializer, 7, value.wifiAlert)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 8) || value.locationServicesAlert != null) structureEncoder.encodeElement(ConsistencyModelRequestSerializer, 8, value.locationServicesAlert)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 9) || value.locationAccuracyAuthorizationAlert != null) structureEncoder.encodeElement(ConsistencyModelRequestSerializer, 9, value.locationAccuracyAuthorizationAlert)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 10) || value.batteryOptimizationAlert != null) structureEncoder.encodeElement(ConsistencyModelRequestSerializer, 10, value.batteryOptimizationAlert)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 11) || value.vendorBatteryOptimizationAlert != null) structureEncoder.encodeElement(ConsistencyModelRequestSerializer, 11, value.vendorBatteryOptimizationAlert)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 12) || value.approximateLocationPermissionAlert != null) structureEncoder.encodeElement(ConsistencyModelRequestSerializer, 12, value.approximateLocationPermissionAlert)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 13) || value.manufacturer != null) structureEncoder.encodeElement(ConsistencyModelRequestSerializer, 13, value.manufacturer)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 14) || value.model != null) structureEncoder.encodeElement(ConsistencyModelRequestSerializer, 14, value.model)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 15) || value.carrier != null) structureEncoder.encodeElement(ConsistencyModelRequestSerializer, 15, value.carrier)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 16) || value.lang != null) structureEncoder.encodeElement(ConsistencyModelRequestSerializer, 16, value.lang)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 17) || value.region != null) structureEncoder.encodeElement(ConsistencyModelRequestSerializer, 17, value.region)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 18) || value.osv != null) structureEncoder.encodeElement(ConsistencyModelRequestSerializer, 18, value.osv)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 19) || value.app != null) structureEncoder.encodeElement(ConsistencyModelRequestSerializer, 19, value.app)
+        structureEncoder.encodeElement(ConsistencyModelRequestSerializer, 20, value.os)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 21) || value.radio != null) structureEncoder.encodeElement(ConsistencyModelRequestSerializer, 21, value.radio)
         structureEncoder.endStructure(descriptor)
     }
 

@@ -1,5 +1,9 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.dto.serializers
 
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
@@ -11,7 +15,6 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import net.zalmevex.backend.api.dto.ConsistencyModelResponse
-import net.zalmevex.backend.api.dto.InvitationAcceptedModelResponse
 
 /**
  * The response layout differs from the request. Here "_id" is optional, "circles" is inserted at
@@ -133,7 +136,7 @@ object ConsistencyModelResponseSerializer : GeneratedSerializer<ConsistencyModel
     override fun childSerializers(): Array<KSerializer<*>> =
         arrayOf(
             String.serializer().nullable, // _id
-            ConsistencyModelResponse.`$childSerializers`[1], // circles
+            ListSerializer(String.serializer()), // circles
             String.serializer(), // creator
             Double.serializer().nullable, // battery
             Boolean.serializer(), // background_app_refresh_alert
@@ -161,12 +164,11 @@ object ConsistencyModelResponseSerializer : GeneratedSerializer<ConsistencyModel
     override fun deserialize(decoder: Decoder): ConsistencyModelResponse {
         val compositeDecoder = decoder.beginStructure(descriptor)
         // Only entry 1, the serializer for circles, is taken from this table.
-        val childSerializers = ConsistencyModelResponse.`$childSerializers`
         // For example, a body with only creator, os and created gives 4 + 2097152 + 4194304 =
         // 6291460. With all 24 keys present the mask is 16777215.
         var seenMask = 0
         var id: String? = null
-        var circles: List<InvitationAcceptedModelResponse>? = null
+        var circles: List<String>? = null
         var creator: String? = null
         var battery: Double? = null
         // Non-null Booleans need a starting value. The false here only remains when the key is
@@ -210,9 +212,9 @@ object ConsistencyModelResponseSerializer : GeneratedSerializer<ConsistencyModel
                     circles = compositeDecoder.decodeSerializableElement(
                         descriptor = descriptor,
                         index = 1,
-                        deserializer = childSerializers[1],
+                        deserializer = ListSerializer(String.serializer()),
                         previousValue = circles
-                    ) as List<InvitationAcceptedModelResponse>?
+                    ) as List<String>?
                     seenMask = seenMask or 2
                 }
                 2 -> {
@@ -404,22 +406,22 @@ object ConsistencyModelResponseSerializer : GeneratedSerializer<ConsistencyModel
         compositeDecoder.endStructure(descriptor)
         // After the mask, the arguments follow the 24 elements in order, with created before
         // radio. Several neighbours share a type, so a swap would still compile.
+        if (seenMask and 0x600004 != 0x600004) throwMissingFieldException(seenMask, 0x600004, descriptor)
         return ConsistencyModelResponse(
-            seenMask,
             id,
-            circles,
-            creator,
+            if (seenMask and 0x2 != 0) (circles as List<String>) else emptyList(),
+            creator!!,
             battery,
-            backgroundAppRefreshAlert,
-            locationQualityAlert,
-            pushnotificationAlert,
-            gpsAlert,
-            wifiAlert,
-            locationServicesAlert,
-            locationAccuracyAuthorizationAlert,
-            batteryOptimizationAlert,
-            vendorBatteryOptimizationAlert,
-            approximateLocationPermissionAlert,
+            if (seenMask and 0x10 != 0) backgroundAppRefreshAlert else false,
+            if (seenMask and 0x20 != 0) locationQualityAlert else false,
+            if (seenMask and 0x40 != 0) pushnotificationAlert else false,
+            if (seenMask and 0x80 != 0) gpsAlert else false,
+            if (seenMask and 0x100 != 0) wifiAlert else false,
+            if (seenMask and 0x200 != 0) locationServicesAlert else false,
+            if (seenMask and 0x400 != 0) locationAccuracyAuthorizationAlert else false,
+            if (seenMask and 0x800 != 0) batteryOptimizationAlert else false,
+            if (seenMask and 0x1000 != 0) vendorBatteryOptimizationAlert else false,
+            if (seenMask and 0x2000 != 0) approximateLocationPermissionAlert else false,
             manufacturer,
             model,
             carrier,
@@ -427,10 +429,9 @@ object ConsistencyModelResponseSerializer : GeneratedSerializer<ConsistencyModel
             region,
             osv,
             app,
-            os,
+            os!!,
             created,
             radio,
-            null
         )
     }
 
@@ -440,7 +441,30 @@ object ConsistencyModelResponseSerializer : GeneratedSerializer<ConsistencyModel
      */
     override fun serialize(encoder: Encoder, value: ConsistencyModelResponse) {
         val structureEncoder = encoder.beginStructure(descriptor)
-        ConsistencyModelResponse.`write$Self$kmp_release`(value, structureEncoder, descriptor)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 0) || value.id != null) structureEncoder.encodeElement(ConsistencyModelResponseSerializer, 0, value.id)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 1) || value.circles != emptyList<Any>()) structureEncoder.encodeElement(ConsistencyModelResponseSerializer, 1, value.circles)
+        structureEncoder.encodeElement(ConsistencyModelResponseSerializer, 2, value.creator)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 3) || value.battery != null) structureEncoder.encodeElement(ConsistencyModelResponseSerializer, 3, value.battery)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 4) || value.backgroundAppRefreshAlert != false) structureEncoder.encodeElement(ConsistencyModelResponseSerializer, 4, value.backgroundAppRefreshAlert)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 5) || value.locationQualityAlert != false) structureEncoder.encodeElement(ConsistencyModelResponseSerializer, 5, value.locationQualityAlert)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 6) || value.pushNotificationAlert != false) structureEncoder.encodeElement(ConsistencyModelResponseSerializer, 6, value.pushNotificationAlert)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 7) || value.gpsAlert != false) structureEncoder.encodeElement(ConsistencyModelResponseSerializer, 7, value.gpsAlert)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 8) || value.wifiAlert != false) structureEncoder.encodeElement(ConsistencyModelResponseSerializer, 8, value.wifiAlert)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 9) || value.locationServicesAlert != false) structureEncoder.encodeElement(ConsistencyModelResponseSerializer, 9, value.locationServicesAlert)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 10) || value.locationAccuracyAuthorizationAlert != false) structureEncoder.encodeElement(ConsistencyModelResponseSerializer, 10, value.locationAccuracyAuthorizationAlert)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 11) || value.batteryOptimizationAlert != false) structureEncoder.encodeElement(ConsistencyModelResponseSerializer, 11, value.batteryOptimizationAlert)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 12) || value.vendorBatteryOptimizationAlert != false) structureEncoder.encodeElement(ConsistencyModelResponseSerializer, 12, value.vendorBatteryOptimizationAlert)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 13) || value.approximateLocationPermissionAlert != false) structureEncoder.encodeElement(ConsistencyModelResponseSerializer, 13, value.approximateLocationPermissionAlert)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 14) || value.manufacturer != null) structureEncoder.encodeElement(ConsistencyModelResponseSerializer, 14, value.manufacturer)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 15) || value.model != null) structureEncoder.encodeElement(ConsistencyModelResponseSerializer, 15, value.model)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 16) || value.carrier != null) structureEncoder.encodeElement(ConsistencyModelResponseSerializer, 16, value.carrier)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 17) || value.lang != null) structureEncoder.encodeElement(ConsistencyModelResponseSerializer, 17, value.lang)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 18) || value.region != null) structureEncoder.encodeElement(ConsistencyModelResponseSerializer, 18, value.region)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 19) || value.osv != null) structureEncoder.encodeElement(ConsistencyModelResponseSerializer, 19, value.osv)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 20) || value.app != null) structureEncoder.encodeElement(ConsistencyModelResponseSerializer, 20, value.app)
+        structureEncoder.encodeElement(ConsistencyModelResponseSerializer, 21, value.os)
+        structureEncoder.encodeElement(ConsistencyModelResponseSerializer, 22, value.created)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 23) || value.radio != null) structureEncoder.encodeElement(ConsistencyModelResponseSerializer, 23, value.radio)
         structureEncoder.endStructure(descriptor)
     }
 

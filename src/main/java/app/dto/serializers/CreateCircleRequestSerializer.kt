@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.dto.serializers
 
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -60,13 +63,16 @@ object CreateCircleRequestSerializer : GeneratedSerializer<CreateCircleRequest> 
         }
         reader.endStructure(descriptor)
         // For example, only "title" gives seen = 1, and title plus img gives 0b101 = 5.
-        return CreateCircleRequest(seen, title, autoTitle, img, null)
+        if (seen and 0x1 != 0x1) throwMissingFieldException(seen, 0x1, descriptor)
+        return CreateCircleRequest(title!!, if (seen and 0x2 != 0) autoTitle else false, img)
     }
 
     override fun serialize(encoder: Encoder, value: CreateCircleRequest) {
         val descriptor = descriptor
         val closer = encoder.beginStructure(descriptor)
-        CreateCircleRequest.`write$Self$kmp_release`(value, closer, descriptor)
+        closer.encodeElement(CreateCircleRequestSerializer, 0, value.title)
+        if (closer.shouldEncodeElementDefault(descriptor, 1) || value.autoTitle != false) closer.encodeElement(CreateCircleRequestSerializer, 1, value.autoTitle)
+        if (closer.shouldEncodeElementDefault(descriptor, 2) || value.img != null) closer.encodeElement(CreateCircleRequestSerializer, 2, value.img)
         closer.endStructure(descriptor)
     }
 }

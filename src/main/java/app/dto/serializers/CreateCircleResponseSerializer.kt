@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.dto.serializers
 
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -31,7 +34,7 @@ object CreateCircleResponseSerializer : GeneratedSerializer<CreateCircleResponse
      */
     override fun childSerializers(): Array<KSerializer<*>> {
         return arrayOf(
-             CircleModelSerializer, // 0, model
+             CircleModel.serializer(), // 0, model
              InviteResponseSerializer // 1, invitation
         )
     }
@@ -48,7 +51,7 @@ object CreateCircleResponseSerializer : GeneratedSerializer<CreateCircleResponse
                 -1 -> break@loop
                 // The nested CircleModel is read in full before the loop asks for the next element
                 // index.
-                0 -> model = reader.decodeSerializableElement(descriptor, index, CircleModelSerializer, model)
+                0 -> model = reader.decodeSerializableElement(descriptor, index, CircleModel.serializer(), model)
                 1 -> invitation = reader.decodeSerializableElement(descriptor, index, InviteResponseSerializer, invitation)
                 else -> throw UnknownFieldException(index)
             }
@@ -58,13 +61,15 @@ object CreateCircleResponseSerializer : GeneratedSerializer<CreateCircleResponse
         reader.endStructure(descriptor)
         // With both elements present seen is 0b11 = 3. Any lower value leaves a required element
         // unset.
-        return CreateCircleResponse(seen, model, invitation, null)
+        if (seen and 0x3 != 0x3) throwMissingFieldException(seen, 0x3, descriptor)
+        return CreateCircleResponse(model!!, invitation!!)
     }
 
     override fun serialize(encoder: Encoder, value: CreateCircleResponse) {
         val descriptor = descriptor
         val closer = encoder.beginStructure(descriptor)
-        CreateCircleResponse.`write$Self$kmp_release`(value, closer, descriptor)
+        closer.encodeElement(CreateCircleResponseSerializer, 0, value.model)
+        closer.encodeElement(CreateCircleResponseSerializer, 1, value.invitation)
         closer.endStructure(descriptor)
     }
 }

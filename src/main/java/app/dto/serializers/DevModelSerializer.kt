@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.dto.serializers
 
 import kotlinx.serialization.InternalSerializationApi
@@ -50,15 +52,14 @@ object DevModelSerializer : GeneratedSerializer<DevModel> {
             }
         }
         reader.endStructure(descriptor)
-        // The final null fills the constructor's marker parameter, as in the other serializers.
-        return DevModel(seen, dev, null)
+        return DevModel(dev)
     }
 
     @Suppress("NAME_SHADOWING")
     override fun serialize(encoder: Encoder, value: DevModel) {
         val descriptor = descriptor
         val closer = encoder.beginStructure(descriptor)
-        DevModel.`write$Self$kmp_release`(value, closer, descriptor)
+        if (closer.shouldEncodeElementDefault(descriptor, 0) || value.dev != null) closer.encodeElement(DevModelSerializer, 0, value.dev)
         closer.endStructure(descriptor)
     }
 }

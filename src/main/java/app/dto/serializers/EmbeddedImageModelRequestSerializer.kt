@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.dto.serializers
 
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -59,14 +62,17 @@ object EmbeddedImageModelRequestSerializer : GeneratedSerializer<EmbeddedImageMo
         }
         reader.endStructure(descriptor)
         // seen is 7 when all three keys were read. For example, a missing width leaves 0b011 = 3.
-        return EmbeddedImageModelRequest(seen, id, height, width, null)
+        if (seen and 0x7 != 0x7) throwMissingFieldException(seen, 0x7, descriptor)
+        return EmbeddedImageModelRequest(id!!, height, width)
     }
 
     @Suppress("NAME_SHADOWING")
     override fun serialize(encoder: Encoder, value: EmbeddedImageModelRequest) {
         val descriptor = descriptor
         val closer = encoder.beginStructure(descriptor)
-        EmbeddedImageModelRequest.`write$Self$kmp_release`(value, closer, descriptor)
+        closer.encodeElement(EmbeddedImageModelRequestSerializer, 0, value.id)
+        closer.encodeElement(EmbeddedImageModelRequestSerializer, 1, value.height)
+        closer.encodeElement(EmbeddedImageModelRequestSerializer, 2, value.width)
         closer.endStructure(descriptor)
     }
 }

@@ -3,6 +3,7 @@
 
 package app.dto.serializers
 
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -80,12 +81,16 @@ public object EmbeddedImageModelResponseSerializer : GeneratedSerializer<Embedde
             }
         } while (true)
         inputClass.endStructure(descriptor)
-        EmbeddedImageModelResponse(bitField0, local0, local1, local2, local3, null)
+        if (bitField0 and 0xf != 0xf) throwMissingFieldException(bitField0, 0xf, descriptor)
+        EmbeddedImageModelResponse(local0!!, local1, local2, local3)
     }
     override fun serialize(encoder: Encoder, value: EmbeddedImageModelResponse): Unit = let {
         val output = encoder.beginStructure(descriptor)
         val descriptor = descriptor
-        EmbeddedImageModelResponse.`write$Self$kmp_release`(value, output, descriptor)
+        output.encodeElement(EmbeddedImageModelResponseSerializer, 0, value.id)
+        output.encodeElement(EmbeddedImageModelResponseSerializer, 1, value.height)
+        output.encodeElement(EmbeddedImageModelResponseSerializer, 2, value.width)
+        output.encodeElement(EmbeddedImageModelResponseSerializer, 3, value.created)
         output.endStructure(descriptor)
         kotlin.Unit
     }

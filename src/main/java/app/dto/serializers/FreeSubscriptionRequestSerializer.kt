@@ -3,6 +3,7 @@
 
 package app.dto.serializers
 
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -62,12 +63,14 @@ public object FreeSubscriptionRequestSerializer : GeneratedSerializer<FreeSubscr
         // endStructure must follow the loop and come before construction, so the decoder finishes
         // the object before the value is built.
         inputClass.endStructure(descriptor)
-        FreeSubscriptionRequest(bitField0, local0, local1, null)
+        if (bitField0 and 0x3 != 0x3) throwMissingFieldException(bitField0, 0x3, descriptor)
+        FreeSubscriptionRequest(local0!!, local1!!)
     }
     override fun serialize(encoder: Encoder, value: FreeSubscriptionRequest): Unit = let {
         val output = encoder.beginStructure(descriptor)
         val descriptor = descriptor
-        FreeSubscriptionRequest.`write$Self$kmp_release`(value, output, descriptor)
+        output.encodeElement(FreeSubscriptionRequestSerializer, 0, value.user)
+        output.encodeElement(FreeSubscriptionRequestSerializer, 1, value.promocode)
         output.endStructure(descriptor)
         kotlin.Unit
     }

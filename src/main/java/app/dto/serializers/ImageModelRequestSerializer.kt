@@ -3,6 +3,9 @@
 
 package app.dto.serializers
 
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -33,19 +36,17 @@ public object ImageModelRequestSerializer : GeneratedSerializer<ImageModelReques
         addElement("circles", false)
     }
     override fun childSerializers(): Array<KSerializer<*>> {
-        val serializers: Array<KSerializer<*>> = ImageModelRequest.`$childSerializers`
         // There are two separate nullable wrappers, for creator (3) and data (4). The array must
         // follow descriptor order: _id, height, width, creator, data, circles.
         val asStrictSerializer: KSerializer<*> = StringSerializer.nullable
         val asStrictSerializer1: KSerializer<*> = StringSerializer.nullable
-        val serializers1: Array<KSerializer<*>> = arrayOf(StringSerializer, IntSerializer, IntSerializer, asStrictSerializer, asStrictSerializer1, serializers[5])
+        val serializers1: Array<KSerializer<*>> = arrayOf(StringSerializer, IntSerializer, IntSerializer, asStrictSerializer, asStrictSerializer1, ListSerializer(String.serializer()))
         return serializers1
     }
     override fun deserialize(decoder: Decoder): ImageModelRequest = let {
         val inputClass: CompositeDecoder = decoder.beginStructure(descriptor)
         // This is fetched once before the loop, so every circles read uses the same list
         // serializer as childSerializers slot 5.
-        val serializers: Array<KSerializer<*>> = ImageModelRequest.`$childSerializers`
         var index: Int = -2
         var bitField0: Int = 0
         var local0: String? = null
@@ -94,7 +95,7 @@ public object ImageModelRequestSerializer : GeneratedSerializer<ImageModelReques
                 }
                 5 -> {
                     bitField0 = (bitField0 or 32)
-                    local5 = inputClass.decodeSerializableElement(descriptor, 5, serializers[5], local5) as List<Any?>?
+                    local5 = inputClass.decodeSerializableElement(descriptor, 5, ListSerializer(String.serializer()), local5) as List<Any?>?
                 }
                 -1 -> {
                     break
@@ -107,12 +108,18 @@ public object ImageModelRequestSerializer : GeneratedSerializer<ImageModelReques
         inputClass.endStructure(descriptor)
         // The values and mask are handed over as read, and locals that were never read keep their
         // defaults.
-        ImageModelRequest(bitField0, local0, local1, local2, local3, local4, local5, null)
+        if (bitField0 and 0x3f != 0x3f) throwMissingFieldException(bitField0, 0x3f, descriptor)
+        ImageModelRequest(local0!!, local1, local2, local3, local4, (local5 as List<String>))
     }
     override fun serialize(encoder: Encoder, value: ImageModelRequest): Unit = let {
         val output = encoder.beginStructure(descriptor)
         val descriptor = descriptor
-        ImageModelRequest.`write$Self$kmp_release`(value, output, descriptor)
+        output.encodeElement(ImageModelRequestSerializer, 0, value.id)
+        output.encodeElement(ImageModelRequestSerializer, 1, value.height)
+        output.encodeElement(ImageModelRequestSerializer, 2, value.width)
+        output.encodeElement(ImageModelRequestSerializer, 3, value.creator)
+        output.encodeElement(ImageModelRequestSerializer, 4, value.data)
+        output.encodeElement(ImageModelRequestSerializer, 5, value.circles)
         output.endStructure(descriptor)
         kotlin.Unit
     }

@@ -3,6 +3,7 @@
 
 package app.dto.serializers
 
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -58,12 +59,13 @@ public object ImageModelResponseSerializer : GeneratedSerializer<ImageModelRespo
         } while (true)
         inputClass.endStructure(descriptor)
         // With no model key the loop ends at once, local0 stays null and the mask is 0.
-        ImageModelResponse(bitField0, local0, null)
+        if (bitField0 and 0x1 != 0x1) throwMissingFieldException(bitField0, 0x1, descriptor)
+        ImageModelResponse(local0!!)
     }
     override fun serialize(encoder: Encoder, value: ImageModelResponse): Unit = let {
         val output = encoder.beginStructure(descriptor)
         val descriptor = descriptor
-        ImageModelResponse.`write$Self$kmp_release`(value, output, descriptor)
+        output.encodeElement(ImageModelResponseSerializer, 0, value.model)
         output.endStructure(descriptor)
         kotlin.Unit
     }

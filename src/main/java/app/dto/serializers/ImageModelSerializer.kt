@@ -3,6 +3,9 @@
 
 package app.dto.serializers
 
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -39,14 +42,12 @@ public object ImageModelSerializer : GeneratedSerializer<ImageModel> {
     override fun childSerializers(): Array<KSerializer<*>> {
         // Only slot 5, for circles, is taken from the class's own $childSerializers table; the
         // others are built here. Slot 5 must therefore stay aligned with the circles element.
-        val serializers: Array<KSerializer<*>> = ImageModel.`$childSerializers`
         val asStrictSerializer: KSerializer<*> = StringSerializer.nullable
-        val serializers1: Array<KSerializer<*>> = arrayOf(StringSerializer, StringSerializer, IntSerializer, IntSerializer, asStrictSerializer, serializers[5], LongSerializer)
+        val serializers1: Array<KSerializer<*>> = arrayOf(StringSerializer, StringSerializer, IntSerializer, IntSerializer, asStrictSerializer, ListSerializer(String.serializer()), LongSerializer)
         return serializers1
     }
     override fun deserialize(decoder: Decoder): ImageModel = let {
         val inputClass: CompositeDecoder = decoder.beginStructure(descriptor)
-        val serializers: Array<KSerializer<*>> = ImageModel.`$childSerializers`
         var index: Int = -2
         var bitField0: Int = 0
         var local0: String? = null
@@ -90,8 +91,8 @@ public object ImageModelSerializer : GeneratedSerializer<ImageModel> {
                 5 -> {
                     bitField0 = (bitField0 or 32)
                     // This cast is unchecked, and the element type comes from whatever
-                    // serializers[5] produces.
-                    local5 = inputClass.decodeSerializableElement(descriptor, 5, serializers[5], local5) as List<Any?>?
+                    // ListSerializer(String.serializer()) produces.
+                    local5 = inputClass.decodeSerializableElement(descriptor, 5, ListSerializer(String.serializer()), local5) as List<Any?>?
                 }
                 6 -> {
                     bitField0 = (bitField0 or 64)
@@ -106,12 +107,19 @@ public object ImageModelSerializer : GeneratedSerializer<ImageModel> {
             }
         } while (true)
         inputClass.endStructure(descriptor)
-        ImageModel(bitField0, local0, local1, local2, local3, local4, local5, local6, null)
+        if (bitField0 and 0x6f != 0x6f) throwMissingFieldException(bitField0, 0x6f, descriptor)
+        ImageModel(local0!!, local1!!, local2, local3, local4, (local5 as List<String>), local6)
     }
     override fun serialize(encoder: Encoder, value: ImageModel): Unit = let {
         val output = encoder.beginStructure(descriptor)
         val descriptor = descriptor
-        ImageModel.`write$Self$kmp_release`(value, output, descriptor)
+        output.encodeElement(ImageModelSerializer, 0, value.id)
+        output.encodeElement(ImageModelSerializer, 1, value.creator)
+        output.encodeElement(ImageModelSerializer, 2, value.height)
+        output.encodeElement(ImageModelSerializer, 3, value.width)
+        if (output.shouldEncodeElementDefault(descriptor, 4) || value.data != null) output.encodeElement(ImageModelSerializer, 4, value.data)
+        output.encodeElement(ImageModelSerializer, 5, value.circles)
+        output.encodeElement(ImageModelSerializer, 6, value.created)
         output.endStructure(descriptor)
         kotlin.Unit
     }

@@ -3,6 +3,9 @@
 
 package app.dto.serializers
 
+import net.zalmevex.backend.api.dto.ImageModel
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -24,15 +27,13 @@ public object ImageModelsResponseSerializer : GeneratedSerializer<ImageModelsRes
         addElement("models", false)
     }
     override fun childSerializers(): Array<KSerializer<*>> {
-        val serializers: Array<KSerializer<*>> = ImageModelsResponse.`$childSerializers`
         // Slot 0 is reused as is, so deserialize and childSerializers agree on the element
         // serializer.
-        val serializers1: Array<KSerializer<*>> = arrayOf(serializers[0])
+        val serializers1: Array<KSerializer<*>> = arrayOf(ListSerializer(ImageModel.serializer()))
         return serializers1
     }
     override fun deserialize(decoder: Decoder): ImageModelsResponse = let {
         val inputClass: CompositeDecoder = decoder.beginStructure(descriptor)
-        val serializers: Array<KSerializer<*>> = ImageModelsResponse.`$childSerializers`
         var index: Int = -2
         var bitField0: Int = 0
         var local0: List<Any?>? = null
@@ -43,7 +44,7 @@ public object ImageModelsResponseSerializer : GeneratedSerializer<ImageModelsRes
                     bitField0 = (bitField0 or 1)
                     // This unchecked cast accepts whatever list slot 0 produces. An empty list
                     // still sets bit 1, which separates it from an absent models key (mask 0).
-                    local0 = inputClass.decodeSerializableElement(descriptor, 0, serializers[0], local0) as List<Any?>?
+                    local0 = inputClass.decodeSerializableElement(descriptor, 0, ListSerializer(ImageModel.serializer()), local0) as List<Any?>?
                 }
                 -1 -> {
                     break
@@ -54,12 +55,13 @@ public object ImageModelsResponseSerializer : GeneratedSerializer<ImageModelsRes
             }
         } while (true)
         inputClass.endStructure(descriptor)
-        ImageModelsResponse(bitField0, local0, null)
+        if (bitField0 and 0x1 != 0x1) throwMissingFieldException(bitField0, 0x1, descriptor)
+        ImageModelsResponse((local0 as List<ImageModel>))
     }
     override fun serialize(encoder: Encoder, value: ImageModelsResponse): Unit = let {
         val output = encoder.beginStructure(descriptor)
         val descriptor = descriptor
-        ImageModelsResponse.`write$Self$kmp_release`(value, output, descriptor)
+        output.encodeElement(ImageModelsResponseSerializer, 0, value.models)
         output.endStructure(descriptor)
         kotlin.Unit
     }

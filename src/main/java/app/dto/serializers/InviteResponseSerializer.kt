@@ -3,6 +3,7 @@
 
 package app.dto.serializers
 
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -83,16 +84,18 @@ public object InviteResponseSerializer : GeneratedSerializer<InviteResponse> {
             }
         } while (true)
         inputClass.endStructure(descriptor)
-        InviteResponse(bitField0, local0, local1, local2, local3, null)
+        if (bitField0 and 0xb != 0xb) throwMissingFieldException(bitField0, 0xb, descriptor)
+        InviteResponse(local0!!, local1, local2, local3)
     }
     override fun serialize(encoder: Encoder, value: InviteResponse): Unit = let {
         val output = encoder.beginStructure(descriptor)
         // This local shadows the property with the same descriptor, which is used for writing the
         // fields and for endStructure.
         val descriptor = descriptor
-        // Field writing is delegated to the class's write$Self routine, so its element names and
-        // order must match this descriptor.
-        InviteResponse.`write$Self$kmp_release`(value, output, descriptor)
+        output.encodeElement(InviteResponseSerializer, 0, value.code)
+        output.encodeElement(InviteResponseSerializer, 1, value.created)
+        if (output.shouldEncodeElementDefault(descriptor, 2) || value.link != null) output.encodeElement(InviteResponseSerializer, 2, value.link)
+        output.encodeElement(InviteResponseSerializer, 3, value.expiry)
         output.endStructure(descriptor)
         kotlin.Unit
     }

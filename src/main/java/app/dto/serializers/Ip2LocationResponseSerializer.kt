@@ -3,6 +3,7 @@
 
 package app.dto.serializers
 
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -79,12 +80,17 @@ public object Ip2LocationResponseSerializer : GeneratedSerializer<Ip2LocationRes
             }
         } while (true)
         inputClass.endStructure(descriptor)
-        Ip2LocationResponse(bitField0, local0, local1, local2, local3, local4, null)
+        if (bitField0 and 0x1f != 0x1f) throwMissingFieldException(bitField0, 0x1f, descriptor)
+        Ip2LocationResponse(local0!!, local1, local2, local3!!, local4!!)
     }
     override fun serialize(encoder: Encoder, value: Ip2LocationResponse): Unit = let {
         val output = encoder.beginStructure(descriptor)
         val descriptor = descriptor
-        Ip2LocationResponse.`write$Self$kmp_release`(value, output, descriptor)
+        output.encodeElement(Ip2LocationResponseSerializer, 0, value.ip)
+        output.encodeElement(Ip2LocationResponseSerializer, 1, value.latitude)
+        output.encodeElement(Ip2LocationResponseSerializer, 2, value.longitude)
+        output.encodeElement(Ip2LocationResponseSerializer, 3, value.countryCode)
+        output.encodeElement(Ip2LocationResponseSerializer, 4, value.cityName)
         output.endStructure(descriptor)
         kotlin.Unit
     }

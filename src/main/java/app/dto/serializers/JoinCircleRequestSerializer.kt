@@ -1,9 +1,10 @@
-@file:OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class, ExperimentalSerializationApi::class, InternalSerializationApi::class)
 // The plugin's serializer helpers are internal to kotlinx.serialization.
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package app.dto.serializers
 
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -68,7 +69,8 @@ object JoinCircleRequestSerializer : GeneratedSerializer<JoinCircleRequest> {
             }
         }
         codec.endStructure(descriptor)
-        return JoinCircleRequest(mask0, local0, null)
+        if (mask0 and 0x1 != 0x1) throwMissingFieldException(mask0, 0x1, descriptor)
+        return JoinCircleRequest(local0!!)
     }
 
     override fun typeParametersSerializers(): Array<KSerializer<*>> {
@@ -77,13 +79,7 @@ object JoinCircleRequestSerializer : GeneratedSerializer<JoinCircleRequest> {
 
     override fun serialize(encoder: Encoder, value: JoinCircleRequest) {
         val output: CompositeEncoder = encoder.beginStructure(descriptor)
-        // Element writing is delegated to write$Self. It must run between beginStructure and
-        // endStructure on the same descriptor.
-        JoinCircleRequest.`write$Self`(
-            value,
-            output,
-            descriptor
-        )
+        output.encodeElement(JoinCircleRequestSerializer, 0, value.code)
         output.endStructure(descriptor)
     }
 }

@@ -1,9 +1,10 @@
-@file:OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class, ExperimentalSerializationApi::class, InternalSerializationApi::class)
 // The plugin's serializer helpers are internal to kotlinx.serialization.
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package app.dto.serializers
 
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -66,7 +67,8 @@ object LeaveCircleRequestSerializer : GeneratedSerializer<LeaveCircleRequest> {
             }
         }
         codec.endStructure(descriptor)
-        return LeaveCircleRequest(mask0, local0, null)
+        if (mask0 and 0x1 != 0x1) throwMissingFieldException(mask0, 0x1, descriptor)
+        return LeaveCircleRequest(local0)
     }
 
     override fun typeParametersSerializers(): Array<KSerializer<*>> {
@@ -75,12 +77,7 @@ object LeaveCircleRequestSerializer : GeneratedSerializer<LeaveCircleRequest> {
 
     override fun serialize(encoder: Encoder, value: LeaveCircleRequest) {
         val output: CompositeEncoder = encoder.beginStructure(descriptor)
-        // write$Self must run between beginStructure and endStructure on the same descriptor.
-        LeaveCircleRequest.`write$Self`(
-            value,
-            output,
-            descriptor
-        )
+        output.encodeElement(LeaveCircleRequestSerializer, 0, value.user)
         output.endStructure(descriptor)
     }
 }

@@ -1,9 +1,12 @@
-@file:OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class, ExperimentalSerializationApi::class, InternalSerializationApi::class)
 // The plugin's serializer helpers are internal to kotlinx.serialization.
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
 
 package app.dto.serializers
 
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -68,7 +71,6 @@ public object LocationModelRequestSerializer : GeneratedSerializer<LocationModel
     override fun childSerializers(): Array<KSerializer<*>> {
         // The list elements at 10, 11 and 20 take their serializers from this array. It is read at
         // the same index as the descriptor.
-        val childSerializers0: Array<KSerializer<*>> = LocationModelRequest.`$childSerializers`
         // The order must follow the descriptor indices exactly. Index 20 is cast because nullable
         // accepts only a KSerializer with a non-null type argument, and KSerializer<*> is not one.
         return arrayOf(
@@ -82,8 +84,8 @@ public object LocationModelRequestSerializer : GeneratedSerializer<LocationModel
             StringSerializer.nullable,
             StringSerializer.nullable,
             StringSerializer.nullable,
-            childSerializers0[10],
-            childSerializers0[11],
+            ListSerializer(String.serializer()),
+            ListSerializer(String.serializer()),
             StringSerializer.nullable,
             LocationModelTypeSerializer,
             EmbeddedImageModelRequestSerializer.nullable,
@@ -92,7 +94,7 @@ public object LocationModelRequestSerializer : GeneratedSerializer<LocationModel
             IntSerializer.nullable,
             FloatSerializer.nullable,
             FloatSerializer.nullable,
-            (childSerializers0[20] as KSerializer<Any>).nullable,
+            (ListSerializer(String.serializer()) as KSerializer<Any>).nullable,
             BooleanSerializer.nullable
         )
     }
@@ -100,7 +102,6 @@ public object LocationModelRequestSerializer : GeneratedSerializer<LocationModel
     override fun deserialize(decoder: Decoder): LocationModelRequest {
         val codec: CompositeDecoder = decoder.beginStructure(descriptor)
         // This is fetched once per call and supplies the serializers for indices 10, 11 and 20.
-        val childSerializers0: Array<KSerializer<*>> = LocationModelRequest.`$childSerializers`
         var mask0: Int = 0
         var local0: String? = null
         var local1: Long? = null
@@ -180,11 +181,11 @@ public object LocationModelRequestSerializer : GeneratedSerializer<LocationModel
                     // Lists at 10 and 11 use the non-nullable call, so an explicit null is not
                     // accepted. For a repeated key, the earlier list is passed in as the previous
                     // value.
-                    local10 = codec.decodeSerializableElement(descriptor, 10, childSerializers0[10], local10) as List<*>?
+                    local10 = codec.decodeSerializableElement(descriptor, 10, ListSerializer(String.serializer()), local10) as List<*>?
                     mask0 = mask0 or (1 shl 10)
                 }
                 11 -> {
-                    local11 = codec.decodeSerializableElement(descriptor, 11, childSerializers0[11], local11) as List<*>?
+                    local11 = codec.decodeSerializableElement(descriptor, 11, ListSerializer(String.serializer()), local11) as List<*>?
                     mask0 = mask0 or (1 shl 11)
                 }
                 12 -> {
@@ -223,7 +224,7 @@ public object LocationModelRequestSerializer : GeneratedSerializer<LocationModel
                 }
                 20 -> {
                     // Unlike the lists at 10 and 11, "circles" accepts an explicit null.
-                    local20 = codec.decodeNullableSerializableElement(descriptor, 20, childSerializers0[20], local20) as List<*>?
+                    local20 = codec.decodeNullableSerializableElement(descriptor, 20, ListSerializer(String.serializer()), local20) as List<*>?
                     mask0 = mask0 or (1 shl 20)
                 }
                 21 -> {
@@ -239,7 +240,31 @@ public object LocationModelRequestSerializer : GeneratedSerializer<LocationModel
         codec.endStructure(descriptor)
         // The mask and the 22 locals are passed in descriptor order. Many are String?, so swapping
         // two of them would still compile but put values in the wrong fields.
-        return LocationModelRequest(mask0, local0, local1, local2, local3, local4, local5, local6, local7, local8, local9, local10, local11, local12, local13, local14, local15, local16, local17, local18, local19, local20, local21, null)
+        if (mask0 and 0x1a005 != 0x1a005) throwMissingFieldException(mask0, 0x1a005, descriptor)
+        return LocationModelRequest(
+            local0,
+            local1,
+            local2!!,
+            local3,
+            local4,
+            local5,
+            local6,
+            local7,
+            local8,
+            local9,
+            if (mask0 and 0x400 != 0) (local10 as List<String>) else emptyList(),
+            if (mask0 and 0x800 != 0) (local11 as List<String>) else emptyList(),
+            local12,
+            local13!!,
+            local14,
+            local15,
+            local16,
+            local17,
+            local18,
+            local19,
+            (local20 as List<String>?),
+            local21,
+        )
     }
 
     override fun typeParametersSerializers(): Array<KSerializer<*>> {
@@ -248,12 +273,28 @@ public object LocationModelRequestSerializer : GeneratedSerializer<LocationModel
 
     override fun serialize(encoder: Encoder, value: LocationModelRequest) {
         val output: CompositeEncoder = encoder.beginStructure(descriptor)
-        // write$Self must run between beginStructure and endStructure on the same descriptor.
-        LocationModelRequest.`write$Self`(
-            value,
-            output,
-            descriptor
-        )
+        output.encodeElement(LocationModelRequestSerializer, 0, value.id)
+        if (output.shouldEncodeElementDefault(descriptor, 1) || value.measured != null) output.encodeElement(LocationModelRequestSerializer, 1, value.measured)
+        output.encodeElement(LocationModelRequestSerializer, 2, value.creator)
+        if (output.shouldEncodeElementDefault(descriptor, 3) || value.name != null) output.encodeElement(LocationModelRequestSerializer, 3, value.name)
+        if (output.shouldEncodeElementDefault(descriptor, 4) || value.title != null) output.encodeElement(LocationModelRequestSerializer, 4, value.title)
+        if (output.shouldEncodeElementDefault(descriptor, 5) || value.address != null) output.encodeElement(LocationModelRequestSerializer, 5, value.address)
+        if (output.shouldEncodeElementDefault(descriptor, 6) || value.poi != null) output.encodeElement(LocationModelRequestSerializer, 6, value.poi)
+        if (output.shouldEncodeElementDefault(descriptor, 7) || value.zone != null) output.encodeElement(LocationModelRequestSerializer, 7, value.zone)
+        if (output.shouldEncodeElementDefault(descriptor, 8) || value.wifi != null) output.encodeElement(LocationModelRequestSerializer, 8, value.wifi)
+        if (output.shouldEncodeElementDefault(descriptor, 9) || value.addressMedium != null) output.encodeElement(LocationModelRequestSerializer, 9, value.addressMedium)
+        if (output.shouldEncodeElementDefault(descriptor, 10) || value.tags != emptyList<Any>()) output.encodeElement(LocationModelRequestSerializer, 10, value.tags)
+        if (output.shouldEncodeElementDefault(descriptor, 11) || value.company != emptyList<Any>()) output.encodeElement(LocationModelRequestSerializer, 11, value.company)
+        if (output.shouldEncodeElementDefault(descriptor, 12) || value.message != null) output.encodeElement(LocationModelRequestSerializer, 12, value.message)
+        output.encodeElement(LocationModelRequestSerializer, 13, value.type)
+        if (output.shouldEncodeElementDefault(descriptor, 14) || value.image != null) output.encodeElement(LocationModelRequestSerializer, 14, value.image)
+        output.encodeElement(LocationModelRequestSerializer, 15, value.longitude)
+        output.encodeElement(LocationModelRequestSerializer, 16, value.latitude)
+        if (output.shouldEncodeElementDefault(descriptor, 17) || value.accuracy != null) output.encodeElement(LocationModelRequestSerializer, 17, value.accuracy)
+        if (output.shouldEncodeElementDefault(descriptor, 18) || value.course != null) output.encodeElement(LocationModelRequestSerializer, 18, value.course)
+        if (output.shouldEncodeElementDefault(descriptor, 19) || value.speed != null) output.encodeElement(LocationModelRequestSerializer, 19, value.speed)
+        if (output.shouldEncodeElementDefault(descriptor, 20) || value.circles != null) output.encodeElement(LocationModelRequestSerializer, 20, value.circles)
+        if (output.shouldEncodeElementDefault(descriptor, 21) || value.optimized != null) output.encodeElement(LocationModelRequestSerializer, 21, value.optimized)
         output.endStructure(descriptor)
     }
 }

@@ -1,9 +1,12 @@
-@file:OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class, ExperimentalSerializationApi::class, InternalSerializationApi::class)
 // The plugin's serializer helpers are internal to kotlinx.serialization.
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package app.dto.serializers
 
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -69,7 +72,6 @@ public object LocationModelResponseSerializer : GeneratedSerializer<LocationMode
 
     override fun childSerializers(): Array<KSerializer<*>> {
         // This supplies the list serializers for indices 11, 12 and 13.
-        val childSerializers0: Array<KSerializer<*>> = LocationModelResponse.`$childSerializers`
         // The order must follow the descriptor indices. Indices 1, 17 and 18 are the only
         // non-nullable primitives.
         return arrayOf(
@@ -84,9 +86,9 @@ public object LocationModelResponseSerializer : GeneratedSerializer<LocationMode
             StringSerializer.nullable,
             StringSerializer.nullable,
             StringSerializer.nullable,
-            childSerializers0[11],
-            childSerializers0[12],
-            childSerializers0[13],
+            ListSerializer(String.serializer()),
+            ListSerializer(String.serializer()),
+            ListSerializer(String.serializer()),
             StringSerializer.nullable,
             StringSerializer.nullable,
             EmbeddedImageModelResponseSerializer.nullable,
@@ -101,7 +103,6 @@ public object LocationModelResponseSerializer : GeneratedSerializer<LocationMode
 
     override fun deserialize(decoder: Decoder): LocationModelResponse {
         val codec: CompositeDecoder = decoder.beginStructure(descriptor)
-        val childSerializers0: Array<KSerializer<*>> = LocationModelResponse.`$childSerializers`
         var mask0: Int = 0
         var local0: String? = null
         // Long cannot be null, so local1 starts at 0L. Only bit 1 tells whether a 0 came from the
@@ -185,15 +186,15 @@ public object LocationModelResponseSerializer : GeneratedSerializer<LocationMode
                 11 -> {
                     // The lists at 11 to 13 use the non-nullable call, so an explicit null is not
                     // accepted.
-                    local11 = codec.decodeSerializableElement(descriptor, 11, childSerializers0[11], local11) as List<*>?
+                    local11 = codec.decodeSerializableElement(descriptor, 11, ListSerializer(String.serializer()), local11) as List<*>?
                     mask0 = mask0 or (1 shl 11)
                 }
                 12 -> {
-                    local12 = codec.decodeSerializableElement(descriptor, 12, childSerializers0[12], local12) as List<*>?
+                    local12 = codec.decodeSerializableElement(descriptor, 12, ListSerializer(String.serializer()), local12) as List<*>?
                     mask0 = mask0 or (1 shl 12)
                 }
                 13 -> {
-                    local13 = codec.decodeSerializableElement(descriptor, 13, childSerializers0[13], local13) as List<*>?
+                    local13 = codec.decodeSerializableElement(descriptor, 13, ListSerializer(String.serializer()), local13) as List<*>?
                     mask0 = mask0 or (1 shl 13)
                 }
                 14 -> {
@@ -243,7 +244,32 @@ public object LocationModelResponseSerializer : GeneratedSerializer<LocationMode
         codec.endStructure(descriptor)
         // The mask and the 23 locals are passed in descriptor order. Swapping two of the many
         // String? arguments would still compile but put values in the wrong fields.
-        return LocationModelResponse(mask0, local0, local1, local2, local3, local4, local5, local6, local7, local8, local9, local10, local11, local12, local13, local14, local15, local16, local17, local18, local19, local20, local21, local22, null)
+        if (mask0 and 0x6000a != 0x6000a) throwMissingFieldException(mask0, 0x6000a, descriptor)
+        return LocationModelResponse(
+            local0,
+            local1,
+            local2,
+            local3!!,
+            local4,
+            local5,
+            local6,
+            local7,
+            local8,
+            local9,
+            local10,
+            if (mask0 and 0x800 != 0) (local11 as List<String>) else emptyList(),
+            if (mask0 and 0x1000 != 0) (local12 as List<String>) else emptyList(),
+            if (mask0 and 0x2000 != 0) (local13 as List<String>) else emptyList(),
+            local14,
+            local15,
+            local16,
+            local17,
+            local18,
+            local19,
+            local20,
+            local21,
+            local22,
+        )
     }
 
     override fun typeParametersSerializers(): Array<KSerializer<*>> {
@@ -252,12 +278,29 @@ public object LocationModelResponseSerializer : GeneratedSerializer<LocationMode
 
     override fun serialize(encoder: Encoder, value: LocationModelResponse) {
         val output: CompositeEncoder = encoder.beginStructure(descriptor)
-        // write$Self must run between beginStructure and endStructure on the same descriptor.
-        LocationModelResponse.`write$Self`(
-            value,
-            output,
-            descriptor
-        )
+        if (output.shouldEncodeElementDefault(descriptor, 0) || value.id != null) output.encodeElement(LocationModelResponseSerializer, 0, value.id)
+        output.encodeElement(LocationModelResponseSerializer, 1, value.created)
+        if (output.shouldEncodeElementDefault(descriptor, 2) || value.measured != null) output.encodeElement(LocationModelResponseSerializer, 2, value.measured)
+        output.encodeElement(LocationModelResponseSerializer, 3, value.creator)
+        if (output.shouldEncodeElementDefault(descriptor, 4) || value.name != null) output.encodeElement(LocationModelResponseSerializer, 4, value.name)
+        if (output.shouldEncodeElementDefault(descriptor, 5) || value.title != null) output.encodeElement(LocationModelResponseSerializer, 5, value.title)
+        if (output.shouldEncodeElementDefault(descriptor, 6) || value.address != null) output.encodeElement(LocationModelResponseSerializer, 6, value.address)
+        if (output.shouldEncodeElementDefault(descriptor, 7) || value.poi != null) output.encodeElement(LocationModelResponseSerializer, 7, value.poi)
+        if (output.shouldEncodeElementDefault(descriptor, 8) || value.zone != null) output.encodeElement(LocationModelResponseSerializer, 8, value.zone)
+        if (output.shouldEncodeElementDefault(descriptor, 9) || value.wifi != null) output.encodeElement(LocationModelResponseSerializer, 9, value.wifi)
+        if (output.shouldEncodeElementDefault(descriptor, 10) || value.addressMedium != null) output.encodeElement(LocationModelResponseSerializer, 10, value.addressMedium)
+        if (output.shouldEncodeElementDefault(descriptor, 11) || value.tags != emptyList<Any>()) output.encodeElement(LocationModelResponseSerializer, 11, value.tags)
+        if (output.shouldEncodeElementDefault(descriptor, 12) || value.company != emptyList<Any>()) output.encodeElement(LocationModelResponseSerializer, 12, value.company)
+        if (output.shouldEncodeElementDefault(descriptor, 13) || value.circles != emptyList<Any>()) output.encodeElement(LocationModelResponseSerializer, 13, value.circles)
+        if (output.shouldEncodeElementDefault(descriptor, 14) || value.message != null) output.encodeElement(LocationModelResponseSerializer, 14, value.message)
+        if (output.shouldEncodeElementDefault(descriptor, 15) || value.type != null) output.encodeElement(LocationModelResponseSerializer, 15, value.type)
+        if (output.shouldEncodeElementDefault(descriptor, 16) || value.image != null) output.encodeElement(LocationModelResponseSerializer, 16, value.image)
+        output.encodeElement(LocationModelResponseSerializer, 17, value.longitude)
+        output.encodeElement(LocationModelResponseSerializer, 18, value.latitude)
+        if (output.shouldEncodeElementDefault(descriptor, 19) || value.accuracy != null) output.encodeElement(LocationModelResponseSerializer, 19, value.accuracy)
+        if (output.shouldEncodeElementDefault(descriptor, 20) || value.course != null) output.encodeElement(LocationModelResponseSerializer, 20, value.course)
+        if (output.shouldEncodeElementDefault(descriptor, 21) || value.speed != null) output.encodeElement(LocationModelResponseSerializer, 21, value.speed)
+        if (output.shouldEncodeElementDefault(descriptor, 22) || value.optimized != null) output.encodeElement(LocationModelResponseSerializer, 22, value.optimized)
         output.endStructure(descriptor)
     }
 }

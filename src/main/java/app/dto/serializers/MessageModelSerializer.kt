@@ -1,9 +1,12 @@
-@file:OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class, ExperimentalSerializationApi::class, InternalSerializationApi::class)
 // The plugin's serializer helpers are internal to kotlinx.serialization.
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package app.dto.serializers
 
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -41,7 +44,6 @@ object MessageModelSerializer : GeneratedSerializer<MessageModel> {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        val childSerializers0: Array<KSerializer<*>> = MessageModel.`$childSerializers`
         // The order must follow the descriptor indices. company and circles come from the DTO's
         // own array.
         return arrayOf(
@@ -52,9 +54,9 @@ object MessageModelSerializer : GeneratedSerializer<MessageModel> {
                 // 2 name
             StringSerializer,
                 // 3 company
-            childSerializers0[3],
+            ListSerializer(String.serializer()),
                 // 4 circles
-            childSerializers0[4],
+            ListSerializer(String.serializer()),
                 // 5 message
             StringSerializer,
                 // 6 image
@@ -64,7 +66,6 @@ object MessageModelSerializer : GeneratedSerializer<MessageModel> {
 
     override fun deserialize(decoder: Decoder): MessageModel {
         val codec: CompositeDecoder = decoder.beginStructure(descriptor)
-        val childSerializers0: Array<KSerializer<*>> = MessageModel.`$childSerializers`
         var mask0: Int = 0
         var local0: String? = null
         var local1: String? = null
@@ -103,12 +104,12 @@ object MessageModelSerializer : GeneratedSerializer<MessageModel> {
                 3 -> {
                     // company and circles use the non-nullable call, so an explicit null is not
                     // accepted.
-                    local3 = codec.decodeSerializableElement(descriptor, 3, childSerializers0[3], local3) as List<*>?
+                    local3 = codec.decodeSerializableElement(descriptor, 3, ListSerializer(String.serializer()), local3) as List<*>?
                     val tmpMask01: Int = inputReading shl 3
                     mask0 = mask0 or tmpMask01
                 }
                 4 -> {
-                    local4 = codec.decodeSerializableElement(descriptor, 4, childSerializers0[4], local4) as List<*>?
+                    local4 = codec.decodeSerializableElement(descriptor, 4, ListSerializer(String.serializer()), local4) as List<*>?
                     val tmpMask02: Int = inputReading shl 4
                     mask0 = mask0 or tmpMask02
                 }
@@ -132,7 +133,16 @@ object MessageModelSerializer : GeneratedSerializer<MessageModel> {
         codec.endStructure(descriptor)
         // The mask and the seven locals are passed in descriptor order. Four of them are String?,
         // so swapping two would still compile but misplace values.
-        return MessageModel(mask0, local0, local1, local2, local3, local4, local5, local6, null)
+        if (mask0 and 0x27 != 0x27) throwMissingFieldException(mask0, 0x27, descriptor)
+        return MessageModel(
+            local0!!,
+            local1!!,
+            local2!!,
+            if (mask0 and 0x8 != 0) (local3 as List<String>) else emptyList(),
+            if (mask0 and 0x10 != 0) (local4 as List<String>) else emptyList(),
+            local5!!,
+            local6,
+        )
     }
 
     override fun typeParametersSerializers(): Array<KSerializer<*>> {
@@ -141,12 +151,13 @@ object MessageModelSerializer : GeneratedSerializer<MessageModel> {
 
     override fun serialize(encoder: Encoder, value: MessageModel) {
         val output: CompositeEncoder = encoder.beginStructure(descriptor)
-        // write$Self must run between beginStructure and endStructure on the same descriptor.
-        MessageModel.`write$Self`(
-            value,
-            output,
-            descriptor
-        )
+        output.encodeElement(MessageModelSerializer, 0, value.id)
+        output.encodeElement(MessageModelSerializer, 1, value.creator)
+        output.encodeElement(MessageModelSerializer, 2, value.name)
+        if (output.shouldEncodeElementDefault(descriptor, 3) || value.company != emptyList<Any>()) output.encodeElement(MessageModelSerializer, 3, value.company)
+        if (output.shouldEncodeElementDefault(descriptor, 4) || value.circles != emptyList<Any>()) output.encodeElement(MessageModelSerializer, 4, value.circles)
+        output.encodeElement(MessageModelSerializer, 5, value.message)
+        if (output.shouldEncodeElementDefault(descriptor, 6) || value.image != null) output.encodeElement(MessageModelSerializer, 6, value.image)
         output.endStructure(descriptor)
     }
 }

@@ -1,49 +1,59 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.dto.serializers
 
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import net.zalmevex.backend.api.dto.OptionalUserModelResponse
 import net.zalmevex.backend.api.dto.UserModel
 
 // Serializer for OptionalUserModelResponse.
-object OptionalUserModelResponseSerializer : ac.w_2 {
-    val serialDescriptor: serialization.P_2 = serialization.P_2("net.zalmevex.backend.api.dto.OptionalUserModelResponse", OptionalUserModelResponseSerializer, 1).apply {
-        j("model", true)
+object OptionalUserModelResponseSerializer : GeneratedSerializer<OptionalUserModelResponse> {
+    val serialDescriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("net.zalmevex.backend.api.dto.OptionalUserModelResponse", OptionalUserModelResponseSerializer, 1).apply {
+        addElement("model", true)
     }
 
-    override fun childSerializers(): Array<Wb.a_2> = arrayOf(w7.a_2.C(UserModelSerializer))
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(UserModel.serializer().nullable)
 
     /**
      * There is a single element at index 0. Input without it returns a response with flag 0 and
      * model null, and any other index throws UnknownFieldException.
      */
-    override fun deserialize(decoder: Zb.c_2): Any {
+    override fun deserialize(decoder: Decoder): OptionalUserModelResponse {
         val desc = serialDescriptor
-        val dec = decoder.k(desc)
+        val dec = decoder.beginStructure(desc)
         var flag = 0
         var model: UserModel? = null
         var reading = true
         while (reading) {
-            when (val index = dec.v(desc)) {
+            when (val index = dec.decodeElementIndex(desc)) {
                 -1 -> reading = false
                 // The previously read model is passed back into the read, and bit 1 records that
                 // the key was present.
-                0 -> { model = dec.q(desc, 0, UserModelSerializer, model) as UserModel?; flag = flag or 1 }
+                0 -> { model = dec.decodeNullableSerializableElement(desc, 0, UserModel.serializer(), model) as UserModel?; flag = flag or 1 }
                 else -> throw UnknownFieldException(index)
             }
         }
-        dec.u(desc)
-        return OptionalUserModelResponse(flag, model, null)
+        dec.endStructure(desc)
+        return OptionalUserModelResponse(model)
     }
 
-    override fun getDescriptor(): Yb.g_2 = serialDescriptor
+    override val descriptor: SerialDescriptor get() = serialDescriptor
 
-    override fun serialize(encoder: Zb.d_2, value: Any) {
+    override fun serialize(encoder: Encoder, value: OptionalUserModelResponse) {
         val v = value as OptionalUserModelResponse
         val desc = serialDescriptor
-        val enc = (encoder as cc.l_2).a(desc)
-        OptionalUserModelResponse.`write$Self$kmp_release`(v, enc, desc)
-        enc.t(desc)
+        val enc = encoder.beginStructure(desc)
+        if (enc.shouldEncodeElementDefault(desc, 0) || v.model != null) enc.encodeElement(OptionalUserModelResponseSerializer, 0, v.model)
+        enc.endStructure(desc)
     }
 
-    override fun typeParametersSerializers(): Array<Wb.a_2> = serialization.N_2.b
+    override fun typeParametersSerializers(): Array<KSerializer<*>> = EMPTY_SERIALIZER_ARRAY
 }

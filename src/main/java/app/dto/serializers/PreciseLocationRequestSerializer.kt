@@ -1,47 +1,60 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.dto.serializers
 
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.UnknownFieldException
 import net.zalmevex.backend.api.dto.PreciseLocationRequest
 
 // Serializer for PreciseLocationRequest.
-object PreciseLocationRequestSerializer : ac.w_2 {
-    val serialDescriptor: serialization.P_2 = serialization.P_2("net.zalmevex.backend.api.dto.PreciseLocationRequest", PreciseLocationRequestSerializer, 1).apply {
-        j("user_id", false)
+object PreciseLocationRequestSerializer : GeneratedSerializer<PreciseLocationRequest> {
+    val serialDescriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("net.zalmevex.backend.api.dto.PreciseLocationRequest", PreciseLocationRequestSerializer, 1).apply {
+        addElement("user_id", false)
     }
 
-    override fun childSerializers(): Array<Wb.a_2> = arrayOf(w7.a_2.C(ac.c0_2.a))
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer.nullable)
 
     /**
      * Only index 0 is accepted. -1 ends reading and anything else throws UnknownFieldException.
      */
-    override fun deserialize(decoder: Zb.c_2): Any {
+    override fun deserialize(decoder: Decoder): PreciseLocationRequest {
         val desc = serialDescriptor
-        val dec = decoder.k(desc)
+        val dec = decoder.beginStructure(desc)
         var flag = 0
         var userId: String? = null
         var reading = true
         while (reading) {
-            when (val index = dec.v(desc)) {
+            when (val index = dec.decodeElementIndex(desc)) {
                 -1 -> reading = false
-                0 -> { userId = dec.q(desc, 0, ac.c0_2.a, userId) as String?; flag = flag or 1 }
+                0 -> { userId = dec.decodeNullableSerializableElement(desc, 0, StringSerializer, userId) as String?; flag = flag or 1 }
                 else -> throw UnknownFieldException(index)
             }
         }
-        dec.u(desc)
+        dec.endStructure(desc)
         // flag is 1 when user_id was read and 0 otherwise, and in the latter case userId stays
         // null.
-        return PreciseLocationRequest(flag, userId, null)
+        if (flag and 0x1 != 0x1) throwMissingFieldException(flag, 0x1, descriptor)
+        return PreciseLocationRequest(userId)
     }
 
-    override fun getDescriptor(): Yb.g_2 = serialDescriptor
+    override val descriptor: SerialDescriptor get() = serialDescriptor
 
-    override fun serialize(encoder: Zb.d_2, value: Any) {
+    override fun serialize(encoder: Encoder, value: PreciseLocationRequest) {
         val v = value as PreciseLocationRequest
         val desc = serialDescriptor
-        val enc = (encoder as cc.l_2).a(desc)
-        PreciseLocationRequest.`write$Self$kmp_release`(v, enc, desc)
-        enc.t(desc)
+        val enc = encoder.beginStructure(desc)
+        enc.encodeElement(PreciseLocationRequestSerializer, 0, v.userId)
+        enc.endStructure(desc)
     }
 
-    override fun typeParametersSerializers(): Array<Wb.a_2> = serialization.N_2.b
+    override fun typeParametersSerializers(): Array<KSerializer<*>> = EMPTY_SERIALIZER_ARRAY
 }

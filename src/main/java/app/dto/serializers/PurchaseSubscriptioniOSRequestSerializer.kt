@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.dto.serializers
 
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -86,12 +89,23 @@ object PurchaseSubscriptioniOSRequestSerializer : GeneratedSerializer<PurchaseSu
             // Closing the structure after DECODE_DONE lets the decoder consume the end of the
             // object before the value is built.
             endStructure(descriptor)
-            PurchaseSubscriptioniOSRequest(seen, promocode, receiptData, restored, subscriptionId, user, null)
+            if (seen and 0x1a != 0x1a) throwMissingFieldException(seen, 0x1a, descriptor)
+            PurchaseSubscriptioniOSRequest(
+                promocode,
+                receiptData!!,
+                restored,
+                subscriptionId!!,
+                user!!,
+            )
         }
 
     override fun serialize(encoder: Encoder, value: PurchaseSubscriptioniOSRequest) {
         encoder.beginStructure(descriptor).run {
-            PurchaseSubscriptioniOSRequest.`write$Self$kmp_release`(value, this, descriptor)
+            if (this.shouldEncodeElementDefault(descriptor, 0) || value.promocode != null) this.encodeElement(PurchaseSubscriptioniOSRequestSerializer, 0, value.promocode)
+            this.encodeElement(PurchaseSubscriptioniOSRequestSerializer, 1, value.receiptData)
+            if (this.shouldEncodeElementDefault(descriptor, 2) || value.restored != null) this.encodeElement(PurchaseSubscriptioniOSRequestSerializer, 2, value.restored)
+            this.encodeElement(PurchaseSubscriptioniOSRequestSerializer, 3, value.subscriptionId)
+            this.encodeElement(PurchaseSubscriptioniOSRequestSerializer, 4, value.user)
             endStructure(descriptor)
         }
     }

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.dto.serializers
 
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -138,21 +141,20 @@ object RegisterRequestSerializer : GeneratedSerializer<RegisterRequest> {
             endStructure(descriptor)
             // The mask comes first, then the values in descriptor order. Elements that never
             // appeared arrive as null.
+            if (seen and 0xfff != 0xfff) throwMissingFieldException(seen, 0xfff, descriptor)
             RegisterRequest(
-                seen,
-                authId,
-                dev,
+                authId!!,
+                dev!!,
                 email,
-                name,
-                lang,
-                region,
-                tz,
+                name!!,
+                lang!!,
+                region!!,
+                tz!!,
                 carrier,
                 mcc,
                 mnc,
                 gender,
                 birthday,
-                null
             )
         }
 
@@ -162,7 +164,18 @@ object RegisterRequestSerializer : GeneratedSerializer<RegisterRequest> {
      */
     override fun serialize(encoder: Encoder, value: RegisterRequest) {
         encoder.beginStructure(descriptor).run {
-            RegisterRequest.`write$Self$kmp_release`(value, this, descriptor)
+            this.encodeElement(RegisterRequestSerializer, 0, value.authId)
+            this.encodeElement(RegisterRequestSerializer, 1, value.dev)
+            this.encodeElement(RegisterRequestSerializer, 2, value.email)
+            this.encodeElement(RegisterRequestSerializer, 3, value.name)
+            this.encodeElement(RegisterRequestSerializer, 4, value.lang)
+            this.encodeElement(RegisterRequestSerializer, 5, value.region)
+            this.encodeElement(RegisterRequestSerializer, 6, value.tz)
+            this.encodeElement(RegisterRequestSerializer, 7, value.carrier)
+            this.encodeElement(RegisterRequestSerializer, 8, value.mcc)
+            this.encodeElement(RegisterRequestSerializer, 9, value.mnc)
+            this.encodeElement(RegisterRequestSerializer, 10, value.gender)
+            this.encodeElement(RegisterRequestSerializer, 11, value.birthday)
             endStructure(descriptor)
         }
     }

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.dto.serializers
 
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -28,11 +31,11 @@ object RegisterResponseSerializer : GeneratedSerializer<RegisterResponse> {
     override fun typeParametersSerializers(): Array<KSerializer<*>> = emptyArray()
 
     /**
-     * Index 1 uses UserModelSerializer, the same serializer deserialize reads that element with.
+     * Index 1 uses UserModel.serializer(), the same serializer deserialize reads that element with.
      */
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         String.serializer(),
-        UserModelSerializer
+        UserModel.serializer()
     )
 
     override fun deserialize(decoder: Decoder): RegisterResponse =
@@ -50,9 +53,9 @@ object RegisterResponseSerializer : GeneratedSerializer<RegisterResponse> {
                         seen = seen or 1
                     }
                     1 -> {
-                        // The nested object is read as a whole by UserModelSerializer. Both
+                        // The nested object is read as a whole by UserModel.serializer(). Both
                         // elements present gives seen = 0x3.
-                        userModel = decodeSerializableElement(descriptor, index, UserModelSerializer, userModel)
+                        userModel = decodeSerializableElement(descriptor, index, UserModel.serializer(), userModel)
                         seen = seen or 2
                     }
                     else -> throw UnknownFieldException(index)
@@ -60,14 +63,14 @@ object RegisterResponseSerializer : GeneratedSerializer<RegisterResponse> {
             }
 
             endStructure(descriptor)
-            // Neither element is optional, yet a missing one still reaches the constructor as null
-            // with its bit clear.
-            RegisterResponse(seen, user, userModel, null)
+            if (seen and 0x3 != 0x3) throwMissingFieldException(seen, 0x3, descriptor)
+            RegisterResponse(user!!, userModel!!)
         }
 
     override fun serialize(encoder: Encoder, value: RegisterResponse) {
         encoder.beginStructure(descriptor).run {
-            RegisterResponse.`write$Self$kmp_release`(value, this, descriptor)
+            this.encodeElement(RegisterResponseSerializer, 0, value.userId)
+            this.encodeElement(RegisterResponseSerializer, 1, value.userModel)
             endStructure(descriptor)
         }
     }

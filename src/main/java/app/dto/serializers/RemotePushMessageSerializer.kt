@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.dto.serializers
 
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -66,7 +69,8 @@ object RemotePushMessageSerializer : GeneratedSerializer<RemotePushMessage> {
 
             // All three present gives 0x7; only the required two gives 0x3.
             endStructure(descriptor)
-            RemotePushMessage(seen, title, description, deeplink, null)
+            if (seen and 0x3 != 0x3) throwMissingFieldException(seen, 0x3, descriptor)
+            RemotePushMessage(title!!, description!!, deeplink)
         }
 
     /**
@@ -75,7 +79,9 @@ object RemotePushMessageSerializer : GeneratedSerializer<RemotePushMessage> {
      */
     override fun serialize(encoder: Encoder, value: RemotePushMessage) {
         encoder.beginStructure(descriptor).run {
-            RemotePushMessage.`write$Self$kmp_release`(value, this, descriptor)
+            this.encodeElement(RemotePushMessageSerializer, 0, value.title)
+            this.encodeElement(RemotePushMessageSerializer, 1, value.description)
+            if (this.shouldEncodeElementDefault(descriptor, 2) || value.deeplink != null) this.encodeElement(RemotePushMessageSerializer, 2, value.deeplink)
             endStructure(descriptor)
         }
     }

@@ -1,5 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.dto.serializers
 
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -14,7 +18,7 @@ import net.zalmevex.backend.api.dto.RequestRequest
 
 /**
  * Serializer for RequestRequest. The "circles" element at index 0 takes its serializer from
- * RequestRequest.`$childSerializers`[0]; the other three are strings.
+ * ListSerializer(String.serializer()); the other three are strings.
  */
 @OptIn(InternalSerializationApi::class)
 object RequestRequestSerializer : GeneratedSerializer<RequestRequest> {
@@ -33,7 +37,7 @@ object RequestRequestSerializer : GeneratedSerializer<RequestRequest> {
      * on that element.
      */
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-        RequestRequest.`$childSerializers`[0],
+        ListSerializer(String.serializer()),
         String.serializer(),
         String.serializer(),
         String.serializer()
@@ -45,7 +49,6 @@ object RequestRequestSerializer : GeneratedSerializer<RequestRequest> {
     @Suppress("UNCHECKED_CAST")
     override fun deserialize(decoder: Decoder): RequestRequest =
         decoder.beginStructure(descriptor).run {
-            val childSerializers = RequestRequest.`$childSerializers`
             // one bit per element index that was read
             var seen = 0
             var circle: List<String>? = null
@@ -58,8 +61,8 @@ object RequestRequestSerializer : GeneratedSerializer<RequestRequest> {
                     CompositeDecoder.DECODE_DONE -> break@loop
                     0 -> {
                         // The cast does not check the list's element types at runtime; they are
-                        // whatever childSerializers[0] produced.
-                        circle = decodeSerializableElement(descriptor, index, childSerializers[0], circle) as List<String>?
+                        // whatever ListSerializer(String.serializer()) produced.
+                        circle = decodeSerializableElement(descriptor, index, ListSerializer(String.serializer()), circle) as List<String>?
                         seen = seen or 1
                     }
                     1 -> {
@@ -81,12 +84,16 @@ object RequestRequestSerializer : GeneratedSerializer<RequestRequest> {
             endStructure(descriptor)
             // All four present gives 0xF. Any missing element is passed as null with its bit
             // clear.
-            RequestRequest(seen, circle, creator, name, recipient, null)
+            if (seen and 0xf != 0xf) throwMissingFieldException(seen, 0xf, descriptor)
+            RequestRequest(circle!!, creator!!, name!!, recipient!!)
         }
 
     override fun serialize(encoder: Encoder, value: RequestRequest) {
         encoder.beginStructure(descriptor).run {
-            RequestRequest.`write$Self$kmp_release`(value, this, descriptor)
+            this.encodeElement(RequestRequestSerializer, 0, value.circles)
+            this.encodeElement(RequestRequestSerializer, 1, value.creator)
+            this.encodeElement(RequestRequestSerializer, 2, value.name)
+            this.encodeElement(RequestRequestSerializer, 3, value.recipient)
             endStructure(descriptor)
         }
     }

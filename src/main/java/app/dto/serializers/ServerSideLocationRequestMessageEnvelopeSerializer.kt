@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.dto.serializers
 
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -66,7 +69,8 @@ object ServerSideLocationRequestMessageEnvelopeSerializer :
             // If location_request never appears, seen stays 0 and locationRequest is null when the
             // constructor is called.
             endStructure(descriptor)
-            ServerSideLocationRequestMessageEnvelope(seen, locationRequest, null)
+            if (seen and 0x1 != 0x1) throwMissingFieldException(seen, 0x1, descriptor)
+            ServerSideLocationRequestMessageEnvelope(locationRequest!!)
         }
 
     /**
@@ -75,11 +79,7 @@ object ServerSideLocationRequestMessageEnvelopeSerializer :
      */
     override fun serialize(encoder: Encoder, value: ServerSideLocationRequestMessageEnvelope) {
         encoder.beginStructure(descriptor).run {
-            ServerSideLocationRequestMessageEnvelope.`write$Self$kmp_release`(
-                value,
-                this,
-                descriptor
-            )
+            this.encodeElement(ServerSideLocationRequestMessageEnvelopeSerializer, 0, value.message)
             endStructure(descriptor)
         }
     }

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.dto.serializers
 
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -81,16 +84,21 @@ object ServerSideLocationRequestMessageSerializer : GeneratedSerializer<ServerSi
 
             endStructure(descriptor)
             // All four present gives 0xF. With both limits omitted it is 0xC.
-            ServerSideLocationRequestMessage(seen, maxTime, maxCount, circle, requesterId, null)
+            if (seen and 0xc != 0xc) throwMissingFieldException(seen, 0xc, descriptor)
+            ServerSideLocationRequestMessage(
+                if (seen and 0x1 != 0) maxTime else 15,
+                if (seen and 0x2 != 0) maxCount else 3,
+                circle!!,
+                requesterId!!,
+            )
         }
 
     override fun serialize(encoder: Encoder, value: ServerSideLocationRequestMessage) {
         encoder.beginStructure(descriptor).run {
-            ServerSideLocationRequestMessage.`write$Self$kmp_release`(
-                value,
-                this,
-                descriptor
-            )
+            if (this.shouldEncodeElementDefault(descriptor, 0) || value.maxTime != 15) this.encodeElement(ServerSideLocationRequestMessageSerializer, 0, value.maxTime)
+            if (this.shouldEncodeElementDefault(descriptor, 1) || value.maxCount != 3) this.encodeElement(ServerSideLocationRequestMessageSerializer, 1, value.maxCount)
+            this.encodeElement(ServerSideLocationRequestMessageSerializer, 2, value.circle)
+            this.encodeElement(ServerSideLocationRequestMessageSerializer, 3, value.requesterId)
             endStructure(descriptor)
         }
     }

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.dto.serializers
 
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -96,17 +99,8 @@ object SessionRequestSerializer : GeneratedSerializer<SessionRequest> {
             endStructure(descriptor)
             // Values follow descriptor order (authId, user, dev, auto, os, osv, app), not the
             // order the locals are declared.
-            SessionRequest(
-                seen,
-                authId,
-                user,
-                dev,
-                auto,
-                os,
-                osv,
-                app,
-                null
-            )
+            if (seen and 0x7f != 0x7f) throwMissingFieldException(seen, 0x7f, descriptor)
+            SessionRequest(authId!!, user!!, dev!!, auto, os!!, osv!!, app!!)
         }
 
     /**
@@ -115,7 +109,13 @@ object SessionRequestSerializer : GeneratedSerializer<SessionRequest> {
      */
     override fun serialize(encoder: Encoder, value: SessionRequest) {
         encoder.beginStructure(descriptor).run {
-            SessionRequest.`write$Self$kmp_release`(value, this, descriptor)
+            this.encodeElement(SessionRequestSerializer, 0, value.authId)
+            this.encodeElement(SessionRequestSerializer, 1, value.user)
+            this.encodeElement(SessionRequestSerializer, 2, value.dev)
+            this.encodeElement(SessionRequestSerializer, 3, value.auto)
+            this.encodeElement(SessionRequestSerializer, 4, value.os)
+            this.encodeElement(SessionRequestSerializer, 5, value.osv)
+            this.encodeElement(SessionRequestSerializer, 6, value.app)
             endStructure(descriptor)
         }
     }

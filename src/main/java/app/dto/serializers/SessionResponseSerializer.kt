@@ -4,6 +4,7 @@
 
 package app.dto.serializers
 
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -77,14 +78,16 @@ object SessionResponseSerializer : GeneratedSerializer<SessionResponse> {
             }
         }
         input.endStructure(this.descriptor)
-        return SessionResponse(seen0, authToken, started, expiration, lifetime, null)
+        if (seen0 and 0xf != 0xf) throwMissingFieldException(seen0, 0xf, descriptor)
+        return SessionResponse(authToken!!, started, expiration, lifetime)
     }
 
     override fun serialize(encoder: Encoder, value: SessionResponse) {
         val output = encoder.beginStructure(descriptor)
-        // write$Self writes the element values between beginStructure and endStructure.
-        // endStructure must come last to close the structure.
-        SessionResponse.`write$Self$kmp_release`(value, output, descriptor)
+        output.encodeElement(SessionResponseSerializer, 0, value.authToken)
+        output.encodeElement(SessionResponseSerializer, 1, value.started)
+        output.encodeElement(SessionResponseSerializer, 2, value.expiration)
+        output.encodeElement(SessionResponseSerializer, 3, value.lifetime)
         output.endStructure(descriptor)
     }
 }

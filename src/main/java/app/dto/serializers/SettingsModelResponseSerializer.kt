@@ -4,6 +4,7 @@
 
 package app.dto.serializers
 
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -53,12 +54,13 @@ object SettingsModelResponseSerializer : GeneratedSerializer<SettingsModelRespon
         }
         input.endStructure(descriptor)
         // seen0 is 1 when model was read and 0 otherwise.
-        return SettingsModelResponse(seen0, model, null)
+        if (seen0 and 0x1 != 0x1) throwMissingFieldException(seen0, 0x1, descriptor)
+        return SettingsModelResponse(model!!)
     }
 
     override fun serialize(encoder: Encoder, value: SettingsModelResponse) {
         val output = encoder.beginStructure(descriptor)
-        SettingsModelResponse.`write$Self$kmp_release`(value, output, descriptor)
+        output.encodeElement(SettingsModelResponseSerializer, 0, value.model)
         output.endStructure(descriptor)
     }
 }

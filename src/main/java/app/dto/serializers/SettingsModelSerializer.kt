@@ -4,6 +4,8 @@
 
 package app.dto.serializers
 
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -37,8 +39,8 @@ object SettingsModelSerializer : GeneratedSerializer<SettingsModel> {
             addElement("osv", true)
             addElement("region", true)
             addElement("tz", true)
-            // in and out are the only elements without a builtin serializer. Theirs come from
-            // SettingsModel.`$childSerializers` at indices 12 and 13.
+            // in and out are the only elements without a builtin serializer: maps of lists, at
+            // indices 12 and 13.
             addElement("in", true)
             addElement("out", true)
         }
@@ -50,7 +52,6 @@ object SettingsModelSerializer : GeneratedSerializer<SettingsModel> {
      */
     override fun childSerializers(): Array<KSerializer<*>> {
         // This array is read by position, so indices 12 and 13 must keep pointing at in and out.
-        val childSerializers = SettingsModel.`$childSerializers`
         return arrayOf(
             Boolean.serializer().nullable,
             Boolean.serializer().nullable,
@@ -64,14 +65,13 @@ object SettingsModelSerializer : GeneratedSerializer<SettingsModel> {
             String.serializer().nullable,
             String.serializer().nullable,
             String.serializer().nullable,
-            (childSerializers[12] as KSerializer<Any>).nullable,
-            (childSerializers[13] as KSerializer<Any>).nullable,
+            (MapSerializer(String.serializer(), ListSerializer(String.serializer())) as KSerializer<Any>).nullable,
+            (MapSerializer(String.serializer(), ListSerializer(String.serializer())) as KSerializer<Any>).nullable,
         )
     }
 
     override fun deserialize(decoder: Decoder): SettingsModel {
         val input = decoder.beginStructure(descriptor)
-        val childSerializers = SettingsModel.`$childSerializers`
         var seen0 = 0
         // Every field is set to null below. That null is both the value of an element missing from
         // the input and the previousValue for its first read.
@@ -87,8 +87,8 @@ object SettingsModelSerializer : GeneratedSerializer<SettingsModel> {
         var osv: String?
         var region: String?
         var tz: String?
-        var `in`: Map<String, String>?
-        var out: Map<String, String>?
+        var `in`: Map<String, List<String>>?
+        var out: Map<String, List<String>>?
         val bool = Boolean.serializer()
         val str = String.serializer()
         alertMail = null
@@ -163,14 +163,14 @@ object SettingsModelSerializer : GeneratedSerializer<SettingsModel> {
                     // The decode returns Any?, so the result is cast back. Type arguments are
                     // erased at runtime, so only Map itself is checked here.
                     `in` = input.decodeNullableSerializableElement(
-                        this.descriptor, idx, childSerializers[12], `in`,
-                    ) as Map<String, String>?
+                        this.descriptor, idx, MapSerializer(String.serializer(), ListSerializer(String.serializer())), `in`,
+                    ) as Map<String, List<String>>?
                     seen0 = seen0 or 4096
                 }
                 13 -> {
                     out = input.decodeNullableSerializableElement(
-                        this.descriptor, idx, childSerializers[13], out,
-                    ) as Map<String, String>?
+                        this.descriptor, idx, MapSerializer(String.serializer(), ListSerializer(String.serializer())), out,
+                    ) as Map<String, List<String>>?
                     seen0 = seen0 or 8192
                 }
                 else -> throw UnknownFieldException(idx)
@@ -179,14 +179,39 @@ object SettingsModelSerializer : GeneratedSerializer<SettingsModel> {
         input.endStructure(descriptor)
         // Bits 1 through 8192 cover the fourteen elements. All present gives 16383.
         return SettingsModel(
-            seen0, alertMail, alertPush, app, carrier, gcm, lang, mcc, mnc, os, osv, region, tz,
-            `in`, out, null,
+            alertMail,
+            alertPush,
+            app,
+            carrier,
+            gcm,
+            lang,
+            mcc,
+            mnc,
+            os,
+            osv,
+            region,
+            tz,
+            `in`,
+            out,
         )
     }
 
     override fun serialize(encoder: Encoder, value: SettingsModel) {
         val output = encoder.beginStructure(descriptor)
-        SettingsModel.`write$Self$kmp_release`(value, output, descriptor)
+        if (output.shouldEncodeElementDefault(descriptor, 0) || value.alertMail != null) output.encodeElement(SettingsModelSerializer, 0, value.alertMail)
+        if (output.shouldEncodeElementDefault(descriptor, 1) || value.alertPush != null) output.encodeElement(SettingsModelSerializer, 1, value.alertPush)
+        if (output.shouldEncodeElementDefault(descriptor, 2) || value.appVersion != null) output.encodeElement(SettingsModelSerializer, 2, value.appVersion)
+        if (output.shouldEncodeElementDefault(descriptor, 3) || value.carrier != null) output.encodeElement(SettingsModelSerializer, 3, value.carrier)
+        if (output.shouldEncodeElementDefault(descriptor, 4) || value.gcm != null) output.encodeElement(SettingsModelSerializer, 4, value.gcm)
+        if (output.shouldEncodeElementDefault(descriptor, 5) || value.lang != null) output.encodeElement(SettingsModelSerializer, 5, value.lang)
+        if (output.shouldEncodeElementDefault(descriptor, 6) || value.mcc != null) output.encodeElement(SettingsModelSerializer, 6, value.mcc)
+        if (output.shouldEncodeElementDefault(descriptor, 7) || value.mnc != null) output.encodeElement(SettingsModelSerializer, 7, value.mnc)
+        if (output.shouldEncodeElementDefault(descriptor, 8) || value.os != null) output.encodeElement(SettingsModelSerializer, 8, value.os)
+        if (output.shouldEncodeElementDefault(descriptor, 9) || value.osVersion != null) output.encodeElement(SettingsModelSerializer, 9, value.osVersion)
+        if (output.shouldEncodeElementDefault(descriptor, 10) || value.region != null) output.encodeElement(SettingsModelSerializer, 10, value.region)
+        if (output.shouldEncodeElementDefault(descriptor, 11) || value.tz != null) output.encodeElement(SettingsModelSerializer, 11, value.tz)
+        if (output.shouldEncodeElementDefault(descriptor, 12) || value.`in` != null) output.encodeElement(SettingsModelSerializer, 12, value.`in`)
+        if (output.shouldEncodeElementDefault(descriptor, 13) || value.out != null) output.encodeElement(SettingsModelSerializer, 13, value.out)
         output.endStructure(descriptor)
     }
 }

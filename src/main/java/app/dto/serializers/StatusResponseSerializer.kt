@@ -4,6 +4,9 @@
 
 package app.dto.serializers
 
+import net.zalmevex.backend.api.dto.LocationModelResponse
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -14,7 +17,6 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import net.zalmevex.backend.api.dto.ConsistencyModelResponse
 import net.zalmevex.backend.api.dto.StatusResponse
-import net.zalmevex.backend.api.dto.TrackingResponse
 
 /**
  * Both maps are optional. An object with neither key decodes with seen0 = 0 and both fields null.
@@ -28,25 +30,23 @@ object StatusResponseSerializer : GeneratedSerializer<StatusResponse> {
 
     override fun typeParametersSerializers(): Array<KSerializer<*>> = emptyArray()
     /**
-     * Both entries come from StatusResponse.`$childSerializers`. They must stay in the order
+     * Both entries are maps of maps by circle and user. They must stay in the order
      * consistencies, trackings.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
-        val childSerializers = StatusResponse.`$childSerializers`
         return arrayOf(
-            childSerializers[0],
-            childSerializers[1],
+            MapSerializer(String.serializer(), MapSerializer(String.serializer(), ConsistencyModelResponse.serializer())),
+            MapSerializer(String.serializer(), MapSerializer(String.serializer(), LocationModelResponse.serializer())),
         )
     }
 
     override fun deserialize(decoder: Decoder): StatusResponse {
         val input = decoder.beginStructure(descriptor)
-        val childSerializers = StatusResponse.`$childSerializers`
         var seen0 = 0
-        // These map types must match what childSerializers[0] and [1] produce. The casts below
-        // check only the Map type, not its keys or values.
-        var consistencies: Map<String, ConsistencyModelResponse>?
-        var trackings: Map<String, TrackingResponse>?
+        // These map types must match what the element serializers produce. The casts below check
+        // only the Map type, not its keys or values.
+        var consistencies: Map<String, Map<String, ConsistencyModelResponse>>?
+        var trackings: Map<String, Map<String, LocationModelResponse>>?
         consistencies = null
         trackings = null
 
@@ -54,21 +54,21 @@ object StatusResponseSerializer : GeneratedSerializer<StatusResponse> {
             when (val idx = input.decodeElementIndex(descriptor)) {
                 -1 -> break@loop
                 0 -> {
-                    // Element 0 uses childSerializers[0] and element 1 uses childSerializers[1].
+                    // Element 0 reads a map of maps of consistencies, element 1 one of locations.
                     // The same indices are used by childSerializers().
                     consistencies = input.decodeSerializableElement(
                         this.descriptor, idx,
-                        childSerializers[0],
+                        MapSerializer(String.serializer(), MapSerializer(String.serializer(), ConsistencyModelResponse.serializer())),
                         consistencies,
-                    ) as Map<String, ConsistencyModelResponse>?
+                    ) as Map<String, Map<String, ConsistencyModelResponse>>?
                     seen0 = seen0 or 1
                 }
                 1 -> {
                     trackings = input.decodeSerializableElement(
                         this.descriptor, idx,
-                        childSerializers[1],
+                        MapSerializer(String.serializer(), MapSerializer(String.serializer(), LocationModelResponse.serializer())),
                         trackings,
-                    ) as Map<String, TrackingResponse>?
+                    ) as Map<String, Map<String, LocationModelResponse>>?
                     seen0 = seen0 or 2
                 }
                 else -> throw UnknownFieldException(idx)
@@ -76,12 +76,16 @@ object StatusResponseSerializer : GeneratedSerializer<StatusResponse> {
         }
         input.endStructure(descriptor)
         // Bit 1 is consistencies and bit 2 is trackings. Both present gives 3.
-        return StatusResponse(seen0, consistencies, trackings, null)
+        return StatusResponse(
+            if (seen0 and 0x1 != 0) consistencies!! else emptyMap(),
+            if (seen0 and 0x2 != 0) trackings!! else emptyMap(),
+        )
     }
 
     override fun serialize(encoder: Encoder, value: StatusResponse) {
         val output = encoder.beginStructure(descriptor)
-        StatusResponse.`write$Self$kmp_release`(value, output, descriptor)
+        if (output.shouldEncodeElementDefault(descriptor, 0) || value.internalConsistencies != emptyMap<Any, Any>()) output.encodeElement(StatusResponseSerializer, 0, value.internalConsistencies)
+        if (output.shouldEncodeElementDefault(descriptor, 1) || value.internalTrackings != emptyMap<Any, Any>()) output.encodeElement(StatusResponseSerializer, 1, value.internalTrackings)
         output.endStructure(descriptor)
     }
 }

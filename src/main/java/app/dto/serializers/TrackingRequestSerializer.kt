@@ -4,6 +4,7 @@
 
 package app.dto.serializers
 
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -85,12 +86,16 @@ object TrackingRequestSerializer : GeneratedSerializer<TrackingRequest> {
         input.endStructure(descriptor)
         // All present gives 1 + 2 + 4 + 8 = 15. last_measured given as null still counts toward
         // that.
-        return TrackingRequest(seen0, tracker, trackee, lastMeasured, circle, null)
+        if (seen0 and 0xf != 0xf) throwMissingFieldException(seen0, 0xf, descriptor)
+        return TrackingRequest(tracker!!, trackee!!, lastMeasured, circle!!)
     }
 
     override fun serialize(encoder: Encoder, value: TrackingRequest) {
         val output = encoder.beginStructure(descriptor)
-        TrackingRequest.`write$Self$kmp_release`(value, output, descriptor)
+        output.encodeElement(TrackingRequestSerializer, 0, value.tracker)
+        output.encodeElement(TrackingRequestSerializer, 1, value.trackee)
+        output.encodeElement(TrackingRequestSerializer, 2, value.lastMeasured)
+        output.encodeElement(TrackingRequestSerializer, 3, value.circle)
         output.endStructure(descriptor)
     }
 }

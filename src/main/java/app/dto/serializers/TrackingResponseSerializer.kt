@@ -4,6 +4,7 @@
 
 package app.dto.serializers
 
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -128,14 +129,27 @@ object TrackingResponseSerializer : GeneratedSerializer<TrackingResponse> {
         input.endStructure(descriptor)
         // The bits run from 1 to 64. status with max_count only gives 1 + 64 = 65, and all seven
         // give 127.
+        if (seen0 and 0x1 != 0x1) throwMissingFieldException(seen0, 0x1, descriptor)
         return TrackingResponse(
-            seen0, status, refreshing, type, tracking, consistency, maxTime, maxCount, null,
+            status!!,
+            refreshing,
+            type,
+            tracking,
+            consistency,
+            if (seen0 and 0x20 != 0) maxTime else 15,
+            if (seen0 and 0x40 != 0) maxCount else 3,
         )
     }
 
     override fun serialize(encoder: Encoder, value: TrackingResponse) {
         val output = encoder.beginStructure(descriptor)
-        TrackingResponse.`write$Self$kmp_release`(value, output, descriptor)
+        output.encodeElement(TrackingResponseSerializer, 0, value.status)
+        if (output.shouldEncodeElementDefault(descriptor, 1) || value.refreshing != null) output.encodeElement(TrackingResponseSerializer, 1, value.refreshing)
+        if (output.shouldEncodeElementDefault(descriptor, 2) || value.type != null) output.encodeElement(TrackingResponseSerializer, 2, value.type)
+        if (output.shouldEncodeElementDefault(descriptor, 3) || value.tracking != null) output.encodeElement(TrackingResponseSerializer, 3, value.tracking)
+        if (output.shouldEncodeElementDefault(descriptor, 4) || value.consistency != null) output.encodeElement(TrackingResponseSerializer, 4, value.consistency)
+        if (output.shouldEncodeElementDefault(descriptor, 5) || value.maxTime != 15) output.encodeElement(TrackingResponseSerializer, 5, value.maxTime)
+        if (output.shouldEncodeElementDefault(descriptor, 6) || value.maxCount != 3) output.encodeElement(TrackingResponseSerializer, 6, value.maxCount)
         output.endStructure(descriptor)
     }
 }

@@ -32,7 +32,9 @@ object UpdateCircleRequestSerializer : GeneratedSerializer<UpdateCircleRequest> 
 
     override fun serialize(encoder: Encoder, value: UpdateCircleRequest) {
         val composite = encoder.beginStructure(descriptor)
-        UpdateCircleRequest.`write$Self`(value, composite, descriptor)
+        if (composite.shouldEncodeElementDefault(descriptor, 0) || value.title != null) composite.encodeElement(UpdateCircleRequestSerializer, 0, value.title)
+        if (composite.shouldEncodeElementDefault(descriptor, 1) || value.autoTitle != null) composite.encodeElement(UpdateCircleRequestSerializer, 1, value.autoTitle)
+        if (composite.shouldEncodeElementDefault(descriptor, 2) || value.img != null) composite.encodeElement(UpdateCircleRequestSerializer, 2, value.img)
         composite.endStructure(descriptor)
     }
 
@@ -70,8 +72,7 @@ object UpdateCircleRequestSerializer : GeneratedSerializer<UpdateCircleRequest> 
             }
         }
         dec.endStructure(descriptor)
-        // Arguments follow the element indexes: title, auto_title, img, then the marker.
-        return UpdateCircleRequest(bitMask0, title, autoTitle, img, null)
+        return UpdateCircleRequest(title, autoTitle, img)
     }
 
     /**

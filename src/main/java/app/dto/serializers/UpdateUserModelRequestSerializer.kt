@@ -3,6 +3,8 @@
 
 package app.dto.serializers
 
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -35,7 +37,12 @@ object UpdateUserModelRequestSerializer : GeneratedSerializer<UpdateUserModelReq
 
     override fun serialize(encoder: Encoder, value: UpdateUserModelRequest) {
         val composite = encoder.beginStructure(descriptor)
-        UpdateUserModelRequest.`write$Self`(value, composite, descriptor)
+        if (composite.shouldEncodeElementDefault(descriptor, 0) || value.birthday != null) composite.encodeElement(UpdateUserModelRequestSerializer, 0, value.birthday)
+        if (composite.shouldEncodeElementDefault(descriptor, 1) || value.name != null) composite.encodeElement(UpdateUserModelRequestSerializer, 1, value.name)
+        if (composite.shouldEncodeElementDefault(descriptor, 2) || value.avatar != null) composite.encodeElement(UpdateUserModelRequestSerializer, 2, value.avatar)
+        if (composite.shouldEncodeElementDefault(descriptor, 3) || value.tracking != null) composite.encodeElement(UpdateUserModelRequestSerializer, 3, value.tracking)
+        if (composite.shouldEncodeElementDefault(descriptor, 4) || value.gender != null) composite.encodeElement(UpdateUserModelRequestSerializer, 4, value.gender)
+        if (composite.shouldEncodeElementDefault(descriptor, 5) || value.alert != null) composite.encodeElement(UpdateUserModelRequestSerializer, 5, value.alert)
         composite.endStructure(descriptor)
     }
 
@@ -43,7 +50,6 @@ object UpdateUserModelRequestSerializer : GeneratedSerializer<UpdateUserModelReq
         val dec = decoder.beginStructure(descriptor)
         // The Map serializer for tracking comes from the class's own $childSerializers, so
         // decoding and childSerializers use the same instance.
-        val childSerializerArray = UpdateUserModelRequest.`$childSerializers`
 
         var bitMask0 = 0
         var birthday: String? = null
@@ -79,7 +85,7 @@ object UpdateUserModelRequestSerializer : GeneratedSerializer<UpdateUserModelReq
                         tracking = decodeNullableSerializableElement(
                             descriptor,
                             3,
-                            childSerializerArray[3] as KSerializer<Map<String, Boolean>>,
+                            MapSerializer(String.serializer(), String.serializer()) as KSerializer<Map<String, Boolean>>,
                             tracking,
                         )
                         bitMask0 = bitMask0 or 0x8
@@ -99,18 +105,22 @@ object UpdateUserModelRequestSerializer : GeneratedSerializer<UpdateUserModelReq
             }
         }
         dec.endStructure(descriptor)
-        // Arguments follow the element indexes from birthday to alert, then the marker; a field
-        // sent as null arrives with its bit set.
-        return UpdateUserModelRequest(bitMask0, birthday, name, avatar, tracking, gender, alert, null)
+        return UpdateUserModelRequest(
+            birthday,
+            name,
+            avatar,
+            (tracking as Map<String, String>?),
+            gender,
+            alert,
+        )
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        val childSerializerArray = UpdateUserModelRequest.`$childSerializers`
         return arrayOf(
             StringSerializer.nullable,
             StringSerializer.nullable,
             StringSerializer.nullable,
-            (childSerializerArray[3] as KSerializer<Any>).nullable,
+            (MapSerializer(String.serializer(), String.serializer()) as KSerializer<Any>).nullable,
             StringSerializer.nullable,
             BooleanSerializer.nullable,
         )

@@ -3,6 +3,7 @@
 
 package app.dto.serializers
 
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -27,7 +28,7 @@ object UpdateZoneSubscriptionRequestSerializer : GeneratedSerializer<UpdateZoneS
 
     override fun serialize(encoder: Encoder, value: UpdateZoneSubscriptionRequest) {
         val composite = encoder.beginStructure(descriptor)
-        UpdateZoneSubscriptionRequest.`write$Self`(value, composite, descriptor)
+        composite.encodeElement(UpdateZoneSubscriptionRequestSerializer, 0, value.subscribe)
         composite.endStructure(descriptor)
     }
 
@@ -53,9 +54,8 @@ object UpdateZoneSubscriptionRequestSerializer : GeneratedSerializer<UpdateZoneS
             }
         }
         dec.endStructure(descriptor)
-        // The constructor receives the mask alongside the value, so a missing subscribe can be
-        // told apart from an explicit false.
-        return UpdateZoneSubscriptionRequest(bitMask0, subscribe, null)
+        if (bitMask0 and 0x1 != 0x1) throwMissingFieldException(bitMask0, 0x1, descriptor)
+        return UpdateZoneSubscriptionRequest(subscribe)
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {

@@ -1,5 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.dto.serializers
 
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -57,7 +61,29 @@ public object ZoneActionModelRequestSerializer : GeneratedSerializer<ZoneActionM
   public override fun `serialize`(encoder: Encoder, `value`: ZoneActionModelRequest): Unit {
     val `desc`: SerialDescriptor = descriptor
     val `composite`: CompositeEncoder = encoder.beginStructure(desc)
-    ZoneActionModelRequest.`write$Self$kmp_release`(value, composite, desc)
+    composite.encodeElement(ZoneActionModelRequestSerializer, 0, value.id)
+    composite.encodeElement(ZoneActionModelRequestSerializer, 1, value.measured)
+    composite.encodeElement(ZoneActionModelRequestSerializer, 2, value.creator)
+    if (composite.shouldEncodeElementDefault(desc, 3) || value.name != null) composite.encodeElement(ZoneActionModelRequestSerializer, 3, value.name)
+    if (composite.shouldEncodeElementDefault(desc, 4) || value.title != null) composite.encodeElement(ZoneActionModelRequestSerializer, 4, value.title)
+    if (composite.shouldEncodeElementDefault(desc, 5) || value.address != null) composite.encodeElement(ZoneActionModelRequestSerializer, 5, value.address)
+    if (composite.shouldEncodeElementDefault(desc, 6) || value.poi != null) composite.encodeElement(ZoneActionModelRequestSerializer, 6, value.poi)
+    if (composite.shouldEncodeElementDefault(desc, 7) || value.zone != null) composite.encodeElement(ZoneActionModelRequestSerializer, 7, value.zone)
+    if (composite.shouldEncodeElementDefault(desc, 8) || value.wifi != null) composite.encodeElement(ZoneActionModelRequestSerializer, 8, value.wifi)
+    if (composite.shouldEncodeElementDefault(desc, 9) || value.addressMedium != null) composite.encodeElement(ZoneActionModelRequestSerializer, 9, value.addressMedium)
+    if (composite.shouldEncodeElementDefault(desc, 10) || value.tags != listOf<Any>()) composite.encodeElement(ZoneActionModelRequestSerializer, 10, value.tags)
+    if (composite.shouldEncodeElementDefault(desc, 11) || value.company != listOf<Any>()) composite.encodeElement(ZoneActionModelRequestSerializer, 11, value.company)
+    if (composite.shouldEncodeElementDefault(desc, 12) || value.message != null) composite.encodeElement(ZoneActionModelRequestSerializer, 12, value.message)
+    if (composite.shouldEncodeElementDefault(desc, 13) || value.type != LocationModelType.ZONEACTION) composite.encodeElement(ZoneActionModelRequestSerializer, 13, value.type)
+    if (composite.shouldEncodeElementDefault(desc, 14) || value.image != null) composite.encodeElement(ZoneActionModelRequestSerializer, 14, value.image)
+    composite.encodeElement(ZoneActionModelRequestSerializer, 15, value.longitude)
+    composite.encodeElement(ZoneActionModelRequestSerializer, 16, value.latitude)
+    if (composite.shouldEncodeElementDefault(desc, 17) || value.accuracy != null) composite.encodeElement(ZoneActionModelRequestSerializer, 17, value.accuracy)
+    if (composite.shouldEncodeElementDefault(desc, 18) || value.course != null) composite.encodeElement(ZoneActionModelRequestSerializer, 18, value.course)
+    if (composite.shouldEncodeElementDefault(desc, 19) || value.speed != null) composite.encodeElement(ZoneActionModelRequestSerializer, 19, value.speed)
+    if (composite.shouldEncodeElementDefault(desc, 20) || value.optimized != null) composite.encodeElement(ZoneActionModelRequestSerializer, 20, value.optimized)
+    composite.encodeElement(ZoneActionModelRequestSerializer, 21, value.circles)
+    composite.encodeElement(ZoneActionModelRequestSerializer, 22, value.dir)
     composite.endStructure(desc)
   }
 
@@ -66,7 +92,6 @@ public object ZoneActionModelRequestSerializer : GeneratedSerializer<ZoneActionM
     val `accessor`: CompositeDecoder = decoder.beginStructure(desc)
     // Only slots 10, 11 and 21 (the list fields) are read from this array; hence the !! at those
     // indices.
-    val `childSerializers`: Array<out KSerializer<*>?> = ZoneActionModelRequest.`$childSerializers`
     var `done0`: Boolean = true
     // Bit i is set when element i is decoded. For example, decoding only "_id" and "lat" gives 0x1
     // or 0x10000 = 0x10001. Twenty-three bits fit in one Int.
@@ -144,12 +169,12 @@ public object ZoneActionModelRequestSerializer : GeneratedSerializer<ZoneActionM
         }
         flag == 10 -> {
           // The list elements use non-nullable serializers, so an explicit null in "tags" fails.
-          `local10` = accessor.decodeSerializableElement(desc, 10, `childSerializers`[10]!!, `local10`) as
+          `local10` = accessor.decodeSerializableElement(desc, 10, ListSerializer(String.serializer()), `local10`) as
               List<*>?
           `bit1` = `bit1` or 0x400
         }
         flag == 11 -> {
-          `local11` = accessor.decodeSerializableElement(desc, 11, `childSerializers`[11]!!, `local11`) as
+          `local11` = accessor.decodeSerializableElement(desc, 11, ListSerializer(String.serializer()), `local11`) as
               List<*>?
           `bit1` = `bit1` or 0x800
         }
@@ -194,7 +219,7 @@ public object ZoneActionModelRequestSerializer : GeneratedSerializer<ZoneActionM
           `bit1` = `bit1` or 0x100000
         }
         flag == 21 -> {
-          `local21` = accessor.decodeSerializableElement(desc, 21, `childSerializers`[21]!!, `local21`) as List<*>?
+          `local21` = accessor.decodeSerializableElement(desc, 21, ListSerializer(String.serializer()), `local21`) as List<*>?
           `bit1` = `bit1` or 0x200000
         }
         flag == 22 -> {
@@ -206,39 +231,35 @@ public object ZoneActionModelRequestSerializer : GeneratedSerializer<ZoneActionM
       }
     }
     accessor.endStructure(desc)
-    // Arguments follow descriptor order: the mask, the 23 values, then a trailing null for the
-    // marker parameter.
+    if (`bit1` and 0x618007 != 0x618007) throwMissingFieldException(`bit1`, 0x618007, descriptor)
     return ZoneActionModelRequest(
-      `bit1`,
-      `local0`,
-      `local1`,
-      `local2`,
-      `local3`,
-      `local4`,
-      `local5`,
-      `local6`,
-      `local7`,
-      `local8`,
-      `local9`,
-      `local10`,
-      `local11`,
-      `local12`,
-      `local13`,
-      `local14`,
-      `local15`,
-      `local16`,
-      `local17`,
-      `local18`,
-      `local19`,
-      `local20`,
-      `local21`,
-      `local22`,
-      null,
+        `local0`!!,
+        `local1`,
+        `local2`!!,
+        `local3`,
+        `local4`,
+        `local5`,
+        `local6`,
+        `local7`,
+        `local8`,
+        `local9`,
+        if (`bit1` and 0x400 != 0) (`local10` as List<String>) else listOf(),
+        if (`bit1` and 0x800 != 0) (`local11` as List<String>) else listOf(),
+        `local12`,
+        if (`bit1` and 0x2000 != 0) `local13`!! else LocationModelType.ZONEACTION,
+        `local14`,
+        `local15`,
+        `local16`,
+        `local17`,
+        `local18`,
+        `local19`,
+        `local20`,
+        (`local21` as List<String>),
+        `local22`!!,
     )
   }
 
   public override fun `childSerializers`(): Array<KSerializer<*>> {
-    val `childSerializers`: Array<out KSerializer<*>?> = ZoneActionModelRequest.`$childSerializers`
     // The entries must stay in the same order and nullability as the descriptor and the decode
     // branches.
     return arrayOf<KSerializer<*>>(
@@ -252,8 +273,8 @@ public object ZoneActionModelRequestSerializer : GeneratedSerializer<ZoneActionM
       String.serializer().nullable,
       String.serializer().nullable,
       String.serializer().nullable,
-      `childSerializers`[10]!!,
-      `childSerializers`[11]!!,
+      ListSerializer(String.serializer()),
+      ListSerializer(String.serializer()),
       String.serializer().nullable,
       LocationModelTypeSerializer,
       EmbeddedImageModelRequestSerializer.nullable,
@@ -263,7 +284,7 @@ public object ZoneActionModelRequestSerializer : GeneratedSerializer<ZoneActionM
       Float.serializer().nullable,
       Float.serializer().nullable,
       Boolean.serializer().nullable,
-      `childSerializers`[21]!!,
+      ListSerializer(String.serializer()),
       ZoneActionDirSerializer,
     )
   }

@@ -1,5 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.dto.serializers
 
+import net.zalmevex.backend.api.dto.ZoneActionModelRequest
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -25,7 +30,7 @@ public object ZoneActionRequestSerializer : GeneratedSerializer<ZoneActionReques
   public override fun `serialize`(encoder: Encoder, `value`: ZoneActionRequest): Unit {
     val `desc`: SerialDescriptor = descriptor
     val `composite`: CompositeEncoder = encoder.beginStructure(desc)
-    ZoneActionRequest.`write$Self$kmp_release`(value, composite, desc)
+    composite.encodeElement(ZoneActionRequestSerializer, 0, value.models)
     composite.endStructure(desc)
   }
 
@@ -33,7 +38,6 @@ public object ZoneActionRequestSerializer : GeneratedSerializer<ZoneActionReques
     val `desc`: SerialDescriptor = descriptor
     val `accessor`: CompositeDecoder = decoder.beginStructure(desc)
     // Slot 0 holds the list serializer for "models".
-    val `childSerializers`: Array<out KSerializer<*>?> = ZoneActionRequest.`$childSerializers`
     // The loop runs until decodeElementIndex returns -1. bit0 records whether "models" arrived, so
     // the constructor can report it missing.
     var `done0`: Boolean = true
@@ -45,7 +49,7 @@ public object ZoneActionRequestSerializer : GeneratedSerializer<ZoneActionReques
         flag == -1 -> done0 = false
         flag == 0 -> {
           // The earlier value is passed in, so a repeated "models" key replaces or merges into it.
-          `local0` = accessor.decodeSerializableElement(desc, 0, `childSerializers`[0]!!, `local0`) as
+          `local0` = accessor.decodeSerializableElement(desc, 0, ListSerializer(ZoneActionModelRequest.serializer()), `local0`) as
               List<*>?
           `bit0` = 1
         }
@@ -53,15 +57,15 @@ public object ZoneActionRequestSerializer : GeneratedSerializer<ZoneActionReques
       }
     }
     accessor.endStructure(desc)
-    // The mask comes first; the trailing null fills the constructor's marker parameter.
-    return ZoneActionRequest(`bit0`, `local0`, null)
+    if (`bit0` and 0x1 != 0x1) throwMissingFieldException(`bit0`, 0x1, descriptor)
+    return ZoneActionRequest((`local0` as List<ZoneActionModelRequest>))
   }
 
   /**
    * This reuses the same slot 0 serializer as deserialize, keeping the two in step.
    */
   public override fun `childSerializers`(): Array<KSerializer<*>> =
-      arrayOf(ZoneActionRequest.`$childSerializers`[0]!!)
+      arrayOf(ListSerializer(ZoneActionModelRequest.serializer()))
 
   public override fun `typeParametersSerializers`(): Array<KSerializer<*>> = emptyArray()
 }

@@ -1,5 +1,9 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.dto.serializers
 
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
@@ -44,13 +48,12 @@ object ZoneActionResponseSerializer : GeneratedSerializer<ZoneActionResponse> {
         arrayOf(
             String.serializer(), // status
             String.serializer().nullable, // type
-            ZoneActionResponse.`$childSerializers`[2] // results
+            ListSerializer(ZoneActionResultResponse.serializer()) // results
         )
 
     override fun deserialize(decoder: Decoder): ZoneActionResponse {
         val compositeDecoder = decoder.beginStructure(descriptor)
         // The table is fetched once, and its entry 2 must stay the serializer for "results".
-        val childSerializers = ZoneActionResponse.`$childSerializers`
         var seenMask = 0
         var status: String? = null
         var type: String? = null
@@ -82,7 +85,7 @@ object ZoneActionResponseSerializer : GeneratedSerializer<ZoneActionResponse> {
                     results = compositeDecoder.decodeSerializableElement(
                         descriptor = descriptor,
                         index = 2,
-                        deserializer = childSerializers[2],
+                        deserializer = ListSerializer(ZoneActionResultResponse.serializer()),
                         previousValue = results
                     ) as List<ZoneActionResultResponse>?
                     seenMask = seenMask or 4
@@ -92,18 +95,19 @@ object ZoneActionResponseSerializer : GeneratedSerializer<ZoneActionResponse> {
         }
         compositeDecoder.endStructure(descriptor)
         // After the mask, the arguments follow element order: status, type, results.
+        if (seenMask and 0x1 != 0x1) throwMissingFieldException(seenMask, 0x1, descriptor)
         return ZoneActionResponse(
-            seenMask,
-            status,
+            status!!,
             type,
-            results,
-            null
+            if (seenMask and 0x4 != 0) results!! else emptyList(),
         )
     }
 
     override fun serialize(encoder: Encoder, value: ZoneActionResponse) {
         val structureEncoder = encoder.beginStructure(descriptor)
-        ZoneActionResponse.`write$Self$kmp_release`(value, structureEncoder, descriptor)
+        structureEncoder.encodeElement(ZoneActionResponseSerializer, 0, value.status)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 1) || value.type != null) structureEncoder.encodeElement(ZoneActionResponseSerializer, 1, value.type)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 2) || value.results != emptyList<Any>()) structureEncoder.encodeElement(ZoneActionResponseSerializer, 2, value.results)
         structureEncoder.endStructure(descriptor)
     }
 

@@ -1,5 +1,9 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.dto.serializers
 
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
@@ -45,12 +49,11 @@ object ZoneActionResultResponseSerializer : GeneratedSerializer<ZoneActionResult
             String.serializer(), // status
             String.serializer().nullable, // type
             String.serializer().nullable, // model_id
-            ZoneActionResultResponse.`$childSerializers`[3].nullable // validation
+            MapSerializer(String.serializer(), String.serializer()).nullable // validation
         )
 
     override fun deserialize(decoder: Decoder): ZoneActionResultResponse {
         val compositeDecoder = decoder.beginStructure(descriptor)
-        val childSerializers = ZoneActionResultResponse.`$childSerializers`
         // For example, a body with status and model_id gives 1 or 4 = 5.
         var seenMask = 0
         var status: String? = null
@@ -93,7 +96,7 @@ object ZoneActionResultResponseSerializer : GeneratedSerializer<ZoneActionResult
                     validation = compositeDecoder.decodeNullableSerializableElement(
                         descriptor = descriptor,
                         index = 3,
-                        deserializer = childSerializers[3],
+                        deserializer = MapSerializer(String.serializer(), String.serializer()),
                         previousValue = validation
                     ) as Map<String, String?>?
                     seenMask = seenMask or 8
@@ -104,19 +107,21 @@ object ZoneActionResultResponseSerializer : GeneratedSerializer<ZoneActionResult
         compositeDecoder.endStructure(descriptor)
         // After the mask, the arguments follow element order; validation comes last before the
         // trailing null.
+        if (seenMask and 0x1 != 0x1) throwMissingFieldException(seenMask, 0x1, descriptor)
         return ZoneActionResultResponse(
-            seenMask,
-            status,
+            status!!,
             type,
             modelId,
-            validation,
-            null
+            (validation as Map<String, String>?),
         )
     }
 
     override fun serialize(encoder: Encoder, value: ZoneActionResultResponse) {
         val structureEncoder = encoder.beginStructure(descriptor)
-        ZoneActionResultResponse.`write$Self$kmp_release`(value, structureEncoder, descriptor)
+        structureEncoder.encodeElement(ZoneActionResultResponseSerializer, 0, value.status)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 1) || value.type != null) structureEncoder.encodeElement(ZoneActionResultResponseSerializer, 1, value.type)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 2) || value.modelId != null) structureEncoder.encodeElement(ZoneActionResultResponseSerializer, 2, value.modelId)
+        if (structureEncoder.shouldEncodeElementDefault(descriptor, 3) || value.validation != null) structureEncoder.encodeElement(ZoneActionResultResponseSerializer, 3, value.validation)
         structureEncoder.endStructure(descriptor)
     }
 

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.dto.serializers
 
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -98,13 +101,34 @@ object ZoneModelRequestSerializer : GeneratedSerializer<ZoneModelRequest> {
         reader.endStructure(descriptor)
         // When every required element arrives and neither optional one does, seen is 1 + 2 + 8 +
         // 16 + 32 + 128 + 256 + 512 = 955.
-        return ZoneModelRequest(seen, circles, title, address, long, lat, radius, wifis, lang, category, color, null)
+        if (seen and 0x3bb != 0x3bb) throwMissingFieldException(seen, 0x3bb, descriptor)
+        return ZoneModelRequest(
+            circles!!,
+            title!!,
+            address,
+            long,
+            lat,
+            radius,
+            if (seen and 0x40 != 0) wifis!! else listOf(),
+            lang!!,
+            category!!,
+            color!!,
+        )
     }
 
     override fun serialize(encoder: Encoder, value: ZoneModelRequest) {
         val descriptor = descriptor
         val closer = encoder.beginStructure(descriptor)
-        ZoneModelRequest.`write$Self$kmp_release`(value, closer, descriptor)
+        closer.encodeElement(ZoneModelRequestSerializer, 0, value.circles)
+        closer.encodeElement(ZoneModelRequestSerializer, 1, value.title)
+        if (closer.shouldEncodeElementDefault(descriptor, 2) || value.address != null) closer.encodeElement(ZoneModelRequestSerializer, 2, value.address)
+        closer.encodeElement(ZoneModelRequestSerializer, 3, value.longitude)
+        closer.encodeElement(ZoneModelRequestSerializer, 4, value.latitude)
+        closer.encodeElement(ZoneModelRequestSerializer, 5, value.radius)
+        if (closer.shouldEncodeElementDefault(descriptor, 6) || value.wifis != listOf<Any>()) closer.encodeElement(ZoneModelRequestSerializer, 6, value.wifis)
+        closer.encodeElement(ZoneModelRequestSerializer, 7, value.lang)
+        closer.encodeElement(ZoneModelRequestSerializer, 8, value.category)
+        closer.encodeElement(ZoneModelRequestSerializer, 9, value.color)
         closer.endStructure(descriptor)
     }
 }

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.dto.serializers
 
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -51,14 +54,15 @@ object ZoneModelResponseSerializer : GeneratedSerializer<ZoneModelResponse> {
         }
         reader.endStructure(descriptor)
         // seen stays 0 when "model" never arrives, and model is then passed as null.
-        return ZoneModelResponse(seen, model, null)
+        if (seen and 0x1 != 0x1) throwMissingFieldException(seen, 0x1, descriptor)
+        return ZoneModelResponse(model!!)
     }
 
     @Suppress("NAME_SHADOWING")
     override fun serialize(encoder: Encoder, value: ZoneModelResponse) {
         val descriptor = descriptor
         val closer = encoder.beginStructure(descriptor)
-        ZoneModelResponse.`write$Self$kmp_release`(value, closer, descriptor)
+        closer.encodeElement(ZoneModelResponseSerializer, 0, value.model)
         closer.endStructure(descriptor)
     }
 }

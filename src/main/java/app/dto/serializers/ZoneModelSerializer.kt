@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.dto.serializers
 
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -110,10 +113,21 @@ object ZoneModelSerializer : GeneratedSerializer<ZoneModel> {
             seen = seen or (1 shl index)
         }
         reader.endStructure(descriptor)
-        // seen has bit i set for each element i that was read. For example, only _id, title and
-        // radius gives bits 0, 2 and 6, so 1 + 4 + 64 = 69. The final null fills the constructor's
-        // marker parameter.
-        return ZoneModel(seen, id, circles, title, address, long, lat, radius, wifis, lang, tags, category, color, null)
+        if (seen and 0x77 != 0x77) throwMissingFieldException(seen, 0x77, descriptor)
+        return ZoneModel(
+            id!!,
+            circles!!,
+            title!!,
+            address,
+            long,
+            lat,
+            radius,
+            if (seen and 0x80 != 0) wifis else listOf(),
+            if (seen and 0x100 != 0) lang!! else "de",
+            if (seen and 0x200 != 0) tags!! else listOf(),
+            if (seen and 0x400 != 0) category!! else "Place",
+            if (seen and 0x800 != 0) color!! else "#fe6436",
+        )
     }
 
     /**
@@ -123,7 +137,18 @@ object ZoneModelSerializer : GeneratedSerializer<ZoneModel> {
     override fun serialize(encoder: Encoder, value: ZoneModel) {
         val descriptor = descriptor
         val closer = encoder.beginStructure(descriptor)
-        ZoneModel.`write$Self$kmp_release`(value, closer, descriptor)
+        closer.encodeElement(ZoneModelSerializer, 0, value.id)
+        closer.encodeElement(ZoneModelSerializer, 1, value.circles)
+        closer.encodeElement(ZoneModelSerializer, 2, value.title)
+        if (closer.shouldEncodeElementDefault(descriptor, 3) || value.address != null) closer.encodeElement(ZoneModelSerializer, 3, value.address)
+        closer.encodeElement(ZoneModelSerializer, 4, value.longitude)
+        closer.encodeElement(ZoneModelSerializer, 5, value.latitude)
+        closer.encodeElement(ZoneModelSerializer, 6, value.radius)
+        if (closer.shouldEncodeElementDefault(descriptor, 7) || value.wifis != listOf<Any>()) closer.encodeElement(ZoneModelSerializer, 7, value.wifis)
+        if (closer.shouldEncodeElementDefault(descriptor, 8) || value.lang != "de") closer.encodeElement(ZoneModelSerializer, 8, value.lang)
+        if (closer.shouldEncodeElementDefault(descriptor, 9) || value.tags != listOf<Any>()) closer.encodeElement(ZoneModelSerializer, 9, value.tags)
+        if (closer.shouldEncodeElementDefault(descriptor, 10) || value.category != "Place") closer.encodeElement(ZoneModelSerializer, 10, value.category)
+        if (closer.shouldEncodeElementDefault(descriptor, 11) || value.color != "#fe6436") closer.encodeElement(ZoneModelSerializer, 11, value.color)
         closer.endStructure(descriptor)
     }
 }

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.dto.serializers
 
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -65,13 +68,16 @@ object ZonesResponseSerializer : GeneratedSerializer<ZonesResponse> {
         }
         reader.endStructure(descriptor)
         // For example, all three keys give seen = 7, and a missing total_count gives 3.
-        return ZonesResponse(seen, models, pageCount, totalCount, null)
+        if (seen and 0x7 != 0x7) throwMissingFieldException(seen, 0x7, descriptor)
+        return ZonesResponse(models!!, pageCount, totalCount)
     }
 
     override fun serialize(encoder: Encoder, value: ZonesResponse) {
         val descriptor = descriptor
         val closer = encoder.beginStructure(descriptor)
-        ZonesResponse.`write$Self$kmp_release`(value, closer, descriptor)
+        closer.encodeElement(ZonesResponseSerializer, 0, value.models)
+        closer.encodeElement(ZonesResponseSerializer, 1, value.pageCount)
+        closer.encodeElement(ZonesResponseSerializer, 2, value.totalCount)
         closer.endStructure(descriptor)
     }
 }

@@ -1,29 +1,39 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.support.serializers
 
-import serialization.N_2
-import serialization.P_2
-import serialization.c0_2
-import serialization.w_2
+import app.dto.serializers.encodeElement
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import net.zalmevex.backend.support.data.Comment
 import net.zalmevex.backend.support.data.CustomField
 import net.zalmevex.backend.support.data.RequestData
 import net.zalmevex.backend.support.data.Requester
 
-internal object RequestDataSerializer : w_2<RequestData> {
+internal object RequestDataSerializer : GeneratedSerializer<RequestData> {
     /**
      * Elements 0 to 3 in this order; only custom_fields is optional.
      */
-    override val descriptor: P_2 = P_2("net.zalmevex.backend.support.data.RequestData", this, 4).apply {
-        j("requester", false)
-        j("subject", false)
-        j("comment", false)
-        j("custom_fields", true)
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("net.zalmevex.backend.support.data.RequestData", this, 4).apply {
+        addElement("requester", false)
+        addElement("subject", false)
+        addElement("comment", false)
+        addElement("custom_fields", true)
     }
 
-    override fun typeParametersSerializers(): Array<Wb.a_2<*>> = N_2.b
+    override fun typeParametersSerializers(): Array<KSerializer<*>> = EMPTY_SERIALIZER_ARRAY
 
-    override fun deserialize(decoder: Zb.c_2): RequestData {
+    override fun deserialize(decoder: Decoder): RequestData {
         // Presence mask: requester 1, subject 2, comment 4, custom_fields 8. All four give 15;
         // without custom_fields it is 7.
         var requesterIndex = 0
@@ -34,48 +44,56 @@ internal object RequestDataSerializer : w_2<RequestData> {
         var customFields: List<CustomField>? = null
         // Taken from RequestData so decoding uses the same custom_fields serializer that
         // childSerializers() reports.
-        val serializers = RequestData.`$childSerializers`
-        val inputRow = decoder.k(descriptor)
+        val inputRow = decoder.beginStructure(descriptor)
         while (done) {
-            val value = inputRow.v(descriptor)
+            val value = inputRow.decodeElementIndex(descriptor)
             when {
                 value == -1 -> done = false
                 value == 0 -> {
-                    requester = inputRow.p(descriptor, 0, RequesterSerializer, requester)
+                    requester = inputRow.decodeSerializableElement(descriptor, 0, RequesterSerializer, requester)
                     requesterIndex = requesterIndex or 1
                 }
                 value == 1 -> {
-                    subject = inputRow.h(descriptor, 1)
+                    subject = inputRow.decodeStringElement(descriptor, 1)
                     requesterIndex = requesterIndex or 2
                 }
                 value == 2 -> {
-                    comment = inputRow.p(descriptor, 2, CommentSerializer, comment)
+                    comment = inputRow.decodeSerializableElement(descriptor, 2, CommentSerializer, comment)
                     requesterIndex = requesterIndex or 4
                 }
                 value == 3 -> {
                     // The decoded value is cast to List<CustomField>? without checking its
                     // elements.
-                    customFields = inputRow.p(descriptor, 3, serializers[3], customFields) as List<CustomField>?
+                    customFields = inputRow.decodeSerializableElement(descriptor, 3, ListSerializer(CustomField.serializer()), customFields) as List<CustomField>?
                     requesterIndex = requesterIndex or 8
                 }
                 else -> throw UnknownFieldException(value)
             }
         }
-        inputRow.u(descriptor)
-        return RequestData(requesterIndex, requester, subject, comment, customFields, null)
+        inputRow.endStructure(descriptor)
+        if (requesterIndex and 0x7 != 0x7) throwMissingFieldException(requesterIndex, 0x7, descriptor)
+        return RequestData(
+            requester!!,
+            subject!!,
+            comment!!,
+            if (requesterIndex and 0x8 != 0) customFields!! else emptyList(),
+        )
     }
 
-    override fun serialize(encoder: Zb.d_2, value: RequestData) {
-        val output = (encoder as cc.l_2).a(descriptor)
-        RequestData.`write$Self$kmp_release`(value, output, descriptor)
-        output.t(descriptor)
+    override fun serialize(encoder: Encoder, value: RequestData) {
+        val output = encoder.beginStructure(descriptor)
+        output.encodeElement(RequestDataSerializer, 0, value.requester)
+        output.encodeElement(RequestDataSerializer, 1, value.subject)
+        output.encodeElement(RequestDataSerializer, 2, value.comment)
+        if (output.shouldEncodeElementDefault(descriptor, 3) || value.customFields != emptyList<Any>()) output.encodeElement(RequestDataSerializer, 3, value.customFields)
+        output.endStructure(descriptor)
     }
 
     /**
      * The array order must match the descriptor: requester, subject, comment, custom_fields.
      */
-    override fun childSerializers(): Array<Wb.a_2<*>> {
-        val customFieldsSerializer = RequestData.`$childSerializers`[3]
-        return arrayOf<Wb.a_2<*>>(RequesterSerializer, c0_2, CommentSerializer, customFieldsSerializer)
+    override fun childSerializers(): Array<KSerializer<*>> {
+        val customFieldsSerializer = ListSerializer(CustomField.serializer())
+        return arrayOf<KSerializer<*>>(RequesterSerializer, StringSerializer, CommentSerializer, customFieldsSerializer)
     }
 }

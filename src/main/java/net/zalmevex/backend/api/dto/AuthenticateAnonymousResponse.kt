@@ -1,11 +1,12 @@
 package net.zalmevex.backend.api.dto
 
+import app.dto.serializers.AuthenticateAnonymousResponseSerializer
 import kotlinx.serialization.Serializable
 
 /**
  * user defaults to null, so responses without that key still decode.
  */
-@Serializable
+@Serializable(with = AuthenticateAnonymousResponseSerializer::class)
 data class AuthenticateAnonymousResponse(
     val authId: String,
     val accountExists: Boolean,

@@ -1,9 +1,10 @@
 package net.zalmevex.backend.api.dto
 
+import app.dto.serializers.AuthenticateEmailRequestSerializer
 import kotlinx.serialization.Serializable
 import util.formatNullable
 
-@Serializable
+@Serializable(with = AuthenticateEmailRequestSerializer::class)
 data class AuthenticateEmailRequest(
     val email: String,
     val dev: String,

@@ -1,12 +1,13 @@
 package net.zalmevex.backend.api.dto
 
+import app.dto.serializers.ConsistencyModelRequestSerializer
 import kotlinx.serialization.Serializable
 
 /**
  * Only id, creator and os have no default, so decoding fails when any of them is missing from the
  * payload. Every other field is optional and becomes null when its key is absent.
  */
-@Serializable
+@Serializable(with = ConsistencyModelRequestSerializer::class)
 data class ConsistencyModelRequest(
     val id: String,
     val creator: String,

@@ -1,12 +1,13 @@
 package net.zalmevex.backend.api.dto
 
+import app.dto.serializers.ConsistencyModelResponseSerializer
 import kotlinx.serialization.Serializable
 
 /**
  * creator, os and created have no defaults, so decoding fails when any of them is absent. Every
  * other field falls back to its default, so a payload carrying only those three decodes.
  */
-@Serializable
+@Serializable(with = ConsistencyModelResponseSerializer::class)
 data class ConsistencyModelResponse(
     val id: String? = null,
     val circles: List<String> = emptyList(),

@@ -1,11 +1,12 @@
 package net.zalmevex.backend.api.dto
 
+import app.dto.serializers.ImageModelSerializer
 import kotlinx.serialization.Serializable
 
 /**
  * Only data has a default, so it alone may be omitted when decoding.
  */
-@Serializable
+@Serializable(with = ImageModelSerializer::class)
 data class ImageModel(
     val id: String,
     val creator: String,

@@ -1,12 +1,13 @@
 package net.zalmevex.backend.api.dto
 
+import app.dto.serializers.ImageModelRequestSerializer
 import kotlinx.serialization.Serializable
 import w3.describeData
 
 /**
  * toString is written by hand, so any field added here must also be added there to be printed.
  */
-@Serializable
+@Serializable(with = ImageModelRequestSerializer::class)
 data class ImageModelRequest(
     val id: String,
     val height: Int,

@@ -1,11 +1,12 @@
 package net.zalmevex.backend.api.dto
 
+import app.dto.serializers.InviteResponseSerializer
 import kotlinx.serialization.Serializable
 
 /**
  * link may be omitted from input; code, created and expiry are required.
  */
-@Serializable
+@Serializable(with = InviteResponseSerializer::class)
 data class InviteResponse(
     val code: String,
     val created: Long,

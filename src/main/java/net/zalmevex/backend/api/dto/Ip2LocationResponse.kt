@@ -1,11 +1,12 @@
 package net.zalmevex.backend.api.dto
 
+import app.dto.serializers.Ip2LocationResponseSerializer
 import kotlinx.serialization.Serializable
 
 /**
  * Every field is non-null with no default, so decoding fails if any is missing.
  */
-@Serializable
+@Serializable(with = Ip2LocationResponseSerializer::class)
 data class Ip2LocationResponse(
     val ip: String,
     val latitude: Double,

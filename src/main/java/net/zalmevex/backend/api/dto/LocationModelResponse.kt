@@ -1,12 +1,13 @@
 package net.zalmevex.backend.api.dto
 
+import app.dto.serializers.LocationModelResponseSerializer
 import kotlinx.serialization.Serializable
 
 /**
  * Only created, creator, longitude and latitude lack defaults, so decoding fails when any is
  * absent; every other field may be omitted.
  */
-@Serializable
+@Serializable(with = LocationModelResponseSerializer::class)
 data class LocationModelResponse(
     val id: String? = null,
     val created: Long,

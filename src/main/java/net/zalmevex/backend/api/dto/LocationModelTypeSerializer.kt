@@ -1,6 +1,7 @@
 package net.zalmevex.backend.api.dto
 
-import descriptors.primitiveDescriptor
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
@@ -8,7 +9,7 @@ import kotlinx.serialization.encoding.Encoder
 
 object LocationModelTypeSerializer : KSerializer<LocationModelType> {
     override val descriptor: SerialDescriptor
-        get() = primitiveDescriptor("LocationModelTypeSerializer")
+        get() = PrimitiveSerialDescriptor("LocationModelTypeSerializer", PrimitiveKind.STRING)
 
     override fun serialize(encoder: Encoder, value: LocationModelType) {
         // Writes the identifier, not the constant name, mirroring deserialize.

@@ -1,11 +1,12 @@
 package net.zalmevex.backend.api.dto
 
+import app.dto.serializers.MessageModelSerializer
 import kotlinx.serialization.Serializable
 
 /**
  * Missing company or circles decode as empty lists, and a missing image as null.
  */
-@Serializable
+@Serializable(with = MessageModelSerializer::class)
 data class MessageModel(
     val id: String,
     val creator: String,

@@ -1,11 +1,12 @@
 package net.zalmevex.backend.api.dto
 
+import app.dto.serializers.MessageModelRequestSerializer
 import kotlinx.serialization.Serializable
 
 /**
  * Unlike MessageModel, company may be null, and circles must be present to decode.
  */
-@Serializable
+@Serializable(with = MessageModelRequestSerializer::class)
 data class MessageModelRequest(
     val id: String,
     val creator: String,

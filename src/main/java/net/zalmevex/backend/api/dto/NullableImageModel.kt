@@ -1,11 +1,12 @@
 package net.zalmevex.backend.api.dto
 
+import app.dto.serializers.NullableImageModelSerializer
 import kotlinx.serialization.Serializable
 
 /**
  * Every field defaults to null, so decoding accepts JSON with any keys absent.
  */
-@Serializable
+@Serializable(with = NullableImageModelSerializer::class)
 data class NullableImageModel(
     val id: String? = null,
     val creator: String? = null,

@@ -1,11 +1,12 @@
 package net.zalmevex.backend.api.dto
 
+import app.dto.serializers.PrecisePushMessageSerializer
 import kotlinx.serialization.Serializable
 
 /**
  * No field is nullable or defaulted, so decoding fails on any missing or null key.
  */
-@Serializable
+@Serializable(with = PrecisePushMessageSerializer::class)
 data class PrecisePushMessage(
     val userId: String,
     val userName: String,

@@ -1,5 +1,6 @@
 package net.zalmevex.backend.api.dto
 
+import app.dto.serializers.PurchaseSubscriptionAndroidRequestSerializer
 import kotlinx.serialization.Serializable
 import logging.mask
 
@@ -7,7 +8,7 @@ import logging.mask
  * Fields with defaults may be left out of the incoming JSON. packageName, purchaseToken and
  * subscriptionId have no default, so decoding fails without them.
  */
-@Serializable
+@Serializable(with = PurchaseSubscriptionAndroidRequestSerializer::class)
 data class PurchaseSubscriptionAndroidRequest(
     val orderId: String? = null,
     val packageName: String,

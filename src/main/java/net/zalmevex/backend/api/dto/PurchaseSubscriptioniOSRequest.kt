@@ -1,5 +1,6 @@
 package net.zalmevex.backend.api.dto
 
+import app.dto.serializers.PurchaseSubscriptioniOSRequestSerializer
 import kotlinx.serialization.Serializable
 import logging.mask
 
@@ -7,7 +8,7 @@ import logging.mask
  * Only promocode and restored may be left out when decoding. Unlike the Android request, user here
  * cannot be null.
  */
-@Serializable
+@Serializable(with = PurchaseSubscriptioniOSRequestSerializer::class)
 data class PurchaseSubscriptioniOSRequest(
     val promocode: String? = null,
     val receiptData: String,

@@ -1,11 +1,12 @@
 package net.zalmevex.backend.api.dto
 
+import app.dto.serializers.RegisterRequestSerializer
 import kotlinx.serialization.Serializable
 
 /**
  * Nullable fields accept JSON null; decoding rejects null for any non-null field.
  */
-@Serializable
+@Serializable(with = RegisterRequestSerializer::class)
 data class RegisterRequest(
     val authId: String,
     val dev: String,

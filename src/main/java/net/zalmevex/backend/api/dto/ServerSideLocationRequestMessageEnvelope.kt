@@ -1,11 +1,12 @@
 package net.zalmevex.backend.api.dto
 
+import app.dto.serializers.ServerSideLocationRequestMessageEnvelopeSerializer
 import kotlinx.serialization.Serializable
 
 /**
  * Nests the request under a "message" key in the serialized form.
  */
-@Serializable
+@Serializable(with = ServerSideLocationRequestMessageEnvelopeSerializer::class)
 data class ServerSideLocationRequestMessageEnvelope(
     val message: ServerSideLocationRequestMessage
 )

@@ -1,9 +1,10 @@
 package net.zalmevex.backend.api.dto
 
+import app.dto.serializers.SessionRequestSerializer
 import kotlinx.serialization.Serializable
 import util.masked
 
-@Serializable
+@Serializable(with = SessionRequestSerializer::class)
 data class SessionRequest(
     val authId: String,
     val user: String,

@@ -1,12 +1,13 @@
 package net.zalmevex.backend.api.dto
 
+import app.dto.serializers.SettingsModelSerializer
 import kotlinx.serialization.Serializable
 
 /**
  * Every field is nullable and defaults to null, so a model can carry just the settings being
  * changed.
  */
-@Serializable data class SettingsModel(
+@Serializable(with = SettingsModelSerializer::class) data class SettingsModel(
     val alertMail: Boolean? = null,
     val alertPush: Boolean? = null,
     val appVersion: String? = null,

@@ -1,12 +1,13 @@
 package net.zalmevex.backend.api.dto
 
+import app.dto.serializers.StatusResponseSerializer
 import kotlinx.serialization.Serializable
 
 // Exposes the nested maps as collections of their values, keyed by the outer map's keys
-@Serializable
+@Serializable(with = StatusResponseSerializer::class)
 data class StatusResponse(
-    private val internalConsistencies: Map<String, Map<String, ConsistencyModelResponse>> = emptyMap(),
-    private val internalTrackings: Map<String, Map<String, LocationModelResponse>> = emptyMap()
+    internal val internalConsistencies: Map<String, Map<String, ConsistencyModelResponse>> = emptyMap(),
+    internal val internalTrackings: Map<String, Map<String, LocationModelResponse>> = emptyMap()
 ) {
     /**
      * Inner map keys are dropped and only values kept per outer key, e.g. {a:{x:c1,y:c2}} becomes

@@ -1,8 +1,9 @@
 package net.zalmevex.backend.api.dto
 
+import app.dto.serializers.TrackingResponseSerializer
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = TrackingResponseSerializer::class)
 data class TrackingResponse(
     val status: String,
     val refreshing: Boolean? = null,

@@ -1,11 +1,12 @@
 package net.zalmevex.backend.api.dto
 
+import app.dto.serializers.UpdateCircleRequestSerializer
 import kotlinx.serialization.Serializable
 
 /**
  * Null defaults let a client omit any field, and omitting all three makes isImageDeletion true.
  */
-@Serializable
+@Serializable(with = UpdateCircleRequestSerializer::class)
 data class UpdateCircleRequest(
     val title: String? = null,
     val autoTitle: Boolean? = null,

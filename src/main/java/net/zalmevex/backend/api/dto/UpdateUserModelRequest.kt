@@ -1,5 +1,6 @@
 package net.zalmevex.backend.api.dto
 
+import app.dto.serializers.UpdateUserModelRequestSerializer
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,7 +9,7 @@ import kotlinx.serialization.Serializable
  * All fields are nullable and default to null; null fields are only
  * written when the encoder is set to encode default values.
  */
-@Serializable
+@Serializable(with = UpdateUserModelRequestSerializer::class)
 data class UpdateUserModelRequest @JvmOverloads constructor(
 	val birthday: String? = null,
 	val name: String? = null,

@@ -1,6 +1,7 @@
 package net.zalmevex.backend.api.dto
 
-import util.primitiveDescriptor
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
@@ -9,8 +10,8 @@ import kotlinx.serialization.encoding.Encoder
 object ZoneActionDirSerializer : KSerializer<ZoneActionDir> {
 
     override val descriptor: SerialDescriptor
-        get() = primitiveDescriptor(
-            "ZoneActionDirSerializer"
+        get() = PrimitiveSerialDescriptor(
+            "ZoneActionDirSerializer", PrimitiveKind.STRING
         )
 
     /**

@@ -1,8 +1,9 @@
 package net.zalmevex.backend.api.dto
 
+import app.dto.serializers.ZoneActionRequestSerializer
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = ZoneActionRequestSerializer::class)
 data class ZoneActionRequest(
     val models: List<ZoneActionModelRequest>,
 ) {

@@ -1,8 +1,9 @@
 package net.zalmevex.backend.api.dto
 
+import app.dto.serializers.ZoneActionResultResponseSerializer
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = ZoneActionResultResponseSerializer::class)
 data class ZoneActionResultResponse(
     val status: String,
     val type: String? = null,

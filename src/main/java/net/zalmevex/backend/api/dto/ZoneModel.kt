@@ -1,5 +1,6 @@
 package net.zalmevex.backend.api.dto
 
+import app.dto.serializers.ZoneModelSerializer
 import kotlinx.serialization.Serializable
 
 /**
@@ -17,7 +18,7 @@ import kotlinx.serialization.Serializable
  * @property category category of the zone (e.g., Place)
  * @property color color of the zone in hex format (e.g., #fe6436)
  */
-@Serializable
+@Serializable(with = ZoneModelSerializer::class)
 data class ZoneModel(
     val id: String,
     val circles: List<String>,

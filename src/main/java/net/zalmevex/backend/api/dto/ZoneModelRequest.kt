@@ -1,11 +1,12 @@
 package net.zalmevex.backend.api.dto
 
+import app.dto.serializers.ZoneModelRequestSerializer
 import kotlinx.serialization.Serializable
 
 /**
  * Only address and wifis have defaults; any other missing field fails decoding.
  */
-@Serializable
+@Serializable(with = ZoneModelRequestSerializer::class)
 data class ZoneModelRequest (
     val circles: List<String>,
     val title: String,
