@@ -3,6 +3,6 @@ package app.di3
 /** Scopes a provider of the graph: its first result is kept (see LazyScopedProvider). */
 object ScopedProviders {
     @Suppress("UNCHECKED_CAST")
-    fun <T> scoped(provider: ScopedProvider<*>): ScopedProvider<T> =
+    fun <T> scoped(provider: ScopedProvider<in T>): ScopedProvider<T> =
         LazyScopedProvider.asScoped(provider) as ScopedProvider<T>
 }

@@ -38,7 +38,7 @@ import errors.ErrorDialogs as FeatureErrorHandler
 import events.EventTracking
 import eventtracking.EventTracker
 import eventtracking.StartupTasks
-import geo.GeofenceManager
+import location.GeofenceManager
 import imagechooser.ImageChooser
 import imagecropper.ImageCropper
 import imageloader.ImageLoader
