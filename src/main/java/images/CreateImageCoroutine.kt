@@ -2,7 +2,9 @@ package images
 
 import app.logging.d_2
 import errors.ErrorMapper
-import imageapi.CreateImageRequest
+import app.image.FetchImageModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import listeners.CreateImageCallback
 import mappers.ImageMapper
 import net.zalmevex.backend.api.dto.ImageModelRequest
@@ -27,7 +29,7 @@ class CreateImageCoroutine(
         try {
             d_2.e(TAG).h("Creating $request")
 
-            val response = Lb.L_2.J(fc.b_2.c, CreateImageRequest(interactor.client, request, null)) as ImageModelResponse
+            val response = withContext(Dispatchers.IO) { FetchImageModel(interactor.client, request).fetch() }
 
             val database = interactor.database
             val images = listOf(ImageMapper.toImage(response.model))

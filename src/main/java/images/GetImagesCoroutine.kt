@@ -2,7 +2,9 @@ package images
 
 import app.logging.d_2
 import errors.ErrorMapper
-import imageapi.GetImagesRequest
+import app.image.FetchImageModels
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import listeners.GetImagesCallback
 import mappers.ImageMapper
 import net.zalmevex.backend.api.dto.ImageModelsResponse
@@ -26,7 +28,7 @@ class GetImagesCoroutine(
         try {
             d_2.e(TAG).h("Getting 200 images in ${ids.joinToString()} for page=$page")
 
-            val response = Lb.L_2.J(fc.b_2.c, GetImagesRequest(interactor.client, ids, page, null)) as ImageModelsResponse
+            val response = withContext(Dispatchers.IO) { FetchImageModels(interactor.client, ids.map { "$it" }, page).fetch() }
 
             val database = interactor.database
             // An empty page still runs the transaction and reports Success with an empty list.
