@@ -18,7 +18,7 @@ internal suspend fun OnboardingRepository.authenticateWebUserCoroutine(
         LogTree.tag("Onboarding").debug("$request")
 
         val response = CoroutineBuilder.withContext(NetworkErrors.coroutineScope) {
-            AuthenticateWebUserCall(client, request)
+            AuthenticateWebUserCall(client, request)()
         }
         // If the callback throws here, the catch below calls it a second time with a Failure.
         callback(result.Result.Success(response))

@@ -17,7 +17,7 @@ internal suspend fun OnboardingContent.preciseLocationCoroutine(
 ) {
     try {
         val response = CoroutineBuilder.withContext(NetworkErrors.coroutineScope) {
-            PreciseLocationCall(trackingService, request)
+            PreciseLocationCall(trackingService, request).call()
         }
         callback(result.Result.Success(response))
     } catch (throwable: Throwable) {

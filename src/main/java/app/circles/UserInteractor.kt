@@ -46,7 +46,7 @@ public class UserInteractor(
     // Tracking runs before the send, so the event is recorded even when sending fails.
     tracker.track("MessageSent", messageModelRequest.circles)
     withContext(dispatcher){
-      MessageSendLambda(client, messageModelRequest)
+      MessageSendLambda(client, messageModelRequest).invoke()
     }
   }
 
