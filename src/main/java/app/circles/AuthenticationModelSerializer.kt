@@ -1,5 +1,9 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.circles
 
+import app.dto.serializers.encodeElement
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
@@ -55,15 +59,15 @@ object AuthenticationModelSerializer : GeneratedSerializer<AuthenticationModel> 
         }
 
         input.endStructure(refDesc)
-        // The mask goes first so the constructor can tell which fields were present. Absent fields
-        // stay null.
-        return AuthenticationModel(seen, previousString, user, null)
+        if (seen and 0x3 != 0x3) throwMissingFieldException(seen, 0x3, descriptor)
+        return AuthenticationModel(previousString, user)
     }
 
     override fun serialize(encoder: Encoder, value: AuthenticationModel) {
         val encoderDesc = this.descriptor
         val output: CompositeEncoder = encoder.beginStructure(encoderDesc)
-        AuthenticationModel.`write$Self$kmp_release`(value, output, encoderDesc)
+        output.encodeElement(AuthenticationModelSerializer, 0, value.authId)
+        output.encodeElement(AuthenticationModelSerializer, 1, value.user)
         output.endStructure(encoderDesc)
     }
 

@@ -1,6 +1,6 @@
 package app.featureflag
 
-import app.util3.StringUtils
+import util.StringUtils
 
 internal data class FeatureFlagsParameters(val deviceId: String, val region: String, val installdate: Long?, val lang:
 String, val userRegistrationDate: Long?) {
@@ -17,7 +17,7 @@ String, val userRegistrationDate: Long?) {
     }
 
     override fun toString(): String {
-        return StringUtils.finish(StringBuilder().append("FeatureFlagsParameters(deviceId=").append(deviceId)
+        return StringUtils.concat(StringBuilder().append("FeatureFlagsParameters(deviceId=").append(deviceId)
                 .append(", installdate=").append(installdate)
                 .append(", userRegistrationDate=").append(userRegistrationDate)
                 .append(", region=").append(region)

@@ -4,6 +4,9 @@
 
 package app.featureflag
 
+import app.dto.serializers.encodeElement
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -22,7 +25,7 @@ object FeatureFlagsSerializer : GeneratedSerializer<FeatureFlags> {
      * Order must match descriptor element indices 0 to 2, since deserialize picks serializers by
      * the same indices.
      */
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf<KSerializer<*>>(FeatureFlags.`$childSerializers`[0], FeatureFlags.`$childSerializers`[1], FlagsSerializer)
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf<KSerializer<*>>(ListSerializer(String.serializer()), ListSerializer(String.serializer()), FlagsSerializer)
 
     override fun deserialize(decoder: Decoder): FeatureFlags {
         val endStructure: CompositeDecoder = decoder.beginStructure(descriptor)
@@ -38,10 +41,10 @@ object FeatureFlagsSerializer : GeneratedSerializer<FeatureFlags> {
             // -1 is CompositeDecoder.DECODE_DONE and ends the loop.
             if (decodeElementIndex != -1) {
                 if (decodeElementIndex == 0) {
-                    experiment = endStructure.decodeSerializableElement(descriptor, 0, FeatureFlags.`$childSerializers`[0], experiment) as List<*>?
+                    experiment = endStructure.decodeSerializableElement(descriptor, 0, ListSerializer(String.serializer()), experiment) as List<*>?
                     i = i or 1
                 } else if (decodeElementIndex == 1) {
-                    variant = endStructure.decodeSerializableElement(descriptor, 1, FeatureFlags.`$childSerializers`[1], variant) as List<*>?
+                    variant = endStructure.decodeSerializableElement(descriptor, 1, ListSerializer(String.serializer()), variant) as List<*>?
                     i = i or 2
                 } else if (decodeElementIndex == 2) {
                     flags = endStructure.decodeSerializableElement(descriptor, 2, FlagsSerializer, flags)
@@ -55,9 +58,11 @@ object FeatureFlagsSerializer : GeneratedSerializer<FeatureFlags> {
         }
         // endStructure must follow DECODE_DONE and come before the object is built.
         endStructure.endStructure(descriptor)
-        // The trailing null fills the plugin constructor's marker parameter. The list casts are
-        // unchecked.
-        return FeatureFlags(i, experiment as List<Nothing>?, variant as List<Nothing>?, flags, null)
+        return FeatureFlags(
+            if (i and 0x1 != 0) (experiment as List<Nothing>) else emptyList(),
+            if (i and 0x2 != 0) (variant as List<Nothing>) else emptyList(),
+            if (i and 0x4 != 0) flags!! else Flags(),
+        )
     }
 
     /**
@@ -71,7 +76,9 @@ object FeatureFlagsSerializer : GeneratedSerializer<FeatureFlags> {
 
     override fun serialize(encoder: Encoder, value: FeatureFlags) {
         val beginStructure = encoder.beginStructure(descriptor)
-        FeatureFlags.`write$Self$kmp_release`(value, beginStructure, descriptor)
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 0) || value.experiment != emptyList<Any>()) beginStructure.encodeElement(FeatureFlagsSerializer, 0, value.experiment)
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 1) || value.variant != emptyList<Any>()) beginStructure.encodeElement(FeatureFlagsSerializer, 1, value.variant)
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 2) || value.flags != Flags()) beginStructure.encodeElement(FeatureFlagsSerializer, 2, value.flags)
         beginStructure.endStructure(descriptor)
     }
 

@@ -4,6 +4,8 @@
 
 package app.featureflag
 
+import app.dto.serializers.encodeElement
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -55,14 +57,14 @@ object FeatureFlagsWrappedResponseSerializer : GeneratedSerializer<FeatureFlagsW
         }
 
         beginStructure.endStructure(descriptor)
-        // The constructor receives i so it can tell whether the required status was read. The
-        // trailing null is the plugin's constructor marker.
-        return FeatureFlagsWrappedResponse(i, status, model, null)
+        if (i and 0x1 != 0x1) throwMissingFieldException(i, 0x1, descriptor)
+        return FeatureFlagsWrappedResponse(status!!, model)
     }
 
     override fun serialize(encoder: Encoder, value: FeatureFlagsWrappedResponse) {
         val beginStructure = encoder.beginStructure(descriptor)
-        FeatureFlagsWrappedResponse.`write$Self$kmp_release`(value, beginStructure, descriptor)
+        beginStructure.encodeElement(FeatureFlagsWrappedResponseSerializer, 0, value.status)
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 1) || value.model != null) beginStructure.encodeElement(FeatureFlagsWrappedResponseSerializer, 1, value.model)
         beginStructure.endStructure(descriptor)
     }
 

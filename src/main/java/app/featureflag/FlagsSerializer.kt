@@ -4,6 +4,11 @@
 
 package app.featureflag
 
+import app.dto.serializers.encodeElement
+import net.zalmevex.backend.featureflag.dto.PremiumPaywallContent
+import net.zalmevex.backend.featureflag.dto.PremiumPackage
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -25,7 +30,7 @@ object FlagsSerializer : GeneratedSerializer<Flags> {
      * Order must match element indices 0 to 17: a nullable string, six ints, a boolean, two lists
      * typed by Flags, six ints and two booleans.
      */
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf<KSerializer<*>>(StringSerializer.nullable, IntSerializer, IntSerializer, IntSerializer, IntSerializer, IntSerializer, IntSerializer, BooleanSerializer, Flags.`$childSerializers`[8], Flags.`$childSerializers`[9], IntSerializer, IntSerializer, IntSerializer, IntSerializer, IntSerializer, IntSerializer, BooleanSerializer, BooleanSerializer)
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf<KSerializer<*>>(StringSerializer.nullable, IntSerializer, IntSerializer, IntSerializer, IntSerializer, IntSerializer, IntSerializer, BooleanSerializer, ListSerializer(PremiumPackage.serializer()), ListSerializer(PremiumPaywallContent.serializer()), IntSerializer, IntSerializer, IntSerializer, IntSerializer, IntSerializer, IntSerializer, BooleanSerializer, BooleanSerializer)
 
     override fun deserialize(decoder: Decoder): Flags {
         val endStructure: CompositeDecoder = decoder.beginStructure(descriptor)
@@ -97,11 +102,11 @@ object FlagsSerializer : GeneratedSerializer<Flags> {
                 8 -> {
                     // The two list serializers come from Flags, so the element types stay as Flags
                     // declares them.
-                    premiumPackages = endStructure.decodeSerializableElement(descriptor, 8, Flags.`$childSerializers`[8], premiumPackages) as List<*>?
+                    premiumPackages = endStructure.decodeSerializableElement(descriptor, 8, ListSerializer(PremiumPackage.serializer()), premiumPackages) as List<*>?
                     i = i or 256
                 }
                 9 -> {
-                    premiumPaywallContent = endStructure.decodeSerializableElement(descriptor, 9, Flags.`$childSerializers`[9], premiumPaywallContent) as List<*>?
+                    premiumPaywallContent = endStructure.decodeSerializableElement(descriptor, 9, ListSerializer(PremiumPaywallContent.serializer()), premiumPaywallContent) as List<*>?
                     i = i or 512
                 }
                 10 -> {
@@ -141,11 +146,26 @@ object FlagsSerializer : GeneratedSerializer<Flags> {
         }
         // endStructure must run after DECODE_DONE and before the object is built.
         endStructure.endStructure(descriptor)
-        // Arguments follow element index order. The list casts are unchecked and the trailing null
-        // is the plugin's constructor marker.
-        return Flags(i, partnerUrl, limitPlaces, limitPlacesFree, limitPlacesPremium, limitPlacesUpsale, limitHistory, limitAlert, premiumMenu,
-                premiumPackages as List<Nothing>?, premiumPaywallContent as List<Nothing>?, minPlaceRadius, maxPlaceRadius, defaultPlaceRadius,
-                maxGroupCount, maxGroupMemberCount, maxPlacesCount, newMap, removeUser, null)
+        return Flags(
+            partnerUrl,
+            if (i and 0x2 != 0) limitPlaces else -1,
+            if (i and 0x4 != 0) limitPlacesFree else 1,
+            if (i and 0x8 != 0) limitPlacesPremium else 3,
+            if (i and 0x10 != 0) limitPlacesUpsale else -1,
+            if (i and 0x20 != 0) limitHistory else -1,
+            if (i and 0x40 != 0) limitAlert else -1,
+            if (i and 0x80 != 0) premiumMenu else true,
+            if (i and 0x100 != 0) (premiumPackages as List<Nothing>) else emptyList(),
+            if (i and 0x200 != 0) (premiumPaywallContent as List<Nothing>) else emptyList(),
+            if (i and 0x400 != 0) minPlaceRadius else 150,
+            if (i and 0x800 != 0) maxPlaceRadius else 5000,
+            if (i and 0x1000 != 0) defaultPlaceRadius else 250,
+            if (i and 0x2000 != 0) maxGroupCount else 20,
+            if (i and 0x4000 != 0) maxGroupMemberCount else 20,
+            if (i and 0x8000 != 0) maxPlacesCount else 20,
+            if (i and 0x10000 != 0) newMap else false,
+            if (i and 0x20000 != 0) removeUser else false,
+        )
     }
 
     /**
@@ -176,7 +196,24 @@ object FlagsSerializer : GeneratedSerializer<Flags> {
 
     override fun serialize(encoder: Encoder, value: Flags) {
         val beginStructure = encoder.beginStructure(descriptor)
-        Flags.`write$Self$kmp_release`(value, beginStructure, descriptor)
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 0) || value.partnerUrl != null) beginStructure.encodeElement(FlagsSerializer, 0, value.partnerUrl)
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 1) || value.limitPlaces != -1) beginStructure.encodeElement(FlagsSerializer, 1, value.limitPlaces)
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 2) || value.limitPlacesFree != 1) beginStructure.encodeElement(FlagsSerializer, 2, value.limitPlacesFree)
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 3) || value.limitPlacesPremium != 3) beginStructure.encodeElement(FlagsSerializer, 3, value.limitPlacesPremium)
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 4) || value.limitPlacesUpsale != -1) beginStructure.encodeElement(FlagsSerializer, 4, value.limitPlacesUpsale)
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 5) || value.limitHistory != -1) beginStructure.encodeElement(FlagsSerializer, 5, value.limitHistory)
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 6) || value.limitAlert != -1) beginStructure.encodeElement(FlagsSerializer, 6, value.limitAlert)
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 7) || value.premiumMenu != true) beginStructure.encodeElement(FlagsSerializer, 7, value.premiumMenu)
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 8) || value.premiumPackages != emptyList<Any>()) beginStructure.encodeElement(FlagsSerializer, 8, value.premiumPackages)
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 9) || value.premiumPaywallContent != emptyList<Any>()) beginStructure.encodeElement(FlagsSerializer, 9, value.premiumPaywallContent)
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 10) || value.minPlaceRadius != 150) beginStructure.encodeElement(FlagsSerializer, 10, value.minPlaceRadius)
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 11) || value.maxPlaceRadius != 5000) beginStructure.encodeElement(FlagsSerializer, 11, value.maxPlaceRadius)
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 12) || value.defaultPlaceRadius != 250) beginStructure.encodeElement(FlagsSerializer, 12, value.defaultPlaceRadius)
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 13) || value.maxGroupCount != 20) beginStructure.encodeElement(FlagsSerializer, 13, value.maxGroupCount)
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 14) || value.maxGroupMemberCount != 20) beginStructure.encodeElement(FlagsSerializer, 14, value.maxGroupMemberCount)
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 15) || value.maxPlacesCount != 20) beginStructure.encodeElement(FlagsSerializer, 15, value.maxPlacesCount)
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 16) || value.newMap != false) beginStructure.encodeElement(FlagsSerializer, 16, value.newMap)
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 17) || value.removeUser != false) beginStructure.encodeElement(FlagsSerializer, 17, value.removeUser)
         beginStructure.endStructure(descriptor)
     }
 

@@ -2,9 +2,10 @@ package net.zalmevex.backend.api.interactor
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.circles.AuthenticationModelSerializer
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = AuthenticationModelSerializer::class)
 data class AuthenticationModel(
     val authId: String?,
     val user: String?

@@ -1,11 +1,12 @@
 package net.zalmevex.backend.featureflag.dto
 
+import app.featureflag.FeatureFlagsSerializer
 import kotlinx.serialization.Serializable
 
 /**
  * Defaults let missing JSON keys decode to empty lists and a default Flags.
  */
-@Serializable
+@Serializable(with = FeatureFlagsSerializer::class)
 data class FeatureFlags(
     val experiment: List<String> = emptyList(),
     val variant: List<String> = emptyList(),

@@ -1,11 +1,12 @@
 package net.zalmevex.backend.featureflag.dto
 
+import app.featureflag.FlagsSerializer
 import kotlinx.serialization.Serializable
 
 /**
  * Every field has a default, so keys absent from the serialized input take these values.
  */
-@Serializable
+@Serializable(with = FlagsSerializer::class)
 data class Flags(
     val partnerUrl: String? = null,
     val limitPlaces: Int = -1,
