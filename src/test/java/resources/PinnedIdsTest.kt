@@ -1,0 +1,31 @@
+package resources
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.io.File
+
+/** The raw resource numbers in the code resolve at run time to the type and name pinned for them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PinnedIdsTest {
+
+    @Test
+    fun everyPinnedNumberResolvesToItsTypeAndName() {
+        val resources = ApplicationProvider.getApplicationContext<Application>().resources
+        val pins = Regex("""<public type="(\w+)" name="(\w+)" id="0x([0-9a-f]+)"""")
+            .findAll(File("src/main/res/values/public.xml").readText()).toList()
+        assertEquals(true, pins.size > 600)
+        for (pin in pins) {
+            val (type, name, hex) = pin.destructured
+            val id = hex.toLong(16).toInt()
+            assertEquals("$type/$name", "${resources.getResourceTypeName(id)}/${resources.getResourceEntryName(id)}")
+        }
+        // a pinned string keeps its format arguments
+        assertEquals("Where is Anna?", resources.getString(0x7f120476, "Anna"))
+    }
+}
