@@ -20,7 +20,7 @@ import app.di.DataModuleFactory
 import app.di.Defaults
 import app.di.ServiceProvider as DiServiceProvider
 import app.di.SettingsProvider
-import app.di.SettingsRepository
+import app.di.DeviceInfo
 import app.di.SettingsSync
 import app.di.UserModelSettingsProvider
 import app.di2.FactoryProvider
@@ -56,6 +56,16 @@ import net.zalmevex.android.persistance.DataStore
 import net.zalmevex.android.persistance.DataStore_Factory
 import net.zalmevex.android.persistance.FamilonetPreferencesNew_Factory
 import net.zalmevex.android.persistance.PreferencesNew
+import android.app.AlarmManager
+import analytics.AnalyticsService
+import analytics2.AnalyticsDispatcher
+import app.billing.BillingManager
+import app.tracking.upload.TrackingUploader
+import appsetup.PreferencesWrapper
+import images.ImageLoader
+import places.PlacesService
+import net.zalmevex.android.persistance.RemoteConfig
+import okhttp3.OkHttpClient
 
 /**
  * Hand-written dependency graph. The init block builds every provider in dependency order, and the
@@ -65,83 +75,85 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
     public val component: AppComponent = this
     public val applicationProvider: ApplicationProvider
 
-    public val appInfoProvider: ScopedProvider<*>
-    public val okHttpClientProvider: ScopedProvider<*>
-    public val familonetApplicationProvider: ScopedProvider<*>
-    public val dataStoreProvider: ScopedProvider<*>
-    public val settingsProvider: ScopedProvider<*>
+    public val appInfoProvider: ScopedProvider<AppInfo>
+    public val okHttpClientProvider: ScopedProvider<OkHttpClient>
+    public val familonetApplicationProvider: ScopedProvider<FamilonetApplication>
+    public val dataStoreProvider: ScopedProvider<DataStore>
+    public val settingsProvider: ScopedProvider<SettingsProvider>
     public val preferencesFactory: FamilonetPreferencesNew_Factory
-    public val preferencesNewProvider: ScopedProvider<*>
-    public val preferencesHolder: ScopedProvider<*>
-    public val factoryProvider: ScopedProvider<*>
-    public val injectionProvider: ScopedProvider<*>
-    public val loggingProvider: ScopedProvider<*>
-    public val accountProvider: ScopedProvider<*>
-    public val alarmProvider: ScopedProvider<*>
-    public val groupProvider: ScopedProvider<*>
-    public val sharedProvider: ScopedProvider<*>
-    public val connectivityProvider: DiServiceProvider
+    public val preferencesNewProvider: ScopedProvider<PreferencesNew>
+    public val preferencesHolder: ScopedProvider<PreferencesWrapper>
+    public val factoryProvider: ScopedProvider<Any?>
+    public val injectionProvider: ScopedProvider<Any?>
+    public val loggingProvider: ScopedProvider<Any?>
+    public val accountProvider: ScopedProvider<Any?>
+    public val alarmProvider: ScopedProvider<AlarmManager>
+    public val groupProvider: ScopedProvider<Any?>
+    public val sharedProvider: ScopedProvider<TrackingUploader>
+    public val connectivityProvider: DiServiceProvider<Any?>
     public val taskProvider: AppFactory
-    public val familonetProvider: ScopedProvider<*>
+    public val familonetProvider: ScopedProvider<Familonet>
     public val locationControllerProvider: DiProviderFactory
     public val deviceProvider: AppFactory
-    public val settingsRepositoryProvider: ScopedProvider<*>
-    public val schedulerProvider: ScopedProvider<*>
+    public val settingsRepositoryProvider: ScopedProvider<DeviceInfo>
+    public val deviceInfoProvider: ScopedProvider<DeviceInfo>
+        get() = settingsRepositoryProvider
+    public val schedulerProvider: ScopedProvider<Scheduler>
     public val analyticsProvider: AnalyticsServiceProvider
-    public val consistencyRepositoryProvider: ScopedProvider<*>
+    public val consistencyRepositoryProvider: ScopedProvider<ConsistencyRepository>
     public val liveLocationProvider: AccountProviderFactory
-    public val serviceConnectorProvider: ScopedProvider<*>
-    public val geoClientProvider: ScopedProvider<*>
-    public val remoteConfigProvider: ScopedProvider<*>
-    public val analyticsDispatcherProvider: ScopedProvider<*>
-    public val featureManagerProvider: ScopedProvider<*>
-    public val eventStateProvider: ScopedProvider<*>
-    public val accountModuleProvider: ScopedProvider<*>
-    public val apiServiceProvider: ScopedProvider<*>
-    public val purchaseInteractorProvider: ScopedProvider<*>
-    public val billingManagerProvider: ScopedProvider<*>
-    public val analyticsServiceProvider: ScopedProvider<*>
-    public val appSchedulerProvider: ScopedProvider<*>
-    public val eventModuleProvider: ScopedProvider<*>
-    public val defaultProvider: ScopedProvider<*>
-    public val taskDispatcherProvider: ScopedProvider<*>
-    public val cacheStateProvider: ScopedProvider<*>
-    public val stateProvider: ScopedProvider<*>
-    public val queueProvider: ScopedProvider<*>
+    public val serviceConnectorProvider: ScopedProvider<ServiceConnector>
+    public val geoClientProvider: ScopedProvider<GeoClient>
+    public val remoteConfigProvider: ScopedProvider<RemoteConfig>
+    public val analyticsDispatcherProvider: ScopedProvider<AnalyticsDispatcher>
+    public val featureManagerProvider: ScopedProvider<Any?>
+    public val eventStateProvider: ScopedProvider<Any?>
+    public val accountModuleProvider: ScopedProvider<Any?>
+    public val apiServiceProvider: ScopedProvider<Any?>
+    public val purchaseInteractorProvider: ScopedProvider<Any?>
+    public val billingManagerProvider: ScopedProvider<BillingManager>
+    public val analyticsServiceProvider: ScopedProvider<AnalyticsService>
+    public val appSchedulerProvider: ScopedProvider<Any?>
+    public val eventModuleProvider: ScopedProvider<Any?>
+    public val defaultProvider: ScopedProvider<PlacesService>
+    public val taskDispatcherProvider: ScopedProvider<Any?>
+    public val cacheStateProvider: ScopedProvider<Any?>
+    public val stateProvider: ScopedProvider<Any?>
+    public val queueProvider: ScopedProvider<Any?>
     public val accountFactory: AccountProviderFactory
-    public val accountFactoryProvider: ScopedProvider<*>
-    public val workFactoryProvider: ScopedProvider<*>
-    public val trackingStateProvider: ScopedProvider<*>
+    public val accountFactoryProvider: ScopedProvider<Any?>
+    public val workFactoryProvider: ScopedProvider<Any?>
+    public val trackingStateProvider: ScopedProvider<Any?>
     public val dataModuleFactory: DataModuleFactory
-    public val dataModuleProvider: ScopedProvider<*>
-    public val eventsProvider: ScopedProvider<*>
-    public val userModelSettingsProvider: ScopedProvider<*>
-    public val userInteractorProvider: ScopedProvider<*>
-    public val trackingProvider: ScopedProvider<*>
-    public val deviceModuleProvider: ScopedProvider<*>
-    public val backgroundStateProvider: ScopedProvider<*>
-    public val deviceConfigProvider: ScopedProvider<*>
-    public val dispatcherProvider: ScopedProvider<*>
-    public val viewModelProvider: ScopedProvider<*>
-    public val serviceFactoryProvider: ScopedProvider<*>
-    public val timeProvider: ScopedProvider<*>
-    public val moduleServiceProvider: ScopedProvider<*>
-    public val appFactoryProvider: ScopedProvider<*>
-    public val ioProvider: ScopedProvider<*>
-    public val tickProvider: ScopedProvider<*>
-    public val defaultsHolder: ScopedProvider<*>
-    public val locationHelperProvider: ScopedProvider<*>
+    public val dataModuleProvider: ScopedProvider<Any?>
+    public val eventsProvider: ScopedProvider<Any?>
+    public val userModelSettingsProvider: ScopedProvider<UserModelSettingsProvider>
+    public val userInteractorProvider: ScopedProvider<UserInteractor>
+    public val trackingProvider: ScopedProvider<Any?>
+    public val deviceModuleProvider: ScopedProvider<Any?>
+    public val backgroundStateProvider: ScopedProvider<Any?>
+    public val deviceConfigProvider: ScopedProvider<Any?>
+    public val dispatcherProvider: ScopedProvider<Any?>
+    public val viewModelProvider: ScopedProvider<Any?>
+    public val serviceFactoryProvider: ScopedProvider<Any?>
+    public val timeProvider: ScopedProvider<Any?>
+    public val moduleServiceProvider: ScopedProvider<Any?>
+    public val appFactoryProvider: ScopedProvider<Any?>
+    public val ioProvider: ScopedProvider<Any?>
+    public val tickProvider: ScopedProvider<Any?>
+    public val defaultsHolder: ScopedProvider<Any?>
+    public val locationHelperProvider: ScopedProvider<Any?>
     public val callbackProvider: DurationConstants
     public val callbackProvider2: DurationConstants
     public val circleEventProvider: AppFactory
     public val userEventProvider: AppFactory
     public val zoneEventProvider: AppFactory
-    public val presenterProvider: ScopedProvider<*>
-    public val userTrackingProvider: ScopedProvider<*>
-    public val defaultServiceProvider: ScopedProvider<*>
-    public val zoneProvider: ScopedProvider<*>
-    public val consistencyProvider: ScopedProvider<*>
-    public val imageLoaderProvider: ScopedProvider<*>
+    public val presenterProvider: ScopedProvider<Any?>
+    public val userTrackingProvider: ScopedProvider<Any?>
+    public val defaultServiceProvider: ScopedProvider<Any?>
+    public val zoneProvider: ScopedProvider<Any?>
+    public val consistencyProvider: ScopedProvider<Any?>
+    public val imageLoaderProvider: ScopedProvider<ImageLoader>
 
     init {
         // Order matters here. Each provider is built from fields assigned earlier, and Kotlin
@@ -178,7 +190,7 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
         sharedProvider = ScopedProviders.scoped(AppFactory(dataStoreProvider, applicationProvider, 3))
         // Unlike most fields here, connectivityProvider, taskProvider and deviceProvider are not
         // passed through ScopedProviders.scoped.
-        connectivityProvider = DiServiceProvider(applicationProvider, 15)
+        connectivityProvider = DiServiceProvider<Any?>(applicationProvider, 15)
         taskProvider = AppFactory(applicationProvider, dataStoreProvider, 5)
         familonetProvider = ScopedProviders.scoped(DiServiceProvider(applicationProvider, 11))
         // Created empty so that liveLocationProvider and the location controller factory can hold
@@ -202,16 +214,16 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
         // From here on the placeholder has its delegate. Every consumer built below receives this
         // same placeholder object, not the scoped controller directly.
         locationControllerProvider.delegate = locationController
-        val connectorSourceProvider = ScopedProviders.scoped(DiServiceProvider(applicationProvider, 12))
-        val connectorFactory = DiServiceProvider(applicationProvider, 13)
+        val connectorSourceProvider = ScopedProviders.scoped(DiServiceProvider<Any?>(applicationProvider, 12))
+        val connectorFactory = DiServiceProvider<Any?>(applicationProvider, 13)
         serviceConnectorProvider = ScopedProviders.scoped(ProviderFactory(connectorSourceProvider, taskProvider, connectorFactory, 0))
         geoClientProvider = ScopedProviders.scoped(DiServiceProvider(applicationProvider, 2))
         remoteConfigProvider = ScopedProviders.scoped(ViewTranslationUtils.REMOTE_CONFIG)
         // Built from the unscoped preferencesFactory, while preferencesNewProvider is passed
         // separately to the same DeviceModuleFactory.
         val preferencesSource = PreferencesFactory(applicationProvider, preferencesFactory, 1)
-        val analyticsContextProvider = DiServiceProvider(applicationProvider, 5)
-        val analyticsClientProvider = DiServiceProvider(applicationProvider, 6)
+        val analyticsContextProvider = DiServiceProvider<Any?>(applicationProvider, 5)
+        val analyticsClientProvider = DiServiceProvider<Any?>(applicationProvider, 6)
         val remoteConfigSource = PreferencesFactory(applicationProvider, remoteConfigProvider, 0)
         analyticsDispatcherProvider = ScopedProviders.scoped(DeviceModuleFactory(configModule, preferencesSource, analyticsContextProvider, analyticsClientProvider, remoteConfigSource, remoteConfigProvider, preferencesNewProvider))
         // The scoped provider in last position selects the FeatureManager branch of
@@ -232,7 +244,7 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
         analyticsServiceProvider = ScopedProviders.scoped(AnalyticsServiceProvider(applicationProvider, appInfoProvider as Provider<*>, dataStoreProvider as Provider<*>, apiServiceProvider as Provider<*>, familonetProvider as Provider<*>, billingManagerProvider, analyticsDispatcherProvider as Provider<*>))
         appSchedulerProvider = ScopedProviders.scoped(AppFactory(applicationProvider, schedulerProvider, 1))
         eventModuleProvider = ScopedProviders.scoped(EventModuleFactory(eventStateProvider, schedulerProvider, dataStoreProvider, applicationProvider, appSchedulerProvider))
-        defaultProvider = ScopedProviders.scoped(DiServiceProvider(applicationProvider, 9))
+        defaultProvider = ScopedProviders.scoped(DiServiceProvider(applicationProvider, 3))
         taskDispatcherProvider = ScopedProviders.scoped(AppFactory(applicationProvider, appInfoProvider, 4))
         cacheStateProvider = ScopedProviders.scoped(ViewTranslationUtils.CACHE_STATE)
         stateProvider = ScopedProviders.scoped(StateFactory.INSTANCE)
@@ -277,7 +289,7 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
         defaultServiceProvider = ScopedProviders.scoped(DiServiceProvider(applicationProvider, 0))
         zoneProvider = ScopedProviders.scoped(ApiModuleFactory(applicationProvider, billingManagerProvider, dispatcherProvider, 2))
         consistencyProvider = ScopedProviders.scoped(AccountModuleFactory(applicationProvider, locationControllerProvider, 1))
-        imageLoaderProvider = ScopedProviders.scoped(DiServiceProvider(applicationProvider, 3))
+        imageLoaderProvider = ScopedProviders.scoped(DiServiceProvider(applicationProvider, 9))
     }
 
     /**
@@ -301,7 +313,7 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
     public override fun getAccountSetupManager():AccountSetupManager {
         val store = dataStoreProvider.get() as DataStore
         val settings = settingsProvider.get() as SettingsProvider
-        val settingsRepository = settingsRepositoryProvider.get() as SettingsRepository
+        val settingsRepository = settingsRepositoryProvider.get()
         val appInfo = appInfoProvider.get() as AppInfo
         val preferencesNew = preferencesNewProvider.get() as PreferencesNew
         val scheduler = schedulerProvider.get() as Scheduler
@@ -322,7 +334,7 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
         val familonet = familonetProvider.get() as Familonet
         val connector = serviceConnectorProvider.get() as ServiceConnector
         val geoClient = geoClientProvider.get() as GeoClient
-        val settingsRepository = settingsRepositoryProvider.get() as SettingsRepository
+        val settingsRepository = settingsRepositoryProvider.get()
         return SyncManager(application, familonet, connector, geoClient, settingsRepository)
     }
 

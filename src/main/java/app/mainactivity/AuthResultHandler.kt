@@ -31,10 +31,10 @@ class AuthResultHandler(private val kind: Int, private val loadingDialog: Loadin
 
     override fun invoke(result: Any) {
         with(activity) {
-            result as Result
+            result as Result<*>
             when (kind) {
                 0 -> when (result) {
-                    is Success -> {
+                    is Success<*> -> {
                         val model = result.data as AuthenticateWebUserResponse
                         val disposables = compositeDisposable
                         val interactor = userInteractor
@@ -59,14 +59,14 @@ class AuthResultHandler(private val kind: Int, private val loadingDialog: Loadin
                         // with the activity.
                         disposables.addDisposable(observer)
                     }
-                    is Failure -> {
+                    is Failure<*> -> {
                         loadingDialog?.dismiss()
                         onAuthFailed()
                         ErrorDialogs.showError(activity, result.reason)
                     }
                 }
                 else -> when (result) {
-                    is Success -> {
+                    is Success<*> -> {
                         val model = result.data as AuthenticateAnonymousResponse
                         // This is stored on the activity first; the login below reads the user and
                         // auth id back from it.
@@ -89,7 +89,7 @@ class AuthResultHandler(private val kind: Int, private val loadingDialog: Loadin
                             startRegistration()
                         }
                     }
-                    is Failure -> {
+                    is Failure<*> -> {
                         loadingDialog?.dismiss()
                         onAuthFailed()
                         ErrorDialogs.showError(activity, result.reason)

@@ -94,9 +94,9 @@ class MainActivityHandler(private val activity: MainActivity, private val kind: 
                     }
                 }
                 else -> {
-                    val outcome = result as Result
+                    val outcome = result as Result<*>
                     when (outcome) {
-                        is Success -> {
+                        is Success<*> -> {
                             analytics().trackEvent(Event("group_joined", null))
                             CommonUtils.preferences(activity).setPseudoLoginAfterInvite(true)
                             CommonUtils.preferences(activity).saveOnboardingFlow(OnboardingFlow.WIFE.key())
@@ -109,7 +109,7 @@ class MainActivityHandler(private val activity: MainActivity, private val kind: 
                             handleGroupJoined()
                             startMainFlow()
                         }
-                        is Failure -> {
+                        is Failure<*> -> {
                             val error = outcome.reason
                             val message = ErrorMessages.forError(activity, error)
                             // forError can return null, and then no toast is shown.

@@ -380,18 +380,18 @@ open class FamilonetApplication : Application(), OnServerEventListener {
         versionInfo = component.appInfoProvider.get()
         dataStore = component.dataStoreProvider.get()
         consistencyInteractor = component.consistencyInteractor()
-        authenticationHelper = component.loggingSetupProvider.get()
+        authenticationHelper = component.accountProvider.get() as LoggingSetup
         serviceStarter = component.serviceStarterProvider.get()
         liveLocationHandler = component.liveLocationHandler()
         liveTrackingInteractor = component.liveTrackingInteractorProvider.get()
-        deviceConfigurationProvider = component.deviceConfigurationProviderProvider.get()
-        geofenceManager = component.geofenceManager()
+        deviceConfigurationProvider = component.settingsRepositoryProvider.get()
+        geofenceManager = component.taskProvider.get() as GeofenceManager
         familonet = component.familonetProvider.get()
-        zalmevexTracker = component.zalmevexTrackerProvider.get()
+        zalmevexTracker = component.analyticsServiceProvider.get()
         campaignScheduler =
             CampaignScheduler(
                 this,
-                component.alarmManagerProvider.get(),
+                component.alarmProvider.get(),
                 component.campaignSettingsProvider.get(),
             )
         preferencesNew = component.preferencesNewProvider.get()
