@@ -38,6 +38,7 @@ class BackendState {
     val events = LinkedHashMap<String, MutableList<JsonObject>>()
     val images = LinkedHashMap<String, Record>()
     val purchaseAttributions = ArrayList<JsonObject>()
+    val feedback = ArrayList<JsonObject>()
 
     /** What `featureflags/` answers: a FeatureFlags document (experiment, variant, flags). */
     var featureFlags: JsonObject = obj("experiment" to emptyList<String>(), "variant" to emptyList<String>(), "flags" to emptyMap<String, Any>())
@@ -188,6 +189,16 @@ class BackendState {
             return ok(obj("model" to settings.getValue(id).toJson()))
         }
 
+        r.match("PUT", "user/*/settings/*/*/*")?.let { (id, direction, zone, member) ->
+            zoneSubscription(settings.getValue(self(id, caller)), id, direction, zone, member, r.body.bool("subscribe") ?: false)
+            return ok(obj("status" to "ok", "model" to settings.getValue(id).toJson()))
+        }
+        r.match("POST", "feedback")?.let { feedback += r.body; return ok(obj("status" to "ok")) }
+        if (r.match("GET", "ip2location") != null || r.match("GET", "iplocation") != null) {
+            // The calls come from this machine, and a loopback address has no place.
+            throw ApiError(404, "not_found", "no location is known for a loopback address")
+        }
+
         r.match("GET", "circle")?.let {
             return ok(obj("models" to callerCircles(r.query["circle"], caller).map { circles.getValue(it).record.toJson() }))
         }
@@ -285,6 +296,20 @@ class BackendState {
     private fun self(id: String, caller: String): String {
         if (id != caller) throw ApiError(403, "auth", "only the user may change $id")
         return id
+    }
+
+    /**
+     * A place alert switched for [member]: the list of [zone] in the [direction] map holds the member
+     * when the flag is [locked], except for another member entering, where it holds it when not.
+     */
+    private fun zoneSubscription(settings: Record, userId: String, direction: String, zone: String, member: String, locked: Boolean) {
+        val map = settings[direction].asObject().toMutableMap()
+        val members = (map[zone] as? kotlinx.serialization.json.JsonArray).orEmpty().map { it.toString().trim('"') }.toMutableList()
+        val listed = if (member == userId || direction == "out") locked else !locked
+        if (listed && member !in members) members += member
+        if (!listed) members -= member
+        map[zone] = json(members)
+        settings[direction] = JsonObject(map)
     }
 
     private fun authenticateAnonymous(body: JsonObject): JsonObject {
