@@ -5,11 +5,11 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import app.circles.ActionHandler
-import app.circles.EmailAuthentication
+import app.circles.emailAuthentication
 import app.continuation.CoroutineBuilder
+import app.coroutines.CoroutineContextFactory
 import dialogs.LoadingDialog
-import dispatch.AppDefaultDispatcher
-import jobs.attachJob
+import app.remote.attachJob
 import net.zalmevex.android.R
 import net.zalmevex.android.feature.onboarding.OnboardingEmailActivity
 import net.zalmevex.backend.api.dto.AuthenticateEmailRequest
@@ -29,19 +29,19 @@ class OnboardingEmailCallback(
         when (kind) {
             0 -> {
                 val isEnabled = p1 as Boolean
-                (activity.infoView.value as TextView).text = activity.getString(
+                activity.infoView.text = activity.getString(
                     R.string.ob_emailVerificationInfo,
                     activity.emailEditText.getText().toString(),
                 )
-                (activity.submitButton.value as View).isEnabled = isEnabled
+                activity.submitButton.isEnabled = isEnabled
             }
 
             1 -> {
-                UiComponents.performClickIfEnabled(activity.submitButton.value as View)
+                UiComponents.performClickIfEnabled(activity.submitButton)
             }
 
             2 -> {
-                val viewFlipper = activity.viewFlipper.value as ZalmevexViewFlipper;
+                val viewFlipper = activity.viewFlipper
                 // Child 0 is the email step and child 1 the code step. Any other displayed child
                 // does nothing.
                 when (viewFlipper.getDisplayedChild()) {
@@ -63,7 +63,7 @@ class OnboardingEmailCallback(
 
                         val email = activity.emailEditText.getText().toString()
                         val deviceId = CommonUtils.getDeviceConfigurationProvider(activity).deviceId
-                        val authId = activity.pushToken.value as String?
+                        val authId = activity.pushToken
                         val authCommand = AuthenticateEmailRequest(
                             email,
                             deviceId,
@@ -71,19 +71,14 @@ class OnboardingEmailCallback(
                             authId,
                         )
                         val disposables = activity.compositeDisposable
-                        val sessionFetcher = CommonUtils.getFamilonetDependencies(activity).getAuthenticationService()
+                        val sessionFetcher = CommonUtils.getAppDependencies(activity).onboardingRepository()
                         val callback = ActionHandler(loadingDialog, activity, authCommand, 1)
                         // The launch result is not kept locally. It is handed to the activity's
                         // composite disposable below.
                         val emailAuthDeferred =
-                            CoroutineBuilder.launch(
-                                AppDefaultDispatcher(),
-                                null,
-                                EmailAuthentication(
-                                    sessionFetcher, authCommand, callback, null,
-                                ),
-                                3,
-                            )
+                            CoroutineBuilder.launch(CoroutineContextFactory(), null) {
+                                sessionFetcher.emailAuthentication(authCommand, callback)
+                            }
                         disposables.attachJob(emailAuthDeferred)
                     }
                 }
@@ -91,7 +86,7 @@ class OnboardingEmailCallback(
 
             3 -> {
                 val isEnabled = p1 as Boolean;
-                (activity.backButton.value as Button).isEnabled = isEnabled
+                activity.backButton.isEnabled = isEnabled
             }
 
             else -> {

@@ -35,7 +35,7 @@ class VerificationResultHandler(
                     Toast.makeText(activity, R.string.ob_messageCodeResent, Toast.LENGTH_LONG)
                         .show()
                 } else {
-                    val viewFlipper = activity.viewFlipper.value as ZalmevexViewFlipper
+                    val viewFlipper = activity.viewFlipper
                     viewFlipper.setInAnimation(viewFlipper.context, R.anim.slide_in_right)
                     viewFlipper.setOutAnimation(viewFlipper.context, R.anim.fade_out)
                     // Moves forward exactly one child, for example from 0 to 1.
@@ -43,7 +43,7 @@ class VerificationResultHandler(
                     activity.codeInputView.setInputType(
                         InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED,
                     )
-                    (activity.backButton.value as Button).isEnabled =
+                    activity.backButton.isEnabled =
                         activity.codeInputView.isComplete
                 }
             }

@@ -8,6 +8,8 @@ import net.zalmevex.backend.api.dto.AuthenticateAnonymousRequest
 import net.zalmevex.backend.api.dto.RegisterRequest
 import net.zalmevex.backend.api.dto.AuthenticateWebUserResponse
 import net.zalmevex.backend.api.dto.RegisterResponse
+import net.zalmevex.backend.api.dto.VerifyEmailRequest
+import onboarding.VerificationResultHandler
 import com.example.analytics.AnalyticsTracker
 
 /**
@@ -25,6 +27,15 @@ public class OnboardingRepository public constructor(
     ): ApiCall {
         return CoroutineBuilder.launch(CoroutineContextFactory(), null) {
             anonymousAuthenticationCoroutine(request, callback)
+        }
+    }
+
+    public fun verifyEmail(
+        request: VerifyEmailRequest,
+        callback: VerificationResultHandler,
+    ): ApiCall {
+        return CoroutineBuilder.launch(CoroutineContextFactory(), null) {
+            verifyEmailCoroutine(request, callback)
         }
     }
 

@@ -3,10 +3,11 @@ package intro.listeners
 import android.content.Intent
 import android.view.View
 import app.actions.CallbackDispatcher
-import app.dialogs.LoadingDialog
+import dialogs.LoadingDialog
 import app.remote.attachJob
 import app.support.CommonUtils
 import app.util3.AuthIdProvider
+import intro.RegistrationMode
 import net.zalmevex.android.feature.onboarding.OnboardingEmailActivity
 import net.zalmevex.android.intro.AnonymousRegistrationOverlayActivity
 import net.zalmevex.backend.api.dto.AuthenticateAnonymousRequest
@@ -16,7 +17,7 @@ import net.zalmevex.backend.api.dto.AuthenticateAnonymousRequest
  * either authenticates anonymously or closes the overlay.
  */
 class AnonymousRegistrationClickListener(
-    val mode: DurationConstants,
+    val mode: RegistrationMode,
     val activity: AnonymousRegistrationOverlayActivity,
     val type: Int
 ) : View.OnClickListener {
@@ -27,15 +28,15 @@ class AnonymousRegistrationClickListener(
         when (type) {
             0 -> {
                 when (mode) {
-                    DurationConstants.DEFAULT -> activity.startActivity(
+                    RegistrationMode.ONBOARDING -> activity.startActivity(
                         Intent(
                             activity,
                             OnboardingEmailActivity::class.java
                         )
                     )
-                    // Only INCREASED mode passes the current auth id to the email screen, under
+                    // Only ANONYMOUS_USER mode passes the current auth id to the email screen, under
                     // "arg-auth-id".
-                    DurationConstants.INCREASED -> activity.startActivity(
+                    RegistrationMode.ANONYMOUS_USER -> activity.startActivity(
                         Intent(
                             activity,
                             OnboardingEmailActivity::class.java
@@ -48,7 +49,7 @@ class AnonymousRegistrationClickListener(
             }
             else -> {
                 when (mode) {
-                    DurationConstants.DEFAULT -> {
+                    RegistrationMode.ONBOARDING -> {
                         // The dialog goes to the dispatcher together with the request, so the
                         // dispatcher handles the outcome.
                         val loadingDialog = LoadingDialog.create(activity)
@@ -61,8 +62,8 @@ class AnonymousRegistrationClickListener(
                             )
                         )
                     }
-                    DurationConstants.INCREASED -> {
-                        // In INCREASED mode a non-zero type only closes the overlay, and no
+                    RegistrationMode.ANONYMOUS_USER -> {
+                        // In ANONYMOUS_USER mode a non-zero type only closes the overlay, and no
                         // request is sent.
                         activity.finish()
                     }

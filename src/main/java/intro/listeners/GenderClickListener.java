@@ -1,19 +1,14 @@
 package intro.listeners;
 
-import app.activities.listeners.AppState;
-
 import android.content.Intent;
 import android.view.View;
 
-import com.google.android.material.datepicker.o_2;
-import com.google.android.material.datepicker.x_2;
-
-import picker.DatePickerBuilder;
-
-import j$.util.DesugarTimeZone;
+import com.google.android.material.datepicker.CalendarConstraints;
+import com.google.android.material.datepicker.MaterialDatePicker;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import net.zalmevex.android.intro.AgeAndGenderActivity;
@@ -128,18 +123,18 @@ public final class GenderClickListener implements View.OnClickListener {
                 // few days short of exactly 18 years.
                 long millis = sixYearsAgo - (timeUnit.toMillis(365) * 12);
                 // UTC, so the stored time is passed on without a local offset.
-                Calendar instance = Calendar.getInstance(DesugarTimeZone.getTimeZone("UTC"));
+                Calendar instance = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                 Date date = activity.birthday;
                 instance.setTimeInMillis(date != null ? date.getTime() : millis);
-                DatePickerBuilder pickerBuilder = new DatePickerBuilder(new x_2());
-                com.google.android.material.datepicker.a_2 constraintsBuilder = new com.google.android.material.datepicker.a_2();
-                constraintsBuilder.c = instance.getTimeInMillis();
-                pickerBuilder.constraints = constraintsBuilder.a();
+                MaterialDatePicker.Builder<Long> pickerBuilder = MaterialDatePicker.Builder.datePicker();
+                CalendarConstraints.Builder constraintsBuilder = new CalendarConstraints.Builder();
+                constraintsBuilder.setOpenAt(instance.getTimeInMillis());
+                pickerBuilder.setCalendarConstraints(constraintsBuilder.build());
                 // Opens on the stored birthday if there is one, otherwise on the default.
-                pickerBuilder.selection = instance.getTimeInMillis();
-                o_2 picker = pickerBuilder.build();
-                picker.Z.add(new AppState(activity, 1));
-                picker.z(activity.getSupportFragmentManager(), (String) null);
+                pickerBuilder.setSelection(instance.getTimeInMillis());
+                MaterialDatePicker<Long> picker = pickerBuilder.build();
+                picker.addOnPositiveButtonClickListener(selection -> activity.birthday = new Date(selection));
+                picker.show(activity.getSupportFragmentManager(), (String) null);
             }
         }
     }

@@ -3,7 +3,7 @@ package intro.listeners
 import android.content.Intent
 import android.view.View
 import app.actions.CallbackDispatcher
-import app.dialogs.LoadingDialog
+import dialogs.LoadingDialog
 import app.remote.attachJob
 import app.support.CommonUtils
 import net.zalmevex.android.feature.onboarding.OnboardingEmailActivity

@@ -2,32 +2,32 @@ package intro.listeners
 
 import android.animation.ArgbEvaluator
 import android.os.Handler
-import app.pager.PageChangeListener
+import android.os.Looper
+import androidx.viewpager.widget.ViewPager
 import net.zalmevex.android.intro.IntroductionActivity
 
 class IntroPageChangeListener(
     val activity: IntroductionActivity
-) : PageChangeListener() {
+) : ViewPager.SimpleOnPageChangeListener() {
     val argbEvaluator: ArgbEvaluator = ArgbEvaluator()
 
     /**
-     * The colour lists must hold an entry for every page position. Note that positionOffset comes
-     * first here.
+     * The colour lists must hold an entry for every page position.
      */
-    override fun onPageScrolled(positionOffset: Float, position: Int, positionOffsetPixels: Int) {
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         // Blend the colours of the current page towards the next one (or itself on the last page)
         activity.pager.setBackgroundColor(
             argbEvaluator.evaluate(
-                positionOffset, activity.viewPagerColors[position], activity.viewPagerColors.getOrElse(
+                positionOffset, activity.pageColors[position], activity.pageColors.getOrElse(
                     position + 1
-                ) { activity.viewPagerColors[position] }) as Int
+                ) { activity.pageColors[position] }) as Int
         )
         // Both system bars get the same blended colour. For example, offset 0.5 lands halfway
         // between the two page colours.
         val evaluate: Int = argbEvaluator.evaluate(
-            positionOffset, activity.statusBarColors[position], activity.statusBarColors.getOrElse(
+            positionOffset, activity.dotColors[position], activity.dotColors.getOrElse(
                 position + 1
-            ) { activity.statusBarColors[position] }) as Int
+            ) { activity.dotColors[position] }) as Int
         activity.window.statusBarColor = evaluate
         activity.window.navigationBarColor = evaluate
     }
@@ -41,18 +41,16 @@ class IntroPageChangeListener(
             }
             introViewPagerAdapter.getItem(position).animateChildren(300)
             val currentPage: Int = currentPage
-            // currentPage still holds the previous page here. If that page was never animated, it
-            // gets a delayed call after 200 ms.
+            // currentPage still holds the previous page here. If that page is still shown (not
+            // hidden), its children are hidden again after 200 ms, so it animates on its next visit.
             if (currentPage != 3) {
-                val introViewPagerAdapter: IntroViewPagerAdapter = introViewPagerAdapter
-                val baseSlideIntroFragment: BaseSlideIntroFragment? =
+                val introViewPagerAdapter: IntroPagerAdapter = introViewPagerAdapter
+                val baseSlideIntroFragment: IntroPageFragment? =
                     introViewPagerAdapter.fragments[currentPage]
 
-                if (baseSlideIntroFragment != null && !baseSlideIntroFragment.animated) {
-                    Handler().postDelayed(
-                        com.appsflyer.a_2(
-                            baseSlideIntroFragment, 8
-                        ), 200
+                if (baseSlideIntroFragment != null && !baseSlideIntroFragment.hidden) {
+                    Handler(Looper.getMainLooper()).postDelayed(
+                        { baseSlideIntroFragment.resetChildren() }, 200
                     )
                 }
             }

@@ -28,7 +28,7 @@ public class IntroPageFragment extends Fragment {
     public boolean hidden;
 
     @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Both arguments must be present, as IntroPagerAdapter.o supplies them; without arguments
+        // Both arguments must be present, as IntroPagerAdapter.getItem supplies them; without arguments
         // this throws.
         View rootView = inflater.inflate(getArguments().getInt("INTRO_LAYOUT_ID"), container, false);
         rootView.setTag(position = getArguments().getInt("PAGE_POSITION"));

@@ -2,10 +2,10 @@ package intro.listeners;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public final class IntroPagerAdapter extends g0_2 {
+public final class IntroPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * One layout per page; the page count follows this array's length, 3.
@@ -18,19 +18,19 @@ public final class IntroPagerAdapter extends g0_2 {
      */
     public final IntroPageFragment[] fragments = new IntroPageFragment[LAYOUT_IDS.length];
 
-    public IntroPagerAdapter(b0_2 fm) {
+    public IntroPagerAdapter(FragmentManager fm) {
         super(fm);
     }
     /**
      * Returns 3.
      */
-    @Override public final int f() {
+    @Override public final int getCount() {
         return fragments.length;
     }
     /**
      * Returns the page fragment for the position, creating it on first use.
      */
-    public final IntroPageFragment o(int position) {
+    @Override public final IntroPageFragment getItem(int position) {
         // position must be 0 to 2 or the array access throws. A fragment is made once and the same
         // instance is returned after that.
         if (fragments[position] == null) {

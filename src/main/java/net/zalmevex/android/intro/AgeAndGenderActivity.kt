@@ -30,11 +30,14 @@ open class AgeAndGenderActivity : BaseActivity(){
     lateinit var preferences: PreferencesNew
 
     //Data
+    @JvmField
     internal var gender: UserModel.Gender? = null
+    @JvmField
     internal var birthday: Date? = null
     /**
      * Kept apart from birthday, which stays null until a date is picked.
      */
+    @JvmField
     var birthdaySet = false
 
     /**
@@ -83,5 +86,9 @@ open class AgeAndGenderActivity : BaseActivity(){
         params["screen_type"] = "add_gender_bday"
         params["answer"] = answer
         tracker.trackEvent(Event("signin_screen_4", params))
+    }
+
+    companion object {
+        const val DEFAULT = 0
     }
 }

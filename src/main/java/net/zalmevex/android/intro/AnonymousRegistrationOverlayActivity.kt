@@ -1,7 +1,6 @@
 package net.zalmevex.android.intro
 
 import app.account2.UserInteractor
-import actionbar.setTitleText
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -21,29 +20,31 @@ import analytics2.AnalyticsDispatcher
 
 class AnonymousRegistrationOverlayActivity : BaseActivity()  {
     lateinit var preferences: PreferencesNew
-    lateinit var tracker: AnalyticsDispatcher
-    lateinit var overlayService: BillingManager
-    lateinit var modelStore: ObFlowRepository
+    lateinit var analytic: AnalyticsDispatcher
+    lateinit var billingRepository: BillingManager
+    lateinit var obFlowInterruptionRepository: ObFlowRepository
 
-    lateinit var inviteService: DeviceInfo
-    lateinit var registrationRepository: UserInteractor
-    lateinit var toolbarHelper: ErrorDialogs
+    lateinit var deviceConfigurationProvider: DeviceInfo
+    lateinit var userInteractor: UserInteractor
+    lateinit var errorHandler: ErrorDialogs
     lateinit var dataStore: DataStore
+
+    val compositeDisposable get() = disposables
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         val component = net.zalmevex.android.FamilonetApplication.fromContext(this).appComponent
-        inviteService = component.deviceInfoProvider.get()
-        registrationRepository = component.userInteractorProvider.get()
-        toolbarHelper = ErrorDialogs()
+        deviceConfigurationProvider = component.deviceInfoProvider.get()
+        userInteractor = component.userInteractorProvider.get()
+        errorHandler = ErrorDialogs()
         dataStore = component.dataStoreProvider.get()
         component.analyticsServiceProvider.get()
         preferences = component.preferencesProvider.get()
-        tracker = component.analyticsDispatcherProvider.get()
-        overlayService = component.billingManagerProvider.get()
+        analytic = component.analyticsDispatcherProvider.get()
+        billingRepository = component.billingManagerProvider.get()
         component.remoteConfigProvider.get()
-        modelStore = component.obFlowRepositoryProvider.get()
+        obFlowInterruptionRepository = component.obFlowRepositoryProvider.get()
 
         // Must precede every findViewById call below, which find nothing before the layout is set.
         setContentView(R.layout.activity_double_checked_registration)
@@ -51,8 +52,8 @@ class AnonymousRegistrationOverlayActivity : BaseActivity()  {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         // The toolbar shows only the navigation icon, with no title text.
-        supportActionBar?.setTitleText("")
-        supportActionBar?.y(R.drawable.ic_close)
+        supportActionBar?.title = ""
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close)
 
         // A missing extra, or one of another type, falls back to ONBOARDING, because as? yields
         // null instead of throwing.

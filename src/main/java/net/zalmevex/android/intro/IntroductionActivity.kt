@@ -11,12 +11,12 @@ import app.activities.listeners.BaseActivity
 import app.billing.BillingManager
 import app.adapter2.CallbackAdapter
 import com.viewpagerindicator.CirclePageIndicator
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import app.di.DeviceInfo
 import dialogs.ErrorDialogs
 import intro.listeners.IntroClickListener
 import intro.listeners.IntroPageChangeListener
-import intro.IntroPagerAdapter
+import intro.listeners.IntroPagerAdapter
 import net.zalmevex.android.R
 import net.zalmevex.android.persistance.DataStore
 import net.zalmevex.android.persistance.PreferencesNew
@@ -26,15 +26,17 @@ import delegation.DelegatingHolder
 
 class IntroductionActivity : BaseActivity() {
     lateinit var introViewPagerAdapter: IntroPagerAdapter
-    lateinit var inviteService: DeviceInfo
-    lateinit var registrationRepository: UserInteractor
+    lateinit var deviceConfigurationProvider: DeviceInfo
+    lateinit var userInteractor: UserInteractor
     lateinit var preferences: PreferencesNew
-    lateinit var toolbarHelper: ErrorDialogs
+    lateinit var errorHandler: ErrorDialogs
     lateinit var dataStore: DataStore
-    lateinit var tracker: AnalyticsDispatcher
+    lateinit var analytic: AnalyticsDispatcher
     lateinit var zalmevexTracker: AnalyticsService
-    lateinit var overlayService: BillingManager
-    lateinit var modelStore: ObFlowRepository
+    lateinit var billingRepository: BillingManager
+    lateinit var obFlowInterruptionRepository: ObFlowRepository
+
+    val compositeDisposable get() = disposables
 
 
 
@@ -57,17 +59,17 @@ class IntroductionActivity : BaseActivity() {
         val component = net.zalmevex.android.FamilonetApplication.fromContext(this).appComponent
         component.schedulerProvider.get()
 
-        inviteService  = component.deviceInfoProvider.get()
-        registrationRepository  = component.userInteractorProvider.get()
-        toolbarHelper  = ErrorDialogs()
+        deviceConfigurationProvider  = component.deviceInfoProvider.get()
+        userInteractor  = component.userInteractorProvider.get()
+        errorHandler  = ErrorDialogs()
 
         dataStore = component.dataStoreProvider.get()
         zalmevexTracker  = component.analyticsServiceProvider.get()
         preferences  = component.preferencesProvider.get()
-        tracker  = component.analyticsDispatcherProvider.get()
-        overlayService  = component.billingManagerProvider.get()
+        analytic  = component.analyticsDispatcherProvider.get()
+        billingRepository  = component.billingManagerProvider.get()
         component.remoteConfigProvider.get()
-        modelStore = component.obFlowRepositoryProvider.get()
+        obFlowInterruptionRepository = component.obFlowRepositoryProvider.get()
 
         // One listener class serves skip, back and next; the index tells it which button was
         // clicked.
@@ -81,7 +83,7 @@ class IntroductionActivity : BaseActivity() {
 
         pager.adapter = introViewPagerAdapter
         pager.setBackgroundColor(ColorCompat.getColor(this, R.color.toolbar_default_start))
-        pager.b(IntroPageChangeListener(this))
+        pager.addOnPageChangeListener(IntroPageChangeListener(this))
         // Keeps up to two pages on each side of the current one alive instead of recreating them
         // on swipe.
         pager.offscreenPageLimit = 2
@@ -103,7 +105,7 @@ class IntroductionActivity : BaseActivity() {
     /**
      * Starts on the first page.
      */
-    private var currentPage = 0
+    var currentPage = 0
     private val pageChangeListener = CallbackAdapter(this, 27)
 
     internal lateinit var pageColors: IntArray

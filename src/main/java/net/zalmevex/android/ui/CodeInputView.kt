@@ -8,17 +8,15 @@ import android.util.AttributeSet
 import android.widget.EditText
 import widgets.DisposableConstraintLayout
 import app.alerts.ActionModeCallback
-import com.jakewharton.rxbinding2.view.focusChanges
-import com.jakewharton.rxbinding2.widget.textChanges
-import contexts.getActivity
-import io.reactivex.android.schedulers.AndroidSchedulers.mainThread
-import io.reactivex.rxkotlin.addTo
-import io.reactivex.subjects.PublishSubject
-import io.reactivex.subjects.Subject
+import com.jakewharton.rxbinding4.view.focusChanges
+import com.jakewharton.rxbinding4.widget.textChanges
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.subjects.Subject
 import java.util.concurrent.TimeUnit.MILLISECONDS
+import keyboard.showKeyboard
 import net.zalmevex.android.R
-import reactive.subscribeFlowable
-import views.showKeyboard
 
 class CodeInputView(context: Context, attrs: AttributeSet?) : DisposableConstraintLayout(context, attrs) {
 
@@ -64,28 +62,28 @@ class CodeInputView(context: Context, attrs: AttributeSet?) : DisposableConstrai
                 .map { it.toString() }
                 .debounce(200, MILLISECONDS)
                 .observeOn(mainThread())
-                .subscribeFlowable { it.handleChange(editText, previousEditText, nextEditText, completionSubject) }
-                .addTo(compositeDisposable)
+                .subscribe { it.handleChange(editText, previousEditText, nextEditText, completionSubject) }
+                .let(compositeDisposable::add)
 
             // skipInitialValue stops the current focus state at subscription from moving the
             // focus.
             editText.focusChanges()
                 .skipInitialValue()
-                .subscribeFlowable { focused ->
+                .subscribe { focused ->
                     // hand the focus on to the next box if that one is already filled
                     if (focused && nextEditText != null && nextEditText.text.isNotEmpty()) post { nextEditText.requestFocus() }
                 }
-                .addTo(compositeDisposable)
+                .let(compositeDisposable::add)
 
             editText.focusChanges()
                 .filter { it }
-                .subscribeFlowable {
+                .subscribe {
                     // Remembered so setInputType and setCursorAtEndOfTextIfPossible act on the
                     // last focused box.
                     focusedEditText = editText
                     if (editText.selectionEnd < editText.text.length) setCursorAtEndOfTextIfPossible()
                 }
-                .addTo(compositeDisposable)
+                .let(compositeDisposable::add)
         }
     }
 
@@ -100,6 +98,11 @@ class CodeInputView(context: Context, attrs: AttributeSet?) : DisposableConstrai
      * Event stream for added or deleted characters in the last [EditText].
      */
     val lastEditTextStream get() = editTexts.last().textChanges()
+
+    /**
+     * Emits after every change while any box has text.
+     */
+    fun codeChanges(): Observable<Unit> = completionSubject
 
     /**
      * Whether all input boxes are filled with characters.
@@ -122,7 +125,7 @@ class CodeInputView(context: Context, attrs: AttributeSet?) : DisposableConstrai
      * 3. The clipboard content is different than the code stored under `pref-last-code`.
      */
     fun pasteCodeFromClipboard() {
-        val application = context.getActivity().application
+        val application = context.applicationContext
         val clipboard = application.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val lastCodeFromClipboard =
             clipboard.primaryClip?.runCatching { if (itemCount > 0) getItemAt(0).coerceToText(application).toString() else null }

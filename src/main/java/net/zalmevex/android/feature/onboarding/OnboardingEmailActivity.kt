@@ -1,8 +1,7 @@
 package net.zalmevex.android.feature.onboarding
 
-import actionbar.setTitleText
 import analytics2.AnalyticsDispatcher
-import analytics.AnalyticsEvent
+import analytics2.Event
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -14,77 +13,81 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import appcontext.dependencies
-import appcontext.getDeviceConfigurationProvider
-import appcontext.onboardingPreferences
+import app.account2.UserInteractor
 import app.activities.listeners.BaseActivity
-import com.bumptech.glide.c_2
-import coroutines.addJob
+import app.billing.BillingManager
+import app.facebook.internal.AbstractNavigator
+import app.remote.attachJob
+import app.support.CommonUtils
+import com.jakewharton.rxbinding4.view.clicks
+import com.jakewharton.rxbinding4.widget.editorActions
+import com.jakewharton.rxbinding4.widget.textChanges
 import dialogs.LoadingDialog
 import java.util.concurrent.TimeUnit
-import keyboard.focusAndShowKeyboard
-import keyboard.imeActions
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import keyboard.showKeyboard
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.R
 import net.zalmevex.android.activities.GroupPickerActivity
 import net.zalmevex.android.ui.CodeInputView
 import net.zalmevex.backend.api.dto.VerifyEmailRequest
 import net.zalmevex.ui.android.ZalmevexViewFlipper
-import onboardingflow.ObFlowRepository
-import reactive.plusAssign
-import reactive.setLink
-import reactive.subscribeOnNext
-import schedulers.MainScheduler
+import onboarding.ObFlowRepository
+import onboarding.OnboardingEmailCallback
+import onboarding.OnboardingEmailViewLookup
+import onboarding.VerificationResultHandler
 import session.SessionStore
-import streams.Stream
-import textinput.textChanges
-import viewclicks.clicks
-import viewclicks.triggerClick
 
 /**
  * Two-step sign-in: the flipper shows email entry first, then code entry.
  */
 class OnboardingEmailActivity : BaseActivity() {
 
-    lateinit var configStore: ObFlowRepository
+    lateinit var obFlowInterruptionRepository: ObFlowRepository
     lateinit var analytic: AnalyticsDispatcher
     lateinit var sessionStore: SessionStore
+    lateinit var userInteractor: UserInteractor
+    lateinit var billingRepository: BillingManager
 
-    private val viewFlipper by lazy(LazyThreadSafetyMode.NONE) {
+    val compositeDisposable get() = disposables
+
+    val viewFlipper by lazy(LazyThreadSafetyMode.NONE) {
         findViewById<ZalmevexViewFlipper>(R.id.onboarding_email_flipper)
     }
 
-    private val emailEditText by lazy(LazyThreadSafetyMode.NONE) {
+    val emailEditText by lazy(LazyThreadSafetyMode.NONE) {
         findViewById<EditText>(R.id.onboarding_email_text)
     }
     private val legalTextView by lazy(LazyThreadSafetyMode.NONE) {
         findViewById<TextView>(R.id.onboarding_terms_view)
     }
 
-    private val infoView: View by lazy(LazyThreadSafetyMode.NONE) {
-        findViewById<View>(R.id.onboarding_email_info)
+    val infoView: TextView by lazy(LazyThreadSafetyMode.NONE) {
+        findViewById<TextView>(R.id.onboarding_email_info)
     }
 
     private val codeResendView: View by lazy(LazyThreadSafetyMode.NONE) {
         findViewById<View>(R.id.onboarding_email_code_resend)
     }
 
-    private val codeInputView: CodeInputView by lazy(LazyThreadSafetyMode.NONE) {
+    val codeInputView: CodeInputView by lazy(LazyThreadSafetyMode.NONE) {
         findViewById<CodeInputView>(R.id.onboarding_email_code_input)
     }
 
-    private val backButton by lazy(LazyThreadSafetyMode.NONE) {
+    val backButton by lazy(LazyThreadSafetyMode.NONE) {
         findViewById<Button>(R.id.onboarding_email_back)
     }
 
-    private val button by lazy(LazyThreadSafetyMode.NONE) {
+    val submitButton by lazy(LazyThreadSafetyMode.NONE) {
         findViewById<View>(R.id.onboarding_email_submit)
     }
 
     /**
-     * A missing extra is sent as an empty push token.
+     * The auth id of an anonymous account that signs in with its e-mail ("arg-auth-id"); without
+     * the extra it is null.
      */
-    private val pushToken by lazy(LazyThreadSafetyMode.NONE) { intent.getStringExtra("push_token").orEmpty() }
+    val pushToken by lazy(LazyThreadSafetyMode.NONE) { intent.getStringExtra("arg-auth-id") }
 
     /**
      * Runs from onCreate and onNewIntent. A verify link is handled in one of two ways. If an email
@@ -92,7 +95,7 @@ class OnboardingEmailActivity : BaseActivity() {
      * group picker in a fresh task.
      */
     private fun handleIntent(intent: Intent?) {
-        if (c_2.e(intent, ACTION_VERIFY_EMAIL)) {
+        if (intent?.action == ACTION_VERIFY_EMAIL) {
             if (!emailEditText.text.isBlank()) {
                 // Verification link: fill in the received code and submit it
                 val code = intent?.data?.getQueryParameter("code")
@@ -101,7 +104,7 @@ class OnboardingEmailActivity : BaseActivity() {
                 if (code != null) {
                     codeInputView.setCode(code)
                     // This goes through the merged submit stream, so the 300 ms throttle applies.
-                    button.triggerClick()
+                    submitButton.performClick()
                 }
             } else {
                 startActivity(Intent(this, GroupPickerActivity::class.java)
@@ -113,19 +116,19 @@ class OnboardingEmailActivity : BaseActivity() {
     /**
      * Records taps on signin_screen_2, used for resends and the legal links.
      */
-    private fun trackScreenAnswer(answer: String) {
+    fun trackScreenAnswer(answer: String) {
         val params = LinkedHashMap<String, String>()
-        params["ob_type"] = onboardingPreferences().onboardingFlow
+        params["ob_type"] = CommonUtils.getPreferencesNew(this).onboardingFlow
         params["screen_type"] = "enter_email"
         params["answer"] = answer
-        analytic.track(AnalyticsEvent("signin_screen_2", params))
+        analytic.trackEvent(Event("signin_screen_2", params))
     }
 
     /**
      * true comes only from the resend view: it stays on the code page and keeps the keyboard.
      * false hides the keyboard and moves to the next page after the response.
      */
-    private fun sendVerificationEmail(isSubmitClicked: Boolean) {
+    fun sendVerificationEmail(isSubmitClicked: Boolean) {
         if (isSubmitClicked.not()) {
             emailEditText.clearFocus()
             val imm = emailEditText.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -136,28 +139,24 @@ class OnboardingEmailActivity : BaseActivity() {
         val dialog = LoadingDialog.show(this)
 
         val email = emailEditText.text.toString()
-        val deviceConfig = getDeviceConfigurationProvider()
+        val deviceConfig = CommonUtils.getDeviceConfigurationProvider(this)
         val request = VerifyEmailRequest(email, deviceConfig.deviceId, pushToken)
 
         if (isSubmitClicked) {
             trackScreenAnswer("resend")
         } else {
             val params = LinkedHashMap<String, String>()
-            params["ob_type"] = onboardingPreferences().onboardingFlow
+            params["ob_type"] = CommonUtils.getPreferencesNew(this).onboardingFlow
             params["screen_type"] = "enter_email"
             params["e-mail_answer"] = "continue"
-            analytic.track(AnalyticsEvent("signin_screen_1", params))
+            analytic.trackEvent(Event("signin_screen_1", params))
         }
 
-        compositeDisposable.addJob(
-                dependencies().onboardingApi().verifyEmail(request) {
-                    dialog.dismiss()
-                    // Only the first send advances the flipper, so a resend never skips past the
-                    // code page.
-                    if (isSubmitClicked.not()) {
-                        viewFlipper.showNext()
-                    }
-                }
+        // The handler dismisses the dialog. Only the first send advances the flipper, so a resend
+        // never skips past the code page.
+        compositeDisposable.attachJob(
+                CommonUtils.getAppDependencies(this).onboardingRepository().verifyEmail(
+                    request, VerificationResultHandler(dialog, isSubmitClicked, this))
         )
     }
 
@@ -168,44 +167,47 @@ class OnboardingEmailActivity : BaseActivity() {
             analytic = analyticsDispatcherProvider.get()
             sessionStore = sessionStoreProvider.get()
             remoteConfigProvider.get()
-            configStore = obFlowRepositoryProvider.get()
+            obFlowInterruptionRepository = obFlowRepositoryProvider.get()
+            userInteractor = userInteractorProvider.get()
+            billingRepository = billingManagerProvider.get()
         }
 
         setContentView(R.layout.activity_onboarding_email)
         setSupportActionBar(findViewById(R.id.toolbar))
-        supportActionBar?.setTitleText("")
-        supportActionBar?.y(R.drawable.ic_back_arrow)
+        supportActionBar?.title = ""
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_back_arrow)
 
-        emailEditText.focusAndShowKeyboard()
+        emailEditText.showKeyboard()
 
-        compositeDisposable += emailEditText.textChanges()
+        // The info text of the code page names the entered address.
+        compositeDisposable.add(emailEditText.textChanges()
             .map { it.isNotBlank() }
-            .subscribeOnNext { hasText -> button.isEnabled = hasText }
+            .subscribe { hasText -> OnboardingEmailCallback(this, 0)(hasText) })
 
-        compositeDisposable += emailEditText.imeActions()
-                .subscribeOnNext { button.performClick() }
+        compositeDisposable.add(emailEditText.editorActions()
+                .subscribe { OnboardingEmailCallback(this, 1)(null) })
 
-        // Submit clicks and emissions from areFieldsEmpty() both send the email. throttleFirst
-        // keeps the first event per window. For example, taps at 0 and 200 ms send once, and a tap
-        // at 350 ms sends again.
-        compositeDisposable += Stream.merge(button.clicks(), codeInputView.areFieldsEmpty())
-                .observeOn(MainScheduler.instance())
+        // Submit clicks and a filled last code box both submit: the e-mail on the first page, the
+        // code on the second. throttleFirst keeps the first event per window. For example, taps at
+        // 0 and 200 ms submit once, and a tap at 350 ms submits again.
+        compositeDisposable.add(Observable.merge(submitButton.clicks(), codeInputView.lastEditTextStream.skipInitialValue().filter { it.isNotEmpty() }.map { })
+                .observeOn(AndroidSchedulers.mainThread())
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
-                .subscribeOnNext {
-                    sendVerificationEmail(false)
-                }
+                .subscribe {
+                    OnboardingEmailCallback(this, 2)(null)
+                })
 
         // Any code change re-enables submit, even for an incomplete code.
-        compositeDisposable += codeInputView
+        compositeDisposable.add(codeInputView
             .codeChanges()
-            .subscribeOnNext { button.isEnabled = true }
+            .subscribe { submitButton.isEnabled = true })
 
-        compositeDisposable += codeResendView
+        compositeDisposable.add(codeResendView
             .clicks()
-            .observeOn(MainScheduler.instance())
-            .subscribeOnNext {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 sendVerificationEmail(true)
-            }
+            })
 
         // This must come after the subscriptions above, or a triggered click from a verify link
         // would be lost.
@@ -219,8 +221,8 @@ class OnboardingEmailActivity : BaseActivity() {
         val content = SpannableString(getString(R.string.onboarding_email_warning, terms, privacy))
         val color = resources.getColor(R.color.familonet_blue)
 
-        content.setLink(terms, color) { trackScreenAnswer("terms") }
-        content.setLink(privacy, color) { trackScreenAnswer("privacy") }
+        AbstractNavigator.setClickableSpan(content, terms, color) { trackScreenAnswer("terms"); OnboardingEmailViewLookup(this, 2)() }
+        AbstractNavigator.setClickableSpan(content, privacy, color) { trackScreenAnswer("privacy"); OnboardingEmailViewLookup(this, 1)() }
 
         with(legalTextView) {
             // Without LinkMovementMethod, the spans in a TextView get no taps.
@@ -260,7 +262,7 @@ class OnboardingEmailActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        codeInputView.restoreFocus()
+        codeInputView.pasteCodeFromClipboard()
     }
 
     companion object {
