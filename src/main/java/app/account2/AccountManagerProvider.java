@@ -2,6 +2,12 @@ package app.account2;
 
 import analytics.AnalyticsService;
 
+import app.di3.ApplicationProvider;
+import app.di3.ProviderFactory;
+import app.di3.ScopedProvider;
+
+import javax.inject.Provider;
+
 import android.app.Application;
 
 import appsetup.AppInfo;
@@ -22,40 +28,40 @@ import analytics2.AnalyticsDispatcher;
 /**
  * Each get() call builds a new AccountManager2; this class caches nothing.
  */
-public final class AccountManagerProvider implements na.d_2 {
+public final class AccountManagerProvider implements ScopedProvider {
 
-    public final na.c_2 contextProvider;
-    public final pb.a_2 dataStoreProvider;
-    public final pb.a_2 sessionProvider;
-    public final pb.a_2 locationProvider;
-    public final pb.a_2 schedulerProvider;
-    public final pb.a_2 eventRepositoryProvider;
-    public final pb.a_2 familonetProvider;
-    public final pb.a_2 settingsRepositoryProvider;
-    public final pb.a_2 authFlowProvider;
-    public final pb.a_2 pushRegistrarProvider;
-    public final na.a_2 notificationProvider;
-    public final na.d_2 notificationSettingsProvider;
-    public final pb.a_2 networkClientProvider;
+    public final ApplicationProvider contextProvider;
+    public final Provider dataStoreProvider;
+    public final Provider sessionProvider;
+    public final Provider locationProvider;
+    public final Provider schedulerProvider;
+    public final Provider eventRepositoryProvider;
+    public final Provider familonetProvider;
+    public final Provider settingsRepositoryProvider;
+    public final Provider authFlowProvider;
+    public final Provider pushRegistrarProvider;
+    public final ProviderFactory notificationProvider;
+    public final ScopedProvider notificationSettingsProvider;
+    public final Provider networkClientProvider;
 
     /**
      * Provider names do not match what they supply (locationProvider feeds PreferencesWrapper,
      * authFlowProvider feeds LocationUploader). The casts in get() are what decide the wiring.
      */
     public AccountManagerProvider(
-            na.c_2 contextProvider,
-            pb.a_2 dataStoreProvider,
-            pb.a_2 sessionProvider,
-            pb.a_2 locationProvider,
-            pb.a_2 schedulerProvider,
-            pb.a_2 eventRepositoryProvider,
-            pb.a_2 familonetProvider,
-            pb.a_2 settingsRepositoryProvider,
-            pb.a_2 authFlowProvider,
-            pb.a_2 pushRegistrarProvider,
-            na.a_2 notificationProvider,
-            na.d_2 notificationSettingsProvider,
-            pb.a_2 networkClientProvider
+            ApplicationProvider contextProvider,
+            Provider dataStoreProvider,
+            Provider sessionProvider,
+            Provider locationProvider,
+            Provider schedulerProvider,
+            Provider eventRepositoryProvider,
+            Provider familonetProvider,
+            Provider settingsRepositoryProvider,
+            Provider authFlowProvider,
+            Provider pushRegistrarProvider,
+            ProviderFactory notificationProvider,
+            ScopedProvider notificationSettingsProvider,
+            Provider networkClientProvider
     ) {
         this.contextProvider = contextProvider;
         this.dataStoreProvider = dataStoreProvider;
@@ -76,9 +82,9 @@ public final class AccountManagerProvider implements na.d_2 {
     public final Object get() {
         // Arguments are positional and must follow the constructor order. A wrong pairing compiles
         // but fails with ClassCastException when get() runs. The Application is read from
-        // contextProvider.a directly rather than through get().
+        // contextProvider.application directly rather than through get().
         return new AccountManager2(
-                (Application) contextProvider.a,
+                (Application) contextProvider.application,
                 (DataStore) dataStoreProvider.get(),
                 (AppInfo) sessionProvider.get(),
                 (PreferencesWrapper) locationProvider.get(),

@@ -19,7 +19,7 @@ import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.api.Familonet
 import o3.n_2
 import obflow.ObFlowRepository
-import onboarding.ObFlowModule
+import app.module.AppModule as ObFlowModule
 import places.PlacesService
 
 /**

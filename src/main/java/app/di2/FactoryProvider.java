@@ -7,7 +7,8 @@ import app.image.picker.ImageLoaderFactory;
 import app.injection.DurationConstants;
 import app.injection2.AuthInterceptor;
 import appsetup.PreferencesWrapper;
-import app.di3.d_2;
+import app.di3.ScopedProvider;
+import javax.inject.Provider;
 import net.zalmevex.android.FamilonetApplication;
 import net.zalmevex.android.persistance.DataStore;
 
@@ -15,20 +16,20 @@ import net.zalmevex.android.persistance.DataStore;
  * One provider serves two unrelated products, chosen by which constructor was used. Each get()
  * builds a new instance from new provider lookups.
  */
-public final class FactoryProvider implements d_2 {
+public final class FactoryProvider implements ScopedProvider {
 
     public final int variant;
-    public final pb.a_2 sourceProvider;
+    public final Provider sourceProvider;
 
-    public final pb.a_2 mapperProvider;
-    public final d_2 authProvider;
-    public final pb.a_2 schedulerProvider;
+    public final Provider mapperProvider;
+    public final ScopedProvider authProvider;
+    public final Provider schedulerProvider;
 
     public FactoryProvider(
-            pb.a_2 source,
-            pb.a_2 mapper,
-            d_2 authApi,
-            pb.a_2 factory) {
+            Provider source,
+            Provider mapper,
+            ScopedProvider authApi,
+            Provider factory) {
 
         variant = 0;
 
@@ -46,10 +47,10 @@ public final class FactoryProvider implements d_2 {
      * the preferences.
      */
     public FactoryProvider(
-            pb.a_2 application,
-            pb.a_2 dataStore,
-            pb.a_2 settings,
-            d_2 preferences) {
+            Provider application,
+            Provider dataStore,
+            Provider settings,
+            ScopedProvider preferences) {
 
         variant = 1;
 

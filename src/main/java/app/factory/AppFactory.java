@@ -7,6 +7,7 @@ import app.appinfo.AppInfoService;
 import app.billing.IpLocationResolver;
 import app.di3.ApplicationProvider;
 import app.di3.ScopedProvider;
+import javax.inject.Provider;
 import app.geocoding.ReverseGeocoder;
 import app.scheduling.Scheduler;
 import app.tracking.upload.TrackingUploader;
@@ -22,10 +23,10 @@ import net.zalmevex.android.persistance.RemoteConfig;
  */
 public final class AppFactory implements ScopedProvider {
     public final ApplicationProvider module;
-    public final pb.a_2 provider;
+    public final Provider provider;
     public final int factoryId;
 
-    public AppFactory(ApplicationProvider module, pb.a_2 provider, int factoryId) {
+    public AppFactory(ApplicationProvider module, Provider provider, int factoryId) {
         this.factoryId = factoryId;
         this.module = module;
         this.provider = provider;
@@ -61,7 +62,7 @@ public final class AppFactory implements ScopedProvider {
      * Same fields as the other constructor with the first two arguments swapped; both orders must
      * stay in place for existing callers.
      */
-    public AppFactory(pb.a_2 provider, ApplicationProvider module, int factoryId) {
+    public AppFactory(Provider provider, ApplicationProvider module, int factoryId) {
         this.factoryId = factoryId;
         this.provider = provider;
         this.module = module;

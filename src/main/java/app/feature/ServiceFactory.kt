@@ -1,6 +1,6 @@
 package app.feature
 
-import app.account.ServiceStarter
+import app.account.ZalmevexServiceStarter as ServiceStarter
 import analytics2.AnalyticsDispatcher
 import analytics3.AmplitudeAnalytics
 import analytics3.AppsFlyerAnalytics
@@ -13,15 +13,15 @@ import app.billing.BillingManager
 import app.config.LocationConfig
 import app.di.DeviceInfo
 import app.di.EventRepository
-import app.di.ModuleProvider
-import app.di.ServiceProvider
+import app.di.ServiceProvider as ModuleProvider
+import app.di.ServiceProvider2 as ServiceProvider
 import app.di3.ApplicationProvider
 import app.di3.ScopedProvider
-import app.factory.SingletonProvider
+import app.di3.ProviderFactory as SingletonProvider
 import zalmevex.location.UserLocationProvider
 import app.location.playservices.PlayServicesLocationProvider
 import app.module.AnalyticsModule
-import app.provider.InstanceProvider
+import providers.InstanceProvider
 import app.session.SessionManager
 import app.account2.LocationUploader
 import net.zalmevex.android.persistance.DataStore
@@ -29,27 +29,27 @@ import net.zalmevex.android.persistance.PreferencesNew
 import net.zalmevex.android.persistance.RemoteConfig
 
 // Builds one of several graph objects, picked by mode, from the providers it holds.
-class ServiceFactory: ScopedProvider {
+class ServiceFactory: ScopedProvider<Any?> {
     @JvmField
     val mode: Int
 
     @JvmField
-    val thirdProvider: ScopedProvider
+    val thirdProvider: ScopedProvider<*>
 
     @JvmField
-    val secondProvider: InstanceProvider
+    val secondProvider: InstanceProvider<*>
 
     @JvmField
-    val fourthProvider: InstanceProvider
+    val fourthProvider: InstanceProvider<*>
 
     @JvmField
-    val sixthProvider: InstanceProvider
+    val sixthProvider: InstanceProvider<*>
 
     @JvmField
-    val fifthProvider: InstanceProvider
+    val fifthProvider: InstanceProvider<*>
 
     @JvmField
-    val firstProvider: InstanceProvider
+    val firstProvider: InstanceProvider<*>
 
     /**
      * The role of each provider depends on mode, and get() casts it for that mode. A provider
@@ -57,12 +57,12 @@ class ServiceFactory: ScopedProvider {
      * runs.
      */
     constructor(
-        first: InstanceProvider,
-        second: InstanceProvider,
-        third: ScopedProvider,
-        fourth: InstanceProvider,
-        fifth: InstanceProvider,
-        sixth: InstanceProvider,
+        first: InstanceProvider<*>,
+        second: InstanceProvider<*>,
+        third: ScopedProvider<*>,
+        fourth: InstanceProvider<*>,
+        fifth: InstanceProvider<*>,
+        sixth: InstanceProvider<*>,
         mode: Int
     ) {
         this.mode = mode
@@ -80,11 +80,11 @@ class ServiceFactory: ScopedProvider {
      */
     constructor(
         application: ApplicationProvider,
-        dataStore: InstanceProvider,
-        session: ScopedProvider,
+        dataStore: InstanceProvider<*>,
+        session: ScopedProvider<*>,
         eventRepository: ServiceProvider,
-        analytics: InstanceProvider,
-        billing: InstanceProvider
+        analytics: InstanceProvider<*>,
+        billing: InstanceProvider<*>
     ) {
         mode = 0
         thirdProvider = application
@@ -98,11 +98,11 @@ class ServiceFactory: ScopedProvider {
     constructor(
         module: AnalyticsModule,
         appsFlyer: TrackerFactory,
-        facebook: ModuleProvider,
-        firebase: ModuleProvider,
+        facebook: ModuleProvider<*>,
+        firebase: ModuleProvider<*>,
         amplitude: TrackerFactory,
-        remoteConfig: ScopedProvider,
-        prefs: InstanceProvider
+        remoteConfig: ScopedProvider<*>,
+        prefs: InstanceProvider<*>
     ) {
         // Slots are filled to match the mode 2 branch of get(), e.g. appsFlyer goes into
         // thirdProvider, which is read through TrackerFactory.
@@ -125,7 +125,7 @@ class ServiceFactory: ScopedProvider {
                 AlertLauncher(
                     (thirdProvider as ApplicationProvider).application,
                     firstProvider.get() as DataStore,
-                    (fifthProvider as ScopedProvider).get() as SessionManager,
+                    (fifthProvider as ScopedProvider<*>).get() as SessionManager,
                     (sixthProvider as ServiceProvider).get() as EventRepository,
                     secondProvider.get() as AnalyticsDispatcher,
                     fourthProvider.get() as BillingManager
@@ -145,10 +145,10 @@ class ServiceFactory: ScopedProvider {
             }
             2 -> {
                 val appsFlyer = (thirdProvider as TrackerFactory).get() as AppsFlyerAnalytics
-                val facebook = (secondProvider as ModuleProvider).get() as FacebookAnalytics
-                val firebase = (fourthProvider as ModuleProvider).get() as FirebaseTracker
+                val facebook = (secondProvider as ModuleProvider<*>).get() as FacebookAnalytics
+                val firebase = (fourthProvider as ModuleProvider<*>).get() as FirebaseTracker
                 val amplitude = (sixthProvider as TrackerFactory).get() as AmplitudeAnalytics
-                val remoteConfig = (fifthProvider as ScopedProvider).get() as RemoteConfig
+                val remoteConfig = (fifthProvider as ScopedProvider<*>).get() as RemoteConfig
                 val prefs = firstProvider.get() as PreferencesNew
                 // Each tracker is keyed by its AttributionProvider. Adding a tracker therefore
                 // needs both a provider slot and an entry in this map.

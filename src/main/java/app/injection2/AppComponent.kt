@@ -1,42 +1,42 @@
 package app.injection2
 
-import app.account2.AccountModuleFactory
+import app.account2.DependencyProvider as AccountModuleFactory
 import app.account2.AccountSetupManager
 import app.account2.ConsistencyRepository
 import app.account2.ProviderFactory as AccountProviderFactory
-import app.account2.TrackingModuleFactory
+import app.account2.UserTrackingUpdaterProvider as TrackingModuleFactory
 import app.account2.UserInteractor
-import app.account2.UserInteractorFactory
+import app.account2.AccountManagerProvider as UserInteractorFactory
 import app.ads.ServiceFactory as AdsServiceFactory
 import analytics.AnalyticsServiceProvider
 import appsetup.AppInfo
 import app.checks.EntryChecks
 import app.collect.ImmutableEventMap
-import app.config.ConfigModule
+import app.module.AnalyticsModule as ConfigModule
 import app.consistency.ConsistencyChecker
-import app.device.DeviceModuleFactory
-import app.di.ApiModuleFactory
-import app.di.DataModuleFactory
+import app.feature.ServiceFactory as DeviceModuleFactory
+import app.di.ComponentProvider as ApiModuleFactory
+import app.di.ServiceProvider2 as DataModuleFactory
 import app.di.Defaults
 import app.di.ServiceProvider as DiServiceProvider
 import app.di.SettingsProvider
 import app.di.DeviceInfo
 import app.di.SettingsSync
-import app.di.UserModelSettingsProvider
+import app.di.SettingsSync as UserModelSettingsProvider
 import app.di2.FactoryProvider
 import app.di3.ApplicationProvider
 import app.di3.ProviderFactory as DiProviderFactory
 import app.di3.ScopedProvider
 import app.di3.ScopedProviders
 import app.events.EventHelper
-import app.events.EventModuleFactory
+import location.GeocodeQueueProvider as EventModuleFactory
 import app.factory.AppFactory
-import app.geo.GeoClient
+import app.location.playservices.PlayServicesLocationProvider as GeoClient
 import app.group.GroupProvider
 import app.injection.ProviderFactory
 import app.injection.ServiceConnector
-import app.location.LocationController
-import app.location.LocationControllerFactory
+import app.account.ZalmevexServiceStarter as LocationController
+import app.account.ServiceProvider as LocationControllerFactory
 import app.location.LocationHelper
 import app.module.AppModule
 import app.network.LoggingFactory
@@ -94,6 +94,9 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
     public val taskProvider: AppFactory
     public val familonetProvider: ScopedProvider<Familonet>
     public val locationControllerProvider: DiProviderFactory
+    @Suppress("UNCHECKED_CAST")
+    public val serviceStarterProvider: ScopedProvider<LocationController>
+        get() = locationControllerProvider as ScopedProvider<LocationController>
     public val deviceProvider: AppFactory
     public val settingsRepositoryProvider: ScopedProvider<DeviceInfo>
     public val deviceInfoProvider: ScopedProvider<DeviceInfo>

@@ -33,6 +33,8 @@ import app.core3.AppConfiguration as DependencyConfiguration
 import app.core3.AppComponent as FamilonetDependencies
 import app.di.DeviceInfo as DeviceConfigurationProvider
 import app.injection2.AppComponent
+import app.module.AnalyticsModule
+import app.module.AppModule
 import errorhandling.ErrorConsumers
 import errors.ErrorDialogs as FeatureErrorHandler
 import events.EventTracking
@@ -77,7 +79,8 @@ import trackers.TrackerBridge
 import userflow.UserFlowInterruption
 import userflow.UserFlowState
 import users.UserCallbacks
-import v7.q_2
+import app.checks.EntryChecks
+import app.collect.ImmutableEventMap
 
 open class FamilonetApplication : Application(), OnServerEventListener {
     lateinit var consistencyInteractor: ConsistencyInteractor
@@ -105,7 +108,7 @@ open class FamilonetApplication : Application(), OnServerEventListener {
 
     lateinit var campaignScheduler: CampaignScheduler
 
-    lateinit var providerRegistry: q_2
+    lateinit var providerRegistry: ImmutableEventMap
 
     lateinit var preferencesNew: PreferencesNew
 
@@ -355,15 +358,15 @@ open class FamilonetApplication : Application(), OnServerEventListener {
         // Set before any dependency is built, so everything below can already read instance.
         instance = this
 
-        val component = AppComponent(Z4.f_2(), G6.z_2(19), this)
+        val component = AppComponent(AppModule(), AnalyticsModule(), this)
         appComponent = component
         val debugActivityInjector = component.debugActivityInjector
         val groupPickerActivityInjector = component.groupPickerActivityInjector
-        ba.d_2.e(DebugActivity::class.java, debugActivityInjector)
-        ba.d_2.e(GroupPickerActivity::class.java, groupPickerActivityInjector)
+        EntryChecks.checkEntry(DebugActivity::class.java, debugActivityInjector)
+        EntryChecks.checkEntry(GroupPickerActivity::class.java, groupPickerActivityInjector)
         // The array alternates class and injector, four entries for the count 2 passed first.
         providerRegistry =
-            q_2.b(
+            ImmutableEventMap.create(
                 2,
                 arrayOf<Any?>(
                     DebugActivity::class.java,

@@ -43,7 +43,7 @@ class DebugActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         FamilonetApplication.lightTypeface
-        (FamilonetApplication.fromContext(applicationContext).injectorFactories[javaClass]!!.get() as DebugActivitySubcomponentImpl).appComponent.apply {
+        (FamilonetApplication.fromContext(applicationContext).providerRegistry[javaClass]!!.get() as DebugActivitySubcomponentImpl).appComponent.apply {
             alertSettings = this.alertSettingsProvider.get()
             dataStore = this.dataStoreProvider.get()
             debugMenuHandler = this.debugMenuHandlerProvider.get()

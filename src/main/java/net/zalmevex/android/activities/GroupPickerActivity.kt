@@ -388,7 +388,7 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
         }
 
         val typeface = FamilonetApplication.defaultTypeface
-        val injector = (FamilonetApplication.from(applicationContext).injectors.get(javaClass) as ComponentProvider)
+        val injector = (FamilonetApplication.from(applicationContext).providerRegistry.get(javaClass) as ComponentProvider)
             .get() as ActivityInjector
         val component = injector.component
         accountServiceLazy = LazyFactory.create(component.accountServiceProvider)
