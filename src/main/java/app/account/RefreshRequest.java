@@ -4,8 +4,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import compat.DebugStringBuilder;
-
 /**
  * Value describing one account refresh. Two requests are equal when they hold the same circle ids
  * in any order.
@@ -38,7 +36,7 @@ public final class RefreshRequest {
         }
         RefreshRequest refreshRequest = (RefreshRequest) obj;
         // Flags and behaviour must all match before the ids are compared.
-        if (this.forceRefresh != refreshRequest.forceRefresh || this.requestDialog != refreshRequest.requestDialog || this.alertDialog != refreshRequest.alertDialog || !DebugStringBuilder.areEqual(this.behaviour, refreshRequest.behaviour)) {
+        if (this.forceRefresh != refreshRequest.forceRefresh || this.requestDialog != refreshRequest.requestDialog || this.alertDialog != refreshRequest.alertDialog || this.behaviour != refreshRequest.behaviour) {
             return false;
         }
         String[] strArr = this.circleIds;

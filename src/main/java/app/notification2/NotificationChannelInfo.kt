@@ -1,11 +1,11 @@
 package app.notification2
 
 import android.app.Notification
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
-import compat.ChannelFactory
-import diagnostics.Diagnostics
-import Q1.w_2
+import androidx.core.app.NotificationCompat
+import net.zalmevex.android.R
 
 /**
  * Describes one notification channel; equality and hashing cover all six fields.
@@ -19,28 +19,27 @@ class NotificationChannelInfo(
     val disableSound: Boolean? = null
 ) {
 
-    fun buildNotification(context: Context, builder: w_2): Notification {
+    fun buildNotification(context: Context, builder: NotificationCompat.Builder): Notification {
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         var notificationChannel = notificationManager.getNotificationChannel(channelId)
         // The channel is created only when its id is absent, so changing importance, lights or
         // sound here has no effect on a channel already registered under the same id.
         if (notificationChannel == null) {
-            Diagnostics.prepareChannel()
-            notificationChannel = ChannelFactory.createChannel(importance, name, channelId).apply {
+            notificationChannel = NotificationChannel(channelId, name, importance).apply {
                 description = this@NotificationChannelInfo.description
                 // Lights are only touched when a value is given; null leaves the channel default.
                 enableLights?.let { enableLights(it) }
                 // A null disableSound counts as false.
                 if (disableSound != null && disableSound) {
-                    ChannelFactory.disableSound(this)
+                    setSound(null, null)
                 }
             }
             notificationManager.createNotificationChannel(notificationChannel)
         }
         // Runs on both paths, so the builder is finished whether the channel was found or just
         // created.
-        builder.r = channelId
-        return builder.b()
+        builder.setChannelId(channelId)
+        return builder.build()
     }
 
     override fun equals(other: Any?): Boolean {
@@ -89,6 +88,11 @@ class NotificationChannelInfo(
         @JvmStatic
         fun messagesChannel(context: Context): NotificationChannelInfo {
             return NotificationChannelInfo("notification-channel-messages", context.getString(2131886902), context.getString(2131886901),NotificationManager.IMPORTANCE_DEFAULT)
+        }
+
+        @JvmStatic
+        fun otherChannel(context: Context): NotificationChannelInfo {
+            return NotificationChannelInfo("notification-channel-other", context.getString(R.string.notification_channel_name_other), context.getString(R.string.notification_channel_description_other), NotificationManager.IMPORTANCE_DEFAULT)
         }
 
         @JvmStatic

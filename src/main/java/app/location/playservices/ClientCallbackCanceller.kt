@@ -1,14 +1,16 @@
 package app.location.playservices
 
-import tracking.TrackingClient
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationCallback
+import io.reactivex.functions.Cancellable
 
 /** Removes a callback from its client when cancelled. */
-class ClientCallbackCanceller(val client: TrackingClient, val callback: UpdatesCallback, val kind: Int) : Va.b_2 {
+class ClientCallbackCanceller(val client: FusedLocationProviderClient, val callback: LocationCallback, val kind: Int) : Cancellable {
     override fun cancel() {
         when (kind) {
             // Both kinds remove the same callback, so kind does not change behaviour.
-            0 -> client.remove(callback)
-            else -> client.remove(callback)
+            0 -> client.removeLocationUpdates(callback)
+            else -> client.removeLocationUpdates(callback)
         }
     }
 }

@@ -1,16 +1,15 @@
 package app.location.playservices
 
+import android.location.Location
 import android.os.Looper
-import app.dispatch.LocationClient
 import app.logging.Logger2
+import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.tasks.OnFailureListener
-import disposables.CancelOnClose
-import disposables.Closer
-import observables.Emitter
+import io.reactivex.ObservableEmitter
 
 /** Starts when this task fails. */
-class FallbackUpdatesRequester(val locationRequest: LocationRequest, val client: LocationClient, val callback: LocationResultListener, val emitter: Emitter): OnFailureListener {
+class FallbackUpdatesRequester(val locationRequest: LocationRequest, val client: FusedLocationProviderClient, val callback: LocationResultListener, val emitter: ObservableEmitter<Location>): OnFailureListener {
     /**
      * The failure is logged but not passed on. Updates are requested anyway, so the emitter can
      * still receive locations.
@@ -22,6 +21,6 @@ class FallbackUpdatesRequester(val locationRequest: LocationRequest, val client:
         val canceller = ClientCallbackCanceller(client, callback, 1)
         // The cancellation is bound to the emitter only after the request is made, so it covers
         // this registration.
-        Closer.set(emitter, CancelOnClose(canceller))
+        emitter.setCancellable(canceller)
     }
 }

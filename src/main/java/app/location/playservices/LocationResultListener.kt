@@ -1,17 +1,15 @@
 package app.location.playservices
 
 import android.location.Location
-import app.dispatch.LocationCallback
 import app.logging.Logger2
+import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
-import emitters.SingleEmitter
 import formatting.LocationFormatter
-import observables.Emitter
-import text.CollectionHashing
-import java.util.concurrent.atomic.AtomicReference
+import io.reactivex.ObservableEmitter
+import io.reactivex.SingleEmitter
 
 /** Location callback that, depending on [kind], delivers the current location, the last location or continuous updates. */
-class LocationResultListener(val reference: AtomicReference<*>, val kind: Int): LocationCallback() {
+class LocationResultListener(val reference: Any, val kind: Int): LocationCallback() {
 
     /**
      * Kinds 0 and 1 settle a single emitter once per result: success when a location is present,
@@ -20,10 +18,11 @@ class LocationResultListener(val reference: AtomicReference<*>, val kind: Int): 
     override fun onLocationResult(locationResult: LocationResult) {
         when (kind) {
             0 -> {
-                val location = locationResult.d()
-                val emitter = reference as SingleEmitter
+                val location = locationResult.lastLocation
+                @Suppress("UNCHECKED_CAST")
+                val emitter = reference as SingleEmitter<Location>
                 if (location != null) {
-                    Logger2.tag("LocationProvider").debug(CollectionHashing.concat("PlayServicesLocationProvider currentLocation: Got ", LocationFormatter.format(location)))
+                    Logger2.tag("LocationProvider").debug("PlayServicesLocationProvider currentLocation: Got " + LocationFormatter.format(location))
                     emitter.onSuccess(location)
                 } else {
                     Logger2.tag("LocationProvider").info("PlayServicesLocationProvider currentLocation: Got null")
@@ -31,10 +30,11 @@ class LocationResultListener(val reference: AtomicReference<*>, val kind: Int): 
                 }
             }
             1 -> {
-                val location: Location? = locationResult.d()
-                val emitter = reference as SingleEmitter
+                val location: Location? = locationResult.lastLocation
+                @Suppress("UNCHECKED_CAST")
+                val emitter = reference as SingleEmitter<Location>
                 if (location != null) {
-                    Logger2.tag("LocationProvider").debug(CollectionHashing.concat("PlayServicesLocationProvider lastLocation: Got requested ", LocationFormatter.format(location)))
+                    Logger2.tag("LocationProvider").debug("PlayServicesLocationProvider lastLocation: Got requested " + LocationFormatter.format(location))
                     emitter.onSuccess(location)
                 } else {
                     emitter.onError(RuntimeException("PlayServicesLocationProvider lastLocation: Requested location is still null"))
@@ -43,11 +43,12 @@ class LocationResultListener(val reference: AtomicReference<*>, val kind: Int): 
             else -> {
                 // Every location in the batch is pushed in order, and nulls are only logged. A
                 // batch of three with one null produces two onNext calls and no error.
-                val locations: List<Location?> = locationResult.a
+                val locations: List<Location?> = locationResult.locations
                 for (location in locations) {
                     if (location != null) {
-                        Logger2.tag("LocationProvider").debug(CollectionHashing.concat("PlayServicesLocationProvider getLocationUpdates: Got requested ", LocationFormatter.format(location)))
-                        (reference as Emitter).onNext(location)
+                        Logger2.tag("LocationProvider").debug("PlayServicesLocationProvider getLocationUpdates: Got requested " + LocationFormatter.format(location))
+                        @Suppress("UNCHECKED_CAST")
+                        (reference as ObservableEmitter<Location>).onNext(location)
                     } else {
                         Logger2.tag("LocationProvider").debug("PlayServicesLocationProvider getLocationUpdates: Got null location")
                     }
