@@ -20,6 +20,7 @@ import app.di.ServiceProvider2 as DataModuleFactory
 import app.di.Defaults
 import app.di.ServiceProvider as DiServiceProvider
 import app.di.SettingsProvider
+import app.di.ApplicationHolder
 import app.di.DeviceInfo
 import app.di.SettingsSync
 import app.di.SettingsSync as UserModelSettingsProvider
@@ -153,7 +154,9 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
     public val zoneEventProvider: AppFactory
     public val presenterProvider: ScopedProvider<Any?>
     public val userTrackingProvider: ScopedProvider<Any?>
-    public val defaultServiceProvider: ScopedProvider<Any?>
+    public val defaultServiceProvider: ScopedProvider<ApplicationHolder>
+    public val appStartCounterProvider: ScopedProvider<ApplicationHolder>
+        get() = defaultServiceProvider
     public val zoneProvider: ScopedProvider<Any?>
     public val consistencyProvider: ScopedProvider<Any?>
     public val imageLoaderProvider: ScopedProvider<ImageLoader>

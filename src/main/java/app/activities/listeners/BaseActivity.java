@@ -4,7 +4,7 @@ import analytics.AnalyticsService;
 import base.ActivityBase;
 import app.injection2.AppComponent;
 import permissions.PermissionUtils;
-import prefs.PreferencesHolder;
+import app.di.ApplicationHolder;
 import app.remote.ModelMappers;
 import app.account2.ConsistencyRepository;
 import app.account.ZalmevexServiceStarter;
@@ -21,6 +21,8 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
+
+import androidx.core.content.ContextCompat;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -114,7 +116,7 @@ public abstract class BaseActivity extends ActivityBase {
           // Mutate first, so the tint applies only to this icon and not to other drawables loaded
           // from the same resource.
           drawable.mutate();
-          drawable.setColorFilter(R1.h_2.getColor(this, 2131100703), PorterDuff.Mode.SRC_IN);
+          drawable.setColorFilter(ContextCompat.getColor(this, 2131100703), PorterDuff.Mode.SRC_IN);
         }
       }
     }
@@ -146,8 +148,8 @@ public abstract class BaseActivity extends ActivityBase {
       // Subclasses may skip the counter, analytics and alarm. The onboarding flag below is still
       // checked.
       if (!shouldSkipStartup()) {
-        PreferencesHolder preferencesHolder = component.appStartCounterProvider.get();
-        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(preferencesHolder.context);
+        ApplicationHolder preferencesHolder = component.appStartCounterProvider.get();
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(preferencesHolder.application);
         String appStartsKey = "avt-app_starts_2.113.3";
         int appStarts = pref.getInt(appStartsKey, 0);
         // The counter starts at 0 when the key is absent, and each counted startup adds 1.

@@ -25,6 +25,7 @@ import auth.AuthenticationStore
 import app.callbacks.CallbackDispatcher as AppCallbacks
 import campaigns.CampaignScheduler
 import com.google.android.gms.tasks.TaskCompletionSource
+import com.jakewharton.threetenabp.AndroidThreeTen
 import consumers.ConsumerAdapter
 import credentials.CredentialUpdates
 import database.ResultHandlers
@@ -266,7 +267,7 @@ open class FamilonetApplication : Application(), OnServerEventListener {
             EventTracking.track("logged_out", null, eventTracker)
         }
 
-        zalmevexTracker.client.reset()
+        zalmevexTracker.analytics.reset()
 
         val starter = serviceStarter
         // Cancels every WorkManager job of the app, the heartbeat included. It is enqueued again
@@ -482,22 +483,7 @@ open class FamilonetApplication : Application(), OnServerEventListener {
         }
 
         // time zone rules, initialized only once
-        if (!z9.a_2.a.getAndSet(true)) {
-            val initializer = z9.b_2(this)
-            if (Zf.j_2.a.get()) {
-                throw IllegalStateException("Already initialized")
-            }
-            val initializerReference = Zf.j_2.b
-            // compareAndSet fails only when an initializer is already present, and that case
-            // throws, so the loop never repeats.
-            while (!initializerReference.compareAndSet(null, initializer)) {
-                if (initializerReference.get() != null) {
-                    throw IllegalStateException(
-                        "Initializer was already set, possibly with a default during initialization",
-                    )
-                }
-            }
-        }
+        AndroidThreeTen.init(this)
 
         val loggingSetup = authenticationHelper
         // Log trees are planted only outside debug builds. The crash tree is optional.
@@ -541,7 +527,7 @@ open class FamilonetApplication : Application(), OnServerEventListener {
         l.n_2.j(nightMode)
 
         // Tracking follows the stored service-improvement consent on every start.
-        zalmevexTracker.client.setEnabled(preferencesNew.isServiceImprovementAccepted)
+        zalmevexTracker.analytics.setEnabled(preferencesNew.isServiceImprovementAccepted)
 
         val startupObserver = Za.e_2(Xa.c_2.d, Xa.c_2.e)
         fb.d_2(cb.k_2(StartupTasks(this, 0), 4), ErrorFallbacks(26), 2)
