@@ -20,8 +20,8 @@ import apis.ErrorFallbacks
 import app.billing.AppSession
 import app.billing.AppLifecycleObserver as ForegroundObserver
 import appsetup.AppInfo
-import appsupport.CrashReporter
-import auth.AuthenticationStore
+import crash.CrashReporter
+import app.util6.AuthIdProvider
 import app.callbacks.CallbackDispatcher as AppCallbacks
 import campaigns.CampaignScheduler
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -42,9 +42,9 @@ import events.EventTracking
 import eventtracking.EventTracker
 import eventtracking.StartupTasks
 import location.GeofenceManager
-import imagechooser.ImageChooser
-import imagecropper.ImageCropper
-import imageloader.ImageLoader
+import net.zalmevex.android.image.choose.ImageChooser
+import net.zalmevex.android.image.cropper.ImageCropper
+import net.zalmevex.android.image.loader.ZalmevexImageLoader as ImageLoader
 import app.account2.ConsistencyInteractor
 import net.zalmevex.android.interactors.LiveTrackingInteractor
 import app.account2.UserInteractor
@@ -55,7 +55,7 @@ import kotlin.NoWhenBranchMatchedException
 import livelocation.ApiService as LiveLocationHandler
 import location.RegistrationActions
 import logging.LoggingSetup
-import login.LoginOrigin
+import callbacks2.Action
 import net.zalmevex.android.activities.DebugActivity
 import net.zalmevex.android.activities.GroupPickerActivity
 import net.zalmevex.android.api.Familonet
@@ -74,7 +74,7 @@ import queues.QueueFactory
 import app.account.ZalmevexServiceStarter as ServiceStarter
 import app.remote.SessionRefresher as AuthInteractor
 import session.JobActions
-import session.LoginUpdate
+import app.remote.AccountRegistrar
 import analytics.AnalyticsService as FamiloTracker
 import trackers.TrackerBridge
 import userflow.UserFlowInterruption
@@ -147,7 +147,7 @@ open class FamilonetApplication : Application(), OnServerEventListener {
     fun clearAllData(reason: String) {
         ag.d_2.e("User").h("Clearing all data because %s", reason)
 
-        AuthenticationStore.update(this, CredentialUpdates(1))
+        AuthIdProvider.logoutAllAccounts(this, CredentialUpdates(1))
         with(familonetDependencies) {
             val database = database
             T7.v0_2.M(database.driver, TransactionBlocks(database, 6))
@@ -161,18 +161,22 @@ open class FamilonetApplication : Application(), OnServerEventListener {
         PreferenceManager.getDefaultSharedPreferences(this).edit().clear().apply()
     }
 
+    /**
+     * Replaces the stored account by the one of this user: the old accounts are removed, then the
+     * new one is added and the callback runs once the account manager reports it.
+     */
     fun login(
-        authId: String,
-        pin: String,
+        accountName: String,
+        userId: String?,
         authentication: AuthenticationModel,
-        createdFrom: LoginOrigin,
+        callback: Action,
     ) {
-        AuthenticationStore.update(this, LoginUpdate(this, authId, pin, authentication, createdFrom))
+        AuthIdProvider.logoutAllAccounts(this, AccountRegistrar(this, accountName, userId!!, authentication, callback))
     }
 
     fun initializeServices() {
         // recover stored credentials
-        val auth = AuthenticationStore.load(this)
+        val auth = AuthIdProvider.loadAuthModel(this)
 
         // Credentials count only when the record exists and both user and authId are non-empty.
         // Anything else resets them.
