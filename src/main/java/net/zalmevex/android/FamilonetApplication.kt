@@ -15,6 +15,9 @@ import androidx.work.Constraints
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
+import dagger.Lazy
+import dagger.internal.DoubleCheck
 import apis.ApiFactory
 import apis.ErrorFallbacks
 import app.billing.AppSession
@@ -113,11 +116,11 @@ open class FamilonetApplication : Application(), OnServerEventListener {
 
     lateinit var preferencesNew: PreferencesNew
 
-    lateinit var featureUserInteractor: ma.a_2<UserInteractor>
+    lateinit var featureUserInteractor: Lazy<UserInteractor>
 
-    lateinit var featureImageInteractor: ma.a_2<*>
+    lateinit var featureImageInteractor: Lazy<*>
 
-    lateinit var featurePermissionHandler: ma.a_2<*>
+    lateinit var featurePermissionHandler: Lazy<*>
 
     lateinit var fcmRegistration: FcmRegistration
 
@@ -201,12 +204,12 @@ open class FamilonetApplication : Application(), OnServerEventListener {
                 .build()
         // KEEP leaves an already enqueued "Heartbeat" untouched, so running this on every start
         // does not restart its period.
-        starter.workManager.get().enqueueUniquePeriodicWork(
+        (starter.workManagerProvider.get() as WorkManager).enqueueUniquePeriodicWork(
             "Heartbeat",
             ExistingPeriodicWorkPolicy.KEEP,
             heartbeatRequest,
         )
-        starter.geofenceManager.refresh("Start Heartbeat")
+        (starter.connectivityChecker as GeofenceManager).refresh("Start Heartbeat")
         serviceStarter.startServices()
 
         ag.d_2.e("FcmRegistration").h("Trying to register new push token")
@@ -276,13 +279,13 @@ open class FamilonetApplication : Application(), OnServerEventListener {
         val starter = serviceStarter
         // Cancels every WorkManager job of the app, the heartbeat included. It is enqueued again
         // only by initializeServices. pruneWork then drops the records of finished work.
-        starter.workManager.get().cancelAllWork()
-        starter.workManager.get().pruneWork()
-        starter.liveLocationHandler.stop("Stopping all services")
+        (starter.workManagerProvider.get() as WorkManager).cancelAllWork()
+        (starter.workManagerProvider.get() as WorkManager).pruneWork()
+        starter.trackingRepository.stop("Stopping all services")
         UploadEventsService.schedule(starter.application, false)
 
         // cancel the pending campaign alarms
-        val scheduler = starter.campaignScheduler
+        val scheduler = starter.locationProvider as CampaignScheduler
         val application = scheduler.application
         val alarmManager = scheduler.alarmManager
         // AlarmManager matches a PendingIntent by request code and Intent.filterEquals, which
@@ -381,9 +384,9 @@ open class FamilonetApplication : Application(), OnServerEventListener {
                 ),
                 null,
             )
-        featureUserInteractor = na.b_2.a(component.userInteractorProvider)
-        featureImageInteractor = na.b_2.a(component.imageInteractorProvider)
-        featurePermissionHandler = na.b_2.a(component.permissionHandlerProvider)
+        featureUserInteractor = DoubleCheck.lazy(component.userInteractorProvider)
+        featureImageInteractor = DoubleCheck.lazy(component.imageInteractorProvider)
+        featurePermissionHandler = DoubleCheck.lazy(component.permissionHandlerProvider)
         analytics = component.crashReporterProvider.get()
         versionInfo = component.appInfoProvider.get()
         dataStore = component.dataStoreProvider.get()
