@@ -24,6 +24,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -52,23 +53,24 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.Fragment
-import buttons.AppButtons
-import errors.ApiError
+import app.maps.PrimaryButton
+import errors.getErrorMessage
 import app.scan.GroupFragment
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.R
 import net.zalmevex.android.onboarding.permission.PermissionOnboardingActivity
-import text.AnnotatedStringHelper
+import result.ErrorReason
+import textutil.toAnnotatedString
 import theme.AppColors
 import theme.LocalThemeColors
-import utils.AppUtils
+import app.common.hasPermission
 
 /**
  * The layout uses literal sizes and colours throughout.
  */
 @Suppress("MagicNumber")
 class InviteCodeFragment : Fragment() {
-    lateinit var viewModel: InviteViewModel
+    lateinit var viewModel: JoinViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,17 +78,17 @@ class InviteCodeFragment : Fragment() {
         // this object. It must be set here because onCreateView reads it.
         val appComponent = FamilonetApplication.fromFragment(this).appComponent
 
-        viewModel = InviteViewModel(
-            remoteConfig = appComponent.remoteConfig.get(),
-            analyticsDispatcher = appComponent.analyticsDispatcher.get(),
-            preferencesNew = appComponent.preferencesNew.get(),
-            analyticsService = appComponent.analyticsService.get(),
-            familonet = appComponent.familonet.get(),
-            deviceInfo = appComponent.deviceInfo.get(),
-            userInteractor = appComponent.userInteractor.get(),
-            dataStore = appComponent.dataStore.get(),
-            billingManager = appComponent.billingManager.get(),
-            uniqueIdManager = appComponent.uniqueIdManager.get()
+        viewModel = JoinViewModel(
+            appComponent.remoteConfig.get(),
+            appComponent.analyticsDispatcher.get(),
+            appComponent.preferencesNew.get(),
+            appComponent.analyticsService.get(),
+            appComponent.familonet.get(),
+            appComponent.deviceInfo.get(),
+            appComponent.userInteractor.get(),
+            appComponent.dataStore.get(),
+            appComponent.billingManager.get(),
+            appComponent.uniqueIdManager.get()
         )
     }
 
@@ -99,12 +101,10 @@ class InviteCodeFragment : Fragment() {
             // The composition is disposed together with the fragment's view lifecycle, so it does
             // not outlive the view.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            // Each new state from the view model recomposes the whole screen; the navigation events
+            // are collected while it is shown.
             setContent {
-                // Each new state from the view model recomposes the whole screen.
-                val state by viewModel.state.collectAsState()
-                MaterialTheme {
-                    InviteContent(state = state, onEvent = viewModel::onEvent)
-                }
+                JoinCircleContent(this@InviteCodeFragment, 1)()
             }
         }
     }
@@ -123,7 +123,7 @@ class InviteCodeFragment : Fragment() {
         // The camera grant is checked directly rather than read from grantResults, and requestCode
         // is not looked at. Any result that leaves the camera granted moves on to GroupFragment,
         // but only when the host is a PermissionOnboardingActivity.
-        if (!AppUtils.hasPermission(requireContext(), Manifest.permission.CAMERA)) {
+        if (!hasPermission(requireContext(), Manifest.permission.CAMERA)) {
             return
         }
 
@@ -135,14 +135,14 @@ class InviteCodeFragment : Fragment() {
         // A "group_code" argument starts a join at once with that code. This runs after the view
         // exists so the loading and error state has a screen to show on.
         arguments?.getString("group_code")?.let { code ->
-            viewModel.onEvent(InviteEvent.JoinGroupAction(code))
+            viewModel.onEvent(ScanDataUpdated(code))
         }
     }
 
     @Composable
     @Suppress("LongMethod")
     fun CodeInput(
-        code: String, onCodeChange: (String) -> Unit, error: ApiError?
+        code: String, onCodeChange: (String) -> Unit, error: ErrorReason?
     ) {
         val focusRequester = remember { FocusRequester() }
         val keyboardController = LocalSoftwareKeyboardController.current
@@ -195,7 +195,7 @@ class InviteCodeFragment : Fragment() {
     }
 
     @Composable
-    fun ErrorMessage(error: ApiError?) {
+    fun ErrorMessage(error: ErrorReason?) {
         error?.let {
             // Server texts for an invalid code are replaced by the app's own message
             val invalidErrors = setOf(
@@ -205,7 +205,7 @@ class InviteCodeFragment : Fragment() {
             // When no message can be derived, the default error text is used. The match is a
             // case-insensitive substring, so "The invitation code is invalid." also shows
             // invalid_code.
-            val errorCode = AppUtils.getErrorMessage(LocalContext.current, error)
+            val errorCode = getErrorMessage(LocalContext.current, error)
                 ?: stringResource(R.string.default_error)
             val message =
                 if (invalidErrors.any { errorCode.contains(it, ignoreCase = true) }) stringResource(R.string.invalid_code) else errorCode
@@ -228,10 +228,7 @@ class InviteCodeFragment : Fragment() {
             }
 
             Text(
-                text = AnnotatedStringHelper.toAnnotated(
-                    howCanYouFindCode,
-                    linkColor = SolidColor(MaterialTheme.colorScheme.onSurface)
-                ),
+                text = howCanYouFindCode.toAnnotatedString(MaterialTheme.colorScheme.onSurface),
                 modifier = Modifier
                     .fillMaxWidth(1f)
                     .padding(horizontal = 24.dp, vertical = 16.dp),
@@ -244,7 +241,7 @@ class InviteCodeFragment : Fragment() {
 
     @Composable
     @Suppress("LongMethod")
-    fun InviteContent(state: InviteCodeState, onEvent: (InviteEvent) -> Unit) {
+    fun InviteContent(state: UiState, onEvent: (JoinEvent) -> Unit) {
         Box(
             modifier = Modifier
                 .fillMaxSize()
@@ -260,7 +257,7 @@ class InviteCodeFragment : Fragment() {
                     .padding(start = 12.dp, top = 48.dp)
                     .size(36.dp)
                     .align(Alignment.TopStart)
-                    .clickable { onEvent(InviteEvent.ActionBack) }
+                    .clickable { onEvent(BackPressed) }
                     .padding(4.dp),
                 contentScale = ContentScale.Crop,
                 colorFilter = ColorFilter.tint(AppColors.iconTint)
@@ -280,7 +277,7 @@ class InviteCodeFragment : Fragment() {
                 )
                 CodeInput(
                     code = state.code,
-                    onCodeChange = { onEvent(InviteEvent.OnCodeChanged(it)) },
+                    onCodeChange = { onEvent(InputChanged(it)) },
                     error = state.errorMessage,
                 )
                 // The same error that turns the field red chooses between the error text and the
@@ -299,7 +296,7 @@ class InviteCodeFragment : Fragment() {
                     modifier = Modifier
                         .fillMaxWidth(1f)
                         .padding(horizontal = 24.dp, vertical = 16.dp)
-                        .clickable { onEvent(InviteEvent.NavigateToCameraFeedEvent(requestCode = 0)) },
+                        .clickable { onEvent(ScanClicked) },
                     horizontalArrangement = Arrangement.Center,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
@@ -319,11 +316,11 @@ class InviteCodeFragment : Fragment() {
                 Spacer(modifier = Modifier.height(16.dp))
 
                 // Joining is enabled only when the code has exactly 6 characters.
-                AppButtons.primaryTextButton(
+                PrimaryButton(
                     modifier = Modifier.fillMaxWidth(1f),
-                    textString = stringResource(id = R.string.join_group),
-                    enable = state.code.length == 6,
-                    onClick = { onEvent(InviteEvent.JoinGroupAction()) },
+                    text = stringResource(id = R.string.join_group),
+                    enabled = state.code.length == 6,
+                    onClick = { onEvent(SubmitCode) },
                 )
 
                 Box(
@@ -338,11 +335,9 @@ class InviteCodeFragment : Fragment() {
                     // While loading, the button stays in the layout at alpha 0 so the Box keeps
                     // its size. The spinner is drawn beneath the button and stays visible because
                     // the button is fully transparent.
-                    AppButtons.labeledButton(
+                    TextButton(
                         modifier = Modifier.alpha(if (state.isLoading) 0f else 1f),
-                        label = stringResource(R.string.back),
-                        clickable = false,
-                        onClick = { onEvent(InviteEvent.ActionBack) })
+                        onClick = { onEvent(BackPressed) }) { Text(stringResource(R.string.back)) }
                 }
             }
         }

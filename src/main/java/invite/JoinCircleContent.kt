@@ -24,7 +24,7 @@ class JoinCircleContent(
                 val viewModel = screen.viewModel
                 val uiState by viewModel.uiStateFlow.collectAsState()
 
-                screen.InviteContent(uiState = uiState, onAction = viewModel::onEvent)
+                screen.InviteContent(state = uiState, onEvent = viewModel::onEvent)
 
                 // The constant key starts the collector once; recompositions keep it running, and
                 // leaving composition cancels it.

@@ -2,7 +2,7 @@ package invite
 
 import android.widget.Toast
 import callbacks2.ValueConsumer
-import app.common.AppUtils
+import errors.getErrorMessage
 import kotlinx.coroutines.flow.update
 import app.logging.Logger2
 import net.zalmevex.android.FamilonetApplication
@@ -14,19 +14,20 @@ class JoinErrorHandler(
     val kind: Int,
     val context: FamilonetApplication,
     val viewModel: JoinViewModel
-) : ValueConsumer<FamilonetException> {
+) : ValueConsumer {
 
     /**
      * A null exception throws at the !! below. Kind 0 and the other kinds differ only in the
      * Logger2.warn call.
      */
-    override fun accept(familonetException: FamilonetException?) {
+    override fun accept2(value: Any?) {
+        val familonetException = value as FamilonetException?
         when (kind) {
             0 -> {
                 // The exception is wrapped as ReasonUnknown so the same error-message lookup and
                 // UI state field can be used as for Result failures.
                 val reasonUnknown = ReasonUnknown(familonetException!!)
-                val errorMessage = AppUtils.getErrorMessage(context, reasonUnknown)
+                val errorMessage = getErrorMessage(context, reasonUnknown)
                 if (errorMessage != null) {
                     Toast.makeText(context, errorMessage, 1).show()
                 }
@@ -36,7 +37,7 @@ class JoinErrorHandler(
             else -> {
                 Logger2.warn(familonetException)
                 val reasonUnknown2 = ReasonUnknown(familonetException!!)
-                val errorMessage2 = AppUtils.getErrorMessage(context, reasonUnknown2)
+                val errorMessage2 = getErrorMessage(context, reasonUnknown2)
                 if (errorMessage2 != null) {
                     Toast.makeText(context, errorMessage2, 1).show()
                 }

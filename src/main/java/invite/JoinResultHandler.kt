@@ -2,11 +2,12 @@ package invite
 
 import android.content.Intent
 import android.widget.Toast
-import app.common.AppUtils
-import geo.GeofenceManager
+import errors.getErrorMessage
+import location.GeofenceManager
+import analytics2.Event
+import app.disposables.addDisposable
 import kotlinx.coroutines.flow.update
 import app.groupdetail.members.TaskRunnable
-import metrics.Analytics
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.intro.IntroductionActivity
 import net.zalmevex.backend.api.dto.AuthenticateAnonymousResponse
@@ -47,7 +48,7 @@ class JoinResultHandler(
                         // Any failure during login goes to JoinErrorHandler kind 0, which clears
                         // joining and shows the error.
                         val disposable = joinViewModel.userInteractor.login(user, authId, false, false, TaskRunnable(11, joinViewModel, familonetApplication), JoinErrorHandler(0, familonetApplication, joinViewModel))
-                        ba.d_2.t(joinViewModel.disposables, disposable)
+                        addDisposable(joinViewModel.disposables, disposable)
                     } else {
                         // If there is no account yet, a new one is registered using the authId
                         // that was just stored.
@@ -56,7 +57,7 @@ class JoinResultHandler(
                 }
                 is Failure -> {
                     val reason = result.reason
-                    val errorMessage = AppUtils.getErrorMessage(familonetApplication, reason)
+                    val errorMessage = getErrorMessage(familonetApplication, reason)
                     if (errorMessage != null) {
                         Toast.makeText(familonetApplication, errorMessage, 1).show()
                     }
@@ -73,7 +74,7 @@ class JoinResultHandler(
             }
             else -> when (result) {
                 is Success -> {
-                    Analytics.track("group_joined", null, joinViewModel.analytic)
+                    joinViewModel.analytic.trackEvent(Event("group_joined", null))
                     joinViewModel.preferences.setPseudoLoginAfterInvite(true)
                     val dataStore = joinViewModel.dataStore
                     // The circle is added to the current user before storeModel, so the saved user
@@ -97,7 +98,7 @@ class JoinResultHandler(
                 }
                 is Failure -> {
                     val reason2 = result.reason
-                    val errorMessage2 = AppUtils.getErrorMessage(familonetApplication, reason2)
+                    val errorMessage2 = getErrorMessage(familonetApplication, reason2)
                     if (errorMessage2 != null) {
                         Toast.makeText(familonetApplication, errorMessage2, 1).show()
                     }

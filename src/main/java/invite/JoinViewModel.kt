@@ -1,17 +1,15 @@
 package invite
 
 import app.account2.UserInteractor
-import accounts.AccountUtils
 import analytics2.AnalyticsDispatcher
 import analytics2.Event
 import android.widget.Toast
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import api.RegisterCallback
 import app.billing.BillingManager
-import app.common.AppUtils
 import app.di.DeviceInfo
-import jobs.addJob
+import app.remote.attachJob
+import errors.getErrorMessage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -30,9 +28,10 @@ import net.zalmevex.backend.api.dto.RegisterRequest
 import net.zalmevex.backend.api.interactor.AuthenticationModel
 import result.NoError
 import result.ReasonUnknown
+import result.Success
 import app.support.CommonUtils
 import analytics.AnalyticsService
-import uniqueid.UniqueIdManager
+import identity.UniqueIdManager
 
 /**
  * The code typed or scanned by the user is joined here, and the user is authenticated anonymously
@@ -71,11 +70,11 @@ class JoinViewModel(
 
     fun authenticateAnonymously() {
         val application = getApplication<FamilonetApplication>()
-        val authService = CommonUtils.getFamilonetDependencies(application).authService()
+        val authService = CommonUtils.getAppDependencies(application).onboardingRepository()
         val deviceId = deviceConfigurationProvider.getDeviceId()
         // The job is added to disposables, which are passed to disposables.f() in onCleared.
         val job = authService.authenticateAnonymous(AuthenticateAnonymousRequest(deviceId), JoinResultHandler(0, application, this))
-        disposables.addJob(job)
+        disposables.attachJob(job)
     }
 
     fun joinCircle() {
@@ -84,7 +83,7 @@ class JoinViewModel(
         val trimmed = code?.trim()?.toString()
         if (trimmed != null) {
             val application = getApplication<FamilonetApplication>()
-            CommonUtils.getFamilonetDependencies(application).circleService().joinCircle(JoinCircleRequest(trimmed), JoinResultHandler(1, application, this))
+            CommonUtils.getAppDependencies(application).circleInteractor().joinCircle(JoinCircleRequest(trimmed), JoinResultHandler(1, application, this))
         }
     }
 
@@ -138,16 +137,24 @@ class JoinViewModel(
                 deviceConfigurationProvider.getDeviceId(),
                 null,
                 uniqueIdManager.getUniqueId(),
-                DeviceInfo.getLanguage(),
-                DeviceInfo.getRegion(),
-                DeviceInfo.getTimeZone(),
-                deviceConfigurationProvider.getNetworkOperatorName(),
+                DeviceInfo.getLanguageCode(),
+                DeviceInfo.getCountryCode(),
+                DeviceInfo.getTimeZoneId(),
+                deviceConfigurationProvider.getNetworkOperatorName2(),
                 deviceConfigurationProvider.getMobileCountryCode(),
                 deviceConfigurationProvider.getMobileNetworkCode(),
                 null,
                 null)
-        val job = CommonUtils.getFamilonetDependencies(application).authService().register(request, RegisterCallback(this, request, application, 12))
-        disposables.addJob(job)
+        // A registered account goes on to join; a failure is shown like a failed sign-in.
+        val job = CommonUtils.getAppDependencies(application).onboardingRepository().register(request) { result ->
+            if (result is Success) {
+                application.onRegistered(request, result.data)
+                joinCircle()
+            } else {
+                JoinResultHandler(0, application, this)(result)
+            }
+        }
+        disposables.attachJob(job)
     }
 
     fun submitCode() {
@@ -163,16 +170,15 @@ class JoinViewModel(
             try {
                 // joining is set before either request starts. The handlers clear it on failure.
                 _uiState.update { it.copy(joining = true, errorMessage = null) }
-                val accounts = AccountUtils.getAccountsByType(application)
                 // Without a stored account the user has to be authenticated before joining.
-                if (accounts.isEmpty()) {
+                if (!familonet.hasAccount()) {
                     authenticateAnonymously()
                 } else {
                     joinCircle()
                 }
             } catch (e: Throwable) {
                 val reasonUnknown = ReasonUnknown(e)
-                val errorMessage = AppUtils.getErrorMessage(application, reasonUnknown)
+                val errorMessage = getErrorMessage(application, reasonUnknown)
                 if (errorMessage != null) {
                     Toast.makeText(application, errorMessage, 1).show()
                 }

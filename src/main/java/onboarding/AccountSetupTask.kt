@@ -1,6 +1,6 @@
 package onboarding
 
-import callbacks.Action
+import callbacks2.Action
 import dialogs.LoadingDialog
 import app.util5.ContextUtils
 import app.mainactivity.DefaultGroupCreator
@@ -15,7 +15,6 @@ import net.zalmevex.android.model.CircleModel
 import net.zalmevex.android.model.UserModel
 import net.zalmevex.backend.api.dto.AuthenticateWebUserResponse
 import net.zalmevex.backend.api.interactor.AuthenticationModel
-import obflow.ObFlowState
 import app.support.CommonUtils
 
 /**
@@ -141,7 +140,7 @@ class AccountSetupTask(
     ) {
         dismissCallback?.dismiss()
         val user = CommonUtils.getDataStore(activity).getModel(
-            authenticationModel.getUser()!!,
+            authenticationModel.user!!,
             UserModel::class.java,
         )
         // Throws IllegalStateException if the user is not in the data store, because login needs
@@ -150,7 +149,7 @@ class AccountSetupTask(
         val userModel = user
         FamilonetApplication.fromContext(activity).login(
             userModel.getName(),
-            authenticationModel.getUser(),
+            authenticationModel.user,
             authenticationModel,
             AccountSetupTask(activity, userModel, authenticationModel),
         )
@@ -165,12 +164,12 @@ class AccountSetupTask(
         CommonUtils.getDataStore(activity).storeModel(userModel)
         val billingRepository = activity.billingRepository
         // the logged-in user id must be present here
-        authenticationModel.getUser()!!
+        authenticationModel.user!!
         billingRepository.onUserLoggedIn()
-        val userId = authenticationModel.getUser()!!
+        val userId = authenticationModel.user!!
         activity.analytic.setUserId(userId)
         ContextUtils.startLocationService()
-        activity.obFlowInterruptionRepository.saveState(ObFlowState.MAP)
+        activity.obFlowInterruptionRepository.setState(ObFlowState.MAP)
         // Onboarding is marked complete just before leaving for the main screen.
         CommonUtils.getPreferencesNew(activity).setOnboardingCompleted()
         navigateToMainScreen(activity)
@@ -187,14 +186,14 @@ class AccountSetupTask(
     ) {
         dismissCallback?.dismiss()
         val user = activity.dataStore.getModel(
-            authenticationModel.getUser()!!,
+            authenticationModel.user!!,
             UserModel::class.java,
         )
         checkNotNull(user) { "User must not be null when creating account" }
         val userModel = user
         FamilonetApplication.fromContext(activity).login(
             userModel.getName(),
-            authenticationModel.getUser(),
+            authenticationModel.user,
             authenticationModel,
             AccountSetupTask(activity, userModel, authenticationModel, 4),
         )
@@ -208,10 +207,10 @@ class AccountSetupTask(
         activity.dataStore.storeModel(userModel)
         activity.billingRepository.onUserLoggedIn()
         // Unlike the email path, the user id is passed here without a non-null assertion.
-        activity.analytic.setUserId(authenticationModel.getUser())
+        activity.analytic.setUserId(authenticationModel.user)
         ContextUtils.startLocationService()
 
-        activity.obFlowInterruptionRepository.saveState(ObFlowState.MAP)
+        activity.obFlowInterruptionRepository.setState(ObFlowState.MAP)
         // Here navigation comes before onboarding is marked complete. The email and introduction
         // paths mark it first.
         navigateToMainScreen(activity)
@@ -225,9 +224,9 @@ class AccountSetupTask(
     ) {
         activity.dataStore.storeModel(userModel)
         activity.billingRepository.onUserLoggedIn()
-        activity.analytic.setUserId(authenticationModel.getUser())
+        activity.analytic.setUserId(authenticationModel.user)
         ContextUtils.startLocationService()
-        activity.obFlowInterruptionRepository.saveState(ObFlowState.MAP)
+        activity.obFlowInterruptionRepository.setState(ObFlowState.MAP)
         CommonUtils.getPreferencesNew(activity).setOnboardingCompleted()
         navigateToMainScreen(activity)
     }
@@ -242,14 +241,14 @@ class AccountSetupTask(
     ) {
         dismissCallback?.dismiss()
         val user = activity.dataStore.getModel(
-            authenticationModel.getUser()!!,
+            authenticationModel.user!!,
             UserModel::class.java,
         )
         checkNotNull(user) { "User must not be null when creating account" }
         val userModel = user
         FamilonetApplication.fromContext(activity).login(
             userModel.getName(),
-            authenticationModel.getUser(),
+            authenticationModel.user,
             authenticationModel,
             AccountSetupTask(activity, userModel, authenticationModel, 5),
         )
@@ -267,11 +266,11 @@ class AccountSetupTask(
         dismissCallback?.dismiss()
 
         activity.authenticationModel = AuthenticationModel(
-            response.getAuthId(),
-            response.getUserId(),
+            response.authId,
+            response.userId,
         )
 
-        val user = activity.getDataStore().getModel(response.getUserId(), UserModel::class.java)
+        val user = activity.getDataStore().getModel(response.userId, UserModel::class.java)
         checkNotNull(user) { "User must not be null when creating account" }
         val userModel = user
         // The web-user flag is set before login starts.
@@ -281,7 +280,7 @@ class AccountSetupTask(
         // dialog that has already been dismissed above.
         FamilonetApplication.fromContext(activity).login(
             userModel.getName(),
-            response.getUserId(),
+            response.userId,
             activity.authenticationModel!!,
             DefaultGroupCreator(activity, userModel, response, dismissCallback),
         )

@@ -4,5 +4,6 @@ package onboarding
 enum class ObFlowState {
     NONE,
     MAP,
+    ONBOARDING_SOS,
     UPSEll_OB_SCREEN
 }

@@ -32,8 +32,8 @@ internal class OnboardingStepFunction(
                     // Storing the uri makes UserSaveRunnable mode 0 upload it later. A null uri
                     // means no upload.
                     avatarUri = it
-                    floatingButton.value.visibility = View.INVISIBLE
-                    avatarView.value.run {
+                    floatingButton.visibility = View.INVISIBLE
+                    avatarView.run {
                         visibility = View.VISIBLE
                         setImageURI(it)
                     }
@@ -44,8 +44,8 @@ internal class OnboardingStepFunction(
                 val it = obj as Throwable?
                 with(activity) {
                     // Undoes the visibility swap from mode 1 so the avatar can be picked again.
-                    avatarView.value.visibility = View.GONE
-                    floatingButton.value.visibility = View.VISIBLE
+                    avatarView.visibility = View.GONE
+                    floatingButton.visibility = View.VISIBLE
                 }
                 Logger2.warn(it)
                 CommonUtils.getErrorHandler(activity).apply {
@@ -62,15 +62,15 @@ internal class OnboardingStepFunction(
                 Unit
             }
             4 -> {
-                activity.button.also {
+                activity.continueButton.also {
                     UiComponents.performClickIfEnabled(it)
                 }
                 Unit
             }
             else -> {
-                activity.button.run {
+                activity.continueButton.run {
                     // Enabled once the name has at least one character. A single space counts.
-                    isEnabled = activity.nameEditText.value.text.toString().length > 0
+                    isEnabled = activity.nameEditText.text.toString().length > 0
                 }
                 Unit
             }

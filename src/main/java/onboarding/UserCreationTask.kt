@@ -3,7 +3,7 @@ package onboarding
 import adapters.ConsumerAdapter
 import android.view.View
 import android.widget.ImageView
-import callbacks.Action
+import callbacks2.Action
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import disposables.addDisposable
 import net.zalmevex.android.feature.onboarding.UserCreationActivity
@@ -39,7 +39,7 @@ class UserCreationTask(
                         true,
                     ),
                 )
-                activity.observeResult(disposable)
+                activity.requestAvatarIcon(disposable)
                 activity.flag = false
             }
 
@@ -71,8 +71,8 @@ class UserCreationTask(
                 // new one can be chosen.
                 activity.avatarUri = null
                 activity.flag = false
-                (activity.avatarView.value as ImageView).visibility = View.GONE
-                (activity.floatingButton.value as FloatingActionButton).visibility = View.VISIBLE
+                activity.avatarView.visibility = View.GONE
+                activity.floatingButton.visibility = View.VISIBLE
             }
         }
     }

@@ -45,7 +45,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.Fragment
 import app.location.playservices.ActionDispatcher
-import app.components.PrimaryButton
+import app.maps.PrimaryButton
 import app.theme.CardBackground
 import app.theme.CardBorder
 import app.theme.DividerColor

@@ -32,8 +32,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
+import app.location.playservices.ActionDispatcher
 import analytics2.AnalyticsDispatcher
-import app.buttons.ZalmevexButton
+import app.maps.PrimaryButton
 import app.containers.ItemContainer
 import app.theme.ZalmevexMaterialTheme
 import app.theme.LocalZalmevexColors
@@ -50,19 +51,19 @@ class InAppReviewFragment : Fragment() {
    * Set on the first request and never reset while this instance lives, so repeated animation-end
    * callbacks ask for at most one review flow per fragment instance.
    */
-  private var reviewRequested = false
+  var reviewRequested = false
 
-  lateinit var analyticsTracker: AnalyticsDispatcher
+  lateinit var analytic: AnalyticsDispatcher
 
-  lateinit var preferences: FamilonetPreferencesNew
+  lateinit var preferencesNew: FamilonetPreferencesNew
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     // Dependencies come from the application component in onCreate, so the lateinit fields are
     // only usable from onCreate onward.
     val component = FamilonetApplication.get(this).component
-    analyticsTracker = component.analyticsDispatcherProvider.get()
-    preferences = FamilonetPreferencesNew_Factory.newInstance(component.context)
+    analytic = component.analyticsDispatcherProvider.get()
+    preferencesNew = FamilonetPreferencesNew_Factory.newInstance(component.context)
   }
 
   override fun onCreateView(
@@ -76,7 +77,7 @@ class InAppReviewFragment : Fragment() {
       setContent {
         ZalmevexMaterialTheme(isDark = isDarkThemeActivated()) {
           MainContent(
-            onContinue = { requireActivity().finish() },
+            onContinue = { ActionDispatcher(this@InAppReviewFragment, 19)() },
             onAnimationEnd = { requestInAppReview() },
           )
         }
@@ -84,7 +85,7 @@ class InAppReviewFragment : Fragment() {
     }
   }
 
-  private fun requestInAppReview() {
+  fun requestInAppReview() {
     // The animation callback can arrive after the fragment is detached, when requireActivity would
     // throw.
     if (!isAdded || reviewRequested) {
@@ -157,7 +158,7 @@ class InAppReviewFragment : Fragment() {
         style = MaterialTheme.typography.bodyLarge,
       )
       // Enabled as soon as the third item starts fading in, before its animation has finished.
-      ZalmevexButton(
+      PrimaryButton(
         modifier = Modifier.padding(bottom = 64.dp),
         text = stringResource(2131886341),
         enabled = screenIndex.intValue >= 2,

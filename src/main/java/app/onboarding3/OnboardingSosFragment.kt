@@ -9,8 +9,9 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import analytics2.AnalyticsDispatcher
-import app.userflow.UserFlowInterruption
-import app.userflow.UserFlowStep
+import app.location2.ClickDispatcher
+import onboarding.ObFlowRepository
+import onboarding.ObFlowState
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.R
 import net.zalmevex.android.onboarding.permission.FamioItemView
@@ -18,9 +19,9 @@ import net.zalmevex.android.persistance.PreferencesNew
 
 internal class OnboardingSosFragment : Fragment() {
 
-  lateinit var userFlowInterruption: UserFlowInterruption
+  lateinit var userFlowInterruption: ObFlowRepository
 
-  lateinit var analyticsTracker: AnalyticsDispatcher
+  lateinit var analytic: AnalyticsDispatcher
   lateinit var preferences: PreferencesNew
 
   /**
@@ -30,12 +31,12 @@ internal class OnboardingSosFragment : Fragment() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     val component = FamilonetApplication.get(this).component
-    userFlowInterruption = component.userFlowInterruptionProvider.get()
-    analyticsTracker = component.analyticsDispatcherProvider.get()
+    userFlowInterruption = component.obFlowRepositoryProvider.get()
+    analytic = component.analyticsDispatcherProvider.get()
     preferences = component.preferencesNewProvider.get()
     // Runs on every creation, including recreation, so this step is recorded as current whenever
     // the fragment is rebuilt.
-    userFlowInterruption.setCurrentStep(UserFlowStep.ONBOARDING_SOS)
+    userFlowInterruption.setState(ObFlowState.ONBOARDING_SOS)
   }
 
   override fun onCreateView(
@@ -64,6 +65,7 @@ internal class OnboardingSosFragment : Fragment() {
 
     val activateBtn = view.findViewById<TextView>(R.id.fragment_onboarding_sos_label)
     activateBtn.text = getString(R.string.activate)
+    activateBtn.setOnClickListener(ClickDispatcher(this, 7))
 
     val skipSos = view.findViewById<Button>(R.id.fragment_onboarding_sos_skip)
     // Skip only pops the parent fragment manager's back stack. It does not finish the activity.

@@ -2,10 +2,11 @@ package app.onboarding3
 
 import net.zalmevex.android.persistance.RemoteConfig
 import net.zalmevex.android.persistance.firebasedata.UniversalPaywallConfig
+import steps.PermissionModel
 
 class PermissionList(remoteConfig: RemoteConfig) {
     // Onboarding steps to show, in order; fixed once built from the remote config.
-    val permissions: List<OnboardingStep>
+    val steps: List<PermissionModel>
 
     // Index of the current step in the onboarding step list, -1 until set.
     var currentIndex: Int = -1
@@ -13,18 +14,18 @@ class PermissionList(remoteConfig: RemoteConfig) {
     init {
         // Falls back to the default permissions when the remote config has none.
         val permissions =
-            remoteConfig.getUniversalPaywall().permissions ?: UniversalPaywallConfig.Permissions.default()
+            remoteConfig.universalPaywall.permissions ?: UniversalPaywallConfig.Permissions.default()
 
-        // Login and LocationUpdates always come first; optional steps follow in this fixed order,
-        // each added only when its config flag is set.
-        val list = mutableListOf<OnboardingStep>()
-        list.add(OnboardingStep.Login)
-        list.add(OnboardingStep.LocationUpdates)
-        if (permissions.reviews) list.add(OnboardingStep.RateApp)
-        if (permissions.locationHistory) list.add(OnboardingStep.LocationHistory)
-        if (permissions.notifications) list.add(OnboardingStep.NotificationPermission)
-        if (permissions.famioScreen) list.add(OnboardingStep.Sos)
+        // The welcome and the summary are always shown; the optional steps come between them in
+        // this fixed order, each added only when its config flag is set.
+        val list = mutableListOf<PermissionModel>()
+        if (permissions.notifications) list.add(PermissionModel.NOTIFICATIONS)
+        list.add(PermissionModel.INAPP_REVIEW)
+        if (permissions.locationHistory) list.add(PermissionModel.SCHEDULE_EXACT_ALARM)
+        if (permissions.reviews) list.add(PermissionModel.BATTERY)
+        if (permissions.famioScreen) list.add(PermissionModel.SOS)
+        list.add(PermissionModel.DEBRIEF)
 
-        this.permissions = list.toList()
+        this.steps = list.toList()
     }
 }

@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.Fragment
 import app.location.playservices.ActionDispatcher
-import app.ui.BigPrimaryButton
+import app.maps.PrimaryButton
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.persistance.PreferencesNew
 
@@ -48,7 +48,7 @@ import net.zalmevex.android.persistance.PreferencesNew
  */
 class ScheduleFragment : Fragment() {
 
-    lateinit var analytics: AnalyticsDispatcher
+    lateinit var analytic: AnalyticsDispatcher
     lateinit var preferences: PreferencesNew
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -56,7 +56,7 @@ class ScheduleFragment : Fragment() {
         // Dependencies come from the application component here, so analytics and preferences
         // throw if read before onCreate runs.
         val component = FamilonetApplication.fromFragment(this).appComponent
-        analytics = component.analyticsDispatcher.get()
+        analytic = component.analyticsDispatcher.get()
         preferences = component.preferencesNew.get()
     }
 
@@ -71,7 +71,7 @@ class ScheduleFragment : Fragment() {
             // is recreated.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                showTimeline(Modifier.fillMaxSize())
+                showScreenContent(ActionDispatcher(this@ScheduleFragment, 16))
             }
         }
     }
@@ -186,10 +186,10 @@ class ScheduleFragment : Fragment() {
                     fontWeight = FontWeight.SemiBold
                 )
             )
-            BigPrimaryButton(
+            PrimaryButton(
                 Modifier.padding(bottom = 64.dp),
                 stringResource(2131886341),
-                onClick = onContinue
+                onClick = { onContinue() }
             )
         }
     }

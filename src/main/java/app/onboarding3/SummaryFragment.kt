@@ -1,6 +1,6 @@
 package app.onboarding3
 
-import actions.DispatchFunction
+import app.location.playservices.ActionDispatcher
 import android.os.Bundle
 import android.text.Spanned
 import android.view.LayoutInflater
@@ -37,8 +37,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.Fragment
-import components.PrimaryButton
-import formatting.toAnnotatedString
+import app.maps.PrimaryButton
+import textutil.toAnnotatedString
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.R
 import net.zalmevex.android.persistance.PreferencesNew
@@ -46,13 +46,13 @@ import theme.TextColor
 
 class SummaryFragment : Fragment() {
 
-    lateinit var repository: analytics2.Analytics
+    lateinit var analytic: analytics2.AnalyticsDispatcher
     lateinit var preferences: PreferencesNew
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         FamilonetApplication.fromFragment(this).appComponent.run {
-            repository = analyticsDispatcher.get()
+            analytic = analyticsDispatcher.get()
             preferences = preferencesNew.get()
         }
     }
@@ -66,16 +66,14 @@ class SummaryFragment : Fragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 SummaryContent(
-                    viewModel = DispatchFunction {
-                        requireActivity().finish()
-                    }
+                    viewModel = ActionDispatcher(this@SummaryFragment, 17)
                 )
             }
         }
     }
 
     @Composable
-    fun SummaryContent(viewModel: DispatchFunction) {
+    fun SummaryContent(viewModel: ActionDispatcher) {
 
         val mContext = LocalContext.current
 
@@ -124,7 +122,7 @@ class SummaryFragment : Fragment() {
                     modifier = Modifier
                         .padding(bottom = 64.dp),
                     text = stringResource(R.string.ui_close),
-                    onClick = viewModel
+                    onClick = { viewModel() }
                 )
             }
             // Time cards placed at fixed spots over the screen

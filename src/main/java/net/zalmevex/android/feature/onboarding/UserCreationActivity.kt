@@ -17,11 +17,12 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.core2.CameraFactory
 import app.di.DeviceInfo
 import app.dialogs.ConfirmDialogFragment
-import editorevents.editorActions
+import com.jakewharton.rxbinding4.widget.editorActions
+import com.jakewharton.rxbinding4.widget.textChanges
 import help.HelpLauncher
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
-import loading.LoadingDialog
+import dialogs.LoadingDialog
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.R
 import net.zalmevex.android.activities.GroupActivity
@@ -29,11 +30,16 @@ import net.zalmevex.android.persistance.NotificationDataHelper
 import net.zalmevex.backend.api.dto.CreateCircleRequest
 import net.zalmevex.backend.api.dto.RegisterRequest
 import net.zalmevex.backend.api.interactor.AuthenticationModel
-import reactive.addDisposable
-import reactive.subscribeFlowable
-import requests.bindDisposable
+import app.disposables.addDisposable
+import app.remote.attachJob
 import app.support.CommonUtils
-import viewevents.textChanges
+import onboarding.OnboardingClickListener
+import onboarding.OnboardingStepFunction
+import onboarding.UserCreationTask
+import onboarding.UserSaveRunnable
+import result.Failure
+import result.Result
+import result.Success
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -59,6 +65,8 @@ class UserCreationActivity : BaseActivity() {
     var authenticationModel: AuthenticationModel? = null
 
     var flag = false
+
+    val compositeDisposable get() = disposables
     /**
      * Passed to requestLocationPermission on back press. onActivityResult compares against this
      * same value to decide where to go next.
@@ -88,20 +96,15 @@ class UserCreationActivity : BaseActivity() {
 
         nameEditText.requestFocus()
 
-        floatingButton.setOnClickListener({ showAvatarPicker() })
-        avatarView.setOnClickListener({ showAvatarPicker() })
+        floatingButton.setOnClickListener(OnboardingClickListener(this, 0))
+        avatarView.setOnClickListener(OnboardingClickListener(this, 1))
 
-        // Continue is enabled only while the emitted flag is true. A null emission would throw on
-        // the !!.
-        addDisposable(compositeDisposable, subscribeFlowable(textChanges(nameEditText), { hasName: Boolean? ->
-            continueButton.setEnabled(hasName!!)
-        }))
+        // Continue is enabled only while the name has a character.
+        addDisposable(compositeDisposable, nameEditText.textChanges().subscribe { OnboardingStepFunction(this, 5)(it) })
         // The keyboard action goes through the same click listener as tapping continue.
-        addDisposable(compositeDisposable, subscribeFlowable(editorActions(nameEditText), { _: Any? ->
-            continueButton.performClick()
-        }))
+        addDisposable(compositeDisposable, nameEditText.editorActions().subscribe { OnboardingStepFunction(this, 4)(it) })
 
-        continueButton.setOnClickListener({ registerUser() })
+        continueButton.setOnClickListener(OnboardingClickListener(this, 2))
 
 
         // The !! makes this screen require the "arg-authentication-model" extra. registerUser also
@@ -120,11 +123,13 @@ class UserCreationActivity : BaseActivity() {
     }
 
     fun showAvatarPicker() {
-        HelpLauncher.launch(this)
+        HelpLauncher.hideKeyboard(this)
+        // Confirm picks a photo from the gallery, cancel takes one with the camera, dismiss removes
+        // the chosen one.
         val sheetAvatar = ConfirmDialogFragment().also {
-            it.fixtureResId = { avatarUri = null }
-            it.cancelAction = { avatarUri = null }
-            it.dismissAction = { avatarUri = null }
+            it.confirmAction = UserCreationTask(this, 0)
+            it.cancelAction = UserCreationTask(this, 1)
+            it.dismissAction = UserCreationTask(this, 2)
             // The message is shown only when an avatar is already chosen.
             it.showMessage = avatarUri != null
             it.titleResId = R.string.content_add_icon
@@ -149,27 +154,32 @@ class UserCreationActivity : BaseActivity() {
             configurationProvider.deviceId,
             email,
             nameEditText.text.toString(),
-            DeviceInfo.getLanguage(),
-            DeviceInfo.getRegion(),
-            DeviceInfo.getTimeZone(),
+            DeviceInfo.getLanguageCode(),
+            DeviceInfo.getCountryCode(),
+            DeviceInfo.getTimeZoneId(),
             configurationProvider.networkOperatorName2,
             configurationProvider.mobileCountryCode,
             configurationProvider.mobileNetworkCode,
             gender,
             formattedBirthday
         )
-        val familonet = CommonUtils.getFamilonetDependencies(this)
-
-        // The subscription is bound to compositeDisposable. A result that asks for a circle
-        // creates one first; otherwise the profile is tracked and GroupActivity opens with true.
-        bindDisposable(
-            compositeDisposable,
-            familonet.familonet.register(request) { result ->
-                if (result.createCircle()) {
-                    createCircle(loadingDialog)
+        // The job is bound to compositeDisposable. A new user without a circle saves the avatar
+        // and creates the first circle; one who already has a circle has the profile tracked and
+        // GroupActivity opens with true.
+        compositeDisposable.attachJob(
+            CommonUtils.getAppDependencies(this).onboardingRepository().register(request) { result ->
+                if (result is Success) {
+                    application.onRegistered(request, result.data)
+                    if (result.data.userModel.circles.isEmpty()) {
+                        UserSaveRunnable(this, loadingDialog, 0).call()
+                    } else {
+                        loadingDialog.dismiss()
+                        zalmevexTracker.trackUserProfile(CommonUtils.getDataStore(this).currentUser)
+                        GroupActivity.startWithInvitationCode(this, true)
+                    }
                 } else {
-                    zalmevexTracker.trackUserProfile(CommonUtils.getDataStore(this).currentUser)
-                    GroupActivity.startWithInvitationCode(this, true)
+                    loadingDialog.dismiss()
+                    CommonUtils.getErrorHandler(this).show(this, (result as Failure).reason)
                 }
             }
         )
@@ -179,43 +189,46 @@ class UserCreationActivity : BaseActivity() {
         val disposables = compositeDisposable
         // read before the request so a missing injection fails right away
         val tracker = analytic
-        val onCreated = { result: Single<*> -> observeResult(result) }
-        val familonet = CommonUtils.getFamilonetDependencies(this)
+        val onCreated = { result: Result<*> -> showProgress?.dismiss(); observeResult(result) }
         // The circle name comes from a string resource, so it follows the device language.
         val request = CreateCircleRequest(
             getString(R.string.label_family)
         )
 
-        bindDisposable(
-            disposables,
-            familonet.circleInteractor.createCircle(request) { result ->
+        disposables.attachJob(
+            CommonUtils.getAppDependencies(this).circleInteractor().createCircle(request) { result ->
                 onCreated(result)
             }
         )
     }
 
     /**
-     * The result is moved to the main thread before GroupActivity is started. On error the failure
+     * The result arrives on the main thread, where GroupActivity is started. On error the failure
      * is only reported and nothing navigates, so the user stays on this screen.
      */
-    fun observeResult(d: Single<*>) {
+    fun observeResult(d: Result<*>) {
+        when (d) {
+            is Success -> GroupActivity.startWithInvitationCode(
+                this@UserCreationActivity,
+                false
+            )
+            is Failure -> analytic.trackError(
+                "User_Creation Error - ${d.reason}",
+                mapOf(
+                    "file" to "UserCreationActivity",
+                )
+            )
+        }
+    }
+
+    /**
+     * Shows the picked and cropped avatar, or puts the picker back after an error.
+     */
+    fun requestAvatarIcon(image: Single<*>) {
         addDisposable(
             compositeDisposable,
-            d.observeOn(AndroidSchedulers.mainThread())
-                .subscribe(
-                    { _: Any? ->
-                        GroupActivity.startWithInvitationCode(
-                            this@UserCreationActivity,
-                            false
-                        )
-                    }, { throwable: Throwable ->
-                        analytic.trackError(
-                            "User_Creation Error - ${throwable.message}",
-                            mapOf(
-                                "file" to "UserCreationActivity",
-                            )
-                        )
-                    })
+            image.observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ OnboardingStepFunction(this, 1)(it) }, { OnboardingStepFunction(this, 2)(it) })
         )
     }
 

@@ -14,7 +14,6 @@ import android.view.View
 import android.view.WindowManager
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
-import api.ApiProvider
 import app.activities.listeners.BaseActivity
 import app.billing.AppSession
 import app.billing.BillingManager
@@ -23,9 +22,8 @@ import app.feature.ActionCallback
 import app.onboarding.OnboardingFragment
 import app.di.DeviceInfo
 import dialogs.LoadingDialog
-import events.trackEvent
-import flow.ObFlowRepository
-import flow.ObFlowState
+import onboarding.ObFlowRepository
+import onboarding.ObFlowState
 import app.paywall3.ContactPickerFragment
 import app.logging.Logger2
 import net.zalmevex.android.FamilonetApplication
@@ -41,7 +39,9 @@ import net.zalmevex.backend.api.interactor.AuthenticationModel
 import app.onboarding3.NotificationTimesFragment
 import app.onboarding2.ContactsPickerFragment
 import paywall.ContactsFragment
-import rx.addDisposable
+import app.remote.attachJob
+import app.support.CommonUtils
+import result.Success
 import app.onboarding3.InAppReviewFragment
 import app.onboarding3.OnboardingSosFragment
 import app.onboarding3.PermissionList
@@ -50,8 +50,8 @@ import app.onboarding3.ScheduleFragment
 import app.onboarding3.SummaryFragment
 import onboarding2.WelcomeFragment
 import analytics.AnalyticsService
-import util.ErrorDialogs
-import util.UniqueIdManager
+import dialogs.ErrorDialogs
+import identity.UniqueIdManager
 
 /**
  * Shows one onboarding screen at a time in R.id.fragmentContainer. The PermissionList steps come
@@ -92,6 +92,8 @@ class PermissionOnboardingActivity : BaseActivity(), ActionCallback {
     lateinit var adHolder: LoadingDialog
 
     var authenticationModel: AuthenticationModel? = null
+
+    val compositeDisposable get() = disposables
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -253,9 +255,9 @@ class PermissionOnboardingActivity : BaseActivity(), ActionCallback {
     fun trackBoardingPass() {
         if (billingRepository.hasPremium()) {
             // The event name depends on the premium state at the time of the call.
-            trackEvent("onboarding_boarding_pass", null, analytic)
+            analytic.trackEvent(Event("onboarding_boarding_pass", null))
         } else {
-            trackEvent("onboarding_boarding_pass_free", null, analytic)
+            analytic.trackEvent(Event("onboarding_boarding_pass_free", null))
         }
     }
 
@@ -292,11 +294,11 @@ class PermissionOnboardingActivity : BaseActivity(), ActionCallback {
                 true
             }
             if(isNotificationEnabled){
-                analytic.track(
+                analytic.trackEvent(
                     Event("notification_popup_pressed", mapOf("answer" to "granted"))
                 )
             }else{
-                analytic.track(
+                analytic.trackEvent(
                     Event("notification_popup_pressed", mapOf("answer" to "not_granted"))
                 )
             }
@@ -316,26 +318,28 @@ class PermissionOnboardingActivity : BaseActivity(), ActionCallback {
         val deviceInfo = deviceConfigurationProvider
         // authenticationModel must be set before this call, or the !! throws NullPointerException.
         val registerRequest = RegisterRequest(
-            authenticationModel?.getAuthId()!!,
+            authenticationModel?.authId!!,
             deviceInfo.getDeviceId(),
             email,
             uniqueIdManager.getUniqueId(),
-            DeviceInfo.getLanguage(),
-            DeviceInfo.getRegion(),
-            DeviceInfo.getTimeZone(),
-            deviceInfo.getDeviceModel(),
+            DeviceInfo.getLanguageCode(),
+            DeviceInfo.getCountryCode(),
+            DeviceInfo.getTimeZoneId(),
+            deviceInfo.getNetworkOperatorName2(),
             deviceInfo.getMobileCountryCode(),
             deviceInfo.getMobileNetworkCode(),
             null,
             null
         )
-        compositeDisposable.addDisposable(
-            ApiProvider.from(this).backendApi().register(
+        compositeDisposable.attachJob(
+            CommonUtils.getAppDependencies(this).onboardingRepository().register(
                 registerRequest,
                 { response ->
-                    application.onRegistered(registerRequest, response)
                     // The next step is reached only through this success callback.
-                    showNextOnboardingStep()
+                    if (response is Success) {
+                        application.onRegistered(registerRequest, response.data)
+                        showNextOnboardingStep()
+                    }
                 }
             )
         )

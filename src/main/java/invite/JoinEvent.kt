@@ -1,0 +1,23 @@
+package invite
+
+/** What the join-circle screen reports to its view model. */
+sealed class JoinEvent
+
+object BackPressed : JoinEvent()
+
+object SubmitCode : JoinEvent()
+
+object ScanClicked : JoinEvent()
+
+object CreateCircleClicked : JoinEvent()
+
+/** Where the join-circle screen goes next. */
+sealed class JoinNavigationEvent
+
+object NavigateBack : JoinNavigationEvent()
+
+object OpenScanner : JoinNavigationEvent()
+
+object CreateCircleScreen : JoinNavigationEvent()
+
+object CircleJoined : JoinNavigationEvent()
