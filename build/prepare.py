@@ -10,7 +10,7 @@
 3. Runs aapt: net.zalmevex.android.R (and each AAR's R) and target/resources.ap_.
 4. Writes Robolectric's test_config.properties.
 """
-import fnmatch, glob, os, re, shutil, subprocess, sys, zipfile
+import fnmatch, glob, hashlib, os, re, shutil, subprocess, sys, zipfile
 
 T = sys.argv[1] if len(sys.argv) > 1 else "target"
 WIP = [w for w in (sys.argv[2] if len(sys.argv) > 2 else "").split(",") if w]
@@ -136,6 +136,17 @@ def run_aapt(res_dirs, packages):
             text = text.replace("    public static final class styleable {\n",
                                 "    public static final class styleable {\n" + alias, 1)
             open(path, "w", encoding="utf-8").write(text)
+    # The libraries' R classes are compiled here, once per change, not with the app's sources
+    extra_r = [p for p in glob.glob(f"{gen}/**/R.java", recursive=True)
+               if not p.endswith("net/zalmevex/android/R.java")]
+    digest = hashlib.sha1(b"".join(open(p, "rb").read() for p in sorted(extra_r))).hexdigest()
+    stamp = f"{T}/r-extra.sha1"
+    if not os.path.exists(stamp) or open(stamp).read() != digest:
+        subprocess.run(["javac", "-J-Xmx1g", "-nowarn", "-encoding", "UTF-8", "-d", f"{T}/classes"] + extra_r,
+                       check=True)
+        open(stamp, "w").write(digest)
+    for p in extra_r:
+        os.remove(p)
 
 
 def test_config():
