@@ -1,6 +1,9 @@
 package state
 
-/** Data that opened the launcher (a deep link) and waits for the user to be authenticated. */
+/**
+ * The invitation code of a deep link that opened the app; it waits until the user is
+ * authenticated and is joined then.
+ */
 object StateBinder {
     @JvmStatic
     var pendingData: Any? = null

@@ -56,7 +56,7 @@ class RemoteConfigFetchHandler(private val hostActivity: MainActivity, private v
                     SingleStream.just(EmptyResult)
                 } else {
                     val unit = TimeUnit.SECONDS
-                    val subject = appsFlyerLogger.startActions
+                    val subject = appsFlyerLogger.deepLinkSubject
                     val scheduler = SchedulerPool.background
                     Preconditions.requireNonNull(unit, "unit is null")
                     Preconditions.requireNonNull(scheduler, "scheduler is null")

@@ -8,6 +8,7 @@ import android.os.Bundle
 import app.account2.UserInteractor
 import app.activities.listeners.BaseActivity
 import app.billing.BillingManager
+import app.mainactivity.MainActivityHandler
 import app.mainactivity.RemoteConfigFetchHandler
 import app.mainactivity.dismissLoading
 import app.di.DeviceInfo
@@ -20,6 +21,7 @@ import net.zalmevex.android.api.Familonet
 import net.zalmevex.android.feature.onboarding.UserCreationActivity
 import net.zalmevex.android.persistance.DataStore
 import net.zalmevex.android.persistance.RemoteConfig
+import net.zalmevex.backend.api.dto.JoinCircleRequest
 import net.zalmevex.backend.api.interactor.AuthenticationModel
 import notification.NotificationFactory
 import state.StateBinder
@@ -59,8 +61,6 @@ class MainActivity : BaseActivity() {
         userInteractor = component.userInteractorProvider.get()
         remoteConfig = component.remoteConfigProvider.get()
         deviceConfigurationProvider = application.deviceConfigurationProvider
-        // A deep link that opened the launcher waits until the user is authenticated.
-        StateBinder.pendingData = intent?.data
         remoteConfig.fetch(RemoteConfigFetchHandler(this, this))
     }
 
@@ -83,16 +83,25 @@ class MainActivity : BaseActivity() {
         finish()
     }
 
+    /**
+     * The signed-in user goes on: an invitation that came with the start (pending data) is joined
+     * first, and MainActivityHandler kind 1 takes the result; without one the main flow starts.
+     */
     fun continueWithAccount() {
-        StateBinder.pendingData = null
-        startMainFlow()
+        val code = StateBinder.pendingData as? String
+        if (code == null) {
+            startMainFlow()
+            return
+        }
+        val dependencies = FamilonetApplication.fromContext(this).familonetDependencies
+        dependencies.circleInteractor().joinCircle(JoinCircleRequest(code), MainActivityHandler(this, 1))
     }
 
     fun handleGroupJoined() {
         StateBinder.pendingData = null
     }
 
-    /** A failed sign-in drops the link that asked for it; the error dialog is shown by the caller. */
+    /** A failed sign-in drops the link and invitation that asked for it; the caller shows the error. */
     fun onAuthFailed() {
         webToAppLink = EmptyResult
         StateBinder.pendingData = null
