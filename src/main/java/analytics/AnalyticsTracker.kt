@@ -17,7 +17,7 @@ class AnalyticsTracker(
   private val application: Application,
   private val applicationType: AppInfo,
   private val dataStore: DataStore,
-) : AnalyticsSink {
+) : AnalyticsSink, tracking.AnalyticsTracker {
 
   override fun start() {
   }
@@ -38,6 +38,14 @@ class AnalyticsTracker(
   }
 
   override fun setCount(count: Int, key: String) {
+  }
+
+  override fun track(properties: Map<String, String>, circles: List<String>, eventName: String) {
+    trackEventWithProperties(eventName, JSONObject(properties + ("Circles" to circles.joinToString(","))))
+  }
+
+  /** Events go out as they are tracked; nothing waits. */
+  override fun flush() {
   }
 
   override fun trackEventWithProperties(eventName: String, properties: JSONObject) {

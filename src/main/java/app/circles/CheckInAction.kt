@@ -4,11 +4,10 @@ import app.api.CheckinCall
 import app.continuation.CoroutineBuilder
 import app.core3.AppDispatchers
 import app.logging.Logger2
-import app.tracking.upload.EmitterCompletion
-import app.util2.AppUtils
-import flow.internal.Analytics
+import errors.mapToFailure
 import net.zalmevex.backend.api.dto.LocationModelRequest
 import result.Failure
+import result.Result
 import result.Success
 
 /**
@@ -19,25 +18,21 @@ import result.Success
 class CheckInAction(
     val interactor: UserInteractor,
     val request: LocationModelRequest,
-    val callback: EmitterCompletion
+    val callback: (Result<Unit>) -> Unit
 ) {
     suspend fun run() {
         try {
             Logger2.tag("UserInteractor").debug("CheckIn $request")
             // Tracked before the call is sent, so a failed check-in is still counted. Null circles
             // give an empty tag list.
-            Analytics.trackEvent(
-                tracker = interactor.tracker,
-                msg = "CheckedIn",
-                tags = request.circles ?: emptyList()
-            )
+            interactor.tracker.trackEvent("CheckedIn", request.circles ?: emptyList())
             // The success callback is reached only if this call returns without throwing. Any
             // throwable, cancellation included, goes to Failure.
             CoroutineBuilder.withContext(AppDispatchers.background, CheckinCall(interactor.client, request, null))
             callback(Success(Unit))
         } catch (ex: Throwable) {
             Logger2.tag("UserInteractor").error("CheckIn failed")
-            callback(Failure(AppUtils.mapToFailure(ex)))
+            callback(Failure(ex.mapToFailure()))
         }
     }
 }

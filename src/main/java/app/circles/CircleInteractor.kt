@@ -1,20 +1,22 @@
 package app.circles
 
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import app.api.ApiService
 import app.circle.model.ZoneRepository
+import app.coroutines.CoroutineContextFactory
 import app.logging.Logger2
 import app.remote.SessionRefresher
 import errors.mapToFailure
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import net.zalmevex.android.FamilonetApplication
+import net.zalmevex.backend.api.dto.CircleModel
 import net.zalmevex.backend.api.dto.CreateCircleRequest
 import net.zalmevex.backend.api.dto.JoinCircleRequest
+import net.zalmevex.backend.api.dto.UserModel
 import result.Failure
 import result.Result
 import result.Success
-import scope.CoroutineContextFactory
 
 /**
  * Callback-style methods report Success or Failure instead of throwing. The suspend fetch methods
@@ -30,7 +32,7 @@ class CircleInteractor(
     /**
      * Throws if the request fails, and caches nothing locally.
      */
-    suspend fun fetchCircles(circleIds: List<String>): List<Circle> {
+    suspend fun fetchCircles(circleIds: List<String>): List<CircleModel> {
         Logger2.tag("CircleInteractor").info("Fetching circles ${circleIds.joinToString()}")
         val response = client.getCircles(circleIds)
         return response.models
@@ -43,13 +45,13 @@ class CircleInteractor(
     fun createCircle(request: CreateCircleRequest, callback: (Result<*>) -> Unit): Job =
         CoroutineContextFactory().launch {
         try {
-            Logger2.tag("CircleInteractor").info("Creating circle ${request.name}")
+            Logger2.tag("CircleInteractor").info("Creating circle ${request.title}")
             val response = client.createCircle(request)
             // Tracked only after the server responds, so failed creations are not counted.
-            tracker.trackCreateCircle()
+            tracker.trackEvent("GroupCreated", listOf(response.model.id))
             callback.invoke(Success(response))
         } catch (ex: Throwable) {
-            val message = "Creating circle ${request.name} failed"
+            val message = "Creating circle ${request.title} failed"
             Logger2.tag("CircleInteractor").error(ex, message)
             callback.invoke(Failure(ex.mapToFailure()))
         }
@@ -75,11 +77,11 @@ class CircleInteractor(
             try {
                 Logger2.tag("CircleInteractor").info("Joining circle with link")
                 val response = client.joinCircle(request)
-                tracker.trackJoinCircle()
+                tracker.trackEvent("GroupJoined", listOf(response.model.id))
                 callback.invoke(Success(response))
             } catch (ex: Throwable) {
-                // Names the referenceId and invitee so the failed invite can be traced.
-                val message = "Inviting refId ${request.referenceId} userId ${request.invitee} to circle failed"
+                // Names the code so the failed join can be traced.
+                val message = "Joining circle with code ${request.code} failed"
                 Logger2.tag("CircleInteractor").error(ex, message)
                 callback.invoke(Failure(ex.mapToFailure()))
             }
@@ -89,7 +91,7 @@ class CircleInteractor(
     /**
      * Like fetchCircles, failures propagate to the caller.
      */
-    suspend fun fetchCircleMembers(circleIds: List<String>): List<CircleUser> {
+    suspend fun fetchCircleMembers(circleIds: List<String>): List<UserModel> {
         Logger2.tag("CircleInteractor").info("Members of circles ${circleIds.joinToString()}")
         val response = client.getCircleUsers(circleIds)
         return response.models

@@ -7,7 +7,6 @@ import net.zalmevex.backend.api.dto.CreateCircleResponse
 import result.Failure
 import result.Result
 import result.Success
-import tracking.trackEvent
 
 /**
  * Creates a new circle on backend
@@ -22,11 +21,8 @@ internal suspend fun CircleInteractor.createCircleCoroutine(request: CreateCircl
         // here and ends in Failure.
         val response = client.createCircle(request)
 
-        authenticationHandler.currentSessionRequest()!!.also {
-            authenticationHandler.updateSession(
-                    prev = it,
-                    session = client.createSession(it)
-            )
+        authenticationHandler.createSessionRequest()!!.also {
+            authenticationHandler.onTokenRefreshed(it, client.createSession(it))
         }
 
         // Completion runs before tracking, so the result does not wait on the flush.

@@ -1,10 +1,12 @@
 package app.circles
 
 import app.api.ZoneModelCall
-import app.core3.dispatcher
+import app.core3.NetworkErrors.dispatcher
 import app.logging.Logger2
+import errors.mapToFailure
 import app.share.model.SharedZoneModel
 import kotlinx.coroutines.withContext
+import mapping.toZoneDataModel
 import net.zalmevex.backend.api.dto.ZoneModelRequest
 import result.Result
 
@@ -14,7 +16,7 @@ public suspend fun ZoneInteractor.createZoneCoroutine(
   callback: (Result<SharedZoneModel?>) -> Unit
 ) {
   try {
-    tracker.trackEvent(
+    tracker.track(
       mapOf(
         "Radius" to zoneModelRequest.radius.toString(),
         "Category" to zoneModelRequest.category
@@ -27,16 +29,16 @@ public suspend fun ZoneInteractor.createZoneCoroutine(
     Logger2.tag("ZoneInteractor").debug("Create $zoneModelRequest")
     val zoneModelResponse =
       withContext(dispatcher) { ZoneModelCall(client, zoneModelRequest) }
-    val sharedZone = zoneModelResponse.model.toSharedZone
+    val sharedZone = zoneModelResponse.model.toZoneDataModel()
 
 
     // The zone is stored locally before the callback, and the geo refresh runs only after both.
     database.saveZone(sharedZone)
     callback(Result.Success(sharedZone))
-    geoListener.forceRefresh("Zone created")
+    zalmevexGeoListener.geofenceManager.refresh("Zone created")
   } catch (e: Throwable) {
     Logger2.tag("ZoneInteractor")
         .error(e, "Creating zone failed")
-    callback(Result.Failure(mapToFailure(e)))
+    callback(Result.Failure(e.mapToFailure()))
   }
 }

@@ -1,27 +1,27 @@
 package app.circles
 
-import app.actions.Callback
 import app.api.DeleteAccountCall
 import app.continuation.CoroutineBuilder
 import app.core3.NetworkErrors
-import app.logging.LogTree
+import app.logging.Logger2
+import errors.mapToFailure
 
 internal suspend fun OnboardingRepository.deleteAccountCoroutine(
     identifier: String,
-    callback: Callback,
+    callback: (result.Result<Unit>) -> Unit,
 ) {
     try {
-        LogTree.tag("Onboarding").debug("Deleting $identifier")
+        Logger2.tag("Onboarding").debug("Deleting $identifier")
         CoroutineBuilder.withContext(NetworkErrors.coroutineScope) {
             DeleteAccountCall(client, identifier)
         }
         // This is tracked only after DeleteAccountCall returns, so a deletion that throws is never
         // recorded as AccountDeleted.
-        tracker.track("AccountDeleted", emptyMap())
+        tracker.trackEvent("AccountDeleted", emptyList())
         // Deletion has no payload, so Success carries Unit.
         callback(result.Result.Success(Unit))
     } catch (throwable: Throwable) {
-        LogTree.tag("Onboarding").error(throwable, "Failure when deleting")
-        callback(result.Result.Failure(mapToFailure(throwable)))
+        Logger2.tag("Onboarding").error(throwable, "Failure when deleting")
+        callback(result.Result.Failure(throwable.mapToFailure()))
     }
 }

@@ -1,8 +1,9 @@
 package app.circles
 
 import app.api.ZoneUnitRequest
-import app.core3.dispatcher
+import app.core3.NetworkErrors.dispatcher
 import app.logging.Logger2
+import errors.mapToFailure
 import app.share.model.SharedZoneModel
 import kotlinx.coroutines.withContext
 import result.Result
@@ -13,7 +14,7 @@ public suspend fun ZoneInteractor.deleteZoneCoroutine(
   callback: (Result<Unit>) -> Unit
 ) {
   try {
-    tracker.trackEvent(mapOf(
+    tracker.track(mapOf(
         "Radius" to zone.radius.toString(),
         "Category" to zone.category
     ), zone.circles, "PlaceDeleted")
@@ -25,10 +26,10 @@ public suspend fun ZoneInteractor.deleteZoneCoroutine(
     // local zone.
     database.deleteZones(listOf(zone.id))
     callback(Result.Success(Unit))
-    geoListener.forceRefresh("Zone deleted")
+    zalmevexGeoListener.geofenceManager.refresh("Zone deleted")
   } catch (e: Throwable) {
     Logger2.tag("ZoneInteractor")
         .error(e, "Deleting zone failed")
-    callback(Result.Failure(mapToFailure(e)))
+    callback(Result.Failure(e.mapToFailure()))
   }
 }

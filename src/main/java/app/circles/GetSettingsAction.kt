@@ -4,16 +4,15 @@ import app.api.UserSettingsFetch
 import app.continuation.CoroutineBuilder
 import app.core3.AppDispatchers
 import app.core3.JsonSerializer
-import app.zalmevex.dispatch.MultiFunction1
 import app.logging.Logger2
-import app.util2.AppUtils
+import errors.mapToFailure
 import net.zalmevex.backend.api.dto.SettingsModel
 import net.zalmevex.backend.api.dto.SettingsModelResponse
 
 class GetSettingsAction(
     val interactor: UserInteractor,
     val userId: String,
-    val callback: MultiFunction1
+    val callback: (Any?) -> Any?
 ) {
     // Only caches the fetched settings; the callback is not notified.
     suspend fun run() {
@@ -26,12 +25,12 @@ class GetSettingsAction(
                 UserSettingsFetch(interactor.client, userId, null)
             ) as SettingsModelResponse
             // The same key is written by UpdateSettingsAction and UpdateZoneSubscriptionAction.
-            interactor.settings["pref-settings-model"] =
-                JsonSerializer.instance.encodeToString(SettingsModel.serializer(), response.model)
+            interactor.settings.putString("pref-settings-model",
+                JsonSerializer.json.encodeToString(SettingsModel.serializer(), response.model))
         } catch (ex: Throwable) {
             Logger2.tag("UserInteractor").error("Get user settings user failed")
             // The mapped failure is not returned or delivered, so errors end at the log line.
-            AppUtils.mapToFailure(ex)
+            ex.mapToFailure()
         }
     }
 }

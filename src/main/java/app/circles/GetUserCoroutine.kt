@@ -1,6 +1,7 @@
 package app.circles
 
 import app.logging.Logger2
+import errors.mapToFailure
 import result.Result
 
 public suspend fun <T> UserInteractor.getUserCoroutine(
@@ -14,6 +15,6 @@ public suspend fun <T> UserInteractor.getUserCoroutine(
     pendingCallback(Result.Success(user))
   } catch (e: Throwable) {
     Logger2.tag("UserInteractor").error("Get user failed")
-    pendingCallback(Result.Failure(mapToFailure(e)))
+    pendingCallback(Result.Failure(e.mapToFailure()))
   }
 }

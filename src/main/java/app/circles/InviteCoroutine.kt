@@ -6,7 +6,6 @@ import net.zalmevex.backend.api.dto.InviteResponse
 import result.Failure
 import result.Result
 import result.Success
-import tracking.trackEvent
 
 /**
  * Create invitation code for circle

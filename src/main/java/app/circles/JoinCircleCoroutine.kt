@@ -21,11 +21,8 @@ internal suspend fun CircleInteractor.joinCircleCoroutine(request: JoinCircleReq
 
         // The session is renewed only after joining succeeds. A null session request throws and
         // ends in Failure.
-        authenticationHandler.currentSessionRequest()!!.also {
-            authenticationHandler.updateSession(
-                    prev = it,
-                    session = client.createSession(it)
-            )
+        authenticationHandler.createSessionRequest()!!.also {
+            authenticationHandler.onTokenRefreshed(it, client.createSession(it))
         }
 
         // Tracking runs before completion, so a tracking error is reported as Failure.

@@ -6,7 +6,6 @@ import net.zalmevex.backend.api.dto.LeaveCircleRequest
 import result.Failure
 import result.Result
 import result.Success
-import tracking.trackEvent
 
 /**
  * Removes another member by naming userId in the request. No local circle rows are deleted here,

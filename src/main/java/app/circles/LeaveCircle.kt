@@ -6,7 +6,6 @@ import net.zalmevex.backend.api.dto.LeaveCircleRequest
 import result.Failure
 import result.Result
 import result.Success
-import tracking.trackEvent
 
 suspend fun CircleInteractor.leaveCircle(circleId: String, callback: (Result<Unit>) -> Unit) {
     try {

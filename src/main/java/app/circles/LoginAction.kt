@@ -1,8 +1,9 @@
 package app.circles
 
 import app.logging.Logger2
-import app.util2.AppUtils
+import errors.mapToFailure
 import net.zalmevex.backend.api.dto.SessionRequest
+import net.zalmevex.backend.api.dto.SessionResponse
 import result.Failure
 import result.Result
 import result.Success
@@ -15,7 +16,7 @@ import result.Success
 class LoginAction(
     val interactor: UserInteractor,
     val request: SessionRequest,
-    val callback: (Result) -> Unit
+    val callback: (Result<SessionResponse>) -> Unit
 ) {
     suspend fun run() {
         try {
@@ -23,11 +24,11 @@ class LoginAction(
             val response = interactor.client.createSession(request)
             // Runs before the callback, so success is reported only after the handler accepts the
             // session. If it throws, the callback gets a Failure.
-            interactor.authenticationHandler.onSessionCreated(request, response)
-            callback(Success(result = response))
+            interactor.authenticationHandler.onTokenRefreshed(request, response)
+            callback(Success(response))
         } catch (ex: Throwable) {
             Logger2.tag("UserInteractor").error("Login failed")
-            callback(Failure(AppUtils.mapToFailure(ex)))
+            callback(Failure(ex.mapToFailure()))
         }
     }
 }

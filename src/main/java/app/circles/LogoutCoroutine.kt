@@ -3,28 +3,29 @@ package app.circles
 import app.api.LogoutCall
 import app.continuation.CoroutineBuilder
 import app.core3.NetworkErrors
-import app.logging.LogTree
-import app.account2.UserInteractor
+import app.logging.Logger2
+import errors.mapToFailure
+import net.zalmevex.android.api.Familonet
 
 /**
  * There is no callback. Errors are logged and swallowed, never rethrown to the caller.
  */
 internal suspend fun OnboardingRepository.logoutCoroutine(
     identifier: String,
-    sessionContext: UserInteractor,
+    sessionStore: Familonet,
 ) {
     try {
-        LogTree.tag("Onboarding").debug("Logging out $identifier")
+        Logger2.tag("Onboarding").debug("Logging out $identifier")
         CoroutineBuilder.withContext(NetworkErrors.coroutineScope) {
             LogoutCall(client)
         }
         // Reset only after LogoutCall returns, so the stored credentials are still in place while
         // it runs.
-        sessionContext.sessionStore.resetCredentials()
+        sessionStore.resetCredentials()
     } catch (throwable: Throwable) {
-        LogTree.tag("Onboarding").error(throwable, "Failure when logging out")
-        val failure = mapToFailure(throwable)
+        Logger2.tag("Onboarding").error(throwable, "Failure when logging out")
+        val failure = throwable.mapToFailure()
         // Local credentials are cleared even when the server call fails.
-        sessionContext.sessionStore.resetCredentials()
+        sessionStore.resetCredentials()
     }
 }

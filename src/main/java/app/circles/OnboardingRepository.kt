@@ -1,19 +1,20 @@
 package app.circles
 
+import tracking.AnalyticsTracker
 import app.api.ApiService
-import app.continuation.ApiCall
 import app.continuation.CoroutineBuilder
-import app.coroutine.CoroutineContextFactory
+import app.coroutines.CoroutineContextFactory
+import kotlinx.coroutines.Job
+import net.zalmevex.android.api.Familonet
 import net.zalmevex.backend.api.dto.AuthenticateAnonymousRequest
+import net.zalmevex.backend.api.dto.AuthenticateAnonymousResponse
 import net.zalmevex.backend.api.dto.RegisterRequest
-import net.zalmevex.backend.api.dto.AuthenticateWebUserResponse
 import net.zalmevex.backend.api.dto.RegisterResponse
 import net.zalmevex.backend.api.dto.VerifyEmailRequest
 import onboarding.VerificationResultHandler
-import com.example.analytics.AnalyticsTracker
 
 /**
- * Each public method starts its own coroutine and returns its ApiCall. Results arrive only through
+ * Each public method starts its own coroutine and returns its Job. Results arrive only through
  * the callback, never as a return value.
  */
 public class OnboardingRepository public constructor(
@@ -23,17 +24,17 @@ public class OnboardingRepository public constructor(
 
     public fun authenticateAnonymous(
         request: AuthenticateAnonymousRequest,
-        callback: (result.Result<AuthenticateWebUserResponse>) -> Unit,
-    ): ApiCall {
+        callback: (result.Result<AuthenticateAnonymousResponse>) -> Unit,
+    ): Job {
         return CoroutineBuilder.launch(CoroutineContextFactory(), null) {
-            anonymousAuthenticationCoroutine(request, callback)
+            anonymousAuthentication(request, callback)
         }
     }
 
     public fun verifyEmail(
         request: VerifyEmailRequest,
         callback: VerificationResultHandler,
-    ): ApiCall {
+    ): Job {
         return CoroutineBuilder.launch(CoroutineContextFactory(), null) {
             verifyEmailCoroutine(request, callback)
         }
@@ -42,11 +43,23 @@ public class OnboardingRepository public constructor(
     public fun register(
         request: RegisterRequest,
         callback: (result.Result<RegisterResponse>) -> Unit,
-    ): ApiCall {
+    ): Job {
         // Registration runs registerCoroutine, which reports Success or Failure through this same
         // callback.
         return CoroutineBuilder.launch(CoroutineContextFactory(), null) {
             registerCoroutine(request, callback)
+        }
+    }
+
+    public fun deleteAccount(identifier: String, callback: (result.Result<Unit>) -> Unit): Job {
+        return CoroutineBuilder.launch(CoroutineContextFactory(), null) {
+            deleteAccountCoroutine(identifier, callback)
+        }
+    }
+
+    public fun logout(identifier: String, sessionStore: Familonet): Job {
+        return CoroutineBuilder.launch(CoroutineContextFactory(), null) {
+            logoutCoroutine(identifier, sessionStore)
         }
     }
 }

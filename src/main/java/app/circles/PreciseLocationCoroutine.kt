@@ -3,25 +3,26 @@ package app.circles
 import app.continuation.CoroutineBuilder
 import app.core3.NetworkErrors
 import app.location.PreciseLocationCall
-import app.logging.LogTree
-import app.tracking.upload.EmitterCompletion
+import app.logging.Logger2
+import errors.mapToFailure
 import net.zalmevex.backend.api.dto.PreciseLocationRequest
+import net.zalmevex.backend.api.dto.PreciseLocationResponse
 
 /**
- * Calls through trackingService rather than a repository client, then reports Success with the
+ * Calls through the status client rather than the main API client, then reports Success with the
  * response or Failure mapped from the exception.
  */
-internal suspend fun OnboardingContent.preciseLocationCoroutine(
+internal suspend fun RealStatusInteractor.preciseLocationCoroutine(
     request: PreciseLocationRequest,
-    callback: EmitterCompletion,
+    callback: (result.Result<PreciseLocationResponse>) -> Unit,
 ) {
     try {
         val response = CoroutineBuilder.withContext(NetworkErrors.coroutineScope) {
-            PreciseLocationCall(trackingService, request).call()
+            PreciseLocationCall(statusApiClient, request).call()
         }
         callback(result.Result.Success(response))
     } catch (throwable: Throwable) {
-        LogTree.tag("StatusInteractor").error(throwable, "Fetching status failed")
-        callback(result.Result.Failure(mapToFailure(throwable)))
+        Logger2.tag("StatusInteractor").error(throwable, "Fetching status failed")
+        callback(result.Result.Failure(throwable.mapToFailure()))
     }
 }

@@ -4,11 +4,10 @@ import app.api.SendAlertContinuation
 import app.continuation.CoroutineBuilder
 import app.core3.AppDispatchers
 import app.logging.Logger2
-import app.tracking.upload.EmitterCompletion
-import app.util2.AppUtils
-import flow.internal.Analytics
+import errors.mapToFailure
 import net.zalmevex.backend.api.dto.LocationModelRequest
 import result.Failure
+import result.Result
 import result.Success
 
 /**
@@ -17,7 +16,7 @@ import result.Success
 class SendAlertAction(
     val interactor: UserInteractor,
     val request: LocationModelRequest,
-    val callback: EmitterCompletion
+    val callback: (Result<Unit>) -> Unit
 ) {
     /**
      * Any throwable, cancellation included, is caught and reported to the callback as a Failure.
@@ -26,12 +25,12 @@ class SendAlertAction(
         try {
             Logger2.tag("UserInteractor").debug("Alert $request")
             // Null circles are tracked with an empty tag list.
-            Analytics.trackEvent(interactor.tracker, "AlertTriggered", request.circles ?: emptyList())
+            interactor.tracker.trackEvent("AlertTriggered", request.circles ?: emptyList())
             CoroutineBuilder.withContext(AppDispatchers.background, SendAlertContinuation(interactor.client, request, null))
             callback(Success(Unit))
         } catch (ex: Throwable) {
             Logger2.tag("UserInteractor").error("Alert failed")
-            callback(Failure(AppUtils.mapToFailure(ex)))
+            callback(Failure(ex.mapToFailure()))
         }
     }
 }

@@ -2,17 +2,17 @@ package app.circles
 
 import app.logging.Logger2
 import errors.mapToFailure
+import net.zalmevex.backend.api.dto.CircleModel
 import net.zalmevex.backend.api.dto.UpdateCircleRequest
 import result.Failure
 import result.Result
 import result.Success
-import tracking.trackEvent
 
 /**
  * Hands the circle returned by the server to the callback. Nothing is written to the local
  * database here.
  */
-suspend fun CircleInteractor.updateCircle(circleId: String, request: UpdateCircleRequest, callback: (Result<Circle>) -> Unit) {
+suspend fun CircleInteractor.updateCircle(circleId: String, request: UpdateCircleRequest, callback: (Result<CircleModel>) -> Unit) {
     try {
         Logger2.tag("CircleInteractor").info("Editing $circleId -> $request")
         val response = client.updateCircle(circleId, request)

@@ -5,10 +5,11 @@ import app.continuation.CoroutineBuilder
 import app.core3.AppDispatchers
 import app.core3.JsonSerializer
 import app.logging.Logger2
-import app.util2.AppUtils
+import errors.mapToFailure
 import net.zalmevex.backend.api.dto.SettingsModel
 import net.zalmevex.backend.api.dto.SettingsModelResponse
 import result.Failure
+import result.Result
 import result.Success
 
 /**
@@ -18,7 +19,7 @@ class UpdateSettingsAction(
     val interactor: UserInteractor,
     val userId: String,
     val settings: SettingsModel,
-    val callback: ActionHandler
+    val callback: (Result<SettingsModel>) -> Unit
 ) {
     suspend fun run() {
         try {
@@ -29,12 +30,12 @@ class UpdateSettingsAction(
             ) as SettingsModelResponse
             // The cache is written before the callback. It holds the server's model, which may
             // differ from the settings sent.
-            interactor.settings["pref-settings-model"] =
-                JsonSerializer.instance.encodeToString(SettingsModel.serializer(), response.model)
+            interactor.settings.putString("pref-settings-model",
+                JsonSerializer.json.encodeToString(SettingsModel.serializer(), response.model))
             callback(Success(response.model))
         } catch (ex: Throwable) {
             Logger2.tag("UserInteractor").error("Update user settings failed")
-            callback(Failure(AppUtils.mapToFailure(ex)))
+            callback(Failure(ex.mapToFailure()))
         }
     }
 }

@@ -4,8 +4,9 @@ import app.api.UpdateUserCall
 import app.continuation.CoroutineBuilder
 import app.core3.AppDispatchers
 import app.logging.Logger2
-import app.util2.AppUtils
+import errors.mapToFailure
 import net.zalmevex.backend.api.dto.UpdateUserModelRequest
+import net.zalmevex.backend.api.dto.UserModel
 import net.zalmevex.backend.api.dto.UserModelResponse
 import result.Failure
 import result.Result
@@ -23,7 +24,7 @@ class UpdateUserAction(
     val userId: String,
     val request: UpdateUserModelRequest,
     val enabled: Boolean,
-    val callback: (Result) -> Unit,
+    val callback: (Result<UserModel>) -> Unit,
 ) {
     /**
      * The enabled flag goes to UpdateUserCall as its own argument, separate from the request body.
@@ -46,7 +47,7 @@ class UpdateUserAction(
             callback(Success(response.model))
         } catch (ex: Throwable) {
             Logger2.tag("UserInteractor").error("Update user failed")
-            callback(Failure(AppUtils.mapToFailure(ex)))
+            callback(Failure(ex.mapToFailure()))
         }
     }
 }

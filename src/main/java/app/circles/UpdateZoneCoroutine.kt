@@ -1,10 +1,12 @@
 package app.circles
 
 import app.api.SendZoneRequestCall
-import app.core3.dispatcher
+import app.core3.NetworkErrors.dispatcher
 import app.logging.Logger2
+import errors.mapToFailure
 import app.share.model.SharedZoneModel
 import kotlinx.coroutines.withContext
+import mapping.toZoneDataModel
 import net.zalmevex.backend.api.dto.ZoneModelRequest
 import result.Result
 
@@ -14,7 +16,7 @@ public suspend fun ZoneInteractor.updateZoneCoroutine(
   callback: (Result<SharedZoneModel?>) -> Unit
 ) {
   try {
-    tracker.trackEvent(
+    tracker.track(
       mapOf(
         "Radius" to zone.radius.toString(),
         "Category" to zone.category
@@ -23,19 +25,19 @@ public suspend fun ZoneInteractor.updateZoneCoroutine(
     )
     tracker.flush()
     Logger2.tag("ZoneInteractor").debug("Create $zone")
-    // name and ownerId must be non-null. A null throws NullPointerException, which is reported as
-    // a Failure before any request is sent.
+    // title must be non-null. A null throws NullPointerException, which is reported as a Failure
+    // before any request is sent.
     val request = ZoneModelRequest(
-      zone.circles,
-      zone.name!!,
+      zone.circles.map { it.toString() },
+      zone.title!!,
       zone.address,
-      zone.latitude,
       zone.longitude,
+      zone.latitude,
       zone.radius,
-      zone.members,
-      zone.ownerId!!,
+      zone.wifis.map { it.toString() },
+      zone.lang ?: "de",
       zone.category,
-      zone.icon
+      zone.color
     )
     // The request targets zoneId, not zone.id, so the caller chooses which server zone is
     // overwritten.
@@ -45,17 +47,17 @@ public suspend fun ZoneInteractor.updateZoneCoroutine(
       zoneId,
       request
     )}
-    val sharedZone = zoneModelResponse.model.toSharedZone
+    val sharedZone = zoneModelResponse.model.toZoneDataModel()
 
 
 
     // The server's response is saved, not the input zone.
     database.saveZone(sharedZone)
     callback(Result.Success(sharedZone))
-    geoListener.forceRefresh("Zone updated")
+    zalmevexGeoListener.geofenceManager.refresh("Zone updated")
   } catch (e: Throwable) {
     Logger2.tag("ZoneInteractor")
         .error(e, "Updating zone failed")
-    callback(Result.Failure(mapToFailure(e)))
+    callback(Result.Failure(e.mapToFailure()))
   }
 }

@@ -4,6 +4,7 @@ import app.api.Zone
 import app.core3.JsonSerializer
 import app.logging.Logger2
 import app.util2.AppUtils
+import errors.mapToFailure
 import net.zalmevex.backend.api.dto.SettingsModel
 import net.zalmevex.backend.api.dto.UpdateZoneSubscriptionRequest
 import result.Failure
@@ -17,7 +18,7 @@ class UpdateZoneSubscriptionAction(
     val subscriptionType: String,
     val memberId: String,
     val subscribed: Boolean,
-    val callback: (Result) -> Unit
+    val callback: (Result<Unit>) -> Unit
 ) {
     suspend fun run() {
         try {
@@ -36,8 +37,8 @@ class UpdateZoneSubscriptionAction(
                 // default SettingsModel when none load, are changed in place instead of being
                 // fetched again.
                 val isCurrentlySubscribed = interactor.loadSettings()
-                interactor.settings["pref-settings-model"] =
-                    JsonSerializer.instance.encodeToString(
+                interactor.settings.putString("pref-settings-model",
+                    JsonSerializer.json.encodeToString(
                         SettingsModel.serializer(),
                         AppUtils.updateMemberSetting(
                             isCurrentlySubscribed ?: SettingsModel(),
@@ -47,13 +48,13 @@ class UpdateZoneSubscriptionAction(
                             subscribed,
                             subscriptionType
                         )
-                    )
+                    ))
                 // Success carries Unit. Callers read the new state from the cached settings.
                 callback(Success(Unit))
             }
         } catch (ex: Throwable) {
             Logger2.tag("UserInteractor").error("Update zone subscription failed")
-            callback(Failure(AppUtils.mapToFailure(ex)))
+            callback(Failure(ex.mapToFailure()))
         }
     }
 }

@@ -1,10 +1,11 @@
 package app.circles
 
 import app.core3.NetworkErrors
-import app.tracking.upload.EmitterCompletion
+import errors.mapToFailure
 import kotlinx.coroutines.withContext
 import net.zalmevex.backend.api.dto.ConsistencyModelRequest
 import result.Failure
+import result.Result
 import result.Success
 
 /**
@@ -14,7 +15,7 @@ import result.Success
 internal suspend fun uploadConsistencyCoroutine(
     interactor: RealStatusInteractor,
     request: ConsistencyModelRequest,
-    emitterCompletion: EmitterCompletion
+    emitterCompletion: (Result<Unit>) -> Unit
 ) {
     try {
         logDebug("StatusInteractor") { "Create $request" }

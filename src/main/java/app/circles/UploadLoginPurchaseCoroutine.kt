@@ -2,9 +2,9 @@ package app.circles
 
 import app.continuation.CoroutineBuilder
 import app.core3.NetworkErrors
-import app.logging.LogTree
+import app.logging.Logger2
+import errors.mapToFailure
 import app.anonymous.login.LoginPurchaseCoroutine
-import app.tracking.upload.EmitterCompletion
 import net.zalmevex.backend.anonymous.data.LoginPurchaseModelRequest
 
 /**
@@ -12,7 +12,7 @@ import net.zalmevex.backend.anonymous.data.LoginPurchaseModelRequest
  */
 internal suspend fun PurchaseRepository.uploadLoginPurchaseCoroutine(
     request: LoginPurchaseModelRequest,
-    completionBlock: EmitterCompletion,
+    completionBlock: (result.Result<Unit>) -> Unit,
 ) {
     try {
         CoroutineBuilder.withContext(NetworkErrors.coroutineScope) {
@@ -20,10 +20,10 @@ internal suspend fun PurchaseRepository.uploadLoginPurchaseCoroutine(
         }
         completionBlock(result.Result.Success(Unit))
     } catch (exception: Throwable) {
-        LogTree.tag("FeatureFlags").warn(
+        Logger2.tag("FeatureFlags").warn(
             exception,
             "Error uploading LoginPurchaseData flakyInternet=${NetworkErrors.isNetworkError(exception)}",
         )
-        completionBlock(result.Result.Failure(mapToFailure(exception)))
+        completionBlock(result.Result.Failure(exception.mapToFailure()))
     }
 }

@@ -2,8 +2,10 @@ package app.circles
 
 import app.core3.NetworkErrors
 import kotlinx.coroutines.withContext
+import errors.mapToFailure
 import net.zalmevex.backend.api.dto.LocationModelRequest
 import result.Failure
+import result.Result
 import result.Success
 
 /**
@@ -13,7 +15,7 @@ import result.Success
 internal suspend fun uploadTrackingCoroutine(
     interactor: RealStatusInteractor,
     request: LocationModelRequest,
-    responseCallback: ResponseCallback
+    responseCallback: (Result<Unit>) -> Unit
 ) {
     try {
         logDebug("StatusInteractor") { "Start tracking upload ${request.debugStringWithId()}" }

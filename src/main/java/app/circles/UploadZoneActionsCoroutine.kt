@@ -1,22 +1,22 @@
 package app.circles
 
-import app.core3.JsonConfig
+import app.core3.JsonSerializer
 import app.core3.NetworkErrors
-import app.tracking.upload.EmitterCompletion
+import errors.mapToFailure
 import io.ktor.client.features.ResponseException
 import io.ktor.http.HttpStatusCode
 import kotlinx.coroutines.withContext
 import net.zalmevex.backend.api.dto.ZoneActionModelRequest
 import net.zalmevex.backend.api.dto.ZoneActionRequest
 import result.Failure
+import result.Result
 import result.Success
-import result.decode
 
 /**
  * Sends every decodable queued zone action in one bulk request. Queue rows are deleted after a
  * full response, or on the two statuses below; other errors keep them for a later run.
  */
-internal suspend fun uploadZoneActionsCoroutine(interactor: RealStatusInteractor, emitterCompletion: EmitterCompletion) {
+internal suspend fun uploadZoneActionsCoroutine(interactor: RealStatusInteractor, emitterCompletion: (Result<Unit>) -> Unit) {
     logInfo("StatusInteractor") { "RealStatusInteractor uploadZoneActions" }
     val circleWriter = interactor.queryWrapper.circleWriter
     // An entry whose JSON fails to decode is skipped, not fatal. It never enters the request, so
@@ -25,7 +25,7 @@ internal suspend fun uploadZoneActionsCoroutine(interactor: RealStatusInteractor
         .mapNotNull {
             try {
                 logInfo("StatusInteractor") { "RealStatusInteractor uploadZoneActions it.json = ${it.json}" }
-                JsonConfig.json.decode(ZoneActionModelRequest.serializer(), it.json)
+                JsonSerializer.json.decodeFromString(ZoneActionModelRequest.serializer(), it.json)
             } catch (e: Throwable) {
                 logWarn("StatusInteractor", e) { "Error deserializing ${it.json}" }
                 null
@@ -68,7 +68,7 @@ internal suspend fun uploadZoneActionsCoroutine(interactor: RealStatusInteractor
                     // Whole seconds since measurement; measured 90_500 ms before now gives "90".
                     val delay = ((System.currentTimeMillis() - lastRequest.measured) / 1000).toString()
                     val direction = lastRequest.dir.identifier
-                    interactor.tracker.trackEvent(
+                    interactor.tracker.track(
                         mapOf("DeliveryDelay" to delay, "Direction" to direction),
                         type,
                         "PlaceEnteredOrLeft"
@@ -88,7 +88,7 @@ internal suspend fun uploadZoneActionsCoroutine(interactor: RealStatusInteractor
         if (e is ResponseException) {
             val status = e.response.status
             // The queue is dropped on these two statuses as well
-            if (status != HttpStatusCode.h && status != HttpStatusCode.k) {
+            if (status != HttpStatusCode.BadRequest && status != HttpStatusCode.Forbidden) {
                 logWarn("StatusInteractor", e) { " There was an error sending some zoneactions" }
             } else {
                 logDebug("StatusInteractor") {

@@ -1,16 +1,16 @@
 package app.circles
 
+import tracking.AnalyticsTracker
 import app.api.ApiService
 import app.api.MessageSendLambda
 import app.api.UserModelFetch
-import app.continuation.RequestScope
+import app.api.Zone
+import app.coroutines.CoroutineContextFactory
 import app.logging.Logger2
 import app.core3.JsonSerializer
+import app.core3.NetworkErrors.dispatcher
 import app.core3.backgroundDispatcher
-import app.core3.dispatcher
-import app.remote.AuthenticationHandler
-import app.tracking.track
-import app.tracking.upload.AnalyticsTracker
+import app.remote.SessionRefresher
 import app.prefs.PreferencesStore
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -19,32 +19,34 @@ import kotlinx.coroutines.withContext
 import net.zalmevex.backend.api.dto.MessageModelRequest
 import net.zalmevex.backend.api.dto.RequestRequest
 import net.zalmevex.backend.api.dto.SessionRequest
+import net.zalmevex.backend.api.dto.SessionResponse
 import net.zalmevex.backend.api.dto.SettingsModel
 import net.zalmevex.backend.api.dto.UpdateUserModelRequest
+import net.zalmevex.backend.api.dto.UserModel
 import result.Result
 
 public class UserInteractor(
-  private val client: ApiService,
-  private val settings: PreferencesStore,
-  private val authenticationHandler : AuthenticationHandler,
-  private val tracker: AnalyticsTracker
-) : PaywallState {
+  val client: ApiService,
+  val settings: PreferencesStore,
+  val authenticationHandler : SessionRefresher,
+  val tracker: AnalyticsTracker
+) : ApiClient {
 
 
-  public fun createSession(
+  override fun createSession(
     sessionRequest: SessionRequest,
-    callback: (Result<SessionModel?>) -> Unit
+    callback: (Result<SessionResponse>) -> Unit
   ): Job {
-   // Each call builds a fresh RequestScope, and the returned Job cancels only this request.
-   return RequestScope().launch {
-     loginAction(sessionRequest, pendingCallback = callback)
+   // Each call builds a fresh scope, and the returned Job cancels only this request.
+   return CoroutineContextFactory().launch {
+     LoginAction(this@UserInteractor, sessionRequest, callback).run()
    }
   }
 
   public suspend fun sendMessage(messageModelRequest: MessageModelRequest) {
     Logger2.tag("UserInteractor").debug("Message $messageModelRequest")
     // Tracking runs before the send, so the event is recorded even when sending fails.
-    tracker.track("MessageSent", messageModelRequest.circles)
+    tracker.trackEvent("MessageSent", messageModelRequest.circles)
     withContext(dispatcher){
       MessageSendLambda(client, messageModelRequest).invoke()
     }
@@ -53,28 +55,29 @@ public class UserInteractor(
 
   public fun sendRequest(
     request: RequestRequest,
-    callback: (Result<RequestModel?>) -> Unit
+    callback: (Result<Unit>) -> Unit
   ): Job {
-    return RequestScope().launch {
-      pingAction(request, callback )
+    return CoroutineContextFactory().launch {
+      PingAction(this@UserInteractor, request, callback).run()
     }
   }
 
-  public fun updateUser(
+  override fun updateUser(
     userId: String,
     request: UpdateUserModelRequest,
     saveSettings: Boolean,
-    callback: (result: Result<SettingsModel>) -> Unit
+    callback: (result: Result<UserModel>) -> Unit
   ): Job {
     // Unlike the other calls, this runs in GlobalScope on the background dispatcher, so it
     // outlives any request scope unless the returned Job is cancelled.
     return GlobalScope.launch(backgroundDispatcher) {
-      updateUserAction(
+      UpdateUserAction(
+        this@UserInteractor,
         userId,
         request,
         saveSettings,
         callback
-      )
+      ).run()
     }
   }
 
@@ -86,15 +89,16 @@ public class UserInteractor(
     sharing: Boolean,
     callback: (result: Result<Unit>) -> Unit
   ): Job {
-    return RequestScope().launch {
-      zoneSubscriptionAction(
+    return CoroutineContextFactory().launch {
+      UpdateZoneSubscriptionAction(
+        this@UserInteractor,
         userId,
         zoneDirection,
         zoneId,
         memberId,
         sharing,
-        pendingCallback = callback
-      )
+        callback
+      ).run()
     }
   }
 

@@ -3,7 +3,8 @@ package app.circles
 import app.api.VerifyEmailContinuation
 import app.continuation.CoroutineBuilder
 import app.core3.NetworkErrors
-import app.logging.LogTree
+import app.logging.Logger2
+import errors.mapToFailure
 import net.zalmevex.backend.api.dto.VerifyEmailRequest
 import onboarding.VerificationResultHandler
 
@@ -16,13 +17,13 @@ internal suspend fun OnboardingRepository.verifyEmailCoroutine(
     callback: VerificationResultHandler,
 ) {
     try {
-        LogTree.tag("Onboarding").debug("$request")
+        Logger2.tag("Onboarding").debug("$request")
         val response = CoroutineBuilder.withContext(NetworkErrors.coroutineScope) {
             VerifyEmailContinuation(client, request)
         }
         callback(result.Result.Success(response))
     } catch (throwable: Throwable) {
-        LogTree.tag("Onboarding").error(throwable, "Failure when verifying via email")
-        callback(result.Result.Failure(mapToFailure(throwable)))
+        Logger2.tag("Onboarding").error(throwable, "Failure when verifying via email")
+        callback(result.Result.Failure(throwable.mapToFailure()))
     }
 }

@@ -1,41 +1,40 @@
 package app.circles
 
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import app.api.ApiService
 import app.circle.db.QueryWrapper
 import app.circle.model.ZoneRepository
 import app.logging.Logger2
-import mapping.ZoneDataModel
+import app.share.model.SharedZoneModel
 import mapping.toZoneDataModel
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.backend.api.dto.ZoneModel
-import transactions.runInTransaction
 
 /**
  * Fetches every zone page for the given circles, replaces the stored zones with them and refreshes
  * the monitored geofences.
  */
 class ZoneInteractor (
-  private val client: ApiService,
+  val client: ApiService,
   private val queryWrapper : QueryWrapper,
-  private val database : ZoneRepository,
-  private val tracker: AnalyticsTracker,
-  private val zalmevexGeoListener: FamilonetApplication
+  val database : ZoneRepository,
+  val tracker: AnalyticsTracker,
+  val zalmevexGeoListener: FamilonetApplication
  ) {
 
-  suspend fun fetchZones(circleIds: List<String>): List<ZoneDataModel> {
+  suspend fun fetchZones(circleIds: List<String>): List<SharedZoneModel> {
     Logger2.tag("ZoneInteractor").info("Getting zones in ${circleIds.joinToString()}")
 
     val zones  = fetchZonesPage(circleIds, 0, 0, emptyList())
     val zoneDataModels = zones.map{it.toZoneDataModel()}
 
     // If replaceAll throws, the tracking and the geofence update below it never run.
-    runInTransaction(queryWrapper, {
+    queryWrapper.transaction {
       database.replaceAll(context = this, models = zoneDataModels, circleIds = circleIds)
-      tracker.track(mapOf("ZonesCount" to zoneDataModels.size), circleIds, "ZonesListed")
+      tracker.track(mapOf("ZonesCount" to zoneDataModels.size.toString()), circleIds, "ZonesListed")
       tracker.flush()
-      zalmevexGeoListener.updateMonitoredGeofences(circleIds)
-    })
+      zalmevexGeoListener.geofenceManager.refresh("Zones listed")
+    }
 
     return zoneDataModels
   }

@@ -1,6 +1,6 @@
 package net.zalmevex.android.persistance;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
 import helpers.PermissionHelper;
 
@@ -37,9 +37,8 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import auth.AuthIdProvider;
+import io.reactivex.Completable;
 
-import net.zalmevex.android.FamilonetApplication;
 import net.zalmevex.android.model.CircleModel;
 import net.zalmevex.android.model.CircleModelBuilder;
 import net.zalmevex.android.model.Circleable;
@@ -838,8 +837,9 @@ public class DataStore {
      * Only the first account is read; with no account there is no user id.
      */
     public String getUserId() {
-        final AccountManager am = AccountManager.get(FamilonetApplication.fromContext(context));
-        final Account[] accounts = AuthIdProvider.getAccounts(context);
+        final AccountManager am = AccountManager.get(context);
+        // The app's accounts are those of its own package type.
+        final Account[] accounts = am.getAccountsByType(context.getPackageName());
         if (accounts.length > 0) {
             return am.getUserData(accounts[0], "userid");
         }
@@ -1335,15 +1335,15 @@ public class DataStore {
         }
     }
 
-    public Qa.a_2 setEventsReadCompletable(final String... circleIds) {
-        return new ab.d_2(() -> setEventsRead(circleIds), 3);
+    public Completable setEventsReadCompletable(final String... circleIds) {
+        return Completable.fromAction(() -> setEventsRead(circleIds));
     }
 
     /**
      * Uses the same selection as getIncomingRequests.
      */
-    public Qa.a_2 setEventsReadWithAllStatesCompletable() {
-        return new ab.d_2(() -> {
+    public Completable setEventsReadWithAllStatesCompletable() {
+        return Completable.fromAction(() -> {
             final List<EventModel> activeMatches = getEventList(0,
                     0,
                     getLastEventId(new int[]{EventModel.Type.CHECKIN_CREATED.id},
@@ -1367,7 +1367,7 @@ public class DataStore {
                 event.setRead(true);
                 storeModel(event);
             }
-        }, 3);
+        });
     }
 
     /**
