@@ -1,21 +1,19 @@
 package net.zalmevex.android.model
 
-import adapters.TreeTypeAdapter
-import androidx.work.c_2
+import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import java.lang.reflect.Type
-import serialization.JsonField
-import tokens.TypeKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Missing fields default to 0 days and no notifications.
  */
 data class NotificationFenceConfig (
-    @JsonField("launch_after_registration_days") val launchAfterRegistration: Long = 0,
-    @JsonField("notifications") private val notifications: List<Notification> = emptyList()
+    @SerializedName("launch_after_registration_days") val launchAfterRegistration: Long = 0,
+    @SerializedName("notifications") private val notifications: List<Notification> = emptyList()
 ) {
     companion object {
 
@@ -27,17 +25,14 @@ data class NotificationFenceConfig (
             }
 
             // Register NotificationDeserializer for Notification on the builder
-            val builder = c_2()
-            val deserializer = NotificationDeserializer()
-            val factories = builder.g
-            val typeKey = TypeKey(Notification::class.java)
-            factories.add(TreeTypeAdapter(deserializer, typeKey, typeKey.type === typeKey.rawType))
-            val gson = builder.a()
+            val gson = GsonBuilder()
+                .registerTypeAdapter(Notification::class.java, NotificationDeserializer())
+                .create()
 
             // Any parse failure, including a non-object notification entry, yields the default
             // config.
             return try {
-                gson.a(NotificationFenceConfig::class.java, json)
+                gson.fromJson(json, NotificationFenceConfig::class.java)
             } catch (ex: Exception) {
                 NotificationFenceConfig()
             }
@@ -73,15 +68,15 @@ data class NotificationFenceConfig (
             context: JsonDeserializationContext
         ): Notification {
             if (json is JsonObject) {
-                val members = json.a
+                val members = json.asMap()
 
                 // Absent "delay" and "enabled" fall back to 0 and true. An absent "time" gives
                 // null, not the constructor default "".
                 return Notification(
-                        members["id"].d(),
-                        members["delay"]?.c() ?: 0L,
-                        members["enabled"]?.a() ?: true,
-                        members["time"]?.d()
+                        members["id"]!!.asString,
+                        members["delay"]?.asLong ?: 0L,
+                        members["enabled"]?.asBoolean ?: true,
+                        members["time"]?.asString
                 )
             } else {
                 error("Not a JSON Object: $json")
