@@ -67,6 +67,9 @@ import images.ImageLoader
 import places.PlacesService
 import net.zalmevex.android.persistance.RemoteConfig
 import okhttp3.OkHttpClient
+import notification.NotificationFactory
+import onboarding.ObFlowRepository
+import app.di3.LazyScopedProvider
 
 /**
  * Hand-written dependency graph. The init block builds every provider in dependency order, and the
@@ -83,6 +86,8 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
     public val settingsProvider: ScopedProvider<SettingsProvider>
     public val preferencesFactory: FamilonetPreferencesNew_Factory
     public val preferencesNewProvider: ScopedProvider<PreferencesNew>
+    public val preferencesProvider: ScopedProvider<PreferencesNew>
+        get() = preferencesNewProvider
     public val preferencesHolder: ScopedProvider<PreferencesWrapper>
     public val factoryProvider: ScopedProvider<Any?>
     public val injectionProvider: ScopedProvider<Any?>
@@ -141,7 +146,7 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
     public val viewModelProvider: ScopedProvider<Any?>
     public val serviceFactoryProvider: ScopedProvider<Any?>
     public val timeProvider: ScopedProvider<Any?>
-    public val moduleServiceProvider: ScopedProvider<Any?>
+    public val obFlowRepositoryProvider: ScopedProvider<ObFlowRepository>
     public val appFactoryProvider: ScopedProvider<Any?>
     public val ioProvider: ScopedProvider<Any?>
     public val tickProvider: ScopedProvider<Any?>
@@ -160,6 +165,7 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
     public val zoneProvider: ScopedProvider<Any?>
     public val consistencyProvider: ScopedProvider<Any?>
     public val imageLoaderProvider: ScopedProvider<ImageLoader>
+    public val localPushManagerProvider: ScopedProvider<NotificationFactory>
 
     init {
         // Order matters here. Each provider is built from fields assigned earlier, and Kotlin
@@ -275,7 +281,7 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
         viewModelProvider = ScopedProviders.scoped(GroupProvider(applicationProvider, billingManagerProvider as Provider<*>, dispatcherProvider))
         serviceFactoryProvider = ScopedProviders.scoped(AdsServiceFactory(dispatcherProvider, 0))
         timeProvider = ScopedProviders.scoped(DiServiceProvider(applicationProvider, 14))
-        moduleServiceProvider = ScopedProviders.scoped(DiServiceProvider(appModule, applicationProvider))
+        obFlowRepositoryProvider = ScopedProviders.scoped(DiServiceProvider(appModule, applicationProvider))
         appFactoryProvider = ScopedProviders.scoped(AppFactory(remoteConfigProvider, applicationProvider, 2))
         ioProvider = ScopedProviders.scoped(ProviderFactory(applicationProvider, dataStoreProvider, liveLocationProvider, 2))
         tickProvider = ScopedProviders.scoped(DiServiceProvider(applicationProvider, 4))
@@ -296,6 +302,10 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
         zoneProvider = ScopedProviders.scoped(ApiModuleFactory(applicationProvider, billingManagerProvider, dispatcherProvider, 2))
         consistencyProvider = ScopedProviders.scoped(AccountModuleFactory(applicationProvider, locationControllerProvider, 1))
         imageLoaderProvider = ScopedProviders.scoped(DiServiceProvider(applicationProvider, 9))
+        // The local pushes of the launcher and the push receivers.
+        localPushManagerProvider = ScopedProviders.scoped(ScopedProvider {
+            NotificationFactory(application, preferencesNewProvider.get(), LazyScopedProvider.asLazy(familonetProvider), remoteConfigProvider.get(), dataStoreProvider.get(), analyticsDispatcherProvider.get())
+        })
     }
 
     /**
