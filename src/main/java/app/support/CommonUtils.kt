@@ -54,15 +54,28 @@ import app.circle.model.ZoneRepository
 import app.continuation.FunctionInvoker
 import app.core3.AppComponent
 import app.di.DeviceInfo
-import app.dialogs.LoadingDialog
+import dialogs.LoadingDialog
 import campaigns.ICampaignScheduler
 import client.ViewerClient
+import com.google.android.datatransport.Encoding
+import com.google.android.datatransport.Event
+import com.google.android.datatransport.ProductData
+import com.google.android.datatransport.Transformer
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseApp
+import com.google.firebase.analytics.connector.AnalyticsConnector
 import com.google.firebase.installations.FirebaseInstallationsApi
 import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.messaging.NotificationParams
+import com.google.firebase.messaging.reporting.MessagingClientEvent
+import com.google.firebase.messaging.reporting.MessagingClientEventExtension
 import errors.ErrorDialogs
+import io.ktor.utils.io.bits.Memory
+import io.ktor.utils.io.bits.copyTo
+import io.ktor.utils.io.core.Buffer as IoBuffer
 import io.ktor.utils.io.core.InsufficientSpaceException
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposables
 import java.io.Closeable
 import java.nio.Buffer
 import java.nio.ByteBuffer
@@ -132,7 +145,7 @@ fun exportDeliveryMetrics(intent: Intent?) {
     ) {
         // With no transport factory, nothing is exported. The analytics step above has already
         // run.
-        val transportFactory = FirebaseMessaging.l.get() as H5.h_2?
+        val transportFactory = FirebaseMessaging.getTransportFactory()
         if (transportFactory == null) {
             Log.e(
                 FIREBASE_TAG,
@@ -173,10 +186,10 @@ fun exportDeliveryMetrics(intent: Intent?) {
         }
 
         val packageName = FirebaseApp.getInstance().applicationContext.packageName
-        val messageType = if (A6.z_2.V(extras)) {
-            r8.b_2.DISPLAY_NOTIFICATION
+        val messageType = if (NotificationParams.isNotification(extras)) {
+            MessagingClientEvent.MessageType.DISPLAY_NOTIFICATION
         } else {
-            r8.b_2.DATA_MESSAGE
+            MessagingClientEvent.MessageType.DATA_MESSAGE
         }
 
         // 1 = high, 2 = normal, 0 = unknown
@@ -218,33 +231,36 @@ fun exportDeliveryMetrics(intent: Intent?) {
         val projectNumber = parseProjectNumber(extras)
 
         // Non-positive project numbers are reported as 0.
-        val event = r8.d_2(
-            if (projectNumber > 0L) projectNumber else 0L,
-            messageId,
-            instanceId,
-            messageType,
-            packageName,
-            collapseKey,
-            priority,
-            ttl,
-            topic,
-            analyticsLabel,
-            composerLabel
-        )
+        val event = MessagingClientEvent.newBuilder()
+            .setProjectNumber(if (projectNumber > 0L) projectNumber else 0L)
+            .setMessageId(messageId)
+            .setInstanceId(instanceId)
+            .setMessageType(messageType)
+            .setSdkPlatform(MessagingClientEvent.SDKPlatform.ANDROID)
+            .setPackageName(packageName)
+            .setCollapseKey(collapseKey)
+            .setPriority(priority)
+            .setTtl(ttl)
+            .setTopic(topic)
+            .setEvent(MessagingClientEvent.Event.MESSAGE_DELIVERED)
+            .setAnalyticsLabel(analyticsLabel)
+            .setComposerLabel(composerLabel)
+            .build()
 
         // Send failures are logged and swallowed. Only RuntimeException is caught.
         try {
             val productId = intent.getIntExtra("google.product_id", 111881503)
-            val productData = H5.b_2(productId)
-            val encoding = H5.c_2("proto")
-            val transformer = b8.c_2(9)
-            val transport = (transportFactory as K5.p_2).a(
+            val productData = ProductData.withProductId(productId)
+            val encoding = Encoding.of("proto")
+            val transformer = Transformer<MessagingClientEventExtension, ByteArray> { it.toByteArray() }
+            val transport = transportFactory.getTransport(
                 "FCM_CLIENT_EVENT_LOGGING",
+                MessagingClientEventExtension::class.java,
                 encoding,
                 transformer
             )
-            val eventExtension = r8.e_2(event)
-            transport.a(H5.a_2(eventExtension, H5.e_2.DEFAULT, productData)) { }
+            val eventExtension = MessagingClientEventExtension.newBuilder().setMessagingClientEvent(event).build()
+            transport.schedule(Event.ofData(eventExtension, productData)) { }
         } catch (e: RuntimeException) {
             Log.w(FIREBASE_TAG, "Failed to send big query analytics payload.", e)
         }
@@ -366,7 +382,7 @@ fun logScionEvent(msgExtras: Bundle?, analyticsEventName: String?) {
         }
     }
 
-    val messageSource = if (A6.z_2.V(extras)) "display" else "data"
+    val messageSource = if (NotificationParams.isNotification(extras)) "display" else "data"
     // "_nmc" is attached only to "_nr" and "_nf" events.
     if ("_nr" == analyticsEventName || "_nf" == analyticsEventName) {
         scionPayload.putString("_nmc", messageSource)
@@ -379,10 +395,10 @@ fun logScionEvent(msgExtras: Bundle?, analyticsEventName: String?) {
         )
     }
 
-    val analytics = FirebaseApp.getInstance().get(B7.b_2::class.java)
+    val analytics = FirebaseApp.getInstance().get(AnalyticsConnector::class.java)
     // A missing analytics component logs a warning instead of throwing.
     if (analytics != null) {
-        (analytics as B7.c_2).a("fcm", analyticsEventName, scionPayload)
+        analytics.logEvent("fcm", analyticsEventName!!, scionPayload)
     } else {
         Log.w(FIREBASE_TAG, "Unable to log event: analytics library is missing")
     }
@@ -404,14 +420,14 @@ fun isAnalyticsEnabled(intent: Intent?): Boolean {
     return "1" == extras.getString("google.c.a.e")
 }
 
-fun writeToBuffer(buffer: Na.b_2, source: ByteBuffer) {
+@OptIn(io.ktor.utils.io.core.internal.DangerousInternalIoApi::class)
+fun writeToBuffer(buffer: IoBuffer, source: ByteBuffer) {
     val length = source.remaining()
-    val memory = buffer.a
-    val state = buffer.b
-    val writePosition = state.c
-    val freeBytes = state.a - writePosition
-    // Nothing is copied unless all remaining source bytes fit. Free space is state.a minus the
-    // write position state.c.
+    val memory = buffer.memory
+    val writePosition = buffer.writePosition
+    val freeBytes = buffer.limit - writePosition
+    // Nothing is copied unless all remaining source bytes fit. Free space is the limit minus the
+    // write position.
     if (freeBytes < length) throw InsufficientSpaceException(
         "buffer content",
         length,
@@ -428,20 +444,20 @@ fun writeToBuffer(buffer: Na.b_2, source: ByteBuffer) {
         val remainingInSource = source.remaining()
         val newArraySource =
             ByteBuffer.wrap(array, srcPos, remainingInSource).slice().order(ByteOrder.BIG_ENDIAN)
-        Ja.b_2.a(newArraySource, memory, 0, remainingInSource, writePosition)
+        Memory(newArraySource).copyTo(memory, 0, remainingInSource, writePosition)
         (source as Buffer).position(source.limit())
     } else {
         val remainingInSource = source.remaining()
         // The duplicate shares content but has its own position and limit, so memory's own
         // position and limit stay untouched. The relative put also advances the source to its
         // limit.
-        val destination = memory.duplicate()
+        val destination = memory.buffer.duplicate()
         (destination as Buffer).position(writePosition)
         (destination as Buffer).limit(writePosition + remainingInSource)
         destination.slice().put(source)
     }
 
-    buffer.a(length)
+    buffer.commitWritten(length)
 }
 
 @Composable
@@ -771,23 +787,21 @@ fun resizeFloats(
 
 fun createCircleAction(
     context: Context,
-    compositeDisposable: Ta.b_2,
+    compositeDisposable: CompositeDisposable,
     analytic: AnalyticsDispatcher,
     actionHandler: ActionHandler
 ) {
     // The loading dialog is shown before the request and handed to the callback. The subscription
     // is tied to compositeDisposable.
     val loader = LoadingDialog.show(context)
-    val circleService = getAppDependencies(context).circleService()
+    val circleService = getAppDependencies(context).circleInteractor()
     val circleName = context.getString(R.string.my_family_group)
 
-    gc.n_2.e(
-        compositeDisposable,
-        circleService.createCircle(
-            CreateCircleRequest(circleName),
-            CreateCircleCallback(loader, context, analytic, actionHandler, 0)
-        )
+    val job = circleService.createCircle(
+        CreateCircleRequest(circleName),
+        CreateCircleCallback(loader, context, analytic, actionHandler, 0)
     )
+    compositeDisposable.add(Disposables.fromAction(job::cancel))
 }
 
 /**
@@ -1026,4 +1040,84 @@ fun getErrorHandler(context: Context): ErrorDialogs {
 
 fun getTracker(context: Context): AnalyticsService {
     return context.getSystemService("system-service-zalmevex-tracker") as AnalyticsService
+}
+
+/**
+ * The service lookups under the class name that callers use (CommonUtils.getDataStore(...) from
+ * Java and Kotlin alike). The dependency graph (AppComponent) is served under one name and read
+ * by callers as getFamilonetDependencies, getDependencies, component, entryPoint, apiProvider,
+ * getUserComponent and from.
+ */
+object CommonUtils {
+    @JvmStatic
+    fun getAppDependencies(context: Context): AppComponent = app.support.getAppDependencies(context)
+
+    @JvmStatic
+    fun getFamilonetDependencies(context: Context): AppComponent = app.support.getAppDependencies(context)
+
+    @JvmStatic
+    fun getDependencies(context: Context): AppComponent = app.support.getAppDependencies(context)
+
+    @JvmStatic
+    fun component(context: Context): AppComponent = app.support.getAppDependencies(context)
+
+    @JvmStatic
+    fun entryPoint(context: Context): AppComponent = app.support.getAppDependencies(context)
+
+    @JvmStatic
+    fun apiProvider(context: Context): AppComponent = app.support.getAppDependencies(context)
+
+    @JvmStatic
+    fun getUserComponent(context: Context): AppComponent = app.support.getAppDependencies(context)
+
+    @JvmStatic
+    fun from(context: Context): AppComponent = app.support.getAppDependencies(context)
+
+    @JvmStatic
+    fun getLiveLocationHandler(context: Context): ApiService = app.support.getLiveLocationHandler(context)
+
+    @JvmStatic
+    fun getPreferencesNew(context: Context): PreferencesNew = app.support.getPreferencesNew(context)
+
+    @JvmStatic
+    fun preferences(context: Context): PreferencesNew = app.support.getPreferencesNew(context)
+
+    @JvmStatic
+    fun getUserInteractor(context: Context): UserInteractor = app.support.getUserInteractor(context)
+
+    @JvmStatic
+    fun getConsistencyInteractor(context: Context): ConsistencyInteractor = app.support.getConsistencyInteractor(context)
+
+    @JvmStatic
+    fun getDataStore(context: Context): DataStore = app.support.getDataStore(context)
+
+    /** The signed-in session (user id, active circle) is kept by the data store. */
+    @JvmStatic
+    fun session(context: Context): DataStore = app.support.getDataStore(context)
+
+    @JvmStatic
+    fun getDatabase(context: Context): ZoneRepository = app.support.getDatabase(context)
+
+    @JvmStatic
+    fun getDeviceConfigurationProvider(context: Context): DeviceInfo = app.support.getDeviceConfigurationProvider(context)
+
+    @JvmStatic
+    fun getErrorHandler(context: Context): ErrorDialogs = app.support.getErrorHandler(context)
+
+    @JvmStatic
+    fun getAnalyticsService(context: Context): AnalyticsService = app.support.getTracker(context)
+
+    @JvmStatic
+    fun formatAddress(address: Address): String = app.support.formatAddress(address)
+
+    @JvmStatic
+    fun joinAddressLines(address: Address): String = app.support.joinAddressLines(address)
+
+    @JvmStatic
+    fun createCircleAction(
+        context: Context,
+        compositeDisposable: CompositeDisposable,
+        analytic: AnalyticsDispatcher,
+        actionHandler: ActionHandler
+    ) = app.support.createCircleAction(context, compositeDisposable, analytic, actionHandler)
 }
