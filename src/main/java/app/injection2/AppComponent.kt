@@ -60,7 +60,9 @@ import net.zalmevex.android.persistance.PreferencesNew
 import android.app.AlarmManager
 import analytics.AnalyticsService
 import analytics2.AnalyticsDispatcher
+import app.billing.AppSession
 import app.billing.BillingManager
+import app.account2.ConsistencyInteractor
 import app.tracking.upload.TrackingUploader
 import appsetup.PreferencesWrapper
 import images.ImageLoader
@@ -141,7 +143,7 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
     public val trackingProvider: ScopedProvider<Any?>
     public val deviceModuleProvider: ScopedProvider<Any?>
     public val backgroundStateProvider: ScopedProvider<Any?>
-    public val deviceConfigProvider: ScopedProvider<Any?>
+    public val appSessionProvider: ScopedProvider<AppSession>
     public val dispatcherProvider: ScopedProvider<Any?>
     public val viewModelProvider: ScopedProvider<Any?>
     public val serviceFactoryProvider: ScopedProvider<Any?>
@@ -276,7 +278,7 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
         trackingProvider = ScopedProviders.scoped(TrackingFactory.INSTANCE)
         deviceModuleProvider = ScopedProviders.scoped(DeviceModuleFactory(applicationProvider, dataStoreProvider, trackingProvider, dataModuleFactory, analyticsDispatcherProvider, billingManagerProvider))
         backgroundStateProvider = ScopedProviders.scoped(ViewTranslationUtils.BACKGROUND_STATE)
-        deviceConfigProvider = ScopedProviders.scoped(DeviceModuleFactory(billingManagerProvider, remoteConfigProvider, locationControllerProvider, preferencesNewProvider, dataStoreProvider, analyticsDispatcherProvider, 1))
+        appSessionProvider = ScopedProviders.scoped(DeviceModuleFactory(billingManagerProvider, remoteConfigProvider, locationControllerProvider, preferencesNewProvider, dataStoreProvider, analyticsDispatcherProvider, 1))
         dispatcherProvider = ScopedProviders.scoped(DiServiceProvider(applicationProvider, 8))
         viewModelProvider = ScopedProviders.scoped(GroupProvider(applicationProvider, billingManagerProvider as Provider<*>, dispatcherProvider))
         serviceFactoryProvider = ScopedProviders.scoped(AdsServiceFactory(dispatcherProvider, 0))
@@ -312,6 +314,11 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
      * Each scoped provider is resolved with get() and cast. A provider holding the wrong type
      * fails with ClassCastException here, not during construction.
      */
+    /** The consistency repository of the account (AnalyticsServiceProvider kind 1 builds it). */
+    public fun consistencyInteractor(): ConsistencyInteractor {
+        return analyticsProvider.get() as ConsistencyInteractor
+    }
+
     public override fun getDataStore():DataStore {
         return dataStoreProvider.get() as DataStore
     }

@@ -403,7 +403,7 @@ open class FamilonetApplication : Application(), OnServerEventListener {
             CampaignScheduler(
                 this,
                 component.alarmProvider.get(),
-                component.campaignSettingsProvider.get(),
+                component.settingsProvider.get(),
             )
         preferencesNew = component.preferencesNewProvider.get()
         fcmRegistration = component.fcmRegistration()
@@ -412,7 +412,7 @@ open class FamilonetApplication : Application(), OnServerEventListener {
         component.lifecycleHandlerProvider.get()
         component.remoteConfigProvider.get()
         userFlowState = component.userFlowStateProvider.get()
-        lifecycleObserver = component.lifecycleObserverProvider.get()
+        lifecycleObserver = component.appSessionProvider.get()
 
         val queueFactory = QueueFactory(this)
         val configuration = DependencyConfiguration()
