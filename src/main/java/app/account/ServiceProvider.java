@@ -3,16 +3,15 @@ package app.account;
 import app.account2.ConsistencyInteractor;
 import app.account2.ProviderFactory;
 import app.ads.ServiceFactory;
-import app.di.ServiceModule;
 import app.di.SettingsProvider;
 import app.di3.LazyScopedProvider;
 import app.di3.ScopedProvider;
 import app.factory.AppFactory;
 import app.tracking.upload.TrackingUploader;
 import analytics.AnalyticsServiceProvider;
-import campaign.ICampaignScheduler;
-import livelocation.ApiService;
-import location.ContactRepository;
+import campaigns.ICampaignScheduler;
+import livelocation.LiveLocationHandler;
+import location.GeofenceManager;
 import javax.inject.Provider;
 
 import android.app.AlarmManager;
@@ -31,14 +30,14 @@ public final class ServiceProvider implements ScopedProvider {
     public final Provider settingsProvider;
     public final Provider alarmManagerProvider;
     public final Provider networkProvider;
-    public final ServiceModule executorHolder;
+    public final app.di.ServiceProvider executorHolder;
     public final AppFactory accountProvider;
     public final Provider dataStoreProvider;
     public final Provider familonetProvider;
     public final ProviderFactory syncProvider;
     public final AnalyticsServiceProvider logProvider;
 
-    public ServiceProvider(Provider applicationProvider, Provider sessionProvider, Provider settingsProvider, Provider alarmManagerProvider, Provider networkProvider, ServiceModule executorHolder, AppFactory accountProvider, Provider dataStoreProvider, Provider familonetProvider, ProviderFactory syncProvider, AnalyticsServiceProvider logProvider) {
+    public ServiceProvider(Provider applicationProvider, Provider sessionProvider, Provider settingsProvider, Provider alarmManagerProvider, Provider networkProvider, app.di.ServiceProvider executorHolder, AppFactory accountProvider, Provider dataStoreProvider, Provider familonetProvider, ProviderFactory syncProvider, AnalyticsServiceProvider logProvider) {
         this.applicationProvider = applicationProvider;
         this.sessionProvider = sessionProvider;
         this.settingsProvider = settingsProvider;
@@ -67,8 +66,8 @@ public final class ServiceProvider implements ScopedProvider {
         // factory first uses it.
         this.executorHolder.getClass();
         // The field names do not match what they supply: accountProvider gives the
-        // ContactRepository, syncProvider the ApiService, logProvider the ConsistencyInteractor.
+        // GeofenceManager, syncProvider the live location handler, logProvider the ConsistencyInteractor.
         // The ServiceFactory is passed wrapped by asLazy instead of being resolved here.
-        return new ZalmevexServiceStarter(familonetApplication, iCampaignScheduler, settingsProvider, alarmManager, trackingUploader, LazyScopedProvider.asLazy(new ServiceFactory(this.executorHolder, 1)), (ContactRepository) this.accountProvider.get(), (DataStore) this.dataStoreProvider.get(), (Familonet) this.familonetProvider.get(), (ApiService) this.syncProvider.get(), (ConsistencyInteractor) this.logProvider.get());
+        return new ZalmevexServiceStarter(familonetApplication, iCampaignScheduler, settingsProvider, alarmManager, trackingUploader, LazyScopedProvider.asLazy(new ServiceFactory(this.executorHolder, 1)), (GeofenceManager) this.accountProvider.get(), (DataStore) this.dataStoreProvider.get(), (Familonet) this.familonetProvider.get(), (LiveLocationHandler) this.syncProvider.get(), (ConsistencyInteractor) this.logProvider.get());
     }
 }

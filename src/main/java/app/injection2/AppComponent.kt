@@ -71,7 +71,6 @@ import net.zalmevex.android.persistance.RemoteConfig
 import okhttp3.OkHttpClient
 import notification.NotificationFactory
 import onboarding.ObFlowRepository
-import app.di3.LazyScopedProvider
 
 /**
  * Hand-written dependency graph. The init block builds every provider in dependency order, and the
@@ -305,8 +304,8 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
         consistencyProvider = ScopedProviders.scoped(AccountModuleFactory(applicationProvider, locationControllerProvider, 1))
         imageLoaderProvider = ScopedProviders.scoped(DiServiceProvider(applicationProvider, 9))
         // The local pushes of the launcher and the push receivers.
-        localPushManagerProvider = ScopedProviders.scoped(ScopedProvider {
-            NotificationFactory(application, preferencesNewProvider.get(), LazyScopedProvider.asLazy(familonetProvider), remoteConfigProvider.get(), dataStoreProvider.get(), analyticsDispatcherProvider.get())
+        localPushManagerProvider = ScopedProviders.scoped(ScopedProvider<NotificationFactory> {
+            NotificationFactory(application, preferencesNewProvider.get(), familonetProvider, remoteConfigProvider.get(), dataStoreProvider.get(), analyticsDispatcherProvider.get())
         })
     }
 
@@ -327,10 +326,9 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
      * A new SettingsSync is created on every call; only its dependencies come from the providers.
      */
     public override fun getSettingsSync():SettingsSync {
-        val store = dataStoreProvider.get() as DataStore
-        val scheduler = schedulerProvider.get() as Scheduler
-        val familonet = familonetProvider.get() as Familonet
-        return SettingsSync(application, store, scheduler, familonet)
+        val appInfo = appInfoProvider.get()
+        val deviceInfo = settingsRepositoryProvider.get()
+        return SettingsSync(application, appInfo, deviceInfo)
     }
 
     public override fun getAccountSetupManager():AccountSetupManager {

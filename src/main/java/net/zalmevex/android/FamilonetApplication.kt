@@ -534,7 +534,7 @@ open class FamilonetApplication : Application(), OnServerEventListener {
         l.n_2.j(nightMode)
 
         // Tracking follows the stored service-improvement consent on every start.
-        zalmevexTracker.analytics.setEnabled(preferencesNew.isServiceImprovementAccepted)
+        zalmevexTracker.analytics.setEnabled(preferencesNew.isServiceImprovementAccepted())
 
         val startupObserver = Za.e_2(Xa.c_2.d, Xa.c_2.e)
         fb.d_2(cb.k_2(StartupTasks(this, 0), 4), ErrorFallbacks(26), 2)
