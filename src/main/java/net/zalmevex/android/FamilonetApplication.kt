@@ -55,7 +55,7 @@ import app.account2.AccountManager2 as UserInteractorImpl
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlin.NoWhenBranchMatchedException
-import livelocation.ApiService as LiveLocationHandler
+import livelocation.LiveLocationHandler
 import location.RegistrationActions
 import logging.LoggingSetup
 import callbacks2.Action
