@@ -2,7 +2,7 @@ package app.account2;
 
 import app.paywall.PaywallUtils;
 
-import callbacks.DoneCallback;
+import callbacks2.Action;
 
 import functional.CompletionAction;
 
@@ -13,9 +13,9 @@ import functional.CompletionAction;
 public final class ReleaseRunnable implements CompletionAction {
 
     public final int mode;
-    public final DoneCallback listener;
+    public final Action listener;
 
-    public ReleaseRunnable(DoneCallback listener, int mode) {
+    public ReleaseRunnable(Action listener, int mode) {
         this.mode = mode;
         this.listener = listener;
     }

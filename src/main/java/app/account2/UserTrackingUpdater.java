@@ -12,7 +12,7 @@ import net.zalmevex.backend.api.dto.UpdateUserModelRequest;
 import app.alerts.ClientProvider;
 import location.ContactRepository;
 
-import callbacks.DoneCallback;
+import callbacks2.Action;
 import callbacks.ErrorCallback;
 
 import livelocation.ApiService;
@@ -52,7 +52,7 @@ public final class UserTrackingUpdater {
      * Returns the observer so the caller can dispose it. action runs on completion, and errors
      * reach callback as FamilonetException.
      */
-    public final CompletionObserver updateTracking(UserModel userModel, HashMap hashMap, boolean sendTracking, DoneCallback action, ErrorCallback callback) {
+    public final CompletionObserver updateTracking(UserModel userModel, HashMap hashMap, boolean sendTracking, Action action, ErrorCallback callback) {
         Map tracking = userModel.getTracking();
         // Copy so the user's own map is left untouched. Requested keys override, e.g. {a=x, b=y}
         // plus {b=z} gives {a=x, b=z}. getTracking() must not return null, or the copy throws.

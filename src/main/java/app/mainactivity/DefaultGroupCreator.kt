@@ -1,7 +1,7 @@
 package app.mainactivity
 
 import actions.DefaultGroupCallback
-import callbacks.Action
+import callbacks2.Action
 import app.support.CommonUtils
 import dialogs.LoadingDialog
 import app.logging.Logger2

@@ -3,7 +3,7 @@ package app.activities.listeners;
 import net.zalmevex.android.R;
 import net.zalmevex.android.activities.AlarmActivity;
 
-import callbacks.Action;
+import callbacks2.Action;
 
 import dialogs.LoadingDialog;
 

@@ -1,7 +1,7 @@
 package app.activities.listeners;
 
 import net.zalmevex.android.activities.ConcreteCheckInActivity;
-import callbacks.Action;
+import callbacks2.Action;
 
 /**
  * Actions for the check-in image sheet. 0 takes a photo, 1 picks from the gallery, any other id

@@ -1,7 +1,7 @@
 package app.activities.listeners;
 
 import net.zalmevex.android.activities.GroupActivity;
-import callbacks.Action;
+import callbacks2.Action;
 
 /**
  * Sets the image for group str. Id 0 picks from the gallery and other ids take a photo. Results go

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import net.zalmevex.android.activities.MyProfileActivity;
 import net.zalmevex.backend.api.dto.UpdateUserModelRequest;
 
-import callbacks.Action;
+import callbacks2.Action;
 
 public final class ProfileSaveAction implements Action {
 

@@ -2,7 +2,7 @@ package app.groupdetail.members;
 
 import Qa.p_2;
 
-import callbacks.Action;
+import callbacks2.Action;
 
 import net.zalmevex.android.group.detail.GroupDetailsActivity;
 import net.zalmevex.backend.api.dto.UpdateCircleRequest;

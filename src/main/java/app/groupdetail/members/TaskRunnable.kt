@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Handler
 import android.os.Looper
 import androidx.appcompat.view.ActionMode
-import callbacks.Callback
+import callbacks2.Action
 import checkin.CheckInAction
 import app.di.EventRepository
 import dialogs.LoadingDialog
@@ -36,7 +36,7 @@ import app.util5.ContextUtils
  * with the wrong types fails with ClassCastException only when call runs. Any kind not listed,
  * including 12, falls to the last branch.
  */
-class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Callback {
+class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Action {
 
     /**
      * Always builds kind 8. The dialog may be null here, and branch 8 allows for that.

@@ -2,7 +2,7 @@ package app.groupdetail.members;
 
 import android.graphics.Typeface;
 
-import callbacks.Action;
+import callbacks2.Action;
 
 import net.zalmevex.android.FamilonetApplication;
 import net.zalmevex.android.group.detail.GroupDetailsActivity;

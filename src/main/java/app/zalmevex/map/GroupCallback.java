@@ -7,7 +7,7 @@ import android.os.Handler;
 import java.util.HashMap;
 
 import app.map.TaskRunner;
-import callbacks.Callback;
+import callbacks2.Action;
 import errors.ErrorConsumer;
 import holders.PresetHolder;
 import net.zalmevex.android.partnersection.PartnerSectionActivity;
@@ -20,7 +20,7 @@ import schedulers.MainSchedulers;
  * Kind 0 opens the partner section, kind 1 schedules a list update after 500 ms, and other kinds
  * mark the active group's events as read.
  */
-public final class GroupCallback implements Callback {
+public final class GroupCallback implements Action {
 
     public final int kind;
     public final GroupListFragment fragment;

@@ -1,0 +1,8 @@
+package callbacks2;
+
+/**
+ * A callback without arguments or result.
+ */
+public interface Action {
+    void call();
+}
