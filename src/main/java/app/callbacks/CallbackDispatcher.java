@@ -2,40 +2,35 @@ package app.callbacks;
 
 import analytics.AnalyticsState;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.view.View;
 
 import app.logging.Logger2;
 
-import callbacks.CallbackHandler;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
-import camera.capture.ExecutorProvider;
-
+import com.facebook.internal.FeatureManager;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+import com.google.android.datatransport.Transformer;
+import com.google.android.datatransport.cct.CCTDestination;
+import com.google.android.datatransport.runtime.TransportRuntime;
 import com.google.android.gms.tasks.Continuation;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.datatransport.TransportRegistrar;
-import com.google.firebase.installations.FirebaseInstallationsRegistrar;
-import com.google.firebase.messaging.o_2;
+import com.google.firebase.installations.FirebaseInstallations;
+import com.google.firebase.messaging.ProtoEncoderDoNotUse;
 import com.google.firebase.storage.n_2;
-import com.yalantis.ucrop.UCropActivity;
-
-import compat.StringBuilderHelper;
-
-import components.ExecutorSupplier;
-
-import consent.ConsentError;
-import consent.ConsentFailureListener;
-
-import crash.CrashReporter;
-
-import encoding.ProtoEncoder;
-
-import features.FeatureCallback;
-
-import insets.InsetsListener;
-import insets.InsetsSnapshot;
-
+import com.google.firebase.storage.o_2;
 import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -53,28 +48,23 @@ import net.zalmevex.android.feature.permissions.MissingPermissionException;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import reactive.Consumer2;
-import reactive.ErrorHandler;
-
 import result.Cancelled;
 
-import transport.ClientEvent;
-import transport.event.PayloadTransformer;
+import com.google.firebase.messaging.reporting.MessagingClientEventExtension;
 
 /**
  * Shared callback implementation; the handler type selects the behaviour where several are possible.
  */
 public final class CallbackDispatcher implements
-        ExecutorSupplier,
+        ComponentFactory,
         Continuation,
-        CallbackHandler,
-        PayloadTransformer,
+        Predicate,
+        Transformer,
         n_2,
-        InsetsListener,
-        Consumer2,
-        ErrorHandler,
-        ConsentFailureListener,
-        FeatureCallback,
+        OnApplyWindowInsetsListener,
+        Consumer,
+        ConsentInformation.OnConsentInfoUpdateFailureListener,
+        FeatureManager.Callback,
         HttpLoggingInterceptor.Logger {
 
     /**
@@ -90,42 +80,45 @@ public final class CallbackDispatcher implements
 
 
     @Override
-    public InsetsSnapshot onApplyInsets(View v, InsetsSnapshot insets) {
-        return UCropActivity.w(v, insets);
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+        // The view is padded by the system bars.
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+        return insets;
     }
 
 
     @Override
-    public void a(String message) {
+    public void log(String message) {
         // Network log lines go to the "Network" tag at debug level.
         Logger2.tag("Network").debug(message);
     }
 
 
     @Override
-    public Object create(ExecutorProvider params) {
-        // Types 0 to 2 pick a transport registrar factory. Every other value falls through to the
-        // installations registrar.
+    public Object create(ComponentContainer params) {
+        // Types 0 to 2 pick a transport factory (legacy or current Cloud destination). Every other
+        // value falls through to the installations.
         switch (this.handlerType) {
-            case 0:{
-                return TransportRegistrar.c(params);
-            }
+            case 0:
             case 1:{
-                return TransportRegistrar.b(params);
+                TransportRuntime.initialize(params.get(Context.class));
+                return TransportRuntime.getInstance().newFactory(CCTDestination.LEGACY_INSTANCE);
             }
             case 2:{
-                return TransportRegistrar.a(params);
+                TransportRuntime.initialize(params.get(Context.class));
+                return TransportRuntime.getInstance().newFactory(CCTDestination.INSTANCE);
             }
             default:{
 
-                return FirebaseInstallationsRegistrar.a(params);
+                return FirebaseInstallations.getInstance(params.get(FirebaseApp.class));
             }
         }
     }
 
 
     @Override
-    public void b(Object snapshot, com.google.firebase.storage.o_2 listener) {
+    public void b(Object snapshot, o_2 listener) {
         snapshot.getClass();
         throw new ClassCastException();
     }
@@ -154,20 +147,20 @@ public final class CallbackDispatcher implements
         // propagating.
         if (userConsentGiven) {
             AnalyticsState instance = AnalyticsState.INSTANCE;
-            if (!CrashReporter.isCrashing(AnalyticsState.class)) {
+            if (!CrashShieldHandler.isObjectCrashing(AnalyticsState.class)) {
                 try {
                     AnalyticsState.enabled.set(true);
                 } catch (Throwable e) {
-                    CrashReporter.handle(AnalyticsState.class, e);
+                    CrashShieldHandler.handleThrowable(e, AnalyticsState.class);
                 }
             }
         } else {
             AnalyticsState instance = AnalyticsState.INSTANCE;
-            if (!CrashReporter.isCrashing(AnalyticsState.class)) {
+            if (!CrashShieldHandler.isObjectCrashing(AnalyticsState.class)) {
                 try {
                     AnalyticsState.enabled.set(false);
                 } catch (Throwable e) {
-                    CrashReporter.handle(AnalyticsState.class, e);
+                    CrashShieldHandler.handleThrowable(e, AnalyticsState.class);
                 }
             }
         }
@@ -175,9 +168,9 @@ public final class CallbackDispatcher implements
 
 
     @Override
-    public void onConsentInfoUpdateFailure(ConsentError error) {
+    public void onConsentInfoUpdateFailure(FormError error) {
         // Consent lookup failures are logged at info level, not as errors.
-        String message = StringBuilderHelper.wrapNumber(error.code, "[FO] UserConsentManager ", ": ").append(error.message).toString();
+        String message = new StringBuilder("[FO] UserConsentManager ").append(error.getErrorCode()).append(": ").append(error.getMessage()).toString();
         Object[] args = new Object[0];
         Logger2
                 .broadcaster
@@ -228,9 +221,9 @@ public final class CallbackDispatcher implements
                 Logger2.warn(((Throwable) throwable));
                 return;
             }
-            // Type 16 records the throwable through the broadcaster.
+            // Type 16 logs the throwable as an error through the broadcaster.
             case 16:
-                Logger2.broadcaster.record(((Throwable) throwable));
+                Logger2.broadcaster.error(((Throwable) throwable));
                 return;
         }
 
@@ -242,11 +235,10 @@ public final class CallbackDispatcher implements
     @Override
     public Object apply(Object message) {
         // Encodes a client event into bytes with the shared encoder.
-        ClientEvent event = (ClientEvent) message;
-        ProtoEncoder encoder = o_2.a;
+        MessagingClientEventExtension event = (MessagingClientEventExtension) message;
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         try {
-            encoder.encode(event, stream);
+            ProtoEncoderDoNotUse.encode(event, stream);
         } catch (IOException e) {
             // whatever was written before the failure is returned
         }

@@ -74,7 +74,6 @@ import io.ktor.utils.io.bits.Memory
 import io.ktor.utils.io.bits.copyTo
 import io.ktor.utils.io.core.Buffer as IoBuffer
 import io.ktor.utils.io.core.InsufficientSpaceException
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposables
 import java.io.Closeable
 import java.nio.Buffer
@@ -82,7 +81,7 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.atomic.AtomicLong
-import livelocation.ApiService
+import livelocation.LiveLocationHandler
 import net.zalmevex.android.R
 import net.zalmevex.android.persistance.DataStore
 import net.zalmevex.android.persistance.PreferencesNew
@@ -112,8 +111,8 @@ fun getAppDependencies(context: Context): AppComponent {
     return context.getSystemService("system-service-familonet-dependencies") as AppComponent
 }
 
-fun getLiveLocationHandler(context: Context): ApiService {
-    return context.getSystemService("system-service-live-location-handler") as ApiService
+fun getLiveLocationHandler(context: Context): LiveLocationHandler {
+    return context.getSystemService("system-service-live-location-handler") as LiveLocationHandler
 }
 
 fun getPreferencesNew(context: Context): PreferencesNew {
@@ -787,7 +786,7 @@ fun resizeFloats(
 
 fun createCircleAction(
     context: Context,
-    compositeDisposable: CompositeDisposable,
+    compositeDisposable: Ta.b_2,
     analytic: AnalyticsDispatcher,
     actionHandler: ActionHandler
 ) {
@@ -1074,7 +1073,7 @@ object CommonUtils {
     fun from(context: Context): AppComponent = app.support.getAppDependencies(context)
 
     @JvmStatic
-    fun getLiveLocationHandler(context: Context): ApiService = app.support.getLiveLocationHandler(context)
+    fun getLiveLocationHandler(context: Context): LiveLocationHandler = app.support.getLiveLocationHandler(context)
 
     @JvmStatic
     fun getPreferencesNew(context: Context): PreferencesNew = app.support.getPreferencesNew(context)
@@ -1116,7 +1115,7 @@ object CommonUtils {
     @JvmStatic
     fun createCircleAction(
         context: Context,
-        compositeDisposable: CompositeDisposable,
+        compositeDisposable: Ta.b_2,
         analytic: AnalyticsDispatcher,
         actionHandler: ActionHandler
     ) = app.support.createCircleAction(context, compositeDisposable, analytic, actionHandler)
