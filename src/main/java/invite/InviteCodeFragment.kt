@@ -62,7 +62,7 @@ import net.zalmevex.android.onboarding.permission.PermissionOnboardingActivity
 import result.ErrorReason
 import textutil.toAnnotatedString
 import theme.AppColors
-import theme.LocalThemeColors
+import theme.LocalColorSet
 import app.common.hasPermission
 
 /**
@@ -181,8 +181,8 @@ class InviteCodeFragment : Fragment() {
                 focusedContainerColor = AppColors.inputBackground,
                 unfocusedContainerColor = AppColors.inputBackground,
                 errorContainerColor = AppColors.inputBackground,
-                focusedIndicatorColor = LocalThemeColors.current.indicator,
-                unfocusedIndicatorColor = LocalThemeColors.current.indicator
+                focusedIndicatorColor = LocalColorSet.current.indicator,
+                unfocusedIndicatorColor = LocalColorSet.current.indicator
             )
         )
 

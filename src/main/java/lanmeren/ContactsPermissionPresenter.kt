@@ -5,24 +5,25 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import contextcompat.ContextPermissions
-import countries.CountryUtils
-import defaults.DefaultCallbacks
-import disposal.DisposableSink
-import app.continuation.FunctionInvoker
-import mainthread.UiSchedulers
+import androidx.core.content.ContextCompat as ContextPermissions
+import app.logging.Logger2
+import country.chooser.Country
+import countrylist.CountryUtils
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import net.zalmevex.android.feature.starttracking.LanmeRenView
 import net.zalmevex.android.persistance.PreferencesNew
-import rx.internal.CallbackMaybeObserver
-import schedulers.WorkSchedulers
-import streams.AsyncValue
-import subjects.ObservableSubject
+import java.util.Locale
 
-class ContactsPermissionPresenter(val activity: FragmentActivity, val lanmeRenView: LanmeRenView, val analytic: AnalyticsDispatcher, val preferencesNew: PreferencesNew) :
+class ContactsPermissionPresenter(val activity: FragmentActivity, val lanmeRenView: LanmeRenView, val analytics: AnalyticsDispatcher, val preferences: PreferencesNew) :
     LanmeRenPresenter {
 
     var selectedCountry: String? = null
     var phoneNumber: String? = null
+    var contactName: String? = null
+    var contactPhone: String? = null
     var countries: java.util.ArrayList<Any> = arrayListOf()
 
     init {
@@ -31,18 +32,19 @@ class ContactsPermissionPresenter(val activity: FragmentActivity, val lanmeRenVi
         lanmeRenView.lanmeRenClickListener = this
         // Countries load on the background scheduler and reach processCountriesLoaded on the main
         // thread. Errors go to the default handler.
-        val countriesSource = AsyncValue.from(CountryUtils.listCountries(activity, true))
-            .subscribeOn(WorkSchedulers.BACKGROUND)
-            .observeOn(UiSchedulers.main())
-        val observer = CallbackMaybeObserver(
-            CallbackAdapter(
-                FunctionInvoker(1, this, ContactsPermissionPresenter::class.java, "processCountriesLoaded", "processCountriesLoaded(Ljava/util/ArrayList;)V", 0, 2),
-                0
-            ),
-            DefaultCallbacks.ON_ERROR
-        )
-        countriesSource.subscribe(observer)
-        DisposableSink(16).add(observer)
+        val countriesSource = Maybe.fromCallable { CountryUtils.prepareCountries(activity, true) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+        countriesSource.subscribe({ processCountriesLoaded(it) }, { Logger2.warn(it) })
+    }
+
+    /**
+     * Keeps the loaded countries and shows the selected one, by default the device's region.
+     */
+    fun processCountriesLoaded(loaded: ArrayList<Country>) {
+        countries = ArrayList(loaded)
+        val isoCode = selectedCountry ?: Locale.getDefault().country
+        lanmeRenView.showCountry(loaded.firstOrNull { it.isoCode.equals(isoCode, ignoreCase = true) })
     }
 
     fun updateVisibility(update: Boolean) {
@@ -50,7 +52,7 @@ class ContactsPermissionPresenter(val activity: FragmentActivity, val lanmeRenVi
         val preferencesBoolean = info == PackageManager.PERMISSION_GRANTED
         with(lanmeRenView) {
             // Permission permanently denied: show the hint instead of the results
-            if (!preferencesBoolean && preferencesNew.contactsPermissionNeverAskAgain()) {
+            if (!preferencesBoolean && preferences.contactsPermissionNeverAskAgain()) {
                 hintView.visibility = View.VISIBLE
                 resultView.visibility = View.GONE
             }
@@ -62,9 +64,7 @@ class ContactsPermissionPresenter(val activity: FragmentActivity, val lanmeRenVi
 
     companion object {
         @JvmField
-        val contactsPermissionSubject: ObservableSubject = ObservableSubject().apply {
-            // The subject starts out holding false, so early subscribers see the hidden state.
-            reference.lazySet(false)
-        }
+        // The subject starts out holding false, so early subscribers see the hidden state.
+        val contactsPermissionSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
     }
 }

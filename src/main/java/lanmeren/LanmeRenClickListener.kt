@@ -1,7 +1,7 @@
 package lanmeren
 
-import activitycompat.ActivityPermissions
-import analytics.AnalyticsEvent
+import androidx.core.app.ActivityCompat as ActivityPermissions
+import analytics2.Event
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -9,7 +9,7 @@ import android.content.pm.PackageManager
 import android.view.View
 import android.view.animation.AnimationUtils
 import android.view.inputmethod.InputMethodManager
-import contextcompat.ContextPermissions
+import androidx.core.content.ContextCompat as ContextPermissions
 import net.zalmevex.android.feature.starttracking.LanmeRenView
 import net.zalmevex.android.feature.starttracking.choose_country.ChooseCountryActivity
 import net.zalmevex.android.feature.starttracking.contacts.PhoneContactsPickerActivity
@@ -51,12 +51,12 @@ class LanmeRenClickListener(val view: LanmeRenView, val method: Int) :
                         activity.startActivityForResult(Intent(activity, PhoneContactsPickerActivity::class.java), 10005)
                     } else {
                         // Ask for the contacts permission before opening the picker
-                        contactsPresenter.analytic.track(AnalyticsEvent("contact_popup_shown", null))
+                        contactsPresenter.analytics.trackEvent(Event("contact_popup_shown", null))
                         ActivityPermissions.requestPermissions(activity, arrayOf(Manifest.permission.READ_CONTACTS), 10004)
                     }
                 }
             }
-            3 -> LanmeRenView.onNextClicked(view)
+            3 -> view.onNextClicked()
             4 -> {
                 val presenter = view.lanmeRenClickListener
                 if (presenter != null) {
@@ -81,7 +81,7 @@ class LanmeRenClickListener(val view: LanmeRenView, val method: Int) :
                 // needs one.
                 val presenter = view.lanmeRenClickListener
                 if (presenter != null) {
-                    (presenter as ContactsPermissionPresenter).analytic.track(AnalyticsEvent("main_screen_letsfindpopup_clicked", null))
+                    (presenter as ContactsPermissionPresenter).analytics.trackEvent(Event("main_screen_letsfindpopup_clicked", null))
                 }
             }
         }

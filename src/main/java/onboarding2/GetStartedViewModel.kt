@@ -55,8 +55,8 @@ class GetStartedViewModel(
             Login -> {
                 // Consent is applied from the stored preference before the login click is tracked
                 // and login opens.
-                val isServiceImprovementAccepted = preferences.isServiceImprovementAccepted
-                zalmevexTracker.analytics.setConsent(isServiceImprovementAccepted)
+                val isServiceImprovementAccepted = preferences.isServiceImprovementAccepted()
+                zalmevexTracker.analytics.setEnabled(isServiceImprovementAccepted)
                 trackAnswer("Already have an account")
                 events.trySend(OpenLogin)
             }
@@ -87,7 +87,7 @@ class GetStartedViewModel(
         val config = remoteConfig.universalPaywall
         val configPrivacy = config.permissions?.privacyJoinCircle ?: false
         val welcomeIntro = config.permissions?.newWelcomeIntro ?: false
-        val webUser = preferences.isWebUser
+        val webUser = preferences.isWebUser()
         uiState = MutableStateFlow(
             WelcomeState(
                 webUser = webUser,
@@ -109,7 +109,7 @@ class GetStartedViewModel(
         analytics.trackEvent(
             Event(
                 name = "get_started_screen_shown",
-                params = mapOf("ob_type" to preferences.onboardingFlow, "screen_type" to screenType)
+                params = mapOf("ob_type" to preferences.getOnboardingFlow(), "screen_type" to screenType)
             )
         )
     }

@@ -87,10 +87,10 @@ class ContactsAdapter : ArrayAdapter<Any> {
                 if (convertView == null) {
                     convertView = (inflater as LayoutInflater).inflate(R.layout.main_list_item, null)
                     holder = ViewHolder()
-                    holder.letter = convertView!!.findViewById(R.id.contacts_item_letter)
-                    holder.name = convertView.findViewById(R.id.contacts_item_name)
-                    holder.phone = convertView.findViewById(R.id.contacts_item_phoneNumber)
-                    holder.image = convertView.findViewById(R.id.ivImage)
+                    holder.letter = convertView!!.findViewById(R.id.contacts_item_letter)!!
+                    holder.name = convertView.findViewById(R.id.contacts_item_name)!!
+                    holder.phone = convertView.findViewById(R.id.contacts_item_phoneNumber)!!
+                    holder.image = convertView.findViewById(R.id.ivImage)!!
 
                     convertView.tag = holder
                 } else {

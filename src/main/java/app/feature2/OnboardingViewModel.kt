@@ -62,7 +62,7 @@ class OnboardingViewModel (
             }
 
             AskPermissionClicked -> {
-                mapOf("ob_type" to preferences.onboardingFlow)
+                mapOf("ob_type" to preferences.getOnboardingFlow())
                 val event = Event(
                     name = "location_screen_pressed",
                     params = mapOf("answer" to "ask me")

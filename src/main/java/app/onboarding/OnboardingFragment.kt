@@ -44,14 +44,16 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.Fragment
-import app.location.playservices.ActionDispatcher
+import android.content.Intent
+import net.zalmevex.android.activities.GroupActivity
+import onboarding.ObFlowState
 import app.maps.PrimaryButton
-import app.theme.CardBackground
-import app.theme.CardBorder
-import app.theme.DividerColor
-import app.theme.TextHint
-import app.theme.TextPrimary
-import app.theme.TextSecondary
+import theme.CardBackground
+import theme.CardBorder
+import theme.DividerColor
+import theme.TextHint
+import theme.TextPrimary
+import theme.TextSecondary
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.R
 import net.zalmevex.android.persistance.DataStore
@@ -71,11 +73,22 @@ class OnboardingFragment : Fragment() {
             // The composition is disposed with the fragment's view lifecycle, not when the view
             // detaches from its window.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-            setContent { content(ActionDispatcher()) }
+            setContent { content { openMap() } }
         }
 
+    /**
+     * The end of the onboarding: the flow is marked done and the map opens, as after the splash
+     * screen.
+     */
+    private fun openMap() {
+        val activity = requireActivity()
+        FamilonetApplication.fromFragment(this).appComponent.obFlowRepositoryProvider.get().setState(ObFlowState.MAP)
+        activity.startActivity(Intent(activity, GroupActivity::class.java).putExtra("from_splash_screen", true))
+        activity.finish()
+    }
+
     @Composable
-    fun content(onClick: ActionDispatcher) {
+    fun content(onClick: () -> Unit) {
         // Crop scales the background to cover the whole box while keeping its aspect ratio.
         Box(
             modifier = Modifier.fillMaxSize().paint(

@@ -21,7 +21,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.theme.LocalAppColors
+import theme.LocalColorSet
 
 /**
  * Card with icon, title and description, and time.
@@ -74,7 +74,7 @@ internal class AnimatedDetailsContent(
             Text(
                 text = time,
                 modifier = Modifier,
-                color = LocalAppColors.current.accent,
+                color = LocalColorSet.current.accent,
                 style = MaterialTheme.typography.labelMedium
             )
         }

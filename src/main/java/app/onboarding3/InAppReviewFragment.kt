@@ -35,10 +35,10 @@ import androidx.fragment.app.Fragment
 import app.location.playservices.ActionDispatcher
 import analytics2.AnalyticsDispatcher
 import app.maps.PrimaryButton
-import app.containers.ItemContainer
-import app.theme.ZalmevexMaterialTheme
-import app.theme.LocalZalmevexColors
-import app.theme.isDarkThemeActivated
+import androidx.compose.foundation.layout.Box
+import theme.LocalColorSet
+import theme.ZalmevexMaterialTheme
+import theme.isDarkThemeActivated
 import com.google.android.play.core.review.ReviewManagerFactory
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.R
@@ -63,7 +63,7 @@ class InAppReviewFragment : Fragment() {
     // only usable from onCreate onward.
     val component = FamilonetApplication.get(this).component
     analytic = component.analyticsDispatcherProvider.get()
-    preferencesNew = FamilonetPreferencesNew_Factory.newInstance(component.context)
+    preferencesNew = FamilonetPreferencesNew_Factory.newInstance(component.applicationProvider.application)
   }
 
   override fun onCreateView(
@@ -153,7 +153,7 @@ class InAppReviewFragment : Fragment() {
       Text(
         text = stringResource(2131886508),
         modifier = Modifier.fillMaxWidth().padding(top = 12.dp, bottom = 16.dp),
-        color = LocalZalmevexColors.current.primary,
+        color = LocalColorSet.current.primary,
         textAlign = TextAlign.Center,
         style = MaterialTheme.typography.bodyLarge,
       )
@@ -180,7 +180,7 @@ class InAppReviewFragment : Fragment() {
       targetValue = if (visible) 1f else 0f,
       animationSpec = tween(durationMillis = 1000),
     )
-    ItemContainer {
+    Box {
       Column(modifier = Modifier.alpha(alpha.value)) {
         Text(text = stringResource(title))
         Text(text = stringResource(message))

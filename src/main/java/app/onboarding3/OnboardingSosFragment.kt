@@ -48,11 +48,11 @@ internal class OnboardingSosFragment : Fragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    val callSos = view.findViewById<FamioItemView>(R.id.fragment_onboarding_sos_call)
+    val callSos = view.findViewById<FamioItemView>(R.id.fragment_onboarding_sos_call)!!
     callSos.setDescription(R.string.onboarding3_sos_first_description)
-    val customMessage = view.findViewById<FamioItemView>(R.id.fragment_onboarding_sos_custom_message)
+    val customMessage = view.findViewById<FamioItemView>(R.id.fragment_onboarding_sos_custom_message)!!
     customMessage.setDescription(R.string.onboarding3_sos_second_description)
-    val contactsIS =view.findViewById<FamioItemView>(R.id.fragment_onboarding_sos_message)
+    val contactsIS =view.findViewById<FamioItemView>(R.id.fragment_onboarding_sos_message)!!
     contactsIS.setDescription(R.string.onboarding3_sos_third_description)
 
     // Only the first item is shown selected; the other two render unselected.
@@ -60,14 +60,14 @@ internal class OnboardingSosFragment : Fragment() {
     customMessage.setSelectedItem(false)
     contactsIS.setSelectedItem(false)
 
-    val onboardingMessage = view.findViewById<AppCompatImageView>(R.id.fragment_onboarding_sos_onboarding)
+    val onboardingMessage = view.findViewById<AppCompatImageView>(R.id.fragment_onboarding_sos_onboarding)!!
     onboardingMessage.setImageResource(R.drawable.ic_onboarding_sos)
 
-    val activateBtn = view.findViewById<TextView>(R.id.fragment_onboarding_sos_label)
+    val activateBtn = view.findViewById<TextView>(R.id.fragment_onboarding_sos_label)!!
     activateBtn.text = getString(R.string.activate)
     activateBtn.setOnClickListener(ClickDispatcher(this, 7))
 
-    val skipSos = view.findViewById<Button>(R.id.fragment_onboarding_sos_skip)
+    val skipSos = view.findViewById<Button>(R.id.fragment_onboarding_sos_skip)!!
     // Skip only pops the parent fragment manager's back stack. It does not finish the activity.
     skipSos.setOnClickListener {
       parentFragmentManager.popBackStack()

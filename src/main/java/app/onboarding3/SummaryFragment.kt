@@ -1,7 +1,11 @@
 package app.onboarding3
 
 import app.location.playservices.ActionDispatcher
+import android.content.Context
 import android.os.Bundle
+import android.text.format.DateFormat
+import java.text.SimpleDateFormat
+import java.util.Locale
 import android.text.Spanned
 import android.view.LayoutInflater
 import android.view.View
@@ -131,7 +135,7 @@ class SummaryFragment : Fragment() {
                     .wrapContentSize()
                     .align(Alignment.CenterStart)
                     .padding(start = 36.dp),
-                com.bumptech.glide.c_2.g(mContext, "15:42"),
+                formatTime(mContext, "15:42"),
                 (mContext.getText(2131886555) as Spanned).toAnnotatedString(TextColor)
             )
             drawTimeRow(
@@ -139,7 +143,7 @@ class SummaryFragment : Fragment() {
                     .wrapContentSize()
                     .align(Alignment.TopStart)
                     .padding(start = 36.dp, top = 250.dp),
-                com.bumptech.glide.c_2.g(mContext, "15:57"),
+                formatTime(mContext, "15:57"),
                 (mContext.getText(2131887147) as Spanned).toAnnotatedString(TextColor)
             )
             drawTimeRow(
@@ -147,7 +151,7 @@ class SummaryFragment : Fragment() {
                     .wrapContentSize()
                     .align(Alignment.TopEnd)
                     .padding(top = 120.dp, end = 36.dp),
-                com.bumptech.glide.c_2.g(mContext, "16:11"),
+                formatTime(mContext, "16:11"),
                 (mContext.getText(2131886227) as Spanned).toAnnotatedString(TextColor)
             )
             drawTimeRow(
@@ -155,7 +159,7 @@ class SummaryFragment : Fragment() {
                     .wrapContentSize()
                     .align(Alignment.Center)
                     .padding(top = 170.dp),
-                com.bumptech.glide.c_2.g(mContext, "18:50"),
+                formatTime(mContext, "18:50"),
                 (mContext.getText(2131887099) as Spanned).toAnnotatedString(TextColor)
             )
         }
@@ -185,4 +189,8 @@ class SummaryFragment : Fragment() {
             )
         }
     }
+
+    /** A sample time of day ("15:42") in the device's time format. */
+    private fun formatTime(context: Context, time: String): String =
+        DateFormat.getTimeFormat(context).format(SimpleDateFormat("HH:mm", Locale.US).parse(time)!!)
 }

@@ -20,7 +20,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import theme.LocalAppColors
+import theme.LocalColorSet
 
 // Animated entry: icon, title and description in the middle, time at the end.
 fun timelineEntryContent(
@@ -72,7 +72,7 @@ fun timelineEntryContent(
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Light
             ),
-            color = LocalAppColors.current.highlight
+            color = LocalColorSet.current.highlight
         )
     }
 }

@@ -1,34 +1,39 @@
 package app.scan
 
-import E.f0_2
-import E.z_2
+import androidx.annotation.OptIn
+import androidx.camera.core.ExperimentalGetImage
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageProxy
+import androidx.compose.runtime.MutableState
+import com.google.mlkit.vision.barcode.BarcodeScanner
+import com.google.mlkit.vision.common.InputImage
 import app.zalmevex.map.DispatchingFunction
 import app.location.playservices.SuccessDispatcher
 import app.scan.ScanCallback
 import app.tasks.FailureHandler
-import q0.U_2
 
 class BarcodeAnalyzer(
-    val barcodeScanner: f9.a_2,
+    val barcodeScanner: BarcodeScanner,
     val onResult: ScanCallback,
-    val active: U_2,
-    val found: U_2,
-    val paused: U_2,
+    val active: MutableState<Boolean>,
+    val found: MutableState<Boolean>,
+    val paused: MutableState<Boolean>,
     val onDetected: (Any?) -> Unit
-) : z_2 {
-    override fun j(image: f0_2) {
-        val mediaImage = image.J()
+) : ImageAnalysis.Analyzer {
+    @OptIn(ExperimentalGetImage::class)
+    override fun analyze(image: ImageProxy) {
+        val mediaImage = image.image
         // Frames without a media image are closed immediately and never sent to the scanner.
         if (mediaImage == null) {
             image.close()
             return
         }
 
-        val rotation = image.c.b()
+        val rotation = image.imageInfo.rotationDegrees
         // Closing is left to the complete listener, which fires after both success and failure.
-        val inputImage = j9.a_2.a(mediaImage, rotation)
+        val inputImage = InputImage.fromMediaImage(mediaImage, rotation)
 
-        (barcodeScanner as i9.a_2).n(inputImage)
+        barcodeScanner.process(inputImage)
             .addOnSuccessListener(
                 SuccessDispatcher(
                     DispatchingFunction(onResult, active, found, paused, onDetected, 3),

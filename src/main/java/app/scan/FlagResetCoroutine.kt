@@ -2,9 +2,9 @@ package app.scan
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import q0.U_2
+import androidx.compose.runtime.MutableState
 
-class FlagResetCoroutine(val flag: U_2) : suspend (CoroutineScope) -> Unit {
+class FlagResetCoroutine(val flag: MutableState<Boolean>) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // If cancelled during the 700 ms delay, the flag stays true.
         flag.value = true

@@ -1,14 +1,15 @@
 package app.scan
 
-import E.f0_2
+import androidx.camera.core.ImageProxy
+import com.google.mlkit.vision.barcode.common.Barcode
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 
 class ImageCloseListener(
-    val image: f0_2,
+    val image: ImageProxy,
     val kind: Int,
-) : OnCompleteListener<Any> {
-    override fun onComplete(task: Task<Any>) {
+) : OnCompleteListener<List<Barcode>> {
+    override fun onComplete(task: Task<List<Barcode>>) {
         when (kind) {
             // Both kinds close the image, whatever the task's outcome.
             0 -> image.close()

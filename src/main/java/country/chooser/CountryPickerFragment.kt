@@ -45,8 +45,8 @@ class CountryPickerFragment : androidx.fragment.app.Fragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    countryList = view.findViewById(R.id.country_list)
-    searchField = view.findViewById(R.id.search_field)
+    countryList = view.findViewById(R.id.country_list)!!
+    searchField = view.findViewById(R.id.search_field)!!
 
     // The hosting activity must implement CountrySelectedListener, or this cast throws.
     activityListener = activity as CountrySelectedListener
@@ -89,11 +89,11 @@ class CountryPickerFragment : androidx.fragment.app.Fragment() {
     disposables.add(subscription)
 
     // Setup close button
-    val closeButton: ImageView = view.findViewById(R.id.close_button)
+    val closeButton: ImageView = view.findViewById(R.id.close_button)!!
     closeButton.setOnClickListener { close() }
     
     // Setup title
-    val titleView: TextView = view.findViewById(R.id.header_title)
+    val titleView: TextView = view.findViewById(R.id.header_title)!!
     titleView.text = getString(R.string.global_choose_country)
     
     // Setup search hint

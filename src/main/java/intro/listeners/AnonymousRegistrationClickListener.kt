@@ -56,9 +56,9 @@ class AnonymousRegistrationClickListener(
                         // The request job is attached to the activity's compositeDisposable
                         // instead of being left unowned.
                         activity.compositeDisposable.attachJob(
-                            CommonUtils.getAppDependencies(activity).onboardingRepository.authenticateAnonymous(
+                            CommonUtils.getAppDependencies(activity).onboardingRepository().authenticateAnonymous(
                                 AuthenticateAnonymousRequest(activity.deviceConfigurationProvider.deviceId),
-                                CallbackDispatcher(activity, loadingDialog, 16)
+                                { result -> CallbackDispatcher(activity, loadingDialog, 16)(result) }
                             )
                         )
                     }

@@ -35,9 +35,9 @@ class IntroClickListener(
                 // Registering the job on compositeDisposable keeps the anonymous request owned by
                 // the activity.
                 activity.compositeDisposable.attachJob(
-                    CommonUtils.getAppDependencies(activity).onboardingRepository.authenticateAnonymous(
+                    CommonUtils.getAppDependencies(activity).onboardingRepository().authenticateAnonymous(
                         AuthenticateAnonymousRequest(activity.deviceConfigurationProvider.deviceId),
-                        CallbackDispatcher(activity, loadingDialog, 17)
+                        { result -> CallbackDispatcher(activity, loadingDialog, 17)(result) }
                     )
                 )
             }

@@ -1,6 +1,7 @@
 package app.onboarding.qr
 
 import android.view.View
+import androidx.camera.core.TorchState
 
 import net.zalmevex.android.R
 import net.zalmevex.android.onboarding.qr.scan.ScanQrInviteActivity
@@ -19,8 +20,8 @@ class ScanQrClickListener(
                 // torch toggle.
                 activity.camera?.let { prop ->
                     // A torch state of 1 means the torch is on
-                    val isOn = prop.c().d().d() == 1
-                    activity.camera!!.b().c(!isOn)
+                    val isOn = prop.cameraInfo.torchState.value == TorchState.ON
+                    activity.camera!!.cameraControl.enableTorch(!isOn)
                     // The icon follows the newly requested state, not the state read before.
                     val resId = if (!isOn) R.drawable.ic_options_canon else R.drawable.ic_flash_off
                     activity.flashSwitcher.setImageResource(resId)

@@ -57,11 +57,11 @@ open class AgeAndGenderActivity : BaseActivity(){
         setContentView(R.layout.activity_age_and_gender)
 
         //Views
-        titleText = findViewById(R.id.ageGenderTitle) as TextView
-        continueButton = findViewById(R.id.ageGenderContinueButton) as Button
-        maleButton = findViewById(R.id.ageGenderMaleButton) as GenderSwitchButton
-        femaleButton = findViewById(R.id.ageGenderFemaleButton) as GenderSwitchButton
-        contentContainer = findViewById(R.id.ageGenderContainer) as FrameLayout
+        titleText = findViewById<TextView>(R.id.ageGenderTitle)!!
+        continueButton = findViewById<Button>(R.id.ageGenderContinueButton)!!
+        maleButton = findViewById<GenderSwitchButton>(R.id.ageGenderMaleButton)!!
+        femaleButton = findViewById<GenderSwitchButton>(R.id.ageGenderFemaleButton)!!
+        contentContainer = findViewById<FrameLayout>(R.id.ageGenderContainer)!!
         // One listener class serves all four views; the index tells it which view was clicked.
         maleButton.setOnClickListener(GenderClickListener(this, 0))
         femaleButton.setOnClickListener(GenderClickListener(this, 1))
@@ -82,7 +82,7 @@ open class AgeAndGenderActivity : BaseActivity(){
         // One event per answer, such as ob_type from preferences, screen_type "add_gender_bday",
         // and the given answer.
         val params = HashMap<String, Any>()
-        params["ob_type"] = preferences.onboardingFlow
+        params["ob_type"] = preferences.getOnboardingFlow()
         params["screen_type"] = "add_gender_bday"
         params["answer"] = answer
         tracker.trackEvent(Event("signin_screen_4", params))

@@ -9,11 +9,10 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import app.activities.listeners.BaseActivity
 import app.billing.BillingManager
-import app.adapter2.CallbackAdapter
 import com.viewpagerindicator.CirclePageIndicator
 import androidx.core.content.ContextCompat as ColorCompat
 import app.di.DeviceInfo
-import dialogs.ErrorDialogs
+import errors.ErrorDialogs
 import intro.listeners.IntroClickListener
 import intro.listeners.IntroPageChangeListener
 import intro.listeners.IntroPagerAdapter
@@ -22,7 +21,6 @@ import net.zalmevex.android.persistance.DataStore
 import net.zalmevex.android.persistance.PreferencesNew
 import onboarding.ObFlowRepository
 import analytics2.AnalyticsDispatcher
-import delegation.DelegatingHolder
 
 class IntroductionActivity : BaseActivity() {
     lateinit var introViewPagerAdapter: IntroPagerAdapter
@@ -43,10 +41,10 @@ class IntroductionActivity : BaseActivity() {
     /**
      * NONE skips locking; these views are read only on the UI thread.
      */
-    val pager: ViewPager by lazy(LazyThreadSafetyMode.NONE) { findViewById<ViewPager>(R.id.pager) }
-    private val nextButton: View by lazy(LazyThreadSafetyMode.NONE) { findViewById<View>(R.id.btn_next) }
-    private val skipButton: TextView by lazy(LazyThreadSafetyMode.NONE) { findViewById<TextView>(R.id.btn_skip) }
-    private val backButton: TextView by lazy(LazyThreadSafetyMode.NONE) { findViewById<TextView>(R.id.btn_back) }
+    val pager: ViewPager by lazy(LazyThreadSafetyMode.NONE) { findViewById<ViewPager>(R.id.pager)!! }
+    private val nextButton: View by lazy(LazyThreadSafetyMode.NONE) { findViewById<View>(R.id.btn_next)!! }
+    private val skipButton: TextView by lazy(LazyThreadSafetyMode.NONE) { findViewById<TextView>(R.id.btn_skip)!! }
+    private val backButton: TextView by lazy(LazyThreadSafetyMode.NONE) { findViewById<TextView>(R.id.btn_back)!! }
     /**
      * Onboarding pager with skip, back and next buttons and a page indicator.
      */
@@ -87,11 +85,8 @@ class IntroductionActivity : BaseActivity() {
         // Keeps up to two pages on each side of the current one alive instead of recreating them
         // on swipe.
         pager.offscreenPageLimit = 2
-        // pageChangeListener is declared further down, but property initializers run at
-        // construction, so it is already set here.
-        pager.B(DelegatingHolder(pageChangeListener))
 
-        findViewById<CirclePageIndicator>(R.id.indicator).setViewPager(pager)
+        findViewById<CirclePageIndicator>(R.id.indicator)!!.setViewPager(pager)
 
         // The keyboard stays hidden when this screen opens.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
@@ -106,7 +101,6 @@ class IntroductionActivity : BaseActivity() {
      * Starts on the first page.
      */
     var currentPage = 0
-    private val pageChangeListener = CallbackAdapter(this, 27)
 
     internal lateinit var pageColors: IntArray
     internal lateinit var dotColors: IntArray
@@ -116,7 +110,7 @@ class IntroductionActivity : BaseActivity() {
      * changes.
      */
     fun syncServiceImprovementConsent() {
-        val accepted = preferences.isServiceImprovementAccepted
-        zalmevexTracker.analytics.setCollectionEnabled(accepted)
+        val accepted = preferences.isServiceImprovementAccepted()
+        zalmevexTracker.analytics.setEnabled(accepted)
     }
 }

@@ -22,13 +22,13 @@ class CodeInputView(context: Context, attrs: AttributeSet?) : DisposableConstrai
 
     private val editTexts by lazy(LazyThreadSafetyMode.NONE) {
         listOf<EditText>(
-            findViewById(R.id.edit_text1),
-            findViewById(R.id.edit_text2),
-            findViewById(R.id.edit_text3),
-            findViewById(R.id.edit_text4),
-            findViewById(R.id.edit_text5),
-            findViewById(R.id.edit_text6),
-            findViewById(R.id.edit_text7)
+            findViewById(R.id.edit_text1)!!,
+            findViewById(R.id.edit_text2)!!,
+            findViewById(R.id.edit_text3)!!,
+            findViewById(R.id.edit_text4)!!,
+            findViewById(R.id.edit_text5)!!,
+            findViewById(R.id.edit_text6)!!,
+            findViewById(R.id.edit_text7)!!
         )
     }
     private val completionSubject: Subject<Unit> = PublishSubject.create()

@@ -53,34 +53,34 @@ class OnboardingEmailActivity : BaseActivity() {
     val compositeDisposable get() = disposables
 
     val viewFlipper by lazy(LazyThreadSafetyMode.NONE) {
-        findViewById<ZalmevexViewFlipper>(R.id.onboarding_email_flipper)
+        findViewById<ZalmevexViewFlipper>(R.id.onboarding_email_flipper)!!
     }
 
     val emailEditText by lazy(LazyThreadSafetyMode.NONE) {
-        findViewById<EditText>(R.id.onboarding_email_text)
+        findViewById<EditText>(R.id.onboarding_email_text)!!
     }
     private val legalTextView by lazy(LazyThreadSafetyMode.NONE) {
-        findViewById<TextView>(R.id.onboarding_terms_view)
+        findViewById<TextView>(R.id.onboarding_terms_view)!!
     }
 
     val infoView: TextView by lazy(LazyThreadSafetyMode.NONE) {
-        findViewById<TextView>(R.id.onboarding_email_info)
+        findViewById<TextView>(R.id.onboarding_email_info)!!
     }
 
     private val codeResendView: View by lazy(LazyThreadSafetyMode.NONE) {
-        findViewById<View>(R.id.onboarding_email_code_resend)
+        findViewById<View>(R.id.onboarding_email_code_resend)!!
     }
 
     val codeInputView: CodeInputView by lazy(LazyThreadSafetyMode.NONE) {
-        findViewById<CodeInputView>(R.id.onboarding_email_code_input)
+        findViewById<CodeInputView>(R.id.onboarding_email_code_input)!!
     }
 
     val backButton by lazy(LazyThreadSafetyMode.NONE) {
-        findViewById<Button>(R.id.onboarding_email_back)
+        findViewById<Button>(R.id.onboarding_email_back)!!
     }
 
     val submitButton by lazy(LazyThreadSafetyMode.NONE) {
-        findViewById<View>(R.id.onboarding_email_submit)
+        findViewById<View>(R.id.onboarding_email_submit)!!
     }
 
     /**
@@ -118,7 +118,7 @@ class OnboardingEmailActivity : BaseActivity() {
      */
     fun trackScreenAnswer(answer: String) {
         val params = LinkedHashMap<String, String>()
-        params["ob_type"] = CommonUtils.getPreferencesNew(this).onboardingFlow
+        params["ob_type"] = CommonUtils.getPreferencesNew(this).getOnboardingFlow()
         params["screen_type"] = "enter_email"
         params["answer"] = answer
         analytic.trackEvent(Event("signin_screen_2", params))
@@ -146,7 +146,7 @@ class OnboardingEmailActivity : BaseActivity() {
             trackScreenAnswer("resend")
         } else {
             val params = LinkedHashMap<String, String>()
-            params["ob_type"] = CommonUtils.getPreferencesNew(this).onboardingFlow
+            params["ob_type"] = CommonUtils.getPreferencesNew(this).getOnboardingFlow()
             params["screen_type"] = "enter_email"
             params["e-mail_answer"] = "continue"
             analytic.trackEvent(Event("signin_screen_1", params))
@@ -173,7 +173,7 @@ class OnboardingEmailActivity : BaseActivity() {
         }
 
         setContentView(R.layout.activity_onboarding_email)
-        setSupportActionBar(findViewById(R.id.toolbar))
+        setSupportActionBar(findViewById(R.id.toolbar)!!)
         supportActionBar?.title = ""
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_back_arrow)
 

@@ -21,7 +21,7 @@ import panel.PanelLayoutListener
 import tasks.DelayedNavigationTask
 import lanmeren.InputTextWatcher
 import lanmeren.LanmeRenClickListener
-import lanmeren.LanmeRenController
+import lanmeren.ContactsPermissionPresenter
 import lanmeren.LanmeRenPresenter
 import util.ViewUtils
 
@@ -31,7 +31,7 @@ import util.ViewUtils
  */
 class LanmeRenView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs, 0) {
 
-    var lanmeRenListener: LanmeRenPresenter? = null
+    var lanmeRenClickListener: LanmeRenPresenter? = null
 
     init {
         // Inflated first so that the view lookups below find their children.
@@ -42,18 +42,18 @@ class LanmeRenView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
      * Property initializers run in source order, so these lookups must stay below the init block
      * that inflates the layout. Above it, they would find no children.
      */
-    val hintView: TextView = findViewById(R.id.text_view_track_by_phone_hint)
-    val resultView: TextView = findViewById(R.id.text_view_track_by_phone_result)
-    val lanmeRenLayout: View = findViewById(R.id.layout_track_by_phone)
-    val submitView: View = findViewById(R.id.cell_track_by_phone_submit)
-    val phoneInput: EditText = findViewById(R.id.edit_text_track_by_phone_input)
-    val phoneInputLayout: TextInputLayout = findViewById(R.id.input_track_by_phone_layout)
-    val flagImage: ImageView = findViewById(R.id.image_track_by_phone_icon)
-    val countryCodeView: TextView = findViewById(R.id.text_view_track_by_phone_country_code)
+    val hintView: TextView = findViewById(R.id.text_view_track_by_phone_hint)!!
+    val resultView: TextView = findViewById(R.id.text_view_track_by_phone_result)!!
+    val lanmeRenLayout: View = findViewById(R.id.layout_track_by_phone)!!
+    val submitView: View = findViewById(R.id.cell_track_by_phone_submit)!!
+    val phoneInput: EditText = findViewById(R.id.edit_text_track_by_phone_input)!!
+    val phoneInputLayout: TextInputLayout = findViewById(R.id.input_track_by_phone_layout)!!
+    val flagImage: ImageView = findViewById(R.id.image_track_by_phone_icon)!!
+    val countryCodeView: TextView = findViewById(R.id.text_view_track_by_phone_country_code)!!
 
     init {
-        val actionButton: Button = findViewById(R.id.button_add_friend)
-        val countryPickerView: TextView = findViewById(R.id.layout_country_picker)
+        val actionButton: Button = findViewById(R.id.button_add_friend)!!
+        val countryPickerView: TextView = findViewById(R.id.layout_country_picker)!!
         // Each click target gets its own listener index, 0 to 6. A new target needs an index not
         // used here.
         phoneInput.addTextChangedListener(InputTextWatcher(this, 0))
@@ -61,11 +61,11 @@ class LanmeRenView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
         flagImage.setOnClickListener(LanmeRenClickListener(this, 1))
         resultView.setOnClickListener(LanmeRenClickListener(this, 2))
         actionButton.setOnClickListener(LanmeRenClickListener(this, 3))
-        val skipView: View = findViewById(R.id.cell_track_by_phone_skip)
+        val skipView: View = findViewById(R.id.cell_track_by_phone_skip)!!
         skipView.setOnClickListener(LanmeRenClickListener(this, 4))
         skipView.setVisibility(View.GONE)
-        val titleView: TextView = findViewById(R.id.text_view_show_tracking_title)
-        val contentView: TextView = findViewById(R.id.text_view_show_tracking_content)
+        val titleView: TextView = findViewById(R.id.text_view_show_tracking_title)!!
+        val contentView: TextView = findViewById(R.id.text_view_show_tracking_content)!!
         titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD)
         contentView.setTypeface(contentView.getTypeface(), Typeface.BOLD)
         countryPickerView.setOnClickListener(LanmeRenClickListener(this, 5))
@@ -105,15 +105,15 @@ class LanmeRenView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
         }
         (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(getWindowToken(),
             0)
-        val listener = lanmeRenListener
+        val listener = lanmeRenClickListener
         if (listener != null) {
             val phoneNumber = this.getPhoneNumber()
-            // The presenter must be a LanmeRenController; any other implementation fails this
-            // cast.
-            val controller = listener as LanmeRenController
+            // The presenter must be a ContactsPermissionPresenter; any other implementation fails
+            // this cast.
+            val controller = listener as ContactsPermissionPresenter
             controller.phoneNumber = phoneNumber
-            controller.trackedPhoneNumber = phoneNumber
-            val controllerView = controller.view
+            controller.contactPhone = phoneNumber
+            val controllerView = controller.lanmeRenView
             ViewUtils.hideKeyboard(controllerView)
             // Navigation waits 500 ms so it runs after the keyboard is hidden.
             controllerView.postDelayed(DelayedNavigationTask(controller, 17), 500L)
@@ -128,9 +128,5 @@ class LanmeRenView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
         val countryCode = countryCodeView.getText()
         val phone = phoneInput.getText()
         return countryCode.toString() + phone
-    }
-
-    fun setLanmeRenClickListener(listener: LanmeRenPresenter) {
-        lanmeRenListener = listener
     }
 }

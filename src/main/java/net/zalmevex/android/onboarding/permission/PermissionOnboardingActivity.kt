@@ -50,7 +50,7 @@ import app.onboarding3.ScheduleFragment
 import app.onboarding3.SummaryFragment
 import onboarding2.WelcomeFragment
 import analytics.AnalyticsService
-import dialogs.ErrorDialogs
+import errors.ErrorDialogs
 import identity.UniqueIdManager
 
 /**
@@ -287,7 +287,7 @@ class PermissionOnboardingActivity : BaseActivity(), ActionCallback {
         // The answer is read from NotificationManager rather than grantResults, so it reflects the
         // current notification setting. Below API 24 it counts as granted.
         if(requestCode == 19555){
-            val notificationManager = getSystemService(NotificationManager::class.java)
+            val notificationManager = getSystemService(NotificationManager::class.java)!!
             val isNotificationEnabled = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 notificationManager.areNotificationsEnabled()
             } else {

@@ -4,7 +4,9 @@ import android.Manifest
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
+import androidx.camera.core.Camera
 import androidx.camera.lifecycle.ProcessCameraProvider
+import app.continuation.FunctionInvoker
 import androidx.camera.view.PreviewView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -26,8 +28,9 @@ class ScanQrInviteActivity : BaseActivity() {
 
     lateinit var cameraExecutor: ExecutorService
     var cameraProvider: ProcessCameraProvider? = null
+    var camera: Camera? = null
 
-    lateinit var previewView: PreviewView
+    lateinit var cameraPreview: PreviewView
     lateinit var flashSwitcher: ImageView
     var flashState: String? = null
 
@@ -44,11 +47,11 @@ class ScanQrInviteActivity : BaseActivity() {
         // shutdown on it.
         cameraExecutor = Executors.newSingleThreadExecutor()
 
-        previewView = findViewById(R.id.frameFullScreen)
-        flashSwitcher = findViewById(R.id.flashSwitcher)
+        cameraPreview = findViewById(R.id.frameFullScreen)!!
+        flashSwitcher = findViewById(R.id.flashSwitcher)!!
 
         flashSwitcher.setOnClickListener(ScanQrClickListener(this, 0))
-        findViewById<View>(R.id.closeQr).setOnClickListener(
+        findViewById<View>(R.id.closeQr)!!.setOnClickListener(
             ScanQrClickListener(this, 1)
         )
 
@@ -69,6 +72,11 @@ class ScanQrInviteActivity : BaseActivity() {
                 44492
             )
         }
+    }
+
+    /** A scanned code's data: its GROUP_CODE goes back to the caller as "code". */
+    fun onDataScanned(data: String) {
+        FunctionInvoker(1, this, ScanQrInviteActivity::class.java, "onDataScanned", "onDataScanned(Ljava/lang/String;)V", 0, 26)(data)
     }
 
     override fun onDestroy() {
