@@ -11,13 +11,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import com.vanniktech.emoji.EmojiImageView
-import ea.EmojiListener
-import ea.EmojiManager
-import ea.EmojiVariants
-import fa.Emoji
-import java.util.ArrayList
+import com.vanniktech.emoji.VariantEmoji
+import com.vanniktech.emoji.emoji.Emoji
+import com.vanniktech.emoji.listeners.OnEmojiClickListener
+import com.vanniktech.emoji.listeners.OnEmojiLongClickListener
 import java.util.Random
-import java.util.StringTokenizer
 import net.zalmevex.android.R
 import net.zalmevex.android.feature.starttracking.contacts.PhoneContactsPickerActivity
 
@@ -43,12 +41,12 @@ class ContactsAdapter : ArrayAdapter<Any> {
     }
 
     /**
-     * Items whose d is true are dropped before the base adapter stores them.
+     * Duplicate emojis are dropped before the base adapter stores them.
      */
     constructor(
-            context: Context, data: Array<Emoji>, variantEmojiManager: EmojiVariants?,
-            onItemClickListener: EmojiListener?, onItemLongClickListener: EmojiListener?
-    ) : super(context, 0, data.filter { !it.d }) {
+            context: Context, data: Array<Emoji>, variantEmojiManager: VariantEmoji?,
+            onItemClickListener: OnEmojiClickListener?, onItemLongClickListener: OnEmojiLongClickListener?
+    ) : super(context, 0, data.filter { !it.isDuplicate }) {
 
         mode = 1
         // Fields are reused in this mode: inflater holds the variant manager, data the click
@@ -150,70 +148,20 @@ class ContactsAdapter : ArrayAdapter<Any> {
             else -> {
                 var view = view as EmojiImageView?
                 val context = context
-                // Listeners are set only when the view is inflated; recycled views keep the ones
-                // already set.
                 if (view == null) {
                     view = LayoutInflater.from(context).inflate(R.layout.emoji_button, parent, false) as EmojiImageView
-                    view.setOnEmojiClickListener(data as EmojiListener?)
-                    view.setOnEmojiLongClickListener(onItemClickListener as EmojiListener?)
                 }
                 val emoji = getItem(position) as Emoji? ?: throw IllegalArgumentException("emoji == null")
-                val variantEmojiManager = inflater as EmojiVariants?
-                if (variantEmojiManager == null) {
-                    view!!.contentDescription = emoji.a
-                    view.setEmoji(emoji)
-                } else {
-                    // Load the saved variants when none are known yet
-                    if (variantEmojiManager.variants.isEmpty()) {
-                        // Variants are loaded once, from a "~"-separated string. A token is kept
-                        // only when the lookup finds an emoji whose a has the token's length.
-                        val saved = variantEmojiManager.context
-                                .getSharedPreferences("variant-emoji-manager", Context.MODE_PRIVATE)
-                                .getString("variant-emojis", "")!!
-                        if (saved.length > 0) {
-                            val tokenizer = StringTokenizer(saved, "~")
-                            variantEmojiManager.variants = ArrayList(tokenizer.countTokens())
-                            while (tokenizer.hasMoreTokens()) {
-                                val token = tokenizer.nextToken()
-                                val emojiManager = EmojiManager.a()
-                                emojiManager.c()
-                                val storedEmoji = emojiManager.a[token.toString()] as Emoji?
-                                if (storedEmoji != null && storedEmoji.a.length == token.length) {
-                                    variantEmojiManager.variants.add(storedEmoji)
-                                }
-                            }
-                        }
-                    }
-
-                    // Start with the base variant
-                    var baseEmoji: Emoji? = emoji
-                    // Follows f until it is null, so two emojis on the same chain reach the same
-                    // end.
-                    while (baseEmoji!!.f != null) {
-                        baseEmoji = baseEmoji!!.f
-                    }
-
-                    // And see if we can find a variant that matches what we want.
-                    var bestEmoji = emoji
-                    for (i in variantEmojiManager.variants.indices) {
-                        val current = variantEmojiManager.variants[i] as Emoji
-                        // Start with the base variant for the current emoji.
-                        var currentBase: Emoji? = current
-                        while (currentBase!!.f != null) {
-                            currentBase = currentBase.f
-                        }
-
-                        // The first stored variant sharing that chain end is shown; otherwise the
-                        // requested emoji is kept.
-                        if (baseEmoji == currentBase) {
-                            bestEmoji = current
-                            break
-                        }
-                    }
-                    // The description always comes from the requested emoji, even when a stored
-                    // variant is shown.
-                    view!!.contentDescription = emoji.a
-                    view.setEmoji(bestEmoji)
+                val variantEmojiManager = inflater as VariantEmoji?
+                // A stored variant of the same base emoji is shown when there is one; the
+                // description always comes from the requested emoji.
+                val bestEmoji = variantEmojiManager?.getVariant(emoji) ?: emoji
+                view.contentDescription = emoji.unicode
+                view.updateEmoji(bestEmoji)
+                view.setOnClickListener { (data as OnEmojiClickListener?)?.onEmojiClick(view, bestEmoji) }
+                view.setOnLongClickListener {
+                    (onItemClickListener as OnEmojiLongClickListener?)?.onEmojiLongClick(view, bestEmoji)
+                    true
                 }
                 view
             }

@@ -10,16 +10,15 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.v_2
+import androidx.recyclerview.widget.DividerItemDecoration
+import com.jakewharton.rxbinding4.widget.textChanges
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
-import disposal.DisposableBag
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableBag
 
 import net.zalmevex.android.R
 import net.zalmevex.android.feature.starttracking.choose_country.ChooseCountryActivity
 
-import schedulers.UiScheduler
-
-import textevents.observeTextChanged
 
 class CountryPickerFragment : androidx.fragment.app.Fragment() {
 
@@ -54,12 +53,12 @@ class CountryPickerFragment : androidx.fragment.app.Fragment() {
     val layoutManager = LinearLayoutManager(activity)
     countryList.layoutManager = layoutManager
 
-    val dividerItemDecoration = v_2(
-        activity
+    val dividerItemDecoration = DividerItemDecoration(
+        activity, DividerItemDecoration.VERTICAL
     )
     val divider = requireContext().resources.getDrawable(R.drawable.country_list_divider)
         ?: throw IllegalArgumentException("Drawable cannot be null.")
-    dividerItemDecoration.a = divider
+    dividerItemDecoration.setDrawable(divider)
     countryList.addItemDecoration(dividerItemDecoration)
 
     val adapter = CountryAdapter(requireContext(), this, showCodes)
@@ -73,7 +72,7 @@ class CountryPickerFragment : androidx.fragment.app.Fragment() {
 
     // Each text change also stores the query, which turns the letter headers off whenever it is
     // non-empty. Errors are only printed.
-    val subscription = searchField.observeTextChanged().observeOn(UiScheduler.get()).subscribe({ searchQuery ->
+    val subscription = searchField.textChanges().observeOn(AndroidSchedulers.mainThread()).subscribe({ searchQuery ->
       val countryAdapter = countryList.adapter as CountryAdapter
       val searchText = searchQuery.toString()
       countryAdapter.query = searchText

@@ -1,8 +1,11 @@
 package net.zalmevex.android.feature.starttracking.choose_country
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatDelegate
 import app.activities.listeners.BaseActivity
+import country.chooser.Country
 import country.chooser.CountryPickerFragment
 import country.chooser.CountrySelectedListener
 import countrylist.CountryUtils
@@ -22,6 +25,14 @@ class ChooseCountryActivity : BaseActivity(), CountrySelectedListener {
         overridePendingTransition(R.anim.slide_out_right, R.anim.slide_in_centre)
     }
 
+    /**
+     * The picked country goes back to the caller as "country".
+     */
+    override fun countrySelected(country: Country) {
+        setResult(Activity.RESULT_OK, Intent().putExtra("country", country))
+        finish()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_centre)
@@ -36,7 +47,7 @@ class ChooseCountryActivity : BaseActivity(), CountrySelectedListener {
         val populationFragment = CountryPickerFragment()
         populationFragment.setArguments(fragmentArgs)
         // The fragment is tagged with its class name so it can be found again by tag.
-        transaction.h(R.id.content_frame, populationFragment,
+        transaction.replace(R.id.content_frame, populationFragment,
             CountryPickerFragment::class.simpleName)
         transaction.commit()
     }

@@ -14,14 +14,13 @@ import android.widget.ListView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.activities.listeners.BaseActivity
-import bindings.ViewObservables
 import com.google.android.material.appbar.MaterialToolbar
 import app.contacts.ContactEntry
 import app.contacts.ContactsAdapter
 import java.util.Locale
-import logging.ErrorLogger
+import app.logging.Logger2
+import com.jakewharton.rxbinding4.widget.textChanges
 import net.zalmevex.android.R
-import rx.RxUtils
 
 /**
  * Lists device contacts with one row per phone number, filtered by the search text. Picking a row
@@ -42,7 +41,7 @@ class PhoneContactsPickerActivity : BaseActivity(), AdapterView.OnItemClickListe
      * Case-insensitive substring match. It gives -1 when there is no query or no name, so unnamed
      * contacts never match a non-empty query.
      */
-    private fun indexOfQuery(source: String?): Int {
+    fun indexOfQuery(source: String?): Int {
         return if (searchQuery == null || TextUtils.isEmpty(searchQuery) || source == null) -1 else
             source.lowercase(Locale.getDefault()).indexOf(
                 searchQuery!!.lowercase(Locale.getDefault()))
@@ -81,7 +80,7 @@ class PhoneContactsPickerActivity : BaseActivity(), AdapterView.OnItemClickListe
             filteredContacts.addAll(allContacts)
         }
         // The adapter is created in onCreate before any load or text change can reach this point.
-        adapter!!.searchContacts = filteredContacts
+        adapter!!.data = filteredContacts
         adapter!!.notifyDataSetChanged()
     }
 
@@ -116,14 +115,14 @@ class PhoneContactsPickerActivity : BaseActivity(), AdapterView.OnItemClickListe
         super.onCreate(savedInstanceState)
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_centre)
         setContentView(R.layout.activity_contacts_picker)
-        val toolbar = findViewById(R.id.toolbar) as MaterialToolbar
+        val toolbar = findViewById<MaterialToolbar>(R.id.toolbar)!!
         setSupportActionBar(toolbar)
-        getSupportActionBar()?.r(true)
-        getSupportActionBar()?.t()
-        getSupportActionBar()?.B(R.string.image_contacts_choose_people)
+        getSupportActionBar()?.setDisplayHomeAsUpEnabled(true)
+        getSupportActionBar()?.show()
+        getSupportActionBar()?.setTitle(R.string.image_contacts_choose_people)
         selectedContacts = LinkedHashMap()
-        val listView = findViewById(R.id.contacts_list) as ListView
-        searchView = findViewById(R.id.search) as EditText
+        val listView = findViewById<ListView>(R.id.contacts_list)!!
+        searchView = findViewById<EditText>(R.id.search)!!
         adapter = ContactsAdapter(this, this)
         listView.setAdapter(adapter)
         listView.setOnItemClickListener(this)
@@ -137,7 +136,7 @@ class PhoneContactsPickerActivity : BaseActivity(), AdapterView.OnItemClickListe
                 arrayOf("android.permission.READ_CONTACTS"), 10004)
         }
         // Every text change filters again from the full list.
-        val subs = RxUtils.subscribe(ViewObservables.textChanges(searchView)) { query ->
+        val subs = searchView.textChanges().subscribe { query ->
             searchQuery = query.toString()
             applyFilter()
         }
@@ -177,7 +176,7 @@ class PhoneContactsPickerActivity : BaseActivity(), AdapterView.OnItemClickListe
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>,
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>,
                                             grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 10004) {
@@ -247,7 +246,7 @@ class PhoneContactsPickerActivity : BaseActivity(), AdapterView.OnItemClickListe
                 allContacts.addAll(newList)
                 applyFilter()
             } catch (ex: Exception) {
-                ErrorLogger.instance.log(ex)
+                Logger2.warn(ex)
             }
         }
     }
