@@ -4,8 +4,8 @@ import android.app.Application
 import android.content.Intent
 import androidx.core.content.ContextCompat
 import crashlog.CrashLog
-import livetracking.LiveTrackingInteractor
-import logging.TaggedLog
+import app.logging.Logger2
+import net.zalmevex.android.interactors.LiveTrackingInteractor
 import net.zalmevex.android.livelocation.LiveLocationService
 import net.zalmevex.android.persistance.DataStore
 import net.zalmevex.android.persistance.FamilonetPreferences
@@ -42,7 +42,7 @@ class HttpsLiveLocationHandler(
             }
         } catch (e: Exception) {
             CrashLog.getInstance().log("HttpsLiveLocationHandler: onLocationRequest try start error: $e")
-            TaggedLog.tag("HttpsLiveLocation").logError(e)
+            Logger2.tag("HttpsLiveLocation").error(e)
         }
     }
 
@@ -61,12 +61,12 @@ class HttpsLiveLocationHandler(
             }
         } catch (e: Exception) {
             CrashLog.getInstance().log("HttpsLiveLocationHandler: try start error: $e")
-            TaggedLog.tag("HttpsLiveLocation").logError(e)
+            Logger2.tag("HttpsLiveLocation").error(e)
         }
     }
 
     override fun stopLiveLocation(because: String) {
-        TaggedLog.tag("LiveLocationService").log("Stop Service because %s", because)
+        Logger2.tag("LiveLocationService").info("Stop Service because %s", because)
         // The service is stopped without any checks. Stopping a service that is not running has no
         // effect.
         application.stopService(Intent(application, LiveLocationService::class.java))

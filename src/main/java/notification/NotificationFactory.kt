@@ -1,8 +1,5 @@
 package notification
 
-import notificationcompat.CompatNotificationBuilder
-import notificationcompat.InboxStyle
-import notificationutil.NotificationBuilders
 import analytics2.AnalyticsDispatcher
 import android.app.AlarmManager
 import android.app.Application
@@ -11,9 +8,11 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import androidx.core.app.NotificationCompat
 import app.notification2.NotificationChannelInfo
-import accounts.AccountRepository
+import dagger.Lazy
 import net.zalmevex.android.R
+import net.zalmevex.android.api.Familonet
 import net.zalmevex.android.core.activities.MainActivity
 import net.zalmevex.android.persistance.DataStore
 import net.zalmevex.android.persistance.PreferencesNew
@@ -22,15 +21,18 @@ import net.zalmevex.android.persistance.RemoteConfig
 class NotificationFactory(
     val application: Application,
     val preferences: PreferencesNew,
-    val familonet: AccountRepository,
+    val familonetProvider: Lazy<Familonet>,
     val remoteConfig: RemoteConfig,
     val dataStore: DataStore,
     analytic: AnalyticsDispatcher
 ) {
 
+    val context: Context
+        get() = application
+
     fun buildNotification(context: Context, titleRes: Int?, textRes: Int?, pushStartAction: Int): Notification {
-        val builder = NotificationBuilders.createBuilder(context)
-        builder.notification.icon = R.drawable.ic_status_bar_logo
+        val builder = createBuilder(context)
+        builder.setSmallIcon(R.drawable.ic_status_bar_logo)
 
         // Setting the action to pushStartAction keeps the pending intents apart, because extras
         // alone do not make intents differ, and every one here uses request code 0.
@@ -39,13 +41,13 @@ class NotificationFactory(
         intent.addFlags(67108864)
         intent.action = pushStartAction.toString()
         val pendingIntent = PendingIntent.getActivity(context, 0, intent, 201326592)
-        builder.contentIntent = pendingIntent
-        builder.setFlag(16, true)
+        builder.setContentIntent(pendingIntent)
+        builder.setAutoCancel(true)
         // titleRes and textRes must be non-null, or building the notification throws.
-        builder.contentTitle = CompatNotificationBuilder.limitLength(context.getString(titleRes!!))
-        builder.contentText = CompatNotificationBuilder.limitLength(context.getString(textRes!!))
-        val inboxStyle = InboxStyle(0)
-        inboxStyle.bigContentTitle = CompatNotificationBuilder.limitLength(context.getString(textRes))
+        builder.setContentTitle(context.getString(titleRes!!))
+        builder.setContentText(context.getString(textRes!!))
+        val inboxStyle = NotificationCompat.BigTextStyle()
+        inboxStyle.setBigContentTitle(context.getString(textRes))
         builder.setStyle(inboxStyle)
 
         // Notification channels exist only from Android O, so older versions build the
@@ -70,5 +72,12 @@ class NotificationFactory(
         val broadcast = PendingIntent.getBroadcast(app, requestCode, intent, 201326592)
         // time is read according to the alarm type given as the first argument.
         alarmManager.set(0, time, broadcast)
+    }
+
+    companion object {
+        /** A notification builder with the app's status bar icon; the callers add the rest. */
+        @JvmStatic
+        fun createBuilder(context: Context): NotificationCompat.Builder =
+            NotificationCompat.Builder(context, "notification-channel-other").setSmallIcon(R.drawable.ic_status_bar_logo)
     }
 }

@@ -7,34 +7,26 @@ import android.os.Handler
 import android.text.TextUtils
 import android.util.Pair
 import app.account2.ConsistencyRepository
-import app.account2.ConsistencyRepositoryImpl
-import app.account2.PrefetchFunction
-import app.account2.PrefetchRepository
-import app.callbacks.CallbackLambda
 import app.circle.model.ZoneRepository
-import app.circle.model.ZoneRepositoryTask
+import app.circles.CircleInteractor
 import app.circles.UserInteractor
-import app.core3.AppComponent
-import app.di.Dependencies
+import app.core.util.AppHelpers
+import app.core3.AppComponent as FamilonetDependencies
 import app.events.Alert
 import app.events.KickedOutOfGroup
-import app.events.KickedOutOfGroupEvent
-import app.location.LocationHelper
+import app.injection2.AppComponent
 import app.logging.Logger2
-import app.network.FamilonetApi
-import app.network.api.UserApiClient
 import app.refresh.RefreshResult
 import app.remote.toConsistencyModel
 import app.remote.toLocationModel
 import app.remote.toUserModel
-import app.remote.toZone
-import app.rx.RxCallbacks
+import app.remote.toZoneDto
 import app.share.model.SharedZoneModel
 import app.tasks.PostedRunnable
-import app.threading.BackgroundScope
-import app.threading.ScopeLauncher
-import app.util.CollectionUtils
-import kotlinx.coroutines.launch
+import dagger.Lazy
+import dagger.internal.DoubleCheck
+import events.EventBus
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.runBlocking
 import livelocation.LiveLocationHandler
 import net.zalmevex.android.FamilonetApplication
@@ -62,7 +54,7 @@ import java.util.HashMap
 
 class AccountRefresher(@JvmField val context: Context, refreshRequest: RefreshRequest) {
     @JvmField
-    val disposables = Ta.b_2()
+    val disposables = CompositeDisposable()
     @JvmField
     var zoneCircleIds = ArrayList<String>()
     @JvmField
@@ -76,19 +68,17 @@ class AccountRefresher(@JvmField val context: Context, refreshRequest: RefreshRe
     @JvmField
     val alertNotifications: Boolean = refreshRequest.alertDialog
     @JvmField
-    val consistencyProvider: ma.a_2<ConsistencyRepository>
-    @JvmField
-    val prefetchProvider: ma.a_2<PrefetchRepository>
+    val consistencyProvider: Lazy<ConsistencyRepository>
     @JvmField
     val dataStore: DataStore
     @JvmField
-    val circleRemovalProvider: ma.a_2<LiveLocationHandler>
+    val circleRemovalProvider: Lazy<LiveLocationHandler>
     @JvmField
     val familonet: Familonet
     @JvmField
-    val eventBus: KickedOutOfGroup
+    val eventBus: EventBus
     @JvmField
-    val accountStore: CoroutineBuilder
+    val accountStore: GeofenceProcessor
     @JvmField
     val userRepository: UserInteractor
     @JvmField
@@ -96,24 +86,21 @@ class AccountRefresher(@JvmField val context: Context, refreshRequest: RefreshRe
     @JvmField
     val zoneSyncer: ZoneRepository
     @JvmField
-    val apiProvider: FamilonetApi
+    val apiProvider: FamilonetDependencies
 
     init {
         val appComponent: AppComponent = FamilonetApplication.fromContext(context).appComponent
-        na.b_2.a(appComponent.deferredServiceProvider)
-        na.b_2.a(appComponent.deferredHelperProvider)
-        consistencyProvider = na.b_2.a(appComponent.consistencyRepositoryProvider)
-        prefetchProvider = na.b_2.a(appComponent.prefetchRepositoryProvider)
+        // The backend's interactors come from the data layer's component.
+        apiProvider = FamilonetApplication.fromContext(context).familonetDependencies
+        consistencyProvider = DoubleCheck.lazy(appComponent.consistencyRepositoryProvider)
         dataStore = appComponent.dataStoreProvider.get()
-        circleRemovalProvider = na.b_2.a(appComponent.liveLocationHandlerProvider)
+        circleRemovalProvider = DoubleCheck.lazy(appComponent.liveLocationProvider)
         familonet = appComponent.familonetProvider.get()
-        eventBus = appComponent.kickedOutOfGroupProvider.get()
-        accountStore = appComponent.coroutineBuilderProvider.get()
-        userRepository = appComponent.userInteractor()
-        circleRepository = appComponent.circleInteractor()
-        appComponent.preferencesWrapperProvider.get()
-        zoneSyncer = Dependencies.zoneRepository(context)
-        apiProvider = Dependencies.networkApis(context)
+        eventBus = appComponent.eventBusProvider.get() as EventBus
+        accountStore = appComponent.getLocationRepository()
+        userRepository = apiProvider.userInteractorLazy.value as UserInteractor
+        circleRepository = apiProvider.circleInteractor()
+        zoneSyncer = apiProvider.zoneRepository()
     }
 
     /**
@@ -164,11 +151,11 @@ class AccountRefresher(@JvmField val context: Context, refreshRequest: RefreshRe
         var needFullCircleQuery = freshAccount
         var currentUser: UserModel? = dataStore.currentUser
         if (currentUser == null) {
-            val userApi = apiProvider.userApi()
+            val userApi = userRepository
             val userId = familonet.optUserId()
-            val remoteUser: net.zalmevex.backend.api.dto.UserModel? = runBlocking { userApi.fetchUser(userId) }
+            val remoteUser: net.zalmevex.backend.api.dto.UserModel? = if (userId == null) null else runBlocking { userApi.fetchUser<net.zalmevex.backend.api.dto.UserModel>(userId) }
             if (remoteUser != null) {
-                currentUser = toUserModel(remoteUser)
+                currentUser = remoteUser.toUserModel()
                 dataStore.storeModel(currentUser)
             }
             // Without a cached user, the full circle query is forced even when the remote fetch
@@ -178,14 +165,6 @@ class AccountRefresher(@JvmField val context: Context, refreshRequest: RefreshRe
         val result: RefreshResult
         // A user without an id skips every step and returns an empty result.
         if (currentUser != null && !TextUtils.isEmpty(currentUser.id)) {
-            val userApiClient = Dependencies.networkApis(context).userApi() as UserApiClient
-            // The background user load is launched and not awaited, so the refresh continues
-            // without it.
-            if (userApiClient.cachedUser() == null) {
-                val userId = familonet.optUserId()
-                val callback = CallbackLambda(14)
-                BackgroundScope().launch { userApiClient.loadUser(userId, callback) }
-            }
             val userCircles = java.util.Arrays.asList(*currentUser.circles)
             // Requested circles the user no longer belongs to are dropped. Example: requested [a,
             // b] with user circles [b, c] leaves [b].
@@ -229,14 +208,14 @@ class AccountRefresher(@JvmField val context: Context, refreshRequest: RefreshRe
             val eventPairsToStore = java.util.ArrayList<Pair<IBaseModel, Int>>()
             val preloadResultUserIds = java.util.ArrayList<ZoneModel>()
             val preloadResultUserIdsToDelete = java.util.ArrayList<String>()
-            val circleInfo: MutableMap<String, Pair<KickedOutOfGroupHolder, Familonet.QueryEventsResult>> = HashMap<String, Pair<KickedOutOfGroupHolder, Familonet.QueryEventsResult>>()
+            val circleInfo: MutableMap<String, Pair<RefreshQueues, Familonet.QueryEventsResult>> = HashMap<String, Pair<RefreshQueues, Familonet.QueryEventsResult>>()
 
             // first step fetches events for each circle.
             for (i in this.circleIds!!.indices) {
                 val lastReadIndex: Int = dataStore.getLastReadEventIndex(null, false, null, false, null, false, this.circleIds!![i])
                 // Only events after the last read index of each circle are queried.
                 val queryEventsResult: Familonet.QueryEventsResult = familonet.queryEvents(this.circleIds!![i], lastReadIndex + 1)
-                circleInfo.put(this.circleIds!![i], Pair<KickedOutOfGroupHolder, Familonet.QueryEventsResult>(KickedOutOfGroupHolder(), queryEventsResult))
+                circleInfo.put(this.circleIds!![i], Pair<RefreshQueues, Familonet.QueryEventsResult>(RefreshQueues(), queryEventsResult))
                 for (e in queryEventsResult.events) {
                     // The int paired with each event comes from removeUploadedEventModel for the
                     // current user's own events. It is 0 for everyone else's.
@@ -336,12 +315,11 @@ class AccountRefresher(@JvmField val context: Context, refreshRequest: RefreshRe
                                             // the current user was removed from this circle
                                             val zoneRepository = apiProvider.zoneRepository()
                                             val removedCircleIds = listOf(circleId)
-                                            val removeTask = ZoneRepositoryTask(zoneRepository, removedCircleIds, 1)
-                                            ScopeLauncher.execute(zoneRepository.scope, removeTask)
+                                            zoneRepository.deleteCircles(removedCircleIds)
                                             dataStore.currentUser.removeCircle(circleId, dataStore, circleRemovalProvider.get())
                                             entry.value.first.circlesToDelete.add(circleId)
-                                            apiProvider.analytics.groupLogger.log("Kicked out of group")
-                                            eventBus.relay.c(KickedOutOfGroupEvent(java.util.Collections.singletonList(circleId)))
+                                            Logger2.tag("RefreshAccountService").info("Kicked out of group")
+                                            eventBus.dispatcher.dispatch(KickedOutOfGroup(java.util.Collections.singletonList(circleId)))
                                         } else {
                                             if (!processedEventsInCircle.contains(baseModel.id)) {
                                                 eventModelsToStore.add(Pair<IBaseModel, Int>(baseModel, 0))
@@ -396,8 +374,8 @@ class AccountRefresher(@JvmField val context: Context, refreshRequest: RefreshRe
                                     // first LocationModel met in the reverse walk.
                                     if (!userIdList!!.contains(event.publisher) && baseModel is LocationModel) {
                                         eventModelsToStore.add(Pair<IBaseModel, Int>(baseModel, 0))
-                                        LocationHelper.saveLocationEvent(dataStore, baseModel, circleId, "location_event")
-                                        LocationHelper.saveLatestLocation(dataStore, baseModel, circleId)
+                                        AppHelpers.storeLocationIfNewer(dataStore, baseModel, circleId, "location_event")
+                                        AppHelpers.storeLocation(dataStore, baseModel, circleId)
                                         userIdList.add(event.publisher)
                                     }
                                 }
@@ -412,10 +390,9 @@ class AccountRefresher(@JvmField val context: Context, refreshRequest: RefreshRe
             // Created and updated zones are saved here. The delete task below is launched on the
             // repository scope and not awaited.
             for (zone: ZoneModel in preloadResultUserIds) {
-                zoneSyncer.saveZone(toZone(zone))
+                zoneSyncer.saveZone(zone.toZoneDto()!!)
             }
-            val deleteTask = ZoneRepositoryTask(zoneSyncer, preloadResultUserIdsToDelete, 2)
-            ScopeLauncher.execute(zoneSyncer.scope, deleteTask)
+            zoneSyncer.deleteZones(preloadResultUserIdsToDelete)
             // From here, circleIds holds only circles whose events reported a deprecated state, or
             // all user circles on a full query. It drives the user fetch and the zone fetch below.
             this.circleIds = circlesWithDeprecatedState.toTypedArray<String>()
@@ -426,7 +403,7 @@ class AccountRefresher(@JvmField val context: Context, refreshRequest: RefreshRe
             // fetch circles that have to be loaded
             val preloadResultCircles: List<CircleModel>
             if (missingCircleIds != null && !missingCircleIds.isEmpty()) {
-                val circleApi = apiProvider.circleApi()
+                val circleApi = circleRepository
                 val missingCircleIdList = Arrays.asList(*missingCircleIds)
                 preloadResultCircles = runBlocking { circleApi.fetchCircles(missingCircleIdList) }
             } else {
@@ -452,29 +429,6 @@ class AccountRefresher(@JvmField val context: Context, refreshRequest: RefreshRe
                     dataStore.deleteModel(circle)
                 }
             }
-            // Prefetching runs only when the user has circles. Its subscription is kept in
-            // disposables, and the refresh does not wait for it.
-            if (!CollectionUtils.isEmpty(circlesForUser)) {
-                // prefetch data for the user's circles in the background
-                val repo: PrefetchRepository = prefetchProvider.get()
-                if (0L + 2147483646 > 2147483647L) {
-                    throw IllegalArgumentException("Integer overflow")
-                }
-                val range = eb.M()
-                val prefetchStep = PrefetchFunction(0, repo, circlesForUser)
-                Xa.c_2.b(2, "prefetch")
-                val rangeSource: Any = range
-                val prefetchSource: Qa.h_2
-                if (rangeSource is Ya.f_2) {
-                    val value = rangeSource.call()
-                    prefetchSource = if (value == null) eb.q_2.a else db.b_2(1, value, prefetchStep)
-                } else {
-                    prefetchSource = eb.g_2(range, prefetchStep, 2)
-                }
-                val disposable: Ta.c_2 = eb.l_2(prefetchSource, RxCallbacks(17), 5).h(RxCallbacks(18), RxCallbacks(14))
-                disposables.d(disposable)
-            }
-
             // fetch the users of the requested circles
             val users = java.util.ArrayList<Pair<IBaseModel, Int>>()
             val preloadResultUserIdsFromCircle = java.util.ArrayList<String>()
@@ -482,9 +436,9 @@ class AccountRefresher(@JvmField val context: Context, refreshRequest: RefreshRe
             // Users are fetched only for the circles chosen above. If none were chosen, no users
             // are fetched and none are deleted.
             if (this.circleIds != null && !this.circleIds!!.isEmpty()) {
-                val circleApi = apiProvider.circleApi()
+                val circleApi = circleRepository
                 val userCircleIds = Arrays.asList(*this.circleIds!!)
-                preloadResultUsers = runBlocking { circleApi.fetchUsers(userCircleIds) }
+                preloadResultUsers = runBlocking { circleApi.fetchCircleMembers(userCircleIds) }
             } else {
                 preloadResultUsers = java.util.ArrayList<UserModel>()
             }
@@ -542,7 +496,7 @@ class AccountRefresher(@JvmField val context: Context, refreshRequest: RefreshRe
             }
 
             if (this.circleIds != null && !this.circleIds!!.isEmpty()) {
-                val api = apiProvider.zoneApiLazy.value
+                val api = apiProvider.zoneInteractorLazy.value as app.circles.ZoneInteractor
                 val zoneCircleIdList = Arrays.asList(*this.circleIds!!)
                 val zones: List<SharedZoneModel>?
                 zones = runBlocking { api.fetchZones(zoneCircleIdList) }
@@ -570,29 +524,29 @@ class AccountRefresher(@JvmField val context: Context, refreshRequest: RefreshRe
                 eventMap[entry.key] = entry.value.second.events
                 // The result's second argument becomes true when any circle collected a request.
                 if (!entry.value.first.requests.isEmpty()) deprecated = true
-                if (!entry.value.first.alerts.isEmpty()) eventForAlert = entry.value.first.alerts[0]
+                if (!entry.value.first.alerts.isEmpty()) eventForAlert = entry.value.first.alerts[0] as Alert
             }
             // Status is loaded only in mode 2 and uses the request snapshot, not the reassigned
             // circleIds.
             if (mode == 2 && requestedCircleCount != 0) {
-                val statusApi = apiProvider.statusApi()
+                val statusApi = apiProvider.realStatusInteractor()
                 val statusCircleIds = Arrays.asList(*requestedCircleIds)
                 val statusResponse: StatusResponse? = runBlocking { statusApi.fetchStatus(statusCircleIds) }
                 if (statusResponse != null) {
                     for (consistencyResponse in statusResponse.consistencies().entries) {
                         for (consistencyModelResponse: ConsistencyModelResponse in consistencyResponse.value) {
                             val consistencyRepository = consistencyProvider.get()
-                            val consistency: ConsistencyModel = toConsistencyModel(consistencyModelResponse)
-                            (consistencyRepository as ConsistencyRepositoryImpl).saveConsistency(consistency)
+                            val consistency: ConsistencyModel = consistencyModelResponse.toConsistencyModel()
+                            consistencyRepository.saveConsistencyModel(consistency)
                         }
                     }
                     for (locationsResponse in statusResponse.trackings().entries) {
                         val userId: String = locationsResponse.key
                         for (locationModelResponse: LocationModelResponse in locationsResponse.value) {
-                            val location: LocationModel = toLocationModel(locationModelResponse)
+                            val location: LocationModel = locationModelResponse.toLocationModel()
                             // Locations are saved in list order, so later entries for the same key
                             // are written last.
-                            LocationHelper.saveLatestLocation(dataStore, location, userId)
+                            AppHelpers.storeLocation(dataStore, location, userId)
                         }
                     }
                 }

@@ -3,14 +3,15 @@ package app.account;
 import java.util.ArrayList;
 
 /**
- * Five lists, each created empty. This class does not lock around them.
+ * What an account refresh collects for one circle in five lists, each created empty. This class
+ * does not lock around them.
  */
 public final class RefreshQueues {
-    public final ArrayList pending = new ArrayList();
-    public final ArrayList running = new ArrayList();
-    public final ArrayList completed = new ArrayList();
-    public final ArrayList failed = new ArrayList();
-    public final ArrayList listeners = new ArrayList();
+    public final ArrayList changedZones = new ArrayList();
+    public final ArrayList circlesToIgnore = new ArrayList();
+    public final ArrayList circlesToDelete = new ArrayList();
+    public final ArrayList requests = new ArrayList();
+    public final ArrayList alerts = new ArrayList();
 
     public RefreshQueues() {
     }

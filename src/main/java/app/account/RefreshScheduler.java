@@ -14,12 +14,10 @@ import net.zalmevex.android.api.Familonet;
 import net.zalmevex.android.persistance.DataStore;
 
 import app.billing.HeartbeatSingleMapper;
-import app.callbacks.CallbackDispatcher;
-import rx.operators.CheckInMapper;
-import holders.PresetHolder;
-import rx.internal.CallbackCompletableObserver;
-import rx.internal.EmptyCompletableObserver;
-import util.Preconditions;
+import app.logging.Logger2;
+import io.reactivex.Completable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Static coordinator that throttles and dedupes account refreshes across callers.
@@ -52,12 +50,10 @@ public abstract class RefreshScheduler {
                     arrayList.add(request);
                 }
                 AccountRefresher accountRefresher = new AccountRefresher(context, request);
-                // The refresh work is scheduled through observeOn rather than run on the caller's
-                // thread.
-                new CheckInMapper(new HeartbeatSingleMapper(accountRefresher, 11), 0).observeOn(PresetHolder.PRESET_TWO).subscribe(new EmptyCompletableObserver());
-                CallbackCompletableObserver observer = new CallbackCompletableObserver(Preconditions.emptyAction, new CallbackDispatcher(14));
-                accountRefresher.accountStore.createObservable("RefreshAccountService").subscribe(observer);
-                // The account store observer is registered in the refresher's disposables.
+                // The refresh work runs on the io scheduler rather than on the caller's thread.
+                Completable.fromAction(new HeartbeatSingleMapper(accountRefresher, 11)).subscribeOn(Schedulers.io()).subscribe(() -> { }, Logger2::warn);
+                Disposable observer = accountRefresher.accountStore.updateZonesFor("RefreshAccountService").subscribe(() -> { }, Logger2::warn);
+                // The zone update's observer is registered in the refresher's disposables.
                 accountRefresher.disposables.add(observer);
             }
         }
@@ -93,7 +89,7 @@ public abstract class RefreshScheduler {
             // Without a circle extra, only the active group id from the data store is refreshed.
             String[] strArr = intent.hasExtra("extra_update_circle") ? intent.getStringArrayExtra("extra_update_circle") : new String[]{dataStore.getActiveGroupId()};
             RefreshTask task = new RefreshTask(application, strArr, i2, intent.getBooleanExtra("extra_request_dialog", false), intent.getBooleanExtra("extra_alert_dialog", false));
-            new CheckInMapper(task, 4).observeOn(PresetHolder.PRESET_TWO).subscribe(new CallbackCompletableObserver(Preconditions.emptyAction, new CallbackDispatcher(14)));
+            Completable.fromRunnable(task).subscribeOn(Schedulers.io()).subscribe(() -> { }, Logger2::warn);
         }
     }
 

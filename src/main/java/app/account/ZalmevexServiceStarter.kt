@@ -7,16 +7,15 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import app.account2.ConsistencyInteractor
 import app.billing.HeartbeatSingleMapper
-import app.campaign.ICampaignScheduler
+import campaigns.ICampaignScheduler
 import app.di.SettingsProvider
 import app.logging.Logger2
-import rx.operators.CompletableSource
-import rx.operators.DeferredSource
-import app.repository.AccountRepository
-import app.support.CallbackDispatcher
 import app.tracking.upload.TrackingUploader
-import livelocation.ApiService
-import location.ContactRepository
+import dagger.Lazy
+import io.reactivex.Completable
+import io.reactivex.Single
+import livelocation.LiveLocationHandler
+import location.GeofenceManager
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.api.Familonet
 import net.zalmevex.android.persistance.DataStore
@@ -31,11 +30,11 @@ class ZalmevexServiceStarter(
   val settingsProvider: SettingsProvider,
   val alarmManager: AlarmManager,
   val accountRepository: TrackingUploader,
-  val workManagerProvider: AccountRepository,
-  val connectivityChecker: ContactRepository,
+  val workManagerProvider: Lazy<*>,
+  val connectivityChecker: GeofenceManager,
   val dataStore: DataStore,
   val familonet: Familonet,
-  val trackingRepository: ApiService,
+  val trackingRepository: LiveLocationHandler,
   val updateChecker: ConsistencyInteractor
 ) {
 
@@ -103,7 +102,7 @@ class ZalmevexServiceStarter(
     RefreshScheduler.enqueue(application, RefreshRequest(false, arrayOf(circleId), 1, false, false))
   }
 
-  fun refreshCircles(circleIds: Array<String>) {
+  fun refreshCircles(circleIds: Array<String?>) {
     Logger2.tag("RefreshAccountService")
       .log("[FO] Starting simple refresh")
 
@@ -115,11 +114,24 @@ class ZalmevexServiceStarter(
     RefreshScheduler.handleRefreshIntent(application, dataStore, familonet, intent)
   }
 
-  fun createHeartbeatTask(sender: String): CompletableSource {
+  fun createHeartbeatTask(sender: String): Completable {
     // The upload is requested when this method runs, before anything uses the returned source.
     val upload = accountRepository.upload(sender)
-    val mapped = DeferredSource(5, upload, CallbackDispatcher(18))
-    return CompletableSource(4, mapped, HeartbeatSingleMapper(this, 8))
+    // A failed upload is logged and counts as not uploaded.
+    val mapped = upload.onErrorResumeNext { throwable: Throwable ->
+      Logger2.tag("TrackingsUploader").warn(throwable, "onErrorResumeNext throwable")
+      Single.just(false)
+    }
+    return mapped.flatMapCompletable(HeartbeatSingleMapper(this, 8))
+  }
+
+  /**
+   * Run at the start and by each daily update check: the next update check is scheduled, and the
+   * queued location fixes are uploaded.
+   */
+  fun startServices() {
+    scheduleAppUpdateCheck()
+    createHeartbeatTask("Start services").subscribe({ }, { Logger2.tag(LOG_TAG).warn(it) })
   }
 
   companion object {

@@ -2,8 +2,7 @@ package app.account2;
 
 import java.util.concurrent.Callable;
 
-import rx.operators.CheckInMapper;
-import rx.operators.EmptyResult;
+import io.reactivex.Completable;
 
 /**
  * Picks the source at call time, so each call re-checks the stored account.
@@ -23,8 +22,7 @@ public final class AccountCheckCallable implements Callable {
     public final Object call() {
       AccountManager2 accountManager = this.owner;
       // Load the account unless a user is already stored and no refresh is forced.
-      Object accountObservable = (accountManager.authStore.hasAccount() && !this.forceRefresh ? accountManager.dataStore.getCurrentUser() : null) == null ? new CheckInMapper(new PlacePresenter(accountManager, this.key, 2),
-              0) : EmptyResult.INSTANCE;
+      Object accountObservable = (accountManager.familonet.hasAccount() && !this.forceRefresh ? accountManager.dataStore.getCurrentUser() : null) == null ? accountManager.loadUser(this.key) : Completable.complete();
       return accountObservable;
     }
 }

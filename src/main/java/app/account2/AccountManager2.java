@@ -1,15 +1,24 @@
 package app.account2;
 
-import G6.E_2;
-
-import adapters.ActionConsumer;
-
 import analytics.AnalyticsService;
 
 import android.app.Application;
 
-import callback.Action;
+import app.circles.ApiClient;
+import app.logging.Logger2;
+import app.support.CommonUtils;
+import app.util6.AuthIdProvider;
+
+import callbacks2.Action;
 import callbacks2.ValueConsumer;
+
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.schedulers.Schedulers;
 
 import appsetup.AppInfo;
 import appsetup.PreferencesWrapper;
@@ -17,14 +26,10 @@ import appsetup.PreferencesWrapper;
 import app.di.DeviceInfo;
 import app.di.SettingsSync;
 
-import handlers.LoginSuccessHandler;
-
-import identity.AuthIdProvider;
-
 import kotlin.Unit;
+import kotlinx.coroutines.Job;
 
-import login.LoginCallable;
-
+import net.zalmevex.ReasonException;
 import net.zalmevex.android.api.Familonet;
 import net.zalmevex.android.api.FamilonetException;
 import net.zalmevex.android.model.LocationModel;
@@ -34,15 +39,14 @@ import net.zalmevex.android.persistance.FamilonetPreferences;
 import net.zalmevex.backend.api.dto.SettingsModel;
 import net.zalmevex.backend.api.dto.UpdateUserModelRequest;
 
-import camera.capture.LocationQuery;
-
 import app.account.ZalmevexServiceStarter;
 
 import app.remote.SessionRefresher;
 
-import starters.ServiceStartAction;
-
 import analytics2.AnalyticsDispatcher;
+
+import result.Failure;
+import result.Success;
 
 /**
  * Every method builds a fresh chain per call, and the only state kept is the final fields set once
@@ -54,7 +58,7 @@ public final class AccountManager2 implements UserInteractor {
     public final Application application;
     public final DataStore dataStore;
     public final AppInfo appInfo;
-    public final Qa.o_2 scheduler;
+    public final Scheduler scheduler;
     public final LocationUploader locationUploader;
     public final Familonet familonet;
     public final DeviceInfo settingsRepository;
@@ -74,7 +78,7 @@ public final class AccountManager2 implements UserInteractor {
             final DataStore dataStore,
             final AppInfo appInfo,
             final PreferencesWrapper preferenceStore,
-            final Qa.o_2 scheduler,
+            final Scheduler scheduler,
             final AnalyticsService eventRepository,
             final Familonet familonet,
             final DeviceInfo settingsRepository,
@@ -100,44 +104,53 @@ public final class AccountManager2 implements UserInteractor {
     }
 
     /**
-     * The user id is read once, before the chain is built, and may be null; it is handed to
-     * PlacePresenter unchanged. Nothing is subscribed here, so the caller must subscribe.
+     * The user id is read once, before the chain is built, and may be null; the user is then
+     * loaded and stored. Nothing is subscribed here, so the caller must subscribe.
      */
-    public final ab.b_2 autoLogin() {
-        ag.d_2.e("User").h("Authenticate autoLogin: %s", Boolean.TRUE);
+    public final Completable autoLogin() {
+        Logger2.tag("User").info("Authenticate autoLogin: %s", Boolean.TRUE);
         String userId = familonet.optUserId();
         LoginFlow loginFlow = new LoginFlow(this);
-        // run the login flow on the io scheduler, then continue with the stored user id
-        fb.g_2 loginSingle = new cb.k_2(loginFlow, 2).d(nb.e_2.c);
-        PlacePresenter presenter = new PlacePresenter(this, userId, 1);
-        return new ab.b_2(4, loginSingle, presenter);
+        // open a session on the io scheduler, then continue with the stored user id
+        Single loginSingle = Single.create(loginFlow).subscribeOn(Schedulers.io());
+        return loginSingle.flatMapCompletable(session -> loadUser(userId));
     }
 
     /**
-     * Unlike autoLogin, this subscribes immediately and returns the observer, which is the handle
-     * the caller keeps. The upload is wrapped innermost and the login flow outermost.
+     * Loads the user from the backend and stores it; the saved tracking modes are restored (see
+     * LoginFlow.accept).
      */
-    public final Za.e_2 updateUserLocation(
+    public final Completable loadUser(final String userId) {
+        Single<UserModel> user = Single.create(emitter -> {
+            Job job = ((ApiClient) CommonUtils.getDependencies(application).apiClient())
+                    .getUser(userId, new SessionResultHandler(this, emitter, 2));
+            emitter.setCancellable(() -> job.cancel(null));
+        });
+        return user.doOnSuccess(new LoginFlow(this)).ignoreElement();
+    }
+
+    /**
+     * Unlike autoLogin, this subscribes immediately and returns the handle the caller keeps. The
+     * upload is wrapped innermost and the login flow outermost.
+     */
+    public final Disposable updateUserLocation(
             final UserModel userModel,
             final LocationModel locationModel,
             final Action action,
             final ValueConsumer exceptionConsumer
     ) {
-        ab.b_2 upload = locationUploader.upload(locationModel);
-        cb.k_2 unitSingle = Qa.p_2.c(Unit.INSTANCE);
-        ab.k_2 uploadThenUnit = new ab.k_2(unitSingle, upload);
+        Completable upload = locationUploader.uploadLocation(locationModel);
+        Single<Unit> uploadThenUnit = upload.andThen(Single.just(Unit.INSTANCE));
         UserUpdateHandler userUpdateHandler = new UserUpdateHandler(this, userModel, 2);
-        fb.d_2 updatedUser = new fb.d_2(uploadThenUnit, userUpdateHandler, 0);
+        Single<UserModel> updatedUser = uploadThenUnit.flatMap(userUpdateHandler);
         LoginFlow loginFlow = new LoginFlow(this);
-        Qa.p_2 single = new ab.k_2(4, updatedUser, loginFlow).d(scheduler);
-        ActionConsumer onSuccess = new ActionConsumer(action, 26);
-        ErrorForwarder onError = new ErrorForwarder(exceptionConsumer, 2);
-        Za.e_2 observer = new Za.e_2(onSuccess, onError);
-        single.e(observer);
-        return observer;
+        Single<UserModel> single = updatedUser.doOnSuccess(loginFlow).subscribeOn(scheduler);
+        return single.observeOn(AndroidSchedulers.mainThread()).subscribe(
+                user -> action.call(),
+                error -> exceptionConsumer.accept2(new FamilonetException(error)));
     }
 
-    public final Za.d_2 login(
+    public final Disposable login(
             final String userId,
             final String authId,
             final boolean autoLogin,
@@ -145,7 +158,7 @@ public final class AccountManager2 implements UserInteractor {
             final Action action,
             final ValueConsumer exceptionConsumer
     ) {
-        ag.d_2.e("User").h("Login with user id %s autoLogin: %s", userId, autoLogin);
+        Logger2.tag("User").info("Login with user id %s autoLogin: %s", userId, autoLogin);
         Application application = this.application;
         // This runs synchronously, before anything is subscribed, so the authenticating flag is
         // set even if the chain later fails.
@@ -153,43 +166,49 @@ public final class AccountManager2 implements UserInteractor {
         // Only a null authId falls back to AuthIdProvider; any non-null value, including an empty
         // one, is used as given.
         String resolvedAuthId = authId == null ? AuthIdProvider.getAuthId(application) : authId;
-        LoginCallable loginCallable = new LoginCallable(this, resolvedAuthId, userId, autoLogin, 3);
-        fb.g_2 loginSingle = new cb.k_2(loginCallable, 2).d(nb.e_2.c);
-        bb.i_2 loginSource = new bb.i_2(loginSingle, 1);
-        bb.n_2 loginSourceWrapper = new bb.n_2(loginSource);
-        bb.r_2 loginSourceAdapter = new bb.r_2(loginSourceWrapper);
-        PlacePresenter presenter = new PlacePresenter(this, userId, 0);
-        ab.b_2 loginStep = new ab.b_2(4, loginSourceAdapter, presenter);
-        LoginCompletion completion = new LoginCompletion(this, authenticating, userId);
-        ab.d_2 completionStep = new ab.d_2(completion, 1);
-        Qa.a_2 completable = new ab.b_2(0, loginStep, completionStep).d(scheduler);
-        LoginSuccessHandler onSuccess = new LoginSuccessHandler(2, this, action);
-        LoginErrorHandler onError = new LoginErrorHandler(3, this, exceptionConsumer);
-        Za.d_2 observer = new Za.d_2(onSuccess, onError);
-        completable.f(observer);
-        return observer;
+        // The credentials are set, then a session is opened for them.
+        Single loginSingle = Single.create(emitter -> {
+            familonet.setCredentials(resolvedAuthId);
+            Job job = ((ApiClient) CommonUtils.getDependencies(application).apiClient())
+                    .createSession(pushRegistrar.buildSessionRequest(), new SessionResultHandler(this, emitter, 1));
+            emitter.setCancellable(() -> job.cancel(null));
+        }).subscribeOn(Schedulers.io());
+        Completable loginStep = loginSingle.flatMapCompletable(session -> loadUser(userId));
+        // Once the user is stored, the services start for the signed-in user.
+        Completable completionStep = Completable.fromAction(() -> {
+            networkClient.setUserId(userId);
+            userRepository.refreshActiveGroup();
+        });
+        Completable completable = loginStep.andThen(completionStep).subscribeOn(scheduler);
+        return completable.observeOn(AndroidSchedulers.mainThread()).subscribe(
+                action::call,
+                error -> {
+                    Logger2.tag("User").warn(error, "Login failed");
+                    exceptionConsumer.accept2(new FamilonetException(error));
+                });
     }
 
     /**
      * A missing user id is not thrown here. It is wrapped as a RuntimeException inside the
      * returned value, so the failure only reaches whoever subscribes.
      */
-    public final Qa.p_2 updateUser(final UpdateUserModelRequest request) {
+    public final Single<UserModel> updateUser(final UpdateUserModelRequest request) {
         final String userId = familonet.optUserId();
         if (userId != null) {
             UserUpdateFlow updateFlow = new UserUpdateFlow(this, userId, request);
-            return new cb.k_2(updateFlow, 2).d(nb.e_2.c);
+            return Single.create(updateFlow::fetchSession).subscribeOn(Schedulers.io());
         }
         RuntimeException error = new RuntimeException("user id is null");
-        C3.l_2 errorSupplier = new C3.l_2(error, 6);
-        return new cb.k_2(errorSupplier, 3);
+        return Single.error(error);
     }
 
     /**
      * On a missing user id the error is reported synchronously through exceptionConsumer as a
-     * FamilonetException, and a Ta.e_2 is still returned, so callers always get a non-null result.
+     * FamilonetException, and an empty handle is still returned, so callers always get a non-null
+     * result.
      */
-    public final Ta.c_2 updateUserWithCallbacks(
+    @Override
+    public final Disposable updateUserWithCallbacks(
             final UpdateUserModelRequest request,
             final Action action,
             final ValueConsumer exceptionConsumer
@@ -197,27 +216,36 @@ public final class AccountManager2 implements UserInteractor {
         final String userId = familonet.optUserId();
         if (userId != null) {
             UserUpdateFlow updateFlow = new UserUpdateFlow(this, userId, request);
-            ab.h_2 update = new ab.d_2(updateFlow, 0).d(nb.e_2.c);
-            ServiceStartAction startAction = new ServiceStartAction(userRepository, 17);
-            Qa.a_2 completable = new ab.b_2(2, update, startAction).d(Sa.b_2.a());
-            SuccessForwarder onSuccess = new SuccessForwarder(action, 2);
-            ErrorForwarder onError = new ErrorForwarder(exceptionConsumer, 1);
-            Za.d_2 observer = new Za.d_2(onSuccess, onError);
-            completable.f(observer);
-            return observer;
+            Completable update = Completable.create(updateFlow::submitUserUpdate).subscribeOn(Schedulers.io());
+            // The account is refreshed after the update, before the callbacks run.
+            Completable completable = update.andThen(Completable.fromAction(userRepository::refreshActiveGroup))
+                    .observeOn(AndroidSchedulers.mainThread());
+            return completable.subscribe(
+                    action::call,
+                    error -> exceptionConsumer.accept2(new FamilonetException(error)));
         }
-        exceptionConsumer.accept(new FamilonetException("user id is null"));
-        E_2 emptyAction = Xa.c_2.b;
-        return new Ta.e_2(emptyAction);
+        exceptionConsumer.accept2(new FamilonetException("user id is null"));
+        return Disposables.empty();
     }
 
     /**
-     * This returns the wrapper without subscribing or attaching an observer, unlike
-     * updateUserWithCallbacks.
+     * This returns the completable without subscribing or attaching an observer, unlike
+     * updateUserWithCallbacks. The stored settings follow what the server returns.
      */
-    public final ab.d_2 updateSettings(final String userId, final SettingsModel settings) {
-        LocationQuery query = new LocationQuery(this, userId, settings, 14);
-        return new ab.d_2(query, 0);
+    @Override
+    public final Completable updateSettings(final String userId, final SettingsModel settings) {
+        return Completable.create(emitter -> {
+            Job job = ((ApiClient) CommonUtils.getDependencies(application).apiClient())
+                    .updateSettings(userId, settings, result -> {
+                        if (result instanceof Success) {
+                            emitter.onComplete();
+                        } else {
+                            emitter.onError(new ReasonException(((Failure) result).reason));
+                        }
+                        return Unit.INSTANCE;
+                    });
+            emitter.setCancellable(() -> job.cancel(null));
+        });
     }
 
 }

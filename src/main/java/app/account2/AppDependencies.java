@@ -2,17 +2,17 @@ package app.account2;
 
 import android.app.Application;
 
-import app.account.ServiceStarter;
+import app.account.ZalmevexServiceStarter;
 
 /**
- * Fixed pair of the application and the ServiceStarter, the latter exposed as apiClient.
+ * Fixed pair of the application and the ZalmevexServiceStarter, the latter exposed as apiClient.
  */
 public final class AppDependencies {
 
     public final Application application;
-    public final ServiceStarter apiClient;
+    public final ZalmevexServiceStarter apiClient;
 
-    public AppDependencies(Application application, ServiceStarter serviceStarter) {
+    public AppDependencies(Application application, ZalmevexServiceStarter serviceStarter) {
         this.application = application;
         this.apiClient = serviceStarter;
     }

@@ -12,7 +12,6 @@ import app.common.AppUtils
 import app.di.DeviceInfo
 import app.di.SettingsProvider
 import app.zalmevex.map.MappingFunction
-import app.text.StringUtils
 import appsetup.AppInfo
 import dialog.CallbackLambda
 import java.util.Date
@@ -20,10 +19,9 @@ import net.zalmevex.android.model.ConsistencyModel
 import net.zalmevex.android.model.UserModel
 import net.zalmevex.android.persistance.DataStore
 import net.zalmevex.android.persistance.PreferencesNew
-import rx.operators.b_2
-import rx.operators.h_2
-import cb.c_2
-import Qa.o_2
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Scheduler
 
 class ConsistencyRepository(
     val application: Application,
@@ -32,7 +30,7 @@ class ConsistencyRepository(
     val deviceConfigurationProvider: DeviceInfo,
     val applicationType: AppInfo,
     val preferencesNew: PreferencesNew,
-    val ioScheduler: o_2
+    val ioScheduler: Scheduler
 ) : ConsistencyInteractor {
 
     /**
@@ -142,10 +140,7 @@ class ConsistencyRepository(
         // points at an unstored model.
         dataStore.storeModel(consistencyModel)
         dataStore.saveSetting(
-            StringUtils.withSuffix(
-                consistencyModel.creator,
-                "_consistency"
-            ) as String,
+            consistencyModel.creator + "_consistency",
             consistencyModel.id
         )
     }
@@ -177,17 +172,17 @@ class ConsistencyRepository(
         }
     }
 
-    override fun observeConsistencyModel(): h_2 {
+    override fun observeConsistencyModel(): Completable {
         // Adapters are chained in order (source, save step, mapping step), and ioScheduler is
         // applied to the final result.
         val buildAdapter = CallbackAdapter(this, 19)
-        val source = c_2(buildAdapter, 0)
+        val source = Maybe.create(buildAdapter)
         val saveCallback = CallbackLambda(this, 1)
         val saveAdapter = CallbackAdapter(saveCallback, 20)
-        val saved = b_2(3, source, saveAdapter)
+        val saved = source.flatMapCompletable(saveAdapter)
         val mapping = MappingFunction(20)
         val mappingAdapter = CallbackAdapter(mapping, 21)
-        return b_2(1, saved, mappingAdapter).h(
+        return saved.onErrorResumeNext(mappingAdapter).subscribeOn(
             ioScheduler
         )
     }

@@ -2,7 +2,7 @@ package app.account2;
 
 import android.app.Application;
 
-import app.account.ServiceStarter;
+import app.account.ZalmevexServiceStarter;
 
 import app.di3.ApplicationProvider;
 import app.di3.ProviderFactory;
@@ -29,11 +29,11 @@ public final class DependencyProvider implements ScopedProvider {
         switch (this.index) {
             case 0:
                 Application application = this.appContainer.application;
-                // The ServiceStarter is taken from provider at call time, not when this provider
+                // The ZalmevexServiceStarter is taken from provider at call time, not when this provider
                 // is constructed.
-                return new LocationUploader(application, (ServiceStarter) this.provider.get());
+                return new LocationUploader(application, (ZalmevexServiceStarter) this.provider.get());
             default:
-                return new AppDependencies(this.appContainer.application, (ServiceStarter) this.provider.get());
+                return new AppDependencies(this.appContainer.application, (ZalmevexServiceStarter) this.provider.get());
         }
     }
 }

@@ -2,14 +2,14 @@ package app.account2;
 
 import callbacks.ErrorCallback;
 
-import functional.ItemConsumer;
+import io.reactivex.functions.Consumer;
 
 import net.zalmevex.android.api.FamilonetException;
 
 /**
  * Every emitted error reaches callback wrapped in a FamilonetException, whatever the mode.
  */
-public final class ErrorConsumer implements ItemConsumer {
+public final class ErrorConsumer implements Consumer {
 
     public final int mode;
     public final ErrorCallback callback;

@@ -1,23 +1,26 @@
 package app.account2;
 
-import app.circles.RemoteApiClient;
-
-import app.continuation.ApiCall;
+import app.circles.ApiClient;
 
 import app.logging.Logger2;
 import app.paywall2.ResultCallbacks;
 import app.support.CommonUtils;
-import app.tracking.upload.JobCanceller;
 
 import android.app.Application;
 
-import functional.ItemConsumer;
-import functional.ItemMapper;
+import io.reactivex.Completable;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
+import kotlinx.coroutines.Job;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 import net.zalmevex.android.FamilonetApplication;
 import net.zalmevex.android.model.UserModel;
@@ -28,17 +31,11 @@ import net.zalmevex.backend.api.dto.SettingsModel;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.SessionRequestHandler;
-
-import single.ValueEmitter;
-
-import rx.operators.EmptyResult;
-
 /**
  * Login steps for AccountManager2: open a session, store the auth response, then store the fetched
  * user and restore saved tracking modes.
  */
-public final class LoginFlow implements SessionRequestHandler, ItemConsumer, ItemMapper {
+public final class LoginFlow implements SingleOnSubscribe, Consumer, Function {
     public final AccountManager2 owner;
 
     public LoginFlow(AccountManager2 accountManager) {
@@ -50,25 +47,25 @@ public final class LoginFlow implements SessionRequestHandler, ItemConsumer, Ite
         AuthenticateWebUserResponse authenticateWebUserResponse = (AuthenticateWebUserResponse) obj;
         AccountManager2 accountManager = this.owner;
         // Token and user id are stored before any settings update is built. With no saved
-        // settings, EmptyResult.INSTANCE is returned and nothing is sent.
-        accountManager.authStore.saveAuthToken(authenticateWebUserResponse.getAuthToken());
-        accountManager.eventRepository.setUserId(authenticateWebUserResponse.getUserId());
-        SettingsModel settings = accountManager.notificationSettings.load();
+        // settings, a completed Completable is returned and nothing is sent.
+        accountManager.familonet.saveAuthToken(authenticateWebUserResponse.getAuthToken());
+        accountManager.networkClient.setUserId(authenticateWebUserResponse.getUserId());
+        SettingsModel settings = accountManager.notificationSettings.getChangedSettings();
         if (settings != null) {
             return accountManager.updateSettings(authenticateWebUserResponse.getUserId(), settings);
         }
-        return EmptyResult.INSTANCE;
+        return Completable.complete();
     }
 
     @Override
-    public final void fetchSession(ValueEmitter singleEmitter) {
+    public final void subscribe(SingleEmitter singleEmitter) {
         AccountManager2 accountManager = this.owner;
         // The session request comes from pushRegistrar. Handler mode 0 resets stored auth tokens
         // when the call fails, and disposing the emitter cancels the call.
-        ApiCall createSession = ((RemoteApiClient) CommonUtils.getDependencies(accountManager.application)
+        Job createSession = ((ApiClient) CommonUtils.getDependencies(accountManager.application)
                 .apiClient()).createSession(accountManager.pushRegistrar.buildSessionRequest(),
                         new SessionResultHandler(accountManager, singleEmitter, 0));
-        singleEmitter.setCancellable(new JobCanceller(createSession, 13));
+        singleEmitter.setCancellable(() -> createSession.cancel(null));
     }
 
     @Override
@@ -76,7 +73,7 @@ public final class LoginFlow implements SessionRequestHandler, ItemConsumer, Ite
         UserModel userModel = (UserModel) obj;
         AccountManager2 accountManager = this.owner;
         // The cached user is invalidated before the fresh model is stored.
-        accountManager.userRepository.invalidate();
+        accountManager.userRepository.refreshActiveGroup();
         accountManager.dataStore.storeModel(userModel);
         Application application = accountManager.application;
         // The circles list is used for membership checks, so saved modes for circles the user has
@@ -105,7 +102,7 @@ public final class LoginFlow implements SessionRequestHandler, ItemConsumer, Ite
             // The user is read back from the data store, which now holds the model stored above.
             UserModel currentUser = FamilonetApplication.fromContext(application)
                     .appComponent.dataStore().getCurrentUser();
-            android.support.v4.media.session.a_2.e(currentUser, "user is null");
+            Objects.requireNonNull(currentUser, "user is null");
             UserTrackingUpdater userTrackingUpdater = (UserTrackingUpdater)
                     FamilonetApplication.fromContext(application).appComponent.userTrackingUpdaterProvider.get();
             // Tracking is sent (true), no completion action is given, and errors go only to

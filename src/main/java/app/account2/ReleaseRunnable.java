@@ -4,13 +4,12 @@ import app.paywall.PaywallUtils;
 
 import callbacks2.Action;
 
-import functional.CompletionAction;
 
 /**
  * mode does not change behaviour; every branch calls runIfNotNull. listener may be null, as
  * LoginFlow passes no completion action.
  */
-public final class ReleaseRunnable implements CompletionAction {
+public final class ReleaseRunnable implements io.reactivex.functions.Action {
 
     public final int mode;
     public final Action listener;

@@ -13,7 +13,7 @@ import result.Failure;
 import result.Result;
 import result.Success;
 
-import single.ValueEmitter;
+import io.reactivex.SingleEmitter;
 
 /**
  * Turns a Result into one success or error on the ValueEmitter. Modes 0 and 1 emit a
@@ -22,9 +22,9 @@ import single.ValueEmitter;
 public final class SessionResultHandler implements Function1 {
     public final int mode;
     public final AccountManager2 owner;
-    public final ValueEmitter callback;
+    public final SingleEmitter callback;
 
-    public SessionResultHandler(AccountManager2 accountManager, ValueEmitter singleEmitter, int mode) {
+    public SessionResultHandler(AccountManager2 accountManager, SingleEmitter singleEmitter, int mode) {
         this.mode = mode;
         this.owner = accountManager;
         this.callback = singleEmitter;
@@ -38,37 +38,37 @@ public final class SessionResultHandler implements Function1 {
                 AccountManager2 accountManager = this.owner;
                 accountManager.getClass();
                 boolean z = result instanceof Success;
-                ValueEmitter singleEmitter = this.callback;
+                SingleEmitter singleEmitter = this.callback;
                 if (z) {
                     // Success data must be a SessionResponse here, or the cast fails.
                     singleEmitter.onSuccess((SessionResponse) ((Success) result).data);
                 } else {
                     // Stored auth tokens are cleared before the error is emitted, so a failed
                     // session leaves none behind.
-                    accountManager.authStore.resetAuthenticationTokens();
+                    accountManager.familonet.resetAuthenticationTokens();
                     singleEmitter.onError(new ReasonException(((Failure) result).reason));
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             case 1:
                 Result result2 = (Result) obj;
                 AccountManager2 accountManager2 = this.owner;
                 accountManager2.getClass();
                 boolean z2 = result2 instanceof Success;
-                ValueEmitter singleEmitter2 = this.callback;
+                SingleEmitter singleEmitter2 = this.callback;
                 if (z2) {
                     singleEmitter2.onSuccess((SessionResponse) ((Success) result2).data);
                 } else {
-                    accountManager2.authStore.resetAuthenticationTokens();
+                    accountManager2.familonet.resetAuthenticationTokens();
                     singleEmitter2.onError(new ReasonException(((Failure) result2).reason));
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             // This mode never resets auth tokens. A failed user fetch only emits the error.
             default:
                 Result result3 = (Result) obj;
                 AccountManager2 accountManager3 = this.owner;
                 accountManager3.getClass();
                 boolean z3 = result3 instanceof Success;
-                ValueEmitter singleEmitter3 = this.callback;
+                SingleEmitter singleEmitter3 = this.callback;
                 if (z3) {
                     // The backend DTO is mapped to the app UserModel and emitted without being
                     // written to any store.
@@ -84,7 +84,7 @@ public final class SessionResultHandler implements Function1 {
                 } else {
                     singleEmitter3.onError(new ReasonException(((Failure) result3).reason));
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 }

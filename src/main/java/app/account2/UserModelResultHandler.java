@@ -14,7 +14,7 @@ import result.Failure;
 import result.Result;
 import result.Success;
 
-import streams.CompletionEmitter;
+import io.reactivex.CompletableEmitter;
 
 /**
  * Turns an updateUser Result into exactly one completion or error on the emitter.
@@ -22,9 +22,9 @@ import streams.CompletionEmitter;
 public final class UserModelResultHandler implements Function1 {
     public final int mode;
     public final AccountManager2 owner;
-    public final CompletionEmitter callback;
+    public final CompletableEmitter callback;
 
-    public UserModelResultHandler(AccountManager2 accountManager, CompletionEmitter emitter, int mode) {
+    public UserModelResultHandler(AccountManager2 accountManager, CompletableEmitter emitter, int mode) {
         this.mode = mode;
         this.owner = accountManager;
         this.callback = emitter;
@@ -40,7 +40,7 @@ public final class UserModelResultHandler implements Function1 {
                 AccountManager2 accountManager = this.owner;
                 accountManager.getClass();
                 boolean z = result instanceof Success;
-                CompletionEmitter emitter = this.callback;
+                CompletableEmitter emitter = this.callback;
                 if (z) {
                     // Success data must be the backend UserModel DTO; it is mapped to the app
                     // model before storing.
@@ -53,24 +53,24 @@ public final class UserModelResultHandler implements Function1 {
                     userModel.getGender();
                     userModel.getBirthday();
                     // Event properties are set from the stored model just before completion.
-                    accountManager.eventRepository.setUserProperties(userModel);
+                    accountManager.eventRepository.trackUserProfile(userModel);
                     emitter.onComplete();
                 } else {
                     // The failure reason is wrapped in a ReasonException, and nothing is stored.
                     emitter.onError(new ReasonException(((Failure) result).reason));
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             case 1:
                 Result result2 = (Result) obj;
                 AccountManager2 accountManager2 = this.owner;
                 accountManager2.getClass();
                 boolean z2 = result2 instanceof Success;
-                CompletionEmitter emitter2 = this.callback;
+                CompletableEmitter emitter2 = this.callback;
                 if (z2) {
                     UserModel userModel2 = ModelMappersKt.toUserModel((net.zalmevex.backend.api.dto.UserModel)
                             ((Success) result2).data);
                     // The user id is set before the model is stored.
-                    accountManager2.eventRepository.setUserId(userModel2.getId());
+                    accountManager2.networkClient.setUserId(userModel2.getId());
                     DataStore dataStore = accountManager2.dataStore;
                     dataStore.storeModel(userModel2);
                     String name = userModel2.getName();
@@ -92,16 +92,16 @@ public final class UserModelResultHandler implements Function1 {
                 } else {
                     emitter2.onError(new ReasonException(((Failure) result2).reason));
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             // Same steps as mode 1.
             default:
                 Result result3 = (Result) obj;
                 AccountManager2 accountManager3 = this.owner;
                 boolean z3 = result3 instanceof Success;
-                CompletionEmitter emitter3 = this.callback;
+                CompletableEmitter emitter3 = this.callback;
                 if (z3) {
                     UserModel userModel3 = ModelMappersKt.toUserModel((net.zalmevex.backend.api.dto.UserModel) ((Success) result3).data);
-                    accountManager3.eventRepository.setUserId(userModel3.getId());
+                    accountManager3.networkClient.setUserId(userModel3.getId());
                     DataStore dataStore2 = accountManager3.dataStore;
                     dataStore2.storeModel(userModel3);
                     String name2 = userModel3.getName();
@@ -121,7 +121,7 @@ public final class UserModelResultHandler implements Function1 {
                 } else {
                     emitter3.onError(new ReasonException(((Failure) result3).reason));
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 }

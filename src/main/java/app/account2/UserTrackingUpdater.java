@@ -9,20 +9,16 @@ import net.zalmevex.android.model.UserModel;
 import net.zalmevex.android.persistance.DataStore;
 import net.zalmevex.backend.api.dto.UpdateUserModelRequest;
 
-import app.alerts.ClientProvider;
-import location.ContactRepository;
+import location.GeofenceManager;
 
 import callbacks2.Action;
 import callbacks.ErrorCallback;
 
-import livelocation.ApiService;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
 
-import observers.CompletionObserver;
-
-import reactive.CheckInObservable;
-import reactive.WorkScheduler;
-
-import rx.operators.CheckInMapper;
+import livelocation.LiveLocationHandler;
 
 /**
  * Merges requested tracking changes into a user's tracking map and sends them to the server with
@@ -32,14 +28,14 @@ public final class UserTrackingUpdater {
 
     public final Application application;
     public final DataStore dataStore;
-    public final ApiService api;
-    public final WorkScheduler userApi;
-    public final ClientProvider clientProvider;
-    public final ContactRepository analytics;
+    public final LiveLocationHandler api;
+    public final Scheduler userApi;
+    public final Object clientProvider;
+    public final GeofenceManager analytics;
 
     public UserTrackingUpdater(Application application, DataStore dataStore,
-                               ApiService api, WorkScheduler userApi,
-                               ClientProvider clientProvider, ContactRepository analytics) {
+                               LiveLocationHandler api, Scheduler userApi,
+                               Object clientProvider, GeofenceManager analytics) {
         this.application = application;
         this.dataStore = dataStore;
         this.api = api;
@@ -52,7 +48,7 @@ public final class UserTrackingUpdater {
      * Returns the observer so the caller can dispose it. action runs on completion, and errors
      * reach callback as FamilonetException.
      */
-    public final CompletionObserver updateTracking(UserModel userModel, HashMap hashMap, boolean sendTracking, Action action, ErrorCallback callback) {
+    public final Disposable updateTracking(UserModel userModel, HashMap hashMap, boolean sendTracking, Action action, ErrorCallback callback) {
         Map tracking = userModel.getTracking();
         // Copy so the user's own map is left untouched. Requested keys override, e.g. {a=x, b=y}
         // plus {b=z} gives {a=x, b=z}. getTracking() must not return null, or the copy throws.
@@ -61,9 +57,7 @@ public final class UserTrackingUpdater {
         // Only avatar and the merged tracking map are set. Every other field is null.
         UpdateUserModelRequest updateUserModelRequest = new UpdateUserModelRequest(null, null, userModel.getAvatar(), map, null, null);
         UserTrackingUpdateRequest userTrackingUpdateRequest = new UserTrackingUpdateRequest(this, userModel, updateUserModelRequest, sendTracking, tracking, hashMap);
-        CheckInObservable observable = new CheckInMapper(userTrackingUpdateRequest, 0).subscribeOn(this.userApi);
-        CompletionObserver completionObserver = new CompletionObserver(new ReleaseRunnable(action, 0), new ErrorConsumer(callback, 0));
-        observable.subscribe(completionObserver);
-        return completionObserver;
+        Completable observable = Completable.create(userTrackingUpdateRequest).subscribeOn(this.userApi);
+        return observable.subscribe(new ReleaseRunnable(action, 0), new ErrorConsumer(callback, 0));
     }
 }

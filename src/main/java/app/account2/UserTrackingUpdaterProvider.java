@@ -4,20 +4,19 @@ import android.app.Application;
 
 import net.zalmevex.android.persistance.DataStore;
 
-import app.alerts.ClientProvider;
 import analytics.AnalyticsService;
 import app.di3.ApplicationProvider;
 import app.di3.ScopedProvider;
 import app.factory.AppFactory;
-import location.ContactRepository;
+import location.GeofenceManager;
 
 import analytics2.AnalyticsDispatcher;
 
-import livelocation.ApiService;
+import livelocation.LiveLocationHandler;
 
-import providers.ValueProvider;
+import javax.inject.Provider;
 
-import reactive.WorkScheduler;
+import io.reactivex.Scheduler;
 
 /**
  * Each get() resolves all injected providers and builds a new UserTrackingUpdater.
@@ -25,18 +24,18 @@ import reactive.WorkScheduler;
 public final class UserTrackingUpdaterProvider implements ScopedProvider {
 
     public final ApplicationProvider appContainer;
-    public final ValueProvider dataStore;
-    public final ValueProvider preferences;
-    public final ContentFragment api;
-    public final ValueProvider userApi;
-    public final ValueProvider clientProvider;
+    public final Provider dataStore;
+    public final Provider preferences;
+    public final Provider api;
+    public final Provider userApi;
+    public final Provider clientProvider;
     public final AppFactory analytics;
-    public final ValueProvider tracking;
+    public final Provider tracking;
 
     public UserTrackingUpdaterProvider(ApplicationProvider applicationContainer,
-                                       ValueProvider dataStore, ValueProvider preferences,
-                                       ContentFragment api, ValueProvider userApi,
-                                       ValueProvider clientProvider, AppFactory analytics, ValueProvider tracking) {
+                                       Provider dataStore, Provider preferences,
+                                       Provider api, Provider userApi,
+                                       Provider clientProvider, AppFactory analytics, Provider tracking) {
         this.appContainer = applicationContainer;
         this.dataStore = dataStore;
         this.preferences = preferences;
@@ -51,16 +50,16 @@ public final class UserTrackingUpdaterProvider implements ScopedProvider {
     public final Object get() {
         Application application = this.appContainer.application;
         // Field names do not match what they supply: preferences yields AnalyticsService,
-        // analytics yields ContactRepository, and tracking yields AnalyticsDispatcher.
+        // analytics yields the GeofenceManager, and tracking yields AnalyticsDispatcher.
         DataStore dataStore = (DataStore) this.dataStore.get();
         AnalyticsService analyticsService = (AnalyticsService) this.preferences.get();
-        ApiService apiService = (ApiService) this.api.get();
-        WorkScheduler scheduler = (WorkScheduler) this.userApi.get();
-        ClientProvider clientProvider = (ClientProvider) this.clientProvider.get();
-        ContactRepository contactRepository = (ContactRepository) this.analytics.get();
+        LiveLocationHandler apiService = (LiveLocationHandler) this.api.get();
+        Scheduler scheduler = (Scheduler) this.userApi.get();
+        Object clientProvider = this.clientProvider.get();
+        GeofenceManager contactRepository = (GeofenceManager) this.analytics.get();
         AnalyticsDispatcher analyticsDispatcher = (AnalyticsDispatcher) this.tracking.get();
         // Argument order must follow the constructor: dataStore comes before the ApiService, and
-        // the ContactRepository goes last, into the analytics slot.
+        // the GeofenceManager goes last, into the analytics slot.
         return new UserTrackingUpdater(
                 application, dataStore, apiService, scheduler, clientProvider, contactRepository);
     }

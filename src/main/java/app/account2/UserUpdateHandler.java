@@ -2,8 +2,8 @@ package app.account2;
 
 import android.app.Application;
 
-import functional.ItemConsumer;
-import functional.ItemMapper;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import kotlin.Unit;
 
@@ -18,7 +18,7 @@ import tracking.TrackingHelper;
  * apply sends an update that keeps the avatar. Only the last flag differs: mode 0 sends TRUE and
  * any other mode sends FALSE.
  */
-public final class UserUpdateHandler implements ItemConsumer, ItemMapper {
+public final class UserUpdateHandler implements Consumer, Function {
 
     public final int mode;
     public final UserModel model;
@@ -57,7 +57,7 @@ public final class UserUpdateHandler implements ItemConsumer, ItemMapper {
         DataStore dataStore = accountManager.dataStore;
         // The returned user is stored, then the cached user is invalidated.
         dataStore.storeModel(userModel);
-        accountManager.userRepository.invalidate();
+        accountManager.userRepository.refreshActiveGroup();
         Application application = accountManager.application;
         // The limited alert counter increases on every accepted result.
         FamilonetPreferences.incrementLimitedAlertUsage(application);

@@ -3,18 +3,35 @@ package app.dispatch
 import android.content.Context
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.location.DeviceGeofencingClient
 import com.google.android.gms.location.DeviceLocationClient
 import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.GeofencingClient
 import com.google.android.gms.location.LocationServices
 
-/** The fused location client: Play services' one where the device has them, else the device's own. */
+/** The location clients: Play services' ones where the device has them, else the device's own. */
 object FusedClientFactory {
+
+    /** One for the process, since it holds the registered geofences. */
+    private var deviceGeofencingClient: DeviceGeofencingClient? = null
+
+    private fun hasPlayServices(context: Context): Boolean =
+        GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
 
     @JvmStatic
     fun getFusedLocationProviderClient(context: Context): FusedLocationProviderClient =
-        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS) {
+        if (hasPlayServices(context)) {
             LocationServices.getFusedLocationProviderClient(context)
         } else {
             DeviceLocationClient(context)
+        }
+
+    @JvmStatic
+    @Synchronized
+    fun getGeofencingClient(context: Context): GeofencingClient =
+        if (hasPlayServices(context)) {
+            LocationServices.getGeofencingClient(context)
+        } else {
+            deviceGeofencingClient ?: DeviceGeofencingClient(context.applicationContext).also { deviceGeofencingClient = it }
         }
 }

@@ -1,6 +1,7 @@
 package app.messaging
 
 import app.account2.AccountManager2
+import app.logging.Logger2
 import app.di.SettingsSync
 import settings.SettingsWrapper
 import app.support.CommonUtils
@@ -26,6 +27,8 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.android.recaptcha.RecaptchaAction
 import com.google.firebase.auth.FirebaseAuth
+import io.reactivex.Completable
+import io.reactivex.Scheduler
 
 import java.io.IOException
 import java.security.MessageDigest
@@ -179,10 +182,10 @@ class FcmManager {
         return
     }
 
-    fun registerToken(token: String): Qa.a_2 {
+    fun registerToken(token: String): Completable {
         (store as PreferencesNew).setHasPushNotificationAlert(false)
         val cAuthUserNew = (listeners as Familonet).optUserId()
-        val complete = ab.f_2.a
+        val complete = Completable.complete()
         if (cAuthUserNew != null) {
             // The fallback order is pending changed settings, then stored settings, then a default
             // model. settingsModel is never null.
@@ -193,22 +196,22 @@ class FcmManager {
             // The update is sent only when the token differs, so repeated token callbacks do not
             // cause repeated server writes.
             if (settingsModel.gcm != token) {
-                ag.d_2.e("FcmRegistration")
-                    .h(G1.b_2.q("Registering new token ", token))
+                Logger2.tag("FcmRegistration")
+                    .info("Registering new token " + token)
                 val settingsModelUpdate = settingsModel.copy(gcm = token)
                 return (this.stateLock as AccountManager2).updateSettings(
                     cAuthUserNew,
                     settingsModelUpdate
                 )
-                    .h(pending as Qa.o_2)
+                    .subscribeOn(pending as Scheduler)
             }
-            ag.d_2.e("FcmRegistration")
-                .h(G1.b_2.q("Not registering since it did not change ", token))
+            Logger2.tag("FcmRegistration")
+                .info("Not registering since it did not change " + token)
             // Both skip paths return the same object as the not-logged-in path.
             return complete
         }
-        ag.d_2.e("FcmRegistration")
-            .h(G1.b_2.q("Not registering since we're not logged in new token ", token))
+        Logger2.tag("FcmRegistration")
+            .info("Not registering since we're not logged in new token " + token)
         return complete
     }
 

@@ -1,10 +1,10 @@
 package app.notification2
 
-import O.p_2
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import androidx.core.app.NotificationCompat
 import net.zalmevex.android.activities.GroupActivity
 import net.zalmevex.android.model.EventModel
 import net.zalmevex.android.model.LocationModel
@@ -32,7 +32,7 @@ class AlertNotification(context: Context, dataStore: DataStore, modelType: Strin
     }
 
     override fun getTitleText(): String? {
-        val publisherModel = (events[0] as EventModel).getPublisherModel<UserModel>(dataStore)
+        val publisherModel = (events[0] as EventModel).getPublisherModel(dataStore)
         // A publisher missing from the data store yields an empty title, never null.
         return if (publisherModel != null) publisherModel.name else ""
     }
@@ -54,14 +54,13 @@ class AlertNotification(context: Context, dataStore: DataStore, modelType: Strin
         return null
     }
 
-    override fun createStyle(): p_2? {
+    override fun createStyle(): NotificationCompat.Style? {
         return null
     }
 
-    override val channel: NotificationChannelInfo
-        get() {
-            return NotificationChannelInfo("notification-channel-alert", context.getString(2131886892), context.getString(2131886891), NotificationManager.IMPORTANCE_MAX)
-        }
+    override fun getChannel(): NotificationChannelInfo {
+        return NotificationChannelInfo("notification-channel-alert", context.getString(2131886892), context.getString(2131886891), NotificationManager.IMPORTANCE_MAX)
+    }
 
     override fun getChannelId(): String {
         return "2"

@@ -11,14 +11,16 @@ import net.zalmevex.android.model.RequestModel;
 import net.zalmevex.android.model.UserModel;
 import net.zalmevex.android.persistance.DataStore;
 
-import eventdescription.ProviderRegistry;
-import providers.InstanceProvider;
+import java.util.Map;
+
+import javax.inject.Provider;
+
 import app.injection2.AppComponent;
 import app.alerts.EventDescriber;
 
 public final class EventTextFormatter {
     public final Context context;
-    public final ProviderRegistry providers;
+    public final Map providers;
     public final DataStore store;
 
     /**
@@ -33,7 +35,7 @@ public final class EventTextFormatter {
     }
 
     public final String format(EventModel eventModel) {
-        ProviderRegistry providerRegistry = this.providers;
+        Map providerRegistry = this.providers;
         DataStore dataStore = this.store;
         UserModel publisherModel = eventModel.getPublisherModel(dataStore);
         UserModel userModel2 = eventModel.getAssociatedModel(dataStore) instanceof UserModel ? (UserModel) eventModel.getAssociatedModel(dataStore) : null;
@@ -54,7 +56,7 @@ public final class EventTextFormatter {
             case CIRCLE_JOINED:
                 return this.context.getString(2131886779, name);
             case ZONEACTION_CREATED:
-                return ((EventDescriber) ((InstanceProvider) providerRegistry.get(EventModel.Type.ZONEACTION_CREATED)).get()).describe(eventModel);
+                return ((EventDescriber) ((Provider) providerRegistry.get(EventModel.Type.ZONEACTION_CREATED)).get()).describe(eventModel);
             case MESSAGE_CREATED: {
                 // Relies on the associated model being a MessageModel, and checks for null rather
                 // than emptiness, unlike getMessageText.
@@ -89,7 +91,7 @@ public final class EventTextFormatter {
                 return this.context.getString(2131886794, name, requestModel.getRecipientModel(dataStore) == null ? this.context.getString(2131886766) : requestModel.getRecipientModel(dataStore).getName());
             }
             case USER_UPDATED:
-                return ((EventDescriber) ((InstanceProvider) providerRegistry.get(EventModel.Type.USER_UPDATED)).get()).describe(eventModel);
+                return ((EventDescriber) ((Provider) providerRegistry.get(EventModel.Type.USER_UPDATED)).get()).describe(eventModel);
             // Any other event type yields an empty string.
             default:
                 return "";

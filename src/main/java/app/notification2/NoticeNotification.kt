@@ -43,8 +43,7 @@ class NoticeNotification(context: Context, dataStore: DataStore, modelType: Stri
         return PendingIntent.getActivity(context, REQUEST_CODE, Intent(context, NotificationCenterActivity::class.java), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
-    override val channel: NotificationChannelInfo
-        get() = NotificationChannelInfo("notification-channel-notice", context.getString(2131886904), context.getString(2131886903), NotificationManager.IMPORTANCE_DEFAULT)
+    override fun getChannel(): NotificationChannelInfo = NotificationChannelInfo("notification-channel-notice", context.getString(2131886904), context.getString(2131886903), NotificationManager.IMPORTANCE_DEFAULT)
 
     override fun refresh() {
         events = NotificationDataHelper.getUnreadNoticeEvents(context)

@@ -11,7 +11,6 @@ import net.zalmevex.android.model.EventModel
 import net.zalmevex.android.model.UserModel
 import net.zalmevex.android.persistance.DataStore
 import net.zalmevex.android.persistance.NotificationDataHelper
-import util.Strings
 
 class PremiumNotification(context: Context, dataStore: DataStore, modelTypes: String, jsonMap: Map<Any?, Any?>?) :
     EventNotificationBuilder(context, dataStore, modelTypes, jsonMap), Notifiable {
@@ -46,7 +45,7 @@ class PremiumNotification(context: Context, dataStore: DataStore, modelTypes: St
     override fun getContentText(): String {
         return if (events.size == 1) {
             // The !! throws if the event's associated user is not in the data store.
-            context.getString(2131886889, (events[0] as EventModel).getAssociatedModel<UserModel>(dataStore)!!.name)
+            context.getString(2131886889, ((events[0] as EventModel).getAssociatedModel(dataStore) as UserModel?)!!.name)
         } else {
             assemblePremiumText()
         }
@@ -56,10 +55,10 @@ class PremiumNotification(context: Context, dataStore: DataStore, modelTypes: St
         val names: MutableList<String?> = ArrayList(events.size)
         @Suppress("UNCHECKED_CAST")
         for (event in events as List<EventModel>) {
-            names.add(event.getAssociatedModel<UserModel>(dataStore)!!.name)
+            names.add((event.getAssociatedModel(dataStore) as UserModel?)!!.name)
         }
         // Names join with a bare comma, e.g. users A and B give "A,B".
-        return context.getString(2131886890, Strings.join(names, ","))
+        return context.getString(2131886890, names.joinToString(","))
     }
 
     override fun createContentIntent(): PendingIntent {
@@ -72,8 +71,7 @@ class PremiumNotification(context: Context, dataStore: DataStore, modelTypes: St
         }
     }
 
-    override val channel: NotificationChannelInfo
-        get() = NotificationChannelInfo("notification-channel-premium", context.getString(2131886906), context.getString(2131886905), NotificationManager.IMPORTANCE_DEFAULT)
+    override fun getChannel(): NotificationChannelInfo = NotificationChannelInfo("notification-channel-premium", context.getString(2131886906), context.getString(2131886905), NotificationManager.IMPORTANCE_DEFAULT)
 
     override fun refresh() {
         events = NotificationDataHelper.getUnreadUserEvents(context)

@@ -18,8 +18,6 @@ import net.zalmevex.android.persistance.DataStore;
 import net.zalmevex.android.persistance.NotificationDataHelper;
 import net.zalmevex.backend.api.dto.SettingsModel;
 
-import app.ui.UiUtils;
-
 public final class ZoneactionNotification extends EventNotificationBuilder implements Notifiable {
     public final SettingsModel settings;
 
@@ -53,7 +51,7 @@ public final class ZoneactionNotification extends EventNotificationBuilder imple
                     // listed and me, or unlisted and not me.
                     if (zoneactionModel.getDir() == ZoneactionModel.Dir.IN) {
                         ArrayList arrayList = new ArrayList();
-                        if (!UiUtils.isNullOrEmpty(inUsers)) {
+                        if (inUsers != null && !inUsers.isEmpty()) {
                             arrayList.addAll(inUsers);
                         }
                         if (arrayList.contains(eventModel.getPublisher())) {
@@ -65,7 +63,7 @@ public final class ZoneactionNotification extends EventNotificationBuilder imple
                         }
                     } else {
                         ArrayList arrayList2 = new ArrayList();
-                        if (!UiUtils.isNullOrEmpty(outUsers)) {
+                        if (outUsers != null && !outUsers.isEmpty()) {
                             arrayList2.addAll(outUsers);
                         }
                         if (!arrayList2.contains(eventModel.getPublisher())) {

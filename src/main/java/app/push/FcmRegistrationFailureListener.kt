@@ -1,25 +1,25 @@
 package app.push
 
 import app.messaging.FcmManager
-import rx.operators.Emitter
+import io.reactivex.CompletableEmitter
 import app.logging.Logger2
-import app.flow.FlowNavigator
 import com.google.android.gms.tasks.OnFailureListener
+import java.util.concurrent.CancellationException
 import net.zalmevex.android.persistance.PreferencesNew
 
 internal class FcmRegistrationFailureListener(
     private val registrar: FcmManager,
-    private val flow: Emitter
+    private val flow: CompletableEmitter
 ) : OnFailureListener {
     override fun onFailure(e: Exception)
     {
         (registrar.store as PreferencesNew).setHasPushNotificationAlert(true)
         // Only the logging is skipped for cancellations; every failure sets the alert flag and
         // forwards the error.
-        if (!FlowNavigator.isCancellation(e))
+        if (e !is CancellationException)
         {
 
-            Logger2.tag("FcmRegistration").d(e)
+            Logger2.tag("FcmRegistration").debug(e)
         }
         flow.onError(e)
     }

@@ -1,9 +1,9 @@
 package app.remote
 
-import Lb.N0_2
+import kotlinx.coroutines.Job
 
 class JobCancelTask(
-    val job: N0_2,
+    val job: Job,
     val kind: Int
 ) :
     Runnable {

@@ -1,6 +1,5 @@
 package zalmevex.location;
 
-import camera.capture.LocationQuery;
 
 import app.location.playservices.PlayServicesLocationProvider;
 
@@ -8,17 +7,17 @@ import app.common.AppUtils;
 
 import android.app.Application;
 
-import singles.MapSingle;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import app.account2.LocationUploader;
 
 import app.di.DeviceInfo;
 
-import reactive.CheckInObservable;
-
-import rx.operators.CompletableSource;
+import android.location.Location;
 
 import net.zalmevex.android.feature.permissions.NoLocationPermission;
+import net.zalmevex.android.model.LocationModel;
 import net.zalmevex.android.model.UserModel;
 import net.zalmevex.android.persistance.DataStore;
 import net.zalmevex.android.persistance.NoCurrentUserException;
@@ -49,31 +48,34 @@ public final class UserLocationProvider
      * Checks run in the order GPS, permission, current user. The first failure is returned as an
      * error observable, not thrown.
      */
-    public final CheckInObservable getMemberLocations(String[] userIds)
+    public final Completable getMemberLocations(String[] userIds)
     {
         // GPS is checked first, so when both GPS and permission are missing the caller sees
         // NoGpsEnabledException.
         if (!gpsChecker.isGpsEnabled())
         {
-            return CheckInObservable.error(new NoGpsEnabledException());
+            return Completable.error(new NoGpsEnabledException());
         }
 
         if (!AppUtils.hasAnyLocationPermission(application))
         {
-           return CheckInObservable.error(new NoLocationPermission());
+           return Completable.error(new NoLocationPermission());
         }
 
         try
         {
             UserModel currentUser = dataStore.getCurrentUserNonNull();
-            MapSingle locationUpdates = sessionManager.locationUpdates();
-            // The current user and the requested ids are taken when this call is made.
-            return new CompletableSource(4, locationUpdates, new LocationQuery(this, currentUser, userIds, 15));
+            Single<Location> locationUpdates = sessionManager.locationUpdates();
+            // The current user and the requested ids are taken when this call is made; the fix
+            // goes to those circles as a check-in.
+            return locationUpdates.flatMapCompletable(location -> locationProvider.uploadLocation(LocationModel.createCheckInModel(
+                    currentUser.getId(), currentUser.getName(), location.getLongitude(), location.getLatitude(),
+                    location.getBearing(), location.getSpeed(), (int) location.getAccuracy(), null, null, null, userIds)));
         }
         catch (NoCurrentUserException e)
         {
             // A missing current user is delivered through the observable rather than thrown.
-            return CheckInObservable.error(e);
+            return Completable.error(e);
         }
     }
 

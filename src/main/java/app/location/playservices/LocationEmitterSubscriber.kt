@@ -1,30 +1,23 @@
 package app.location.playservices
 
+import android.location.Location
 import android.os.Looper
 import app.actions.CallbackDispatcher
 import app.dispatch.FusedClientFactory
-import app.dispatch.JoinGroupAction
-import com.google.android.gms.common.api.internal.A_2
 import com.google.android.gms.location.LocationRequest
-import emitters.SingleEmitter
-import reactive.SessionRequestHandler
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 
 /**
  * Kind 0 runs a one-off read through the fused client and completes the emitter from its task. Any
  * other kind starts continuous updates.
  */
-class LocationEmitterSubscriber(val provider: PlayServicesLocationProvider, val kind: Int): SessionRequestHandler {
-    override fun subscribe(emitter: SingleEmitter) {
+class LocationEmitterSubscriber(val provider: PlayServicesLocationProvider, val kind: Int): SingleOnSubscribe<Location> {
+    override fun subscribe(emitter: SingleEmitter<Location>) {
         when (kind) {
             0 -> {
                 val fusedClient = FusedClientFactory.getFusedLocationProviderClient(provider.application)
-                A_2.a()
-                    .apply {
-                        c = JoinGroupAction(fusedClient)
-                        b = 2414
-                    }
-                    .c()
-                    .let(fusedClient::doRead)
+                fusedClient.lastLocation
                     .addOnFailureListener(EmitterErrorListener(emitter, 0))
                     .addOnSuccessListener(SuccessDispatcher(CallbackDispatcher(1, fusedClient, emitter), 0))
             }
@@ -32,9 +25,9 @@ class LocationEmitterSubscriber(val provider: PlayServicesLocationProvider, val 
                 // Results arrive on the main looper. The emitter's cancellable removes the
                 // listener, so updates stop when the subscription is disposed.
                 val fusedClient = FusedClientFactory.getFusedLocationProviderClient(provider.application)
-                LocationRequest.d()
+                LocationRequest.create()
                     .apply {
-                        k(100)
+                        priority = LocationRequest.PRIORITY_HIGH_ACCURACY
                     }
                     .let { locationRequest ->
                         LocationResultListener(emitter, 0).also { fusedClient.requestLocationUpdates(locationRequest, it, Looper.getMainLooper()) }

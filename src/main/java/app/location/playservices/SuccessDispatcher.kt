@@ -4,7 +4,6 @@ import app.actions.CallbackDispatcher
 import app.actions.ResultHandler
 import app.zalmevex.map.DispatchingFunction
 import app.zalmevex.map.MappingFunction
-import androidx.credentials.playservices.HiddenActivity
 import callbacks.ResultCallback
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -29,19 +28,15 @@ class SuccessDispatcher(val target: Any?, val kind: Int): OnSuccessListener<Any?
             // setResult throws if this completion source has already been completed.
             5 -> (target as TaskCompletionSource<Any?>).setResult(result)
             6 -> {
-                HiddenActivity.c
                 (target as ResultCallback).invoke(result)
             }
             7 -> {
-                HiddenActivity.c
                 (target as ResultCallback).invoke(result)
             }
             8 -> {
-                HiddenActivity.c
                 (target as ResultCallback).invoke(result)
             }
             9 -> {
-                HiddenActivity.c
                 (target as ResultCallback).invoke(result)
             }
             10 -> (target as CallbackDispatcher).invoke(result)

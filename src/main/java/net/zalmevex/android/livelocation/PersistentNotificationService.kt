@@ -3,10 +3,11 @@ package net.zalmevex.android.livelocation
 import android.annotation.SuppressLint
 import android.app.Service
 import android.content.Intent
+import android.content.pm.ServiceInfo
 import android.os.Build
 import android.os.IBinder
+import androidx.core.app.ServiceCompat
 import crash.CrashReporter
-import foreground.NotificationChannelHelper
 import app.logging.Logger2
 import app.util5.ContextUtils
 
@@ -29,7 +30,7 @@ internal class PersistentNotificationService: Service() {
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                NotificationChannelHelper.showForegroundNotice(this, ContextUtils.createLocationNotification(this))
+                ServiceCompat.startForeground(this, 500, ContextUtils.createLocationNotification(this), ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION)
             } else {
                 startForeground(500, ContextUtils.createLocationNotification(this))
             }

@@ -1,6 +1,6 @@
 package net.zalmevex.android.receiver
 
-import alerts.NotificationFactory
+import notification.NotificationFactory
 import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context

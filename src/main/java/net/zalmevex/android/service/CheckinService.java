@@ -1,16 +1,6 @@
 package net.zalmevex.android.service;
 
-import Q1.L_2;
-import Q1.P_2;
-import Q1.q_2;
-import Q1.w_2;
-
-import Qa.a_2;
-import Qa.o_2;
-
-import Ta.b_2;
-
-import app.logging.d_2;
+import app.logging.Logger2;
 
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -22,7 +12,8 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
-import androidx.core.graphics.drawable.IconCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.notification2.NotificationChannelInfo;
 
@@ -30,8 +21,11 @@ import app.account.RetryPolicy;
 
 import app.injection2.AppComponent;
 
+import io.reactivex.Completable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import zalmevex.location.UserLocationProvider;
@@ -39,7 +33,7 @@ import zalmevex.location.UserLocationProvider;
 import net.zalmevex.android.FamilonetApplication;
 import net.zalmevex.android.persistance.DataStore;
 
-import notifications.NotificationFactory;
+import notification.NotificationFactory;
 
 /**
  * Shows a check-in notification, requests member locations for the active group and reports
@@ -51,11 +45,11 @@ public class CheckinService extends Service {
 	public static final int DEFAULT_NOTIFICATION = 0;
 
 	public final AtomicBoolean running = new AtomicBoolean(false);
-	public final b_2 subscriptions = new b_2();
+	public final CompositeDisposable subscriptions = new CompositeDisposable();
 
 	public UserLocationProvider syncer;
 	public DataStore dataStore;
-	public L_2 notifier;
+	public NotificationManagerCompat notifier;
 
 	public final void showNotification(@StringRes int titleRes, @StringRes int textRes, RetryPolicy actionType) {
 		// The action button starts this same service again with the action type, so tapping it
@@ -69,47 +63,33 @@ public class CheckinService extends Service {
 		PendingIntent pendingIntent =
 			PendingIntent.getService(this, requestCode, intent, pendingFlags);
 
-		q_2 notificationAction = null;
+		NotificationCompat.Action notificationAction = null;
 		// Ordinals 0 and 1 each add one action button. Any other value is logged and the
 		// notification is shown without an action.
 		switch (actionType.ordinal()) {
 			case 0: {
 				String label = getString(2131886883);
-				IconCompat icon = IconCompat.b(2131230961);
-				Bundle extras = new Bundle();
-				CharSequence title = w_2.c(label);
-				ArrayList<P_2> dataOnlyRemoteInputs = new ArrayList<>();
-				ArrayList<P_2> remoteInputs = new ArrayList<>();
-				P_2[] dataOnlyInputArray = dataOnlyRemoteInputs.isEmpty() ? null : dataOnlyRemoteInputs.toArray(new P_2[dataOnlyRemoteInputs.size()]);
-				P_2[] remoteInputArray = remoteInputs.isEmpty() ? null : remoteInputs.toArray(new P_2[remoteInputs.size()]);
-				notificationAction = new q_2(icon, title, pendingIntent, extras, remoteInputArray, dataOnlyInputArray, true, true);
+				notificationAction = new NotificationCompat.Action(2131230961, label, pendingIntent);
 				break;
 			}
 			case 1: {
 				String label = getString(2131886879);
-				IconCompat icon = IconCompat.b(2131231178);
-				Bundle extras = new Bundle();
-				CharSequence title = w_2.c(label);
-				ArrayList<P_2> dataOnlyRemoteInputs = new ArrayList<>();
-				ArrayList<P_2> remoteInputs = new ArrayList<>();
-				P_2[] dataOnlyInputArray = dataOnlyRemoteInputs.isEmpty() ? null : dataOnlyRemoteInputs.toArray(new P_2[dataOnlyRemoteInputs.size()]);
-				P_2[] remoteInputArray = remoteInputs.isEmpty() ? null : remoteInputs.toArray(new P_2[remoteInputs.size()]);
-				notificationAction = new q_2(icon, title, pendingIntent, extras, remoteInputArray, dataOnlyInputArray, true, true);
+				notificationAction = new NotificationCompat.Action(2131231178, label, pendingIntent);
 				break;
 			}
 			default:
-				d_2.b("Unknown actionType %s", actionType);
+				Logger2.warn("Unknown actionType %s", actionType);
 				break;
 		}
 
-		w_2 builder = NotificationFactory.createBuilder(this);
-		builder.e = w_2.c(getString(titleRes));
+		NotificationCompat.Builder builder = NotificationFactory.createBuilder(this);
+		builder.setContentTitle(getString(titleRes));
 		// A textRes of -1 means the notification has no body text.
 		if (textRes != -1) {
-			builder.f = w_2.c(getString(textRes));
+			builder.setContentText(getString(textRes));
 		}
 		if (notificationAction != null) {
-			builder.b.add(notificationAction);
+			builder.addAction(notificationAction);
 		}
 
 		Notification notification;
@@ -117,20 +97,19 @@ public class CheckinService extends Service {
 			NotificationChannelInfo channelInfo = NotificationChannelInfo.checkinChannel(this);
 			notification = channelInfo.buildNotification(this, builder);
 		} else {
-			notification = builder.b();
+			notification = builder.build();
 		}
 		// Every notification here uses NOTIFICATION_ID, so each one replaces the previous.
-		notifier.b(NOTIFICATION_ID, notification);
+		notifier.notify(NOTIFICATION_ID, notification);
 	}
 
 	@Override
 	public final void onCreate() {
 		super.onCreate();
-		notifier = new L_2(this);
+		notifier = NotificationManagerCompat.from(this);
 
 		final AppComponent appComponent = FamilonetApplication.fromContext(this).appComponent;
 		dataStore = (DataStore) appComponent.dataStoreProvider.get();
-		o_2 rxUiScheduler = (o_2) appComponent.schedulerProvider.get();
 		syncer = (UserLocationProvider) appComponent.locationSyncerProvider.get();
 	}
 
@@ -138,8 +117,8 @@ public class CheckinService extends Service {
 		if (success) {
 			// On success both the progress notification and the foreground notification are
 			// removed.
-			notifier.b.cancel(null, NOTIFICATION_ID);
-			notifier.b.cancel(null, NOTIFICATION_ID_FOREGROUND);
+			notifier.cancel(null, NOTIFICATION_ID);
+			notifier.cancel(null, NOTIFICATION_ID_FOREGROUND);
 		} else {
 			showNotification(2131886882, 2131886881, RetryPolicy.retry);
 		}
@@ -153,7 +132,7 @@ public class CheckinService extends Service {
 		running.set(false);
 		// Disposing here keeps a pending location request from calling finishCheckin after the
 		// service is gone.
-		subscriptions.f();
+		subscriptions.dispose();
 		super.onDestroy();
 	}
 
@@ -176,11 +155,10 @@ public class CheckinService extends Service {
 		RetryPolicy actionType = rawType instanceof RetryPolicy ? (RetryPolicy) rawType : RetryPolicy.cancel;
 		showNotification(2131886880, -1, actionType);
 
-		a_2 completable = syncer.getMemberLocations(new String[]{dataStore.getActiveGroupId()});
-		Za.d_2 completableObserver = new Za.d_2(throwable -> finishCheckin(false), () -> finishCheckin(true));
-		completable.f(completableObserver);
+		Completable completable = syncer.getMemberLocations(new String[]{dataStore.getActiveGroupId()});
+		Disposable completableObserver = completable.subscribe(() -> finishCheckin(true), throwable -> finishCheckin(false));
 		// Kept so that onDestroy can dispose the request.
-		subscriptions.d(completableObserver);
+		subscriptions.add(completableObserver);
 		return START_NOT_STICKY;
 	}
 }

@@ -2,12 +2,14 @@ package net.zalmevex.android.service
 
 import app.account.ZalmevexServiceStarter
 import app.account.GeofenceProcessor
+import app.account.HeartbeatCallback
 import android.content.Context
 import androidx.work.RxWorker
 import androidx.work.WorkerParameters
 import app.dispatch.TaskDispatcher
 import app.account2.ConsistencyRepository
-import rx.operators.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 import app.logging.Logger2
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.persistance.DataStore
@@ -43,12 +45,12 @@ class HeartbeatWorker(context: Context, parameters: WorkerParameters) : RxWorker
         // onErrorComplete, so the consistency check still runs.
         return userLocationProvider.requestLocation("Heartbeat")
             .flatMap { location ->
-                geofencingProcessor.updateZoneStates("Heartbeat", location, null)
-                // The location is passed on unchanged after the zone states are updated with a
-                // null zone map.
+                // The zone states are updated with a null zone map and the fix is queued as the
+                // heartbeat location; the location is passed on unchanged.
+                HeartbeatCallback(this, 0).invoke(location)
                 Single.just(location)
             }
-            .flatMapCompletable { zalmevexServiceStarter.createHeartbeatTask("Heartbeat") }
+            .flatMapCompletable { location -> HeartbeatCallback(this, 1).invoke(location) as Completable }
             .onErrorComplete()
             .andThen(consistencyInteractor.observeConsistencyModel())
             .toSingle { Result.success() }

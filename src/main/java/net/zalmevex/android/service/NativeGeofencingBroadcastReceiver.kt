@@ -7,9 +7,9 @@ import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.os.Parcel
-import com.google.android.gms.internal.location.zzbj
+import com.google.android.gms.internal.location.zzek
+import com.google.android.gms.location.Geofence
 import app.support.CommonUtils
-import geo.GeofenceArea
 import geo.GeofenceTransitionEvent
 import app.logging.Logger2
 import net.zalmevex.android.FamilonetApplication
@@ -43,7 +43,7 @@ class NativeGeofencingBroadcastReceiver : BroadcastReceiver() {
         val serializedGeofences =
             intent.getSerializableExtra("com.google.android.location.intent.extra.geofence_list") as ArrayList<*>?
         val parsedGeofences = serializedGeofences?.let { serialized ->
-            val geofences = ArrayList<GeofenceArea>(serialized.size)
+            val geofences = ArrayList<Geofence>(serialized.size)
             for (index in 0 until serialized.size) {
                 val bytes = serialized[index] as ByteArray
                 val parcel = Parcel.obtain()
@@ -51,7 +51,7 @@ class NativeGeofencingBroadcastReceiver : BroadcastReceiver() {
                 // Rewinds after unmarshall, otherwise createFromParcel would start reading at the
                 // end of the data.
                 parcel.setDataPosition(0)
-                val geofence = zzbj.CREATOR.createFromParcel(parcel)
+                val geofence = zzek.CREATOR.createFromParcel(parcel)
                 parcel.recycle()
                 geofences.add(geofence)
             }
@@ -92,9 +92,9 @@ class NativeGeofencingBroadcastReceiver : BroadcastReceiver() {
         // Geofences are matched to stored zones by requestId equal to zone id. Unmatched ones are
         // logged and dropped.
         val recievedTriggeredZones = triggeringGeofences?.let { triggeringGeofences ->
-            CommonUtils.getDatabase(context).getAllZones().let {
+            CommonUtils.getDatabase(context).getZones().let {
                 val recievedZones = ArrayList<SharedZoneModel>()
-                triggeringGeofences.forEach { triggeringGeofence: GeofenceArea ->
+                triggeringGeofences.forEach { triggeringGeofence: Geofence ->
                     val zone = it.find { candidate ->
                         triggeringGeofence.requestId == candidate.id
                     }

@@ -1,12 +1,12 @@
 package net.zalmevex.android.service
 
-import app.logging.d_2
+import app.logging.Logger2
 
 import app.account.ZalmevexServiceStarter
 
-import message.toMessageModelRequest
+import app.circles.UserInteractor
 
-import di.getFamilonetDependencies
+import app.remote.toMessageModelRequest
 
 import android.app.AlarmManager
 import android.app.IntentService
@@ -36,7 +36,7 @@ open class UploadEventsService : IntentService("UploadEventsService") {
     /**
      * The custom getter runs on every access, so each log call obtains a logger anew.
      */
-    private val logger get() = d_2.e("UploadEventsService")
+    private val logger get() = Logger2.tag("UploadEventsService")
     private lateinit var dataStore: DataStore
     private lateinit var familonet: Familonet
     private lateinit var eventUploader: ZalmevexServiceStarter
@@ -52,21 +52,21 @@ open class UploadEventsService : IntentService("UploadEventsService") {
     }
 
     override fun onDestroy() {
-        logger.h("Service destroyed")
+        logger.info("Service destroyed")
         super.onDestroy()
     }
 
-    override fun onHandleIntent(intent: Intent) {
+    override fun onHandleIntent(intent: Intent?) {
         if (!familonet.hasAccount() || dataStore.currentUser == null) {
-            logger.h("onHandleIntent doing nothing since no user is logged in")
+            logger.info("onHandleIntent doing nothing since no user is logged in")
             return
         }
         // Drops any pending retry alarm but keeps the current interval; a failed upload below
         // re-arms it.
         cancelAlarm(this, false)
 
-        val startedFromAlarm = intent.getBooleanExtra(EXTRA_STARTED_FROM_ALARM, false)
-        logger.h("onHandleIntent, startedFromAlarm: %s", startedFromAlarm)
+        val startedFromAlarm = intent?.getBooleanExtra(EXTRA_STARTED_FROM_ALARM, false) ?: false
+        logger.info("onHandleIntent, startedFromAlarm: %s", startedFromAlarm)
 
 
         val queuedEvents = mutableListOf<EventModel>()
@@ -92,12 +92,12 @@ open class UploadEventsService : IntentService("UploadEventsService") {
                     // An associated model that is not a MessageModel throws here and counts as a
                     // failed upload like any other exception.
                     val message = queuedEvent.getAssociatedModel(dataStore) as MessageModel
-                    val apiClient = application.getFamilonetDependencies().apiClient()
+                    val apiClient = FamilonetApplication.fromContext(application).familonetDependencies.userInteractorLazy.value as UserInteractor
                     val request = message.toMessageModelRequest()
                     // Blocking is acceptable here because onHandleIntent runs on the service's
                     // worker thread. The event is marked uploaded only if this call returns
                     // without throwing.
-                    runBlocking { apiClient.postMessage(request) }
+                    runBlocking { apiClient.sendMessage(request) }
                     // confirm upload of event
                     queuedEvent.setUploadingState("uploaded")
                     // re-save model to database
@@ -105,12 +105,12 @@ open class UploadEventsService : IntentService("UploadEventsService") {
                     confirmedEventModels.add(queuedEvent)
 
                     // for now we assume that it worked - event was uploaded and model has been re-persisted
-                    logger.h("successfully uploaded an EventModel")
+                    logger.info("successfully uploaded an EventModel")
                 } catch (e: Exception) {
                     // One failure marks the run for a retry alarm but does not stop the remaining
                     // events from being tried.
-                    logger.g(e)
-                    d_2.f(e)
+                    logger.warn(e)
+                    Logger2.error(e)
                     uploadException = true
                 }
             }
@@ -125,17 +125,18 @@ open class UploadEventsService : IntentService("UploadEventsService") {
         if (uploadException) {
             // AddAlarm
             val calendar = Calendar.getInstance()
-            val muTimeofAlarm = calendar.timeInMillis
             var alarmIntent: Intent
             val alarmMan = getSystemService(ALARM_SERVICE) as AlarmManager
             val interval = FamilonetPreferences.getEventUploaderInterval(this, "event_uploader_interval")
+            // The retry goes off one interval from now.
+            val muTimeofAlarm = calendar.timeInMillis + interval
             alarmIntent = Intent(this, UploadEventsService::class.java)
             alarmIntent.putExtra(EXTRA_STARTED_FROM_ALARM, true)
             // Request code 0, the same target and the same extra must match cancelAlarm, or cancel
             // will not find this alarm.
             val pending = PendingIntent.getService(this, 0, alarmIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
             alarmMan.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, muTimeofAlarm, pending)
-            logger.h("AddAlarm with interval:%s", interval)
+            logger.info("AddAlarm with interval:%s", interval)
         }
 
         // check if all associated events have been uploaded,
@@ -171,7 +172,7 @@ open class UploadEventsService : IntentService("UploadEventsService") {
 
         @JvmStatic
         fun cancelAlarm(context: Context, resetInterval: Boolean) {
-            d_2.e("UploadEventsService").h("Cancel alarm")
+            Logger2.tag("UploadEventsService").info("Cancel alarm")
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             val intent = Intent(context, UploadEventsService::class.java)
             intent.putExtra(EXTRA_STARTED_FROM_ALARM, true)
@@ -188,10 +189,10 @@ open class UploadEventsService : IntentService("UploadEventsService") {
             // the interval reset.
             val hasQueuedEventModels = ChatHelper.hasEventModels("queued_event_models", context)
             if (hasQueuedEventModels) {
-                d_2.e("UploadEventsService").h("Triggered upload events. Starting service right away")
+                Logger2.tag("UploadEventsService").info("Triggered upload events. Starting service right away")
                 context.startService(Intent(context, UploadEventsService::class.java))
             } else {
-                d_2.e("UploadEventsService").h("No EventModels queued. Upload service will not be started")
+                Logger2.tag("UploadEventsService").info("No EventModels queued. Upload service will not be started")
                 cancelAlarm(context, true)
             }
         }

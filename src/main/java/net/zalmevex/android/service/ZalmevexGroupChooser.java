@@ -1,10 +1,5 @@
 package net.zalmevex.android.service;
 
-import Qa.o_2;
-import Qa.p_2;
-
-import Za.c_2;
-
 import android.annotation.TargetApi;
 import android.content.ComponentName;
 import android.content.IntentFilter;
@@ -15,9 +10,10 @@ import android.service.chooser.ChooserTargetService;
 
 import app.listeners.CallbackDispatcher;
 
-import cb.k_2;
-
 import images.ImageLoader;
+
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 import app.injection2.AppComponent;
 
@@ -30,8 +26,6 @@ import net.zalmevex.android.api.Familonet;
 import net.zalmevex.android.model.CircleModel;
 import net.zalmevex.android.persistance.DataStore;
 
-import app.ui.UiUtils;
-
 /**
  * Offers the user's circles / groups as direct share targets.
  */
@@ -39,7 +33,7 @@ import app.ui.UiUtils;
 public class ZalmevexGroupChooser extends ChooserTargetService {
 	public DataStore dataStore;
 	public Familonet familonet;
-	public o_2 executor;
+	public Scheduler executor;
 	public ImageLoader imageLoader;
 
 	@Override
@@ -49,7 +43,7 @@ public class ZalmevexGroupChooser extends ChooserTargetService {
 		final AppComponent appComponent = FamilonetApplication.fromContext(this).appComponent;
 		dataStore = (DataStore) appComponent.dataStoreProvider.get();
 		familonet = (Familonet) appComponent.familonetProvider.get();
-		executor = (o_2) appComponent.schedulerProvider.get();
+		executor = (Scheduler) appComponent.schedulerProvider.get();
 		imageLoader = (ImageLoader) appComponent.imageLoaderProvider.get();
 	}
 
@@ -70,7 +64,7 @@ public class ZalmevexGroupChooser extends ChooserTargetService {
 			ComponentName cls = new ComponentName(getPackageName(), clsName);
 
 			// At most eight circles are offered, however many the store holds.
-			final List<CircleModel> topCircles = UiUtils.takeFirst(8, circles);
+			final List<CircleModel> topCircles = circles.subList(0, Math.min(8, circles.size()));
 			for (CircleModel circle : topCircles) {
 				Bundle extras = new Bundle(1);
 				// GroupPickerActivity reads the chosen circle from this extra.
@@ -82,11 +76,9 @@ public class ZalmevexGroupChooser extends ChooserTargetService {
 				CallbackDispatcher getIconType = new CallbackDispatcher(11, this, circle);
 				// Icons load one after another, so this call takes as long as all the icon loads
 				// together, up to eight.
-				p_2 iconSingle = new k_2(getIconType, 2).g(executor);
-				c_2 iconObserver = new c_2(1);
-				iconSingle.e(iconObserver);
+				Single iconSingle = Single.create(getIconType).subscribeOn(executor);
 				// Blocks until the icon has been loaded on the scheduler
-				Icon icon = (Icon) iconObserver.a();
+				Icon icon = (Icon) iconSingle.blockingGet();
 				ChooserTarget chooserTarget = new ChooserTarget(title, icon, rating, cls, extras);
 				targets.add(chooserTarget);
 			}
