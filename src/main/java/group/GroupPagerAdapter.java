@@ -41,7 +41,7 @@ import net.zalmevex.android.ui.widget.TabBar;
 
 import strings.DebugStringBuilder;
 
-import tabs.TabBarListener;
+import controls.TabBarListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,7 +1,7 @@
 package app.alerts;
 
 import app.common.AppUtils;
-import app.compat.ColorCompat;
+import compat.ColorCompat;
 import app.di.DeviceInfo;
 import app.di.SettingsProvider;
 import app.account2.ConsistencyRepository;

@@ -3,7 +3,7 @@ package app.places;
 import android.graphics.PorterDuff;
 import android.view.View;
 
-import app.ui.color.ColorCompat;
+import compat.ColorCompat;
 
 import net.zalmevex.android.R;
 import net.zalmevex.android.feature.places.CreatePlaceActivity;

@@ -12,7 +12,7 @@ import app.dialogs.DialogUtils;
 import app.dialogs.LoadingDialog;
 import app.groupdetail.members.ImageGridAdapter;
 import app.share.model.SharedImageModel;
-import app.ui.color.ColorCompat;
+import compat.ColorCompat;
 import app.util.ObjectHolder;
 import app.util5.ContextUtils;
 import zalmevex.map.ClusterableItem;

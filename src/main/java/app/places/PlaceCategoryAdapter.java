@@ -15,7 +15,7 @@ import app.notifications.AvatarClickListener;
 import app.places.delegate.PlaceCategoryAdapterDelegate;
 import app.places.delegate.PlaceSuggestionViewHolder;
 import app.text.StringUtils;
-import app.ui.color.ColorCompat;
+import compat.ColorCompat;
 import places.PlaceSuggestion;
 import ui.recycler.SparseViewTypeAdapter;
 

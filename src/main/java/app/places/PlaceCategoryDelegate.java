@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.di.ApplicationHolder;
 import app.injection2.AppComponent;
 import app.paywall.PaywallUtils;
-import app.ui.color.ColorCompat;
+import compat.ColorCompat;
 
 import net.zalmevex.android.FamilonetApplication;
 import net.zalmevex.android.R;

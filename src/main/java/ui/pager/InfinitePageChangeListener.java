@@ -3,7 +3,7 @@ package ui.pager;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import paging.PageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 
 import net.zalmevex.android.ui.infititypager.InfiniteViewPager;
 
@@ -11,7 +11,7 @@ import net.zalmevex.android.ui.infititypager.InfiniteViewPager;
  * Listens for page changes on the ViewPager and notifies
  * the caller via lambda when manual pagination (swipe) occurred.
  */
-public final class InfinitePageChangeListener implements PageChangeListener {
+public final class InfinitePageChangeListener implements ViewPager.OnPageChangeListener {
 
     public final InfiniteViewPager pager;
     public int lastState;
@@ -39,5 +39,5 @@ public final class InfinitePageChangeListener implements PageChangeListener {
             if (listener != null) listener.invoke(position);
         }
     }
-    @Override public final void onPageScrolled(float position, int offset, int offsetPixel) { }
+    @Override public final void onPageScrolled(int position, float offset, int offsetPixel) { }
 }

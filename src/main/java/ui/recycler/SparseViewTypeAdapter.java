@@ -2,14 +2,13 @@ package ui.recycler;
 
 import android.util.SparseIntArray;
 
-import androidx.recyclerview.widget.B0_2;
-import androidx.recyclerview.widget.Z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class SparseViewTypeAdapter extends Z_2 {
+public abstract class SparseViewTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final SparseIntArray viewTypes = new SparseIntArray();
 
-    public abstract void bindItem(int viewType, B0_2 holder, int position);
+    public abstract void bindItem(int viewType, RecyclerView.ViewHolder holder, int position);
 
     public final void clear()
     {
@@ -36,7 +35,7 @@ public abstract class SparseViewTypeAdapter extends Z_2 {
     }
 
     @Override
-    public final void onBindViewHolder(B0_2 holder, int position)
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         int viewType = viewTypes.valueAt(position);
         bindItem(viewType, holder, position);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import app.alerts.EventDescriber;
 import app.circle.model.ZoneRepository;
 import app.core.util2.AppHelpers;
-import app.graphics.ColorCompat;
+import compat.ColorCompat;
 import app.images.ImageLoader;
 import app.places.ItemClickListener;
 import javax.inject.Provider;

@@ -4,7 +4,7 @@ import app.account.AccountRepository;
 
 import app.album.AlbumAdapter;
 
-import app.compat.ColorCompat;
+import compat.ColorCompat;
 
 import app.injection2.AppComponent;
 

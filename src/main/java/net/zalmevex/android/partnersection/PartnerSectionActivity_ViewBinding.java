@@ -1,6 +1,6 @@
 package net.zalmevex.android.partnersection;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 import android.view.View;
 import android.webkit.WebView;

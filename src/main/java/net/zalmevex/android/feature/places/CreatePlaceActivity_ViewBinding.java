@@ -1,6 +1,6 @@
 package net.zalmevex.android.feature.places;
 
-import binding.DebouncingClickListener;
+import viewbinding.DebouncingClickListener;
 import binding.ViewFinder;
 
 import android.view.View;

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 import net.zalmevex.android.R;
 import net.zalmevex.android.ui.widget.GroupDetailsHeaderView;
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 import net.zalmevex.android.R;
 import net.zalmevex.android.ui.widget.imageview.ZalmevexAvatarView;
 

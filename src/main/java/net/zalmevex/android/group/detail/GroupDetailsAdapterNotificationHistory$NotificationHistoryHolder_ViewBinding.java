@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 import net.zalmevex.android.R;
 
 /**

@@ -1,6 +1,6 @@
 package net.zalmevex.android.paywall.featureviewpager;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 import android.view.View;
 import android.widget.ImageView;

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import refresh.PullRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * Pull-to-refresh layout with a fixed progress color scheme. It refuses to start nested scrolling
  * while a refresh is running.
  */
-public class ZalmevexSwipeRefreshLayout extends PullRefreshLayout {
+public class ZalmevexSwipeRefreshLayout extends SwipeRefreshLayout {
 
     public ZalmevexSwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -21,6 +21,6 @@ public class ZalmevexSwipeRefreshLayout extends PullRefreshLayout {
     @Override
     public final boolean onStartNestedScroll(View child, View target, int axes) {
         // no nested scroll is started while a refresh is running
-        return !refreshing && super.onStartNestedScroll(child, target, axes);
+        return !isRefreshing() && super.onStartNestedScroll(child, target, axes);
     }
 }

@@ -1,6 +1,6 @@
 package net.zalmevex.android.ui.profile;
 
-import colors.ColorCompat;
+import compat.ColorCompat;
 
 import core.AnimatorUpdateDispatcher;
 

@@ -2,8 +2,8 @@ package net.zalmevex.android.ui.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.support.design.widget.TextInputLayout;
-import android.support.v4.view.ViewCompat;
+import com.google.android.material.textfield.TextInputLayout;
+import androidx.core.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +39,7 @@ public class FixedTextInputLayout extends TextInputLayout {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // This runs only once; hintApplied keeps later draws from resetting the hint.
-        if (!hintApplied && ViewCompat.H(this)) {
+        if (!hintApplied && ViewCompat.isLaidOut(this)) {
             // The hint is cleared and set again so it is re-applied here even when unchanged.
             setHint(null);
             CharSequence editTextHint = getEditText().getHint();

@@ -3,10 +3,10 @@ package net.zalmevex.android.ui.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.PorterDuff;
-import android.support.v7.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatButton;
 import android.util.AttributeSet;
 
-import net.zalmevex.android.attrs.StyleableAttrs;
+import net.zalmevex.android.R;
 
 public class MaterialTintedButton extends AppCompatButton {
 
@@ -14,7 +14,7 @@ public class MaterialTintedButton extends AppCompatButton {
         super(context, attrs);
         // Reads the first attribute of the MaterialTintedButton styleable; a missing attribute
         // yields 0.
-        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, StyleableAttrs.MaterialTintedButton);
+        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.MaterialTintedButton);
         try {
             int color = styledAttributes.getInt(0, 0);
             getBackground().setColorFilter(color, PorterDuff.Mode.SRC);

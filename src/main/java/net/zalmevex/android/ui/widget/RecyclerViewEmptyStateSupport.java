@@ -5,10 +5,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u0_2;
 
 public class RecyclerViewEmptyStateSupport extends RecyclerView {
-    public final u0_2 emptyStateObserver = new u0_2(this, 1);
+    public final EmptyStateObserver emptyStateObserver = new EmptyStateObserver();
     public View emptyView;
     public boolean emptyStateActive;
 
@@ -29,5 +28,35 @@ public class RecyclerViewEmptyStateSupport extends RecyclerView {
 
     public void setEmptyView(View emptyView) {
         this.emptyView = emptyView;
+    }
+
+    /**
+     * Shows the empty view instead of the list while the adapter holds no items.
+     */
+    public final class EmptyStateObserver extends AdapterDataObserver {
+        public final void a() {
+            Adapter<?> adapter = getAdapter();
+            if (emptyView == null || adapter == null) {
+                return;
+            }
+            emptyStateActive = adapter.getItemCount() == 0;
+            emptyView.setVisibility(emptyStateActive ? VISIBLE : GONE);
+            setVisibility(emptyStateActive ? GONE : VISIBLE);
+        }
+
+        @Override
+        public final void onChanged() {
+            a();
+        }
+
+        @Override
+        public final void onItemRangeInserted(int positionStart, int itemCount) {
+            a();
+        }
+
+        @Override
+        public final void onItemRangeRemoved(int positionStart, int itemCount) {
+            a();
+        }
     }
 }

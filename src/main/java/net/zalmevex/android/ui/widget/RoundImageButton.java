@@ -1,8 +1,8 @@
 package net.zalmevex.android.ui.widget;
 
-import util.AppUtils;
+import app.util2.AppUtils;
 
-import colors.ColorCompat;
+import compat.ColorCompat;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
@@ -11,7 +11,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.F_2;
+import android.view.animation.AccelerateDecelerateInterpolator;
 
 import buttons.BaseImageButton;
 
@@ -50,7 +50,7 @@ public class RoundImageButton extends BaseImageButton implements ModeButton {
         // nothing extra.
         if (highlighted) {
             // Scales from 1.1 back to 1.0, undoing the scale-up applied when highlighting.
-            AppUtils.playScaleAnimation(this, 1.1f, 1.0f, 0, new F_2(5));
+            AppUtils.playScaleAnimation(this, 1.1f, 1.0f, 0, new AccelerateDecelerateInterpolator());
             backgroundDrawable.setColor(ColorCompat.getColor(context, 2131099700));
             iconDrawable.setColorFilter(ColorCompat.getColor(context, 2131099701), PorterDuff.Mode.SRC_ATOP);
         }

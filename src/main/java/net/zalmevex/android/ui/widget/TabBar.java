@@ -10,11 +10,11 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import colors.ColorCompat;
+import compat.ColorCompat;
 
 import com.viewpagerindicator.UnderlinePageIndicator;
 
-import indicator.Indicator;
+import com.viewpagerindicator.PageIndicator;
 
 import controls.TabBarListener;
 
@@ -124,7 +124,7 @@ public class TabBar extends FrameLayout {
         tabIcon3.setColorFilter(activeTab == 3 ? selectedColor : unselectedColor);
     }
 
-    public Indicator getPageIndicator() {
+    public PageIndicator getPageIndicator() {
         return pageIndicator;
     }
 

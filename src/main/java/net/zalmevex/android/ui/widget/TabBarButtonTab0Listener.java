@@ -1,6 +1,6 @@
 package net.zalmevex.android.ui.widget;
 
-import butterknife.internal.DebouncingClickListener;
+import viewbinding.DebouncingClickListener;
 
 /**
  * Forwards a debounced click on tab button 0 to TabBar.onButtonTab0.

@@ -10,11 +10,11 @@ import events.AppEventBus;
 
 import async.Scheduler;
 
-import colors.ColorCompat;
+import compat.ColorCompat;
 
 import permissions.LocationPermissions;
 
-import util.AppUtils;
+import app.util2.AppUtils;
 
 import app.alerts.ClientProvider;
 
@@ -56,7 +56,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.F_2;
+import android.view.animation.AccelerateDecelerateInterpolator;
 
 import java.util.HashMap;
 
@@ -207,7 +207,7 @@ public class TrackingModeSwitch extends LinearLayout {
             button.reset();
             return;
         } else if (!highlighted) {
-            AppUtils.playScaleAnimation(button, 1.0f, 1.1f, 0, new F_2(5));
+            AppUtils.playScaleAnimation(button, 1.0f, 1.1f, 0, new AccelerateDecelerateInterpolator());
             button.backgroundDrawable.setColor(ColorCompat.getColor(button.context, 2131099838));
             button.iconDrawable.setColorFilter(ColorCompat.getColor(button.context, 2131099890), PorterDuff.Mode.SRC_ATOP);
         }

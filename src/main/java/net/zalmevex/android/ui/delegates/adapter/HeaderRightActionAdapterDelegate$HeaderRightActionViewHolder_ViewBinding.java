@@ -1,6 +1,6 @@
 package net.zalmevex.android.ui.delegates.adapter;
 
-import bindings.ViewFinder;
+import binding.ViewFinder;
 
 import android.view.View;
 import android.widget.Button;

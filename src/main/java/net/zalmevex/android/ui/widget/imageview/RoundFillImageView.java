@@ -1,6 +1,6 @@
 package net.zalmevex.android.ui.widget.imageview;
 
-import R1.h_2;
+import androidx.core.content.ContextCompat;
 
 import app.logging.Logger2;
 
@@ -13,12 +13,7 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import resources.FillAttributes;
-
-import c2.L_2;
-import c2.Y_2;
-
-import java.util.WeakHashMap;
+import androidx.core.view.ViewCompat;
 
 import net.zalmevex.android.R;
 
@@ -40,7 +35,7 @@ public class RoundFillImageView extends AppCompatImageView {
         this.context = context;
         fillDrawable = (GradientDrawable) getBackground();
 
-        TypedArray attributes = context.obtainStyledAttributes(attrs, FillAttributes.styleable);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.RoundFillImageView);
 
         try {
             // fill in fill, according to set attributes
@@ -48,8 +43,7 @@ public class RoundFillImageView extends AppCompatImageView {
             int elevation = getResources().getDimensionPixelSize(R.dimen.chat_thumbnail_elevation);
 
             // set elevation
-            WeakHashMap animatorMap = Y_2.a;
-            L_2.s(this, elevation);
+            ViewCompat.setElevation(this, elevation);
 
         } finally {
             // Recycled in finally so the TypedArray is released even if a step above throws.
@@ -59,7 +53,7 @@ public class RoundFillImageView extends AppCompatImageView {
 
     public void setFillColorRes(int colorRes) {
         if (fillDrawable != null) {
-            fillDrawable.setColor(h_2.getColor(context,colorRes));
+            fillDrawable.setColor(ContextCompat.getColor(context,colorRes));
         }
     }
 

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import net.zalmevex.android.R;
 
 public final class ZalmevexAvatarView extends FrameLayout {
-    public final RoundImageView avatarImageView;
-    public final ImageView iconImageView;
+    public RoundImageView avatarImageView;
+    public ImageView iconImageView;
 
     public ZalmevexAvatarView(Context context, AttributeSet attrs) {
         super(context, attrs);
