@@ -10,14 +10,3 @@ object SubmitCode : JoinEvent()
 object ScanClicked : JoinEvent()
 
 object CreateCircleClicked : JoinEvent()
-
-/** Where the join-circle screen goes next. */
-sealed class JoinNavigationEvent
-
-object NavigateBack : JoinNavigationEvent()
-
-object OpenScanner : JoinNavigationEvent()
-
-object CreateCircleScreen : JoinNavigationEvent()
-
-object CircleJoined : JoinNavigationEvent()

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.widget.Toast
 import errors.getErrorMessage
 import location.GeofenceManager
+import groupsetup.OpenMap
 import analytics2.Event
 import app.disposables.addDisposable
 import kotlinx.coroutines.flow.update
@@ -94,7 +95,7 @@ class JoinResultHandler(
                     (familonetApplication.applicationContext.getSystemService("system-service-geofence-manager") as GeofenceManager).startMonitoring("Entered family code")
                     // Navigation is signalled only after the store, the refresh, live location and
                     // geofencing have all been updated.
-                    joinViewModel.eventChannel.trySend(CircleJoined)
+                    joinViewModel.eventChannel.trySend(OpenMap)
                 }
                 is Failure -> {
                     val reason2 = result.reason

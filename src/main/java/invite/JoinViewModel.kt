@@ -10,6 +10,10 @@ import app.billing.BillingManager
 import app.di.DeviceInfo
 import app.remote.attachJob
 import errors.getErrorMessage
+import groupsetup.GroupSetupEvent
+import groupsetup.ScanInviteCode
+import groupsetup.ShowWelcome
+import groupsetup.SkipGroupSetup
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -61,7 +65,7 @@ class JoinViewModel(
      * trySend never suspends. With this default channel, an event reaches the screen only if a
      * collector is waiting.
      */
-    val eventChannel = Channel<JoinNavigationEvent>()
+    val eventChannel = Channel<GroupSetupEvent>()
     val eventFlow = eventChannel.receiveAsFlow()
 
     init {
@@ -95,12 +99,12 @@ class JoinViewModel(
         when (event) {
             BackPressed -> {
                 trackClick("back")
-                eventChannel.trySend(NavigateBack)
+                eventChannel.trySend(ShowWelcome)
             }
             SubmitCode -> submitCode()
             ScanClicked -> {
                 trackClick("scan_code")
-                eventChannel.trySend(OpenScanner)
+                eventChannel.trySend(ScanInviteCode)
             }
             CreateCircleClicked -> {
                 // When offline, nothing is tracked or opened, and the NoError state is published
@@ -108,7 +112,7 @@ class JoinViewModel(
                 if (deviceConfigurationProvider.isNetworkConnected()) {
                     trackClick("create_circle")
                     _uiState.update { it.copy(isLoading = true, errorMessage = null) }
-                    eventChannel.trySend(CreateCircleScreen)
+                    eventChannel.trySend(SkipGroupSetup)
                 } else {
                     _uiState.update { it.copy(isLoading = false, joining = false, errorMessage = NoError) }
                 }

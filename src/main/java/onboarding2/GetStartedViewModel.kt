@@ -15,7 +15,13 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import net.zalmevex.android.persistance.PreferencesNew
 import net.zalmevex.android.persistance.RemoteConfig
-import onboarding.OnboardingProgress
+import app.onboarding.OnboardingScreenCounter
+import welcome.JoinGroup
+import welcome.SignInWithEmail
+import welcome.StartAnonymously
+import welcome.WelcomeEvent
+import welcome.WelcomePrivacyPolicy
+import welcome.WelcomeUsagePolicy
 
 class GetStartedViewModel(
     remoteConfig: RemoteConfig,
@@ -31,10 +37,10 @@ class GetStartedViewModel(
      * Unbuffered channel: trySend delivers only while a collector is waiting on eventFlow.
      * Otherwise the event is not delivered.
      */
-    private val events = Channel<Any>()
+    private val events = Channel<WelcomeEvent>()
 
     /** Welcome screen events */
-    val eventFlow: Flow<Any> = events.receiveAsFlow()
+    val eventFlow: Flow<WelcomeEvent> = events.receiveAsFlow()
 
     /**
      * Screen event occurred.
@@ -49,7 +55,7 @@ class GetStartedViewModel(
 
             JoinCircle -> {
                 trackAnswer("join_circle")
-                events.trySend(OpenJoinCircle)
+                events.trySend(JoinGroup)
             }
 
             Login -> {
@@ -58,17 +64,25 @@ class GetStartedViewModel(
                 val isServiceImprovementAccepted = preferences.isServiceImprovementAccepted()
                 zalmevexTracker.analytics.setEnabled(isServiceImprovementAccepted)
                 trackAnswer("Already have an account")
-                events.trySend(OpenLogin)
+                events.trySend(SignInWithEmail)
             }
 
             Skip -> {
-                events.trySend(OpenSkip)
+                events.trySend(WelcomePrivacyPolicy)
             }
 
             Continue -> {
-                events.trySend(OpenContinue)
+                events.trySend(WelcomeUsagePolicy)
             }
         }
+    }
+
+    /**
+     * A new user starts with an anonymous account, which the screen's host signs in.
+     */
+    private fun startNewUser() {
+        trackAnswer("start")
+        events.trySend(StartAnonymously)
     }
 
     private fun trackAnswer(answer: String) {
@@ -104,7 +118,7 @@ class GetStartedViewModel(
         }
 
         // Every new instance of this screen resets onboarding progress to step 0.
-        OnboardingProgress.step = 0
+        OnboardingScreenCounter.counter = 0
 
         analytics.trackEvent(
             Event(

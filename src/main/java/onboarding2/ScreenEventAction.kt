@@ -11,11 +11,11 @@ class ScreenEventAction(
         // The mapping differs from WelcomeEventAction, so kind values cannot be swapped between
         // them.
         when (kind) {
-            0 -> onEvent.invoke(PrivacyEvent.a)
-            1 -> onEvent.invoke(TermsEvent.a)
-            2 -> onEvent.invoke(LoginEvent.a)
-            3 -> onEvent.invoke(ImageState.a)
-            else -> onEvent.invoke(PlacePresenter.a)
+            0 -> onEvent.invoke(Start)
+            1 -> onEvent.invoke(Login)
+            2 -> onEvent.invoke(JoinCircle)
+            3 -> onEvent.invoke(Skip)
+            else -> onEvent.invoke(Continue)
         }
     }
 }

@@ -8,13 +8,13 @@ class WelcomeEventAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        // Kind picks the event. Any value other than 0 to 3 sends LoginEvent.
+        // Kind picks the event. Any value other than 0 to 3 sends JoinCircle.
         when (kind) {
-            0 -> onEvent.invoke(ImageState.a)
-            1 -> onEvent.invoke(PlacePresenter.a)
-            2 -> onEvent.invoke(PrivacyEvent.a)
-            3 -> onEvent.invoke(TermsEvent.a)
-            else -> onEvent.invoke(LoginEvent.a)
+            0 -> onEvent.invoke(Skip)
+            1 -> onEvent.invoke(Continue)
+            2 -> onEvent.invoke(Start)
+            3 -> onEvent.invoke(Login)
+            else -> onEvent.invoke(JoinCircle)
         }
     }
 }

@@ -5,11 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import composeui.ComposeHostView
-import composeui.CompositionStrategy
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.persistance.PreferencesNew
-import composelambda.ComposableContent
 
 class WelcomeFragment : Fragment() {
 
@@ -36,10 +35,10 @@ class WelcomeFragment : Fragment() {
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
-        val composeView = ComposeHostView(context)
-        composeView.setViewCompositionStrategy(CompositionStrategy.ON_DETACH)
+        val composeView = ComposeView(context)
+        composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow)
         // Kind 1 selects the outer wrapper, which then draws the kind-0 body.
-        composeView.setContent(ComposableContent(-1250929854, WelcomeContentLambda(this, 1), true))
+        composeView.setContent { WelcomeContentLambda(this, 1)() }
         return composeView
     }
 }

@@ -1,6 +1,6 @@
 package onboarding2
 
-import app.continuation.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import app.zalmevex.dispatch.EventHandler
 
 class WelcomeStateCollector(private val fragment: WelcomeFragment) {

@@ -91,6 +91,9 @@ class PermissionOnboardingActivity : BaseActivity(), ActionCallback {
 
     lateinit var adHolder: LoadingDialog
 
+    /** The spinner of the welcome screen's anonymous sign-in, while it runs. */
+    var loadingDialog: LoadingDialog? = null
+
     var authenticationModel: AuthenticationModel? = null
 
     val compositeDisposable get() = disposables
