@@ -92,7 +92,7 @@ class JoinResultHandler(
                     intent.putExtra("extra_update_behaviour", "WITH_STATUS")
                     RefreshScheduler.handleRefreshIntent(application, CommonUtils.getDataStore(application), joinViewModel.familonet, intent)
                     CommonUtils.getLiveLocationHandler(familonetApplication).startLiveLocation("Entered family code")
-                    (familonetApplication.applicationContext.getSystemService("system-service-geofence-manager") as GeofenceManager).startMonitoring("Entered family code")
+                    (familonetApplication.applicationContext.getSystemService("system-service-geofence-manager") as GeofenceManager).refresh("Entered family code")
                     // Navigation is signalled only after the store, the refresh, live location and
                     // geofencing have all been updated.
                     joinViewModel.eventChannel.trySend(OpenMap)

@@ -1,6 +1,5 @@
 package app.feature2;
 
-import Af.d_2;
 
 public final class Feature {
     public final int icon;
@@ -41,6 +40,8 @@ public final class Feature {
         sb.append(", title=");
         sb.append(this.title);
         sb.append(", subTitle=");
-        return d_2.n(this.subTitle, ")", sb);
+        sb.append(this.subTitle);
+        sb.append(")");
+        return sb.toString();
     }
 }

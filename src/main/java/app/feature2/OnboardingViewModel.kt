@@ -5,7 +5,12 @@ import analytics2.Event
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.account2.ConsistencyRepository
-import events.OnboardingEvent
+import app.events.UiEvent
+import kotlinx.coroutines.Dispatchers
+import locationpermission.CloseLocationPermission
+import locationpermission.LocationPermissionEvent
+import locationpermission.OpenLocationPrivacyPolicy
+import locationpermission.RequestLocationPermission
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -48,14 +53,14 @@ class OnboardingViewModel (
      * This is a rendezvous channel, so each event reaches one collector, and trySend drops the
      * event when no collector is waiting.
      */
-    private val _events = Channel<OnboardingEvent>()
-    val events: Flow<OnboardingEvent> = _events.receiveAsFlow()
+    private val _events = Channel<LocationPermissionEvent>()
+    val events: Flow<LocationPermissionEvent> = _events.receiveAsFlow()
 
     /**
-     * Only these four events are accepted; any other OnboardingEvent throws
+     * Only these four events are accepted; any other UiEvent throws
      * NoWhenBranchMatchedException.
      */
-    fun onEvent(event: OnboardingEvent) {
+    fun onEvent(event: UiEvent) {
         when (event) {
             ShowAllowLocationScreen -> {
                 _uiState.update { it.copy(showAllowLocationScreen = true) }
@@ -68,28 +73,28 @@ class OnboardingViewModel (
                     params = mapOf("answer" to "ask me")
                 )
                 analytic.trackEvent(event)
-                // Tracked before sending, so the analytics event is recorded even if AskMeLater is
+                // Tracked before sending, so the analytics event is recorded even if the request is
                 // dropped.
-                _events.trySend(AskMeLater)
+                _events.trySend(RequestLocationPermission)
             }
 
             GrantPermissionClicked -> {
-                _events.trySend(NavigateNext)
+                _events.trySend(OpenLocationPrivacyPolicy)
             }
 
             LocationPermissionChanged -> {
-                geofenceManager.logEvent("Location permission changed")
+                geofenceManager.refresh("Location permission changed")
 
-                // This is cancelled with viewModelScope, so ConsistencyLoaded is never sent after
+                // This is cancelled with viewModelScope, so CloseLocationPermission is never sent after
                 // the view model is cleared.
-                viewModelScope.launch(Lb.W_2.d) {
+                viewModelScope.launch(Dispatchers.IO) {
                     // Waits until the consistency stream finishes, ignoring its values and errors
                     consistencyInteractor.observeConsistencyModel()
-                        .asFlow()
+                        .toObservable<Unit>().asFlow()
                         .catch { }
                         .collect()
                     // Sent even when the stream failed, because catch swallowed the error.
-                    _events.trySend(ConsistencyLoaded)
+                    _events.trySend(CloseLocationPermission)
                 }
             }
 

@@ -6,9 +6,9 @@ import androidx.fragment.app.Fragment
 import analytics2.AnalyticsDispatcher
 import analytics2.Event
 import app.activities.listeners.BaseActivity
-import app.common.AppUtils
+import app.common.hasForegroundLocationPermission
+import app.logging.Logger2
 import app.feature2.FindMeFragment
-import logging.debug
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.R
 import permissions.CriticalPermissionsFragment
@@ -37,7 +37,7 @@ class LocationPermissionActivity : BaseActivity() {
         )
 
         // With foreground location already granted, the find-me step is skipped.
-        if (AppUtils.hasForegroundLocationPermission(this)) {
+        if (hasForegroundLocationPermission(this)) {
             showFragment(CriticalPermissionsFragment())
         } else {
             showFragment(FindMeFragment())
@@ -48,7 +48,7 @@ class LocationPermissionActivity : BaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Every attached fragment receives every result, so each fragment has to filter by
         // requestCode itself.
-        debug("[FO] onRequestPermissionsResult: requestCode=$requestCode, permissions=${permissions.joinToString()}, grantResults=${grantResults.joinToString()}")
+        Logger2.debug("[FO] onRequestPermissionsResult: requestCode=$requestCode, permissions=${permissions.joinToString()}, grantResults=${grantResults.joinToString()}")
         val fragments = supportFragmentManager.fragments
         for (f in fragments) {
             f.onRequestPermissionsResult(requestCode, permissions, grantResults)

@@ -1,0 +1,4 @@
+package app.events
+
+/** Something the user did on a screen, reported to its view model. */
+abstract class UiEvent
