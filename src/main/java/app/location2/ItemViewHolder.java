@@ -2,7 +2,7 @@ package app.location2;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.B0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import net.zalmevex.android.R;
 
@@ -10,7 +10,7 @@ import net.zalmevex.android.R;
  * selectionView is looked up once here. findViewById yields null if the layout has no view with
  * that id.
  */
-public final class ItemViewHolder extends B0_2 {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public final LocationItemView itemView;
     public final View selectionView;
 

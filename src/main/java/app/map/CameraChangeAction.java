@@ -1,7 +1,7 @@
 package app.map;
 
-import maps.CameraListener;
-import maps.MapTarget;
+import androidx.fragment.app.Fragment;
+import com.google.android.gms.maps.GoogleMap;
 
 import app.zalmevex.map.GroupMapFragment;
 
@@ -12,22 +12,22 @@ import cluster.ClusterManager;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
-import auth.AuthIdProvider;
+import app.util6.AuthIdProvider;
 
 /**
  * Camera listener. Kind 0 serves a ZoneMapFragment, any other kind a GroupMapFragment.
  */
-public final class CameraChangeAction implements CameraListener {
+public final class CameraChangeAction implements GoogleMap.OnCameraChangeListener {
     public final int kind;
-    public final MapTarget target;
+    public final Fragment target;
 
-    public CameraChangeAction(MapTarget target, int kind) {
+    public CameraChangeAction(Fragment target, int kind) {
         this.kind = kind;
         this.target = target;
     }
 
     @Override
-    public final void onCameraChanged(CameraPosition position) {
+    public final void onCameraChange(CameraPosition position) {
         switch (kind) {
             case 0: {
                 ZoneMapFragment fragment = (ZoneMapFragment) target;
@@ -43,9 +43,9 @@ public final class CameraChangeAction implements CameraListener {
                 boolean visible = false;
                 LatLng latLng = fragment.lastLatLng;
                 if (latLng != null) {
-                    // Each LatLng is passed as b then a. visible is true only when the camera is
-                    // under 1.0 from lastLatLng, and false when there is no lastLatLng.
-                    double distance = AuthIdProvider.distance(latLng.b, latLng.a, it.target.b, it.target.a);
+                    // Each LatLng is passed as longitude then latitude. visible is true only when the
+                    // camera is under 1.0 from lastLatLng, and false when there is no lastLatLng.
+                    double distance = AuthIdProvider.Companion.haversineDistance(latLng.longitude, latLng.latitude, it.target.longitude, it.target.latitude);
                     visible = distance < 1.0;
                 }
 

@@ -1,13 +1,13 @@
 package app.map;
 
-import maps.MapScope;
-import maps.MapTarget;
-import maps.OnMapReadyListener;
+import androidx.fragment.app.Fragment;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
-import mapui.MapPaddingFactory;
+import mapstyle.MapPaddingFactory;
 
-import rx.SingleSource;
-import rx.internal.CallbackSingleObserver;
+import io.reactivex.Single;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import app.common.AppUtils;
 
@@ -15,7 +15,7 @@ import android.graphics.Point;
 import android.location.Location;
 import android.view.Display;
 
-import androidx.fragment.app.G_2;
+import android.content.Context;
 
 import app.callbacks.CallbackDispatcher;
 import app.di.EventRepository;
@@ -25,7 +25,6 @@ import app.paywall.PaywallUtils;
 
 import app.core2.CameraFactory;
 
-import singles.MapSingle;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -34,22 +33,22 @@ import net.zalmevex.android.model.ZoneModel;
 
 /**
  * One map-ready callback shared by several screens. kind decides the types of target and extra:
- * kind 0 expects a ZoneMapFragment and a G_2, kind 1 a GroupMapFragment and a fallback LatLng, and
+ * kind 0 expects a ZoneMapFragment and a Context, kind 1 a GroupMapFragment and a fallback LatLng, and
  * any other kind a GroupMapFragment and LatLngBounds. A mismatch fails with ClassCastException.
  */
-public final class MapReadyAction implements OnMapReadyListener {
+public final class MapReadyAction implements OnMapReadyCallback {
     public final int kind;
-    public final MapTarget target;
+    public final Fragment target;
     public final Object extra;
 
-    public MapReadyAction(MapTarget target, Object extra, int kind) {
+    public MapReadyAction(Fragment target, Object extra, int kind) {
         this.kind = kind;
         this.target = target;
         this.extra = extra;
     }
 
     @Override
-    public final void onMapReady(MapScope it) {
+    public final void onMapReady(GoogleMap it) {
         switch (kind) {
             case 0: {
                 ZoneMapFragment fragment = (ZoneMapFragment) target;
@@ -75,17 +74,17 @@ public final class MapReadyAction implements OnMapReadyListener {
                     // Zones load on the repository scheduler and arrive on the presenter's
                     // scheduler, where UpdateConsumer kind 1 redraws the markers.
                     ZoneListCallable zonesCallable = new ZoneListCallable(repository, 0);
-                    SingleSource zonesSource = new MapSingle(zonesCallable, 4).subscribeOn(repository.scheduler)
+                    Single zonesSource = Single.fromCallable(zonesCallable).subscribeOn(repository.scheduler)
                             .observeOn(presenter.scheduler);
                     UpdateConsumer zonesConsumer = new UpdateConsumer(presenter, 1);
                     CallbackDispatcher errorCallback = new CallbackDispatcher(14);
-                    CallbackSingleObserver zonesObserver = new CallbackSingleObserver(zonesConsumer, errorCallback);
+                    ConsumerSingleObserver zonesObserver = new ConsumerSingleObserver(zonesConsumer, errorCallback);
                     zonesSource.subscribe(zonesObserver);
                     // Added so that the presenter's onCleared also disposes this load.
                     presenter.disposables.add(zonesObserver);
                 }
 
-                it.setMapStyle(MapPaddingFactory.create((G_2) this.extra));
+                it.setMapStyle(MapPaddingFactory.create((Context) this.extra));
                 it.setOnCameraChangeListener(new CameraChangeAction(fragment, 0));
                 // Runs the fragment's pending action now that the map exists; nothing happens if
                 // none is set.

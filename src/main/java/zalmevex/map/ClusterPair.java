@@ -12,10 +12,10 @@ public final class ClusterPair extends ContentFragment
 
     public ClusterPair(ContentFragment first, ContentFragment second, double threshold)
     {
-        // The centre is the plain average, e.g. position.a values 10.0 and 20.0 give 15.0.
+        // The centre is the plain average, e.g. latitudes 10.0 and 20.0 give 15.0.
         super(
-                (first.position.a + second.position.a) / 2.0,
-                (first.position.b + second.position.b) / 2.0
+                (first.position.latitude + second.position.latitude) / 2.0,
+                (first.position.longitude + second.position.longitude) / 2.0
         );
         this.first = first;
         this.second = second;

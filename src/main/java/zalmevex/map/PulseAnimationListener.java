@@ -1,6 +1,6 @@
 package zalmevex.map;
 
-import anim.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 
 import app.zalmevex.map.UserProfileFragment;
 
@@ -12,7 +12,7 @@ import android.view.View;
  * One listener class covers three uses, chosen by kind: 0 ends the fade-out, 1 ends the fade-in,
  * and any other value serves the UserProfileFragment animators.
  */
-public final class PulseAnimationListener extends SimpleAnimatorListener
+public final class PulseAnimationListener extends AnimatorListenerAdapter
 {
     public final int kind;
     public final Object owner;

@@ -2,7 +2,7 @@ package zalmevex.map;
 
 import android.animation.ObjectAnimator;
 
-import mapview.MapMarker;
+import com.google.android.gms.maps.model.Marker;
 
 public final class PulseAnimators
 {
@@ -15,7 +15,7 @@ public final class PulseAnimators
     public boolean running;
     public int repeatCount;
 
-    public PulseAnimators(MapMarker marker)
+    public PulseAnimators(Marker marker)
     {
         // Both animators move alpha between 1.0 and 0.4 over 300 ms. Each end listener starts the
         // other, so one pulse lasts 600 ms.

@@ -2,9 +2,9 @@ package app.activities.listeners;
 
 import net.zalmevex.android.activities.AlbumSliderActivity;
 
-import pager.PageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 
-public final class AlbumPageListener extends PageChangeListener {
+public final class AlbumPageListener extends ViewPager.SimpleOnPageChangeListener {
 
     public final AlbumSliderActivity activity;
 

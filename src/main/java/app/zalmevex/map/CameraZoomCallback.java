@@ -3,14 +3,14 @@ package app.zalmevex.map;
 import com.google.android.gms.maps.model.LatLng;
 
 import app.core2.CameraFactory;
-import maps.MapScope;
-import maps.OnMapReadyListener;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 /**
  * Moves the camera to position. Kind 0 keeps the current zoom when it is above 14 or within 0.3 of
  * it; any other kind always uses zoom 15.
  */
-public final class CameraZoomCallback implements OnMapReadyListener {
+public final class CameraZoomCallback implements OnMapReadyCallback {
 
     public final int kind;
     public final LatLng position;
@@ -21,7 +21,7 @@ public final class CameraZoomCallback implements OnMapReadyListener {
     }
 
     @Override
-    public final void onMapReady(final MapScope map) {
+    public final void onMapReady(final GoogleMap map) {
         float targetZoom = 0.0F;
         switch (this.kind) {
             case 0: {

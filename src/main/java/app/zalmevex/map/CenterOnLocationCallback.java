@@ -4,11 +4,11 @@ import com.google.android.gms.maps.model.LatLng;
 
 import app.core.ValueHolder;
 import app.core2.CameraFactory;
-import mapview.MapScope;
-import mapview.OnMapReadyListener;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 /** Runs once the map is ready: moves directly when already at the target zoom, else animates there first. */
-public final class CenterOnLocationCallback implements OnMapReadyListener {
+public final class CenterOnLocationCallback implements OnMapReadyCallback {
     /**
      * Written by onMapReady, which replaces the fragment's map reference.
      */
@@ -23,7 +23,7 @@ public final class CenterOnLocationCallback implements OnMapReadyListener {
     }
 
     @Override
-    public final void onMapReady(MapScope mapScope) {
+    public final void onMapReady(GoogleMap mapScope) {
         fragment.googleMap = mapScope;
         // A zoom within 0.5 of 15 counts as already there, e.g. 14.6 moves directly while 14.4
         // animates first.

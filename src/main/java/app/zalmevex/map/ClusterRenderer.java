@@ -10,25 +10,26 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 
-import bitmaps.TrackingHelper;
-import clustermodel.Cluster;
-import clusterrender.BaseClusterRenderer;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 import app.logging.Logger2;
 import mapitems.ClusterDrawable;
-import mapitems.ClusterItem;
 import zalmevex.map.PulseAnimators;
 import zalmevex.map.UserZoneItem;
-import mapmodel.MapMarker;
-import mapmodel.MarkerOptions;
-import maps.MapScope;
 import net.zalmevex.android.model.UserModel;
 
 /**
  * Renderer that stacks profile images on top of each other to make a cluster marker icon.
  */
-public final class ClusterRenderer extends BaseClusterRenderer {
+public final class ClusterRenderer extends DefaultClusterRenderer<UserZoneItem> {
     public final ViewGroup countClusterView;
     public final int labelOffset;
     public final int labelHeight;
@@ -46,7 +47,7 @@ public final class ClusterRenderer extends BaseClusterRenderer {
      * Inflates the three marker layouts once and pre-renders the zone icon at full and at half
      * width. After that, styleCluster only swaps drawables and draws.
      */
-    public ClusterRenderer(final GroupMapFragment groupMapFragment, final MapScope googleMap) {
+    public ClusterRenderer(final GroupMapFragment groupMapFragment, final GoogleMap googleMap) {
         super(groupMapFragment.getActivity(), googleMap, groupMapFragment.clusterManager);
         this.fragment = groupMapFragment;
         this.singleMarkerView = (ViewGroup)this.fragment.getActivity().getLayoutInflater().inflate(2131558736, null);
@@ -77,7 +78,7 @@ public final class ClusterRenderer extends BaseClusterRenderer {
     }
 
     @Override
-    public final void styleCluster(final Cluster cluster, final MarkerOptions markerOptions) {
+    public final void onBeforeClusterRendered(final Cluster<UserZoneItem> cluster, final MarkerOptions markerOptions) {
         // A detached fragment has no activity for the resources and views used below, so nothing
         // is styled.
         if (this.fragment.getActivity() == null) {
@@ -93,7 +94,7 @@ public final class ClusterRenderer extends BaseClusterRenderer {
         else {
             // First pass: count the users and note whether any item is a zone.
             boolean noUsers = true;
-            final ArrayList<ClusterItem> items = cluster.items;
+            final Collection<UserZoneItem> items = cluster.getItems();
             final ArrayList<Drawable> list = new ArrayList<>(Math.min(4, items.size()));
             boolean hasZone = false;
             int userCount = 0;
@@ -174,7 +175,7 @@ public final class ClusterRenderer extends BaseClusterRenderer {
             bitmap.eraseColor(0);
             view.draw(new Canvas(bitmap));
             descriptor = new ClusterIcon();
-            descriptor.descriptor = TrackingHelper.fromBitmap(bitmap);
+            descriptor.descriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
             // userCount > 1 implies the count layout, whose anchor excludes the label area.
             // Example: width 100 and labelOffset 20 give anchorX (100 - 20) / 2 / 100 = 0.4.
             if (userCount > 1) {
@@ -187,16 +188,13 @@ public final class ClusterRenderer extends BaseClusterRenderer {
             }
             iconCache.put(cluster, descriptor);
         }
-        markerOptions.icon = descriptor.descriptor;
-        final float anchorX = descriptor.anchorX;
-        final float anchorY = descriptor.anchorY;
-        markerOptions.anchorU = anchorX;
-        markerOptions.anchorV = anchorY;
+        markerOptions.icon(descriptor.descriptor);
+        markerOptions.anchor(descriptor.anchorX, descriptor.anchorY);
     }
 
     @Override
-    public final void bindMarker(final Cluster cluster, final MapMarker marker) {
-        final ArrayList items = cluster.items;
+    public final void onClusterRendered(final Cluster<UserZoneItem> cluster, final Marker marker) {
+        final Collection<UserZoneItem> items = cluster.getItems();
         if (items.size() != 1) {
             return;
         }
@@ -220,7 +218,7 @@ public final class ClusterRenderer extends BaseClusterRenderer {
     }
 
     @Override
-    public final boolean shouldRender(final Cluster cluster) {
+    public final boolean shouldRenderAsCluster(final Cluster<UserZoneItem> cluster) {
         // Every cluster is rendered, whatever its size.
         return true;
     }

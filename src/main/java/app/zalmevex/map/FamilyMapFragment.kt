@@ -1082,7 +1082,7 @@ class FamilyMapFragment : BaseFragment(), GroupMapListener {
         }
 
         mapFragment!!.apply {
-            mapCallback = mapReadyCallback
+            styleProvider = mapReadyCallback
             listenerRef = WeakReference(this@FamilyMapFragment)
         }
         // State is handed to the map fragment before it reports ready, so it can restore the

@@ -18,51 +18,47 @@ import android.widget.ToggleButton;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.clustering.ClusterManager;
 
 import java.lang.ref.WeakReference;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import app.map.CameraChangeAction;
 import analytics2.AnalyticsDispatcher;
 import clusteralgo.ClusterConfig;
-import clustering.ClusterManager;
-import clusterrender.BaseClusterRenderer;
 import app.common.AppUtils;
 import compat.ColorCompat;
 import app.injection2.AppComponent;
 import dialogs.ErrorDialogs;
 import dispatch.MarkerClickListener;
-import disposables.CompositeDisposable;
-import geo.CachedPosition;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
+import maptarget.CachedTarget;
 import app.listeners.ClickDispatcher;
 import app.location.playservices.PlayServicesLocationProvider;
-import mapcamera.CameraUpdate;
-import mapmodel.MapPaddingFactory;
-import maps.BaseMapFragment;
-import maps.MapScope;
-import maps.OnMapReadyListener;
-import app.core4.MultiRoleHandler;
+import mapstyle.MapPaddingFactory;
 import navigation.DelayedNavigationTask;
 import net.zalmevex.android.FamilonetApplication;
 import net.zalmevex.android.activities.GroupActivity;
 import net.zalmevex.android.activities.SimpleMapActivity;
 import net.zalmevex.android.persistance.DataStore;
-import operators.LocationSubscriber;
 import app.places.MapOptionsHandler;
-import reactive.Scheduler;
 
 /**
  * Map fragment for the active group. It draws zones, member clusters and the own position, and
  * follows location updates while the map is on screen.
  */
 @Deprecated
-public class GroupMapFragment extends BaseMapFragment implements OnMapReadyListener {
+public class GroupMapFragment extends SupportMapFragment implements OnMapReadyCallback {
     public boolean refreshPending;
-    public MapScope googleMap;
+    public GoogleMap googleMap;
     public DataStore dataStore;
     public Scheduler mainScheduler;
     public Scheduler ioScheduler;
@@ -70,7 +66,7 @@ public class GroupMapFragment extends BaseMapFragment implements OnMapReadyListe
     public AnalyticsDispatcher resourceHelper;
     public ErrorDialogs trackingState;
     public Location location;
-    public CachedPosition cachedPosition;
+    public CachedTarget cachedPosition;
     public Rect padding;
     public Collection pendingItems;
     public boolean trackingEnabled;
@@ -80,7 +76,7 @@ public class GroupMapFragment extends BaseMapFragment implements OnMapReadyListe
      * null.
      */
     public WeakReference listenerRef;
-    public ClusterManager clusterManager;
+    public ClusterManager<UserZoneItem> clusterManager;
     public ClusterConfig clusterer;
     /**
      * Cluster icons keyed by cluster, filled by ClusterRenderer. The cache is cleared on every
@@ -91,10 +87,17 @@ public class GroupMapFragment extends BaseMapFragment implements OnMapReadyListe
      * Pulse animators keyed by user id, filled in ClusterRenderer.bindMarker.
      */
     public final HashMap animators;
-    public CameraUpdate styleProvider;
+    public ClusterManager.OnClusterClickListener<UserZoneItem> styleProvider;
     public MapOptionsHandler zoneStyler;
-    public GroupMapHelper mapHelper;
     public boolean mapReady;
+    public boolean notViewCreated;
+    /**
+     * Set by the code that moves the camera; the next camera change clears it.
+     */
+    public boolean programTriggeredCameraChange;
+    public boolean showMyLocation;
+    public boolean restorePending;
+    public View.OnClickListener clickListener;
 
     public boolean needsRefresh;
     public final CompositeDisposable subscriptions;
@@ -112,7 +115,7 @@ public class GroupMapFragment extends BaseMapFragment implements OnMapReadyListe
     }
 
     @Override
-    public final void onMapReady(final MapScope googleMap) {
+    public final void onMapReady(final GoogleMap googleMap) {
         this.googleMap = googleMap;
         this.iconCache.clear();
         // ignoreCamera is true only around this setupMap call, so this path neither moves the
@@ -128,11 +131,11 @@ public class GroupMapFragment extends BaseMapFragment implements OnMapReadyListe
         if (this.padding != null) {
             // Padding is requested before setup. Kind 1 only sets padding; kind 2 falls through to
             // setupMap.
-            this.requestMap(new MapSetupCallback(this, 1));
+            this.getMapAsync(new MapSetupCallback(this, 1));
         }
         // This path runs setupMap with ignoreCamera as it currently stands, normally false. So,
         // unlike onMapReady, it can zoom to the cached position and start location updates.
-        this.requestMap(new MapSetupCallback(this, 2));
+        this.getMapAsync(new MapSetupCallback(this, 2));
     }
 
     @Override
@@ -197,7 +200,7 @@ public class GroupMapFragment extends BaseMapFragment implements OnMapReadyListe
         if (clusterManager != null) {
             // clusterManager exists only after updateClusters has run, so a resume before that
             // refreshes nothing.
-            clusterManager.refresh();
+            clusterManager.cluster();
         }
     }
 
@@ -224,22 +227,22 @@ public class GroupMapFragment extends BaseMapFragment implements OnMapReadyListe
             // The camera jump to the cached position is skipped while ignoreCamera is set or
             // refreshPending is true.
             if (cachedPosition != null && !this.refreshPending) {
-                this.requestMap(new CameraZoomCallback(1, (LatLng) cachedPosition.position));
+                this.getMapAsync(new CameraZoomCallback(1, cachedPosition.latLng));
             }
         }
         // Either full or foreground-only location permission is enough to request updates.
         if (AppUtils.hasFullLocationPermission(this.getContext()) || AppUtils.hasForegroundLocationPermission(this.getContext())) {
             final LocationRequest request = LocationRequest.create();
-            request.k(100);
+            request.setPriority(100);
             // TimeUnit converts 5 seconds to 5000 ms.
-            request.i(TimeUnit.SECONDS.toMillis(5L));
+            request.setInterval(TimeUnit.SECONDS.toMillis(5L));
             // Updates are subscribed on ioScheduler and delivered on mainScheduler. Each call adds
             // another subscription to subscriptions, which onStop and onDestroyView clear.
-            this.subscriptions.add(new LocationSubscriber(this.locationProvider.locationUpdatesFor(request).subscribeOn(this.ioScheduler).observeOn(this.mainScheduler), new LocationConsumer(this, 0), 1).subscribe(new LocationConsumer(this, 1), new LocationConsumer(this, 2)));
+            this.subscriptions.add(this.locationProvider.locationUpdatesFor(request).subscribeOn(this.ioScheduler).observeOn(this.mainScheduler).publish(new LocationConsumer(this, 0)).subscribe(new LocationConsumer(this, 1), new LocationConsumer(this, 2)));
         }
     }
 
-    public final void setupMap(final MapScope googleMap) {
+    public final void setupMap(final GoogleMap googleMap) {
         final Context context = this.getContext();
         // A detached fragment returns before touching the map.
         if (context == null) {
@@ -253,11 +256,11 @@ public class GroupMapFragment extends BaseMapFragment implements OnMapReadyListe
         if (clusterManager != null) {
             // The cluster marker collection is registered with the map only once updateClusters
             // has created the manager.
-            googleMap.addMarkerCollection(clusterManager.markerCollection);
-            this.clusterManager.markerCollection.markerClickListener = new MarkerClickListener(this, 18);
+            googleMap.setOnMarkerClickListener(clusterManager.getMarkerManager());
+            this.clusterManager.getMarkerCollection().setOnMarkerClickListener(new MarkerClickListener(this, 18));
         }
         googleMap.setOnCameraChangeListener(new CameraChangeAction(this, 1));
-        googleMap.setStyle(MapPaddingFactory.create(context));
+        googleMap.setMapStyle(MapPaddingFactory.create(context));
         final GroupMapListener listener = (GroupMapListener) this.listenerRef.get();
         if (listener != null) {
             listener.onMapReady(googleMap);
@@ -266,16 +269,16 @@ public class GroupMapFragment extends BaseMapFragment implements OnMapReadyListe
         if (!this.ignoreCamera) {
             final CachedPosition cachedPosition = this.cachedPosition;
             if (cachedPosition != null) {
-                this.requestMap(new CameraZoomCallback(1, (LatLng) cachedPosition.position));
+                this.getMapAsync(new CameraZoomCallback(1, cachedPosition.latLng));
             }
             this.refreshLocation();
         }
-        final MultiRoleHandler uiSettings = googleMap.getUiSettings();
-        uiSettings.setRemoteBoolean6(false);
-        uiSettings.setRemoteBoolean7(false);
-        uiSettings.setRemoteBoolean4(true);
-        uiSettings.setRemoteBoolean1(false);
-        uiSettings.setRemoteBoolean3(false);
+        final UiSettings uiSettings = googleMap.getUiSettings();
+        uiSettings.setMyLocationButtonEnabled(false);
+        uiSettings.setMapToolbarEnabled(false);
+        uiSettings.setZoomGesturesEnabled(true);
+        uiSettings.setIndoorLevelPickerEnabled(false);
+        uiSettings.setRotateGesturesEnabled(false);
     }
 
     /**
@@ -286,51 +289,23 @@ public class GroupMapFragment extends BaseMapFragment implements OnMapReadyListe
         if (this.clusterManager == null) {
             // Clustering is configured from the screen density.
             this.clusterer = new ClusterConfig(this.getActivity().getResources().getDisplayMetrics().densityDpi);
-            final ClusterManager clusterManager = new ClusterManager(this.getActivity(), this.googleMap, this.clusterer);
+            final ClusterManager<UserZoneItem> clusterManager = new ClusterManager<>(this.getActivity(), this.googleMap);
+            clusterManager.setAlgorithm(this.clusterer);
             this.clusterManager = clusterManager;
-            final BaseClusterRenderer renderer = new ClusterRenderer(this, this.googleMap);
-            // detach the default renderer before swapping in the custom one
-            clusterManager.renderer.styleProvider = null;
-            clusterManager.clusters.clear();
-            clusterManager.markers.clear();
-            // Click listeners of the default renderer's manager are dropped before that renderer
-            // is replaced.
-            final ClusterManager previousManager = clusterManager.renderer.manager;
-            previousManager.markers.clickListener = null;
-            previousManager.clusters.clickListener = null;
-            clusterManager.renderer = renderer;
-            renderer.initialize();
-            // The manager's styleProvider is handed to the new renderer. Both are then switched to
-            // the fragment's styleProvider, which may be null.
-            clusterManager.renderer.styleProvider = clusterManager.styleProvider;
-            clusterManager.refresh();
-            this.googleMap.setClusterListener(this.clusterManager);
-            final ClusterManager clusterManager2 = this.clusterManager;
-            final CameraUpdate styleProvider = clusterManager2.styleProvider = this.styleProvider;
-            clusterManager2.renderer.styleProvider = styleProvider;
+            // The default renderer is detached (its click listeners dropped) before the custom
+            // one takes over and clusters again.
+            clusterManager.setRenderer(new ClusterRenderer(this, this.googleMap));
+            this.googleMap.setOnCameraIdleListener(this.clusterManager);
+            // The cluster clicks go to the fragment's styleProvider, which may be null.
+            this.clusterManager.setOnClusterClickListener(this.styleProvider);
         }
         if (this.pendingItems != null) {
-            final ClusterManager clusterManager = this.clusterManager;
-            // Clearing the old items and adding pendingItems each happen under the manager's write
+            // Clearing the old items and adding pendingItems each happen under the algorithm's
             // lock.
-            final ReentrantReadWriteLock lock = clusterManager.lock;
-            lock.writeLock().lock();
-            try {
-                clusterManager.algorithm.items = null;
-            } finally {
-                lock.writeLock().unlock();
-            }
-            final ClusterManager clusterManager2 = this.clusterManager;
-            final Collection pendingItems = this.pendingItems;
-            final ReentrantReadWriteLock lock2 = clusterManager2.lock;
-            lock2.writeLock().lock();
-            try {
-                clusterManager2.algorithm.addItems(pendingItems);
-            } finally {
-                lock2.writeLock().unlock();
-            }
+            this.clusterManager.clearItems();
+            this.clusterManager.addItems(this.pendingItems);
         }
         // Refresh runs even when there are no pending items.
-        this.clusterManager.refresh();
+        this.clusterManager.cluster();
     }
 }

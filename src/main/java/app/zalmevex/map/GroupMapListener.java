@@ -2,16 +2,16 @@ package app.zalmevex.map;
 
 import android.location.Location;
 
-import maps.MapScope;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Map listener.
  */
 public interface GroupMapListener {
     /**
-     * Invoked when the MapScope is ready for modification.
+     * Invoked when the GoogleMap is ready for modification.
      */
-    void onMapReady(MapScope googleMap);
+    void onMapReady(GoogleMap googleMap);
 
     /**
      * Location listener.

@@ -7,14 +7,12 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.gms.maps.model.LatLng;
 
 import dialogs.ErrorDialogs;
-import functions.Consumer2;
-import functions.ErrorConsumer;
 import app.logging.Logger2;
-import operators.ConsumerObservable;
-import operators.SourceObservable;
-import reactive.Observable;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-public final class LocationConsumer implements ErrorConsumer, Consumer2 {
+public final class LocationConsumer implements Consumer, Function {
     public final int mode;
     public final GroupMapFragment fragment;
 
@@ -60,8 +58,8 @@ public final class LocationConsumer implements ErrorConsumer, Consumer2 {
                 if (location2 == null) {
                     groupMapFragment3.getClass();
                     return;
-                } else if (groupMapFragment3.isReady || groupMapFragment3.needsRefresh) {
-                    groupMapFragment3.moveCamera(new CameraZoomCallback(0, new LatLng(location2.getLatitude(), location2.getLongitude())));
+                } else if (groupMapFragment3.mapReady || groupMapFragment3.needsRefresh) {
+                    groupMapFragment3.getMapAsync(new CameraZoomCallback(0, new LatLng(location2.getLatitude(), location2.getLongitude())));
                     return;
                 } else {
                     return;
@@ -74,8 +72,8 @@ public final class LocationConsumer implements ErrorConsumer, Consumer2 {
         Observable observable = (Observable) obj;
         GroupMapFragment groupMapFragment = this.fragment;
         groupMapFragment.getClass();
-        // Only the first emission recenters the camera, while the full stream is combined
-        // alongside it.
-        return Observable.combine(new ConsumerObservable(observable.take(1L), new LocationConsumer(this.fragment, 3), 0), new SourceObservable(observable, 1));
+        // Only the first emission recenters the camera; concat with skip(1) passes the later
+        // ones on without the first twice.
+        return Observable.concat(observable.take(1L).doOnNext(new LocationConsumer(this.fragment, 3)), observable.skip(1L));
     }
 }

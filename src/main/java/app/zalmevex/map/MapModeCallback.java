@@ -1,13 +1,13 @@
 package app.zalmevex.map;
 
 import analytics.Analytics;
-import mapview.MapScope;
-import mapview.OnMapReadyListener;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 /**
  * Applies the map type and logs the change once the map is ready.
  */
-public final class MapModeCallback implements OnMapReadyListener {
+public final class MapModeCallback implements OnMapReadyCallback {
 
     public final GroupMapFragment fragment;
     public final boolean satellite;
@@ -18,7 +18,7 @@ public final class MapModeCallback implements OnMapReadyListener {
     }
 
     @Override
-    public final void onMapReady(MapScope mapScope) {
+    public final void onMapReady(GoogleMap mapScope) {
         GroupMapFragment fragment = this.fragment;
         boolean satellite = this.satellite;
 

@@ -6,11 +6,11 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 
-import geo.CachedPosition;
-import mapmodel.CircleOptions;
-import mapmodel.MarkerOptions;
-import maps.MapScope;
-import maps.OnMapReadyListener;
+import maptarget.CachedTarget;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.CircleOptions;
+import com.google.android.gms.maps.model.MarkerOptions;
 import net.zalmevex.android.model.ZoneModel;
 import app.places.MapOptionsHandler;
 import app.places.PlaceMarkerFactory;
@@ -24,7 +24,7 @@ import app.text.StringUtils;
  * clusters and own position, kind 1 applies the fragment's padding, and any other kind runs
  * setupMap.
  */
-public final class MapSetupCallback implements OnMapReadyListener {
+public final class MapSetupCallback implements OnMapReadyCallback {
 
     public final int kind;
     public final GroupMapFragment fragment;
@@ -35,7 +35,7 @@ public final class MapSetupCallback implements OnMapReadyListener {
     }
 
     @Override
-    public final void onMapReady(final MapScope map) {
+    public final void onMapReady(final GoogleMap map) {
         switch (this.kind) {
             case 0:
                 final GroupMapFragment fragment = this.fragment;
@@ -71,16 +71,16 @@ public final class MapSetupCallback implements OnMapReadyListener {
                         final CircleOptions options = markerFactory.createCircle(fillColor, center, radius, false);
                         // Each circle goes through its own requestMap call rather than being added
                         // to map directly.
-                        fragment.requestMap(new MapReadyCallback(options, 3));
+                        fragment.getMapAsync(new MapReadyCallback(options, 3));
                     }
                 }
                 fragment.updateClusters();
-                final CachedPosition cachedPosition = fragment.cachedPosition;
+                final CachedTarget cachedPosition = fragment.cachedPosition;
                 // The position marker is added only for a non-null, valid cached position. Both
                 // the return and the break end the call.
-                if (cachedPosition != null && cachedPosition.valid) {
+                if (cachedPosition != null && cachedPosition.isActive) {
                     final MarkerOptions mapMarker = new MarkerOptions();
-                    mapMarker.position((LatLng) cachedPosition.position);
+                    mapMarker.position(cachedPosition.latLng);
                     map.addMarker(mapMarker);
                     return;
                 }

@@ -1,5 +1,7 @@
 package app.zalmevex.map
 
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 
 /**
@@ -10,7 +12,7 @@ class MoveCameraFunction(
     @JvmField val zoom: Float
 ) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
-        (p1 as B6.f_2).j(c4.f_2.l(location, zoom))
+        (p1 as GoogleMap).moveCamera(CameraUpdateFactory.newLatLngZoom(location, zoom))
         return Unit
     }
 }
