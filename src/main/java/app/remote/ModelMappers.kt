@@ -1,3 +1,5 @@
+@file:JvmName("ModelMappers")
+
 package app.remote
 
 import app.activities.listeners.BaseActivity

@@ -11,7 +11,7 @@ import java.io.IOException;
 
 import javax.inject.Inject;
 
-import logging.core.ErrorReporter;
+import logging.errors.ErrorReporter;
 import net.zalmevex.android.FamilonetApplication;
 import net.zalmevex.android.R;
 import net.zalmevex.android.api.Familonet;

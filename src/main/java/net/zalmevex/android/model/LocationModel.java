@@ -530,9 +530,9 @@ public class LocationModel implements IBaseModel {
 		// Builds a new ImageModel on every call from only id, height and width.
 		if (image != null) {
 			return ImageModel.builder()
-					.id(image.id)
-					.height(image.height)
-					.width(image.width)
+					.id(image.getId())
+					.height(image.getHeight())
+					.width(image.getWidth())
 					.build();
 		}
 		return null;
@@ -720,10 +720,10 @@ public class LocationModel implements IBaseModel {
 		// Replaces the user's circles with the zone's circles. The zone's tags and circles must be
 		// non-null.
 		this(user, location, Type.ZONEACTION);
-		title = savedZone.title;
-		zone = savedZone.id;
-		tags = savedZone.tags.toArray(new String[]{});
-		circles = savedZone.circles.toArray(new String[]{});
+		title = savedZone.getTitle();
+		zone = savedZone.getId();
+		tags = savedZone.getTags().toArray(new String[]{});
+		circles = savedZone.getCircles().toArray(new String[]{});
 	}
 
 

@@ -202,9 +202,9 @@ public class MessageModel implements IBaseModel {
 	public ImageModel getImage() {
 		if (image != null) {
 			return ImageModel.builder()
-					.id(image.id)
-					.height(image.height)
-					.width(image.width)
+					.id(image.getId())
+					.height(image.getHeight())
+					.width(image.getWidth())
 					.build();
 		}
 		return null;

@@ -20,7 +20,7 @@ import butterknife.OnTextChanged;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import logging.report.ErrorReporter;
+import logging.errors.ErrorReporter;
 import net.zalmevex.android.Navigator;
 import net.zalmevex.android.R;
 import net.zalmevex.android.activities.BaseActivity;

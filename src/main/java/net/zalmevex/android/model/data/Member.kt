@@ -8,8 +8,8 @@ import net.zalmevex.android.model.UserModel
  * no location.
  */
 data class Member(
-    val groupId: String,
-    val userModel: UserModel,
-    val locationModel: LocationModel?,
+    @get:JvmName("groupId") val groupId: String,
+    @get:JvmName("userModel") val userModel: UserModel,
+    @get:JvmName("locationModel") val locationModel: LocationModel?,
     val isOwnUser: Boolean
 )

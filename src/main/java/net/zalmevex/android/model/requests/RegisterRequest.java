@@ -100,9 +100,9 @@ public class RegisterRequest {
         this.marketing = marketing;
         this.dev = dev;
         this.phone = phone;
-        // When StringUtils.a(email) is true the field is null, so "email" is dropped from the body
+        // When StringUtils.isEmpty(email) is true the field is null, so "email" is dropped from the body
         // by the inclusion rule above.
-        this.email = StringUtils.a(email) ? null : email;
+        this.email = StringUtils.isEmpty(email) ? null : email;
         this.name = name;
         this.alert = alert;
         this.tracking = tracking;
