@@ -74,4 +74,16 @@ public abstract class StringUtils {
 			}
 		}
 	}
+
+	/** Appends value and then suffix to the builder and returns its text. */
+	public static String appendAndBuild(StringBuilder builder, String value, String suffix) {
+		builder.append(value);
+		builder.append(suffix);
+		return builder.toString();
+	}
+
+	/** Appends value and then suffix to the builder and returns its text. */
+	public static String appendAndBuild(String value, String suffix, StringBuilder builder) {
+		return appendAndBuild(builder, value, suffix);
+	}
 }

@@ -1,6 +1,6 @@
 package app.wrapper;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
 public final class LibraryVersion {
 

@@ -1,6 +1,6 @@
 package app.wrapper;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -39,7 +39,7 @@ public final class LibraryVersionList {
         Set<LibraryVersion> storeValues;
         // The store's set is wrapped while its monitor is held.
         synchronized (store.versions) {
-            storeValues = DesugarCollections.unmodifiableSet(store.versions);
+            storeValues = Collections.unmodifiableSet(store.versions);
         }
         // With no store entries the fixed text is returned alone, so no trailing space is added.
         if (storeValues.isEmpty()) {

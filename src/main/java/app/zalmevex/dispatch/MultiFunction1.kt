@@ -2,13 +2,19 @@ package app.zalmevex.dispatch
 
 import android.util.Log
 import android.util.Patterns
-import app.errors.ErrorState
-import app.logging.Logger2
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.togetherWith
+import androidx.work.ListenableWorker
 import app.logviewer.LogEntry
-import app.util.DurationFactory
+import com.squareup.sqldelight.db.SqlCursor
+import io.ktor.client.features.HttpTimeout
+import io.reactivex.exceptions.OnErrorNotImplementedException
+import io.reactivex.plugins.RxJavaPlugins
 import net.zalmevex.backend.api.dto.ZoneActionModelRequest
-import net.zalmevex.backend.api.dto.ZoneActionRequest
-import network.http.I_2
+import timber.log.Timber
 
 /** Single function object whose behaviour is selected by [kind]. */
 class MultiFunction1(val kind: Int) : Function1<Any?, Any?> {
@@ -25,16 +31,16 @@ class MultiFunction1(val kind: Int) : Function1<Any?, Any?> {
         // Truncates toward zero: 7 gives 2 and -7 gives -2.
         3 -> (p1 as Int) / 3
         4 -> {
-            (p1 as I_2).run {
+            (p1 as HttpTimeout.HttpTimeoutCapabilityConfiguration).run {
                 // Kinds 4, 16 and 17 are identical; kind 18 differs only in passing 60000 instead
                 // of 5000.
-                e(5000L)
-                f(5000L)
-                g(5000L)
+                requestTimeoutMillis = 5000L
+                connectTimeoutMillis = 5000L
+                socketTimeoutMillis = 5000L
             }
             Unit
         }
-        5 -> ZoneActionRequest.modelId(p1 as ZoneActionModelRequest)
+        5 -> (p1 as ZoneActionModelRequest).id
         // The whole input must match the Android email pattern; a match on only part of it is not
         // enough.
         6 -> Patterns.EMAIL_ADDRESS.matcher(p1 as CharSequence).matches()
@@ -42,11 +48,11 @@ class MultiFunction1(val kind: Int) : Function1<Any?, Any?> {
         8 -> p1
         9 -> p1 == null
         10 -> {
-            p1 as V.n_2<*>
-            V.A_2(V.F_2.a(W.d_2.o(400, 6, null), 2), V.F_2.b(W.d_2.o(400, 6, null), 2))
+            p1 as AnimatedContentTransitionScope<*>
+            fadeIn(tween(400)) togetherWith fadeOut(tween(400))
         }
         11 -> {
-            Logger2.w("[FO] [Billing] Can't update subscribers: ", (p1 as Throwable).message, "[FO]")
+            Log.w("[FO]", "[FO] [Billing] Can't update subscribers: " + (p1 as Throwable).message)
             Unit
         }
         12 -> {
@@ -54,70 +60,71 @@ class MultiFunction1(val kind: Int) : Function1<Any?, Any?> {
             Unit
         }
         13 -> {
-            Logger2.w("[FO] [Billing] Send login anonymous purchase data to event service failure: ", (p1 as Throwable).message, "[FO]")
+            Log.w("[FO]", "[FO] [Billing] Send login anonymous purchase data to event service failure: " + (p1 as Throwable).message)
             Unit
         }
         14 -> {
-            // Accepts null; the value is only type-checked and ignored.
-            p1 as ErrorState?
+            // Accepts any value, null too, and ignores it.
             Unit
         }
         15 -> {
             // The Boolean value is ignored; only its type is checked.
             p1 as Boolean
-            androidx.work.m.a()
+            ListenableWorker.Result.success()
         }
         16 -> {
-            (p1 as I_2).run {
-                e(5000L)
-                f(5000L)
-                g(5000L)
+            (p1 as HttpTimeout.HttpTimeoutCapabilityConfiguration).run {
+                requestTimeoutMillis = 5000L
+                connectTimeoutMillis = 5000L
+                socketTimeoutMillis = 5000L
             }
             Unit
         }
         17 -> {
-            (p1 as I_2).run {
-                e(5000L)
-                f(5000L)
-                g(5000L)
+            (p1 as HttpTimeout.HttpTimeoutCapabilityConfiguration).run {
+                requestTimeoutMillis = 5000L
+                connectTimeoutMillis = 5000L
+                socketTimeoutMillis = 5000L
             }
             Unit
         }
         18 -> {
-            (p1 as I_2).run {
-                e(60000L)
-                f(60000L)
-                g(60000L)
+            (p1 as HttpTimeout.HttpTimeoutCapabilityConfiguration).run {
+                requestTimeoutMillis = 60000L
+                connectTimeoutMillis = 60000L
+                socketTimeoutMillis = 60000L
             }
             Unit
         }
-        // Kinds 19 to 22 are identical; the !! throws NullPointerException when g(0) returns null.
-        19 -> (p1 as V9.a_2).g(0)!!
-        20 -> (p1 as V9.a_2).g(0)!!
-        21 -> (p1 as V9.a_2).g(0)!!
-        22 -> (p1 as V9.a_2).g(0)!!
+        // Kinds 19 to 22 are identical: the first column of a row; the !! throws
+        // NullPointerException when it is null.
+        19 -> (p1 as SqlCursor).getString(0)!!
+        20 -> (p1 as SqlCursor).getString(0)!!
+        21 -> (p1 as SqlCursor).getString(0)!!
+        22 -> (p1 as SqlCursor).getString(0)!!
         23 -> {
-            p1 as V.n_2<*>
-            V.A_2(V.F_2.a(null, 3), V.F_2.b(null, 3))
+            p1 as AnimatedContentTransitionScope<*>
+            fadeIn() togetherWith fadeOut()
         }
         24 -> {
-            p1 as V.n_2<*>
-            V.A_2(V.F_2.a(null, 3), V.F_2.b(null, 3))
+            p1 as AnimatedContentTransitionScope<*>
+            fadeIn() togetherWith fadeOut()
         }
         // The 32-bit hash is widened to Long, so equal entries give equal keys but different
         // entries can still collide.
         25 -> (p1 as LogEntry).hashCode().toLong()
         26 -> {
-            ag.d_2.c.d(p1 as Throwable)
+            Timber.e(p1 as Throwable)
             Unit
         }
         27 -> {
-            // Kinds 27 and 28 are identical.
-            DurationFactory.onError(p1 as Throwable)
+            // Kinds 27 and 28 are identical: an error no subscriber handles goes to RxJava's
+            // global handler.
+            RxJavaPlugins.onError(OnErrorNotImplementedException(p1 as Throwable))
             Unit
         }
         28 -> {
-            DurationFactory.onError(p1 as Throwable)
+            RxJavaPlugins.onError(OnErrorNotImplementedException(p1 as Throwable))
             Unit
         }
         else -> Unit
