@@ -5,21 +5,23 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.text.InputFilter
 import android.text.InputType
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.jakewharton.rxbinding4.view.clicks
+import com.jakewharton.rxbinding4.widget.editorActions
 import com.jakewharton.rxbinding4.widget.textChanges
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.plusAssign
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.subjects.SingleSubject
-import keyboard.doneActions
 import keyboard.showKeyboard
-import views.visible
+import net.zalmevex.android.R
 
 class EditDialogFragment : DialogFragment() {
 
@@ -27,7 +29,7 @@ class EditDialogFragment : DialogFragment() {
      * Emits the submitted text at most once; firstOrError below feeds it a single success or an
      * error.
      */
-    private val presenter = SingleSubject.create<String>()
+    val results = SingleSubject.create<String>()
     private val disposables = CompositeDisposable()
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -47,21 +49,19 @@ class EditDialogFragment : DialogFragment() {
 
         // Arguments must carry an EditDialog under ARG_EDIT_DIALOG, otherwise this throws.
         val editDialog = arguments!!.getParcelable<EditDialog>(ARG_EDIT_DIALOG)!!
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, editDialog.cancelText) { _, _ -> }
 
         requireNotNull(dialog.findViewById<TextView>(R.id.title)).run {
             val title = editDialog.title
             // A null or blank title hides the view rather than leaving an empty line.
-            visible = !title.isNullOrBlank()
+            isVisible = !title.isNullOrBlank()
             text = editDialog.title
         }
 
         val edit = requireNotNull(dialog.findViewById<EditText>(R.id.edit))
         edit.run {
             inputType = when (editDialog.inputType) {
-                EditDialog.InputType.TEXT -> InputType.TYPE_CLASS_TEXT
-                EditDialog.InputType.NUMBER -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
-                EditDialog.InputType.PASSWORD -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT
-                EditDialog.InputType.URL -> InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                InputKind.TEXT_CAP_WORDS -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
             }
 
             // Input beyond maxLength is cut off as it is typed or appended.
@@ -75,7 +75,7 @@ class EditDialogFragment : DialogFragment() {
                 append(it)
             }
 
-            showKeyboard(this)
+            showKeyboard()
         }
 
         // textChanges emits the current text on subscribe, so the button starts in the right
@@ -89,16 +89,16 @@ class EditDialogFragment : DialogFragment() {
             // The button is enabled only while the entered text is valid
             disposables += edit.textChanges()
                 .map { it.toString() }
-                .map { it.isNotEmpty() && it.length <= editDialog.maxLength && (editDialog.inputType != EditDialog.InputType.NUMBER || it.toInt() in editDialog.minNumber..editDialog.maxNumber) }
+                .map(EditDialogValidator(editDialog, 1))
                 .subscribeBy(onNext = { isEnabled = it })
 
             // The first valid submit, by button or keyboard, delivers the text and closes the dialog
-            disposables += Observable.merge(clicks(), doneActions(edit))
-                .map { edit.text.toString() }
-                .filter { it.isNotEmpty() && it.length <= editDialog.maxLength && (editDialog.inputType != EditDialog.InputType.NUMBER || it.toInt() in editDialog.minNumber..editDialog.maxNumber) }
+            disposables += Observable.merge(clicks(), edit.editorActions().filter { it == EditorInfo.IME_ACTION_DONE }.map { })
+                .map { edit.text.toString().trim() }
+                .filter { EditDialogValidator(editDialog, 0)(it) }
                 .firstOrError()
                 .doOnSuccess { dismiss() }
-                .subscribe(presenter::onSuccess, presenter::onError)
+                .subscribe(results::onSuccess, results::onError)
         }
 
         return dialog

@@ -1,7 +1,7 @@
 package app.dialogs;
 
-import Q6.h_2;
-import Q6.i_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -13,18 +13,18 @@ import net.zalmevex.android.R;
  * The three runners are read only when a button is clicked, so they can be assigned any time
  * before a tap.
  */
-public class ActionDialogFragment  extends i_2{
+public class ActionDialogFragment  extends BottomSheetDialogFragment{
 
 
-    public PlaceActionRunner firstButton, secondButton, thirdButton;
+    public PlaceActionRunner directionsAction, editAction, deleteAction;
 
 
     public ActionDialogFragment() {
     }
 
     @Override
-    public final Dialog w(Bundle savedInstanceState) {
-        final h_2 dialog = (h_2) super.w(savedInstanceState);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        final BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         final View contentView = View.inflate(getContext(), R.layout.dialog_action, null);
         // Button order sets the listener kind: the first button is 0, the second 1, the third 2.
         contentView.findViewById(R.id.first_action_button).setOnClickListener(new DialogClickListener(this,0));

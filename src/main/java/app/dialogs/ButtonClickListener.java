@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Kind 0 runs confirmAction, kind 1 runs cancelAction, and any other kind runs dismissAction. Each
- * first calls A() on the owning dialog.
+ * first dismisses the owning dialog.
  */
 public final class ButtonClickListener implements View.OnClickListener {
 
@@ -23,21 +23,21 @@ public final class ButtonClickListener implements View.OnClickListener {
 
             case 0: {
                 final ConfirmDialogFragment dialog = owner;
-                dialog.A();
-                Nf.b_2.g(dialog.confirmAction);
+                dialog.dismiss();
+                if (dialog.confirmAction != null) dialog.confirmAction.call();
                 break;
             }
 
             case 1: {
                 final ConfirmDialogFragment dialog = owner;
-                dialog.A();
-                Nf.b_2.g(dialog.cancelAction);
+                dialog.dismiss();
+                if (dialog.cancelAction != null) dialog.cancelAction.call();
                 break;
             }
             default: {
                 final ConfirmDialogFragment dialog = owner;
-                dialog.A();
-                Nf.b_2.g(dialog.dismissAction);
+                dialog.dismiss();
+                if (dialog.dismissAction != null) dialog.dismissAction.call();
                 break;
             }
 

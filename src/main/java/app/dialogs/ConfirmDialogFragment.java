@@ -1,7 +1,7 @@
 package app.dialogs;
 
-import Q6.h_2;
-import Q6.i_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -14,7 +14,7 @@ import net.zalmevex.android.R;
  * These fields are read only when w builds the dialog. Set titleResId, showMessage and the actions
  * before the dialog is shown.
  */
-public class ConfirmDialogFragment extends i_2 {
+public class ConfirmDialogFragment extends BottomSheetDialogFragment {
 
     public int titleResId;
 
@@ -25,8 +25,8 @@ public class ConfirmDialogFragment extends i_2 {
 
 
     @Override
-    public final Dialog w(Bundle savedInstanceState) {
-        final h_2 dialog = (h_2) super.w(savedInstanceState);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        final BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         final View contentView = View.inflate(getContext(), R.layout.dialog_confirm, null);
 
         final View confirmButton = contentView.findViewById(R.id.positive_button);

@@ -3,8 +3,8 @@ package app.dialogs;
 import android.view.View;
 
 /**
- * Kind 0 runs firstButton, kind 1 runs secondButton, and any other kind runs thirdButton. Each
- * first calls A() on the dialog.
+ * Kind 0 runs directionsAction, kind 1 runs editAction, and any other kind runs deleteAction. Each
+ * first dismisses the dialog.
  */
 public final class DialogClickListener implements View.OnClickListener {
 
@@ -26,21 +26,21 @@ public final class DialogClickListener implements View.OnClickListener {
             case 0:
 
                 final ActionDialogFragment dialog = owner;
-                dialog.A();
-                Nf.b_2.g(owner.firstButton);
+                dialog.dismiss();
+                if (owner.directionsAction != null) owner.directionsAction.call();
                 break;
 
             case 1:
                 ActionDialogFragment dialog2 = owner;
-                dialog2.A();
-                Nf.b_2.g(dialog2.secondButton);
+                dialog2.dismiss();
+                if (dialog2.editAction != null) dialog2.editAction.call();
 
 
                 break;
             default:
                 ActionDialogFragment dialog3 = owner;
-                dialog3.A();
-                Nf.b_2.g(dialog3.thirdButton);
+                dialog3.dismiss();
+                if (dialog3.deleteAction != null) dialog3.deleteAction.call();
 
 
                 break;

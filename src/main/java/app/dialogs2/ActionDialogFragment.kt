@@ -7,18 +7,18 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.r_2
+import androidx.fragment.app.DialogFragment
 import net.zalmevex.android.R
 
 /**
  * Subclasses supply the title, message, button label and confirm action; the layout and image are
  * the same for all.
  */
-abstract class ActionDialogFragment : r_2() {
+abstract class ActionDialogFragment : DialogFragment() {
   public override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    x(
-        R.style.Dialog
+    setStyle(
+        STYLE_NORMAL, R.style.Dialog
     )
   }
 
@@ -38,7 +38,7 @@ abstract class ActionDialogFragment : r_2() {
 
     val title = view.findViewById<TextView>(
       R.id.titleTextView
-    )
+    )!!
     // The getters run when the view is created, so a subclass must have its state ready by
     // onCreate.
     title.setText(
@@ -47,20 +47,20 @@ abstract class ActionDialogFragment : r_2() {
 
     val message = view.findViewById<TextView>(
       R.id.messageTextView
-    )
+    )!!
     message.setText(
         getMessage()
     )
 
     val callbutton = view.findViewById<Button>(
       R.id.confirmButton
-    )
+    )!!
     callbutton.setText(
         getButtonLabel()
     )
     val callbutton2 = callbutton
     // The confirm button passes 0 and the cancel button 1; DialogButtonListener maps these to
-    // onConfirm and v(false, false).
+    // onConfirm and dismiss().
     callbutton2.setOnClickListener(
         DialogButtonListener(
             this, 0
@@ -69,7 +69,7 @@ abstract class ActionDialogFragment : r_2() {
 
     val button = view.findViewById<View>(
       R.id.cancelButton
-    )
+    )!!
     button.setOnClickListener(
         DialogButtonListener(
             this, 1
@@ -77,7 +77,7 @@ abstract class ActionDialogFragment : r_2() {
     )
     val image = view.findViewById<ImageView>(
       R.id.image
-    )
+    )!!
     image.setImageResource(
         R.drawable.ic_location
     )

@@ -8,7 +8,7 @@ class DialogButtonListener(
 ) : View.OnClickListener {
 
   /**
-   * Action 0 confirms; any other value calls v(false, false).
+   * Action 0 confirms; any other value calls dismiss().
    */
   override fun onClick(view: View) {
     when (action) {
@@ -18,7 +18,7 @@ class DialogButtonListener(
       }
 
       else -> {
-        fragment.v(false, false)
+        fragment.dismiss()
         return
       }
     }

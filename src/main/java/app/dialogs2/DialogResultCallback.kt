@@ -9,13 +9,13 @@ class DialogResultCallback(
 ) : (Boolean) -> Unit {
 
   /**
-   * The Boolean is ignored. Action 0 calls v(false, false); any other value opens the settings
+   * The Boolean is ignored. Action 0 calls dismiss(); any other value opens the settings
    * page.
    */
   override fun invoke(shown: Boolean) {
     when (action) {
       0 -> {
-        fragment.v(false, false)
+        fragment.dismiss()
         return
       }
 
