@@ -1,15 +1,15 @@
 package onboarding2
 
-import textlinks.TextLink
-import textlinks.LinkHandler
+import androidx.compose.ui.text.LinkAnnotation
+import androidx.compose.ui.text.LinkInteractionListener
 
 class LinkClickListener(
     val kind: Int,
     val callback: () -> Unit
-) : LinkHandler {
+) : LinkInteractionListener {
 
     // Every kind runs its callback the same way.
-    override fun onClick(link: TextLink) {
+    override fun onClick(link: LinkAnnotation) {
         // The link argument is never read; only the callback decides what happens.
         callback.invoke()
     }

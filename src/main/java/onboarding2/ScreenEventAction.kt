@@ -1,9 +1,7 @@
 package onboarding2
 
-import app.continuation.FunctionInvoker
-
 class ScreenEventAction(
-    val onEvent: FunctionInvoker,
+    val onEvent: (Any?) -> Any?,
     val kind: Int
 ) : () -> Unit {
 

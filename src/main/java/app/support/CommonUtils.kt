@@ -51,7 +51,6 @@ import app.account2.UserInteractor
 import app.actions.ActionHandler
 import app.actions.CreateCircleCallback
 import app.circle.model.ZoneRepository
-import app.continuation.FunctionInvoker
 import app.core3.AppComponent
 import app.di.DeviceInfo
 import dialogs.LoadingDialog
@@ -586,7 +585,7 @@ operator fun Offset.plus(size: Size): Rect {
 @Composable
 fun ActionsPanel(
     enabled: Boolean,
-    onEvent: FunctionInvoker
+    onEvent: (Any?) -> Any?
 ) {
     Box(
         Modifier
