@@ -3,6 +3,7 @@ package livelocation
 import analytics.AnalyticEvent
 import android.content.Context
 import android.graphics.Bitmap
+import app.notification2.EventNotificationBuilder
 import appupdate.UpdateManagerFactory
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
@@ -225,6 +226,13 @@ class DispatchAdapter(
             7 -> { val callback = target as (Any?) -> Any?; callback.invoke(async) }
             8 -> { val callback = target as (Any?) -> Any?; callback.invoke(async) }
             9 -> { val callback = target as (Any?) -> Any?; callback.invoke(async) }
+            // The publisher's avatar arrived: it becomes the large icon, then the notification is
+            // posted.
+            11 -> {
+                val notification = target as EventNotificationBuilder
+                notification.builder.setLargeIcon(async as Bitmap?)
+                notification.notifyUser()
+            }
             13 -> { val callback = target as (Any?) -> Any?; callback.invoke(async) }
             14 -> { val callback = target as (Any?) -> Any?; callback.invoke(async) }
             15 -> { val callback = target as (Any?) -> Any?; callback.invoke(async) }

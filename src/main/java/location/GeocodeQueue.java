@@ -1,6 +1,7 @@
 package location;
 
-import scheduling.Scheduler;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
 
 import android.app.Application;
 import android.os.Handler;
@@ -11,7 +12,6 @@ import android.util.Pair;
 import app.logging.Logger2;
 import app.geocoding.ReverseGeocoder;
 import lanmeren.CallbackAdapter;
-import streams.ActionTask;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -238,7 +238,7 @@ public final class GeocodeQueue {
 
             GeocodeTask onSuccess = new GeocodeTask(this, 0);
 
-            new ActionTask(onSuccess, 3)
+            Completable.fromAction(onSuccess)
                     .subscribeOn(resultScheduler)
                     .observeOn(workScheduler)
                     .subscribe(new GeocodeTask(this, 1), new CallbackAdapter(this, 26));

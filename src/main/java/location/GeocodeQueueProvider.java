@@ -8,7 +8,7 @@ import app.di3.ApplicationProvider;
 import app.di3.ScopedProvider;
 import javax.inject.Provider;
 import appsetup.AppInfo;
-import scheduling.Scheduler;
+import io.reactivex.Scheduler;
 
 import android.app.Application;
 

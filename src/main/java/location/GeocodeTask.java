@@ -6,11 +6,9 @@ import android.util.Pair;
 
 import app.logging.Logger2;
 import app.support.CommonUtils;
-import rx.internal.BlockingSingleObserver;
 import net.zalmevex.android.model.LocationModel;
-import reactive.Deferred;
 
-import functions.Action;
+import io.reactivex.functions.Action;
 
 import formatting.TitleFormatter;
 
@@ -52,12 +50,9 @@ public final class GeocodeTask implements Action {
                     String addrMedium = null;
 
                     try {
-                        Deferred request = queue.geocoder.reverseGeocode(loc.toLatLng());
-                        BlockingSingleObserver observer = new BlockingSingleObserver(1);
-                        request.subscribe(observer);
                         // Blocks this worker thread until the geocoder emits; a null address
                         // counts as a failure.
-                        Address address = (Address) observer.blockingGet();
+                        Address address = queue.geocoder.reverseGeocode(loc.toLatLng()).blockingGet();
 
                         if (address != null) {
                             addr = CommonUtils.joinAddressLines(address);

@@ -23,8 +23,8 @@ import app.remote.toUserModel
 import app.remote.toZoneDto
 import app.share.model.SharedZoneModel
 import app.tasks.PostedRunnable
+import app.di3.LazyScopedProvider
 import dagger.Lazy
-import dagger.internal.DoubleCheck
 import events.EventBus
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.runBlocking
@@ -92,9 +92,9 @@ class AccountRefresher(@JvmField val context: Context, refreshRequest: RefreshRe
         val appComponent: AppComponent = FamilonetApplication.fromContext(context).appComponent
         // The backend's interactors come from the data layer's component.
         apiProvider = FamilonetApplication.fromContext(context).familonetDependencies
-        consistencyProvider = DoubleCheck.lazy(appComponent.consistencyRepositoryProvider)
+        consistencyProvider = LazyScopedProvider.asLazy(appComponent.consistencyRepositoryProvider)
         dataStore = appComponent.dataStoreProvider.get()
-        circleRemovalProvider = DoubleCheck.lazy(appComponent.liveLocationProvider)
+        circleRemovalProvider = LazyScopedProvider.asLazy(appComponent.liveLocationProvider)
         familonet = appComponent.familonetProvider.get()
         eventBus = appComponent.eventBusProvider.get() as EventBus
         accountStore = appComponent.getLocationRepository()
@@ -374,8 +374,10 @@ class AccountRefresher(@JvmField val context: Context, refreshRequest: RefreshRe
                                     // first LocationModel met in the reverse walk.
                                     if (!userIdList!!.contains(event.publisher) && baseModel is LocationModel) {
                                         eventModelsToStore.add(Pair<IBaseModel, Int>(baseModel, 0))
-                                        AppHelpers.storeLocationIfNewer(dataStore, baseModel, circleId, "location_event")
-                                        AppHelpers.storeLocation(dataStore, baseModel, circleId)
+                                        with(AppHelpers) {
+                                            dataStore.storeLocationIfNewer(baseModel, circleId, "location_event")
+                                            dataStore.storeLocation(baseModel, circleId)
+                                        }
                                         userIdList.add(event.publisher)
                                     }
                                 }
@@ -503,7 +505,7 @@ class AccountRefresher(@JvmField val context: Context, refreshRequest: RefreshRe
                 if (zones != null) {
                     for (zone: SharedZoneModel in zones) {
                         // One entry is added per fetched zone, so a circle id can repeat.
-                        circlesForZones.add(zone.circleId)
+                        (zone.circles.firstOrNull() as String?)?.let { circlesForZones.add(it) }
                     }
                 }
             }
@@ -530,7 +532,7 @@ class AccountRefresher(@JvmField val context: Context, refreshRequest: RefreshRe
             // circleIds.
             if (mode == 2 && requestedCircleCount != 0) {
                 val statusApi = apiProvider.realStatusInteractor()
-                val statusCircleIds = Arrays.asList(*requestedCircleIds)
+                val statusCircleIds = Arrays.asList(*requestedCircleIds).filterNotNull()
                 val statusResponse: StatusResponse? = runBlocking { statusApi.fetchStatus(statusCircleIds) }
                 if (statusResponse != null) {
                     for (consistencyResponse in statusResponse.consistencies().entries) {
@@ -546,7 +548,7 @@ class AccountRefresher(@JvmField val context: Context, refreshRequest: RefreshRe
                             val location: LocationModel = locationModelResponse.toLocationModel()
                             // Locations are saved in list order, so later entries for the same key
                             // are written last.
-                            AppHelpers.storeLocation(dataStore, location, userId)
+                            with(AppHelpers) { dataStore.storeLocation(location, userId) }
                         }
                     }
                 }

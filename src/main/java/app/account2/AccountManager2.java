@@ -122,7 +122,7 @@ public final class AccountManager2 implements UserInteractor {
      */
     public final Completable loadUser(final String userId) {
         Single<UserModel> user = Single.create(emitter -> {
-            Job job = ((ApiClient) CommonUtils.getDependencies(application).apiClient())
+            Job job = ((ApiClient) CommonUtils.getDependencies(application).userInteractor())
                     .getUser(userId, new SessionResultHandler(this, emitter, 2));
             emitter.setCancellable(() -> job.cancel(null));
         });
@@ -169,7 +169,7 @@ public final class AccountManager2 implements UserInteractor {
         // The credentials are set, then a session is opened for them.
         Single loginSingle = Single.create(emitter -> {
             familonet.setCredentials(resolvedAuthId);
-            Job job = ((ApiClient) CommonUtils.getDependencies(application).apiClient())
+            Job job = ((ApiClient) CommonUtils.getDependencies(application).userInteractor())
                     .createSession(pushRegistrar.buildSessionRequest(), new SessionResultHandler(this, emitter, 1));
             emitter.setCancellable(() -> job.cancel(null));
         }).subscribeOn(Schedulers.io());
@@ -235,7 +235,7 @@ public final class AccountManager2 implements UserInteractor {
     @Override
     public final Completable updateSettings(final String userId, final SettingsModel settings) {
         return Completable.create(emitter -> {
-            Job job = ((ApiClient) CommonUtils.getDependencies(application).apiClient())
+            Job job = ((ApiClient) CommonUtils.getDependencies(application).userInteractor())
                     .updateSettings(userId, settings, result -> {
                         if (result instanceof Success) {
                             emitter.onComplete();

@@ -88,7 +88,7 @@ public final class AccountManagerProvider implements ScopedProvider {
                 (DataStore) dataStoreProvider.get(),
                 (AppInfo) sessionProvider.get(),
                 (PreferencesWrapper) locationProvider.get(),
-                (Qa.o_2) schedulerProvider.get(),
+                (io.reactivex.Scheduler) schedulerProvider.get(),
                 (AnalyticsService) eventRepositoryProvider.get(),
                 (Familonet) familonetProvider.get(),
                 (DeviceInfo) settingsRepositoryProvider.get(),

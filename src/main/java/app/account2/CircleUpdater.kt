@@ -40,7 +40,7 @@ class CircleUpdater(
         onError: ValueConsumer
     ): Disposable {
         val interactor: CircleInteractor =
-            CommonUtils.getDependencies(application).circleInteractor
+            CommonUtils.getDependencies(application).circleInteractor()
         val callback = { result: Result<CircleModel> ->
             when (result) {
                 is Success -> {

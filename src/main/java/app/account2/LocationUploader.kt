@@ -21,7 +21,7 @@ class LocationUploader(
      * the upload completes.
      */
     fun uploadLocation(location: LocationModel): Completable {
-        val apiClient: ApiClient = CommonUtils.getDependencies(application).apiClient
+        val apiClient: ApiClient = CommonUtils.getDependencies(application).userInteractor()
         val request = location.toLocationModelRequest()
         // 1 and 0 are passed as they stand.
         val storeCall = ReactiveLocationSubscriber(apiClient, request, 1)

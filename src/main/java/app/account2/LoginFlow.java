@@ -63,7 +63,7 @@ public final class LoginFlow implements SingleOnSubscribe, Consumer, Function {
         // The session request comes from pushRegistrar. Handler mode 0 resets stored auth tokens
         // when the call fails, and disposing the emitter cancels the call.
         Job createSession = ((ApiClient) CommonUtils.getDependencies(accountManager.application)
-                .apiClient()).createSession(accountManager.pushRegistrar.buildSessionRequest(),
+                .userInteractor()).createSession(accountManager.pushRegistrar.buildSessionRequest(),
                         new SessionResultHandler(accountManager, singleEmitter, 0));
         singleEmitter.setCancellable(() -> createSession.cancel(null));
     }

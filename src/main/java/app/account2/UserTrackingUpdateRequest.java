@@ -44,7 +44,7 @@ public final class UserTrackingUpdateRequest implements UserRequest {
         // sendTracking is passed straight through to updateUser. The ResultHandler is what ends
         // the emitter.
         ApiCall updateUser = ((RemoteApiClient) CommonUtils.getDependencies(this.updater.application)
-                .apiClient()).updateUser(this.user.getId(), this.request, this.sendTracking,
+                .userInteractor()).updateUser(this.user.getId(), this.request, this.sendTracking,
                         new ResultHandler(this.updater, this.tracking, this.trackingValues, emitter, 8));
         // Disposing the emitter cancels the in-flight ApiCall.
         emitter.setCancellable(new JobCanceller(updateUser, 4));

@@ -30,7 +30,7 @@ public final class UserUpdateFlow {
         // The session path passes true to updateUser. SessionResultHandler mode 2 emits the mapped
         // user and leaves auth tokens alone on failure.
         Job updateUser = ((ApiClient) CommonUtils.getDependencies(accountManager.application)
-                .apiClient()).updateUser(this.userId, this.request, true,
+                .userInteractor()).updateUser(this.userId, this.request, true,
                         new SessionResultHandler(accountManager, singleEmitter, 2));
         singleEmitter.setCancellable(() -> updateUser.cancel(null));
     }
@@ -40,7 +40,7 @@ public final class UserUpdateFlow {
         // The completable path passes false. UserModelResultHandler mode 0 stores the user and
         // updates event properties before completing.
         Job updateUser = ((ApiClient) CommonUtils.getDependencies(accountManager.application)
-                .apiClient()).updateUser(this.userId, this.request, false,
+                .userInteractor()).updateUser(this.userId, this.request, false,
                         new UserModelResultHandler(accountManager, emitter, 0));
         // Disposing the emitter cancels the in-flight call.
         emitter.setCancellable(() -> updateUser.cancel(null));

@@ -21,11 +21,9 @@ import net.zalmevex.android.ui.widget.imageview.RoundImageView;
 
 import app.alerts.EventDescriber;
 
-import providers.ValueProvider;
+import javax.inject.Provider;
 
-import strings.StringBuilderHelper;
 
-import debug.DebugStringBuilder;
 
 /**
  * Rows are read directly from the activity's eventPool. The item count is its h field.
@@ -39,7 +37,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
   
   @Override
   public final int getItemCount() {
-    return this.activity.eventPool.h;
+    return this.activity.eventPool.size();
   }
   
   @Override
@@ -47,24 +45,8 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
     NotificationViewHolder holder = (NotificationViewHolder) paramViewHolder;
     NotificationCenterActivity notificationCenterActivity = this.activity;
     SortedList sortedList = notificationCenterActivity.eventPool;
-    // Valid positions are 0 to h-1. For example, with h = 5, position 5 throws.
-    if (paramInt >= sortedList.h || paramInt < 0) {
-      throw new IndexOutOfBoundsException(StringBuilderHelper.concat(paramInt, "Asked to get item at ", " but size is ").append(sortedList.h)
-          .toString());
-    }
-    EventModel eventModel;
-    Object[] arrayOfObject = sortedList.b;
-    // When b is set and the position is at or past e, the row comes from b at position - e + c.
-    // For example, with e = 3, c = 2 and position 4, b[3] is read.
-    if (arrayOfObject != null) {
-      if (paramInt >= sortedList.e) {
-        eventModel = (EventModel)arrayOfObject[paramInt - sortedList.e + sortedList.c];
-      } else {
-        eventModel = (EventModel)sortedList.a[paramInt];
-      } 
-    } else {
-      eventModel = (EventModel)sortedList.a[paramInt];
-    } 
+    // get() throws IndexOutOfBoundsException for a position outside the list.
+    EventModel eventModel = (EventModel) sortedList.get(paramInt);
     // The time is shown relative to now, with minimum resolution 0 and flags 0.
     CharSequence charSequence = DateUtils.getRelativeTimeSpanString(eventModel.getDatetime().getTime(),
         System.currentTimeMillis(), 0L, 0);
@@ -86,7 +68,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
         break;
       case CIRCLE_UPDATED:
         str3 = notificationCenterActivity.circle.getTitle(notificationCenterActivity.component);
-        str2 = ((EventDescriber)((ValueProvider)notificationCenterActivity.settings.get(EventModel.Type.CIRCLE_UPDATED)).get()).describe(eventModel);
+        str2 = ((EventDescriber)((Provider)notificationCenterActivity.settings.get(EventModel.Type.CIRCLE_UPDATED)).get()).describe(eventModel);
         iconKind = 2;
         break;
       case USER_DELETED: {
@@ -98,7 +80,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
       }
       case USER_UPDATED:
         str3 = ((UserModel)eventModel.getAssociatedModel(notificationCenterActivity.component)).getName();
-        str2 = ((EventDescriber)((ValueProvider)notificationCenterActivity.settings.get(EventModel.Type.USER_UPDATED)).get()).describe(eventModel);
+        str2 = ((EventDescriber)((Provider)notificationCenterActivity.settings.get(EventModel.Type.USER_UPDATED)).get()).describe(eventModel);
         iconKind = 1;
         break;
       case ZONE_CREATED: {
@@ -145,7 +127,8 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
     holder.subtitleView.setText(str2);
     // Branch mapping: ordinal 0 is the user avatar, 1 the circle avatar, 2 the zone icon and 3 the
     // fixed notice image. Any other value returns and leaves both views as they were.
-    int ordinal = DebugStringBuilder.ordinalOf(iconKind);
+    // iconKind counts from 1, the ordinal from 0.
+    int ordinal = iconKind - 1;
     RoundFillImageView zoneIconView = holder.zoneIconView;
     RoundImageView avatarView = holder.avatarView;
     if (ordinal != 0) {

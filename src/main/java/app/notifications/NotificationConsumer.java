@@ -2,20 +2,19 @@ package app.notifications;
 
 import androidx.recyclerview.widget.SortedList;
 
-import java.util.Arrays;
 
 import net.zalmevex.android.feature.notificationcenter.NotificationCenterActivity;
 import net.zalmevex.android.model.CircleModel;
 
 import app.logging.Logger2;
 
-import reactive.Consumer2;
+import io.reactivex.functions.Consumer;
 
 /**
  * With kind 0, the value is a CircleModel that is stored and loaded. Any other kind treats the
  * value as a Throwable: it is logged and the event pool is emptied.
  */
-public final class NotificationConsumer implements Consumer2 {
+public final class NotificationConsumer implements Consumer {
   public final NotificationCenterActivity activity;
   
   public final int kind;
@@ -34,20 +33,8 @@ public final class NotificationConsumer implements Consumer2 {
         return;
     }
 
-    int i = NotificationCenterActivity.initialIndex;
     Logger2.warn((Throwable)paramObject);
-    paramObject = activity.eventPool;
-    // Emptying proceeds only while b is null. Otherwise the exception below is thrown.
-    if (((SortedList)paramObject).b == null) {
-      i = ((SortedList)paramObject).h;
-      // When h is already zero, nothing is filled, reset or reported.
-      if (i != 0) {
-        Arrays.fill(((SortedList)paramObject).a, 0, i, null);
-        ((SortedList)paramObject).h = 0;
-        ((SortedList)paramObject).f.c(0, i);
-      } 
-      return;
-    }
-    throw new IllegalStateException("Data cannot be mutated in the middle of a batch update operation such as addAll or replaceAll.");
+    // On an error the list is emptied; clear() refuses during a batch update.
+    ((SortedList)activity.eventPool).clear();
   }
 }

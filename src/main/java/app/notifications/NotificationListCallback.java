@@ -17,24 +17,24 @@ public final class NotificationListCallback extends SortedList.Callback {
     }
 
     @Override
-    public final void a(int i, int i2) {
+    public final void onMoved(int i, int i2) {
         this.activity.adapter.notifyItemMoved(i, i2);
     }
 
     @Override
-    public final void b(int i, int i2) {
+    public final void onInserted(int i, int i2) {
         // Whatever i and i2 are, the whole list is notified as changed. The d0(0) call is skipped
         // when recyclerView is null.
         NotificationCenterActivity notificationCenterActivity = this.activity;
         notificationCenterActivity.adapter.notifyDataSetChanged();
         RecyclerView recyclerView = notificationCenterActivity.recyclerView;
         if (recyclerView != null) {
-            recyclerView.d0(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 
     @Override
-    public final void c(int i, int i2) {
+    public final void onRemoved(int i, int i2) {
         this.activity.adapter.notifyItemRangeRemoved(i, i2);
     }
 
@@ -48,7 +48,7 @@ public final class NotificationListCallback extends SortedList.Callback {
     }
 
     @Override
-    public final boolean e(Object obj, Object obj2) {
+    public final boolean areContentsTheSame(Object obj, Object obj2) {
         EventModel model1 = (EventModel) obj;
         EventModel model2 = (EventModel) obj2;
         // Only ids are compared, so events with the same id count as equal even when other fields
@@ -57,7 +57,7 @@ public final class NotificationListCallback extends SortedList.Callback {
     }
 
     @Override
-    public final boolean f(Object obj, Object obj2) {
+    public final boolean areItemsTheSame(Object obj, Object obj2) {
         EventModel model1 = (EventModel) obj;
         EventModel model2 = (EventModel) obj2;
         // Same id-only test as above, so updated content under an unchanged id is still treated as
@@ -66,7 +66,7 @@ public final class NotificationListCallback extends SortedList.Callback {
     }
 
     @Override
-    public final void h(int i, int i2) {
+    public final void onChanged(int i, int i2) {
         this.activity.adapter.notifyItemRangeChanged(i, i2);
     }
 }

@@ -7,6 +7,7 @@ import app.zalmevex.map.MappingFunction
 import callbacks.ResultCallback
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.TaskCompletionSource
+import io.ktor.client.HttpClientConfig
 import dialog.CallbackLambda
 import places.PlaceResultHandler
 import places.PredictionHandler
@@ -21,7 +22,7 @@ class SuccessDispatcher(val target: Any?, val kind: Int): OnSuccessListener<Any?
     override fun onSuccess(result: Any?) {
         when (kind) {
             0 -> (target as CallbackDispatcher).invoke(result)
-            1 -> (target as ResultHandler).invoke(result)
+            1 -> (target as ResultHandler).invoke(result as HttpClientConfig<*>)
             2 -> (target as PredictionHandler).invoke(result)
             3 -> (target as PlaceResultHandler).invoke(result)
             4 -> (target as MappingFunction).invoke(result)
