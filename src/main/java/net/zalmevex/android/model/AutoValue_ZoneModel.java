@@ -20,6 +20,7 @@ final class AutoValue_ZoneModel extends ZoneModel {
   private final String color;
   private final List<String> wifis;
   private final String address;
+  private final List<Integer> googleType;
 
   private AutoValue_ZoneModel(
       String id,
@@ -33,7 +34,8 @@ final class AutoValue_ZoneModel extends ZoneModel {
       String category,
       String color,
       List<String> wifis,
-      String address) {
+      String address,
+      List<Integer> googleType) {
     this.id = id;
     this.title = title;
     this.latitude = latitude;
@@ -46,6 +48,7 @@ final class AutoValue_ZoneModel extends ZoneModel {
     this.color = color;
     this.wifis = wifis;
     this.address = address;
+    this.googleType = googleType;
   }
 
   @Override
@@ -109,6 +112,11 @@ final class AutoValue_ZoneModel extends ZoneModel {
   }
 
   @Override
+  public List<Integer> googleType() {
+    return googleType;
+  }
+
+  @Override
   public String toString() {
     return "ZoneModel{"
         + "id=" + id
@@ -123,6 +131,7 @@ final class AutoValue_ZoneModel extends ZoneModel {
         + ", color=" + color
         + ", wifis=" + wifis
         + ", address=" + address
+        + ", googleType=" + googleType
         + "}";
   }
 
@@ -144,6 +153,7 @@ final class AutoValue_ZoneModel extends ZoneModel {
     private String color;
     private List<String> wifis;
     private String address;
+    private List<Integer> googleType;
 
     Builder() {
     }
@@ -161,6 +171,7 @@ final class AutoValue_ZoneModel extends ZoneModel {
       this.color = source.color();
       this.wifis = source.wifis();
       this.address = source.address();
+      this.googleType = source.googleType();
     }
 
     @Override
@@ -236,6 +247,12 @@ final class AutoValue_ZoneModel extends ZoneModel {
     }
 
     @Override
+    public ZoneModel.Builder googleType(List<Integer> googleType) {
+      this.googleType = googleType;
+      return this;
+    }
+
+    @Override
     public ZoneModel build() {
       return new AutoValue_ZoneModel(
           this.id,
@@ -249,7 +266,8 @@ final class AutoValue_ZoneModel extends ZoneModel {
           this.category,
           this.color,
           this.wifis,
-          this.address);
+          this.address,
+          this.googleType);
     }
   }
 }

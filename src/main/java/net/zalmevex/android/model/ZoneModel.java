@@ -90,6 +90,11 @@ public abstract class ZoneModel implements Circleable {
     @JsonProperty("address")
     public abstract String address();
 
+    /**
+     * Google place types of the zone, kept in the local database only.
+     */
+    public abstract List<Integer> googleType();
+
 
     //
     // Has-Some-Location-Data
@@ -183,6 +188,7 @@ public abstract class ZoneModel implements Circleable {
         // Optional properties
         @JsonProperty("wifis")    public abstract Builder wifis(List<String> wifis);
         @JsonProperty("address")  public abstract Builder address(String address);
+        public abstract Builder googleType(List<Integer> googleType);
 
         /**
          * Jackson starts deserialization here, so zones read from JSON also get the builder
