@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.B0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -28,7 +28,6 @@ import app.groups.JoinGroupAction;
 
 import app.core2.ProxyHolder;
 import app.actions.ClickAction;
-import app.listeners.ClickDispatcher;
 import app.ui.UiUtils;
 import app.text.StringUtils;
 import ui.recycler.SparseViewTypeAdapter;
@@ -112,7 +111,7 @@ public final class EventListAdapter extends SparseViewTypeAdapter {
     }
 
     @Override
-    public B0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case VIEW_TYPE_PARTNER: {
                 View view = ((LayoutInflater) partnerDelegate.inflater).inflate(2131558708, parent, false);
@@ -133,26 +132,26 @@ public final class EventListAdapter extends SparseViewTypeAdapter {
             }
             case VIEW_TYPE_REQUESTS: {
                 View view = ((LayoutInflater) requestDelegate.inflater).inflate(2131558602, parent, false);
-                RequestViewHolder requestHolder = new RequestViewHolder(view);
-                requestHolder.rootView = view.findViewById(2131362498);
-                requestHolder.countText = (TextView) view.findViewById(2131362501);
-                requestHolder.avatar = (RoundFillImageView) view.findViewById(2131362500);
-                requestHolder.namesText = (TextView) view.findViewById(2131362499);
+                LocationViewHolder requestHolder = new LocationViewHolder(view);
+                requestHolder.root = view.findViewById(2131362498);
+                requestHolder.titleView = (TextView) view.findViewById(2131362501);
+                requestHolder.avatarView = (RoundFillImageView) view.findViewById(2131362500);
+                requestHolder.subtitleView = (TextView) view.findViewById(2131362499);
                 return requestHolder;
             }
             case VIEW_TYPE_ITEM:
-                return new MemberViewHolder(new MemberLocationView(parent.getContext()));
+                return new ItemViewHolder(new LocationItemView(parent.getContext()));
             default:
                 throw new IllegalArgumentException("No delegate found for viewType " + viewType);
         }
     }
 
     @Override
-    public void bindItem(int viewType, B0_2 holder, int item) {
+    public void bindItem(int viewType, RecyclerView.ViewHolder holder, int item) {
         switch (viewType) {
             case VIEW_TYPE_PARTNER: {
                 EventViewHolder eventHolder = (EventViewHolder) holder;
-                eventHolder.rootView.setOnClickListener(new CardClickListener(partnerDelegate, 1));
+                eventHolder.rootView.setOnClickListener(new ClickDispatcher(partnerDelegate, 1));
                 eventHolder.avatar.setFillColorRes(2131099858);
                 eventHolder.headlineText.setText(partnerEvent.getHeadline());
                 eventHolder.copyText.setText(partnerEvent.getCopy());
@@ -160,7 +159,7 @@ public final class EventListAdapter extends SparseViewTypeAdapter {
             }
             case VIEW_TYPE_COUNT: {
                 CountViewHolder countHolder = (CountViewHolder) holder;
-                countHolder.rootView.setOnClickListener(new CardClickListener(countDelegate, 0));
+                countHolder.rootView.setOnClickListener(new ClickDispatcher(countDelegate, 0));
                 // Picks the plural string when the count is above 1. requestCount is the format
                 // argument.
                 int countRes = requestCount > 1 ? 2131886867 : 2131886868;
@@ -171,9 +170,9 @@ public final class EventListAdapter extends SparseViewTypeAdapter {
             }
             case VIEW_TYPE_REQUESTS: {
                 if (!UiUtils.isNullOrEmpty(requests)) {
-                    RequestViewHolder requestHolder = (RequestViewHolder) holder;
-                    requestHolder.rootView.setOnClickListener(new ClickAction(requestDelegate, 28));
-                    requestHolder.avatar.setFillColorRes(2131099838);
+                    LocationViewHolder requestHolder = (LocationViewHolder) holder;
+                    requestHolder.root.setOnClickListener(new ClickAction(requestDelegate, 28));
+                    requestHolder.avatarView.setFillColorRes(2131099838);
                     // A set names a creator with several requests only once. Creators not found in
                     // the data store are left out, and the order of the names is not fixed.
                     HashSet<String> creatorNames = new HashSet<>(requests.size());
@@ -185,9 +184,9 @@ public final class EventListAdapter extends SparseViewTypeAdapter {
                             creatorNames.add(creator.getName());
                         }
                     }
-                    requestHolder.namesText.setText(
+                    requestHolder.subtitleView.setText(
                             requestContext.getString(2131887098, StringUtils.join(creatorNames, ", ")));
-                    requestHolder.countText.setText(
+                    requestHolder.titleView.setText(
                             requestContext.getString(requests.size() > 1 ? 2131886628 : 2131886629, requests.size()));
                 }
                 break;
@@ -200,12 +199,12 @@ public final class EventListAdapter extends SparseViewTypeAdapter {
                 item -= (partnerEvent != null ? 1 : 0);
 
                 MemberLocationItem memberItem = items.get(item);
-                MemberViewHolder memberHolder = (MemberViewHolder) holder;
-                memberHolder.memberView.setMember(memberItem);
-                View rootView = memberHolder.rootView;
+                ItemViewHolder memberHolder = (ItemViewHolder) holder;
+                memberHolder.itemView.setMember(memberItem);
+                View rootView = memberHolder.itemView;
                 // setOnClickListener makes a view clickable, so setClickable must come after it to
                 // take effect.
-                rootView.setOnClickListener(new ClickDispatcher(15, eventDelegate, memberItem));
+                rootView.setOnClickListener(new app.listeners.ClickDispatcher(15, eventDelegate, memberItem));
                 // Only visible members that are logged in can be clicked.
                 rootView.setClickable(memberItem.visible && !memberItem.loggedOut);
                 break;

@@ -9,12 +9,12 @@ import java.util.List;
 
 import net.zalmevex.android.model.ZoneModel;
 
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer for presenter results. Kind 0 takes a Location, any other kind a List of ZoneModel.
  */
-public final class UpdateConsumer implements Consumer2 {
+public final class UpdateConsumer implements Consumer {
     public final int kind;
     public final LocationPresenter presenter;
 

@@ -8,7 +8,7 @@ import net.zalmevex.android.api.FamilonetException;
 import app.logging.Logger2;
 import app.support.CommonUtils;
 
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
 import callbacks2.ValueConsumer;
 
@@ -18,7 +18,7 @@ import errors.ErrorDialogs;
  * accept handles a geocoded Address and accept2 a FamilonetException; type selects the variant in
  * each.
  */
-public final class AlarmAddressCallback implements Consumer2, ValueConsumer {
+public final class AlarmAddressCallback implements Consumer, ValueConsumer {
   public final int type;
   public final AlarmActivity activity;
 

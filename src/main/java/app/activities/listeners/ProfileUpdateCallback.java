@@ -6,7 +6,7 @@ import net.zalmevex.android.activities.MyProfileActivity;
 import net.zalmevex.android.model.ImageModel;
 import net.zalmevex.backend.api.dto.UpdateUserModelRequest;
 
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
 import errors.ErrorDialogs;
 
@@ -14,7 +14,7 @@ import errors.ErrorDialogs;
  * Type 0 receives an uploaded ImageModel and sends its id as the new avatar; every other type
  * treats the value as a Throwable, logs it and shows an error dialog.
  */
-public final class ProfileUpdateCallback implements Consumer2 {
+public final class ProfileUpdateCallback implements Consumer {
 
     public final int type;
     public final MyProfileActivity activity;

@@ -1,7 +1,8 @@
 package app.event.view;
 
-import Qa.o_2;
-import Qa.p_2;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -13,11 +14,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import cb.k_2;
-
 import app.injection2.AppComponent;
 
-import errors.CallbackDispatcherScopedProviderFactoryCallback;
+import app.callbacks.CallbackDispatcher;
 
 import app.zalmevex.map.EventListFragment;
 import app.zalmevex.map.LocationResultConsumer;
@@ -48,8 +47,8 @@ public final class EventListAdapter extends BaseAdapter {
      */
     public static final String[] ASSOCIATED_TYPES = {"message", "alert", "checkin"};
 
-    public final o_2 mainScheduler;
-    public final o_2 ioScheduler;
+    public final Scheduler mainScheduler;
+    public final Scheduler ioScheduler;
     public final FragmentActivity fragment;
     public final DataStore dataStore;
     public final Ta.b_2 disposables = new Ta.b_2();
@@ -98,8 +97,8 @@ public final class EventListAdapter extends BaseAdapter {
         this.selectionHandler = selectionHandler;
         this.eventCallback = eventCallback;
         AppComponent component = FamilonetApplication.fromContext(fragment).appComponent;
-        mainScheduler = (o_2) component.mainSchedulerProvider.get();
-        ioScheduler = (o_2) component.ioSchedulerProvider.get();
+        mainScheduler = (Scheduler) component.mainSchedulerProvider.get();
+        ioScheduler = (Scheduler) component.ioSchedulerProvider.get();
         this.rowSelectionHandler = rowSelectionHandler;
         dataStore = FamilonetApplication.fromContext(fragment).appComponent.getDataStore();
         loadingFlag = new AtomicBoolean(false);
@@ -271,12 +270,11 @@ public final class EventListAdapter extends BaseAdapter {
 
             // actual data load occurs here
             EventLoadTask task = new EventLoadTask(this, shouldReload);
-            p_2 load = new k_2(task, 4).g(ioScheduler).d(mainScheduler);
+            Single load = Single.fromCallable(task).subscribeOn(ioScheduler).observeOn(mainScheduler);
             LocationResultConsumer onResult = new LocationResultConsumer(1, this, isEmpty);
-            CallbackDispatcherScopedProviderFactoryCallback onError =
-                    new CallbackDispatcherScopedProviderFactoryCallback(14);
-            Za.e_2 observer = new Za.e_2(onResult, onError);
-            load.e(observer);
+            CallbackDispatcher onError = new CallbackDispatcher(14);
+            ConsumerSingleObserver observer = new ConsumerSingleObserver(onResult, onError);
+            load.subscribe(observer);
             // The observer is kept in disposables so that pending loads can be disposed together.
             disposables.d(observer);
         }

@@ -25,13 +25,13 @@ public final class ClusterUpdateTask implements Runnable {
                 ((GroupActivity)fragment.getActivity()).checkUserAlert();
                 final EventListAdapter adapter = fragment.adapter;
                 adapter.requests = null;
-                adapter.updateItems();
+                adapter.refreshItems();
                 break;
             }
             default: {
                 final EventListAdapter adapter = this.fragment.adapter;
                 adapter.requestCount = 0;
-                adapter.updateItems();
+                adapter.refreshItems();
                 break;
             }
         }

@@ -11,7 +11,7 @@ import net.zalmevex.android.model.ZoneModel;
 
 import camera.capture.ExecutorProvider;
 import zalmevex.map.UserZoneItem;
-import functions.Action;
+import io.reactivex.functions.Action;
 import app.remote.ModelMappers;
 import tasks.DelayedNavigationTask;
 

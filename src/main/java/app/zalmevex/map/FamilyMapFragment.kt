@@ -1091,7 +1091,7 @@ class FamilyMapFragment : BaseFragment(), GroupMapListener {
             cachedPosition = cachedTarget
             showMyLocation = this@FamilyMapFragment.showMyLocation
             restorePending = isMapPendingRestore
-            clickListener = ClickActionListener(this@FamilyMapFragment, 1)
+            listener = ClickActionListener(this@FamilyMapFragment, 1)
         }
     }
 

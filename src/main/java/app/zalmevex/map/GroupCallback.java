@@ -8,13 +8,13 @@ import java.util.HashMap;
 
 import app.map.TaskRunner;
 import callbacks2.Action;
-import errors.ErrorConsumer;
-import holders.PresetHolder;
 import net.zalmevex.android.partnersection.PartnerSectionActivity;
 import net.zalmevex.android.persistance.DataStore;
-import rx.internal.CallbackCompletableObserver;
-import reactive.CheckInObservable;
-import schedulers.MainSchedulers;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import app.callbacks.CallbackDispatcher;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Kind 0 opens the partner section, kind 1 schedules a list update after 500 ms, and other kinds
@@ -52,10 +52,10 @@ public final class GroupCallback implements Action {
                 final String[] array = new String[1];
                 final DataStore dataStore = fragment.dataStore;
                 array[0] = dataStore.getActiveGroupId();
-                final CheckInObservable completable = dataStore.setEventsReadCompletable(array).mapTo(PresetHolder.PRESET_TWO).observeOn(MainSchedulers.mainThread());
+                final Completable completable = dataStore.setEventsReadCompletable(array).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                 // Completion is delivered on the main thread to TaskRunner. disposables2 keeps the
                 // observer so the fragment can dispose it.
-                final CallbackCompletableObserver observer = new CallbackCompletableObserver(new TaskRunner(fragment, 8), new ErrorConsumer(14));
+                final CallbackCompletableObserver observer = new CallbackCompletableObserver(new CallbackDispatcher(14), new TaskRunner(fragment, 8));
                 completable.subscribe(observer);
                 fragment.disposables2.add(observer);
                 break;

@@ -97,7 +97,12 @@ public class GroupMapFragment extends SupportMapFragment implements OnMapReadyCa
     public boolean programTriggeredCameraChange;
     public boolean showMyLocation;
     public boolean restorePending;
-    public View.OnClickListener clickListener;
+    /**
+     * Replaces the default zoom of the my-location button when set.
+     */
+    public View.OnClickListener listener;
+    public boolean centerRequested;
+    public boolean zoomRequested;
 
     public boolean needsRefresh;
     public final CompositeDisposable subscriptions;

@@ -14,16 +14,16 @@ import app.location.playservices.LocationEmitterSubscriber
 import app.location.playservices.PlayServicesLocationProvider
 import app.map.TaskRunner
 import com.bumptech.glide.c_2
-import consumers.ErrorConsumer
 import disposables.CompositeDisposable
 import errors.ErrorDialogs
 import events.Analytics
 import java.util.concurrent.atomic.AtomicInteger
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.persistance.DataStore
-import rx.internal.CallbackSingleObserver
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import app.callbacks.CallbackDispatcher
 import permissions.PermissionHelper
-import reactive.Scheduler
+import io.reactivex.Scheduler
 import reactive.SingleSource
 import singles.MapSingle
 
@@ -149,7 +149,7 @@ open class LocationPermissionFragment: Fragment() {
             val scheduled = single
                 .subscribeOn(errorHandler)
                 .observeOn(mainScheduler)
-            val observer = CallbackSingleObserver(LocationResultConsumer(0, this, prompt), ErrorConsumer(14))
+            val observer = ConsumerSingleObserver(LocationResultConsumer(0, this, prompt), CallbackDispatcher(14))
             scheduled.subscribe(observer)
             disposables.add(observer)
         } else {

@@ -9,14 +9,14 @@ import net.zalmevex.android.activities.GroupActivity;
 
 import camera.EnableTorchTask;
 import app.event.view.EventListAdapter;
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 import futures.CompletionSource;
 import futures.TorchController;
 import torch.SubscribeEvent;
 import ui.ListScrollTask;
 
 /** Handles a location result that may start a check-in, the event list load result, and enabling the torch. */
-public final class LocationResultConsumer implements Consumer2, TorchController {
+public final class LocationResultConsumer implements Consumer, TorchController {
     public final int mode;
     public final Object target;
     public final boolean checkIn;

@@ -1,6 +1,6 @@
 package app.zalmevex.map;
 
-import functions.Action;
+import io.reactivex.functions.Action;
 import app.location2.EventListAdapter;
 
 /**
@@ -23,19 +23,19 @@ public final class ResetRunnable implements Action {
             case 0: {
                 final EventListAdapter adapter = this.callback.fragment.adapter;
                 adapter.requestCount = 0;
-                adapter.updateItems();
+                adapter.refreshItems();
                 break;
             }
             case 1: {
                 final EventListAdapter adapter = this.callback.fragment.adapter;
                 adapter.requests = null;
-                adapter.updateItems();
+                adapter.refreshItems();
                 break;
             }
             default: {
                 final EventListAdapter adapter = this.callback.fragment.adapter;
                 adapter.partnerEvent = null;
-                adapter.updateItems();
+                adapter.refreshItems();
                 break;
             }
         }

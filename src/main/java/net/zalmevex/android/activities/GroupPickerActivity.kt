@@ -1,6 +1,7 @@
 package net.zalmevex.android.activities
 
 import account.AccountRepository
+import app.callbacks.CallbackDispatcher
 import account.AccountService
 import account.AccountServiceImpl
 import analytics.AnalyticsUtils
@@ -52,7 +53,6 @@ import disposables.DisposableBag
 import app.drawer.GroupPickerDrawer
 import drawerconfig.DrawerSetup
 import encoding.TextCodec
-import errors.ErrorConsumer
 import functions.ResultMapper
 import functions.SourceQuery
 import grouplist.GroupAdapter
@@ -623,9 +623,9 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
         val updatesSubscription = MappedObservable(sourceObservable, ResultMapper(25), 0)
             .subscribeOn(ioScheduler)
             .observeOn(UiSchedulers.main())
-            .subscribe(GroupPickerListener(this, 1), ErrorConsumer(14))
+            .subscribe(GroupPickerListener(this, 1), CallbackDispatcher(14))
         val accountRefresh = accountRepository.refresh().subscribeOn(ioScheduler).observeOn(mainScheduler)
-        val refreshObserver = CallbackObserver(SyncCallback(2), ErrorConsumer(16))
+        val refreshObserver = CallbackObserver(SyncCallback(2), CallbackDispatcher(16))
         accountRefresh.subscribe(refreshObserver)
         // Both subscriptions go into the bag disposed in onDestroy.
         disposables.addAll(updatesSubscription, refreshObserver)
