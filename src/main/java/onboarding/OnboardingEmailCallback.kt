@@ -37,7 +37,7 @@ class OnboardingEmailCallback(
             }
 
             1 -> {
-                UiComponents.performClickIfEnabled(activity.submitButton)
+                UiComponents.run { activity.submitButton.performClickIfEnabled() }
             }
 
             2 -> {

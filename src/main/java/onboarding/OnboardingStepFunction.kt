@@ -63,7 +63,7 @@ internal class OnboardingStepFunction(
             }
             4 -> {
                 activity.continueButton.also {
-                    UiComponents.performClickIfEnabled(it)
+                    UiComponents.run { it.performClickIfEnabled() }
                 }
                 Unit
             }

@@ -66,7 +66,7 @@ class OnboardingViewModel (
                 _uiState.update { it.copy(showAllowLocationScreen = true) }
             }
 
-            AskPermissionClicked -> {
+            AskPermissionClicked.INSTANCE -> {
                 mapOf("ob_type" to preferences.getOnboardingFlow())
                 val event = Event(
                     name = "location_screen_pressed",

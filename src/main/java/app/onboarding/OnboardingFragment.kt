@@ -64,7 +64,7 @@ class OnboardingFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val dataStore: DataStore = FamilonetApplication.from(this).component.dataStoreProvider.get()
+        val dataStore: DataStore = FamilonetApplication.fromFragment(this).appComponent.dataStoreProvider.get()
         arguments?.getBoolean(KEY_ON_BOARDING)
     }
 

@@ -6,7 +6,7 @@ import app.actions.CallbackDispatcher
 import dialogs.LoadingDialog
 import app.remote.attachJob
 import app.support.CommonUtils
-import app.util3.AuthIdProvider
+import app.util6.AuthIdProvider
 import intro.RegistrationMode
 import net.zalmevex.android.feature.onboarding.OnboardingEmailActivity
 import net.zalmevex.android.intro.AnonymousRegistrationOverlayActivity
