@@ -1,5 +1,9 @@
 package app.circles
 
+import app.api.joinCircle
+import app.api.getCircles
+import app.api.getCircleUsers
+import app.api.createCircle
 import tracking.AnalyticsTracker
 import app.api.ApiService
 import app.circle.model.ZoneRepository
@@ -53,7 +57,7 @@ class CircleInteractor(
         } catch (ex: Throwable) {
             val message = "Creating circle ${request.title} failed"
             Logger2.tag("CircleInteractor").error(ex, message)
-            callback.invoke(Failure(ex.mapToFailure()))
+            callback.invoke(Failure<Nothing>(ex.mapToFailure()))
         }
     }
 
@@ -64,7 +68,7 @@ class CircleInteractor(
             } catch (ex: Throwable) {
                 val message = "Excluding circle $circleId failed"
                 Logger2.tag("CircleInteractor").error(ex, message)
-                callback.invoke(Failure(ex.mapToFailure()))
+                callback.invoke(Failure<Nothing>(ex.mapToFailure()))
             }
         }
     }
@@ -83,7 +87,7 @@ class CircleInteractor(
                 // Names the code so the failed join can be traced.
                 val message = "Joining circle with code ${request.code} failed"
                 Logger2.tag("CircleInteractor").error(ex, message)
-                callback.invoke(Failure(ex.mapToFailure()))
+                callback.invoke(Failure<Nothing>(ex.mapToFailure()))
             }
         }
     }

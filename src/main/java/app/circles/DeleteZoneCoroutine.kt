@@ -17,7 +17,7 @@ public suspend fun ZoneInteractor.deleteZoneCoroutine(
     tracker.track(mapOf(
         "Radius" to zone.radius.toString(),
         "Category" to zone.category
-    ), zone.circles, "PlaceDeleted")
+    ), zone.circles.map { it.toString() }, "PlaceDeleted")
     // The event is flushed before the delete request, so it is sent even if the delete fails.
     tracker.flush()
     Logger2.tag("ZoneInteractor").debug("Deleting $zone")

@@ -1,5 +1,6 @@
 package app.circles
 
+import app.api.createInvitation
 import app.logging.Logger2
 import errors.mapToFailure
 import net.zalmevex.backend.api.dto.InviteResponse

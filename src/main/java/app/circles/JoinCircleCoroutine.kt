@@ -1,5 +1,7 @@
 package app.circles
 
+import app.api.joinCircle
+import app.api.createSession
 import app.logging.Logger2
 import errors.mapToFailure
 import net.zalmevex.backend.api.dto.CircleModelResponse

@@ -21,7 +21,7 @@ public suspend fun ZoneInteractor.updateZoneCoroutine(
         "Radius" to zone.radius.toString(),
         "Category" to zone.category
       ),
-      zone.circles, "PlaceUpdated"
+      zone.circles.map { it.toString() }, "PlaceUpdated"
     )
     tracker.flush()
     Logger2.tag("ZoneInteractor").debug("Create $zone")

@@ -4,7 +4,7 @@ import app.continuation.CoroutineBuilder
 import app.core3.NetworkErrors
 import app.logging.Logger2
 import errors.mapToFailure
-import app.anonymous.login.LoginPurchaseCoroutine
+import app.anonymous.login.loginPurchaseCoroutine
 import net.zalmevex.backend.anonymous.data.LoginPurchaseModelRequest
 
 /**
@@ -16,7 +16,7 @@ internal suspend fun PurchaseRepository.uploadLoginPurchaseCoroutine(
 ) {
     try {
         CoroutineBuilder.withContext(NetworkErrors.coroutineScope) {
-            LoginPurchaseCoroutine(purchaseEventsApiClient, request)
+            loginPurchaseCoroutine(purchaseEventsApiClient, request)
         }
         completionBlock(result.Result.Success(Unit))
     } catch (exception: Throwable) {

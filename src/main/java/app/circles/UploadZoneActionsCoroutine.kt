@@ -1,5 +1,6 @@
 package app.circles
 
+import app.api.zoneActionBulkCall
 import app.core3.JsonSerializer
 import app.core3.NetworkErrors
 import errors.mapToFailure
@@ -55,10 +56,10 @@ internal suspend fun uploadZoneActionsCoroutine(interactor: RealStatusInteractor
             // keeps the whole queue.
             val lastRequest = request.models.first { request -> request.id == it.modelId }
             when {
-                it.isResponseIgnored -> logDebug("StatusInteractor") {
+                it.isResponseIgnored() -> logDebug("StatusInteractor") {
                     " Uploading zoneaction from queue ${lastRequest.id} was ignored because it already exists"
                 }
-                !it.isResponseSuccess -> logWarn("StatusInteractor") {
+                !it.isResponseSuccess() -> logWarn("StatusInteractor") {
                     " Uploading zoneaction from queue ${lastRequest.id} failed with error: ${response.type} " +
                         "baseResponse: $it"
                 }

@@ -6,6 +6,7 @@ import app.core3.NetworkErrors
 import app.logging.Logger2
 import errors.mapToFailure
 import net.zalmevex.backend.api.dto.VerifyEmailRequest
+import net.zalmevex.backend.api.dto.VerifyEmailResponse
 import onboarding.VerificationResultHandler
 
 /**
@@ -24,6 +25,6 @@ internal suspend fun OnboardingRepository.verifyEmailCoroutine(
         callback(result.Result.Success(response))
     } catch (throwable: Throwable) {
         Logger2.tag("Onboarding").error(throwable, "Failure when verifying via email")
-        callback(result.Result.Failure(throwable.mapToFailure()))
+        callback(result.Result.Failure<VerifyEmailResponse>(throwable.mapToFailure()))
     }
 }

@@ -1,5 +1,6 @@
 package app.circles
 
+import app.api.getZones
 import tracking.AnalyticsTracker
 import app.api.ApiService
 import app.circle.db.QueryWrapper

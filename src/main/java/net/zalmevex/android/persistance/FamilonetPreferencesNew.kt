@@ -255,7 +255,7 @@ class FamilonetPreferencesNew(
                 purchases[sku] = Purchase(json, signature)
             }
         } catch (e: Exception) {
-            Logger2.instance.error("Cannot create purchases map from json")
+            Logger2.error("Cannot create purchases map from json")
         }
         return purchases
     }
@@ -361,7 +361,7 @@ class FamilonetPreferencesNew(
 
     override fun shouldShowVendorBatteryOptimization(): Boolean {
         // The device info is resolved from the app component, but the result does not decide the answer
-        FamilonetApplication.getAppComponent(application).deviceInfo
+        FamilonetApplication.getAppComponent(application).deviceInfoProvider.get()
         // Defaults to true, so the alert shows until it is turned off.
         return sharedPreferences.getBoolean(VENDOR_BATTERY_OPTIMIZATION_ALERT, true)
     }
