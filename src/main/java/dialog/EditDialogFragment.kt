@@ -46,6 +46,8 @@ class EditDialogFragment : DialogFragment() {
         builder.setView(R.layout.dialog_edit)
 
         val dialog = builder.create()
+        // Installs the content view now, so that the lookups below find its views.
+        dialog.create()
 
         // Arguments must carry an EditDialog under ARG_EDIT_DIALOG, otherwise this throws.
         val editDialog = arguments!!.getParcelable<EditDialog>(ARG_EDIT_DIALOG)!!
