@@ -29,7 +29,7 @@ import kotlin.reflect.KClass
 import kotlin.reflect.KType
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
-import accounts.AuthIdProvider
+import app.util6.AuthIdProvider
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.R
 import net.zalmevex.android.activities.GroupPickerActivity
@@ -511,7 +511,7 @@ abstract class ContextUtils : StartStopListener {
             if (PersistentNotificationService.isRunning) return
 
             // The application instance must already exist here, otherwise the assertion throws.
-            val accounts = AuthIdProvider.getAccountsByType(ctx!!)
+            val accounts = AuthIdProvider.getAccounts(ctx!!)
             val hasPermission = AppUtils.hasForegroundLocationPermission(ctx)
             // The service starts only with at least one account and the foreground location
             // permission.

@@ -1,26 +1,34 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(io.ktor.utils.io.core.internal.DangerousInternalIoApi::class)
+
 package app.util6
 
-import http.Authority
-import http.MapRequest
-import http.UrlCodec
-import ui.Modifier2
-import bytes.ByteBufferUtils
-import buffers.EncodeTarget
-import buffers.EncodeTargets
-import input.Phase
+import androidx.activity.SystemBarStyle
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.unit.Constraints
+import io.ktor.http.URLBuilder
+import io.ktor.http.Url
+import io.ktor.http.encodeURLParameter
+import io.ktor.utils.io.charsets.encodeComplete
+import io.ktor.utils.io.charsets.encodeImpl
+import io.ktor.utils.io.core.AbstractInput
+import io.ktor.utils.io.core.BytePacketBuilder
+import io.ktor.utils.io.core.ByteReadPacket
+import io.ktor.utils.io.core.Input
+import io.ktor.utils.io.core.Output
+import io.ktor.utils.io.core.internal.ChunkBuffer
+import io.ktor.utils.io.core.internal.afterHeadWrite
+import io.ktor.utils.io.core.internal.completeReadHead
+import io.ktor.utils.io.core.internal.prepareReadFirstHead
+import io.ktor.utils.io.core.internal.prepareReadNextHead
+import io.ktor.utils.io.core.internal.prepareWriteHead
 import input.Scope
-import input.StateHolder
 import gestures.ScopedBlock
-import gestures.SettingsWrapper
-import layout.ConstraintValues
-import app.core2.ProxyHolder
 import app.core3.JsonSerializer
-import serialization.JsonProvider
-import app.io.BufferPools
-import app.io.ByteSink
-import app.io.ByteSource
-import app.io.EstimatedSource
-import app.io.KnownSizeSource
 import app.logging.Logger2
 import app.zones.ZoneState
 import android.accounts.Account
@@ -31,8 +39,6 @@ import android.view.View
 import android.view.Window
 import android.webkit.WebView
 import callbacks2.Action
-import charsets.CharsetCoder
-import style.PaywallConfig
 import kotlin.coroutines.coroutineContext
 import kotlin.math.PI
 import kotlin.math.abs
@@ -47,10 +53,10 @@ import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.backend.api.interactor.AuthenticationModel
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.InvocationTargetException
+import java.nio.ByteBuffer
 import java.nio.CharBuffer
 import java.nio.charset.CharsetDecoder
 import java.nio.charset.CharsetEncoder
-import webkit.WebViewCompatHelper
 import accounts.AccountRemovalCallback
 
 public abstract class AuthIdProvider {
@@ -63,8 +69,8 @@ public abstract class AuthIdProvider {
     public abstract fun setActive(active: Boolean)
 
     public abstract fun bindWindow(
-        old: PaywallConfig,
-        new: PaywallConfig,
+        old: SystemBarStyle,
+        new: SystemBarStyle,
         window: Window,
         view: View,
         hideStatusBar: Boolean,
@@ -73,11 +79,11 @@ public abstract class AuthIdProvider {
 
     public companion object {
         @JvmField
-        public var instance: ProxyHolder? = null
+        public var instance: Any? = null
 
-        public fun Modifier2.withAlpha(alpha: Float): Modifier2 {
+        public fun Modifier.withAlpha(alpha: Float): Modifier {
             // An alpha of exactly 1 returns the receiver unchanged and adds nothing to the chain.
-            return if (alpha == 1f) this else androidx.compose.ui.graphics.a_2.b(this, 0f, 0f, alpha, 0f, null, true, 126971)
+            return if (alpha == 1f) this else this.graphicsLayer(alpha = alpha, clip = true)
         }
 
         /**
@@ -98,21 +104,21 @@ public abstract class AuthIdProvider {
         public fun StringBuilder.appendAuthority(user: String?, password: String?) {
             // A password without a user is dropped.
             if (user == null) return
-            append(UrlCodec.encode(user, false))
+            append(user.encodeURLParameter(false))
             if (password != null) {
                 append(':')
-                append(UrlCodec.encode(password, false))
+                append(password.encodeURLParameter(false))
             }
             append("@")
         }
 
-        public suspend fun StateHolder.resumeFinal() {
-            var items = owner.currentSnapshot.items
-            // Advances with Phase.Final until no item in the latest snapshot is ready. An empty
-            // item list returns at once.
-            while (items.any { it.ready }) {
-                val snapshot = advance(Phase.Final)
-                items = snapshot.items
+        public suspend fun AwaitPointerEventScope.resumeFinal() {
+            var items = currentEvent.changes
+            // Waits for Final-pass events until no pointer of the latest event is pressed. An empty
+            // pointer list returns at once.
+            while (items.any { it.pressed }) {
+                val snapshot = awaitPointerEvent(PointerEventPass.Final)
+                items = snapshot.changes
             }
         }
 
@@ -120,11 +126,11 @@ public abstract class AuthIdProvider {
             this.enterScope(ScopedBlock(coroutineContext, functionReference, null))
         }
 
-        public fun checkScrollConstraints(constraints: Long, orientation: SettingsWrapper) {
+        public fun checkScrollConstraints(constraints: Constraints, orientation: Orientation) {
             // Int.MAX_VALUE marks an unbounded constraint. Every orientation other than Vertical
             // is checked as horizontal.
-            if (orientation === SettingsWrapper.Vertical) {
-                check(ConstraintValues.maxHeight(constraints) != Int.MAX_VALUE) {
+            if (orientation === Orientation.Vertical) {
+                check(constraints.maxHeight != Int.MAX_VALUE) {
                     ("Vertically scrollable component was measured with an infinity " +
                             "maximum height constraints, which is disallowed. One of the common " +
                             "reasons is nesting layouts like LazyColumn and Column(Modifier.verticalScroll()). " +
@@ -136,7 +142,7 @@ public abstract class AuthIdProvider {
                             "constraints in the hierarchy above the scrolling container.")
                 }
             } else {
-                check(ConstraintValues.maxWidth(constraints) != Int.MAX_VALUE) {
+                check(constraints.maxWidth != Int.MAX_VALUE) {
                     ("Horizontally scrollable component was measured with an infinity " +
                             "maximum width constraints, which is disallowed. One of the common " +
                             "reasons is nesting layouts like LazyRow and Row(Modifier.horizontalScroll()). " +
@@ -150,35 +156,34 @@ public abstract class AuthIdProvider {
             }
         }
 
-        public fun CharsetDecoder.decodeToString(input: ByteSource): String {
+        public fun CharsetDecoder.decodeToString(input: Input): String {
             // Initial capacity: the known or estimated size, at least 16 for estimates.
             val estimate = when (input) {
-                is KnownSizeSource -> input.size
-                is EstimatedSource -> maxOf(input.size, 16L)
+                is ByteReadPacket -> input.remaining
+                is AbstractInput -> maxOf(input.remaining, 16L)
                 else -> 16L
             }
             // A StringBuilder capacity is an Int, so larger estimates are capped at Int.MAX_VALUE.
             // A known size is used as is, even when it is below 16.
             val destination: StringBuilder = StringBuilder(minOf(Int.MAX_VALUE.toLong(), estimate).toInt())
             var decodedCharacters = 0
-            val intermediate = CharsetCoder.emptyChars
+            val intermediate = CharBuffer.allocate(0)
             val intermediateBuffer = CharBuffer.allocate(8192)
-            val first: EncodeTarget? = EncodeTargets.open(input, 1)
+            val first: ChunkBuffer? = input.prepareReadFirstHead(1)
 
             if (first != null) {
-                var state: EncodeTarget = first
+                var state: ChunkBuffer = first
                 var minSize = 1
                 var read = 1
                 while (true) {
-                    val bounds = state.bounds
                     val available = try {
-                        var size = bounds.right - bounds.left
+                        var size = state.writePosition - state.readPosition
                         if (size >= minSize) {
                             val remaining = Int.MAX_VALUE - decodedCharacters
                             if (remaining == 0) {
                                 minSize = 0
                             } else {
-                                val byteBuffer = ByteBufferUtils.slice(state.bytes, bounds.left, size)
+                                val byteBuffer = state.memory.slice(state.readPosition, size).buffer
 
                                 intermediateBuffer.clear()
                                 // Caps output so the total never passes Int.MAX_VALUE characters;
@@ -196,7 +201,7 @@ public abstract class AuthIdProvider {
                                 // Characters decoded before a malformed or unmappable sequence are
                                 // already appended when the error is thrown.
                                 if (result.isMalformed || result.isUnmappable) {
-                                    CharsetCoder.throwDecodeError(result)
+                                    result.throwException()
                                 }
 
                                 // Underflow with bytes still left means a multi-byte sequence is
@@ -208,27 +213,27 @@ public abstract class AuthIdProvider {
                                     1
                                 }
 
-                                // state.consume relies on the slice keeping its original limit;
-                                // only its position may move.
+                                // Discarding relies on the slice keeping its original limit; only
+                                // its position may move.
                                 if (byteBuffer.limit() != size) throw IllegalStateException("Buffer's limit change is not allowed")
-                                state.consume(byteBuffer.position())
+                                state.discardExact(byteBuffer.position())
                                 minSize = read
                             }
-                            size = bounds.right - bounds.left
+                            size = state.writePosition - state.readPosition
                         }
                         size
                     } catch (cause: Throwable) {
-                        EncodeTargets.release(input, state)
+                        input.completeReadHead(state)
                         throw cause
                     }
 
-                    val next: EncodeTarget? = if (available == 0) {
-                        EncodeTargets.next(input, state)
-                    } else if (available >= minSize && state.limit - bounds.position >= 8) {
+                    val next: ChunkBuffer? = if (available == 0) {
+                        input.prepareReadNextHead(state)
+                    } else if (available >= minSize && state.capacity - state.limit >= 8) {
                         state
                     } else {
-                        EncodeTargets.release(input, state)
-                        EncodeTargets.open(input, minSize)
+                        input.completeReadHead(state)
+                        input.prepareReadFirstHead(minSize)
                     }
                     // The loop ends when the source has no more chunks or when minSize is 0, which
                     // happens once Int.MAX_VALUE characters have been decoded. A chunk opened but
@@ -238,7 +243,7 @@ public abstract class AuthIdProvider {
                         continue
                     }
                     if (next != null) {
-                        EncodeTargets.release(input, next)
+                        input.completeReadHead(next)
                     }
                     break
                 }
@@ -256,20 +261,21 @@ public abstract class AuthIdProvider {
                     intermediateBuffer.limit(remaining)
                 }
 
-                val result = this.decode(CharsetCoder.emptyBytes, intermediateBuffer, true)
+                val result = this.decode(ByteBuffer.allocate(0), intermediateBuffer, true)
                 intermediateBuffer.flip()
 
                 decodedCharacters += intermediateBuffer.remaining()
                 destination.append(intermediateBuffer)
 
                 if (result.isUnmappable || result.isMalformed) {
-                    CharsetCoder.throwDecodeError(result)
+                    result.throwException()
                 }
             } while (result.isOverflow)
 
             return destination.toString()
         }
 
+        @JvmStatic
         public fun loadAuthModel(context: Context): AuthenticationModel? {
             val accountManager = AccountManager.get(context.applicationContext)
             val accounts = getAccounts(context)
@@ -279,7 +285,7 @@ public abstract class AuthIdProvider {
                 val userDataJson = accountManager.getUserData(accounts[0], "key_account_extra")
                 if (userDataJson != null) {
                     try {
-                        return JsonSerializer.decode(JsonProvider.json, AuthenticationModel.serializer(), userDataJson)
+                        return JsonSerializer.json.decodeFromString(AuthenticationModel.serializer(), userDataJson)
                     } catch (e: Throwable) {
                         Logger2.warn(e)
                         return null
@@ -289,6 +295,7 @@ public abstract class AuthIdProvider {
             return null
         }
 
+        @JvmStatic
         public fun getAccounts(context: Context): Array<Account> {
             val accountManager = AccountManager.get(context)
             val packageName = context.packageName
@@ -299,7 +306,7 @@ public abstract class AuthIdProvider {
         /**
          * Formats user info, host and, unless it is unset or the protocol's default, the port.
          */
-        public fun formatHostPort(authority: Authority): String {
+        public fun formatHostPort(authority: Url): String {
             return buildString {
                 val username: String? = authority.user
                 val password: String? = authority.password
@@ -309,13 +316,14 @@ public abstract class AuthIdProvider {
                 append(authority.host)
                 // Port 0 counts as unset. A port equal to the protocol's defaultPort is also
                 // omitted.
-                if (!(authority.port == 0) && !(authority.port == authority.protocol.defaultPort)) {
+                if (!(authority.specifiedPort == 0) && !(authority.specifiedPort == authority.protocol.defaultPort)) {
                     append(":")
-                    append(authority.port.toString())
+                    append(authority.specifiedPort.toString())
                 }
             }
         }
 
+        @JvmStatic
         public fun getAuthId(context: Context): String? {
             // Null when there is no account, no stored model, or the model fails to parse.
             return loadAuthModel(context.applicationContext)?.authId
@@ -324,7 +332,7 @@ public abstract class AuthIdProvider {
         /**
          * Formats user info, host and, when set, the port.
          */
-        public fun formatUrl(url: MapRequest): String {
+        public fun formatUrl(url: URLBuilder): String {
             return buildString {
                 val username: String? = url.user
                 val password: String? = url.password
@@ -365,7 +373,7 @@ public abstract class AuthIdProvider {
         public fun loadProviderFactory(): InvocationHandler {
             val cl: ClassLoader?
             if (Build.VERSION.SDK_INT >= 28) {
-                cl = WebViewCompatHelper.getWebViewClassLoader()
+                cl = WebView.getWebViewClassLoader()
             } else {
                 // Older platforms: use the class loader of WebView's provider factory.
                 val factory: Any = try {
@@ -392,6 +400,7 @@ public abstract class AuthIdProvider {
             return createFactoryMethod.invoke(null) as InvocationHandler
         }
 
+        @JvmStatic
         public fun logoutAllAccounts(application: FamilonetApplication, clear: Action) {
             val accountManager = AccountManager.get(application)
             val accounts = getAccounts(application)
@@ -404,11 +413,12 @@ public abstract class AuthIdProvider {
                     }
                 }
             } catch (e: Exception) {
-                Logger2.broadcaster.d(e)
+                Logger2.broadcaster.debug(e)
             }
             clear.call()
         }
 
+        @JvmStatic
         public fun classifyLocation(
             acc: Int,
             lng1: Double,
@@ -449,6 +459,7 @@ public abstract class AuthIdProvider {
             return ZoneState.UNDEFINED
         }
 
+        @JvmStatic
         public fun haversineDistance(lon1: Double, lat1: Double, lon2: Double, lat2: Double): Double {
             val radLat1 = lat1 * PI / 180
             val radLat2 = lat2 * PI / 180
@@ -486,8 +497,8 @@ public abstract class AuthIdProvider {
             input: CharSequence,
             start: Int,
             end: Int,
-        ): KnownSizeSource {
-            val dst = BufferPools.createBufferPool()
+        ): ByteReadPacket {
+            val dst = BytePacketBuilder()
             // The pool is closed only on failure. On success its built result is returned.
             try {
                 encodeInto(dst, input, start, end)
@@ -503,7 +514,7 @@ public abstract class AuthIdProvider {
          * [start] and [end] indices.
          */
         public fun CharsetEncoder.encodeInto(
-            destination: ByteSink,
+            destination: Output,
             input: CharSequence,
             start: Int,
             end: Int,
@@ -511,16 +522,15 @@ public abstract class AuthIdProvider {
             // An empty or reversed range returns before anything is allocated, so no flush runs.
             if (start >= end) return
             var current = start
-            var state = EncodeTargets.allocate(destination, 1, null)
+            var state = destination.prepareWriteHead(1, null)
             try {
                 while (true) {
-                    val bounds = state.bounds
-                    val written = bounds.position
+                    val written = state.writePosition
                     val inputProgress =
-                        CharsetCoder.encodeChunk(this, input, current, end, state)
+                        encodeImpl(input, current, end, state)
                     check(inputProgress >= 0)
                     current += inputProgress
-                    val produced = bounds.position
+                    val produced = state.writePosition
 
                     // 0 ends the loop once all input is consumed. 8 asks for more room when
                     // nothing could be encoded. Otherwise 1 byte is requested.
@@ -535,35 +545,34 @@ public abstract class AuthIdProvider {
                         else -> 1
                     }
                     if (nextMinSize <= 0) break
-                    state = EncodeTargets.allocate(destination, nextMinSize, state)
+                    state = destination.prepareWriteHead(nextMinSize, state)
                 }
             } finally {
                 // Runs in finally so bytes already written to the current chunk are committed even
                 // when encoding throws.
-                EncodeTargets.finish(destination, state)
+                destination.afterHeadWrite(state)
             }
 
             // then flush final chunks
-            state = EncodeTargets.allocate(destination, 1, null)
+            state = destination.prepareWriteHead(1, null)
             try {
                 var nextMinFreeSpace = 1
                 while (true) {
-                    val bounds = state.bounds
-                    val produced = bounds.position
+                    val produced = state.writePosition
                     // Repeats with fresh space until encodeComplete reports the encoder fully
                     // flushed.
-                    nextMinFreeSpace = if (CharsetCoder.encodeComplete(this, state)) {
+                    nextMinFreeSpace = if (encodeComplete(state)) {
                         0
                     } else {
                         // продолжаем цикл
                         nextMinFreeSpace + 1
                     }
-                    val producedNow = bounds.position
+                    val producedNow = state.writePosition
                     if (nextMinFreeSpace <= 0) break
-                    state = EncodeTargets.allocate(destination, 1, state)
+                    state = destination.prepareWriteHead(1, state)
                 }
             } finally {
-                EncodeTargets.finish(destination, state)
+                destination.afterHeadWrite(state)
             }
         }
     }
