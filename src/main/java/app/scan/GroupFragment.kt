@@ -5,8 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import c1.l0_2
-import c1.w0_2
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import app.ui2.UiComponents
 import invite.InviteCodeFragment
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.R
@@ -21,9 +23,19 @@ class GroupFragment : Fragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View = l0_2(requireContext()).apply {
-        setViewCompositionStrategy(w0_2.b)
-        setContent(y0.a_2(-1285183677, ModifierFactoryKt(this@GroupFragment, 1), true))
+    ): View = ComposeView(requireContext()).apply {
+        setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+        // Closing and "enter the code" both go to the code screen without a code; a scanned code
+        // goes there with it.
+        setContent {
+            UiComponents.QrScannerScreen(
+                ClearGroupAction(this@GroupFragment, 0),
+                ClearGroupAction(this@GroupFragment, 1),
+                { code -> showGroup(code as String?) },
+                currentComposer,
+                0,
+            )
+        }
     }
 
     fun showGroup(groupCode: String?) {
