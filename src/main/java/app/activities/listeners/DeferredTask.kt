@@ -13,7 +13,7 @@ import net.zalmevex.android.activities.GroupPickerActivity
 import net.zalmevex.android.persistance.DataStore
 import net.zalmevex.android.persistance.FamilonetPreferences
 import onboarding.AccountSetupTask
-import Va.a_2
+import io.reactivex.functions.Action as a_2
 
 /**
  * first and second are untyped and cast per type. The caller must pass the pair the chosen branch

@@ -1,5 +1,6 @@
 package app.activities.listeners
 
+import analytics2.Event
 import android.content.Intent
 import callbacks2.Action
 import net.zalmevex.android.activities.GroupPickerActivity
@@ -38,7 +39,7 @@ class GroupPickerAction(val target : GroupPickerActivity, val type : Int)
                 // Default branch: rebuild the menu, track the opening, trigger the event upload,
                 // then refresh the account.
                 activity.supportInvalidateOptionsMenu()
-                activity.groupRepository.track("Group Picker opened")
+                activity.analyticsTracker.trackEvent(Event("Group Picker opened", null))
                 UploadEventsService.triggerUpload(activity)
                 activity.refreshAccount()
             }

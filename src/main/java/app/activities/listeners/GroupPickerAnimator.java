@@ -1,19 +1,19 @@
 package app.activities.listeners;
 
+import android.animation.AnimatorSet;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.view.animation.OvershootInterpolator;
 
-import animators.AnimatorSetRunnable;
 
 import app.alerts.AnimatedView;
 import app.alerts.AnimatedViewListener;
 import app.alerts.AnimatedViewUpdateListener;
 
-import com.google.android.material.datepicker.h_2;
 
 import compat.ColorCompat;
 
+import net.zalmevex.android.R;
 import net.zalmevex.android.activities.GroupPickerActivity;
 
 /**
@@ -35,7 +35,8 @@ public final class GroupPickerAnimator implements Runnable {
         switch (action) {
             case 0:
                 AnimatedView animatedView = activity.splashView;
-                h_2 endAction = new h_2(activity, 5);
+                // Once the overlay is gone the status bar takes the list's colour.
+                Runnable endAction = () -> activity.getWindow().setStatusBarColor(ColorCompat.getColor(activity, R.color.status_bar_group_picker));
                 // Scale runs from 1.0 to the view's expandedScale with a slight overshoot.
                 // endAction is handed to the listener on this animator, not on the colour fade.
                 ValueAnimator ofFloat = ValueAnimator.ofFloat(1.0f, animatedView.expandedScale);
@@ -50,7 +51,11 @@ public final class GroupPickerAnimator implements Runnable {
                 ofObject.addUpdateListener(new AnimatedViewUpdateListener(animatedView, 1));
                 // Both animators are posted to the view's queue rather than started directly from
                 // this call.
-                animatedView.post(new AnimatorSetRunnable(29, ofFloat, ofObject));
+                animatedView.post(() -> {
+                    AnimatorSet set = new AnimatorSet();
+                    set.playTogether(ofFloat, ofObject);
+                    set.start();
+                });
                 return;
             default:
                 activity.refreshAccount();

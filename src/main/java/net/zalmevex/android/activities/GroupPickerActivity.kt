@@ -2,8 +2,7 @@ package net.zalmevex.android.activities
 
 import account.AccountRepository
 import app.callbacks.CallbackDispatcher
-import account.AccountService
-import account.AccountServiceImpl
+import app.account2.AccountManager2
 import analytics.AnalyticsUtils
 import android.app.Activity
 import android.content.Context
@@ -30,26 +29,27 @@ import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import animation.AppUtils
+import app.util2.AppUtils
+import androidx.appcompat.app.ActionBarDrawerToggle
 import appcheck.AppCheckHelper
-import appupdate.UpdateManagerFactory
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.UpdateAvailability
 import billing.SyncCallback
 import app.core2.ProxyHolder
 import app.dialogs.CodeInputFragment
 import com.bumptech.glide.c_2
-import com.google.firebase.messaging.p_2
 import app.support.CommonUtils
 import app.dto.serializers.SortComparator
 import compat.DialogParams
-import compat.DrawerToggle
 import config.ConfigRepository
 import app.profile.ContactSupportFragment
-import dependency.LazyInstance
-import dependencyfactory.LazyFactory
+import app.di3.LazyScopedProvider
 import app.di.DeviceInfo
 import dialogs.DialogBuilder
-import disposables.CallbackDisposable
-import disposables.DisposableBag
+import io.reactivex.Scheduler
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposables
 import app.drawer.GroupPickerDrawer
 import drawerconfig.DrawerSetup
 import encoding.TextCodec
@@ -90,24 +90,23 @@ import org.json.JSONException
 import org.json.JSONObject
 import permissions.LocationPermissions
 import picker.AccountRefreshReceiver
-import picker.ActivityReceiver
 import app.activities.listeners.BaseActivity
 import app.activities.listeners.DeferredTask
 import app.activities.listeners.GroupPickerAction
+import app.activities.listeners.GroupPickerAnimator
+import app.activities.listeners.GroupPickerReceiver
 import picker.GroupPickerListener
-import picker.ReceiverAction
 import providers.ComponentProvider
-import reactive.TaskScheduler
 import app.account.RefreshScheduler
 import registration.RegistrationMode
-import schedulers.UiSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import share.ShareHelper
 import app.invite.Sharing
 import app.alerts.AnimatedView
 import startup.StartupController
 import support.SupportContactHelper
 import token.TokenDecoder
-import tracking.AnalyticsTracker
+import analytics2.AnalyticsDispatcher
 import analytics2.Event
 import updates.UpdatesRepository
 import utils.UiHelper
@@ -123,10 +122,10 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
     lateinit var coordinatorLayout: CoordinatorLayout
     lateinit var containerLayout: RelativeLayout
     lateinit var accountRefreshReceiver: AccountRefreshReceiver
-    lateinit var credentialsInvalidReceiver: ActivityReceiver
+    lateinit var credentialsInvalidReceiver: GroupPickerReceiver
     @JvmField var label: String? = null
     lateinit var groupAdapter: GroupAdapter
-    lateinit var accountServiceLazy: LazyInstance<AccountService>
+    lateinit var accountServiceLazy: dagger.Lazy<*>
     lateinit var supportContactHelper: SupportContactHelper
     lateinit var shareHelper: ShareHelper
     lateinit var apiService: ApiService
@@ -139,10 +138,10 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
     lateinit var powerHelper: DeviceInfo
     lateinit var familonet: Familonet
     lateinit var updatesRepository: UpdatesRepository
-    lateinit var analyticsTracker: AnalyticsTracker
+    lateinit var analyticsTracker: AnalyticsDispatcher
     lateinit var accountRepository: AccountRepository
-    lateinit var mainScheduler: TaskScheduler
-    lateinit var ioScheduler: TaskScheduler
+    lateinit var mainScheduler: Scheduler
+    lateinit var ioScheduler: Scheduler
     lateinit var drawerController: GroupPickerDrawer
     lateinit var remoteConfig: RemoteConfig
     @JvmField var sharingContent: Sharing? = null
@@ -157,7 +156,7 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
      * fires at most once for each activity object.
      */
     @JvmField val inProgress = AtomicBoolean(false)
-    @JvmField val compositeDisposable = DisposableBag()
+    @JvmField val compositeDisposable = CompositeDisposable()
 
     fun shareApp() {
         val tracker = analyticsTracker
@@ -289,7 +288,7 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
                     CommonUtils.createCircleAction(this, compositeDisposable, analyticsTracker, ProxyHolder(this))
                 } else {
                     emptyStateView.visibility = View.VISIBLE
-                    supportActionBar!!.g()
+                    supportActionBar!!.hide()
                 }
 
                 // While the splash overlay is still on screen the status bar colour is left alone.
@@ -332,10 +331,7 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
         val drawerLayout = setup.drawerLayout
         var isOpen = false
         if (drawerLayout != null && setup.sliderLayout != null) {
-            val drawerView = drawerLayout.e(setup.gravity)
-            if (drawerView != null) {
-                isOpen = DrawerLayout.n(drawerView)
-            }
+            isOpen = drawerLayout.isDrawerOpen(setup.gravity)
         }
         var handled = false
         if (isOpen) {
@@ -356,7 +352,7 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
                 val setup = drawer.drawer.setup as DrawerSetup
                 val drawerLayout = setup.drawerLayout
                 if (drawerLayout != null && setup.sliderLayout != null) {
-                    drawerLayout.q(setup.gravity)
+                    drawerLayout.openDrawer(setup.gravity)
                 }
             }
             R.id.enterCodeButton -> CodeInputFragment().open(this, null)
@@ -391,7 +387,7 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
         val injector = (FamilonetApplication.from(applicationContext).providerRegistry.get(javaClass) as ComponentProvider)
             .get() as ActivityInjector
         val component = injector.component
-        accountServiceLazy = LazyFactory.create(component.accountServiceProvider)
+        accountServiceLazy = LazyScopedProvider.asLazy(component.accountServiceProvider)
         supportContactHelper = component.supportContactHelperProvider.get()
         shareHelper = component.shareHelperProvider.get()
         apiService = component.apiService()
@@ -424,37 +420,17 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
             GroupPickerAction(this, 2),
         )
         setSupportActionBar(toolbar)
-        supportActionBar!!.u(false)
-        supportActionBar!!.r(true)
+        supportActionBar!!.setDisplayShowTitleEnabled(false)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         drawerController = GroupPickerDrawer(this)
         val drawer = drawerController
 
-        // sync the toolbar drawer indicator with the current drawer state
-        val drawerToggle = DrawerToggle(this, (drawer.drawer.setup as DrawerSetup).drawerLayout, toolbar)
-        val drawerLayout = drawerToggle.drawerLayout
-        val startDrawer = drawerLayout.e(8388611)
-        // Starts the toggle indicator fully open (1.0) or closed (0.0) to match the start drawer's
-        // state at creation.
-        if (if (startDrawer != null) DrawerLayout.n(startDrawer) else false) {
-            drawerToggle.setPosition(1.0f)
-        } else {
-            drawerToggle.setPosition(0.0f)
-        }
-        val drawerView = drawerLayout.e(8388611)
-        if (drawerView != null) {
-            DrawerLayout.n(drawerView)
-        }
-        val delegate = drawerToggle.delegate
-        // Warns once per toggle when the navigation icon is hidden, because the indicator would
-        // not be visible.
-        if (!drawerToggle.warnedForDisplayHomeAsUp && !delegate.isNavigationVisible()) {
-            Log.w(
-                "ActionBarDrawerToggle",
-                "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);",
-            )
-            drawerToggle.warnedForDisplayHomeAsUp = true
-        }
-        delegate.setIndicator(drawerToggle.slider, 0)
+        // sync the toolbar drawer indicator with the current drawer state (open or closed at
+        // creation)
+        val drawerToggle = ActionBarDrawerToggle(
+            this, (drawer.drawer.setup as DrawerSetup).drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close,
+        )
+        drawerToggle.syncState()
 
         val defaultUserId = dataStore.userId
         // An empty user id leaves the adapter's default user unset.
@@ -500,7 +476,7 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
                 val accountService = accountServiceLazy.get()
                 val userId = dataStore.userId
                 disposables.add(
-                    (accountService as AccountServiceImpl).login(
+                    (accountService as AccountManager2).login(
                         userId, null, true, false,
                         GroupPickerAction(this, 3), GroupPickerListener(this, 2),
                     )
@@ -515,7 +491,7 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
             navigateToOnboarding(this)
         }
 
-        credentialsInvalidReceiver = ActivityReceiver(this, 1)
+        credentialsInvalidReceiver = GroupPickerReceiver(this, 1)
         accountRefreshReceiver = AccountRefreshReceiver(this)
         // Both receivers are not exported, so they only get broadcasts sent inside this app. They
         // are unregistered in onDestroy.
@@ -551,7 +527,7 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
             if (launchIntent.getBooleanExtra("EXTRA_KEY_VERIFICATED", false)) {
                 // Runs the deferred task 900 ms later on the handler of the thread calling
                 // onCreate.
-                Handler().postDelayed(DeferredTask(this, 1), 900L)
+                Handler().postDelayed(GroupPickerAnimator(this, 1), 900L)
             }
 
             var sharableIntent: Sharing? = null
@@ -622,7 +598,7 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
         // thread.
         val updatesSubscription = MappedObservable(sourceObservable, ResultMapper(25), 0)
             .subscribeOn(ioScheduler)
-            .observeOn(UiSchedulers.main())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(GroupPickerListener(this, 1), CallbackDispatcher(14))
         val accountRefresh = accountRepository.refresh().subscribeOn(ioScheduler).observeOn(mainScheduler)
         val refreshObserver = CallbackObserver(SyncCallback(2), CallbackDispatcher(16))
@@ -630,11 +606,16 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
         // Both subscriptions go into the bag disposed in onDestroy.
         disposables.addAll(updatesSubscription, refreshObserver)
 
-        val updateManager = UpdateManagerFactory.create(this)
+        val updateManager = AppUpdateManagerFactory.create(this)
         val checkUpdate = intent.getBooleanExtra("CHECK_UPDATE", false)
         // The extra is removed after reading so this intent triggers at most one update check.
         intent.removeExtra("CHECK_UPDATE")
-        updateManager.getUpdateInfo().addOnSuccessListener(p_2(this, checkUpdate, updateManager))
+        // An available update starts the update flow when asked for; its result comes back as 4693.
+        updateManager.appUpdateInfo.addOnSuccessListener { info ->
+            if (checkUpdate && info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+                updateManager.startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE, this, 4693)
+            }
+        }
 
         AppCheckHelper.getAppCheckToken(applicationContext)
         startupController.attach(this)
@@ -719,14 +700,14 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
         updateGroupListUi()
         refreshAccount()
 
-        val purchaseUpdatedReceiver = ActivityReceiver(this, 0)
+        val purchaseUpdatedReceiver = GroupPickerReceiver(this, 0)
         ContextCompat.registerReceiver(
             this, purchaseUpdatedReceiver,
             IntentFilter("com.android.vending.billing.PURCHASES_UPDATED"), ContextCompat.RECEIVER_NOT_EXPORTED,
         )
-        val receiverAction = ReceiverAction(0, this, purchaseUpdatedReceiver)
+        val receiverAction = DeferredTask(0, this, purchaseUpdatedReceiver)
         // The purchase receiver is tied to the bag, so its cleanup runs when the bag is disposed.
-        compositeDisposable.add(CallbackDisposable(receiverAction))
+        compositeDisposable.add(Disposables.fromAction(receiverAction))
     }
 
     final override fun onWindowFocusChanged(hasFocus: Boolean) {
@@ -734,7 +715,7 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
         // Runs once after the overlay is added: clearing splashOverlayActive keeps later focus
         // changes from posting the task again.
         if (splashOverlayActive && splashView != null) {
-            Handler(Looper.getMainLooper()).post(DeferredTask(this, 0))
+            Handler(Looper.getMainLooper()).post(GroupPickerAnimator(this, 0))
             splashOverlayActive = false
             splashOverlayShown = true
         }
