@@ -4,13 +4,13 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import net.zalmevex.android.group.detail.GroupDetailsActivity;
 
-public final class AppBarOffsetListener implements M6.c_2 {
+public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
    public int scrollRange;
    public boolean expanded;
    public final GroupDetailsActivity activity;
 
    @Override
-   public final void a(AppBarLayout appBarLayout, int offset) {
+   public final void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
       // -1 means not yet read. The range is read once, so later changes to it are not seen.
       if (this.scrollRange == -1) {
          this.scrollRange = appBarLayout.getTotalScrollRange();
