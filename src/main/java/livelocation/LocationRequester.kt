@@ -3,13 +3,12 @@ package livelocation
 import java.util.Date
 import lambdas.BoundLambda
 import livetracking.DefaultLiveTrackingInteractor
-import logging.TaggedLog
+import app.logging.Logger2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import net.zalmevex.android.model.UserModel
-import observers.CallbackObserver
 import polling.PollingLambda
 import polling.PollingService
 import polling.PollingState
-import schedulers.MainSchedulers
 import trackers.PollingTracker
 
 class LocationRequester(
@@ -21,7 +20,7 @@ class LocationRequester(
      * errors go to the BoundLambda(18) adapter.
      */
     fun requestUpdate(user: UserModel, circleId: String, requestTime: Date) {
-        TaggedLog.tag("HttpsLiveLocation").log("Requesting location update for ${user.debugString()}")
+        Logger2.tag("HttpsLiveLocation").info("Requesting location update for ${user.debugString()}")
         val service = repository.service as PollingService
         val id = user.id
         // Remember when a location was last requested for this user.
@@ -33,9 +32,8 @@ class LocationRequester(
             }
         }
         (handler.liveTrackingInteractor as DefaultLiveTrackingInteractor).requestLocation(user, circleId, requestTime)
-            .observeOn(MainSchedulers.main())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                CallbackObserver(
                     DispatchAdapter(
                         PollingLambda(
                             user,
@@ -46,9 +44,8 @@ class LocationRequester(
                             2
                         ),
                         3
-                    ),
-                    DispatchAdapter(BoundLambda(18, repository, user), 4)
-                )
+                    )::accept,
+                    DispatchAdapter(BoundLambda(18, repository, user), 4)::accept
             )
     }
 }

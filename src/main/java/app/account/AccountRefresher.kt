@@ -92,9 +92,11 @@ class AccountRefresher(@JvmField val context: Context, refreshRequest: RefreshRe
         val appComponent: AppComponent = FamilonetApplication.fromContext(context).appComponent
         // The backend's interactors come from the data layer's component.
         apiProvider = FamilonetApplication.fromContext(context).familonetDependencies
-        consistencyProvider = LazyScopedProvider.asLazy(appComponent.consistencyRepositoryProvider)
+        @Suppress("UNCHECKED_CAST")
+        consistencyProvider = LazyScopedProvider.asLazy(appComponent.consistencyRepositoryProvider) as Lazy<ConsistencyRepository>
         dataStore = appComponent.dataStoreProvider.get()
-        circleRemovalProvider = LazyScopedProvider.asLazy(appComponent.liveLocationProvider)
+        @Suppress("UNCHECKED_CAST")
+        circleRemovalProvider = LazyScopedProvider.asLazy(appComponent.liveLocationProvider) as Lazy<LiveLocationHandler>
         familonet = appComponent.familonetProvider.get()
         eventBus = appComponent.eventBusProvider.get() as EventBus
         accountStore = appComponent.getLocationRepository()

@@ -1,33 +1,34 @@
 package app.account2
 
-import circles.CircleCache
-import config.ApplicationType
-import consistency.ConsistencyChecker
-import debug.DebugOutput
-import debug.DebugOutputFactory
-import inject.CachingProvider
-import inject.InstanceHolder
-import inject.ProvisionFactory
+import app.di3.ApplicationProvider as InstanceHolder
+import app.di3.ScopedProvider
+import app.di3.ProviderFactory as CachingProvider
+import app.factory.AppFactory as DebugOutputFactory
+import app.factory.AppState as DebugOutput
+import analytics.AnalyticsServiceProvider as ConsistencyInteractorFactory
+import app.account.ZalmevexServiceStarter
+import appsetup.AppInfo as ApplicationType
 import app.logging.LogTree
+import javax.inject.Provider as ProvisionFactory
+import javax.inject.Provider as Source
+import livelocation.HttpsLiveLocationHandler as ConsistencyChecker
 import logsetup.LoggingInitializer
-import modules.ConsistencyInteractorFactory
+import net.zalmevex.android.interactors.LiveTrackingInteractor
 import net.zalmevex.android.persistance.DataStore
-import providers.Source
-import reactive.WorkScheduler
 
 /**
  * The kind is fixed by the constructor that is called, so the argument types and their order
  * decide which object get builds. Each call to get constructs a new instance.
  */
-class ProviderFactory : ProvisionFactory {
+class ProviderFactory : ScopedProvider<Any> {
 
     val kind: Int
     val appModule: InstanceHolder
-    val dataStoreProvider: Source
-    val tertiaryProvider: ProvisionFactory
-    val secondaryProvider: Source
+    val dataStoreProvider: Source<*>
+    val tertiaryProvider: ProvisionFactory<*>
+    val secondaryProvider: Source<*>
 
-    constructor(dataStoreProvider: Source, appModule: InstanceHolder, secondaryProvider: DebugOutputFactory, tertiaryProvider: ConsistencyInteractorFactory) {
+    constructor(dataStoreProvider: Source<*>, appModule: InstanceHolder, secondaryProvider: DebugOutputFactory, tertiaryProvider: ConsistencyInteractorFactory) {
         this.kind = 1
         this.dataStoreProvider = dataStoreProvider
         this.appModule = appModule
@@ -37,15 +38,6 @@ class ProviderFactory : ProvisionFactory {
 
     override fun get(): Any {
         when (kind) {
-            0 -> {
-                val store = dataStoreProvider.get() as DataStore
-                val scheduler = secondaryProvider.get() as WorkScheduler
-                // The circle cache is resolved here, when the source is built.
-                val circleCache = (tertiaryProvider as CachingProvider).get() as CircleCache
-                val application = appModule.instance
-                return CircleSource(store, scheduler, circleCache, application)
-            }
-
             1 -> {
                 val store = dataStoreProvider.get() as DataStore
                 val application = appModule.instance
@@ -57,9 +49,9 @@ class ProviderFactory : ProvisionFactory {
             2 -> {
                 val application = appModule.instance
                 val store = dataStoreProvider.get() as DataStore
-                val repository = (secondaryProvider as ProvisionFactory).get() as ConsistencyRepository
-                // The caching provider itself is passed, so the checker resolves the cache itself
-                // rather than receiving a resolved value.
+                val repository = (secondaryProvider as ProvisionFactory<*>).get() as LiveTrackingInteractor
+                // The caching provider itself is passed, so the handler resolves the service starter
+                // only when it needs it (the starter is built with this handler).
                 return ConsistencyChecker(application, store, tertiaryProvider as CachingProvider, repository)
             }
 
@@ -76,7 +68,7 @@ class ProviderFactory : ProvisionFactory {
         }
     }
 
-    constructor(appModule: InstanceHolder, dataStoreProvider: Source, secondaryProvider: Source, tertiaryProvider: ProvisionFactory) {
+    constructor(appModule: InstanceHolder, dataStoreProvider: Source<*>, secondaryProvider: Source<*>, tertiaryProvider: ProvisionFactory<*>) {
         this.kind = 3
         this.appModule = appModule
         this.dataStoreProvider = dataStoreProvider
@@ -84,15 +76,7 @@ class ProviderFactory : ProvisionFactory {
         this.tertiaryProvider = tertiaryProvider
     }
 
-    constructor(dataStoreProvider: Source, secondaryProvider: Source, tertiaryProvider: CachingProvider, appModule: InstanceHolder) {
-        this.kind = 0
-        this.dataStoreProvider = dataStoreProvider
-        this.secondaryProvider = secondaryProvider
-        this.tertiaryProvider = tertiaryProvider
-        this.appModule = appModule
-    }
-
-    constructor(appModule: InstanceHolder, dataStoreProvider: Source, tertiaryProvider: CachingProvider, secondaryProvider: ProvisionFactory) {
+    constructor(appModule: InstanceHolder, dataStoreProvider: Source<*>, tertiaryProvider: CachingProvider, secondaryProvider: ProvisionFactory<*>) {
         this.kind = 2
         this.appModule = appModule
         this.dataStoreProvider = dataStoreProvider

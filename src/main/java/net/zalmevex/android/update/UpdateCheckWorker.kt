@@ -15,12 +15,13 @@ class UpdateCheckWorker(context: Context, params: WorkerParameters) : Listenable
 	 * The `as` cast throws at construction if versionInfo yields anything other than a
 	 * ZalmevexServiceStarter.
 	 */
-	private val updateChecker: ZalmevexServiceStarter = FamilonetApplication
+	val zalmevexServiceStarter: ZalmevexServiceStarter = FamilonetApplication
 		.fromContext(context).appComponent.versionInfo.get() as ZalmevexServiceStarter
 
 	/**
 	 * The returned future completes only when DispatchAdapter resolves the completer it is handed.
 	 */
 	override fun startWork(): ListenableFuture<Result> =
-		CallbackToFutureAdapter.getFuture(DispatchAdapter(this, 24))
+		@Suppress("UNCHECKED_CAST")
+		CallbackToFutureAdapter.getFuture(DispatchAdapter(this, 24) as CallbackToFutureAdapter.Resolver<Result>)
 }
