@@ -31,7 +31,7 @@ fun SharedImageModel.serializeImage(): String =
             height,
             width,
             data,
-            circles,
+            circles.map { it.toString() },
             created?.epochMillis,
         ),
     )
