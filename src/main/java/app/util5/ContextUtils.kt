@@ -1,30 +1,37 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(io.ktor.util.InternalAPI::class)
+
 package app.util5
 
-import strings.StringUtils
-import http.ContentType
-import http.HttpMessage
-import notifications.CompatNotificationBuilder
+import io.ktor.http.ContentType
+import io.ktor.http.HttpMessage
 import compat.ColorCompat
-import serializers.KSerializer
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ArraySerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.MapEntrySerializer
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.PairSerializer
+import kotlinx.serialization.builtins.SetSerializer
+import kotlinx.serialization.builtins.TripleSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.serializer
+import kotlinx.serialization.serializerOrNull
 import app.common.AppUtils
-import app.dispatch2.EmojiPackageManagerHelper
 import app.notification2.NotificationChannelInfo
-import app.ui.density.DensityWithConverter
-import app.ui.density.FontScaleFallback
 import listeners.StartStopListener
-import factory.NotificationFactory
-import coroutines2.SessionScope
-import lookup.SerializerLookup
-import fonts.FontCache
-import fonts.TextHeightAttrs
-import engine.CallContextHolder
-import engine.CancelWith
-import engine.ContextElement
-import engine.DisposeWith
-import imagewriter.ImageWriterHelper
-import io.ktor.utils.io.n_2
-import io.ktor.utils.io.r_2
+import notification.NotificationFactory
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
+import androidx.compose.ui.unit.Density
+import io.ktor.client.engine.HttpClientEngine
+import io.ktor.client.engine.KtorCallContextElement
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.HttpRequestData
+import io.ktor.utils.io.ByteReadChannel
+import io.ktor.utils.io.core.ByteReadPacket
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.CoroutineName
 import kotlin.reflect.KClass
 import kotlin.reflect.KType
 import kotlinx.coroutines.Job
@@ -34,19 +41,6 @@ import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.R
 import net.zalmevex.android.activities.GroupPickerActivity
 import net.zalmevex.android.livelocation.PersistentNotificationService
-import network.request.HttpRequestBuilder
-import network.request.HttpRequestData
-import markers.MarkerFactory
-import nullability.NullableSerializers
-import serialization.ArrayListSerializer
-import serialization.InviteViewModel
-import serialization.KeyValueSerializer
-import serialization.ListLambda
-import serialization.SerializerUtils
-import serialization.TripleSerializer
-import fontscale.FontScaleConverters
-import executors.ExecutorManager
-import crash.CrashReporter
 import android.app.Activity
 import android.app.Notification
 import android.app.PendingIntent
@@ -78,41 +72,36 @@ abstract class ContextUtils : StartStopListener {
     companion object {
 
         @JvmStatic
-        fun getDisplayScale(context: Context): DensityWithConverter {
-            val fontScale = context.resources.configuration.fontScale
-            val converter = FontScaleConverters.create(fontScale)
-            return DensityWithConverter(
-                context.resources.displayMetrics.density,
-                fontScale,
-                converter ?: FontScaleFallback(fontScale)
-            )
+        fun getDisplayScale(context: Context): Density {
+            // The display density with the font scale's (possibly non-linear) converter.
+            return Density(context)
         }
 
         @JvmStatic
-        suspend fun executeRequest(session: SessionScope, request: HttpRequestData): Any? {
+        suspend fun executeRequest(session: HttpClientEngine, request: HttpRequestData): Any? {
             // The call job is created with the request's execution context as parent, so
             // cancelling that parent cancels the call.
             val job = Job(request.executionContext)
             // Adding job after the session context replaces any Job the session carries, so the
             // request body runs under this per-call job.
-            val callContext = session.coroutineContext + job + CallContextHolder.callContextKey
+            val callContext = session.coroutineContext + job + CoroutineName("call-context")
 
             // Ties the call job to the caller's job, if there is one.
             coroutineContext[Job]?.let { parent: Job ->
                 val handle = parent.invokeOnCompletion(
                     onCancelling = true,
                     invokeImmediately = true,
-                    handler = CancelWith(job, 0)
+                    handler = { cause -> if (cause != null) job.cancel(kotlinx.coroutines.CancellationException(cause.message, cause)) }
                 )
                 // The handler registered on the parent is passed to DisposeWith on the call job's
                 // completion, so it is not left on a long-lived parent after the request ends.
-                job.invokeOnCompletion(handler = DisposeWith(handle, 0))
+                job.invokeOnCompletion(handler = { handle.dispose() })
             }
 
             // await suspends until runSessionRequest finishes and rethrows its failure to the
             // caller.
-            return session.async(callContext + ContextElement(callContext)) {
-                runSessionRequest(session, request)
+            return session.async(callContext + KtorCallContextElement(callContext)) {
+                session.execute(request)
             }.await()
         }
 
@@ -131,7 +120,7 @@ abstract class ContextUtils : StartStopListener {
 
         @JvmStatic
         fun HttpMessage.getContentType(): ContentType? =
-            headers["Content-Type"]?.let { NotificationFactory.parseContentType(it) }
+            headers["Content-Type"]?.let { ContentType.parse(it) }
 
         @JvmStatic
         fun HttpRequestBuilder.setContentType(type: ContentType) {
@@ -160,23 +149,23 @@ abstract class ContextUtils : StartStopListener {
 
             val builder =
                 NotificationFactory.createBuilder(context).apply {
-                    notification.icon = R.drawable.atlas_ic_notification
+                    setSmallIcon(R.drawable.atlas_ic_notification)
                     setLights(0, 0, 0)
 
                     // An ongoing notification cannot be swiped away and is not dismissed on tap.
-                    setFlag(Notification.FLAG_ONGOING_EVENT, true)
-                    setFlag(Notification.FLAG_AUTO_CANCEL, false)
+                    setOngoing(true)
+                    setAutoCancel(false)
                     setDeleteIntent(null)
 
-                    notification.vibrate = LongArray(0)
+                    setVibrate(LongArray(0))
                     // The empty vibration pattern and alert-once flag keep updates to this
                     // notification silent.
-                    setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true)
+                    setOnlyAlertOnce(true)
 
-                    contentTitle = CompatNotificationBuilder.fromText(title)
-                    contentText = CompatNotificationBuilder.fromText(text)
+                    setContentTitle(title)
+                    setContentText(text)
 
-                    contentIntent = pendingIntent
+                    setContentIntent(pendingIntent)
                 }
 
             // From API 26 a notification without a channel is not shown, so the channel is
@@ -214,8 +203,8 @@ abstract class ContextUtils : StartStopListener {
         }
 
         @JvmStatic
-        fun getDefaultInstance(): ExecutorManager {
-            return ExecutorManager.getInstance()
+        fun getDefaultInstance(): java.util.concurrent.Executor {
+            return com.facebook.FacebookSdk.getExecutor()
         }
 
         /**
@@ -226,13 +215,13 @@ abstract class ContextUtils : StartStopListener {
             var result: Class<*>? = null
             // Null comes back in three cases: the reporter is disabled for this class, the class
             // is not found, or another throwable occurs. Only that last case is logged.
-            if (!CrashReporter.isDisabled(ContextUtils::class.java)) {
+            if (!CrashShieldHandler.isObjectCrashing(ContextUtils::class.java)) {
                 try {
                     result = Class.forName(className)
                 } catch (e: ClassNotFoundException) {
                     // ignored, returns null
                 } catch (e: Throwable) {
-                    CrashReporter.logError(ContextUtils::class.java, e)
+                    CrashShieldHandler.handleThrowable(e, ContextUtils::class.java)
                 }
             }
             return result
@@ -244,14 +233,14 @@ abstract class ContextUtils : StartStopListener {
         @JvmStatic
         fun findDeclaredMethod(clazz: Class<*>, methodName: String, vararg args: Class<*>): Method? {
             var result: Method? = null
-            if (!CrashReporter.isDisabled(ContextUtils::class.java)) {
+            if (!CrashShieldHandler.isObjectCrashing(ContextUtils::class.java)) {
                 try {
                     // getDeclaredMethod finds private members but not inherited ones.
                     result = clazz.getDeclaredMethod(methodName, *args)
                 } catch (e: NoSuchMethodException) {
                     // ignored, returns null
                 } catch (e: Throwable) {
-                    CrashReporter.logError(ContextUtils::class.java, e)
+                    CrashShieldHandler.handleThrowable(e, ContextUtils::class.java)
                 }
             }
             return result
@@ -275,14 +264,14 @@ abstract class ContextUtils : StartStopListener {
         @JvmStatic
         fun findMethod(clazz: Class<*>, methodName: String, vararg args: Class<*>): Method? {
             var result: Method? = null
-            if (!CrashReporter.isDisabled(ContextUtils::class.java)) {
+            if (!CrashShieldHandler.isObjectCrashing(ContextUtils::class.java)) {
                 try {
                     // getMethod finds only public members, inherited ones included.
                     result = clazz.getMethod(methodName, *args)
                 } catch (e: NoSuchMethodException) {
                     // ignored, returns null
                 } catch (e: Throwable) {
-                    CrashReporter.logError(ContextUtils::class.java, e)
+                    CrashShieldHandler.handleThrowable(e, ContextUtils::class.java)
                 }
             }
             return result
@@ -292,14 +281,14 @@ abstract class ContextUtils : StartStopListener {
         fun getTextHeight(view: TextView, attrs: AttributeSet?): Float {
             // The font cache is trimmed only at runtime, never in the layout editor preview.
             if (!view.isInEditMode) {
-                FontCache.get().trim()
+                com.vanniktech.emoji.EmojiManager.getInstance().verifyInstalled()
             }
             val metrics = view.paint.fontMetrics
             // ascent is negative, so ascent -20 and descent 5 give a height of 25.
             var textHeight: Float = metrics.descent - metrics.ascent
 
             if (attrs != null) {
-                val array = view.context.obtainStyledAttributes(attrs, TextHeightAttrs.attrs)
+                val array = view.context.obtainStyledAttributes(attrs, com.vanniktech.emoji.R.styleable.EmojiTextView)
                 try {
                     textHeight = array.getDimension(0, textHeight)
                 } finally {
@@ -323,7 +312,7 @@ abstract class ContextUtils : StartStopListener {
             vararg args: Any?
         ): Any? {
             var result: Any? = null
-            if (!CrashReporter.isDisabled(ContextUtils::class.java)) {
+            if (!CrashShieldHandler.isObjectCrashing(ContextUtils::class.java)) {
                 try {
                     // clazz.cast throws ClassCastException for a receiver of another type. That
                     // lands in the Throwable branch, so it is logged and null is returned. A null
@@ -337,7 +326,7 @@ abstract class ContextUtils : StartStopListener {
                 } catch (e: InvocationTargetException) {
                     // ignored, returns null
                 } catch (e: Throwable) {
-                    CrashReporter.logError(ContextUtils::class.java, e)
+                    CrashShieldHandler.handleThrowable(e, ContextUtils::class.java)
                 }
             }
             return result
@@ -358,7 +347,9 @@ abstract class ContextUtils : StartStopListener {
                 Build.VERSION.SDK_INT >= 26 -> {
                     try {
                         @Suppress("LocalVariableName")
-                        val ImageWriter_newInstance = ImageWriterHelper.Reflection.newInstance
+                        val ImageWriter_newInstance = ImageWriter::class.java.getMethod(
+                            "newInstance", Surface::class.java, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType
+                        )
                         val obj = ImageWriter_newInstance.invoke(null, surface, maxImages, format)
                         // The non-null assertion throws if the reflective call returned null.
                         obj!! as ImageWriter
@@ -373,26 +364,23 @@ abstract class ContextUtils : StartStopListener {
                     }
                 }
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q -> {
-                    ImageWriterHelper.Api29.newInstance(
+                    ImageWriter.newInstance(
                         surface, maxImages, format
                     )
                 }
                 else -> {
                     throw RuntimeException(
-                        StringUtils.format(
-                            Build.VERSION.SDK_INT,
-                            "Unable to call newInstance"
-                                    + "(Surface, int, int) on API ",
-                            ". Version 26 or higher required."
-                        )
+                        "Unable to call newInstance" + "(Surface, int, int) on API " +
+                            Build.VERSION.SDK_INT + ". Version 26 or higher required."
+                        
                     )
                 }
             }
         }
 
         @JvmStatic
-        suspend fun r_2.readRemaining(): Any? =
-            (this as n_2).A(Long.MAX_VALUE)
+        suspend fun ByteReadChannel.readRemaining(): ByteReadPacket =
+            readRemaining(Long.MAX_VALUE, 0)
 
         /**
          * Get a color by an attribute reference, falling back to [def] when it resolves to 0.
@@ -421,8 +409,10 @@ abstract class ContextUtils : StartStopListener {
         }
 
         @JvmStatic
-        fun EmojiPackageManagerHelper.createSerializer(type: KType, failOnSubTypes: Boolean): KSerializer<*>? {
-            val erasedType = SerializerUtils.rootClass(type)
+        @OptIn(kotlinx.serialization.InternalSerializationApi::class, kotlinx.serialization.ExperimentalSerializationApi::class)
+        fun SerializersModule.createSerializer(type: KType, failOnSubTypes: Boolean): KSerializer<*>? {
+            @Suppress("UNCHECKED_CAST")
+            val erasedType = type.classifier as KClass<Any>
             val nullable: Boolean = type.isMarkedNullable
 
             val arguments = type.arguments
@@ -434,35 +424,34 @@ abstract class ContextUtils : StartStopListener {
             }
 
             val erased: KSerializer<*>? = if (argumentTypes.isEmpty()) {
-                SerializerLookup.serializerOrNull(erasedType) ?: run {
+                erasedType.serializerOrNull() ?: run {
                     // the contextual lookup result is not used
-                    EmojiPackageManagerHelper.getContextual(this, erasedType)
+                    getContextual(erasedType)
                     null
                 }
             } else {
                 // With failOnSubTypes false, any argument without a serializer makes the whole
                 // function return null, because the return inside map leaves createSerializer.
-                // With true, arguments go through SerializerLookup.serializer instead.
+                // With true, arguments go through the module's serializer lookup instead.
                 val argumentSerializers = when (failOnSubTypes) {
-                    true -> argumentTypes.map { SerializerLookup.serializer(this, it) }
+                    true -> argumentTypes.map { serializer(it) }
                     else -> argumentTypes.map { createSerializer(it, false) ?: return null }
                 }
 
-                // Map types read argument serializers [0] and [1], e.g. Map<String, Int> gives
-                // InviteViewModel(string, int, 1). HashSet takes flag 1 while Set, MutableSet and
-                // LinkedHashSet share 2, so the flag separates these groups.
+                // Map types read argument serializers [0] and [1], e.g. Map<String, Int> gives a map
+                // serializer of string and int.
                 when (erasedType) {
                     Collection::class, List::class, MutableList::class, ArrayList::class ->
-                        ArrayListSerializer(argumentSerializers[0], 0)
-                    HashSet::class -> ArrayListSerializer(argumentSerializers[0], 1)
+                        ListSerializer(argumentSerializers[0])
+                    HashSet::class -> SetSerializer(argumentSerializers[0])
                     Set::class, MutableSet::class, LinkedHashSet::class ->
-                        ArrayListSerializer(argumentSerializers[0], 2)
-                    HashMap::class -> InviteViewModel(argumentSerializers[0], argumentSerializers[1], 0)
+                        SetSerializer(argumentSerializers[0])
+                    HashMap::class -> MapSerializer(argumentSerializers[0], argumentSerializers[1])
                     Map::class, MutableMap::class, LinkedHashMap::class ->
-                        InviteViewModel(argumentSerializers[0], argumentSerializers[1], 1)
-                    Map.Entry::class -> KeyValueSerializer(argumentSerializers[0], argumentSerializers[1], 0)
-                    Pair::class -> KeyValueSerializer(argumentSerializers[0], argumentSerializers[1], 1)
-                    MarkerFactory::class -> TripleSerializer(
+                        MapSerializer(argumentSerializers[0], argumentSerializers[1])
+                    Map.Entry::class -> MapEntrySerializer(argumentSerializers[0], argumentSerializers[1])
+                    Pair::class -> PairSerializer(argumentSerializers[0], argumentSerializers[1])
+                    Triple::class -> TripleSerializer(
                         argumentSerializers[0],
                         argumentSerializers[1],
                         argumentSerializers[2]
@@ -474,14 +463,15 @@ abstract class ContextUtils : StartStopListener {
                         erasedType.java.isArray -> {
                             @Suppress("UNCHECKED_CAST")
                             val componentType = argumentTypes[0].classifier as KClass<Any>
-                            ListLambda(componentType, argumentSerializers[0])
+                            @Suppress("UNCHECKED_CAST")
+                            ArraySerializer(componentType, argumentSerializers[0] as KSerializer<Any>)
                         }
 
                         else -> {
                             // If constructSerializer yields nothing, the lookup runs again without
                             // the argument serializers.
-                            SerializerUtils.constructSerializer(erasedType, *argumentSerializers.toTypedArray())
-                                ?: SerializerLookup.serializerOrNull(erasedType)
+                            serializerOrNull(type)
+                                ?: erasedType.serializerOrNull()
                         }
                     }
                 }
@@ -491,7 +481,8 @@ abstract class ContextUtils : StartStopListener {
             // nullable(list serializer).
             return when {
                 erased == null -> null
-                nullable -> NullableSerializers.nullable(erased)
+                @Suppress("UNCHECKED_CAST")
+                nullable -> (erased as KSerializer<Any>).nullable
                 else -> erased
             }
         }

@@ -1,0 +1,7 @@
+package listeners
+
+/** Something that is started and stopped with its owner. */
+interface StartStopListener {
+    fun start()
+    fun stop()
+}
