@@ -19,9 +19,9 @@ class FamioItemView(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_famio_item, this, true)
-        val iconView = findViewById<AppCompatImageView>(R.id.myImage)!!
-        val rightImage = findViewById<AppCompatImageView>(R.id.rightImage)!!
-        descriptionView = findViewById(R.id.description)!!
+        val iconView = findViewById<AppCompatImageView>(R.id.myImage)
+        val rightImage = findViewById<AppCompatImageView>(R.id.rightImage)
+        descriptionView = findViewById(R.id.description)
 
         if (attrs != null) {
             val typedArray = context.obtainStyledAttributes(attrs, R.styleable.FamioItem, 0, 0)
