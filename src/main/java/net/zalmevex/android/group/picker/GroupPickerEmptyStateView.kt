@@ -35,4 +35,8 @@ class GroupPickerEmptyStateView(context: Context, attrs: AttributeSet?) : Linear
         noInviteCodeButton?.setOnClickListener(ClickForwarder(clickListener, 1))
         closeInviteCode?.setOnClickListener(ClickForwarder(clickListener, 2))
     }
+
+    companion object {
+        const val defaultFlag = 0
+    }
 }
