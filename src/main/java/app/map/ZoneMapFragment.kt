@@ -16,7 +16,7 @@ import app.zalmevex.map.MvpFragment
 import app.locationsettings.PermissionHelper
 import app.places.CreatePlaceCallback
 import app.places.MapOptionsHandler
-import app.tracking.Analytics
+import analytics.AnalyticsUtils
 import butterknife.ButterKnife
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -72,9 +72,9 @@ open class ZoneMapFragment : MvpFragment<ZoneMapFragment, LocationPresenter>(), 
             // repeated result is not tracked again.
             if (pendingPermissionCheck) {
                 if (AppUtils.hasAnyLocationPermission(requireActivity())) {
-                    eventTracker.trackEvent(Event("location_tracking_popup_pressed", Analytics.params("answer", "granted")))
+                    eventTracker.trackEvent(Event("location_tracking_popup_pressed", AnalyticsUtils.params("answer", "granted")))
                 } else {
-                    eventTracker.trackEvent(Event("location_tracking_popup_pressed", Analytics.params("answer", "not_granted")))
+                    eventTracker.trackEvent(Event("location_tracking_popup_pressed", AnalyticsUtils.params("answer", "not_granted")))
                 }
                 pendingPermissionCheck = false
             }

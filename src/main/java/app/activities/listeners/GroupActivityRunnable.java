@@ -38,7 +38,7 @@ public final class GroupActivityRunnable implements Runnable {
       GroupActivity activity = this.activity;
       switch (id) {
           case 0:
-              activity.refreshViews();
+              activity.recheckLocation();
               return;
           case 1: {
               // Nothing is shown while the invite sheet is up or while the feature flag disables

@@ -1,13 +1,10 @@
 package app.activities.listeners;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
-import android.widget.EditText;
 
 import java.util.HashMap;
 
@@ -15,12 +12,12 @@ import net.zalmevex.android.activities.GroupActivity;
 import net.zalmevex.android.group.detail.GroupDetailsActivity;
 import net.zalmevex.android.model.CircleModel;
 import entry.EntryPoint;
-import events.EventTracking;
+import analytics.AnalyticsUtils;
+import analytics2.Event;
 import flow.FlowNavigator;
 import groupinfo.GroupInfoDialog;
 import keyboard.KeyboardUtils;
 import app.logging.Logger2;
-import tracking.AnalyticsEvent;
 
 /**
  * One listener for the group screen's buttons, chosen by id. Any id above 7 opens the check-in
@@ -47,70 +44,33 @@ public final class GroupClickListener implements View.OnClickListener {
               return;
           }
           case 1:
-              EventTracking.trackEvent("add_place_clicked", null, activity.analyticsTracker);
-              activity.placeCreator.createPlace(activity, null, false);
+              AnalyticsUtils.trackEvent("add_place_clicked", null, activity.analytics);
+              activity.placeNavigator.openPlaceEditor(activity, null, false);
               return;
           case 2:
-              activity.emojiPopup.a();
+              activity.keyboardController.dismiss();
               return;
           case 3:
               // Empty or blank input opens the full check-in screen. Any text is sent as a
               // check-in directly.
-              if (TextUtils.isEmpty(activity.checkInInput.getText().toString().trim())) {
-                  activity.analyticsTracker.track(new AnalyticsEvent("check_in_clicked", null));
-                  activity.openCheckIn();
+              if (TextUtils.isEmpty(activity.messageInput.getText().toString().trim())) {
+                  activity.analytics.trackEvent(new Event("check_in_clicked", null));
+                  activity.recheckLocation();
               } else {
-                  activity.sendCheckIn(null);
+                  activity.checkIn(null);
               }
               return;
           case 4: {
-              KeyboardUtils.hideKeyboard(activity.checkInInput);
+              KeyboardUtils.hideKeyboard(activity.messageInput);
               String activeGroupId = activity.dataStore.getActiveGroupId();
               // The avatar sheet opens 300 ms after the keyboard is asked to hide.
               new Handler(Looper.getMainLooper()).postDelayed(new GroupAvatarRunnable(activity, activeGroupId, 1), 300L);
               return;
           }
-          case 5: {
-              ea.l_2 popup = activity.emojiPopup;
-              // Toggle: opens the emoji popup when it is not showing, otherwise calls a() on it.
-              if (!popup.f.isShowing()) {
-                  popup.c();
-                  Activity host = popup.b;
-                  View decorView = host.getWindow().getDecorView();
-                  c2.J_2.c(decorView);
-                  EditText editText = popup.g;
-                  // 0x10000000 is IME_FLAG_NO_EXTRACT_UI, orientation 2 is landscape
-                  if ((editText.getImeOptions() & 0x10000000) == 0
-                          && host.getResources().getConfiguration().orientation == 2 && popup.p == -1) {
-                      // The original IME options are saved once (-1 means not yet saved), so later
-                      // toggles do not overwrite them with the already-changed value.
-                      popup.p = editText.getImeOptions();
-                  }
-                  editText.setFocusableInTouchMode(true);
-                  editText.requestFocus();
-                  popup.h = true;
-                  InputMethodManager inputMethodManager = (InputMethodManager) host.getSystemService("input_method");
-                  // In landscape the no-extract flag is added so the keyboard is not shown full
-                  // screen. restartInput makes the new options take effect.
-                  if ((editText.getImeOptions() & 0x10000000) == 0
-                          && host.getResources().getConfiguration().orientation == 2) {
-                      editText.setImeOptions(editText.getImeOptions() | 0x10000000);
-                      if (inputMethodManager != null) {
-                          inputMethodManager.restartInput(editText);
-                      }
-                  }
-                  if (inputMethodManager != null) {
-                      ea.n_2 receiver = popup.q;
-                      // The popup is set on the receiver before showSoftInput, so the result can
-                      // reach it.
-                      receiver.b = popup;
-                      inputMethodManager.showSoftInput(editText, 0, receiver);
-                  }
-              } else {
-                  popup.a();
-              }
+          case 5:
+              // Opens the emoji popup when it is not showing, otherwise closes it.
+              activity.keyboardController.toggle();
               return;
-          }
           case 6: {
               Logger2.debug("[FO] startFromGroup");
               FlowNavigator.start(activity, EntryPoint.GROUP);
@@ -126,12 +86,12 @@ public final class GroupClickListener implements View.OnClickListener {
                   // Request code 12 identifies the group-details result back in GroupActivity.
                   activity.startActivityForResult(intent, 12);
                   activity.overridePendingTransition(2130772014, 2130772016);
-                  EventTracking.trackEvent("group_settings_opened", null, activity.analyticsTracker);
+                  AnalyticsUtils.trackEvent("group_settings_opened", null, activity.analytics);
               }
               return;
           }
           default:
-              activity.openCheckIn();
+              activity.recheckLocation();
               return;
       }
   }

@@ -2,7 +2,7 @@ package app.zalmevex.map;
 
 import android.view.View;
 
-import analytics.Analytics;
+import analytics.AnalyticsUtils;
 import app.common.AppUtils;
 import permission.PermissionHelper;
 
@@ -27,7 +27,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 boolean hasAny = AppUtils.hasAnyLocationPermission(fragment.requireActivity());
                 fragment.isWaitingForLocationPermission = !hasAny;
                 if (!hasAny) {
-                    Analytics.logEvent("location_tracking_popup_shown", null, fragment.analyticsLogger);
+                    AnalyticsUtils.logEvent("location_tracking_popup_shown", null, fragment.analyticsLogger);
                 }
                 // The request goes out either way, and code 4859 must match the one checked in the
                 // fragment's permission result handler.

@@ -93,7 +93,7 @@ import app.share.model.SharedZoneModel
 import singles.CreatedSingle
 import strings.StringUtils
 import tasks.DelayedNavigationTask
-import tracking.AnalyticsParams
+import analytics.AnalyticsUtils
 import viewutils.ViewUtils
 import app.circle.model.ZoneRepository
 import zoneutils.ZoneUtils
@@ -361,7 +361,7 @@ class FamilyMapFragment : BaseFragment(), GroupMapListener {
         modal?.v(false, false)
 
         if (user != null) {
-            AnalyticsParams.logEvent("member_card_clicked", null, analyticsLogger)
+            AnalyticsUtils.logEvent("member_card_clicked", null, analyticsLogger)
 
             val model = LocationLookup.findLatestLocationForUser(dataStore, user)
             if (model != null && model.hasCoordinates()) {

@@ -16,12 +16,11 @@ import app.map.TaskRunner
 import com.bumptech.glide.c_2
 import disposables.CompositeDisposable
 import errors.ErrorDialogs
-import events.Analytics
+import analytics.AnalyticsUtils
 import java.util.concurrent.atomic.AtomicInteger
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.persistance.DataStore
 import io.reactivex.internal.observers.ConsumerSingleObserver
-import app.callbacks.CallbackDispatcher
 import permissions.PermissionHelper
 import io.reactivex.Scheduler
 import reactive.SingleSource
@@ -78,13 +77,13 @@ open class LocationPermissionFragment: Fragment() {
                 if (AppUtils.hasAnyLocationPermission(requireActivity())) {
                     analytics.trackEvent(
                         Event(
-                            "location_tracking_popup_pressed", Analytics.params(ANSWER_FIELD_NAME, ANSWER_TYPE_GRANTED)
+                            "location_tracking_popup_pressed", AnalyticsUtils.params(ANSWER_FIELD_NAME, ANSWER_TYPE_GRANTED)
                         )
                     )
                 } else {
                     analytics.trackEvent(
                         Event(
-                            "location_tracking_popup_pressed", Analytics.params(ANSWER_FIELD_NAME, ANSWER_TYPE_NOT_GRANTED)
+                            "location_tracking_popup_pressed", AnalyticsUtils.params(ANSWER_FIELD_NAME, ANSWER_TYPE_NOT_GRANTED)
                         )
                     )
                 }

@@ -1,6 +1,6 @@
 package app.zalmevex.map;
 
-import analytics.Analytics;
+import analytics.AnalyticsUtils;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 
@@ -26,6 +26,6 @@ public final class MapModeCallback implements OnMapReadyCallback {
         mapScope.setMapType(satellite ? 2 : 1);
 
         // Logged on every call, even when the type is unchanged.
-        Analytics.logEvent("map_mode_changed", null, fragment.resourceHelper);
+        AnalyticsUtils.logEvent("map_mode_changed", null, fragment.resourceHelper);
     }
 }

@@ -43,14 +43,13 @@ import billing.SessionSource
 import callbacks.CallbackDispatcher
 import app.event.view.EventCallback
 import checkin.CheckInSuccessHandler
-import clicks.ActionClickListener
 import com.google.ads.mediation.e_2
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.location.LocationRequest
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
-import com.google.android.material.snackbar.SnackbarContentLayout
+import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.messaging.i_2
 import com.google.firebase.storage.d_2
@@ -63,9 +62,9 @@ import app.rx.subscribe.CombinedSingle
 import app.di.DeviceInfo
 import dialogs.LoadingDialog
 import disposable.CompositeDisposable
-import emoji.EmojiKeyboard
-import emoji.EmojiRegistry
-import emoji.EmojiStore
+import com.vanniktech.emoji.EmojiPopup
+import com.vanniktech.emoji.RecentEmojiManager
+import com.vanniktech.emoji.VariantEmojiManager
 import events.EventRepository
 import app.paywall2.FeatureFlags2
 import flow.MappedSingle
@@ -81,7 +80,7 @@ import keyboard.KeyboardUtils
 import launch.Launcher
 import locations.LocationCache
 import logger.Logger
-import logging.AnalyticsHelper
+import analytics.AnalyticsUtils
 import maybe.FilteredMaybe
 import maybe.FirstElementMaybe
 import media.DefaultMediaUploader
@@ -109,9 +108,7 @@ import observers.ResultObserver
 import group.GroupPagerAdapter
 import paywall.PaywallStarter
 import app.feature.AlertLauncher
-import popup.PopupSettings
 import providers.Lazies
-import queue.SnackbarQueue
 import reactive.Scheduler
 import reactive.SingleBase
 import app.notifications.ActivityCallback
@@ -130,8 +127,6 @@ import shape.ShapeMedium
 import shape.TextStyleBody
 import sharing.SharingInfo
 import sheets.GroupSheet
-import snackbars.SnackbarRecord
-import snackbars.TabSnackbar
 import sources.LaunchSource
 import startup.StartupTask
 import stream.MappedStream
@@ -145,7 +140,6 @@ import titles.LocationTitles
 import app.di2.ObservableFactory
 import uploads.UploadStep
 import app.common.AppUtils
-import variants.VariantStore
 
 class GroupActivity : BaseActivity(), EventCallback {
 
@@ -153,8 +147,8 @@ class GroupActivity : BaseActivity(), EventCallback {
     lateinit var coordinatorLayout: CoordinatorLayout
     lateinit var mainFab: ExtendedFloatingActionButton
     lateinit var placesFab: ExtendedFloatingActionButton
-    var keyboardController: EmojiKeyboard? = null
-    var snackbar: TabSnackbar? = null
+    var keyboardController: EmojiPopup? = null
+    var snackbar: Snackbar? = null
     lateinit var messageInput: EmojiEditText
     lateinit var viewPager: ViewPager
     lateinit var tabBar: TabBar
@@ -205,111 +199,17 @@ class GroupActivity : BaseActivity(), EventCallback {
         // Does nothing unless the current tab maps to type 1.
         if (currentTab == 1) {
             if (enabled) {
-                var current: View? = coordinatorLayout
                 val text = coordinatorLayout.resources.getText(R.string.alert_tab_alert)
-                // Look for the closest parent that can host the snackbar
-                var parentGroup: ViewGroup? = null
-                // Walks up from the coordinator layout. It stops at the first CoordinatorLayout,
-                // or at a FrameLayout whose id is android.R.id.content. Any other FrameLayout is
-                // remembered as a fallback while the walk continues, so the outermost such
-                // FrameLayout wins if neither stop condition is met.
-                do {
-                    if (current is CoordinatorLayout) {
-                        parentGroup = current
-                        break
-                    }
-                    if (current is FrameLayout) {
-                        if (current.id == android.R.id.content) {
-                            parentGroup = current
-                            break
-                        }
-                        parentGroup = current
-                    }
-                    val parent = current!!.parent
-                    current = if (parent is View) parent else null
-                } while (current != null)
-                // Reached only when no CoordinatorLayout or FrameLayout exists anywhere up the
-                // parent chain.
-                if (parentGroup == null) {
-                    throw IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.")
-                }
-                val context = parentGroup.context
-                val inflater = LayoutInflater.from(context)
-                val array = context.obtainStyledAttributes(TabSnackbar.STYLE_ATTRS)
-                val resourceId = array.getResourceId(0, -1)
-                val resourceId1 = array.getResourceId(1, -1)
-                array.recycle()
-                // Either styled attribute resolving to -1 means it is missing from the theme. That
-                // selects the second layout instead of the first.
-                val layout = inflater.inflate(
-                        if (resourceId != -1 && resourceId1 != -1) 2131558673 else 2131558503,
-                        parentGroup, false) as SnackbarContentLayout
-                val bar = TabSnackbar(context, parentGroup, layout, layout)
-                (bar.view.getChildAt(0) as SnackbarContentLayout).messageView.text = text
-                // The local duration and the bar duration both start at -2. With -2 the timeout
-                // adjustment below is skipped, and -2 goes to the queue unchanged.
-                var duration = -2
-                bar.duration = -2
-                val actionListener = GroupClickListener(this, 8)
-                val actionText = context.getText(R.string.btn_toggle_alert)
-                val actionView = (bar.view.getChildAt(0) as SnackbarContentLayout).actionView
-                if (!TextUtils.isEmpty(actionText)) {
-                    bar.hasAction = true
-                    actionView.visibility = View.VISIBLE
-                    actionView.text = actionText
-                    actionView.setOnClickListener(ActionClickListener(2, bar, actionListener, false))
-                } else {
-                    actionView.visibility = View.GONE
-                    actionView.setOnClickListener(null)
-                    bar.hasAction = false
-                }
+                // An indefinite bar on the coordinator layout; its action toggles the alert.
+                val bar = Snackbar.make(coordinatorLayout, text, Snackbar.LENGTH_INDEFINITE)
+                bar.setAction(R.string.btn_toggle_alert, GroupClickListener(this, 8))
                 snackbar = bar
-                val queue = SnackbarQueue.getInstance()
-                val barDuration = bar.duration
-                if (barDuration != -2) {
-                    val accessibilityManager = bar.accessibilityManager
-                    // On API 29+ the accessibility service picks the timeout. Bit 4 is added to
-                    // the content flags only when the bar has an action.
-                    if (Build.VERSION.SDK_INT >= 29) {
-                        duration = accessibilityManager.getRecommendedTimeoutMillis(barDuration,
-                                (if (bar.hasAction) 4 else 0) or 3)
-                    } else if (!bar.hasAction || !accessibilityManager.isTouchExplorationEnabled) {
-                        duration = barDuration
-                    }
-                }
-                val managerCallback = bar.managerCallback
-                // The whole queue update happens under the queue lock, so the current and next
-                // records are read and replaced as one step.
-                synchronized(queue.lock) {
-                    // For a bar that is not yet current: if it is already queued as next, only its
-                    // duration is updated; otherwise it replaces whatever was queued as next.
-                    if (!queue.isCurrent(managerCallback)) {
-                        val next = queue.next as SnackbarRecord?
-                        if (next != null && next.callback.get() === managerCallback) {
-                            (queue.next as SnackbarRecord).duration = duration
-                        } else {
-                            queue.next = SnackbarRecord(duration, managerCallback)
-                        }
-                        val shown = queue.current as SnackbarRecord?
-                        if (shown != null && queue.cancel(shown, 4)) {
-                            return
-                        }
-                        queue.current = null
-                        queue.showNext()
-                        return
-                    }
-                    // This bar is already showing. Its pending timeout messages are removed before
-                    // rescheduling, so only the new duration applies.
-                    val shown = queue.current as SnackbarRecord
-                    shown.duration = duration
-                    (queue.handler as Handler).removeCallbacksAndMessages(shown)
-                    queue.scheduleTimeout(queue.current as SnackbarRecord)
-                }
+                bar.show()
                 return
             }
             // Only the chat-alert tab (type 1) dismisses here. On other tabs an existing snackbar
             // is left as is.
-            snackbar?.dismissWith(3)
+            snackbar?.dismiss()
         }
     }
 
@@ -456,7 +356,7 @@ class GroupActivity : BaseActivity(), EventCallback {
 
     /**
      * The places button limit applies to premium users and to upsell-places users. With a positive
-     * limit that is reached, e.g. limit 3 with 3 zones, e() runs and the tab-3 call is skipped. A
+     * limit that is reached, e.g. limit 3 with 3 zones, the places button hides and the tab-3 call is skipped. A
      * limit of 0 never triggers it.
      */
     fun updateAlertUi() {
@@ -480,16 +380,16 @@ class GroupActivity : BaseActivity(), EventCallback {
 
         if (!hasUpsellPlaces && isPremium) {
             if (limitPlaces > 0 && placesSize >= limitPlaces) {
-                placesFab.e()
+                placesFab.hide()
                 return
             }
         } else if (hasUpsellPlaces) {
             if (limitPlaces > 0 && placesSize >= limitPlaces) {
-                placesFab.e()
+                placesFab.hide()
                 return
             }
         }
-        if (getCurrentTabType() == 3) placesFab.f(placesFab.h0)
+        if (getCurrentTabType() == 3) placesFab.show()
     }
 
     /**
@@ -532,10 +432,10 @@ class GroupActivity : BaseActivity(), EventCallback {
 
         if (requestCode == 8459) {
             // Location request built with 100 and a 1000 ms value, matching the one-second
-            // interval passed to i().
-            val request = LocationRequest.d()
-            request.k(100)
-            request.i(TimeUnit.SECONDS.toMillis(1))
+            // interval passed to setInterval().
+            val request = LocationRequest.create()
+            request.setPriority(100)
+            request.setInterval(TimeUnit.SECONDS.toMillis(1))
             val resultSingle = ActivityResults.forResult(resultCode).deliverOn(workerScheduler)
             val updates = (locationRequestProvider.get() as PlayServicesLocationProvider).requestUpdates(request)
             // The permission result and the location update are combined, retried once on failure,
@@ -585,7 +485,7 @@ class GroupActivity : BaseActivity(), EventCallback {
     override fun onBackPressed() {
         if (pagerAdapter != null) {
             val tabType = getCurrentTabType()
-            if (tabType == 2 && keyboardController!!.popupWindow.isShowing) {
+            if (tabType == 2 && keyboardController!!.isShowing) {
                 KeyboardUtils.hide(messageInput)
                 keyboardController!!.dismiss()
                 return
@@ -650,39 +550,21 @@ class GroupActivity : BaseActivity(), EventCallback {
 
         // Must run after all fields above are assigned and before the intent extras are handled.
         component.prepare()
-        placesFab.e()
+        placesFab.hide()
 
-        mainFab.e()
+        mainFab.hide()
         pushStartAction = intent.getIntExtra("pushStartAction", -1)
         notificationState.source = SessionSource.InApp
 
         // Emoji popup attached to the chat input
-        val rootView: View? = this.coordinatorLayout
-        val settings = PopupSettings()
-        if (rootView == null) {
-            // Thrown when the coordinator layout could not be bound, before any popup is built.
-            throw IllegalArgumentException("The root View can't be null")
-        }
-        settings.rootView = rootView
-        settings.store = EmojiStore(rootView.context, 0)
-        settings.showListener = GroupActivityConsumer(this, 0)
-        settings.dismissListener = GroupActivityConsumer(this, 3)
-        settings.clickListener = GroupActivityConsumer(this, 9)
-        val editText: EmojiEditText? = this.messageInput
-        // Called before the emoji popup is constructed.
-        EmojiRegistry.getInstance().verifyInstalled()
-        if (editText == null) {
-            throw IllegalArgumentException("EditText can't be null")
-        }
-        if (settings.variants == null) {
-            settings.variants = VariantStore(rootView.context, 19)
-        }
-        val popup = EmojiKeyboard(settings, editText)
-        popup.clickListener = settings.clickListener as GroupActivityConsumer
-        popup.showListener = settings.showListener as GroupActivityConsumer
-        popup.dismissListener = settings.dismissListener as GroupActivityConsumer
-        // Always 0.
-        popup.offset = Math.max(0, 0)
+        val rootView: View = this.coordinatorLayout
+        val popup = EmojiPopup.Builder.fromRootView(rootView)
+            .setRecentEmoji(RecentEmojiManager(rootView.context))
+            .setVariantEmoji(VariantEmojiManager(rootView.context))
+            .setOnEmojiPopupShownListener(GroupActivityConsumer(this, 0))
+            .setOnEmojiPopupDismissListener(GroupActivityConsumer(this, 3))
+            .setOnEmojiClickListener(GroupActivityConsumer(this, 9))
+            .build(this.messageInput)
         this.keyboardController = popup
 
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
@@ -696,15 +578,15 @@ class GroupActivity : BaseActivity(), EventCallback {
         decorView.systemUiVisibility = int
 
         setSupportActionBar(toolbar)
-        supportActionBar!!.r(true)
-        supportActionBar!!.t()
-        supportActionBar!!.y(R.drawable.ic_menu_map_tab)
-        supportActionBar!!.u(false)
-        supportActionBar!!.w(0f)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowHomeEnabled(true)
+        supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_menu_map_tab)
+        supportActionBar!!.setDisplayShowTitleEnabled(false)
+        supportActionBar!!.elevation = 0f
 
         if (intent.hasExtra("extra-notification-fence")) {
             val id = intent.getStringExtra("extra-push-id")
-            analytics.track(AnalyticsEvent("push_opened", AnalyticsHelper.paramsOf("push_id", id ?: "")))
+            analytics.track(AnalyticsEvent("push_opened", AnalyticsUtils.paramsOf("push_id", id ?: "")))
             // The push id is removed once tracked. It is kept on the session so later screens can
             // read it.
             intent.removeExtra("extra-push-id")
@@ -821,15 +703,15 @@ class GroupActivity : BaseActivity(), EventCallback {
         }
 
         tabBar.setActiveTab(0)
-        AnalyticsHelper.logEvent("map_screen_shown", null, analytics)
+        AnalyticsUtils.logEvent("map_screen_shown", null, analytics)
 
-        viewPager.B(PageEffect())
+        viewPager.setPageTransformer(false, PageEffect())
         // Keeps one page on each side of the current one alive.
         viewPager.offscreenPageLimit = 1
         // The adapter is created only after intent handling. Until then pagerAdapter is null and
         // getCurrentTabType returns -1.
         pagerAdapter = GroupPagerAdapter(this, dataStore, supportFragmentManager, viewPager, tabBar)
-        viewPager.z(pagerAdapter!!.mapPosition(0), false)
+        viewPager.setCurrentItem(pagerAdapter!!.mapPosition(0), false)
         mainFab.setOnClickListener(GroupClickListener(this, 0))
         placesFab.setOnClickListener(GroupClickListener(this, 1))
         messageInput.setOnEditorActionListener(GroupEditorActionListener(this))
@@ -913,7 +795,7 @@ class GroupActivity : BaseActivity(), EventCallback {
             pushStartAction = -1
         }
 
-        AnalyticsHelper.logEvent("group_opened", null, analytics)
+        AnalyticsUtils.logEvent("group_opened", null, analytics)
 
         // For non-payers
         Logger.debug("[FO] Trying to show paywall or rate")
@@ -1147,7 +1029,7 @@ class GroupActivity : BaseActivity(), EventCallback {
     fun updateAlertUiAndBar() {
         val hasAlert = hasPendingAlert()
         if (hasAlert) {
-            supportActionBar!!.B(2131886170)
+            supportActionBar!!.setTitle(2131886170)
         }
         showAlertSnackbar(hasAlert)
     }
@@ -1187,7 +1069,7 @@ class GroupActivity : BaseActivity(), EventCallback {
                 listView.setSelection(listView.count - 1)
             }
 
-            AnalyticsHelper.logEvent("chat_message_sent", null, analytics)
+            AnalyticsUtils.logEvent("chat_message_sent", null, analytics)
         }
     }
 
@@ -1196,7 +1078,7 @@ class GroupActivity : BaseActivity(), EventCallback {
             showAlertSnackbar(hasPendingAlert())
             return
         }
-        snackbar?.dismissWith(3)
+        snackbar?.dismiss()
     }
 
     fun animateBottomBar(show: Boolean) {
