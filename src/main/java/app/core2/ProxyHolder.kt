@@ -48,7 +48,7 @@ import z2.h_2
  * Holds a single target object and lets several unrelated callbacks act on it.
  */
 class ProxyHolder : com.google.android.gms.common.internal.e_2, Cc.f_2, h9.a_2, M0_2, o0_2, i_2,
-    i.b_2<i.a_2>, I.c_2<Void?>, z_2 {
+    i.b_2<i.a_2>, I.c_2<Void?>, z_2, app.actions.ActionHandler {
 
     /**
      * Every method casts this to the type it needs, so calling one on a holder built for another
