@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 import android.os.Handler
 import android.text.TextUtils
 import android.util.Pair
-import app.account2.ConsistencyRepository
+import app.account2.ConsistencyRepository2
 import app.circle.model.ZoneRepository
 import app.circles.CircleInteractor
 import app.circles.UserInteractor
@@ -68,7 +68,7 @@ class AccountRefresher(@JvmField val context: Context, refreshRequest: RefreshRe
     @JvmField
     val alertNotifications: Boolean = refreshRequest.alertDialog
     @JvmField
-    val consistencyProvider: Lazy<ConsistencyRepository>
+    val consistencyProvider: Lazy<ConsistencyRepository2>
     @JvmField
     val dataStore: DataStore
     @JvmField
@@ -93,7 +93,7 @@ class AccountRefresher(@JvmField val context: Context, refreshRequest: RefreshRe
         // The backend's interactors come from the data layer's component.
         apiProvider = FamilonetApplication.fromContext(context).familonetDependencies
         @Suppress("UNCHECKED_CAST")
-        consistencyProvider = LazyScopedProvider.asLazy(appComponent.consistencyRepositoryProvider) as Lazy<ConsistencyRepository>
+        consistencyProvider = LazyScopedProvider.asLazy(appComponent.consistencyRepositoryProvider) as Lazy<ConsistencyRepository2>
         dataStore = appComponent.dataStoreProvider.get()
         @Suppress("UNCHECKED_CAST")
         circleRemovalProvider = LazyScopedProvider.asLazy(appComponent.liveLocationProvider) as Lazy<LiveLocationHandler>
@@ -541,7 +541,7 @@ class AccountRefresher(@JvmField val context: Context, refreshRequest: RefreshRe
                         for (consistencyModelResponse: ConsistencyModelResponse in consistencyResponse.value) {
                             val consistencyRepository = consistencyProvider.get()
                             val consistency: ConsistencyModel = consistencyModelResponse.toConsistencyModel()
-                            consistencyRepository.saveConsistencyModel(consistency)
+                            consistencyRepository.saveConsistency(consistency)
                         }
                     }
                     for (locationsResponse in statusResponse.trackings().entries) {

@@ -1,27 +1,29 @@
 package app.account2
 
 import android.app.Application
-import app.factory.AppState as DebugOutput
-import io.reactivex.Single
-import injection.ConsistencyEmitter
+import io.reactivex.Maybe
 import java.util.Date
+import net.zalmevex.android.model.ConsistencyModel
 import net.zalmevex.android.model.UserModel
 import net.zalmevex.android.persistance.DataStore
-import net.zalmevex.android.interactors.LiveTrackingInteractor
 
 class ConsistencyRepository2(
     val dataStore: DataStore,
     val application: Application,
-    val debugOutput: DebugOutput,
+    val debugOutput: Any?,
     val consistencyInteractor: ConsistencyInteractor
-) : LiveTrackingInteractor {
+) {
 
     /**
-     * The date may be null and goes to the emitter unchanged, together with the user and the
-     * circle.
+     * The member's stored consistency (the current user's is built live); empty when none is
+     * known. The date and the circle are not used for the lookup.
      */
-    override fun startTracking(user: UserModel, circle: String, date: Date?): Single<Any> {
-        val source = ConsistencyEmitter(this, user, date, circle, 3)
-        return Single.create(source)
+    fun observeConsistency(user: UserModel, circle: String, date: Date?): Maybe<ConsistencyModel> {
+        return Maybe.fromCallable { consistencyInteractor.loadConsistencyModel(user) }
+    }
+
+    /** Keeps a member's consistency that the account refresh brought. */
+    fun saveConsistency(consistencyModel: ConsistencyModel) {
+        consistencyInteractor.saveConsistencyModel(consistencyModel)
     }
 }
