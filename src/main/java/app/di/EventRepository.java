@@ -8,7 +8,7 @@ import net.zalmevex.android.persistance.DataStore;
 
 import app.circle.model.ZoneRepository;
 
-import rx.Scheduler;
+import io.reactivex.Scheduler;
 
 import app.support.CommonUtils;
 

@@ -10,7 +10,7 @@ import app.di3.ScopedProvider;
 
 import javax.inject.Provider;
 
-import rx.Scheduler;
+import io.reactivex.Scheduler;
 
 import analytics.AnalyticsService;
 

@@ -6,8 +6,8 @@ import app.di.Repository;
 
 import app.location.playservices.PlayServicesLocationProvider;
 
-import rx.Scheduler;
-import rx.SingleSource;
+import io.reactivex.Scheduler;
+import io.reactivex.SingleSource;
 
 import app.common.AppUtils;
 

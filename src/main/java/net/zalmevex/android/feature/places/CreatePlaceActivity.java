@@ -90,7 +90,7 @@ import places.PlacesApi;
 import analytics2.AnalyticsDispatcher;
 import rx.Flowable;
 import rx.Observable;
-import rx.Scheduler;
+import io.reactivex.Scheduler;
 import compat.ColorCompat;
 import util.Preconditions;
 import app.text.StringUtils;
