@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 import net.zalmevex.backend.api.dto.LocationModelType;
 import net.zalmevex.backend.api.dto.ZoneActionDir;
 
-import app.http.ApiClient;
+import io.ktor.client.engine.HttpClientEngine;
 import app.core3.NetworkErrors;
 import app.theme.ColorSet;
 import app.values.DefaultFactory;
@@ -33,9 +33,9 @@ public final class LazyValueFactory implements Function0 {
             case 0:
                 return Integer.MAX_VALUE;
             case 1:
-                return LocationModelType.getSerializer();
+                return LocationModelType.Companion.serializer();
             case 2:
-                return ZoneActionDir.serializerInstance();
+                return ZoneActionDir.Companion.serializer();
             case 3:
                 // Returns the time of the invoke, not of construction.
                 return System.currentTimeMillis();
@@ -85,7 +85,7 @@ public final class LazyValueFactory implements Function0 {
                 return Unit.INSTANCE;
             // Any kind outside 0–18 returns the current time.
             default:
-                ApiClient client = NetworkErrors.httpClient;
+                HttpClientEngine client = NetworkErrors.INSTANCE.getHttpClient();
                 return System.currentTimeMillis();
         }
     }
