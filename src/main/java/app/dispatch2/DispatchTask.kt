@@ -69,7 +69,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.TimeUnit
 import kotlin.text.Charsets
 import listeners.ScopeRegistry
-import logging.AppLog
+import app.logging.Logger2
 import net.zalmevex.android.activities.GroupActivity
 import net.zalmevex.android.onboarding.qr.scan.ScanQrInviteActivity
 import qrscanning.QrCodeAnalyzer
@@ -472,7 +472,7 @@ class DispatchTask(
                     }
                     flashSwitcher.visibility = if (hasFlash) View.VISIBLE else View.GONE
                 } catch (e: Exception) {
-                    AppLog.log("startCamera error = ${e.message}")
+                    Logger2.log("startCamera error = ${e.message}")
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.feature
 
 import analytics2.Event
 import app.ads.AdRevenueData
-import app.logging.AppLog
+import app.logging.Logger2
 import kotlin.Unit
 import net.zalmevex.android.paywall.PaywallNewActivity
 
@@ -15,7 +15,7 @@ class PaywallAdRevenueHandler(@JvmField val activity: PaywallNewActivity, @JvmFi
         when(flag) {
             0 -> {
                 val adRevenueData = argument as AdRevenueData
-                AppLog.debug("[FO] onPaid: $adRevenueData")
+                Logger2.debug("[FO] onPaid: $adRevenueData")
                 // Revenue is sent to both trackAdRevenue and an af_ad_revenue event, and only when
                 // the paywall interstitial config enables analytics.
                 if (activity.remoteConfig.adsConfig().paywallInterstitial.trackAnalytic) {

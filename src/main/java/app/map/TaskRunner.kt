@@ -23,7 +23,7 @@ import app.group.PaywallEvent
 import app.groupdetail.members.TaskRunnable
 import app.livedata.LiveDataSlot
 import app.locate.LocateViewModel
-import app.logging.AppLogger
+import app.logging.Logger2
 import permissions.CriticalPermissionsFragment
 import app.places2.PlacesFragment
 import app.places2.PlacesPresenter
@@ -172,7 +172,7 @@ class TaskRunner(val target: Any, val kind: Int) : Action {
             }
             19 -> {
                 val service = (target as LiveLocationService)
-                AppLogger.tag("LiveLocationService").log("[ACME_GPS]  Stopping the service")
+                Logger2.tag("LiveLocationService").log("[ACME_GPS]  Stopping the service")
                 val notificationManager = NotificationManagerCompat.from(service.application)
                 // toList takes a snapshot, so cancelling iterates a separate list from
                 // notificationIds.

@@ -6,7 +6,7 @@ import app.support.ErrorMapper
 import app.tracking.results.ResultFactory
 import app.tracking.steps.UploadStep
 import camera.capture.DeferredTask
-import logging.Log
+import app.logging.Logger2
 import net.zalmevex.android.model.QueuedTrackingModel
 import net.zalmevex.android.persistance.DataStore
 import reactive.CompletionSource
@@ -23,7 +23,7 @@ class TrackingUploader(val application: Application, val store: DataStore) {
         // Sorting with the upload comparator decides which model DeferredTask receives as the
         // first element.
         val list = store.trackingQueue.sortedWith(QueuedTrackingModel.COMPARATOR_UPLOAD)
-        Log.tag("TrackingsUploader").log("Upload because $because")
+        Logger2.tag("TrackingsUploader").log("Upload because $because")
         val actions = CompletionSource(UploadStep(this, 17), 0)
         // An empty queue yields EmptyCompletion, so list.first() is never reached on an empty
         // list.

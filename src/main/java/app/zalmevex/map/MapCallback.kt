@@ -4,7 +4,7 @@ import lanmeren.CallbackAdapter
 import android.location.Location
 import app.common.AppUtils
 import app.zalmevex.dispatch.DispatchingFunction
-import app.logging.ErrorLog
+import app.logging.Logger2
 import com.google.android.gms.maps.model.LatLng
 import delegates.DelegateViewHolder
 import errors.ErrorDialogs
@@ -111,7 +111,7 @@ class MapCallback(val owner: LocationTrackingFragment, val caseIndex: Int) : Fun
             if (activity != null) {
                 ErrorDialogs.showError(activity, error)
             }
-            ErrorLog.warn(error)
+            Logger2.warn(error)
             Unit
         }
     }
