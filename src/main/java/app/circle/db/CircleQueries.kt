@@ -1,6 +1,7 @@
 package app.circle.db
 
 import app.circle.model.Circle
+import app.circle.model.CircleImage
 import app.circle.model.CircleZone
 import app.circle.model.Image
 import app.entities.EntityMapper
@@ -50,6 +51,15 @@ class CircleQueries(
       bindString(2, circleZone.zoneId)
     }
     notifyQueries(-1399109163, ZoneListSupplier(this, 3))
+  }
+
+  public fun insert(circleImage: CircleImage) {
+    driver.execute(-1798231380, """INSERT OR REPLACE INTO circleImage
+  |VALUES (?, ?)""".trimMargin(), 2) {
+      bindString(1, circleImage.circleId)
+      bindString(2, circleImage.imageId)
+    }
+    notifyQueries(-1798231380, CircleListSupplier(this, 0))
   }
 
   /** The images of a circle. */

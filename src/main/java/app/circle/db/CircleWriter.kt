@@ -1,6 +1,7 @@
 package app.circle.db
 
 import app.circle.model.Circle
+import app.circle.model.Image
 import app.circle.model.ZoneActionQueue
 import com.squareup.sqldelight.Query
 import java.util.concurrent.CopyOnWriteArrayList
@@ -46,6 +47,19 @@ class CircleWriter(
         notifyQueries(1479099221, ImageListSupplier(this, 2))
       }
     }
+  }
+
+  public fun insert(image: Image) {
+    driver.execute(-1089424228, """INSERT OR REPLACE INTO image
+  |VALUES (?, ?, ?, ?, ?, ?)""".trimMargin(), 6) {
+      bindString(1, image.id)
+      bindString(2, image.creator)
+      bindString(3, image.data_)
+      bindLong(4, image.width.toLong())
+      bindLong(5, image.height.toLong())
+      bindLong(6, image.created?.epochMillis)
+    }
+    notifyQueries(-1089424228, ImageListSupplier(this, 2))
   }
 
   /** The queued zone actions. */

@@ -1,20 +1,15 @@
 package app.circle.model
 
-import app.binding.StatementBinder
-import app.circle.db.CircleIdQuery
-import app.circle.db.CircleListener
-import app.circle.db.IdBinder
-import app.circle.db.ImageListener
-import app.circle.db.LinkListener
-import app.circle.db.ZoneLinkListener
-import app.dispatch.Action
-import app.dispatch.ColumnReader
+import app.circle.db.BindArgs
+import app.circle.db.CircleListSupplier
+import app.circle.db.ZoneListSupplier
+import app.circle.db.ZoneQuery
 import app.share.model.SharedImageModel
-import app.support.sql.createSqlPlaceholders
+import app.sql.ColumnMapper
 import app.util3.updateCircleIds
-import database.Transaction
+import com.squareup.sqldelight.TransactionWithoutReturn
 
-internal class CircleTransaction(val owner: ZoneRepository, val items: List<*>, val kind: Int) : (Transaction) -> Unit {
+internal class CircleTransaction(val owner: ZoneRepository, val items: List<*>, val kind: Int) : (TransactionWithoutReturn) -> Unit {
 
     /**
      * Defaults kind to 3, which falls through to the shared-image branch.
@@ -25,7 +20,7 @@ internal class CircleTransaction(val owner: ZoneRepository, val items: List<*>, 
          * kind selects the work: 0 updates circle ids, 1 deletes circles with their linked images
          * and zones, 2 deletes zones, and any other value stores shared images.
          */
-        override fun invoke(transaction: Transaction) {
+        override fun invoke(transaction: TransactionWithoutReturn) {
             when (kind) {
                 0 -> updateCircleIds(owner.queryWrapper, items)
                 1 -> {
@@ -35,36 +30,36 @@ internal class CircleTransaction(val owner: ZoneRepository, val items: List<*>, 
                     val circleImageQueries = database.circleImageQueries
                     // Linked image and zone ids are read before their link rows are deleted,
                     // because those deletes remove the rows these queries read.
-                    val imageIds = CircleIdQuery(circleImageQueries, circleIds, ColumnReader(20)).executeAsList()
-                    // One placeholder per circle id; IdBinder binds the same ids in order.
+                    val imageIds = ZoneQuery(circleImageQueries, circleIds, ColumnMapper(20)).executeAsList() as List<String>
+                    // One placeholder per circle id; BindArgs binds the same ids in order.
                     val deleteImageLinks = """
                         |DELETE FROM circleImage
-                        |  WHERE circleId IN ${createSqlPlaceholders(circleIds.size)}
+                        |  WHERE circleId IN ${circleImageQueries.createArguments(circleIds.size)}
                         """.trimMargin()
-                    circleImageQueries.driver.execute(null, deleteImageLinks, IdBinder(0, circleIds))
-                    circleImageQueries.notifyQueries(-1482359575, LinkListener(circleImageQueries, 1))
+                    circleImageQueries.driver.execute(null, deleteImageLinks, BindArgs(0, circleIds))
+                    circleImageQueries.notifyQueries(-1482359575, CircleListSupplier(circleImageQueries, 1))
                     // Deletes run in batches of 300 ids. For example, 650 ids give three calls of
                     // 300, 300 and 50, and no ids give none.
                     imageIds.chunked(300).forEach { database.imageQueries.deleteByIds(it) }
 
                     val circleZoneQueries = database.circleZoneQueries
-                    val zoneIds = CircleIdQuery(circleZoneQueries, circleIds, ColumnReader(22), 0.toByte()).executeAsList()
+                    val zoneIds = ZoneQuery(circleZoneQueries, circleIds, ColumnMapper(22), 0.toByte()).executeAsList() as List<String>
                     val deleteZoneLinks = """
                         |DELETE FROM circleZone
-                        |  WHERE circleId IN ${createSqlPlaceholders(circleIds.size)}
+                        |  WHERE circleId IN ${circleZoneQueries.createArguments(circleIds.size)}
                         """.trimMargin()
-                    circleZoneQueries.driver.execute(null, deleteZoneLinks, IdBinder(2, circleIds))
-                    circleZoneQueries.notifyQueries(1813314080, ZoneLinkListener(circleZoneQueries, 1))
+                    circleZoneQueries.driver.execute(null, deleteZoneLinks, BindArgs(2, circleIds))
+                    circleZoneQueries.notifyQueries(1813314080, ZoneListSupplier(circleZoneQueries, 1))
                     zoneIds.chunked(300).forEach { database.zoneQueries.deleteByIds(it) }
 
                     val circleQueries = database.circleQueries
                     val deleteCircles = """
                         |DELETE FROM circle
-                        |  WHERE id IN ${createSqlPlaceholders(circleIds.size)}
+                        |  WHERE id IN ${circleQueries.createArguments(circleIds.size)}
                         """.trimMargin()
                     // Circle rows are deleted last, after every link to them has been removed.
-                    circleQueries.driver.execute(null, deleteCircles, IdBinder(1, circleIds))
-                    circleQueries.notifyQueries(-861833636, CircleListener(circleQueries, 0))
+                    circleQueries.driver.execute(null, deleteCircles, BindArgs(1, circleIds))
+                    circleQueries.notifyQueries(-861833636, CircleListSupplier(circleQueries, 0))
                 }
                 2 -> {
                     val zoneIds = items as Collection<String>
@@ -82,28 +77,16 @@ internal class CircleTransaction(val owner: ZoneRepository, val items: List<*>, 
                         model.height,
                         model.created
                     )
-                    // INSERT OR REPLACE lets a repeated model overwrite its image row; the six
-                    // values follow Image's field order.
-                    imageQueries.driver.execute(
-                        -1089424228,
-                        "INSERT OR REPLACE INTO image\nVALUES (?, ?, ?, ?, ?, ?)",
-                        StatementBinder(8, image, imageQueries)
-                    )
-                    imageQueries.notifyQueries(-1089424228, ImageListener(imageQueries, 2))
-                    for (str in model.circles) {
+                    // INSERT OR REPLACE lets a repeated model overwrite its image row.
+                    imageQueries.insert(image)
+                    for (str in model.circles.map { it.toString() }) {
                         val database = owner.queryWrapper
                         database.circleQueries.insert(Circle(str))
                         val circleImage = CircleImage(
                             str,
                             model.id
                         )
-                        val circleImageQueries = database.circleImageQueries
-                        circleImageQueries.driver.execute(
-                            -1798231380,
-                            "INSERT OR REPLACE INTO circleImage\nVALUES (?, ?)",
-                            Action(circleImage, 7)
-                        )
-                        circleImageQueries.notifyQueries(-1798231380, LinkListener(circleImageQueries, 0))
+                        database.circleImageQueries.insert(circleImage)
                     }
                 }
             }
