@@ -30,6 +30,7 @@ import keyboard.showKeyboard
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.R
 import net.zalmevex.android.activities.GroupPickerActivity
+import net.zalmevex.android.persistance.DataStore
 import net.zalmevex.android.ui.CodeInputView
 import net.zalmevex.backend.api.dto.VerifyEmailRequest
 import net.zalmevex.ui.android.ZalmevexViewFlipper
@@ -37,7 +38,6 @@ import onboarding.ObFlowRepository
 import onboarding.OnboardingEmailCallback
 import onboarding.OnboardingEmailViewLookup
 import onboarding.VerificationResultHandler
-import session.SessionStore
 
 /**
  * Two-step sign-in: the flipper shows email entry first, then code entry.
@@ -46,7 +46,7 @@ class OnboardingEmailActivity : BaseActivity() {
 
     lateinit var obFlowInterruptionRepository: ObFlowRepository
     lateinit var analytic: AnalyticsDispatcher
-    lateinit var sessionStore: SessionStore
+    lateinit var sessionStore: DataStore
     lateinit var userInteractor: UserInteractor
     lateinit var billingRepository: BillingManager
 
@@ -165,7 +165,7 @@ class OnboardingEmailActivity : BaseActivity() {
 
         FamilonetApplication.fromContext(this).component.run {
             analytic = analyticsDispatcherProvider.get()
-            sessionStore = sessionStoreProvider.get()
+            sessionStore = dataStoreProvider.get()
             remoteConfigProvider.get()
             obFlowInterruptionRepository = obFlowRepositoryProvider.get()
             userInteractor = userInteractorProvider.get()
