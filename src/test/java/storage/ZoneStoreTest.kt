@@ -50,13 +50,13 @@ class ZoneStoreTest {
     fun queuedZoneActionsAreDeletedById() {
         val db = open()
         listOf(ZoneActionQueue("a1", "{}"), ZoneActionQueue("a2", "{}")).forEach { entry ->
-            db.circleWriter.driver.execute(null, "INSERT OR REPLACE INTO zoneActionQueue\nVALUES (?, ?)", 2) {
+            db.zoneActionQueueQueries.driver.execute(null, "INSERT OR REPLACE INTO zoneActionQueue\nVALUES (?, ?)", 2) {
                 bindString(1, entry.id)
                 bindString(2, entry.json)
             }
         }
-        assertEquals(listOf("a1", "a2"), open().circleWriter.zoneActionQueue().map { it.id })
-        db.circleWriter.deleteByIds(listOf("a1"))
-        assertEquals(listOf("a2"), db.circleWriter.zoneActionQueue().map { it.id })
+        assertEquals(listOf("a1", "a2"), open().zoneActionQueueQueries.zoneActionQueue().map { it.id })
+        db.zoneActionQueueQueries.deleteByIds(listOf("a1"))
+        assertEquals(listOf("a2"), db.zoneActionQueueQueries.zoneActionQueue().map { it.id })
     }
 }

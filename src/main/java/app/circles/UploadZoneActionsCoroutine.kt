@@ -19,7 +19,7 @@ import result.Success
  */
 internal suspend fun uploadZoneActionsCoroutine(interactor: RealStatusInteractor, emitterCompletion: (Result<Unit>) -> Unit) {
     logInfo("StatusInteractor") { "RealStatusInteractor uploadZoneActions" }
-    val circleWriter = interactor.queryWrapper.circleWriter
+    val circleWriter = interactor.queryWrapper.zoneActionQueueQueries
     // An entry whose JSON fails to decode is skipped, not fatal. It never enters the request, so
     // this run never deletes it.
     val zoneActions = circleWriter.zoneActionQueue()

@@ -13,8 +13,8 @@ interface AppDatabase : Transacter {
 
   val imageQueries: CircleWriter
 
-  /** Writes circles and the zone action queue. */
-  val circleWriter: CircleWriter
+  /** The zone action queue; also writes circles. */
+  val zoneActionQueueQueries: CircleWriter
 
   val zoneQueries: ZoneQueries
 

@@ -42,7 +42,7 @@ class CircleQueries(
 
   public fun deleteByTargetIds(zoneId: Collection<String>): Unit = removeZones(zoneId)
 
-  public fun insert(circle: Circle): Unit = database.circleWriter.insertCircle(circle)
+  public fun insert(circle: Circle): Unit = database.zoneActionQueueQueries.insertCircle(circle)
 
   public fun insert(circleZone: CircleZone) {
     driver.execute(-1399109163, """INSERT OR REPLACE INTO circleZone

@@ -8,7 +8,7 @@ class ImageListSupplier(
   val kind: Int
 ) : () -> List<Query<*>> {
   /**
-   * Reads the listeners of the database's circleWriter, not those of [writer].
+   * Reads the listeners of the database's zoneActionQueueQueries, not those of [writer].
    */
-  override fun invoke(): List<Query<*>> = writer.database.circleWriter.listeners
+  override fun invoke(): List<Query<*>> = writer.database.zoneActionQueueQueries.listeners
 }

@@ -22,7 +22,7 @@ class QueryWrapper(
 
   override val imageQueries: CircleWriter = CircleWriter(this, driver, 1)
 
-  override val circleWriter: CircleWriter = CircleWriter(this, driver, 2)
+  override val zoneActionQueueQueries: CircleWriter = CircleWriter(this, driver, 2)
 
   override val zoneQueries: ZoneQueries = ZoneQueries(this, driver)
 
