@@ -49,7 +49,7 @@ import kotlin.math.min
 import kotlin.math.pow
 import kotlin.math.sin
 import kotlin.math.sqrt
-import net.zalmevex.android.FamilonetApplication
+import android.app.Application
 import net.zalmevex.backend.api.interactor.AuthenticationModel
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.InvocationTargetException
@@ -401,7 +401,7 @@ public abstract class AuthIdProvider {
         }
 
         @JvmStatic
-        public fun logoutAllAccounts(application: FamilonetApplication, clear: Action) {
+        public fun logoutAllAccounts(application: Application, clear: Action) {
             val accountManager = AccountManager.get(application)
             val accounts = getAccounts(application)
             // A removal that throws is logged and stops the loop, but clear is still called
