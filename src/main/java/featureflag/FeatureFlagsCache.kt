@@ -18,7 +18,7 @@ class FeatureFlagsCache(
     return settings.getString("pref-feature-flags")?.let {
       if (it.isNotBlank()) {
         kotlin.runCatching {
-          JsonSerializer.decode(FeatureFlags.serializer(), it)
+          JsonSerializer.json.decodeFromString(FeatureFlags.serializer(), it)
         }.getOrElse {
           FeatureFlags()
         }

@@ -23,8 +23,8 @@ class LoadFeatureFlags(
     try {
       // Earlier of the registration and install dates
       val ts = if (request.userRegistrationDate != null) {
-        minOf(request.userRegistrationDate, request.installDate)
-      } else request.userRegistrationDate ?: request.installDate
+        minOf(request.userRegistrationDate, request.installdate)
+      } else request.userRegistrationDate ?: request.installdate
 
       // withContext moves the fetch onto NetworkErrors.dispatcher, and execute suspends until it
       // returns.
@@ -41,7 +41,7 @@ class LoadFeatureFlags(
       response.model?.let {
         // The cache is written before the callback runs, under the same key getCachedFlags reads,
         // so callers see the new flags at once.
-        store.settings.putString("pref-feature-flags", JsonSerializer.encode(FeatureFlags.serializer(), it))
+        store.settings.putString("pref-feature-flags", JsonSerializer.json.encodeToString(FeatureFlags.serializer(), it))
         Logger2.tag("FeatureFlags").log("Successfully loaded $it")
         callback.invoke(Success(it))
       } ?: callback.invoke(Failure(ReasonUnknown(RuntimeException("No model and status ${response.status}"))))

@@ -2,12 +2,12 @@ package app.featureflag
 
 import util.StringUtils
 
-internal data class FeatureFlagsParameters(val deviceId: String, val region: String, val installdate: Long?, val lang:
+data class FeatureFlagsParameters(val deviceId: String, val region: String, val installdate: Long, val lang:
 String, val userRegistrationDate: Long?) {
     // Hashes the fields in the order of toString, ending with the fixed platform "android".
     override fun hashCode(): Int {
-        // A null installdate hashes to 0, as the explicit check does for userRegistrationDate. The
-        // generated equals compares the same five fields, so equal objects hash alike.
+        // A null userRegistrationDate hashes to 0. The generated equals compares the same five
+        // fields, so equal objects hash alike.
         var result = deviceId.hashCode()
         result = result * 31 + installdate.hashCode()
         result = result * 31 + (userRegistrationDate?.hashCode() ?: 0)

@@ -13,7 +13,7 @@ import app.featureflag.FeatureFlagsParameters
 import app.share.model.SharedImageModel
 import app.share.model.SharedZoneModel
 import featureflag.LoadFeatureFlags
-import featureflag.RealFeatureFlagsCache
+import featureflag.FeatureFlagsCache
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import net.zalmevex.backend.api.dto.NullableImageModel
@@ -84,16 +84,10 @@ fun BaseActivity.registerDevice() {
             userRegistrationDate,
         )
     // The job is not kept and the callback discards the flags. The cast throws unless the cache is
-    // a RealFeatureFlagsCache.
-    DefaultScope().launch(
-        block =
-            LoadFeatureFlags(
-                configuration,
-                featureFlagCache as RealFeatureFlagsCache,
-                { featureFlags -> },
-                null,
-            ),
-    )
+    // a FeatureFlagsCache.
+    DefaultScope().launch {
+        LoadFeatureFlags(configuration, featureFlagCache as FeatureFlagsCache) { featureFlags -> }.execute()
+    }
 }
 
 /**
