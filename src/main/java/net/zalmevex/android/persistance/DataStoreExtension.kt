@@ -24,9 +24,10 @@ fun UserModel.removeCircle(
     // Becomes null once the user has no circles left.
     dataStore.activeGroupId = circles.firstOrNull()
 
-    if (isLiveTrackable) {
-        liveLocationHandler.startLiveApplication("User left circle")
+    // Live location goes on while the user still shares it anytime in a circle.
+    if (getCirclesForTrackingMode(UserModel.USER_TRACKING_MODE_ANYTIME).isNotEmpty()) {
+        liveLocationHandler.startLiveLocation("User left circle")
     } else {
-        liveLocationHandler.stopLiveApplication("User left circle")
+        liveLocationHandler.stopLiveLocation("User left circle")
     }
 }
