@@ -3,7 +3,7 @@ package net.zalmevex.receiver;
 import android.content.Context;
 import android.content.Intent;
 
-import common.logging.Logger;
+import app.logging.Logger2;
 
 import net.zalmevex.service.PowerConnectedService;
 
@@ -11,7 +11,7 @@ public class StartPowerConnectedReceiver extends IntentHandlingReceiver {
 
     @Override
     protected final void handleIntent(Context context, Intent intent) {
-        Logger.debug("StartPowerConnectedReceiver");
+        Logger2.debug("StartPowerConnectedReceiver");
         context.startService(new Intent(context, PowerConnectedService.class));
     }
 
