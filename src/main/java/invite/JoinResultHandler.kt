@@ -6,7 +6,6 @@ import errors.getErrorMessage
 import location.GeofenceManager
 import groupsetup.OpenMap
 import analytics2.Event
-import app.disposables.addDisposable
 import kotlinx.coroutines.flow.update
 import app.groupdetail.members.TaskRunnable
 import net.zalmevex.android.FamilonetApplication
@@ -49,7 +48,7 @@ class JoinResultHandler(
                         // Any failure during login goes to JoinErrorHandler kind 0, which clears
                         // joining and shows the error.
                         val disposable = joinViewModel.userInteractor.login(user, authId, false, false, TaskRunnable(11, joinViewModel, familonetApplication), JoinErrorHandler(0, familonetApplication, joinViewModel))
-                        addDisposable(joinViewModel.disposables, disposable)
+                        joinViewModel.disposables.add(disposable)
                     } else {
                         // If there is no account yet, a new one is registered using the authId
                         // that was just stored.

@@ -1,6 +1,5 @@
 package onboarding
 
-import app.disposables.addDisposable
 import callbacks2.Action
 import callbacks2.ValueConsumer
 import errors.ErrorDialogs
@@ -28,8 +27,7 @@ class AnonymousAuthCallback(
                 val model = response.toAuthenticationModel()
                 activity.authenticationModel = model
                 if (response.accountExists) {
-                    addDisposable(
-                        activity.compositeDisposable,
+                    activity.compositeDisposable.add(
                         activity.sessionManager.login(
                             model.user!!,
                             model.authId,

@@ -4,7 +4,7 @@ import app.logging.Logger2
 import app.support.CommonUtils
 import dialogs.LoadingDialog
 import errors.ErrorDialogs
-import extensions.addDisposable
+import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.feature.onboarding.UserCreationActivity
 import net.zalmevex.android.model.ImageModel
 import net.zalmevex.backend.api.dto.UpdateUserModelRequest
@@ -23,9 +23,9 @@ internal class ProfileSaveFunction(
                     val it = startResult as ImageModel
                     // Tracked by the activity so the update request is disposed with its other
                     // subscriptions.
-                    activity.compositeDisposable.addDisposable(
-                        CommonUtils.getUserInteractor(activity).updateUser(
-                            UpdateUserModelRequest(imageId = it.id()),
+                    activity.compositeDisposable.add(
+                        FamilonetApplication.from(activity).appComponent.userInteractorProvider.get().updateUserWithCallbacks(
+                            UpdateUserModelRequest(avatar = it.id()),
                             UserSaveRunnable(activity, loadingDialog, 1),
                             SaveErrorCallback(activity, loadingDialog),
                         ),

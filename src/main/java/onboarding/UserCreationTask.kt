@@ -1,18 +1,15 @@
 package onboarding
 
-import adapters.ConsumerAdapter
 import android.view.View
 import android.widget.ImageView
 import callbacks2.Action
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import disposables.addDisposable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import net.zalmevex.android.feature.onboarding.UserCreationActivity
 import net.zalmevex.android.feature.permissions.PermissionsHandler
-import net.zalmevex.android.image.choose.IImageChooser
-import net.zalmevex.android.image.cropper.IImageCropper
-import observers.CompletionObserver
+import net.zalmevex.android.image.choose.ImageChooser
+import net.zalmevex.android.image.cropper.ImageCropper
 import app.map.TaskRunner
-import scheduling.UiSchedulers
 
 /**
  * Kind 0 chooses and crops an avatar, kind 1 requests permissions, and any other kind clears the
@@ -29,12 +26,12 @@ class UserCreationTask(
                 // The cast throws if nothing is registered under that name.
                 val disposable = (activity.applicationContext.getSystemService(
                     "system-service-feature-image-chooser",
-                ) as IImageChooser).chooseImage(
+                ) as ImageChooser).chooseImage(
                     activity,
                 ).flatMap(
                     (activity.applicationContext.getSystemService(
                         "system-service-feature-image-cropper",
-                    ) as IImageCropper).createLoader(
+                    ) as ImageCropper).createLoader(
                         activity,
                         true,
                     ),
@@ -51,19 +48,19 @@ class UserCreationTask(
                     ) as PermissionsHandler
                 ).requestPermissions()
                     .observeOn(
-                        UiSchedulers.mainThread(),
+                        AndroidSchedulers.mainThread(),
                     )
                 // The observer is subscribed first and then added to the activity's composite
-                // disposable. Permission results arrive on the main thread.
-                val observer = CompletionObserver(
+                // disposable. Permission results arrive on the main thread: with the camera
+                // allowed a photo is taken, otherwise the error is reported.
+                val observer = permissionRequest.subscribe(
                     TaskRunner(
                         activity,
                         1,
                     ),
-                    ConsumerAdapter(PlaceSearchAdapter(activity, 3), 20),
+                    { error -> OnboardingStepFunction(activity, 3)(error) },
                 )
-                permissionRequest.subscribe(observer)
-                compositeDisposable.addDisposable(observer)
+                compositeDisposable.add(observer)
             }
 
             else -> {

@@ -1,15 +1,12 @@
 package onboarding
 
-import adapters.FunctionAdapter
 import callbacks2.Action
 import com.google.firebase.messaging.ImageUploadFunction
 import dialogs.LoadingDialog
 import net.zalmevex.android.feature.onboarding.UserCreationActivity
-import net.zalmevex.android.interactors.ImageInteractor
-import rx.internal.CallbackSingleObserver
-import operators.ComposedSingle
-import rxcore.SingleSource
-import schedulers.Schedulers
+import app.account2.AvatarUploader
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Mode 0 uploads the picked avatar before saving, when one is set. Any other mode skips straight
@@ -25,20 +22,19 @@ internal class UserSaveRunnable(
             0 -> {
                 val uri = activity.avatarUri
                 if (uri != null) {
-                    val source = SingleSource.just(uri)
+                    val source = Single.just(uri)
                     val imageInteractor = activity.applicationContext
-                        .getSystemService("system-service-feature-image-interactor") as ImageInteractor
+                        .getSystemService("system-service-feature-image-interactor") as AvatarUploader
                     // Prepare the picked image, upload it, then handle the result on the scheduler below
-                    val prepared = ComposedSingle(source, ImageUploadFunction(imageInteractor, activity.flag, null), 0)
-                    val uploaded = ComposedSingle(prepared, FunctionAdapter(OnboardingStepFunction(activity, 0), 15), 0)
-                        .observeOn(Schedulers.mainThread())
+                    val prepared = source.map(ImageUploadFunction(imageInteractor, activity.flag, null))
+                    val uploaded = prepared.flatMap { OnboardingStepFunction(activity, 0)(it) as Single<*> }
+                        .observeOn(AndroidSchedulers.mainThread())
                     // On success, ProfileSaveFunction mode 0 saves the image id. On error, mode 1
                     // reports the error and dismisses the dialog.
-                    val observer = CallbackSingleObserver(
-                        FunctionAdapter(ProfileSaveFunction(activity, loadingDialog, 0), 16),
-                        FunctionAdapter(ProfileSaveFunction(activity, loadingDialog, 1), 17),
+                    val observer = uploaded.subscribe(
+                        { ProfileSaveFunction(activity, loadingDialog, 0)(it) },
+                        { ProfileSaveFunction(activity, loadingDialog, 1)(it) },
                     )
-                    uploaded.subscribe(observer)
                     // Registered with the activity so the subscription is disposed along with the
                     // activity's others.
                     activity.compositeDisposable.add(observer)

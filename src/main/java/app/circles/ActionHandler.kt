@@ -1,7 +1,6 @@
 package app.circles
 
 import android.content.Intent
-import app.disposables.addDisposable
 import callbacks2.ValueConsumer
 import dialogs.LoadingDialog
 import errors.mapToFailure
@@ -41,8 +40,7 @@ class ActionHandler(
                         // An existing account logs in and then finishes the e-mail onboarding; the
                         // dialog stays up until the login tasks dismiss it.
                         if (response.accountExists) {
-                            addDisposable(
-                                activity.compositeDisposable,
+                            activity.compositeDisposable.add(
                                 activity.userInteractor.login(
                                     model.user!!,
                                     model.authId,

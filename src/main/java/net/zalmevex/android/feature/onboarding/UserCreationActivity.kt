@@ -30,7 +30,6 @@ import net.zalmevex.android.persistance.NotificationDataHelper
 import net.zalmevex.backend.api.dto.CreateCircleRequest
 import net.zalmevex.backend.api.dto.RegisterRequest
 import net.zalmevex.backend.api.interactor.AuthenticationModel
-import app.disposables.addDisposable
 import app.remote.attachJob
 import app.support.CommonUtils
 import onboarding.OnboardingClickListener
@@ -100,9 +99,9 @@ class UserCreationActivity : BaseActivity() {
         avatarView.setOnClickListener(OnboardingClickListener(this, 1))
 
         // Continue is enabled only while the name has a character.
-        addDisposable(compositeDisposable, nameEditText.textChanges().subscribe { OnboardingStepFunction(this, 5)(it) })
+        compositeDisposable.add(nameEditText.textChanges().subscribe { OnboardingStepFunction(this, 5)(it) })
         // The keyboard action goes through the same click listener as tapping continue.
-        addDisposable(compositeDisposable, nameEditText.editorActions().subscribe { OnboardingStepFunction(this, 4)(it) })
+        compositeDisposable.add(nameEditText.editorActions().subscribe { OnboardingStepFunction(this, 4)(it) })
 
         continueButton.setOnClickListener(OnboardingClickListener(this, 2))
 
@@ -225,8 +224,7 @@ class UserCreationActivity : BaseActivity() {
      * Shows the picked and cropped avatar, or puts the picker back after an error.
      */
     fun requestAvatarIcon(image: Single<*>) {
-        addDisposable(
-            compositeDisposable,
+        compositeDisposable.add(
             image.observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ OnboardingStepFunction(this, 1)(it) }, { OnboardingStepFunction(this, 2)(it) })
         )
