@@ -1,6 +1,5 @@
 package net.zalmevex.android.feature.group
 
-import actionbar.setTitleResource
 import analytics2.AnalyticsDispatcher
 import android.os.Bundle
 import android.view.MenuItem
@@ -8,20 +7,18 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import app.activities.listeners.BaseActivity
+import com.jakewharton.rxbinding4.view.clicks
+import com.jakewharton.rxbinding4.widget.editorActions
+import com.jakewharton.rxbinding4.widget.textChanges
 import groups.GroupInteractor
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import images.ImageLoader
-import keyboard.focusAndShowKeyboard
-import keyboard.imeActions
+import keyboard.showKeyboard
 import kotlin.LazyThreadSafetyMode
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.R
 import net.zalmevex.android.model.ImageModel
-import reactive.plusAssign
-import reactive.subscribeOnNext
-import schedulers.MainScheduler
-import streams.SingleStream
-import textinput.textChanges
-import viewclicks.clicks
 
 /**
  * Screen for naming a new group. The caller gets RESULT_OK only after the group has been created;
@@ -35,19 +32,21 @@ class CreateGroupActivity : BaseActivity() {
     lateinit var analytics: AnalyticsDispatcher
 
     private val backButton by lazy(LazyThreadSafetyMode.NONE) {
-        findViewById<ImageView>(R.id.create_group_toolbar_exit)
+        findViewById<ImageView>(R.id.create_group_toolbar_exit)!!
     }
 
     private val nameView by lazy(LazyThreadSafetyMode.NONE) {
-        findViewById<EditText>(R.id.create_group_title)
+        findViewById<EditText>(R.id.create_group_title)!!
     }
 
 
     private val button by lazy(LazyThreadSafetyMode.NONE) {
-        findViewById<Button>(R.id.create_group_button)
+        findViewById<Button>(R.id.create_group_button)!!
     }
 
     var imageModel: ImageModel? = null
+
+    val compositeDisposable get() = disposables
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,23 +59,23 @@ class CreateGroupActivity : BaseActivity() {
         }
 
         setSupportActionBar(findViewById(R.id.toolbar))
-        supportActionBar?.setTitleResource(R.string.create_group_screen_title)
+        supportActionBar?.setTitle(R.string.create_group_screen_title)
 
-        nameView.focusAndShowKeyboard()
+        nameView.showKeyboard()
 
         // Submit stays disabled for empty or whitespace-only names.
-        compositeDisposable += nameView.textChanges()
-                .subscribeOnNext { title -> button.isEnabled = title.isNotBlank() }
+        compositeDisposable.add(nameView.textChanges()
+                .subscribe { title -> button.isEnabled = title.isNotBlank() })
 
         // The keyboard's action key goes through the button, so it follows the same click path as
         // a tap.
-        compositeDisposable += nameView.imeActions()
-                .subscribeOnNext { button.performClick() }
+        compositeDisposable.add(nameView.editorActions()
+                .subscribe { button.performClick() })
 
         // Every click emission starts its own createGroup call with the current text.
-        compositeDisposable += button.clicks()
-                .observeOn(MainScheduler.instance())
-                .subscribeOnNext { observeGroupCreation(interactor.createGroup(nameView.text.toString())) }
+        compositeDisposable.add(button.clicks()
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { observeGroupCreation(interactor.createGroup(nameView.text.toString())) })
 
         backButton.setOnClickListener { onBackPressed() }
 
@@ -95,9 +94,9 @@ class CreateGroupActivity : BaseActivity() {
      * On success the screen closes with RESULT_OK. On failure it stays open and the error message
      * is shown on the name field so the user can retry.
      */
-    fun observeGroupCreation(creation: SingleStream<*>) {
+    fun observeGroupCreation(creation: Single<*>) {
         compositeDisposable.add(
-                creation.observeOn(MainScheduler.instance())
+                creation.observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 {
                                     setResult(RESULT_OK)

@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import styleable.TrackingModeAttrs;
-
 import net.zalmevex.android.R;
 import net.zalmevex.android.model.UserModel;
 
@@ -24,7 +22,7 @@ public final class TrackingModeIndicator extends AppCompatImageView {
 
         // Index 0 is read as the inverted flag, default false. recycle sits in finally so the
         // TypedArray is returned even if reading throws.
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, TrackingModeAttrs.TRACKING_MODE_INDICATOR, 0, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.TrackingModeIndicator, 0, 0);
         try {
             inverted = typedArray.getBoolean(0, false);
             // inverted must be assigned before this call because setTrackingMode reads it. The

@@ -18,15 +18,15 @@ import androidx.annotation.ColorRes;
 
 import app.location2.ClickDispatcher;
 
-import attrs.Styleables;
+import androidx.appcompat.widget.AppCompatImageButton;
 
-import buttons.BaseImageButton;
+import net.zalmevex.android.R;
 
 /**
  * Image button that flips between two looks. The color animation and the background transition
  * both run for 300 ms, so they finish together.
  */
-public final class GenderSwitchButton extends BaseImageButton {
+public final class GenderSwitchButton extends AppCompatImageButton {
 
     public static final int DEFAULT_FLAG = 0;
 
@@ -45,7 +45,7 @@ public final class GenderSwitchButton extends BaseImageButton {
         super(context, attrs);
 
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.GENDER_SWITCH_BUTTON);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GenderSwitchButton);
 
             // The TypedArray is recycled even if reading an attribute throws.
             try {

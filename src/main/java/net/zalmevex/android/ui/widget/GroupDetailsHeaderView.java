@@ -27,7 +27,7 @@ public class GroupDetailsHeaderView extends LinearLayout {
     @NonNull
     public final TextView descriptionView;
     @NonNull
-    public final ImageView badgeView;
+    public final ImageView badge;
     @NonNull
     public final LinearLayout titleAndBadgeContainer;
 
@@ -40,12 +40,12 @@ public class GroupDetailsHeaderView extends LinearLayout {
 
         titleView = findViewById(R.id.group_details_title);
         descriptionView = findViewById(R.id.group_details_description);
-        badgeView = findViewById(R.id.group_details_badge);
+        badge = findViewById(R.id.group_details_badge);
         titleAndBadgeContainer = findViewById(R.id.title_and_badge_container);
     }
 
     public void setBadgeClickListener(Action listener) {
-        badgeView.setOnClickListener(new ClickDispatcher(listener, 5));
+        badge.setOnClickListener(new ClickDispatcher(listener, 5));
     }
 
     public void setTitle(CharSequence text) {

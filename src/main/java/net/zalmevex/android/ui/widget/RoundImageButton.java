@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import buttons.BaseImageButton;
+import androidx.appcompat.widget.AppCompatImageButton;
 
 import controls.ModeButton;
 
@@ -21,7 +21,7 @@ import controls.ModeButton;
  * Round image button with a plain look and a highlighted look. reset() restores the plain colors
  * and scale.
  */
-public class RoundImageButton extends BaseImageButton implements ModeButton {
+public class RoundImageButton extends AppCompatImageButton implements ModeButton {
 
     @NonNull
     public final GradientDrawable backgroundDrawable;
