@@ -20,7 +20,7 @@ import app.logging.Logger2;
  * The ArrayList is not synchronized, and adding listeners while a call is iterating throws
  * ConcurrentModificationException.
  */
-public final class AnalyticsBroadcaster implements AnalyticsSink {
+public final class AnalyticsBroadcaster implements AnalyticsSink, tracking.AnalyticsTracker {
 
     public final Application application;
     public final ArrayList listeners;
@@ -112,6 +112,33 @@ public final class AnalyticsBroadcaster implements AnalyticsSink {
         Iterator it = this.listeners.iterator();
         while (it.hasNext()) {
             ((AnalyticsSink) it.next()).setDate(key, date);
+        }
+    }
+
+    @Override
+    public final void reset() {
+        Iterator it = this.listeners.iterator();
+        while (it.hasNext()) {
+            ((AnalyticsSink) it.next()).reset();
+        }
+    }
+
+    /** The data layer's events go to the listeners that take them (see tracking.AnalyticsTracker). */
+    @Override
+    public final void track(java.util.Map<String, String> properties, java.util.List<String> circles, String eventName) {
+        for (Object listener : this.listeners) {
+            if (listener instanceof tracking.AnalyticsTracker) {
+                ((tracking.AnalyticsTracker) listener).track(properties, circles, eventName);
+            }
+        }
+    }
+
+    @Override
+    public final void flush() {
+        for (Object listener : this.listeners) {
+            if (listener instanceof tracking.AnalyticsTracker) {
+                ((tracking.AnalyticsTracker) listener).flush();
+            }
         }
     }
 }

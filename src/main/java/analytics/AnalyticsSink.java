@@ -23,4 +23,6 @@ public interface AnalyticsSink {
     void start();
 
     void init();
+
+    void reset();
 }

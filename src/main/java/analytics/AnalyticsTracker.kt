@@ -28,6 +28,9 @@ class AnalyticsTracker(
   override fun setEnabled(enabled: Boolean) {
   }
 
+  override fun reset() {
+  }
+
   override fun trackEvent(userId: String) {
   }
 

@@ -1,6 +1,7 @@
 package appsetup
 
 import android.app.Application
+import android.content.pm.ApplicationInfo
 import android.os.Build
 import app.zalmevex.dispatch.LazyValueFactory
 
@@ -8,6 +9,8 @@ class AppInfo(application: Application) {
 
      val version: String
      val sdkVersion: String
+     /** A debuggable build; log trees are planted only outside them. */
+     val isDebug: Boolean
      /**
       * Computed on first access, not during construction.
       */
@@ -21,6 +24,7 @@ class AppInfo(application: Application) {
         version = 1400.toString()
         application.packageName
         sdkVersion = Build.VERSION.SDK_INT.toString()
+        isDebug = application.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
     }
 
 }

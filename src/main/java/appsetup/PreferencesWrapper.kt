@@ -1,7 +1,7 @@
 package appsetup
 
 import net.zalmevex.android.persistance.PreferencesNew
-import singletons.SharedInstance
+import com.google.firebase.crashlytics.FirebaseCrashlytics as SharedInstance
 
 class PreferencesWrapper(val preferences: PreferencesNew) {
 

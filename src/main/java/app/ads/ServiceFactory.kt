@@ -2,14 +2,14 @@ package app.ads
 
 import appsetup.PreferencesWrapper
 import com.google.android.gms.internal.consent_sdk.zzj
-import app.di3.d_2
-import pb.a_2
+import app.di3.ScopedProvider
+import javax.inject.Provider
 import support2.CrashlyticsTree
 
 class ServiceFactory(
-    val provider: a_2<*>,
+    val provider: Provider<*>,
     val kind: Int
-) : d_2<Any> {
+) : ScopedProvider<Any> {
 
 
     override fun get(): Any {
@@ -17,7 +17,7 @@ class ServiceFactory(
         // value builds a CrashlyticsTree.
         return when (this.kind) {
             0 -> ConsentManager(provider.get() as zzj)
-            1 -> provider.get()
+            1 -> provider.get()!!
             else -> CrashlyticsTree(provider.get() as PreferencesWrapper)
         }
     }

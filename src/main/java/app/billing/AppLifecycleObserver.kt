@@ -5,7 +5,12 @@ import android.app.NotificationManager
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import androidx.emoji2.text.EmojiCompat
 import androidx.emoji2.text.EmojiCompatInitializer
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.work.WorkManager
 import app.logging.debug
 import app.util.mapOfHashMap
 import net.zalmevex.android.FamilonetApplication
@@ -16,7 +21,7 @@ import java.util.concurrent.TimeUnit
  * Serves two observers: the app's foreground/background tracking for an [AppSession],
  * and the emoji initializer's observer that loads emoji after a delay and then leaves its lifecycle.
  */
-class AppLifecycleObserver : androidx.lifecycle.e_2 {
+class AppLifecycleObserver : DefaultLifecycleObserver {
 
     /**
      * Both fields change type with the constructor; each callback casts and returns early, so one
@@ -31,35 +36,26 @@ class AppLifecycleObserver : androidx.lifecycle.e_2 {
         this.context = context
     }
 
-    constructor(emojiCompat: EmojiCompatInitializer?, lifecycle: androidx.lifecycle.o_2) {
+    constructor(emojiCompat: EmojiCompatInitializer?, lifecycle: Lifecycle) {
         this.context = emojiCompat
         this.target = lifecycle
     }
 
-    override fun f(owner: androidx.lifecycle.v_2) {
+    override fun onResume(owner: LifecycleOwner) {
         context as? EmojiCompatInitializer ?: return
-        val lifecycle = target as? androidx.lifecycle.o_2 ?: return
+        val lifecycle = target as? Lifecycle ?: return
         val mainHandler: Handler =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                z2.b_2.a(Looper.getMainLooper())
+                Handler.createAsync(Looper.getMainLooper())
             } else {
                 Handler(Looper.getMainLooper())
             }
-        mainHandler.postDelayed(G6.E_2(3), 500)
+        mainHandler.postDelayed({ if (EmojiCompat.isConfigured()) EmojiCompat.get().load() }, 500)
 
-        lifecycle.b(this)
+        lifecycle.removeObserver(this)
     }
 
-    override fun g(owner: androidx.lifecycle.v_2) {
-    }
-
-    override fun i(owner: androidx.lifecycle.v_2) {
-    }
-
-    override fun onDestroy(owner: androidx.lifecycle.v_2) {
-    }
-
-    override fun onStart(owner: androidx.lifecycle.v_2) {
+    override fun onStart(owner: LifecycleOwner) {
         val session = target as? AppSession ?: return
         session.inBackground = false
         debug("onForeground")
@@ -68,12 +64,12 @@ class AppLifecycleObserver : androidx.lifecycle.e_2 {
         // skipped or the remote list shrinks.
         if (notificationFenceIndex < session.remoteConfig.notificationFence.notifications.size &&
             session.remoteConfig.notificationFence.notifications[notificationFenceIndex].delay > 0) {
-            val workManager = session.serviceStarter.workManagerProvider.get() as o3.n_2
-            workManager.d.e(x3.b_2(workManager, "NotificationFence", 0))
+            val workManager = session.serviceStarter.workManagerProvider.get() as WorkManager
+            workManager.cancelUniqueWork("NotificationFence")
         }
     }
 
-    override fun onStop(owner: androidx.lifecycle.v_2) {
+    override fun onStop(owner: LifecycleOwner) {
         val session = target as? AppSession ?: return
         session.inBackground = true
         debug("onBackground")

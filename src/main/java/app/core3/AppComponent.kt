@@ -1,17 +1,17 @@
 package app.core3
 
-import api.ApiService
+import app.api.ApiService
 import app.remote.SessionRefresher
 import app.callbacks.CallbackDispatcher
 import app.circles.ApiClient
 import app.circles.CircleInteractor
 import app.circles.OnboardingRepository
 import app.circles.RealStatusInteractor
-import featureflag.FeatureFlagsStore
+import featureflag.FeatureFlagsCache as FeatureFlagsStore
 import app.circle.model.ZoneRepository
 import net.zalmevex.android.FamilonetApplication
 import app.prefs.PreferencesStore
-import profile.ProfileVisibility
+import visibility.ProfileVisibility
 import settings.SettingsFactory
 import sql.DatabaseDriver
 import tracking.AnalyticsTracker
@@ -73,20 +73,6 @@ class AppComponent(
     val circleInteractorLazy: Lazy<Any> = lazy(LazyThreadSafetyMode.NONE, ComponentFactory(this, 19))
 
     val zoneInteractorLazy: Lazy<Any> = lazy(LazyThreadSafetyMode.NONE, ComponentFactory(this, 20))
-
-    /**
-     * The lazy's value is never read, so index 21 never runs and neither the client nor the log
-     * viewer is created here.
-     */
-    init {
-        // the log viewer is set up but not kept
-        lazy(LazyThreadSafetyMode.NONE, ComponentFactory(this, 21))
-    }
-
-    /**
-     * Index 22 falls through to the else branch of ComponentFactory.
-     */
-    val inviteViewModelLazy: Lazy<Any> = lazy(LazyThreadSafetyMode.NONE, ComponentFactory(this, 22))
 
     val ipLocationFetcherLazy: Lazy<Any> = lazy(LazyThreadSafetyMode.NONE, ComponentFactory(this, 1))
 

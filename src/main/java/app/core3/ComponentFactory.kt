@@ -1,9 +1,8 @@
 package app.core3
 
-import api.ApiService
+import app.api.ApiService
 import app.circles.CircleInteractor
 import app.circles.FeedbackInteractor
-import circles.InviteViewModel
 import app.circles.IpLocationFetcher
 import app.circles.IpLocationInteractor
 import app.circles.OnboardingRepository
@@ -17,7 +16,6 @@ import app.featureflags.FeatureFlagsClient
 import app.image.ImageApiClient
 import images.ImageInteractor
 import app.location.TrackingService
-import logviewer.LogViewerFactory
 import app.circle.model.StringJsonListAdapter
 import app.circle.model.ZoneRepository
 import app.prefs.PreferencesStore
@@ -32,8 +30,8 @@ class ComponentFactory(
     val index: Int
 ) : () -> Any {
     override fun invoke(): Any {
-        // Each index must match the one the corresponding AppComponent lazy passes; any index
-        // outside 0 to 21 builds InviteViewModel, which AppComponent requests with 22.
+        // Each index must match the one the corresponding AppComponent lazy passes; index 20 is
+        // the last one.
         return when (index) {
             0 -> {
                 ApiService(appComponent.appConfiguration, appComponent.authenticationHandler)
@@ -124,23 +122,12 @@ class ComponentFactory(
                         appComponent.authenticationHandler,
                         appComponent.zalmevexGeoListener)
             }
-            20 -> {
+            else -> {
                 ZoneInteractor(appComponent.client(),
                         appComponent.databaseLazy.value as QueryWrapper,
                         appComponent.zoneRepository(),
                         appComponent.tracker,
                         appComponent.zalmevexGeoListener)
-            }
-            21 -> {
-                // Forces the API client to be built first; its value is discarded and only the log
-                // viewer is returned.
-                appComponent.client()
-                LogViewerFactory(4)
-            }
-            else -> {
-              InviteViewModel(
-                appComponent.client(),
-                appComponent.eventsApiHolderLazy.value as EventsApiHolder)
             }
         }
     }

@@ -3,7 +3,6 @@ package app.di
 import android.app.AlarmManager
 import android.content.Context
 import android.preference.PreferenceManager
-import accounts.AccountStore
 import analytics3.FacebookAnalytics
 import analytics3.FirebaseTracker
 import app.di3.ApplicationProvider
@@ -17,8 +16,8 @@ import identity.UniqueIdManager
 import images.ImageLoader
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.api.Familonet
-import o3.n_2
-import obflow.ObFlowRepository
+import androidx.work.WorkManager
+import onboarding.ObFlowRepository
 import app.module.AppModule as ObFlowModule
 import places.PlacesService
 
@@ -40,17 +39,16 @@ class ServiceProvider<T>(private val module: ApplicationProvider,
         4 -> PlaceMarkerFactory(module.application) as T
         5 -> FacebookAnalytics(module.application) as T
         6 -> FirebaseTracker(module.application) as T
-        // checkNotNullFromProvides throws if the lookup returns null, so codes 7, 8, 10, 12 and 13
+        // checkNotNullFromProvides throws if the lookup returns null, so codes 7, 8, 10 and 13
         // never hand null to a caller.
-        7 -> Preconditions.checkNotNullFromProvides(module.application.getSystemService(Context.ALARM_SERVICE) as AlarmManager?) as T
+        7 -> Preconditions.checkNotNullFromProvides(module.application.getSystemService(Context.ALARM_SERVICE) as AlarmManager) as T
         8 -> Preconditions.checkNotNullFromProvides(zza.zza(module.application).zzb()) as T
         9 -> ImageLoader(module.application) as T
         10 -> Preconditions.checkNotNullFromProvides(FamilonetApplication.fromContext(module.application)) as T
         11 -> Familonet(FamilonetApplication.fromContext(module.application)) as T
-        12 -> Preconditions.checkNotNullFromProvides(AccountStore.getInstance(module.application)) as T
         13 -> Preconditions.checkNotNullFromProvides(PreferenceManager.getDefaultSharedPreferences(module.application)) as T
         14 -> UniqueIdManager() as T
-        15 -> n_2.c(module.application) as T
+        15 -> WorkManager.getInstance(module.application) as T
         16 -> ObFlowRepository(module.application) as T
         else -> AppInfo(module.application) as T
     }

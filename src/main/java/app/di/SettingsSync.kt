@@ -13,7 +13,7 @@ class SettingsSync(private val application: Application, private val application
     fun getChangedSettings(): SettingsModel? {
         val dependencies = CommonUtils.getFamilonetDependencies(application)
         // Throws ClassCastException if userInteractor is not a UserInteractor.
-        val settingsStore = (dependencies.userInteractor as UserInteractor)
+        val settingsStore = (dependencies.userInteractor() as UserInteractor)
         val persistedSettings = settingsStore.loadSettings()
         // With no stored settings the comparison is skipped and a full model is always returned.
         val hasSameAppCor = persistedSettings != null
@@ -21,17 +21,17 @@ class SettingsSync(private val application: Application, private val application
         // complete model, not just the changed field. Platform is never compared.
         return if (hasSameAppCor && applicationType.version == persistedSettings!!.appVersion
                 && applicationType.sdkVersion == persistedSettings.osVersion
-                && deviceConfigurationProvider.countryCode == persistedSettings.region
-                && deviceConfigurationProvider.languageCode == persistedSettings.lang
-                && deviceConfigurationProvider.timeZoneId == persistedSettings.tz
+                && DeviceInfo.getCountryCode() == persistedSettings.region
+                && DeviceInfo.getLanguageCode() == persistedSettings.lang
+                && DeviceInfo.getTimeZoneId() == persistedSettings.tz
                 && deviceConfigurationProvider.mobileCountryCode == persistedSettings.mcc
                 && deviceConfigurationProvider.mobileNetworkCode == persistedSettings.mnc
                 && deviceConfigurationProvider.networkOperatorName2 == persistedSettings.carrier) {
             null
         } else {
             val newSettings = SettingsModel(appVersion = applicationType.version, osVersion = applicationType.sdkVersion,
-                    region = deviceConfigurationProvider.countryCode, lang = deviceConfigurationProvider.languageCode, tz = deviceConfigurationProvider.timeZoneId,
-                    mcc = deviceConfigurationProvider.mobileCountryCode, mnc = deviceConfigurationProvider.mobileNetworkCode, carrier = deviceConfigurationProvider.networkOperatorName2, platform = "android")
+                    region = DeviceInfo.getCountryCode(), lang = DeviceInfo.getLanguageCode(), tz = DeviceInfo.getTimeZoneId(),
+                    mcc = deviceConfigurationProvider.mobileCountryCode, mnc = deviceConfigurationProvider.mobileNetworkCode, carrier = deviceConfigurationProvider.networkOperatorName2, os = "android")
             newSettings
         }
     }

@@ -14,6 +14,11 @@ public final class ApplicationProvider implements ScopedProvider, Lazy {
         this.application = application;
     }
 
+    /** The application, as the factories of the graph read it. */
+    public final Application getInstance() {
+        return this.application;
+    }
+
     @Override
     public final Object get() {
         return this.application;

@@ -2,7 +2,7 @@ package app.feature;
 
 import app.di.EventRepository;
 
-import app.activities.listeners.ActivityListener;
+import livelocation.LiveLocationHandler;
 
 import app.billing.BillingManager;
 
@@ -52,11 +52,11 @@ public final class AlertLauncher {
     public final BillingManager premiumChecker;
     public final EventRepository placeRepository;
     public final DataStore dataStore;
-    public final ActivityListener analytics;
+    public final LiveLocationHandler analytics;
     public final AnalyticsDispatcher eventBus;
 
 
-    public AlertLauncher(Application application, DataStore dataStore, ActivityListener analytics, EventRepository placeRepository, AnalyticsDispatcher bus2, BillingManager premiumChecker) {
+    public AlertLauncher(Application application, DataStore dataStore, LiveLocationHandler analytics, EventRepository placeRepository, AnalyticsDispatcher bus2, BillingManager premiumChecker) {
         this.application = application;
         this.dataStore = dataStore;
         this.placeRepository = placeRepository;

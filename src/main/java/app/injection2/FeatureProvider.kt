@@ -1,13 +1,14 @@
 package app.injection2
 
-import app.account2.PurchaseInteractor
+import app.account2.StoreDependencies as PurchaseInteractor
 import app.ads.ServiceFactory as AdsServiceFactory
 import analytics2.AnalyticsDispatcher
 import app.billing.BillingManager
 import app.di3.ApplicationProvider
 import app.di3.ScopedProvider
-import app.di3.ScopedProviders
-import app.feature.FeatureManager
+import app.di3.LazyScopedProvider
+import dagger.Lazy
+import net.zalmevex.android.api.Familonet
 import app.module.AppModule
 import javax.inject.Provider
 import net.zalmevex.android.persistance.DataStore
@@ -15,8 +16,7 @@ import net.zalmevex.android.persistance.PreferencesNew
 import net.zalmevex.android.persistance.RemoteConfig
 
 /**
- * Shared provider for two objects. The constructor chosen by argument position sets kind, and
- * get() builds a FeatureManager for 1 or a BillingManager for 0.
+ * The graph's provider of the BillingManager (kind 0).
  */
 public class FeatureProvider : ScopedProvider<Any?> {
 
@@ -27,27 +27,6 @@ public class FeatureProvider : ScopedProvider<Any?> {
     private val secondDependency: Provider<*>
     private val thirdDependency: Provider<*>
     private val fourthDependency: Provider<*>
-
-    /**
-     * The scoped provider in last position selects kind 1. The four Providers are read as
-     * preferences, the familonetProvider source, remote config and data store, and the scoped one
-     * as the analytics dispatcher.
-     */
-    public constructor( appModule: AppModule,
-                  applicationProvider: ApplicationProvider,
-                  firstDependency: Provider<*>,
-                  secondDependency: Provider<*>,
-                  thirdDependency: Provider<*>,
-                  fourthDependency: Provider<*>,
-                  interactorProvider: ScopedProvider<*> ){
-        this.kind = 1
-        this.applicationProvider = applicationProvider
-        this.firstDependency = firstDependency
-        this.secondDependency = secondDependency
-        this.thirdDependency = thirdDependency
-        this.fourthDependency = fourthDependency
-        this.interactorProvider = interactorProvider
-    }
 
     /**
      * The scoped provider in third position selects kind 0. The four Providers are read as data
@@ -72,28 +51,19 @@ public class FeatureProvider : ScopedProvider<Any?> {
 
     public override fun get():Any? {
         when(kind) {
-            0 -> {
+            else -> {
                 // The application is taken from applicationProvider.instance rather than through a
                 // get() call.
                 val application = applicationProvider.instance
                 val purchaseInteractor = interactorProvider.get() as PurchaseInteractor
                 val dataStore = firstDependency.get() as DataStore
                 val prefs = secondDependency.get() as PreferencesNew
-                // The third dependency is wrapped with ScopedProviders.lazy instead of resolved,
+                // The third dependency is wrapped with LazyScopedProvider.asLazy instead of resolved,
                 // so this method never calls its get() directly.
-                val familonet = ScopedProviders.lazy(AdsServiceFactory(thirdDependency, 1))
+                @Suppress("UNCHECKED_CAST")
+                val familonet = LazyScopedProvider.asLazy(AdsServiceFactory(thirdDependency, 1)) as Lazy<Familonet>
                 val remoteConfig = fourthDependency.get() as RemoteConfig
                 return BillingManager(prefs, purchaseInteractor, dataStore, application, familonet, remoteConfig)
-            }
-            else -> {
-                val application = applicationProvider.instance
-                val prefs = firstDependency.get() as PreferencesNew
-                // Same wrapping as the other branch, applied to secondDependency.
-                val familonet = ScopedProviders.lazy(AdsServiceFactory(secondDependency, 1))
-                val remoteConfig = thirdDependency.get() as RemoteConfig
-                val dataStore = fourthDependency.get() as DataStore
-                val analytic = interactorProvider.get() as AnalyticsDispatcher
-                return FeatureManager(application, prefs, familonet, remoteConfig, dataStore, analytic)
             }
         }
     }

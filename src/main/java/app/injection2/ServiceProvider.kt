@@ -1,18 +1,14 @@
 package app.injection2
 
-import app.account.ApiClientFactory
 import appsetup.AppInfo
 import app.di3.ScopedProvider
 import javax.inject.Provider
-import com.fasterxml.jackson.databind.ObjectMapper
-import net.zalmevex.android.FamilonetApplication
 import okhttp3.OkHttpClient
-import okhttp3.internal.Util
 import okhttp3.logging.HttpLoggingInterceptor
 import java.util.concurrent.TimeUnit
 
 /**
- * One class serves two providers. kind, fixed by which constructor ran, selects what get() builds.
+ * The graph's provider of the OkHttpClient (kind 1).
  */
 public class ServiceProvider: ScopedProvider<Any?> {
 
@@ -30,32 +26,19 @@ public class ServiceProvider: ScopedProvider<Any?> {
         this.dependency = dependency
     }
 
-    /**
-     * A plain Provider first selects kind 0, the ApiClientFactory branch.
-     */
-    public constructor(dependency: Provider<*>, scopedDependency: ScopedProvider<*>) {
-        this.kind = 0
-        this.dependency = dependency
-        this.scopedDependency = scopedDependency
-    }
 
     public override fun get():Any? {
         // Any kind other than 0 builds an OkHttpClient, and each call constructs a new one.
         when(kind) {
-            0 -> {
-                val application = dependency.get() as FamilonetApplication
-                val mapper = scopedDependency.get()  as ObjectMapper
-                return ApiClientFactory(application, mapper)
-            }
             else -> {
                 val interceptor = scopedDependency.get() as HttpLoggingInterceptor
                 val appInfo = dependency.get() as AppInfo
-                val builder = OkHttpClient.Builder()
+                val builder = OkHttpClient.Builder().addInterceptor(interceptor)
                 val unit = TimeUnit.SECONDS
-                builder.v = Util.c(30L, unit)
-                builder.w = Util.c(30L, unit)
-                builder.x = Util.c(30L, unit)
-                return OkHttpClient(builder)
+                builder.connectTimeout(30L, unit)
+                builder.readTimeout(30L, unit)
+                builder.writeTimeout(30L, unit)
+                return builder.build()
             }
         }
     }

@@ -8,6 +8,9 @@ import android.content.SharedPreferences
  */
 class PreferencesStore(val prefs: SharedPreferences) {
 
+    val sharedPreferences: SharedPreferences
+        get() = prefs
+
     fun putLong(value: Long, key: String) {
         prefs.edit().putLong(key, value).apply()
     }

@@ -18,36 +18,28 @@ import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import dagger.Lazy
 import dagger.internal.DoubleCheck
-import apis.ApiFactory
-import apis.ErrorFallbacks
 import app.billing.AppSession
 import app.billing.AppLifecycleObserver as ForegroundObserver
 import appsetup.AppInfo
-import crash.CrashReporter
+import appsetup.PreferencesWrapper as CrashReporter
 import app.util6.AuthIdProvider
 import app.callbacks.CallbackDispatcher as AppCallbacks
 import campaigns.CampaignScheduler
-import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.jakewharton.threetenabp.AndroidThreeTen
-import consumers.ConsumerAdapter
-import credentials.CredentialUpdates
-import database.ResultHandlers
-import database.TransactionBlocks
 import app.core3.AppConfiguration as DependencyConfiguration
 import app.core3.AppComponent as FamilonetDependencies
 import app.di.DeviceInfo as DeviceConfigurationProvider
 import app.injection2.AppComponent
 import app.module.AnalyticsModule
 import app.module.AppModule
-import errorhandling.ErrorConsumers
 import errors.ErrorDialogs as FeatureErrorHandler
-import events.EventTracking
-import eventtracking.EventTracker
-import eventtracking.StartupTasks
+import analytics2.AnalyticsDispatcher as EventTracker
+import analytics2.Event
 import location.GeofenceManager
 import net.zalmevex.android.image.choose.ImageChooser
 import net.zalmevex.android.image.cropper.ImageCropper
-import net.zalmevex.android.image.loader.ZalmevexImageLoader as ImageLoader
+import images.ImageLoader
 import app.account2.ConsistencyInteractor
 import net.zalmevex.android.interactors.LiveTrackingInteractor
 import app.account2.UserInteractor
@@ -57,14 +49,29 @@ import java.util.concurrent.TimeUnit
 import kotlin.NoWhenBranchMatchedException
 import livelocation.LiveLocationHandler
 import location.RegistrationActions
-import logging.LoggingSetup
+import logsetup.LoggingInitializer as LoggingSetup
 import callbacks2.Action
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.provider.FontRequest
+import androidx.emoji2.text.EmojiCompat
+import androidx.emoji2.text.FontRequestEmojiCompatConfig
+import app.logging.Logger2
+import app.messaging.FcmManager as FcmRegistration
+import com.squareup.sqldelight.android.AndroidSqliteDriver
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import app.circle.db.QueryWrapper
+import app.zalmevex.dispatch.DispatchingFunction
+import sql.DatabaseDriver
+import app.prefs.PreferencesStore
+import settings.SettingsFactory as QueueFactory
 import net.zalmevex.android.activities.DebugActivity
 import net.zalmevex.android.activities.GroupPickerActivity
 import net.zalmevex.android.api.Familonet
 import net.zalmevex.android.api.FamilonetException
 import net.zalmevex.android.api.OnServerEventListener
-import net.zalmevex.android.feature.places.CreatePlaceActivity
 import net.zalmevex.android.persistance.DataStore
 import net.zalmevex.android.persistance.FamilonetPreferences
 import net.zalmevex.android.persistance.PreferencesNew
@@ -72,17 +79,15 @@ import net.zalmevex.android.service.HeartbeatWorker
 import net.zalmevex.android.service.UploadEventsService
 import net.zalmevex.android.tracking.campaigns.CampaignBroadcastReceiver
 import net.zalmevex.backend.api.interactor.AuthenticationModel
-import push.FcmRegistration
-import queues.QueueFactory
+import net.zalmevex.backend.api.dto.RegisterRequest
+import net.zalmevex.backend.api.dto.RegisterResponse
+import app.remote.toUserModel
 import app.account.ZalmevexServiceStarter as ServiceStarter
 import app.remote.SessionRefresher as AuthInteractor
-import session.JobActions
 import app.remote.AccountRegistrar
 import analytics.AnalyticsService as FamiloTracker
-import trackers.TrackerBridge
-import userflow.UserFlowInterruption
-import userflow.UserFlowState
-import users.UserCallbacks
+import onboarding.ObFlowState as UserFlowInterruption
+import onboarding.ObFlowRepository as UserFlowState
 import app.checks.EntryChecks
 import app.collect.ImmutableEventMap
 
@@ -148,15 +153,15 @@ open class FamilonetApplication : Application(), OnServerEventListener {
      * in-memory values at once and writes them to disk later.
      */
     fun clearAllData(reason: String) {
-        ag.d_2.e("User").h("Clearing all data because %s", reason)
+        Logger2.tag("User").info("Clearing all data because %s", reason)
 
-        AuthIdProvider.logoutAllAccounts(this, CredentialUpdates(1))
+        AuthIdProvider.logoutAllAccounts(this, Action { })
         with(familonetDependencies) {
-            val database = database
-            T7.v0_2.M(database.driver, TransactionBlocks(database, 6))
-            eventQueue.clear()
-            messageQueue.clear()
-            containerQueue.clear()
+            val store = zoneRepository()
+            store.queryWrapper.transaction { DispatchingFunction(store, 6).invoke(this) }
+            settings.clearAll()
+            (featureFlagsLazy.value as PreferencesStore).clearAll()
+            (geofencingLazy.value as PreferencesStore).clearAll()
         }
         dataStore.clear()
         preferencesNew.clear()
@@ -177,6 +182,16 @@ open class FamilonetApplication : Application(), OnServerEventListener {
         AuthIdProvider.logoutAllAccounts(this, AccountRegistrar(this, accountName, userId!!, authentication, callback))
     }
 
+    /**
+     * A registration's result: the new user's account replaces any stored one, its credentials are
+     * set, and the registered user is stored as the current user.
+     */
+    fun onRegistered(request: RegisterRequest, response: RegisterResponse) {
+        login(request.name, response.userId, AuthenticationModel(request.authId, response.userId), Action { })
+        familonet.setCredentials(request.authId)
+        dataStore.storeModel(response.userModel.toUserModel())
+    }
+
     fun initializeServices() {
         // recover stored credentials
         val auth = AuthIdProvider.loadAuthModel(this)
@@ -191,7 +206,7 @@ open class FamilonetApplication : Application(), OnServerEventListener {
         }
 
         val starter = serviceStarter
-        ag.d_2.e("ZalmevexServiceStarter").h("Scheduling HeartbeatService because %s", "Initializing app")
+        Logger2.tag("ZalmevexServiceStarter").info("Scheduling HeartbeatService because %s", "Initializing app")
         // 15 minutes is the shortest interval WorkManager allows for periodic work. NOT_REQUIRED
         // lets the heartbeat run without a network.
         val heartbeatRequest =
@@ -212,9 +227,9 @@ open class FamilonetApplication : Application(), OnServerEventListener {
         (starter.connectivityChecker as GeofenceManager).refresh("Start Heartbeat")
         serviceStarter.startServices()
 
-        ag.d_2.e("FcmRegistration").h("Trying to register new push token")
-        val registration = ab.d_2(RegistrationActions(fcmRegistration, 29), 0)
-        registration.f(Za.d_2(Xa.c_2.c, AppCallbacks(14)))
+        Logger2.tag("FcmRegistration").info("Trying to register new push token")
+        val registration = Completable.create(RegistrationActions(fcmRegistration, 29))
+        registration.subscribe({ }, AppCallbacks(14))
     }
 
     /**
@@ -257,7 +272,7 @@ open class FamilonetApplication : Application(), OnServerEventListener {
         reason: String,
         autoLogout: Boolean,
     ) {
-        ag.d_2.e("User").h("Logging out because %s autoLogout %s", reason, autoLogout)
+        Logger2.tag("User").info("Logging out because %s autoLogout %s", reason, autoLogout)
 
         val via = if (autoLogout) "Auto" else "Manual"
         HashMap<String, String>().put("Via", via)
@@ -267,11 +282,11 @@ open class FamilonetApplication : Application(), OnServerEventListener {
             // Requires the user interactor to be a UserInteractorImpl. Any other type throws
             // ClassCastException here.
             val userInteractor = featureUserInteractor.get() as UserInteractorImpl
-            val accountApi = ApiFactory.of(userInteractor.apiConfiguration).accountApi()
-            val deviceId = userInteractor.deviceIdProvider.deviceId()
-            val logoutJob = accountApi.logout(deviceId, UserCallbacks(userInteractor, 2))
-            disposables.d(Ta.e_2(JobActions(logoutJob, 4)))
-            EventTracking.track("logged_out", null, eventTracker)
+            val accountApi = familonetDependencies.onboardingRepository()
+            val deviceId = userInteractor.settingsRepository.deviceId
+            val logoutJob = accountApi.logout(deviceId, familonet)
+            disposables.d(Ta.e_2 { logoutJob.cancel(null) })
+            eventTracker.trackEvent(Event("logged_out", null))
         }
 
         zalmevexTracker.analytics.reset()
@@ -281,8 +296,8 @@ open class FamilonetApplication : Application(), OnServerEventListener {
         // only by initializeServices. pruneWork then drops the records of finished work.
         (starter.workManagerProvider.get() as WorkManager).cancelAllWork()
         (starter.workManagerProvider.get() as WorkManager).pruneWork()
-        starter.trackingRepository.stop("Stopping all services")
-        UploadEventsService.schedule(starter.application, false)
+        starter.trackingRepository.stopLiveLocation("Stopping all services")
+        UploadEventsService.cancelAlarm(starter.application, false)
 
         // cancel the pending campaign alarms
         val scheduler = starter.locationProvider as CampaignScheduler
@@ -343,16 +358,16 @@ open class FamilonetApplication : Application(), OnServerEventListener {
     final override fun onAuthenticationFailedException(): Boolean {
         var error: Throwable? = null
         try {
-            error = featureUserInteractor.get().accountValidityCheck.b()
+            error = (featureUserInteractor.get() as UserInteractorImpl).autoLogin().blockingGet()
 
             if (error != null) {
-                ag.d_2.f(error)
+                Logger2.error(error)
             }
         } catch (e: FamilonetException) {
-            ag.d_2.f(e)
+            Logger2.error(e)
             return false
         } catch (e: RuntimeException) {
-            ag.d_2.f(e)
+            Logger2.error(e)
             return false
         }
 
@@ -409,7 +424,8 @@ open class FamilonetApplication : Application(), OnServerEventListener {
         fcmRegistration = component.fcmRegistration()
         authInteractor = component.authInteractorProvider.get()
         eventTracker = component.eventTrackerProvider.get()
-        component.lifecycleHandlerProvider.get()
+        // the billing client connects at the start
+        component.billingManagerProvider.get()
         component.remoteConfigProvider.get()
         userFlowState = component.userFlowStateProvider.get()
         lifecycleObserver = component.appSessionProvider.get()
@@ -418,10 +434,8 @@ open class FamilonetApplication : Application(), OnServerEventListener {
         val configuration = DependencyConfiguration()
         val userInteractorQueue = queueFactory.create("User-Interactor")
         val driver =
-            V9.j_2(
-                Z4.v_2().d(Wf.q_2(this, "Familonet.db", V9.d_2(), false, false)),
-                null,
-                20,
+            DatabaseDriver(
+                AndroidSqliteDriver(QueryWrapper.Schema, this, "Familonet.db", cacheSize = 20),
             )
         // Built only after authInteractor and zalmevexTracker are assigned, since both go into the
         // constructor.
@@ -432,59 +446,37 @@ open class FamilonetApplication : Application(), OnServerEventListener {
                 userInteractorQueue,
                 queueFactory,
                 driver,
-                TrackerBridge(zalmevexTracker),
+                zalmevexTracker.analytics as tracking.AnalyticsTracker,
                 AppCallbacks(13),
                 this,
             )
 
         // pass the service improvement consent on to Crashlytics' data collection setting
         val crashReporter = analytics
-        val crashlytics = CrashReporter.crashlytics()
-        val serviceImprovementAccepted = crashReporter.preferences.isServiceImprovementAccepted
-        val arbiter = crashlytics.a.b
-        // Locks are taken in the order arbiter, then arbiter.e. The stored flag keeps the choice
-        // for later starts.
-        synchronized(arbiter) {
-            arbiter.b = false
-            arbiter.g = serviceImprovementAccepted
-            val editor = (arbiter.c as SharedPreferences).edit()
-            editor.putBoolean("firebase_crashlytics_collection_enabled", serviceImprovementAccepted)
-            editor.apply()
-            // Keeps arbiter.a true exactly when arbiter.f has been completed. A completed source
-            // is replaced by a fresh one when collection turns off.
-            synchronized(arbiter.e) {
-                if (arbiter.h()) {
-                    if (!arbiter.a) {
-                        @Suppress("UNCHECKED_CAST")
-                        (arbiter.f as TaskCompletionSource<Void?>).trySetResult(null)
-                        arbiter.a = true
-                    }
-                } else if (arbiter.a) {
-                    arbiter.f = TaskCompletionSource<Void?>()
-                    arbiter.a = false
-                }
-            }
-        }
+        val crashlytics = CrashReporter.getInstance2()
+        val serviceImprovementAccepted = crashReporter.preferences.isServiceImprovementAccepted()
+        // The stored flag keeps the choice for later starts.
+        crashlytics.setCrashlyticsCollectionEnabled(serviceImprovementAccepted)
         val uniqueUserIdentifier = dataStore.uniqueUserIdentifier
         // The User-ID key is set only when an identifier is stored.
         if (uniqueUserIdentifier != null) {
-            CrashReporter.crashlytics().d("User-ID", uniqueUserIdentifier)
+            CrashReporter.getInstance2().setCustomKey("User-ID", uniqueUserIdentifier)
         }
 
         val sharedPreferences = FamilonetPreferences.getSharedPreferences(this)
         // A stored null differs from any non-null versionName, so a first install also runs this
         // block. The new version is saved before the update tasks start, so it is stored even when
         // they fail.
-        if (!TextUtils.equals(versionInfo.versionName, sharedPreferences.getString(LAST_APP_VERSION, null))) {
-            sharedPreferences.edit().putString(LAST_APP_VERSION, versionInfo.versionName).apply()
+        if (!TextUtils.equals(versionInfo.version, sharedPreferences.getString(LAST_APP_VERSION, null))) {
+            sharedPreferences.edit().putString(LAST_APP_VERSION, versionInfo.version).apply()
             val user = dataStore.userId
 
             // The update tasks run only for a stored user. The geofence refresh below runs on
             // every version change.
             if (user !== null) {
-                cb.k_2(StartupTasks(this, 1), 4)
-                    .g(nb.e_2.c)
-                    .e(Za.e_2(ConsumerAdapter(ResultHandlers(29), 17), ErrorConsumers(4)))
+                Completable.fromAction { serviceStarter.refreshAccountInitial() }
+                    .subscribeOn(Schedulers.io())
+                    .subscribe({ }, AppCallbacks(14))
             }
             geofenceManager.refresh("App update")
         }
@@ -495,10 +487,10 @@ open class FamilonetApplication : Application(), OnServerEventListener {
         val loggingSetup = authenticationHelper
         // Log trees are planted only outside debug builds. The crash tree is optional.
         if (!loggingSetup.appInfo.isDebug) {
-            ag.d_2.d(loggingSetup.tree)
+            Logger2.plant(loggingSetup.tree)
             val crashTree = loggingSetup.crashTree
             if (crashTree != null) {
-                ag.d_2.d(crashTree)
+                Logger2.plant(crashTree)
             }
         }
 
@@ -508,21 +500,19 @@ open class FamilonetApplication : Application(), OnServerEventListener {
 
         // emoji support
         try {
-            val fontRequest = Z1.d_2()
-            val fontLoader = r.S0_2(this, fontRequest)
-            val emojiConfig = x2.f_2(fontLoader)
-            emojiConfig.b = true
-            x2.b_2.d(emojiConfig)
-            val initCallback = Z4.g_2()
-            ea.e_2.b(initCallback)
+            val fontRequest =
+                FontRequest("com.google.android.gms.fonts", "com.google.android.gms", "Noto Color Emoji Compat", R.array.com_google_android_gms_fonts_certs)
+            val emojiConfig = FontRequestEmojiCompatConfig(this, fontRequest)
+            emojiConfig.setReplaceAll(true)
+            EmojiCompat.init(emojiConfig)
         } catch (e: Throwable) {
-            ag.d_2.c(e, "EmojiCompat initialization failed")
+            Logger2.error(e, "EmojiCompat initialization failed")
         }
 
         // report the device locale
-        CrashReporter.crashlytics().d("Locale", Locale.getDefault().toString())
+        CrashReporter.getInstance2().setCustomKey("Locale", Locale.getDefault().toString())
 
-        val dayNightSetting = familonetDependencies.dayNightPreference.read()
+        val dayNightSetting = familonetDependencies.appStorage.read()
         // Preference ordinal 0 gives -1, ordinal 1 gives 2, and ordinal 2 keeps the default 1 set
         // at the top.
         when (dayNightSetting.ordinal) {
@@ -531,15 +521,16 @@ open class FamilonetApplication : Application(), OnServerEventListener {
             2 -> {}
             else -> throw NoWhenBranchMatchedException()
         }
-        l.n_2.j(nightMode)
+        AppCompatDelegate.setDefaultNightMode(nightMode)
 
         // Tracking follows the stored service-improvement consent on every start.
         zalmevexTracker.analytics.setEnabled(preferencesNew.isServiceImprovementAccepted())
 
-        val startupObserver = Za.e_2(Xa.c_2.d, Xa.c_2.e)
-        fb.d_2(cb.k_2(StartupTasks(this, 0), 4), ErrorFallbacks(26), 2)
-            .g(nb.e_2.b)
-            .e(startupObserver)
+        // The light typeface is loaded off the main thread, for the screens that read the field.
+        val startupObserver = Single.fromCallable { loadLightTypeface(this) ?: Typeface.DEFAULT }
+            .onErrorReturnItem(Typeface.DEFAULT)
+            .subscribeOn(Schedulers.computation())
+            .subscribe({ }, AppCallbacks(14))
         disposables.d(startupObserver)
 
         val flowState = userFlowState
@@ -605,10 +596,8 @@ open class FamilonetApplication : Application(), OnServerEventListener {
         private var condensedTypeface: Typeface? = null
 
         init {
-            // reading these fields runs the static initialization of their classes
-            l.n_2.a
-            r.T0_2.a
-            mb.a_2.a = AppCallbacks(12)
+            // RxJava errors that reach no subscriber are logged, unless they are expected ones
+            RxJavaPlugins.setErrorHandler(AppCallbacks(12))
         }
 
         @JvmStatic
@@ -624,15 +613,13 @@ open class FamilonetApplication : Application(), OnServerEventListener {
                     somethingContext
                 } else {
                     val application = somethingContext.applicationContext as FamilonetApplication?
-                    android.support.v4.media.session.a_2.e(application, "application application context is null")
-                    return application!!
+                    return checkNotNull(application) { "application application context is null" }
                 }
             }
         }
 
         @JvmStatic
         operator fun get(fragment: Fragment): FamilonetApplication {
-            android.support.v4.media.session.a_2.e(fragment, "fragment is null")
             // Throws when the fragment has no context, for example before it is attached.
             return FamilonetApplication[fragment.context!!]
         }
@@ -674,7 +661,7 @@ open class FamilonetApplication : Application(), OnServerEventListener {
          * The typeface is created once and reused.
          */
         @JvmStatic
-        fun loadCondensedTypeface(activity: CreatePlaceActivity): Typeface? {
+        fun loadCondensedTypeface(activity: Context): Typeface? {
             // Same rule as loadLightTypeface: created once under the class lock from the first
             // caller's assets.
             synchronized(FamilonetApplication::class.java) {

@@ -1,0 +1,14 @@
+package images
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+
+/**
+ * Loads the pictures of the app's models (users, circles, images) into views through Glide, whose
+ * app module (ZalmevexGlideModule) fetches each model's image.
+ */
+class ImageLoader(val context: Context) {
+    fun load(model: Any?): RequestBuilder<Drawable> = Glide.with(context).load(model)
+}

@@ -1,0 +1,8 @@
+package visibility
+
+/** The dark-mode choice; stored by ordinal. */
+enum class VisibilityLevel {
+    FOLLOW_SYSTEM,
+    YES,
+    NO,
+}
