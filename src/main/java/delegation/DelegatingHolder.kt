@@ -6,26 +6,33 @@ import android.graphics.drawable.Drawable
 import android.util.SparseArray
 import android.view.View
 import android.webkit.WebView
+import android.os.CancellationSignal
+import androidx.appcompat.app.ActionBarDrawerToggle
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.appcompat.widget.TintTypedArray
+import androidx.core.view.accessibility.AccessibilityViewCommand
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentActivity
+import androidx.viewpager.widget.ViewPager
+import com.android.billingclient.api.QueryProductDetailsParams
 import com.google.android.gms.internal.play_billing.zzco
 import com.google.android.gms.maps.model.LatLng
 import d2.s_2
-import delegation.g_2
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicInteger
-import l.u_2
+import javax.inject.Provider
+import net.zalmevex.android.intro.IntroductionActivity
 import org.chromium.support_lib_boundary.StaticsBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
-import q0.M0_2
-import v4.k_2
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil
 
 /**
  * Each method casts delegate to the one type it needs, so calling a method that does not match the
  * constructor used throws ClassCastException.
  */
-class DelegatingHolder : g_2, Y1.c_2, l.c_2, n7.c_2, n3.p_2, l3.f_2, s_2 {
+class DelegatingHolder : CancellationSignal.OnCancelListener, ViewPager.PageTransformer, ActionBarDrawerToggle.Delegate,
+    Provider<Any>, AccessibilityViewCommand, Y1.c_2, s_2 {
 
     @JvmField
     var delegate: Any? = null
@@ -52,35 +59,35 @@ class DelegatingHolder : g_2, Y1.c_2, l.c_2, n7.c_2, n3.p_2, l3.f_2, s_2 {
 
     constructor()
 
-    override fun a(): Boolean {
-        val upNavView = delegate as u_2
-        upNavView.z()
-        val upNavDrawable = upNavView.w
+    override fun isNavigationVisible(): Boolean {
+        val upNavView = delegate as AppCompatDelegate
+        val upNavDrawable = upNavView.supportActionBar
         return if (upNavDrawable != null) {
-            // True only when bit 4 is set in d(); without a drawable the result is false.
-            upNavDrawable.d() and 4 != 0
+            // True only when the home-as-up bit (4) is set; without an action bar the result is
+            // false.
+            upNavDrawable.displayOptions and 4 != 0
         } else {
             false
         }
     }
 
-    override fun b(drawerView: View): Boolean {
+    override fun perform(drawerView: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         val drawerLayout = delegate as DrawerLayout
-        // A view rejected by n, or one for which i returns 2, is left as is and reported as not
+        // A drawer that is not open, or one locked open (mode 2), is left as is and reported as not
         // handled.
-        if (!androidx.drawerlayout.widget.DrawerLayout.n(drawerView)) {
+        if (!drawerLayout.isDrawerOpen(drawerView)) {
             return false
         }
 
-        if (drawerLayout.i(drawerView) == 2) {
+        if (drawerLayout.getDrawerLockMode(drawerView) == 2) {
             return false
         }
 
-        drawerLayout.c(drawerView)
+        drawerLayout.closeDrawer(drawerView)
         return true
     }
 
-    override fun c(page: View, position: Float) {
+    override fun transformPage(page: View, position: Float) {
         page.setLayerType(View.LAYER_TYPE_NONE, null)
 
         val mPageIndex = page.tag as Int
@@ -92,7 +99,7 @@ class DelegatingHolder : g_2, Y1.c_2, l.c_2, n7.c_2, n3.p_2, l3.f_2, s_2 {
         if (position <= -1f || position >= 1f || position == 0f) {
             // Off-screen or resting page: nothing to move
         } else {
-            val mCurrentPage = (delegate as CallbackAdapter).target.introViewPagerAdapter.getItem(mPageIndex)
+            val mCurrentPage = ((delegate as CallbackAdapter).target as IntroductionActivity).introViewPagerAdapter.getItem(mPageIndex)
             // Pages of type 3 get no transform.
             if (mCurrentPage.pageType == 3) {
                 return
@@ -113,7 +120,7 @@ class DelegatingHolder : g_2, Y1.c_2, l.c_2, n7.c_2, n3.p_2, l3.f_2, s_2 {
 
     override fun createWebView(webView: WebView): WebViewProviderBoundaryInterface {
         val wvpfbi = (delegate as WebViewProviderFactoryBoundaryInterface)
-        return Nf.b_2.f(
+        return BoundaryInterfaceReflectionUtil.castToSuppLibClass(
             WebViewProviderBoundaryInterface::class.java,
             wvpfbi.createWebView(webView)
         ) as WebViewProviderBoundaryInterface
@@ -125,7 +132,7 @@ class DelegatingHolder : g_2, Y1.c_2, l.c_2, n7.c_2, n3.p_2, l3.f_2, s_2 {
 
     override fun getStatics(): StaticsBoundaryInterface {
         val wvpfbi = (delegate as WebViewProviderFactoryBoundaryInterface)
-        return Nf.b_2.f(
+        return BoundaryInterfaceReflectionUtil.castToSuppLibClass(
             StaticsBoundaryInterface::class.java,
             wvpfbi.statics
         ) as StaticsBoundaryInterface
@@ -138,9 +145,9 @@ class DelegatingHolder : g_2, Y1.c_2, l.c_2, n7.c_2, n3.p_2, l3.f_2, s_2 {
             .append("markers=shadow:true%7Cicon:")
             .append(markerStyle)
             .append("%7C")
-            .append(latLng.a)
+            .append(latLng.latitude)
             .append(',')
-            .append(latLng.b)
+            .append(latLng.longitude)
     }
 
     fun ensureSeparator() {
@@ -158,36 +165,34 @@ class DelegatingHolder : g_2, Y1.c_2, l.c_2, n7.c_2, n3.p_2, l3.f_2, s_2 {
         return context?.getString(resId) ?: ""
     }
 
-    override fun f(): Context {
-        val upNavView = delegate as u_2
-        return upNavView.w()
+    override fun getActionBarThemedContext(): Context {
+        val upNavView = delegate as AppCompatDelegate
+        return upNavView.supportActionBar!!.themedContext
     }
 
-    override fun g(d: Drawable?, contentDescRes: Int) {
-        val upNavView = delegate as u_2
-        upNavView.z()
-        val upNavDrawable = upNavView.w
+    override fun setActionBarUpIndicator(d: Drawable?, contentDescRes: Int) {
+        val upNavView = delegate as AppCompatDelegate
+        val upNavDrawable = upNavView.supportActionBar
         if (upNavDrawable != null) {
-            upNavDrawable.z(d)
-            upNavDrawable.x(contentDescRes)
+            upNavDrawable.setHomeAsUpIndicator(d)
+            upNavDrawable.setHomeActionContentDescription(contentDescRes)
         }
     }
 
-    override fun j(): Drawable? {
-        val upNavView = delegate as u_2
+    @android.annotation.SuppressLint("RestrictedApi")
+    override fun getThemeUpIndicator(): Drawable? {
         val mTempTypedArray =
-            M0_2.q(upNavView.w(), null, intArrayOf(2130969101))
-        val typedArrayWrapperResult = mTempTypedArray.h(0)
-        mTempTypedArray.v()
+            TintTypedArray.obtainStyledAttributes(getActionBarThemedContext(), null, intArrayOf(2130969101))
+        val typedArrayWrapperResult = mTempTypedArray.getDrawable(0)
+        mTempTypedArray.recycle()
         return typedArrayWrapperResult
     }
 
-    override fun l(contentDescRes: Int) {
-        val upNavView = delegate as u_2
-        upNavView.z()
-        val upNavDrawable = upNavView.w
+    override fun setActionBarDescription(contentDescRes: Int) {
+        val upNavView = delegate as AppCompatDelegate
+        val upNavDrawable = upNavView.supportActionBar
         if (upNavDrawable != null) {
-            upNavDrawable.x(0)
+            upNavDrawable.setHomeActionContentDescription(0)
         }
     }
 
@@ -198,9 +203,9 @@ class DelegatingHolder : g_2, Y1.c_2, l.c_2, n7.c_2, n3.p_2, l3.f_2, s_2 {
             throw IllegalArgumentException("Product list cannot be empty.")
         }
         val productTypeSet: MutableSet<String> = HashSet()
-        for (product in products as ArrayList<k_2>) {
-            if ("play_pass_subs" != product.b) {
-                productTypeSet.add(product.b)
+        for (product in products as ArrayList<QueryProductDetailsParams.Product>) {
+            if ("play_pass_subs" != product.zzb()) {
+                productTypeSet.add(product.zzb())
             }
         }
         if (productTypeSet.size > 1) {
@@ -211,13 +216,13 @@ class DelegatingHolder : g_2, Y1.c_2, l.c_2, n7.c_2, n3.p_2, l3.f_2, s_2 {
     }
 
     override fun onCancel() {
-        val cancellationSignal = delegate as h3.p_2
+        val cancellationSignal = delegate as CancellationSignal
         cancellationSignal.cancel()
     }
 
-    override fun zza_4(): Any {
+    override fun get(): Any {
         // A null result becomes a NullPointerException instead of reaching callers.
-        return (delegate as n7.c_2).zza_4()
+        return (delegate as Provider<*>).get()
             ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
     }
 }
