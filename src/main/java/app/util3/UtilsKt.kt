@@ -1,3 +1,5 @@
+@file:JvmName("UtilsKt")
+
 package app.util3
 
 import android.content.Context
