@@ -8,12 +8,13 @@ import app.callbacks.BoundCallback
 import app.checkin.CheckInDialogFragment
 import app.checkin.CheckInListener
 import app.checkin.UserSelectionAdapter
-import app.circles.LeaveCircle
+import app.circles.leaveCircle
 import app.coroutines.CoroutineContextFactory
-import app.account2.AppDependencies
-import app.dialog.LoadingDialog
+import kotlinx.coroutines.launch
+import app.support.CommonUtils
+import dialogs.LoadingDialog
 import app.zalmevex.map.DispatchingFunction
-import app.holder.ActivityHolder
+import common.CameraUpdate
 import app.map.TaskRunner
 import app.remote.JobCancelTask
 import app.groupdetail.members.TaskRunnable
@@ -53,25 +54,25 @@ class ConfirmClickListener(private val type: Int, private val action: Any, priva
                 presenter.disposables.d(observer)
             }
             1 -> {
-                val holder = this.action as ActivityHolder
+                val holder = this.action as CameraUpdate
                 dialogInterface.dismiss()
-                val activity = holder.activity as GroupDetailsActivity
+                val activity = holder.host as GroupDetailsActivity
                 // The same loading dialog goes to both TaskRunnable and TaskRunner.
                 val loadingDialog = LoadingDialog.show(activity)
-                val currentUser: UserModel = activity.userManager.currentUser
+                val currentUser: UserModel = activity.dataStore.currentUser
                 val circle: CircleModel = activity.circle
                 val taskRunnable = TaskRunnable(0, holder, loadingDialog)
                 val taskRunner = TaskRunner(20, holder, loadingDialog)
                 val circleUpdater = this.action2 as CircleUpdater
-                val interactor = AppDependencies.from(circleUpdater.context).circleInteractor()
+                val interactor = CommonUtils.getDependencies(circleUpdater.application).circleInteractor()
                 val circleId = circle.id
                 val callback = DispatchingFunction(circleUpdater, currentUser, circle, taskRunnable, taskRunner, 1)
-                val job = Lb.L_2.z(CoroutineContextFactory(), null, LeaveCircle(interactor, circleId, callback, null), 3)
+                val job = CoroutineContextFactory().launch { interactor.leaveCircle(circleId, callback) }
                 // Wrapping the leave-circle job in a disposable held by activity.disposables ties
                 // the job's lifetime to the activity's subscriptions.
                 val cancelTask = JobCancelTask(job, 1)
                 val disposable = Ta.e_2(cancelTask)
-                activity.disposables.d(disposable)
+                activity.disposables.add(disposable)
             }
             2 -> {
                 val checkInListener: CheckInListener? = (this.action as CheckInDialogFragment).listener

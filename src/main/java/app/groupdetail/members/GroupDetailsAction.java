@@ -1,6 +1,7 @@
 package app.groupdetail.members;
 
-import Qa.p_2;
+import io.reactivex.Single;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import callbacks2.Action;
 
@@ -8,8 +9,8 @@ import net.zalmevex.android.group.detail.GroupDetailsActivity;
 import net.zalmevex.backend.api.dto.UpdateCircleRequest;
 
 /**
- * kind picks the action: 0 fetches settings, 1 reads cached settings, 2 sends an empty update, and
- * any other value reloads the circle.
+ * kind picks the action: 0 takes the circle picture with the camera, 1 picks it from the gallery, 2
+ * removes it (an empty update), and any other value reloads the circle.
  */
 public final class GroupDetailsAction implements Action {
    public final int kind;
@@ -25,23 +26,23 @@ public final class GroupDetailsAction implements Action {
       GroupDetailsActivity activity = this.activity;
       switch(this.kind) {
          case 0:
-            p_2 single = activity.settingsStore.fetch(activity.circleId, activity).d(activity.flagsStore);
+            Single single = activity.settingsStore.createSingleWithScheduler(activity.circleId, activity).observeOn(activity.flagsStore);
             GroupDetailsCallback onSuccessConsumer = new GroupDetailsCallback(activity, 1);
             GroupDetailsCallback onErrorConsumer = new GroupDetailsCallback(activity, 2);
             // A successful result must be an ImageModel for the kind 1 callback; errors are logged
             // and shown by kind 2.
-            Za.e_2 observer = new Za.e_2(onSuccessConsumer, onErrorConsumer);
-            single.e(observer);
+            ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccessConsumer, onErrorConsumer);
+            single.subscribe(observer);
             // Tracked so that the pending fetch is disposed together with the activity's other
             // subscriptions.
             activity.disposables.add(observer);
             break;
          case 1:
-            p_2 cachedSingle = activity.settingsStore.fetchCached(activity.circleId, activity).d(activity.flagsStore);
+            Single cachedSingle = activity.settingsStore.createSingle(activity.circleId, activity).observeOn(activity.flagsStore);
             GroupDetailsCallback cachedOnSuccess = new GroupDetailsCallback(activity, 1);
             GroupDetailsCallback cachedOnError = new GroupDetailsCallback(activity, 2);
-            Za.e_2 cachedObserver = new Za.e_2(cachedOnSuccess, cachedOnError);
-            cachedSingle.e(cachedObserver);
+            ConsumerSingleObserver cachedObserver = new ConsumerSingleObserver(cachedOnSuccess, cachedOnError);
+            cachedSingle.subscribe(cachedObserver);
             activity.disposables.add(cachedObserver);
             break;
          case 2:

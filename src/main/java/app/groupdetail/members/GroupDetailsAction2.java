@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import app.groups.GroupRemover;
 
-import app.bridge.CameraUpdate;
+import common.CameraUpdate;
 
 import callbacks2.Action;
 

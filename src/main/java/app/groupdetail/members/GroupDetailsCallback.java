@@ -7,6 +7,9 @@ import android.widget.Toast;
 
 import callbacks2.ValueConsumer;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
 import app.account2.CircleUpdater;
 
 import app.common.AppUtils;
@@ -29,7 +32,7 @@ import result.ForceLogoutError;
  * kind picks the branch. accept handles 0 to 2 and falls through to a rebind for any other kind.
  * accept2 handles 3 and treats any other kind as a bitmap.
  */
-public final class GroupDetailsCallback implements Va.c_2, ValueConsumer {
+public final class GroupDetailsCallback implements Consumer, ValueConsumer {
    public final int kind;
    public final GroupDetailsActivity activity;
 
@@ -49,7 +52,7 @@ public final class GroupDetailsCallback implements Va.c_2, ValueConsumer {
             CircleModel circle = activity.circle;
             String newTitle;
             if (title == null) {
-               newTitle = circle.getTitle(activity.context);
+               newTitle = circle.getTitle(activity.dataStore);
             } else {
                newTitle = title;
             }
@@ -61,7 +64,7 @@ public final class GroupDetailsCallback implements Va.c_2, ValueConsumer {
             ImageModel image = (ImageModel)value;
             // Title and auto-title are passed as null and only the image id is set. Success
             // returns to a kind 3 action and failure reasons to a kind 3 callback.
-            Ta.e_2 subscription = ((CircleUpdater)activity.circleUpdateProvider.get()).updateCircle(activity.circleId, new UpdateCircleRequest((String)null, (Boolean)null, image.id()), new GroupDetailsAction(activity, 3), new GroupDetailsCallback(activity, 3));
+            Disposable subscription = ((CircleUpdater)activity.circleUpdateProvider.get()).updateCircle(activity.circleId, new UpdateCircleRequest((String)null, (Boolean)null, image.id()), new GroupDetailsAction(activity, 3), new GroupDetailsCallback(activity, 3));
             // Tracked with the activity's other subscriptions so it is disposed with them.
             activity.disposables.add(subscription);
             break;

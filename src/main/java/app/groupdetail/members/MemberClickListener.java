@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.session.InitialsAvatarSource;
 
-import app.bridge.CameraUpdate;
+import common.CameraUpdate;
 
 import net.zalmevex.android.activities.ProfileActivity;
 import net.zalmevex.android.group.detail.GroupDetailsActivity;

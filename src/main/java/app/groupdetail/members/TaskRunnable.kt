@@ -4,12 +4,15 @@ import android.app.Dialog
 import android.os.Handler
 import android.os.Looper
 import androidx.appcompat.view.ActionMode
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import io.reactivex.Completable
+import io.reactivex.internal.observers.CallbackCompletableObserver
 import callbacks2.Action
 import checkin.CheckInAction
 import app.di.EventRepository
 import dialogs.LoadingDialog
 import app.callbacks.CallbackDispatcher
-import groupdetail.CameraUpdate
+import common.CameraUpdate
 import invite.InviteViewModel
 import app.map.DialogDismissListener
 import app.map.TaskRunner
@@ -48,7 +51,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Action 
             0 -> {
                 val target = target as CameraUpdate
                 (payload as LoadingDialog).dismissDialog()
-                val context = target.activity
+                val context = target.host
                 // The loading dialog is dismissed first. Navigation is then posted on the main
                 // looper to run one second later.
                 Handler(Looper.getMainLooper()).postDelayed(
@@ -58,16 +61,16 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Action 
             }
             1 -> {
                 val cameraUpdate = target as CameraUpdate
-                val builder = V6.b_2(cameraUpdate.activity as GroupDetailsActivity)
-                builder.y(2131886256)
-                builder.v(2131886372)
-                builder.w(android.R.string.cancel, DialogDismissListener(4))
-                builder.x(android.R.string.ok, ConfirmClickListener(
+                val builder = MaterialAlertDialogBuilder(cameraUpdate.host as GroupDetailsActivity)
+                builder.setTitle(2131886256)
+                builder.setMessage(2131886372)
+                builder.setNegativeButton(android.R.string.cancel, DialogDismissListener(4))
+                builder.setPositiveButton(android.R.string.ok, ConfirmClickListener(
                     1,
                     cameraUpdate,
-                    payload as maps.CameraUpdate
+                    payload!!
                 ))
-                builder.t()
+                builder.show()
             }
             2 -> {
                 val albumActivity = target as AlbumActivity
@@ -82,7 +85,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Action 
                     Logger2.warn(e2)
                 }
 
-                (payload as ActionMode).b()
+                (payload as ActionMode).finish()
                 albumActivity.gridAdapter.clearSelection()
                 albumActivity.updateEmptyView()
             }
@@ -130,16 +133,16 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Action 
                     TrackingHelper.track(hashMap, concreteCheckInActivity, false)
                 }
                 val checkInRepository = concreteCheckInActivity.checkInRepository as EventRepository
-                val completable = ab.d_2(CheckInAction(checkInRepository, 0), 3).h(
-                    checkInRepository.scheduler).d(
+                val completable = Completable.fromAction(CheckInAction(checkInRepository, 0)).subscribeOn(
+                    checkInRepository.scheduler).observeOn(
                     concreteCheckInActivity.settingsStore
                 )
-                val observer = Za.d_2(
-                    TaskRunner(concreteCheckInActivity, 12),
-                    CallbackDispatcher(14)
+                val observer = CallbackCompletableObserver(
+                    CallbackDispatcher(14),
+                    TaskRunner(concreteCheckInActivity, 12)
                 )
                 // Subscribes first, then hands the same observer to the activity's subscriptions.
-                completable.f(observer)
+                completable.subscribe(observer)
                 concreteCheckInActivity.subscriptions.d(observer)
             }
             5 -> {
@@ -173,10 +176,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Action 
                     mainActivity.authenticationModel!!.getUser()!!,
                     UserModel::class.java
                 )
-                android.support.v4.media.session.a_2.e(
-                    user,
-                    "User must not be null when creating account"
-                )
+                checkNotNull(user) { "User must not be null when creating account" }
                 val userModel = user as UserModel
                 // Kind 7 is handed in for this activity and the loaded user, and it continues the
                 // sign-in.
@@ -215,10 +215,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Action 
                     inviteViewModel.authModel!!.getUser()!!,
                     UserModel::class.java
                 )
-                android.support.v4.media.session.a_2.e(
-                    user2,
-                    "User must not be null when creating account"
-                )
+                checkNotNull(user2) { "User must not be null when creating account" }
                 val userModel = user2 as UserModel
                 // Kind 12 is handed in to continue with this view model and user.
                 familonetApplication.login(

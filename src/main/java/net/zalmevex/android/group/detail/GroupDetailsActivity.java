@@ -1,6 +1,6 @@
 package net.zalmevex.android.group.detail;
 
-import listeners.CallbackDispatcher;
+import app.listeners.CallbackDispatcher;
 import app.listeners.ClickDispatcher;
 
 import app.dto.serializers.SortComparator;
@@ -9,19 +9,19 @@ import app.notifications.ActivityCallback;
 
 import app.account.ZalmevexServiceStarter;
 
-import reactive.RxSchedulers;
-import reactive.SingleTask;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import compat.ReceiverCompat;
-
-import disposables.DisposableBag;
-import disposables.DisposableHandle;
-import disposables.TaskSubscription;
+import androidx.core.content.ContextCompat;
 
 import app.alerts.ClientProvider;
 
 import app.groupdetail.members.AppBarOffsetListener;
-import members.GroupDetailsAction;
+import app.groupdetail.members.GroupDetailsAction;
 import app.groupdetail.members.GroupDetailsCallback;
 import app.groupdetail.members.MemberListAdapter;
 import app.groupdetail.members.TaskRunnable;
@@ -54,9 +54,9 @@ import imagesources.RemoteImageSource;
 
 import placeholders.PlaceholderSource;
 
-import camera.CameraUpdate;
+import common.CameraUpdate;
 
-import lazy.LazyProvider;
+import dagger.Lazy;
 
 import app.di3.LazyScopedProvider;
 
@@ -64,13 +64,11 @@ import app.di2.ObservableFactory;
 
 import images.ImageLoader;
 
-import schedulers.SchedulerFactory;
-
 import singles.UserSingle;
 
 import api.UserApi;
 
-import loading.LoadingDialog;
+import dialogs.LoadingDialog;
 
 import onboarding.AccountSetupTask;
 
@@ -83,9 +81,6 @@ import app.ui.UiUtils;
 
 import app.billing.BillingManager;
 
-import callbacks.ErrorConsumer;
-
-import rx.internal.CallbackSingleObserver;
 
 import app.injection2.AppComponent;
 
@@ -111,7 +106,7 @@ public class GroupDetailsActivity extends BaseActivity {
 
   public static final int UNSET_FLAG = 0;
 
-  public final DisposableBag disposables = new DisposableBag();
+  public final CompositeDisposable disposables = new CompositeDisposable();
 
   public Toolbar toolbar;
   public CollapsingToolbarLayout collapsingToolbar;
@@ -124,11 +119,11 @@ public class GroupDetailsActivity extends BaseActivity {
   public CircleModel circle;
   public MemberListAdapter membersAdapter;
   public DataStore dataStore;
-  public LazyProvider circleUpdateProvider;
+  public Lazy circleUpdateProvider;
   public ClientProvider repository;
   public ObservableFactory settingsStore;
   public ImageLoader avatarLoader;
-  public RxSchedulers flagsStore;
+  public Scheduler flagsStore;
   public BillingManager premiumChecker;
   public ActivityCallback accountReceiver;
 
@@ -164,7 +159,7 @@ public class GroupDetailsActivity extends BaseActivity {
     repository = (ClientProvider) appComponent.clientProviderProvider.get();
     settingsStore = (ObservableFactory) appComponent.observableFactoryProvider.get();
     avatarLoader = (ImageLoader) appComponent.imageLoaderProvider.get();
-    flagsStore = (RxSchedulers) appComponent.rxSchedulersProvider.get();
+    flagsStore = (Scheduler) appComponent.rxSchedulersProvider.get();
     premiumChecker = (BillingManager) appComponent.billingManagerProvider.get();
 
     setContentView(R.layout.activity_group_details);
@@ -183,7 +178,7 @@ public class GroupDetailsActivity extends BaseActivity {
     // when the receiver was created.
     if (circle != null) {
       accountReceiver = new ActivityCallback(this, 2);
-      ReceiverCompat.registerReceiver(this, accountReceiver, new IntentFilter("net.zalmevex.android.ACCOUNT_REFRESHED"),
+      ContextCompat.registerReceiver(this, accountReceiver, new IntentFilter("net.zalmevex.android.ACCOUNT_REFRESHED"),
               RECEIVER_NOT_EXPORTED);
       RecyclerView rv = (RecyclerView) findViewById(R.id.membersRecyclerView);
       rv.setLayoutManager(new LinearLayoutManager(1));
@@ -198,7 +193,7 @@ public class GroupDetailsActivity extends BaseActivity {
         compactHeaderView.setBadgeClickListener(onPremiumBadgeClickListener);
       }
 
-      appBar.a(new AppBarOffsetListener(this));
+      appBar.addOnOffsetChangedListener(new AppBarOffsetListener(this));
       avatarView.setOnClickListener(new ClickDispatcher(this, 12));
 
       // Avatar choice: the circle image if one is set. Otherwise the single other member's avatar
@@ -233,12 +228,12 @@ public class GroupDetailsActivity extends BaseActivity {
     // This request runs whether or not the circle was found. disposables.clear() in onDestroy
     // cancels it.
     UserApi userApi = repository.userApi;
-    DisposableHandle userSub =
+    Disposable userSub =
             new UserSingle(userApi, 0)
-                    .observeOn(SchedulerFactory.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             new GroupDetailsCallback(this, 4),
-                            new ErrorConsumer(14)
+                            new app.callbacks.CallbackDispatcher(14)
                     );
     disposables.add(userSub);
   }
@@ -307,49 +302,49 @@ public class GroupDetailsActivity extends BaseActivity {
 
     // Rebuild the rows: each addItem call appends a view type at the given position.
     MemberListAdapter adapter = membersAdapter;
-    adapter.users = users;
-    adapter.places = places;
-    adapter.clearItems();
-    adapter.addItem(0, 0);
-    adapter.addItem(1, 1);
-    adapter.addItem(2, 2);
+    adapter.members = users;
+    adapter.gridItems = places;
+    adapter.clear();
+    adapter.mapViewType(0, 0);
+    adapter.mapViewType(1, 1);
+    adapter.mapViewType(2, 2);
     // Worked example with 2 users and some places: positions 3 and 4 take type 3, and position
     // becomes 5. Then 5→5, 6→6, 7→10, 8→11, 9→12, 10→13, and 11→14. With no users, a single type 4
     // row sits at 3 and position becomes 4.
     int position;
-    if (!UiUtils.isNullOrEmpty(adapter.users)) {
+    if (!UiUtils.isNullOrEmpty(adapter.members)) {
       position = 3;
       int index = 0;
-      while (index < adapter.users.size()) {
-        adapter.addItem(position, 3);
+      while (index < adapter.members.size()) {
+        adapter.mapViewType(position, 3);
         index++;
         position++;
       }
     } else {
-      adapter.addItem(3, 4);
+      adapter.mapViewType(3, 4);
       position = 4;
     }
-    adapter.addItem(position, 5);
-    adapter.addItem(position + 1, 6);
-    adapter.addItem(position + 2, 10);
+    adapter.mapViewType(position, 5);
+    adapter.mapViewType(position + 1, 6);
+    adapter.mapViewType(position + 2, 10);
     // next is the slot after the four fixed rows. When the place rows are added, it moves two
     // further so type 14 stays last.
     int next = position + 4;
-    adapter.addItem(position + 3, 11);
-    if (!UiUtils.isNullOrEmpty(adapter.places)) {
-      adapter.addItem(next, 12);
+    adapter.mapViewType(position + 3, 11);
+    if (!UiUtils.isNullOrEmpty(adapter.gridItems)) {
+      adapter.mapViewType(next, 12);
       next = position + 6;
-      adapter.addItem(position + 5, 13);
+      adapter.mapViewType(position + 5, 13);
     }
-    adapter.addItem(next, 14);
+    adapter.mapViewType(next, 14);
     adapter.notifyDataSetChanged();
 
     setSupportActionBar(toolbar);
-    l.b_2 actionBar = getSupportActionBar();
+    androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
     //noinspection ConstantConditions
-    actionBar.t();
-    actionBar.r(true);
-    actionBar.y(R.drawable.ic_back);
+    actionBar.setDisplayShowTitleEnabled(false);
+    actionBar.setDisplayHomeAsUpEnabled(true);
+    actionBar.setHomeAsUpIndicator(R.drawable.ic_back);
 
     final String title = circle.getTitle(dataStore);
     final String description = getString(R.string.member_count, dataStore.getUsers(circle.getId()).size());
@@ -388,7 +383,7 @@ public class GroupDetailsActivity extends BaseActivity {
       String positive = getString(R.string.save);
       String negative = getString(android.R.string.cancel);
       InputKind inputKind = InputKind.TEXT_CAP_WORDS;
-      SingleTask obs = UiHelpers.showSingleLineEditDialog(
+      Single obs = UiHelpers.showSingleLineEditDialog(
               this,
               new EditDialog(
                       dialogTitle,
@@ -401,8 +396,8 @@ public class GroupDetailsActivity extends BaseActivity {
       );
 
       // Kept in disposables so the dialog subscription ends with the activity.
-      CallbackSingleObserver updateObserver =
-              new CallbackSingleObserver(new GroupDetailsCallback(this, 0), new ErrorConsumer(14));
+      ConsumerSingleObserver updateObserver =
+              new ConsumerSingleObserver(new GroupDetailsCallback(this, 0), new app.callbacks.CallbackDispatcher(14));
       obs.subscribe(updateObserver);
       disposables.add(updateObserver);
       return true;
@@ -417,7 +412,7 @@ public class GroupDetailsActivity extends BaseActivity {
    */
   public final void updateCircle(final String name, UpdateCircleRequest body) {
     final LoadingDialog dialog = LoadingDialog.show(this);
-    final TaskSubscription sub = ((CircleUpdater) circleUpdateProvider.get()).updateCircle(
+    final Disposable sub = ((CircleUpdater) circleUpdateProvider.get()).updateCircle(
             name,
             body,
             new AccountSetupTask(this, name, dialog),

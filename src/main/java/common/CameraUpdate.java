@@ -1,0 +1,13 @@
+package common;
+
+/**
+ * Holds the object that a screen's callbacks act on (the group details screen for its member list
+ * and actions).
+ */
+public final class CameraUpdate {
+  public final Object host;
+
+  public CameraUpdate(Object host) {
+    this.host = host;
+  }
+}
