@@ -18,15 +18,14 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import l3.a_2;
-import l3.e_2;
 
 import net.zalmevex.android.FamilonetApplication;
 import net.zalmevex.android.R;
@@ -39,8 +38,6 @@ import net.zalmevex.android.persistance.NotificationDataHelper;
 import net.zalmevex.android.service.UploadEventsService;
 import net.zalmevex.android.ui.widget.TabBar;
 
-import strings.DebugStringBuilder;
-
 import controls.TabBarListener;
 
 import java.util.ArrayList;
@@ -51,7 +48,7 @@ import java.util.Iterator;
  * saved states are cached in per-position lists. Adds and removes are batched in one transaction
  * that e() commits.
  */
-public final class GroupPagerAdapter extends a_2 implements e_2, TabBarListener {
+public final class GroupPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener, TabBarListener {
     public final int pageCount;
     public final TabBar tabBar;
     public final ViewPager pager;
@@ -61,7 +58,7 @@ public final class GroupPagerAdapter extends a_2 implements e_2, TabBarListener 
     public final GroupActivity groupActivity;
     public final DataStore dataStore;
     public final FragmentManager fragmentManagerRef;
-    public BackStackRecord transaction;
+    public FragmentTransaction transaction;
     public Fragment listFragment;
     public Fragment chatFragment;
     public Fragment placesFragment;
@@ -105,12 +102,12 @@ public final class GroupPagerAdapter extends a_2 implements e_2, TabBarListener 
     }
 
     @Override
-    public int f() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public Object i(ViewPager viewPager, int position) {
+    public Object instantiateItem(ViewGroup viewPager, int position) {
         Fragment fragment;
         if (fragments.size() > position) {
             fragment = fragments.get(position);
@@ -120,7 +117,7 @@ public final class GroupPagerAdapter extends a_2 implements e_2, TabBarListener 
         }
 
         if (transaction == null) {
-            transaction = new BackStackRecord(fragmentManager);
+            transaction = fragmentManager.beginTransaction();
         }
 
         fragment = getFragmentAt(position);
@@ -141,12 +138,12 @@ public final class GroupPagerAdapter extends a_2 implements e_2, TabBarListener 
         fragment.setMenuVisibility(false);
         fragment.setUserVisibleHint(false);
         fragments.set(position, fragment);
-        transaction.doAddOp(viewPager.getId(), fragment, null, 1);
+        transaction.add(viewPager.getId(), fragment);
         return fragment;
     }
 
     @Override
-    public void l(Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
         // At most one fragment has menu visibility and the visible hint. The previous primary is
         // switched off before the new one is switched on.
@@ -162,7 +159,7 @@ public final class GroupPagerAdapter extends a_2 implements e_2, TabBarListener 
     }
 
     @Override
-    public void n(ViewPager viewPager) {
+    public void startUpdate(ViewGroup viewPager) {
         // -1 is View.NO_ID. Fragments are added into the container by its id, so the pager must
         // have one.
         if (viewPager.getId() == -1) {
@@ -174,12 +171,12 @@ public final class GroupPagerAdapter extends a_2 implements e_2, TabBarListener 
     }
 
     @Override
-    public boolean j(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return ((Fragment) object).getView() == view;
     }
 
     @Override
-    public void e() {
+    public void finishUpdate(ViewGroup container) {
         // Commits the batched transaction at once. finishingTransaction stops a nested call from
         // committing again, and the nested call still clears transaction.
         if (transaction != null) {
@@ -187,11 +184,7 @@ public final class GroupPagerAdapter extends a_2 implements e_2, TabBarListener 
                 try {
                     finishingTransaction = true;
                     // Commits the pending transaction immediately, allowing state loss.
-                    if (transaction.mAddToBackStack) {
-                        throw new IllegalStateException("This transaction is already being added to the back stack");
-                    }
-                    transaction.mAllowAddToBackStack = false;
-                    transaction.mManager.execSingleAction(transaction, true);
+                    transaction.commitNowAllowingStateLoss();
                 } finally {
                     finishingTransaction = false;
                 }
@@ -200,19 +193,19 @@ public final class GroupPagerAdapter extends a_2 implements e_2, TabBarListener 
         }
         // A pending page is selected only after the commit, then reset to -2.
         if (pendingPage > -2) {
-            c(pendingPage);
+            onPageSelected(pendingPage);
             pager.setCurrentItem(pendingPage);
             pendingPage = -2;
         }
     }
 
     @Override
-    public void d(ViewPager viewPager, int position, Object object) {
+    public void destroyItem(ViewGroup viewPager, int position, Object object) {
         Fragment fragment = (Fragment) object;
         // A removal may be the first operation of an update, so the transaction is created on
         // demand here too.
         if (transaction == null) {
-            transaction = new BackStackRecord(fragmentManager);
+            transaction = fragmentManager.beginTransaction();
         }
 
         while (savedStates.size() <= position) {
@@ -231,7 +224,7 @@ public final class GroupPagerAdapter extends a_2 implements e_2, TabBarListener 
     }
 
     @Override
-    public int g(Object object) {
+    public int getItemPosition(Object object) {
         if (object instanceof Fragment) {
             Fragment fragment = (Fragment) object;
             for (int i = 0; i < pageCount; i++) {
@@ -245,7 +238,7 @@ public final class GroupPagerAdapter extends a_2 implements e_2, TabBarListener 
     }
 
     @Override
-    public void k(Parcelable p, ClassLoader c) {
+    public void restoreState(Parcelable p, ClassLoader c) {
         if (p != null) {
             Bundle b = (Bundle) p;
             // The class loader must be set before any Parcelable is read from the bundle.
@@ -267,20 +260,8 @@ public final class GroupPagerAdapter extends a_2 implements e_2, TabBarListener 
                 // NumberFormatException.
                 if (key.startsWith("f")) {
                     int index = Integer.parseInt(key.substring(1));
-                    String who = b.getString(key);
-                    Fragment f;
-                    if (who == null) {
-                        f = null;
-                    } else {
-                        f = fragmentManager.mFragmentStore.findActiveFragment(who);
-                        if (f == null) {
-                            fragmentManager.throwException(new IllegalStateException(DebugStringBuilder.concat(
-                                    "Fragment no longer exists for key ", key, ": unique id ", who)));
-                            // FragmentManager.throwException always throws, so this line only ends
-                            // the branch.
-                            throw null;
-                        }
-                    }
+                    // Throws when a fragment named in the bundle no longer exists.
+                    Fragment f = fragmentManager.getFragment(b, key);
                     if (f != null) {
                         while (fragments.size() <= index) {
                             fragments.add(null);
@@ -297,15 +278,15 @@ public final class GroupPagerAdapter extends a_2 implements e_2, TabBarListener 
     }
 
     @Override
-    public void a(float f1, int i1, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void c(int i) {
+    public void onPageSelected(int i) {
         final int lpos = toLayoutPosition(i);
         tabBar.setActiveTab(lpos);
 
@@ -510,10 +491,11 @@ public final class GroupPagerAdapter extends a_2 implements e_2, TabBarListener 
         return (FamilyMapHostFragment) mapFragment;
     }
 
-    public void selectPage(int position) {
+    @Override
+    public void onTabBarPositionSelected(int position) {
         final int lpos = toLayoutPosition(position);
         boolean smoothScroll = true;
-        pager.z(lpos, smoothScroll);
+        pager.setCurrentItem(lpos, smoothScroll);
     }
 
     public Fragment getFragmentAt(int position) {

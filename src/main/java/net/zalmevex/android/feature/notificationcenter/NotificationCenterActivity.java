@@ -10,11 +10,9 @@ import app.di.DataQueryCallable;
 import app.di.EventRepository;
 import app.di.Repository;
 
-import app.images.ImageLoader;
+import images.ImageLoader;
 
 import app.injection2.AppComponent;
-
-import app.listeners.ErrorCallback;
 
 import app.notifications.ActivityCallback;
 import app.notifications.NotificationAdapter;
@@ -27,16 +25,13 @@ import analytics.AnalyticsService;
 
 import analytics2.AnalyticsDispatcher;
 
-import async.AsyncSource;
 import async.Tracker;
 
-import subscriptions.SubscriptionGroup;
-
-import rx.internal.CallbackSingleObserver;
-import rx.operators.DeferredSource;
-import rx.sources.MapSingle;
-
-import util.Preconditions;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import v7.ProviderRegistry;
 
@@ -68,7 +63,7 @@ public class NotificationCenterActivity extends BaseActivity {
     public ProviderRegistry settings;
     public Tracker tracker;
 
-    public final SubscriptionGroup disposables7 = new SubscriptionGroup();
+    public final CompositeDisposable disposables7 = new CompositeDisposable();
     public CircleModel circle;
     /**
      * Built during construction, before onCreate runs, so it receives the activity before views or
@@ -98,7 +93,7 @@ public class NotificationCenterActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(2131363033);
         setSupportActionBar(toolbar);
         CameraFactory.setTitle(getSupportActionBar(), 2131886134);
-        getSupportActionBar().y(2131231144);
+        getSupportActionBar().setHomeAsUpIndicator(2131231144);
 
         recyclerView = (RecyclerViewEmptyStateSupport) findViewById(2131362330);
         recyclerView.setEmptyView(findViewById(2131362329));
@@ -135,14 +130,11 @@ public class NotificationCenterActivity extends BaseActivity {
         String activeGroupId = eventRepository.store.getActiveGroupId();
 
         // make the request
-        AsyncSource single = new DeferredSource(
-                4,
-                new MapSingle(new CallbackDispatcher(4, eventRepository, activeGroupId), 2),
-                new NotificationConsumer(this, 0)
-        );
-        CallbackSingleObserver eventListener = new CallbackSingleObserver(
-                Preconditions.shapeRound,
-                new ErrorCallback(14)
+        Single single = Single.create((SingleOnSubscribe) new app.listeners.CallbackDispatcher(4, eventRepository, activeGroupId))
+                .doOnSuccess(new NotificationConsumer(this, 0));
+        ConsumerSingleObserver eventListener = new ConsumerSingleObserver(
+                Functions.emptyConsumer(),
+                new CallbackDispatcher(14)
         );
         // Subscribing starts the request at once. Adding the observer to disposables7 ties its
         // lifetime to this activity.
@@ -186,9 +178,9 @@ public class NotificationCenterActivity extends BaseActivity {
         String circleId = circle.getId();
         String userId = dataStore.getUserId();
         EventRepository eventRepository = (EventRepository) repository;
-        AsyncSource request = new MapSingle(new DataQueryCallable(eventRepository, circleId, userId), 4);
-        CallbackSingleObserver observer = new CallbackSingleObserver(
-                new CallbackDispatcher(
+        Single request = Single.fromCallable(new DataQueryCallable(eventRepository, circleId, userId));
+        ConsumerSingleObserver observer = new ConsumerSingleObserver(
+                new app.listeners.CallbackDispatcher(
                         6,
                         this,
                         circle
