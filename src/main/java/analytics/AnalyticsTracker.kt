@@ -3,15 +3,12 @@ package analytics
 import android.app.Application
 import android.os.Bundle
 import appsetup.AppInfo
-import di.appDependencies
+import app.support.CommonUtils
 import featureflag.FeatureFlagsCache
 import net.zalmevex.android.persistance.DataStore
 import org.json.JSONObject
 import java.util.Date
-import tracking.toBundleKey
 import kotlin.math.max
-import kotlin.text.t_2
-import kotlin.text.x_2
 
 class AnalyticsTracker(
   private val application: Application,
@@ -55,7 +52,7 @@ class AnalyticsTracker(
     val bundle = Bundle()
     bundle.putString("VersionCode".toBundleKey(), applicationType.version)
     // This throws ClassCastException if featureFlags() is not a FeatureFlagsCache.
-    val featureFlags = (application.appDependencies.featureFlags() as FeatureFlagsCache).getCachedFlags()
+    val featureFlags = (CommonUtils.getFamilonetDependencies(application).featureFlagsStore() as FeatureFlagsCache).getCachedFlags()
     bundle.putString("Experiment".toBundleKey(), featureFlags.experimentTrackingValue())
     bundle.putString("Variant".toBundleKey(), featureFlags.variantTrackingValue())
     // A missing current user counts as not premium.
@@ -64,17 +61,15 @@ class AnalyticsTracker(
     // The current user is not counted as a connection, and the floor of 0 covers an empty user
     // list: 4 users give "3", 0 users give "0".
     bundle.putString("ConnectionCountTotal".toBundleKey(), max(dataStore.allUsers.size - 1, 0).toString())
-    bundle.putString("PlacesCountOotal".toBundleKey(), application.appDependencies.placesRepository().places().size.toString())
+    bundle.putString("PlacesCountOotal".toBundleKey(), CommonUtils.getDatabase(application).getZones().size.toString())
     val keys = properties.keys()
     while (keys.hasNext()) {
       val key = keys.next()
       // The regex keeps only lowercase letters, digits and underscores, so uppercase letters are
       // dropped, not lowered: "ab-Cd" becomes "abd".
-      val validKey = x_2.x(
-        40,
-        t_2.m(key, " ", "")
+      val validKey = key.replace(" ", "")
           .replace("[^0-9a-z_]".toRegex(), "")
-      )
+          .take(40)
       // Values of any other type, such as nested objects or arrays, are skipped. Two keys that
       // reduce to the same validKey overwrite each other.
       when (val value = properties.opt(key)) {
@@ -89,3 +84,6 @@ class AnalyticsTracker(
     }
   }
 }
+
+/** A property name as an analytics bundle key: "VersionCode" becomes "version_code". */
+private fun String.toBundleKey(): String = replace(Regex("(?<=[a-z0-9])(?=[A-Z])"), "_").lowercase()

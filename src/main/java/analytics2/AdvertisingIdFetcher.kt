@@ -5,6 +5,7 @@ import app.logging.Logger2
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.GoogleApiAvailabilityLight
+import intro.listeners.IntroPagerAdapter
 import net.zalmevex.android.FamilonetApplication
 import java.util.concurrent.Callable
 

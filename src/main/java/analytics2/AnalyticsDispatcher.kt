@@ -79,7 +79,7 @@ class AnalyticsDispatcher(
             "ad_type" to adRevenueData.adFormat,
             "placement" to adRevenueData.placement
         )
-        afLogger.appsFlyer.logAdRevenue(afAdData, customParams)
+        afLogger.logAdRevenue(afAdData, customParams)
     }
 
     fun setUserProperty(name: String, value: String) {

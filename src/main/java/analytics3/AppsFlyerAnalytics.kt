@@ -1,6 +1,7 @@
 package analytics3
 
 import android.app.Application
+import com.appsflyer.AFAdRevenueData
 import com.appsflyer.AppsFlyerLib
 import io.reactivex.subjects.BehaviorSubject
 import lanmeren.CallbackAdapter
@@ -30,6 +31,23 @@ class AppsFlyerAnalytics(private val application: Application) : Analytics {
 
     override fun logEvent(name: String, params: Map<String, Any>) {
         appsFlyer.logEvent(application, name, params)
+    }
+
+    /**
+     * The SDK served here (6.13.0) has no ad-revenue call: the revenue goes out as AppsFlyer's
+     * ad-revenue event with the same fields.
+     */
+    fun logAdRevenue(data: AFAdRevenueData, params: Map<String, String>) {
+        appsFlyer.logEvent(
+            application,
+            "af_ad_revenue",
+            params + mapOf(
+                "monetization_network" to data.monetizationNetwork,
+                "mediation_network" to data.mediationNetwork.name,
+                "af_currency" to data.currencyIso4217Code,
+                "af_revenue" to data.revenue,
+            ),
+        )
     }
 
     /** A link of the web app carries "web_to_app" as its value and the web user's token as sub1. */

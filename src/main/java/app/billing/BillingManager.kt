@@ -4,7 +4,7 @@ import android.app.Application
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import analytics2.AnalyticsDispatcher
-import app.account2.StoreDependencies
+import app.account2.PurchaseInteractor
 import app.logging.Logger2
 import app.wrapper.TaggedWrapper
 import com.android.billingclient.api.AcknowledgePurchaseParams
@@ -24,35 +24,39 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import logging.Analytics
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.api.Familonet
 import net.zalmevex.android.persistance.DataStore
 import net.zalmevex.android.persistance.PreferencesNew
 import net.zalmevex.android.persistance.RemoteConfig
 import net.zalmevex.backend.api.dto.PurchaseSubscriptionAndroidRequest
-import tracking.TrackingHelper
+import app.tracking.TrackingHelper
 
 class BillingManager(
     private val preferences: PreferencesNew,
-    private val purchaseInteractor: StoreDependencies,
-    private val dataStore: DataStore,
-    application: Application,
+    val purchaseInteractor: PurchaseInteractor,
+    val dataStore: DataStore,
+    val application: Application,
     private val familonet: Lazy<Familonet>,
-    private val remoteConfig: RemoteConfig
+    val remoteConfig: RemoteConfig
 ) {
-    private val analytics = FirebaseAnalytics.getInstance(application)
-    private val appRegistry                                       : AnalyticsDispatcher
-    private val productDetailsById = HashMap<String, ProductDetails>()
-    private val purchasesBySku = HashMap<String, Purchase>()
+    val firebaseAnalytics = FirebaseAnalytics.getInstance(application)
+    val analytic: AnalyticsDispatcher
+    val productDetailsById = HashMap<String, ProductDetails>()
+    val purchasesBySku = HashMap<String, Purchase>()
 
     private val purchaseSubject = BehaviorSubject.create<Boolean>()
-    private val premiumSubject = BehaviorSubject.createDefault(true)
+    val premiumSubject = BehaviorSubject.createDefault(true)
     private val unvalidatedPurchases = LinkedHashSet<Purchase>()
-    private val purchasesFlow = MutableStateFlow(listOf<Purchase>())
+    val purchasesFlow = MutableStateFlow(listOf<Purchase>())
+    /** Where the premium purchase statuses are stored, and the ones known in memory, by product. */
+    val purchaseStore: PreferencesNew
+        get() = preferences
+    val purchases: HashMap<String, Purchase>
+        get() = purchasesBySku
     var clientConnected = false
     var placement: String? = null
-    private val billingClient: BillingClient
+    val billingClient: BillingClient
 
     fun process(purchase: Purchase?) {
         val sku = purchase?.products?.first()
@@ -67,6 +71,7 @@ class BillingManager(
                     productDetail?.productType
                 )
             }
+            PurchaseReporter(this@BillingManager, purchase, productDetail).report(this)
         }
     }
 
@@ -128,7 +133,7 @@ class BillingManager(
         try {
             billingClient.startConnection(TaggedWrapper(this, 13))
         } catch (e: Exception) {
-            Analytics.log("[FO] [Billing] connectClient ", e.message, "[FO]")
+            Logger2.log("[FO] [Billing] connectClient ", e.message, "[FO]")
         }
     }
 
@@ -189,7 +194,7 @@ class BillingManager(
     }
 
     init {
-        appRegistry = (application as FamilonetApplication).appComponent.analyticsDispatcherProvider.get()
+        analytic = (application as FamilonetApplication).appComponent.analyticsDispatcherProvider.get()
         purchasesBySku.putAll(preferences.loadPremiumPurchaseStatuses())
         billingClient = BillingClient.newBuilder(application)
             .setListener { billingResult, purchases ->

@@ -1,7 +1,7 @@
 package app.factory
 
 import android.app.Application
-import app.config.ApplicationType
+import appsetup.AppInfo as ApplicationType
 
 /**
  * application is not stored, and items always starts empty.

@@ -13,6 +13,7 @@ import app.logviewer.FileLoggingTree
 import injection.ActivityInjector
 import di.DebugActivitySubcomponentImpl
 import java.io.File
+import events.EventBus
 import app.feature.AlertLauncher
 import app.location.playservices.PlayServicesLocationProvider
 import app.account.GeofenceProcessor
@@ -191,6 +192,8 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
     public val sessionStoreProvider: ScopedProvider<Familonet>
         get() = familonetProvider
     public val fcmRegistrationProvider: ScopedProvider<FcmManager>
+    /** The app's in-process event bus (KickedOutOfGroup and the account refresh's events). */
+    public val eventBusProvider: ScopedProvider<EventBus> = ScopedProviders.scoped(ScopedProvider { EventBus() })
     /** The services of the Application that the graph builds from FamilonetDependencies or on demand. */
     public val imageInteractorProvider: ScopedProvider<ImageInteractor> = ScopedProvider { application.familonetDependencies.imageInteractorLazy.value as ImageInteractor }
     public val permissionHandlerProvider: ScopedProvider<PermissionsHandler> = ScopedProvider { PermissionsHandler(application) }

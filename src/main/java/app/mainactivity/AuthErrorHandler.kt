@@ -13,7 +13,7 @@ import net.zalmevex.android.core.activities.MainActivity
  */
 class AuthErrorHandler(private val kind: Int, private val loadingDialog: LoadingDialog?, private val activity: MainActivity) : ValueConsumer {
 
-    override fun accept(t: Any?) {
+    override fun accept2(t: Any?) {
         with(activity) {
             val exception = t as FamilonetException
             when (kind) {

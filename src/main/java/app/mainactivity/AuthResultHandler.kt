@@ -1,25 +1,21 @@
 package app.mainactivity
 
 import app.groupdetail.members.TaskRunnable
-import com.google.firebase.messaging.h_2
 import dialogs.LoadingDialog
-import disposal.addDisposable
 import errors.ErrorDialogs
-import interactoractions.InteractorAction
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import net.zalmevex.android.api.FamilonetException
 import net.zalmevex.android.core.activities.MainActivity
 import net.zalmevex.backend.api.dto.AuthenticateAnonymousResponse
 import net.zalmevex.backend.api.dto.AuthenticateWebUserResponse
-import net.zalmevex.backend.api.interactor.AuthenticationModelMappers
-import reactive.SingleStream
-import reactiveobservers.CompletableCallbackObserver
-import reactiveoperators.CompletableOperation
-import reactiveoperators.CompletableOperator
+import net.zalmevex.backend.api.interactor.toAuthenticationModel
 import result.Failure
 import result.Result
 import result.Success
-import users.ErrorForwarder
 import app.account2.AccountManager2
-import users.UserResponseFunction
+import app.account2.LoginFlow as UserResponseFunction
 import onboarding.AccountSetupTask
 
 /**
@@ -43,21 +39,21 @@ class AuthResultHandler(private val kind: Int, private val loadingDialog: Loadin
                         val interactorImpl = interactor as AccountManager2
                         // The response is wrapped in a stream so the interactor can process it and
                         // run the follow-up step as a single completable.
-                        val response = SingleStream.just(model)
-                        val handleResponse = CompletableOperator(4, response, UserResponseFunction(interactorImpl))
-                        val followUp = CompletableOperation(h_2(1, interactorImpl, model), 1)
+                        val response = Single.just(model)
+                        val handleResponse = response.flatMapCompletable { UserResponseFunction(interactorImpl).apply(it) as Completable }
+                        // then the web user is loaded and stored
+                        val followUp = Completable.defer { interactorImpl.loadUser(model.userId) }
                         // The whole chain runs on the interactor's scheduler.
-                        val completable = CompletableOperator(0, handleResponse, followUp).switchTo(interactorImpl.scheduler)
-                        val observer = CompletableCallbackObserver(
-                            InteractorAction(3, interactorImpl, onSuccess),
-                            ErrorForwarder(5, interactorImpl, onError)
+                        val completable = handleResponse.andThen(followUp).subscribeOn(interactorImpl.scheduler)
+                        // On success AccountSetupTask kind 7 runs. Errors reach AuthErrorHandler
+                        // kind 1 as a FamilonetException.
+                        val observer = completable.observeOn(AndroidSchedulers.mainThread()).subscribe(
+                            { onSuccess.call() },
+                            { onError.accept2(FamilonetException(it)) }
                         )
-                        // On success LoginSuccessAction runs. Errors reach AuthErrorHandler kind 1
-                        // through the interactor.
-                        completable.subscribeWith(observer)
                         // The observer is kept in compositeDisposable so the chain is disposed
                         // with the activity.
-                        disposables.addDisposable(observer)
+                        disposables.add(observer)
                     }
                     is Failure<*> -> {
                         loadingDialog?.dismiss()
@@ -70,7 +66,7 @@ class AuthResultHandler(private val kind: Int, private val loadingDialog: Loadin
                         val model = result.data as AuthenticateAnonymousResponse
                         // This is stored on the activity first; the login below reads the user and
                         // auth id back from it.
-                        authenticationModel = AuthenticationModelMappers.toAuthenticationModel(model)
+                        authenticationModel = model.toAuthenticationModel()
                         // An existing account logs straight in; otherwise a new registration
                         // starts.
                         if (model.accountExists) {
@@ -82,7 +78,7 @@ class AuthResultHandler(private val kind: Int, private val loadingDialog: Loadin
                             val authId = authenticationModel!!.authId
                             val onSuccess = TaskRunnable(loadingDialog, activity)
                             val onError = AuthErrorHandler(2, loadingDialog, activity)
-                            disposables.addDisposable(
+                            disposables.add(
                                 (interactor as AccountManager2).login(user, authId, false, false, onSuccess, onError)
                             )
                         } else {

@@ -1,6 +1,6 @@
 package app.mainactivity
 
-import actions.DefaultGroupCallback
+import app.actions.ActionHandler
 import callbacks2.Action
 import app.support.CommonUtils
 import dialogs.LoadingDialog
@@ -35,7 +35,13 @@ class DefaultGroupCreator(
             // before the circle is created.
             val dialog = loadingDialog!!
             Logger2.debug("[FO] MainActivity createDefaultGroup")
-            CommonUtils.createCircleAction(activity, compositeDisposable, analytics(), DefaultGroupCallback(24, activity, dialog))
+            // Once the circle exists the auth's loading dialog goes and the main flow starts.
+            CommonUtils.createCircleAction(activity, compositeDisposable, analytics(), object : ActionHandler {
+                override fun onSuccess(groupId: String?) {
+                    dialog.dismiss()
+                    onActionComplete()
+                }
+            })
         }
     }
 }

@@ -1,17 +1,17 @@
 package app.mainactivity
 
-import accounts.AuthIdProvider
+import app.util6.AuthIdProvider
 import analytics2.Event
 import analytics2.OnboardingFlow
 import android.content.Intent
 import android.widget.Toast
-import app.circles.AuthenticateWebUserCoroutine
+import app.circles.authenticateWebUserCoroutine
 import app.support.CommonUtils
 import app.continuation.CoroutineBuilder
 import dialogs.LoadingDialog
-import jobs.attachJob
+import app.remote.attachJob
 import app.logging.Logger2
-import messages.ErrorMessages
+import errors.getErrorMessage
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.core.activities.MainActivity
 import net.zalmevex.android.intro.IntroductionActivity
@@ -22,7 +22,7 @@ import result.Failure
 import result.ForceLogoutError
 import result.Result
 import result.Success
-import scopes.CoroutineContextFactory
+import app.coroutines.CoroutineContextFactory
 import state.StateBinder
 import analytics3.DeepLinkResult2
 import analytics3.EmptyResult
@@ -58,17 +58,14 @@ class MainActivityHandler(private val activity: MainActivity, private val kind: 
                             val loadingDialog = LoadingDialog.show(activity)
                             val deviceId = deviceConfigurationProvider.deviceId
                             val request = AuthenticateWebUserRequest(wtaLink.token, deviceId)
-                            val authApi = CommonUtils.apiProvider(activity).authApi()
+                            val authApi = CommonUtils.getAppDependencies(activity).onboardingRepository()
                             val callback = AuthResultHandler(0, loadingDialog, activity)
                             // The job is attached to the activity's compositeDisposable, so it is
                             // disposed together with the activity's other work.
                             compositeDisposable.attachJob(
-                                CoroutineBuilder.launch(
-                                    CoroutineContextFactory(),
-                                    null,
-                                    AuthenticateWebUserCoroutine(authApi, request, callback, null),
-                                    3
-                                )
+                                CoroutineBuilder.launch(CoroutineContextFactory(), null) {
+                                    authApi.authenticateWebUserCoroutine(request, callback)
+                                }
                             )
 
                         } else {
@@ -79,7 +76,7 @@ class MainActivityHandler(private val activity: MainActivity, private val kind: 
                             if (accounts.isEmpty()) {
                                 Logger2.debug("[FO] MainActivity registerAnonymously")
                                 val loadingDialog = LoadingDialog.show(activity)
-                                val authApi = CommonUtils.apiProvider(activity).authApi()
+                                val authApi = CommonUtils.getAppDependencies(activity).onboardingRepository()
                                 val deviceId = deviceConfigurationProvider.deviceId
                                 compositeDisposable.attachJob(
                                     authApi.authenticateAnonymous(
@@ -111,7 +108,7 @@ class MainActivityHandler(private val activity: MainActivity, private val kind: 
                         }
                         is Failure<*> -> {
                             val error = outcome.reason
-                            val message = ErrorMessages.forError(activity, error)
+                            val message = getErrorMessage(activity, error)
                             // forError can return null, and then no toast is shown.
                             if (message != null) {
                                 Toast.makeText(activity, message, Toast.LENGTH_LONG).show()

@@ -1,29 +1,20 @@
 package app.mainactivity
 
-import adapters.ConsumerAdapter
 import analytics2.OnboardingFlow
 import android.content.Intent
-import appcallbacks.AppCallback
+import app.callbacks.CallbackDispatcher as AppCallback
 import app.support.CommonUtils
-import common.SelectorFunction
-import livelocation.DispatchAdapter
-import disposal.addDisposable
 import app.logging.Logger2
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import net.zalmevex.android.core.activities.MainActivity
 import net.zalmevex.android.fcm.local.LocalPushReceiver
 import net.zalmevex.android.persistance.RemoteConfig
-import reactive.SingleStream
-import reactiveandroid.MainThreadSchedulers
-import util.Preconditions
-import reactivemapping.SingleTransform
-import reactiveobservables.SettingsWrapper
-import reactiveobservers.SingleConsumerObserver
-import reactiveoperators.SingleOperator
-import reactiveschedulers.SchedulerPool
-import reactivesingles.MapSingle
 import analytics3.Analytics
 import analytics3.AppsFlyerAnalytics
 import analytics3.AttributionProvider
+import analytics3.DeepLinkResult2
 import analytics3.EmptyResult
 import java.util.concurrent.TimeUnit
 
@@ -52,28 +43,25 @@ class RemoteConfigFetchHandler(private val hostActivity: MainActivity, private v
                 val logger = (tracker.loggers as Map<*, *>)[AttributionProvider.APPS_FLYER] as Analytics?
                 val appsFlyerLogger = logger as? AppsFlyerAnalytics
                 // the first start action from AppsFlyer, or none when there is no AppsFlyer logger
-                val startActions = if (appsFlyerLogger == null) {
-                    SingleStream.just(EmptyResult)
+                val startActions: Single<DeepLinkResult2> = if (appsFlyerLogger == null) {
+                    Single.just(EmptyResult)
                 } else {
                     val unit = TimeUnit.SECONDS
                     val subject = appsFlyerLogger.deepLinkSubject
-                    val scheduler = SchedulerPool.background
-                    Preconditions.requireNonNull(unit, "unit is null")
-                    Preconditions.requireNonNull(scheduler, "scheduler is null")
+                    val scheduler = Schedulers.computation()
                     // Only the first start action is taken, so the handler runs at most once for
-                    // this subscription.
-                    val firstAction = SettingsWrapper(subject, scheduler).limit(1L)
-                    val single = MapSingle(firstAction, 1)
-                    val mapped = SingleTransform(single, SelectorFunction(25), 2)
-                    SingleOperator(3, mapped, ConsumerAdapter(AppCallback(14), 1))
+                    // this subscription; without one within the SDK's deep-link wait (3 seconds)
+                    // the flow goes on with EmptyResult.
+                    val firstAction = subject.timeout(3L, unit, scheduler).take(1L)
+                    val single = firstAction.firstOrError()
+                    single.onErrorReturn { EmptyResult }
                 }
                 // Results are delivered on the main thread because MainActivityHandler shows
                 // dialogs and starts activities.
-                val observed = startActions.deliverOn(MainThreadSchedulers.mainThread())
+                val observed = startActions.observeOn(AndroidSchedulers.mainThread())
                 // MainActivityHandler kind 0 receives the start action, or EmptyResult.
-                val observer = SingleConsumerObserver(DispatchAdapter(MainActivityHandler(activity, 0), 18), Preconditions.textStyle)
-                observed.subscribeObserver(observer)
-                disposables.addDisposable(observer)
+                val observer = observed.subscribe({ MainActivityHandler(activity, 0)(it) }, AppCallback(16))
+                disposables.add(observer)
 
                 val trackingPushManager = localPushManager
                 val trackingPreferences = trackingPushManager.preferences
@@ -86,7 +74,7 @@ class RemoteConfigFetchHandler(private val hostActivity: MainActivity, private v
                     trackingPushManager.scheduleAlarm(System.currentTimeMillis() + 900000L, intent, 91114)
                     // The flag is set after scheduling so later completions do not schedule the
                     // push again.
-                    trackingPreferences.setPushStartTracking(true)
+                    trackingPreferences.pushStartTracking = true
                 }
                 val membersPushManager = localPushManager
                 val membersPreferences = membersPushManager.preferences
@@ -97,7 +85,7 @@ class RemoteConfigFetchHandler(private val hostActivity: MainActivity, private v
                     intent.putExtra("type", 91113)
                     // one hour from now
                     membersPushManager.scheduleAlarm(System.currentTimeMillis() + 3600000L, intent, 91113)
-                    membersPreferences.setPushUnlimMembers(true)
+                    membersPreferences.pushUnlimMembers = true
                 }
             }
         }

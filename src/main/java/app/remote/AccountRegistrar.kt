@@ -9,8 +9,6 @@ import app.zalmevex.dispatch.DispatchingFunction
 import app.logging.Logger2
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.backend.api.interactor.AuthenticationModel
-import result.ResultUtils
-import app.common.AppUtils
 
 class AccountRegistrar(
     val application: FamilonetApplication,
@@ -29,22 +27,19 @@ class AccountRegistrar(
             AccountManager.get(application)
         val account = Account(accountName, application.packageName)
         application.dataStore.clear()
-        val store = application.dependencies.store()
-        AppUtils.runInTransaction(
-            store.database,
-            DispatchingFunction(store, 6)
-        )
+        val store = application.familonetDependencies.zoneRepository()
+        store.queryWrapper.transaction { DispatchingFunction(store, 6).invoke(this) }
         val userData = Bundle(1)
 
         // A serialization failure is only logged; the account is still added with the user id.
         try {
-            val accountExtra = ResultUtils.encode(JsonSerializer.json,
+            val accountExtra = JsonSerializer.json.encodeToString(
                 AuthenticationModel.serializer(),
                 authenticationModel
             )
             userData.putString("key_account_extra", accountExtra)
         } catch (throwable: Throwable) {
-            Logger2.broadcaster.d(throwable)
+            Logger2.warn(throwable)
         }
         userData.putString("userid", userId)
         // A mismatch is only logged; the userId argument is what gets stored.

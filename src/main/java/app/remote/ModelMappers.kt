@@ -4,11 +4,10 @@ package app.remote
 
 import app.activities.listeners.BaseActivity
 import app.support.CommonUtils
-import app.context.DefaultScope
+import app.coroutines.CoroutineContextFactory as DefaultScope
+import app.di.DeviceInfo
 import app.core3.JsonSerializer
 import app.core3.Timestamp
-import app.disposable.CallbackDisposable
-import app.disposable.DisposableGroup
 import app.featureflag.FeatureFlagsParameters
 import app.share.model.SharedImageModel
 import app.share.model.SharedZoneModel
@@ -58,23 +57,17 @@ fun String.deserializeImage(): SharedImageModel {
 }
 
 fun BaseActivity.registerDevice() {
-    val featureFlagCache = CommonUtils.getDependencies(this).featureFlagsCache
+    val featureFlagCache = CommonUtils.getDependencies(this).featureFlagsStore()
     val deviceId = CommonUtils.getDeviceConfigurationProvider(this).deviceId
     val installDate =
         CommonUtils
             .getDeviceConfigurationProvider(this)
-            .installDate
+            .installTime
     val currentUser = CommonUtils.getDataStore(this).currentUser
     // Null when there is no current user or it has no registered date.
     val userRegistrationDate = currentUser?.registered?.time
-    val region =
-        CommonUtils
-            .getDeviceConfigurationProvider(this)
-            .region
-    val language =
-        CommonUtils
-            .getDeviceConfigurationProvider(this)
-            .language
+    val region = DeviceInfo.getCountryCode()
+    val language = DeviceInfo.getLanguageCode()
     val configuration =
         FeatureFlagsParameters(
             deviceId,
@@ -98,7 +91,7 @@ fun ArrayList<SharedZoneModel>.mapCircleList() = mapTo(ArrayList(size)) { it.toZ
 /**
  * Disposing the group cancels the job.
  */
-fun DisposableGroup.attachJob(job: Job) {
-    val cancelAction = JobCancelAction(job, 0)
-    add(CallbackDisposable(cancelAction))
+fun Ta.b_2.attachJob(job: Job) {
+    val cancelAction = JobCancelTask(job, 0)
+    add(Ta.e_2(cancelAction))
 }

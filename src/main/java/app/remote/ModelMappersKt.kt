@@ -84,14 +84,14 @@ fun ZoneModel?.toZoneDto(): SharedZoneModel? =
 fun SharedZoneModel?.toZoneModel(): ZoneModel? {
     if (this != null) {
         val zoneModel = ZoneModel.builder().id(this.id)
-            .circles(this.circles)
+            .circles(this.circles.map { it.toString() })
             .title(this.title)
             .address(this.address)
             .latitude(this.latitude)
             .longitude(this.longitude)
             .radius(this.radius)
-            .wifis(this.wifis)
-            .tags(this.tags)
+            .wifis(this.wifis.map { it.toString() })
+            .tags(this.tags.map { it.toString() })
             .lang(this.lang)
             .category(this.category)
             .color(this.color)
@@ -104,7 +104,7 @@ fun SharedZoneModel?.toZoneModel(): ZoneModel? {
 
 fun SharedImageModel.toEmbeddedImageModelRequest(): EmbeddedImageModelRequest =
     EmbeddedImageModelRequest(
-        this.imageId,
+        this.id,
         this.height,
         this.width
     )

@@ -5,10 +5,9 @@ import app.circles.CheckInAction
 import app.circles.SendAlertAction
 import app.circles.UserInteractor
 import app.core3.NetworkErrors
-import rx.operators.Emitter
-import app.tracking.request.UserRequest
 import app.tracking.upload.EmitterCompletion
-import app.tracking.upload.JobCanceller
+import io.reactivex.CompletableEmitter
+import io.reactivex.CompletableOnSubscribe
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import net.zalmevex.backend.api.dto.LocationModelRequest
@@ -21,43 +20,37 @@ internal class ReactiveLocationSubscriber(
     val source: ApiClient,
     val request: LocationModelRequest,
     val type: Int,
-) : UserRequest {
+) : CompletableOnSubscribe {
     // type 0 sends an alert, any other type a check-in
-    override fun subscribe(emitter: Emitter) =
+    override fun subscribe(emitter: CompletableEmitter) =
         when (type) {
             0 -> {
                 val callback = EmitterCompletion(emitter, 1)
                 // source must implement UserInteractor, or the cast throws from subscribe before
                 // anything is launched.
                 val job =
-                    GlobalScope.launch(
-                        NetworkErrors.Companion.defaultDispatcher,
-                        block =
-                            SendAlertAction(
-                                source as UserInteractor,
-                                request,
-                                callback,
-                                null,
-                            ),
-                    )
+                    GlobalScope.launch(NetworkErrors.dispatcher) {
+                        SendAlertAction(
+                            source as UserInteractor,
+                            request,
+                            callback,
+                        ).run()
+                    }
                 // Set after launch so that disposing the emitter cancels the running job.
-                emitter.setCancellable(JobCanceller(job, 2))
+                emitter.setCancellable { job.cancel(null) }
             }
 
             else -> {
                 val callback = EmitterCompletion(emitter, 2)
                 val job =
-                    GlobalScope.launch(
-                        NetworkErrors.Companion.defaultDispatcher,
-                        block =
-                            CheckInAction(
-                                source as UserInteractor,
-                                request,
-                                callback,
-                                null,
-                            ),
-                    )
-                emitter.setCancellable(JobCanceller(job, 3))
+                    GlobalScope.launch(NetworkErrors.dispatcher) {
+                        CheckInAction(
+                            source as UserInteractor,
+                            request,
+                            callback,
+                        ).run()
+                    }
+                emitter.setCancellable { job.cancel(null) }
             }
         }
 }

@@ -23,7 +23,8 @@ class SessionRefresher(
     fun onTokenRefreshed(sessionRequest: SessionRequest, sessionResponse: SessionResponse) {
         Log.d("[FO]", "[FO] JWT Token refreshed. Lifetime: ${sessionResponse.lifetime} seconds")
         familonet.saveAuthToken(sessionResponse.authToken)
-        zalmevexTracker.trackUserProfile(sessionRequest.user)
+        // The session's user is the signed-in one.
+        zalmevexTracker.trackUserProfile(zalmevexTracker.dataStore.currentUser)
     }
 
     fun createSessionRequest(): SessionRequest? {

@@ -7,6 +7,9 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 public final class IntroPagerAdapter extends FragmentPagerAdapter {
 
+    /** The device's advertising id once the start has fetched it (AdvertisingIdFetcher kind 0). */
+    public static String advertisingId = "";
+
     /**
      * One layout per page; the page count follows this array's length, 3.
      */

@@ -140,7 +140,7 @@ public abstract class BaseActivity extends ActivityBase {
     //We count the opened screens to know if we are already started
     if (startCount == 0) {
 
-      DataStore dataStore = FamilonetApplication.fromContext(this).appComponent.dataStore();
+      DataStore dataStore = FamilonetApplication.fromContext(this).appComponent.getDataStore();
       EventModel.Type[] notificationTypes =
           notificationModelIds != null ? EventModel.Type.from(notificationModelIds) : null;
       AppComponent component = FamilonetApplication.fromContext(this).appComponent;

@@ -36,6 +36,7 @@ import app.module.AppModule
 import errors.ErrorDialogs as FeatureErrorHandler
 import analytics2.AnalyticsDispatcher as EventTracker
 import analytics2.Event
+import analytics2.AdvertisingIdFetcher as StartupTasks
 import location.GeofenceManager
 import net.zalmevex.android.image.choose.ImageChooser
 import net.zalmevex.android.image.cropper.ImageCropper
@@ -474,7 +475,7 @@ open class FamilonetApplication : Application(), OnServerEventListener {
             // The update tasks run only for a stored user. The geofence refresh below runs on
             // every version change.
             if (user !== null) {
-                Completable.fromAction { serviceStarter.refreshAccountInitial() }
+                Single.fromCallable(StartupTasks(this, 1))
                     .subscribeOn(Schedulers.io())
                     .subscribe({ }, AppCallbacks(14))
             }
@@ -526,9 +527,9 @@ open class FamilonetApplication : Application(), OnServerEventListener {
         // Tracking follows the stored service-improvement consent on every start.
         zalmevexTracker.analytics.setEnabled(preferencesNew.isServiceImprovementAccepted())
 
-        // The light typeface is loaded off the main thread, for the screens that read the field.
-        val startupObserver = Single.fromCallable { loadLightTypeface(this) ?: Typeface.DEFAULT }
-            .onErrorReturnItem(Typeface.DEFAULT)
+        // The advertising id is fetched off the main thread; without one it stays empty.
+        val startupObserver = Single.fromCallable(StartupTasks(this, 0))
+            .onErrorReturnItem("")
             .subscribeOn(Schedulers.computation())
             .subscribe({ }, AppCallbacks(14))
         disposables.d(startupObserver)
