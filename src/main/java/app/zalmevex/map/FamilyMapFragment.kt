@@ -11,7 +11,6 @@ import android.graphics.Rect
 import android.location.Location
 import android.os.Bundle
 import android.os.Handler
-import android.os.RemoteException
 import android.os.SystemClock
 import android.text.TextUtils
 import android.util.Pair
@@ -28,41 +27,42 @@ import app.wrapper.TaggedWrapper
 import app.core2.CameraFactory
 import app.notifications.AvatarClickListener
 import app.places.ItemClickListener
-import com.google.android.gms.internal.maps.zza
-import com.google.android.gms.internal.maps.zzc
+import com.google.android.gms.common.internal.Preconditions
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
-import com.google.android.gms.maps.model.RuntimeRemoteException
 import app.support.CommonUtils
 import common.MemberMarkerUpdate
 import comparators.ZoneGroupComparator
 import compat.ColorCompat
-import rx.operators.CheckInMapper
+import io.reactivex.Completable
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.observers.CallbackCompletableObserver
+import io.reactivex.internal.observers.ConsumerSingleObserver
 import country.chooser.Country
-import dialogs.ErrorDialogs
+import errors.ErrorDialogs
 import app.callbacks.CallbackDispatcher
-import disposables.DisposableGroup
 import formatting.TitleFormatter
 import location.GeocodeQueue
-import image.ImageLoader
+import images.ImageLoader
 import lanmeren.ContactsPermissionPresenter
 import app.di3.LazyScopedProvider
 import listeners.ClickListener
 import livelocation.HttpsLiveLocationHandler
 import livelocation.LocationRequester
 import livesource.LiveLocationSource
-import locations.LocationLookup
+import app.core.util.AppHelpers as LocationLookup
 import locationsettings.LocationSettingsHelper
 import app.logging.Logger2
 import app.map.MapReadyAction
 import mapcallbacks.ActionHolderB
 import mapcallbacks.CameraUpdate
-import mapdelegate.ProjectionDelegate
 import mapitems.MapItem
 import zalmevex.map.MemberPickerDialog
 import zalmevex.map.UserZoneItem
 import app.starttracking.ui.MapReadyCallback
-import maps.MapScope
 import maptarget.CachedTarget
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.R
@@ -80,17 +80,12 @@ import net.zalmevex.android.persistance.consistency.ConsistencyHelper
 import net.zalmevex.android.ui.map.MapCardsSlidingDrawer
 import net.zalmevex.android.ui.member.TrackingModeIndicator
 import net.zalmevex.android.ui.widget.RelativeTimeTextView
-import objectwrapper.ObjectWrapper
-import rx.internal.CallbackCompletableObserver
-import rx.internal.CallbackSingleObserver
 import permission.PermissionRequester
 import permissions.PermissionUtils
-import reactive.Scheduler
 import rxutils.RxUtils
 import service.ServiceStarter
 import app.di.SettingsProvider
 import app.share.model.SharedZoneModel
-import singles.CreatedSingle
 import strings.StringUtils
 import tasks.DelayedNavigationTask
 import analytics.AnalyticsUtils
@@ -116,7 +111,7 @@ class FamilyMapFragment : BaseFragment(), GroupMapListener {
 
     val mapReadyCallback = CameraUpdate(this)
 
-    var googleMap: MapScope? = null
+    var googleMap: GoogleMap? = null
     val cameraIdleListener = ProfileCallback(this, 5)
     var isMapPendingRestore = false
     val measureListener = ActionHolderB(this, 21)
@@ -130,7 +125,7 @@ class FamilyMapFragment : BaseFragment(), GroupMapListener {
 
     var cachedTarget: CachedTarget? = null
 
-    val loadDisposables = DisposableGroup()
+    val loadDisposables = CompositeDisposable()
 
     var liveTrackingBinding: LocationRequester? = null
     val liveRequestedMembers = HashMap<String?, NearbyUserTracker?>()
@@ -180,7 +175,7 @@ class FamilyMapFragment : BaseFragment(), GroupMapListener {
     var isHeaderAllowed = true
     var hasInflatedSelfHeader = false
     var isWaitingForLocationPermission = false
-    val liveDisposables = DisposableGroup()
+    val liveDisposables = CompositeDisposable()
     var isInitialDrawerShown = true
     val renderedUserIds = ArrayList<String?>()
 
@@ -294,12 +289,12 @@ class FamilyMapFragment : BaseFragment(), GroupMapListener {
         // load. onLoadError clears it.
         isSubscribing.set(true)
 
-        val task = CheckInMapper(DataLoadRunnable(this, 1), 3)
+        val task = Completable.fromAction(DataLoadRunnable(this, 1))
             .subscribeOn(ioScheduler)
             .observeOn(mainScheduler)
         val observer = CallbackCompletableObserver(
-            DataLoadRunnable(this, 2),
-            ProfileCallback(this, 1)
+            ProfileCallback(this, 1),
+            DataLoadRunnable(this, 2)
         )
         task.subscribe(observer)
         loadDisposables.add(observer)
@@ -358,7 +353,7 @@ class FamilyMapFragment : BaseFragment(), GroupMapListener {
 
     fun onMemberCardClicked(user: UserModel?) {
         val modal = bottomSheet
-        modal?.v(false, false)
+        modal?.dismiss()
 
         if (user != null) {
             AnalyticsUtils.logEvent("member_card_clicked", null, analyticsLogger)
@@ -827,9 +822,9 @@ class FamilyMapFragment : BaseFragment(), GroupMapListener {
             return
         }
 
-        val task = CreatedSingle(LiveLocationSource(11, liveLocationHandler, locationCallback), 2)
+        val task = Single.create(LiveLocationSource(11, liveLocationHandler, locationCallback))
 
-        val observer = CallbackSingleObserver(
+        val observer = ConsumerSingleObserver(
             ProfileCallback(this, 4),
             CallbackDispatcher(14)
         )
@@ -962,7 +957,7 @@ class FamilyMapFragment : BaseFragment(), GroupMapListener {
         }
     }
 
-    override fun onMapReady(googleMap: MapScope) {
+    override fun onMapReady(googleMap: GoogleMap) {
         this.googleMap = googleMap
 
         googleMap.setMapListener(MapEventListener(this, 0))
@@ -1072,13 +1067,13 @@ class FamilyMapFragment : BaseFragment(), GroupMapListener {
         mapFragment = childFragmentManager.findFragmentByTag("MapFragmentNew") as GroupMapFragment?
         if (mapFragment == null) {
             mapFragment = GroupMapFragment()
-            val transaction = androidx.fragment.app.a_2(childFragmentManager)
-            transaction.h(
+            val transaction = childFragmentManager.beginTransaction()
+            transaction.replace(
                 R.id.mapContainer,
-                mapFragment,
+                mapFragment!!,
                 "MapFragmentNew"
             )
-            transaction.d(false)
+            transaction.commit()
         }
 
         mapFragment!!.apply {
@@ -1106,14 +1101,14 @@ class FamilyMapFragment : BaseFragment(), GroupMapListener {
                     analyticsLogger!!.trackEvent(
                         Event(
                             "location_tracking_popup_pressed",
-                            AnalyticsParams.of("answer", "granted")
+                            AnalyticsUtils.paramsOf("answer", "granted")
                         )
                     )
                 } else {
                     analyticsLogger!!.trackEvent(
                         Event(
                             "location_tracking_popup_pressed",
-                            AnalyticsParams.of("answer", "not_granted")
+                            AnalyticsUtils.paramsOf("answer", "not_granted")
                         )
                     )
                 }
@@ -1179,8 +1174,8 @@ class FamilyMapFragment : BaseFragment(), GroupMapListener {
             isLiveHandlerMissing = false
             val tag = "Live"
             Logger2.tag(tag).info("liveLocationHandler == null recovered")
-            val task = CreatedSingle(LiveLocationSource(11, liveLocationHandler!!, locationCallback), 2)
-            val observer = CallbackSingleObserver(
+            val task = Single.create(LiveLocationSource(11, liveLocationHandler!!, locationCallback))
+            val observer = ConsumerSingleObserver(
                 ProfileCallback(this, 0),
                 CallbackDispatcher(14)
             )
@@ -1260,7 +1255,7 @@ class FamilyMapFragment : BaseFragment(), GroupMapListener {
                 analytics.trackEvent(
                     Event(
                         "contact_library_popup_pressed",
-                        AnalyticsParams.of("answer", "granted")
+                        AnalyticsUtils.paramsOf("answer", "granted")
                     )
                 )
                 // The picker result returns through onActivityResult with request code 10005.
@@ -1288,7 +1283,7 @@ class FamilyMapFragment : BaseFragment(), GroupMapListener {
                 analytics.trackEvent(
                     Event(
                         "contact_library_popup_pressed",
-                        AnalyticsParams.of("answer", "not_granted")
+                        AnalyticsUtils.paramsOf("answer", "not_granted")
                     )
                 )
 
@@ -1344,21 +1339,7 @@ class FamilyMapFragment : BaseFragment(), GroupMapListener {
     fun animateCameraTo(offset: Int, latLng: LatLng) {
         val rootView = view
         if (rootView != null) {
-            val projection = googleMap!!.getProjection()
-            val pixelPoint: Point
-            try {
-                val delegate: zza = projection.delegate as ProjectionDelegate
-                val request = delegate.zza()
-                zzc.zze(request, latLng)
-                val reply = delegate.zzJ(2, request)
-                val wrapper = ObjectWrapper.asInterface(reply.readStrongBinder())
-                // The reply is recycled once the binder has been read, so nothing else may be read
-                // from it after this line.
-                reply.recycle()
-                pixelPoint = ObjectWrapper.unwrap(wrapper) as Point
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
+            val pixelPoint: Point = googleMap!!.projection.toScreenLocation(latLng)
 
             // With bottom map padding the vertical target is half the root height, otherwise half
             // the card offset. Example: offset 1200 gives a target 600 px from the top.
@@ -1368,8 +1349,8 @@ class FamilyMapFragment : BaseFragment(), GroupMapListener {
             // (700, 900) in a 1080-wide view with verticalOffset 600 scrolls by (160, 300).
             googleMap!!.animateCamera(
                 CameraFactory.scrollBy(
-                    pixelPoint.x - rootView.width / 2,
-                    pixelPoint.y - verticalOffset
+                    (pixelPoint.x - rootView.width / 2).toFloat(),
+                    (pixelPoint.y - verticalOffset).toFloat()
                 ), 500, null
             )
         }
@@ -1428,7 +1409,7 @@ class FamilyMapFragment : BaseFragment(), GroupMapListener {
             var west = Double.NaN
             var east = Double.NaN
             for (point in points) {
-                com.google.android.gms.common.internal.M.j(point, "point must not be null")
+                Preconditions.checkNotNull(point, "point must not be null")
                 val latitude = point.latitude
                 south = Math.min(south, latitude)
                 north = Math.max(north, latitude)
@@ -1460,7 +1441,7 @@ class FamilyMapFragment : BaseFragment(), GroupMapListener {
                 }
             }
             // With an empty list west is still NaN here, so the condition passed is false.
-            com.google.android.gms.common.internal.M.k("no included points", !java.lang.Double.isNaN(west))
+            Preconditions.checkState(!java.lang.Double.isNaN(west), "no included points")
             // West and east go in as given; after a wrap, west > east.
             return LatLngBounds(LatLng(south, west), LatLng(north, east))
         }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -50,11 +50,10 @@ public class FamilyMapHostFragment extends Fragment {
         if (this.familyMap == null) {
             this.familyMap = new FamilyMapFragment();
             FragmentManager childFragmentManager = getChildFragmentManager();
-            childFragmentManager.getClass();
-            BackStackRecord transaction = new BackStackRecord(childFragmentManager);
+            FragmentTransaction transaction = childFragmentManager.beginTransaction();
             // Placed in R.id.container under the tag "FamilyMapFragment".
-            transaction.h(R.id.container, this.familyMap, "FamilyMapFragment");
-            transaction.d(true);
+            transaction.replace(R.id.container, this.familyMap, "FamilyMapFragment");
+            transaction.commitAllowingStateLoss();
         }
     }
 }

@@ -490,8 +490,8 @@ class GroupActivity : BaseActivity(), EventCallback {
                 keyboardController!!.dismiss()
                 return
             } else if (tabType == 0) {
-                val mapFragment = pagerAdapter!!.mapHostFragment().mapFragment
-                if (mapFragment != null && mapFragment.closeDetails(false, false)) {
+                val mapFragment = pagerAdapter!!.mapHostFragment().familyMap
+                if (mapFragment != null && mapFragment.setCardsExpanded(false, false)) {
                     return
                 }
             }
@@ -996,13 +996,12 @@ class GroupActivity : BaseActivity(), EventCallback {
         super.onStart()
         updateAuthProgress(true)
         if (getCurrentTabType() == 0) {
-            val mapFragment = pagerAdapter!!.mapHostFragment().mapFragment
+            val mapFragment = pagerAdapter!!.mapHostFragment().familyMap
             if (mapFragment != null) {
-                mapFragment.trackSelection(this, "Map tab selected")
-                val mapController = mapFragment.mapController
-                // The map is refreshed only when its controller exists and the map is ready.
-                if (mapController != null && mapFragment.isMapReady) {
-                    mapController.refresh()
+                mapFragment.subscribeLocations(this, "Map tab selected")
+                // The map's locations are reloaded only once the map is ready.
+                if (mapFragment.isMapReady) {
+                    mapFragment.reloadLocationsIfNeeded()
                 }
             }
         }
@@ -1012,9 +1011,9 @@ class GroupActivity : BaseActivity(), EventCallback {
         super.onStop()
         dialog?.cancel()
         if (getCurrentTabType() == 0) {
-            val mapFragment = pagerAdapter!!.mapHostFragment().mapFragment
+            val mapFragment = pagerAdapter!!.mapHostFragment().familyMap
             if (mapFragment != null) {
-                mapFragment.closeDetails(false, false)
+                mapFragment.setCardsExpanded(false, false)
             }
         } else if (getCurrentTabType() == 2) {
             // Leaving the chat tab marks the active group's chat as read.

@@ -26,9 +26,9 @@ import java.lang.ref.WeakReference
 import location.LocationClients
 import listeners.ChangeListener
 import mapcallbacks.MapComponent
-import mapmodel.MapScope
+import maptarget.CachedTarget
 import app.remote.ModelMappers
-import maps.OnMapReadyListener
+import com.google.android.gms.maps.GoogleMap
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.R
 import net.zalmevex.android.model.EventModel
@@ -48,7 +48,7 @@ class SimpleMapActivity : BaseActivity(), GroupMapListener, ChangeListener {
      */
     @JvmField var longitude = Double.NaN
     @JvmField var latitude = Double.NaN
-    @JvmField var checkinLocation: MapScope? = null
+    @JvmField var checkinLocation: CachedTarget? = null
     @JvmField var mapCentered = false
 
     @JvmField
@@ -104,9 +104,9 @@ class SimpleMapActivity : BaseActivity(), GroupMapListener, ChangeListener {
             // Used as the map title when the event has no publisher.
             val userName = if (userModel != null) userModel.name else getString(R.string.default_label)
 
-            val scope = MapScope()
-            scope.show = true
-            scope.mapZoneModel = locationModel
+            val scope = CachedTarget()
+            scope.isActive = true
+            scope.model = locationModel
             scope.title = userName
             scope.latLng = LatLng(locationModel.latitude, locationModel.longitude)
             checkinLocation = scope
@@ -127,19 +127,14 @@ class SimpleMapActivity : BaseActivity(), GroupMapListener, ChangeListener {
         }
 
         familyMapFragment = FamilyMapFragment()
-        familyMapFragment!!.attach(this, "Map tab selected")
-        val presenter = familyMapFragment!!.presenter
-        // Refreshes only when a presenter exists and the fragment is active.
-        if (presenter != null && familyMapFragment!!.isActive) presenter.refresh()
+        familyMapFragment!!.subscribeLocations(this, "Map tab selected")
+        // Reloads only once the fragment is added.
+        familyMapFragment!!.reloadLocationsIfNeeded()
 
-        familyMapFragment!!.hasListItems = false
-        familyMapFragment!!.requestLocation = requestLocation
-        familyMapFragment!!.requestedUserId = requestedUserId
-        familyMapFragment!!.showUserId = showUserId
-        familyMapFragment!!.showZoneId = showZoneId
-        if (checkinLocation != null) familyMapFragment!!.checkinMapZone = checkinLocation
-        familyMapFragment!!.changeListener = this
-        familyMapFragment!!.isShowList = false
+        // The requested member's live location is asked for once the map is ready.
+        familyMapFragment!!.lastFailedUserId = requestedUserId
+        if (checkinLocation != null) familyMapFragment!!.cachedTarget = checkinLocation
+        familyMapFragment!!.mapActivity = this
         val fm = supportFragmentManager
         val ft = fm.beginTransaction()
         ft.replace(R.id.active_map_fragment, familyMapFragment!!, "FamilyMapFragment")
@@ -161,18 +156,18 @@ class SimpleMapActivity : BaseActivity(), GroupMapListener, ChangeListener {
 
     public override fun onBackPressed() {
         // The fragment gets the first chance to consume back.
-        if (familyMapFragment != null && familyMapFragment!!.handleBackPressed(false, false)) return
+        if (familyMapFragment != null && familyMapFragment!!.setCardsExpanded(false, false)) return
 
         super.onBackPressed()
     }
 
     override fun onStop() {
         super.onStop()
-        // Pairs with attach in onCreate.
-        if (familyMapFragment != null) familyMapFragment!!.detach(this)
+        // Pairs with subscribeLocations in onCreate.
+        if (familyMapFragment != null) familyMapFragment!!.unsubscribeLocations(this)
     }
 
-    override fun onMapReady(map: OnMapReadyListener) {
+    override fun onMapReady(map: GoogleMap) {
         // Centers only once, at zoom 15. Later map-ready calls leave the camera alone.
         if (mapCentered || java.lang.Double.isNaN(longitude) || java.lang.Double.isNaN(latitude)) return
         mapCentered = true
@@ -234,7 +229,7 @@ class SimpleMapActivity : BaseActivity(), GroupMapListener, ChangeListener {
         }
     }
 
-    override fun onLocationUpdate(location: Location?) {
+    override fun onLocation(location: Location?) {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
