@@ -10,7 +10,7 @@
 3. Runs aapt: net.zalmevex.android.R (and each AAR's R) and target/resources.ap_.
 4. Writes Robolectric's test_config.properties.
 """
-import fnmatch, glob, hashlib, os, re, shutil, subprocess, sys, zipfile
+import fnmatch, glob, os, re, shutil, subprocess, sys, zipfile
 
 T = sys.argv[1] if len(sys.argv) > 1 else "target"
 WIP = [w for w in (sys.argv[2] if len(sys.argv) > 2 else "").split(",") if w]
@@ -127,26 +127,21 @@ def run_aapt(res_dirs, packages):
         sys.stderr.write(r.stdout + r.stderr)
         sys.exit("prepare: aapt failed")
     # the libraries read android:lStar, which API 29 lacks: it reads the library's own lStar
+    main_r = f"{gen}/net/zalmevex/android/R.java"
+    text = open(main_r, encoding="utf-8").read()
+    alias = "".join(f"        public static final int {n}_android_lStar = {v};\n"
+                    for n, v in re.findall(r"public static final int (\w+)_lStar = (\d+);", text)
+                    if f"{n}_android_lStar" not in text)
+    text = text.replace("    public static final class styleable {\n", "    public static final class styleable {\n" + alias, 1)
+    # Each library's R holds the same fields as the app's: it inherits them (the JVM finds a static
+    # field in a superclass), so that only one full R is compiled
+    kinds = re.findall(r"public static final class (\w+) \{", text)
+    open(main_r, "w", encoding="utf-8").write(re.sub(r"public static final class (\w+) \{", r"public static class \1 {", text))
     for path in glob.glob(f"{gen}/**/R.java", recursive=True):
-        text = open(path, encoding="utf-8").read()
-        alias = "".join(f"        public static final int {n}_android_lStar = {v};\n"
-                        for n, v in re.findall(r"public static final int (\w+)_lStar = (\d+);", text)
-                        if f"{n}_android_lStar" not in text)
-        if alias:
-            text = text.replace("    public static final class styleable {\n",
-                                "    public static final class styleable {\n" + alias, 1)
-            open(path, "w", encoding="utf-8").write(text)
-    # The libraries' R classes are compiled here, once per change, not with the app's sources
-    extra_r = [p for p in glob.glob(f"{gen}/**/R.java", recursive=True)
-               if not p.endswith("net/zalmevex/android/R.java")]
-    digest = hashlib.sha1(b"".join(open(p, "rb").read() for p in sorted(extra_r))).hexdigest()
-    stamp = f"{T}/r-extra.sha1"
-    if not os.path.exists(stamp) or open(stamp).read() != digest:
-        subprocess.run(["javac", "-J-Xmx1g", "-nowarn", "-encoding", "UTF-8", "-d", f"{T}/classes"] + extra_r,
-                       check=True)
-        open(stamp, "w").write(digest)
-    for p in extra_r:
-        os.remove(p)
+        if path != main_r:
+            pkg = re.search(r"^package ([\w.]+);", open(path, encoding="utf-8").read(), re.M).group(1)
+            open(path, "w", encoding="utf-8").write(f"package {pkg};\n\npublic final class R {{\n" + "".join(
+                f"    public static final class {k} extends net.zalmevex.android.R.{k} {{}}\n" for k in kinds) + "}\n")
 
 
 def test_config():
