@@ -777,7 +777,7 @@ public class DataStore {
         // isAutoTitle() is a nullable Boolean, so it is null-checked before unboxing.
         if (group.isAutoTitle() != null && group.isAutoTitle()) {
             final List<UserModel> users = getUsersExcludingMyself(group.getId());
-            final List<String> names = new ArrayList<>(users.size());
+            final ArrayList<String> names = new ArrayList<>(users.size());
             for (@NonNull final UserModel user : users) {
                 names.add(user.getName());
             }
