@@ -3,7 +3,8 @@ package app.activities.listeners;
 import net.zalmevex.android.activities.GroupActivity;
 import net.zalmevex.android.model.UserModel;
 import app.zalmevex.map.FamilyMapFragment;
-import sheets.AvatarBottomSheet;
+import disposable.DisposableHandle;
+import net.zalmevex.android.ui.bottomsheets.BottomSheetChoosePicture;
 
 /**
  * Id 0 shows the user whose id is str on the map. Other ids open the avatar sheet for group str.
@@ -26,26 +27,26 @@ public final class GroupAvatarRunnable implements Runnable {
           case 0:
               // This may run after a delay, so it stops if the screen is finishing, destroyed or
               // has no content fragment.
-              if (activity.contentFragment != null && !activity.isFinishing() && !activity.isDestroyed()) {
+              if (activity.pagerAdapter != null && !activity.isFinishing() && !activity.isDestroyed()) {
                   UserModel model = activity.dataStore.getModel(str, UserModel.class);
                   if (model != null) {
-                      FamilyMapFragment mapFragment = activity.contentFragment.getPages().mapFragment;
+                      FamilyMapFragment mapFragment = activity.pagerAdapter.mapHostFragment().familyMap;
                       if (mapFragment != null) {
-                          mapFragment.showUser(model);
+                          mapFragment.onMemberCardClicked(model);
                       }
                   }
               }
               return;
           default: {
-              AvatarBottomSheet sheet = new AvatarBottomSheet();
+              BottomSheetChoosePicture sheet = new BottomSheetChoosePicture();
               // No remove option here, unlike the check-in image sheet.
-              sheet.showRemove = false;
-              sheet.titleRes = 2131886214;
+              sheet.removeVisible = false;
+              sheet.titleResId = 2131886214;
               // Note the order: gallery uses GroupLoadRunnable 0 and camera uses 1, the reverse of
               // CheckInActionRunnable.
-              sheet.galleryAction = new GroupLoadRunnable(activity, str, 0);
-              sheet.cameraAction = new GroupLoadRunnable(activity, str, 1);
-              sheet.z(activity.getSupportFragmentManager(), "BottomSheetAvatar");
+              sheet.gallerySubscription = new DisposableHandle(new GroupLoadRunnable(activity, str, 0));
+              sheet.camSubscription = new DisposableHandle(new GroupLoadRunnable(activity, str, 1));
+              sheet.showAvatarSheet(activity);
               return;
           }
       }

@@ -14,7 +14,7 @@ import net.zalmevex.android.model.CircleModel;
 import entry.EntryPoint;
 import analytics.AnalyticsUtils;
 import analytics2.Event;
-import flow.FlowNavigator;
+import navigation.FlowNavigator;
 import groupinfo.GroupInfoDialog;
 import keyboard.KeyboardUtils;
 import app.logging.Logger2;
@@ -57,7 +57,7 @@ public final class GroupClickListener implements View.OnClickListener {
                   activity.analytics.trackEvent(new Event("check_in_clicked", null));
                   activity.recheckLocation();
               } else {
-                  activity.checkIn(null);
+                  activity.sendChatMessage(null);
               }
               return;
           case 4: {
@@ -73,7 +73,7 @@ public final class GroupClickListener implements View.OnClickListener {
               return;
           case 6: {
               Logger2.debug("[FO] startFromGroup");
-              FlowNavigator.start(activity, EntryPoint.GROUP);
+              FlowNavigator.startPaywall(activity, EntryPoint.GROUP);
               HashMap<String, String> properties = new HashMap<>();
               properties.put("Via", "GroupOverview");
               return;

@@ -15,7 +15,7 @@ public final class GroupEditorActionListener implements TextView.OnEditorActionL
   @Override public final boolean onEditorAction(TextView view, int i, KeyEvent keyEvent) {
     // 4 is the IME "send" action
     if (i == 4) {
-      activity.sendCheckIn(null);
+      activity.sendChatMessage(null);
     }
     // Returns false even after sending, so the editor's default handling of the action still runs.
     return false;

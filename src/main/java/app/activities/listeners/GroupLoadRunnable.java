@@ -2,6 +2,8 @@ package app.activities.listeners;
 
 import net.zalmevex.android.activities.GroupActivity;
 import callbacks2.Action;
+import io.reactivex.Single;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 /**
  * Sets the image for group str. Id 0 picks from the gallery and other ids take a photo. Results go
@@ -22,22 +24,22 @@ public final class GroupLoadRunnable implements Action {
       switch (id) {
           case 0: {
               GroupActivity activity = this.activity;
-              Qa.p_2 single = activity.imagePicker.choosePhoto(str, activity).d(activity.mainScheduler);
+              Single single = activity.trackingManager.choosePhoto(str, activity).observeOn(activity.uiScheduler);
               GroupActivityConsumer onImage = new GroupActivityConsumer(activity, 11);
               GroupActivityConsumer onError = new GroupActivityConsumer(activity, 13);
-              Za.e_2 observer = new Za.e_2(onImage, onError);
-              single.e(observer);
-              activity.disposables.d(observer);
+              ConsumerSingleObserver observer = new ConsumerSingleObserver(onImage, onError);
+              single.subscribe(observer);
+              activity.disposables.add(observer);
               return;
           }
           default: {
               GroupActivity activity = this.activity;
-              Qa.p_2 single = activity.imagePicker.takePhoto(str, activity).d(activity.mainScheduler);
+              Single single = activity.trackingManager.takePhoto(str, activity).observeOn(activity.uiScheduler);
               GroupActivityConsumer onImage = new GroupActivityConsumer(activity, 11);
               GroupActivityConsumer onError = new GroupActivityConsumer(activity, 13);
-              Za.e_2 observer = new Za.e_2(onImage, onError);
-              single.e(observer);
-              activity.disposables.d(observer);
+              ConsumerSingleObserver observer = new ConsumerSingleObserver(onImage, onError);
+              single.subscribe(observer);
+              activity.disposables.add(observer);
               return;
           }
       }

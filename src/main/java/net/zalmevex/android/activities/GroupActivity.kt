@@ -61,7 +61,7 @@ import config.PlatformStore
 import app.rx.subscribe.CombinedSingle
 import app.di.DeviceInfo
 import dialogs.LoadingDialog
-import disposable.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import com.vanniktech.emoji.EmojiPopup
 import com.vanniktech.emoji.RecentEmojiManager
 import com.vanniktech.emoji.VariantEmojiManager
@@ -122,7 +122,7 @@ import app.activities.listeners.GroupActivityRunnable
 import app.activities.listeners.GroupAvatarRunnable
 import app.activities.listeners.GroupClickListener
 import app.activities.listeners.GroupEditorActionListener
-import screens.GroupTextWatcher
+import app.activities.listeners.GroupNameWatcher
 import shape.ShapeMedium
 import shape.TextStyleBody
 import sharing.SharingInfo
@@ -716,7 +716,7 @@ class GroupActivity : BaseActivity(), EventCallback {
         placesFab.setOnClickListener(GroupClickListener(this, 1))
         messageInput.setOnEditorActionListener(GroupEditorActionListener(this))
         messageInput.setOnClickListener(GroupClickListener(this, 2))
-        messageInput.addTextChangedListener(GroupTextWatcher(this))
+        messageInput.addTextChangedListener(GroupNameWatcher(this))
         searchIcon.setColorFilter(ContextHelper.getColor(this, R.color.tab_indicator_selected))
 
         val first_bottom_panel = findViewById<View>(R.id.bottom_panel_first)
