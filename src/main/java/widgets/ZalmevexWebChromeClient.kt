@@ -1,9 +1,9 @@
 package widgets
 
+import android.transition.TransitionManager
 import android.view.View
 import android.webkit.WebChromeClient
 import android.webkit.WebView
-import app.ui.t_2
 import net.zalmevex.ui.android.ZalmevexWebView
 
 class ZalmevexWebChromeClient(val zalmevexWebView: ZalmevexWebView) : WebChromeClient() {
@@ -12,14 +12,14 @@ class ZalmevexWebChromeClient(val zalmevexWebView: ZalmevexWebView) : WebChromeC
         super.onProgressChanged(view, newProgress)
         val zalmevexWebView: ZalmevexWebView = this.zalmevexWebView
         // At 100 the bar is hidden. Below 100 it is shown only while hidden, so repeated updates
-        // skip the t_2 calls.
+        // skip the transition calls.
         if (newProgress == 100) {
-            t_2.b(zalmevexWebView)
-            t_2.a(zalmevexWebView, null)
+            TransitionManager.endTransitions(zalmevexWebView)
+            TransitionManager.beginDelayedTransition(zalmevexWebView, null)
             zalmevexWebView.binding.progressBar.setVisibility(View.GONE)
         } else if (newProgress < 100 && zalmevexWebView.binding.progressBar.getVisibility() == View.GONE) {
-            t_2.b(zalmevexWebView)
-            t_2.a(zalmevexWebView, null)
+            TransitionManager.endTransitions(zalmevexWebView)
+            TransitionManager.beginDelayedTransition(zalmevexWebView, null)
             zalmevexWebView.binding.progressBar.setVisibility(View.VISIBLE)
         }
     }

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import animation.FinishAnimatorListener;
 
-import styles.ProgressBarAttributes;
+import net.zalmevex.android.R;
 
 /**
  * Draws a ring: a faint full track, plus a clockwise arc from the top that grows with progress /
@@ -42,10 +42,10 @@ public class ProfileCompletionProgressBar extends AppCompatImageView {
         super(context, attrs);
 
         // Attributes are read only when attrs is given. Otherwise the field defaults stay. The
-        // indexes are positions in ProgressBarAttributes.attributes.
+        // indexes are positions in R.styleable.ProfileCompletionProgressBar.
         if (attrs != null) {
             Theme theme = context.getTheme();
-            TypedArray styledAttributes = theme.obtainStyledAttributes(attrs, ProgressBarAttributes.attributes, 0, 0);
+            TypedArray styledAttributes = theme.obtainStyledAttributes(attrs, R.styleable.ProfileCompletionProgressBar, 0, 0);
 
             try {
                 strokeWidth = styledAttributes.getDimension(3, strokeWidth);

@@ -1,7 +1,5 @@
 package net.zalmevex.android.group.detail;
 
-import O1.b_2;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -16,7 +14,7 @@ import app.core.util2.AppHelpers;
 import net.zalmevex.android.R;
 import net.zalmevex.android.ui.widget.GroupDetailsHeaderView;
 
-@Keep public class GroupDetailsHeaderBehaviour extends b_2 {
+@Keep public class GroupDetailsHeaderBehaviour extends CoordinatorLayout.Behavior<View> {
   private static final float SCALE_ANIMATION_FINISH = 0.25f;
   private static final float MAX_TITLE_SCALE = 1.25f;
   private static final int PARALLAX_TOP_DISTANCE = 16;
