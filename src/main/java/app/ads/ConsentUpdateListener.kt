@@ -3,17 +3,17 @@ package app.ads
 import app.activities.listeners.BaseActivity
 import app.logging.Logger2
 import com.google.android.gms.ads.MobileAds
-import t7.b_2
-import t7.h_2
+import com.google.android.ump.ConsentForm
+import com.google.android.ump.FormError
 
 class ConsentUpdateListener(
     val manager: ConsentManager,
     val activity: BaseActivity
-) : b_2 {
+) : ConsentForm.OnConsentFormDismissedListener {
 
-    override fun a(error: h_2?) {
+    override fun onConsentFormDismissed(error: FormError?) {
         if (error != null) {
-            Logger2.broadcaster.warn("[FO] UserConsentManager ${error.a}: ${error.b}")
+            Logger2.broadcaster.warn("[FO] UserConsentManager ${error.errorCode}: ${error.message}")
         }
 
         // MobileAds is initialized only when ads may be requested, whether or not an error was

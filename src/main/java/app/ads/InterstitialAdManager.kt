@@ -7,7 +7,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.interstitial.InterstitialAd
-import com.google.android.gms.internal.consent_sdk.zzj
+import com.google.android.ump.ConsentInformation
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.R
 
@@ -18,7 +18,7 @@ import net.zalmevex.android.R
 class InterstitialAdManager(
     val application: Application,
     val billingRepository: BillingManager,
-    val consentInformation: zzj
+    val consentInformation: ConsentInformation
 ) {
     var interstitialAd: InterstitialAd? = null
     var loading = false
@@ -29,7 +29,7 @@ class InterstitialAdManager(
     }
 
     fun loadAd() {
-        if (consentInformation.canRequestAds() && !loading && interstitialAd == null && !billingRepository.hasPremium) {
+        if (consentInformation.canRequestAds() && !loading && interstitialAd == null && !billingRepository.hasPremium()) {
             // This is set before the asynchronous load so repeated calls don't start parallel
             // requests. InterstitialLoadCallback resets it.
             loading = true
@@ -46,7 +46,7 @@ class InterstitialAdManager(
         onUnavailable: () -> Unit, // hasPremium, ad not yet loaded
         onClicked: () -> Unit
     ) {
-        if (billingRepository.hasPremium) {
+        if (billingRepository.hasPremium()) {
             onUnavailable.invoke()
             return
         }

@@ -4,7 +4,7 @@ import android.app.Application
 import app.activities.listeners.GroupActivityConsumer
 import app.billing.BillingManager
 import com.google.android.gms.ads.nativead.NativeAd
-import com.google.android.gms.internal.consent_sdk.zzj
+import com.google.android.ump.ConsentInformation
 import net.zalmevex.android.FamilonetApplication
 
 /**
@@ -14,7 +14,7 @@ import net.zalmevex.android.FamilonetApplication
 class NativeAdManager(
     val application: Application,
     val billingRepository: BillingManager,
-    val consentInformation: zzj
+    val consentInformation: ConsentInformation
 ) {
     init {
         // Fails early when the application component is not set up

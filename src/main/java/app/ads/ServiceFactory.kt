@@ -1,7 +1,7 @@
 package app.ads
 
 import appsetup.PreferencesWrapper
-import com.google.android.gms.internal.consent_sdk.zzj
+import com.google.android.ump.ConsentInformation
 import app.di3.ScopedProvider
 import javax.inject.Provider
 import support2.CrashlyticsTree
@@ -16,7 +16,7 @@ class ServiceFactory(
         // Kind 0 builds a ConsentManager, 1 returns the provider's value as is, and any other
         // value builds a CrashlyticsTree.
         return when (this.kind) {
-            0 -> ConsentManager(provider.get() as zzj)
+            0 -> ConsentManager(provider.get() as ConsentInformation)
             1 -> provider.get()!!
             else -> CrashlyticsTree(provider.get() as PreferencesWrapper)
         }

@@ -11,8 +11,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.work.WorkManager
-import app.logging.debug
-import app.util.mapOfHashMap
+import app.logging.Logger2
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.model.NotificationFenceConfig
 import java.util.concurrent.TimeUnit
@@ -58,12 +57,12 @@ class AppLifecycleObserver : DefaultLifecycleObserver {
     override fun onStart(owner: LifecycleOwner) {
         val session = target as? AppSession ?: return
         session.inBackground = false
-        debug("onForeground")
-        val notificationFenceIndex = session.prefs.notificationFenceIndex
+        Logger2.debug("onForeground")
+        val notificationFenceIndex = session.prefs.getNotificationFenceIndex()
         // The stored index is checked first because it can reach the list size after steps are
         // skipped or the remote list shrinks.
-        if (notificationFenceIndex < session.remoteConfig.notificationFence.notifications.size &&
-            session.remoteConfig.notificationFence.notifications[notificationFenceIndex].delay > 0) {
+        if (notificationFenceIndex < session.remoteConfig.notificationFence.getNotifications().size &&
+            session.remoteConfig.notificationFence.getNotifications()[notificationFenceIndex].delay > 0) {
             val workManager = session.serviceStarter.workManagerProvider.get() as WorkManager
             workManager.cancelUniqueWork("NotificationFence")
         }
@@ -72,11 +71,11 @@ class AppLifecycleObserver : DefaultLifecycleObserver {
     override fun onStop(owner: LifecycleOwner) {
         val session = target as? AppSession ?: return
         session.inBackground = true
-        debug("onBackground")
+        Logger2.debug("onBackground")
 
         val prefs = session.prefs
         val placement = session.placement
-        val timesP = prefs.closed2Background
+        val timesP = prefs.getClosed2Background()
         // closed2background is tracked only on the first two moves to background; the count
         // persists in prefs.
         if (timesP < 2) {
@@ -84,10 +83,10 @@ class AppLifecycleObserver : DefaultLifecycleObserver {
             session.analytic.trackEvent(
                 Event(
                     "closed2background",
-                    mapOfHashMap("placement", popupLocation)
+                    hashMapOf("placement" to popupLocation)
                 )
             )
-            prefs.closed2Background = timesP + 1
+            prefs.setClosed2Background(timesP + 1)
         }
 
         val user = session.store.currentUser
@@ -96,7 +95,7 @@ class AppLifecycleObserver : DefaultLifecycleObserver {
         val schedule = user != null && user.isLoggedIn && !session.billing.hasPremium() &&
                 context.let { context ->
                     val notificationCreator = context as FamilonetApplication
-                    val notificationManager = notificationCreator.getSystemService(NotificationManager::class.java)
+                    val notificationManager = notificationCreator.getSystemService(NotificationManager::class.java)!!
                     // areNotificationsEnabled needs API 24, so older devices count as enabled.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) notificationManager.areNotificationsEnabled() else true
                 } &&
@@ -107,15 +106,15 @@ class AppLifecycleObserver : DefaultLifecycleObserver {
 
         if (!schedule) return
 
-        val index = prefs.notificationFenceIndex
-        val notifications = remoteConfig.notificationFence.notifications
+        val index = prefs.getNotificationFenceIndex()
+        val notifications = remoteConfig.notificationFence.getNotifications()
         var notification: NotificationFenceConfig.Notification? = null
         // Scanning starts at the stored index; a "1step" entry is passed over once onboarding is
         // completed, and the first other entry is scheduled.
         for (i in index until notifications.size) {
             val candidate = notifications[i]
-            if (candidate.id == "1step" && prefs.isOnboardingCompleted) {
-                prefs.notificationFenceIndex = index + 1
+            if (candidate.id == "1step" && prefs.isOnboardingCompleted()) {
+                prefs.setNotificationFenceIndex(index + 1)
             } else {
                 notification = candidate
                 break

@@ -1,16 +1,19 @@
 package app.billing
 
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResponseListener
 import com.android.billingclient.api.Purchase
-import v4.d_2
-import v4.j_2
+import com.android.billingclient.api.PurchasesResponseListener
+import com.android.billingclient.api.PurchasesUpdatedListener
 
 class BillingResponseHandler(
     private val owner: BillingManager,
     private val tag: Int
-) {
-    fun onPurchasesRestored(result: d_2, purchases: List<Purchase>) {
+) : PurchasesResponseListener, PurchasesUpdatedListener, ProductDetailsResponseListener {
+    override fun onQueryPurchasesResponse(result: BillingResult, purchases: List<Purchase>) {
         // Any result.a other than zero is dropped without logging.
-        if (result.a == 0) {
+        if (result.responseCode == 0) {
             // An empty restore clears state: tag 0 empties purchasesBySku and saves, others
             // publish an empty list.
             if (purchases.isEmpty()) {
@@ -27,24 +30,24 @@ class BillingResponseHandler(
                 for (purchase in purchases) {
                     when (tag) {
                         0 -> owner.handlePurchase(purchase)
-                        else -> owner.handleInAppPurchase(purchase)
+                        else -> owner.handleInApp(purchase)
                     }
                 }
             }
         }
     }
 
-    fun onPurchasesUpdated(billingResult: d_2, purchases: List<Purchase>?) {
-        if (billingResult.a == 0) {
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
+        if (billingResult.responseCode == 0) {
             if (purchases != null) {
                 for (purchase in purchases) {
                     // Skips purchases whose first product has no loaded details; first() throws on
                     // an empty product list.
                     val details = owner.productDetailsById[purchase.products.first()] ?: continue
-                    if (details.d == "subs") {
+                    if (details.productType == "subs") {
                         owner.handlePurchase(purchase)
                     } else {
-                        owner.handleInAppPurchase(purchase)
+                        owner.handleInApp(purchase)
                     }
                 }
             }
@@ -65,12 +68,12 @@ class BillingResponseHandler(
         }
     }
 
-    fun onProductDetails(billingResult: d_2, list: ArrayList<j_2>) {
+    override fun onProductDetailsResponse(billingResult: BillingResult, list: List<ProductDetails>) {
         for (details in list) {
             // A later entry with the same id replaces the earlier one.
-            owner.productDetailsById[details.c] = details
+            owner.productDetailsById[details.productId] = details
         }
         // Set true after every details callback, even for an empty list.
-        owner.premiumSubject.value = true
+        owner.premiumSubject.onNext(true)
     }
 }

@@ -1,9 +1,11 @@
 package app.billing
 
 import android.app.Application
-import app.di.familonetDependencies
-import app.logging.debug
+import app.circles.IpLocationFetcher
+import app.circles.IpLocationInteractor
+import app.logging.Logger2
 import com.google.android.gms.maps.model.LatLng
+import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.persistance.RemoteConfig
 import net.zalmevex.android.persistance.firebasedata.IpLocationProvider
 
@@ -24,20 +26,20 @@ class IpLocationResolver(
         }
 
         val ipLocationProvider = remoteConfig.ipLocationProvider()
-        debug("[FO] getIpLocation provider = : $ipLocationProvider")
+        Logger2.debug("[FO] getIpLocation provider = : $ipLocationProvider")
 
         // Remote config is reread on each uncached call.
         location = when (ipLocationProvider) {
-            IpLocationProvider.ipapi -> {
-                application.familonetDependencies.fetcher.value.fetchIpLocation()
+            IpLocationProvider.IP2LOCATION -> {
+                (FamilonetApplication.fromContext(application).familonetDependencies.ipLocationFetcherLazy.value as IpLocationFetcher).fetchIpLocation()
             }
-            IpLocationProvider.ipinfo -> {
-                application.familonetDependencies.interactor.value.fetchIpLocation()
+            IpLocationProvider.CF_COUNTRY -> {
+                (FamilonetApplication.fromContext(application).familonetDependencies.ipLocationInteractorLazy.value as IpLocationInteractor).fetchIpLocation()
             }
-            IpLocationProvider.none -> null
+            IpLocationProvider.DISABLED -> null
         }
 
-        debug("[FO] getIpLocation loaded: $location")
+        Logger2.debug("[FO] getIpLocation loaded: $location")
         return location
     }
 }

@@ -1,12 +1,15 @@
 package app.billing
 
-import analytics2.ScreenNames
+import analytics3.AppsFlyerAnalytics
 import analytics3.AttributionProvider
-import app.logging.debug
+import app.logging.Logger2
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.google.android.gms.tasks.Tasks
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import kotlinx.coroutines.CoroutineScope
 import net.zalmevex.backend.anonymous.data.LoginPurchaseModelRequest
-import v4.PurchaseDetails
 
 /**
  * Sends a purchase to the backend together with the AppsFlyer and Firebase identifiers.
@@ -15,43 +18,40 @@ import v4.PurchaseDetails
 class PurchaseReporter(
     private val billing: BillingManager,
     private val purchase: Purchase?,
-    private val productDetails: PurchaseDetails?
+    private val productDetails: ProductDetails?
 ) {
 
-    fun report(scope: Lb.I_2) = with(billing) {
+    fun report(scope: CoroutineScope) = with(billing) {
         val userId = dataStore.userId
-        val appsFlyerId = analytic.providers[AttributionProvider.APPS_FLYER]?.id
+        val appsFlyerId = (analytic.loggers[AttributionProvider.APPS_FLYER] as? AppsFlyerAnalytics)?.appsFlyer?.getAppsFlyerUID(application)
         // Tasks.await throws if the task fails or runs on the main thread; runCatching sends null
         // instead of aborting the report.
         val firebaseId = runCatching { Tasks.await(firebaseAnalytics.sessionId) }.getOrNull()
         val firebaseAppInstanceId = runCatching { Tasks.await(firebaseAnalytics.appInstanceId) }.getOrNull()
 
-        val loginPurchaseScreen = ScreenNames.noScreen
-
         // With a null purchase, sku and orderID are null and the report still goes out.
-        val sku = purchase?.b()?.firstOrNull()
-        val orderID = purchase?.d()
+        val sku = purchase?.products?.firstOrNull()
+        val purchaseToken = purchase?.purchaseToken
         val screenName =
-            if (productDetails?.type == "inapp") "upsell"
+            if (productDetails?.productType == "inapp") "upsell"
             else placement
 
-        // The request's screenName is always ScreenNames.noScreen; the in-app or placement value
-        // computed above goes into placement.
+        // The in-app or placement value computed above goes into placement.
         val request = LoginPurchaseModelRequest(
-            orderID = orderID,
+            purchaseToken = purchaseToken,
             appsFlyerId = appsFlyerId,
-            zalmevexId = userId,
-            screenName = loginPurchaseScreen,
+            userId = userId,
+            fbAdvertiserId = null,
             placement = screenName,
-            testGroup = remoteConfig.universalPaywall.testCohortName,
-            firebaseInstanceId = firebaseAppInstanceId,
+            testCohort = remoteConfig.universalPaywall.testCohortName,
+            firebaseAppInstanceId = firebaseAppInstanceId,
             firebaseSessionId = firebaseId?.toString(),
             productId = sku
         )
 
         purchaseInteractor.reportPurchase(request)
-            .d(nb.e_2.c)
-            .d(Sa.b_2.a())
-            .f(Za.d_2({ }, { debug("Failed to report purchase") }))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ }, { Logger2.debug("Failed to report purchase") })
     }
 }

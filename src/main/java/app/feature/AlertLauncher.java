@@ -13,15 +13,13 @@ import app.support.CommonUtils;
 
 import featureflag.FeatureFlagsCache;
 
-import upsell.EntryPoint;
+import entry.EntryPoint;
 
 import navigation.FlowNavigator;
 
 import app.logging.Logger2;
 
-import dialog.AlertDialogBuilder;
-
-import alert.AlertParams;
+import androidx.appcompat.app.AlertDialog;
 
 import android.app.Activity;
 import android.app.Application;
@@ -67,7 +65,7 @@ public final class AlertLauncher {
 
     public final boolean canSendAlert(Context context) {
         // Any negative value, such as -1, turns the alert limit off.
-        int limitAlert = ((FeatureFlagsCache) CommonUtils.getFamilonetDependencies(this.application).getFeatureFlags()).getCachedFlags().getFlags().getLimitAlert();
+        int limitAlert = ((FeatureFlagsCache) CommonUtils.getFamilonetDependencies(this.application).featureFlagsStore()).getCachedFlags().getFlags().getLimitAlert();
         if (limitAlert > -1) {
             List circles = this.dataStore.getCircleList();
             boolean hasPremiumCircles = false;
@@ -113,7 +111,7 @@ public final class AlertLauncher {
                 context.startActivity(i);
             } else {
                 Logger2.debug("[FO] startFromAlert");
-                FlowNavigator.startUpsell(context, EntryPoint.LIMIT_ALERT);
+                FlowNavigator.startPaywall(context, EntryPoint.LIMIT_ALERT);
             }
 
         } catch (NoCurrentUserException e) {
@@ -135,21 +133,19 @@ public final class AlertLauncher {
         // The places upsell raises the cap to a fixed 100. Otherwise the flag's max places count
         // applies.
         int placesLimit = UpsellProductType.INSTANCE.isUpsellPlaces(upsellType) ? 100 :
-                ((FeatureFlagsCache) CommonUtils.getFamilonetDependencies(this.application).getFeatureFlags()).getCachedFlags().getFlags().getMaxPlacesCount();
-        String activeGroupId = placeRepository.groupStore.getActiveGroupId();
+                ((FeatureFlagsCache) CommonUtils.getFamilonetDependencies(this.application).featureFlagsStore()).getCachedFlags().getFlags().getMaxPlacesCount();
+        String activeGroupId = placeRepository.dataStore.getActiveGroupId();
         // Counts only the places in the active group. At or above the cap, a message is shown
         // instead.
-        if (placeRepository.placeStore.getPlaces(activeGroupId).size() >= placesLimit) {
+        if (placeRepository.preferences.getZonesForCircle(activeGroupId).size() >= placesLimit) {
             String msg = context.getString(2131886465, placesLimit);
             // The dialog needs an Activity context. Any other context gets a toast.
             if (context instanceof Activity) {
-                AlertDialogBuilder builder = new AlertDialogBuilder(context);
-                builder.setTitle(2131886204);
-                AlertParams params = (AlertParams) builder.params;
-                params.message = msg;
-                params.positiveButtonText = params.context.getText(android.R.string.ok);
-                params.positiveButtonListener = null;
-                builder.show();
+                new AlertDialog.Builder(context)
+                        .setTitle(2131886204)
+                        .setMessage(msg)
+                        .setPositiveButton(android.R.string.ok, null)
+                        .show();
             } else {
                 Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
             }
@@ -175,7 +171,7 @@ public final class AlertLauncher {
         UserModel user = dataStore.getCurrentUser();
         int upsellType = user != null ? user.getUpsale() : 0;
         boolean hasPlacesUpsell = UpsellProductType.INSTANCE.isUpsellPlaces(upsellType);
-        FeatureFlagsCache featureFlag = (FeatureFlagsCache) CommonUtils.getFamilonetDependencies(this.application).getFeatureFlags();
+        FeatureFlagsCache featureFlag = (FeatureFlagsCache) CommonUtils.getFamilonetDependencies(this.application).featureFlagsStore();
         int placesLimited = featureFlag.getCachedFlags().getFlags().getPlacesLimitForUser(premiumChecker.hasPremium(), hasPlacesUpsell);
         // -1 means no limit, so creation starts directly. With a limit but no current user,
         // nothing is launched.
@@ -186,14 +182,14 @@ public final class AlertLauncher {
                 // circle.
                 boolean hasPremiumCircles = activeGroup != null && activeGroup.isPremium();
                 if (!premiumChecker.hasPremium() && !hasPremiumCircles) {
-                    String activeGroupId = placeRepository.groupStore.getActiveGroupId();
-                    if (placeRepository.placeStore.getPlaces(activeGroupId).size() < placesLimited) {
+                    String activeGroupId = placeRepository.dataStore.getActiveGroupId();
+                    if (placeRepository.preferences.getZonesForCircle(activeGroupId).size() < placesLimited) {
                         // startCreatePlace applies its own cap afterwards, so both limits must
                         // pass.
                         startCreatePlace(context, search, forResult);
                     } else {
                         Logger2.debug("[FO] startFromPlaces");
-                        FlowNavigator.startUpsell(context, EntryPoint.LIMIT_PLACES);
+                        FlowNavigator.startPaywall(context, EntryPoint.LIMIT_PLACES);
                     }
                 } else {
                     startCreatePlace(context, search, forResult);

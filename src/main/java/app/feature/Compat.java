@@ -1,6 +1,6 @@
 package app.feature;
 
-import upsell.EntryPoint;
+import entry.EntryPoint;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;

@@ -14,7 +14,7 @@ class PaywallAdListener(@JvmField val activity: PaywallNewActivity, @JvmField va
                 // Impression and click are gated by the same remote switch. When it is off, these
                 // flags do nothing.
                 if (activity.remoteConfig.adsConfig().paywallInterstitial.trackAnalytic) {
-                    activity.analytic.logEvent(Event(
+                    activity.analytic.trackEvent(Event(
                         "ad_impression",
                         mapOf(
                             "placement" to "paywall",
@@ -32,7 +32,7 @@ class PaywallAdListener(@JvmField val activity: PaywallNewActivity, @JvmField va
             }
             else -> {
                 if (activity.remoteConfig.adsConfig().paywallInterstitial.trackAnalytic) {
-                    activity.analytic.logEvent(Event(
+                    activity.analytic.trackEvent(Event(
                         "ad_click",
                         mapOf(
                             "placement" to "paywall",

@@ -20,7 +20,7 @@ class PaywallAdRevenueHandler(@JvmField val activity: PaywallNewActivity, @JvmFi
                 // the paywall interstitial config enables analytics.
                 if (activity.remoteConfig.adsConfig().paywallInterstitial.trackAnalytic) {
                     activity.analytic.trackAdRevenue(adRevenueData)
-                    activity.analytic.logEvent(
+                    activity.analytic.trackEvent(
                         Event(
                             "af_ad_revenue",
                             mapOf(

@@ -44,8 +44,8 @@ import grouppicker.GroupPickerDependencies
 import app.tracking.Analytics
 import app.permissions.PermissionHelper
 import app.loading.LoadingDialog
-import app.entry.EntryPoint
-import app.flow.FlowNavigator
+import entry.EntryPoint
+import navigation.FlowNavigator
 import app.help.HelpLauncher
 import app.holders.ActionHolderB
 import app.holders.CameraUpdate
@@ -238,7 +238,7 @@ class ClickDispatcher(
             14 -> {
                 val memberAdapterDependencies = target as MemberAdapterDependencies
                 Logger2.debug("[FO] startFromGroupDetails")
-                FlowNavigator.navigate(memberAdapterDependencies.context, EntryPoint.GROUP_DETAILS)
+                FlowNavigator.startPaywall(memberAdapterDependencies.context, EntryPoint.GROUP_DETAILS)
             }
             15 -> {
                 val actionHolderB = target as ActionHolderB<*>
@@ -252,7 +252,7 @@ class ClickDispatcher(
                 val groupPickerDependencies = target as GroupPickerDependencies
                 Logger2.debug("[FO] startFromGroupPicker")
                 val context = groupPickerDependencies.target
-                FlowNavigator.navigate(context, EntryPoint.GROUPS)
+                FlowNavigator.startPaywall(context, EntryPoint.GROUPS)
             }
             18 -> {
                 val multiRoleHandler = target as MultiRoleHandler<*>
@@ -368,7 +368,7 @@ class ClickDispatcher(
                 // Also reached by any id above 28 or below 0.
                 val itemView = target as LocationItemView
                 Logger2.debug("[FO] startFromGroup")
-                FlowNavigator.navigate(itemView.context, EntryPoint.GROUP)
+                FlowNavigator.startPaywall(itemView.context, EntryPoint.GROUP)
             }
         }
     }

@@ -36,7 +36,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 val adapter: EventTimelineAdapter = this.target as EventTimelineAdapter
                 Logger2.debug("[FO] startFromHistory")
                 // Starts the flow from the adapter's context with the history-limit entry point.
-                FlowNavigator.start(adapter.context, EntryPoint.LIMIT_HISTORY)
+                FlowNavigator.startPaywall(adapter.context, EntryPoint.LIMIT_HISTORY)
             }
             4 -> (this.target as PaywallConfig).cancel()
             5 -> {

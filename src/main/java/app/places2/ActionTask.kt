@@ -3,9 +3,9 @@ package app.places2
 import analytics2.Event
 import app.deleteaccount.DeleteAccountEvent
 import app.deleteaccount.DeleteAccountViewModel
-import app.entry.EntryPoint
+import entry.EntryPoint
 import app.logging.Logger2
-import app.navigation.FlowNavigator
+import navigation.FlowNavigator
 import app.strings.StringResources
 import app.util2.AppUtils
 import callbacks2.Action
@@ -23,7 +23,7 @@ class ActionTask(private val action: Any, private val actionType: Int) : Action 
             0 -> {
                 val activity = (this.action as PlacesFragment).activity
                 Logger2.log("[FO] startFromPlaces")
-                FlowNavigator.startFlow(activity, EntryPoint.LIMIT_PLACES)
+                FlowNavigator.startPaywall(activity, EntryPoint.LIMIT_PLACES)
             }
             1 -> {
                 StringResources.count = 0

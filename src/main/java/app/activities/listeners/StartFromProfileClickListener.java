@@ -6,8 +6,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import net.zalmevex.android.activities.ProfileActivity;
 
-import entrypoints.EntryPoint;
-import flow.FlowNavigator;
+import entry.EntryPoint;
+import navigation.FlowNavigator;
 import app.logging.Logger2;
 
 /**
@@ -33,13 +33,13 @@ public final class StartFromProfileClickListener implements View.OnClickListener
                 int i0 = ProfileActivity.DEFAULT_FLAG;
                 host.getClass();
                 Logger2.debug("[FO] startFromProfile");
-                FlowNavigator.navigate(host, entryPoint);
+                FlowNavigator.startPaywall(host, entryPoint);
                 break;
             }
             default: {
                 FragmentActivity fragActivity = host.profileFragment.getActivity();
                 Logger2.debug("[FO] startFromProfile");
-                FlowNavigator.navigate(fragActivity, entryPoint);
+                FlowNavigator.startPaywall(fragActivity, entryPoint);
                 break;
             }
         }

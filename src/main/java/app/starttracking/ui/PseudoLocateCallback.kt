@@ -12,7 +12,7 @@ import android.view.animation.BounceInterpolator
 import android.widget.Toast
 import app.common.AppUtils
 import app.logging.Logger2
-import app.paywall.EntryPoint
+import entry.EntryPoint
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.R
 import net.zalmevex.android.feature.starttracking.pseudolocating.PseudoUserLocateActivity

@@ -116,7 +116,7 @@ public class PartnerSectionActivity extends BaseActivity {
     }
 
     public final void loadPartnerPage() {
-        FeatureFlagsCache featureFlags = (FeatureFlagsCache) CommonUtils.getFamilonetDependencies(this).featureFlags();
+        FeatureFlagsCache featureFlags = (FeatureFlagsCache) CommonUtils.getFamilonetDependencies(this).featureFlagsStore();
         String partnerUrl = featureFlags.getCachedFlags().getFlags().getPartnerUrl();
         String userId = dataStore.getUserId();
 

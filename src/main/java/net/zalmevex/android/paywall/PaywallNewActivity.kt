@@ -6,14 +6,13 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import app.activities.listeners.BaseActivity
-import billing.BillingRepository
-import billing.NotificationFence
+import app.billing.AppSession
+import app.billing.BillingManager
 import app.billing.PlacementInfo
-import congrats.CongratsFragment
+import app.onboarding.OnboardingFragment
 import app.paywall3.ContactPickerFragment
 import paywall.ContactsFragment
 import app.onboarding2.ContactsPickerFragment
-import device.DeviceConfigurationProviderImpl
 import entry.EntryPoint
 import app.logging.Logger2
 import net.zalmevex.android.FamilonetApplication
@@ -22,7 +21,7 @@ import net.zalmevex.android.persistance.FamilonetPreferencesNew
 import net.zalmevex.android.persistance.FamilonetPreferencesNew_Factory
 import net.zalmevex.android.persistance.RemoteConfig
 import app.feature.ActionCallback
-import paywallkit.FeatureExtras
+import app.feature.Compat
 import app.feature.PaywallAdListener
 import app.feature.PaywallAdRevenueHandler
 import app.paywall2.PhoneOnboardingFragment
@@ -36,22 +35,22 @@ import java.util.concurrent.TimeUnit
 class PaywallNewActivity : BaseActivity(), ActionCallback {
 
     lateinit var interstitialAdManager: InterstitialAdManager
-    lateinit var paywallAnalytics: AnalyticsDispatcher
+    lateinit var analytic: AnalyticsDispatcher
     lateinit var remoteConfig: RemoteConfig
-    lateinit var billingRepository: BillingRepository
+    lateinit var billingRepository: BillingManager
     lateinit var preferencesNew: FamilonetPreferencesNew
-    lateinit var notificationFence: NotificationFence
+    lateinit var notificationFence: AppSession
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         val appComponent = FamilonetApplication.fromContext(this).appComponent
         remoteConfig = appComponent.remoteConfigProvider.get()
-        billingRepository = appComponent.billingRepositoryProvider.get()
+        billingRepository = appComponent.billingManagerProvider.get()
         preferencesNew = FamilonetPreferencesNew_Factory.newInstance(appComponent.application)
-        notificationFence = appComponent.notificationFenceProvider.get()
+        notificationFence = appComponent.appSessionProvider.get()
         interstitialAdManager = appComponent.interstitialAdManagerProvider.get()
-        paywallAnalytics = appComponent.paywallAnalyticsProvider.get()
+        analytic = appComponent.analyticsDispatcherProvider.get()
 
         // InApp is the default. Only the notification-fence branch during onboarding overrides it
         // with Onboarding.
@@ -65,7 +64,7 @@ class PaywallNewActivity : BaseActivity(), ActionCallback {
                     // On API 33 and above the extra is read through FeatureExtras. Older versions
                     // use the untyped getSerializableExtra.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        FeatureExtras.getFeatureExtra(intent)
+                        Compat.getFeatureExtra(intent)
                     } else {
                         intent.getSerializableExtra("feature")
                     }
@@ -74,13 +73,13 @@ class PaywallNewActivity : BaseActivity(), ActionCallback {
                 }
 
 
-            val universalPaywall = remoteConfig.getUniversalPaywall()
+            val universalPaywall = remoteConfig.universalPaywall
 
             add(R.id.container, when {
                 // A missing extra gives null, which matches neither entry point and falls to the
                 // else branch.
                 feature === EntryPoint.NOTIFICATION_FENCE
-                    && !preferencesNew.isOnboardingCompleted
+                    && !preferencesNew.isOnboardingCompleted()
                 -> {
                     notificationFence.placement = PlacementInfo.Onboarding
 
@@ -89,7 +88,7 @@ class PaywallNewActivity : BaseActivity(), ActionCallback {
                     // Comparing with true means only an explicit true enables a config. Fallback
                     // order is two-plans config, then other-plans-without-links, then
                     // ContactsFragment.
-                    if (config != null && config.getEnabled() == true
+                    if (config != null && config.enabled == true
                     ) {
                         // Onboarding variant: "inapp" is false here, unlike the default branch.
                         ContactPickerFragment().apply {
@@ -97,7 +96,7 @@ class PaywallNewActivity : BaseActivity(), ActionCallback {
                         }
                     } else {
                         val otherPlans = universalPaywall.otherPlansPaywallWithoutLinks
-                        if (otherPlans != null && otherPlans.getEnabled() == true
+                        if (otherPlans != null && otherPlans.enabled == true
                         ) {
                             ContactsPickerFragment()
                         } else {
@@ -112,16 +111,16 @@ class PaywallNewActivity : BaseActivity(), ActionCallback {
                     }
                 }
                 else -> {
-                    val nonPayersOtherPlansPaywall = remoteConfig.getUniversalPaywall().getNonPayersOtherPlansPaywall()
+                    val nonPayersOtherPlansPaywall = remoteConfig.universalPaywall.nonPayersOtherPlansPaywall
                     // Requires the config to exist, be explicitly enabled, and the user to lack
                     // premium.
-                    val nonPayersOtherPlansPaywallEnabled = nonPayersOtherPlansPaywall != null && nonPayersOtherPlansPaywall.getEnabled() == true
+                    val nonPayersOtherPlansPaywallEnabled = nonPayersOtherPlansPaywall != null && nonPayersOtherPlansPaywall.enabled == true
                             && !billingRepository.hasPremium()
 
                     var setupNonPayers = false
                     if (nonPayersOtherPlansPaywallEnabled) {
-                        val installTime: Long = DeviceConfigurationProviderImpl.get(this@PaywallNewActivity).installTime
-                        val nonPayersPaywallUsed = preferencesNew.nonPayersPaywallUsed
+                        val installTime: Long = packageManager.getPackageInfo(packageName, 0).firstInstallTime
+                        val nonPayersPaywallUsed = preferencesNew.getNonPayersPaywallUsed()
 
                         val elapsedMillis = System.currentTimeMillis() - installTime
                         // Conversion truncates: 13 days 23 hours gives 13, so a full 14 days must
@@ -153,7 +152,7 @@ class PaywallNewActivity : BaseActivity(), ActionCallback {
         }
         // Preloaded at creation, so an ad can already be loaded when showInterstitialThenFinish
         // runs.
-        if (remoteConfig.adsConfig().getPaywallInterstitial().getEnable()) {
+        if (remoteConfig.adsConfig().paywallInterstitial.enable) {
             interstitialAdManager.loadAd()
         }
     }
@@ -162,7 +161,7 @@ class PaywallNewActivity : BaseActivity(), ActionCallback {
 
         // Non-premium users with the interstitial enabled bypass the default back handling
         // entirely.
-        if (!billingRepository.hasPremium() && remoteConfig.adsConfig().getPaywallInterstitial().getEnable()) {
+        if (!billingRepository.hasPremium() && remoteConfig.adsConfig().paywallInterstitial.enable) {
             showInterstitialThenFinish()
             return
         }
@@ -173,7 +172,7 @@ class PaywallNewActivity : BaseActivity(), ActionCallback {
     fun showInterstitialThenFinish() {
         // Same condition as onBackPressed, so any other caller finishes directly when the user has
         // premium or the interstitial is disabled.
-        if (!billingRepository.hasPremium() && remoteConfig.adsConfig().getPaywallInterstitial().getEnable()
+        if (!billingRepository.hasPremium() && remoteConfig.adsConfig().paywallInterstitial.enable
         ) {
             interstitialAdManager.showAd(
                 this,
@@ -214,7 +213,7 @@ class PaywallNewActivity : BaseActivity(), ActionCallback {
         with(supportFragmentManager.beginTransaction()) {
             replace(
                 R.id.container,
-                CongratsFragment().apply {
+                OnboardingFragment().apply {
                     arguments = Bundle().apply { putBoolean("isOnboarding", false) }
                 },
                 "congrats"

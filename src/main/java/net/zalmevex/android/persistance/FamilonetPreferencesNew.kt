@@ -282,6 +282,16 @@ class FamilonetPreferencesNew(
         edit.putString(PREMIUM_PURCHASE_STATUSES, purchasesJson.toString()).apply()
     }
 
+    override fun updateSubscriptionData(orderId: String?, purchaseToken: String?, sku: String?, title: String?, productType: String?) {
+        sharedPreferences.edit {
+            putString(SUBSCRIPTION_ORDER_ID, orderId)
+            putString(SUBSCRIPTION_PURCHASE_TOKEN, purchaseToken)
+            putString(SUBSCRIPTION_SKU, sku)
+            putString(SUBSCRIPTION_TITLE, title)
+            putString(SUBSCRIPTION_PRODUCT_TYPE, productType)
+        }
+    }
+
     override fun isServiceImprovementAccepted(): Boolean {
         // Defaults to true until a false is saved.
         return sharedPreferences.getBoolean(SERVICE_IMPROVEMENT_ACCEPTED, true)
@@ -391,6 +401,11 @@ class FamilonetPreferencesNew(
         private const val SESSION_COUNT = "SESSION_COUNT"
         private const val APP_REVIEWED = "APP_REVIEWED"
         private const val CLOSED_2_BACKGROUND = "closed2background_count"
+        private const val SUBSCRIPTION_ORDER_ID = "subscription_order_id"
+        private const val SUBSCRIPTION_PURCHASE_TOKEN = "subscription_purchase_token"
+        private const val SUBSCRIPTION_SKU = "subscription_sku"
+        private const val SUBSCRIPTION_TITLE = "subscription_title"
+        private const val SUBSCRIPTION_PRODUCT_TYPE = "subscription_product_type"
         private const val BATTERY_OPTIMIZATION_SHOWN = "battery_optimization_shown"
         private const val DASHBOARD_FEEDBACK_BUTTON_INDICATOR = "dashboard_feedback_button_indicator"
         private const val LAST_DEEP_LINK_TIME = "last_deep_link_time"

@@ -110,6 +110,9 @@ interface PreferencesNew {
 
     fun savePremiumPurchaseStatuses(statuses: Map<String, Purchase>)
 
+    /** The last purchase's order, token, product and the product's title and type. */
+    fun updateSubscriptionData(orderId: String?, purchaseToken: String?, sku: String?, title: String?, productType: String?)
+
     fun isServiceImprovementAccepted(): Boolean
 
     fun setServiceImprovementAccepted(accepted: Boolean)

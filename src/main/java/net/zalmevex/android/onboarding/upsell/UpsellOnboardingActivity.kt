@@ -7,22 +7,22 @@ import androidx.appcompat.app.AppCompatDelegate
 import app.activities.listeners.BaseActivity
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.R
-import onboardingflow.ObFlowInterruptionRepository
-import onboardingflow.ObFlowState
-import upsell.OnboardingFragment
+import onboarding.ObFlowRepository
+import onboarding.ObFlowState
+import app.zalmevex.dispatch.OnboardingFragment
 
 /**
  * Back presses are ignored, so leaving this screen depends on the hosted OnboardingFragment.
  */
 class UpsellOnboardingActivity : BaseActivity() {
 
-    lateinit var obFlowInterruptionRepository: ObFlowInterruptionRepository
+    lateinit var obFlowInterruptionRepository: ObFlowRepository
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         obFlowInterruptionRepository =
-            FamilonetApplication.fromContext(this).appComponent.obFlowInterruptionRepositoryProvider.get()
+            FamilonetApplication.fromContext(this).appComponent.obFlowRepositoryProvider.get()
 
         window.setFlags(512, 512)
 

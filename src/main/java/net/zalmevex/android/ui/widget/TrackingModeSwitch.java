@@ -4,7 +4,7 @@ import disposal.DisposableBag;
 
 import disposal.DisposableHandle;
 
-import upsell.EntryPoint;
+import entry.EntryPoint;
 
 import events.AppEventBus;
 
@@ -27,7 +27,7 @@ import app.activities.listeners.BaseActivity;
 import app.account2.UserTrackingUpdater;
 import app.account2.MultiCallback;
 
-import flows.FlowNavigator;
+import navigation.FlowNavigator;
 
 import app.util5.ContextUtils;
 
@@ -222,7 +222,7 @@ public class TrackingModeSwitch extends LinearLayout {
             setCurrentSelectedMode(trackingMode);
         } else {
             Logger2.debug("[FO] startInvisibleMode");
-            FlowNavigator.start(context, EntryPoint.INVISIBLE_MODE);
+            FlowNavigator.startPaywall(context, EntryPoint.INVISIBLE_MODE);
         }
     }
 

@@ -1,0 +1,7 @@
+package app.billing
+
+/** Where the current paywall session runs; its name goes into the placement analytics. */
+enum class PlacementInfo {
+    InApp,
+    Onboarding,
+}
