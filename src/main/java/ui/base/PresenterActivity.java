@@ -13,13 +13,13 @@ import mvp.PresenterHost;
 
 import support.PresenterHolder;
 
-import presenter.BasePresenter;
+import presenters.BasePresenter;
 
 /**
  * Hosts its own presenter through a lazily made delegate: the presenter is attached in onCreate
  * and detached in onDestroy.
  */
-public abstract class PresenterActivity extends BaseActivity implements MvpView, ActivityView {
+public abstract class PresenterActivity extends BaseActivity implements MvpView, ActivityView, PresenterHost {
     public BasePresenter presenter;
     public JoinGroupAction delegate;
 
