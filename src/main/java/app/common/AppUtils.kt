@@ -1,3 +1,5 @@
+@file:JvmName("AppUtils")
+
 package app.common
 
 import android.app.NotificationManager
