@@ -103,22 +103,22 @@ class ContactsFragment : Fragment() {
 
         viewModel =
             OtherPlansViewModel(
-                billingManager = appComponent.billing.get(),
+                billingManager = appComponent.billingManagerProvider.get(),
                 ipLocationResolver =
-                appComponent.ipLocationResolver.get(),
+                appComponent.ipLocationResolverProvider.get(),
                 appSession =
-                appComponent.appSession.get(),
+                appComponent.appSessionProvider.get(),
                 analytics =
-                appComponent.remoteConfigAnalytics.get(),
+                appComponent.analyticsDispatcherProvider.get(),
                 preferences =
                 appComponent.preferences.get(),
                 remoteConfig =
                 appComponent.remoteConfig.get(),
             )
 
-        contactsRepository = appComponent.billing.get()
-        settingsRepository = appComponent.appSession.get()
-        analytic = appComponent.remoteConfigAnalytics.get()
+        contactsRepository = appComponent.billingManagerProvider.get()
+        settingsRepository = appComponent.appSessionProvider.get()
+        analytic = appComponent.analyticsDispatcherProvider.get()
     }
 
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.billing.AppSession
 import app.billing.BillingManager
-import app.billing.IpLocationRepository
+import app.billing.IpLocationResolver
 import analytics2.AnalyticsDispatcher
 import analytics2.Event
 import app.dispatch2.AppUtilities
@@ -38,7 +38,7 @@ import java.util.Locale
  */
 class OtherPlansViewModel(
     private val billingRepository: BillingManager,
-    private val ipLocationRepository: IpLocationRepository,
+    private val ipLocationRepository: IpLocationResolver,
     private val notificationFence: AppSession,
     private val analytic: AnalyticsDispatcher,
     private val preferences: PreferencesNew,

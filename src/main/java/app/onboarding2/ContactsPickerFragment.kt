@@ -23,7 +23,7 @@ import net.zalmevex.android.persistance.PreferencesNew
 import net.zalmevex.android.persistance.RemoteConfig
 import app.billing.AppSession
 import app.billing.BillingManager
-import repositories.IpResolver
+import app.billing.IpLocationResolver
 
 class ContactsPickerFragment : Fragment() {
 
@@ -79,7 +79,7 @@ class ContactsPickerFragment : Fragment() {
         val analytics = component.analyticsProvider.get() as AnalyticsDispatcher
         val appSession = component.appSessionProvider.get() as AppSession
         val preferencesNew = component.preferencesProvider.get() as PreferencesNew
-        val ipResolver = component.ipResolverProvider.get() as IpResolver
+        val ipResolver = component.ipLocationResolverProvider.get()
         viewModel = PaywallViewModel(billingManager, ipResolver, appSession, analytics, preferencesNew, remoteConfig)
         billingRepository = component.billingManagerProvider.get() as BillingManager
         SettingsStore = component.appSessionProvider.get() as AppSession

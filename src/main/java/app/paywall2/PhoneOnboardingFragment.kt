@@ -84,7 +84,7 @@ class PhoneOnboardingFragment : Fragment() {
             FamilonetApplication.fromFragment(this).appComponent
         val billingManager = component.billingManagerProvider.get()
         val config = component.remoteConfigProvider.get()
-        val analyticsDispatcher = component.analyticsProvider.get()
+        val analyticsDispatcher = component.analyticsDispatcherProvider.get()
         val appSession = component.appSessionProvider.get()
         val preferencesNew = component.preferencesProvider.get()
         val ipLocationResolver = component.ipLocationResolverProvider.get()
@@ -100,7 +100,7 @@ class PhoneOnboardingFragment : Fragment() {
         flowController = component.billingManagerProvider.get()
         navigation = component.appSessionProvider.get()
         preferences = component.preferencesProvider.get()
-        analytic = component.analyticsProvider.get()
+        analytic = component.analyticsDispatcherProvider.get()
         val obType: String = preferences.getOnboardingFlow()
         // Missing arguments or a missing key count as false.
         viewModel.handle(SetNonPayers(this.getArguments()?.getBoolean("non_payers") ?: false))

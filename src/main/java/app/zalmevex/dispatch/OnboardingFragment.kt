@@ -15,7 +15,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import app.billing.BillingManager
-import app.flow.ObFlowRepository
+import onboarding.ObFlowRepository
 import app.onboarding.model.BillingState
 import c1.w0_2
 import net.zalmevex.android.FamilonetApplication
@@ -30,17 +30,17 @@ class OnboardingFragment : Fragment() {
         val component = FamilonetApplication.from(this).appComponent
         // A new view model is built on every onCreate, including after a configuration change.
         viewModel = UpsellViewModel(
-            component.remoteConfig.get(),
-            component.upsellPaywallAnalytics.get(),
-            component.preferencesRepository.get(),
-            component.upsellBillingManager.get(),
-            component.dataStore.get(),
-            component.upsellIpLocationRepository.get()
+            component.remoteConfigProvider.get(),
+            component.analyticsDispatcherProvider.get(),
+            component.preferencesNewProvider.get(),
+            component.billingManagerProvider.get(),
+            component.dataStoreProvider.get(),
+            component.ipLocationResolverProvider.get()
         )
-        remoteStore = component.upsellBillingManager.get()
-        val appSessionId = component.appSessionManager.get()
-        val paywallAnalytics = component.upsellPaywallAnalytics.get()
-        analytics = component.upsellObFlowRepository.get()
+        remoteStore = component.billingManagerProvider.get()
+        val appSessionId = component.appSessionProvider.get()
+        val paywallAnalytics = component.analyticsDispatcherProvider.get()
+        analytics = component.obFlowRepositoryProvider.get()
     }
 
     override fun onCreateView(

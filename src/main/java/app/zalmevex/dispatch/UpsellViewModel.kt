@@ -2,12 +2,12 @@ package app.zalmevex.dispatch
 
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import app.analytics.Analytics
-import app.analytics.AnalyticsEvent
+import analytics2.AnalyticsDispatcher
+import analytics2.Event
 import app.logging.Logger2
 import app.pricing.PriceFormatter
-import app.repository.BillingRepository
-import app.repository.IpLocationRepository
+import app.billing.BillingManager
+import app.billing.IpLocationResolver
 import app.upsell.UpsellFeature
 import app.upsell.UpsellProduct
 import app.upsell.UpsellUiState
@@ -30,20 +30,20 @@ import net.zalmevex.android.persistance.firebasedata.InAppUpsellOnboardingConfig
  */
 class UpsellViewModel(
     remoteConfig: RemoteConfig,
-    analytic: Analytics,
+    analytic: AnalyticsDispatcher,
     preferences: PreferencesNew,
-    billingRepository: BillingRepository,
+    billingRepository: BillingManager,
     dataStore: DataStore,
-    ipLocationRepository: IpLocationRepository
+    ipLocationRepository: IpLocationResolver
 ) : AndroidViewModel(FamilonetApplication.getInstance()) {
 
     val preferences: PreferencesNew
     val uiStateFlow: MutableStateFlow<UpsellUiState>
-    val billingRepository: BillingRepository
+    val billingRepository: BillingManager
     val locationLookup = PriceFormatter()
-    val analytics: Analytics
+    val analytics: AnalyticsDispatcher
     var screenName = ""
-    val ipLocationRepository: IpLocationRepository
+    val ipLocationRepository: IpLocationResolver
     val eventFlow: Channel<Any>
     val events: StateFlow<UpsellUiState>
     val uiState: Flow<Any>
@@ -164,20 +164,20 @@ class UpsellViewModel(
         // Tracks only when currentScreen equals the name of Screen.Fact or Screen.Upsell. Any
         // other screen sends nothing.
         val event = when (uiStateFlow.value.currentScreen) {
-            InAppUpsellOnboardingConfig.Screen.Fact.name -> AnalyticsEvent("fact_screen_clicked", c1.w_2.m("answer", answer))
-            InAppUpsellOnboardingConfig.Screen.Upsell.name -> AnalyticsEvent("upsell_screen_clicked", c1.w_2.m("answer", answer))
+            InAppUpsellOnboardingConfig.Screen.Fact.name -> Event("fact_screen_clicked", mapOf("answer" to answer))
+            InAppUpsellOnboardingConfig.Screen.Upsell.name -> Event("upsell_screen_clicked", mapOf("answer" to answer))
             else -> null
         }
-        event?.let { analytics.track(it) }
+        event?.let { analytics.trackEvent(it) }
     }
 
     fun trackScreenShown(currentScreen: String) {
         val event = when (currentScreen) {
-            InAppUpsellOnboardingConfig.Screen.Fact.name -> AnalyticsEvent("fact_screen_shown", null)
-            InAppUpsellOnboardingConfig.Screen.Upsell.name -> AnalyticsEvent("upsell_screen_shown", null)
+            InAppUpsellOnboardingConfig.Screen.Fact.name -> Event("fact_screen_shown", null)
+            InAppUpsellOnboardingConfig.Screen.Upsell.name -> Event("upsell_screen_shown", null)
             else -> null
         }
-        event?.let { analytics.track(it) }
+        event?.let { analytics.trackEvent(it) }
     }
 
     fun launchPurchaseFlow() {
