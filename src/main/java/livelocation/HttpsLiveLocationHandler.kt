@@ -3,7 +3,7 @@ package livelocation
 import android.app.Application
 import android.content.Intent
 import androidx.core.content.ContextCompat
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.logging.Logger2
 import net.zalmevex.android.interactors.LiveTrackingInteractor
 import net.zalmevex.android.livelocation.LiveLocationService
@@ -16,15 +16,19 @@ import servicechecks.ServiceChecks
 class HttpsLiveLocationHandler(
     val application: Application,
     val dataStore: DataStore,
-    val zalmevexServiceStarter: ZalmevexServiceStarter,
+    /** The graph's provider of the service starter, read only when needed: the starter is built with this handler. */
+    val zalmevexServiceStarterProvider: javax.inject.Provider<*>,
     val liveTrackingInteractor: LiveTrackingInteractor
 ) : LiveLocationHandler {
+
+    val zalmevexServiceStarter: ZalmevexServiceStarter
+        get() = zalmevexServiceStarterProvider.get() as ZalmevexServiceStarter
     /**
      * Entry point to start LiveLocationService for a server-side location request.
      */
     override fun startFromLocationRequest(request: ServerSideLocationRequestMessage) {
         val isAppInForeground = FamilonetPreferences.isAppInForeground(application)
-        CrashLog.getInstance().log("HttpsLiveLocationHandler: onLocationRequest try start LiveLocationService, isForeground=$isAppInForeground")
+        FirebaseCrashlytics.getInstance().log("HttpsLiveLocationHandler: onLocationRequest try start LiveLocationService, isForeground=$isAppInForeground")
         // Any failure to start the service is logged and swallowed, and the caller is not told.
         try {
             // When the checks fail, nothing is started and nothing is logged beyond the attempt.
@@ -41,7 +45,7 @@ class HttpsLiveLocationHandler(
                 )
             }
         } catch (e: Exception) {
-            CrashLog.getInstance().log("HttpsLiveLocationHandler: onLocationRequest try start error: $e")
+            FirebaseCrashlytics.getInstance().log("HttpsLiveLocationHandler: onLocationRequest try start error: $e")
             Logger2.tag("HttpsLiveLocation").error(e)
         }
     }
@@ -50,7 +54,7 @@ class HttpsLiveLocationHandler(
         val isAppInForeground = FamilonetPreferences.isAppInForeground(application)
         // The foreground flag is logged only for diagnostics and does not affect whether the
         // service starts.
-        CrashLog.getInstance().log("HttpsLiveLocationHandler: try start LiveLocationService because = $because, isForeground=$isAppInForeground")
+        FirebaseCrashlytics.getInstance().log("HttpsLiveLocationHandler: try start LiveLocationService because = $because, isForeground=$isAppInForeground")
         try {
             if (ServiceChecks.canStartLiveLocation(application)) {
                 ContextCompat.startForegroundService(
@@ -60,7 +64,7 @@ class HttpsLiveLocationHandler(
                 )
             }
         } catch (e: Exception) {
-            CrashLog.getInstance().log("HttpsLiveLocationHandler: try start error: $e")
+            FirebaseCrashlytics.getInstance().log("HttpsLiveLocationHandler: try start error: $e")
             Logger2.tag("HttpsLiveLocation").error(e)
         }
     }

@@ -17,6 +17,7 @@ import app.events.KickedOutOfGroup
 import app.injection2.AppComponent
 import app.logging.Logger2
 import app.refresh.RefreshResult
+import app.remote.toCircleModel
 import app.remote.toConsistencyModel
 import app.remote.toLocationModel
 import app.remote.toUserModel
@@ -318,7 +319,7 @@ class AccountRefresher(@JvmField val context: Context, refreshRequest: RefreshRe
                                             val zoneRepository = apiProvider.zoneRepository()
                                             val removedCircleIds = listOf(circleId)
                                             zoneRepository.deleteCircles(removedCircleIds)
-                                            dataStore.currentUser.removeCircle(circleId, dataStore, circleRemovalProvider.get())
+                                            dataStore.currentUser.removeCircle(circleId, dataStore, circleRemovalProvider.get() as livelocation.HttpsLiveLocationHandler)
                                             entry.value.first.circlesToDelete.add(circleId)
                                             Logger2.tag("RefreshAccountService").info("Kicked out of group")
                                             eventBus.dispatcher.dispatch(KickedOutOfGroup(java.util.Collections.singletonList(circleId)))
@@ -409,7 +410,7 @@ class AccountRefresher(@JvmField val context: Context, refreshRequest: RefreshRe
             if (missingCircleIds != null && !missingCircleIds.isEmpty()) {
                 val circleApi = circleRepository
                 val missingCircleIdList = Arrays.asList(*missingCircleIds)
-                preloadResultCircles = runBlocking { circleApi.fetchCircles(missingCircleIdList) }
+                preloadResultCircles = runBlocking { circleApi.fetchCircles(missingCircleIdList) }.map { it.toCircleModel() }
             } else {
                 preloadResultCircles = java.util.ArrayList()
             }
@@ -442,7 +443,7 @@ class AccountRefresher(@JvmField val context: Context, refreshRequest: RefreshRe
             if (this.circleIds != null && !this.circleIds!!.isEmpty()) {
                 val circleApi = circleRepository
                 val userCircleIds = Arrays.asList(*this.circleIds!!)
-                preloadResultUsers = runBlocking { circleApi.fetchCircleMembers(userCircleIds) }
+                preloadResultUsers = runBlocking { circleApi.fetchCircleMembers(userCircleIds) }.map { it.toUserModel() }
             } else {
                 preloadResultUsers = java.util.ArrayList<UserModel>()
             }

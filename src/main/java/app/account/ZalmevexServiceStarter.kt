@@ -97,7 +97,7 @@ class ZalmevexServiceStarter(
     Logger2.tag("RefreshAccountService")
       .log("Starting limited")
 
-    val circleId = FamilonetApplication.fromContext(application).appComponent.dataStore()
+    val circleId = dataStore
       .activeGroupId
     RefreshScheduler.enqueue(application, RefreshRequest(false, arrayOf(circleId), 1, false, false))
   }

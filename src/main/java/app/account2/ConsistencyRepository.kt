@@ -7,13 +7,20 @@ import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 import android.os.Build
 import android.os.PowerManager
-import app.adapter2.CallbackAdapter
-import app.common.AppUtils
+import app.circles.uploadConsistencyCoroutine
+import app.logging.Logger2
+import app.support.CommonUtils
+import app.common.hasFullLocationPermission
+import app.common.isApproximateLocationOnly
 import app.di.DeviceInfo
 import app.di.SettingsProvider
-import app.zalmevex.map.MappingFunction
 import appsetup.AppInfo
-import dialog.CallbackLambda
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import net.zalmevex.ReasonException
+import net.zalmevex.backend.api.dto.ConsistencyModelRequest
+import result.Failure
+import result.Success
 import java.util.Date
 import net.zalmevex.android.model.ConsistencyModel
 import net.zalmevex.android.model.UserModel
@@ -45,7 +52,7 @@ class ConsistencyRepository(
         val circles = currentUser.getCircles()
         val userId = currentUser.id
 
-        val context = deviceConfigurationProvider.context
+        val context = deviceConfigurationProvider.application
         val filter = IntentFilter("android.intent.action.BATTERY_CHANGED")
         // A null receiver reads the last sticky battery broadcast without registering a listener.
         // The !! throws if no such broadcast exists.
@@ -64,10 +71,10 @@ class ConsistencyRepository(
         val wifiDisabled = !(context.applicationContext.getSystemService("wifi") as WifiManager).isWifiEnabled
         // Missing full location permission counts as disabled even when network location is on.
         val networkLocationDisabled = !deviceConfigurationProvider.isNetworkLocationEnabled ||
-            !AppUtils.hasFullLocationPermission(application)
+            !hasFullLocationPermission(application)
         val manufacturer = Build.MANUFACTURER
         val deviceModel = Build.MODEL
-        val networkOperator = deviceConfigurationProvider.networkOperatorName
+        val networkOperator = deviceConfigurationProvider.networkOperatorName2
         val languageCode = DeviceInfo.getLanguageCode()
         val countryCode = DeviceInfo.getCountryCode()
         val platform = "android"
@@ -85,7 +92,7 @@ class ConsistencyRepository(
         // Null when there is no active network or it is not connected.
         val networkType =
             if (activeNetworkInfo != null && activeNetworkInfo.isConnected) activeNetworkInfo.typeName else null
-        val approximateLocationOnly = AppUtils.isApproximateLocationOnly(
+        val approximateLocationOnly = isApproximateLocationOnly(
             application
         )
         return ConsistencyModel(
@@ -172,18 +179,51 @@ class ConsistencyRepository(
         }
     }
 
+    /**
+     * Builds the device's consistency model, stores it (under the creator's key) and uploads it as
+     * POST consistency/ on the status host, on the io scheduler. Without a current user or circles
+     * nothing is built and the result completes at once; a failed upload fails the result.
+     */
     override fun observeConsistencyModel(): Completable {
-        // Adapters are chained in order (source, save step, mapping step), and ioScheduler is
-        // applied to the final result.
-        val buildAdapter = CallbackAdapter(this, 19)
-        val source = Maybe.create(buildAdapter)
-        val saveCallback = CallbackLambda(this, 1)
-        val saveAdapter = CallbackAdapter(saveCallback, 20)
-        val saved = source.flatMapCompletable(saveAdapter)
-        val mapping = MappingFunction(20)
-        val mappingAdapter = CallbackAdapter(mapping, 21)
-        return saved.onErrorResumeNext(mappingAdapter).subscribeOn(
-            ioScheduler
+        val source = Maybe.create<ConsistencyModel> { emitter ->
+            val model = buildConsistencyModel()
+            // With no current value, the emitter completes empty instead of failing.
+            if (model == null) {
+                Logger2.tag("ConsistencyInteractor").info("No consistency since no account")
+                emitter.onComplete()
+            } else {
+                if (model.id == null) {
+                    model.generateId()
+                }
+                // The value is written back before it is emitted.
+                saveConsistencyModel(model)
+                emitter.onSuccess(model)
+            }
+        }
+        return source.flatMapCompletable { uploadConsistency(it) }
+            .subscribeOn(ioScheduler)
+    }
+
+    /** Uploads one model; disposing cancels the call. */
+    fun uploadConsistency(model: ConsistencyModel): Completable = Completable.create { emitter ->
+        val request = ConsistencyModelRequest(
+            model.id, model.creator, model.battery, model.backgroundAppRefreshAlert ?: false,
+            model.locationQualityAlert ?: false, model.pushNotificationAlert ?: false,
+            model.gpsAlert ?: false, model.wifiAlert ?: false, model.locationServicesAlert ?: false,
+            model.locationAccuracyAuthorizationAlert ?: false, model.batteryOptimizationAlert ?: false,
+            model.vendorBatteryOptimizationAlert ?: false, model.approximateLocationPermissionAlert ?: false,
+            model.manufacturer, model.deviceModel, model.carrier, model.lang, model.region,
+            model.osVersion, model.appVersion, model.os, model.radio
         )
+        val interactor = CommonUtils.getDependencies(application).realStatusInteractor()
+        val job = GlobalScope.launch {
+            uploadConsistencyCoroutine(interactor, request) { result ->
+                when (result) {
+                    is Success -> emitter.onComplete()
+                    is Failure -> emitter.tryOnError(ReasonException(result.reason))
+                }
+            }
+        }
+        emitter.setCancellable { job.cancel() }
     }
 }

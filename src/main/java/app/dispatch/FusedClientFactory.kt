@@ -15,8 +15,13 @@ object FusedClientFactory {
     /** One for the process, since it holds the registered geofences. */
     private var deviceGeofencingClient: DeviceGeofencingClient? = null
 
+    /** A manifest without Play services' version tag (no merged library manifests) counts as no Play services. */
     private fun hasPlayServices(context: Context): Boolean =
-        GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
+        try {
+            GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
+        } catch (e: IllegalStateException) {
+            false
+        }
 
     @JvmStatic
     fun getFusedLocationProviderClient(context: Context): FusedLocationProviderClient =

@@ -2,7 +2,6 @@ package app.location.playservices
 
 import android.location.Location
 import android.os.Looper
-import app.actions.CallbackDispatcher
 import app.dispatch.FusedClientFactory
 import com.google.android.gms.location.LocationRequest
 import io.reactivex.SingleEmitter
@@ -19,7 +18,7 @@ class LocationEmitterSubscriber(val provider: PlayServicesLocationProvider, val 
                 val fusedClient = FusedClientFactory.getFusedLocationProviderClient(provider.application)
                 fusedClient.lastLocation
                     .addOnFailureListener(EmitterErrorListener(emitter, 0))
-                    .addOnSuccessListener(SuccessDispatcher(CallbackDispatcher(1, fusedClient, emitter), 0))
+                    .addOnSuccessListener(LastLocationHandler(fusedClient, emitter))
             }
             else -> {
                 // Results arrive on the main looper. The emitter's cancellable removes the

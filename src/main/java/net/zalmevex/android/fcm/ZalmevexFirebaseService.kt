@@ -69,14 +69,14 @@ public class ZalmevexFirebaseService : FirebaseMessagingService() {
     pushRegistration = component.getUserSettings()
     familonet = component.familonetProvider.get()
     dataStore = component.dataStoreProvider.get()
-    zalmevexServiceStarter = component.zalmevexServiceStarterProvider.get()
-    deviceConfigurationProvider = component.deviceConfigurationProvider.get()
+    zalmevexServiceStarter = component.serviceStarterProvider.get()
+    deviceConfigurationProvider = component.deviceInfoProvider.get()
     geofencingProcessor = component.getLocationRepository()
     remotePushMessageRenderer = NotificationHelper(component.application, 0)
     precisePushMessageRenderer = MultiRoleHandler(component.application)
     liveLocationHandler = component.getSessionManager()
     localPushManager = component.localPushManagerProvider.get()
-    analytic = component.analyticProvider.get()
+    analytic = component.analyticsDispatcherProvider.get()
   }
 
   override fun onMessageReceived(remoteMessage: RemoteMessage) {

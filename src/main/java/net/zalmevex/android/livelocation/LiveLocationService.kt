@@ -10,7 +10,7 @@ import androidx.core.app.ServiceCompat
 import app.actions.CallbackDispatcher
 import com.google.android.gms.location.LocationRequest
 import app.support.CommonUtils
-import crash.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.reactivex.CompletableSource
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -82,7 +82,7 @@ internal class LiveLocationService : Service() {
             }
         } catch (t: Exception) {
             Logger2.error(t, "FG notification failed")
-            CrashReporter.getInstance().recordException(t)
+            FirebaseCrashlytics.getInstance().recordException(t)
         }
     }
 

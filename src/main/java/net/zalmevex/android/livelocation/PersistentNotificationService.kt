@@ -7,7 +7,7 @@ import android.content.pm.ServiceInfo
 import android.os.Build
 import android.os.IBinder
 import androidx.core.app.ServiceCompat
-import crash.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.logging.Logger2
 import app.util5.ContextUtils
 
@@ -39,7 +39,7 @@ internal class PersistentNotificationService: Service() {
             Logger2.error(t, "Cannot show foreground notification")
         }
 
-        CrashReporter.getInstance().log("LocationFetcherService: Start foreground notification")
+        FirebaseCrashlytics.getInstance().log("LocationFetcherService: Start foreground notification")
 
         return START_STICKY
     }

@@ -13,6 +13,7 @@ import androidx.core.app.NotificationManagerCompat
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.R
 import net.zalmevex.android.api.Familonet
+import net.zalmevex.android.model.UserModel
 import net.zalmevex.android.persistance.DataStore
 import app.di.DeviceInfo
 
@@ -26,7 +27,7 @@ class LocationServicesChangedReceiver : BroadcastReceiver() {
             val component = FamilonetApplication.fromContext(context).appComponent
             dataStore = component.dataStoreProvider.get()
             familonet = component.familonetProvider.get()
-            deviceConfigurationProvider = component.deviceConfigurationProviderProvider.get()
+            deviceConfigurationProvider = component.deviceInfoProvider.get()
             // From Android O onward this receiver returns right after resolving its dependencies.
             // It never posts or cancels the warning there.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -41,7 +42,7 @@ class LocationServicesChangedReceiver : BroadcastReceiver() {
             val notificationManager = NotificationManagerCompat.from(context)
 
             // Only warn users who share their location in a circle while all location providers are off
-            if ((user.getTrackableCircles().isEmpty() || deviceConfigurationProvider.isGpsEnabled()
+            if ((trackableCircles(user).isEmpty() || deviceConfigurationProvider.isGpsEnabled()
                         || deviceConfigurationProvider.isNetworkLocationEnabled())
             ) {
                 // Cancelling with the id used by notify removes a warning posted earlier, once a
@@ -70,5 +71,11 @@ class LocationServicesChangedReceiver : BroadcastReceiver() {
                 notificationManager.notify(2131361799, builder.build())
             }
         }
+    }
+
+    /** The user's circles except those where the tracking mode is "never". */
+    private fun trackableCircles(user: UserModel): List<String> {
+        val never = user.getCirclesForTrackingMode(UserModel.USER_TRACKING_MODE_NEVER).toSet()
+        return user.circles.filterNot { it in never }
     }
 }

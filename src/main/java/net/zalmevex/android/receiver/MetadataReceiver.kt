@@ -17,7 +17,7 @@ class MetadataReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         val component = FamilonetApplication.fromContext(context).appComponent
-        userModelSettingsProvider = component.userModelSettingsProviderProvider.get()
+        userModelSettingsProvider = component.userModelSettingsProvider.get()
         userInteractor = component.userInteractorProvider.get()
         dataStore = component.dataStoreProvider.get()
         Logger2.tag("MetadataReceiver").info("Reboot action=%s", intent.action)

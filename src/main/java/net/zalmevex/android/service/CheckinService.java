@@ -29,6 +29,9 @@ import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import zalmevex.location.UserLocationProvider;
+import app.account2.LocationUploader;
+import app.di.DeviceInfo;
+import app.location.playservices.PlayServicesLocationProvider;
 
 import net.zalmevex.android.FamilonetApplication;
 import net.zalmevex.android.persistance.DataStore;
@@ -110,7 +113,10 @@ public class CheckinService extends Service {
 
 		final AppComponent appComponent = FamilonetApplication.fromContext(this).appComponent;
 		dataStore = (DataStore) appComponent.dataStoreProvider.get();
-		syncer = (UserLocationProvider) appComponent.locationSyncerProvider.get();
+		// The graph has no provider of its own for the check-in syncer; it is built from the
+		// graph's location client, the account module's LocationUploader and the device info.
+		syncer = new UserLocationProvider((PlayServicesLocationProvider) appComponent.geoClientProvider.get(), dataStore, getApplication(),
+				(LocationUploader) appComponent.accountModuleProvider.get(), (DeviceInfo) appComponent.deviceInfoProvider.get());
 	}
 
 	public final void finishCheckin(boolean success) {

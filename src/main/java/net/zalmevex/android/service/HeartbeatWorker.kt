@@ -31,7 +31,7 @@ class HeartbeatWorker(context: Context, parameters: WorkerParameters) : RxWorker
         geofencingProcessor = component.getLocationRepository()
         consistencyInteractor = component.getUserRepository()
         userLocationProvider = component.getFamilonetService()
-        zalmevexServiceStarter = component.zalmevexServiceStarterProvider.get()
+        zalmevexServiceStarter = component.serviceStarterProvider.get()
         dataStore = component.dataStoreProvider.get()
     }
 

@@ -29,7 +29,7 @@ class NativeGeofencingBroadcastReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val component = FamilonetApplication.fromContext(context).appComponent
         dataStore = component.dataStoreProvider.get()
-        zalmevexServiceStarter = component.zalmevexServiceStarterProvider.get()
+        zalmevexServiceStarter = component.serviceStarterProvider.get()
         geofencingProcessor = component.getLocationRepository()
         localPushManager = component.localPushManagerProvider.get()
         // -1 means no error when the extra is absent. Any other value ends handling after logging.

@@ -52,7 +52,7 @@ class NotificationFenceWorker(context: Context, workerParams: WorkerParameters) 
     private val analytic: AnalyticsDispatcher =
         FamilonetApplication.fromContext(context).appComponent.analyticsDispatcherProvider.get()
     private val zalmevexServiceStarter: ZalmevexServiceStarter =
-        FamilonetApplication.fromContext(context).appComponent.zalmevexServiceStarterProvider.get()
+        FamilonetApplication.fromContext(context).appComponent.serviceStarterProvider.get()
 
     private val fenceRepository: AppSession =
         FamilonetApplication.fromContext(context).appComponent.appSessionProvider.get()

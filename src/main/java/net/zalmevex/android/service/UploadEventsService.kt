@@ -47,7 +47,7 @@ open class UploadEventsService : IntentService("UploadEventsService") {
             dataStore = dataStoreProvider.get()
             familonet = familonetProvider.get()
             userInteractorProvider.get()
-            eventUploader = zalmevexServiceStarterProvider.get()
+            eventUploader = serviceStarterProvider.get()
         }
     }
 

@@ -11,12 +11,9 @@ import net.zalmevex.android.FamilonetApplication
 
 class UpdateCheckWorker(context: Context, params: WorkerParameters) : ListenableWorker(context, params) {
 
-	/**
-	 * The `as` cast throws at construction if versionInfo yields anything other than a
-	 * ZalmevexServiceStarter.
-	 */
+	/** The graph's service starter, which schedules the next check. */
 	val zalmevexServiceStarter: ZalmevexServiceStarter = FamilonetApplication
-		.fromContext(context).appComponent.versionInfo.get() as ZalmevexServiceStarter
+		.fromContext(context).appComponent.serviceStarterProvider.get()
 
 	/**
 	 * The returned future completes only when DispatchAdapter resolves the completer it is handed.

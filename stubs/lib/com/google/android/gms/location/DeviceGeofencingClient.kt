@@ -29,7 +29,8 @@ class DeviceGeofencingClient(private val context: Context) : GeofencingClient {
 
     private val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     private val fences = LinkedHashMap<String, Fence>()
-    private val listener = android.location.LocationListener { onFix(it) }
+    /** One listener per provider: the location manager keeps one provider per listener. */
+    private val listeners = ArrayList<android.location.LocationListener>()
     private var listening = false
 
     override fun addGeofences(request: GeofencingRequest, pendingIntent: PendingIntent): Task<Void> {
@@ -40,7 +41,10 @@ class DeviceGeofencingClient(private val context: Context) : GeofencingClient {
             }
             if (!listening && fences.isNotEmpty()) {
                 listening = true
-                for (provider in locationManager.getProviders(true)) {
+                // The passive provider hands on the other providers' fixes, which would come twice.
+                for (provider in locationManager.getProviders(true) - LocationManager.PASSIVE_PROVIDER) {
+                    val listener = android.location.LocationListener { onFix(it) }
+                    listeners.add(listener)
                     locationManager.requestLocationUpdates(provider, 0L, 0f, listener, Looper.getMainLooper())
                 }
             }
@@ -57,7 +61,8 @@ class DeviceGeofencingClient(private val context: Context) : GeofencingClient {
             fences.values.removeAll(which)
             if (listening && fences.isEmpty()) {
                 listening = false
-                locationManager.removeUpdates(listener)
+                listeners.forEach { locationManager.removeUpdates(it) }
+                listeners.clear()
             }
         }
         return Tasks.forResult(null)

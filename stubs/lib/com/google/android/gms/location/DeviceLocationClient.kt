@@ -23,7 +23,7 @@ import java.util.concurrent.Executor
 class DeviceLocationClient(context: Context) : FusedLocationProviderClient {
 
     private val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-    private val registrations = HashMap<Any, android.location.LocationListener>()
+    private val registrations = HashMap<Any, List<android.location.LocationListener>>()
 
     private fun newestFix(): Location? =
         locationManager.getProviders(true).mapNotNull { locationManager.getLastKnownLocation(it) }.maxByOrNull { it.time }
@@ -31,21 +31,26 @@ class DeviceLocationClient(context: Context) : FusedLocationProviderClient {
     private fun register(key: Any, request: LocationRequest, looper: Looper?, deliver: (Location) -> Unit) {
         removeUpdates(key)
         var remaining = request.maxUpdates
-        val listener = object : android.location.LocationListener {
-            override fun onLocationChanged(location: Location) {
+        val onFix = { location: Location ->
+            if (remaining > 0) {
+                remaining--
                 deliver(location)
-                if (--remaining <= 0) removeUpdates(key)
+                if (remaining <= 0) removeUpdates(key)
             }
         }
-        synchronized(registrations) { registrations[key] = listener }
-        for (provider in locationManager.getProviders(true)) {
+        // One listener per provider: the location manager keeps one provider per listener. The
+        // passive provider hands on the other providers' fixes, which would come twice.
+        val providers = locationManager.getProviders(true) - LocationManager.PASSIVE_PROVIDER
+        val listeners = providers.map { android.location.LocationListener { location -> onFix(location) } }
+        synchronized(registrations) { registrations[key] = listeners }
+        for ((provider, listener) in providers.zip(listeners)) {
             locationManager.requestLocationUpdates(provider, request.intervalMillis, request.minUpdateDistanceMeters, listener, looper ?: Looper.getMainLooper())
         }
     }
 
     private fun removeUpdates(key: Any): Task<Void> {
-        val listener = synchronized(registrations) { registrations.remove(key) }
-        if (listener != null) locationManager.removeUpdates(listener)
+        val listeners = synchronized(registrations) { registrations.remove(key) }
+        listeners?.forEach { locationManager.removeUpdates(it) }
         return Tasks.forResult(null)
     }
 
