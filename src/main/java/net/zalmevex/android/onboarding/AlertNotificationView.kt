@@ -29,13 +29,13 @@ class AlertNotificationView(context: Context, attrs: AttributeSet?) : Constraint
             // throws Resources.NotFoundException for it.
             val drawable = ResourcesCompat.getDrawable(context.resources, iconId, null)
 
-            val iconView = findViewById<AppCompatImageView>(R.id.notificationIcon)
+            val iconView = findViewById<AppCompatImageView>(R.id.notificationIcon)!!
             iconView.setImageDrawable(drawable)
 
-            val descriptionView = findViewById<TextView>(R.id.messageDescription)
+            val descriptionView = findViewById<TextView>(R.id.messageDescription)!!
             descriptionView.text = description
 
-            val titleView = findViewById<TextView>(R.id.messageTitle)
+            val titleView = findViewById<TextView>(R.id.messageTitle)!!
             titleView.text = title
 
             setBackgroundResource(R.drawable.notification_alert_background)
