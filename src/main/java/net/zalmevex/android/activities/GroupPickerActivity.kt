@@ -1,6 +1,5 @@
 package net.zalmevex.android.activities
 
-import account.AccountRepository
 import app.callbacks.CallbackDispatcher
 import app.account2.AccountManager2
 import analytics.AnalyticsUtils
@@ -23,6 +22,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
@@ -31,30 +31,24 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util2.AppUtils
 import androidx.appcompat.app.ActionBarDrawerToggle
-import appcheck.AppCheckHelper
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
-import billing.SyncCallback
+import io.reactivex.functions.Action
+import io.reactivex.internal.observers.CallbackCompletableObserver
 import app.core2.ProxyHolder
 import app.dialogs.CodeInputFragment
 import com.bumptech.glide.c_2
 import app.support.CommonUtils
 import app.dto.serializers.SortComparator
-import compat.DialogParams
-import config.ConfigRepository
 import app.profile.ContactSupportFragment
 import app.di3.LazyScopedProvider
 import app.di.DeviceInfo
-import dialogs.DialogBuilder
 import io.reactivex.Scheduler
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposables
 import app.drawer.GroupPickerDrawer
 import drawerconfig.DrawerSetup
 import encoding.TextCodec
-import functions.ResultMapper
-import functions.SourceQuery
 import grouplist.GroupAdapter
 import groups.GroupLimitChecker
 import injection.ActivityInjector
@@ -62,7 +56,6 @@ import java.util.Collections
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
-import listutils.CollectionUtils
 import app.logging.Logger2
 import navigation.navigateToIntroduction
 import navigation.navigateToOnboarding
@@ -80,12 +73,8 @@ import net.zalmevex.android.persistance.NotificationDataHelper
 import net.zalmevex.android.persistance.PreferencesNew
 import net.zalmevex.android.persistance.RemoteConfig
 import net.zalmevex.android.ui.loading.ZalmevexSwipeRefreshLayout
-import livelocation.ApiService
-import observables.MappedObservable
-import observables.SourceObservable
-import observers.CallbackObserver
-import onboarding.OnboardingState
-import onboarding.OnboardingStep
+import onboarding.ObFlowRepository
+import onboarding.ObFlowState
 import org.json.JSONException
 import org.json.JSONObject
 import permissions.LocationPermissions
@@ -96,20 +85,16 @@ import app.activities.listeners.GroupPickerAction
 import app.activities.listeners.GroupPickerAnimator
 import app.activities.listeners.GroupPickerReceiver
 import picker.GroupPickerListener
-import providers.ComponentProvider
 import app.account.RefreshScheduler
-import registration.RegistrationMode
+import intro.RegistrationMode
 import io.reactivex.android.schedulers.AndroidSchedulers
 import share.ShareHelper
 import app.invite.Sharing
 import app.alerts.AnimatedView
-import startup.StartupController
-import support.SupportContactHelper
 import token.TokenDecoder
 import analytics2.AnalyticsDispatcher
 import analytics2.Event
 import updates.UpdatesRepository
-import utils.UiHelper
 
 /**
  * Hosts the circle list: on create it routes accounts without the map onboarding step to
@@ -126,27 +111,22 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
     @JvmField var label: String? = null
     lateinit var groupAdapter: GroupAdapter
     lateinit var accountServiceLazy: dagger.Lazy<*>
-    lateinit var supportContactHelper: SupportContactHelper
     lateinit var shareHelper: ShareHelper
-    lateinit var apiService: ApiService
     lateinit var groupRecyclerView: RecyclerView
     lateinit var dataStore: DataStore
     lateinit var groupLimitChecker: GroupLimitChecker
-    lateinit var uiHelper: UiHelper
     lateinit var toolbar: Toolbar
     lateinit var preferences: PreferencesNew
     lateinit var powerHelper: DeviceInfo
     lateinit var familonet: Familonet
     lateinit var updatesRepository: UpdatesRepository
     lateinit var analyticsTracker: AnalyticsDispatcher
-    lateinit var accountRepository: AccountRepository
     lateinit var mainScheduler: Scheduler
     lateinit var ioScheduler: Scheduler
     lateinit var drawerController: GroupPickerDrawer
     lateinit var remoteConfig: RemoteConfig
     @JvmField var sharingContent: Sharing? = null
-    lateinit var onboardingState: OnboardingState
-    lateinit var startupController: StartupController
+    lateinit var onboardingState: ObFlowRepository
     lateinit var emptyStateView: GroupPickerEmptyStateView
     @JvmField var splashView: AnimatedView? = null
     lateinit var progressBar: ProgressBar
@@ -156,7 +136,7 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
      * fires at most once for each activity object.
      */
     @JvmField val inProgress = AtomicBoolean(false)
-    @JvmField val compositeDisposable = CompositeDisposable()
+    @JvmField val compositeDisposable = Ta.b_2()
 
     fun shareApp() {
         val tracker = analyticsTracker
@@ -234,7 +214,7 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
 
         val currentUser = dataStore.currentUser
 
-        if (!CollectionUtils.isNullOrEmpty(circles)) {
+        if (!circles.isNullOrEmpty()) {
             val hasCircles = dataStore.circleList.size > 0
             val showVendorBatteryOptimization = hasCircles && preferences.shouldShowVendorBatteryOptimization()
 
@@ -256,7 +236,7 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
             // The adapter's list is cleared and refilled in place, then rebuilt, before
             // notifyDataSetChanged.
             items.clear()
-            if (!CollectionUtils.isNullOrEmpty(latestEventsForCircle)) {
+            if (!latestEventsForCircle.isNullOrEmpty()) {
                 items.addAll(latestEventsForCircle)
             }
             adapter.rebuildItems()
@@ -384,32 +364,25 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
         }
 
         val typeface = FamilonetApplication.defaultTypeface
-        val injector = (FamilonetApplication.from(applicationContext).providerRegistry.get(javaClass) as ComponentProvider)
+        val injector = FamilonetApplication.from(applicationContext).providerRegistry[javaClass]!!
             .get() as ActivityInjector
         val component = injector.component
         accountServiceLazy = LazyScopedProvider.asLazy(component.accountServiceProvider)
-        supportContactHelper = component.supportContactHelperProvider.get()
         shareHelper = component.shareHelperProvider.get()
-        apiService = component.apiService()
         dataStore = component.dataStoreProvider.get()
         groupLimitChecker = component.groupLimitCheckerProvider.get()
-        val navigationHelper = component.navigationHelperProvider.get()
-        uiHelper = UiHelper()
         preferences = component.preferencesProvider.get()
         powerHelper = component.deviceInfoProvider.get()
         familonet = component.familonetProvider.get()
         val storeDependencies = component.storeDependenciesProvider.get()
         updatesRepository = component.updatesRepositoryProvider.get()
-        val metricsReporter = component.metricsReporterProvider.get()
         val analyticsService = component.analyticsServiceProvider.get()
         analyticsTracker = component.analyticsTrackerProvider.get()
         val billingManager = component.billingManagerProvider.get()
-        accountRepository = component.accountRepository()
         mainScheduler = component.mainSchedulerProvider.get()
         ioScheduler = component.ioSchedulerProvider.get()
         remoteConfig = component.remoteConfigProvider.get()
-        onboardingState = component.onboardingStateProvider.get()
-        startupController = component.startupControllerProvider.get()
+        onboardingState = component.obFlowRepositoryProvider.get()
 
         window.setSoftInputMode(3)
 
@@ -443,13 +416,13 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
 
         Logger2.debug("[FO] GroupPickerActivity handleAccount")
         Logger2.debug("[FO] GroupPickerActivity handleAccount hasAccount = " + familonet.hasAccount())
-        Logger2.debug("[FO] GroupPickerActivity handleAccount needShowMapStep = " + (onboardingState.step == OnboardingStep.MAP))
+        Logger2.debug("[FO] GroupPickerActivity handleAccount needShowMapStep = " + (onboardingState.getState() == ObFlowState.MAP))
 
         val hasAccount = familonet.hasAccount()
         val disposables = compositeDisposable
         // Only an existing account at the MAP onboarding step stays here. Every other case goes to
         // onboarding.
-        if (hasAccount && onboardingState.step == OnboardingStep.MAP) {
+        if (hasAccount && onboardingState.getState() == ObFlowState.MAP) {
             analyticsTracker.trackEvent(Event("zalmevex_screen_opened", null))
 
             val authToken = FamilonetPreferences.getAuthToken(applicationContext)
@@ -593,18 +566,20 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
         }
 
         val updatesSource = updatesRepository.source
-        val sourceObservable = SourceObservable(updatesSource, SourceQuery(25), 1)
         // The updates query runs on the io scheduler and its result is delivered on the main
         // thread.
-        val updatesSubscription = MappedObservable(sourceObservable, ResultMapper(25), 0)
+        val updatesSubscription = updatesSource
             .subscribeOn(ioScheduler)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(GroupPickerListener(this, 1), CallbackDispatcher(14))
-        val accountRefresh = accountRepository.refresh().subscribeOn(ioScheduler).observeOn(mainScheduler)
-        val refreshObserver = CallbackObserver(SyncCallback(2), CallbackDispatcher(16))
+        // The signed-in user is reloaded from the backend; the list is rebuilt with it.
+        val accountRefresh = (accountServiceLazy.get() as AccountManager2).loadUser(dataStore.userId)
+            .subscribeOn(ioScheduler).observeOn(mainScheduler)
+        val refreshObserver = CallbackCompletableObserver(CallbackDispatcher(16), Action { updateGroupListUi() })
         accountRefresh.subscribe(refreshObserver)
         // Both subscriptions go into the bag disposed in onDestroy.
-        disposables.addAll(updatesSubscription, refreshObserver)
+        disposables.add(updatesSubscription)
+        disposables.add(refreshObserver)
 
         val updateManager = AppUpdateManagerFactory.create(this)
         val checkUpdate = intent.getBooleanExtra("CHECK_UPDATE", false)
@@ -617,8 +592,6 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
             }
         }
 
-        AppCheckHelper.getAppCheckToken(applicationContext)
-        startupController.attach(this)
     }
 
     final override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -723,19 +696,17 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
 
     fun createGroup() {
         val limitChecker = groupLimitChecker
-        val maxGroupCount = (CommonUtils.entryPoint(limitChecker.context).configRepository() as ConfigRepository)
-            .current().flags.maxGroupCount
+        val maxGroupCount = CommonUtils.entryPoint(limitChecker.context).featureFlagsStore()
+            .getCachedFlags().flags.maxGroupCount
         val createIntent: Intent?
         if (limitChecker.dataStore.circleList.size < maxGroupCount) {
             createIntent = Intent(this, CreateGroupActivity::class.java)
         } else {
-            val builder = DialogBuilder(this)
+            val builder = AlertDialog.Builder(this)
             builder.setTitle(R.string.group_limit_dialog_title)
             val message = getString(R.string.group_limit_dialog_message, maxGroupCount)
-            val params = builder.params as DialogParams
-            params.message = message
-            params.positiveButtonText = params.context.getText(android.R.string.ok)
-            params.positiveButtonListener = null
+            builder.setMessage(message)
+            builder.setPositiveButton(android.R.string.ok, null)
             builder.show()
             createIntent = null
         }

@@ -64,7 +64,7 @@ class SimpleMapActivity : BaseActivity(), GroupMapListener, ChangeListener {
 
         setContentView(R.layout.activity_simple_map)
 
-        newMapEnabled = CommonUtils.component(this).configRepository().currentConfig().flags.newMap
+        newMapEnabled = CommonUtils.component(this).featureFlagsStore().getCachedFlags().flags.newMap
         val toolbar: Toolbar = findViewById<Toolbar>(R.id.activity_toolbar)
         if (newMapEnabled) {
             NotificationFactory.setUp(this, null)
