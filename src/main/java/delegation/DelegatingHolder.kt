@@ -101,11 +101,11 @@ class DelegatingHolder : CancellationSignal.OnCancelListener, ViewPager.PageTran
         } else {
             val mCurrentPage = ((delegate as CallbackAdapter).target as IntroductionActivity).introViewPagerAdapter.getItem(mPageIndex)
             // Pages of type 3 get no transform.
-            if (mCurrentPage.pageType == 3) {
+            if (mCurrentPage.position == 3) {
                 return
             }
-            val mImageView = mCurrentPage.imageView ?: return
-            val mTextTitle = mCurrentPage.textView ?: return
+            val mImageView = mCurrentPage.container ?: return
+            val mTextTitle = mCurrentPage.title ?: return
             // Offset grows with the square of position: width 1000 at position 0.5 moves the image
             // 500 left, lifts it 250 and sets its alpha to 0.75.
             val offset = pageWidthTimesPosition * absPosition

@@ -18,7 +18,7 @@ import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.modules.SerializersModule
 import kotlinx.serialization.serializer
 import kotlinx.serialization.serializerOrNull
-import app.common.AppUtils
+import app.common.hasForegroundLocationPermission
 import app.notification2.NotificationChannelInfo
 import listeners.StartStopListener
 import notification.NotificationFactory
@@ -78,6 +78,7 @@ abstract class ContextUtils : StartStopListener {
         }
 
         @JvmStatic
+        @OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
         suspend fun executeRequest(session: HttpClientEngine, request: HttpRequestData): Any? {
             // The call job is created with the request's execution context as parent, so
             // cancelling that parent cancels the call.
@@ -503,7 +504,7 @@ abstract class ContextUtils : StartStopListener {
 
             // The application instance must already exist here, otherwise the assertion throws.
             val accounts = AuthIdProvider.getAccounts(ctx!!)
-            val hasPermission = AppUtils.hasForegroundLocationPermission(ctx)
+            val hasPermission = hasForegroundLocationPermission(ctx)
             // The service starts only with at least one account and the foreground location
             // permission.
             if (accounts.isEmpty() || !hasPermission) return
