@@ -8,8 +8,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
-import util.DisposableHelper;
-
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -45,19 +43,19 @@ public class BottomSheetChoosePicture extends BottomSheetDialogFragment {
   @OnClick
   public void onRemoveClicked() {
     dismiss();
-    DisposableHelper.dispose(removeSubscription);
+    if (removeSubscription != null) removeSubscription.dispose();
   }
 
   @OnClick
   public void onGalleryClicked() {
     dismiss();
-    DisposableHelper.dispose(gallerySubscription);
+    if (gallerySubscription != null) gallerySubscription.dispose();
   }
 
   @OnClick
   public void onCamClicked() {
     dismiss();
-    DisposableHelper.dispose(camSubscription);
+    if (camSubscription != null) camSubscription.dispose();
   }
 
   public void showAvatarSheet(FragmentActivity activity) {

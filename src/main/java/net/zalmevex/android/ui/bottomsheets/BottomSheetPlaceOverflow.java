@@ -6,8 +6,6 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import util.DisposableHelper;
-
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -34,19 +32,19 @@ public class BottomSheetPlaceOverflow extends BottomSheetDialogFragment {
   @OnClick
   public void onDirectionsClicked() {
     dismiss();
-    DisposableHelper.dispose(directionsSubscription);
+    if (directionsSubscription != null) directionsSubscription.dispose();
   }
 
   @OnClick
   public void onEditClicked() {
     dismiss();
-    DisposableHelper.dispose(editSubscription);
+    if (editSubscription != null) editSubscription.dispose();
   }
 
   @OnClick
   public void onDeleteClicked() {
     dismiss();
-    DisposableHelper.dispose(deleteSubscription);
+    if (deleteSubscription != null) deleteSubscription.dispose();
   }
 
   @NonNull
