@@ -5,7 +5,7 @@ import app.di.SettingsProvider;
 
 import app.billing.BillingManager;
 
-import scheduling.Scheduler;
+import io.reactivex.Scheduler;
 
 import app.di3.ApplicationProvider;
 import app.di3.ScopedProvider;

@@ -3,13 +3,12 @@ package app.factory;
 import app.alerts.AlertsComponent;
 import app.alerts.AlertsService;
 import app.alerts.EventDescriptionFormatter;
-import app.appinfo.AppInfoService;
 import app.billing.IpLocationResolver;
 import app.di3.ApplicationProvider;
 import app.di3.ScopedProvider;
 import javax.inject.Provider;
 import app.geocoding.ReverseGeocoder;
-import app.scheduling.Scheduler;
+import io.reactivex.Scheduler;
 import app.tracking.upload.TrackingUploader;
 import appsetup.AppInfo;
 import location.GeofenceManager;
@@ -44,15 +43,13 @@ public final class AppFactory implements ScopedProvider {
                 return new IpLocationResolver(module.application, (RemoteConfig) provider.get());
             case 3:
                 return new TrackingUploader(this.module.application, (DataStore) this.provider.get());
-            case 4:
-                return new AppInfoService(this.module.application, (AppInfo) this.provider.get());
             case 5:
                 return new GeofenceManager(this.module.application, (DataStore) this.provider.get());
             case 6:
                 return new EventDescriptionFormatter(this.module.application, (DataStore) this.provider.get());
             case 7:
                 return new AlertsComponent(this.module.application, (DataStore) this.provider.get());
-            // Any id other than 0–7 builds AlertsService.
+            // Any id other than 0–3 and 5–7 builds AlertsService.
             default:
                 return new AlertsService(this.module.application, (DataStore) this.provider.get());
         }

@@ -342,6 +342,9 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
         return SettingsSync(application, appInfo, deviceInfo)
     }
 
+    /** The event describers by event type, as the feed and the notifications read them. */
+    public fun getEventRouter(): ImmutableEventMap = getEventHandlers()
+
     public override fun getEventHandlers():ImmutableEventMap {
         val circleType = EventModel.Type.CIRCLE_UPDATED
         val userType = EventModel.Type.USER_UPDATED

@@ -9,7 +9,7 @@ import app.zalmevex.dispatch.ImageState
 import app.zalmevex.dispatch.MultiFunction1
 import app.reactive.MapSingle
 import app.schedulers.MainThreadSchedulers
-import holders.PresetHolder
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import lanmeren.CallbackAdapter
 
@@ -41,7 +41,7 @@ class LogAdapter(val file: File) : androidx.recyclerview.widget.Z_2<B0_2>() {
     fun applyFilter() {
         AbstractNavigator.subscribeObservable(MapSingle(
             CallbackAdapter(this, 2),
-            2).subscribeOn(PresetHolder.PRESET_TWO).observeOn(
+            2).subscribeOn(Schedulers.io()).observeOn(
             MainThreadSchedulers.get()), ImageState(this, 19))
     }
 

@@ -17,7 +17,7 @@ import app.map.TaskRunner;
 
 import zalmevex.location.UserLocationProvider;
 
-import holders.PresetHolder;
+import io.reactivex.schedulers.Schedulers;
 
 import net.zalmevex.android.FamilonetApplication;
 
@@ -46,7 +46,7 @@ public class ZalmevexWidgetCheckInBroadcastReceiver extends BroadcastReceiver {
         if (circleId != null) {
             // The lookup runs on PRESET_TWO and its result is delivered on the main thread, where
             // the callback uses the context.
-            CheckInObservable checkIn = this.circleRepository.getMemberLocations(new String[]{circleId}).subscribeOn(PresetHolder.PRESET_TWO)
+            CheckInObservable checkIn = this.circleRepository.getMemberLocations(new String[]{circleId}).subscribeOn(Schedulers.io())
                     .observeOn(MainThreadSchedulers.mainThread());
             TaskRunner taskRunner = new TaskRunner(context, 18);
             MultiCallback callback = new MultiCallback(10, this, context);
