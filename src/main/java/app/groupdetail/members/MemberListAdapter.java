@@ -71,7 +71,7 @@ public final class MemberListAdapter extends SparseViewTypeAdapter {
      * addMemberAction the type 12 button, addMember the type 13 grid and inviteAction the type 14
      * button.
      */
-    public MemberListAdapter(FamilonetApplication application, InitialsAvatarSource session, GroupDetailsAction2 addMemberAction, ContentFragment inviteAction, CallbackAdapter addMember, GroupDetailsAction2 inviteMembers, GroupDetailsAction2 removeMember) {
+    public MemberListAdapter(FamilonetApplication application, InitialsAvatarSource session, GroupDetailsAction2 addMemberAction, callbacks2.Action inviteAction, CallbackAdapter addMember, GroupDetailsAction2 inviteMembers, GroupDetailsAction2 removeMember) {
         this.application = application;
         loadingDelegate = new AppUtilities();
         spinnerDelegate = new PlaceholderDelegate();
@@ -162,7 +162,7 @@ public final class MemberListAdapter extends SparseViewTypeAdapter {
                 FamilonetApplication gridApplication = (FamilonetApplication) groupGridDelegate.first;
                 // A fresh adapter is set on every bind, so it wraps whatever list gridItems refers
                 // to at that moment.
-                gridView.setAdapter(new MemberGridAdapter(gridApplication, gridItems, callback));
+                gridView.setAdapter(new ImageGridAdapter(gridApplication, gridItems, callback));
                 break;
             }
             case 14: {

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 import app.alerts.ClientProvider;
 
 import app.groupdetail.members.AppBarOffsetListener;
-import app.groupdetail.members.GroupDetailsAction;
+import app.groupdetail.members.GroupDetailsAction2;
 import app.groupdetail.members.GroupDetailsCallback;
 import app.groupdetail.members.MemberListAdapter;
 import app.groupdetail.members.TaskRunnable;
@@ -147,11 +147,11 @@ public class GroupDetailsActivity extends BaseActivity {
                     serviceStarter,
                     false
             ),
-            new GroupDetailsAction(activityModule, 1),
+            new GroupDetailsAction2(activityModule, 1),
             new TaskRunnable(1, activityModule, (CircleUpdater) appComponent.circleUpdaterProvider.get()),
             new CallbackAdapter(activityModule, 3),
-            new GroupDetailsAction(activityModule, 2),
-            new GroupDetailsAction(activityModule, 0)
+            new GroupDetailsAction2(activityModule, 2),
+            new GroupDetailsAction2(activityModule, 0)
     );
 
     dataStore = (DataStore) appComponent.dataStoreProvider.get();
