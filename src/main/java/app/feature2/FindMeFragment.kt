@@ -11,6 +11,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
+import app.account2.ConsistencyRepository
 import app.core.util.AppHelpers
 import location.GeofenceManager
 import net.zalmevex.android.FamilonetApplication
@@ -33,7 +34,7 @@ class FindMeFragment : Fragment() {
         viewModel = OnboardingViewModel(
             analytic,
             component.preferencesNewProvider.get(),
-            component.consistencyRepositoryProvider.get(),
+            component.consistencyRepositoryProvider.get() as ConsistencyRepository,
             requireContext().applicationContext.getSystemService("system-service-geofence-manager") as GeofenceManager,
         )
     }

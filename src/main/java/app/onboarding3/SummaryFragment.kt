@@ -56,8 +56,8 @@ class SummaryFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         FamilonetApplication.fromFragment(this).appComponent.run {
-            analytic = analyticsDispatcher.get()
-            preferences = preferencesNew.get()
+            this@SummaryFragment.analytic = analyticsDispatcher.get()
+            this@SummaryFragment.preferences = preferencesNew.get()
         }
     }
 

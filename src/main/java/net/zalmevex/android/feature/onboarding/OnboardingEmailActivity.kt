@@ -164,12 +164,12 @@ class OnboardingEmailActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         FamilonetApplication.fromContext(this).component.run {
-            analytic = analyticsDispatcherProvider.get()
-            sessionStore = dataStoreProvider.get()
+            this@OnboardingEmailActivity.analytic = analyticsDispatcherProvider.get()
+            this@OnboardingEmailActivity.sessionStore = dataStoreProvider.get()
             remoteConfigProvider.get()
-            obFlowInterruptionRepository = obFlowRepositoryProvider.get()
-            userInteractor = userInteractorProvider.get()
-            billingRepository = billingManagerProvider.get()
+            this@OnboardingEmailActivity.obFlowInterruptionRepository = obFlowRepositoryProvider.get()
+            this@OnboardingEmailActivity.userInteractor = userInteractorProvider.get()
+            this@OnboardingEmailActivity.billingRepository = billingManagerProvider.get()
         }
 
         setContentView(R.layout.activity_onboarding_email)

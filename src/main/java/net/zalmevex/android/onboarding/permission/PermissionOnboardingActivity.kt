@@ -104,20 +104,20 @@ class PermissionOnboardingActivity : BaseActivity(), ActionCallback {
         // Filled in before setContentView and showNextOnboardingStep, because both the step logic
         // and the paywall choice read these fields.
         FamilonetApplication.from(this).appComponent.apply {
-            remoteConfig = remoteConfigProvider.get()
-            upsellHolder = analyticsServiceProvider.get()
-            analytic = analyticsDispatcherProvider.get()
-            sessionManager = userInteractorProvider.get()
-            dataStore = dataStoreProvider.get()
-            deviceConfigurationProvider = deviceInfoProvider.get()
-            billingRepository = billingManagerProvider.get()
-            userFlowInterruption = obFlowRepositoryProvider.get()
-            flowHolder = ErrorDialogs()
-            uniqueIdManager = uniqueIdManagerProvider.get()
-            preferencesNew = preferencesNewProvider.get()
-            notificationFence = appSessionProvider.get()
-            interstitialAdManager = interstitialAdManagerProvider.get()
-            consentManager = consentManagerProvider.get()
+            this@PermissionOnboardingActivity.remoteConfig = remoteConfigProvider.get()
+            this@PermissionOnboardingActivity.upsellHolder = analyticsServiceProvider.get()
+            this@PermissionOnboardingActivity.analytic = analyticsDispatcherProvider.get()
+            this@PermissionOnboardingActivity.sessionManager = userInteractorProvider.get()
+            this@PermissionOnboardingActivity.dataStore = dataStoreProvider.get()
+            this@PermissionOnboardingActivity.deviceConfigurationProvider = deviceInfoProvider.get()
+            this@PermissionOnboardingActivity.billingRepository = billingManagerProvider.get()
+            this@PermissionOnboardingActivity.userFlowInterruption = obFlowRepositoryProvider.get()
+            this@PermissionOnboardingActivity.flowHolder = ErrorDialogs()
+            this@PermissionOnboardingActivity.uniqueIdManager = uniqueIdManagerProvider.get()
+            this@PermissionOnboardingActivity.preferencesNew = preferencesNewProvider.get()
+            this@PermissionOnboardingActivity.notificationFence = appSessionProvider.get()
+            this@PermissionOnboardingActivity.interstitialAdManager = interstitialAdManagerProvider.get()
+            this@PermissionOnboardingActivity.consentManager = consentManagerProvider.get()
         }
 
         window.setFlags(
