@@ -31,7 +31,6 @@ import app.emitter.ValueEmitter
 import app.errors.isCancellation
 import app.zalmevex.map.LocationTrackingFragment
 import app.format.LocationFormatter
-import app.futures.ResultCompleter
 import app.graphics.LayerScope
 import app.layer.ParamBinder
 import app.livelocation.LiveLocationHandler
@@ -47,20 +46,15 @@ import app.network.client.SessionApi
 import app.network.client.SessionHolder
 import app.network.client.SessionState
 import app.notification2.NotificationChannelInfo
-import app.notifications.NotificationFactory
-import app.notify.ExpandedTextStyle
-import app.notify.NotificationBuilder
-import app.notify.NotificationPoster
+import notification.NotificationFactory
 import app.onboarding3.NotificationTimesFragment
 import app.params.EventParams
 import app.places.PlaceMarkerFactory
-import app.places2.ActionTask
 import app.remote.SessionRefresher
 import app.remote.toCircleModel
 import app.remote.toUserModel
 import app.requests.RequestCallback
 import app.results.ResultHolder
-import rx.operators.EmptyResult
 import app.serialization.SerializerLookup
 import onboarding.AccountSetupTask
 import app.share.model.SharedZoneModel
@@ -73,7 +67,13 @@ import app.text.TextLayout
 import app.text.TextStyleSpec
 import app.tracking.LiveLocationCallback
 import app.zones.ZoneStorage
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.work.ListenableWorker
 import com.google.android.gms.location.LocationRequest
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import io.reactivex.Completable
 import io.reactivex.exceptions.CompositeException
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -87,6 +87,7 @@ import net.zalmevex.android.feature.onboarding.UserCreationActivity
 import net.zalmevex.android.intro.AnonymousRegistrationOverlayActivity
 import net.zalmevex.android.intro.IntroductionActivity
 import net.zalmevex.android.livelocation.LiveLocationService
+import net.zalmevex.android.update.UpdateCheckWorker
 import net.zalmevex.android.model.QueuedTrackingModel
 import net.zalmevex.android.model.UserModel
 import net.zalmevex.android.model.ZoneModel
@@ -521,19 +522,20 @@ class CallbackDispatcher(@JvmField val caseId : Int, @JvmField val captured : An
                 Logger2.tag("LiveLocationService").warn("[ZALMEVEX_GPS] Applying Geofence workaround from Live tracking")
                 // Zone states are updated from every live fix before it is queued, so geofence
                 // transitions follow live tracking too.
-                service.geofencingProcessor.updateZoneStates("LiveLocationService", location, null)
+                service.locationPolicy.updateZoneStates("LiveLocationService", location, null)
 
                 val trackingModel = QueuedTrackingModel.liveTracking(service.dataStore.currentUser, location)
 
                 Logger2.tag("LiveLocationService").warn("Live " + trackingModel?.debugStringWithId())
-                // A null tracking model means nothing is queued for upload and no update check is
-                // scheduled.
+                // A null tracking model means nothing is queued for upload and no heartbeat upload
+                // runs: the fix completes at once.
                 if (trackingModel != null) {
-                    service.debugOutput.log("Gathered at " + trackingModel.measuredOrDate, trackingModel.debugString())
+                    // The service's debug output keeps each gathered fix.
+                    service.locationLoader.items.add(Pair("Gathered at " + trackingModel.measuredOrDate, trackingModel.debugString()))
                     service.dataStore.queueTrackingForUpload(trackingModel)
-                    service.zalmevexServiceStarter.scheduleAppUpdateCheck(because)
+                    service.locationClient.createHeartbeatTask(because)
                 } else {
-                    EmptyResult.INSTANCE
+                    Completable.complete()
                 }
             }
 
@@ -563,12 +565,12 @@ class CallbackDispatcher(@JvmField val caseId : Int, @JvmField val captured : An
             }
 
             22 -> {
-                val updateInfo = param as ActionTask
+                val updateInfo = param as AppUpdateInfo
                 val worker = captured as UpdateCheckWorker
-                val completer = target as ResultCompleter
+                val completer = target as CallbackToFutureAdapter.Completer<ListenableWorker.Result>
 
                 // 2: an update is available
-                if (updateInfo.availability == 2) {
+                if (updateInfo.updateAvailability() == 2) {
                     val title = worker.applicationContext.getString(R.string.app_update_available_title)
                     val text = worker.applicationContext.getString(R.string.app_update_available_info)
                     // CLEAR_TOP returns to an existing picker screen, and the extras tell it that
@@ -584,18 +586,18 @@ class CallbackDispatcher(@JvmField val caseId : Int, @JvmField val captured : An
                         notificationIntent,
                         PendingIntent.FLAG_IMMUTABLE
                     )
-                    val notificationBuilder = NotificationFactory.create(worker.applicationContext)
-                    // Title and text are length-limited both for the collapsed view and for the
-                    // expanded style.
-                    notificationBuilder.contentTitle = NotificationBuilder.limitLength(title)
-                    notificationBuilder.contentText = NotificationBuilder.limitLength(text)
-                    val textStyle = ExpandedTextStyle(0)
-                    textStyle.title = NotificationBuilder.limitLength(title)
-                    textStyle.text = NotificationBuilder.limitLength(text)
+                    val notificationBuilder = NotificationFactory.createBuilder(worker.applicationContext)
+                    // Title and text are length-limited (by the builder) both for the collapsed
+                    // view and for the expanded style.
+                    notificationBuilder.setContentTitle(title)
+                    notificationBuilder.setContentText(text)
+                    val textStyle = NotificationCompat.BigTextStyle()
+                    textStyle.setBigContentTitle(title)
+                    textStyle.bigText(text)
                     notificationBuilder.setStyle(textStyle)
-                    notificationBuilder.contentIntent = pendingIntent
+                    notificationBuilder.setContentIntent(pendingIntent)
                     // 16: auto cancel
-                    notificationBuilder.setFlag(16, true)
+                    notificationBuilder.setAutoCancel(true)
                     val notification =
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             val context = worker.applicationContext
@@ -613,9 +615,10 @@ class CallbackDispatcher(@JvmField val caseId : Int, @JvmField val captured : An
                         }
                     // A fixed notification id means a repeated check replaces the earlier
                     // notification instead of adding another one.
-                    NotificationPoster(worker.applicationContext).notify(57488333, notification)
-                    completer.set(androidx.work.m.a())
+                    NotificationManagerCompat.from(worker.applicationContext).notify(57488333, notification)
                 }
+                // The check is done whether or not an update is available.
+                completer.set(ListenableWorker.Result.success())
                 Unit
             }
 

@@ -16,7 +16,8 @@ import app.groupdetail.CircleMemberCallback
 import app.groupmenu.MemberMenu
 import app.host.ActivityRef
 import app.jobs.JobTracker
-import app.location.LocationClient
+import app.dispatch.TaskDispatcher
+import app.location.playservices.PlayServicesLocationProvider
 import app.memberlist.MemberListener
 import app.offers.OfferClicked
 import app.offers.OfferItem
@@ -24,7 +25,6 @@ import app.plans.PlanClicked
 import app.plans.PlanItem
 import app.rx.DefaultHandlers
 import app.screens.ComposeHostFragment
-import app.tracking.LocationTracker
 import app.upsell.UpsellProduct
 import c1.l0_2
 import com.google.android.gms.location.LocationRequest
@@ -62,11 +62,11 @@ class ActionRunner : Function0<Any?> {
                 return Unit
             }
             1 -> {
-                val tracker = receiver as LocationTracker
+                val tracker = receiver as TaskDispatcher
                 val gps = argument as LocationRequest
-                val base = tracker.client as LocationClient
-                // Returns the result of requestUpdates, not Unit.
-                return base.requestUpdates(gps)
+                val base = tracker.third as PlayServicesLocationProvider
+                // Returns the updates for the request (an Observable), not Unit.
+                return base.locationUpdatesFor(gps)
             }
             2 -> {
                 val entriesAdapter = receiver as EventListFragment
