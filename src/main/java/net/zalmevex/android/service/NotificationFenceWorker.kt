@@ -62,7 +62,7 @@ class NotificationFenceWorker(context: Context, workerParams: WorkerParameters) 
      * after the new index has been written.
      */
     val fenceIndex: Int by lazy { preferences.getNotificationFenceIndex() }
-    private val fenceConfig: NotificationFenceConfig by lazy { remoteConfig.getNotificationFenceConfig() }
+    private val fenceConfig: NotificationFenceConfig by lazy { remoteConfig.notificationFence }
 
     override fun doWork(): Result {
         // Returning here skips both the index advance and the scheduling, so for a premium user
@@ -72,19 +72,19 @@ class NotificationFenceWorker(context: Context, workerParams: WorkerParameters) 
         }
         // In the foreground nothing is shown, but the code after this block still advances and
         // schedules, so the current entry is skipped rather than retried.
-        if (fenceRepository.isInBackground) {
+        if (fenceRepository.inBackground) {
             val context = applicationContext
             //-- send notification
             val builder: NotificationCompat.Builder
             val sdkVersion = Build.VERSION.SDK_INT
             val notificationManagerCompat: NotificationManager =
-                context.getSystemService(NotificationManager::class.java)
+                context.getSystemService(NotificationManager::class.java)!!
             // areNotificationsEnabled exists only from API 24 (N), so older versions are treated
             // as allowed.
             val canSendNotification =
                 sdkVersion < Build.VERSION_CODES.N || notificationManagerCompat.areNotificationsEnabled()
             if (canSendNotification) {
-                val fenceList: List<NotificationFenceConfig.Notification> = fenceConfig.notifications
+                val fenceList: List<NotificationFenceConfig.Notification> = fenceConfig.getNotifications()
                 // An index at or past the list end shows nothing; a shorter remote list can
                 // therefore end the sequence early.
                 if (fenceIndex < fenceList.size) {
@@ -212,7 +212,7 @@ class NotificationFenceWorker(context: Context, workerParams: WorkerParameters) 
         preferences.setNotificationFenceIndex(fenceIndex + 1)
 
         //-- schedule next job, if available
-        val fenceList: List<NotificationFenceConfig.Notification> = fenceConfig.notifications
+        val fenceList: List<NotificationFenceConfig.Notification> = fenceConfig.getNotifications()
         // Schedules only when a next entry exists. With 3 entries and index 1, index 2 is stored
         // and entry 2 is scheduled; with index 2, index 3 is stored and nothing is scheduled,
         // ending the chain.
