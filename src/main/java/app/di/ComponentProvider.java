@@ -1,6 +1,6 @@
 package app.di;
 
-import com.google.android.gms.internal.consent_sdk.zzj;
+import com.google.android.ump.ConsentInformation;
 
 import net.zalmevex.android.persistance.DataStore;
 
@@ -20,7 +20,7 @@ import app.ads.InterstitialAdManager;
 /**
  * kind picks the product. Kind 0 builds SettingsSync from AppInfo and DeviceInfo, and kind 1 an
  * AnalyticsTracker from AppInfo and DataStore. Any other kind builds an InterstitialAdManager from
- * BillingManager and zzj. Each provider must yield the type cast for its kind.
+ * BillingManager and the consent information. Each provider must yield the type cast for its kind.
  */
 public final class ComponentProvider implements ScopedProvider {
     public final int kind;
@@ -55,7 +55,7 @@ public final class ComponentProvider implements ScopedProvider {
             default: {
                 ApplicationProvider module = (ApplicationProvider) this.module;
                 instance = new InterstitialAdManager(module.application,
-                        (BillingManager) firstProvider.get(), (zzj) secondProvider.get());
+                        (BillingManager) firstProvider.get(), (ConsentInformation) secondProvider.get());
             }
         }
 

@@ -10,7 +10,7 @@ import app.di3.ScopedProvider
 import app.location.playservices.PlayServicesLocationProvider
 import app.places.PlaceMarkerFactory
 import appsetup.AppInfo
-import com.google.android.gms.internal.consent_sdk.zza
+import com.google.android.ump.UserMessagingPlatform
 import dagger.internal.Preconditions
 import identity.UniqueIdManager
 import images.ImageLoader
@@ -42,7 +42,7 @@ class ServiceProvider<T>(private val module: ApplicationProvider,
         // checkNotNullFromProvides throws if the lookup returns null, so codes 7, 8, 10 and 13
         // never hand null to a caller.
         7 -> Preconditions.checkNotNullFromProvides(module.application.getSystemService(Context.ALARM_SERVICE) as AlarmManager) as T
-        8 -> Preconditions.checkNotNullFromProvides(zza.zza(module.application).zzb()) as T
+        8 -> Preconditions.checkNotNullFromProvides(UserMessagingPlatform.getConsentInformation(module.application)) as T
         9 -> ImageLoader(module.application) as T
         10 -> Preconditions.checkNotNullFromProvides(FamilonetApplication.fromContext(module.application)) as T
         11 -> Familonet(FamilonetApplication.fromContext(module.application)) as T

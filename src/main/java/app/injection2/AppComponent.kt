@@ -13,6 +13,13 @@ import app.logviewer.FileLoggingTree
 import injection.ActivityInjector
 import di.DebugActivitySubcomponentImpl
 import java.io.File
+import app.account2.PurchaseInteractor
+import app.anonymous.login.EventsApiHolder
+import app.circles.PurchaseRepository
+import groups.GroupLimitChecker
+import updates.UpdatesRepository
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import events.EventBus
 import app.feature.AlertLauncher
 import app.location.playservices.PlayServicesLocationProvider
@@ -132,7 +139,8 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
     public val eventStateProvider: ScopedProvider<Scheduler>
     public val accountModuleProvider: ScopedProvider<Any?>
     public val apiServiceProvider: ScopedProvider<Any?>
-    public val purchaseInteractorProvider: ScopedProvider<Any?>
+    public val purchaseInteractorProvider: ScopedProvider<PurchaseInteractor>
+    public val storeDependenciesProvider: ScopedProvider<Any?>
     public val billingManagerProvider: ScopedProvider<BillingManager>
     public val analyticsServiceProvider: ScopedProvider<AnalyticsService>
     public val dataModuleFactory: DataModuleFactory
@@ -160,6 +168,19 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
     public val userFlowStateProvider: ScopedProvider<ObFlowRepository>
         get() = obFlowRepositoryProvider
     public val appFactoryProvider: ScopedProvider<Any?>
+    public val ipLocationResolverProvider: ScopedProvider<Any?>
+        get() = appFactoryProvider
+    /** The providers GroupPickerActivity reads from its injector's component. */
+    public val accountServiceProvider: ScopedProvider<UserInteractor>
+        get() = userInteractorProvider
+    public val shareHelperProvider: ScopedProvider<Any?>
+        get() = locationHelperProvider
+    public val analyticsTrackerProvider: ScopedProvider<AnalyticsDispatcher>
+        get() = analyticsDispatcherProvider
+    public val groupLimitCheckerProvider: ScopedProvider<GroupLimitChecker> = ScopedProvider { GroupLimitChecker(application, dataStoreProvider.get()) }
+    public val updatesRepositoryProvider: ScopedProvider<UpdatesRepository> = ScopedProviders.scoped(ScopedProvider { UpdatesRepository(application) })
+    public val mainSchedulerProvider: ScopedProvider<Scheduler> = ScopedProvider { AndroidSchedulers.mainThread() }
+    public val ioSchedulerProvider: ScopedProvider<Scheduler> = ScopedProvider { Schedulers.io() }
     public val tickProvider: ScopedProvider<Any?>
     public val locationHelperProvider: ScopedProvider<Any?>
     public val circleEventProvider: AppFactory
@@ -268,7 +289,12 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
         accountModuleProvider = ScopedProviders.scoped(AccountModuleFactory(applicationProvider, locationControllerProvider, 0))
         val apiModuleFactory = ApiModuleFactory(applicationProvider, appInfoProvider, dataStoreProvider, 1)
         apiServiceProvider = ScopedProviders.scoped(ProviderFactory(applicationProvider, appInfoProvider, apiModuleFactory, 1))
-        purchaseInteractorProvider = ScopedProviders.scoped(ProviderFactory(applicationProvider, locationControllerProvider, dataStoreProvider, 3))
+        // The purchase calls of the backend, on the API clients of FamilonetDependencies.
+        purchaseInteractorProvider = ScopedProviders.scoped(ScopedProvider<PurchaseInteractor> {
+            val dependencies = application.familonetDependencies
+            PurchaseInteractor(PurchaseRepository(dependencies.client(), dependencies.eventsApiHolderLazy.value as EventsApiHolder))
+        })
+        storeDependenciesProvider = ScopedProviders.scoped(ProviderFactory(applicationProvider, locationControllerProvider, dataStoreProvider, 3))
         // The scoped purchase interactor in third position selects the BillingManager branch. That
         // branch reads the plain Providers as data store, preferences, familonetProvider and
         // remote config, in that order.

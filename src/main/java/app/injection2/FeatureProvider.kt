@@ -1,6 +1,6 @@
 package app.injection2
 
-import app.account2.StoreDependencies as PurchaseInteractor
+import app.account2.PurchaseInteractor
 import app.ads.ServiceFactory as AdsServiceFactory
 import analytics2.AnalyticsDispatcher
 import app.billing.BillingManager

@@ -25,7 +25,7 @@ class DefaultGroupCreator(
 
     override fun call() {
         with(activity) {
-            userRepository().storeModel(user)
+            userRepository().storeModel(this@DefaultGroupCreator.user)
             response.userId
             billingRepository.onUserLoggedIn()
             analytics().setUserId(response.userId)

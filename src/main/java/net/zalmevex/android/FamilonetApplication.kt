@@ -56,6 +56,8 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.provider.FontRequest
 import androidx.emoji2.text.EmojiCompat
 import androidx.emoji2.text.FontRequestEmojiCompatConfig
+import com.vanniktech.emoji.EmojiManager
+import com.vanniktech.emoji.google.GoogleEmojiProvider
 import app.logging.Logger2
 import app.messaging.FcmManager as FcmRegistration
 import com.squareup.sqldelight.android.AndroidSqliteDriver
@@ -506,6 +508,8 @@ open class FamilonetApplication : Application(), OnServerEventListener {
             val emojiConfig = FontRequestEmojiCompatConfig(this, fontRequest)
             emojiConfig.setReplaceAll(true)
             EmojiCompat.init(emojiConfig)
+            // the emoji set of the chat input and its emoji popup
+            EmojiManager.install(GoogleEmojiProvider())
         } catch (e: Throwable) {
             Logger2.error(e, "EmojiCompat initialization failed")
         }
