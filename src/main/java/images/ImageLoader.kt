@@ -11,4 +11,10 @@ import com.bumptech.glide.RequestBuilder
  */
 class ImageLoader(val context: Context) {
     fun load(model: Any?): RequestBuilder<Drawable> = Glide.with(context).load(model)
+
+    /** A member's avatar (a UserModel). */
+    fun loadAvatar(user: Any?): RequestBuilder<Drawable> = load(user)
+
+    /** A picture shared in the chat (a SharedImageModel). */
+    fun loadSharedImage(image: Any?): RequestBuilder<Drawable> = load(image)
 }

@@ -18,8 +18,8 @@ public final class MemberClickListener implements AdapterView.OnItemClickListene
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // The position indexes visibleMembers, the same list the adapter shows. v(false, false) is
-        // then called on the dialog.
+        // then dismissed.
         PaywallUtils.acceptIfNotNull(dialog.targetCallback, (UserModel) dialog.visibleMembers.get(position));
-        dialog.v(false, false);
+        dialog.dismiss();
     }
 }

@@ -7,16 +7,14 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.G_2;
+import androidx.fragment.app.FragmentActivity;
 
-import drawing.InitialsAvatarSource;
 
 import java.util.ArrayList;
 
 import app.listeners.ClickDispatcher;
 import app.notifications.AvatarClickListener;
 import app.core.util.AppHelpers;
-import imageload.AvatarLoader;
 
 import net.zalmevex.android.FamilonetApplication;
 import net.zalmevex.android.R;
@@ -34,9 +32,9 @@ public final class MemberListAdapter extends BaseAdapter {
     public final ArrayList members;
     public final LayoutInflater inflater;
     public final AvatarClickListener selectionCallback;
-    public final G_2 context;
+    public final FragmentActivity context;
 
-    public MemberListAdapter(G_2 context, ArrayList members, AvatarClickListener selectionCallback) {
+    public MemberListAdapter(FragmentActivity context, ArrayList members, AvatarClickListener selectionCallback) {
         this.context = context;
         this.members = members;
         this.selectionCallback = selectionCallback;
@@ -94,7 +92,7 @@ public final class MemberListAdapter extends BaseAdapter {
             holder.timeView.setTypeface(FamilonetApplication.loadLightTypeface(context));
             holder.lastSeenView.setTypeface(FamilonetApplication.loadLightTypeface(context));
 
-            DataStore dataStore = FamilonetApplication.fromContext(context).appComponent.dataStore();
+            DataStore dataStore = FamilonetApplication.fromContext(context).appComponent.getDataStore();
             LocationModel location = AppHelpers.findLatestLocationForUser(dataStore, member);
             // Both branches set the text and visibility, because a recycled row keeps the previous
             // member's state.
@@ -109,17 +107,8 @@ public final class MemberListAdapter extends BaseAdapter {
             // Tracking mode is looked up for the active group, so it can differ between groups.
             holder.trackingModeView.setTrackingMode(member.getTrackingMode(dataStore.getActiveGroupId()));
             FamilonetApplication application = FamilonetApplication.fromContext(context);
-            application.appComponent.dataStore();
-            String avatarUrl = member.getAvatar();
-
-            com.google.firebase.storage.d_2 avatarRequest;
-            // Without an avatar URL, an image drawn from the member's name is used instead.
-            if (avatarUrl != null) {
-                avatarRequest = new com.google.firebase.storage.d_2(new AvatarLoader(application, avatarUrl), 1);
-            } else {
-                avatarRequest = new com.google.firebase.storage.d_2(new InitialsAvatarSource(21, application, member.getName(), false), 1);
-            }
-            avatarRequest.m(holder.avatarView);
+            // The image loader draws the member's avatar, or their initials without one.
+            application.appComponent.imageLoaderProvider.get().loadAvatar(member).into(holder.avatarView);
 
 
             return convertView;

@@ -5,15 +5,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.fragment.app.r_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.zalmevex.map.ProfileCallback;
 import app.notifications.AvatarClickListener;
-import alertdialog.AlertParams;
-import dialogs.AlertDialogBuilder;
 
 import net.zalmevex.android.FamilonetApplication;
 import net.zalmevex.android.R;
@@ -24,14 +23,14 @@ import net.zalmevex.android.model.UserModel;
  * Lets the user pick a member whose tracking mode in the active group is not NEVER. The choice
  * goes to targetCallback.
  */
-public class MemberPickerDialog extends r_2 {
+public class MemberPickerDialog extends DialogFragment {
     public ArrayList allMembers;
     public ProfileCallback targetCallback;
     public final ArrayList visibleMembers = new ArrayList();
 
     @Override
-    public final Dialog w(Bundle savedInstanceState) {
-        CircleModel activeGroup = FamilonetApplication.fromContext(getContext()).appComponent.dataStore().getActiveGroup();
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        CircleModel activeGroup = FamilonetApplication.fromContext(getContext()).appComponent.getDataStore().getActiveGroup();
         Iterator iterator ;
 
         // A null allMembers leaves visibleMembers as it is, which gives the placeholder row when
@@ -61,12 +60,9 @@ public class MemberPickerDialog extends r_2 {
         }
 
         listView.setAdapter(new MemberListAdapter(getActivity(), visibleMembers, new AvatarClickListener(13, this, activeGroup)));
-        AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.members);
-        AlertParams params = (AlertParams)builder.params;
-        params.view = view;
-        // The inflated view is handed to the builder with viewLayoutResId cleared to 0.
-        params.viewLayoutResId = 0;
+        builder.setView(view);
         return builder.create();
     }
 }

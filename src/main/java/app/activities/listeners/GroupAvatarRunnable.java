@@ -30,7 +30,7 @@ public final class GroupAvatarRunnable implements Runnable {
               if (activity.pagerAdapter != null && !activity.isFinishing() && !activity.isDestroyed()) {
                   UserModel model = activity.dataStore.getModel(str, UserModel.class);
                   if (model != null) {
-                      FamilyMapFragment mapFragment = activity.pagerAdapter.mapHostFragment().familyMap;
+                      FamilyMapFragment mapFragment = activity.pagerAdapter.getMapFragment().familyMap;
                       if (mapFragment != null) {
                           mapFragment.onMemberCardClicked(model);
                       }

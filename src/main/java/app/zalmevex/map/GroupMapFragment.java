@@ -219,7 +219,7 @@ public class GroupMapFragment extends SupportMapFragment implements OnMapReadyCa
         final boolean groupActivity = this.getActivity() instanceof GroupActivity && ((GroupActivity)this.getActivity()).pagerAdapter != null;
         // on the group screen only while the map page is shown
         final boolean mapVisible = groupActivity
-                ? ((GroupActivity)this.getActivity()).pagerAdapter.viewPager.getCurrentItem() == 0
+                ? ((GroupActivity)this.getActivity()).viewPager.getCurrentItem() == 0
                 : this.getActivity() instanceof SimpleMapActivity;
         // Runs only while this map is shown: the first pager page of GroupActivity, or a
         // SimpleMapActivity. A null activity also gives mapVisible false, since instanceof is

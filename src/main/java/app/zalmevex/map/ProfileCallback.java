@@ -7,22 +7,21 @@ import java.util.List;
 import androidx.fragment.app.FragmentActivity;
 
 import callbacks2.ValueConsumer;
-import app.errors.ErrorDialogs;
-import app.events.ui.ReauthCallback;
-import app.functions.Consumer2;
+import errors.ErrorDialogs;
+import io.reactivex.functions.Consumer;
 import livelocation.LocationRequester;
-import app.members.MemberSelectListener;
-import app.members.RefreshCallback;
 import net.zalmevex.android.R;
 import net.zalmevex.android.model.UserModel;
+import net.zalmevex.android.ui.map.MapCardsSlidingDrawer;
 import net.zalmevex.android.ui.member.TrackingModeIndicator;
 
 /**
  * One object serving several callback interfaces. kind selects what accept does: 0 and 4 store the
  * location requester, 1 passes the error to onLoadError, and any other kind shows an error dialog
- * only while an activity is attached.
+ * only while an activity is attached. The card panel's close (kind 2) and size (kind 3) and a member
+ * picked in the member picker come here too.
  */
-public final class ProfileCallback implements Consumer2, RefreshCallback, MemberSelectListener, ReauthCallback, ValueConsumer {
+public final class ProfileCallback implements Consumer, ValueConsumer, MapCardsSlidingDrawer.OnDrawerCloseListener, MapCardsSlidingDrawer.OnMeasureListener {
    public final int kind;
    public final FamilyMapFragment profile;
 
@@ -35,11 +34,11 @@ public final class ProfileCallback implements Consumer2, RefreshCallback, Member
     * Sets the active group's tracking mode on every view registered under the current user's id.
     * Nothing happens without a current user.
     */
-   @Override public void refreshTrackingModes() {
+   public void refreshTrackingModes() {
       FamilyMapFragment profile = this.profile;
       UserModel currentUser = profile.dataStore.getCurrentUser();
       if (currentUser != null) {
-         for (View view : (List<View>) profile.memberViews.get(currentUser.getId())) {
+         for (View view : (List<View>) profile.getUserViewsById().get(currentUser.getId())) {
             ((TrackingModeIndicator) view.findViewById(R.id.indicatorView))
                   .setTrackingMode(currentUser.getTrackingMode(profile.dataStore.getActiveGroupId()));
          }
@@ -51,7 +50,7 @@ public final class ProfileCallback implements Consumer2, RefreshCallback, Member
 
       switch (kind) {
          case 0: {
-            profile.locationRequester = (LocationRequester) parameter;
+            profile.setLiveTrackingBinding((LocationRequester) parameter);
             return;
          }
 
@@ -62,7 +61,7 @@ public final class ProfileCallback implements Consumer2, RefreshCallback, Member
          }
 
          case 4: {
-            profile.locationRequester = (LocationRequester) parameter;
+            profile.setLiveTrackingBinding((LocationRequester) parameter);
             return;
          }
 
@@ -77,8 +76,25 @@ public final class ProfileCallback implements Consumer2, RefreshCallback, Member
       }
    }
 
-   @Override public void onValue(Object member) {
+   @Override public void accept2(Object member) {
       // The value must be a UserModel.
-      profile.selectMember((UserModel) member);
+      profile.onMemberCardClicked((UserModel) member);
+   }
+
+   /**
+    * The closed panel gives the map its whole height back (no padding, the button at the bottom).
+    */
+   @Override public void onDrawerClosed() {
+      profile.setCardsOffset(0, true);
+   }
+
+   /**
+    * An open panel keeps the map's padding and the location button above the cards.
+    */
+   @Override public void onMeasured(int height) {
+      MapCardsSlidingDrawer drawer = profile.getCardsDrawer();
+      if (drawer != null && drawer.opened) {
+         profile.setCardsOffset(height, false);
+      }
    }
 }

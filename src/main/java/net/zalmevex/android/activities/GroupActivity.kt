@@ -55,9 +55,9 @@ import com.google.firebase.messaging.i_2
 import com.google.firebase.storage.d_2
 import com.vanniktech.emoji.EmojiEditText
 import common.StaticCallbacks
-import compat.ContextHelper
-import components.Components
-import config.PlatformStore
+import app.support.CommonUtils
+import app.logging.Logger2
+import androidx.core.content.ContextCompat
 import app.rx.subscribe.CombinedSingle
 import app.di.DeviceInfo
 import dialogs.LoadingDialog
@@ -72,14 +72,13 @@ import functions.Actions
 import app.location.playservices.PlayServicesLocationProvider
 import group.RecheckableFragment
 import images.ImageLoader
-import inject.LazyProvider
+import app.di3.LazyScopedProvider
 import java.text.NumberFormat
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import keyboard.KeyboardUtils
 import launch.Launcher
 import locations.LocationCache
-import logger.Logger
 import analytics.AnalyticsUtils
 import maybe.FilteredMaybe
 import maybe.FirstElementMaybe
@@ -102,13 +101,11 @@ import net.zalmevex.android.persistance.NotificationDataHelper
 import net.zalmevex.android.persistance.RemoteConfig
 import net.zalmevex.android.ui.widget.TabBar
 import net.zalmevex.android.ui.widget.imageview.RoundImageView
-import notification.NotificationFactory
 import observers.CompletionObserver
 import observers.ResultObserver
 import group.GroupPagerAdapter
-import paywall.PaywallStarter
+import navigation.FlowNavigator
 import app.feature.AlertLauncher
-import providers.Lazies
 import reactive.Scheduler
 import reactive.SingleBase
 import app.notifications.ActivityCallback
@@ -127,16 +124,14 @@ import shape.ShapeMedium
 import shape.TextStyleBody
 import sharing.SharingInfo
 import sheets.GroupSheet
-import sources.LaunchSource
-import startup.StartupTask
+import entry.EntryPoint
 import stream.MappedStream
 import stream.PaywallEvent
 import subscribers.CallbackSubscriber
 import app.dispatch2.DispatchTask
 import support.PageEffect
-import sync.SyncHelper
 import theme.ThemeUtils
-import titles.LocationTitles
+import formatting.TitleFormatter
 import app.di2.ObservableFactory
 import uploads.UploadStep
 import app.common.AppUtils
@@ -163,18 +158,18 @@ class GroupActivity : BaseActivity(), EventCallback {
     lateinit var handler: Handler
     var dialog: LoadingDialog? = null
     val disposables = CompositeDisposable()
-    lateinit var locationSenderProvider: LazyProvider
-    lateinit var locationRequestProvider: LazyProvider
-    lateinit var familonetProvider: LazyProvider
+    lateinit var locationSenderProvider: dagger.Lazy<*>
+    lateinit var locationRequestProvider: dagger.Lazy<*>
+    lateinit var familonetProvider: dagger.Lazy<*>
     lateinit var dataStore: DataStore
     lateinit var accountManager: DeviceInfo
     lateinit var placeNavigator: AlertLauncher
     lateinit var imageLoader: ImageLoader
     lateinit var circleSyncManager: ZalmevexServiceStarter
     lateinit var trackingManager: ObservableFactory
-    lateinit var mediaUploaderProvider: LazyProvider
+    lateinit var mediaUploaderProvider: dagger.Lazy<*>
     var pagerAdapter: GroupPagerAdapter? = null
-    lateinit var chatRepositoryProvider: LazyProvider
+    lateinit var chatRepositoryProvider: dagger.Lazy<*>
     lateinit var workerScheduler: Scheduler
     lateinit var uiScheduler: Scheduler
     lateinit var accountRefreshReceiver: ActivityCallback
@@ -234,7 +229,7 @@ class GroupActivity : BaseActivity(), EventCallback {
         if (::viewPager.isInitialized) {
             val adapter = pagerAdapter
             if (adapter != null) {
-                return adapter.mapPosition(viewPager.currentItem)
+                return adapter.toLayoutPosition(viewPager.currentItem)
             }
         }
         return -1
@@ -261,7 +256,7 @@ class GroupActivity : BaseActivity(), EventCallback {
 
     fun refreshAccount() {
         supportInvalidateOptionsMenu()
-        Logger.tag("RefreshAccountService")
+        Logger2.tag("RefreshAccountService")
         .info("[FO ]" + "Starting via GroupActivity refresh")
         val loadAccountIntent = Intent()
         loadAccountIntent.putExtra("extra_update_behaviour", "WITH_STATUS")
@@ -271,7 +266,7 @@ class GroupActivity : BaseActivity(), EventCallback {
     fun refreshChatBadgeAndTabs(hasUnread: Boolean) {
         supportInvalidateOptionsMenu()
 
-        pagerAdapter!!.updateTabs(hasUnread)
+        pagerAdapter!!.refreshFragments(hasUnread)
 
         // The badge shows unread chat events since the stored last-read id. For example, 0 clears
         // it, 7 shows "7", 10 shows "10" and 11 shows "10+".
@@ -307,7 +302,7 @@ class GroupActivity : BaseActivity(), EventCallback {
 
         updateGroupHeader()
 
-        val chatFragment = pagerAdapter!!.chatFragment()
+        val chatFragment = pagerAdapter!!.getChatFragment()
 
         // The chat bar slides in on the chat tab when there is more than one member, or when the
         // chat adapter holds more than one item.
@@ -340,17 +335,17 @@ class GroupActivity : BaseActivity(), EventCallback {
             model = LocationModel.createCheckInModel(dataStore.currentUser!!.id, dataStore.currentUser!!.name,
                     location.longitude, location.latitude, location.bearing, location.speed,
                     location.accuracy.toInt(), getString(2131886251), null, null, arrayOf(dataStore.activeGroupId))
-            model.setTitle(LocationTitles.build(model, Components.zoneStore(this), model.address))
+            model.setTitle(TitleFormatter.formatTitle(model, CommonUtils.getDatabase(this), model.address))
         } else {
             model = LocationModel.createCheckInModel(dataStore.currentUser!!.id, dataStore.currentUser!!.name, null,
                     null, null, null, null, getString(2131886251), null, null, arrayOf(dataStore.activeGroupId))
         }
-        model.setTitle(LocationTitles.build(model, Components.zoneStore(this), model.address))
+        model.setTitle(TitleFormatter.formatTitle(model, CommonUtils.getDatabase(this), model.address))
         val progressDialog = LoadingDialog.create(this)
         val sender = locationSenderProvider.get() as UserInteractor
         val onSuccess = CheckInSuccessHandler(5, this, progressDialog)
         val onError = CallbackDispatcher(23, this, progressDialog)
-        val disposable = (sender as AccountManager2).checkIn(currentUser, model, onSuccess, onError)
+        val disposable = (sender as AccountManager2).updateUserLocation(currentUser, model, onSuccess, onError)
         disposables.add(disposable)
     }
 
@@ -365,18 +360,18 @@ class GroupActivity : BaseActivity(), EventCallback {
 
         val hasUpsellPlaces = UpsellProductType.isUpsellPlaces(upsale)
         val isPremium = billingRepository.isPremium()
-        val zones = Components.zoneStore(this).zones()
+        val zones = CommonUtils.getDatabase(this).getZones()
 
-        Logger.debug("[FO] updatePlacesBtn premium = $isPremium, upsell = $upsale, hasUpsellPlaces = $hasUpsellPlaces")
+        Logger2.debug("[FO] updatePlacesBtn premium = $isPremium, upsell = $upsale, hasUpsellPlaces = $hasUpsellPlaces")
 
-        val platformCurrent = (Components.platformConfig(this).value() as PlatformStore).current()
+        val platformCurrent = CommonUtils.entryPoint(this).featureFlagsStore().getCachedFlags()
 
         val platform = platformCurrent
         val flags = platform.flags
         val placesSize = zones.size
         val limitPlaces = flags.getPlacesLimitForUser(isPremium, hasUpsellPlaces)
 
-        Logger.debug("[FO] updatePlacesBtn zoneCount = $placesSize, limitPlaces = $limitPlaces")
+        Logger2.debug("[FO] updatePlacesBtn zoneCount = $placesSize, limitPlaces = $limitPlaces")
 
         if (!hasUpsellPlaces && isPremium) {
             if (limitPlaces > 0 && placesSize >= limitPlaces) {
@@ -410,7 +405,7 @@ class GroupActivity : BaseActivity(), EventCallback {
      * back.
      */
     override fun recheckLocation() {
-        val fragment = pagerAdapter!!.getFragment(viewPager.currentItem)
+        val fragment = pagerAdapter!!.getFragmentAt(viewPager.currentItem)
         if (fragment is RecheckableFragment) {
             backPressEnabled = false
             fragment.recheckLocation()
@@ -463,17 +458,17 @@ class GroupActivity : BaseActivity(), EventCallback {
             return
         }
         when (requestCode) {
-            4 -> pagerAdapter!!.selectTab(3)
+            4 -> pagerAdapter!!.onTabBarPositionSelected(3)
             12 -> openGroupPicker(false)
             100 -> {
                 Launcher.reopen(this)
             }
             400 -> {
                 refreshAccount()
-                pagerAdapter!!.selectTab(2)
+                pagerAdapter!!.onTabBarPositionSelected(2)
             }
             // Map request codes are forwarded so the map host fragment sees the same result.
-            10003, 10005 -> pagerAdapter!!.mapHostFragment().onActivityResult(requestCode, resultCode, data)
+            10003, 10005 -> pagerAdapter!!.getMapFragment().onActivityResult(requestCode, resultCode, data)
             else -> super.onActivityResult(requestCode, resultCode, data)
         }
     }
@@ -490,7 +485,7 @@ class GroupActivity : BaseActivity(), EventCallback {
                 keyboardController!!.dismiss()
                 return
             } else if (tabType == 0) {
-                val mapFragment = pagerAdapter!!.mapHostFragment().familyMap
+                val mapFragment = pagerAdapter!!.getMapFragment().familyMap
                 if (mapFragment != null && mapFragment.setCardsExpanded(false, false)) {
                     return
                 }
@@ -522,34 +517,29 @@ class GroupActivity : BaseActivity(), EventCallback {
         // Every dependency is resolved here, before any listener, intent handling or adapter below
         // can use it.
         val component = FamilonetApplication.from(this).component
-        locationSenderProvider = Lazies.of(component.checkInSender)
-        locationRequestProvider = Lazies.of(component.locationProvider)
-        familonetProvider = Lazies.of(component.familonet)
-        dataStore = component.dataStore.get() as DataStore
-        accountManager = component.deviceInfo.get() as DeviceInfo
+        locationSenderProvider = LazyScopedProvider.asLazy(component.userInteractorProvider)
+        locationRequestProvider = LazyScopedProvider.asLazy(component.geoClientProvider)
+        familonetProvider = LazyScopedProvider.asLazy(component.familonetProvider)
+        dataStore = component.dataStoreProvider.get() as DataStore
+        accountManager = component.deviceInfoProvider.get() as DeviceInfo
         placeNavigator = component.placesNavigator.get() as AlertLauncher
-        imageLoader = component.imageLoader.get() as ImageLoader
-        circleSyncManager = component.serviceStarter.get() as ZalmevexServiceStarter
-        trackingManager = component.tracking.get() as ObservableFactory
-        mediaUploaderProvider = Lazies.of(component.mediaUploader)
-        chatRepositoryProvider = Lazies.of(component.chatRepository)
-        workerScheduler = component.workerScheduler.get() as Scheduler
-        uiScheduler = component.uiScheduler.get() as Scheduler
-        val notificationFactory: NotificationFactory = component.notificationFactory.get() as NotificationFactory
-        locationTracker = component.locationTracker.get() as EventRepository
-        val startupTask: StartupTask = component.startupTask.get() as StartupTask
-        analytics = component.analytics.get() as AnalyticsDispatcher
-        val syncHelper: SyncHelper = component.syncHelper.get() as SyncHelper
-        this.preferences = FamilonetPreferencesNew_Factory.newInstance(component.context)
-        this.remoteConfig = component.remoteConfig.get() as RemoteConfig
-        this.billingRepository = component.billing.get() as BillingManager
+        imageLoader = component.imageLoaderProvider.get() as ImageLoader
+        circleSyncManager = component.serviceStarterProvider.get() as ZalmevexServiceStarter
+        trackingManager = component.observableFactoryProvider.get() as ObservableFactory
+        mediaUploaderProvider = LazyScopedProvider.asLazy(component.mediaUploaderProvider)
+        chatRepositoryProvider = LazyScopedProvider.asLazy(component.chatRepositoryProvider)
+        workerScheduler = component.ioSchedulerProvider.get() as Scheduler
+        uiScheduler = component.mainSchedulerProvider.get() as Scheduler
+        locationTracker = component.eventRepositoryProvider.get() as EventRepository
+        analytics = component.analyticsDispatcherProvider.get() as AnalyticsDispatcher
+        this.preferences = FamilonetPreferencesNew_Factory.newInstance(application)
+        this.remoteConfig = component.remoteConfigProvider.get() as RemoteConfig
+        this.billingRepository = component.billingManagerProvider.get() as BillingManager
 
-        this.notificationState = component.session.get() as AppSession
-        this.nativeAdLoader = component.nativeAds.get() as NativeAdManager
-        this.adLoadController = component.consent.get() as ConsentManager
+        this.notificationState = component.appSessionProvider.get() as AppSession
+        this.nativeAdLoader = component.nativeAdManagerProvider.get() as NativeAdManager
+        this.adLoadController = component.consentManagerProvider.get() as ConsentManager
 
-        // Must run after all fields above are assigned and before the intent extras are handled.
-        component.prepare()
         placesFab.hide()
 
         mainFab.hide()
@@ -591,8 +581,8 @@ class GroupActivity : BaseActivity(), EventCallback {
             // read it.
             intent.removeExtra("extra-push-id")
             notificationState.pushId = id
-            Logger.debug("[FO] startFromNotificationFence")
-            PaywallStarter.start(this, LaunchSource.NOTIFICATION_FENCE)
+            Logger2.debug("[FO] startFromNotificationFence")
+            FlowNavigator.startPaywall(this, EntryPoint.NOTIFICATION_FENCE)
         }
         if (intent != null) {
 
@@ -627,7 +617,7 @@ class GroupActivity : BaseActivity(), EventCallback {
             if (tabRedirect >= 0) {
                 val adapter = pagerAdapter
                 if (adapter != null) {
-                    viewPager.setCurrentItem(adapter.mapPosition(tabRedirect))
+                    viewPager.setCurrentItem(adapter.toLayoutPosition(tabRedirect))
                 }
 
                 // The chat is marked read only for a chat redirect that targets at most one
@@ -658,7 +648,7 @@ class GroupActivity : BaseActivity(), EventCallback {
                 if (sharingInfo != null) {
                     val adapter = pagerAdapter
                     if (adapter != null) {
-                        viewPager.setCurrentItem(adapter.mapPosition(2))
+                        viewPager.setCurrentItem(adapter.toLayoutPosition(2))
                     }
 
                     chatInputContainer.visibility = View.VISIBLE
@@ -711,24 +701,24 @@ class GroupActivity : BaseActivity(), EventCallback {
         // The adapter is created only after intent handling. Until then pagerAdapter is null and
         // getCurrentTabType returns -1.
         pagerAdapter = GroupPagerAdapter(this, dataStore, supportFragmentManager, viewPager, tabBar)
-        viewPager.setCurrentItem(pagerAdapter!!.mapPosition(0), false)
+        viewPager.setCurrentItem(pagerAdapter!!.toLayoutPosition(0), false)
         mainFab.setOnClickListener(GroupClickListener(this, 0))
         placesFab.setOnClickListener(GroupClickListener(this, 1))
         messageInput.setOnEditorActionListener(GroupEditorActionListener(this))
         messageInput.setOnClickListener(GroupClickListener(this, 2))
         messageInput.addTextChangedListener(GroupNameWatcher(this))
-        searchIcon.setColorFilter(ContextHelper.getColor(this, R.color.tab_indicator_selected))
+        searchIcon.setColorFilter(ContextCompat.getColor(this, R.color.tab_indicator_selected))
 
         val first_bottom_panel = findViewById<View>(R.id.bottom_panel_first)
         first_bottom_panel.setOnClickListener(GroupClickListener(this, 3))
 
         val chatBtn = findViewById<ImageButton>(2131362080)
-        chatBtn.setColorFilter(ContextHelper.getColor(this, R.color.tab_indicator_selected))
+        chatBtn.setColorFilter(ContextCompat.getColor(this, R.color.tab_indicator_selected))
         chatBtn.setOnClickListener(GroupClickListener(this, 4))
-        locationButton.setColorFilter(ContextHelper.getColor(this, R.color.tab_indicator_selected))
+        locationButton.setColorFilter(ContextCompat.getColor(this, R.color.tab_indicator_selected))
         locationButton.setOnClickListener(GroupClickListener(this, 5))
 
-        pagerAdapter!!.updateTabs(true)
+        pagerAdapter!!.refreshFragments(true)
 
         // The first launch only stores the marker. Every later launch calls c_2.m instead.
         if (TextUtils.isEmpty(dataStore.loadSetting("app_started_before"))) {
@@ -739,7 +729,7 @@ class GroupActivity : BaseActivity(), EventCallback {
 
         accountRefreshReceiver = ActivityCallback(this, 4)
         // Not exported, so only this app's broadcasts reach it. It is unregistered in onDestroy.
-        ContextHelper.registerReceiver(this, accountRefreshReceiver, IntentFilter("net.zalmevex.android.ACCOUNT_REFRESHED"), Context.RECEIVER_NOT_EXPORTED)
+        ContextCompat.registerReceiver(this, accountRefreshReceiver, IntentFilter("net.zalmevex.android.ACCOUNT_REFRESHED"), ContextCompat.RECEIVER_NOT_EXPORTED)
 
         handler = Handler()
         // Posted on `handler`, whose callbacks onDestroy removes.
@@ -785,10 +775,10 @@ class GroupActivity : BaseActivity(), EventCallback {
             } else if (pushStartAction == 91112) {
                 placeNavigator.openPlaceEditor(this, null, false)
             } else if (pushStartAction == 91116) {
-                Logger.debug("[FO] startFromGroup")
-                PaywallStarter.start(this, LaunchSource.GROUP)
+                Logger2.debug("[FO] startFromGroup")
+                FlowNavigator.startPaywall(this, EntryPoint.GROUP)
             } else if (pushStartAction == 91119) {
-                pagerAdapter!!.selectTab(2)
+                pagerAdapter!!.onTabBarPositionSelected(2)
             }
 
             intent.removeExtra("pushStartAction")
@@ -798,7 +788,7 @@ class GroupActivity : BaseActivity(), EventCallback {
         AnalyticsUtils.logEvent("group_opened", null, analytics)
 
         // For non-payers
-        Logger.debug("[FO] Trying to show paywall or rate")
+        Logger2.debug("[FO] Trying to show paywall or rate")
         if (dataStore.activeGroup != null) {
             val payers = remoteConfig.universalPaywall.nonPayersOtherPlansPaywall
             val preferences = this.preferences
@@ -807,7 +797,7 @@ class GroupActivity : BaseActivity(), EventCallback {
             // The daily non-payer paywall is considered only when the remote config entry exists
             // and is enabled, and it has not been shown yet in this process.
             if (payers != null && payers.enabled && !FeatureFlags2.paywallShown) {
-                val firstGroupTime = Components.installInfo(this).installTime()
+                val firstGroupTime = packageManager.getPackageInfo(packageName, 0).firstInstallTime
                 val payersUsedPaywall = preferences.nonPayersPaywallUsed
                 // Whole days since install, truncated. An install 13.9 days ago gives 13 and fails
                 // the 14-day rule below.
@@ -855,8 +845,8 @@ class GroupActivity : BaseActivity(), EventCallback {
             }
 
             if (shouldShowNonPayersDailyPaywall) {
-                Logger.debug("[FO] startDailyPaywall")
-                PaywallStarter.start(this, LaunchSource.DAILY_PAYWALL)
+                Logger2.debug("[FO] startDailyPaywall")
+                FlowNavigator.startPaywall(this, EntryPoint.DAILY_PAYWALL)
             }
         }
 
@@ -951,7 +941,7 @@ class GroupActivity : BaseActivity(), EventCallback {
 
     override fun onPause() {
         super.onPause()
-        pagerAdapter!!.listFragment().refreshLayout?.let {
+        pagerAdapter!!.getListFragment().refreshLayout?.let {
             if (it.refreshing) {
                 it.isRefreshing = false
                 it.destroyDrawingCache()
@@ -971,7 +961,7 @@ class GroupActivity : BaseActivity(), EventCallback {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Every permission result is forwarded to the map host fragment, whatever the request
         // code.
-        pagerAdapter!!.mapHostFragment().onRequestPermissionsResult(requestCode, permissions, grantResults)
+        pagerAdapter!!.getMapFragment().onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     override fun onResume() {
@@ -996,7 +986,7 @@ class GroupActivity : BaseActivity(), EventCallback {
         super.onStart()
         updateAuthProgress(true)
         if (getCurrentTabType() == 0) {
-            val mapFragment = pagerAdapter!!.mapHostFragment().familyMap
+            val mapFragment = pagerAdapter!!.getMapFragment().familyMap
             if (mapFragment != null) {
                 mapFragment.subscribeLocations(this, "Map tab selected")
                 // The map's locations are reloaded only once the map is ready.
@@ -1011,7 +1001,7 @@ class GroupActivity : BaseActivity(), EventCallback {
         super.onStop()
         dialog?.cancel()
         if (getCurrentTabType() == 0) {
-            val mapFragment = pagerAdapter!!.mapHostFragment().familyMap
+            val mapFragment = pagerAdapter!!.getMapFragment().familyMap
             if (mapFragment != null) {
                 mapFragment.setCardsExpanded(false, false)
             }
@@ -1046,7 +1036,7 @@ class GroupActivity : BaseActivity(), EventCallback {
             ChatHelper.enqueueEventModel(eventModel, this)
             messageInput.setText("")
 
-            val chatFragment = pagerAdapter!!.chatFragment()!!
+            val chatFragment = pagerAdapter!!.getChatFragment()!!
             var adapter = chatFragment.adapter
             if (adapter == null) {
                 chatFragment.createAdapter()
