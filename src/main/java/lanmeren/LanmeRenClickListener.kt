@@ -71,7 +71,7 @@ class LanmeRenClickListener(val view: LanmeRenView, val method: Int) :
                 val animation = AnimationUtils.loadAnimation(view.context.applicationContext, 2130772015)
                 // The listener index (0 here, 1 below) selects what runs when the animation ends.
                 animation.setAnimationListener(LanmeRenAnimationListener(view, 0))
-                view.phoneInputPanel.startAnimation(animation)
+                view.lanmeRenLayout.startAnimation(animation)
             }
             else -> {
                 val animation = AnimationUtils.loadAnimation(view.context.applicationContext, 2130772006)

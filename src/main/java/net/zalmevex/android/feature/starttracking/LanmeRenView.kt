@@ -50,6 +50,7 @@ class LanmeRenView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
     val phoneInputLayout: TextInputLayout = findViewById(R.id.input_track_by_phone_layout)!!
     val flagImage: ImageView = findViewById(R.id.image_track_by_phone_icon)!!
     val countryCodeView: TextView = findViewById(R.id.text_view_track_by_phone_country_code)!!
+    val letsFindPopup: View = findViewById(R.id.layout_show_tracking)!!
 
     init {
         val actionButton: Button = findViewById(R.id.button_add_friend)!!
