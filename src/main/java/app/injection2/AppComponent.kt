@@ -168,6 +168,39 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
     public val userFlowStateProvider: ScopedProvider<ObFlowRepository>
         get() = obFlowRepositoryProvider
     public val appFactoryProvider: ScopedProvider<Any?>
+    public val appSchedulerProvider: ScopedProvider<Any?>
+    public val reverseGeocoderProvider: ScopedProvider<Any?>
+        get() = appSchedulerProvider
+    public val eventModuleProvider: ScopedProvider<Any?>
+    public val geocodeQueueProvider: ScopedProvider<Any?>
+        get() = eventModuleProvider
+    public val trackingStateProvider: ScopedProvider<Any?>
+    public val userTrackingProvider: ScopedProvider<Any?>
+    public val userTrackingUpdaterProvider: ScopedProvider<Any?>
+        get() = userTrackingProvider
+    /** Providers under the names other screens read. */
+    public val appDependenciesProvider: ScopedProvider<Any?>
+        get() = consistencyProvider
+    public val locationProviderProvider: ScopedProvider<PlayServicesLocationProvider>
+        get() = geoClientProvider
+    public val locationProvider: ScopedProvider<PlayServicesLocationProvider>
+        get() = geoClientProvider
+    public val zalmevexTrackerProvider: ScopedProvider<AnalyticsService>
+        get() = analyticsServiceProvider
+    public val eventRepositoryProvider: ScopedProvider<Any?>
+        get() = dataModuleProvider
+    public val markerFactoryProvider: ScopedProvider<Any?>
+        get() = tickProvider
+    public val applicationHolderProvider: ScopedProvider<ApplicationHolder>
+        get() = defaultServiceProvider
+    public val deviceConfigurationProvider: ScopedProvider<DeviceInfo>
+        get() = settingsRepositoryProvider
+    public val deviceConfigProvider: ScopedProvider<DeviceInfo>
+        get() = settingsRepositoryProvider
+    public val billingRepositoryProvider: ScopedProvider<BillingManager>
+        get() = billingManagerProvider
+    public val userFlowInterruptionProvider: ScopedProvider<ObFlowRepository>
+        get() = obFlowRepositoryProvider
     public val ipLocationResolverProvider: ScopedProvider<Any?>
         get() = appFactoryProvider
     /** The providers GroupPickerActivity reads from its injector's component. */
@@ -302,6 +335,10 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
         // Depends on billingManagerProvider and analyticsDispatcherProvider, so it must stay below
         // both.
         analyticsServiceProvider = ScopedProviders.scoped(AnalyticsServiceProvider(applicationProvider, appInfoProvider as Provider<*>, dataStoreProvider as Provider<*>, apiServiceProvider as Provider<*>, familonetProvider as Provider<*>, billingManagerProvider, analyticsDispatcherProvider as Provider<*>))
+        appSchedulerProvider = ScopedProviders.scoped(AppFactory(applicationProvider, schedulerProvider, 1))
+        eventModuleProvider = ScopedProviders.scoped(EventModuleFactory(eventStateProvider, schedulerProvider, dataStoreProvider, applicationProvider, appSchedulerProvider))
+        // The account's API client (UserTrackingUpdater's client).
+        trackingStateProvider = ScopedProviders.scoped(ScopedProvider<Any?> { application.familonetDependencies.client() })
         // Kept unscoped because deviceModuleProvider takes the raw factory, while
         // dataModuleProvider wraps it.
         dataModuleFactory = DataModuleFactory(applicationProvider, dataStoreProvider, schedulerProvider, familonetProvider, 0)
@@ -309,6 +346,7 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
         eventsProvider = ScopedProviders.scoped(EventModuleFactory(applicationProvider, familonetProvider, analyticsServiceProvider, settingsRepositoryProvider, appInfoProvider))
         userModelSettingsProvider = ScopedProviders.scoped(ApiModuleFactory(applicationProvider, appInfoProvider, settingsRepositoryProvider, 0))
         userInteractorProvider = ScopedProviders.scoped(UserInteractorFactory(applicationProvider, dataStoreProvider, appInfoProvider, preferencesHolder, eventStateProvider, analyticsServiceProvider, familonetProvider, settingsRepositoryProvider, accountModuleProvider, eventsProvider, locationControllerProvider, userModelSettingsProvider, analyticsDispatcherProvider))
+        userTrackingProvider = ScopedProviders.scoped(TrackingModuleFactory(applicationProvider, dataStoreProvider, analyticsServiceProvider, liveLocationProvider, eventStateProvider, trackingStateProvider, taskProvider, analyticsDispatcherProvider))
         // The alarm launcher holds the live-location handler (the sessions of live location).
         deviceModuleProvider = ScopedProviders.scoped(DeviceModuleFactory(applicationProvider, dataStoreProvider, liveLocationProvider, dataModuleFactory, analyticsDispatcherProvider, billingManagerProvider))
         appSessionProvider = ScopedProviders.scoped(DeviceModuleFactory(billingManagerProvider, remoteConfigProvider, locationControllerProvider, preferencesNewProvider, dataStoreProvider, analyticsDispatcherProvider, 1))
@@ -369,6 +407,9 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
     }
 
     /** The event describers by event type, as the feed and the notifications read them. */
+    /** The data store, as the persistence helpers read it. */
+    public fun dataStore(): DataStore = getDataStore()
+
     public fun getEventRouter(): ImmutableEventMap = getEventHandlers()
 
     public override fun getEventHandlers():ImmutableEventMap {
