@@ -1,24 +1,19 @@
 package app.image.picker;
 
+import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 
-import com.google.firebase.messaging.i_2;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
-import functions.ErrorConsumer;
-
-import platform.AppContext;
-
-import singles.MapSingle;
-
-import tasks.ErrorCallable;
-
-public final class ImageUriLoader implements ErrorConsumer {
-    public final AppContext context;
+public final class ImageUriLoader implements Function<Object, Object> {
+    public final Context context;
     public final boolean allowOwnProvide;
     public final boolean shouldNotify;
 
     public ImageUriLoader(
-            AppContext context,
+            Context context,
             boolean allowOwnProvide,
             boolean shouldNotify) {
         this.context = context;
@@ -31,7 +26,7 @@ public final class ImageUriLoader implements ErrorConsumer {
      */
     @Override
     public Object apply(Object input) {
-        AppContext appContext = context;
+        Context appContext = context;
         boolean allowOwn = allowOwnProvide;
         Uri uri = (Uri) input;
         // A rejected URI does not throw from apply. It is returned as an error single so the
@@ -39,10 +34,15 @@ public final class ImageUriLoader implements ErrorConsumer {
         try {
             UriValidator.validateSource(appContext, uri, allowOwn);
         } catch (Throwable error) {
-            ErrorCallable errorTask = new ErrorCallable(error, 6);
-            return new MapSingle(errorTask, 3);
+            return Single.error(error);
         }
-        i_2 task = new i_2(appContext, uri, shouldNotify);
-        return new MapSingle(task, 2);
+        // The accepted picture goes on as it is; a new camera photo is announced to the media
+        // scanner first.
+        return Single.fromCallable(() -> {
+            if (shouldNotify) {
+                appContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+            }
+            return uri;
+        });
     }
 }

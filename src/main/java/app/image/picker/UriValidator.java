@@ -3,16 +3,16 @@ package app.image.picker;
 import android.content.ContentResolver;
 import android.net.Uri;
 
-import helpers.CollectionHashing;
+import util.CollectionHashing;
 
-import platform.AppContext;
+import android.content.Context;
 
 public final class UriValidator implements LoaderFactory {
     /**
      * Rejects by throwing. Checks run in order: non-null, content scheme, non-empty authority, own
      * provider (unless allowed), image MIME type.
      */
-    public static void validateSource(AppContext context, Uri sourceUri, boolean allowOwnProvide) {
+    public static void validateSource(Context context, Uri sourceUri, boolean allowOwnProvide) {
         if (sourceUri == null) {
             throw new NullPointerException("Source URI is null");
         }
@@ -42,7 +42,7 @@ public final class UriValidator implements LoaderFactory {
     /**
      * Loaders made here never accept own FileProvider URIs.
      */
-    public ImageUriLoader createLoader(AppContext context, boolean shouldNotify) {
+    public ImageUriLoader createLoader(Context context, boolean shouldNotify) {
         return new ImageUriLoader(context, false, shouldNotify);
     }
 }
