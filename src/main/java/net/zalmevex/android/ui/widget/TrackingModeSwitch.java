@@ -1,14 +1,10 @@
 package net.zalmevex.android.ui.widget;
 
-import disposal.DisposableBag;
-
-import disposal.DisposableHandle;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import entry.EntryPoint;
-
-import events.AppEventBus;
-
-import async.Scheduler;
 
 import compat.ColorCompat;
 
@@ -36,8 +32,6 @@ import app.logging.Logger2;
 import app.callbacks.CallbackDispatcher;
 
 import app.places2.ActionTask;
-
-import observers.CompletionObserver;
 
 import slots.LiveDataSlot;
 
@@ -75,7 +69,7 @@ import net.zalmevex.android.persistance.FamilonetPreferences;
 public class TrackingModeSwitch extends LinearLayout {
 
     public static final int DEFAULT_FLAG = 0;
-    public final DisposableBag disposables = new DisposableBag();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public final UserTrackingUpdater trackingUpdater;
     @NonNull
     public final DataStore dataStore;
@@ -99,7 +93,6 @@ public class TrackingModeSwitch extends LinearLayout {
         AppComponent appComponent = FamilonetApplication.fromContext(context).appComponent;
         trackingUpdater = appComponent.trackingUpdater.get();
         dataStore = appComponent.dataStore.get();
-        AppEventBus eventBus = appComponent.eventBus.get();
         scheduler = appComponent.scheduler.get();
         stateHolder = appComponent.clientProvider.get();
 
@@ -160,7 +153,7 @@ public class TrackingModeSwitch extends LinearLayout {
             trackingModeMap.put(group.getId(), trackingMode.toString());
             AppUtils.playEnterAnimation(progressBar, 800, 0);
 
-            CompletionObserver observer = trackingUpdater.updateTracking(currentUser, trackingModeMap, false,
+            Disposable observer = trackingUpdater.updateTracking(currentUser, trackingModeMap, false,
                     new ActionTask(this, 3),
                     new MultiCallback(15, this, group));
 
@@ -233,7 +226,7 @@ public class TrackingModeSwitch extends LinearLayout {
         // A new subscription is made on every attach and cleared on detach, so updates only reach
         // an attached view.
         LiveDataSlot slot = stateHolder.slot;
-        DisposableHandle disposable = new SlotStream(slot, 0)
+        Disposable disposable = new SlotStream(slot, 0)
                 .observeOn(scheduler)
                 .subscribe(new TrackingModeObserver(this), new CallbackDispatcher(14));
         disposables.add(disposable);
