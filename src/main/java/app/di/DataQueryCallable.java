@@ -1,6 +1,5 @@
 package app.di;
 
-import androidx.work.impl.WorkDatabase;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,20 +14,15 @@ import net.zalmevex.android.persistance.DataStore;
 
 import app.core.util.AppHelpers;
 
-import workdb.WorkSpecDao;
 
-import work.WorkHolder;
 
-import executors.TaskExecutor;
 
-import app.core4.MultiRoleHandler;
 
-import runnables.AnimatorSetRunnable;
 
 /**
- * One Callable with four jobs picked by kind, and the types of owner, key and extra change with
- * it. Kind 0 lists a group's members, 1 filters notification events, 2 submits to an executor, and
- * any other kind looks up work by id.
+ * One Callable with two jobs picked by kind, and the types of owner, key and extra change with
+ * it. Kind 0 lists a group's members, any other kind filters notification events (the WorkManager
+ * internals that R8 merged in as kinds 2 and 3 are left out: nothing builds them).
  */
 public final class DataQueryCallable implements Callable {
     public final int kind;
@@ -75,7 +69,7 @@ public final class DataQueryCallable implements Callable {
                 }
                 return new ArrayList<>();
             }
-            case 1: {
+            default: {
                 EventRepository repository = (EventRepository) owner;
                 String trackingKey = (String) key;
                 if (trackingKey != null) {
@@ -103,23 +97,6 @@ public final class DataQueryCallable implements Callable {
                     }
                 }
                 return new ArrayList<>();
-            }
-            case 2: {
-                TaskExecutor taskExecutor = (TaskExecutor) owner;
-                MultiRoleHandler handler = (MultiRoleHandler) key;
-                Callable callable = (Callable) extra;
-                AnimatorSetRunnable runnable = new AnimatorSetRunnable(13, callable, handler);
-                // Returns the Future from submit, not the callable's result; the work runs on the
-                // executor.
-                return taskExecutor.executor.submit(runnable);
-            }
-            default: {
-                WorkDatabase database = ((WorkHolder) owner).database;
-                WorkSpecDao workSpecDao = database.u();
-                String id = (String) key;
-                ArrayList entries = workSpecDao.getTagsForId(id);
-                ((ArrayList) extra).addAll(entries);
-                return database.t().getById(id);
             }
         }
     }

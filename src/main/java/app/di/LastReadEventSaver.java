@@ -5,7 +5,7 @@ import android.app.Application;
 import net.zalmevex.android.persistance.DataStore;
 import net.zalmevex.android.persistance.NotificationDataHelper;
 
-import functions.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Stores last-read event ids for the active group. Kind 0 saves request events, kind 1 alert, zone

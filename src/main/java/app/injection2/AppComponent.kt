@@ -189,6 +189,8 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
         get() = analyticsServiceProvider
     public val eventRepositoryProvider: ScopedProvider<Any?>
         get() = dataModuleProvider
+    public val repositoryProvider: ScopedProvider<Any?>
+        get() = dataModuleProvider
     public val markerFactoryProvider: ScopedProvider<Any?>
         get() = tickProvider
     public val applicationHolderProvider: ScopedProvider<ApplicationHolder>
