@@ -95,14 +95,14 @@ public final class AnalyticsService {
         this.eventBus.getClass();
         // Stage is always "Release".
         analyticsSink.setProperty("Stage", "Release");
-        int size = CommonUtils.getDatabase(this.application).getPlaces().size();
+        int size = CommonUtils.getDatabase(this.application).getZones().size();
         int circleCount = this.dataStore.getCircleList().size();
         // Same rule as in trackRegistration: the user count minus one, floored at zero.
         int max = Math.max(this.dataStore.getAllUsers().size() - 1, 0);
         analyticsSink.setCount(size, "PlacesCountTotal");
         analyticsSink.setCount(circleCount, "Groups");
         analyticsSink.setCount(max, "ConnectionCountTotal");
-        SettingsModel loadSettings = ((UserInteractor) CommonUtils.getFamilonetDependencies(this.application).getUserInteractor()).loadSettings();
+        SettingsModel loadSettings = ((UserInteractor) CommonUtils.getFamilonetDependencies(this.application).userInteractor()).loadSettings();
         // Carrier fields are sent only when settings could be loaded.
         if (loadSettings != null) {
             analyticsSink.setProperty("MCC", loadSettings.getMcc());
