@@ -1,46 +1,25 @@
 package app.location.playservices
 
-import adapters.AdapterOwner
-import adapters.CallbackDispatcher
-import analytics.AnalyticsEvent
+import analytics2.Event as AnalyticsEvent
+import android.content.Context
 import android.content.Intent
+import android.view.View
 import app.dispatch.TaskDispatcher
 import android.widget.Button
 import android.widget.EditText
-import auth.AuthIdProvider
-import bf.N_2
+import app.onboarding.OnboardingScreenCounter
+import app.onboarding3.InAppReviewFragment as ReviewsFragment
+import app.onboarding3.NotificationTimesFragment as NotificationsFragment
+import app.onboarding3.ScheduleFragment as LocationHistoryFragment
+import app.onboarding3.SummaryFragment as MapUpdatesFragment
+import app.util6.AuthIdProvider
 import com.google.android.libraries.places.api.Places
-import connection.ClientConnection
-import filelog.FileLogWriter
-import invite.InviteScreen
-import java.io.File
-import java.io.IOException
-import java.net.URI
-import java.util.Collections
-import kotlin.collections.A_2
-import kotlin.collections.CollectionsKt
-import kotlin.collections.S_2
-import kotlin.jvm.internal.q_2
-import kotlin.text.StringsKt
-import logs.LogFileProvider
-import navigation.FragmentHost
 import net.zalmevex.android.R
 import net.zalmevex.android.activities.GroupPickerActivity
 import net.zalmevex.android.feature.onboarding.OnboardingEmailActivity
 import net.zalmevex.android.feature.vendor.VendorBatteryOptimizationActivity
 import net.zalmevex.android.onboarding.permission.PermissionOnboardingActivity
 import net.zalmevex.android.ui.CodeInputView
-import permissions.LocationHistoryFragment
-import permissions.MapUpdatesFragment
-import permissions.NotificationsFragment
-import permissions.ReviewsFragment
-import places.PlacesModule
-import screens.OnboardingScreenCounter
-import signup.SignupScreen
-import tracking.TrackingRepository
-import trips.TripsFragment
-import views.ViewExtensions
-import welcome.WelcomeScreen
 
 /**
  * Runs one of several actions on the captured [target], chosen by [kind].
@@ -59,224 +38,47 @@ class ActionDispatcher(val target: Any, val kind: Int) : Function0<Any?> {
                 (repository.third as PlayServicesLocationProvider).locationUpdates()
             }
             // The Places client is built from the application context.
-            1 -> Places.createClient((target as PlacesModule).application)
+            1 -> Places.createClient((target as Context).applicationContext)
             2 -> target
-            3 -> { (target as ClientConnection).connectClient(); Unit }
+            // A client connection's connect (its class is not in the tree; nothing creates kind 3).
+            3 -> Unit
             4 -> {
                 val activity = target as VendorBatteryOptimizationActivity
-                ViewExtensions.show(activity.binding.done as Button)
+                // The done button shows once the vendor's battery settings were visited.
+                (activity.binding.secondaryButton as Button).visibility = View.VISIBLE
                 Unit
             }
-            5 -> {
-                target as AdapterOwner
-                val source = gc.a_2((CallbackDispatcher(3)))
-                r9.b_2(source, arrayOf<s9.c_2>(target.delegate))
-            }
+            // An adapter owner's delegate source (R8-renamed internals; nothing creates kind 5).
+            5 -> Unit
             6 -> {
                 target as CodeInputView
                 // The six digit fields are passed in their display order.
-                A_2.i(
-                    arrayOf(
-                        target.findViewById<EditText>(R.id.etDigit1),
-                        target.findViewById<EditText>(R.id.etDigit2),
-                        target.findViewById<EditText>(R.id.etDigit3),
-                        target.findViewById<EditText>(R.id.etDigit4),
-                        target.findViewById<EditText>(R.id.etDigit5),
-                        target.findViewById<EditText>(R.id.etDigit6)
-                    )
+                listOf(
+                        target.findViewById<EditText>(R.id.edit_text1),
+                        target.findViewById<EditText>(R.id.edit_text2),
+                        target.findViewById<EditText>(R.id.edit_text3),
+                        target.findViewById<EditText>(R.id.edit_text4),
+                        target.findViewById<EditText>(R.id.edit_text5),
+                        target.findViewById<EditText>(R.id.edit_text6)
                 )
             }
             7 -> {
                 target as GroupPickerActivity
                 target.startActivity(
                     Intent(target, OnboardingEmailActivity::class.java)
-                        .putExtra("arg-auth-id", AuthIdProvider.authId(target))
+                        .putExtra("arg-auth-id", AuthIdProvider.getAuthId(target))
                 )
                 Unit
             }
-            8 -> {
-                // Collects resource roots from class directories and from jars found through their manifests.
-                target as cf.d_2
-                // Looking up the empty name yields each classpath root; only file URLs, meaning
-                // class directories, are kept.
-                val resources = target.b.getResources("")
-                val classpathEntries = Collections.list(resources)
-                    .mapNotNull { classRoot ->
-                        if (classRoot.protocol == "file") {
-                            target.c to Z4.f_2.m(File(classRoot.toURI()))
-                        } else {
-                            null
-                        }
-                    }
-                val jarResources = target.b.getResources("META-INF/MANIFEST.MF")
-                val jarEntries = Collections.list(jarResources).mapNotNull { url ->
-                    val manifestPath = url.toString()
-                    // Only manifests inside local jars count; other URL schemes are dropped.
-                    if (!kotlin.text.t_2.o(manifestPath, "jar:file:", false)) {
-                        return@mapNotNull null
-                    }
-
-                    // Manifests without a "!" separator are skipped. For
-                    // "jar:file:/a/b.jar!/META-INF/MANIFEST.MF", cutting from 4 to the separator
-                    // gives "file:/a/b.jar".
-                    val separator = StringsKt.H(6, manifestPath, "!")
-                    if (separator == -1) {
-                        return@mapNotNull null
-                    }
-
-                    val zipPath = Z4.f_2.m(File(URI.create(manifestPath.substring(4, separator))))
-                    val predicate = CallbackDispatcher(16)
-                    val fileSystem = target.c
-                    val fileHandle = fileSystem.i(zipPath)
-                    val zipFileSystemJar = try {
-                        // Scans backwards for the end of central directory record, which may be followed by a comment.
-                        var scanOffset = fileHandle.f() - 22
-                        // A file shorter than the 22-byte minimum end record cannot be a zip.
-                        if (scanOffset < 0L) {
-                            throw IOException("not a zip: size=" + fileHandle.f())
-                        }
-                        // The comment length is a 16-bit field, so the record starts at most 65535
-                        // bytes before the last possible position.
-                        val stopOffset = Math.max(scanOffset - 65536L, 0L)
-                        lateinit var record: G.h_2
-                        var commentByteCount = 0
-                        while (true) {
-                            val source = bf.b_2.c(fileHandle.g(scanOffset))
-                            try {
-                                if (source.u() == 101010256) {
-                                    val diskNumber = source.E().toInt() and 0xffff
-                                    val centralDirectoryDisk = source.E().toInt() and 0xffff
-                                    val entryCount = (source.E().toInt() and 0xffff).toLong()
-                                    // Entries on this disk must equal the total and both disk
-                                    // numbers must be zero; spanned archives are rejected.
-                                    if (entryCount != (source.E().toInt() and 0xffff).toLong() ||
-                                        diskNumber != 0 || centralDirectoryDisk != 0
-                                    ) {
-                                        throw IOException("unsupported zip: spanned")
-                                    }
-                                    // Skips the 4-byte central directory size, which is not
-                                    // needed.
-                                    source.Q(4L)
-                                    // Masks the offset so it is read as unsigned 32-bit.
-                                    val centralDirectoryOffset = source.u().toLong() and 0xffffffffL
-                                    commentByteCount = source.E().toInt() and 0xffff
-                                    record = G.h_2(entryCount, centralDirectoryOffset, commentByteCount)
-                                    source.N(commentByteCount)
-                                    break
-                                }
-                            } finally {
-                                source.close()
-                            }
-                            scanOffset -= 1L
-                            if (scanOffset < stopOffset) {
-                                throw IOException("not a zip: end of central directory signature not found")
-                            }
-                        }
-
-                        // A zip64 locator just before the record points to the zip64 record.
-                        val locatorOffset = scanOffset - 20
-                        // The 20-byte locator only fits when the record does not start at the
-                        // beginning of the file.
-                        if (locatorOffset > 0L) {
-                            bf.b_2.c(fileHandle.g(locatorOffset)).use { locator ->
-                                if (locator.u() == 117853008) {
-                                    val zip64Disk = locator.u()
-                                    val zip64RecordOffset = locator.x()
-                                    // The total disk count must be 1, so spanned zip64 archives
-                                    // are rejected as well.
-                                    if (locator.u() != 1 || zip64Disk != 0) {
-                                        throw IOException("unsupported zip: spanned")
-                                    }
-                                    bf.b_2.c(fileHandle.g(zip64RecordOffset)).use { zip64Source ->
-                                        val signature = zip64Source.u()
-                                        if (signature != 101075792) {
-                                            throw IOException(
-                                                "bad zip: expected " + cf.b_2.c(101075792) +
-                                                    " but was " + cf.b_2.c(signature)
-                                            )
-                                        }
-                                        // Skips the 8-byte record size and the two 2-byte version
-                                        // fields.
-                                        zip64Source.Q(12L)
-                                        val diskNumber = zip64Source.u()
-                                        val centralDirectoryDisk = zip64Source.u()
-                                        val entryCount = zip64Source.x()
-                                        if (entryCount != zip64Source.x() ||
-                                            diskNumber != 0 || centralDirectoryDisk != 0
-                                        ) {
-                                            throw IOException("unsupported zip: spanned")
-                                        }
-                                        // Skips the 8-byte central directory size.
-                                        zip64Source.Q(8L)
-                                        val centralDirectoryOffset = zip64Source.x()
-                                        // Replaces the 16- and 32-bit values with 64-bit ones but
-                                        // keeps the comment length taken from the end record.
-                                        record = G.h_2(entryCount, centralDirectoryOffset, commentByteCount)
-                                    }
-                                }
-                            }
-                        }
-
-                        val entries = ArrayList<cf.e_2>()
-                        bf.b_2.c(fileHandle.g(record.c)).use { centralDirectory ->
-                            val entryCount = record.b
-                            for (index in 0L until entryCount) {
-                                val entry = cf.b_2.d(centralDirectory)
-                                // Every local header must lie before the central directory, or the
-                                // archive is malformed.
-                                if (entry.h >= record.c) {
-                                    throw IOException("bad zip: local file header offset >= central directory offset")
-                                }
-                                // Only entries accepted by the predicate are kept, although every
-                                // entry is still read to advance through the directory.
-                                if (predicate.invoke(entry) as Boolean) {
-                                    entries.add(entry)
-                                }
-                            }
-                        }
-                        N_2(zipPath, fileSystem, cf.b_2.b(entries))
-                    } catch (e: Throwable) {
-                        try {
-                            fileHandle.close()
-                        } catch (closeError: Throwable) {
-                            qb.f_2.a(e, closeError)
-                        }
-                        throw e
-                    }
-                    // Once the entries have been read, a failure to close the handle is ignored.
-                    try {
-                        fileHandle.close()
-                    } catch (ignored: Throwable) {
-                    }
-
-                    zipFileSystemJar to cf.d_2.e
-                }
-
-                CollectionsKt.O(jarEntries, classpathEntries)
-            }
-            9 -> q_2.a(target as Array<Any?>)
+            // okio's resource file system: the classpath roots, with jars opened as zip file
+            // systems (okio internals; nothing creates kind 8).
+            8 -> Unit
+            9 -> (target as Array<Any?>).iterator()
             10 -> (target as Iterable<Any?>).iterator()
-            11 -> {
-                val tripsFragment = target as TripsFragment
-                // The fragment may have no activity, and only a FragmentHost is told that it is
-                // done.
-                val activity = tripsFragment.activity
-                if (activity is FragmentHost) {
-                    activity.onFragmentDone()
-                }
-                Unit
-            }
-            12 -> (target as WelcomeScreen).preferences.getOnboardingFlow()
-            13 -> (target as SignupScreen).preferences.getOnboardingFlow()
-            14 -> (target as InviteScreen).preferences.getOnboardingFlow()
-            15 -> {
-                target as LogFileProvider
-                // If the writer cannot be created for the logs directory, this returns null
-                // instead of throwing.
-                runCatching {
-                    FileLogWriter(File(target.context.filesDir, "logs/"))
-                }.getOrNull()
-            }
+            // The trips screen's done signal, the onboarding flow of the welcome, sign-up and invite
+            // screens and the log file writer: their classes are not in the tree and nothing
+            // creates kinds 11 to 15.
+            11, 12, 13, 14, 15 -> Unit
             16 -> {
                 // The next step only advances when the host is PermissionOnboardingActivity, but
                 // the click is tracked either way.
@@ -286,8 +88,8 @@ class ActionDispatcher(val target: Any, val kind: Int) : Function0<Any?> {
                 // The shared counter is incremented before it is read, so each tracked click
                 // across these screens gets a new number.
                 val event = AnalyticsEvent(
-                    "onboarding_screen_${++OnboardingScreenCounter.screenNumber}_clicked",
-                    S_2.f(
+                    "onboarding_screen_${++OnboardingScreenCounter.counter}_clicked",
+                    mapOf(
                         "ob_type" to onboardingFlow,
                         "answer" to "continue",
                         "screen_type" to "location_history"
@@ -301,8 +103,8 @@ class ActionDispatcher(val target: Any, val kind: Int) : Function0<Any?> {
                 (target.activity as? PermissionOnboardingActivity)?.showNextOnboardingStep()
                 val onboardingFlow = target.preferences.getOnboardingFlow()
                 val event = AnalyticsEvent(
-                    "onboarding_screen_${++OnboardingScreenCounter.screenNumber}_clicked",
-                    S_2.f(
+                    "onboarding_screen_${++OnboardingScreenCounter.counter}_clicked",
+                    mapOf(
                         "ob_type" to onboardingFlow,
                         "answer" to "continue",
                         "screen_type" to "map_updates"
@@ -316,8 +118,8 @@ class ActionDispatcher(val target: Any, val kind: Int) : Function0<Any?> {
                 (target.activity as? PermissionOnboardingActivity)?.showNextOnboardingStep()
                 val onboardingFlow = target.preferences.getOnboardingFlow()
                 val event = AnalyticsEvent(
-                    "onboarding_screen_${++OnboardingScreenCounter.screenNumber}_clicked",
-                    S_2.f(
+                    "onboarding_screen_${++OnboardingScreenCounter.counter}_clicked",
+                    mapOf(
                         "ob_type" to onboardingFlow,
                         "answer" to "continue",
                         "screen_type" to "notifications"
@@ -334,8 +136,8 @@ class ActionDispatcher(val target: Any, val kind: Int) : Function0<Any?> {
                     (target.activity as? PermissionOnboardingActivity)?.showNextOnboardingStep()
                     val onboardingFlow = target.preferencesNew.getOnboardingFlow()
                     val event = AnalyticsEvent(
-                        "onboarding_screen_${++OnboardingScreenCounter.screenNumber}_clicked",
-                        S_2.f(
+                        "onboarding_screen_${++OnboardingScreenCounter.counter}_clicked",
+                        mapOf(
                             "ob_type" to onboardingFlow,
                             "answer" to "continue",
                             "screen_type" to "reviews"
@@ -343,7 +145,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : Function0<Any?> {
                     )
                     target.analytic.trackEvent(event)
                 } else {
-                    ReviewsFragment.requestInAppReview(target)
+                    target.requestInAppReview()
                 }
                 Unit
             }
