@@ -13,7 +13,7 @@ import app.common.AppUtils
 import app.core.CallbackDispatcher
 import app.extensions.acceptIfNotNull
 import app.zalmevex.map.MvpFragment
-import app.locationsettings.PermissionHelper
+import permissions.PermissionHelper
 import app.places.CreatePlaceCallback
 import app.places.MapOptionsHandler
 import analytics.AnalyticsUtils

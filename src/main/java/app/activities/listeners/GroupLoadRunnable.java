@@ -24,7 +24,7 @@ public final class GroupLoadRunnable implements Action {
       switch (id) {
           case 0: {
               GroupActivity activity = this.activity;
-              Single single = activity.trackingManager.choosePhoto(str, activity).observeOn(activity.uiScheduler);
+              Single single = activity.trackingManager.choosePhoto(str, activity).observeOn(activity.workerScheduler);
               GroupActivityConsumer onImage = new GroupActivityConsumer(activity, 11);
               GroupActivityConsumer onError = new GroupActivityConsumer(activity, 13);
               ConsumerSingleObserver observer = new ConsumerSingleObserver(onImage, onError);
@@ -34,7 +34,7 @@ public final class GroupLoadRunnable implements Action {
           }
           default: {
               GroupActivity activity = this.activity;
-              Single single = activity.trackingManager.takePhoto(str, activity).observeOn(activity.uiScheduler);
+              Single single = activity.trackingManager.takePhoto(str, activity).observeOn(activity.workerScheduler);
               GroupActivityConsumer onImage = new GroupActivityConsumer(activity, 11);
               GroupActivityConsumer onError = new GroupActivityConsumer(activity, 13);
               ConsumerSingleObserver observer = new ConsumerSingleObserver(onImage, onError);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import analytics.AnalyticsUtils;
 import app.common.AppUtils;
-import permission.PermissionHelper;
+import permissions.PermissionHelper;
 
 /** Handles the location permission prompt and the current user's card. */
 public final class ClickActionListener implements View.OnClickListener {

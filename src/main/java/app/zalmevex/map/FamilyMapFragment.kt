@@ -54,7 +54,6 @@ import livelocation.HttpsLiveLocationHandler
 import livelocation.LocationRequester
 import livesource.LiveLocationSource
 import app.core.util.AppHelpers as LocationLookup
-import locationsettings.LocationSettingsHelper
 import app.logging.Logger2
 import app.map.MapReadyAction
 import mapcallbacks.ActionHolderB
@@ -80,7 +79,7 @@ import net.zalmevex.android.persistance.consistency.ConsistencyHelper
 import net.zalmevex.android.ui.map.MapCardsSlidingDrawer
 import net.zalmevex.android.ui.member.TrackingModeIndicator
 import net.zalmevex.android.ui.widget.RelativeTimeTextView
-import permission.PermissionRequester
+import permissions.PermissionHelper
 import permissions.PermissionUtils
 import rxutils.RxUtils
 import service.ServiceStarter
@@ -1114,7 +1113,7 @@ class FamilyMapFragment : BaseFragment(), GroupMapListener {
                 }
             }
 
-            val disposable = LocationSettingsHelper.handleResolutionResult(resultCode).subscribe(
+            val disposable = PermissionHelper.resultOf(resultCode).subscribe(
                 DataLoadRunnable(this, 0),
                 ProfileCallback(this, 6)
             )
@@ -1273,7 +1272,7 @@ class FamilyMapFragment : BaseFragment(), GroupMapListener {
         ) == -1
 
         if (contactsPermissionDenied) {
-            val isPermanentlyDenied = PermissionRequester.isPermanentlyDenied(
+            val isPermanentlyDenied = PermissionHelper.isPermanentlyDenied(
                 activity,
                 "android.permission.READ_CONTACTS"
             )

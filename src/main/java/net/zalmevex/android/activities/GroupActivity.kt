@@ -4,7 +4,6 @@ import app.account2.AccountManager2
 import app.account2.ApiProvider
 import account.DefaultApiProvider
 import app.account2.UserInteractor
-import actions.ActivityAction
 import adcallbacks.NativeAdCallback
 import app.ads.ConsentManager
 import app.ads.NativeAdManager
@@ -58,7 +57,6 @@ import common.StaticCallbacks
 import app.support.CommonUtils
 import app.logging.Logger2
 import androidx.core.content.ContextCompat
-import app.rx.subscribe.CombinedSingle
 import app.di.DeviceInfo
 import dialogs.LoadingDialog
 import io.reactivex.disposables.CompositeDisposable
@@ -70,7 +68,7 @@ import app.paywall2.FeatureFlags2
 import flow.MappedSingle
 import functions.Actions
 import app.location.playservices.PlayServicesLocationProvider
-import group.RecheckableFragment
+import app.zalmevex.map.LocationPermissionFragment
 import images.ImageLoader
 import app.di3.LazyScopedProvider
 import java.text.NumberFormat
@@ -101,18 +99,18 @@ import net.zalmevex.android.persistance.NotificationDataHelper
 import net.zalmevex.android.persistance.RemoteConfig
 import net.zalmevex.android.ui.widget.TabBar
 import net.zalmevex.android.ui.widget.imageview.RoundImageView
-import observers.CompletionObserver
+import io.reactivex.internal.observers.CallbackCompletableObserver
 import observers.ResultObserver
 import group.GroupPagerAdapter
 import navigation.FlowNavigator
 import app.feature.AlertLauncher
-import reactive.Scheduler
+import io.reactivex.Scheduler
 import reactive.SingleBase
 import app.notifications.ActivityCallback
 import app.account.ZalmevexServiceStarter
 import app.account.RefreshScheduler
-import results.ActivityResults
-import schedulers.MainThread
+import permissions.PermissionHelper
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.activities.listeners.BaseActivity
 import app.activities.listeners.GroupActivityConsumer
 import app.activities.listeners.GroupActivityRunnable
@@ -312,7 +310,7 @@ class GroupActivity : BaseActivity(), EventCallback {
                 hasEventsInChat = true
             } else {
                 if (chatFragment != null) {
-                    chatFragment.adapter?.let {
+                    chatFragment.eventAdapter?.let {
                         if (it.count > 1) hasEventsInChat = true
                     }
 
@@ -406,7 +404,7 @@ class GroupActivity : BaseActivity(), EventCallback {
      */
     override fun recheckLocation() {
         val fragment = pagerAdapter!!.getFragmentAt(viewPager.currentItem)
-        if (fragment is RecheckableFragment) {
+        if (fragment is LocationPermissionFragment) {
             backPressEnabled = false
             fragment.recheckLocation()
         }
@@ -431,20 +429,21 @@ class GroupActivity : BaseActivity(), EventCallback {
             val request = LocationRequest.create()
             request.setPriority(100)
             request.setInterval(TimeUnit.SECONDS.toMillis(1))
-            val resultSingle = ActivityResults.forResult(resultCode).deliverOn(workerScheduler)
-            val updates = (locationRequestProvider.get() as PlayServicesLocationProvider).requestUpdates(request)
+            val resultSingle = PermissionHelper.resultOf(resultCode).observeOn(workerScheduler)
+            val updates = (locationRequestProvider.get() as PlayServicesLocationProvider).locationUpdatesFor(request).firstOrError()
             // The permission result and the location update are combined, retried once on failure,
             // and kept in disposables so onDestroy cancels them.
-            current.add(CombinedSingle(0, resultSingle, updates).deliverOn(MainThread.scheduler()).retryTimes(1)
-                    .workOn(uiScheduler).deliverOn(workerScheduler)
+            current.add(resultSingle.andThen(updates).observeOn(AndroidSchedulers.mainThread()).retry(1)
+                    .subscribeOn(uiScheduler).observeOn(workerScheduler)
                     .subscribe(GroupActivityConsumer(this, 14), GroupActivityConsumer(this, 1)))
         } else if (requestCode == 3433) {
-            val completable = ActivityResults.forResult(resultCode)
-                .workOn(uiScheduler)
-                .deliverOn(workerScheduler)
-            val onComplete = ActivityAction(this, 13)
+            val completable = PermissionHelper.resultOf(resultCode)
+                .subscribeOn(uiScheduler)
+                .observeOn(workerScheduler)
+            // Granted: the location is checked again on the page shown.
+            val onComplete = io.reactivex.functions.Action { recheckLocation() }
             val onError = GroupActivityConsumer(this, 2)
-            val observer = CompletionObserver(onComplete, onError)
+            val observer = CallbackCompletableObserver(onError, onComplete)
             completable.subscribe(observer)
 
             // The observer is added only after subscribe, and onDestroy disposes it together with
@@ -528,8 +527,8 @@ class GroupActivity : BaseActivity(), EventCallback {
         trackingManager = component.observableFactoryProvider.get() as ObservableFactory
         mediaUploaderProvider = LazyScopedProvider.asLazy(component.mediaUploaderProvider)
         chatRepositoryProvider = LazyScopedProvider.asLazy(component.chatRepositoryProvider)
-        workerScheduler = component.ioSchedulerProvider.get() as Scheduler
-        uiScheduler = component.mainSchedulerProvider.get() as Scheduler
+        workerScheduler = component.mainSchedulerProvider.get() as Scheduler
+        uiScheduler = component.ioSchedulerProvider.get() as Scheduler
         locationTracker = component.eventRepositoryProvider.get() as EventRepository
         analytics = component.analyticsDispatcherProvider.get() as AnalyticsDispatcher
         this.preferences = FamilonetPreferencesNew_Factory.newInstance(application)
@@ -1037,20 +1036,20 @@ class GroupActivity : BaseActivity(), EventCallback {
             messageInput.setText("")
 
             val chatFragment = pagerAdapter!!.getChatFragment()!!
-            var adapter = chatFragment.adapter
+            var adapter = chatFragment.eventAdapter
             if (adapter == null) {
-                chatFragment.createAdapter()
-                adapter = chatFragment.adapter
+                chatFragment.setupAdapter()
+                adapter = chatFragment.eventAdapter
             }
             if (adapter != null) {
-                // The new event goes to index 0. The visible list is then rebuilt from the filter,
-                // with each list locked separately.
+                // The new event goes to index 0. The rows are then rebuilt from the events, with
+                // each list locked separately.
                 synchronized(adapter.events) {
                     adapter.events.add(0, eventModel)
                 }
-                synchronized(adapter.visibleEvents) {
-                    adapter.visibleEvents.clear()
-                    adapter.visibleEvents.addAll(adapter.filter(adapter.events))
+                synchronized(adapter.rows) {
+                    adapter.rows.clear()
+                    adapter.rows.addAll(adapter.buildRows(adapter.events))
                 }
                 adapter.notifyDataSetChanged()
                 val listView = chatFragment.listView

@@ -1,0 +1,27 @@
+// Stand-in for Firebase Authentication (not served here): anonymous sign-in only, kept in memory; no account service is reached.
+package com.google.firebase.auth;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public class FirebaseAuth {
+    private static final FirebaseAuth INSTANCE = new FirebaseAuth();
+    private FirebaseUser currentUser;
+
+    public static FirebaseAuth getInstance() {
+        return INSTANCE;
+    }
+
+    public FirebaseUser getCurrentUser() {
+        return currentUser;
+    }
+
+    /** An anonymous user for this process. */
+    public Task<AuthResult> signInAnonymously() {
+        if (currentUser == null) {
+            currentUser = new FirebaseUser(java.util.UUID.randomUUID().toString());
+        }
+        FirebaseUser user = currentUser;
+        return Tasks.forResult(() -> user);
+    }
+}
