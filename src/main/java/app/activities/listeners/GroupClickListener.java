@@ -45,7 +45,7 @@ public final class GroupClickListener implements View.OnClickListener {
           }
           case 1:
               AnalyticsUtils.trackEvent("add_place_clicked", null, activity.analytics);
-              activity.placeNavigator.openPlaceEditor(activity, null, false);
+              activity.placeNavigator.startFromPlaces(activity, null, false);
               return;
           case 2:
               activity.keyboardController.dismiss();

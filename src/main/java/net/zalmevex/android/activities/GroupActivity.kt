@@ -120,7 +120,7 @@ import app.activities.listeners.GroupEditorActionListener
 import app.activities.listeners.GroupNameWatcher
 import shape.ShapeMedium
 import shape.TextStyleBody
-import sharing.SharingInfo
+import app.invite.Sharing
 import sheets.GroupSheet
 import entry.EntryPoint
 import stream.MappedStream
@@ -128,7 +128,6 @@ import stream.PaywallEvent
 import subscribers.CallbackSubscriber
 import app.dispatch2.DispatchTask
 import support.PageEffect
-import theme.ThemeUtils
 import formatting.TitleFormatter
 import app.di2.ObservableFactory
 import uploads.UploadStep
@@ -258,7 +257,7 @@ class GroupActivity : BaseActivity(), EventCallback {
         .info("[FO ]" + "Starting via GroupActivity refresh")
         val loadAccountIntent = Intent()
         loadAccountIntent.putExtra("extra_update_behaviour", "WITH_STATUS")
-        RefreshScheduler.schedule(application, dataStore, familonetProvider.get() as Familonet, loadAccountIntent)
+        RefreshScheduler.handleRefreshIntent(application, dataStore, familonetProvider.get() as Familonet, loadAccountIntent)
     }
 
     fun refreshChatBadgeAndTabs(hasUnread: Boolean) {
@@ -356,8 +355,8 @@ class GroupActivity : BaseActivity(), EventCallback {
         val user = dataStore.currentUser
         val upsale = user?.upsale ?: 0
 
-        val hasUpsellPlaces = UpsellProductType.isUpsellPlaces(upsale)
-        val isPremium = billingRepository.isPremium()
+        val hasUpsellPlaces = with(UpsellProductType) { upsale.isUpsellPlaces() }
+        val isPremium = billingRepository.hasPremium()
         val zones = CommonUtils.getDatabase(this).getZones()
 
         Logger2.debug("[FO] updatePlacesBtn premium = $isPremium, upsell = $upsale, hasUpsellPlaces = $hasUpsellPlaces")
@@ -390,7 +389,7 @@ class GroupActivity : BaseActivity(), EventCallback {
      * always hidden when device info is unavailable.
      */
     fun updateAuthProgress(isShown: Boolean) {
-        if (accountManager.isAvailable()) {
+        if (accountManager.isNetworkConnected()) {
             loadingView.visibility =
                     if (!isShown && FamilonetPreferences.isAuthenticating(this)) View.VISIBLE else View.GONE
         } else {
@@ -563,7 +562,7 @@ class GroupActivity : BaseActivity(), EventCallback {
         // Light theme on API 26+ uses light navigation and status bars. Dark theme clears both
         // flags. Light theme below API 26 sets only the light status bar, because the light
         // navigation bar flag needs API 26.
-        val int = if ((!ThemeUtils.isDarkTheme(window.context) && Build.VERSION.SDK_INT >= 26)) View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR else (if ((ThemeUtils.isDarkTheme(window.context))) 0 else View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
+        val int = if ((!isDarkTheme() && Build.VERSION.SDK_INT >= 26)) View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR else (if ((isDarkTheme())) 0 else View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
         decorView.systemUiVisibility = int
 
         setSupportActionBar(toolbar)
@@ -609,7 +608,7 @@ class GroupActivity : BaseActivity(), EventCallback {
             }
 
             if (com.bumptech.glide.c_2.e(intent, "createplace")) {
-                placeNavigator.openPlaceEditor(this, "", false)
+                placeNavigator.startFromPlaces(this, "", false)
             }
 
             val tabRedirect = if (intent.hasExtra("active_page")) intent.getIntExtra("active_page", -1) else -1
@@ -643,7 +642,7 @@ class GroupActivity : BaseActivity(), EventCallback {
                                 R.anim.open_in_overview)
                     }
                 }
-                val sharingInfo = intent.getParcelableExtra<SharingInfo>("extra-sharing")
+                val sharingInfo = intent.getParcelableExtra<Sharing>("extra-sharing")
                 if (sharingInfo != null) {
                     val adapter = pagerAdapter
                     if (adapter != null) {
@@ -663,7 +662,7 @@ class GroupActivity : BaseActivity(), EventCallback {
                         input.postDelayed(DispatchTask(19, this, input), 200)
                     }
 
-                    val imageUri = sharingInfo.imageUri
+                    val imageUri = sharingInfo.image
                     if (imageUri != null) {
 
                         // Shared image chain: load the URI, upload it, attach it to the group that
@@ -770,9 +769,9 @@ class GroupActivity : BaseActivity(), EventCallback {
                 sheet.setGroupId(circle.id)
                 sheet.show(this)
             } else if (pushStartAction == 91111) {
-                placeNavigator.openPlaceEditor(this, null, false)
+                placeNavigator.startFromPlaces(this, null, false)
             } else if (pushStartAction == 91112) {
-                placeNavigator.openPlaceEditor(this, null, false)
+                placeNavigator.startFromPlaces(this, null, false)
             } else if (pushStartAction == 91116) {
                 Logger2.debug("[FO] startFromGroup")
                 FlowNavigator.startPaywall(this, EntryPoint.GROUP)
@@ -795,16 +794,16 @@ class GroupActivity : BaseActivity(), EventCallback {
             val shouldShowNonPayersDailyPaywall: Boolean
             // The daily non-payer paywall is considered only when the remote config entry exists
             // and is enabled, and it has not been shown yet in this process.
-            if (payers != null && payers.enabled && !FeatureFlags2.paywallShown) {
-                val firstGroupTime = packageManager.getPackageInfo(packageName, 0).firstInstallTime
-                val payersUsedPaywall = preferences.nonPayersPaywallUsed
+            if (payers != null && payers.enabled && !FeatureFlags2.enabled) {
+                val firstGroupTime = accountManager.getInstallTime()
+                val payersUsedPaywall = preferences.getNonPayersPaywallUsed()
                 // Whole days since install, truncated. An install 13.9 days ago gives 13 and fails
                 // the 14-day rule below.
                 val payersUsedApp = TimeUnit.DAYS.convert(System.currentTimeMillis() - firstGroupTime,
                         TimeUnit.MILLISECONDS).toInt()
                 TimeUnit.MINUTES.convert(System.currentTimeMillis() - firstGroupTime, TimeUnit.MILLISECONDS)
-                val isNewerDailyPaywallTime = com.bumptech.glide.c_2.j(preferences.lastDailyPaywallTime)
-                val lastDailyPaywallTime = preferences.lastDailyPaywallTime
+                val isNewerDailyPaywallTime = com.bumptech.glide.c_2.j(preferences.getLastDailyPaywallTime())
+                val lastDailyPaywallTime = preferences.getLastDailyPaywallTime()
                 val currentTimeMillis = System.currentTimeMillis()
                 val currentTimeMillis1 = System.currentTimeMillis()
                 val windowStart = Calendar.getInstance()
@@ -826,7 +825,7 @@ class GroupActivity : BaseActivity(), EventCallback {
                 // All must hold: at least 14 days since install, not premium, periodic
                 // eligibility, and the non-payer paywall not yet used.
                 shouldShowNonPayersDailyPaywall =
-                        payersUsedApp >= 14 && !billingRepository.isPremium() &&
+                        payersUsedApp >= 14 && !billingRepository.hasPremium() &&
                                 isEligiblePeriodicPaywall && !payersUsedPaywall
 
                 if (shouldShowNonPayersDailyPaywall) {
@@ -838,7 +837,7 @@ class GroupActivity : BaseActivity(), EventCallback {
 
                 // Stays false when not shown, so the check repeats in the next onCreate. Once
                 // true, this block is skipped for the rest of the process.
-                FeatureFlags2.paywallShown = shouldShowNonPayersDailyPaywall
+                FeatureFlags2.enabled = shouldShowNonPayersDailyPaywall
             } else {
                 shouldShowNonPayersDailyPaywall = false
             }
@@ -856,7 +855,7 @@ class GroupActivity : BaseActivity(), EventCallback {
         }
         adLoadController.attach(this)
 
-        if (remoteConfig.adsConfig().tabScreensNativeBanner.enable && ! billingRepository.isPremium())  {
+        if (remoteConfig.adsConfig().tabScreensNativeBanner.enable && ! billingRepository.hasPremium())  {
             val adManager = nativeAdLoader
 
             val onLoaded = GroupActivityConsumer(this, 5)
@@ -868,7 +867,7 @@ class GroupActivity : BaseActivity(), EventCallback {
             // premium. The previous native ad is destroyed first, and `loading` is set before the
             // request.
             if (adManager.consentInformation.canRequestAds() && !adManager.loading &&
-                    !adManager.billingRepository.isPremium()) {
+                    !adManager.billingRepository.hasPremium()) {
                 adManager.onAdClosed = onClosed
                 adManager.onAdOpened = onOpened
                 adManager.nativeAd?.destroy()
@@ -932,7 +931,7 @@ class GroupActivity : BaseActivity(), EventCallback {
             openGroupPicker(true)
             return true
         } else if (itemId == R.id.avatar_default_image) {
-            placeNavigator.openFromMenu(this)
+            placeNavigator.startFromAlert(this)
             return true
         }
         return super.onOptionsItemSelected(item)
@@ -973,7 +972,7 @@ class GroupActivity : BaseActivity(), EventCallback {
         // pause skips it.
         if (SystemClock.elapsedRealtime() - pausingTime > 5000) {
             supportInvalidateOptionsMenu()
-            circleSyncManager.syncCircles(arrayOf<String?>(dataStore.activeGroupId))
+            circleSyncManager.refreshCircles(arrayOf<String?>(dataStore.activeGroupId))
         }
         updateAlertUiAndBar()
         // Re-enables the flag that recheckLocation clears.
@@ -1126,7 +1125,7 @@ class GroupActivity : BaseActivity(), EventCallback {
         if (circle != null) {
             premium.visibility = if (circle.isPremium) View.VISIBLE else View.GONE
             // The premium badge is clickable only for users who are not premium.
-            if (!billingRepository.isPremium()) {
+            if (!billingRepository.hasPremium()) {
                 premium.setOnClickListener(GroupClickListener(this, 6))
             } else {
                 premium.isClickable = false
@@ -1165,6 +1164,10 @@ class GroupActivity : BaseActivity(), EventCallback {
             }
         }
     }
+
+    /** Whether the app shows its dark theme (the night mode of the configuration). */
+    fun isDarkTheme(): Boolean =
+        resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK == android.content.res.Configuration.UI_MODE_NIGHT_YES
 
     fun adjustFabMargins(bottomInset: Int) {
         // Skip when the activity is going away
