@@ -1,13 +1,17 @@
 package app.drawer;
 
-import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
-import io.reactivex.functions.Consumer;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Puts the loaded avatar into the drawer's profile row and refreshes the account header with it.
  */
-public final class BitmapTargetHandler implements Consumer {
+public final class BitmapTargetHandler extends CustomTarget<Drawable> {
     public final GroupPickerDrawer holder;
 
     public BitmapTargetHandler(GroupPickerDrawer groupPickerDrawer) {
@@ -15,10 +19,13 @@ public final class BitmapTargetHandler implements Consumer {
     }
 
     @Override
-    public void accept(Object obj) {
-        Bitmap bitmap = (Bitmap) obj;
+    public void onResourceReady(@NonNull Drawable avatar, @Nullable Transition<? super Drawable> transition) {
         GroupPickerDrawer drawer = this.holder;
-        drawer.profileItem.withIcon(bitmap);
+        drawer.profileItem.withIcon(avatar);
         drawer.drawerHolder.updateProfile(drawer.profileItem);
+    }
+
+    @Override
+    public void onLoadCleared(@Nullable Drawable placeholder) {
     }
 }

@@ -233,7 +233,7 @@ public final class GroupPickerDrawer
 
                 // The avatar loads asynchronously; the header image changes when the result
                 // arrives.
-                this.preferenceStore.loadAvatar(user).subscribe(new BitmapTargetHandler(this));
+                this.preferenceStore.loadAvatar(user).into(new BitmapTargetHandler(this));
             }
         }
     }
