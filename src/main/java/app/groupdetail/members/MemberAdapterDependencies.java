@@ -2,7 +2,7 @@ package app.groupdetail.members;
 
 import app.billing.BillingManager;
 import app.injection2.AppComponent;
-import app.images.ImageLoader;
+import images.ImageLoader;
 import app.session.InitialsAvatarSource;
 
 import net.zalmevex.android.FamilonetApplication;
