@@ -2,8 +2,9 @@ package app.groupdetail.members;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.AsyncTask;
 import android.widget.Toast;
+
+import androidx.palette.graphics.Palette;
 
 import callbacks2.ValueConsumer;
 
@@ -105,12 +106,10 @@ public final class GroupDetailsCallback implements Consumer, ValueConsumer {
          default:
             Bitmap bitmap = (Bitmap)value;
             activity.avatarView.setImageBitmap(bitmap);
-            N2.e_2 params = new N2.e_2(bitmap);
             // Kind 6 has no case of its own, so it lands in a default branch.
             GroupDetailsCallback listener = new GroupDetailsCallback(activity, 6);
-            N2.d_2 task = new N2.d_2(params, listener);
-            // Runs on the shared pool so bitmap work stays off the calling thread.
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Bitmap)params.f);
+            // Palette generates on the shared pool so bitmap work stays off the calling thread.
+            Palette.from(bitmap).generate(listener::accept);
       }
 
    }
