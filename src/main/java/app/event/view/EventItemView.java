@@ -42,7 +42,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.Date;
@@ -293,7 +293,7 @@ public final class EventItemView
                 apiKey = null;
             }
             String map_url = keyBuilder.append(apiKey).toString();
-            ((j_2) com.bumptech.glide.b_2.d(imageLoader.context).q(map_url).d()).I(map_preview);
+            Glide.with(imageLoader.getContext()).load(map_url).centerCrop().into(map_preview);
         } else {
             map_preview.setVisibility(GONE);
         }

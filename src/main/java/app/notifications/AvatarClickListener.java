@@ -1,0 +1,64 @@
+package app.notifications;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import app.event.view.EventItemView;
+import app.zalmevex.map.CenterOnLocationCallback;
+import app.zalmevex.map.FamilyMapFragment;
+import net.zalmevex.android.activities.ProfileActivity;
+import net.zalmevex.android.model.LocationModel;
+import net.zalmevex.android.model.UserModel;
+import zalmevex.map.UserZoneItem;
+
+/**
+ * One click listener for pictures and small buttons, by kind: 6 centres the map on a place card's
+ * place, 7 opens navigation to a member's location, 8 dials a phone number, 12 opens the profile
+ * of a chat message's author. Kind 13 is the member picker's selection holder.
+ */
+public final class AvatarClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+    public final Object value;
+
+    public AvatarClickListener(int kind, Object target, Object value) {
+        this.kind = kind;
+        this.target = target;
+        this.value = value;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (kind) {
+            case 6: {
+                FamilyMapFragment fragment = (FamilyMapFragment) target;
+                UserZoneItem item = (UserZoneItem) value;
+                if (fragment.getMapFragment() != null) {
+                    fragment.getMapFragment().getMapAsync(new CenterOnLocationCallback(fragment, fragment.getDrawerOffset(), item.position));
+                }
+                return;
+            }
+            case 7: {
+                LocationModel location = (LocationModel) value;
+                String point = location.getLatitude() + "," + location.getLongitude();
+                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + point + "?q=" + point)));
+                return;
+            }
+            case 8:
+                view.getContext().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + value)));
+                return;
+            case 12: {
+                EventItemView itemView = (EventItemView) target;
+                Intent intent = new Intent(view.getContext(), ProfileActivity.class);
+                intent.putExtra("USER_ID", ((UserModel) value).getId());
+                itemView.callbacks.openActivity(intent);
+                return;
+            }
+            default:
+                return;
+        }
+    }
+}
