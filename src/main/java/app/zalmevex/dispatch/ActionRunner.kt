@@ -19,14 +19,7 @@ import app.jobs.JobTracker
 import app.dispatch.TaskDispatcher
 import app.location.playservices.PlayServicesLocationProvider
 import app.memberlist.MemberListener
-import app.offers.OfferClicked
-import app.offers.OfferItem
-import app.plans.PlanClicked
-import app.plans.PlanItem
 import app.rx.DefaultHandlers
-import app.screens.ComposeHostFragment
-import app.upsell.UpsellProduct
-import c1.l0_2
 import com.google.android.gms.location.LocationRequest
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
@@ -54,13 +47,8 @@ class ActionRunner : Function0<Any?> {
 
     override fun invoke(): Any? {
         when (kind) {
-            0 -> {
-                @Suppress("UNCHECKED_CAST")
-                val unitMessage = receiver as Function1<UpsellProduct, Any?>
-                val frequency = argument as UpsellProduct
-                unitMessage.invoke(frequency)
-                return Unit
-            }
+            // An upsell product's click (its classes are not in the tree; nothing creates kind 0).
+            0 -> return Unit
             1 -> {
                 val tracker = receiver as TaskDispatcher
                 val gps = argument as LocationRequest
@@ -72,43 +60,43 @@ class ActionRunner : Function0<Any?> {
                 val entriesAdapter = receiver as EventListFragment
                 val galleryItem = argument as ActionMode
 
-                val markAsRead = entriesAdapter.adapter
+                val markAsRead = entriesAdapter.eventAdapter
                 // Read before anything is removed. If fewer entries were visible than the total,
                 // the list is refreshed at the end.
-                val orderRequest = markAsRead.visibleCount < markAsRead.totalCount
+                val orderRequest = markAsRead.loadedCount < markAsRead.totalEventCount
                 // Events are gathered first, so the selected positions are read against the
                 // unchanged list.
                 val countries = ArrayList<EventModel>(markAsRead.selectedPositions.size)
                 for (index in markAsRead.selectedPositions) {
-                    val pathList = markAsRead.getItem(index)
+                    val pathList = markAsRead.getItem(index as Int)
                     countries.add(pathList.event)
                 }
                 for (markAsRead2 in countries) {
                     val hiddenEntry = markAsRead2
                     // Each event is marked hidden and stored before it leaves the in-memory list.
                     hiddenEntry.setHidden(true)
-                    val storage = markAsRead.storage
+                    val storage = markAsRead.dataStore
                     storage.storeModel(hiddenEntry)
                     synchronized(markAsRead.events) {
                         // The counts drop only when the removal succeeded, so an event selected
                         // twice is counted once.
                         if (markAsRead.events.remove(hiddenEntry)) {
-                            markAsRead.totalCount = markAsRead.totalCount - 1
-                            markAsRead.visibleCount = markAsRead.visibleCount - 1
+                            markAsRead.totalEventCount = markAsRead.totalEventCount - 1
+                            markAsRead.loadedCount = markAsRead.loadedCount - 1
                         }
                     }
                 }
                 // The items are rebuilt from the remaining events under the items lock, and the
                 // adapter is then notified once.
-                synchronized(markAsRead.items) {
-                    markAsRead.items.clear()
-                    markAsRead.items.addAll(markAsRead.buildItems(markAsRead.events))
+                synchronized(markAsRead.rows) {
+                    markAsRead.rows.clear()
+                    markAsRead.rows.addAll(markAsRead.buildRows(markAsRead.events))
                 }
                 markAsRead.notifyDataSetChanged()
                 if (orderRequest) {
-                    entriesAdapter.refresh(false, true)
+                    entriesAdapter.reloadEvents(false, true)
                 }
-                galleryItem.b()
+                galleryItem.finish()
                 return Unit
             }
             3 -> {
@@ -159,32 +147,9 @@ class ActionRunner : Function0<Any?> {
                 // Returns the first match from the start of the string, or null if there is none.
                 return pattern.find(regex, 0)
             }
-            6 -> {
-                @Suppress("UNCHECKED_CAST")
-                val paymentActions = receiver as Function1<PlanClicked, Any?>
-                val resultUrl = argument as PlanItem
-                // Only the plan id is forwarded.
-                val start = PlanClicked(resultUrl.id)
-                paymentActions.invoke(start)
-                return Unit
-            }
-            7 -> {
-                @Suppress("UNCHECKED_CAST")
-                val messageActions = receiver as Function1<OfferClicked, Any?>
-                val feedbackMessage = argument as OfferItem
-                messageActions.invoke(OfferClicked(feedbackMessage.id))
-                return Unit
-            }
-            else -> {
-                val outboundMessage = receiver as ComposeHostFragment
-                val gpsMessage = argument as l0_2
-                // Content is set only while the fragment is added and the argument has a context.
-                // Otherwise nothing happens.
-                if (outboundMessage.isAdded() && gpsMessage.getContext() != null) {
-                    ComposeHostFragment.setUpContent(outboundMessage)
-                }
-                return Unit
-            }
+            // A plan's and an offer's click and a Compose host fragment's content: their classes
+            // are not in the tree and nothing creates kinds 6, 7 and the rest.
+            else -> return Unit
         }
     }
 }
