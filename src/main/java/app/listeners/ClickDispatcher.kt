@@ -93,7 +93,7 @@ class ClickDispatcher(
                     val dialog = ConfirmDialogFragment()
                     // The dialog's message is shown only when an icon already exists.
                     dialog.showMessage = imageModel != null
-                    dialog.titleRes = R.string.dialog_add_icon
+                    dialog.titleResId = R.string.dialog_add_icon
                     dialog.cancelAction = OptionCallback(this, 1)
                     dialog.confirmAction = OptionCallback(this, 2)
                     dialog.dismissAction = OptionCallback(this, 0)
@@ -224,7 +224,7 @@ class ClickDispatcher(
                 val dialog = ConfirmDialogFragment()
                 // The dialog's message is shown only when the group already has an image.
                 dialog.showMessage = groupDetailsActivity.circle.img != null
-                dialog.titleRes = R.string.dialog_edit_icon
+                dialog.titleResId = R.string.dialog_edit_icon
                 dialog.cancelAction = GroupDetailsAction(groupDetailsActivity, 0)
                 dialog.confirmAction = GroupDetailsAction(groupDetailsActivity, 1)
                 dialog.dismissAction = GroupDetailsAction(groupDetailsActivity, 2)
