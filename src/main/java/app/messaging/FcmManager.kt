@@ -1,6 +1,6 @@
 package app.messaging
 
-import app.account2.UserInteractor as AccountInteractor
+import app.account2.AccountManager2
 import app.di.SettingsSync
 import app.circles.UserInteractor
 import app.logging.Logger2
@@ -15,18 +15,28 @@ import android.graphics.Shader
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
+import android.os.Build
+import android.os.Bundle
+import android.text.TextUtils
+import android.util.Base64
+import android.util.Log
 import android.view.Menu
 
-import androidx.appcompat.content.res.AppCompatResources
-import androidx.appcompat.widget.DrawableUtils
-import androidx.appcompat.widget.ResourceManagerInternal
-import androidx.appcompat.widget.ThemeUtils
-import androidx.core.graphics.ColorUtils
+import com.google.android.gms.internal.firebase_auth_api.zzae
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import com.google.android.recaptcha.RecaptchaAction
+import com.google.firebase.auth.FirebaseAuth
 import io.reactivex.Completable
 import io.reactivex.Scheduler
 
+import java.io.IOException
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
 import java.util.ArrayList
+import java.util.HashMap
 import java.util.LinkedHashSet
+import java.util.concurrent.ExecutionException
 import java.util.concurrent.locks.ReentrantReadWriteLock
 
 import kotlin.NoWhenBranchMatchedException
@@ -36,14 +46,11 @@ import net.zalmevex.android.api.Familonet
 import net.zalmevex.android.persistance.PreferencesNew
 import net.zalmevex.backend.api.dto.SettingsModel
 
-/**
- * The push token's registrar (registerToken: fixedIds is the SettingsSync, listeners the Familonet
- * session, store the PreferencesNew, rwLock the Application, stateLock the account interactor,
- * pending the io scheduler), with AppCompat's tint hooks and Compose's text-toolbar menu helpers
- * that R8 merged into it. Firebase Messaging's GmsRpc request, Firebase Auth's reCAPTCHA token
- * cache and an identity store's update job were merged in too: they stand on those libraries'
- * internals, nothing calls them, and they are left out.
- */
+import r.H0_2
+import r.b0_2
+import r.t0_2
+import y.O_2
+
 class FcmManager {
 
     lateinit var fixedIds: Any
@@ -52,6 +59,10 @@ class FcmManager {
     lateinit var rwLock: Any
     lateinit var pending: Any
     lateinit var stateLock: Any
+
+    fun handleTask(task: Task<*>): Task<*> {
+        return task.continueWith(S2.d_2(0), Ye.a_2(this, 6))
+    }
 
     /**
      * Returns a copy made under stateLock. Callers can iterate it while other threads modify the
@@ -75,14 +86,14 @@ class FcmManager {
         }
     }
 
-    fun readIdentity(): Any? {
+    fun readIdentity(): q4.a_2 {
         // The read lock lets concurrent readers proceed; setIdentity replaces the value under the
         // write lock.
         val lock = rwLock as ReentrantReadWriteLock
         val readLock = lock.readLock()
         readLock.lock()
         try {
-            return store
+            return store as q4.a_2
         } finally {
             readLock.unlock()
         }
@@ -106,65 +117,65 @@ class FcmManager {
      */
     fun getTintFor(context: Context, i: Int): ColorStateList? {
         if (i == 2131230750) {
-            return AppCompatResources.getColorStateList(context, 2131099669)
+            return R1.h_2.getColorStateList(context, 2131099669)
         }
         if (i == 2131230797) {
-            return AppCompatResources.getColorStateList(context, 2131099672)
+            return R1.h_2.getColorStateList(context, 2131099672)
         }
         if (i == 2131230796) {
             // ColorStateList uses the first entry whose state set matches, so the entry order
             // decides which color applies.
             val states = arrayOfNulls<IntArray>(3)
             val colors = IntArray(3)
-            val list = ThemeUtils.getThemeAttrColorStateList(context, 2130968841)
+            val list = H0_2.d(context, 2130968841)
             if (list != null && list.isStateful) {
-                states[0] = DISABLED_STATE_SET
+                states[0] = H0_2.b
                 colors[0] = list.getColorForState(states[0], 0)
-                states[1] = CHECKED_STATE_SET
-                colors[1] = ThemeUtils.getThemeAttrColor(context, 2130968808)
-                states[2] = EMPTY_STATE_SET
+                states[1] = H0_2.e
+                colors[1] = H0_2.c(context, 2130968808)
+                states[2] = H0_2.f
                 colors[2] = list.defaultColor
             } else {
-                states[0] = DISABLED_STATE_SET
-                colors[0] = ThemeUtils.getDisabledThemeAttrColor(context, 2130968841)
-                states[1] = CHECKED_STATE_SET
-                colors[1] = ThemeUtils.getThemeAttrColor(context, 2130968808)
-                states[2] = EMPTY_STATE_SET
-                colors[2] = ThemeUtils.getThemeAttrColor(context, 2130968841)
+                states[0] = H0_2.b
+                colors[0] = H0_2.b(context, 2130968841)
+                states[1] = H0_2.e
+                colors[1] = H0_2.c(context, 2130968808)
+                states[2] = H0_2.f
+                colors[2] = H0_2.c(context, 2130968841)
             }
             return ColorStateList(states, colors)
         }
         if (i == 2131230738) {
-            return buildTintList(context, ThemeUtils.getThemeAttrColor(context, 2130968806))
+            return buildTintList(context, H0_2.c(context, 2130968806))
         }
         if (i == 2131230732) {
             return buildTintList(context, 0)
         }
         if (i == 2131230737) {
-            return buildTintList(context, ThemeUtils.getThemeAttrColor(context, 2130968804))
+            return buildTintList(context, H0_2.c(context, 2130968804))
         }
         // These two ids share one color list.
         if (i != 2131230792 && i != 2131230793) {
             if (containsId(i, fixedIds as IntArray)) {
-                return ThemeUtils.getThemeAttrColorStateList(context, 2130968810)
+                return H0_2.d(context, 2130968810)
             }
             if (containsId(i, store as IntArray)) {
-                return AppCompatResources.getColorStateList(context, 2131099668)
+                return R1.h_2.getColorStateList(context, 2131099668)
             }
             if (containsId(i, pending as IntArray)) {
-                return AppCompatResources.getColorStateList(context, 2131099667)
+                return R1.h_2.getColorStateList(context, 2131099667)
             }
             return if (i == 2131230789) {
-                AppCompatResources.getColorStateList(context, 2131099670)
+                R1.h_2.getColorStateList(context, 2131099670)
             } else null
         }
-        return AppCompatResources.getColorStateList(context, 2131099671)
+        return R1.h_2.getColorStateList(context, 2131099671)
     }
 
     /**
      * The set ignores duplicates and keeps insertion order.
      */
-    fun addListener(o: Any?) {
+    fun addListener(o: O_2) {
         synchronized(this.stateLock) {
             (this.store as LinkedHashSet<Any?>).add(o)
         }
@@ -188,7 +199,7 @@ class FcmManager {
                 Logger2.tag("FcmRegistration")
                     .info("Registering new token " + token)
                 val settingsModelUpdate = settingsModel.copy(gcm = token)
-                return (this.stateLock as AccountInteractor).updateSettings(
+                return (this.stateLock as AccountManager2).updateSettings(
                     cAuthUserNew,
                     settingsModelUpdate
                 )
@@ -204,34 +215,223 @@ class FcmManager {
         return complete
     }
 
+    @Throws(InterruptedException::class, ExecutionException::class)
+    fun fillMessageParams(sDevice: String, scope: String, bundle: Bundle) {
+        bundle.putString("scope", scope)
+        bundle.putString("sender", sDevice)
+        bundle.putString("subtype", sDevice)
+        val d1 = rwLock as x7.f_2
+        d1.a()
+        bundle.putString("gmp_app_id", d1.c.b)
+        val metadata = this.stateLock as A0.m
+
+        // metadata.a caches the version code, and 0 means not yet read. If the package info is
+        // null, it stays 0, so "gmsv" is "0" and the lookup is retried on the next call.
+        val i = synchronized(metadata) {
+            if (metadata.a == 0) {
+                val info = metadata.e("com.google.android.gms")
+                if (info != null) {
+                    metadata.a = info.versionCode
+                }
+            }
+            metadata.a
+        }
+        bundle.putString("gmsv", Integer.toString(i))
+        bundle.putString("osv", Integer.toString(Build.VERSION.SDK_INT))
+        bundle.putString("app_ver", (this.stateLock as A0.m).b())
+        bundle.putString("app_ver_name", (this.stateLock as A0.m).c())
+        val d = rwLock as x7.f_2
+        d.a()
+        val obj = d.b
+        try {
+            val instance = MessageDigest.getInstance("SHA-1")
+            val bytes = obj.toByteArray()
+            // The flags 11 are URL_SAFE | NO_WRAP | NO_PADDING. The 20-byte SHA-1 digest encodes
+            // to 27 characters with no trailing newline or "=".
+            val bArrEncodeToString = Base64.encodeToString(instance.digest(bytes), 11)
+            bundle.putString("firebase-app-name-hash", bArrEncodeToString)
+        } catch (e3: NoSuchAlgorithmException) {
+            // A placeholder is sent instead of failing the whole request.
+            bundle.putString("firebase-app-name-hash", "[HASH-ERROR]")
+        }
+        try {
+            // Tasks.await blocks and throws if called on the main thread, so this must run on a
+            // worker thread. A failed or empty installation token only drops the header; the
+            // request continues.
+            val installationToken = (Tasks.await((this.pending as l8.c_2).e()) as l8.a_2).a
+            if (!TextUtils.isEmpty(installationToken)) {
+                bundle.putString("Goog-Firebase-Installations-Auth", installationToken)
+            } else {
+                Log.w("FirebaseMessaging", "FIS auth token is empty")
+            }
+        } catch (e1: ExecutionException) {
+            Log.e("FirebaseMessaging", "Failed to get FIS auth token", e1)
+        } catch (e2: InterruptedException) {
+            Log.e("FirebaseMessaging", "Failed to get FIS auth token", e2)
+        }
+        // Unlike the token above, a failure here is thrown to the caller.
+        bundle.putString(
+            "appid",
+            Tasks.await((this.pending as l8.c_2).d()) as String
+        )
+        bundle.putString("cliv", "fcm-24.1.2")
+        val heartbeatInfo = (this.store as k8.b_2).get() as i8.f_2?
+        val userAgent = (this.listeners as k8.b_2).get() as s8.b_2?
+
+        if (heartbeatInfo != null && userAgent != null) {
+            val logType = (heartbeatInfo as i8.c_2).a()
+            if (logType != 1) {
+                bundle.putString("Firebase-Client-Log-Type", Integer.toString(y.l_2.g(logType)))
+                bundle.putString("Firebase-Client", userAgent.a())
+            }
+        }
+    }
+
+    fun setIdentity(identity: q4.a_2, updateType: q4.e_2) {
+        // Read before the swap so that the change check below compares against the value this call
+        // replaces.
+        val previous = this.readIdentity()
+        val d1 = rwLock as ReentrantReadWriteLock
+        val rLock = d1.readLock()
+        val writeHoldCount = d1.writeHoldCount
+        // Read holds are released before taking the write lock and restored afterwards
+        val readHoldCount =
+            if (writeHoldCount == 0) d1.readHoldCount else 0
+        // ReentrantReadWriteLock cannot upgrade a read hold to the write lock. Taking the write
+        // lock while this thread still holds reads would block forever, so every read hold is
+        // dropped first. If the thread already owns the write lock, it re-enters directly and
+        // nothing is dropped.
+        for (i2 in 0..<readHoldCount) {
+            rLock.unlock()
+        }
+        val writeLock = d1.writeLock()
+        writeLock.lock()
+
+        try {
+            store = identity
+            val initialized = q4.e_2.Initialized
+        } finally {
+            // The read holds are taken back before the write lock is released. Downgrading from
+            // write to read is allowed, and this way the caller's reads are held again on return.
+            for (i in 0..<readHoldCount) {
+                rLock.lock()
+            }
+            writeLock.unlock()
+        }
+        if (identity != previous) {
+            // The set is copied under stateLock so it can be walked after the lock is released.
+            val list = synchronized(this.stateLock) {
+                (this.pending as LinkedHashSet<*>).toSet()
+            }
+            // An Initialized update never starts the job. The two flags passed to it tell which of
+            // a and b changed; if neither changed, no job is started.
+            if (updateType != q4.e_2.Initialized) {
+                val sameUserId = identity.a == previous.a
+                val z = !sameUserId
+                val sameDeviceId = identity.b == previous.b
+                val z1 = !sameDeviceId
+                if (!sameUserId || !sameDeviceId) {
+                    val job = q4.d_2(z, this, identity, z1, null)
+                    Lb.L_2.z(this.listeners as Qb.e_2, null, job, 3)
+                }
+            }
+            // Registered listeners are of no usable type: any entry ends in an exception
+            val iterator = list.iterator()
+            if (iterator.hasNext()) {
+                if (iterator.next() != null) {
+                    throw ClassCastException()
+                }
+                if (identity.a != previous.a) {
+                    throw NullPointerException()
+                }
+                if (identity.b != previous.b) {
+                    throw NullPointerException()
+                }
+                throw NullPointerException()
+            }
+        }
+    }
+
+    /**
+     * Blocking failures while filling the bundle come back as a failed Task, not as a thrown
+     * exception.
+     */
+    fun sendMessage(sDevice: String, scope: String, bundle: Bundle): Task<*> {
+        try {
+            this.fillMessageParams(sDevice, scope, bundle)
+        } catch (e7: InterruptedException) {
+            return Tasks.forException<Any>(e7)
+        } catch (e8: ExecutionException) {
+            return Tasks.forException<Any>(e8)
+        }
+        val b1 = fixedIds as h6.b_2
+        val c = b1.c
+        val g = c.g()
+        val c1 = h6.i_2.c
+        val result: Task<*> = if (g >= 12000000) {
+            val m = h6.m.o(b1.b)
+            val i = synchronized(m) {
+                // The postfix increment returns the old value, so each request gets a distinct id,
+                // starting with the counter's current value.
+                m.a++
+            }
+            m.p(h6.l_2(i, 1, bundle, 1)).continueWith(c1, h6.d_2.b)
+        } else {
+            if (c.j() != 0) {
+                b1.a(bundle).continueWithTask(c1, gd.b_2(b1, bundle))
+            } else {
+                // When neither path is available, the caller gets a failed Task rather than an
+                // exception.
+                Tasks.forException<Any>(IOException("MISSING_INSTANCEID_SERVICE"))
+            }
+        }
+
+        return result
+    }
+
+    fun fetchRecaptchaToken(key: String?, bool: Boolean?, recaptchaAction: RecaptchaAction): Task<*> {
+        // Keys that zzae.zzc accepts share the single "*" cache entry.
+        val places = if (zzae.zzc(key)) "*" else key
+        var cachedTask: Task<*>? = getCachedTask(places)
+        // bool must not be null, or !! throws. true skips the cache and always starts a new fetch.
+        if (bool!! || cachedTask == null) {
+            val key1 = if (zzae.zzc(places)) "*" else places
+            if (!bool) {
+                cachedTask = getCachedTask(key1)
+            }
+            if (bool || cachedTask == null) {
+                val auth = this.store as FirebaseAuth
+                val task = auth.e.zza(auth.i, "RECAPTCHA_ENTERPRISE")
+                cachedTask = task.continueWithTask(w3.e_2(6, this, key1, false))
+            }
+        }
+        return cachedTask!!.continueWithTask(s8.c_2(recaptchaAction, 11))
+    }
+
+    /**
+     * Returns null when nothing is cached for the key.
+     */
+    fun getCachedTask(key: String?): Task<*>? {
+        synchronized(this.stateLock) {
+            return (this.fixedIds as HashMap<String?, Task<*>?>).get(key)
+        }
+    }
+
     companion object {
-        // ThemeUtils' state sets, which AppCompat keeps package-private.
-        private val DISABLED_STATE_SET = intArrayOf(-android.R.attr.state_enabled)
-        private val FOCUSED_STATE_SET = intArrayOf(android.R.attr.state_focused)
-        private val PRESSED_STATE_SET = intArrayOf(android.R.attr.state_pressed)
-        private val CHECKED_STATE_SET = intArrayOf(android.R.attr.state_checked)
-        private val EMPTY_STATE_SET = IntArray(0)
-
-        /**
-         * The text-toolbar option (Copy, Paste, Cut, Select all) is passed as R8 unboxes an enum:
-         * its ordinal plus one. The menu item's id and order are the ordinal.
-         */
-        private fun optionId(option: Int): Int = option - 1
-
         @JvmStatic
         fun addMenuItem(i: Int, menu: Menu) {
-            val gVar = optionId(i)
+            val gVar = y.l_2.g(i)
             // Any value outside 0..3 throws.
-            val i2 = when (optionId(i)) {
+            val i2 = when (y.l_2.g(i)) {
                 0 -> android.R.string.copy
                 1 -> android.R.string.paste
                 2 -> android.R.string.cut
                 3 -> android.R.string.selectAll
                 else -> throw NoWhenBranchMatchedException()
             }
-            // The item id and its order are both optionId(i). The value 1 is
+            // The item id and its order are both y.l_2.g(i). The value 1 is
             // SHOW_AS_ACTION_IF_ROOM.
-            menu.add(0, gVar, optionId(i), i2).setShowAsAction(1)
+            menu.add(0, gVar, y.l_2.g(i), i2).setShowAsAction(1)
         }
 
         @JvmStatic
@@ -240,8 +440,8 @@ class FcmManager {
             return when {
                 // The item exists exactly when a callback is given. Calling this again with the
                 // same input changes nothing.
-                callback != null && menu.findItem(optionId(result)) == null -> addMenuItem(result, menu)
-                callback == null && menu.findItem(optionId(result)) != null -> menu.removeItem(optionId(result))
+                callback != null && menu.findItem(y.l_2.g(result)) == null -> addMenuItem(result, menu)
+                callback == null && menu.findItem(y.l_2.g(result)) != null -> menu.removeItem(y.l_2.g(result))
                 else -> {}
             }
         }
@@ -258,31 +458,31 @@ class FcmManager {
 
         @JvmStatic
         fun buildTintList(context: Context, i: Int): ColorStateList {
-            val highlight = ThemeUtils.getThemeAttrColor(context, 2130968809)
+            val highlight = H0_2.c(context, 2130968809)
             return ColorStateList(
                 arrayOf(
-                    DISABLED_STATE_SET,
-                    PRESSED_STATE_SET,
-                    FOCUSED_STATE_SET,
-                    EMPTY_STATE_SET
+                    H0_2.b,
+                    H0_2.d,
+                    H0_2.c,
+                    H0_2.f
                 ), intArrayOf(
-                    ThemeUtils.getDisabledThemeAttrColor(context, 2130968806),
-                    ColorUtils.compositeColors(highlight, i),
-                    ColorUtils.compositeColors(highlight, i),
+                    H0_2.b(context, 2130968806),
+                    U1.a_2.f(highlight, i),
+                    U1.a_2.f(highlight, i),
                     i
                 )
             )
         }
 
         @JvmStatic
-        fun createProgressDrawable(resourceManager: ResourceManagerInternal, context: Context, i: Int): LayerDrawable {
+        fun createProgressDrawable(resourceManager: t0_2, context: Context, i: Int): LayerDrawable {
 
             // A drawable that is already a bitmap of exactly size×size is reused. Anything else is
             // rasterized into a size×size ARGB_8888 bitmap, for example 16 px gives 16×16×4 = 1024
             // bytes.
             val dimensionPixelSize = context.resources.getDimensionPixelSize(i)
-            val drawableF = resourceManager.getDrawable(context, 2131230794)
-            val secondaryDrawable = resourceManager.getDrawable(context, 2131230795)
+            val drawableF = resourceManager.f(context, 2131230794)
+            val secondaryDrawable = resourceManager.f(context, 2131230795)
             val bitmapDrawable: BitmapDrawable
             val drawable: BitmapDrawable
             if ((drawableF is BitmapDrawable) &&
@@ -333,9 +533,9 @@ class FcmManager {
         fun applyTint(drawable: Drawable, i: Int, mode: PorterDuff.Mode?) {
             // mutate() keeps the color filter from reaching other drawables that share the same
             // constant state.
-            val drawable2 = if (DrawableUtils.canSafelyMutateDrawable(drawable)) drawable.mutate() else drawable
-            // A null mode falls back to SRC_IN, ResourceManagerInternal's default.
-            drawable2.setColorFilter(ResourceManagerInternal.getPorterDuffColorFilter(i, mode ?: PorterDuff.Mode.SRC_IN))
+            val drawable2 = if (b0_2.a(drawable)) drawable.mutate() else drawable
+            // A null mode falls back to r.r_2.b.
+            drawable2.setColorFilter(r.r_2.c(i, mode ?: r.r_2.b))
         }
     }
 
