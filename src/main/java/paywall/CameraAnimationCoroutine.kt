@@ -23,7 +23,7 @@ class CameraAnimationCoroutine(
             // Create camera update using mapState.location and zoom
             val cameraUpdate =
                 CameraUpdateFactory.newLatLngZoom(
-                    mapState.location,
+                    mapState.location ?: return,
                     zoom
                 )
 

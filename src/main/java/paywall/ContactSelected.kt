@@ -1,5 +1,7 @@
 package paywall
 
+import app.paywall2.PaywallEvent
+
 /**
  * Paywall event carrying a phone number as a plain, unvalidated string.
  */

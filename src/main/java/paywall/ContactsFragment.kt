@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.content.ContextCompat
@@ -17,6 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.billing.AppSession
 import app.billing.BillingManager
+import app.billing.IpLocationResolver
 import country.chooser.Country
 import kotlinx.coroutines.launch
 import app.logging.Logger2
@@ -33,8 +35,8 @@ import tracking.Analytics
 class ContactsFragment : Fragment() {
 
     lateinit var viewModel: OtherPlansViewModel
-    lateinit var contactsRepository: BillingManager
-    lateinit var settingsRepository: AppSession
+    lateinit var billingRepository: BillingManager
+    lateinit var notificationFence: AppSession
     lateinit var analytic: AnalyticsDispatcher
 
 
@@ -49,7 +51,7 @@ class ContactsFragment : Fragment() {
         data: Intent?
     ) {
         Logger2.debug(
-            message = "onActivityResult requestCode = $requestCode, " +
+            "onActivityResult requestCode = $requestCode, " +
                 "resultCode = $resultCode"
         )
         if (resultCode == Activity.RESULT_OK) {
@@ -65,7 +67,7 @@ class ContactsFragment : Fragment() {
                         ) ?: return
 
                     viewModel.onEvent(
-                        OtherPlansEvent.CountrySelected(
+                        CountrySelected(
                             country = country
                         )
                     )
@@ -79,8 +81,8 @@ class ContactsFragment : Fragment() {
                         data?.getStringExtra("contact_phone").orEmpty()
 
                     viewModel.onEvent(
-                        OtherPlansEvent.ContactSelected(
-                            raw = contactPhone
+                        ContactSelected(
+                            phoneNumber = contactPhone
                         )
                     )
                 }
@@ -103,12 +105,12 @@ class ContactsFragment : Fragment() {
 
         viewModel =
             OtherPlansViewModel(
-                billingManager = appComponent.billingManagerProvider.get(),
-                ipLocationResolver =
-                appComponent.ipLocationResolverProvider.get(),
-                appSession =
+                billingRepository = appComponent.billingManagerProvider.get(),
+                ipLocationRepository =
+                appComponent.ipLocationResolverProvider.get() as IpLocationResolver,
+                notificationFence =
                 appComponent.appSessionProvider.get(),
-                analytics =
+                analytic =
                 appComponent.analyticsDispatcherProvider.get(),
                 preferences =
                 appComponent.preferences.get(),
@@ -116,8 +118,8 @@ class ContactsFragment : Fragment() {
                 appComponent.remoteConfig.get(),
             )
 
-        contactsRepository = appComponent.billingManagerProvider.get()
-        settingsRepository = appComponent.appSessionProvider.get()
+        billingRepository = appComponent.billingManagerProvider.get()
+        notificationFence = appComponent.appSessionProvider.get()
         analytic = appComponent.analyticsDispatcherProvider.get()
     }
 
@@ -218,9 +220,9 @@ class ContactsFragment : Fragment() {
             ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
         )
         setContent {
-            ContactsScreen(
-                viewModel = viewModel
-            )
+            EventContentLambda(
+                this@ContactsFragment, 1
+            )(currentComposer, 0)
         }
     }
 

@@ -1,5 +1,6 @@
 package paywall
 
+import app.paywall2.PaywallEvent
 import country.chooser.Country
 
 /**

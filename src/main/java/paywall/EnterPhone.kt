@@ -1,5 +1,7 @@
 package paywall
 
+import app.paywall2.PaywallEvent
+
 /**
  * Paywall event with a phone number; no formatting or validation happens here.
  */

@@ -1,6 +1,7 @@
 package paywall;
 
-import app.continuation.FunctionInvoker;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -22,25 +23,25 @@ public final class EventContentLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        q0.n_2 composer = (q0.n_2) obj;
+        Composer composer = (Composer) obj;
         // Variant 0 draws the other-plans screen. Any other variant wraps a new variant-0 instance
         // in the app theme.
         switch (this.variant) {
             case 0:
-                // When the flags masked with 11 equal 2 and composer.x() is true, composer.L() is
-                // called and nothing is drawn.
-                if ((((Number) obj2).intValue() & 11) == 2 && composer.x()) {
-                    composer.L();
+                // When the flags masked with 11 equal 2 and the composer is skipping, the group is skipped
+                // and nothing is drawn.
+                if ((((Number) obj2).intValue() & 11) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     // Screen events are forwarded to setEvent on the fragment's view model.
-                    UiHelpers.OtherPlansScreen((UiState) UiHelpers.collectAsStateWithLifecycle(this.fragment.getViewModel().uiState, composer).getValue(), new FunctionInvoker(1, this.fragment.getViewModel(), OtherPlansViewModel.class, "setEvent", "setEvent(Lnet/zalmevex/android/onboarding/paywall/other/OtherRealMapPaywallViewModel$Event;)V", 0, 17), composer, 8);
+                    UiHelpers.PaywallScreen((UiState) UiHelpers.collectStateWithLifecycle(this.fragment.getViewModel().getUiStateFlow(), composer, 0).getValue(), event -> { this.fragment.getViewModel().onEvent(event); return Unit.INSTANCE; }, composer, 8);
                 }
                 return Unit.INSTANCE;
             default:
-                if ((((Number) obj2).intValue() & 11) == 2 && composer.x()) {
-                    composer.L();
+                if ((((Number) obj2).intValue() & 11) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
-                    AppTheme.wrap(y0.b_2.c(-593225723, new EventContentLambda(this.fragment, 0), composer), composer, 48);
+                    AppTheme.INSTANCE.invoke(ComposableLambdaKt.rememberComposableLambda(-593225723, true, new EventContentLambda(this.fragment, 0), composer, 54), composer, 54);
                 }
                 return Unit.INSTANCE;
         }

@@ -20,9 +20,9 @@ internal class LoadPaywallPlans(
      * before offering to turn off notifications.
      */
     suspend operator fun invoke() {
-        val analytics = viewModel.analytics
-        val obType = viewModel.getObType()
-        val placement = viewModel.notificationFence.placementInfo?.placement ?: ""
+        val analytics = viewModel.analytic
+        val obType = viewModel.obType
+        val placement = viewModel.notificationFence.placement?.name ?: ""
         val pwType = viewModel.pwType
         val pwId = viewModel.pushId
         val args = mapOf("placement" to placement, "pw_type" to pwType, "push_id" to pwId)
@@ -39,14 +39,14 @@ internal class LoadPaywallPlans(
             it.copy(
                 state = PaywallState(
                     status = phoneNumber?.let { RequestStatus.SendingRequest },
-                    showTurnOffNotifications = false,
+                    showPaywall = false,
                     closeColor = Color(
                         closingCross.color.removePrefix("#").toLong(16).toInt()
                     ).copy(
                         alpha = closingCross.opacity.toFloat() / 100f
                     ),
-                    showCloseButton = true,
-                    paywallTitle = viewModel.titleFor(PlanType.Pro),
+                    isCloseClickable = true,
+                    subTitle = viewModel.getSubtitle(PlanType.Pro),
                     title =
                         viewModel.remoteConfig.universalPaywall.otherPlans?.title.let {
                             // The remote title is used only for English with a non-empty value;
@@ -63,9 +63,9 @@ internal class LoadPaywallPlans(
                             )
                         },
                     showSocialProof = uni?.showSocialProof ?: false,
-                    subTitle = null,
-                    pro = viewModel.planFor(uni?.pro),
-                    base = viewModel.planFor(uni?.base),
+                    selectedPlan = PlanType.Pro,
+                    pro = viewModel.buildPlans(uni?.pro),
+                    base = viewModel.buildPlans(uni?.base),
                 ),
                 phoneNumber = phoneNumber ?: ""
             )
@@ -82,7 +82,7 @@ internal class LoadPaywallPlans(
             }
         }
         viewModel.uiState.update {
-            it.copy(state = (it.state as PaywallState).copy(showTurnOffNotifications = true))
+            it.copy(state = (it.state as PaywallState).copy(showPaywall = true))
         }
     }
 

@@ -1,6 +1,6 @@
 package paywall;
 
-public final class OpenDashboard extends MarkerFactory {
+public final class OpenDashboard extends PaywallEffect {
 
     public final boolean isPremium;
 

@@ -10,10 +10,13 @@ import app.billing.BillingManager
 import app.billing.IpLocationResolver
 import analytics2.AnalyticsDispatcher
 import analytics2.Event
-import app.dispatch2.AppUtilities
+import location.LocationUtils
 import app.events.PaywallEvents
 import app.format.PeriodFormatter
-import app.onboarding.OnboardingStep
+import app.onboarding.OnboardingScreenCounter as OnboardingStep
+import app.zalmevex.dispatch.EventHandler
+import app.paywall2.PaywallEvent
+import countrylist.CountryUtils
 import app.text.AnnotatedText
 import app.ui.UiText
 import com.google.i18n.phonenumbers.PhoneNumberUtil
@@ -37,77 +40,77 @@ import java.util.Locale
  * state through uiStateFlow and one-off navigation through effectFlow.
  */
 class OtherPlansViewModel(
-    private val billingRepository: BillingManager,
-    private val ipLocationRepository: IpLocationResolver,
-    private val notificationFence: AppSession,
-    private val analytic: AnalyticsDispatcher,
-    private val preferences: PreferencesNew,
-    private val remoteConfig: RemoteConfig
-) : AndroidViewModel(FamilonetApplication.getInstance()) {
+    val billingRepository: BillingManager,
+    val ipLocationRepository: IpLocationResolver,
+    val notificationFence: AppSession,
+    val analytic: AnalyticsDispatcher,
+    val preferences: PreferencesNew,
+    val remoteConfig: RemoteConfig
+) : AndroidViewModel(FamilonetApplication.instance) {
 
     /**
-     * Lazy, but first read while _uiState is built, so the list is loaded when the view model is
+     * Lazy, but first read while uiState is built, so the list is loaded when the view model is
      * constructed.
      */
-    private val countries by lazy { Country.getCountries() }
-    private val obType by lazy { preferences.onboardingFlow }
+    private val countries by lazy { CountryUtils.prepareCountries(FamilonetApplication.instance, true) }
+    val obType by lazy { preferences.getOnboardingFlow() }
 
     // UI state
-    private val _uiState = MutableStateFlow(
+    val uiState = MutableStateFlow(
         UiState(
-            state = EnterPhoneState(
-                canSkipPhone = remoteConfig.universalPaywall.otherPlans?.canSkipPhone ?: false
-            ),
+            state = EnterPhoneState(1, false, remoteConfig.universalPaywall.otherPlans?.canSkipPhone ?: false),
             phoneNumber = "",
             country = countries.find { it.isoCode.equals(Locale.getDefault().country, ignoreCase = true) }
                 ?: countries.find { it.isoCode.equals(Locale.US.country, ignoreCase = true) }!!,
-            lastLocation = AppUtilities.parseLatLng(
-                AppUtilities.getLastLocation(FamilonetApplication.getInstance())
+            location = LocationUtils.toLatLng(
+                LocationUtils.getLastLocation(FamilonetApplication.instance)
             ),
-            showAuthSubtext = remoteConfig.universalPaywall.otherPlans?.showAuthorizedText ?: false
+            showAuthorizedText = remoteConfig.universalPaywall.otherPlans?.showAuthorizedText ?: false
         )
     )
-    val uiStateFlow = _uiState.asStateFlow()
+    val uiStateFlow = uiState.asStateFlow()
 
     // Navigation effects
-    private val effects = Channel<PaywallEffect>()
+    val events = Channel<PaywallEffect>()
     /**
      * Each effect goes to a single collector. The channel has default rendezvous capacity, so
      * trySend succeeds only while a collector is waiting.
      */
-    val effectFlow = effects.receiveAsFlow()
+    val effectFlow = events.receiveAsFlow()
 
     // Analytics parameters
-    private val pwType = "other_plans"
+    val pwType = "other_plans"
     /**
      * Property initializers run before init, so this captures lastPlacement before init clears it.
      */
-    private val pushId = notificationFence.lastPlacement
+    val pushId = notificationFence.lastPlacement
 
     init {
         // Cleared so that a later paywall does not report the same push_id.
         notificationFence.lastPlacement = null
         viewModelScope.launch(Dispatchers.IO) {
-            billingRepository.loadProducts()
+            billingRepository.connectClient()
         }
+        viewModelScope.launch { fetchLocation() }
+        viewModelScope.launch { billingRepository.purchaseCompleted.collect(EventHandler(this@OtherPlansViewModel, 10)) }
         viewModelScope.launch(Dispatchers.IO) {
             // A null code or an unknown ISO code keeps the locale-based country. A match overrides
             // the user's choice only if it arrives first.
             val countryCode = ipLocationRepository.getCountryCode() ?: return@launch
             val detected = countries.find { it.isoCode.equals(countryCode, ignoreCase = true) } ?: return@launch
-            _uiState.update { it.copy(country = detected) }
+            uiState.update { it.copy(country = detected) }
         }
     }
 
     /**
      * A null plan yields an empty preselected id and no items.
      */
-    fun buildPlans(plan: UniversalPaywallConfig.OtherPlans.Plan?): SubscriptionPlans {
+    fun buildPlans(plan: UniversalPaywallConfig.OtherPlans.Plan?): Plan {
         if (plan == null) {
-            return SubscriptionPlans("", emptyList())
+            return Plan("", emptyList())
         }
         // This is null only when products is empty, and then the map below produces nothing.
-        val maxPrice = plan.products.maxOfOrNull { billingRepository.getComparablePrice(it.productId) }
+        val maxPrice = plan.products.maxOfOrNull { billingRepository.getMonthlyPriceMicros(it.productId) }
         val items = plan.products.map { product ->
             val labelRes = when (product.type) {
                 "optimal" -> 2131886965
@@ -120,7 +123,7 @@ class OtherPlansViewModel(
             // An introductory price takes precedence over a free trial. A product with neither
             // shows its period as the title and its plain price as the subtitle.
             val hasIntroPrice = introPrice.length > 0
-            val context = FamilonetApplication.getInstance()
+            val context = FamilonetApplication.instance
             val price = billingRepository.getFormattedPrice(productId)
             val isOneTime = billingRepository.isOneTime(productId)
             val priceMicros = billingRepository.getPriceMicros(productId)
@@ -128,7 +131,7 @@ class OtherPlansViewModel(
                 2131886963,
                 PeriodFormatter.formatPricePerPeriod(
                     price,
-                    billingRepository.getSubscriptionPeriod(productId),
+                    billingRepository.getRegularBillingPeriod(productId),
                     priceMicros
                 )
             )
@@ -144,7 +147,7 @@ class OtherPlansViewModel(
                     "${introPeriod?.first} ${introPeriod?.second}",
                     introPrice
                 )
-                val period = PeriodFormatter.parsePeriod(context, billingRepository.getSubscriptionPeriod(productId))
+                val period = PeriodFormatter.parsePeriod(context, billingRepository.getRegularBillingPeriod(productId))
                 // For example, price "$4.99" with period text "month" gives "$4.99/month".
                 val fullPrice = "$price/${period?.second}"
                 val priceSubtitle = if (!isOneTime) UiText.Resource(2131887160, fullPrice) else null
@@ -155,7 +158,7 @@ class OtherPlansViewModel(
             } else if (freeTrialPeriod.length > 0) {
                 val trialPeriod = PeriodFormatter.parsePeriod(context, freeTrialPeriod)
                 val trialTitle = UiText.Resource(2131886477, "${trialPeriod?.first} ${trialPeriod?.second}")
-                val period = PeriodFormatter.parsePeriod(context, billingRepository.getSubscriptionPeriod(productId))
+                val period = PeriodFormatter.parsePeriod(context, billingRepository.getRegularBillingPeriod(productId))
                 val fullPrice = "$price/${period?.second}"
                 val priceSubtitle = if (!isOneTime) UiText.Resource(2131887160, fullPrice) else null
                 if (isOneTime) {
@@ -163,29 +166,29 @@ class OtherPlansViewModel(
                 }
                 Triple(trialTitle, priceSubtitle, details)
             } else {
-                val period = PeriodFormatter.parsePeriod(context, billingRepository.getSubscriptionPeriod(productId))
+                val period = PeriodFormatter.parsePeriod(context, billingRepository.getRegularBillingPeriod(productId))
                 val periodText = "${period?.first} ${period?.second}"
                 val priceSubtitle = if (!isOneTime) UiText.Plain(price) else null
                 Triple(UiText.Plain(periodText), priceSubtitle, details)
             }
             val (title, subtitle, description) = texts
-            val comparablePrice = billingRepository.getComparablePrice(product.productId)
+            val comparablePrice = billingRepository.getMonthlyPriceMicros(product.productId)
             // For example, max 10.0 and this 7.49 gives 100 - 74 = 26, since toInt truncates. The
             // most expensive product gets 0. isMostPopular follows the "most_popular" type through
             // its label.
-            SubscriptionItem(
+            Subscription(
                 productId = product.productId,
                 title = title,
-                subtitle = subtitle,
-                description = description,
-                label = UiText.Resource(labelRes),
+                price = subtitle,
+                weeklyPrice = description,
+                badge = UiText.Resource(labelRes),
                 // Discount relative to the most expensive product of the plan
                 discount = maxPrice?.let { 100 - (comparablePrice.toFloat() / it * 100.0f).toInt() },
-                isMostPopular = labelRes == 2131886814
+                isPopular = labelRes == 2131886814
             )
         }
         // The preselected id comes from remote config, not from the products list.
-        return SubscriptionPlans(plan.preselected, items)
+        return Plan(plan.preselected, items)
     }
 
     fun String.isValidPhone(): Boolean {
@@ -272,15 +275,7 @@ class OtherPlansViewModel(
     fun submitPhone(phone: String?): Job = viewModelScope.launch(Dispatchers.IO) {
         // Runs on IO because buildPlans reads from the billing repository. It replaces the
         // phone-entry state entirely. phone is null when skipped.
-        val otherPlans = remoteConfig.universalPaywall.otherPlans
-        val paywallState = PaywallState(
-            phoneNumber = phone,
-            subtitle = getSubtitle(PlanType.Pro),
-            selectedPlan = PlanType.Pro,
-            basic = buildPlans(otherPlans?.base),
-            pro = buildPlans(otherPlans?.pro)
-        )
-        _uiState.update { it.copy(state = paywallState) }
+        LoadPaywallPlans(this@OtherPlansViewModel, phone)()
     }
 
     fun onEvent(event: PaywallEvent) {
@@ -304,10 +299,10 @@ class OtherPlansViewModel(
                 val number = event.phoneNumber
                 // Validity is recomputed on every edit against the currently selected country
                 // code.
-                val fullNumber = _uiState.value.country.phoneCode.joinPhone(number)
-                _uiState.update {
+                val fullNumber = uiState.value.country.phoneCode.joinPhone(number)
+                uiState.update {
                     it.copy(
-                        state = EnterPhoneState(isValid = fullNumber.isValidPhone()),
+                        state = EnterPhoneState(0, fullNumber.isValidPhone(), remoteConfig.universalPaywall.otherPlans?.canSkipPhone ?: false),
                         phoneNumber = number
                     )
                 }
@@ -315,18 +310,18 @@ class OtherPlansViewModel(
             is SubmitEvent -> {
                 // Submits the stored number prefixed with the current country code, not the raw
                 // input.
-                submitPhone(_uiState.value.country.phoneCode.joinPhone(_uiState.value.phoneNumber))
+                submitPhone(uiState.value.country.phoneCode.joinPhone(uiState.value.phoneNumber))
                 trackScreenClick("find")
             }
-            is ChooseCountryClicked -> effects.trySend(OpenCountryPicker)
-            is ContactsClicked -> effects.trySend(OpenContacts)
+            is ChooseCountryClicked -> events.trySend(PaywallChooseCountry)
+            is ContactsClicked -> events.trySend(PaywallRequestPermission)
             PolicyClicked -> {
                 trackPrivacyClick("policy")
-                effects.trySend(PolicyEffect)
+                events.trySend(PaywallPrivacyPolicy)
             }
             TermsClicked -> {
                 trackPrivacyClick("terms")
-                effects.trySend(TermsEffect)
+                events.trySend(PaywallUsagePolicy)
             }
             PaywallSkipped -> {
                 analytic.trackEvent(
@@ -341,15 +336,15 @@ class OtherPlansViewModel(
                     )
                 )
                 // The next screen receives whether premium is already owned.
-                effects.trySend(JoinGroupAction(billingPro = billingRepository.hasPremium()))
+                events.trySend(OpenDashboard(billingRepository.hasPremium()))
             }
             is CountrySelected -> {
                 val selectedCountry = event.country
                 // Switching country revalidates the already typed number with the new code.
-                val fullNumber = selectedCountry.phoneCode.joinPhone(_uiState.value.phoneNumber)
-                _uiState.update {
+                val fullNumber = selectedCountry.phoneCode.joinPhone(uiState.value.phoneNumber)
+                uiState.update {
                     it.copy(
-                        state = EnterPhoneState(isValid = fullNumber.isValidPhone()),
+                        state = EnterPhoneState(0, fullNumber.isValidPhone(), remoteConfig.universalPaywall.otherPlans?.canSkipPhone ?: false),
                         country = selectedCountry
                     )
                 }
@@ -357,7 +352,7 @@ class OtherPlansViewModel(
             is ContactSelected -> {
                 val phoneNumber = event.phoneNumber
                 val params = LinkedHashMap<String, String>()
-                params["ob_type"] = preferences.onboardingFlow
+                params["ob_type"] = preferences.getOnboardingFlow()
                 params["choose"] = "contacts"
                 params["screenType"] = "find"
                 // This click and the trackScreenClick below each advance the counter. The contact
@@ -368,33 +363,33 @@ class OtherPlansViewModel(
             }
             // Subscription
             is SubscriptionSelected -> {
-                (_uiState.value.state as PaywallState)
+                (uiState.value.state as PaywallState)
                     .let { paywallState ->
                         val updatedState = if (paywallState.selectedPlan == PlanType.Basic) {
                             // The selection applies only to the plan currently shown. The other
                             // plan keeps its own selection.
                             paywallState.copy(
-                                basic = paywallState.basic.withSelectedSubscription(event.productId)
+                                base = paywallState.base.copy(selectedSubscription = event.productId)
                             )
                         } else {
                             paywallState.copy(
-                                pro = paywallState.pro.withSelectedSubscription(event.productId)
+                                pro = paywallState.pro.copy(selectedSubscription = event.productId)
                             )
                         }
-                        _uiState.update { it.copy(state = updatedState) }
+                        uiState.update { it.copy(state = updatedState) }
                     }
             }
             is ContinueClicked -> {
                 // Valid only after submitPhone has switched the state to PaywallState. Otherwise
                 // the cast throws.
-                val paywallState = _uiState.value.state as PaywallState
+                val paywallState = uiState.value.state as PaywallState
                 val selectedPlan = paywallState.selectedPlan
                 val productId = if (selectedPlan == PlanType.Basic) {
-                    paywallState.basic.selectedProductId
+                    paywallState.base.selectedSubscription
                 } else {
-                    paywallState.pro.selectedProductId
+                    paywallState.pro.selectedSubscription
                 }
-                effects.trySend(PurchaseEffect(productId))
+                events.trySend(PaywallBuyProduct(productId))
                 // Analytics tells the plans apart by choice: "continue2" for basic, "continue" for
                 // pro.
                 val choice = if (selectedPlan == PlanType.Basic) "continue2" else "continue"
@@ -412,15 +407,15 @@ class OtherPlansViewModel(
                 val type = event.type
                 // The update copies this snapshot, so the subtitle is recomputed together with the
                 // newly selected plan.
-                val paywallState = _uiState.value.state as PaywallState
-                _uiState.update {
-                    it.copy(state = paywallState.copy(subtitle = getSubtitle(type), selectedPlan = type))
+                val paywallState = uiState.value.state as PaywallState
+                uiState.update {
+                    it.copy(state = paywallState.copy(subTitle = getSubtitle(type), selectedPlan = type))
                 }
             }
             ShowProSubtitle -> {
-                val paywallState = _uiState.value.state as PaywallState
-                _uiState.update {
-                    it.copy(state = paywallState.copy(subtitle = getSubtitle(PlanType.Pro)))
+                val paywallState = uiState.value.state as PaywallState
+                uiState.update {
+                    it.copy(state = paywallState.copy(subTitle = getSubtitle(PlanType.Pro)))
                 }
             }
             OtherPlansClicked -> {
@@ -433,8 +428,8 @@ class OtherPlansViewModel(
                         pushId
                     )
                 )
-                val paywallState = _uiState.value.state as PaywallState
-                _uiState.update {
+                val paywallState = uiState.value.state as PaywallState
+                uiState.update {
                     // Resets to pro without recomputing the subtitle.
                     it.copy(state = paywallState.copy(selectedPlan = PlanType.Pro))
                 }

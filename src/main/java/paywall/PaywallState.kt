@@ -1,7 +1,7 @@
 package paywall
 
-import J0.t_2
-import k1.f_2
+import androidx.compose.ui.graphics.Color as t_2
+import androidx.compose.ui.text.AnnotatedString as f_2
 import app.maps.OtherRealMapPhoneState
 
 /**

@@ -1,5 +1,7 @@
 package paywall
 
+import app.paywall2.PaywallEvent
+
 /**
  * Paywall event naming a plan type; instances compare by value.
  */

@@ -1,7 +1,9 @@
 package paywall
 
 import androidx.compose.runtime.Composable
-import app.maps.UiHelpers
+import app.maps.PaywallScreen
+import app.maps.PhoneEntryContent
+import app.paywall2.PaywallEvent
 
 /**
  * Wraps a map composable chosen by kind. Both options receive the same uiState and onEvent
@@ -23,7 +25,7 @@ class StateComposableLambda(
             // MapContent branch
             // ------------------------------------------------------------
             0 -> {
-                UiHelpers.MapContent(
+                PaywallScreen(
                     uiState = uiState,
                     onEvent = onEvent
                 )
@@ -33,8 +35,8 @@ class StateComposableLambda(
             // MapPanel branch
             // ------------------------------------------------------------
             else -> {
-                UiHelpers.MapPanel(
-                    uiState = uiState,
+                PhoneEntryContent(
+                    state = uiState,
                     onEvent = onEvent
                 )
             }

@@ -2,7 +2,8 @@ package paywall
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.maps.UiHelpers
+import app.maps.CompactCoverageCard
+import app.maps.CoverageCard
 
 /**
  * Wraps a status row chosen by kind. The modifier, status, showHint and phone values are passed
@@ -25,11 +26,11 @@ class StatusComposableLambda(
             // Branch 0 → Normal status row
             // -------------------------------------------------------------
             0 -> {
-                UiHelpers.StatusRow(
+                CoverageCard(
                     modifier = modifier,
-                    status = status,
-                    showHint = showHint,
-                    phone = phone
+                    level = status,
+                    hintVisible = showHint,
+                    phoneNumber = phone
                 )
             }
 
@@ -37,11 +38,11 @@ class StatusComposableLambda(
             // Branch 1 → Compact status row
             // -------------------------------------------------------------
             else -> {
-                UiHelpers.StatusRowCompact(
+                CompactCoverageCard(
                     modifier = modifier,
-                    status = status,
-                    showHint = showHint,
-                    phone = phone
+                    level = status,
+                    hintVisible = showHint,
+                    phoneNumber = phone
                 )
             }
         }

@@ -1,6 +1,6 @@
 package paywall
 
-import app.alerts.Price
+import app.ui.UiText as Price
 
 /**
  * discount, pricePerPeriod and isPopular default to null or false, so callers may omit them.

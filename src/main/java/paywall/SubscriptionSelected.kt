@@ -1,5 +1,7 @@
 package paywall
 
+import app.paywall2.PaywallEvent
+
 /**
  * Paywall event identifying a subscription by its product id string only.
  */

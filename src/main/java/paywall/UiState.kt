@@ -7,7 +7,7 @@ import app.maps.OtherRealMapPhoneState
 /**
  * location is nullable; fetchLocation sets it only when the IP lookup returns a result.
  */
-internal data class UiState(
+data class UiState(
     val state: OtherRealMapPhoneState,
     val phoneNumber: String,
     val country: Country,

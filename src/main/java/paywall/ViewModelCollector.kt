@@ -12,9 +12,7 @@ class ViewModelCollector(
     suspend fun collect() {
         fragment.viewModel.effectFlow
             .collect(
-                EventHandler(
-                    fragment = fragment
-                )
+                EventHandler(fragment, 9)
             )
     }
 }

@@ -22,7 +22,9 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.rx3.asFlow
 import kotlinx.coroutines.launch
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.api.Familonet
@@ -328,6 +330,13 @@ class BillingManager(
             priceMicros / units.weeks
         } else 0L
     }
+
+    /** The premium state after each change of the purchases, for the paywalls to end on. */
+    val purchaseCompleted: Flow<Boolean>
+        get() = observePurchases().asFlow()
+
+    fun isOneTime(sku: String): Boolean =
+        getProductDetails(sku)?.productType == BillingClient.ProductType.INAPP
 
     fun observePurchases(): Observable<Boolean> {
         return purchaseSubject

@@ -42,4 +42,17 @@ class IpLocationResolver(
         Logger2.debug("[FO] getIpLocation loaded: $location")
         return location
     }
+
+    /** The IP address's country (ISO code) from the same provider; null when it is off or fails. */
+    suspend fun getCountryCode(): String? = try {
+        val client = FamilonetApplication.fromContext(application).familonetDependencies.client()
+        when (remoteConfig.ipLocationProvider()) {
+            IpLocationProvider.IP2LOCATION -> client.getIp2Location().countryCode
+            IpLocationProvider.CF_COUNTRY -> client.getCountryIpLocation().countryCode
+            IpLocationProvider.DISABLED -> null
+        }
+    } catch (e: Throwable) {
+        Logger2.debug("[FO] getCountryCode failed: ${e.message}")
+        null
+    }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("UiHelpers")
+
 // Reuses serialization and coroutine internals that are not public API.
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
@@ -103,7 +105,7 @@ import components.AutoResizeText
 import components.LoadingPlaceholder
 import countries.Flags
 import dialog.EditDialog
-import dialogs.SingleLineEditTextDialog
+import dialog.EditDialogFragment as SingleLineEditTextDialog
 import java.io.ByteArrayInputStream
 import java.io.Closeable
 import java.io.File
@@ -128,24 +130,29 @@ import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.internal.NullableSerializer
-import map.MapView
-import map.mapUiSettings
-import paywall.ContinueButtonLabel
-import paywall.CoverageLevel
-import paywall.LoadedContent
-import paywall.LoadingContent
-import paywall.PaywallEffects
-import paywall.PaywallEvent
+import com.google.maps.android.compose.GoogleMap as MapView
+import com.google.maps.android.compose.MapUiSettings
+import app.paywall2.PaywallEvent
+import paywall.CameraAnimationCoroutine
+import paywall.ChooseCountryClicked
+import paywall.ContentLambda
+import paywall.ContinueClicked
+import paywall.EnterPhone
+import paywall.PaywallButtonContent
 import paywall.PaywallFooterLinks
-import paywall.PaywallUiState
-import paywall.PhoneNumberPlaceholder
-import paywall.PlanOption
 import paywall.PlanSheetOverlay
-import paywall.PlanTier
-import paywall.TitlePlaceholderContent
-import paywall.discountLabel
+import paywall.SelectPlan
+import paywall.SubscriptionSelected
+import paywall.VibrationCoroutine
+import paywall.EnterPhoneState as LoadingContent
+import paywall.PaywallState as LoadedContent
+import paywall.PlanType as PlanTier
+import paywall.RequestStatus as CoverageLevel
+import paywall.Subscription as PlanOption
+import paywall.UiState as PaywallUiState
+import net.zalmevex.android.R
 import theme.AppColors
-import theme.LocalExtendedColors
+import theme.LocalColorSet as LocalExtendedColors
 
 /**
  * Fast cube root: a bit-level initial guess refined by two Newton iterations.
@@ -300,7 +307,7 @@ fun Activity.showSingleLineEditDialog(editDialog: EditDialog) = run {
     dialog.results.hide()
 }
 
-fun <T, R> startUndispatchedOrReturn(
+internal fun <T, R> startUndispatchedOrReturn(
     coroutine: ScopeCoroutine<T>,
     receiver: R,
     block: suspend R.() -> T
@@ -351,13 +358,13 @@ fun PulsingContinueButton(onEvent: (PaywallEvent) -> Unit) {
         label = "scale"
     )
     val context = LocalContext.current
-    val lifecycleState by LocalLifecycleOwner.current.lifecycle.currentStateFlow.collectAsState()
+    val lifecycleState = LocalLifecycleOwner.current.lifecycle.currentStateFlow.collectAsState()
     // Restarts on every lifecycle state change, so the effect sees each transition.
-    LaunchedEffect(lifecycleState) {
-        PaywallEffects.onLifecycleChanged(context, lifecycleState)
+    LaunchedEffect(lifecycleState.value) {
+        VibrationCoroutine(context, lifecycleState).run()
     }
     Button(
-        onClick = { onEvent(PaywallEvent.Continue) },
+        onClick = { onEvent(ContinueClicked) },
         modifier = Modifier
             .padding(top = 16.dp)
             .fillMaxWidth()
@@ -366,7 +373,7 @@ fun PulsingContinueButton(onEvent: (PaywallEvent) -> Unit) {
         shape = MaterialTheme.shapes.small,
         colors = ButtonDefaults.buttonColors(containerColor = AppColors.Accent)
     ) {
-        ContinueButtonLabel()
+        PaywallButtonContent().primaryButton(this)
     }
 }
 
@@ -392,12 +399,12 @@ fun PaywallScreen(uiState: PaywallUiState, onEvent: (PaywallEvent) -> Unit) {
     BackHandler(enabled = false) {}
     Box(modifier = Modifier.fillMaxSize()) {
         val location = uiState.location
-        val content = uiState.content
+        val content = uiState.state
         if (location != null) {
             val zoom = if (content is LoadedContent) {
                 // Zoom follows the coverage level's ordinal: no level gives 6.5, and ordinals 0–3
                 // give 9–12. An enum with more than four levels throws here.
-                when (content.level?.ordinal) {
+                when (content.status?.ordinal) {
                     null -> 6.5f
                     0 -> 9.0f
                     1 -> 10.0f
@@ -416,18 +423,18 @@ fun PaywallScreen(uiState: PaywallUiState, onEvent: (PaywallEvent) -> Unit) {
             MapView(
                 modifier = Modifier.fillMaxSize(),
                 cameraPositionState = cameraPositionState,
-                uiSettings = mapUiSettings(),
+                uiSettings = MapUiSettings(zoomControlsEnabled = false),
                 contentPadding = PaddingValues(340.dp)
             )
             // Keyed on location and zoom, so either change restarts the camera animation toward
             // the new target.
             LaunchedEffect(uiState.location, zoom) {
-                cameraPositionState.animate(CameraUpdateFactory.newLatLngZoom(location, zoom))
+                CameraAnimationCoroutine(uiState, zoom, cameraPositionState).run()
             }
         }
         when (content) {
             is LoadingContent -> PhoneEntryContent(uiState, onEvent)
-            is LoadedContent -> LoadedPaywall(content, uiState.phoneNumber, uiState.hintVisible, onEvent)
+            is LoadedContent -> LoadedPaywall(content, uiState.phoneNumber, uiState.showAuthorizedText, onEvent)
         }
     }
 }
@@ -442,11 +449,11 @@ fun LoadedPaywall(
     Box(modifier = Modifier.fillMaxSize()) {
         Column(modifier = Modifier.fillMaxSize()) {
             Spacer(Modifier.weight(1f))
-            val level = content.level
+            val level = content.status
             // The coverage card appears only when a level is known and a phone number has been
             // entered.
             if (level != null && phoneNumber.length > 0) {
-                if (content.isCompact) {
+                if (content.selectedPlan == null) {
                     CompactCoverageCard(
                         Modifier.align(Alignment.CenterHorizontally).padding(vertical = 24.dp),
                         level,
@@ -463,19 +470,19 @@ fun LoadedPaywall(
                 }
             }
             AnimatedVisibility(
-                visible = content.showPlans,
+                visible = content.showPaywall,
                 enter = slideInVertically(animationSpec = tween(800), initialOffsetY = { it })
             ) {
                 PlanSheet(content, onEvent)
             }
             // With the sheet hidden, this second weighted spacer matches the top one, so the card
             // sits vertically centred. With the sheet shown, the card rests above it.
-            if (!content.showPlans) {
+            if (!content.showPaywall) {
                 Spacer(Modifier.weight(1f))
             }
         }
         AnimatedVisibility(
-            visible = content.showPlans,
+            visible = content.showPaywall,
             enter = fadeIn() + scaleIn()
         ) {
             PlanSheetOverlay(content, onEvent)
@@ -520,21 +527,21 @@ fun PhoneNumberBar(modifier: Modifier, state: PaywallUiState, onEvent: (PaywallE
             Image(
                 painter = painterResource(Flags.iconFor(state.country.isoCode)),
                 contentDescription = null,
-                modifier = Modifier.clickable { onEvent(PaywallEvent.SelectCountry) }
+                modifier = Modifier.clickable { onEvent(ChooseCountryClicked) }
             )
             Text(
-                text = "+" + state.country.dialCode,
+                text = "+" + state.country.phoneCode,
                 modifier = Modifier
                     .padding(start = 8.dp)
-                    .clickable { onEvent(PaywallEvent.SelectDialCode) },
+                    .clickable { onEvent(ChooseCountryClicked) },
                 color = MaterialTheme.colorScheme.onSurface,
                 style = MaterialTheme.typography.titleLarge
             )
             TextField(
                 value = state.phoneNumber,
-                onValueChange = { onEvent(PaywallEvent.PhoneNumberChanged(it)) },
+                onValueChange = { onEvent(EnterPhone(it)) },
                 textStyle = MaterialTheme.typography.titleLarge,
-                placeholder = { PhoneNumberPlaceholder() },
+                placeholder = { ContentLambda(0)() },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
                 singleLine = true,
                 colors = TextFieldDefaults.colors().copy(
@@ -570,10 +577,10 @@ fun TierSelector(tier: PlanTier?, onEvent: (PaywallEvent) -> Unit) {
             // Pro is listed first. Each button is highlighted only when its tier matches the
             // selection.
             TierButton(Modifier.weight(1f), tier == PlanTier.Pro, 2131887045) {
-                onEvent(PaywallEvent.SelectTier(PlanTier.Pro))
+                onEvent(SelectPlan(PlanTier.Pro))
             }
             TierButton(Modifier.weight(1f), tier == PlanTier.Basic, 2131886208) {
-                onEvent(PaywallEvent.SelectTier(PlanTier.Basic))
+                onEvent(SelectPlan(PlanTier.Basic))
             }
         }
     }
@@ -599,7 +606,7 @@ fun TierButton(modifier: Modifier, selected: Boolean, labelRes: Int, onClick: ()
 
 @Composable
 fun TitlePlaceholder() {
-    LoadingPlaceholder { TitlePlaceholderContent() }
+    LoadingPlaceholder { ContentLambda(2)() }
 }
 
 @Composable
@@ -772,7 +779,7 @@ fun PlanCard(modifier: Modifier, plan: PlanOption, selected: Boolean, onClick: (
             .clip(MaterialTheme.shapes.medium)
             .clickable(onClick = onClick)
     ) {
-        val highlighted = plan.highlighted
+        val highlighted = plan.isPopular
         AutoResizeText(
             modifier = Modifier
                 .fillMaxWidth()
@@ -802,7 +809,7 @@ fun PlanCard(modifier: Modifier, plan: PlanOption, selected: Boolean, onClick: (
                 )
         ) {
             Text(
-                text = plan.name.asString(context),
+                text = plan.title.asString(context),
                 modifier = Modifier
                     .padding(top = 12.dp)
                     .padding(horizontal = 4.dp)
@@ -817,7 +824,7 @@ fun PlanCard(modifier: Modifier, plan: PlanOption, selected: Boolean, onClick: (
                 // A missing subtitle shows a fixed fallback string, so the price line stays in the
                 // same place.
                 Text(
-                    text = plan.subtitle?.asString(context) ?: "\ud83d\udd25\ud83d\udd25\ud83d\udd25",
+                    text = plan.price?.asString(context) ?: "\ud83d\udd25\ud83d\udd25\ud83d\udd25",
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 4.dp)
@@ -828,7 +835,7 @@ fun PlanCard(modifier: Modifier, plan: PlanOption, selected: Boolean, onClick: (
                     style = MaterialTheme.typography.bodyMedium.copy(fontSize = 12.sp, fontWeight = FontWeight.Light)
                 )
                 Text(
-                    text = plan.price.asString(context),
+                    text = plan.weeklyPrice.asString(context),
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 4.dp),
                     color = MaterialTheme.colorScheme.onSurface,
                     textAlign = TextAlign.Center,
@@ -846,7 +853,7 @@ fun PlanCard(modifier: Modifier, plan: PlanOption, selected: Boolean, onClick: (
                         .height(24.dp)
                         .background(Color(0xFFFFEFEA), RoundedCornerShape(bottomEnd = 16.dp, bottomStart = 16.dp))
                         .wrapContentSize(),
-                    text = discountLabel("$discount%").uppercase(Locale.ROOT),
+                    text = stringResource(R.string.badge_format, "$discount%").uppercase(Locale.ROOT),
                     style = MaterialTheme.typography.labelMedium.copy(fontWeight = FontWeight.SemiBold),
                     color = AppColors.Accent,
                     textAlign = TextAlign.Center
@@ -874,17 +881,17 @@ fun PlanSheet(content: LoadedContent, onEvent: (PaywallEvent) -> Unit) {
     ) {
         // Fades the tier selector in once a tier exists. With no tier, the slot is empty.
         AnimatedContent(
-            targetState = content.selectedTier != null,
+            targetState = content.selectedPlan != null,
             modifier = Modifier.fillMaxWidth(),
             transitionSpec = { fadeIn() togetherWith fadeOut() }
         ) { hasTier ->
             if (hasTier) {
-                TierSelector(content.selectedTier, onEvent)
+                TierSelector(content.selectedPlan, onEvent)
             }
         }
-        val tier = content.selectedTier
+        val tier = content.selectedPlan
         // In compact mode, the title waits on a placeholder until a tier is chosen.
-        if (content.isCompact && tier == null) {
+        if (tier == null) {
             TitlePlaceholder()
         } else {
             Text(
@@ -898,14 +905,14 @@ fun PlanSheet(content: LoadedContent, onEvent: (PaywallEvent) -> Unit) {
             )
         }
         // Any tier other than Basic, including none selected yet, shows the Pro plans.
-        val group = if (tier == PlanTier.Basic) content.basicPlans else content.proPlans
+        val group = if (tier == PlanTier.Basic) content.base else content.pro
         Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-            for (plan in group.plans) {
+            for (plan in group.subscriptions) {
                 PlanCard(
                     modifier = Modifier.weight(1f),
                     plan = plan,
-                    selected = plan.id == group.selectedPlanId,
-                    onClick = { onEvent(PaywallEvent.SelectPlan(plan)) }
+                    selected = plan.productId == group.selectedSubscription,
+                    onClick = { onEvent(SubscriptionSelected(plan.productId)) }
                 )
             }
         }

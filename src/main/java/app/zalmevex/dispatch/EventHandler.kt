@@ -10,7 +10,7 @@ import android.os.Build
 import android.view.View
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.viewModelScope
-import billing.NotificationFenceMode
+import app.billing.PlacementInfo as NotificationFenceMode
 import com.android.billingclient.api.Purchase
 import di.Injector
 import dialogs.ProgressDialogs
@@ -59,13 +59,13 @@ import p2.M
 import p2.N_2
 import paywall.PaywallBuyProduct
 import paywall.PaywallChooseCountry
-import paywall.PaywallEvent
-import paywall.PaywallFragment
+import paywall.PaywallEffect as PaywallEvent
+import paywall.ContactsFragment as PaywallFragment
 import paywall.PaywallPrivacyPolicy
-import paywall.PaywallPurchaseFinished
+import paywall.OpenDashboard as PaywallPurchaseFinished
 import paywall.PaywallRequestPermission
 import paywall.PaywallUsagePolicy
-import paywall.PaywallViewModel
+import paywall.OtherPlansViewModel as PaywallViewModel
 import permissions.PermissionChecks
 import rx.DisposableHelpers
 import scan.ScanCodeFragment
@@ -278,25 +278,25 @@ class EventHandler(val receiver: Any, val caseIndex: Int) : FlowCollector<Any?> 
                     is PaywallBuyProduct -> {
                         val prod = ev.productId
                         val brepo = ctx.billingRepository
-                        brepo.launchPurchase(ctx.requireActivity(), prod)
+                        brepo.purchase(ctx.requireActivity(), prod)
                     }
                     is PaywallPurchaseFinished -> {
                         val isSub = ev.isPremium
                         val fence = ctx.notificationFence
                         // The fence switches to InApp on both outcomes, before either branch runs.
-                        fence.mode = NotificationFenceMode.InApp
+                        fence.placement = NotificationFenceMode.InApp
                         if (isSub) {
                             val fragAct = ctx.getActivity()
                             // The host must be a PermissionOnboardingActivity or a
                             // PaywallNewActivity. Any other host throws ClassCastException here
                             // and in the else branch below.
-                            if (fragAct is PermissionOnboardingActivity) fragAct.onSubscribed() else (ctx.getActivity() as PaywallNewActivity).onSubscribed()
+                            if (fragAct is PermissionOnboardingActivity) fragAct.onSubscribed() else (ctx.getActivity() as PaywallNewActivity).onHidden()
                         } else {
                             if (ctx.getActivity() is PermissionOnboardingActivity) (ctx.getActivity() as PermissionOnboardingActivity).closePaywall() else {
                                 val act = ctx.getActivity() as PaywallNewActivity
                                 // This log line is written only on the PaywallNewActivity path.
                                 ag.d_2.a("[FO] PaywallNewActivity closePaywall called")
-                                act.closePaywall()
+                                act.onShown()
                             }
                         }
                     }
@@ -342,24 +342,24 @@ class EventHandler(val receiver: Any, val caseIndex: Int) : FlowCollector<Any?> 
                     is OnboardingPaywallBuyProduct -> {
                         val product = command.productId
                         val vendor = finder.billingRepository
-                        vendor.launchPurchase(finder.requireActivity(), product)
+                        vendor.purchase(finder.requireActivity(), product)
                     }
                     is OnboardingPaywallPurchaseFinished -> {
                         val successState = command.isPremium
                         val notificationService = finder.notificationFence
-                        notificationService.mode = NotificationFenceMode.InApp
+                        notificationService.placement = NotificationFenceMode.InApp
                         if (successState) {
                             val currentAct = finder.getActivity()
                             // As in the paywall case, any host other than these two activities
                             // throws ClassCastException.
-                            if (currentAct is PermissionOnboardingActivity) currentAct.onSubscribed() else (finder.getActivity() as PaywallNewActivity).onSubscribed()
+                            if (currentAct is PermissionOnboardingActivity) currentAct.onSubscribed() else (finder.getActivity() as PaywallNewActivity).onHidden()
                         } else {
                             if (finder.getActivity() is PermissionOnboardingActivity) {
                                 (finder.getActivity() as PermissionOnboardingActivity).closePaywall()
                             } else {
                                 val activityRef = finder.getActivity() as PaywallNewActivity
                                 ag.d_2.a("[FO] PaywallNewActivity closePaywall called")
-                                activityRef.closePaywall()
+                                activityRef.onShown()
                             }
                         }
                     }

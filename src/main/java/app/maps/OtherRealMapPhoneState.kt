@@ -1,0 +1,7 @@
+package app.maps
+
+/**
+ * The page the other-plans paywall shows: phone entry (paywall.EnterPhoneState) or the plans
+ * (paywall.PaywallState).
+ */
+abstract class OtherRealMapPhoneState

@@ -1,0 +1,12 @@
+package tracking
+
+import analytics2.AnalyticsDispatcher
+import analytics2.Event
+
+/** A screen's one-line analytics call: the event by name, with its parameters, to every tracker. */
+object Analytics {
+
+    fun track(name: String, params: Map<String, Any?>?, dispatcher: AnalyticsDispatcher) {
+        dispatcher.trackEvent(Event(name, params))
+    }
+}
