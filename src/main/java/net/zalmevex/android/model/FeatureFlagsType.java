@@ -1,15 +1,14 @@
 package net.zalmevex.android.model;
 
-import io.requery.proxy.BooleanProperty;
-import io.requery.proxy.EntityProxy;
-import io.requery.proxy.IntProperty;
-import io.requery.proxy.Property;
-import io.requery.util.function.Function;
-import io.requery.util.function.Supplier;
-import io.requery.meta.AttributeBuilder;
-import io.requery.meta.QueryAttribute;
-import io.requery.meta.Type;
-import io.requery.meta.TypeBuilder;
+import io.requery.d.a_2;
+import io.requery.d.h;
+import io.requery.d.m;
+import io.requery.d.v;
+import io.requery.g.a.c_2;
+import io.requery.meta.b_2;
+import io.requery.meta.l;
+import io.requery.meta.n;
+import io.requery.meta.o;
 
 import java.util.List;
 
@@ -30,12 +29,12 @@ public class FeatureFlagsType {
     }
 
     /**
-     * The name string appears in the constructor and again in .setPropertyName(...) after the first accessor,
+     * The name string appears in the constructor and again in .a(...) after the first accessor,
      * and both copies match the FeatureFlags accessor name; keep all three in step when renaming.
      * This chain alone also calls H(); the other descriptors leave it out.
      */
-    public static final QueryAttribute<FeatureFlags, Integer> ID = new AttributeBuilder<FeatureFlags, Integer>("id", Integer.class)
-            .setProperty(new Property<FeatureFlags, Integer>() {
+    public static final l<FeatureFlags, Integer> ID = new b_2<FeatureFlags, Integer>("id", Integer.class)
+            .a(new v<FeatureFlags, Integer>() {
                 @Override
                 public Integer get(FeatureFlags flags) {
                     return flags.id();
@@ -48,8 +47,8 @@ public class FeatureFlagsType {
                     throw new UnsupportedOperationException();
                 }
             })
-            .setPropertyName("id")
-            .setBuilderProperty(new Property<FeatureFlags.Builder, Integer>() {
+            .a("id")
+            .b(new v<FeatureFlags.Builder, Integer>() {
                 @Override
                 public Integer get(FeatureFlags.Builder builder) {
                     // A builder's pending value cannot be read back through this descriptor; it is
@@ -62,17 +61,20 @@ public class FeatureFlagsType {
                     builder.id(id);
                 }
             })
-            .setKey(true)
-            .setNullable(true)
-            .build();
+            .H()
+            .J()
+            .G()
+            .a(true)
+            .I()
+            .K();
 
     /**
      * List.class is raw because Java has no class literal for List<PremiumPackage>. After erasure,
      * the element type is carried only by the generic parameters here and by the converter passed
      * below.
      */
-    public static final QueryAttribute<FeatureFlags, List<PremiumPackage>> PREMIUM_PACKAGES = new AttributeBuilder<FeatureFlags, List<PremiumPackage>>("premiumPackages", (Class) List.class)
-            .setProperty(new Property<FeatureFlags, List<PremiumPackage>>() {
+    public static final l<FeatureFlags, List<PremiumPackage>> PREMIUM_PACKAGES = new b_2<FeatureFlags, List<PremiumPackage>>("premiumPackages", List.class)
+            .a(new v<FeatureFlags, List<PremiumPackage>>() {
                 @Override
                 public List<PremiumPackage> get(FeatureFlags flags) {
                     return flags.premiumPackages();
@@ -83,8 +85,8 @@ public class FeatureFlagsType {
                     throw new UnsupportedOperationException();
                 }
             })
-            .setPropertyName("premiumPackages")
-            .setBuilderProperty(new Property<FeatureFlags.Builder, List<PremiumPackage>>() {
+            .a("premiumPackages")
+            .b(new v<FeatureFlags.Builder, List<PremiumPackage>>() {
                 @Override
                 public List<PremiumPackage> get(FeatureFlags.Builder builder) {
                     throw new UnsupportedOperationException();
@@ -95,15 +97,18 @@ public class FeatureFlagsType {
                     builder.premiumPackages(value);
                 }
             })
-            .setNullable(true)
-            .setConverter(new PackageListConverter())
-            .build();
+            .J()
+            .G()
+            .a(true)
+            .I()
+            .a(new PackageListConverter())
+            .K();
 
     /**
      * Same raw List.class as PREMIUM_PACKAGES, here for PaywallContent elements.
      */
-    public static final QueryAttribute<FeatureFlags, List<FeatureFlags.PaywallContent>> PREMIUM_PAYWALL_CONTENT = new AttributeBuilder<FeatureFlags, List<FeatureFlags.PaywallContent>>("premiumPaywallContent", (Class) List.class)
-            .setProperty(new Property<FeatureFlags, List<FeatureFlags.PaywallContent>>() {
+    public static final l<FeatureFlags, List<FeatureFlags.PaywallContent>> PREMIUM_PAYWALL_CONTENT = new b_2<FeatureFlags, List<FeatureFlags.PaywallContent>>("premiumPaywallContent", List.class)
+            .a(new v<FeatureFlags, List<FeatureFlags.PaywallContent>>() {
                 @Override
                 public List<FeatureFlags.PaywallContent> get(FeatureFlags flags) {
                     return flags.premiumPaywallContent();
@@ -114,8 +119,8 @@ public class FeatureFlagsType {
                     throw new UnsupportedOperationException();
                 }
             })
-            .setPropertyName("premiumPaywallContent")
-            .setBuilderProperty(new Property<FeatureFlags.Builder, List<FeatureFlags.PaywallContent>>() {
+            .a("premiumPaywallContent")
+            .b(new v<FeatureFlags.Builder, List<FeatureFlags.PaywallContent>>() {
                 @Override
                 public List<FeatureFlags.PaywallContent> get(FeatureFlags.Builder builder) {
                     throw new UnsupportedOperationException();
@@ -126,15 +131,18 @@ public class FeatureFlagsType {
                     builder.premiumPaywallContent(value);
                 }
             })
-            .setNullable(true)
-            .setConverter(new PaywallListConverter())
-            .build();
+            .J()
+            .G()
+            .a(true)
+            .I()
+            .a(new PaywallListConverter())
+            .K();
 
     /**
      * Plain String field, so unlike the two list descriptors it is given no converter.
      */
-    public static final QueryAttribute<FeatureFlags, String> PARTNER_URL = new AttributeBuilder<FeatureFlags, String>("partnerUrl", String.class)
-            .setProperty(new Property<FeatureFlags, String>() {
+    public static final l<FeatureFlags, String> PARTNER_URL = new b_2<FeatureFlags, String>("partnerUrl", String.class)
+            .a(new v<FeatureFlags, String>() {
                 @Override
                 public String get(FeatureFlags flags) {
                     return flags.partnerUrl();
@@ -145,8 +153,8 @@ public class FeatureFlagsType {
                     throw new UnsupportedOperationException();
                 }
             })
-            .setPropertyName("partnerUrl")
-            .setBuilderProperty(new Property<FeatureFlags.Builder, String>() {
+            .a("partnerUrl")
+            .b(new v<FeatureFlags.Builder, String>() {
                 @Override
                 public String get(FeatureFlags.Builder builder) {
                     throw new UnsupportedOperationException();
@@ -157,16 +165,19 @@ public class FeatureFlagsType {
                     builder.partnerUrl(url);
                 }
             })
-            .setNullable(true)
-            .build();
+            .J()
+            .G()
+            .a(true)
+            .I()
+            .K();
 
     /**
      * Declared with int.class. The m accessors expose boxed get/set alongside primitive
      * getInt/setInt. Both pairs call the same limitPlaces methods on FeatureFlags and Builder and
      * must keep doing so, or boxed and primitive access would disagree.
      */
-    public static final QueryAttribute<FeatureFlags, Integer> LIMIT_PLACES = new AttributeBuilder<FeatureFlags, Integer>("limitPlaces", int.class)
-            .setProperty(new IntProperty<FeatureFlags>() {
+    public static final l<FeatureFlags, Integer> LIMIT_PLACES = new b_2<FeatureFlags, Integer>("limitPlaces", int.class)
+            .a(new m<FeatureFlags>() {
                 @Override
                 public Integer get(FeatureFlags flags) {
                     return flags.limitPlaces();
@@ -188,8 +199,8 @@ public class FeatureFlagsType {
                     throw new UnsupportedOperationException();
                 }
             })
-            .setPropertyName("limitPlaces")
-            .setBuilderProperty(new IntProperty<FeatureFlags.Builder>() {
+            .a("limitPlaces")
+            .b(new m<FeatureFlags.Builder>() {
                 @Override
                 public Integer get(FeatureFlags.Builder builder) {
                     throw new UnsupportedOperationException();
@@ -211,14 +222,17 @@ public class FeatureFlagsType {
                     builder.limitPlaces(value);
                 }
             })
-            .setNullable(false)
-            .build();
+            .J()
+            .G()
+            .a(false)
+            .I()
+            .K();
 
     /**
      * Same int pattern as LIMIT_PLACES, bound to limitHistory on FeatureFlags and Builder.
      */
-    public static final QueryAttribute<FeatureFlags, Integer> LIMIT_HISTORY = new AttributeBuilder<FeatureFlags, Integer>("limitHistory", int.class)
-            .setProperty(new IntProperty<FeatureFlags>() {
+    public static final l<FeatureFlags, Integer> LIMIT_HISTORY = new b_2<FeatureFlags, Integer>("limitHistory", int.class)
+            .a(new m<FeatureFlags>() {
                 @Override
                 public Integer get(FeatureFlags flags) {
                     return flags.limitHistory();
@@ -239,8 +253,8 @@ public class FeatureFlagsType {
                     throw new UnsupportedOperationException();
                 }
             })
-            .setPropertyName("limitHistory")
-            .setBuilderProperty(new IntProperty<FeatureFlags.Builder>() {
+            .a("limitHistory")
+            .b(new m<FeatureFlags.Builder>() {
                 @Override
                 public Integer get(FeatureFlags.Builder builder) {
                     throw new UnsupportedOperationException();
@@ -261,14 +275,17 @@ public class FeatureFlagsType {
                     builder.limitHistory(value);
                 }
             })
-            .setNullable(false)
-            .build();
+            .J()
+            .G()
+            .a(false)
+            .I()
+            .K();
 
     /**
      * Same int pattern as LIMIT_PLACES, bound to limitAlert.
      */
-    public static final QueryAttribute<FeatureFlags, Integer> LIMIT_ALERT = new AttributeBuilder<FeatureFlags, Integer>("limitAlert", int.class)
-            .setProperty(new IntProperty<FeatureFlags>() {
+    public static final l<FeatureFlags, Integer> LIMIT_ALERT = new b_2<FeatureFlags, Integer>("limitAlert", int.class)
+            .a(new m<FeatureFlags>() {
                 @Override
                 public Integer get(FeatureFlags flags) {
                     return flags.limitAlert();
@@ -289,8 +306,8 @@ public class FeatureFlagsType {
                     throw new UnsupportedOperationException();
                 }
             })
-            .setPropertyName("limitAlert")
-            .setBuilderProperty(new IntProperty<FeatureFlags.Builder>() {
+            .a("limitAlert")
+            .b(new m<FeatureFlags.Builder>() {
                 @Override
                 public Integer get(FeatureFlags.Builder builder) {
                     throw new UnsupportedOperationException();
@@ -311,15 +328,18 @@ public class FeatureFlagsType {
                     builder.limitAlert(value);
                 }
             })
-            .setNullable(false)
-            .build();
+            .J()
+            .G()
+            .a(false)
+            .I()
+            .K();
 
     /**
      * Boolean field declared with boolean.class. The a_2 accessors pair boxed get/set with
      * getBoolean/setBoolean, and both pairs go to premiumMenu on FeatureFlags and Builder.
      */
-    public static final QueryAttribute<FeatureFlags, Boolean> PREMIUM_MENU = new AttributeBuilder<FeatureFlags, Boolean>("premiumMenu", boolean.class)
-            .setProperty(new BooleanProperty<FeatureFlags>() {
+    public static final l<FeatureFlags, Boolean> PREMIUM_MENU = new b_2<FeatureFlags, Boolean>("premiumMenu", boolean.class)
+            .a(new a_2<FeatureFlags>() {
                 @Override
                 public Boolean get(FeatureFlags flags) {
                     return flags.premiumMenu();
@@ -340,8 +360,8 @@ public class FeatureFlagsType {
                     throw new UnsupportedOperationException();
                 }
             })
-            .setPropertyName("premiumMenu")
-            .setBuilderProperty(new BooleanProperty<FeatureFlags.Builder>() {
+            .a("premiumMenu")
+            .b(new a_2<FeatureFlags.Builder>() {
                 @Override
                 public Boolean get(FeatureFlags.Builder builder) {
                     throw new UnsupportedOperationException();
@@ -362,14 +382,17 @@ public class FeatureFlagsType {
                     builder.premiumMenu(value);
                 }
             })
-            .setNullable(false)
-            .build();
+            .J()
+            .G()
+            .a(false)
+            .I()
+            .K();
 
     /**
      * Same boolean pattern as PREMIUM_MENU, bound to premiumFooter.
      */
-    public static final QueryAttribute<FeatureFlags, Boolean> PREMIUM_FOOTER = new AttributeBuilder<FeatureFlags, Boolean>("premiumFooter", boolean.class)
-            .setProperty(new BooleanProperty<FeatureFlags>() {
+    public static final l<FeatureFlags, Boolean> PREMIUM_FOOTER = new b_2<FeatureFlags, Boolean>("premiumFooter", boolean.class)
+            .a(new a_2<FeatureFlags>() {
                 @Override
                 public Boolean get(FeatureFlags flags) {
                     return flags.premiumFooter();
@@ -390,8 +413,8 @@ public class FeatureFlagsType {
                     throw new UnsupportedOperationException();
                 }
             })
-            .setPropertyName("premiumFooter")
-            .setBuilderProperty(new BooleanProperty<FeatureFlags.Builder>() {
+            .a("premiumFooter")
+            .b(new a_2<FeatureFlags.Builder>() {
                 @Override
                 public Boolean get(FeatureFlags.Builder builder) {
                     throw new UnsupportedOperationException();
@@ -412,14 +435,17 @@ public class FeatureFlagsType {
                     builder.premiumFooter(value);
                 }
             })
-            .setNullable(false)
-            .build();
+            .J()
+            .G()
+            .a(false)
+            .I()
+            .K();
 
     /**
      * Same boolean pattern as PREMIUM_MENU, bound to accountKitVerification.
      */
-    public static final QueryAttribute<FeatureFlags, Boolean> ACCOUNT_KIT_VERIFICATION = new AttributeBuilder<FeatureFlags, Boolean>("accountKitVerification", boolean.class)
-            .setProperty(new BooleanProperty<FeatureFlags>() {
+    public static final l<FeatureFlags, Boolean> ACCOUNT_KIT_VERIFICATION = new b_2<FeatureFlags, Boolean>("accountKitVerification", boolean.class)
+            .a(new a_2<FeatureFlags>() {
                 @Override
                 public Boolean get(FeatureFlags flags) {
                     return flags.accountKitVerification();
@@ -440,8 +466,8 @@ public class FeatureFlagsType {
                     throw new UnsupportedOperationException();
                 }
             })
-            .setPropertyName("accountKitVerification")
-            .setBuilderProperty(new BooleanProperty<FeatureFlags.Builder>() {
+            .a("accountKitVerification")
+            .b(new a_2<FeatureFlags.Builder>() {
                 @Override
                 public Boolean get(FeatureFlags.Builder builder) {
                     throw new UnsupportedOperationException();
@@ -462,15 +488,18 @@ public class FeatureFlagsType {
                     builder.accountKitVerification(value);
                 }
             })
-            .setNullable(false)
-            .build();
+            .J()
+            .G()
+            .a(false)
+            .I()
+            .K();
 
     /**
      * Same int pattern as LIMIT_PLACES, bound to minPlaceRadius. The three radius descriptors are
      * independent, and this file enforces no ordering between min, default and max.
      */
-    public static final QueryAttribute<FeatureFlags, Integer> MIN_PLACE_RADIUS = new AttributeBuilder<FeatureFlags, Integer>("minPlaceRadius", int.class)
-            .setProperty(new IntProperty<FeatureFlags>() {
+    public static final l<FeatureFlags, Integer> MIN_PLACE_RADIUS = new b_2<FeatureFlags, Integer>("minPlaceRadius", int.class)
+            .a(new m<FeatureFlags>() {
                 @Override
                 public Integer get(FeatureFlags flags) {
                     return flags.minPlaceRadius();
@@ -491,8 +520,8 @@ public class FeatureFlagsType {
                     throw new UnsupportedOperationException();
                 }
             })
-            .setPropertyName("minPlaceRadius")
-            .setBuilderProperty(new IntProperty<FeatureFlags.Builder>() {
+            .a("minPlaceRadius")
+            .b(new m<FeatureFlags.Builder>() {
                 @Override
                 public Integer get(FeatureFlags.Builder builder) {
                     throw new UnsupportedOperationException();
@@ -513,14 +542,17 @@ public class FeatureFlagsType {
                     builder.minPlaceRadius(value);
                 }
             })
-            .setNullable(false)
-            .build();
+            .J()
+            .G()
+            .a(false)
+            .I()
+            .K();
 
     /**
      * Same int pattern as LIMIT_PLACES, bound to maxPlaceRadius.
      */
-    public static final QueryAttribute<FeatureFlags, Integer> MAX_PLACE_RADIUS = new AttributeBuilder<FeatureFlags, Integer>("maxPlaceRadius", int.class)
-            .setProperty(new IntProperty<FeatureFlags>() {
+    public static final l<FeatureFlags, Integer> MAX_PLACE_RADIUS = new b_2<FeatureFlags, Integer>("maxPlaceRadius", int.class)
+            .a(new m<FeatureFlags>() {
                 @Override
                 public Integer get(FeatureFlags flags) {
                     return flags.maxPlaceRadius();
@@ -541,8 +573,8 @@ public class FeatureFlagsType {
                     throw new UnsupportedOperationException();
                 }
             })
-            .setPropertyName("maxPlaceRadius")
-            .setBuilderProperty(new IntProperty<FeatureFlags.Builder>() {
+            .a("maxPlaceRadius")
+            .b(new m<FeatureFlags.Builder>() {
                 @Override
                 public Integer get(FeatureFlags.Builder builder) {
                     throw new UnsupportedOperationException();
@@ -563,14 +595,17 @@ public class FeatureFlagsType {
                     builder.maxPlaceRadius(value);
                 }
             })
-            .setNullable(false)
-            .build();
+            .J()
+            .G()
+            .a(false)
+            .I()
+            .K();
 
     /**
      * Same int pattern as LIMIT_PLACES, bound to defaultPlaceRadius.
      */
-    public static final QueryAttribute<FeatureFlags, Integer> DEFAULT_PLACE_RADIUS = new AttributeBuilder<FeatureFlags, Integer>("defaultPlaceRadius", int.class)
-            .setProperty(new IntProperty<FeatureFlags>() {
+    public static final l<FeatureFlags, Integer> DEFAULT_PLACE_RADIUS = new b_2<FeatureFlags, Integer>("defaultPlaceRadius", int.class)
+            .a(new m<FeatureFlags>() {
                 @Override
                 public Integer get(FeatureFlags flags) {
                     return flags.defaultPlaceRadius();
@@ -591,8 +626,8 @@ public class FeatureFlagsType {
                     throw new UnsupportedOperationException();
                 }
             })
-            .setPropertyName("defaultPlaceRadius")
-            .setBuilderProperty(new IntProperty<FeatureFlags.Builder>() {
+            .a("defaultPlaceRadius")
+            .b(new m<FeatureFlags.Builder>() {
                 @Override
                 public Integer get(FeatureFlags.Builder builder) {
                     throw new UnsupportedOperationException();
@@ -613,14 +648,17 @@ public class FeatureFlagsType {
                     builder.defaultPlaceRadius(value);
                 }
             })
-            .setNullable(false)
-            .build();
+            .J()
+            .G()
+            .a(false)
+            .I()
+            .K();
 
     /**
      * Same int pattern as LIMIT_PLACES, bound to maxGroupCount.
      */
-    public static final QueryAttribute<FeatureFlags, Integer> MAX_GROUP_COUNT = new AttributeBuilder<FeatureFlags, Integer>("maxGroupCount", int.class)
-            .setProperty(new IntProperty<FeatureFlags>() {
+    public static final l<FeatureFlags, Integer> MAX_GROUP_COUNT = new b_2<FeatureFlags, Integer>("maxGroupCount", int.class)
+            .a(new m<FeatureFlags>() {
                 @Override
                 public Integer get(FeatureFlags flags) {
                     return flags.maxGroupCount();
@@ -641,8 +679,8 @@ public class FeatureFlagsType {
                     throw new UnsupportedOperationException();
                 }
             })
-            .setPropertyName("maxGroupCount")
-            .setBuilderProperty(new IntProperty<FeatureFlags.Builder>() {
+            .a("maxGroupCount")
+            .b(new m<FeatureFlags.Builder>() {
                 @Override
                 public Integer get(FeatureFlags.Builder builder) {
                     throw new UnsupportedOperationException();
@@ -663,14 +701,17 @@ public class FeatureFlagsType {
                     builder.maxGroupCount(value);
                 }
             })
-            .setNullable(false)
-            .build();
+            .J()
+            .G()
+            .a(false)
+            .I()
+            .K();
 
     /**
      * Same int pattern as LIMIT_PLACES, bound to maxGroupMemberCount.
      */
-    public static final QueryAttribute<FeatureFlags, Integer> MAX_GROUP_MEMBER_COUNT = new AttributeBuilder<FeatureFlags, Integer>("maxGroupMemberCount", int.class)
-            .setProperty(new IntProperty<FeatureFlags>() {
+    public static final l<FeatureFlags, Integer> MAX_GROUP_MEMBER_COUNT = new b_2<FeatureFlags, Integer>("maxGroupMemberCount", int.class)
+            .a(new m<FeatureFlags>() {
                 @Override
                 public Integer get(FeatureFlags flags) {
                     return flags.maxGroupMemberCount();
@@ -691,8 +732,8 @@ public class FeatureFlagsType {
                     throw new UnsupportedOperationException();
                 }
             })
-            .setPropertyName("maxGroupMemberCount")
-            .setBuilderProperty(new IntProperty<FeatureFlags.Builder>() {
+            .a("maxGroupMemberCount")
+            .b(new m<FeatureFlags.Builder>() {
                 @Override
                 public Integer get(FeatureFlags.Builder builder) {
                     throw new UnsupportedOperationException();
@@ -713,14 +754,17 @@ public class FeatureFlagsType {
                     builder.maxGroupMemberCount(value);
                 }
             })
-            .setNullable(false)
-            .build();
+            .J()
+            .G()
+            .a(false)
+            .I()
+            .K();
 
     /**
      * Same int pattern as LIMIT_PLACES, bound to maxPlacesCount.
      */
-    public static final QueryAttribute<FeatureFlags, Integer> MAX_PLACES_COUNT = new AttributeBuilder<FeatureFlags, Integer>("maxPlacesCount", int.class)
-            .setProperty(new IntProperty<FeatureFlags>() {
+    public static final l<FeatureFlags, Integer> MAX_PLACES_COUNT = new b_2<FeatureFlags, Integer>("maxPlacesCount", int.class)
+            .a(new m<FeatureFlags>() {
                 @Override
                 public Integer get(FeatureFlags flags) {
                     return flags.maxPlacesCount();
@@ -741,8 +785,8 @@ public class FeatureFlagsType {
                     throw new UnsupportedOperationException();
                 }
             })
-            .setPropertyName("maxPlacesCount")
-            .setBuilderProperty(new IntProperty<FeatureFlags.Builder>() {
+            .a("maxPlacesCount")
+            .b(new m<FeatureFlags.Builder>() {
                 @Override
                 public Integer get(FeatureFlags.Builder builder) {
                     throw new UnsupportedOperationException();
@@ -763,14 +807,17 @@ public class FeatureFlagsType {
                     builder.maxPlacesCount(value);
                 }
             })
-            .setNullable(false)
-            .build();
+            .J()
+            .G()
+            .a(false)
+            .I()
+            .K();
 
     /**
      * Same boolean pattern as PREMIUM_MENU, bound to androidRestorePurchasesEnabled.
      */
-    public static final QueryAttribute<FeatureFlags, Boolean> ANDROID_RESTORE_PURCHASES_ENABLED = new AttributeBuilder<FeatureFlags, Boolean>("androidRestorePurchasesEnabled", boolean.class)
-            .setProperty(new BooleanProperty<FeatureFlags>() {
+    public static final l<FeatureFlags, Boolean> ANDROID_RESTORE_PURCHASES_ENABLED = new b_2<FeatureFlags, Boolean>("androidRestorePurchasesEnabled", boolean.class)
+            .a(new a_2<FeatureFlags>() {
                 @Override
                 public Boolean get(FeatureFlags flags) {
                     return flags.androidRestorePurchasesEnabled();
@@ -791,8 +838,8 @@ public class FeatureFlagsType {
                     throw new UnsupportedOperationException();
                 }
             })
-            .setPropertyName("androidRestorePurchasesEnabled")
-            .setBuilderProperty(new BooleanProperty<FeatureFlags.Builder>() {
+            .a("androidRestorePurchasesEnabled")
+            .b(new a_2<FeatureFlags.Builder>() {
                 @Override
                 public Boolean get(FeatureFlags.Builder builder) {
                     throw new UnsupportedOperationException();
@@ -813,20 +860,23 @@ public class FeatureFlagsType {
                     builder.androidRestorePurchasesEnabled(value);
                 }
             })
-            .setNullable(false)
-            .build();
+            .J()
+            .G()
+            .a(false)
+            .I()
+            .K();
 
     /**
      * Declared after every descriptor it lists. Static fields initialize in textual order, so
      * moving $TYPE above any of them would hand it null in place of that descriptor.
      */
-    public static final Type<FeatureFlags> $TYPE = new TypeBuilder<FeatureFlags>(FeatureFlags.class, "FeatureFlags")
-            .setBaseType(FeatureFlags.class)
-            .setCacheable(true)
-            .setImmutable(true)
-            .setReadOnly(false)
-            .setStateless(false)
-            .setBuilderFactory(new Supplier<FeatureFlags.Builder>() {
+    public static final n<FeatureFlags> $TYPE = new o<FeatureFlags>(FeatureFlags.class, "FeatureFlags")
+            .a(FeatureFlags.class)
+            .q()
+            .r()
+            .s()
+            .t()
+            .a(new c_2<FeatureFlags.Builder>() {
                 // Each call asks FeatureFlags.builder() again rather than reusing one builder held
                 // in a field.
                 @Override
@@ -834,7 +884,7 @@ public class FeatureFlagsType {
                     return FeatureFlags.builder();
                 }
             })
-            .setBuilderFunction(new Function<FeatureFlags.Builder, FeatureFlags>() {
+            .b(new io.requery.g.a.a_2<FeatureFlags.Builder, FeatureFlags>() {
                 // Turns a builder filled through the Builder-side setters into a FeatureFlags.
                 // Every FeatureFlags-side setter in this class throws, so the descriptors here
                 // give no other way for values to reach an instance.
@@ -843,31 +893,31 @@ public class FeatureFlagsType {
                     return builder.build();
                 }
             })
-            .setProxyProvider(new Function<FeatureFlags, EntityProxy<FeatureFlags>>() {
+            .a(new io.requery.g.a.a_2<FeatureFlags, h<FeatureFlags>>() {
                 // $TYPE is read when apply runs, not when this anonymous object is created during
                 // static initialization. Any later call sees the finished value; a call made while
                 // $TYPE is still being built would see null.
                 @Override
-                public EntityProxy<FeatureFlags> apply(FeatureFlags flags) {
-                    return new EntityProxy<>(flags, $TYPE);
+                public h<FeatureFlags> apply(FeatureFlags flags) {
+                    return new h<>(flags, $TYPE);
                 }
             })
-            .addAttribute(FeatureFlagsType.LIMIT_PLACES)
-            .addAttribute(FeatureFlagsType.MAX_GROUP_MEMBER_COUNT)
-            .addAttribute(FeatureFlagsType.MAX_PLACES_COUNT)
-            .addAttribute(FeatureFlagsType.PREMIUM_PAYWALL_CONTENT)
-            .addAttribute(FeatureFlagsType.LIMIT_HISTORY)
-            .addAttribute(FeatureFlagsType.DEFAULT_PLACE_RADIUS)
-            .addAttribute(FeatureFlagsType.ANDROID_RESTORE_PURCHASES_ENABLED)
-            .addAttribute(FeatureFlagsType.MAX_PLACE_RADIUS)
-            .addAttribute(FeatureFlagsType.MIN_PLACE_RADIUS)
-            .addAttribute(FeatureFlagsType.MAX_GROUP_COUNT)
-            .addAttribute(FeatureFlagsType.ACCOUNT_KIT_VERIFICATION)
-            .addAttribute(FeatureFlagsType.PREMIUM_MENU)
-            .addAttribute(FeatureFlagsType.PARTNER_URL)
-            .addAttribute(FeatureFlagsType.LIMIT_ALERT)
-            .addAttribute(FeatureFlagsType.ID)
-            .addAttribute(FeatureFlagsType.PREMIUM_FOOTER)
-            .addAttribute(FeatureFlagsType.PREMIUM_PACKAGES)
-            .build();
+            .a(FeatureFlagsType.LIMIT_PLACES)
+            .a(FeatureFlagsType.MAX_GROUP_MEMBER_COUNT)
+            .a(FeatureFlagsType.MAX_PLACES_COUNT)
+            .a(FeatureFlagsType.PREMIUM_PAYWALL_CONTENT)
+            .a(FeatureFlagsType.LIMIT_HISTORY)
+            .a(FeatureFlagsType.DEFAULT_PLACE_RADIUS)
+            .a(FeatureFlagsType.ANDROID_RESTORE_PURCHASES_ENABLED)
+            .a(FeatureFlagsType.MAX_PLACE_RADIUS)
+            .a(FeatureFlagsType.MIN_PLACE_RADIUS)
+            .a(FeatureFlagsType.MAX_GROUP_COUNT)
+            .a(FeatureFlagsType.ACCOUNT_KIT_VERIFICATION)
+            .a(FeatureFlagsType.PREMIUM_MENU)
+            .a(FeatureFlagsType.PARTNER_URL)
+            .a(FeatureFlagsType.LIMIT_ALERT)
+            .a(FeatureFlagsType.ID)
+            .a(FeatureFlagsType.PREMIUM_FOOTER)
+            .a(FeatureFlagsType.PREMIUM_PACKAGES)
+            .u();
 }

@@ -1,19 +1,19 @@
 package net.zalmevex.android.model;
 
-import io.requery.proxy.EntityProxy;
-import io.requery.proxy.IntProperty;
-import io.requery.proxy.Property;
-import io.requery.util.function.Function;
-import io.requery.util.function.Supplier;
-import io.requery.meta.AttributeBuilder;
-import io.requery.meta.QueryAttribute;
-import io.requery.meta.Type;
-import io.requery.meta.TypeBuilder;
+import io.requery.d.h;
+import io.requery.d.m;
+import io.requery.d.v;
+import io.requery.g.a.a_2;
+import io.requery.g.a.c_2;
+import io.requery.meta.b_2;
+import io.requery.meta.l;
+import io.requery.meta.n;
+import io.requery.meta.o;
 
 import java.util.Date;
 import java.util.List;
 
-import net.zalmevex.android.model.requery.ListOfStringDefaultConverter;
+import net.zalmevex.android.model.requery.ListOfStringsToStringConverter;
 
 /**
  * Descriptors for ImageModel's persisted attributes and for the entity type. The private
@@ -29,8 +29,8 @@ public class ImageModelType {
      * value on a built ImageModel, or reading one from a builder, throws
      * UnsupportedOperationException, so loaded values must reach the entity by building it.
      */
-    public static final QueryAttribute<ImageModel, String> ID = new AttributeBuilder<ImageModel, String>("id", String.class)
-            .setProperty(new Property<ImageModel, String>() {
+    public static final l<ImageModel, String> ID = new b_2<>("id", String.class)
+            .a(new v<ImageModel, String>() {
                 @Override
                 public final String get(ImageModel target) {
                     return target.id();
@@ -42,7 +42,7 @@ public class ImageModelType {
                     // instance.
                     throw new UnsupportedOperationException();
                 }
-            }).setPropertyName("id").setBuilderProperty(new Property<ImageModel.Builder, String>() {
+            }).a("id").b(new v<ImageModel.Builder, String>() {
                 @Override
                 public final String get(ImageModel.Builder target) {
                     throw new UnsupportedOperationException();
@@ -52,13 +52,13 @@ public class ImageModelType {
                 public final void set(ImageModel.Builder target, String value) {
                     target.id(value);
                 }
-            }).setKey(true).setNullable(true).build();
+            }).H().J().G().a(true).I().K();
     /**
      * The class literal is raw List because Java has no List<String>.class. The list goes through
-     * ListOfStringDefaultConverter rather than being mapped directly.
+     * ListOfStringsToStringConverter rather than being mapped directly.
      */
-    public static final QueryAttribute<ImageModel, List<String>> CIRCLES = new AttributeBuilder<ImageModel, List<String>>("circles", (Class) List.class)
-            .setProperty(new Property<ImageModel, List<String>>() {
+    public static final l<ImageModel, List<String>> CIRCLES = new b_2<>("circles", List.class)
+            .a(new v<ImageModel, List<String>>() {
                 @Override
                 public final List<String> get(ImageModel target) {
                     return target.circles();
@@ -68,7 +68,7 @@ public class ImageModelType {
                 public final void set(ImageModel target, List<String> value) {
                     throw new UnsupportedOperationException();
                 }
-            }).setPropertyName("circles").setBuilderProperty(new Property<ImageModel.Builder, List<String>>() {
+            }).a("circles").b(new v<ImageModel.Builder, List<String>>() {
                 @Override
                 public final List<String> get(ImageModel.Builder target) {
                     throw new UnsupportedOperationException();
@@ -78,9 +78,9 @@ public class ImageModelType {
                 public final void set(ImageModel.Builder target, List<String> value) {
                     target.circles(value);
                 }
-            }).setNullable(true).setConverter(new ListOfStringDefaultConverter()).build();
-    public static final QueryAttribute<ImageModel, String> CREATOR = new AttributeBuilder<ImageModel, String>("creator", String.class)
-            .setProperty(new Property<ImageModel, String>() {
+            }).J().G().a(true).I().a(new ListOfStringsToStringConverter()).K();
+    public static final l<ImageModel, String> CREATOR = new b_2<>("creator", String.class)
+            .a(new v<ImageModel, String>() {
                 @Override
                 public final String get(ImageModel target) {
                     return target.creator();
@@ -90,7 +90,7 @@ public class ImageModelType {
                 public final void set(ImageModel target, String value) {
                     throw new UnsupportedOperationException();
                 }
-            }).setPropertyName("creator").setBuilderProperty(new Property<ImageModel.Builder, String>() {
+            }).a("creator").b(new v<ImageModel.Builder, String>() {
                 @Override
                 public final String get(ImageModel.Builder target) {
                     throw new UnsupportedOperationException();
@@ -100,9 +100,9 @@ public class ImageModelType {
                 public final void set(ImageModel.Builder target, String value) {
                     target.creator(value);
                 }
-            }).setNullable(true).build();
-    public static final QueryAttribute<ImageModel, String> DATA = new AttributeBuilder<ImageModel, String>("data", String.class)
-            .setProperty(new Property<ImageModel, String>() {
+            }).J().G().a(true).I().K();
+    public static final l<ImageModel, String> DATA = new b_2<>("data", String.class)
+            .a(new v<ImageModel, String>() {
                 @Override
                 public final String get(ImageModel target) {
                     return target.data();
@@ -112,7 +112,7 @@ public class ImageModelType {
                 public final void set(ImageModel target, String value) {
                     throw new UnsupportedOperationException();
                 }
-            }).setPropertyName("data").setBuilderProperty(new Property<ImageModel.Builder, String>() {
+            }).a("data").b(new v<ImageModel.Builder, String>() {
                 @Override
                 public final String get(ImageModel.Builder target) {
                     throw new UnsupportedOperationException();
@@ -122,13 +122,13 @@ public class ImageModelType {
                 public final void set(ImageModel.Builder target, String value) {
                     target.data(value);
                 }
-            }).setNullable(true).build();
+            }).J().G().a(true).I().K();
     /**
      * Declared with int.class, so the accessors supply both a boxed get/set and primitive
      * getInt/setInt. On the entity, both reads return width().
      */
-    public static final QueryAttribute<ImageModel, Integer> WIDTH = new AttributeBuilder<ImageModel, Integer>("width", int.class)
-            .setProperty(new IntProperty<ImageModel>() {
+    public static final l<ImageModel, Integer> WIDTH = new b_2<>("width", int.class)
+            .a(new m<ImageModel>() {
                 @Override
                 public final Integer get(ImageModel target) {
                     return target.width();
@@ -148,7 +148,7 @@ public class ImageModelType {
                 public final void setInt(ImageModel target, int value) {
                     throw new UnsupportedOperationException();
                 }
-            }).setPropertyName("width").setBuilderProperty(new IntProperty<ImageModel.Builder>() {
+            }).a("width").b(new m<ImageModel.Builder>() {
                 @Override
                 public final Integer get(ImageModel.Builder target) {
                     throw new UnsupportedOperationException();
@@ -169,12 +169,12 @@ public class ImageModelType {
                 public final void setInt(ImageModel.Builder target, int value) {
                     target.width(value);
                 }
-            }).setNullable(false).build();
+            }).J().G().a(false).I().K();
     /**
      * Built the same way as WIDTH, with primitive and boxed accessors both reading height().
      */
-    public static final QueryAttribute<ImageModel, Integer> HEIGHT = new AttributeBuilder<ImageModel, Integer>("height", int.class)
-            .setProperty(new IntProperty<ImageModel>() {
+    public static final l<ImageModel, Integer> HEIGHT = new b_2<>("height", int.class)
+            .a(new m<ImageModel>() {
                 @Override
                 public final Integer get(ImageModel target) {
                     return target.height();
@@ -194,7 +194,7 @@ public class ImageModelType {
                 public final void setInt(ImageModel target, int value) {
                     throw new UnsupportedOperationException();
                 }
-            }).setPropertyName("height").setBuilderProperty(new IntProperty<ImageModel.Builder>() {
+            }).a("height").b(new m<ImageModel.Builder>() {
                 @Override
                 public final Integer get(ImageModel.Builder target) {
                     throw new UnsupportedOperationException();
@@ -214,9 +214,9 @@ public class ImageModelType {
                 public final void setInt(ImageModel.Builder target, int value) {
                     target.height(value);
                 }
-            }).setNullable(false).build();
-    public static final QueryAttribute<ImageModel, Date> CREATED = new AttributeBuilder<ImageModel, Date>("created", Date.class)
-            .setProperty(new Property<ImageModel, Date>() {
+            }).J().G().a(false).I().K();
+    public static final l<ImageModel, Date> CREATED = new b_2<>("created", Date.class)
+            .a(new v<ImageModel, Date>() {
                 @Override
                 public final Date get(ImageModel target) {
                     return target.created();
@@ -226,7 +226,7 @@ public class ImageModelType {
                 public final void set(ImageModel target, Date value) {
                     throw new UnsupportedOperationException();
                 }
-            }).setPropertyName("created").setBuilderProperty(new Property<ImageModel.Builder, Date>() {
+            }).a("created").b(new v<ImageModel.Builder, Date>() {
                 @Override
                 public final Date get(ImageModel.Builder target) {
                     throw new UnsupportedOperationException();
@@ -236,29 +236,29 @@ public class ImageModelType {
                 public final void set(ImageModel.Builder target, Date value) {
                     target.created(value);
                 }
-            }).setNullable(true).build();
+            }).J().G().a(true).I().K();
     /**
      * Static fields initialise in textual order. The attribute fields above must stay above this
      * line, or a(...) would receive null for them.
      */
-    public static final Type<ImageModel> $TYPE = new TypeBuilder<>(ImageModel.class, "ImageModel").setBaseType(ImageModel.class).setCacheable(true).setImmutable(true).setReadOnly(false).setStateless(false).setBuilderFactory(new Supplier<ImageModel.Builder>() {
+    public static final n<ImageModel> $TYPE = new o<>(ImageModel.class, "ImageModel").a(ImageModel.class).q().r().s().t().a(new c_2<ImageModel.Builder>() {
         @Override
         public final ImageModel.Builder get() {
             // Entities are created by obtaining a builder here, filling it through the attributes'
             // builder setters, and then calling the build step below.
             return ImageModel.builder();
         }
-    }).setBuilderFunction(new Function<ImageModel.Builder, ImageModel>() {
+    }).b(new a_2<ImageModel.Builder, ImageModel>() {
         @Override
         public final ImageModel apply(ImageModel.Builder b) {
             return b.build();
         }
-    }).setProxyProvider(new Function<ImageModel, EntityProxy<ImageModel>>() {
+    }).a(new a_2<ImageModel, h<ImageModel>>() {
         @Override
-        public final EntityProxy<ImageModel> apply(ImageModel entity) {
+        public final h<ImageModel> apply(ImageModel entity) {
             // $TYPE is read only when apply runs, which is after this static initialiser has
             // finished. It is therefore set by then.
-            return new EntityProxy<>(entity, $TYPE);
+            return new h<>(entity, $TYPE);
         }
-    }).addAttribute(CREATED).addAttribute(CIRCLES).addAttribute(DATA).addAttribute(CREATOR).addAttribute(WIDTH).addAttribute(ID).addAttribute(HEIGHT).build();
+    }).a(CREATED).a(CIRCLES).a(DATA).a(CREATOR).a(WIDTH).a(ID).a(HEIGHT).u();
 }

@@ -1,13 +1,13 @@
 package net.zalmevex.android.model;
 
-import io.requery.proxy.EntityProxy;
-import io.requery.proxy.Property;
-import io.requery.util.function.Function;
-import io.requery.util.function.Supplier;
-import io.requery.meta.AttributeBuilder;
-import io.requery.meta.QueryAttribute;
-import io.requery.meta.Type;
-import io.requery.meta.TypeBuilder;
+import io.requery.d.h;
+import io.requery.d.v;
+import io.requery.g.a.a_2;
+import io.requery.g.a.c_2;
+import io.requery.meta.b_2;
+import io.requery.meta.l;
+import io.requery.meta.n;
+import io.requery.meta.o;
 
 import java.util.List;
 import java.util.Map;
@@ -25,9 +25,9 @@ public class SettingsModelType {
      * together so they do not disagree. Only ID's chain includes H(); the other attributes share
      * the rest of the chain.
      */
-    public static final QueryAttribute<SettingsModel, String> ID =
-            new AttributeBuilder<SettingsModel, String>("id", String.class).setProperty(
-                    new Property<SettingsModel, String>() {
+    public static final l<SettingsModel, String> ID =
+            new b_2<>("id", String.class).a(
+                    new v<SettingsModel, String>() {
                         @Override
                         public String get(SettingsModel settingsModel) {
                             return settingsModel.id();
@@ -40,8 +40,8 @@ public class SettingsModelType {
                             throw new UnsupportedOperationException();
                         }
                     }
-            ).setPropertyName("id").setBuilderProperty(
-                    new Property<SettingsModel.Builder, String>() {
+            ).a("id").b(
+                    new v<SettingsModel.Builder, String>() {
                         @Override
                         public String get(SettingsModel.Builder builder) {
                             // A builder's values cannot be read back, so population must go one
@@ -56,16 +56,16 @@ public class SettingsModelType {
                             builder.id(id);
                         }
                     }
-            ).setKey(true).setNullable(true).build();
+            ).H().J().G().a(true).I().K();
 
     /**
      * The constructor takes raw Map.class because Java has no class literal for Map<String,
      * List<String>>. The element types are only carried by the declared generic type of this
      * field.
      */
-    public static final QueryAttribute<SettingsModel, Map<String, List<String> >> ZONE_SUBSCRIPTIONS_IN =
-            new AttributeBuilder<SettingsModel, Map<String, List<String> >>("zoneSubscriptionsIn", (Class) Map.class).setProperty(
-                    new Property<SettingsModel, Map<String, List<String> >>() {
+    public static final l<SettingsModel, Map<String, List<String> >> ZONE_SUBSCRIPTIONS_IN =
+            new b_2<>("zoneSubscriptionsIn", Map.class).a(
+                    new v<SettingsModel, Map<String, List<String> >>() {
                         @Override
                         public Map<String, List<String> > get(SettingsModel settingsModel) {
                             return settingsModel.zoneSubscriptionsIn();
@@ -76,8 +76,8 @@ public class SettingsModelType {
                             throw new UnsupportedOperationException();
                         }
                     }
-            ).setPropertyName("zoneSubscriptionsIn").setBuilderProperty(
-                    new Property<SettingsModel.Builder, Map<String, List<String> >>() {
+            ).a("zoneSubscriptionsIn").b(
+                    new v<SettingsModel.Builder, Map<String, List<String> >>() {
                         @Override
                         public Map<String, List<String> > get(SettingsModel.Builder builder) {
                             throw new UnsupportedOperationException();
@@ -90,15 +90,15 @@ public class SettingsModelType {
                             builder.zoneSubscriptionsIn(zoneSubscriptionsIn);
                         }
                     }
-            ).setNullable(true).setConverter(new MapStringOfStringsToStringConverter()).build();
+            ).J().G().a(true).I().a(new MapStringOfStringsToStringConverter()).K();
 
     /**
      * This mirrors ZONE_SUBSCRIPTIONS_IN in every step except the name and accessors. Keep the two
      * in step when changing either.
      */
-    public static final QueryAttribute<SettingsModel, Map<String, List<String> >> ZONE_SUBSCRIPTIONS_OUT =
-            new AttributeBuilder<SettingsModel, Map<String, List<String> >>("zoneSubscriptionsOut", (Class) Map.class).setProperty(
-                    new Property<SettingsModel, Map<String, List<String> >>() {
+    public static final l<SettingsModel, Map<String, List<String> >> ZONE_SUBSCRIPTIONS_OUT =
+            new b_2<>("zoneSubscriptionsOut", Map.class).a(
+                    new v<SettingsModel, Map<String, List<String> >>() {
                         @Override
                         public Map<String, List<String> > get(SettingsModel settingsModel) {
                             return settingsModel.zoneSubscriptionsOut();
@@ -109,8 +109,8 @@ public class SettingsModelType {
                             throw new UnsupportedOperationException();
                         }
                     }
-            ).setPropertyName("zoneSubscriptionsOut").setBuilderProperty(
-                    new Property<SettingsModel.Builder, Map<String, List<String> >>() {
+            ).a("zoneSubscriptionsOut").b(
+                    new v<SettingsModel.Builder, Map<String, List<String> >>() {
                         @Override
                         public Map<String, List<String> > get(SettingsModel.Builder builder) {
                             throw new UnsupportedOperationException();
@@ -121,15 +121,15 @@ public class SettingsModelType {
                             builder.zoneSubscriptionsOut(zoneSubscriptionsOut);
                         }
                     }
-            ).setNullable(true).setConverter(new MapStringOfStringsToStringConverter()).build();
+            ).J().G().a(true).I().a(new MapStringOfStringsToStringConverter()).K();
 
     /**
      * The String and Boolean attributes from here on follow one pattern: a getter on the model, a
      * throwing setter on the model, a throwing getter on the builder, and a builder setter.
      */
-    public static final QueryAttribute<SettingsModel, String> GCM =
-            new AttributeBuilder<SettingsModel, String>("gcm", String.class).setProperty(
-                    new Property<SettingsModel, String>() {
+    public static final l<SettingsModel, String> GCM =
+            new b_2<>("gcm", String.class).a(
+                    new v<SettingsModel, String>() {
                         @Override
                         public String get(SettingsModel settingsModel) {
                             return settingsModel.gcm();
@@ -140,8 +140,8 @@ public class SettingsModelType {
                             throw new UnsupportedOperationException();
                         }
                     }
-            ).setPropertyName("gcm").setBuilderProperty(
-                    new Property<SettingsModel.Builder, String>() {
+            ).a("gcm").b(
+                    new v<SettingsModel.Builder, String>() {
                         @Override
                         public String get(SettingsModel.Builder builder) {
                             throw new UnsupportedOperationException();
@@ -152,11 +152,11 @@ public class SettingsModelType {
                             builder.gcm(gcm);
                         }
                     }
-            ).setNullable(true).build();
+            ).J().G().a(true).I().K();
 
-    public static final QueryAttribute<SettingsModel, String> LANG =
-            new AttributeBuilder<SettingsModel, String>("lang", String.class).setProperty(
-                    new Property<SettingsModel, String>() {
+    public static final l<SettingsModel, String> LANG =
+            new b_2<>("lang", String.class).a(
+                    new v<SettingsModel, String>() {
                         @Override
                         public String get(SettingsModel settingsModel) {
                             return settingsModel.lang();
@@ -167,8 +167,8 @@ public class SettingsModelType {
                             throw new UnsupportedOperationException();
                         }
                     }
-            ).setPropertyName("lang").setBuilderProperty(
-                    new Property<SettingsModel.Builder, String>() {
+            ).a("lang").b(
+                    new v<SettingsModel.Builder, String>() {
                         @Override
                         public String get(SettingsModel.Builder builder) {
                             throw new UnsupportedOperationException();
@@ -179,11 +179,11 @@ public class SettingsModelType {
                             builder.lang(lang);
                         }
                     }
-            ).setNullable(true).build();
+            ).J().G().a(true).I().K();
 
-    public static final QueryAttribute<SettingsModel, String> REGION =
-            new AttributeBuilder<SettingsModel, String>("region", String.class).setProperty(
-                    new Property<SettingsModel, String>() {
+    public static final l<SettingsModel, String> REGION =
+            new b_2<>("region", String.class).a(
+                    new v<SettingsModel, String>() {
                         @Override
                         public String get(SettingsModel settingsModel) {
                             return settingsModel.region();
@@ -194,8 +194,8 @@ public class SettingsModelType {
                             throw new UnsupportedOperationException();
                         }
                     }
-            ).setPropertyName("region").setBuilderProperty(
-                    new Property<SettingsModel.Builder, String>() {
+            ).a("region").b(
+                    new v<SettingsModel.Builder, String>() {
                         @Override
                         public String get(SettingsModel.Builder builder) {
                             throw new UnsupportedOperationException();
@@ -206,15 +206,15 @@ public class SettingsModelType {
                             builder.region(region);
                         }
                     }
-            ).setNullable(true).build();
+            ).J().G().a(true).I().K();
 
     /**
      * The boxed Boolean type matches the model accessor and the builder parameter. The value is
      * passed through without unboxing, so no default is applied here.
      */
-    public static final QueryAttribute<SettingsModel, Boolean> ALERT_PUSH =
-            new AttributeBuilder<SettingsModel, Boolean>("alertPush", Boolean.class).setProperty(
-                    new Property<SettingsModel, Boolean>() {
+    public static final l<SettingsModel, Boolean> ALERT_PUSH =
+            new b_2<>("alertPush", Boolean.class).a(
+                    new v<SettingsModel, Boolean>() {
                         @Override
                         public Boolean get(SettingsModel settingsModel) {
                             return settingsModel.alertPush();
@@ -225,8 +225,8 @@ public class SettingsModelType {
                             throw new UnsupportedOperationException();
                         }
                     }
-            ).setPropertyName("alertPush").setBuilderProperty(
-                    new Property<SettingsModel.Builder, Boolean>() {
+            ).a("alertPush").b(
+                    new v<SettingsModel.Builder, Boolean>() {
                         @Override
                         public Boolean get(SettingsModel.Builder builder) {
                             throw new UnsupportedOperationException();
@@ -237,11 +237,11 @@ public class SettingsModelType {
                             builder.alertPush(alertPush);
                         }
                     }
-            ).setNullable(true).build();
+            ).J().G().a(true).I().K();
 
-    public static final QueryAttribute<SettingsModel, Boolean> ALERT_MAIL =
-            new AttributeBuilder<SettingsModel, Boolean>("alertMail", Boolean.class).setProperty(
-                    new Property<SettingsModel, Boolean>() {
+    public static final l<SettingsModel, Boolean> ALERT_MAIL =
+            new b_2<>("alertMail", Boolean.class).a(
+                    new v<SettingsModel, Boolean>() {
                         @Override
                         public Boolean get(SettingsModel settingsModel) {
                             return settingsModel.alertMail();
@@ -252,8 +252,8 @@ public class SettingsModelType {
                             throw new UnsupportedOperationException();
                         }
                     }
-            ).setPropertyName("alertMail").setBuilderProperty(
-                    new Property<SettingsModel.Builder, Boolean>() {
+            ).a("alertMail").b(
+                    new v<SettingsModel.Builder, Boolean>() {
                         @Override
                         public Boolean get(SettingsModel.Builder builder) {
                             throw new UnsupportedOperationException();
@@ -264,11 +264,11 @@ public class SettingsModelType {
                             builder.alertMail(alertMail);
                         }
                     }
-            ).setNullable(true).build();
+            ).J().G().a(true).I().K();
 
-    public static final QueryAttribute<SettingsModel, String> OS =
-            new AttributeBuilder<SettingsModel, String>("os", String.class).setProperty(
-                    new Property<SettingsModel, String>() {
+    public static final l<SettingsModel, String> OS =
+            new b_2<>("os", String.class).a(
+                    new v<SettingsModel, String>() {
                         @Override
                         public String get(SettingsModel settingsModel) {
                             return settingsModel.os();
@@ -279,8 +279,8 @@ public class SettingsModelType {
                             throw new UnsupportedOperationException();
                         }
                     }
-            ).setPropertyName("os").setBuilderProperty(
-                    new Property<SettingsModel.Builder, String>() {
+            ).a("os").b(
+                    new v<SettingsModel.Builder, String>() {
                         @Override
                         public String get(SettingsModel.Builder builder) {
                             throw new UnsupportedOperationException();
@@ -291,11 +291,11 @@ public class SettingsModelType {
                             builder.os(os);
                         }
                     }
-            ).setNullable(true).build();
+            ).J().G().a(true).I().K();
 
-    public static final QueryAttribute<SettingsModel, String> OS_VERSION =
-            new AttributeBuilder<SettingsModel, String>("osVersion", String.class).setProperty(
-                    new Property<SettingsModel, String>() {
+    public static final l<SettingsModel, String> OS_VERSION =
+            new b_2<>("osVersion", String.class).a(
+                    new v<SettingsModel, String>() {
                         @Override
                         public String get(SettingsModel settingsModel) {
                             return settingsModel.osVersion();
@@ -306,8 +306,8 @@ public class SettingsModelType {
                             throw new UnsupportedOperationException();
                         }
                     }
-            ).setPropertyName("osVersion").setBuilderProperty(
-                    new Property<SettingsModel.Builder, String>() {
+            ).a("osVersion").b(
+                    new v<SettingsModel.Builder, String>() {
                         @Override
                         public String get(SettingsModel.Builder builder) {
                             throw new UnsupportedOperationException();
@@ -318,11 +318,11 @@ public class SettingsModelType {
                             builder.osVersion(osVersion);
                         }
                     }
-            ).setNullable(true).build();
+            ).J().G().a(true).I().K();
 
-    public static final QueryAttribute<SettingsModel, String> APP_VERSION =
-            new AttributeBuilder<SettingsModel, String>("appVersion", String.class).setProperty(
-                    new Property<SettingsModel, String>() {
+    public static final l<SettingsModel, String> APP_VERSION =
+            new b_2<>("appVersion", String.class).a(
+                    new v<SettingsModel, String>() {
                         @Override
                         public String get(SettingsModel settingsModel) {
                             return settingsModel.appVersion();
@@ -333,8 +333,8 @@ public class SettingsModelType {
                             throw new UnsupportedOperationException();
                         }
                     }
-            ).setPropertyName("appVersion").setBuilderProperty(
-                    new Property<SettingsModel.Builder, String>() {
+            ).a("appVersion").b(
+                    new v<SettingsModel.Builder, String>() {
                         @Override
                         public String get(SettingsModel.Builder builder) {
                             throw new UnsupportedOperationException();
@@ -345,11 +345,11 @@ public class SettingsModelType {
                             builder.appVersion(appVersion);
                         }
                     }
-            ).setNullable(true).build();
+            ).J().G().a(true).I().K();
 
-    public static final QueryAttribute<SettingsModel, String> TZ =
-            new AttributeBuilder<SettingsModel, String>("tz", String.class).setProperty(
-                    new Property<SettingsModel, String>() {
+    public static final l<SettingsModel, String> TZ =
+            new b_2<>("tz", String.class).a(
+                    new v<SettingsModel, String>() {
                         @Override
                         public String get(SettingsModel settingsModel) {
                             return settingsModel.tz();
@@ -360,8 +360,8 @@ public class SettingsModelType {
                             throw new UnsupportedOperationException();
                         }
                     }
-            ).setPropertyName("tz").setBuilderProperty(
-                    new Property<SettingsModel.Builder, String>() {
+            ).a("tz").b(
+                    new v<SettingsModel.Builder, String>() {
                         @Override
                         public String get(SettingsModel.Builder builder) {
                             throw new UnsupportedOperationException();
@@ -372,11 +372,11 @@ public class SettingsModelType {
                             builder.tz(tz);
                         }
                     }
-            ).setNullable(true).build();
+            ).J().G().a(true).I().K();
 
-    public static final QueryAttribute<SettingsModel, String> MCC =
-            new AttributeBuilder<SettingsModel, String>("mcc", String.class).setProperty(
-                    new Property<SettingsModel, String>() {
+    public static final l<SettingsModel, String> MCC =
+            new b_2<>("mcc", String.class).a(
+                    new v<SettingsModel, String>() {
                         @Override
                         public String get(SettingsModel settingsModel) {
                             return settingsModel.mcc();
@@ -387,8 +387,8 @@ public class SettingsModelType {
                             throw new UnsupportedOperationException();
                         }
                     }
-            ).setPropertyName("mcc").setBuilderProperty(
-                    new Property<SettingsModel.Builder, String>() {
+            ).a("mcc").b(
+                    new v<SettingsModel.Builder, String>() {
                         @Override
                         public String get(SettingsModel.Builder builder) {
                             throw new UnsupportedOperationException();
@@ -399,11 +399,11 @@ public class SettingsModelType {
                             builder.mcc(mcc);
                         }
                     }
-            ).setNullable(true).build();
+            ).J().G().a(true).I().K();
 
-    public static final QueryAttribute<SettingsModel, String> MNC =
-            new AttributeBuilder<SettingsModel, String>("mnc", String.class).setProperty(
-                    new Property<SettingsModel, String>() {
+    public static final l<SettingsModel, String> MNC =
+            new b_2<>("mnc", String.class).a(
+                    new v<SettingsModel, String>() {
                         @Override
                         public String get(SettingsModel settingsModel) {
                             return settingsModel.mnc();
@@ -414,8 +414,8 @@ public class SettingsModelType {
                             throw new UnsupportedOperationException();
                         }
                     }
-            ).setPropertyName("mnc").setBuilderProperty(
-                    new Property<SettingsModel.Builder, String>() {
+            ).a("mnc").b(
+                    new v<SettingsModel.Builder, String>() {
                         @Override
                         public String get(SettingsModel.Builder builder) {
                             throw new UnsupportedOperationException();
@@ -426,11 +426,11 @@ public class SettingsModelType {
                             builder.mnc(mnc);
                         }
                     }
-            ).setNullable(true).build();
+            ).J().G().a(true).I().K();
 
-    public static final QueryAttribute<SettingsModel, String> CARRIER =
-            new AttributeBuilder<SettingsModel, String>("carrier", String.class).setProperty(
-                    new Property<SettingsModel, String>() {
+    public static final l<SettingsModel, String> CARRIER =
+            new b_2<>("carrier", String.class).a(
+                    new v<SettingsModel, String>() {
                         @Override
                         public String get(SettingsModel settingsModel) {
                             return settingsModel.carrier();
@@ -441,8 +441,8 @@ public class SettingsModelType {
                             throw new UnsupportedOperationException();
                         }
                     }
-            ).setPropertyName("carrier").setBuilderProperty(
-                    new Property<SettingsModel.Builder, String>() {
+            ).a("carrier").b(
+                    new v<SettingsModel.Builder, String>() {
                         @Override
                         public String get(SettingsModel.Builder builder) {
                             throw new UnsupportedOperationException();
@@ -453,7 +453,7 @@ public class SettingsModelType {
                             builder.carrier(carrier);
                         }
                     }
-            ).setNullable(true).build();
+            ).J().G().a(true).I().K();
 
 
     /**
@@ -461,9 +461,9 @@ public class SettingsModelType {
      * order, and the a(...) calls at the end read those fields. If this declaration moves above
      * them, it receives null references.
      */
-    public static final Type<SettingsModel> $TYPE =
-            new TypeBuilder<>(SettingsModel.class, "SettingsModel").setBaseType(SettingsModel.class).setCacheable(true).setImmutable(true).setReadOnly(false).setStateless(false).setBuilderFactory(
-                    new Supplier<SettingsModel.Builder>() {
+    public static final n<SettingsModel> $TYPE =
+            new o<>(SettingsModel.class, "SettingsModel").a(SettingsModel.class).q().r().s().t().a(
+                    new c_2<SettingsModel.Builder>() {
                         @Override
                         public SettingsModel.Builder get() {
                             // A fresh builder is created for each instance, so no state is shared
@@ -471,8 +471,8 @@ public class SettingsModelType {
                             return SettingsModel.builder();
                         }
                     }
-            ).setBuilderFunction(
-                    new Function<SettingsModel.Builder, SettingsModel>() {
+            ).b(
+                    new a_2<SettingsModel.Builder, SettingsModel>() {
                         @Override
                         public SettingsModel apply(SettingsModel.Builder builder) {
                             // build() is the single point where a filled builder turns into a
@@ -480,17 +480,17 @@ public class SettingsModelType {
                             return builder.build();
                         }
                     }
-            ).setProxyProvider(
-                    new Function<SettingsModel, EntityProxy<SettingsModel> >() {
+            ).a(
+                    new a_2<SettingsModel, h<SettingsModel> >() {
                         @Override
-                        public EntityProxy<SettingsModel> apply(SettingsModel settingsModel) {
+                        public h<SettingsModel> apply(SettingsModel settingsModel) {
                             // $TYPE is read when apply runs, not when the anonymous class is
                             // created. After class initialization finishes it is non-null. A call
                             // made during this initializer would see null.
-                            return new EntityProxy<>(settingsModel, $TYPE);
+                            return new h<>(settingsModel, $TYPE);
                         }
                     }
-            ).addAttribute(ALERT_PUSH).addAttribute(MNC).addAttribute(OS).addAttribute(ALERT_MAIL).addAttribute(TZ).addAttribute(ZONE_SUBSCRIPTIONS_IN).addAttribute(ZONE_SUBSCRIPTIONS_OUT).addAttribute(MCC).addAttribute(LANG).addAttribute(APP_VERSION).addAttribute(CARRIER).addAttribute(REGION).addAttribute(GCM).addAttribute(OS_VERSION).addAttribute(ID).build();
+            ).a(ALERT_PUSH).a(MNC).a(OS).a(ALERT_MAIL).a(TZ).a(ZONE_SUBSCRIPTIONS_IN).a(ZONE_SUBSCRIPTIONS_OUT).a(MCC).a(LANG).a(APP_VERSION).a(CARRIER).a(REGION).a(GCM).a(OS_VERSION).a(ID).u();
 
     /**
      * This class holds only static members and is never instantiated.

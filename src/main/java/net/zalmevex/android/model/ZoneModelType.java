@@ -1,13 +1,13 @@
 package net.zalmevex.android.model;
 
-import io.requery.proxy.EntityProxy;
-import io.requery.proxy.Property;
-import io.requery.util.function.Function;
-import io.requery.util.function.Supplier;
-import io.requery.meta.AttributeBuilder;
-import io.requery.meta.QueryAttribute;
-import io.requery.meta.Type;
-import io.requery.meta.TypeBuilder;
+import io.requery.d.h;
+import io.requery.d.v;
+import io.requery.g.a.a_2;
+import io.requery.g.a.c_2;
+import io.requery.meta.b_2;
+import io.requery.meta.l;
+import io.requery.meta.n;
+import io.requery.meta.o;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class ZoneModelType {
      * The ID chain has one call, H(), that none of the other attributes have. When copying this
      * block as a template for a new attribute, decide on purpose whether to keep that call.
      */
-    public static final QueryAttribute<ZoneModel, String> ID = new AttributeBuilder<ZoneModel, String>("id", String.class).setProperty(new Property<ZoneModel, String>() {
+    public static final l<ZoneModel, String> ID = new b_2<ZoneModel, String>("id", String.class).a(new v<ZoneModel, String>() {
         @Override
         public String get(ZoneModel object) {
             return object.id();
@@ -37,7 +37,7 @@ public class ZoneModelType {
         public void set(ZoneModel object, String value) {
             throw new UnsupportedOperationException();
         }
-    }).setPropertyName("id").setBuilderProperty(new Property<ZoneModel.Builder, String>() {
+    }).a("id").b(new v<ZoneModel.Builder, String>() {
         @Override
         public String get(ZoneModel.Builder object) {
             // The builder side is write-only. Values are always read back from the built
@@ -51,14 +51,14 @@ public class ZoneModelType {
             // every other attribute's builder setter.
             object.id(value);
         }
-    }).setKey(true).setNullable(true).build();
+    }).H().J().G().a(true).I().K();
 
     /**
      * Declared with the raw List.class, so the element type is not known at runtime. The
      * String-list converter passed at the end of the chain is the only part that carries it. WIFIS
      * and TAGS follow the same pattern.
      */
-    public static final QueryAttribute<ZoneModel, List<String>> CIRCLES = new AttributeBuilder<ZoneModel, List<String>>("circles", (Class) List.class).setProperty(new Property<ZoneModel, List<String>>() {
+    public static final l<ZoneModel, List<String>> CIRCLES = new b_2<ZoneModel, List<String>>("circles", List.class).a(new v<ZoneModel, List<String>>() {
         @Override
         public List<String> get(ZoneModel object) {
             return object.circles();
@@ -68,7 +68,7 @@ public class ZoneModelType {
         public void set(ZoneModel object, List<String> value) {
             throw new UnsupportedOperationException();
         }
-    }).setPropertyName("circles").setBuilderProperty(new Property<ZoneModel.Builder, List<String>>() {
+    }).a("circles").b(new v<ZoneModel.Builder, List<String>>() {
         @Override
         public List<String> get(ZoneModel.Builder object) {
             throw new UnsupportedOperationException();
@@ -78,9 +78,9 @@ public class ZoneModelType {
         public void set(ZoneModel.Builder object, List<String> value) {
             object.circles(value);
         }
-    }).setNullable(true).setConverter(new ListOfStringDefaultConverter()).build();
+    }).J().G().a(true).I().a(new ListOfStringDefaultConverter()).K();
 
-    public static final QueryAttribute<ZoneModel, List<String>> WIFIS = new AttributeBuilder<ZoneModel, List<String>>("wifis", (Class) List.class).setProperty(new Property<ZoneModel, List<String>>() {
+    public static final l<ZoneModel, List<String>> WIFIS = new b_2<ZoneModel, List<String>>("wifis", List.class).a(new v<ZoneModel, List<String>>() {
         @Override
         public List<String> get(ZoneModel object) {
             return object.wifis();
@@ -90,7 +90,7 @@ public class ZoneModelType {
         public void set(ZoneModel object, List<String> value) {
             throw new UnsupportedOperationException();
         }
-    }).setPropertyName("wifis").setBuilderProperty(new Property<ZoneModel.Builder, List<String>>() {
+    }).a("wifis").b(new v<ZoneModel.Builder, List<String>>() {
         @Override
         public List<String> get(ZoneModel.Builder object) {
             throw new UnsupportedOperationException();
@@ -100,9 +100,9 @@ public class ZoneModelType {
         public void set(ZoneModel.Builder object, List<String> value) {
             object.wifis(value);
         }
-    }).setNullable(true).setConverter(new ListOfStringDefaultConverter()).build();
+    }).J().G().a(true).I().a(new ListOfStringDefaultConverter()).K();
 
-    public static final QueryAttribute<ZoneModel, List<String>> TAGS = new AttributeBuilder<ZoneModel, List<String>>("tags", (Class) List.class).setProperty(new Property<ZoneModel, List<String>>() {
+    public static final l<ZoneModel, List<String>> TAGS = new b_2<ZoneModel, List<String>>("tags", List.class).a(new v<ZoneModel, List<String>>() {
         @Override
         public List<String> get(ZoneModel object) {
             return object.tags();
@@ -112,7 +112,7 @@ public class ZoneModelType {
         public void set(ZoneModel object, List<String> value) {
             throw new UnsupportedOperationException();
         }
-    }).setPropertyName("tags").setBuilderProperty(new Property<ZoneModel.Builder, List<String>>() {
+    }).a("tags").b(new v<ZoneModel.Builder, List<String>>() {
         @Override
         public List<String> get(ZoneModel.Builder object) {
             throw new UnsupportedOperationException();
@@ -122,13 +122,13 @@ public class ZoneModelType {
         public void set(ZoneModel.Builder object, List<String> value) {
             object.tags(value);
         }
-    }).setNullable(true).setConverter(new ListOfStringDefaultConverter()).build();
+    }).J().G().a(true).I().a(new ListOfStringDefaultConverter()).K();
 
     /**
      * Same raw List.class pattern as CIRCLES, but it uses the Integer-list converter. Using the
      * String one here would not match the declared List<Integer>.
      */
-    public static final QueryAttribute<ZoneModel, List<Integer>> GOOGLE_TYPE = new AttributeBuilder<ZoneModel, List<Integer>>("googleType", (Class) List.class).setProperty(new Property<ZoneModel, List<Integer>>() {
+    public static final l<ZoneModel, List<Integer>> GOOGLE_TYPE = new b_2<ZoneModel, List<Integer>>("googleType", List.class).a(new v<ZoneModel, List<Integer>>() {
         @Override
         public List<Integer> get(ZoneModel object) {
             return object.googleType();
@@ -138,7 +138,7 @@ public class ZoneModelType {
         public void set(ZoneModel object, List<Integer> value) {
             throw new UnsupportedOperationException();
         }
-    }).setPropertyName("googleType").setBuilderProperty(new Property<ZoneModel.Builder, List<Integer>>() {
+    }).a("googleType").b(new v<ZoneModel.Builder, List<Integer>>() {
         @Override
         public List<Integer> get(ZoneModel.Builder object) {
             throw new UnsupportedOperationException();
@@ -148,13 +148,13 @@ public class ZoneModelType {
         public void set(ZoneModel.Builder object, List<Integer> value) {
             object.googleType(value);
         }
-    }).setNullable(true).setConverter(new ListOfIntegerDefaultConverter()).build();
+    }).J().G().a(true).I().a(new ListOfIntegerDefaultConverter()).K();
 
     /**
      * Plain String, Double and Integer attributes from here on pass no converter. They are
      * otherwise chained exactly like the list attributes.
      */
-    public static final QueryAttribute<ZoneModel, String> TITLE = new AttributeBuilder<ZoneModel, String>("title", String.class).setProperty(new Property<ZoneModel, String>() {
+    public static final l<ZoneModel, String> TITLE = new b_2<ZoneModel, String>("title", String.class).a(new v<ZoneModel, String>() {
         @Override
         public String get(ZoneModel object) {
             return object.title();
@@ -164,7 +164,7 @@ public class ZoneModelType {
         public void set(ZoneModel object, String value) {
             throw new UnsupportedOperationException();
         }
-    }).setPropertyName("title").setBuilderProperty(new Property<ZoneModel.Builder, String>() {
+    }).a("title").b(new v<ZoneModel.Builder, String>() {
         @Override
         public String get(ZoneModel.Builder object) {
             throw new UnsupportedOperationException();
@@ -174,9 +174,9 @@ public class ZoneModelType {
         public void set(ZoneModel.Builder object, String value) {
             object.title(value);
         }
-    }).setNullable(true).build();
+    }).J().G().a(true).I().K();
 
-    public static final QueryAttribute<ZoneModel, String> ADDRESS = new AttributeBuilder<ZoneModel, String>("address", String.class).setProperty(new Property<ZoneModel, String>() {
+    public static final l<ZoneModel, String> ADDRESS = new b_2<ZoneModel, String>("address", String.class).a(new v<ZoneModel, String>() {
         @Override
         public String get(ZoneModel object) {
             return object.address();
@@ -186,7 +186,7 @@ public class ZoneModelType {
         public void set(ZoneModel object, String value) {
             throw new UnsupportedOperationException();
         }
-    }).setPropertyName("address").setBuilderProperty(new Property<ZoneModel.Builder, String>() {
+    }).a("address").b(new v<ZoneModel.Builder, String>() {
         @Override
         public String get(ZoneModel.Builder object) {
             throw new UnsupportedOperationException();
@@ -196,9 +196,9 @@ public class ZoneModelType {
         public void set(ZoneModel.Builder object, String value) {
             object.address(value);
         }
-    }).setNullable(true).build();
+    }).J().G().a(true).I().K();
 
-    public static final QueryAttribute<ZoneModel, Double> LONGITUDE = new AttributeBuilder<ZoneModel, Double>("longitude", Double.class).setProperty(new Property<ZoneModel, Double>() {
+    public static final l<ZoneModel, Double> LONGITUDE = new b_2<ZoneModel, Double>("longitude", Double.class).a(new v<ZoneModel, Double>() {
         @Override
         public Double get(ZoneModel object) {
             return object.longitude();
@@ -208,7 +208,7 @@ public class ZoneModelType {
         public void set(ZoneModel object, Double value) {
             throw new UnsupportedOperationException();
         }
-    }).setPropertyName("longitude").setBuilderProperty(new Property<ZoneModel.Builder, Double>() {
+    }).a("longitude").b(new v<ZoneModel.Builder, Double>() {
         @Override
         public Double get(ZoneModel.Builder object) {
             throw new UnsupportedOperationException();
@@ -218,9 +218,9 @@ public class ZoneModelType {
         public void set(ZoneModel.Builder object, Double value) {
             object.longitude(value);
         }
-    }).setNullable(true).build();
+    }).J().G().a(true).I().K();
 
-    public static final QueryAttribute<ZoneModel, Double> LATITUDE = new AttributeBuilder<ZoneModel, Double>("latitude", Double.class).setProperty(new Property<ZoneModel, Double>() {
+    public static final l<ZoneModel, Double> LATITUDE = new b_2<ZoneModel, Double>("latitude", Double.class).a(new v<ZoneModel, Double>() {
         @Override
         public Double get(ZoneModel object) {
             return object.latitude();
@@ -230,7 +230,7 @@ public class ZoneModelType {
         public void set(ZoneModel object, Double value) {
             throw new UnsupportedOperationException();
         }
-    }).setPropertyName("latitude").setBuilderProperty(new Property<ZoneModel.Builder, Double>() {
+    }).a("latitude").b(new v<ZoneModel.Builder, Double>() {
         @Override
         public Double get(ZoneModel.Builder object) {
             throw new UnsupportedOperationException();
@@ -240,9 +240,9 @@ public class ZoneModelType {
         public void set(ZoneModel.Builder object, Double value) {
             object.latitude(value);
         }
-    }).setNullable(true).build();
+    }).J().G().a(true).I().K();
 
-    public static final QueryAttribute<ZoneModel, Integer> RADIUS = new AttributeBuilder<ZoneModel, Integer>("radius", Integer.class).setProperty(new Property<ZoneModel, Integer>() {
+    public static final l<ZoneModel, Integer> RADIUS = new b_2<ZoneModel, Integer>("radius", Integer.class).a(new v<ZoneModel, Integer>() {
         @Override
         public Integer get(ZoneModel object) {
             return object.radius();
@@ -252,7 +252,7 @@ public class ZoneModelType {
         public void set(ZoneModel object, Integer value) {
             throw new UnsupportedOperationException();
         }
-    }).setPropertyName("radius").setBuilderProperty(new Property<ZoneModel.Builder, Integer>() {
+    }).a("radius").b(new v<ZoneModel.Builder, Integer>() {
         @Override
         public Integer get(ZoneModel.Builder object) {
             throw new UnsupportedOperationException();
@@ -262,9 +262,9 @@ public class ZoneModelType {
         public void set(ZoneModel.Builder object, Integer value) {
             object.radius(value);
         }
-    }).setNullable(true).build();
+    }).J().G().a(true).I().K();
 
-    public static final QueryAttribute<ZoneModel, String> LANG = new AttributeBuilder<ZoneModel, String>("lang", String.class).setProperty(new Property<ZoneModel, String>() {
+    public static final l<ZoneModel, String> LANG = new b_2<ZoneModel, String>("lang", String.class).a(new v<ZoneModel, String>() {
         @Override
         public String get(ZoneModel object) {
             return object.lang();
@@ -274,7 +274,7 @@ public class ZoneModelType {
         public void set(ZoneModel object, String value) {
             throw new UnsupportedOperationException();
         }
-    }).setPropertyName("lang").setBuilderProperty(new Property<ZoneModel.Builder, String>() {
+    }).a("lang").b(new v<ZoneModel.Builder, String>() {
         @Override
         public String get(ZoneModel.Builder object) {
             throw new UnsupportedOperationException();
@@ -284,9 +284,9 @@ public class ZoneModelType {
         public void set(ZoneModel.Builder object, String value) {
             object.lang(value);
         }
-    }).setNullable(true).build();
+    }).J().G().a(true).I().K();
 
-    public static final QueryAttribute<ZoneModel, String> CATEGORY = new AttributeBuilder<ZoneModel, String>("category", String.class).setProperty(new Property<ZoneModel, String>() {
+    public static final l<ZoneModel, String> CATEGORY = new b_2<ZoneModel, String>("category", String.class).a(new v<ZoneModel, String>() {
         @Override
         public String get(ZoneModel object) {
             return object.category();
@@ -296,7 +296,7 @@ public class ZoneModelType {
         public void set(ZoneModel object, String value) {
             throw new UnsupportedOperationException();
         }
-    }).setPropertyName("category").setBuilderProperty(new Property<ZoneModel.Builder, String>() {
+    }).a("category").b(new v<ZoneModel.Builder, String>() {
         @Override
         public String get(ZoneModel.Builder object) {
             throw new UnsupportedOperationException();
@@ -306,9 +306,9 @@ public class ZoneModelType {
         public void set(ZoneModel.Builder object, String value) {
             object.category(value);
         }
-    }).setNullable(true).build();
+    }).J().G().a(true).I().K();
 
-    public static final QueryAttribute<ZoneModel, String> COLOR = new AttributeBuilder<ZoneModel, String>("color", String.class).setProperty(new Property<ZoneModel, String>() {
+    public static final l<ZoneModel, String> COLOR = new b_2<ZoneModel, String>("color", String.class).a(new v<ZoneModel, String>() {
         @Override
         public String get(ZoneModel object) {
             return object.color();
@@ -318,7 +318,7 @@ public class ZoneModelType {
         public void set(ZoneModel object, String value) {
             throw new UnsupportedOperationException();
         }
-    }).setPropertyName("color").setBuilderProperty(new Property<ZoneModel.Builder, String>() {
+    }).a("color").b(new v<ZoneModel.Builder, String>() {
         @Override
         public String get(ZoneModel.Builder object) {
             throw new UnsupportedOperationException();
@@ -328,7 +328,7 @@ public class ZoneModelType {
         public void set(ZoneModel.Builder object, String value) {
             object.color(value);
         }
-    }).setNullable(true).build();
+    }).J().G().a(true).I().K();
 
     /**
      * This must stay below every attribute field. Java runs static initializers in textual order,
@@ -336,23 +336,23 @@ public class ZoneModelType {
      * attribute needs both a field and an entry in this chain. The chain order here differs from
      * the declaration order.
      */
-    public static final Type<ZoneModel> $TYPE = new TypeBuilder<ZoneModel>(ZoneModel.class, "ZoneModel").setBaseType(ZoneModel.class).setCacheable(true).setImmutable(true).setReadOnly(false).setStateless(false).setBuilderFactory(new Supplier<ZoneModel.Builder>() {
+    public static final n<ZoneModel> $TYPE = new o<ZoneModel>(ZoneModel.class, "ZoneModel").a(ZoneModel.class).q().r().s().t().a(new c_2<ZoneModel.Builder>() {
         // Supplies the builder that the attribute setters above fill in. The function below then
         // turns it into a ZoneModel.
         public ZoneModel.Builder get() {
             return ZoneModel.builder();
         }
-    }).setBuilderFunction(new Function<ZoneModel.Builder, ZoneModel>() {
+    }).b(new a_2<ZoneModel.Builder, ZoneModel>() {
         public ZoneModel apply(ZoneModel.Builder object) {
             return object.build();
         }
-    }).setProxyProvider(new Function<ZoneModel, EntityProxy<ZoneModel>>() {
+    }).a(new a_2<ZoneModel, h<ZoneModel>>() {
         // This refers to $TYPE inside its own initializer. It works only because the body runs
         // when apply is called, after the field has been assigned.
-        public EntityProxy<ZoneModel> apply(ZoneModel object) {
-            return new EntityProxy<ZoneModel>(object, $TYPE);
+        public h<ZoneModel> apply(ZoneModel object) {
+            return new h<ZoneModel>(object, $TYPE);
         }
-    }).addAttribute(GOOGLE_TYPE).addAttribute(LONGITUDE).addAttribute(LANG).addAttribute(WIFIS).addAttribute(RADIUS).addAttribute(CIRCLES).addAttribute(CATEGORY).addAttribute(COLOR).addAttribute(ADDRESS).addAttribute(TITLE).addAttribute(ID).addAttribute(LATITUDE).addAttribute(TAGS).build();
+    }).a(GOOGLE_TYPE).a(LONGITUDE).a(LANG).a(WIFIS).a(RADIUS).a(CIRCLES).a(CATEGORY).a(COLOR).a(ADDRESS).a(TITLE).a(ID).a(LATITUDE).a(TAGS).u();
 
     /**
      * A holder of constants only, never instantiated.

@@ -1,0 +1,62 @@
+package io.requery.meta;
+
+import io.requery.g.a.a_2;
+import io.requery.g.a.c_2;
+
+// requery's TypeBuilder under the name the metamodels use: each step hands on to io.requery.meta.TypeBuilder.
+@SuppressWarnings({"unchecked", "rawtypes"})
+public class o<T> extends TypeBuilder<T> {
+
+    public o(Class<T> type, String name) {
+        super(type, name);
+    }
+
+    public o<T> a(Class<? super T> baseType) {
+        setBaseType(baseType);
+        return this;
+    }
+
+    public o<T> q() {
+        setCacheable(true);
+        return this;
+    }
+
+    public o<T> r() {
+        setImmutable(true);
+        return this;
+    }
+
+    public o<T> s() {
+        setReadOnly(false);
+        return this;
+    }
+
+    public o<T> t() {
+        setStateless(false);
+        return this;
+    }
+
+    public o<T> a(c_2 builderFactory) {
+        setBuilderFactory(builderFactory);
+        return this;
+    }
+
+    public o<T> b(a_2 builderFunction) {
+        setBuilderFunction(builderFunction);
+        return this;
+    }
+
+    public o<T> a(a_2 proxyProvider) {
+        setProxyProvider(proxyProvider);
+        return this;
+    }
+
+    public o<T> a(Attribute<T, ?> attribute) {
+        addAttribute(attribute);
+        return this;
+    }
+
+    public n<T> u() {
+        return new n<>(build());
+    }
+}
