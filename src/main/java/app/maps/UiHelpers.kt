@@ -103,7 +103,7 @@ import com.google.maps.android.compose.rememberCameraPositionState
 import components.ActionButton
 import components.AutoResizeText
 import components.LoadingPlaceholder
-import countries.Flags
+import flags.CountryFlags as Flags
 import dialog.EditDialog
 import dialog.EditDialogFragment as SingleLineEditTextDialog
 import java.io.ByteArrayInputStream
@@ -525,7 +525,7 @@ fun PhoneNumberBar(modifier: Modifier, state: PaywallUiState, onEvent: (PaywallE
             verticalAlignment = Alignment.CenterVertically
         ) {
             Image(
-                painter = painterResource(Flags.iconFor(state.country.isoCode)),
+                painter = painterResource(Flags.flagFor(state.country.isoCode)),
                 contentDescription = null,
                 modifier = Modifier.clickable { onEvent(ChooseCountryClicked) }
             )

@@ -1,5 +1,7 @@
 package app.paywall3
 
+import app.paywall2.PaywallEvent
+
 /**
  * Event carrying the entered phone number text; no checks happen here.
  */

@@ -1,5 +1,7 @@
 package app.paywall3
 
+import paywall.PlanType
+
 internal class EventDispatchAction(
     private val kind: Int,
     private val onEvent: (Any) -> Unit,

@@ -1,8 +1,10 @@
 package app.paywall3
 
 import navigation.FlowNavigator
-import graphics.CloseColor
-import text.AnnotatedText
+import androidx.compose.ui.graphics.Color as CloseColor
+import androidx.compose.ui.text.AnnotatedString as AnnotatedText
+import paywall.PlanType
+import paywall.RequestStatus as PaywallStatus
 
 /**
  * Paywall screen state, used as a flow step; status and closeColor may be null, while all three

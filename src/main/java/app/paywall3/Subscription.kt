@@ -1,7 +1,7 @@
 package app.paywall3
 
-import app.alerts.Price
-import app.alerts.PricePerPeriod
+import app.ui.UiText as Price
+import app.ui.UiText as PricePerPeriod
 
 /**
  * Only title and badge are required prices; the others may be null, and isPopular defaults to

@@ -1,5 +1,7 @@
 package app.paywall3
 
+import app.paywall2.PaywallEvent
+
 /**
  * Event that picks one subscription by its product id, not position.
  */

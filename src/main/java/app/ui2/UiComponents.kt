@@ -1,78 +1,90 @@
+@file:OptIn(InternalComposeApi::class)
+
 package app.ui2
 
 import android.app.Activity
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Paint
-import android.graphics.PorterDuffColorFilter
 import android.os.Build
 import android.os.Looper
 import android.text.Layout
 import android.util.TypedValue
 import android.view.View
 import androidx.appcompat.view.ContextThemeWrapper
-import androidx.compose.foundation.layout.FillElement
-import androidx.compose.foundation.layout.HorizontalAlignElement
-import androidx.compose.foundation.layout.LayoutWeightElement
+import androidx.camera.core.CameraSelector
+import androidx.compose.animation.slideInVertically
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.b_2
 import androidx.compose.foundation.layout.c_2
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.Modifier as FillElement
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.graphics.BlendMode
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.layout.ScaleFactor as Scale2D
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.platform.LocalLifecycleOwner
-import androidx.lifecycle.v_2
-import androidx.lifecycle.x_2
+import androidx.lifecycle.LifecycleOwner as v_2
+import androidx.camera.view.LifecycleCameraController as CameraController
+import androidx.camera.view.CameraController as ToggleTarget
 import animation.AnimationModifiers
-import animation.EnterAnimation
-import animation.Slide
-import animation.TransitionData
-import barcode.BarcodeScanner
-import barcode.ScannerOptions
+import app.paywall3.Paywall as LoadedScreen
+import app.paywall3.Subscription as Plan
+import app.paywall3.SubscriptionClickAction as PlanClick
+import app.paywall3.TwoPlansEnterPhoneState as PhoneEntryScreen
+import app.paywall3.UiState as OnboardingUiState
+import app.paywall3.ComposeContentLambda as OnboardingComposables
+import app.scan.ScanScreenContent as ScannerLayout
 import borders.Borders
 import buttons.ActionButtons
 import callbacks.CloseCallback
 import callbacks.FabContent
-import callbacks.StatusBarStyle
 import callbacks.TabsContent
-import camera.CameraController
-import camerarestore.SelectorRestore
 import clipping.Clipping
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler as CrashShield
+import com.google.mlkit.vision.barcode.BarcodeScanner
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions
+import com.google.mlkit.vision.barcode.BarcodeScanning
+import com.google.maps.android.compose.CameraPositionState as CameraState
+import com.jakewharton.rxbinding4.view.clicks as viewClicks
 import composables.ComposableLambdas
-import constraints.ConstraintLayoutScope
-import constraints.ConstraintMeasurer
-import coroutines.CoroutineHost
-import coroutines.Dispatcher
-import coroutines.Launcher
-import crashshield.CrashShield
 import events.EventCallback
 import events.ValueCallback
-import flags.Flags
-import flows.ReadOnlyStream
+import flags.CountryFlags as Flags
 import fonts.Weights
-import geometry.Scale2D
-import graphics.BlendColorFilter
-import graphics.BlendFilterFactory
 import graphics.ColorConstants
 import graphics.Colors
 import helpers.Helpers
 import io.ktor.http.URLDecodeException
-import io.ktor.utils.io.m
-import io.ktor.utils.io.n_2
-import io.ktor.utils.io.u_2
-import io.ktor.utils.io.w_2
+import io.ktor.http.ParametersBuilder as QueryBuilder
+import io.ktor.http.decodeURLQueryComponent
+import io.ktor.utils.io.ByteWriteChannel
+import io.ktor.utils.io.WriterJob
+import io.ktor.utils.io.writer
+import io.reactivex.rxjava3.core.Observable as EventStream
+import io.reactivex.rxjava3.core.Observer as StreamObserver
+import io.reactivex.rxjava3.exceptions.Exceptions as Errors
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.math.abs
+import kotlinx.coroutines.CoroutineScope as CoroutineHost
 import layouts.Arrangements
 import layouts.Boxes
 import layouts.ColumnPolicies
 import layouts.ConstraintContent
 import layouts.LayoutUtils
 import layouts.RowPolicies
-import lens.LensSelector
-import maps.CameraState
+import layouts.ScopeModifiers
 import maps.MapSettings
-import maps.ToggleTarget
 import mapview.MapComposable
 import material.ButtonColorsFactory
 import ui.compose.ColorSchemeLocal
@@ -87,29 +99,16 @@ import material.Texts
 import material.TypeScale
 import ui.compose.TypographyLocal
 import measure.ContentScales
-import measure.LayoutComposable
-import measure.MeasureRules
-import measuring.MeasurerSemantics
 import misc.Misc
 import node.NodeUpdaters
-import observers.StreamObserver
-import offsets.OffsetProvider
 import onboarding.ButtonLabel
 import onboarding.CameraAnimationEffect
 import onboarding.CameraStateFactory
 import onboarding.LifecycleRefreshEffect
-import onboarding.LoadedScreen
-import onboarding.OnboardingComposables
-import onboarding.OnboardingUiState
-import onboarding.PaywallTab
-import onboarding.PhoneEntryScreen
-import onboarding.Plan
-import onboarding.PlanClick
 import onboarding.PlansSheetContent
-import onboarding.ProtectionLevel
+import paywall.PlanType as PaywallTab
+import paywall.RequestStatus as ProtectionLevel
 import painters.Painters
-import query.Decoding
-import query.QueryBuilder
 import resources.Strings
 import richtext.AnnotatedText
 import richtext.TextStyling
@@ -119,21 +118,15 @@ import runtime.Marker
 import runtime.ScopeHolder
 import runtime.StateBox
 import runtime.UiComposer
-import rx.EventStream
-import rxview.ViewClickObservable
-import scanner.ScannerLayout
 import scanner.ScannerSetup
-import semantics.Semantics
 import shapes.CornerShapes
-import slides.SlideOffset
 import style.Decorations
 import style.TextAlignment
-import support.Errors
 import support.Toolkit
 import systembars.SystemBars
 import textinput.KeyboardSettings
 import textkit.TextHelpers
-import theme.ExtendedColors
+import theme.ColorSet as ExtendedColors
 import theme.ExtendedColorsLocal
 import theme.Palette
 import torch.TorchToggle
@@ -152,7 +145,7 @@ abstract class UiComponents {
      * Any failure from subscribeActual reaches the caller as a NullPointerException. An NPE passes
      * through untouched. Anything else first goes to Errors.throwIfFatal and is then wrapped.
      */
-    fun subscribe(observer: StreamObserver) {
+    fun subscribe(observer: StreamObserver<*>) {
         try {
             subscribeActual(observer)
         } catch (e: NullPointerException) {
@@ -166,7 +159,7 @@ abstract class UiComponents {
         }
     }
 
-    abstract fun subscribeActual(observer: StreamObserver)
+    abstract fun subscribeActual(observer: StreamObserver<*>)
 
     companion object {
 
@@ -239,7 +232,7 @@ abstract class UiComponents {
                 return window.decorView.rootView
             } catch (ignored: Exception) {
             } catch (e: Throwable) {
-                CrashShield.handleThrowable(UiComponents::class.java, e)
+                CrashShield.handleThrowable(e, UiComponents::class.java)
             }
             return null
         }
@@ -303,14 +296,10 @@ abstract class UiComponents {
             coroutineContext: CoroutineContext,
             autoFlush: Boolean,
             block: Function2<Any?, Any?, Any?>
-        ): u_2 {
-            val channel = n_2(autoFlush, io.ktor.utils.io.internal.g_2.c, 8)
-            // The Dispatcher is looked up in the scope's own context and may be null. A null is
-            // passed on as is.
-            val dispatcher = this.coroutineContext[Dispatcher.key] as Dispatcher?
-            val job = Launcher.launch(this, coroutineContext, w_2(channel, block, dispatcher, null), 2)
-            job.invokeOnCompletion(m(channel, 2))
-            return u_2(job, channel)
+        ): WriterJob {
+            // The channel's writer runs block in this scope, with the given context added.
+            @Suppress("UNCHECKED_CAST")
+            return writer(coroutineContext, autoFlush, block as suspend io.ktor.utils.io.WriterScope.() -> Unit)
         }
 
         @JvmStatic
@@ -320,9 +309,9 @@ abstract class UiComponents {
         }
 
         @JvmStatic
-        fun View.clicks(): EventStream {
+        fun View.clicks(): EventStream<Unit> {
             // throttleFirst with a one-second window, so a burst of taps on the view counts once.
-            return ViewClickObservable(this).throttleFirst(1L, TimeUnit.SECONDS)
+            return viewClicks().throttleFirst(1L, TimeUnit.SECONDS)
         }
 
         @JvmStatic
@@ -365,7 +354,7 @@ abstract class UiComponents {
          */
         @JvmStatic
         @Throws(URLDecodeException::class)
-        fun parseQueryComponent(builder: QueryBuilder, s: String, start: Int, equal: Int, end: Int) {
+        fun parseQueryComponent(builder: QueryBuilder, s: String, start: Int, equal: Int, end: Int, decode: Boolean = true) {
             // Both branches trim whitespace around the key. A key that trims to nothing drops the
             // whole component, so " = x" appends nothing.
             if (equal == -1) {
@@ -373,8 +362,8 @@ abstract class UiComponents {
                 val keyEnd = trimEndIndex(keyStart, end, s)
                 if (keyEnd > keyStart) {
                     // query has a key but no value, treat the whole as a key
-                    val key = if (builder.options.decodeKeys) {
-                        Decoding.decodeComponent(s, keyStart, keyEnd, 12)
+                    val key = if (decode) {
+                        s.decodeURLQueryComponent(keyStart, keyEnd)
                     } else {
                         s.substring(keyStart, keyEnd)
                     }
@@ -387,8 +376,8 @@ abstract class UiComponents {
                 val keyStart = trimStartIndex(start, equal, s)
                 val keyEnd = trimEndIndex(keyStart, equal, s)
                 if (keyEnd > keyStart) {
-                    val key = if (builder.options.decodeKeys) {
-                        Decoding.decodeComponent(s, keyStart, keyEnd, 12)
+                    val key = if (decode) {
+                        s.decodeURLQueryComponent(keyStart, keyEnd)
                     } else {
                         s.substring(keyStart, keyEnd)
                     }
@@ -398,8 +387,8 @@ abstract class UiComponents {
                     val valueEnd = trimEndIndex(valueStart, end, s)
                     // Values are decoded only when decodeValues is set, independently of
                     // decodeKeys.
-                    val value = if (builder.options.decodeValues) {
-                        Decoding.decodeComponent(s, valueStart, valueEnd, 8)
+                    val value = if (decode) {
+                        s.decodeURLQueryComponent(valueStart, valueEnd, plusIsSpace = true)
                     } else {
                         s.substring(valueStart, valueEnd)
                     }
@@ -428,17 +417,17 @@ abstract class UiComponents {
                     Transitions.repeatable(Transitions.tween(800, 6, null), 2, 4), "scale", composer, 29112, 0
                 )
                 val context = composer.consume(LocalContext) as Context
-                val lifecycleFlow = ((composer.consume(LocalLifecycleOwner) as v_2).lifecycle as x_2).j
-                val lifecycleState = Effects.collectAsState(ReadOnlyStream(lifecycleFlow), composer)
+                val lifecycleFlow = (composer.consume(LocalLifecycleOwner) as v_2).lifecycle.currentStateFlow
+                val lifecycleState = Effects.collectAsState(lifecycleFlow, composer)
                 // The effect is keyed on the collected lifecycle state, so every new state value
                 // gives it a new key.
                 Effects.launchedEffect(
-                    lifecycleState.value as androidx.lifecycle.n_2,
+                    lifecycleState.value,
                     LifecycleRefreshEffect(context, lifecycleState, null),
                     composer
                 )
                 val modifier = c_2.a(c_2.c(b_2.k(BaseModifier.empty, 0f, 16f, 0f, 0f, 13), 1f), Float.NaN, 48f)
-                val scaleValue = (scale.state.value as Number).toFloat()
+                val scaleValue = scale.value
                 val scaledModifier = Visuals.scale(modifier, scaleValue, scaleValue)
                 val shape = (composer.consume(ShapesLocal.local) as ShapeSet).small
                 val colors = ButtonColorsFactory.buttonColors(Palette.accent, composer)
@@ -482,7 +471,7 @@ abstract class UiComponents {
             } else {
                 // Drawing happens through a modifier on an empty spacer, so the canvas has no
                 // content of its own and its size comes from modifier alone.
-                LayoutUtils.spacer(androidx.compose.ui.draw.a_2.a(modifier, onDraw), composer)
+                LayoutUtils.spacer(modifier.drawBehind(onDraw as DrawScope.() -> Unit), composer)
             }
             composer.endRestartGroup()?.updateBlock = { c, _ -> DrawingCanvas(modifier, onDraw, c, changed or 1) }
         }
@@ -601,9 +590,7 @@ abstract class UiComponents {
             } else {
                 val context = composer.consume(LocalContext) as Context
                 val shapesLocal = ShapesLocal.local
-                val clickable = androidx.compose.foundation.a_2.d(
-                    Clipping.clip(modifier, (composer.consume(shapesLocal) as ShapeSet).medium), false, null, onClick, 7
-                )
+                val clickable = Clipping.clip(modifier, (composer.consume(shapesLocal) as ShapeSet).medium).clickable(onClick = onClick)
                 val top = Arrangements.top
                 val start = Alignments.start
                 val outerPolicy = ColumnPolicies.columnMeasurePolicy(top, start, composer, 0)
@@ -635,12 +622,12 @@ abstract class UiComponents {
                 // color.
                 val background = if (selected) Colors.colorFromLong(4294963178L) else (composer.consume(ColorSchemeLocal.local) as ColorSet).surface
                 composer.endGroup(false)
-                val withBackground = androidx.compose.foundation.a_2.b(cardSize, background, (composer.consume(shapesLocal) as ShapeSet).medium)
+                val withBackground = cardSize.background(background, (composer.consume(shapesLocal) as ShapeSet).medium)
                 // The border widens from 1 to 2 when the card is selected and takes the accent
                 // color.
                 val borderWidth = if (selected) 2f else 1f
                 composer.startReplaceGroup(-351948363)
-                val borderColor: Long
+                val borderColor: Color
                 if (selected) {
                     borderColor = Palette.accent
                 } else {
@@ -700,7 +687,7 @@ abstract class UiComponents {
                 val badgeModifier = c_2.c(empty, 1f)
                 // A missing badge becomes a single space, so the badge text still occupies a line
                 // and the row height does not change.
-                val badge = plan.badge?.resolve(context) ?: " "
+                val badge = plan.badge.resolve(context) ?: " "
                 val labelStyle = (composer.consume(typographyLocal) as TypeScale).labelMedium
                 val medium = Weights.medium
                 TextHelpers.autoSizeText(
@@ -710,7 +697,7 @@ abstract class UiComponents {
                 composer.endGroup(true)
                 val subtitleModifier = c_2.c(b_2.k(empty, horizontalPadding, 0f, horizontalPadding, 0f, 10), 1f)
                 // A missing subtitle falls back to a fixed placeholder string.
-                val subtitle = plan.subtitle?.resolve(context) ?: "\ud83d\udd25\ud83d\udd25\ud83d\udd25"
+                val subtitle = plan.price?.resolve(context) ?: "\ud83d\udd25\ud83d\udd25\ud83d\udd25"
                 TextHelpers.autoSizeText(
                     subtitleModifier, subtitle,
                     TextStyling.copy((composer.consume(typographyLocal) as TypeScale).labelMedium, 0L, 0L, medium, null, 0L, 0L, null, 16777211),
@@ -727,7 +714,7 @@ abstract class UiComponents {
         @JvmStatic
         fun OnboardingScreen(uiState: OnboardingUiState, onEvent: Function1<Any?, Unit>, composer: UiComposer, changed: Int) {
             composer.startRestartGroup(663466170)
-            SystemBars.configure(false, StatusBarStyle(9), composer, 48)
+            SystemBars.configure(false, null, composer, 48)
             val fill: FillElement = c_2.c
             val boxPolicy = Boxes.boxMeasurePolicy(Alignments.topStart, false)
             val keyHash = composer.compoundKeyHash
@@ -749,13 +736,13 @@ abstract class UiComponents {
             Effects.updateNode(materialized, NodeUpdaters.setModifier, composer)
             composer.startReplaceGroup(-718875990)
             val location = uiState.location
-            val screen = uiState.screen
+            val screen = uiState.state
             // The map is composed only when a location is known.
             if (location != null) {
                 // Map zoom follows the protection level of the loaded screen.
                 var zoom = 6.5f
                 if (screen is LoadedScreen) {
-                    val level = screen.level
+                    val level = screen.status
                     if (level != null) {
                         // Ordinals 0 to 3 give zoom 9 to 12, one step per level. Any other ordinal
                         // throws. Without a level, or when the screen is not loaded, the zoom
@@ -773,7 +760,7 @@ abstract class UiComponents {
                 // The camera state is saved with an empty key list, so zoom only sets its initial
                 // position. Later zoom changes reach the camera through the effect below.
                 val cameraState = TextHelpers.rememberSaveable(
-                    arrayOf<Any>(), CameraState.saver, CameraStateFactory(uiState, zoom, 0), composer, 72, 0
+                    arrayOf<Any>(), CameraState.Saver, CameraStateFactory(uiState, zoom, 0), composer, 72, 0
                 ) as CameraState
                 composer.endGroup(false)
                 val contentPadding = b_2.c(340f)
@@ -811,7 +798,7 @@ abstract class UiComponents {
                 // onEvent moves from the second slot here (0x70) to the fourth slot of
                 // LoadedContent (0x1c00). Shifting by 6 moves it up two slots of three bits: 0x70
                 // << 6 = 0x1c00. 8 is set in the first slot.
-                LoadedContent(screen, uiState.phoneNumber, uiState.showNote, onEvent, composer, ((changed shl 6) and 0x1c00) or 8)
+                LoadedContent(screen, uiState.phoneNumber, uiState.showAuthorizedText, onEvent, composer, ((changed shl 6) and 0x1c00) or 8)
                 composer.endGroup(false)
             }
             composer.endGroup(true)
@@ -851,7 +838,6 @@ abstract class UiComponents {
             }
             val setModifier = NodeUpdaters.setModifier
             Effects.updateNode(boxMaterialized, setModifier, composer)
-            val boxScope = androidx.compose.foundation.layout.a_2.a
             val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangements.top, Alignments.start, composer, 0)
             val columnKeyHash = composer.compoundKeyHash
             val columnLocalMap = composer.currentLocalMap()
@@ -872,39 +858,37 @@ abstract class UiComponents {
             // This weight and the one after the sheet are equal, so while plans are hidden the
             // status card sits midway. Once plans show, the lower weight is dropped and the card
             // and sheet move down.
-            LayoutUtils.spacer(LayoutWeightElement(1.0f), composer)
+            LayoutUtils.spacer(ScopeModifiers.columnWeight(1.0f), composer)
             composer.startReplaceGroup(1608963398)
-            val level = screen.level
+            val level = screen.status
             // The status card needs both a level and a non-empty phone number.
             if (level != null && phoneNumber.length > 0) {
                 // showNote keeps the third slot (0x380) in both functions. phoneNumber moves from
                 // the second slot (0x70) to the fourth slot, text (0x1c00), hence the shift by 6.
                 ProtectionStatusCard(
-                    b_2.i(HorizontalAlignElement(), 0f, 32f, 1), level, showNote, phoneNumber, composer,
+                    b_2.i(ScopeModifiers.columnAlign(Modifier, Alignment.CenterHorizontally), 0f, 32f, 1), level, showNote, phoneNumber, composer,
                     (changed and 0x380) or ((changed shl 6) and 0x1c00)
                 )
             }
             composer.endGroup(false)
-            val tween = Transitions.tween(800, 6, null)
-            val offsetProvider = OffsetProvider(25)
-            val slideOffset = SlideOffset(3, offsetProvider)
-            val enter = EnterAnimation(TransitionData(null, Slide(slideOffset, tween), null, null, null, 61))
+            val tween = Transitions.tween<IntOffset>(800, 6, null)
+            val enter = slideInVertically(tween) { it }
             val sheetContent = ComposableLambdas.rememberLambda(-932617257, PlansSheetContent(0, screen, onEvent), composer)
             // The sheet slides in on an 800 ms tween whenever showPlans is true.
-            androidx.compose.animation.a_2.b(screen.showPlans, null, enter, null, null, sheetContent, composer, 1572870, 26)
+            androidx.compose.animation.a_2.b(screen.showPaywall, null, enter, null, null, sheetContent, composer, 1572870, 26)
             composer.startReplaceGroup(1608980796)
-            val showPlans = screen.showPlans
+            val showPlans = screen.showPaywall
             if (!showPlans) {
                 require(1.0f > 0.0) { "invalid weight 1.0; must be greater than zero" }
-                LayoutUtils.spacer(LayoutWeightElement(1.0f), composer)
+                LayoutUtils.spacer(ScopeModifiers.columnWeight(1.0f), composer)
             }
             composer.endGroup(false)
             composer.endGroup(true)
             composer.startReplaceGroup(1390787853)
             if (showPlans) {
                 // The floating button exists only while plans are shown, and its enabled state
-                // follows screen.actionEnabled.
-                val fabModifier = boxScope.a(b_2.g(LayoutUtils.navigationBarsPadding(), 16f), topStart)
+                // follows screen.isCloseClickable.
+                val fabModifier = ScopeModifiers.boxAlign(b_2.g(LayoutUtils.navigationBarsPadding(), 16f), topStart)
                 composer.startReplaceGroup(1390794794)
                 // onEvent is the fourth parameter (slot 0x1c00). When the caller's bits for it are
                 // 0, 0 xor 0xc00 = 3072 > 2048, so the composer is asked. A caller report of
@@ -918,7 +902,7 @@ abstract class UiComponents {
                 }
                 composer.endGroup(false)
                 val fabContent = ComposableLambdas.rememberLambda(-211864959, FabContent(screen, 3), composer)
-                Material.floatingButton(onClick as Function0<Unit>, fabModifier, screen.actionEnabled, null, fabContent, composer, 196608, 24)
+                Material.floatingButton(onClick as Function0<Unit>, fabModifier, screen.isCloseClickable, null, fabContent, composer, 196608, 24)
             }
             composer.endGroup(false)
             composer.endGroup(true)
@@ -931,44 +915,9 @@ abstract class UiComponents {
         fun PhoneInputContent(uiState: OnboardingUiState, onEvent: Function1<Any?, Unit>, composer: UiComposer, changed: Int) {
             composer.startRestartGroup(1621489477)
             val modifier = LayoutUtils.systemBarsPadding(c_2.c)
-            composer.startReplaceableGroup(-270267587)
-            composer.startReplaceableGroup(-3687241)
-            // The measurer, scope and state slots share one group key and are told apart only by
-            // their order.
-            var measurerValue = composer.rememberedValue()
-            val empty = EmptyValue.instance
-            if (measurerValue === empty) {
-                measurerValue = ConstraintMeasurer()
-                composer.updateRememberedValue(measurerValue)
+            Misc.constraintLayout(modifier, composer) { layoutScope, onHelpersChanged ->
+                ConstraintContent(layoutScope, onHelpersChanged, uiState, onEvent)
             }
-            composer.endGroup(false)
-            val measurer = measurerValue as ConstraintMeasurer
-            composer.startReplaceableGroup(-3687241)
-            var scopeValue = composer.rememberedValue()
-            if (scopeValue === empty) {
-                scopeValue = ConstraintLayoutScope()
-                composer.updateRememberedValue(scopeValue)
-            }
-            composer.endGroup(false)
-            val layoutScope = scopeValue as ConstraintLayoutScope
-            composer.startReplaceableGroup(-3687241)
-            var stateValue = composer.rememberedValue()
-            if (stateValue === empty) {
-                stateValue = Effects.mutableStateOf(false, Marker.equalityPolicy)
-                composer.updateRememberedValue(stateValue)
-            }
-            composer.endGroup(false)
-            val pair = Misc.constraintMeasurePolicy(layoutScope, stateValue as StateBox, measurer, composer)
-            val measurePolicy = pair.first as MeasureRules
-            val onHelpersChanged = pair.second as Function0<Unit>
-            LayoutComposable.layout(
-                Semantics.semantics(modifier, false, MeasurerSemantics(measurer, 1)),
-                ComposableLambdas.composableLambda(
-                    composer, ConstraintContent(layoutScope, onHelpersChanged, uiState, onEvent, changed, changed, composer, 2)
-                ),
-                measurePolicy, composer, 48
-            )
-            composer.endGroup(false)
             composer.endRestartGroup()?.updateBlock = { c, _ -> PhoneInputContent(uiState, onEvent, c, changed or 1) }
         }
 
@@ -986,10 +935,7 @@ abstract class UiComponents {
             val horizontalPadding = 24f
             val padded = b_2.i(fullWidth, horizontalPadding, 0f, 2)
             val colorSchemeLocal = ColorSchemeLocal.local
-            val withBackground = androidx.compose.foundation.a_2.b(
-                padded, (composer.consume(colorSchemeLocal) as ColorSet).surface,
-                (composer.consume(ShapesLocal.local) as ShapeSet).medium
-            )
+            val withBackground = padded.background((composer.consume(colorSchemeLocal) as ColorSet).surface, (composer.consume(ShapesLocal.local) as ShapeSet).medium)
             val innerPadding = 16f
             val cardModifier = b_2.j(withBackground, innerPadding, innerPadding, innerPadding, 32f)
             val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangements.top, Alignments.start, composer, 0)
@@ -1054,12 +1000,12 @@ abstract class UiComponents {
                 composer.updateRememberedValue(onFlagClick)
             }
             composer.endGroup(false)
-            val flagModifier = androidx.compose.foundation.a_2.d(empty, false, null, onFlagClick as Function0<Unit>, 7)
+            val flagModifier = empty.clickable(onClick = onFlagClick as Function0<Unit>)
             Visuals.image(
-                Painters.painterResource(Flags.flagDrawable(uiState.country.isoCode), composer), null, flagModifier, null, null, 0f, null,
+                Painters.painterResource(Flags.flagFor(uiState.country.isoCode), composer), null, flagModifier, null, null, 0f, null,
                 composer, 56, 120
             )
-            val dialCode = Helpers.concat("+", uiState.country.dialCode)
+            val dialCode = Helpers.concat("+", uiState.country.phoneCode)
             val dialStyle = (composer.consume(typographyLocal) as TypeScale).titleLarge
             val dialColor = (composer.consume(colorSchemeLocal) as ColorSet).onSurface
             val dialModifier = b_2.k(empty, 8f, 0f, 0f, 0f, 14)
@@ -1072,7 +1018,7 @@ abstract class UiComponents {
             }
             composer.endGroup(false)
             Texts.text(
-                dialCode, androidx.compose.foundation.a_2.d(dialModifier, false, null, onDialClick as Function0<Unit>, 7), dialColor, 0L, 0L,
+                dialCode, dialModifier.clickable(onClick = onDialClick as Function0<Unit>), dialColor, 0L, 0L,
                 null, null, 0L, 0, false, 0, 0, dialStyle, composer, 0, 0, 65528
             )
             val fieldStyle = (composer.consume(typographyLocal) as TypeScale).titleLarge
@@ -1088,7 +1034,7 @@ abstract class UiComponents {
                 composer.updateRememberedValue(onValueChange)
             }
             composer.endGroup(false)
-            val label = OnboardingComposables.phoneLabel
+            val label = OnboardingComposables.SCREEN_CONTENT
             TextFields.textField(
                 uiState.phoneNumber, onValueChange as Function1<Any?, Unit>, null, false, fieldStyle, label, null, keyboard, null, true, 0, 0,
                 null, fieldColors, composer, 12582912
@@ -1210,18 +1156,15 @@ abstract class UiComponents {
                 val shapesLocal = ShapesLocal.local
                 val tabModifier = b_2.i(
                     c_2.n(
-                        androidx.compose.foundation.a_2.d(
-                            Clipping.clip(
-                                androidx.compose.foundation.a_2.b(modifier, background, (composer.consume(shapesLocal) as ShapeSet).medium),
+                        Clipping.clip(
+                                modifier.background(background, (composer.consume(shapesLocal) as ShapeSet).medium),
                                 (composer.consume(shapesLocal) as ShapeSet).medium
-                            ),
-                            false, null, onClick, 7
-                        )
+                            ).clickable(onClick = onClick)
                     ),
                     0f, 8f, 1
                 )
                 composer.startReplaceGroup(1598751133)
-                val textColor: Long
+                val textColor: Color
                 if (selected) {
                     textColor = ColorConstants.white
                 } else {
@@ -1250,7 +1193,7 @@ abstract class UiComponents {
             if ((((if (composer.changed(tab)) 4 else 2) or changed) and 0xb) == 2 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else if (tab == PaywallTab.Welcome) {
-                Visuals.frame(OnboardingComposables.welcomeHeader, composer, 6)
+                Visuals.frame(OnboardingComposables.BOX_CONTENT, composer, 6)
             }
             composer.endRestartGroup()?.updateBlock = { c, _ -> PlanHeader(tab, c, changed or 1) }
         }
@@ -1303,21 +1246,12 @@ abstract class UiComponents {
                 if (controllerValue === empty) {
                     val newController = CameraController(context)
                     controllerValue = newController
-                    val back = LensSelector.back
+                    val back = CameraSelector.DEFAULT_BACK_CAMERA
                     // The main-thread check runs before the controller's selector is touched.
                     ensureMainThread()
-                    val previous = newController.cameraSelector
-                    // The selector is swapped only when it differs. If a camera provider already
-                    // exists, everything is unbound and the camera restarts with a restore holding
-                    // the previous selector.
-                    if (previous !== back) {
-                        newController.cameraSelector = back
-                        val provider = newController.cameraProvider
-                        if (provider != null) {
-                            provider.unbindAll()
-                            newController.startCamera(SelectorRestore(16, controllerValue, previous))
-                        }
-                    }
+                    // The controller swaps the selector only when it differs, restarting a camera
+                    // that is already bound.
+                    newController.cameraSelector = back
                     composer.updateRememberedValue(controllerValue)
                 }
                 val controller = controllerValue as CameraController
@@ -1355,8 +1289,8 @@ abstract class UiComponents {
                     for (i in 0 until 2) {
                         formatMask = formatMask or formats[i]
                     }
-                    val options = ScannerOptions(formatMask)
-                    scannerValue = Misc.createScanner(options)
+                    val options = BarcodeScannerOptions.Builder().setBarcodeFormats(formatMask).build()
+                    scannerValue = BarcodeScanning.getClient(options)
                     composer.updateRememberedValue(scannerValue)
                 }
                 val scanner = scannerValue as BarcodeScanner
@@ -1369,42 +1303,9 @@ abstract class UiComponents {
                     composer
                 )
                 val fill: FillElement = c_2.c
-                composer.startReplaceableGroup(-270267587)
-                composer.startReplaceableGroup(-3687241)
-                var measurerValue = composer.rememberedValue()
-                if (measurerValue === empty) {
-                    measurerValue = ConstraintMeasurer()
-                    composer.updateRememberedValue(measurerValue)
+                Misc.constraintLayout(fill, composer) { layoutScope, onHelpersChanged ->
+                    ScannerLayout(layoutScope, onHelpersChanged, overlayColor.value.toLong(), onClose, dirty, onEnterCode, controller, torchEnabled, dialogVisible)
                 }
-                composer.endGroup(false)
-                val measurer = measurerValue as ConstraintMeasurer
-                composer.startReplaceableGroup(-3687241)
-                var layoutScopeValue = composer.rememberedValue()
-                if (layoutScopeValue === empty) {
-                    layoutScopeValue = ConstraintLayoutScope()
-                    composer.updateRememberedValue(layoutScopeValue)
-                }
-                composer.endGroup(false)
-                val layoutScope = layoutScopeValue as ConstraintLayoutScope
-                composer.startReplaceableGroup(-3687241)
-                var layoutStateValue = composer.rememberedValue()
-                if (layoutStateValue === empty) {
-                    layoutStateValue = Effects.mutableStateOf(false, policy)
-                    composer.updateRememberedValue(layoutStateValue)
-                }
-                composer.endGroup(false)
-                val pair = Misc.constraintMeasurePolicy(layoutScope, layoutStateValue as StateBox, measurer, composer)
-                val measurePolicy = pair.first as MeasureRules
-                val onHelpersChanged = pair.second as Function0<Unit>
-                LayoutComposable.layout(
-                    Semantics.semantics(fill, false, MeasurerSemantics(measurer, 5)),
-                    ComposableLambdas.composableLambda(
-                        composer,
-                        ScannerLayout(layoutScope, onHelpersChanged, overlayColor, onClose, dirty, onEnterCode, controller, torchEnabled, dialogVisible)
-                    ),
-                    measurePolicy, composer, 48
-                )
-                composer.endGroup(false)
             }
             composer.endRestartGroup()?.updateBlock = { c, _ ->
                 QrScannerScreen(onClose, onEnterCode, onQrCodeScanned, c, changed or 1)
@@ -1469,7 +1370,7 @@ abstract class UiComponents {
                     composer.updateRememberedValue(onCloseClick)
                 }
                 composer.endGroup(false)
-                val closeModifier = b_2.g(androidx.compose.foundation.a_2.d(closeSize, false, null, onCloseClick as Function0<Unit>, 7), 4f)
+                val closeModifier = b_2.g(closeSize.clickable(onClick = onCloseClick as Function0<Unit>), 4f)
                 val closeIcon = Painters.painterResource(2131231116, composer)
                 val fit = ContentScales.fit
                 Visuals.image(closeIcon, null, closeModifier, null, fit, 0f, null, composer, 24632, 104)
@@ -1489,7 +1390,7 @@ abstract class UiComponents {
                     composer.updateRememberedValue(onToggle)
                 }
                 composer.endGroup(false)
-                val toggleModifier = b_2.g(androidx.compose.foundation.a_2.d(empty, false, null, onToggle as Function0<Unit>, 7), 8f)
+                val toggleModifier = b_2.g(empty.clickable(onClick = onToggle as Function0<Unit>), 8f)
                 val torchIcon = if (!torchOn) {
                     composer.startReplaceGroup(2059374429)
                     Painters.painterResource(2131231170, composer)
@@ -1540,11 +1441,7 @@ abstract class UiComponents {
                 // versions get a PorterDuffColorFilter from the same color and mode index.
                 Visuals.image(
                     lockIcon, null, iconModifier, null, null, 0f,
-                    BlendColorFilter(
-                        accent, 5,
-                        if (Build.VERSION.SDK_INT >= 29) BlendFilterFactory.instance.create(accent, 5)
-                        else PorterDuffColorFilter(Colors.toArgb(accent), Colors.toPorterDuffMode(5))
-                    ),
+                    ColorFilter.tint(accent, BlendMode.SrcIn),
                     composer, 1573304, 56
                 )
                 val text = Strings.stringResource(2131887114, composer)
@@ -1590,7 +1487,7 @@ abstract class UiComponents {
                 val empty = BaseModifier.empty
                 val iconRes: Int
                 val labelRes: Int
-                val labelColor: Long
+                val labelColor: Color
                 // Each of the four levels picks its own icon and label, and ordinals 2 and 3 share
                 // one color. An ordinal above 3 throws.
                 when (level.ordinal) {
@@ -1619,10 +1516,7 @@ abstract class UiComponents {
                 val halfWidth = c_2.c(modifier, 0.5f)
                 val colorSchemeLocal = ColorSchemeLocal.local
                 val cardModifier = b_2.g(
-                    androidx.compose.foundation.a_2.b(
-                        halfWidth, (composer.consume(colorSchemeLocal) as ColorSet).surface,
-                        (composer.consume(ShapesLocal.local) as ShapeSet).medium
-                    ),
+                    halfWidth.background((composer.consume(colorSchemeLocal) as ColorSet).surface, (composer.consume(ShapesLocal.local) as ShapeSet).medium),
                     16f
                 )
                 val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangements.top, Alignments.centerHorizontally, composer, 48)
@@ -1695,9 +1589,7 @@ abstract class UiComponents {
                 composer.skipToGroupEnd()
             } else {
                 val context = composer.consume(LocalContext) as Context
-                val clickable = androidx.compose.foundation.a_2.d(
-                    Clipping.clip(modifier, Material.shapes(composer).medium), false, null, onClick, 7
-                )
+                val clickable = Clipping.clip(modifier, Material.shapes(composer).medium).clickable(onClick = onClick)
                 val top = Arrangements.top
                 val start = Alignments.start
                 val outerPolicy = ColumnPolicies.columnMeasurePolicy(top, start, composer, 0)
@@ -1721,7 +1613,7 @@ abstract class UiComponents {
                 }
                 val setModifier = NodeUpdaters.setModifier
                 Effects.updateNode(outerMaterialized, setModifier, composer)
-                val discount = plan.discountPercent
+                val discount = plan.discount
                 // A null discount counts as 0, and the badge appears only when the integer part is
                 // above 0.
                 val discountValue = if (discount != null) discount.toInt() else 0
@@ -1729,9 +1621,7 @@ abstract class UiComponents {
                 if (discountValue > 0) {
                     composer.startReplaceGroup(-149116362)
                     val badgeModifier = c_2.n(
-                        androidx.compose.foundation.a_2.b(
-                            c_2.d(c_2.c(b_2.g(empty, 4f), 1f), 18f), Palette.accent, Material.shapes(composer).medium
-                        )
+                        c_2.d(c_2.c(b_2.g(empty, 4f), 1f), 18f).background(Palette.accent, Material.shapes(composer).medium)
                     )
                     val badge = Strings.formattedString(arrayOf<Any>("$discount%"), composer).uppercase(Locale.ROOT)
                     TextHelpers.autoSizeText(
@@ -1752,10 +1642,10 @@ abstract class UiComponents {
                 composer.startReplaceGroup(1380686599)
                 val background = if (selected) Colors.colorFromLong(4294963178L) else Material.colorScheme(composer).surface
                 composer.endGroup(false)
-                val withBackground = androidx.compose.foundation.a_2.b(cardSize, background, Material.shapes(composer).medium)
+                val withBackground = cardSize.background(background, Material.shapes(composer).medium)
                 val borderWidth = if (selected) 2f else 1f
                 composer.startReplaceGroup(1380693468)
-                val borderColor: Long
+                val borderColor: Color
                 if (selected) {
                     borderColor = Palette.accent
                 } else {
@@ -1792,7 +1682,7 @@ abstract class UiComponents {
                 val titleStyle = TextStyling.copy(titleBase, 0L, Misc.sp(13), bold, null, 0L, 0L, null, 16777209)
                 composer.startReplaceGroup(-1300965842)
                 // Highlighted plans get an accent-colored title.
-                val titleColor = if (plan.highlighted) {
+                val titleColor = if (plan.isPopular) {
                     Palette.accent
                 } else {
                     Material.colorScheme(composer).onSurface
@@ -1817,7 +1707,7 @@ abstract class UiComponents {
                 }
                 Effects.updateNode(detailsMaterialized, setModifier, composer)
                 val subtitleModifier = AnimationModifiers.animateContentSize(b_2.i(c_2.c(empty, 1f), smallSpacing, 0f, 2))
-                val subtitle = plan.subtitle?.resolve(context) ?: "\ud83d\udd25\ud83d\udd25\ud83d\udd25"
+                val subtitle = plan.price?.resolve(context) ?: "\ud83d\udd25\ud83d\udd25\ud83d\udd25"
                 val subtitleBase = Material.typography(composer).bodyMedium
                 val normal = Weights.normal
                 val subtitleStyle = TextStyling.copy(subtitleBase, 0L, Misc.sp(11), normal, null, 0L, 0L, null, 16777209)
@@ -1828,7 +1718,7 @@ abstract class UiComponents {
                 val detailsModifier = b_2.i(c_2.c(empty, 1f), smallSpacing, 0f, 2)
                 // Missing details show as empty text, while a missing subtitle gets a fixed
                 // placeholder.
-                val details = plan.details?.resolve(context) ?: ""
+                val details = plan.trialPrice?.resolve(context) ?: ""
                 val detailsStyle = TextStyling.copy(Material.typography(composer).bodyMedium, 0L, Misc.sp(10), normal, null, 0L, 0L, null, 16777209)
                 Texts.text(
                     details, detailsModifier, Material.colorScheme(composer).onSurface, 0L, 0L, null, TextAlignment(3), 0L, 0, false, 2, 0,
@@ -1846,23 +1736,23 @@ abstract class UiComponents {
         @JvmStatic
         fun PlansSheet(screen: LoadedScreen, onEvent: Function1<Any?, Unit>, composer: UiComposer, changed: Int) {
             composer.startRestartGroup(-512254478)
-            val tabOrdinal = screen.tab.ordinal
-            val secondaryPlans = screen.secondaryPlans
-            val primaryPlans = screen.primaryPlans
-            val defaultPlans = screen.defaultPlans
+            val tabOrdinal = screen.selectedPlan.ordinal
+            val secondaryPlans = screen.pro
+            val primaryPlans = screen.welcome
+            val defaultPlans = screen.base
             // Tab ordinal 0 picks primaryPlans, 2 picks secondaryPlans, and any other ordinal
             // picks defaultPlans. selectedId is chosen by the same rule, so the list and the
             // selection always come from one set.
-            val plans = if (tabOrdinal != 0) (if (tabOrdinal != 2) defaultPlans.plans else secondaryPlans.plans) else primaryPlans.plans
-            val tab = screen.tab
+            val plans = if (tabOrdinal != 0) (if (tabOrdinal != 2) defaultPlans.subscriptions else secondaryPlans.subscriptions) else primaryPlans.subscriptions
+            val tab = screen.selectedPlan
             val selectedOrdinal = tab.ordinal
-            val selectedId = if (selectedOrdinal != 0) (if (selectedOrdinal != 2) defaultPlans.selectedId else secondaryPlans.selectedId) else primaryPlans.selectedId
+            val selectedId = if (selectedOrdinal != 0) (if (selectedOrdinal != 2) defaultPlans.selectedSubscription else secondaryPlans.selectedSubscription) else primaryPlans.selectedSubscription
             val empty = BaseModifier.empty
             val fullWidth = c_2.c(empty, 1f)
             val colorSchemeLocal = ColorSchemeLocal.local
             val surface = (composer.consume(colorSchemeLocal) as ColorSet).surface
             val cornerRadius = 24f
-            val withBackground = androidx.compose.foundation.a_2.b(fullWidth, surface, CornerShapes.rounded(cornerRadius, cornerRadius, 0f, 0f, 12))
+            val withBackground = fullWidth.background(surface, CornerShapes.rounded(cornerRadius, cornerRadius, 0f, 0f, 12))
             val padding = 16f
             val sheetModifier = b_2.h(withBackground, padding, cornerRadius)
             val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangements.top, Alignments.centerHorizontally, composer, 48)
@@ -1891,7 +1781,7 @@ abstract class UiComponents {
             val welcome = PaywallTab.Welcome
             // The tab row is visible on every tab except Welcome.
             Toolkit.animatedVisibility(
-                tab != welcome, tabsModifier, OffsetProvider(26), null, null, null,
+                tab != welcome, tabsModifier, null, null, null, null,
                 ComposableLambdas.rememberLambda(-615044711, TabsContent(1, screen, onEvent), composer),
                 composer, 1573296, 56
             )
@@ -1899,7 +1789,7 @@ abstract class UiComponents {
             val descriptionColor = (composer.consume(colorSchemeLocal) as ColorSet).onSurface
             val descriptionStyle = (composer.consume(TypographyLocal.local) as TypeScale).labelLarge
             val descriptionAlign = TextAlignment(3)
-            TextHelpers.autoSizeRichText(descriptionModifier, screen.description, descriptionStyle, descriptionColor, false, descriptionAlign, 0, composer, 6, 80)
+            TextHelpers.autoSizeRichText(descriptionModifier, screen.subTitle, descriptionStyle, descriptionColor, false, descriptionAlign, 0, composer, 6, 80)
             composer.startReplaceGroup(-240954301)
             // The three fixed feature rows appear only on the Welcome tab.
             if (tab == welcome) {
@@ -1937,7 +1827,7 @@ abstract class UiComponents {
                     val itemModifier = AnimationModifiers.itemModifier()
                     // Selection compares ids, so a selectedId absent from the list highlights no
                     // card.
-                    val isSelected = plan.id == selectedId
+                    val isSelected = plan.productId == selectedId
                     composer.startReplaceGroup(323199522)
                     // PlanClick receives both onEvent and the plan, so a change in either rebuilds
                     // the callback.
@@ -1954,7 +1844,7 @@ abstract class UiComponents {
                 }
                 composer.startReplaceGroup(1429347684)
                 val itemModifier = AnimationModifiers.itemModifier()
-                val isSelected = plan.id == selectedId
+                val isSelected = plan.productId == selectedId
                 composer.startReplaceGroup(323208770)
                 val invalid = composer.changed(onEvent) or composer.changed(plan)
                 var onPlanClick = composer.rememberedValue()
@@ -1969,7 +1859,7 @@ abstract class UiComponents {
             composer.endGroup(false)
             composer.endGroup(true)
             SecurePaymentNote(0, composer)
-            PulsingButton(screen.buttonLabel, onEvent, composer, 0)
+            PulsingButton(screen.btnActionText, onEvent, composer, 0)
             // Welcome ends with the restore link and an 8 spacer. Every other tab ends with a 64
             // spacer instead.
             if (tab == PaywallTab.Welcome) {
@@ -1985,7 +1875,7 @@ abstract class UiComponents {
                 composer.endGroup(false)
                 RestoreLink(
                     0, 0,
-                    b_2.g(androidx.compose.foundation.a_2.d(linkModifier, false, null, onLinkClick as Function0<Unit>, 7), padding),
+                    b_2.g(linkModifier.clickable(onClick = onLinkClick as Function0<Unit>), padding),
                     composer
                 )
                 LayoutUtils.spacer(c_2.d(empty, 8f), composer)

@@ -1,0 +1,15 @@
+package theme
+
+import androidx.compose.ui.graphics.Color
+
+/** The paywall screens' own colours. */
+object Palette {
+    val accent: Color = AppColors.Accent
+    val onAccent: Color = AppColors.OnAccent
+    val primaryText: Color = AppColors.textPrimary
+    val highlightText: Color = ColorSet().highlight
+}
+
+object ExtendedColorsLocal {
+    val local = LocalColorSet
+}
