@@ -43,6 +43,9 @@ class AnalyticsDispatcher(
         dispatchEvent(loggers.values, event.name, event.params)
     }
 
+    /** The screens' name for trackEvent (`track(AnalyticsEvent(name, params))`). */
+    fun track(event: Event) = trackEvent(event)
+
     fun dispatchEvent(analyticsList: Collection<Analytics>, name: String, params: Map<String, Any?>?) {
         val allParams = mutableMapOf<String, Any>()
         if (params != null) {

@@ -76,6 +76,15 @@ public abstract class BaseActivity extends ActivityBase {
     }
   }
 
+  /**
+   * Views are looked up as the screens expect them: present in their layout (the SDK's nullable
+   * mark is not carried on to the Kotlin screens).
+   */
+  @androidx.annotation.NonNull
+  @Override public <T extends android.view.View> T findViewById(int id) {
+    return super.findViewById(id);
+  }
+
   @Override public void onDestroy() {
     disposables.f();
     super.onDestroy();

@@ -49,7 +49,7 @@ class AnonymousRegistrationOverlayActivity : BaseActivity()  {
         // Must precede every findViewById call below, which find nothing before the layout is set.
         setContentView(R.layout.activity_double_checked_registration)
 
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)!!
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         // The toolbar shows only the navigation icon, with no title text.
         supportActionBar?.title = ""
@@ -61,19 +61,19 @@ class AnonymousRegistrationOverlayActivity : BaseActivity()  {
 
         // The when must cover every RegistrationMode, so a new mode will not compile until it has
         // a title and a message here.
-        findViewById<TextView>(R.id.title)!!.setText(when (mode) {
+        findViewById<TextView>(R.id.title).setText(when (mode) {
             RegistrationMode.ONBOARDING -> R.string.quick_setup_dont_lose_dialog_title
             RegistrationMode.ANONYMOUS_USER -> R.string.quick_setup_user_exists_dialog_title
         })
-        findViewById<TextView>(R.id.message)!!.setText(when (mode) {
+        findViewById<TextView>(R.id.message).setText(when (mode) {
             RegistrationMode.ONBOARDING -> R.string.quick_setup_dont_lose_dialog_body
             RegistrationMode.ANONYMOUS_USER -> R.string.quick_setup_user_exists_dialog_body
         })
 
         // Both buttons get the mode so their actions can differ per mode; the index tells the two
         // buttons apart.
-        findViewById<View>(R.id.dont_lose)!!.setOnClickListener(AnonymousRegistrationClickListener(mode, this, 0))
-        findViewById<View>(R.id.connect_account)!!.setOnClickListener(AnonymousRegistrationClickListener(mode, this, 1))
+        findViewById<View>(R.id.dont_lose).setOnClickListener(AnonymousRegistrationClickListener(mode, this, 0))
+        findViewById<View>(R.id.connect_account).setOnClickListener(AnonymousRegistrationClickListener(mode, this, 1))
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -41,10 +41,10 @@ class IntroductionActivity : BaseActivity() {
     /**
      * NONE skips locking; these views are read only on the UI thread.
      */
-    val pager: ViewPager by lazy(LazyThreadSafetyMode.NONE) { findViewById<ViewPager>(R.id.pager)!! }
-    private val nextButton: View by lazy(LazyThreadSafetyMode.NONE) { findViewById<View>(R.id.btn_next)!! }
-    private val skipButton: TextView by lazy(LazyThreadSafetyMode.NONE) { findViewById<TextView>(R.id.btn_skip)!! }
-    private val backButton: TextView by lazy(LazyThreadSafetyMode.NONE) { findViewById<TextView>(R.id.btn_back)!! }
+    val pager: ViewPager by lazy(LazyThreadSafetyMode.NONE) { findViewById<ViewPager>(R.id.pager) }
+    private val nextButton: View by lazy(LazyThreadSafetyMode.NONE) { findViewById<View>(R.id.btn_next) }
+    private val skipButton: TextView by lazy(LazyThreadSafetyMode.NONE) { findViewById<TextView>(R.id.btn_skip) }
+    private val backButton: TextView by lazy(LazyThreadSafetyMode.NONE) { findViewById<TextView>(R.id.btn_back) }
     /**
      * Onboarding pager with skip, back and next buttons and a page indicator.
      */
@@ -86,7 +86,7 @@ class IntroductionActivity : BaseActivity() {
         // on swipe.
         pager.offscreenPageLimit = 2
 
-        findViewById<CirclePageIndicator>(R.id.indicator)!!.setViewPager(pager)
+        findViewById<CirclePageIndicator>(R.id.indicator).setViewPager(pager)
 
         // The keyboard stays hidden when this screen opens.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)

@@ -10,13 +10,16 @@ import widgets.DisposableConstraintLayout
 import app.alerts.ActionModeCallback
 import com.jakewharton.rxbinding4.view.focusChanges
 import com.jakewharton.rxbinding4.widget.textChanges
+import contexts.getActivity
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.subjects.PublishSubject
-import io.reactivex.rxjava3.subjects.Subject
+import io.reactivex.Observable
+import reactive.addTo
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
 import java.util.concurrent.TimeUnit.MILLISECONDS
-import keyboard.showKeyboard
 import net.zalmevex.android.R
+import reactive.subscribeFlowable
+import views.showKeyboard
 
 class CodeInputView(context: Context, attrs: AttributeSet?) : DisposableConstraintLayout(context, attrs) {
 
@@ -62,28 +65,28 @@ class CodeInputView(context: Context, attrs: AttributeSet?) : DisposableConstrai
                 .map { it.toString() }
                 .debounce(200, MILLISECONDS)
                 .observeOn(mainThread())
-                .subscribe { it.handleChange(editText, previousEditText, nextEditText, completionSubject) }
-                .let(compositeDisposable::add)
+                .subscribeFlowable { it.handleChange(editText, previousEditText, nextEditText, completionSubject) }
+                .addTo(compositeDisposable)
 
             // skipInitialValue stops the current focus state at subscription from moving the
             // focus.
             editText.focusChanges()
                 .skipInitialValue()
-                .subscribe { focused ->
+                .subscribeFlowable { focused ->
                     // hand the focus on to the next box if that one is already filled
                     if (focused && nextEditText != null && nextEditText.text.isNotEmpty()) post { nextEditText.requestFocus() }
                 }
-                .let(compositeDisposable::add)
+                .addTo(compositeDisposable)
 
             editText.focusChanges()
                 .filter { it }
-                .subscribe {
+                .subscribeFlowable {
                     // Remembered so setInputType and setCursorAtEndOfTextIfPossible act on the
                     // last focused box.
                     focusedEditText = editText
                     if (editText.selectionEnd < editText.text.length) setCursorAtEndOfTextIfPossible()
                 }
-                .let(compositeDisposable::add)
+                .addTo(compositeDisposable)
         }
     }
 
@@ -100,14 +103,20 @@ class CodeInputView(context: Context, attrs: AttributeSet?) : DisposableConstrai
     val lastEditTextStream get() = editTexts.last().textChanges()
 
     /**
+     * Whether all input boxes are filled with characters.
+     */
+    val isComplete get() = code?.length == editTexts.size
+
+    /**
      * Emits after every change while any box has text.
      */
     fun codeChanges(): Observable<Unit> = completionSubject
 
     /**
-     * Whether all input boxes are filled with characters.
+     * Emits when the last box gets its character, i.e. the code is typed to its end.
      */
-    val isComplete get() = code?.length == editTexts.size
+    fun areFieldsEmpty(): io.reactivex.rxjava3.core.Observable<Unit> =
+        lastEditTextStream.skipInitialValue().filter { it.isNotEmpty() }.map { }
 
     /**
      * Set the input type for all [EditText]s and refresh the keyboard.
@@ -125,7 +134,7 @@ class CodeInputView(context: Context, attrs: AttributeSet?) : DisposableConstrai
      * 3. The clipboard content is different than the code stored under `pref-last-code`.
      */
     fun pasteCodeFromClipboard() {
-        val application = context.applicationContext
+        val application = context.getActivity().application
         val clipboard = application.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val lastCodeFromClipboard =
             clipboard.primaryClip?.runCatching { if (itemCount > 0) getItemAt(0).coerceToText(application).toString() else null }

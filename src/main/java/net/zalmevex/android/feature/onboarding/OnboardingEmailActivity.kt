@@ -1,7 +1,8 @@
 package net.zalmevex.android.feature.onboarding
 
+import actionbar.setTitleText
 import analytics2.AnalyticsDispatcher
-import analytics2.Event
+import analytics.AnalyticsEvent
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -13,28 +14,34 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import app.account2.UserInteractor
+import appcontext.dependencies
+import appcontext.getDeviceConfigurationProvider
+import appcontext.onboardingPreferences
 import app.activities.listeners.BaseActivity
-import app.billing.BillingManager
-import app.facebook.internal.AbstractNavigator
-import app.remote.attachJob
-import app.support.CommonUtils
-import com.jakewharton.rxbinding4.view.clicks
-import com.jakewharton.rxbinding4.widget.editorActions
-import com.jakewharton.rxbinding4.widget.textChanges
+import com.bumptech.glide.c_2
+import coroutines.addJob
 import dialogs.LoadingDialog
 import java.util.concurrent.TimeUnit
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Observable
-import keyboard.showKeyboard
+import keyboard.focusAndShowKeyboard
+import keyboard.imeActions
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.R
 import net.zalmevex.android.activities.GroupPickerActivity
-import net.zalmevex.android.persistance.DataStore
 import net.zalmevex.android.ui.CodeInputView
 import net.zalmevex.backend.api.dto.VerifyEmailRequest
 import net.zalmevex.ui.android.ZalmevexViewFlipper
-import onboarding.ObFlowRepository
+import onboardingflow.ObFlowRepository
+import reactive.plusAssign
+import reactive.setLink
+import reactive.subscribeOnNext
+import schedulers.MainScheduler
+import session.SessionStore
+import streams.Stream
+import textinput.textChanges
+import viewclicks.clicks
+import viewclicks.triggerClick
+import app.account2.UserInteractor
+import app.billing.BillingManager
 import onboarding.OnboardingEmailCallback
 import onboarding.OnboardingEmailViewLookup
 import onboarding.VerificationResultHandler
@@ -44,43 +51,45 @@ import onboarding.VerificationResultHandler
  */
 class OnboardingEmailActivity : BaseActivity() {
 
-    lateinit var obFlowInterruptionRepository: ObFlowRepository
+    lateinit var configStore: ObFlowRepository
     lateinit var analytic: AnalyticsDispatcher
-    lateinit var sessionStore: DataStore
+    lateinit var sessionStore: SessionStore
     lateinit var userInteractor: UserInteractor
     lateinit var billingRepository: BillingManager
 
+    val obFlowInterruptionRepository get() = configStore
     val compositeDisposable get() = disposables
+    val submitButton get() = button
 
     val viewFlipper by lazy(LazyThreadSafetyMode.NONE) {
-        findViewById<ZalmevexViewFlipper>(R.id.onboarding_email_flipper)!!
+        findViewById<ZalmevexViewFlipper>(R.id.onboarding_email_flipper)
     }
 
     val emailEditText by lazy(LazyThreadSafetyMode.NONE) {
-        findViewById<EditText>(R.id.onboarding_email_text)!!
+        findViewById<EditText>(R.id.onboarding_email_text)
     }
     private val legalTextView by lazy(LazyThreadSafetyMode.NONE) {
-        findViewById<TextView>(R.id.onboarding_terms_view)!!
+        findViewById<TextView>(R.id.onboarding_terms_view)
     }
 
     val infoView: TextView by lazy(LazyThreadSafetyMode.NONE) {
-        findViewById<TextView>(R.id.onboarding_email_info)!!
+        findViewById<TextView>(R.id.onboarding_email_info)
     }
 
     private val codeResendView: View by lazy(LazyThreadSafetyMode.NONE) {
-        findViewById<View>(R.id.onboarding_email_code_resend)!!
+        findViewById<View>(R.id.onboarding_email_code_resend)
     }
 
     val codeInputView: CodeInputView by lazy(LazyThreadSafetyMode.NONE) {
-        findViewById<CodeInputView>(R.id.onboarding_email_code_input)!!
+        findViewById<CodeInputView>(R.id.onboarding_email_code_input)
     }
 
     val backButton by lazy(LazyThreadSafetyMode.NONE) {
-        findViewById<Button>(R.id.onboarding_email_back)!!
+        findViewById<Button>(R.id.onboarding_email_back)
     }
 
-    val submitButton by lazy(LazyThreadSafetyMode.NONE) {
-        findViewById<View>(R.id.onboarding_email_submit)!!
+    private val button by lazy(LazyThreadSafetyMode.NONE) {
+        findViewById<View>(R.id.onboarding_email_submit)
     }
 
     /**
@@ -95,7 +104,7 @@ class OnboardingEmailActivity : BaseActivity() {
      * group picker in a fresh task.
      */
     private fun handleIntent(intent: Intent?) {
-        if (intent?.action == ACTION_VERIFY_EMAIL) {
+        if (c_2.e(intent, ACTION_VERIFY_EMAIL)) {
             if (!emailEditText.text.isBlank()) {
                 // Verification link: fill in the received code and submit it
                 val code = intent?.data?.getQueryParameter("code")
@@ -104,7 +113,7 @@ class OnboardingEmailActivity : BaseActivity() {
                 if (code != null) {
                     codeInputView.setCode(code)
                     // This goes through the merged submit stream, so the 300 ms throttle applies.
-                    submitButton.performClick()
+                    button.triggerClick()
                 }
             } else {
                 startActivity(Intent(this, GroupPickerActivity::class.java)
@@ -118,10 +127,10 @@ class OnboardingEmailActivity : BaseActivity() {
      */
     fun trackScreenAnswer(answer: String) {
         val params = LinkedHashMap<String, String>()
-        params["ob_type"] = CommonUtils.getPreferencesNew(this).getOnboardingFlow()
+        params["ob_type"] = onboardingPreferences().onboardingFlow
         params["screen_type"] = "enter_email"
         params["answer"] = answer
-        analytic.trackEvent(Event("signin_screen_2", params))
+        analytic.track(AnalyticsEvent("signin_screen_2", params))
     }
 
     /**
@@ -139,23 +148,23 @@ class OnboardingEmailActivity : BaseActivity() {
         val dialog = LoadingDialog.show(this)
 
         val email = emailEditText.text.toString()
-        val deviceConfig = CommonUtils.getDeviceConfigurationProvider(this)
+        val deviceConfig = getDeviceConfigurationProvider()
         val request = VerifyEmailRequest(email, deviceConfig.deviceId, pushToken)
 
         if (isSubmitClicked) {
             trackScreenAnswer("resend")
         } else {
             val params = LinkedHashMap<String, String>()
-            params["ob_type"] = CommonUtils.getPreferencesNew(this).getOnboardingFlow()
+            params["ob_type"] = onboardingPreferences().onboardingFlow
             params["screen_type"] = "enter_email"
             params["e-mail_answer"] = "continue"
-            analytic.trackEvent(Event("signin_screen_1", params))
+            analytic.track(AnalyticsEvent("signin_screen_1", params))
         }
 
         // The handler dismisses the dialog. Only the first send advances the flipper, so a resend
         // never skips past the code page.
-        compositeDisposable.attachJob(
-                CommonUtils.getAppDependencies(this).onboardingRepository().verifyEmail(
+        compositeDisposable.addJob(
+                dependencies().onboardingRepository().verifyEmail(
                     request, VerificationResultHandler(dialog, isSubmitClicked, this))
         )
     }
@@ -164,50 +173,50 @@ class OnboardingEmailActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         FamilonetApplication.fromContext(this).component.run {
-            this@OnboardingEmailActivity.analytic = analyticsDispatcherProvider.get()
-            this@OnboardingEmailActivity.sessionStore = dataStoreProvider.get()
+            analytic = analyticsDispatcherProvider.get()
+            sessionStore = sessionStoreProvider.get()
             remoteConfigProvider.get()
-            this@OnboardingEmailActivity.obFlowInterruptionRepository = obFlowRepositoryProvider.get()
+            configStore = obFlowRepositoryProvider.get()
             this@OnboardingEmailActivity.userInteractor = userInteractorProvider.get()
             this@OnboardingEmailActivity.billingRepository = billingManagerProvider.get()
         }
 
         setContentView(R.layout.activity_onboarding_email)
-        setSupportActionBar(findViewById(R.id.toolbar)!!)
-        supportActionBar?.title = ""
+        setSupportActionBar(findViewById(R.id.toolbar))
+        supportActionBar?.setTitleText("")
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_back_arrow)
 
-        emailEditText.showKeyboard()
+        emailEditText.focusAndShowKeyboard()
 
-        // The info text of the code page names the entered address.
-        compositeDisposable.add(emailEditText.textChanges()
+        compositeDisposable += emailEditText.textChanges()
             .map { it.isNotBlank() }
-            .subscribe { hasText -> OnboardingEmailCallback(this, 0)(hasText) })
+            .subscribeOnNext { hasText -> OnboardingEmailCallback(this, 0)(hasText) }
 
-        compositeDisposable.add(emailEditText.editorActions()
-                .subscribe { OnboardingEmailCallback(this, 1)(null) })
+        compositeDisposable += emailEditText.imeActions()
+                .subscribeOnNext { button.performClick() }
 
-        // Submit clicks and a filled last code box both submit: the e-mail on the first page, the
-        // code on the second. throttleFirst keeps the first event per window. For example, taps at
-        // 0 and 200 ms submit once, and a tap at 350 ms submits again.
-        compositeDisposable.add(Observable.merge(submitButton.clicks(), codeInputView.lastEditTextStream.skipInitialValue().filter { it.isNotEmpty() }.map { })
-                .observeOn(AndroidSchedulers.mainThread())
+        // Submit clicks and emissions from areFieldsEmpty() both submit the page shown: the e-mail
+        // or the code. throttleFirst
+        // keeps the first event per window. For example, taps at 0 and 200 ms send once, and a tap
+        // at 350 ms sends again.
+        compositeDisposable += Stream.merge(button.clicks(), codeInputView.areFieldsEmpty())
+                .observeOn(MainScheduler.instance())
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
-                .subscribe {
+                .subscribeOnNext {
                     OnboardingEmailCallback(this, 2)(null)
-                })
+                }
 
         // Any code change re-enables submit, even for an incomplete code.
-        compositeDisposable.add(codeInputView
+        compositeDisposable += codeInputView
             .codeChanges()
-            .subscribe { submitButton.isEnabled = true })
+            .subscribeOnNext { button.isEnabled = true }
 
-        compositeDisposable.add(codeResendView
+        compositeDisposable += codeResendView
             .clicks()
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .observeOn(MainScheduler.instance())
+            .subscribeOnNext {
                 sendVerificationEmail(true)
-            })
+            }
 
         // This must come after the subscriptions above, or a triggered click from a verify link
         // would be lost.
@@ -221,8 +230,8 @@ class OnboardingEmailActivity : BaseActivity() {
         val content = SpannableString(getString(R.string.onboarding_email_warning, terms, privacy))
         val color = resources.getColor(R.color.familonet_blue)
 
-        AbstractNavigator.setClickableSpan(content, terms, color) { trackScreenAnswer("terms"); OnboardingEmailViewLookup(this, 2)() }
-        AbstractNavigator.setClickableSpan(content, privacy, color) { trackScreenAnswer("privacy"); OnboardingEmailViewLookup(this, 1)() }
+        content.setLink(terms, color) { trackScreenAnswer("terms"); OnboardingEmailViewLookup(this, 2)() }
+        content.setLink(privacy, color) { trackScreenAnswer("privacy"); OnboardingEmailViewLookup(this, 1)() }
 
         with(legalTextView) {
             // Without LinkMovementMethod, the spans in a TextView get no taps.

@@ -49,10 +49,10 @@ class UserCreationActivity : BaseActivity() {
      * Looked up on first access, so these must not be read before setContentView in onCreate. NONE
      * means no locking, so they should only be read from one thread.
      */
-    val nameEditText: EditText by lazy(LazyThreadSafetyMode.NONE) { findViewById<EditText>(R.id.user_name)!! }
-    val floatingButton: FloatingActionButton by lazy(LazyThreadSafetyMode.NONE) { findViewById<FloatingActionButton>(R.id.photo_button)!! }
-    val avatarView: ImageView by lazy(LazyThreadSafetyMode.NONE) { findViewById<ImageView>(R.id.user_avatar)!! }
-    val continueButton: Button by lazy(LazyThreadSafetyMode.NONE) { findViewById<Button>(R.id.user_continue_button)!! }
+    val nameEditText: EditText by lazy(LazyThreadSafetyMode.NONE) { findViewById<EditText>(R.id.user_name) }
+    val floatingButton: FloatingActionButton by lazy(LazyThreadSafetyMode.NONE) { findViewById<FloatingActionButton>(R.id.photo_button) }
+    val avatarView: ImageView by lazy(LazyThreadSafetyMode.NONE) { findViewById<ImageView>(R.id.user_avatar) }
+    val continueButton: Button by lazy(LazyThreadSafetyMode.NONE) { findViewById<Button>(R.id.user_continue_button) }
 
     lateinit var zalmevexTracker: AnalyticsService
     lateinit var analytic: AnalyticsDispatcher
@@ -84,7 +84,7 @@ class UserCreationActivity : BaseActivity() {
         setContentView(R.layout.a_user_creation)
 
 
-        val toolbar: Toolbar = findViewById(R.id.toolbar)!!
+        val toolbar: Toolbar = findViewById(R.id.toolbar)
 
         setSupportActionBar(toolbar)
         supportActionBar?.let {

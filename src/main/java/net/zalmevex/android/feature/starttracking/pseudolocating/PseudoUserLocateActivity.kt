@@ -97,20 +97,20 @@ class PseudoUserLocateActivity : BaseActivity() {
     viewModel = LocateViewModel(userScopeHolder, dataStore)
     inviteSent = false
 
-    errorGroup = findViewById(2131362129)!!
-    contentGroup = findViewById(2131362804)!!
-    progressBar = findViewById(2131362408)!!
-    infoGroup = findViewById(2131362135)!!
-    loadingGroup = findViewById(2131362334)!!
-    animationView = findViewById(2131361993)!!
-    emptyView = findViewById(2131362043)!!
-    mapView = findViewById(2131362519)!!
+    errorGroup = findViewById(2131362129)
+    contentGroup = findViewById(2131362804)
+    progressBar = findViewById(2131362408)
+    infoGroup = findViewById(2131362135)
+    loadingGroup = findViewById(2131362334)
+    animationView = findViewById(2131361993)
+    emptyView = findViewById(2131362043)
+    mapView = findViewById(2131362519)
     mapView.b(savedInstanceState)
     mapView.a(MapReadyCallback(this, 0))
 
-    val headerNameTextView = findViewById<TextView>(2131362659)!!
+    val headerNameTextView = findViewById<TextView>(2131362659)
     headerNameTextView.setText(name)
-    val headerTextView = findViewById<TextView>(2131362136)!!
+    val headerTextView = findViewById<TextView>(2131362136)
     headerTextView.setText(getString(2131887222, name))
 
   }

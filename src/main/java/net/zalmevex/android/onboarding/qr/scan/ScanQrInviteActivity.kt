@@ -48,10 +48,10 @@ class ScanQrInviteActivity : BaseActivity() {
         cameraExecutor = Executors.newSingleThreadExecutor()
 
         cameraPreview = findViewById(R.id.frameFullScreen)!!
-        flashSwitcher = findViewById(R.id.flashSwitcher)!!
+        flashSwitcher = findViewById(R.id.flashSwitcher)
 
         flashSwitcher.setOnClickListener(ScanQrClickListener(this, 0))
-        findViewById<View>(R.id.closeQr)!!.setOnClickListener(
+        findViewById<View>(R.id.closeQr).setOnClickListener(
             ScanQrClickListener(this, 1)
         )
 

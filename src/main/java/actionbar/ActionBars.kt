@@ -1,0 +1,8 @@
+package actionbar
+
+import androidx.appcompat.app.ActionBar
+
+/** Sets the action bar's title text (AppCompat's title). */
+fun ActionBar.setTitleText(text: CharSequence) {
+    title = text
+}

@@ -1,0 +1,7 @@
+package coroutines
+
+import app.remote.attachJob
+import kotlinx.coroutines.Job
+
+/** Ties a coroutine job to a screen's subscriptions: clearing them cancels the job. */
+fun Ta.b_2.addJob(job: Job) = attachJob(job)
