@@ -6,5 +6,11 @@ package intro
  */
 enum class RegistrationMode {
     ONBOARDING,
-    ANONYMOUS_USER,
+    ANONYMOUS_USER;
+
+    companion object {
+        /** The anonymous user's mode under the name the circle list and the debug screen use. */
+        @JvmField
+        val EXISTING_USER = ANONYMOUS_USER
+    }
 }

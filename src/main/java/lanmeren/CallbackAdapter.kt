@@ -63,7 +63,7 @@ class CallbackAdapter(val target: Any, val method: Int) : Consumer2, SessionRequ
         // Lines without a level of their own take the level of the last entry that had one
         var lastSeverity: Int? = null
         for (lineString in logAdapter.file.readLines()) {
-            val newEntry = lineString.drop(23).startsWith("20")
+            val newEntry = lineString.take(23).startsWith("20")
 
             val line: String? = lineString.getOrNull(24)?.toString()
 

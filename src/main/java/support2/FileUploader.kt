@@ -34,7 +34,7 @@ class FileUploader(
      * Only a FileLoggingTree has log files; any other release tree gives null, which leaves the
      * file list empty so nothing is uploaded.
      */
-    private val fileProvider =
+    val fileProvider =
         lazy(LazyThreadSafetyMode.NONE) { releaseTree as? FileLoggingTree }
 
     fun uploadFiles(userId: String?) {

@@ -86,6 +86,13 @@ import net.zalmevex.android.persistance.RemoteConfig
 import okhttp3.OkHttpClient
 import notification.NotificationFactory
 import onboarding.ObFlowRepository
+import alerts.AlertSettings
+import app.api.ApiService
+import debugmenu.DebugMenu
+import debugmenu.DebugMenuImpl
+import net.zalmevex.android.model.CircleModel
+import org.threeten.bp.Clock
+import support2.FileUploader
 
 /**
  * Hand-written dependency graph. The init block builds every provider in dependency order, and the
@@ -256,6 +263,21 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
     /** The injectors of the application's registry (FamilonetApplication.providerRegistry). */
     public val debugActivityInjector: ScopedProvider<DebugActivitySubcomponentImpl> = ScopedProvider { DebugActivitySubcomponentImpl(this) }
     public val groupPickerActivityInjector: ScopedProvider<ActivityInjector> = ScopedProvider { ActivityInjector(this) }
+    /** What the debug screen (DebugActivity) is injected with; the log viewer's uploader. */
+    public val alertSettingsProvider: ScopedProvider<AlertSettings> = ScopedProviders.scoped(ScopedProvider { AlertSettings() })
+    public val debugMenuHandlerProvider: ScopedProvider<DebugMenu> = ScopedProviders.scoped(ScopedProvider { DebugMenuImpl(application) })
+    public val sessionProvider: ScopedProvider<Familonet>
+        get() = familonetProvider
+    public val locationRepositoryProvider: ScopedProvider<GeofenceProcessor> = ScopedProvider { getLocationRepository() }
+    public val clockConfigProvider: ScopedProvider<Clock> = ScopedProvider { Clock.systemDefaultZone() }
+    public val locationSyncProvider: ScopedProvider<TrackingUploader>
+        get() = sharedProvider
+    public fun apiClient(): ApiService = application.familonetDependencies.client()
+    public fun authTokenWrapper(): SessionRefresher = eventsProvider.get()
+    public fun attributionRepository(): AnalyticsDispatcher = analyticsDispatcherProvider.get()
+    public fun userGroup(): CircleModel? = dataStoreProvider.get().activeGroup
+    /** The log files' uploader; its release tree is the file log (loggingProvider). */
+    public val fileUploaderProvider: ScopedProvider<FileUploader> = ScopedProviders.scoped(ScopedProvider { FileUploader(application, appInfoProvider.get(), loggingProvider.get(), loggingProvider.get()) })
 
     init {
         // Order matters here. Each provider is built from fields assigned earlier, and Kotlin

@@ -27,7 +27,7 @@ class FileLoggingTree(
      * 4 is Log.INFO, so VERBOSE and DEBUG lines are never written.
      */
     private val minLevel = 4
-    private val maxFileCount = 5
+    val maxFileCount = 5
     private val pathPattern: String
     private val logger = FileLogger()
     private val timeProvider = LazyValueFactory(3)
@@ -119,4 +119,18 @@ class FileLoggingTree(
      */
     fun existingLogFiles(): ArrayList<File> =
         (0 until maxFileCount).map { File(getFileName(it)) }.filter { it.exists() } as ArrayList<File>
+
+    /** The log files that exist, as the log viewer's pages read them. */
+    val existingLogFiles: ArrayList<File>
+        get() = existingLogFiles()
+
+    /** Empties the file being written (log-0.txt) and deletes the older ones. */
+    fun deleteAllLogFiles() {
+        for (index in 0 until maxFileCount) {
+            val file = File(getFileName(index))
+            if (file.isFile) {
+                if (index == 0) file.writeText("") else file.delete()
+            }
+        }
+    }
 }

@@ -4,7 +4,6 @@ import android.util.Log
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.B0_2
-import app.facebook.internal.AbstractNavigator
 import app.zalmevex.dispatch.ImageState
 import app.zalmevex.dispatch.MultiFunction1
 import app.reactive.MapSingle
@@ -12,6 +11,8 @@ import app.schedulers.MainThreadSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import lanmeren.CallbackAdapter
+import androidx.recyclerview.widget.RecyclerView
+import logviewer.LogSeverity
 
 /**
  * Shows one log file as selectable text lines, coloured by log level.
@@ -39,10 +40,43 @@ class LogAdapter(val file: File) : androidx.recyclerview.widget.Z_2<B0_2>() {
     }
 
     fun applyFilter() {
-        AbstractNavigator.subscribeObservable(MapSingle(
+        MapSingle(
             CallbackAdapter(this, 2),
             2).subscribeOn(Schedulers.io()).observeOn(
-            MainThreadSchedulers.get()), ImageState(this, 19))
+            MainThreadSchedulers.get()).subscribe(ImageState(this, 19))
+    }
+
+    /** The list this adapter shows; set while attached (moveToTop, moveToBottom). */
+    var recyclerView: RecyclerView? = null
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        this.recyclerView = recyclerView
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        this.recyclerView = null
+    }
+
+    /** Shows only lines at [severity] and above. */
+    fun setSeverity(severity: LogSeverity) {
+        minSeverity = severity.priority
+        applyFilter()
+    }
+
+    /** Shows only lines that contain [query] (ignoring case); an empty query shows all. */
+    fun filterByQuery(query: String) {
+        filterSearch = query.trim()
+        applyFilter()
+    }
+
+    fun setLogs(logs: List<LogEntry>) = submitLines(logs)
+
+    fun moveToTop() {
+        recyclerView?.scrollToPosition(0)
+    }
+
+    fun moveToBottom() {
+        recyclerView?.scrollToPosition(Math.max(0, itemCount - 1))
     }
 
     override fun getItemCount(): Int = lines.size

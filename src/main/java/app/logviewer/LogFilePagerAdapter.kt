@@ -31,7 +31,7 @@ class LogFilePagerAdapter(
         val recyclerView = ZalmevexRecyclerView(container.context, null)
         container.addView(recyclerView)
         recyclerView.adapter = LogAdapter(fileLoggingTree.existingLogFiles[position])
-        recyclerView.layoutManager = LinearLayoutManager(LinearLayoutManager.VERTICAL)
+        recyclerView.layoutManager = LinearLayoutManager(container.context, LinearLayoutManager.VERTICAL, false)
 
         val padding = context.resources.getDimensionPixelSize(R.dimen.spacing)
         recyclerView.setPadding(padding, padding, padding, padding)
@@ -40,4 +40,7 @@ class LogFilePagerAdapter(
     }
 
     override fun d(container: ViewPager, position: Int, obj: Any) = container.removeView(obj as View)
+
+    /** Every page is built again after a change, so cleared or deleted files show as they are now. */
+    override fun getItemPosition(obj: Any): Int = POSITION_NONE
 }

@@ -24,18 +24,19 @@ import viewclicks.clicksThrottled
 import viewclicks.performClickIfEnabled
 import viewevents.textChanges
 import widgets.DisposableLinearLayout
+import net.zalmevex.android.R
 
 /**
  * Hosts one log page per log file, with a shared severity picker and search box applied to every
  * page.
  */
-internal class LogsView(
+class LogsView(
   context: Context,
   attrs: AttributeSet?
 ) : DisposableLinearLayout(context, attrs) {
 
-  private val binding: LogsViewBinding
-  private lateinit var logFilePagerAdapter: LogFilePagerAdapter
+  val binding: LogsViewBinding
+  lateinit var logFilePagerAdapter: LogFilePagerAdapter
 
   init {
     inflate(context, R.layout.a_ui_logs_view, this)
@@ -45,7 +46,7 @@ internal class LogsView(
   }
 
   fun setUp(fileLoggingTree: FileLoggingTree) {
-    val activity = ContextUtils.getActivity(context)
+    val activity = with(ContextUtils) { context.getActivity() }
 
     binding.toolbar.apply {
       ViewCompat.setElevation(this, 0f)
@@ -141,7 +142,7 @@ internal class LogsView(
    * Built from the pager's child views on each read, so it is empty until the pages are created.
    * Every child must be a RecyclerView whose adapter is a LogAdapter, or the cast throws.
    */
-  private val logAdapters: List<LogAdapter>
+  val logAdapters: List<LogAdapter>
     get() {
       val viewRange = 0 until binding.viewPager.childCount
       return viewRange.map { index ->

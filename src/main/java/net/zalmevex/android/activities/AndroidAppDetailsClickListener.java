@@ -1,6 +1,6 @@
 package net.zalmevex.android.activities;
 
-import butterknife.internal.DebouncingOnClickListener;
+import viewbinding.DebouncingOnClickListener;
 
 /**
  * A debounced click listener that calls DebugActivity.onAndroidAppDetailsClicked for the bound

@@ -24,6 +24,30 @@ import net.zalmevex.android.persistance.DataStore
 import net.zalmevex.android.persistance.PreferencesNew
 import push.PushSimulator
 import registration.RegistrationMode
+import android.net.Uri
+import android.provider.Settings
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.lifecycleScope
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import app.account.RefreshRequest
+import app.account.RefreshScheduler
+import app.api.createSession
+import app.circles.UserInteractor
+import app.remote.registerDevice
+import app.support.CommonUtils
+import com.google.firebase.messaging.FirebaseMessaging
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import location.RegistrationActions
+import net.zalmevex.android.persistance.FamilonetPreferences
+import net.zalmevex.android.service.HeartbeatWorker
 
 /**
  * Lint's SetTextI18n warning is suppressed for the whole class.
@@ -36,6 +60,7 @@ class DebugActivity : BaseActivity() {
     lateinit var debugMenuHandler: DebugMenu
     lateinit var preferences: PreferencesNew
     val disposables5: b_2 = b_2()
+    lateinit var toolbar: Toolbar
 
     @Override
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -52,7 +77,7 @@ class DebugActivity : BaseActivity() {
             this.locationRepositoryProvider.get()
             this.apiClient()
             this.authTokenWrapper()
-            preferences = this.preferencesProvider.get()
+            this@DebugActivity.preferences = this.preferencesProvider.get()
             this.mainSchedulerProvider.get()
             this.ioSchedulerProvider.get()
             this.clockConfigProvider.get()
@@ -62,8 +87,9 @@ class DebugActivity : BaseActivity() {
             this.userGroup()
         }
 
-        // The activity closes as soon as it is created, through the animated finish below.
-        finish()
+        setContentView(R.layout.activity_debug)
+        DebugActivity_ViewBinding(this, window.decorView)
+        setSupportActionBar(toolbar)
     }
 
     @Override
@@ -126,6 +152,113 @@ class DebugActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         disposables5.f()
+    }
+
+    /** Shows a model (or "null") in a dialog. */
+    fun showModel(model: Any?) {
+        AlertDialog.Builder(this).setMessage(model?.toString() ?: "null").show()
+    }
+
+    fun showResult(message: String) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show()
+    }
+
+    /** Runs a backend call and reports its end on the main thread. */
+    fun runCall(name: String, call: Completable) {
+        disposables5.add(call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ showResult("$name: done") }, { showResult("$name failed: ${it.message}") }))
+    }
+
+    fun onUserModelClicked() {
+        showModel(dataStore.currentUser)
+    }
+
+    fun onSettingsModelClicked() {
+        showModel((CommonUtils.getFamilonetDependencies(this).userInteractor() as UserInteractor).loadSettings())
+    }
+
+    fun onFeatureFlagsModelClicked() {
+        showModel(CommonUtils.getFamilonetDependencies(this).featureFlagsStore().getCachedFlags())
+    }
+
+    /** Builds, stores and uploads the device's consistency model, then shows it. */
+    fun updateConsistencyModel() {
+        val repository = FamilonetApplication.fromContext(this).appComponent.getUserRepository()
+        disposables5.add(repository.observeConsistencyModel().observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ showModel(repository.buildConsistencyModel()) }, { showResult("Consistency failed: ${it.message}") }))
+    }
+
+    /** Opens a new session (a new JWT) on the backend and stores its token. */
+    fun onRefreshAuthTokenClicked() {
+        val component = FamilonetApplication.fromContext(this).appComponent
+        lifecycleScope.launch {
+            val result = runCatching {
+                withContext(Dispatchers.IO) {
+                    val refresher = component.authTokenWrapper()
+                    val request = refresher.createSessionRequest() ?: throw IllegalStateException("no account")
+                    refresher.onTokenRefreshed(request, component.apiClient().createSession(request))
+                }
+            }
+            showResult(result.fold({ "New JWT" }, { "JWT failed: ${it.message}" }))
+        }
+    }
+
+    /** Drops the FCM token and registers the new one with the backend. */
+    fun onRefreshPushTokenClicked() {
+        val registrar = FamilonetApplication.fromContext(this).appComponent.fcmRegistration()
+        FirebaseMessaging.getInstance().deleteToken().addOnCompleteListener {
+            runCall("Push token", Completable.create(RegistrationActions(registrar, 29)))
+        }
+    }
+
+    /** Uploads the device's settings (the changed ones, else the stored ones) for the user. */
+    fun onRefreshSettingsModelClicked() {
+        val component = FamilonetApplication.fromContext(this).appComponent
+        val userId = dataStore.userId
+        val settings = component.getSettingsSync().getChangedSettings()
+            ?: (CommonUtils.getFamilonetDependencies(this).userInteractor() as UserInteractor).loadSettings()
+        if (userId == null || settings == null) {
+            showResult("Nothing to update or no user")
+        } else {
+            runCall("Settings", component.userInteractorProvider.get().updateSettings(userId, settings))
+        }
+    }
+
+    fun onRefreshFeatureFlagsClicked() {
+        registerDevice()
+    }
+
+    /** A forced refresh of the active circle with its status (the first refresh of an account). */
+    fun onStartRefreshAccountServiceInitiallyClicked() {
+        RefreshScheduler.enqueue(this, RefreshRequest(true, arrayOf(dataStore.activeGroupId), 2, false, false))
+    }
+
+    fun onStartRefreshAccountServiceClicked() {
+        RefreshScheduler.enqueue(this, RefreshRequest(false, arrayOf(dataStore.activeGroupId), 2, false, false))
+    }
+
+    /** A refresh of the active circle without its status. */
+    fun onStartRefreshAccountServiceLimitedClicked() {
+        RefreshScheduler.enqueue(this, RefreshRequest(false, arrayOf(dataStore.activeGroupId), 1, false, false))
+    }
+
+    fun onGeofencingProcessorClicked() {
+        runCall("Geofencing", FamilonetApplication.fromContext(this).appComponent.getLocationRepository().updateZonesFor("DebugActivity"))
+    }
+
+    fun runHeartbeat() {
+        WorkManager.getInstance(this).enqueue(OneTimeWorkRequest.from(HeartbeatWorker::class.java))
+        showResult("Heartbeat started")
+    }
+
+    fun onShareJwtClicked() {
+        val share = Intent(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_TEXT, FamilonetPreferences.getAuthToken(this))
+        startActivity(Intent.createChooser(share, "JWT"))
+    }
+
+    fun onAndroidAppDetailsClicked() {
+        startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null)))
     }
 
     @Override

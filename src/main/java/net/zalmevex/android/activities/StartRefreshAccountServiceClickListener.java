@@ -1,6 +1,6 @@
 package net.zalmevex.android.activities;
 
-import butterknife.internal.DebouncingOnClickListener;
+import viewbinding.DebouncingOnClickListener;
 
 /**
  * A {@linkplain butterknife.internal.DebouncingOnClickListener debouncing} {@link android.view.View.OnClickListener}

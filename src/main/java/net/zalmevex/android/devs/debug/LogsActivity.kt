@@ -21,7 +21,7 @@ public class LogsActivity : BaseActivity() {
     loggingManager = FamilonetApplication.fromContext(this).appComponent.fileUploaderProvider.get()
 
     setContentView(R.layout.activity_logs)
-    val logsView = findViewById<LogsView>(R.id.logs_view)
+    val logsView = findViewById<LogsView>(R.id.logs_view)!!
     // Forces the provider's LazyValue; a value of another type fails this cast, and null makes the
     // !! below throw.
     val loggingTree = (loggingManager.fileProvider as LazyValue<*>).value as FileLoggingTree?

@@ -39,6 +39,10 @@ class IdleModeActivity : BaseActivity() {
             )
             activity.overridePendingTransition(R.anim.idle_open_enter_animation, R.anim.idle_open_exit_animation)
         }
+
+        /** The idle-mode screen under the name the debug screen calls. */
+        @JvmStatic
+        fun start(activity: Activity) = launchIdleMode(activity)
     }
 
     lateinit var idleModeController: IdleModeController

@@ -1,0 +1,4 @@
+package debugmenu
+
+/** The debug menu of the debug screen (AppComponent.debugMenuHandlerProvider). */
+interface DebugMenu

@@ -1,0 +1,4 @@
+package registration
+
+/** The account overlay's mode under the name the debug screen imports. */
+typealias RegistrationMode = intro.RegistrationMode
