@@ -3,9 +3,9 @@ package livelocation
 import android.app.Application
 import android.content.Intent
 import androidx.core.content.ContextCompat
-import com.google.firebase.crashlytics.FirebaseCrashlytics
-import app.logging.Logger2
-import net.zalmevex.android.interactors.LiveTrackingInteractor
+import crashlog.CrashLog
+import livetracking.LiveTrackingInteractor
+import logging.TaggedLog
 import net.zalmevex.android.livelocation.LiveLocationService
 import net.zalmevex.android.persistance.DataStore
 import net.zalmevex.android.persistance.FamilonetPreferences
@@ -28,7 +28,7 @@ class HttpsLiveLocationHandler(
      */
     override fun startFromLocationRequest(request: ServerSideLocationRequestMessage) {
         val isAppInForeground = FamilonetPreferences.isAppInForeground(application)
-        FirebaseCrashlytics.getInstance().log("HttpsLiveLocationHandler: onLocationRequest try start LiveLocationService, isForeground=$isAppInForeground")
+        CrashLog.getInstance().log("HttpsLiveLocationHandler: onLocationRequest try start LiveLocationService, isForeground=$isAppInForeground")
         // Any failure to start the service is logged and swallowed, and the caller is not told.
         try {
             // When the checks fail, nothing is started and nothing is logged beyond the attempt.
@@ -45,8 +45,8 @@ class HttpsLiveLocationHandler(
                 )
             }
         } catch (e: Exception) {
-            FirebaseCrashlytics.getInstance().log("HttpsLiveLocationHandler: onLocationRequest try start error: $e")
-            Logger2.tag("HttpsLiveLocation").error(e)
+            CrashLog.getInstance().log("HttpsLiveLocationHandler: onLocationRequest try start error: $e")
+            TaggedLog.tag("HttpsLiveLocation").logError(e)
         }
     }
 
@@ -54,7 +54,7 @@ class HttpsLiveLocationHandler(
         val isAppInForeground = FamilonetPreferences.isAppInForeground(application)
         // The foreground flag is logged only for diagnostics and does not affect whether the
         // service starts.
-        FirebaseCrashlytics.getInstance().log("HttpsLiveLocationHandler: try start LiveLocationService because = $because, isForeground=$isAppInForeground")
+        CrashLog.getInstance().log("HttpsLiveLocationHandler: try start LiveLocationService because = $because, isForeground=$isAppInForeground")
         try {
             if (ServiceChecks.canStartLiveLocation(application)) {
                 ContextCompat.startForegroundService(
@@ -64,13 +64,13 @@ class HttpsLiveLocationHandler(
                 )
             }
         } catch (e: Exception) {
-            FirebaseCrashlytics.getInstance().log("HttpsLiveLocationHandler: try start error: $e")
-            Logger2.tag("HttpsLiveLocation").error(e)
+            CrashLog.getInstance().log("HttpsLiveLocationHandler: try start error: $e")
+            TaggedLog.tag("HttpsLiveLocation").logError(e)
         }
     }
 
     override fun stopLiveLocation(because: String) {
-        Logger2.tag("LiveLocationService").info("Stop Service because %s", because)
+        TaggedLog.tag("LiveLocationService").log("Stop Service because %s", because)
         // The service is stopped without any checks. Stopping a service that is not running has no
         // effect.
         application.stopService(Intent(application, LiveLocationService::class.java))

@@ -1,46 +1,54 @@
 package livelocation
 
-import app.logging.Logger2
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
 import java.util.Date
-import java.util.concurrent.atomic.AtomicLong
+import lambdas.BoundLambda
+import livetracking.DefaultLiveTrackingInteractor
+import logging.TaggedLog
 import net.zalmevex.android.model.UserModel
+import observers.CallbackObserver
+import polling.PollingLambda
+import polling.PollingService
+import polling.PollingState
+import schedulers.MainSchedulers
+import trackers.PollingTracker
 
-/**
- * Asks the backend for a member's live location while the map polls it. The map's polling
- * tracker (PollingTracker/PollingService/PollingLambda of the first commit, which exist nowhere)
- * is represented by the polling states kept here and the two callbacks.
- */
 class LocationRequester(
     val handler: HttpsLiveLocationHandler,
-    /** Gets each member's tracking response (the backend's TrackingResponse). */
-    val onResponse: (UserModel, String, Date?, Any) -> Unit = { _, _, _, _ -> },
-    /** Gets each failed request. */
-    val onError: (UserModel, Throwable) -> Unit = { user, e ->
-        Logger2.tag("HttpsLiveLocation").warn(e, "Location update for ${user.id} failed")
-    },
+    val repository: PollingTracker,
 ) {
-    /** The members being polled, with the time their location was last requested. */
-    val pollingStates: MutableMap<String, AtomicLong> = HashMap()
-
     /**
-     * Results are observed on the main scheduler. Success goes to onResponse and errors go to
-     * onError.
+     * Results are observed on the main scheduler. Success goes to the PollingLambda adapter and
+     * errors go to the BoundLambda(18) adapter.
      */
-    fun requestUpdate(user: UserModel, circleId: String, requestTime: Date?): Disposable {
-        Logger2.tag("HttpsLiveLocation").info("Requesting location update for ${user.debugString()}")
+    fun requestUpdate(user: UserModel, circleId: String, requestTime: Date) {
+        TaggedLog.tag("HttpsLiveLocation").log("Requesting location update for ${user.debugString()}")
+        val service = repository.service as PollingService
         val id = user.id
         // Remember when a location was last requested for this user.
-        synchronized(pollingStates) {
+        synchronized(service.pollingStates) {
             // Only users already being polled get a new request time. No state is created here.
-            pollingStates[id]?.set(System.currentTimeMillis())
+            if (service.pollingStates.containsKey(id)) {
+                val lastRequestTime = (service.pollingStates[id] as PollingState).lastRequestTime
+                lastRequestTime.set(System.currentTimeMillis())
+            }
         }
-        return handler.liveTrackingInteractor.startTracking(user, circleId, requestTime)
-            .observeOn(AndroidSchedulers.mainThread())
+        (handler.liveTrackingInteractor as DefaultLiveTrackingInteractor).requestLocation(user, circleId, requestTime)
+            .observeOn(MainSchedulers.main())
             .subscribe(
-                { response -> onResponse(user, circleId, requestTime, response) },
-                { e -> onError(user, e) }
+                CallbackObserver(
+                    DispatchAdapter(
+                        PollingLambda(
+                            user,
+                            repository,
+                            handler,
+                            circleId,
+                            requestTime,
+                            2
+                        ),
+                        3
+                    ),
+                    DispatchAdapter(BoundLambda(18, repository, user), 4)
+                )
             )
     }
 }

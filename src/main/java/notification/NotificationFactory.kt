@@ -30,6 +30,14 @@ class NotificationFactory(
     val context: Context
         get() = application
 
+    /** The push settings the local notifications obey: Remote Config's. */
+    val pushSettings: RemoteConfig
+        get() = remoteConfig
+
+    /** buildNotification under the name the push service calls. */
+    fun createNotification(context: Context, titleRes: Int?, textRes: Int?, pushStartAction: Int): Notification =
+        buildNotification(context, titleRes, textRes, pushStartAction)
+
     fun buildNotification(context: Context, titleRes: Int?, textRes: Int?, pushStartAction: Int): Notification {
         val builder = createBuilder(context)
         builder.setSmallIcon(R.drawable.ic_status_bar_logo)

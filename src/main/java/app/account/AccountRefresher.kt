@@ -10,14 +10,14 @@ import app.account2.ConsistencyRepository2
 import app.circle.model.ZoneRepository
 import app.circles.CircleInteractor
 import app.circles.UserInteractor
-import app.core.util.AppHelpers
-import app.core3.AppComponent as FamilonetDependencies
+import app.location.LocationHelper
+import app.network.FamilonetApi
+import app.di.Dependencies
 import app.events.Alert
 import app.events.KickedOutOfGroup
 import app.injection2.AppComponent
 import app.logging.Logger2
 import app.refresh.RefreshResult
-import app.remote.toCircleModel
 import app.remote.toConsistencyModel
 import app.remote.toLocationModel
 import app.remote.toUserModel
@@ -27,7 +27,6 @@ import app.tasks.PostedRunnable
 import app.di3.LazyScopedProvider
 import dagger.Lazy
 import events.EventBus
-import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.runBlocking
 import livelocation.LiveLocationHandler
 import net.zalmevex.android.FamilonetApplication
@@ -55,7 +54,7 @@ import java.util.HashMap
 
 class AccountRefresher(@JvmField val context: Context, refreshRequest: RefreshRequest) {
     @JvmField
-    val disposables = CompositeDisposable()
+    val disposables = Ta.b_2()
     @JvmField
     var zoneCircleIds = ArrayList<String>()
     @JvmField
@@ -87,12 +86,10 @@ class AccountRefresher(@JvmField val context: Context, refreshRequest: RefreshRe
     @JvmField
     val zoneSyncer: ZoneRepository
     @JvmField
-    val apiProvider: FamilonetDependencies
+    val apiProvider: FamilonetApi
 
     init {
         val appComponent: AppComponent = FamilonetApplication.fromContext(context).appComponent
-        // The backend's interactors come from the data layer's component.
-        apiProvider = FamilonetApplication.fromContext(context).familonetDependencies
         @Suppress("UNCHECKED_CAST")
         consistencyProvider = LazyScopedProvider.asLazy(appComponent.consistencyRepositoryProvider) as Lazy<ConsistencyRepository2>
         dataStore = appComponent.dataStoreProvider.get()
@@ -101,9 +98,11 @@ class AccountRefresher(@JvmField val context: Context, refreshRequest: RefreshRe
         familonet = appComponent.familonetProvider.get()
         eventBus = appComponent.eventBusProvider.get() as EventBus
         accountStore = appComponent.getLocationRepository()
-        userRepository = apiProvider.userInteractorLazy.value as UserInteractor
-        circleRepository = apiProvider.circleInteractor()
-        zoneSyncer = apiProvider.zoneRepository()
+        // The backend's interactors come from the data layer's component.
+        userRepository = FamilonetApplication.fromContext(context).familonetDependencies.userInteractorLazy.value as UserInteractor
+        circleRepository = FamilonetApplication.fromContext(context).familonetDependencies.circleInteractor()
+        zoneSyncer = Dependencies.zoneRepository(context)
+        apiProvider = Dependencies.networkApis(context)
     }
 
     /**
@@ -154,11 +153,11 @@ class AccountRefresher(@JvmField val context: Context, refreshRequest: RefreshRe
         var needFullCircleQuery = freshAccount
         var currentUser: UserModel? = dataStore.currentUser
         if (currentUser == null) {
-            val userApi = userRepository
+            val userApi = apiProvider.userApi()
             val userId = familonet.optUserId()
-            val remoteUser: net.zalmevex.backend.api.dto.UserModel? = if (userId == null) null else runBlocking { userApi.fetchUser<net.zalmevex.backend.api.dto.UserModel>(userId) }
+            val remoteUser: net.zalmevex.backend.api.dto.UserModel? = runBlocking { userApi.fetchUser(userId) }
             if (remoteUser != null) {
-                currentUser = remoteUser.toUserModel()
+                currentUser = toUserModel(remoteUser)
                 dataStore.storeModel(currentUser)
             }
             // Without a cached user, the full circle query is forced even when the remote fetch
@@ -321,7 +320,7 @@ class AccountRefresher(@JvmField val context: Context, refreshRequest: RefreshRe
                                             zoneRepository.deleteCircles(removedCircleIds)
                                             dataStore.currentUser.removeCircle(circleId, dataStore, circleRemovalProvider.get() as livelocation.HttpsLiveLocationHandler)
                                             entry.value.first.circlesToDelete.add(circleId)
-                                            Logger2.tag("RefreshAccountService").info("Kicked out of group")
+                                            apiProvider.analytics.groupLogger.log("Kicked out of group")
                                             eventBus.dispatcher.dispatch(KickedOutOfGroup(java.util.Collections.singletonList(circleId)))
                                         } else {
                                             if (!processedEventsInCircle.contains(baseModel.id)) {
@@ -377,10 +376,8 @@ class AccountRefresher(@JvmField val context: Context, refreshRequest: RefreshRe
                                     // first LocationModel met in the reverse walk.
                                     if (!userIdList!!.contains(event.publisher) && baseModel is LocationModel) {
                                         eventModelsToStore.add(Pair<IBaseModel, Int>(baseModel, 0))
-                                        with(AppHelpers) {
-                                            dataStore.storeLocationIfNewer(baseModel, circleId, "location_event")
-                                            dataStore.storeLocation(baseModel, circleId)
-                                        }
+                                        LocationHelper.saveLocationEvent(dataStore, baseModel, circleId, "location_event")
+                                        LocationHelper.saveLatestLocation(dataStore, baseModel, circleId)
                                         userIdList.add(event.publisher)
                                     }
                                 }
@@ -408,9 +405,9 @@ class AccountRefresher(@JvmField val context: Context, refreshRequest: RefreshRe
             // fetch circles that have to be loaded
             val preloadResultCircles: List<CircleModel>
             if (missingCircleIds != null && !missingCircleIds.isEmpty()) {
-                val circleApi = circleRepository
+                val circleApi = apiProvider.circleApi()
                 val missingCircleIdList = Arrays.asList(*missingCircleIds)
-                preloadResultCircles = runBlocking { circleApi.fetchCircles(missingCircleIdList) }.map { it.toCircleModel() }
+                preloadResultCircles = runBlocking { circleApi.fetchCircles(missingCircleIdList) }
             } else {
                 preloadResultCircles = java.util.ArrayList()
             }
@@ -441,9 +438,9 @@ class AccountRefresher(@JvmField val context: Context, refreshRequest: RefreshRe
             // Users are fetched only for the circles chosen above. If none were chosen, no users
             // are fetched and none are deleted.
             if (this.circleIds != null && !this.circleIds!!.isEmpty()) {
-                val circleApi = circleRepository
+                val circleApi = apiProvider.circleApi()
                 val userCircleIds = Arrays.asList(*this.circleIds!!)
-                preloadResultUsers = runBlocking { circleApi.fetchCircleMembers(userCircleIds) }.map { it.toUserModel() }
+                preloadResultUsers = runBlocking { circleApi.fetchUsers(userCircleIds) }
             } else {
                 preloadResultUsers = java.util.ArrayList<UserModel>()
             }
@@ -501,14 +498,14 @@ class AccountRefresher(@JvmField val context: Context, refreshRequest: RefreshRe
             }
 
             if (this.circleIds != null && !this.circleIds!!.isEmpty()) {
-                val api = apiProvider.zoneInteractorLazy.value as app.circles.ZoneInteractor
+                val api = apiProvider.zoneApiLazy.value
                 val zoneCircleIdList = Arrays.asList(*this.circleIds!!)
                 val zones: List<SharedZoneModel>?
                 zones = runBlocking { api.fetchZones(zoneCircleIdList) }
                 if (zones != null) {
                     for (zone: SharedZoneModel in zones) {
                         // One entry is added per fetched zone, so a circle id can repeat.
-                        (zone.circles.firstOrNull() as String?)?.let { circlesForZones.add(it) }
+                        circlesForZones.add(zone.circleId)
                     }
                 }
             }
@@ -529,29 +526,29 @@ class AccountRefresher(@JvmField val context: Context, refreshRequest: RefreshRe
                 eventMap[entry.key] = entry.value.second.events
                 // The result's second argument becomes true when any circle collected a request.
                 if (!entry.value.first.requests.isEmpty()) deprecated = true
-                if (!entry.value.first.alerts.isEmpty()) eventForAlert = entry.value.first.alerts[0] as Alert
+                if (!entry.value.first.alerts.isEmpty()) eventForAlert = entry.value.first.alerts[0]
             }
             // Status is loaded only in mode 2 and uses the request snapshot, not the reassigned
             // circleIds.
             if (mode == 2 && requestedCircleCount != 0) {
-                val statusApi = apiProvider.realStatusInteractor()
-                val statusCircleIds = Arrays.asList(*requestedCircleIds).filterNotNull()
+                val statusApi = apiProvider.statusApi()
+                val statusCircleIds = Arrays.asList(*requestedCircleIds)
                 val statusResponse: StatusResponse? = runBlocking { statusApi.fetchStatus(statusCircleIds) }
                 if (statusResponse != null) {
                     for (consistencyResponse in statusResponse.consistencies().entries) {
                         for (consistencyModelResponse: ConsistencyModelResponse in consistencyResponse.value) {
                             val consistencyRepository = consistencyProvider.get()
-                            val consistency: ConsistencyModel = consistencyModelResponse.toConsistencyModel()
+                            val consistency: ConsistencyModel = toConsistencyModel(consistencyModelResponse)
                             consistencyRepository.saveConsistency(consistency)
                         }
                     }
                     for (locationsResponse in statusResponse.trackings().entries) {
                         val userId: String = locationsResponse.key
                         for (locationModelResponse: LocationModelResponse in locationsResponse.value) {
-                            val location: LocationModel = locationModelResponse.toLocationModel()
+                            val location: LocationModel = toLocationModel(locationModelResponse)
                             // Locations are saved in list order, so later entries for the same key
                             // are written last.
-                            with(AppHelpers) { dataStore.storeLocation(location, userId) }
+                            LocationHelper.saveLatestLocation(dataStore, location, userId)
                         }
                     }
                 }

@@ -70,6 +70,11 @@ public abstract class RefreshScheduler {
      * WITHOUT_STATUS, and 2 for WITH_STATUS. A null value throws NullPointerException, and any
      * other value throws IllegalArgumentException.
      */
+    /** handleRefreshIntent under the name the push service calls, from any context of the app. */
+    public static void start(android.content.Context context, DataStore dataStore, Familonet api, Intent intent) {
+        handleRefreshIntent((Application) context.getApplicationContext(), dataStore, api, intent);
+    }
+
     public static void handleRefreshIntent(Application application, DataStore dataStore, Familonet api, Intent intent) {
         if (api.hasAccount()) {
             int i = 2;

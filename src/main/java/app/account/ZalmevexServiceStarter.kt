@@ -93,6 +93,14 @@ class ZalmevexServiceStarter(
     RefreshScheduler.refreshActiveGroup(application, false)
   }
 
+  /** The Application, as the push service reads it. */
+  val context: android.content.Context
+    get() = application
+
+  /** The DataStore, under the name the push service reads it by. */
+  val dispatcher: DataStore
+    get() = dataStore
+
   fun refreshActiveGroup() {
     Logger2.tag("RefreshAccountService")
       .log("Starting limited")

@@ -108,10 +108,10 @@ public final class AccountManager2 implements UserInteractor {
      * loaded and stored. Nothing is subscribed here, so the caller must subscribe.
      */
     public final Completable autoLogin() {
-        Logger2.tag("User").info("Authenticate autoLogin: %s", Boolean.TRUE);
+        ag.d_2.e("User").h("Authenticate autoLogin: %s", Boolean.TRUE);
         String userId = familonet.optUserId();
         LoginFlow loginFlow = new LoginFlow(this);
-        // open a session on the io scheduler, then continue with the stored user id
+        // run the login flow on the io scheduler, then continue with the stored user id
         Single loginSingle = Single.create(loginFlow).subscribeOn(Schedulers.io());
         return loginSingle.flatMapCompletable(session -> loadUser(userId));
     }
@@ -130,8 +130,8 @@ public final class AccountManager2 implements UserInteractor {
     }
 
     /**
-     * Unlike autoLogin, this subscribes immediately and returns the handle the caller keeps. The
-     * upload is wrapped innermost and the login flow outermost.
+     * Unlike autoLogin, this subscribes immediately and returns the observer, which is the handle
+     * the caller keeps. The upload is wrapped innermost and the login flow outermost.
      */
     public final Disposable updateUserLocation(
             final UserModel userModel,
@@ -158,7 +158,7 @@ public final class AccountManager2 implements UserInteractor {
             final Action action,
             final ValueConsumer exceptionConsumer
     ) {
-        Logger2.tag("User").info("Login with user id %s autoLogin: %s", userId, autoLogin);
+        ag.d_2.e("User").h("Login with user id %s autoLogin: %s", userId, autoLogin);
         Application application = this.application;
         // This runs synchronously, before anything is subscribed, so the authenticating flag is
         // set even if the chain later fails.

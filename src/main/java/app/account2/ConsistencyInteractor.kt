@@ -11,4 +11,8 @@ interface ConsistencyInteractor {
     fun saveConsistencyModel(consistencyModel: ConsistencyModel)
     fun getTrackingIcon(userModel: UserModel, circleId: String): Int
     fun observeConsistencyModel(): Completable
+
+    /** observeConsistencyModel() read as a property, as the live-location service does. */
+    val observeConsistencyModel: Completable
+        get() = observeConsistencyModel()
 }

@@ -7,20 +7,23 @@ import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 import android.os.Build
 import android.os.PowerManager
+import app.adapter2.CallbackAdapter
+import app.common.hasFullLocationPermission
+import app.common.isApproximateLocationOnly
 import app.circles.uploadConsistencyCoroutine
 import app.logging.Logger2
 import app.support.CommonUtils
-import app.common.hasFullLocationPermission
-import app.common.isApproximateLocationOnly
-import app.di.DeviceInfo
-import app.di.SettingsProvider
-import appsetup.AppInfo
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import net.zalmevex.ReasonException
 import net.zalmevex.backend.api.dto.ConsistencyModelRequest
 import result.Failure
 import result.Success
+import app.di.DeviceInfo
+import app.di.SettingsProvider
+import app.zalmevex.map.MappingFunction
+import appsetup.AppInfo
+import dialog.CallbackLambda
 import java.util.Date
 import net.zalmevex.android.model.ConsistencyModel
 import net.zalmevex.android.model.UserModel
@@ -52,7 +55,7 @@ class ConsistencyRepository(
         val circles = currentUser.getCircles()
         val userId = currentUser.id
 
-        val context = deviceConfigurationProvider.application
+        val context = deviceConfigurationProvider.context
         val filter = IntentFilter("android.intent.action.BATTERY_CHANGED")
         // A null receiver reads the last sticky battery broadcast without registering a listener.
         // The !! throws if no such broadcast exists.
@@ -74,7 +77,7 @@ class ConsistencyRepository(
             !hasFullLocationPermission(application)
         val manufacturer = Build.MANUFACTURER
         val deviceModel = Build.MODEL
-        val networkOperator = deviceConfigurationProvider.networkOperatorName2
+        val networkOperator = deviceConfigurationProvider.networkOperatorName
         val languageCode = DeviceInfo.getLanguageCode()
         val countryCode = DeviceInfo.getCountryCode()
         val platform = "android"
@@ -179,29 +182,30 @@ class ConsistencyRepository(
         }
     }
 
-    /**
-     * Builds the device's consistency model, stores it (under the creator's key) and uploads it as
-     * POST consistency/ on the status host, on the io scheduler. Without a current user or circles
-     * nothing is built and the result completes at once; a failed upload fails the result.
-     */
     override fun observeConsistencyModel(): Completable {
-        val source = Maybe.create<ConsistencyModel> { emitter ->
-            val model = buildConsistencyModel()
-            // With no current value, the emitter completes empty instead of failing.
-            if (model == null) {
-                Logger2.tag("ConsistencyInteractor").info("No consistency since no account")
-                emitter.onComplete()
-            } else {
-                if (model.id == null) {
-                    model.generateId()
-                }
-                // The value is written back before it is emitted.
-                saveConsistencyModel(model)
-                emitter.onSuccess(model)
-            }
+        // Adapters are chained in order (source, save step, mapping step), and ioScheduler is
+        // applied to the final result.
+        val buildAdapter = CallbackAdapter(this, 19)
+        val source = Maybe.create(buildAdapter)
+        val saveCallback = CallbackLambda(this, 1)
+        val saveAdapter = CallbackAdapter(saveCallback, 20)
+        val saved = source.flatMapCompletable(saveAdapter)
+        val mapping = MappingFunction(20)
+        val mappingAdapter = CallbackAdapter(mapping, 21)
+        return saved.onErrorResumeNext(mappingAdapter).subscribeOn(
+            ioScheduler
+        )
+    }
+
+    /** The model as it is now (CallbackAdapter kind 19 reads it): buildConsistencyModel(). */
+    fun current(): ConsistencyModel? = buildConsistencyModel()
+
+    /** Keeps the model (CallbackAdapter kind 19 writes it back): saveConsistencyModel(), with an id when it has none. */
+    fun update(consistencyModel: ConsistencyModel) {
+        if (consistencyModel.id == null) {
+            consistencyModel.generateId()
         }
-        return source.flatMapCompletable { uploadConsistency(it) }
-            .subscribeOn(ioScheduler)
+        saveConsistencyModel(consistencyModel)
     }
 
     /** Uploads one model; disposing cancels the call. */

@@ -1,14 +1,10 @@
 package net.zalmevex.android.fcm
 
-import android.Manifest
 import android.app.ActivityManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
-
-import androidx.core.content.ContextCompat
 
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -20,21 +16,30 @@ import kotlinx.serialization.serializer
 import app.account.ZalmevexServiceStarter
 import app.account.GeofenceProcessor
 import app.account.RefreshScheduler
+import app.account.analyticProvider
+import app.account.deviceConfigurationProvider
+import app.account.zalmevexServiceStarterProvider
 import analytics2.AnalyticsDispatcher
 import analytics2.Event
+import checks.ContextChecks
 import app.onboarding2.ClientConfigLambda
 import app.di.DeviceInfo
 import app.injection2.AppComponent
 import livelocation.DispatchAdapter
 import livelocation.HttpsLiveLocationHandler
 import app.logging.Logger2
+import maps.ArrayScatterMap
+import maps.ScatterMap
 import app.messaging.FcmManager
 import notification.NotificationFactory
+import rx.internal.BlockingSingleObserver
+import rx.internal.CallbackCompletableObserver
 import app.core4.MultiRoleHandler
-import io.reactivex.Completable
+import reactive.Completable
 import app.notification.NotificationHelper
 import app.core3.JsonSerializer
 import app.billing.ServiceTaskRunnable
+import tracking.Analytics
 
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.api.Familonet
@@ -69,14 +74,14 @@ public class ZalmevexFirebaseService : FirebaseMessagingService() {
     pushRegistration = component.getUserSettings()
     familonet = component.familonetProvider.get()
     dataStore = component.dataStoreProvider.get()
-    zalmevexServiceStarter = component.serviceStarterProvider.get()
-    deviceConfigurationProvider = component.deviceInfoProvider.get()
+    zalmevexServiceStarter = component.zalmevexServiceStarterProvider.get()
+    deviceConfigurationProvider = component.deviceConfigurationProvider.get()
     geofencingProcessor = component.getLocationRepository()
     remotePushMessageRenderer = NotificationHelper(component.application, 0)
     precisePushMessageRenderer = MultiRoleHandler(component.application)
     liveLocationHandler = component.getSessionManager()
     localPushManager = component.localPushManagerProvider.get()
-    analytic = component.analyticsDispatcherProvider.get()
+    analytic = component.analyticProvider.get()
   }
 
   override fun onMessageReceived(remoteMessage: RemoteMessage) {
@@ -85,9 +90,28 @@ public class ZalmevexFirebaseService : FirebaseMessagingService() {
     // only handle push, if user has logged in
     val familonet: Familonet = familonet
     if (familonet.hasAccount()) {
-      // The data map holds the message's String values; transport keys (google.*, gcm.*, from,
-      // message_type, collapse_key) are left out.
-      val data: Map<String, String> = remoteMessage.data
+      val remoteMessage = PushMessageData(remoteMessage)
+      // With no data map, one is rebuilt from the raw bundle. Only String values are kept, and
+      // transport keys (google.*, gcm.*, from, message_type, collapse_key) are dropped.
+      if (remoteMessage.data == null) {
+        val arrayMap = ArrayScatterMap<String, String>(0)
+        val data = remoteMessage.bundle
+        for (key in data.keySet()) {
+          val strValue: String
+          val value = data.get(key)
+          if (value is String) {
+            strValue = value
+          } else {
+            continue
+          }
+          if (key.startsWith("google.") || key.startsWith("gcm.") || key == "from" || key == "message_type" || key == "collapse_key") {
+            continue
+          }
+            arrayMap[key] = strValue
+        }
+        remoteMessage.data = arrayMap
+      }
+      val data: ScatterMap<String, String> = remoteMessage.data
       Logger2.tag("ZalmevexFirebaseService").info(data.toString())
       // A decoded and shown remote push ends handling here; any failure falls through to the
       // general handling below.
@@ -95,7 +119,7 @@ public class ZalmevexFirebaseService : FirebaseMessagingService() {
         val modelJson = data.get("model")
         if (modelJson != null) {
           try {
-            val remotePushMessage = JsonSerializer.json.decodeFromString(RemotePushMessage.serializer(), modelJson)
+            val remotePushMessage = JsonSerializer.json.decode<RemotePushMessage>(RemotePushMessage.serializer(), modelJson)
             remotePushMessageRenderer.showPushNotification(remotePushMessage)
             return
           } catch (c: Throwable) {
@@ -110,7 +134,7 @@ public class ZalmevexFirebaseService : FirebaseMessagingService() {
         val modelJson = data.get("model")
         if (modelJson != null) {
           try {
-            val preciseResponse = JsonSerializer.json.decodeFromString(PrecisePushMessage.serializer(), modelJson)
+            val preciseResponse = JsonSerializer.json.decode<PrecisePushMessage>(PrecisePushMessage.serializer(), modelJson)
             precisePushMessageRenderer.showPreciseLocationNotification(preciseResponse)
             return
           } catch (c: Throwable) {
@@ -126,7 +150,7 @@ public class ZalmevexFirebaseService : FirebaseMessagingService() {
         val modelJson = data.get("model")
         if (modelJson != null) {
           try {
-            val requestMessage = JsonSerializer.json.decodeFromString(ServerSideLocationRequestMessageEnvelope.serializer(), modelJson)
+            val requestMessage = JsonSerializer.json.decode<ServerSideLocationRequestMessageEnvelope>(ServerSideLocationRequestMessageEnvelope.serializer(), modelJson)
             liveLocationHandler.startFromLocationRequest(requestMessage.message)
           } catch (c: Throwable) {
             Logger2.tag("ZalmevexFirebaseService").warn(c)
@@ -141,13 +165,13 @@ public class ZalmevexFirebaseService : FirebaseMessagingService() {
       if (circlesJson != null && !circlesJson.isBlank()) {
         // Decode errors here, and for the model below, are not caught and propagate out of
         // onMessageReceived.
-        circles = JsonSerializer.json.decodeFromString(JsonSerializer.json.serializersModule.serializer<List<String>>(), circlesJson).toTypedArray<String?>()
+        circles = JsonSerializer.json.decode<List<String>>(JsonSerializer.json.serializersModule.serializer<List<String>>(), circlesJson).toTypedArray<String?>()
       }
       val json = data.get("model")
       val model: DevModel
 
       if (json != null && !json.isBlank()) {
-        model = JsonSerializer.json.decodeFromString(DevModel.serializer(), json)
+        model = JsonSerializer.json.decode<DevModel>(DevModel.serializer(), json)
       } else {
         model = DevModel(null)
       }
@@ -161,15 +185,15 @@ public class ZalmevexFirebaseService : FirebaseMessagingService() {
 
       if (type == EventModel.Type.CIRCLE_JOINED) {
         val size = dataStore.getAllUsers().size
-        val properties = mapOf("count" to size.toString())
+        val properties = Analytics.propertiesOf("count", size.toString())
         analytic.trackEvent(Event("group_members_added", properties))
         // new member notification, only when logged in and enabled in the push settings
-        if (localPushManager.familonetProvider.get().hasAccount() && localPushManager.remoteConfig.pushNewMember()) {
+        if (localPushManager.familonetProvider.get().hasAccount() && localPushManager.pushSettings.pushNewMember()) {
           val context: Context = localPushManager.context
-          if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+          if (ContextChecks.canNotify(context)) {
             // The same id is passed to notify, so a later join notification replaces the earlier
             // one instead of stacking.
-            val notification: Notification = localPushManager.buildNotification(context, 2131887076, 2131887075, 91111)
+            val notification: Notification = localPushManager.createNotification(context, 2131887076, 2131887075, 91111)
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             notificationManager.notify(91111, notification)
           }
@@ -210,7 +234,7 @@ public class ZalmevexFirebaseService : FirebaseMessagingService() {
           intent.putExtra("extra_update_circle", circles)
           intent.putExtra("extra_alert_dialog", alert)
           intent.putExtra("extra_request_dialog", request)
-          RefreshScheduler.handleRefreshIntent(zalmevexServiceStarter.application, zalmevexServiceStarter.dataStore, zalmevexServiceStarter.familonet, intent)
+          RefreshScheduler.start(zalmevexServiceStarter.context, zalmevexServiceStarter.dispatcher, zalmevexServiceStarter.familonet, intent)
         } else {
           zalmevexServiceStarter.refreshCircles(circles)
         }
@@ -222,7 +246,7 @@ public class ZalmevexFirebaseService : FirebaseMessagingService() {
           val businessObject: Completable = geofencingProcessor.updateZonesFor("ZalmevexFirebaseService")
           // The subscription is not awaited; onMessageReceived returns while zones are still
           // updating.
-          businessObject.subscribe({ ServiceTaskRunnable(5).run() }, { DispatchAdapter(ClientConfigLambda(5), 28).accept(it) })
+          businessObject.subscribe(CallbackCompletableObserver(ServiceTaskRunnable(5), DispatchAdapter(ClientConfigLambda(5), 28)))
         }
       }
     }
@@ -232,12 +256,20 @@ public class ZalmevexFirebaseService : FirebaseMessagingService() {
     Logger2.tag("ZalmevexFirebaseService").info("onNewToken")
     val businessObject: Completable = pushRegistration.registerToken(token)
     // Blocks the calling thread until registration completes or fails. Errors are only logged.
-    // On interrupt, the upstream subscription is disposed and the interruption is logged like any
-    // other error.
-    val ex: Throwable? = try {
-      businessObject.blockingGet()
-    } catch (e: RuntimeException) {
-      e
+    val observer: BlockingSingleObserver<Unit> = BlockingSingleObserver(1)
+    businessObject.subscribe(observer)
+    var ex: Throwable?
+    try {
+      if (observer.count != 0L) {
+        observer.await()
+      }
+      ex = observer.error
+    } catch (e: InterruptedException) {
+      // On interrupt, the upstream subscription is disposed and the interruption is logged like
+      // any other error.
+      observer.disposed = true
+      observer.upstream?.dispose()
+      ex = e
     }
     if (ex != null) {
       Logger2.tag("ZalmevexFirebaseService").warn(ex)
@@ -247,5 +279,8 @@ public class ZalmevexFirebaseService : FirebaseMessagingService() {
   companion object {
 
     const val VERSION: Int = 0
+
+    /** Read by the completion action to make sure this class is initialised; always 0. */
+    const val CLASS_INIT: Int = 0
   }
 }

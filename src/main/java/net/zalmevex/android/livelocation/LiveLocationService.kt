@@ -3,17 +3,17 @@ package net.zalmevex.android.livelocation
 import app.zalmevex.dispatch.ActionRunner
 import android.app.Service
 import android.content.Intent
-import android.content.pm.ServiceInfo
 import android.os.Build
 import android.os.IBinder
-import androidx.core.app.ServiceCompat
 import app.actions.CallbackDispatcher
 import com.google.android.gms.location.LocationRequest
 import app.support.CommonUtils
-import com.google.firebase.crashlytics.FirebaseCrashlytics
-import io.reactivex.CompletableSource
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
+import conversion.SingleFromFlow
+import crash.CrashReporter
+import disposables.CompositeDisposable
+import app.facebook.internal.AbstractNavigator
+import foreground.NotificationChannelHelper
+import fusion.FusibleSource
 import java.util.concurrent.TimeUnit
 import app.dispatch.TaskDispatcher
 import app.logging.Logger2
@@ -23,11 +23,15 @@ import net.zalmevex.android.persistance.DataStore
 import net.zalmevex.android.persistance.FamilonetPreferences
 import net.zalmevex.backend.api.dto.ServerSideLocationRequestMessage
 import app.util5.ContextUtils
+import requests.MapRequest
 import app.map.TaskRunner
+import schedulers.SchedulerProvider
 import app.account.ZalmevexServiceStarter
 import app.account.GeofenceProcessor
 import app.factory.AppState
+import subscribers.CallbackObserver
 import app.billing.ServiceTaskRunnable
+import wrappers.ActionObserver
 
 /**
  * Foreground service that gathers locations. Every observer from a gathering run is held in
@@ -75,14 +79,14 @@ internal class LiveLocationService : Service() {
         try {
             ContextUtils.createLocationNotification(this).apply {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    ServiceCompat.startForeground(this@LiveLocationService, 500, this, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION)
+                    NotificationChannelHelper.showForeground(this@LiveLocationService, this)
                 } else {
                     startForeground(500, this)
                 }
             }
         } catch (t: Exception) {
             Logger2.error(t, "FG notification failed")
-            FirebaseCrashlytics.getInstance().recordException(t)
+            CrashReporter.getInstance().recordException(t)
         }
     }
 
@@ -99,8 +103,16 @@ internal class LiveLocationService : Service() {
         // Falls back to the literal text "null", which is only used in log messages.
         val becauseReason = intent?.getStringExtra("arg-because") ?: "null"
 
-        // Number of subscriptions currently held by gatherState; once disposed, the count is 0.
-        val total = gatherState.size()
+        // Number of subscriptions currently held by gatherState
+        val total = if (!gatherState.disposed) {
+            // Checked again under the lock because dispose can happen between the outer check and
+            // reading resources. Once disposed, the count is 0.
+            synchronized(gatherState) {
+                if (!gatherState.disposed) gatherState.resources?.size ?: 0 else 0
+            }
+        } else {
+            0
+        }
 
         // A duplicate start is skipped only while the app is in the foreground. In the background,
         // another run is added on top of the active ones. stopSelf(startId) stops the service only
@@ -119,39 +131,45 @@ internal class LiveLocationService : Service() {
             // default location source is used and narrowed to a single result.
             val userLocationObservable = locReq?.let {
                 val request = LocationRequest.create().apply {
-                    priority = LocationRequest.PRIORITY_HIGH_ACCURACY
+                    k(LocationRequest.PRIORITY_HIGH_ACCURACY)
                     // maxTime is spread evenly over maxCount readings. For example, 60 s and 6
                     // readings give 60000 / 6 = 10000 ms. maxCount 0 throws ArithmeticException.
-                    val tp = TimeUnit.SECONDS.toMillis(locReq.maxTime.toLong()) / locReq.maxCount
-                    interval = tp
-                    numUpdates = locReq.maxCount
-                    setExpirationDuration(TimeUnit.SECONDS.toMillis(locReq.maxTime.toLong()))
+                    val tp = TimeUnit.SECONDS.toMillis(locReq.maxTime) / locReq.maxCount
+                    i(tp)
+                    j(locReq.maxCount)
+                    h(TimeUnit.SECONDS.toMillis(locReq.maxTime))
                 }
                 userLocationProvider.requestIfPermitted(
                     becauseReason,
                     ActionRunner(1, userLocationProvider, request)
                 )
-            } ?: userLocationProvider.requestLocation(becauseReason).toObservable()
+            } ?: userLocationProvider.requestLocation(becauseReason).let { source ->
+                if (source is FusibleSource<*>) source.fuse() else SingleFromFlow(source, 0)
+            }
 
-            val consistencyModel = CommonUtils.getConsistencyInteractor(this).observeConsistencyModel()
-            val consistencyObserver = consistencyModel.subscribe({ ServiceTaskRunnable(3).run() }, { MappingFunction(23).invoke(it) })
+            val consistencyModel = CommonUtils.getConsistencyInteractor(this).observeConsistencyModel
+            val consistencyObserver = CallbackObserver(ServiceTaskRunnable(3), MappingFunction(23))
+            consistencyModel.subscribe(consistencyObserver)
             // Added to gatherState so it is disposed in onDestroy and counted as in progress.
-            gatherState.add(consistencyObserver)
+            AbstractNavigator.addDisposable(gatherState, consistencyObserver)
 
-            // Each reading is queued and uploaded; when the readings end, TaskRunner stops the
-            // service.
-            val callback = CallbackDispatcher(19, this, becauseReason)
-            val mappedLocation = userLocationObservable
-                .flatMapCompletable { callback.invoke(it) as CompletableSource }
-                .subscribeOn(Schedulers.io())
-            val gatherObserver = mappedLocation
-                .doFinally(TaskRunner(this, 19))
-                .subscribe({ ServiceTaskRunnable(4).run() }, { MappingFunction(24).invoke(it) })
-            gatherState.add(gatherObserver)
+            val mappedLocation = MapRequest(
+                userLocationObservable,
+                CallbackDispatcher(19, this, becauseReason)
+            )
+                .subscribeOn(SchedulerProvider.ioScheduler())
+            val gatherObserver = CallbackObserver(ServiceTaskRunnable(4), MappingFunction(24))
+            mappedLocation.subscribe(ActionObserver(gatherObserver, TaskRunner(this, 19)))
+            AbstractNavigator.addDisposable(gatherState, gatherObserver)
         }
 
         // After the process is killed, the service is restarted with a null intent and takes the
         // default-source path.
         return START_STICKY
+    }
+
+    companion object {
+        /** Read by the completion action to make sure this class is initialised; always 0. */
+        const val CLASS_INIT: Int = 0
     }
 }

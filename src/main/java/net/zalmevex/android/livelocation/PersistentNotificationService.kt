@@ -3,11 +3,10 @@ package net.zalmevex.android.livelocation
 import android.annotation.SuppressLint
 import android.app.Service
 import android.content.Intent
-import android.content.pm.ServiceInfo
 import android.os.Build
 import android.os.IBinder
-import androidx.core.app.ServiceCompat
-import com.google.firebase.crashlytics.FirebaseCrashlytics
+import crash.CrashReporter
+import foreground.NotificationChannelHelper
 import app.logging.Logger2
 import app.util5.ContextUtils
 
@@ -30,7 +29,7 @@ internal class PersistentNotificationService: Service() {
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                ServiceCompat.startForeground(this, 500, ContextUtils.createLocationNotification(this), ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION)
+                NotificationChannelHelper.showForegroundNotice(this, ContextUtils.createLocationNotification(this))
             } else {
                 startForeground(500, ContextUtils.createLocationNotification(this))
             }
@@ -39,7 +38,7 @@ internal class PersistentNotificationService: Service() {
             Logger2.error(t, "Cannot show foreground notification")
         }
 
-        FirebaseCrashlytics.getInstance().log("LocationFetcherService: Start foreground notification")
+        CrashReporter.getInstance().log("LocationFetcherService: Start foreground notification")
 
         return START_STICKY
     }
