@@ -1,10 +1,7 @@
 package app.api
 
-import io.ktor.client.request.HttpRequestBuilder
-import io.ktor.client.statement.HttpStatement
-import io.ktor.client.utils.EmptyContent
-import io.ktor.http.HttpMethod
-import io.ktor.http.takeFrom
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
 import net.zalmevex.backend.api.dto.InviteResponse
 
 /**
@@ -15,17 +12,36 @@ class InviteCircleLambda(
     private val circleId: String
 ) {
 
+    /**
+     * javaType is experimental in the standard library, so the decoding step below needs this
+     * opt-in.
+     */
+    @OptIn(ExperimentalStdlibApi::class)
     suspend fun invoke(): InviteResponse {
         val client = api.client
         // A relative path with a trailing slash: circleId "42" gives "circle/42/invite/", and an
         // empty circleId gives "circle//invite/".
         val urlString = "circle/" + circleId + "/invite/"
-        val builder = HttpRequestBuilder()
-        builder.method = HttpMethod.Post
-        builder.body = EmptyContent
-        builder.url.takeFrom(urlString)
-        // The body is decoded as InviteResponse, and the response is released afterwards.
-        return HttpStatement(builder, client).receive<InviteResponse>()
+        val builder = r.j_2.l()
+        builder.b(Ba.s_2.c)
+        builder.d = Aa.c_2.a
+        mb.a_2.B(builder.a, urlString)
+        val statement = za.i_2(builder, client)
+        // The result is the statement itself, the raw response, or the decoded body.
+        if (InviteResponse::class == za.i_2::class) {
+            return statement as InviteResponse
+        }
+        if (InviteResponse::class == za.b_2::class) {
+            return statement.b() as InviteResponse
+        }
+        val response = statement.d()
+        try {
+            val type = typeOf<InviteResponse>()
+            return response.c().f(Rf.f_2.A(type.javaType, InviteResponse::class, type)) as InviteResponse
+        } finally {
+            // Runs whether decoding succeeds or throws, so a.a_2.i always receives the response.
+            a.a_2.i(response)
+        }
     }
 }
 

@@ -1,12 +1,7 @@
 package app.api
 
-import io.ktor.client.request.HttpRequestBuilder
-import io.ktor.client.statement.HttpStatement
-import io.ktor.client.utils.EmptyContent
-import io.ktor.http.ContentType
-import io.ktor.http.HttpMethod
-import io.ktor.http.contentType
-import io.ktor.http.takeFrom
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
 import net.zalmevex.backend.api.dto.CircleModelResponse
 import net.zalmevex.backend.api.dto.JoinCircleRequest
 
@@ -18,16 +13,35 @@ class JoinCircleLambda(
     private val request: JoinCircleRequest
 ) {
 
+    @OptIn(ExperimentalStdlibApi::class)
     suspend fun invoke(): CircleModelResponse {
         val client = api.client
-        val builder = HttpRequestBuilder()
-        builder.method = HttpMethod.Put
-        builder.body = EmptyContent
-        builder.url.takeFrom("joincircle/")
-        builder.contentType(ContentType.Application.Json)
-        // Replaces the EmptyContent body above, so the builder carries the request object itself.
-        builder.body = request
-        return HttpStatement(builder, client).receive<CircleModelResponse>()
+        val builder = r.j_2.l()
+        builder.b(Ba.s_2.d)
+        builder.d = Aa.c_2.a
+        mb.a_2.B(builder.a, "joincircle/")
+        k5.t_2.h(builder, Ba.d_2.a)
+        // Replaces the value assigned to builder.d above, so the builder carries the request
+        // object itself.
+        builder.d = request
+        val statement = za.i_2(builder, client)
+        // The result is the statement itself, the raw response, or the decoded body.
+        if (CircleModelResponse::class == za.i_2::class) {
+            return statement as CircleModelResponse
+        }
+        if (CircleModelResponse::class == za.b_2::class) {
+            return statement.b() as CircleModelResponse
+        }
+        val response = statement.d()
+        try {
+            // typeOf keeps the full Kotlin type, so the Java type and the KClass passed on both
+            // describe CircleModelResponse.
+            val type = typeOf<CircleModelResponse>()
+            return response.c().f(Rf.f_2.A(type.javaType, CircleModelResponse::class, type)) as CircleModelResponse
+        } finally {
+            // Reached whether decoding succeeds or throws.
+            a.a_2.i(response)
+        }
     }
 }
 

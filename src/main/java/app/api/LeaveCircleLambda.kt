@@ -1,12 +1,7 @@
 package app.api
 
-import io.ktor.client.request.HttpRequestBuilder
-import io.ktor.client.statement.HttpStatement
-import io.ktor.client.utils.EmptyContent
-import io.ktor.http.ContentType
-import io.ktor.http.HttpMethod
-import io.ktor.http.contentType
-import io.ktor.http.takeFrom
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
 import net.zalmevex.backend.api.dto.LeaveCircleRequest
 
 /**
@@ -18,19 +13,34 @@ class LeaveCircleLambda(
     private val request: LeaveCircleRequest
 ) {
 
+    @OptIn(ExperimentalStdlibApi::class)
     suspend fun invoke() {
         val client = api.client
         // circleId is inserted as given: "7" gives "circle/7/leave/".
         val urlString = "circle/" + circleId + "/leave/"
-        val builder = HttpRequestBuilder()
-        builder.method = HttpMethod.Put
-        builder.body = EmptyContent
-        builder.url.takeFrom(urlString)
-        builder.contentType(ContentType.Application.Json)
-        // Overwrites the earlier body; the request object is carried unchanged.
-        builder.body = request
-        // No result is returned; receiving Unit waits for the response and releases it.
-        HttpStatement(builder, client).receive<Unit>()
+        val builder = r.j_2.l()
+        builder.b(Ba.s_2.d)
+        builder.d = Aa.c_2.a
+        mb.a_2.B(builder.a, urlString)
+        k5.t_2.h(builder, Ba.d_2.a)
+        // Overwrites the earlier builder.d value; the request object is carried unchanged.
+        builder.d = request
+        val statement = za.i_2(builder, client)
+        // The result is the statement itself, the raw response, or the decoded body.
+        if (Unit::class == za.i_2::class) {
+            return statement as Unit
+        }
+        if (Unit::class == za.b_2::class) {
+            return statement.b() as Unit
+        }
+        val response = statement.d()
+        try {
+            val type = typeOf<Unit>()
+            // No result is returned, but the body still goes through the decoder as Unit.
+            return response.c().f(Rf.f_2.A(type.javaType, Unit::class, type)) as Unit
+        } finally {
+            a.a_2.i(response)
+        }
     }
 }
 

@@ -1,13 +1,7 @@
 package app.api
 
-import app.core3.JsonSerializer
-import io.ktor.client.request.HttpRequestBuilder
-import io.ktor.client.statement.HttpStatement
-import io.ktor.client.utils.EmptyContent
-import io.ktor.http.ContentType
-import io.ktor.http.HttpMethod
-import io.ktor.http.contentType
-import io.ktor.http.takeFrom
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
 import net.zalmevex.backend.api.dto.MessageModelRequest
 
 /**
@@ -18,16 +12,37 @@ class MessageSendLambda(
     private val request: MessageModelRequest
 ) {
 
+    @OptIn(ExperimentalStdlibApi::class)
     suspend fun invoke() {
         val client = api.client
-        val builder = HttpRequestBuilder()
-        builder.method = HttpMethod.Post
-        builder.body = EmptyContent
-        builder.url.takeFrom("message/")
-        builder.contentType(ContentType.Application.Json)
-        // Replaces the earlier body with the request encoded through MessageModelRequest's
-        // serializer. The join and leave calls assign the object itself instead.
-        builder.body = JsonSerializer.json.encodeToString(MessageModelRequest.serializer(), request)
-        HttpStatement(builder, client).receive<Unit>()
+        val builder = r.j_2.l()
+        builder.b(Ba.s_2.c)
+        builder.d = Aa.c_2.a
+        mb.a_2.B(builder.a, "message/")
+        k5.t_2.h(builder, Ba.d_2.a)
+        // Replaces the earlier builder.d value with the request passed through
+        // MessageModelRequest's generated serializer. The join and leave calls assign the object
+        // itself instead.
+        builder.d = ye.b_2.c(
+            fc.c_2.a,
+            MessageModelRequest.serializer(),
+            request
+        )
+        val statement = za.i_2(builder, client)
+        // The result is the statement itself, the raw response, or the decoded body.
+        if (Unit::class == za.i_2::class) {
+            return statement as Unit
+        }
+        if (Unit::class == za.b_2::class) {
+            return statement.b() as Unit
+        }
+        val response = statement.d()
+        try {
+            val type = typeOf<Unit>()
+            return response.c().f(Rf.f_2.A(type.javaType, Unit::class, type)) as Unit
+        } finally {
+            // Runs after a successful decode and after a decoding failure alike.
+            a.a_2.i(response)
+        }
     }
 }

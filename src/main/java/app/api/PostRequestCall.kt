@@ -1,25 +1,40 @@
 package app.api
 
-import io.ktor.client.request.HttpRequestBuilder
-import io.ktor.client.statement.HttpStatement
-import io.ktor.client.utils.EmptyContent
-import io.ktor.http.ContentType
-import io.ktor.http.HttpMethod
-import io.ktor.http.contentType
-import io.ktor.http.takeFrom
+import Ba.s_2
+import net.zalmevex.backend.api.dto.RequestRequest
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
-import net.zalmevex.backend.api.dto.RequestRequest
 
+/**
+ * Opt-in is needed because typeOf(...).javaType is experimental in the standard library.
+ */
+@OptIn(ExperimentalStdlibApi::class)
 internal suspend fun ApiService.postRequest(request: RequestRequest) {
-    val builder = HttpRequestBuilder()
-    builder.method = HttpMethod.Post
-    builder.body = EmptyContent
-    builder.url.takeFrom("request/")
-    builder.contentType(ContentType.Application.Json)
-    builder.body = request
-    // Reads the body as Unit and releases the response, even when reading throws.
-    HttpStatement(builder, client).receive<Unit>()
+    val builder = r.j_2.l()
+    builder.b(s_2.c)
+    builder.d = Aa.c_2.a
+    mb.a_2.B(builder.a, "request/")
+    k5.t_2.h(builder, Ba.d_2.a)
+    builder.d = request
+    val statement = za.i_2(builder, client)
+    // Hand back the statement or the full response when asked for, else read the body and release the response
+    when {
+        Unit::class == za.i_2::class -> statement as Unit
+        Unit::class == za.b_2::class -> statement.b() as Unit
+        else -> {
+            val response = statement.d()
+            try {
+                val type = typeOf<Unit>()
+                response.c().f(Rf.f_2.A(type.javaType, Unit::class, type)) as Unit
+            } finally {
+                // Runs even when reading the body throws, so the response is released on every
+                // path.
+                a.a_2.i(response)
+            }
+        }
+    }
 }
 
 /**

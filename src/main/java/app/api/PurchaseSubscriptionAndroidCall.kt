@@ -1,28 +1,39 @@
 package app.api
 
 import app.core3.JsonSerializer
-import io.ktor.client.request.HttpRequestBuilder
-import io.ktor.client.statement.HttpStatement
-import io.ktor.client.utils.EmptyContent
-import io.ktor.http.ContentType
-import io.ktor.http.HttpMethod
-import io.ktor.http.contentType
-import io.ktor.http.takeFrom
+import Ba.s_2
 import net.zalmevex.backend.api.dto.OptionalUserModelResponse
 import net.zalmevex.backend.api.dto.PurchaseSubscriptionAndroidRequest
 import result.decode
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
 
+@OptIn(ExperimentalStdlibApi::class)
 internal suspend fun ApiService.purchaseSubscriptionAndroid(request: PurchaseSubscriptionAndroidRequest): OptionalUserModelResponse {
     val json = JsonSerializer.json
     val serializer = OptionalUserModelResponse.serializer()
-    val builder = HttpRequestBuilder()
-    builder.method = HttpMethod.Post
-    builder.body = EmptyContent
-    builder.url.takeFrom("purchase/subscription/android/")
-    builder.contentType(ContentType.Application.Json)
-    builder.body = request
-    // Read as text, releasing the response even when the read fails, then decoded.
-    val body: String = HttpStatement(builder, client).receive<String>()
+    val builder = r.j_2.l()
+    builder.b(s_2.c)
+    builder.d = Aa.c_2.a
+    mb.a_2.B(builder.a, "purchase/subscription/android/")
+    k5.t_2.h(builder, Ba.d_2.a)
+    builder.d = request
+    val statement = za.i_2(builder, client)
+    // Hand back the statement or the full response when asked for, else read the body and release the response
+    val body: String = when {
+        String::class == za.i_2::class -> statement as String
+        String::class == za.b_2::class -> statement.b() as String
+        else -> {
+            val response = statement.d()
+            try {
+                val type = typeOf<String>()
+                response.c().f(Rf.f_2.A(type.javaType, String::class, type)) as String
+            } finally {
+                // Runs in finally so a failed body read still releases the response.
+                a.a_2.i(response)
+            }
+        }
+    }
     return json.decode(serializer, body)
 }
 

@@ -1,24 +1,36 @@
 package app.api
 
-import io.ktor.client.request.HttpRequestBuilder
-import io.ktor.client.statement.HttpStatement
-import io.ktor.client.utils.EmptyContent
-import io.ktor.http.ContentType
-import io.ktor.http.HttpMethod
-import io.ktor.http.contentType
-import io.ktor.http.takeFrom
+import Ba.s_2
 import net.zalmevex.backend.api.dto.RegisterRequest
 import net.zalmevex.backend.api.dto.RegisterResponse
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
 
+@OptIn(ExperimentalStdlibApi::class)
 internal suspend fun ApiService.register(request: RegisterRequest): RegisterResponse {
-    val builder = HttpRequestBuilder()
-    builder.method = HttpMethod.Post
-    builder.body = EmptyContent
-    builder.url.takeFrom("register/")
-    builder.contentType(ContentType.Application.Json)
-    builder.body = request
-    // Reads the body and releases the response on success and failure alike.
-    return HttpStatement(builder, client).receive<RegisterResponse>()
+    val builder = r.j_2.l()
+    builder.b(s_2.c)
+    builder.d = Aa.c_2.a
+    mb.a_2.B(builder.a, "register/")
+    k5.t_2.h(builder, Ba.d_2.a)
+    builder.d = request
+    val statement = za.i_2(builder, client)
+    // Hand back the statement or the full response when asked for, else read the body and release the response
+    return when {
+        RegisterResponse::class == za.i_2::class -> statement as RegisterResponse
+        RegisterResponse::class == za.b_2::class -> statement.b() as RegisterResponse
+        else -> {
+            val response = statement.d()
+            try {
+                val type = typeOf<RegisterResponse>()
+                response.c().f(Rf.f_2.A(type.javaType, RegisterResponse::class, type)) as RegisterResponse
+            } finally {
+                // Runs on success and failure alike, so the response is released after every body
+                // read.
+                a.a_2.i(response)
+            }
+        }
+    }
 }
 
 internal suspend fun RegisterCall(client: ApiService, request: RegisterRequest) = client.register(request)

@@ -1,22 +1,33 @@
 package app.api
 
-import io.ktor.client.request.HttpRequestBuilder
-import io.ktor.client.statement.HttpStatement
-import io.ktor.client.utils.EmptyContent
-import io.ktor.http.ContentType
-import io.ktor.http.HttpMethod
-import io.ktor.http.contentType
-import io.ktor.http.takeFrom
+import Ba.s_2
 import net.zalmevex.backend.api.dto.SessionRequest
 import net.zalmevex.backend.api.dto.SessionResponse
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
 
+@OptIn(ExperimentalStdlibApi::class)
 internal suspend fun ApiService.createSession(request: SessionRequest): SessionResponse {
-    val builder = HttpRequestBuilder()
-    builder.method = HttpMethod.Post
-    builder.body = EmptyContent
-    builder.url.takeFrom("session/")
-    builder.contentType(ContentType.Application.Json)
-    builder.body = request
-    // Reads the body and releases the response
-    return HttpStatement(builder, client).receive<SessionResponse>()
+    val builder = r.j_2.l()
+    builder.b(s_2.c)
+    builder.d = Aa.c_2.a
+    mb.a_2.B(builder.a, "session/")
+    k5.t_2.h(builder, Ba.d_2.a)
+    builder.a(request)
+    val statement = za.i_2(builder, client)
+    // Hand back the statement or the full response when asked for, else read the body and release the response
+    return when {
+        SessionResponse::class == za.i_2::class -> statement as SessionResponse
+        SessionResponse::class == za.b_2::class -> statement.b() as SessionResponse
+        else -> {
+            val response = statement.d()
+            try {
+                val type = typeOf<SessionResponse>()
+                response.c().f(Rf.f_2.A(type.javaType, SessionResponse::class, type)) as SessionResponse
+            } finally {
+                // Runs in finally so the response is released even when reading the body throws.
+                a.a_2.i(response)
+            }
+        }
+    }
 }

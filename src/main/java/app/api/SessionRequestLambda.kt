@@ -1,27 +1,40 @@
 package app.api
 
-import io.ktor.client.request.HttpRequestBuilder
-import io.ktor.client.statement.HttpStatement
-import io.ktor.client.utils.EmptyContent
-import io.ktor.http.HttpMethod
-import io.ktor.http.takeFrom
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
 
 /**
- * Ends the session at the backend (DELETE session/), which is how the app logs out.
+ * Requests a session.
  */
 class SessionRequestLambda(
     private val api: ApiService
 ) {
 
+    @OptIn(ExperimentalStdlibApi::class)
     suspend fun invoke() {
         val client = api.client
-        val builder = HttpRequestBuilder()
-        builder.method = HttpMethod.Delete
-        // The body stays empty, because no request is attached to this call.
-        builder.body = EmptyContent
-        builder.url.takeFrom("session/")
-        // Decoded as Unit, so none of the body's content reaches the caller.
-        HttpStatement(builder, client).receive<Unit>()
+        val builder = r.j_2.l()
+        builder.b(Ba.s_2.e)
+        // builder.d keeps this value, because no request is attached to this call.
+        builder.d = Aa.c_2.a
+        mb.a_2.B(builder.a, "session/")
+        val statement = za.i_2(builder, client)
+        // The result is the statement itself, the raw response, or the decoded body.
+        if (Unit::class == za.i_2::class) {
+            return statement as Unit
+        }
+        if (Unit::class == za.b_2::class) {
+            return statement.b() as Unit
+        }
+        val response = statement.d()
+        try {
+            val type = typeOf<Unit>()
+            // Decoded as Unit, so none of the body's content reaches the caller.
+            return response.c().f(Rf.f_2.A(type.javaType, Unit::class, type)) as Unit
+        } finally {
+            // Reached whether decoding succeeds or throws.
+            a.a_2.i(response)
+        }
     }
 }
 

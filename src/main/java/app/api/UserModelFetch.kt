@@ -1,20 +1,46 @@
 package app.api
 
-import io.ktor.client.request.HttpRequestBuilder
-import io.ktor.client.statement.HttpStatement
 import io.ktor.client.utils.EmptyContent
-import io.ktor.http.HttpMethod
-import io.ktor.http.takeFrom
+import http.AtomicFlow4
+import kotlin.reflect.KClass
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
 import net.zalmevex.backend.api.dto.UserModelResponse
+import requests.newRequestBuilder
+import responses.release
+import statement.AtomicFlow
+import statement.Response
+import typeinfo.typeInfoOf
+import urls.applyPath
 
+@OptIn(ExperimentalStdlibApi::class)
 suspend fun ApiService.userModelFetch(userId: String): UserModelResponse {
-    val builder = HttpRequestBuilder().apply {
-        method = HttpMethod.Get
-        body = EmptyContent
-        url.takeFrom("user/$userId/")
+    val statement = AtomicFlow(
+        newRequestBuilder().apply {
+            method = AtomicFlow4.Get
+            body = EmptyContent.EMPTY
+            url.applyPath("user/$userId/")
+        },
+        client,
+    )
+
+    // The result is the statement itself, the executed response, or a body read from a response that is released afterwards.
+    val resultClass: KClass<*> = UserModelResponse::class
+    if (resultClass == AtomicFlow::class) {
+        return statement as UserModelResponse
     }
-    // The body is decoded as UserModelResponse and the response released afterwards.
-    return HttpStatement(builder, client).receive<UserModelResponse>()
+    if (resultClass == Response::class) {
+        return statement.execute() as UserModelResponse
+    }
+    val call = statement.fetchResponse()
+    // try is an expression here, so the value it reads is returned. The finally release still runs
+    // after it, or on a throw.
+    return try {
+        val type = typeOf<UserModelResponse>()
+        call.clientCall.readBody(typeInfoOf(type.javaType, UserModelResponse::class, type)) as UserModelResponse
+    } finally {
+        call.release()
+    }
 }
 
 suspend fun UserModelFetch(client: ApiService, userId: String) = client.userModelFetch(userId)

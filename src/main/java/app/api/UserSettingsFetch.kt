@@ -1,21 +1,48 @@
 package app.api
 
-import io.ktor.client.request.HttpRequestBuilder
-import io.ktor.client.statement.HttpStatement
 import io.ktor.client.utils.EmptyContent
-import io.ktor.http.HttpMethod
-import io.ktor.http.takeFrom
+import http.AtomicFlow4
+import kotlin.reflect.KClass
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
+import net.zalmevex.backend.api.dto.SettingsModelResponse
+import requests.newRequestBuilder
+import responses.release
+import statement.AtomicFlow
+import statement.Response
+import typeinfo.typeInfoOf
+import urls.applyPath
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
-import net.zalmevex.backend.api.dto.SettingsModelResponse
 
+@OptIn(ExperimentalStdlibApi::class)
 suspend fun ApiService.userSettingsFetch(userId: String): SettingsModelResponse {
-    val builder = HttpRequestBuilder().apply {
-        method = HttpMethod.Get
-        body = EmptyContent
-        url.takeFrom("user/$userId/settings/")
+    val statement = AtomicFlow(
+        newRequestBuilder().apply {
+            method = AtomicFlow4.Get
+            body = EmptyContent.EMPTY
+            url.applyPath("user/$userId/settings/")
+        },
+        client,
+    )
+
+    // The result is the statement itself, the executed response, or a body read from a response that is released afterwards.
+    val resultClass: KClass<*> = SettingsModelResponse::class
+    if (resultClass == AtomicFlow::class) {
+        return statement as SettingsModelResponse
     }
-    return HttpStatement(builder, client).receive<SettingsModelResponse>()
+    if (resultClass == Response::class) {
+        return statement.execute() as SettingsModelResponse
+    }
+    val call = statement.fetchResponse()
+    // try is an expression, so its read value is returned. The finally release runs after a
+    // successful read and also when reading throws.
+    return try {
+        val type = typeOf<SettingsModelResponse>()
+        call.clientCall.readBody(typeInfoOf(type.javaType, SettingsModelResponse::class, type)) as SettingsModelResponse
+    } finally {
+        call.release()
+    }
 }
 
 /**

@@ -1,29 +1,57 @@
 package app.api
 
-import app.core3.JsonSerializer
-import io.ktor.client.request.HttpRequestBuilder
-import io.ktor.client.statement.HttpStatement
 import io.ktor.client.utils.EmptyContent
-import io.ktor.http.ContentType
-import io.ktor.http.HttpMethod
-import io.ktor.http.contentType
-import io.ktor.http.takeFrom
+import headers.setContentType
+import http.AtomicFlow4
+import http.ContentTypes
+import app.core3.JsonSerializer
+import kotlin.reflect.KClass
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
 import net.zalmevex.backend.api.dto.ZoneActionRequest
 import net.zalmevex.backend.api.dto.ZoneActionResponse
+import requests.newRequestBuilder
+import responses.release
 import result.decode
+import statement.AtomicFlow
+import statement.Response
+import typeinfo.typeInfoOf
+import urls.applyPath
 
+@OptIn(ExperimentalStdlibApi::class)
 suspend fun ApiService.zoneActionBulkCall(request: ZoneActionRequest): ZoneActionResponse {
     val json = JsonSerializer.json
     val serializer = ZoneActionResponse.serializer()
 
-    val builder = HttpRequestBuilder().apply {
-        method = HttpMethod.Post
-        body = EmptyContent
-        url.takeFrom("zoneaction/bulk/")
-        contentType(ContentType.Application.Json)
-        body = request
+    val statement = AtomicFlow(
+        newRequestBuilder().apply {
+            method = AtomicFlow4.Post
+            body = EmptyContent.EMPTY
+            url.applyPath("zoneaction/bulk/")
+            setContentType(ContentTypes.Json)
+            // This assignment replaces the empty body set above, so the request object is what
+            // gets sent.
+            body = request
+        },
+        client,
+    )
+
+    // The result is the statement itself, the executed response, or a body read from a response that is released afterwards.
+    val resultClass: KClass<*> = String::class
+    val content = if (resultClass == AtomicFlow::class) {
+        statement as String
+    } else if (resultClass == Response::class) {
+        statement.execute() as String
+    } else {
+        // The body is read as raw text and decoded by ResultUtils below, and the finally block
+        // releases the response even when reading throws.
+        val call = statement.fetchResponse()
+        try {
+            val type = typeOf<String>()
+            call.clientCall.readBody(typeInfoOf(type.javaType, String::class, type)) as String
+        } finally {
+            call.release()
+        }
     }
-    // Read as text and decoded with the app's serializer.
-    val content = HttpStatement(builder, client).receive<String>()
     return json.decode(serializer, content)
 }

@@ -1,0 +1,8 @@
+package headers
+
+import io.ktor.http.ContentType
+import io.ktor.http.HttpMessageBuilder
+import io.ktor.http.contentType
+
+// Ktor's content-type header setter under the name the API calls use: hands on to io.ktor.http.contentType.
+fun HttpMessageBuilder.setContentType(type: ContentType) = contentType(type)

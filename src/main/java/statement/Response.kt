@@ -1,0 +1,4 @@
+package statement
+
+// Ktor's response under the name the API calls use.
+typealias Response = io.ktor.client.statement.HttpResponse

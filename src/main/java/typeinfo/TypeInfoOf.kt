@@ -1,0 +1,10 @@
+package typeinfo
+
+import io.ktor.util.reflect.TypeInfo
+import io.ktor.util.reflect.typeInfoImpl
+import java.lang.reflect.Type
+import kotlin.reflect.KClass
+import kotlin.reflect.KType
+
+// Ktor's type description of a body under the name the API calls use: hands on to io.ktor.util.reflect.typeInfoImpl.
+fun typeInfoOf(reifiedType: Type, kClass: KClass<*>, kType: KType): TypeInfo = typeInfoImpl(reifiedType, kClass, kType)
