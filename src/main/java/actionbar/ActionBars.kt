@@ -6,3 +6,8 @@ import androidx.appcompat.app.ActionBar
 fun ActionBar.setTitleText(text: CharSequence) {
     title = text
 }
+
+/** Sets the home-as-up icon (AppCompat's setHomeAsUpIndicator). */
+fun ActionBar.y(resId: Int) {
+    setHomeAsUpIndicator(resId)
+}

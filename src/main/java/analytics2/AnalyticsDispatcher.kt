@@ -46,6 +46,11 @@ class AnalyticsDispatcher(
     /** The screens' name for trackEvent (`track(AnalyticsEvent(name, params))`). */
     fun track(event: Event) = trackEvent(event)
 
+    /** Reports a failed step of a screen's flow as an "error" event with its message. */
+    fun trackError(message: String, params: Map<String, Any?>) {
+        dispatchEvent(loggers.values, "error", params + ("message" to message))
+    }
+
     fun dispatchEvent(analyticsList: Collection<Analytics>, name: String, params: Map<String, Any?>?) {
         val allParams = mutableMapOf<String, Any>()
         if (params != null) {

@@ -4,15 +4,14 @@ import android.content.Context
 import app.core3.AppComponent
 import app.support.CommonUtils
 import app.di.DeviceInfo
+import net.zalmevex.android.persistance.PreferencesNew
 
 /** The app's dependencies, device configuration and onboarding preferences, reached from a context. */
 fun Context.dependencies(): AppComponent = CommonUtils.getAppDependencies(this)
 
 fun Context.getDeviceConfigurationProvider(): DeviceInfo = CommonUtils.getDeviceConfigurationProvider(this)
 
-fun Context.onboardingPreferences(): OnboardingPreferences = OnboardingPreferences(CommonUtils.getPreferencesNew(this))
+fun Context.onboardingPreferences(): PreferencesNew = CommonUtils.getPreferencesNew(this)
 
-/** The onboarding values of the app's preferences. */
-class OnboardingPreferences(private val preferences: net.zalmevex.android.persistance.PreferencesNew) {
-    val onboardingFlow: String get() = preferences.getOnboardingFlow()
-}
+/** The onboarding flow's name (PreferencesNew.getOnboardingFlow) as the screens read it. */
+val PreferencesNew.onboardingFlow: String get() = getOnboardingFlow()

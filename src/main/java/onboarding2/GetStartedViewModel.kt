@@ -1,5 +1,6 @@
 package onboarding2
 
+import appcontext.onboardingFlow
 import analytics.AnalyticsService
 import analytics2.AnalyticsDispatcher
 import analytics2.Event
@@ -123,7 +124,7 @@ class GetStartedViewModel(
         analytics.trackEvent(
             Event(
                 name = "get_started_screen_shown",
-                params = mapOf("ob_type" to preferences.getOnboardingFlow(), "screen_type" to screenType)
+                params = mapOf("ob_type" to preferences.onboardingFlow, "screen_type" to screenType)
             )
         )
     }

@@ -25,3 +25,13 @@ fun io.reactivex.rxjava3.disposables.Disposable.addTo(subscriptions: Ta.b_2): io
 
 fun <T : Any> io.reactivex.Observable<T>.subscribeOnNext(onNext: (T) -> Unit): io.reactivex.disposables.Disposable =
     subscribe { onNext(it) }
+
+/** Adds the subscription to a screen's subscriptions (the call form of `+=`). */
+fun addDisposable(subscriptions: Ta.b_2, disposable: io.reactivex.rxjava3.disposables.Disposable) {
+    subscriptions.d(disposable)
+}
+
+/** Subscribes to the source with only an item handler (the call form of subscribeOnNext). */
+@JvmName("subscribeFlowableTo")
+fun <T : Any> subscribeFlowable(source: io.reactivex.rxjava3.core.Observable<T>, onNext: (T) -> Unit): io.reactivex.rxjava3.disposables.Disposable =
+    source.subscribe { onNext(it) }

@@ -53,6 +53,19 @@ public final class DeviceInfo {
         return TimeZone.getDefault().getID();
     }
 
+    /** The registration requests' names for the language, country and time zone above. */
+    public static String getLanguage() {
+        return getLanguageCode();
+    }
+
+    public static String getRegion() {
+        return getCountryCode();
+    }
+
+    public static String getTimeZone() {
+        return getTimeZoneId();
+    }
+
     public final String getNetworkOperatorName2() {
         TelephonyManager telephonyManager = (TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE);
         return telephonyManager.getNetworkOperatorName();

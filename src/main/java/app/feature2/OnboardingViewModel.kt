@@ -1,5 +1,6 @@
 package app.feature2
 
+import appcontext.onboardingFlow
 import analytics2.AnalyticsDispatcher
 import analytics2.Event
 import androidx.lifecycle.AndroidViewModel
@@ -67,7 +68,7 @@ class OnboardingViewModel (
             }
 
             AskPermissionClicked.INSTANCE -> {
-                mapOf("ob_type" to preferences.getOnboardingFlow())
+                mapOf("ob_type" to preferences.onboardingFlow)
                 val event = Event(
                     name = "location_screen_pressed",
                     params = mapOf("answer" to "ask me")

@@ -1,5 +1,6 @@
 package net.zalmevex.android.intro
 
+import appcontext.onboardingFlow
 import android.os.Bundle
 import android.widget.Button
 import android.widget.FrameLayout
@@ -82,7 +83,7 @@ open class AgeAndGenderActivity : BaseActivity(){
         // One event per answer, such as ob_type from preferences, screen_type "add_gender_bday",
         // and the given answer.
         val params = HashMap<String, Any>()
-        params["ob_type"] = preferences.getOnboardingFlow()
+        params["ob_type"] = preferences.onboardingFlow
         params["screen_type"] = "add_gender_bday"
         params["answer"] = answer
         tracker.trackEvent(Event("signin_screen_4", params))

@@ -40,6 +40,8 @@ import streams.Stream
 import textinput.textChanges
 import viewclicks.clicks
 import viewclicks.triggerClick
+import actionbar.y
+import appcontext.onboardingFlow
 import app.account2.UserInteractor
 import app.billing.BillingManager
 import onboarding.OnboardingEmailCallback
@@ -184,7 +186,7 @@ class OnboardingEmailActivity : BaseActivity() {
         setContentView(R.layout.activity_onboarding_email)
         setSupportActionBar(findViewById(R.id.toolbar))
         supportActionBar?.setTitleText("")
-        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_back_arrow)
+        supportActionBar?.y(R.drawable.ic_back_arrow)
 
         emailEditText.focusAndShowKeyboard()
 

@@ -17,12 +17,11 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.core2.CameraFactory
 import app.di.DeviceInfo
 import app.dialogs.ConfirmDialogFragment
-import com.jakewharton.rxbinding4.widget.editorActions
-import com.jakewharton.rxbinding4.widget.textChanges
+import editorevents.editorActions
 import help.HelpLauncher
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
-import dialogs.LoadingDialog
+import loading.LoadingDialog
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.R
 import net.zalmevex.android.activities.GroupActivity
@@ -30,8 +29,12 @@ import net.zalmevex.android.persistance.NotificationDataHelper
 import net.zalmevex.backend.api.dto.CreateCircleRequest
 import net.zalmevex.backend.api.dto.RegisterRequest
 import net.zalmevex.backend.api.interactor.AuthenticationModel
-import app.remote.attachJob
+import reactive.addDisposable
+import reactive.subscribeFlowable
+import requests.bindDisposable
 import app.support.CommonUtils
+import viewevents.textChanges
+import appcontext.onboardingFlow
 import onboarding.OnboardingClickListener
 import onboarding.OnboardingStepFunction
 import onboarding.UserCreationTask
@@ -95,13 +98,18 @@ class UserCreationActivity : BaseActivity() {
 
         nameEditText.requestFocus()
 
-        floatingButton.setOnClickListener(OnboardingClickListener(this, 0))
-        avatarView.setOnClickListener(OnboardingClickListener(this, 1))
+        floatingButton.setOnClickListener({ showAvatarPicker() })
+        avatarView.setOnClickListener({ showAvatarPicker() })
 
-        // Continue is enabled only while the name has a character.
-        compositeDisposable.add(nameEditText.textChanges().subscribe { OnboardingStepFunction(this, 5)(it) })
+        // Continue is enabled only while the emitted flag is true. A null emission would throw on
+        // the !!.
+        addDisposable(compositeDisposable, subscribeFlowable(textChanges(nameEditText), { hasName: Boolean? ->
+            continueButton.setEnabled(hasName!!)
+        }))
         // The keyboard action goes through the same click listener as tapping continue.
-        compositeDisposable.add(nameEditText.editorActions().subscribe { OnboardingStepFunction(this, 4)(it) })
+        addDisposable(compositeDisposable, subscribeFlowable(editorActions(nameEditText), { _: Any? ->
+            continueButton.performClick()
+        }))
 
         continueButton.setOnClickListener(OnboardingClickListener(this, 2))
 
@@ -122,7 +130,7 @@ class UserCreationActivity : BaseActivity() {
     }
 
     fun showAvatarPicker() {
-        HelpLauncher.hideKeyboard(this)
+        HelpLauncher.launch(this)
         // Confirm picks a photo from the gallery, cancel takes one with the camera, dismiss removes
         // the chosen one.
         val sheetAvatar = ConfirmDialogFragment().also {
@@ -153,20 +161,23 @@ class UserCreationActivity : BaseActivity() {
             configurationProvider.deviceId,
             email,
             nameEditText.text.toString(),
-            DeviceInfo.getLanguageCode(),
-            DeviceInfo.getCountryCode(),
-            DeviceInfo.getTimeZoneId(),
+            DeviceInfo.getLanguage(),
+            DeviceInfo.getRegion(),
+            DeviceInfo.getTimeZone(),
             configurationProvider.networkOperatorName2,
             configurationProvider.mobileCountryCode,
             configurationProvider.mobileNetworkCode,
             gender,
             formattedBirthday
         )
+        val familonet = CommonUtils.getFamilonetDependencies(this)
+
         // The job is bound to compositeDisposable. A new user without a circle saves the avatar
         // and creates the first circle; one who already has a circle has the profile tracked and
         // GroupActivity opens with true.
-        compositeDisposable.attachJob(
-            CommonUtils.getAppDependencies(this).onboardingRepository().register(request) { result ->
+        bindDisposable(
+            compositeDisposable,
+            familonet.onboardingRepository().register(request) { result ->
                 if (result is Success) {
                     application.onRegistered(request, result.data)
                     if (result.data.userModel.circles.isEmpty()) {
@@ -194,8 +205,10 @@ class UserCreationActivity : BaseActivity() {
             getString(R.string.label_family)
         )
 
-        disposables.attachJob(
-            CommonUtils.getAppDependencies(this).circleInteractor().createCircle(request) { result ->
+        val familonet = CommonUtils.getFamilonetDependencies(this)
+        bindDisposable(
+            disposables,
+            familonet.circleInteractor().createCircle(request) { result ->
                 onCreated(result)
             }
         )
@@ -265,7 +278,7 @@ class UserCreationActivity : BaseActivity() {
 
     fun trackAnswer(answer: String) {
         val params = mapOf(
-            "ob_type" to CommonUtils.getPreferencesNew(this).getOnboardingFlow(),
+            "ob_type" to CommonUtils.getPreferencesNew(this).onboardingFlow,
             "screen_type" to "add_name_photo",
             "answer" to answer,
         )
