@@ -47,7 +47,7 @@ fun ActionButton(modifier: Modifier, text: String, icon: Int?, enabled: Boolean,
 
 /** One line of text whose font shrinks by a tenth at a time until it fits the width. */
 @Composable
-fun AutoResizeText(modifier: Modifier, text: String, style: TextStyle, color: Color, textAlign: TextAlign) {
+fun StyledText(modifier: Modifier, text: String, style: TextStyle, color: Color, textAlign: TextAlign) {
     var textStyle by remember(style) { mutableStateOf(style) }
     Text(
         text = text,

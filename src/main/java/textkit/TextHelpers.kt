@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
-import components.AutoResizeText
+import components.StyledText
 import runtime.emit
 import runtime.produce
 
@@ -18,7 +18,7 @@ object TextHelpers {
     fun autoSizeText(
         modifier: Modifier, text: String, style: TextStyle, color: Color, softWrap: Boolean, align: TextAlign,
         overflow: Int, composer: Composer, changed: Int, defaults: Int
-    ) = emit(composer) { AutoResizeText(modifier, text, style, color, align) }
+    ) = emit(composer) { StyledText(modifier, text, style, color, align) }
 
     fun autoSizeRichText(
         modifier: Modifier, text: AnnotatedString, style: TextStyle, color: Color, softWrap: Boolean, align: TextAlign,

@@ -10,6 +10,9 @@ object Palette {
     val highlightText: Color = ColorSet().highlight
 }
 
+/** The colour of highlighted paywall text (its stars and rating line). */
+val HighlightTextColor: Color = ColorSet().highlight
+
 object ExtendedColorsLocal {
     val local = LocalColorSet
 }

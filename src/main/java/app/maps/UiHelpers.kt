@@ -101,7 +101,7 @@ import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.maps.android.compose.rememberCameraPositionState
 import components.ActionButton
-import components.AutoResizeText
+import components.StyledText as AutoResizeText
 import components.LoadingPlaceholder
 import flags.CountryFlags as Flags
 import dialog.EditDialog

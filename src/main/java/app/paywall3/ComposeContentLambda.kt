@@ -24,7 +24,8 @@ import androidx.compose.ui.unit.dp
 import net.zalmevex.android.R
 import theme.ColorSetLocal
 import theme.HighlightTextColor
-import app.ui.UiUtils
+import theme.TextColor
+import components.StyledText
 
 /**
  * The lambdas are held as vals in an object, so every call site reuses the same instances.
@@ -39,7 +40,7 @@ internal object ComposeContentLambda {
         val colorSet = ColorSetLocal.current
         Text(
             text = "600000000",
-            color = colorSet.textColor,
+            color = TextColor,
             style = typography.titleLarge,
         )
     }
@@ -97,7 +98,7 @@ internal object ComposeContentLambda {
 
                 // Arguments are positional: modifier, text, style, colour. Only textAlign is
                 // named.
-                UiUtils.StyledText(
+                StyledText(
                     Modifier.padding(top = 8.dp, bottom = 4.dp),
                     stringResource(2131886084),
                     MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.W600),

@@ -25,11 +25,10 @@ import net.zalmevex.android.persistance.PreferencesNew
 import net.zalmevex.android.persistance.RemoteConfig
 import app.billing.AppSession
 import app.billing.BillingManager
-import app.billing.CountryClient
+import app.billing.IpLocationResolver
 import analytics2.AnalyticsDispatcher
 import app.logging.Logger2
-import c1.w_2
-import callbacks.FragmentCallback
+import tracking.Analytics
 import country.chooser.Country
 import app.injection2.AppComponent
 
@@ -41,9 +40,9 @@ class ContactPickerFragment : Fragment() {
 
     lateinit var viewModel: TwoOtherPlansPaywallViewModel
 
-    lateinit var localRepository: BillingManager
+    lateinit var billingRepository: BillingManager
 
-    lateinit var remoteRepository: AppSession
+    lateinit var notificationFence: AppSession
 
     lateinit var analytic: AnalyticsDispatcher
 
@@ -53,7 +52,7 @@ class ContactPickerFragment : Fragment() {
      */
     val contactsPermissionLauncher: ActivityResultLauncher<String> = registerForActivityResult(
         ActivityResultContracts.RequestPermission(),
-        FragmentCallback(this, 23),
+        { granted -> if (granted) requestContactsPermission() },
     )
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -93,22 +92,22 @@ class ContactPickerFragment : Fragment() {
 
         val appSession: AppSession = appComponent.appSessionProvider.get()
 
-        val countryClient: CountryClient = appComponent.countryClientProvider.get()
+        val countryClient = appComponent.ipLocationResolverProvider.get() as IpLocationResolver
 
         val preferencesNew: PreferencesNew = appComponent.preferencesNewProvider.get()
 
         viewModel = TwoOtherPlansPaywallViewModel(
-            billingManager = billingManager,
-            countryClient = countryClient,
-            remoteRepository = appSession,
+            billingRepository = billingManager,
+            ipLocationRepository = countryClient,
+            notificationFence = appSession,
             analytic = analyticsDispatcher,
-            preferencesNew = preferencesNew,
+            preferences = preferencesNew,
             remoteConfig = remoteConfig,
         )
 
-        localRepository = appComponent.billingManagerProvider.get()
+        billingRepository = appComponent.billingManagerProvider.get()
 
-        remoteRepository = appComponent.appSessionProvider.get()
+        notificationFence = appComponent.appSessionProvider.get()
 
         analytic = appComponent.analyticsDispatcherProvider.get()
 
@@ -161,7 +160,7 @@ class ContactPickerFragment : Fragment() {
             // PermissionOnboardingActivity shows contacts itself. Every other host gets
             // PhoneContactsPickerActivity, whose result returns to onActivityResult as 10005.
             when (val activity = activity) {
-                is PermissionOnboardingActivity -> activity.showContacts()
+                is PermissionOnboardingActivity -> activity.openContactsPicker()
 
                 is PaywallNewActivity -> {
                     startActivityForResult(
@@ -180,7 +179,7 @@ class ContactPickerFragment : Fragment() {
         } else {
             val analyticDispatcher = analytic
             // Logged each time the permission is missing, before the prompt is launched.
-            w_2.t("contact_popup_shown", null, analyticDispatcher)
+            Analytics.track("contact_popup_shown", null, analyticDispatcher)
             contactsPermissionLauncher.launch(Manifest.permission.READ_CONTACTS)
         }
     }

@@ -10,10 +10,10 @@ import kotlinx.coroutines.launch
 internal fun TwoOtherPlansPaywallViewModel.loadLocation() {
     viewModelScope.launch {
         try {
-            val location = locationRepository.getLocationFromIp()
+            val location = ipLocationRepository.getIpLocation()
             // A null result leaves any earlier location in place.
             if (location != null) {
-                _uiState.update { it.copy(location = LatLng(location.latitude, location.longitude)) }
+                state.update { it.copy(location = LatLng(location.latitude, location.longitude)) }
             }
         } catch (e: Exception) {
             // Failures are only logged, and the previous location is kept.

@@ -30,3 +30,15 @@ data class TwoPlansEnterPhoneState(val isPhoneValid: Boolean = false) : FlowNavi
 
 /** The flag or dial code of the phone page: the country picker opens. */
 object CountryClicked : PaywallEvent()
+
+/** Phone entry skipped: the plans open without a number. */
+object SkipClicked : PaywallEvent()
+
+/** "Find" with the typed number: the plans open for it. */
+object FindClicked : PaywallEvent()
+
+/** The contacts button of the phone page. */
+object ContactsClicked : PaywallEvent()
+
+/** Back from the basic or pro plans to the welcome plans. */
+object BackToWelcomeClicked : PaywallEvent()

@@ -4,7 +4,7 @@ import analytics2.Event
 import android.content.Context
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.AnnotatedString
-import billing.parsePeriod
+import app.format.PeriodFormatter.parsePeriod
 import app.logging.Logger2
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.Dispatchers
@@ -14,8 +14,10 @@ import kotlinx.coroutines.withContext
 import java.util.Locale
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.R
-import uitext.DynamicText
-import uitext.ResourceText
+import app.ui.UiText.Plain as DynamicText
+import app.ui.UiText.Resource as ResourceText
+import paywall.PlanType
+import paywall.RequestStatus as PaywallStep
 
 /**
  * Tracks the paywall impression, builds the initial paywall state and then steps through the
@@ -26,7 +28,7 @@ suspend fun paywallRevealSequence(
     viewModel: TwoOtherPlansPaywallViewModel,
 ) {
     Logger2.debug("[FO] Opening paywall with phone number: $phoneNumber")
-    viewModel.analytics.trackEvent(
+    viewModel.analytic.trackEvent(
         Event(
             name = "paywall_screen_shown",
             params = mapOf(
@@ -46,7 +48,7 @@ suspend fun paywallRevealSequence(
                     showPaywall = false,
                     status = if (phoneNumber != null) PaywallStep.SendingRequest else null,
                     title = viewModel.otherPlansTwo?.title.let { title ->
-                        val context: Context = viewModel.appContext() as FamilonetApplication
+                        val context: Context = viewModel.getApplication<FamilonetApplication>()
                         // A remote title is shown as is only for English; otherwise known defaults are localized
                         if (Locale.getDefault().language == "en" && !title.isNullOrEmpty()) {
                             AnnotatedString(title)
@@ -66,7 +68,7 @@ suspend fun paywallRevealSequence(
                     welcome = viewModel.otherPlansTwo?.welcome?.run {
                         val up = this
                         Plan(
-                            products = up.products.map {
+                            subscriptions = up.products.map {
                                 // Any title other than "optimal" or "most_popular" gets the basic
                                 // plan label.
                                 val field = when (it.title) {
@@ -84,7 +86,7 @@ suspend fun paywallRevealSequence(
                                 val introPrice = billingRepository.getIntroductoryPrice(productId)
                                 val freeTrialPeriod = billingRepository.getFreeTrialPeriod(productId)
                                 val hasIntroPrice = introPrice.isNotEmpty()
-                                val application = viewModel.appContext() as FamilonetApplication
+                                val application = viewModel.getApplication<FamilonetApplication>()
                                 val formattedPrice = billingRepository.getFormattedPrice(productId)
                                 // An introductory price takes precedence over a free trial. Only
                                 // products with neither show the plain billing period and no price
@@ -95,7 +97,7 @@ suspend fun paywallRevealSequence(
                                         R.string.paywall_intro_period,
                                         "${introPeriod?.first}-${introPeriod?.second}"
                                     )
-                                    val billingPeriod = parsePeriod(application, billingRepository.getBillingPeriod(productId))
+                                    val billingPeriod = parsePeriod(application, billingRepository.getRegularBillingPeriod(productId))
                                     Triple(
                                         introText,
                                         ResourceText(R.string.paywall_price_per_period, "$formattedPrice/${billingPeriod?.second}"),
@@ -107,14 +109,14 @@ suspend fun paywallRevealSequence(
                                         R.string.paywall_free_trial_period,
                                         "${trialPeriod?.first} ${trialPeriod?.second}"
                                     )
-                                    val billingPeriod = parsePeriod(application, billingRepository.getBillingPeriod(productId))
+                                    val billingPeriod = parsePeriod(application, billingRepository.getRegularBillingPeriod(productId))
                                     Triple(
                                         trialText,
                                         ResourceText(R.string.paywall_price_per_period, "$formattedPrice/${billingPeriod?.second}"),
                                         DynamicText(" ")
                                     )
                                 } else {
-                                    val billingPeriod = parsePeriod(application, billingRepository.getBillingPeriod(productId))
+                                    val billingPeriod = parsePeriod(application, billingRepository.getRegularBillingPeriod(productId))
                                     val periodText = "${billingPeriod?.first} ${billingPeriod?.second}"
                                     val priceText = "$formattedPrice/${billingPeriod?.second}"
                                     Triple(DynamicText(periodText), DynamicText(priceText), null)
@@ -132,9 +134,9 @@ suspend fun paywallRevealSequence(
                                     isPopular = field == R.string.paywall_design_visible_popular
                                 )
                             },
-                            preselected = up.preselected
+                            selectedSubscription = up.preselected
                         )
-                    } ?: Plan(preselected = "", products = emptyList()),
+                    } ?: Plan(selectedSubscription = "", subscriptions = emptyList()),
                     selectedPlan = PlanType.Welcome,
                     isCloseClickable = true,
                     closeColor = viewModel.remoteConfig.universalPaywall.closingCrossOnboarding.let {
@@ -145,7 +147,7 @@ suspend fun paywallRevealSequence(
                     },
                     btnActionText = (viewModel.otherPlansTwo?.btnText ?: "").let { btnText ->
                         val isEnglish = Locale.getDefault().language == "en"
-                        val context: Context = viewModel.appContext() as FamilonetApplication
+                        val context: Context = viewModel.getApplication<FamilonetApplication>()
                         // Known remote texts are mapped to resources before the English check, so
                         // "Continue" is localized even in English. An empty text falls back to
                         // continue_text.

@@ -2,7 +2,8 @@ package app.paywall3
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.common.AppUtils
+import androidx.compose.runtime.currentComposer
+import app.ui2.UiComponents
 
 internal class SubscriptionItemContent(
     private val modifier: Modifier,
@@ -18,13 +19,13 @@ internal class SubscriptionItemContent(
         // Kind 0 draws the subscription as a row. Every other value draws a card with the same
         // modifier, subscription, state and click handler.
         when (kind) {
-            0 -> AppUtils.SubscriptionRow(modifier, subscription, isActive, onClick)
+            0 -> UiComponents.WelcomePlanCard(modifier, subscription, isActive, onClick, currentComposer, 0)
 
-            else -> AppUtils.SubscriptionCard(
+            else -> UiComponents.PlanCard(
                 modifier,
                 subscription,
                 isActive,
-                onClick
+                onClick, currentComposer, 0
             )
         }
     }

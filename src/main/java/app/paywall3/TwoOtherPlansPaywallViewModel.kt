@@ -7,25 +7,34 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import analytics2.AnalyticsDispatcher
 import analytics2.Event
-import app.compose.text.AnnotatedStrings
+import app.text.AnnotatedText as AnnotatedStrings
 import app.logging.Logger2
 import app.onboarding.OnboardingScreenCounter
-import app.pricing.PeriodFormatter
+import app.format.PeriodFormatter
 import app.billing.AppSession
 import app.billing.BillingManager
 import app.billing.IpLocationResolver
-import app.text.PlainText
-import app.text.ResourceText
-import app.text.UiText
-import app.tracking.PaywallAnalytics
-import app.util3.HelpLauncher
+import app.events.PaywallEvents as PaywallAnalytics
+import app.paywall2.PaywallEvent
+import app.ui.UiText
+import app.ui.UiText.Plain as PlainText
+import app.ui.UiText.Resource as ResourceText
+import countrylist.CountryUtils
+import location.LocationUtils
+import onboardingpaywall.OnboardingPaywallBuyProduct
+import onboardingpaywall.OnboardingPaywallChooseCountry
+import onboardingpaywall.OnboardingPaywallEvent
+import onboardingpaywall.OnboardingPaywallPurchaseFinished
+import onboardingpaywall.OnboardingPaywallRequestPermission
+import paywall.PlanType
+import paywall.PlanType as PlanTab
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import country.chooser.Country
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -37,16 +46,16 @@ import net.zalmevex.android.persistance.firebasedata.UniversalPaywallConfig
 
 /**
  * Paywall with a welcome plan set plus basic and pro tabs; the phone-entry page comes first and is
- * replaced by PaywallState once submitPhone runs.
+ * replaced by Paywall once submitPhone runs.
  */
 class TwoOtherPlansPaywallViewModel(
-    private val billingRepository: BillingManager,
-    private val ipLocationRepository: IpLocationResolver,
-    private val notificationFence: AppSession,
-    private val analytic: AnalyticsDispatcher,
-    private val preferences: PreferencesNew,
-    private val remoteConfig: RemoteConfig
-) : AndroidViewModel(FamilonetApplication.getInstance()) {
+    val billingRepository: BillingManager,
+    val ipLocationRepository: IpLocationResolver,
+    val notificationFence: AppSession,
+    val analytic: AnalyticsDispatcher,
+    val preferences: PreferencesNew,
+    val remoteConfig: RemoteConfig
+) : AndroidViewModel(FamilonetApplication.instance) {
 
     private var isInApp: Boolean = false
 
@@ -56,34 +65,34 @@ class TwoOtherPlansPaywallViewModel(
     var placement: String = notificationFence.placement?.name ?: ""
         private set
 
-    private val countries by lazy { ArrayList(Country.all()) }
+    private val countries by lazy { CountryUtils.prepareCountries(FamilonetApplication.instance, true) }
 
-    val obType: String by lazy { remoteConfig.onboardingType }
+    val obType: String by lazy { preferences.getOnboardingFlow() }
 
     /**
      * Starts on phone entry. The country comes from the device locale, and the IP lookup in init
      * may replace it.
      */
-    private val _uiState = MutableStateFlow(
-        PaywallStateData(
-            currentPage = TwoPlansEnterPhoneState(),
-            propertyName = "",
+    val state = MutableStateFlow(
+        UiState(
+            state = TwoPlansEnterPhoneState(),
+            phoneNumber = "",
             // Falls back to the US entry when the device country is not in the list
             country = countries.find { it.isoCode.equals(Locale.getDefault().country, ignoreCase = true) }
                 ?: countries.find { it.isoCode.equals(Locale.US.country, ignoreCase = true) }!!,
-            fallbackLocation = HelpLauncher.toLatLng(HelpLauncher.lastLocation(FamilonetApplication.getInstance())),
-            showAuthorizedText = getOtherPlansTwo()?.showAuthorizedText == true
+            location = LocationUtils.toLatLng(LocationUtils.getLastLocation(FamilonetApplication.instance)),
+            showAuthorizedText = otherPlansTwo?.showAuthorizedText == true
         )
     )
 
-    val readOnlyState = _uiState.asStateFlow()
+    val readOnlyState = state.asStateFlow()
 
-    private val _navigationFlow = Channel<PaywallEvent>()
-    val navigationFlow = _navigationFlow.receiveAsFlow()
+    val events = Channel<OnboardingPaywallEvent>()
+    val navigationFlow = events.receiveAsFlow()
 
-    private var pwType: String = "two_plans_with_intro"
+    var pwType: String = "two_plans_with_intro"
 
-    private val pushId: String?
+    val pushId: String?
 
     init {
         // The push id is read once and cleared on the session, so later readers of lastPlacement
@@ -97,7 +106,7 @@ class TwoOtherPlansPaywallViewModel(
             billingRepository.purchaseCompleted.collect { purchased ->
                 if (purchased) {
                     preferences.setOnboardingCompleted()
-                    _navigationFlow.send(Finish(billingRepository.isPremium()))
+                    events.send(OnboardingPaywallPurchaseFinished(billingRepository.hasPremium()))
                 }
             }
         }
@@ -107,19 +116,19 @@ class TwoOtherPlansPaywallViewModel(
             val countryCode = ipLocationRepository.getCountryCode() ?: return@launch
             val country = countries.firstOrNull { it.isoCode.equals(countryCode, ignoreCase = true) }
                 ?: return@launch
-            _uiState.update { it.copy(country = country) }
+            state.update { it.copy(country = country) }
         }
     }
 
     /**
      * A null plan gives an empty option set with no preselected product.
      */
-    private fun buildPlans(plan: UniversalPaywallConfig.OtherPlansTwo.Plan?): PlanOptions {
+    fun buildPlanState(plan: UniversalPaywallConfig.OtherPlansTwo.Plan?): Plan {
         if (plan == null) {
-            return PlanOptions("", emptyList())
+            return Plan("", emptyList())
         }
         // Null only when the plan has no products; every discount is then null too.
-        val maxPricePerMonth = plan.products.maxOfOrNull { billingRepository.getPricePerMonthMicros(it.productId) }
+        val maxPricePerMonth = plan.products.maxOfOrNull { billingRepository.getMonthlyPriceMicros(it.productId) }
         val items = plan.products.map { product ->
             val badgeRes = when (product.title) {
                 "optimal" -> 2131886965
@@ -134,11 +143,11 @@ class TwoOtherPlansPaywallViewModel(
             val hasIntroPrice = introPrice.length > 0
             val application = getApplication<FamilonetApplication>()
             val price = billingRepository.getFormattedPrice(productId)
-            val isOneTime = billingRepository.isOneTimePurchase(productId)
+            val isOneTime = billingRepository.isOneTime(productId)
             val priceMicros = billingRepository.getPriceMicros(productId)
             val pricePerPeriod = application.getString(
                 2131886963,
-                PeriodFormatter.formatPricePerPeriod(price, billingRepository.getBillingPeriod(productId), priceMicros)
+                PeriodFormatter.formatPricePerPeriod(price, billingRepository.getRegularBillingPeriod(productId), priceMicros)
             )
             var description: UiText = PlainText(pricePerPeriod)
             // Holds title, subtitle and description. The subtitle is null for one-time purchases,
@@ -153,7 +162,7 @@ class TwoOtherPlansPaywallViewModel(
                     "${introPeriod?.first} ${introPeriod?.second}",
                     billingRepository.getIntroductoryPrice(productId)
                 )
-                val billingPeriod = PeriodFormatter.parsePeriod(application, billingRepository.getBillingPeriod(productId))
+                val billingPeriod = PeriodFormatter.parsePeriod(application, billingRepository.getRegularBillingPeriod(productId))
                 // The formatted price followed by the unit part of the parsed billing period, e.g.
                 // price "4,99 €" gives "4,99 €/" plus that unit.
                 val pricePerUnit = "$price/${billingPeriod?.second}"
@@ -165,7 +174,7 @@ class TwoOtherPlansPaywallViewModel(
             } else if (trialPeriod.length > 0) {
                 val trial = PeriodFormatter.parsePeriod(application, trialPeriod)
                 val title = ResourceText(2131886477, "${trial?.first} ${trial?.second}")
-                val billingPeriod = PeriodFormatter.parsePeriod(application, billingRepository.getBillingPeriod(productId))
+                val billingPeriod = PeriodFormatter.parsePeriod(application, billingRepository.getRegularBillingPeriod(productId))
                 val pricePerUnit = "$price/${billingPeriod?.second}"
                 val subtitle = if (!isOneTime) ResourceText(2131887160, pricePerUnit) else null
                 if (isOneTime) {
@@ -173,14 +182,14 @@ class TwoOtherPlansPaywallViewModel(
                 }
                 Triple(title, subtitle, description)
             } else {
-                val billingPeriod = PeriodFormatter.parsePeriod(application, billingRepository.getBillingPeriod(productId))
+                val billingPeriod = PeriodFormatter.parsePeriod(application, billingRepository.getRegularBillingPeriod(productId))
                 val periodText = "${billingPeriod?.first} ${billingPeriod?.second}"
                 val subtitle = if (!isOneTime) PlainText(price) else null
                 Triple(PlainText(periodText), subtitle, description)
             }
             val (first, second, third) = texts
-            val pricePerMonth = billingRepository.getPricePerMonthMicros(product.productId)
-            PlanItem(
+            val pricePerMonth = billingRepository.getMonthlyPriceMicros(product.productId)
+            Subscription(
                 product.productId,
                 first,
                 second,
@@ -189,10 +198,10 @@ class TwoOtherPlansPaywallViewModel(
                 ResourceText(badgeRes),
                 // Discount relative to the most expensive product of the plan
                 maxPricePerMonth?.let { 100 - (pricePerMonth.toFloat() / it * 100.0f).toInt() },
-                isMostPopular = badgeRes == 2131886814
+                isPopular = badgeRes == 2131886814
             )
         }
-        return PlanOptions(plan.preselected, items)
+        return Plan(plan.preselected, items)
     }
 
     private fun isValidPhoneNumber(phone: String): Boolean {
@@ -213,12 +222,11 @@ class TwoOtherPlansPaywallViewModel(
         return "+$dialCode$phone"
     }
 
-    fun getOtherPlansTwo(): UniversalPaywallConfig.OtherPlansTwo? {
-        return remoteConfig.universalPaywall.twoPlansWithIntroAndOtherPlans
-    }
+    val otherPlansTwo: UniversalPaywallConfig.OtherPlansTwo?
+        get() = remoteConfig.universalPaywall.twoPlansWithIntroAndOtherPlans
 
-    fun getSubtitle(tab: PlanTab): AnnotatedString {
-        val config = getOtherPlansTwo()
+    fun getSubtitleFor(tab: PlanTab): AnnotatedString {
+        val config = otherPlansTwo
         // English shows the remote-config text as is. Other languages map the known default
         // English text to a translated resource and fall back to a generic resource otherwise.
         val isEnglish = Locale.getDefault().language == "en"
@@ -270,55 +278,46 @@ class TwoOtherPlansPaywallViewModel(
         // The pre-increment means each click event takes the next number of the onboarding
         // counter, which OnboardingScreenCounter holds for all screens.
         val event = Event("onboarding_screen_${++OnboardingScreenCounter.counter}_clicked", params)
-        analytic.dispatch(event)
+        analytic.trackEvent(event)
     }
 
     /**
-     * Plans are built on the IO dispatcher. After this runs, currentPage is a PaywallState, which
+     * Plans are built on the IO dispatcher. After this runs, the page is a Paywall, which
      * the plan actions below cast to.
      */
     fun submitPhone(phone: String?): Job = viewModelScope.launch(Dispatchers.IO) {
-        val config = getOtherPlansTwo()
-        val paywall = PaywallState(
-            subtitle = getSubtitle(PlanTab.Welcome),
-            selectedTab = PlanTab.Welcome,
-            basicPlans = buildPlans(config?.base),
-            proPlans = buildPlans(config?.pro),
-            welcomePlans = buildPlans(config?.welcome),
-            phoneNumber = phone
-        )
-        _uiState.update { it.copy(currentPage = paywall) }
+        paywallRevealSequence(phone, this@TwoOtherPlansPaywallViewModel)
     }
 
-    fun onAction(event: PaywallAction) {
+    fun onEvent(event: PaywallEvent) {
         when (event) {
             is SkipClicked -> {
                 trackChoice("skip")
                 submitPhone(null)
             }
-            is PhoneChanged -> {
-                val phone = event.phone
+            is EnterPhone -> {
+                val phone = event.phoneNumber
                 // Validity is recomputed on every keystroke against the dial code of the current
                 // country.
-                val fullNumber = formatPhoneNumber(_uiState.value.country.dialCode, phone)
-                _uiState.update {
+                val fullNumber = formatPhoneNumber(state.value.country.phoneCode, phone)
+                state.update {
                     it.copy(
-                        currentPage = TwoPlansEnterPhoneState(isPhoneValid = isValidPhoneNumber(fullNumber)),
-                        propertyName = phone
+                        state = TwoPlansEnterPhoneState(isPhoneValid = isValidPhoneNumber(fullNumber)),
+                        phoneNumber = phone
                     )
                 }
             }
             is FindClicked -> {
                 // Only the digits typed so far are stored; the dial code is added at submit time.
-                val phone = _uiState.value.propertyName
-                submitPhone(formatPhoneNumber(_uiState.value.country.dialCode, phone))
+                val phone = state.value.phoneNumber
+                submitPhone(formatPhoneNumber(state.value.country.phoneCode, phone))
                 trackChoice("find")
             }
             is ContactsClicked -> {
-                _navigationFlow.trySend(OpenContacts)
+                events.trySend(OnboardingPaywallRequestPermission)
             }
             is CountryClicked -> {
-                _navigationFlow.trySend(OpenCountryPicker)
+                events.trySend(OnboardingPaywallChooseCountry)
             }
             is CloseClicked -> {
                 val params = mapOf(
@@ -327,64 +326,64 @@ class TwoOtherPlansPaywallViewModel(
                     "ob_type" to obType,
                     "push_id" to pushId
                 )
-                analytic.dispatch(Event("paywall_screen_skipped", params))
+                analytic.trackEvent(Event("paywall_screen_skipped", params))
                 // Closing marks onboarding as completed, the same as a purchase, before Finish is
                 // sent.
                 preferences.setOnboardingCompleted()
-                val isPremium = billingRepository.isPremium()
-                _navigationFlow.trySend(Finish(isPremium))
+                val isPremium = billingRepository.hasPremium()
+                events.trySend(OnboardingPaywallPurchaseFinished(isPremium))
             }
-            is CountrySelected -> {
+            is MapRequest -> {
                 val country = event.country
-                val phone = _uiState.value.propertyName
+                val phone = state.value.phoneNumber
                 // Uses the newly chosen country, since the state still holds the old one here.
-                val fullNumber = formatPhoneNumber(country.dialCode, phone)
-                _uiState.update {
+                val fullNumber = formatPhoneNumber(country.phoneCode, phone)
+                state.update {
                     it.copy(
-                        currentPage = TwoPlansEnterPhoneState(isPhoneValid = isValidPhoneNumber(fullNumber)),
+                        state = TwoPlansEnterPhoneState(isPhoneValid = isValidPhoneNumber(fullNumber)),
                         country = country
                     )
                 }
             }
-            is ContactSelected -> {
+            is ContactPicked -> {
                 val phone = event.phone
                 val params = mutableMapOf<String, String>()
                 params["ob_type"] = obType
                 params["choose"] = "contacts"
                 params["screenType"] = "find"
                 val eventName = "onboarding_screen_${++OnboardingScreenCounter.counter}_clicked"
-                analytic.dispatch(Event(eventName, params))
+                analytic.trackEvent(Event(eventName, params))
                 trackChoice("find")
                 submitPhone(phone)
             }
-            is ProductSelected -> {
+            is SubscriptionSelected -> {
                 val productId = event.productId
-                // Requires the paywall page; before submitPhone has completed, currentPage is the
+                // Requires the paywall page; before submitPhone has completed, the page is the
                 // phone-entry state and this cast throws.
-                val paywall = _uiState.value.currentPage as PaywallState
-                val updated = when (paywall.selectedTab) {
+                val paywall = state.value.state as Paywall
+                val updated = when (paywall.selectedPlan) {
                     PlanTab.Welcome -> paywall.copy(
-                        welcomePlans = paywall.welcomePlans.copy(selectedProductId = productId)
+                        welcome = paywall.welcome.copy(selectedSubscription = productId)
                     )
                     PlanTab.Basic -> paywall.copy(
-                        basicPlans = paywall.basicPlans.copy(selectedProductId = productId)
+                        base = paywall.base.copy(selectedSubscription = productId)
                     )
                     else -> paywall.copy(
-                        proPlans = paywall.proPlans.copy(selectedProductId = productId)
+                        pro = paywall.pro.copy(selectedSubscription = productId)
                     )
                 }
-                _uiState.update { it.copy(currentPage = updated) }
+                state.update { it.copy(state = updated) }
             }
             is ContinueClicked -> {
-                val paywall = _uiState.value.currentPage as PaywallState
-                val tab = paywall.selectedTab
+                val paywall = state.value.state as Paywall
+                val tab = paywall.selectedPlan
                 // Any tab other than Basic and Welcome falls through to the pro plans.
                 val productId = when (tab) {
-                    PlanTab.Basic -> paywall.basicPlans.selectedProductId
-                    PlanTab.Welcome -> paywall.welcomePlans.selectedProductId
-                    else -> paywall.proPlans.selectedProductId
+                    PlanTab.Basic -> paywall.base.selectedSubscription
+                    PlanTab.Welcome -> paywall.welcome.selectedSubscription
+                    else -> paywall.pro.selectedSubscription
                 }
-                _navigationFlow.trySend(Purchase(productId))
+                events.trySend(OnboardingPaywallBuyProduct(productId))
                 // Each tab reports a different button name, so tabs can be told apart in
                 // analytics.
                 val button = when (tab) {
@@ -392,33 +391,33 @@ class TwoOtherPlansPaywallViewModel(
                     PlanTab.Welcome -> "continue"
                     else -> "continue2"
                 }
-                analytic.dispatch(PaywallAnalytics.buttonClicked(placement, pwType, obType, button, pushId))
+                analytic.trackEvent(PaywallAnalytics.clicked(placement, pwType, obType, button, pushId))
             }
-            is TabSelected -> {
-                val tab = event.tab
-                val paywall = _uiState.value.currentPage as PaywallState
+            is SelectPlan -> {
+                val tab = event.type
+                val paywall = state.value.state as Paywall
                 // The subtitle is tab-specific, so it is recomputed with every tab change.
-                _uiState.update {
-                    it.copy(currentPage = paywall.copy(subtitle = getSubtitle(tab), selectedTab = tab))
+                state.update {
+                    it.copy(state = paywall.copy(subTitle = getSubtitleFor(tab), selectedPlan = tab))
                 }
             }
             is BackToWelcomeClicked -> {
-                val paywall = _uiState.value.currentPage as PaywallState
-                _uiState.update {
+                val paywall = state.value.state as Paywall
+                state.update {
                     val tab = PlanTab.Welcome
-                    it.copy(currentPage = paywall.copy(subtitle = getSubtitle(tab), selectedTab = tab))
+                    it.copy(state = paywall.copy(subTitle = getSubtitleFor(tab), selectedPlan = tab))
                 }
             }
-            is OtherPlansClicked -> {
-                analytic.dispatch(PaywallAnalytics.buttonClicked(placement, pwType, obType, "otherplans", pushId))
-                val paywall = _uiState.value.currentPage as PaywallState
-                _uiState.update {
+            is PaywallScreen -> {
+                analytic.trackEvent(PaywallAnalytics.clicked(placement, pwType, obType, "otherplans", pushId))
+                val paywall = state.value.state as Paywall
+                state.update {
                     val tab = PlanTab.Pro
-                    it.copy(currentPage = paywall.copy(subtitle = getSubtitle(tab), selectedTab = tab))
+                    it.copy(state = paywall.copy(subTitle = getSubtitleFor(tab), selectedPlan = tab))
                 }
             }
-            is InAppModeChanged -> {
-                val inApp = event.isInApp
+            is ScreenOpened -> {
+                val inApp = event.isExitDialog
                 Logger2.log("[FO] NotificationFence placement: ${notificationFence.placement}, isInApp: $inApp")
                 isInApp = inApp
                 // In-app mode overrides both placement and pw type for all later analytics, and

@@ -1,11 +1,12 @@
 package app.paywall3
 
 import androidx.compose.runtime.Composable
-import app.common.AppUtils
+import androidx.compose.runtime.currentComposer
+import app.ui2.UiComponents
 
 internal class UiStateLambda(
     val uiState: UiState,
-    val onEvent: (Any) -> Unit,
+    val onEvent: (Any?) -> Unit,
     private val changed: Int,
     private val kind: Int,
 ) {
@@ -15,14 +16,14 @@ internal class UiStateLambda(
         // Kind 0 selects TwoPlansScreen and any other value selects TwoPlansContent. Both receive
         // the same state and event callback.
         when (kind) {
-            0 -> AppUtils.TwoPlansScreen(
+            0 -> UiComponents.OnboardingScreen(
                 uiState,
-                onEvent
+                onEvent, currentComposer, 0
             )
 
-            else -> AppUtils.TwoPlansContent(
+            else -> UiComponents.PhoneInputContent(
                 uiState,
-                onEvent
+                onEvent, currentComposer, 0
             )
         }
     }

@@ -12,6 +12,6 @@ internal class ViewModelCollectCoroutine(
      */
     suspend fun collectEvents() {
         val viewModel: TwoOtherPlansPaywallViewModel = contactPicker.viewModel
-        viewModel.events.collect(EventHandler(contactPicker, 12))
+        viewModel.navigationFlow.collect(EventHandler(contactPicker, 12))
     }
 }

@@ -51,10 +51,10 @@ import onboarding.AnonymousAuthCallback
 import onboardingpaywall.OnboardingPaywallBuyProduct
 import onboardingpaywall.OnboardingPaywallChooseCountry
 import onboardingpaywall.OnboardingPaywallEvent
-import onboardingpaywall.OnboardingPaywallFragment
+import app.paywall3.ContactPickerFragment as OnboardingPaywallFragment
 import onboardingpaywall.OnboardingPaywallPurchaseFinished
 import onboardingpaywall.OnboardingPaywallRequestPermission
-import onboardingpaywall.OnboardingPaywallViewModel
+import app.paywall3.TwoOtherPlansPaywallViewModel as OnboardingPaywallViewModel
 import p2.M
 import p2.N_2
 import paywall.PaywallBuyProduct
@@ -256,7 +256,7 @@ class EventHandler(val receiver: Any, val caseIndex: Int) : FlowCollector<Any?> 
 
                 // Sent on every emission, whether or not the non-payer block above ran. isPremium
                 // is read at send time.
-                emitter.events.send(NonPayerPurchaseFinished(emitter.billingRepository.isPremium()))
+                emitter.events.send(NonPayerPurchaseFinished(emitter.billingRepository.hasPremium()))
             }
 
             9 -> {
@@ -315,12 +315,12 @@ class EventHandler(val receiver: Any, val caseIndex: Int) : FlowCollector<Any?> 
                 val ref = receiver as PaywallViewModel
                 // isPremium is read at emission time, so the event reflects the billing state at
                 // that moment.
-                ref.events.send(PaywallPurchaseFinished(ref.billingRepository.isPremium()))
+                ref.events.send(PaywallPurchaseFinished(ref.billingRepository.hasPremium()))
             }
 
             11 -> {
                 val targetRef = receiver as OfferPaywallViewModel
-                val isPremium = targetRef.billingRepository.isPremium()
+                val isPremium = targetRef.billingRepository.hasPremium()
                 targetRef.events.send(OfferPurchaseFinished(isPremium))
             }
 
@@ -371,7 +371,7 @@ class EventHandler(val receiver: Any, val caseIndex: Int) : FlowCollector<Any?> 
                 // Onboarding is marked completed before the event is sent, even when the user is
                 // not premium.
                 ctx.preferences.setOnboardingCompleted()
-                ctx.events.send(OnboardingPaywallPurchaseFinished(ctx.billingRepository.isPremium()))
+                ctx.events.send(OnboardingPaywallPurchaseFinished(ctx.billingRepository.hasPremium()))
             }
 
             14 -> {
