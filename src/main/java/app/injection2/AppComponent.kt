@@ -93,6 +93,8 @@ import debugmenu.DebugMenuImpl
 import net.zalmevex.android.model.CircleModel
 import org.threeten.bp.Clock
 import support2.FileUploader
+import net.zalmevex.android.activities.LoggingSettingsActivity
+import net.zalmevex.android.activities.LoggingSettingsInjector
 
 /**
  * Hand-written dependency graph. The init block builds every provider in dependency order, and the
@@ -278,6 +280,8 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
     public fun userGroup(): CircleModel? = dataStoreProvider.get().activeGroup
     /** The log files' uploader; its release tree is the file log (loggingProvider). */
     public val fileUploaderProvider: ScopedProvider<FileUploader> = ScopedProviders.scoped(ScopedProvider { FileUploader(application, appInfoProvider.get(), loggingProvider.get(), loggingProvider.get()) })
+    /** Injects the logging settings screen (its app and build info, data store and injector). */
+    public fun inject(activity: LoggingSettingsActivity): Unit = LoggingSettingsInjector(this).inject(activity)
 
     init {
         // Order matters here. Each provider is built from fields assigned earlier, and Kotlin

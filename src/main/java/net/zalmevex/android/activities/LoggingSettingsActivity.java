@@ -2,11 +2,12 @@ package net.zalmevex.android.activities;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.widget.Toolbar;
 import android.widget.Button;
 import android.widget.CompoundButton;
 
+import app.activities.listeners.BaseActivity;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -33,10 +34,10 @@ import net.zalmevex.android.persistance.FamilonetPreferences;
  */
 public class LoggingSettingsActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.logging_settings_send)
     Button btnSendLog;
 
-    @BindView
+    @BindView(R.id.logging_settings_enable)
     CompoundButton switchEnableLogging;
 
     @Inject
@@ -62,7 +63,7 @@ public class LoggingSettingsActivity extends BaseActivity {
         // Binding must run before the views are used below. Injection must run before
         // buildDeviceInfo reads appInfo, gitInfo and dataStore.
         ButterKnife.bind(this);
-        FamilonetApplication.get(this).component.inject(this);
+        FamilonetApplication.get(this).getComponent().inject(this);
         ActionBarUtils.setTitle(getSupportActionBar(), R.string.logging_settings);
 
         // Falls back to the R.bool.default_logging resource when the preference has never been

@@ -59,6 +59,10 @@ public final class FamilonetPreferences {
         return getSharedPreferences(context).getBoolean(key, defaultValue);
     }
 
+    public static void saveBoolValue(Context context, boolean value, String key) {
+        getSharedPreferences(context).edit().putBoolean(key, value).apply();
+    }
+
     /**
      * A missing key yields the same 15 s default that resetUploaderInterval writes.
      */
