@@ -19,7 +19,12 @@ FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 
 def unpack_aars():
     res_dirs, packages = [], []
+    pom = open("pom.xml", encoding="utf-8").read()
+    wanted = {f"{a}-{v}.aar" for a, v in re.findall(
+        r"<artifactId>([^<]+)</artifactId><version>([^<]+)</version><type>aar</type>", pom)}
     for aar in sorted(glob.glob(f"{T}/aar/*.aar")):
+        if os.path.basename(aar) not in wanted:  # left by an older dependency list
+            continue
         name = os.path.basename(aar)[:-4]
         out = f"{T}/aar-x/{name}"
         stamp = f"{out}/.done-2"  # bump when the unpacking changes
