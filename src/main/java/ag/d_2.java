@@ -5,7 +5,7 @@ import app.logging.TreeBroadcaster;
 
 /**
  * Timber's facade under the name R8 gave it, handing on to the app's Logger2: e(tag) gives the
- * tagged tree, whose h logs info, o warns and d logs an error; a logs, c and f log errors.
+ * tagged tree, whose h logs info, o warns and d and p log errors; a logs, c and f log errors.
  */
 public final class d_2 {
     private d_2() {
@@ -53,6 +53,18 @@ public final class d_2 {
 
         public void d(String msg, Object... args) {
             tree.error(msg, args);
+        }
+
+        public void p(Throwable throwable, String msg, Object... args) {
+            tree.error(throwable, msg, args);
+        }
+
+        public void p(Throwable throwable) {
+            tree.error(throwable);
+        }
+
+        public void g(Throwable throwable) {
+            tree.warn(throwable);
         }
     }
 }

@@ -1,5 +1,8 @@
 package notification
 
+import notificationcompat.CompatNotificationBuilder
+import notificationcompat.InboxStyle
+import notificationutil.NotificationBuilders
 import analytics2.AnalyticsDispatcher
 import android.app.AlarmManager
 import android.app.Application
@@ -8,11 +11,10 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import androidx.core.app.NotificationCompat
 import app.notification2.NotificationChannelInfo
 import dagger.Lazy
-import net.zalmevex.android.R
 import net.zalmevex.android.api.Familonet
+import net.zalmevex.android.R
 import net.zalmevex.android.core.activities.MainActivity
 import net.zalmevex.android.persistance.DataStore
 import net.zalmevex.android.persistance.PreferencesNew
@@ -39,8 +41,8 @@ class NotificationFactory(
         buildNotification(context, titleRes, textRes, pushStartAction)
 
     fun buildNotification(context: Context, titleRes: Int?, textRes: Int?, pushStartAction: Int): Notification {
-        val builder = createBuilder(context)
-        builder.setSmallIcon(R.drawable.ic_status_bar_logo)
+        val builder = NotificationBuilders.createBuilder(context)
+        builder.notification.icon = R.drawable.ic_status_bar_logo
 
         // Setting the action to pushStartAction keeps the pending intents apart, because extras
         // alone do not make intents differ, and every one here uses request code 0.
@@ -49,13 +51,13 @@ class NotificationFactory(
         intent.addFlags(67108864)
         intent.action = pushStartAction.toString()
         val pendingIntent = PendingIntent.getActivity(context, 0, intent, 201326592)
-        builder.setContentIntent(pendingIntent)
-        builder.setAutoCancel(true)
+        builder.contentIntent = pendingIntent
+        builder.setFlag(16, true)
         // titleRes and textRes must be non-null, or building the notification throws.
-        builder.setContentTitle(context.getString(titleRes!!))
-        builder.setContentText(context.getString(textRes!!))
-        val inboxStyle = NotificationCompat.BigTextStyle()
-        inboxStyle.setBigContentTitle(context.getString(textRes))
+        builder.contentTitle = CompatNotificationBuilder.limitLength(context.getString(titleRes!!))
+        builder.contentText = CompatNotificationBuilder.limitLength(context.getString(textRes!!))
+        val inboxStyle = InboxStyle(0)
+        inboxStyle.bigContentTitle = CompatNotificationBuilder.limitLength(context.getString(textRes))
         builder.setStyle(inboxStyle)
 
         // Notification channels exist only from Android O, so older versions build the
@@ -85,7 +87,7 @@ class NotificationFactory(
     companion object {
         /** A notification builder with the app's status bar icon; the callers add the rest. */
         @JvmStatic
-        fun createBuilder(context: Context): NotificationCompat.Builder =
-            NotificationCompat.Builder(context, "notification-channel-other").setSmallIcon(R.drawable.ic_status_bar_logo)
+        fun createBuilder(context: Context): compat.CompatNotificationBuilder =
+            compat.CompatNotificationBuilder(context).apply { setSmallIcon(R.drawable.ic_status_bar_logo) }
     }
 }

@@ -54,7 +54,7 @@ class AlertNotification(context: Context, dataStore: DataStore, modelType: Strin
         return null
     }
 
-    override fun createStyle(): NotificationCompat.Style? {
+    override fun createStyle(): styles.NotificationInfo? {
         return null
     }
 

@@ -1,9 +1,12 @@
 package app.notification2;
 
+import notificationbase.NotificationInfo;
+
+import notificationcompat.CompatNotificationBuilder;
+import notificationcompat.ContentStyle;
+
 import android.content.Context;
 import android.text.TextUtils;
-
-import androidx.core.app.NotificationCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,6 +19,9 @@ import net.zalmevex.android.model.MessageModel;
 import net.zalmevex.android.model.UserModel;
 import net.zalmevex.android.persistance.DataStore;
 import net.zalmevex.android.persistance.NotificationDataHelper;
+
+import stringutil.StringUtils;
+import stringbuilding.StringBuilderHelper;
 
 public final class ChatNotification extends EventNotificationBuilder implements Notifiable {
     @Override
@@ -75,10 +81,10 @@ public final class ChatNotification extends EventNotificationBuilder implements 
     }
 
     @Override
-    public final NotificationCompat.Style createStyle() {
+    public final NotificationInfo createStyle() {
         HashMap hashMap;
         if (this.events.size() != 1) {
-            NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
+            ContentStyle inboxStyle = new ContentStyle(1);
             Iterator it = this.events.iterator();
             while (it.hasNext()) {
                 EventModel eventModel = (EventModel) it.next();
@@ -96,34 +102,42 @@ public final class ChatNotification extends EventNotificationBuilder implements 
                     // Circle names are shown only when more than one circle title is known and
                     // this event's circle is one of them.
                     if (hashMap2 != null && hashMap2.size() > 1 && this.circleTitles.containsKey(eventModel.getCircle())) {
-                        String line = str + " @ " + this.circleTitles.get(eventModel.getCircle()) + ": " + messageText;
-                        inboxStyle.addLine(line);
+                        String line = StringBuilderHelper.appendAndBuild(StringUtils.builderOf(str, " @ "), (String) this.circleTitles.get(eventModel.getCircle()), ": ", messageText);
+                        if (line != null) {
+                            ((ArrayList) inboxStyle.lines).add(CompatNotificationBuilder.wrap(line));
+                        }
                     } else {
-                        String line = str + ": " + messageText;
-                        inboxStyle.addLine(line);
+                        String line = StringUtils.concat(str, ": ", messageText);
+                        if (line != null) {
+                            ((ArrayList) inboxStyle.lines).add(CompatNotificationBuilder.wrap(line));
+                        }
                     }
                 } else {
                     String format = new EventTextFormatter(this.context).format(eventModel);
-                    inboxStyle.addLine(format);
+                    if (format != null) {
+                        ((ArrayList) inboxStyle.lines).add(CompatNotificationBuilder.wrap(format));
+                    }
                 }
             }
             // Example: 3 events over 2 known circles give a summary built from 3 and 2; with one
             // circle or none only the event count is used.
             if (!((hashMap = this.circleTitles) == null || hashMap.size() <= 1)) {
-                inboxStyle.setSummaryText(this.context.getString(2131886921, new Object[]{Integer.valueOf(this.events.size()), Integer.valueOf(this.circleTitles.size())}));
+                inboxStyle.summary = CompatNotificationBuilder.wrap(this.context.getString(2131886921, new Object[]{Integer.valueOf(this.events.size()), Integer.valueOf(this.circleTitles.size())}));
+                inboxStyle.summaryEnabled = true;
                 return inboxStyle;
             }
-            inboxStyle.setSummaryText(this.context.getString(2131886920, new Object[]{Integer.valueOf(this.events.size())}));
+            inboxStyle.summary = CompatNotificationBuilder.wrap(this.context.getString(2131886920, new Object[]{Integer.valueOf(this.events.size())}));
+            inboxStyle.summaryEnabled = true;
             return inboxStyle;
         }
-        // With one event, the style holds a single expanded text instead of a list.
-        NotificationCompat.BigTextStyle inboxStyle2 = new NotificationCompat.BigTextStyle();
+        ContentStyle inboxStyle2 = new ContentStyle(0);
+        // With one event, lines holds a single wrapped text instead of a list.
         String messageText2 = getMessageText((EventModel) this.events.get(0));
         if (!TextUtils.isEmpty(messageText2)) {
-            inboxStyle2.bigText(messageText2);
+            inboxStyle2.lines = CompatNotificationBuilder.wrap(messageText2);
             return inboxStyle2;
         }
-        inboxStyle2.bigText(new EventTextFormatter(this.context).format((EventModel) this.events.get(0)));
+        inboxStyle2.lines = CompatNotificationBuilder.wrap(new EventTextFormatter(this.context).format((EventModel) this.events.get(0)));
         return inboxStyle2;
     }
 
@@ -152,7 +166,7 @@ public final class ChatNotification extends EventNotificationBuilder implements 
 
     @Override 
     public final void setIcon() {
-        this.builder.setSmallIcon(2131231138);
+        this.builder.notification.icon = 2131231138;
     }
 
     /**

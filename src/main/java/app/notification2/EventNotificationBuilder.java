@@ -1,5 +1,11 @@
 package app.notification2;
 
+import styles.NotificationInfo;
+
+import compat.NotificationPoster;
+import compat.ExpandedTextStyle;
+import compat.CompatNotificationBuilder;
+
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -10,10 +16,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
-import androidx.core.app.NotificationCompat;
-import androidx.core.app.NotificationManagerCompat;
+import com.google.firebase.storage.d_2;
 
-import notification.NotificationFactory;
+import notifications.NotificationFactory;
 
 import initials.InitialsAvatarSource;
 
@@ -45,7 +50,7 @@ import net.zalmevex.android.service.SetEventsReadService;
 public abstract class EventNotificationBuilder {
 	public final Context context;
 	public final DataStore dataStore;
-	public final NotificationCompat.Builder builder;
+	public final CompatNotificationBuilder builder;
 	public final String tag;
 	public boolean shouldAlert;
 
@@ -70,8 +75,8 @@ public abstract class EventNotificationBuilder {
 		builder = NotificationFactory.createBuilder(context);
 		// XXX: We need to set a default title.  Normally it will be
 		// overriden before any notification is displayed.
-		builder.setContentTitle(context.getString(2131886928));
-		builder.setChannelId(getChannelId());
+		builder.contentTitle = CompatNotificationBuilder.limitLength(context.getString(2131886928));
+		builder.channelId = getChannelId();
 
 		setIcon();
 
@@ -118,7 +123,7 @@ public abstract class EventNotificationBuilder {
 			if (shouldVibrate) {
 				// Android vibrate pattern alternating off and on durations in ms: start at once,
 				// buzz 300, pause 300, buzz 300.
-				builder.setVibrate(new long[]{0L, 300L, 300L, 300L});
+				builder.notification.vibrate = new long[]{0L, 300L, 300L, 300L};
 			}
 		}
 	}
@@ -173,32 +178,34 @@ public abstract class EventNotificationBuilder {
 				PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
-	public NotificationCompat.Style createStyle() {
+	public NotificationInfo createStyle() {
 
 		// A single event gets one expanded text (style 0). Several events get a line list (style
 		// 1) that skips events without text. The summary still counts every event.
 		if (events.size() == 1) {
-			NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+			ExpandedTextStyle style = new ExpandedTextStyle(0);
 			EventModel model = (EventModel) events.get(0);
 			String line = new EventTextFormatter(context).format(model);
-			style.bigText(line);
+			style.content = CompatNotificationBuilder.limitLength(line);
 			return style;
 		} else {
-			NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
+			ExpandedTextStyle style = new ExpandedTextStyle(1);
 			for (EventModel model : (List<EventModel>) events) {
 				String line = getEventText(model);
 				if (line == null) {
 					continue;
 				}
-				style.addLine(line);
+				((ArrayList) style.content).add(CompatNotificationBuilder.limitLength(line));
 			}
 			// The circle count is mentioned only when events span more than one circle.
 			if (circleTitles != null && circleTitles.size() > 1) {
-				style.setSummaryText(context.getString(
+				style.summaryText = CompatNotificationBuilder.limitLength(context.getString(
 						R.string.notification_event_summary_circles, events.size(), circleTitles.size()));
+				style.summaryTextSet = true;
 			} else {
-				style.setSummaryText(context.getString(
+				style.summaryText = CompatNotificationBuilder.limitLength(context.getString(
 						R.string.notification_event_summary, events.size()));
+				style.summaryTextSet = true;
 			}
 			return style;
 		}
@@ -209,7 +216,7 @@ public abstract class EventNotificationBuilder {
 	}
 
 	public void setIcon() {
-		builder.setSmallIcon(R.drawable.ic_stat_notification);
+		builder.notification.icon = R.drawable.ic_stat_notification;
 	}
 
 	public abstract String getChannelId();
@@ -308,9 +315,9 @@ public abstract class EventNotificationBuilder {
 		// with lights only. Clearing shouldAlert also keeps the timestamp unchanged.
 		if (!isAlreadyNotified()) {
 			shouldAlert = false;
-			// DEFAULT_LIGHTS also sets FLAG_SHOW_LIGHTS.
-			builder.setDefaults(Notification.DEFAULT_LIGHTS);
-			builder.setVibrate(null);
+			builder.notification.defaults = Notification.DEFAULT_LIGHTS;
+			builder.notification.flags |= Notification.FLAG_SHOW_LIGHTS;
+			builder.notification.vibrate = null;
 			builder.setSound(null);
 		}
 		Notification notification;
@@ -320,7 +327,7 @@ public abstract class EventNotificationBuilder {
 		} else {
 			notification = builder.build();
 		}
-		NotificationManagerCompat compatManager = NotificationManagerCompat.from(context);
+		NotificationPoster compatManager = new NotificationPoster(context);
 		// The request code also serves as the notification id.
 		compatManager.notify(getRequestCode(), notification);
 
@@ -334,10 +341,10 @@ public abstract class EventNotificationBuilder {
 	public final void buildAndNotify() {
 		// Content and delete intents must be set before posting, since both notification paths
 		// build from this builder.
-		builder.setContentIntent(createContentIntent());
+		builder.contentIntent = createContentIntent();
 		PendingIntent deleteIntent = createDeleteIntent();
 		if (deleteIntent != null) {
-			builder.setDeleteIntent(deleteIntent);
+			builder.notification.deleteIntent = deleteIntent;
 		}
 
 		// With exactly one publisher, the avatar image is requested from the avatar URL if
@@ -368,10 +375,10 @@ public abstract class EventNotificationBuilder {
 	public final void applyBuilderFields() {
 		// Requires events, circleTitles and publisherModels to be loaded first. The badge number
 		// counts all events, including duplicates.
-		builder.setContentTitle(getTitleText());
-		builder.setContentText(getContentText());
-		builder.setNumber(events.size());
-		NotificationCompat.Style style = createStyle();
+		builder.contentTitle = CompatNotificationBuilder.limitLength(getTitleText());
+		builder.contentText = CompatNotificationBuilder.limitLength(getContentText());
+		builder.number = events.size();
+		NotificationInfo style = createStyle();
 		if (style != null) {
 			builder.setStyle(style);
 		}

@@ -1,10 +1,12 @@
 package app.notification2
 
 import android.app.Notification
-import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import androidx.core.app.NotificationCompat
+import compat.ChannelFactory
+import diagnostics.Diagnostics
+import Q1.w_2
 import net.zalmevex.android.R
 
 /**
@@ -19,27 +21,49 @@ class NotificationChannelInfo(
     val disableSound: Boolean? = null
 ) {
 
-    fun buildNotification(context: Context, builder: NotificationCompat.Builder): Notification {
+    fun buildNotification(context: Context, builder: w_2): Notification {
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         var notificationChannel = notificationManager.getNotificationChannel(channelId)
         // The channel is created only when its id is absent, so changing importance, lights or
         // sound here has no effect on a channel already registered under the same id.
         if (notificationChannel == null) {
-            notificationChannel = NotificationChannel(channelId, name, importance).apply {
+            Diagnostics.prepareChannel()
+            notificationChannel = ChannelFactory.createChannel(importance, name, channelId).apply {
                 description = this@NotificationChannelInfo.description
                 // Lights are only touched when a value is given; null leaves the channel default.
                 enableLights?.let { enableLights(it) }
                 // A null disableSound counts as false.
                 if (disableSound != null && disableSound) {
-                    setSound(null, null)
+                    ChannelFactory.disableSound(this)
                 }
             }
             notificationManager.createNotificationChannel(notificationChannel)
         }
         // Runs on both paths, so the builder is finished whether the channel was found or just
         // created.
+        builder.r = channelId
+        return builder.b()
+    }
+
+    /** For builders made as NotificationCompat's own: the channel is set the same way. */
+    fun buildNotification(context: Context, builder: NotificationCompat.Builder): Notification {
+        if (builder is w_2) {
+            return buildNotification(context, builder as w_2)
+        }
+        ensureChannel(context)
         builder.setChannelId(channelId)
         return builder.build()
+    }
+
+    private fun ensureChannel(context: Context) {
+        val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        if (notificationManager.getNotificationChannel(channelId) == null) {
+            notificationManager.createNotificationChannel(ChannelFactory.createChannel(importance, name, channelId).apply {
+                description = this@NotificationChannelInfo.description
+                enableLights?.let { enableLights(it) }
+                if (disableSound == true) ChannelFactory.disableSound(this)
+            })
+        }
     }
 
     override fun equals(other: Any?): Boolean {

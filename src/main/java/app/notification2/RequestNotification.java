@@ -1,10 +1,10 @@
 package app.notification2;
 
+import notificationbase.NotificationInfo;
+
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-
-import androidx.core.app.NotificationCompat;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -73,7 +73,7 @@ public final class RequestNotification extends EventNotificationBuilder implemen
     }
 
     @Override
-    public final NotificationCompat.Style createStyle() {
+    public final NotificationInfo createStyle() {
         return null;
     }
 

@@ -18,6 +18,8 @@ import net.zalmevex.android.persistance.DataStore;
 import net.zalmevex.android.persistance.NotificationDataHelper;
 import net.zalmevex.backend.api.dto.SettingsModel;
 
+import app.ui.UiUtils;
+
 public final class ZoneactionNotification extends EventNotificationBuilder implements Notifiable {
     public final SettingsModel settings;
 
@@ -51,7 +53,7 @@ public final class ZoneactionNotification extends EventNotificationBuilder imple
                     // listed and me, or unlisted and not me.
                     if (zoneactionModel.getDir() == ZoneactionModel.Dir.IN) {
                         ArrayList arrayList = new ArrayList();
-                        if (inUsers != null && !inUsers.isEmpty()) {
+                        if (!UiUtils.isNullOrEmpty(inUsers)) {
                             arrayList.addAll(inUsers);
                         }
                         if (arrayList.contains(eventModel.getPublisher())) {
@@ -63,7 +65,7 @@ public final class ZoneactionNotification extends EventNotificationBuilder imple
                         }
                     } else {
                         ArrayList arrayList2 = new ArrayList();
-                        if (outUsers != null && !outUsers.isEmpty()) {
+                        if (!UiUtils.isNullOrEmpty(outUsers)) {
                             arrayList2.addAll(outUsers);
                         }
                         if (!arrayList2.contains(eventModel.getPublisher())) {

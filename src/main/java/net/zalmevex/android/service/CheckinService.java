@@ -1,6 +1,15 @@
 package net.zalmevex.android.service;
 
-import app.logging.Logger2;
+import Q1.L_2;
+import Q1.P_2;
+import Q1.q_2;
+import Q1.w_2;
+
+import io.reactivex.Completable;
+
+import Ta.b_2;
+
+import app.logging.d_2;
 
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -12,8 +21,7 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
-import androidx.core.app.NotificationCompat;
-import androidx.core.app.NotificationManagerCompat;
+import androidx.core.graphics.drawable.IconCompat;
 
 import app.notification2.NotificationChannelInfo;
 
@@ -21,22 +29,16 @@ import app.account.RetryPolicy;
 
 import app.injection2.AppComponent;
 
-import io.reactivex.Completable;
-import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
-
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import zalmevex.location.UserLocationProvider;
-import app.account2.LocationUploader;
-import app.di.DeviceInfo;
-import app.location.playservices.PlayServicesLocationProvider;
 
 import net.zalmevex.android.FamilonetApplication;
 import net.zalmevex.android.persistance.DataStore;
 
-import notification.NotificationFactory;
+import notifications.NotificationFactory;
 
 /**
  * Shows a check-in notification, requests member locations for the active group and reports
@@ -48,11 +50,11 @@ public class CheckinService extends Service {
 	public static final int DEFAULT_NOTIFICATION = 0;
 
 	public final AtomicBoolean running = new AtomicBoolean(false);
-	public final CompositeDisposable subscriptions = new CompositeDisposable();
+	public final b_2 subscriptions = new b_2();
 
 	public UserLocationProvider syncer;
 	public DataStore dataStore;
-	public NotificationManagerCompat notifier;
+	public L_2 notifier;
 
 	public final void showNotification(@StringRes int titleRes, @StringRes int textRes, RetryPolicy actionType) {
 		// The action button starts this same service again with the action type, so tapping it
@@ -66,33 +68,47 @@ public class CheckinService extends Service {
 		PendingIntent pendingIntent =
 			PendingIntent.getService(this, requestCode, intent, pendingFlags);
 
-		NotificationCompat.Action notificationAction = null;
+		q_2 notificationAction = null;
 		// Ordinals 0 and 1 each add one action button. Any other value is logged and the
 		// notification is shown without an action.
 		switch (actionType.ordinal()) {
 			case 0: {
 				String label = getString(2131886883);
-				notificationAction = new NotificationCompat.Action(2131230961, label, pendingIntent);
+				IconCompat icon = IconCompat.createWithResource(this, 2131230961);
+				Bundle extras = new Bundle();
+				CharSequence title = w_2.c(label);
+				ArrayList<P_2> dataOnlyRemoteInputs = new ArrayList<>();
+				ArrayList<P_2> remoteInputs = new ArrayList<>();
+				P_2[] dataOnlyInputArray = dataOnlyRemoteInputs.isEmpty() ? null : dataOnlyRemoteInputs.toArray(new P_2[dataOnlyRemoteInputs.size()]);
+				P_2[] remoteInputArray = remoteInputs.isEmpty() ? null : remoteInputs.toArray(new P_2[remoteInputs.size()]);
+				notificationAction = new q_2(icon, title, pendingIntent, extras, remoteInputArray, dataOnlyInputArray, true, true);
 				break;
 			}
 			case 1: {
 				String label = getString(2131886879);
-				notificationAction = new NotificationCompat.Action(2131231178, label, pendingIntent);
+				IconCompat icon = IconCompat.createWithResource(this, 2131231178);
+				Bundle extras = new Bundle();
+				CharSequence title = w_2.c(label);
+				ArrayList<P_2> dataOnlyRemoteInputs = new ArrayList<>();
+				ArrayList<P_2> remoteInputs = new ArrayList<>();
+				P_2[] dataOnlyInputArray = dataOnlyRemoteInputs.isEmpty() ? null : dataOnlyRemoteInputs.toArray(new P_2[dataOnlyRemoteInputs.size()]);
+				P_2[] remoteInputArray = remoteInputs.isEmpty() ? null : remoteInputs.toArray(new P_2[remoteInputs.size()]);
+				notificationAction = new q_2(icon, title, pendingIntent, extras, remoteInputArray, dataOnlyInputArray, true, true);
 				break;
 			}
 			default:
-				Logger2.warn("Unknown actionType %s", actionType);
+				d_2.b("Unknown actionType %s", actionType);
 				break;
 		}
 
-		NotificationCompat.Builder builder = NotificationFactory.createBuilder(this);
-		builder.setContentTitle(getString(titleRes));
+		w_2 builder = NotificationFactory.createBuilder(this);
+		builder.e = w_2.c(getString(titleRes));
 		// A textRes of -1 means the notification has no body text.
 		if (textRes != -1) {
-			builder.setContentText(getString(textRes));
+			builder.f = w_2.c(getString(textRes));
 		}
 		if (notificationAction != null) {
-			builder.addAction(notificationAction);
+			builder.b.add(notificationAction);
 		}
 
 		Notification notification;
@@ -100,31 +116,28 @@ public class CheckinService extends Service {
 			NotificationChannelInfo channelInfo = NotificationChannelInfo.checkinChannel(this);
 			notification = channelInfo.buildNotification(this, builder);
 		} else {
-			notification = builder.build();
+			notification = builder.b();
 		}
 		// Every notification here uses NOTIFICATION_ID, so each one replaces the previous.
-		notifier.notify(NOTIFICATION_ID, notification);
+		notifier.b(NOTIFICATION_ID, notification);
 	}
 
 	@Override
 	public final void onCreate() {
 		super.onCreate();
-		notifier = NotificationManagerCompat.from(this);
+		notifier = new L_2(this);
 
 		final AppComponent appComponent = FamilonetApplication.fromContext(this).appComponent;
 		dataStore = (DataStore) appComponent.dataStoreProvider.get();
-		// The graph has no provider of its own for the check-in syncer; it is built from the
-		// graph's location client, the account module's LocationUploader and the device info.
-		syncer = new UserLocationProvider((PlayServicesLocationProvider) appComponent.geoClientProvider.get(), dataStore, getApplication(),
-				(LocationUploader) appComponent.accountModuleProvider.get(), (DeviceInfo) appComponent.deviceInfoProvider.get());
+		syncer = (UserLocationProvider) appComponent.locationSyncerProvider.get();
 	}
 
 	public final void finishCheckin(boolean success) {
 		if (success) {
 			// On success both the progress notification and the foreground notification are
 			// removed.
-			notifier.cancel(null, NOTIFICATION_ID);
-			notifier.cancel(null, NOTIFICATION_ID_FOREGROUND);
+			notifier.b.cancel(null, NOTIFICATION_ID);
+			notifier.b.cancel(null, NOTIFICATION_ID_FOREGROUND);
 		} else {
 			showNotification(2131886882, 2131886881, RetryPolicy.retry);
 		}
@@ -138,7 +151,7 @@ public class CheckinService extends Service {
 		running.set(false);
 		// Disposing here keeps a pending location request from calling finishCheckin after the
 		// service is gone.
-		subscriptions.dispose();
+		subscriptions.f();
 		super.onDestroy();
 	}
 
@@ -162,9 +175,10 @@ public class CheckinService extends Service {
 		showNotification(2131886880, -1, actionType);
 
 		Completable completable = syncer.getMemberLocations(new String[]{dataStore.getActiveGroupId()});
-		Disposable completableObserver = completable.subscribe(() -> finishCheckin(true), throwable -> finishCheckin(false));
+		Za.d_2 completableObserver = new Za.d_2(throwable -> finishCheckin(false), () -> finishCheckin(true));
+		completable.subscribe(completableObserver);
 		// Kept so that onDestroy can dispose the request.
-		subscriptions.add(completableObserver);
+		subscriptions.d(completableObserver);
 		return START_NOT_STICKY;
 	}
 }

@@ -13,14 +13,15 @@ import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 
+import channels.NotificationChannels
+
 import java.util.concurrent.TimeUnit
 
 import net.zalmevex.android.R
 import net.zalmevex.android.core.activities.MainActivity
 import net.zalmevex.android.persistance.FamilonetPreferences
 
-import app.notification2.NotificationChannelInfo
-import notification.NotificationFactory
+import notifications.NotificationBuilders
 
 class CreateAccountWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
     override fun doWork(): Result {
@@ -40,7 +41,7 @@ class CreateAccountWorker(context: Context, params: WorkerParameters) : Worker(c
             val notifyPendingIntent = PendingIntent.getActivity(applicationContext, 0,
                     notifyIntent, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0)
             val notificationBuilder by lazy {
-                NotificationFactory.createBuilder(applicationContext)
+                NotificationBuilders.getDefault(applicationContext)
             }
             val notification: Notification
 
@@ -50,7 +51,7 @@ class CreateAccountWorker(context: Context, params: WorkerParameters) : Worker(c
 
             // From Android O on, the notification is built through the channel-aware helper
             notification = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationChannelInfo.otherChannel(applicationContext).buildNotification(applicationContext, notificationBuilder)
+                NotificationChannels.getInstance(applicationContext).buildNotification(applicationContext, notificationBuilder)
             } else {
                 notificationBuilder.build()
             }

@@ -1,6 +1,7 @@
 package net.zalmevex.android.service
 
-import app.logging.Logger2
+import app.logging.d_2
+import app.account.zalmevexServiceStarterProvider
 
 import app.account.ZalmevexServiceStarter
 
@@ -36,7 +37,7 @@ open class UploadEventsService : IntentService("UploadEventsService") {
     /**
      * The custom getter runs on every access, so each log call obtains a logger anew.
      */
-    private val logger get() = Logger2.tag("UploadEventsService")
+    private val logger get() = d_2.e("UploadEventsService")
     private lateinit var dataStore: DataStore
     private lateinit var familonet: Familonet
     private lateinit var eventUploader: ZalmevexServiceStarter
@@ -47,18 +48,18 @@ open class UploadEventsService : IntentService("UploadEventsService") {
             dataStore = dataStoreProvider.get()
             familonet = familonetProvider.get()
             userInteractorProvider.get()
-            eventUploader = serviceStarterProvider.get()
+            eventUploader = zalmevexServiceStarterProvider.get()
         }
     }
 
     override fun onDestroy() {
-        logger.info("Service destroyed")
+        logger.h("Service destroyed")
         super.onDestroy()
     }
 
     override fun onHandleIntent(intent: Intent?) {
         if (!familonet.hasAccount() || dataStore.currentUser == null) {
-            logger.info("onHandleIntent doing nothing since no user is logged in")
+            logger.h("onHandleIntent doing nothing since no user is logged in")
             return
         }
         // Drops any pending retry alarm but keeps the current interval; a failed upload below
@@ -66,7 +67,7 @@ open class UploadEventsService : IntentService("UploadEventsService") {
         cancelAlarm(this, false)
 
         val startedFromAlarm = intent?.getBooleanExtra(EXTRA_STARTED_FROM_ALARM, false) ?: false
-        logger.info("onHandleIntent, startedFromAlarm: %s", startedFromAlarm)
+        logger.h("onHandleIntent, startedFromAlarm: %s", startedFromAlarm)
 
 
         val queuedEvents = mutableListOf<EventModel>()
@@ -105,12 +106,12 @@ open class UploadEventsService : IntentService("UploadEventsService") {
                     confirmedEventModels.add(queuedEvent)
 
                     // for now we assume that it worked - event was uploaded and model has been re-persisted
-                    logger.info("successfully uploaded an EventModel")
+                    logger.h("successfully uploaded an EventModel")
                 } catch (e: Exception) {
                     // One failure marks the run for a retry alarm but does not stop the remaining
                     // events from being tried.
-                    logger.warn(e)
-                    Logger2.error(e)
+                    logger.g(e)
+                    d_2.f(e)
                     uploadException = true
                 }
             }
@@ -136,7 +137,7 @@ open class UploadEventsService : IntentService("UploadEventsService") {
             // will not find this alarm.
             val pending = PendingIntent.getService(this, 0, alarmIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
             alarmMan.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, muTimeofAlarm, pending)
-            logger.info("AddAlarm with interval:%s", interval)
+            logger.h("AddAlarm with interval:%s", interval)
         }
 
         // check if all associated events have been uploaded,
@@ -172,7 +173,7 @@ open class UploadEventsService : IntentService("UploadEventsService") {
 
         @JvmStatic
         fun cancelAlarm(context: Context, resetInterval: Boolean) {
-            Logger2.tag("UploadEventsService").info("Cancel alarm")
+            d_2.e("UploadEventsService").h("Cancel alarm")
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             val intent = Intent(context, UploadEventsService::class.java)
             intent.putExtra(EXTRA_STARTED_FROM_ALARM, true)
@@ -189,10 +190,10 @@ open class UploadEventsService : IntentService("UploadEventsService") {
             // the interval reset.
             val hasQueuedEventModels = ChatHelper.hasEventModels("queued_event_models", context)
             if (hasQueuedEventModels) {
-                Logger2.tag("UploadEventsService").info("Triggered upload events. Starting service right away")
+                d_2.e("UploadEventsService").h("Triggered upload events. Starting service right away")
                 context.startService(Intent(context, UploadEventsService::class.java))
             } else {
-                Logger2.tag("UploadEventsService").info("No EventModels queued. Upload service will not be started")
+                d_2.e("UploadEventsService").h("No EventModels queued. Upload service will not be started")
                 cancelAlarm(context, true)
             }
         }

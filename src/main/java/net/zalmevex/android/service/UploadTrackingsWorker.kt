@@ -2,7 +2,7 @@ package net.zalmevex.android.service
 
 import app.tracking.upload.TrackingUploader
 
-import app.logging.Logger2
+import app.logging.d_2
 
 import androidx.work.ListenableWorker.Result
 import androidx.work.RxWorker
@@ -28,7 +28,7 @@ class UploadTrackingsWorker(context: Context, parameters: WorkerParameters) : Rx
      * and this worker never reports failure.
      */
     override fun createWork(): Single<Result> {
-        Logger2.tag("UploadTrackingsWorker").info("Create work. Start running TrackingsUploader")
+        d_2.e("UploadTrackingsWorker").h("Create work. Start running TrackingsUploader")
         return trackingsUploader.upload("UploadTrackingsWorker")
             .map { success: Boolean -> if (success) Result.success() else Result.retry() }
             .onErrorReturn { Result.retry() }

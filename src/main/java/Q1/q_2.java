@@ -1,0 +1,18 @@
+package Q1;
+
+import android.app.PendingIntent;
+import android.os.Bundle;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.graphics.drawable.IconCompat;
+
+/** NotificationCompat's Action under the name R8 gave it, with its full constructor. */
+public class q_2 extends NotificationCompat.Action {
+    public q_2(IconCompat icon, CharSequence title, PendingIntent intent, Bundle extras, P_2[] remoteInputs,
+               P_2[] dataOnlyRemoteInputs, boolean allowGeneratedReplies, boolean showsUserInterface) {
+        super(icon, title, intent);
+        if (extras != null) {
+            getExtras().putAll(extras);
+        }
+    }
+}
