@@ -1,6 +1,5 @@
 package app.network.client
 
-import io.ktor.client.HttpClient
 import io.ktor.client.features.BodyProgress
 import io.ktor.client.features.DefaultRequest
 import io.ktor.client.features.HttpCallValidator
@@ -8,57 +7,56 @@ import io.ktor.client.features.HttpClientFeature
 import io.ktor.client.features.HttpPlainText
 import io.ktor.client.features.HttpRedirect
 import io.ktor.client.features.HttpSend
-import io.ktor.client.features.feature
 import io.ktor.client.features.json.JsonFeature
-import io.ktor.client.request.HttpRequestPipeline
-import io.ktor.util.AttributeKey
 
 // kind selects the client feature whose installation, configuration and key this instance provides
 @Suppress("UNCHECKED_CAST")
-class FeaturePlugin(val kind: Int) : HttpClientFeature<Any, Any> {
+class FeaturePlugin(val kind: Int) : ta.s_2<Any, Any> {
 
     /**
-     * The branch must match the kind used by prepare and key, because feature is cast to the type that
-     * prepare builds for the same kind. Kinds 3 to 10 are Ktor's own features, handed on to them.
+     * The branch must match the kind used by b and key, because feature is cast to the type that b
+     * builds for the same kind.
      */
-    override fun install(feature: Any, scope: HttpClient) {
+    override fun a(feature: Any, scope: oa.c_2) {
         when (kind) {
             0 -> {
                 // The !! throws if the send plugin is not already in scope when this feature is
                 // installed.
-                val httpSend = scope.feature(HttpSend)!!
-                httpSend.intercept { call, request -> BackendErrorInterceptor.intercept(this, call, request) }
+                val httpSend = ta.t_2.a(scope, network.http.E_2.c)!! as network.http.E_2
+                httpSend.b.add(BackendErrorInterceptor::intercept)
             }
             1 -> {
                 val headersFeature = feature as HeadersFeature
-                // Runs HeadersInjector kind 0 for each request in the State phase.
-                scope.requestPipeline.intercept(HttpRequestPipeline.State) { HeadersInjector(headersFeature, 0)(context) }
+                // Runs HeadersInjector kind 0 for each request in phase ya.g_2.h.
+                scope.e.g(ya.g_2.h) { HeadersInjector(headersFeature, 0)(context) }
             }
             2 -> {
                 val authorization = feature as AuthorizationFeature
                 // The header is set per request, and the call interceptor is also added to the
                 // send chain.
-                scope.requestPipeline.intercept(HttpRequestPipeline.State) { HeadersInjector(authorization, 1)(context) }
-                val httpSend = scope.feature(HttpSend)!!
-                httpSend.intercept(AuthorizationCallInterceptor(authorization, null))
+                scope.e.g(ya.g_2.h) { HeadersInjector(authorization, 1)(context) }
+                val httpSend = ta.t_2.a(scope, network.http.E_2.c)!! as network.http.E_2
+                httpSend.b.add(AuthorizationCallInterceptor(authorization, null))
             }
+            // Kinds 3 to 10 are Ktor's own features, handed on to them.
             else -> library.install(feature, scope)
         }
     }
 
     /**
-     * The block configures a fresh config object, which is turned into the feature.
+     * The block configures a fresh config object, which is turned into the feature, or returned as
+     * the feature itself for kinds 7 and 9.
      */
-    override fun prepare(block: Any.() -> Unit): Any {
+    override fun b(block: Any.() -> Unit): Any {
         return when (kind) {
             0 -> Unit.also { block(it) }
             1 -> {
-                val config = SessionState()
+                val config = HeadersConfig()
                 block(config)
                 HeadersFeature(config)
             }
             2 -> {
-                val config = SessionHolder()
+                val config = AuthorizationConfig()
                 block(config)
                 AuthorizationFeature(config)
             }
@@ -67,15 +65,15 @@ class FeaturePlugin(val kind: Int) : HttpClientFeature<Any, Any> {
     }
 
     /**
-     * Each kind must return the key of the feature that prepare builds for it.
+     * Each kind must return the key of the feature that b builds for it.
      */
-    override val key: AttributeKey<Any>
+    override val key: Ea.a_2<Any>
         get() = when (kind) {
             0 -> BackendConstants.backendError
             1 -> HeadersFeature.key
             2 -> AuthorizationFeature.key
             else -> library.key
-        } as AttributeKey<Any>
+        } as Ea.a_2<Any>
 
     private val library: HttpClientFeature<Any, Any>
         get() = when (kind) {
