@@ -24,6 +24,9 @@ import net.zalmevex.android.service.NativeGeofencingBroadcastReceiver
  */
 class GeofenceManager(val application: Application, val dataStore: DataStore) {
 
+    /** refresh under the name the boot receiver calls. */
+    fun updateZonesFor(because: String) = refresh(because)
+
     fun refresh(because: String) {
         val client = FusedClientFactory.getGeofencingClient(application)
         val intent = Intent(application, NativeGeofencingBroadcastReceiver::class.java)

@@ -36,6 +36,10 @@ class NotificationFactory(
     val pushSettings: RemoteConfig
         get() = remoteConfig
 
+    /** The same settings, under the name the local push receiver reads. */
+    val pushConfig: RemoteConfig
+        get() = remoteConfig
+
     /** buildNotification under the name the push service calls. */
     fun createNotification(context: Context, titleRes: Int?, textRes: Int?, pushStartAction: Int): Notification =
         buildNotification(context, titleRes, textRes, pushStartAction)

@@ -26,3 +26,7 @@ val AppComponent.analyticProvider: ScopedProvider<AnalyticsDispatcher>
 
 val AppComponent.userModelSettingsProviderProvider: ScopedProvider<SettingsSync>
     get() = userModelSettingsProvider
+
+/** The service starter's provider, under the name the update check reads it by. */
+val AppComponent.versionInfo: ScopedProvider<ZalmevexServiceStarter>
+    get() = serviceStarterProvider

@@ -25,7 +25,7 @@ class BootReceiver : BroadcastReceiver() {
         ) {
             // Zones are refreshed only for a signed-in account.
             if (familonet.hasAccount()) {
-                geofenceManager.refresh("Reboot")
+                geofenceManager.updateZonesFor("Reboot")
             }
         }
     }

@@ -1,5 +1,6 @@
 package net.zalmevex.android.receiver
 
+import app.account.deviceConfigurationProviderProvider
 import notification.NotificationFactory
 import android.app.PendingIntent
 import android.content.BroadcastReceiver
@@ -27,7 +28,7 @@ class LocationServicesChangedReceiver : BroadcastReceiver() {
             val component = FamilonetApplication.fromContext(context).appComponent
             dataStore = component.dataStoreProvider.get()
             familonet = component.familonetProvider.get()
-            deviceConfigurationProvider = component.deviceInfoProvider.get()
+            deviceConfigurationProvider = component.deviceConfigurationProviderProvider.get()
             // From Android O onward this receiver returns right after resolving its dependencies.
             // It never posts or cancels the warning there.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -42,7 +43,7 @@ class LocationServicesChangedReceiver : BroadcastReceiver() {
             val notificationManager = NotificationManagerCompat.from(context)
 
             // Only warn users who share their location in a circle while all location providers are off
-            if ((trackableCircles(user).isEmpty() || deviceConfigurationProvider.isGpsEnabled()
+            if ((user.getTrackableCircles().isEmpty() || deviceConfigurationProvider.isGpsEnabled()
                         || deviceConfigurationProvider.isNetworkLocationEnabled())
             ) {
                 // Cancelling with the id used by notify removes a warning posted earlier, once a
@@ -72,10 +73,10 @@ class LocationServicesChangedReceiver : BroadcastReceiver() {
             }
         }
     }
+}
 
-    /** The user's circles except those where the tracking mode is "never". */
-    private fun trackableCircles(user: UserModel): List<String> {
-        val never = user.getCirclesForTrackingMode(UserModel.USER_TRACKING_MODE_NEVER).toSet()
-        return user.circles.filterNot { it in never }
-    }
+/** The user's circles except those where the tracking mode is "never". */
+internal fun UserModel.getTrackableCircles(): List<String> {
+    val never = getCirclesForTrackingMode(UserModel.USER_TRACKING_MODE_NEVER).toSet()
+    return circles.filterNot { it in never }
 }

@@ -1,5 +1,6 @@
 package net.zalmevex.android.receiver
 
+import app.account.userModelSettingsProviderProvider
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -17,7 +18,7 @@ class MetadataReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         val component = FamilonetApplication.fromContext(context).appComponent
-        userModelSettingsProvider = component.userModelSettingsProvider.get()
+        userModelSettingsProvider = component.userModelSettingsProviderProvider.get()
         userInteractor = component.userInteractorProvider.get()
         dataStore = component.dataStoreProvider.get()
         Logger2.tag("MetadataReceiver").info("Reboot action=%s", intent.action)

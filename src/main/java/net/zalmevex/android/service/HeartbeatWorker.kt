@@ -1,5 +1,6 @@
 package net.zalmevex.android.service
 
+import app.account.zalmevexServiceStarterProvider
 import app.account.ZalmevexServiceStarter
 import app.account.GeofenceProcessor
 import app.account.HeartbeatCallback
@@ -31,7 +32,7 @@ class HeartbeatWorker(context: Context, parameters: WorkerParameters) : RxWorker
         geofencingProcessor = component.getLocationRepository()
         consistencyInteractor = component.getUserRepository()
         userLocationProvider = component.getFamilonetService()
-        zalmevexServiceStarter = component.serviceStarterProvider.get()
+        zalmevexServiceStarter = component.zalmevexServiceStarterProvider.get()
         dataStore = component.dataStoreProvider.get()
     }
 

@@ -1,5 +1,6 @@
 package net.zalmevex.android.service
 
+import app.account.zalmevexServiceStarterProvider
 import app.account.ZalmevexServiceStarter
 import app.account.GeofenceProcessor
 import android.content.BroadcastReceiver
@@ -29,7 +30,7 @@ class NativeGeofencingBroadcastReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val component = FamilonetApplication.fromContext(context).appComponent
         dataStore = component.dataStoreProvider.get()
-        zalmevexServiceStarter = component.serviceStarterProvider.get()
+        zalmevexServiceStarter = component.zalmevexServiceStarterProvider.get()
         geofencingProcessor = component.getLocationRepository()
         localPushManager = component.localPushManagerProvider.get()
         // -1 means no error when the extra is absent. Any other value ends handling after logging.

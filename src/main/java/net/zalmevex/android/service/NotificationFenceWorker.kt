@@ -1,5 +1,6 @@
 package net.zalmevex.android.service
 
+import app.account.zalmevexServiceStarterProvider
 import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
@@ -52,7 +53,7 @@ class NotificationFenceWorker(context: Context, workerParams: WorkerParameters) 
     private val analytic: AnalyticsDispatcher =
         FamilonetApplication.fromContext(context).appComponent.analyticsDispatcherProvider.get()
     private val zalmevexServiceStarter: ZalmevexServiceStarter =
-        FamilonetApplication.fromContext(context).appComponent.serviceStarterProvider.get()
+        FamilonetApplication.fromContext(context).appComponent.zalmevexServiceStarterProvider.get()
 
     private val fenceRepository: AppSession =
         FamilonetApplication.fromContext(context).appComponent.appSessionProvider.get()
@@ -62,7 +63,7 @@ class NotificationFenceWorker(context: Context, workerParams: WorkerParameters) 
      * after the new index has been written.
      */
     val fenceIndex: Int by lazy { preferences.getNotificationFenceIndex() }
-    private val fenceConfig: NotificationFenceConfig by lazy { remoteConfig.notificationFence }
+    private val fenceConfig: NotificationFenceConfig by lazy { remoteConfig.getNotificationFenceConfig() }
 
     override fun doWork(): Result {
         // Returning here skips both the index advance and the scheduling, so for a premium user
@@ -72,7 +73,7 @@ class NotificationFenceWorker(context: Context, workerParams: WorkerParameters) 
         }
         // In the foreground nothing is shown, but the code after this block still advances and
         // schedules, so the current entry is skipped rather than retried.
-        if (fenceRepository.inBackground) {
+        if (fenceRepository.isInBackground) {
             val context = applicationContext
             //-- send notification
             val builder: NotificationCompat.Builder
@@ -84,7 +85,7 @@ class NotificationFenceWorker(context: Context, workerParams: WorkerParameters) 
             val canSendNotification =
                 sdkVersion < Build.VERSION_CODES.N || notificationManagerCompat.areNotificationsEnabled()
             if (canSendNotification) {
-                val fenceList: List<NotificationFenceConfig.Notification> = fenceConfig.getNotifications()
+                val fenceList: List<NotificationFenceConfig.Notification> = fenceConfig.notifications
                 // An index at or past the list end shows nothing; a shorter remote list can
                 // therefore end the sequence early.
                 if (fenceIndex < fenceList.size) {
@@ -212,7 +213,7 @@ class NotificationFenceWorker(context: Context, workerParams: WorkerParameters) 
         preferences.setNotificationFenceIndex(fenceIndex + 1)
 
         //-- schedule next job, if available
-        val fenceList: List<NotificationFenceConfig.Notification> = fenceConfig.getNotifications()
+        val fenceList: List<NotificationFenceConfig.Notification> = fenceConfig.notifications
         // Schedules only when a next entry exists. With 3 entries and index 1, index 2 is stored
         // and entry 2 is scheduled; with index 2, index 3 is stored and nothing is scheduled,
         // ending the chain.

@@ -5,15 +5,23 @@ import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import app.account.ZalmevexServiceStarter
+import app.account.versionInfo
 import com.google.common.util.concurrent.ListenableFuture
 import livelocation.DispatchAdapter
 import net.zalmevex.android.FamilonetApplication
 
 class UpdateCheckWorker(context: Context, params: WorkerParameters) : ListenableWorker(context, params) {
 
-	/** The graph's service starter, which schedules the next check. */
-	val zalmevexServiceStarter: ZalmevexServiceStarter = FamilonetApplication
-		.fromContext(context).appComponent.serviceStarterProvider.get()
+	/**
+	 * The `as` cast throws at construction if versionInfo yields anything other than a
+	 * ZalmevexServiceStarter.
+	 */
+	private val updateChecker: ZalmevexServiceStarter = FamilonetApplication
+		.fromContext(context).appComponent.versionInfo.get() as ZalmevexServiceStarter
+
+	/** The service starter, which schedules the next check (DispatchAdapter kind 24 reads it). */
+	val zalmevexServiceStarter: ZalmevexServiceStarter
+		get() = updateChecker
 
 	/**
 	 * The returned future completes only when DispatchAdapter resolves the completer it is handed.

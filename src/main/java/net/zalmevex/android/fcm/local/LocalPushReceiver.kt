@@ -1,17 +1,15 @@
 package net.zalmevex.android.fcm.local
 
-import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
-import androidx.core.content.ContextCompat
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.api.Familonet
 import net.zalmevex.android.persistance.PreferencesNew
 import notification.NotificationFactory
+import permissions.PermissionUtils
 
 class LocalPushReceiver : BroadcastReceiver() {
 
@@ -27,11 +25,11 @@ class LocalPushReceiver : BroadcastReceiver() {
             91113 -> {
                 val manager = localPushManager
                 if ((manager.familonetProvider.get() as Familonet).hasAccount() &&
-                    manager.remoteConfig.pushUnlimMembers() &&
+                    manager.pushConfig.pushUnlimMembers() &&
                     manager.dataStore.users.size <= 1
                 ) {
                     val appContext = manager.context
-                    if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+                    if (PermissionUtils.canPostNotifications(appContext)) {
                         val notification: Notification = manager.buildNotification(appContext, 2131887084, 2131887083, 91113)
                         val notificationManager = appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
                         notificationManager?.notify(91113, notification)
@@ -45,12 +43,12 @@ class LocalPushReceiver : BroadcastReceiver() {
                 // user means the user is no longer alone.
                 if (manager.dataStore.users.size > 1 ||
                     !(manager.familonetProvider.get() as Familonet).hasAccount() ||
-                    !manager.remoteConfig.pushStartTracking()
+                    !manager.pushConfig.pushStartTracking()
                 ) {
                     return
                 }
                 val appContext = manager.context
-                if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+                if (PermissionUtils.canPostNotifications(appContext)) {
                     val notification: Notification = manager.buildNotification(appContext, 2131887082, 2131887081, 91114)
                     val notificationManager = appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
                     notificationManager?.notify(91114, notification)
@@ -59,7 +57,7 @@ class LocalPushReceiver : BroadcastReceiver() {
             // recent trip push, at most once a day
             91119 -> {
                 val manager = localPushManager
-                if ((manager.familonetProvider.get() as Familonet).hasAccount() && manager.remoteConfig.pushRecentTrip()) {
+                if ((manager.familonetProvider.get() as Familonet).hasAccount() && manager.pushConfig.pushRecentTrip()) {
                     val preferences: PreferencesNew = manager.preferences
                     // The stored time is in seconds and is scaled to milliseconds to match
                     // currentTimeMillis. For example, 1000 s becomes 1,000,000 ms.
@@ -69,7 +67,7 @@ class LocalPushReceiver : BroadcastReceiver() {
                         // Unlike the other reminders, this one needs more than one user.
                         if (manager.dataStore.users.size > 1) {
                             val appContext = manager.context
-                            if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+                            if (PermissionUtils.canPostNotifications(appContext)) {
                                 val notification: Notification = manager.buildNotification(appContext, 2131887080, 2131887079, 91119)
                                 val notificationManager = appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
                                 notificationManager?.notify(91119, notification)
