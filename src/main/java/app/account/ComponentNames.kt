@@ -30,3 +30,6 @@ val AppComponent.userModelSettingsProviderProvider: ScopedProvider<SettingsSync>
 /** The service starter's provider, under the name the update check reads it by. */
 val AppComponent.versionInfo: ScopedProvider<ZalmevexServiceStarter>
     get() = serviceStarterProvider
+
+/** The graph's DataStore, as the service starter's first lines read it. */
+fun AppComponent.dataStore(): net.zalmevex.android.persistance.DataStore = dataStoreProvider.get()

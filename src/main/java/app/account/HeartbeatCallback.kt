@@ -1,7 +1,7 @@
 package app.account
 
 import android.location.Location
-import app.logging.Logger2
+import app.logging.Logger
 import net.zalmevex.android.model.QueuedTrackingModel
 import net.zalmevex.android.service.HeartbeatWorker
 
@@ -21,7 +21,7 @@ class HeartbeatCallback(val worker: HeartbeatWorker, val kind: Int) :
         )
         // A null model skips queuing silently.
         if (model != null) {
-          Logger2.tag("HeartbeatWorker")
+          Logger.tag("HeartbeatWorker")
             .log(
               "Creating new heartbeat location " + model.debugStringWithId()
             )

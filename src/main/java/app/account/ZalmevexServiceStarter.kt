@@ -7,15 +7,16 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import app.account2.ConsistencyInteractor
 import app.billing.HeartbeatSingleMapper
-import campaigns.ICampaignScheduler
+import app.campaign.ICampaignScheduler
 import app.di.SettingsProvider
+import app.logging.Logger
 import app.logging.Logger2
+import app.repository.AccountRepository
+import livelocation.ApiService
+import location.ContactRepository
 import app.tracking.upload.TrackingUploader
-import dagger.Lazy
 import io.reactivex.Completable
 import io.reactivex.Single
-import livelocation.LiveLocationHandler
-import location.GeofenceManager
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.api.Familonet
 import net.zalmevex.android.persistance.DataStore
@@ -30,11 +31,11 @@ class ZalmevexServiceStarter(
   val settingsProvider: SettingsProvider,
   val alarmManager: AlarmManager,
   val accountRepository: TrackingUploader,
-  val workManagerProvider: Lazy<*>,
-  val connectivityChecker: GeofenceManager,
+  val workManagerProvider: AccountRepository,
+  val connectivityChecker: ContactRepository,
   val dataStore: DataStore,
   val familonet: Familonet,
-  val trackingRepository: LiveLocationHandler,
+  val trackingRepository: ApiService,
   val updateChecker: ConsistencyInteractor
 ) {
 
@@ -51,13 +52,13 @@ class ZalmevexServiceStarter(
   }
 
   fun scheduleAppUpdateCheck() {
-    Logger2.tag(LOG_TAG)
+    Logger.tag(LOG_TAG)
       .log("Start check of app update")
 
     // The provider must hand back a WorkManager, or this cast throws ClassCastException.
     val workManager = workManagerProvider.get() as WorkManager
 
-    Logger2.tag("UpdateCheckWorker")
+    Logger.tag("UpdateCheckWorker")
       .log("Start check of app update")
 
     val finalDueTime = 19
@@ -87,7 +88,7 @@ class ZalmevexServiceStarter(
   }
 
   fun refreshAccountInitial() {
-    Logger2.tag("RefreshAccountService")
+    Logger.tag("RefreshAccountService")
       .log("Starting initial=false")
 
     RefreshScheduler.refreshActiveGroup(application, false)
@@ -102,16 +103,16 @@ class ZalmevexServiceStarter(
     get() = dataStore
 
   fun refreshActiveGroup() {
-    Logger2.tag("RefreshAccountService")
+    Logger.tag("RefreshAccountService")
       .log("Starting limited")
 
-    val circleId = dataStore
+    val circleId = FamilonetApplication.fromContext(application).appComponent.dataStore()
       .activeGroupId
     RefreshScheduler.enqueue(application, RefreshRequest(false, arrayOf(circleId), 1, false, false))
   }
 
   fun refreshCircles(circleIds: Array<String?>) {
-    Logger2.tag("RefreshAccountService")
+    Logger.tag("RefreshAccountService")
       .log("[FO] Starting simple refresh")
 
     // The Intent only carries extras and is handed straight to handleRefreshIntent, never sent
