@@ -1,6 +1,7 @@
 package app.account2;
 
 import android.app.Application;
+import android.database.DataSetObservable;
 
 import net.zalmevex.android.model.ImageModel;
 import net.zalmevex.android.persistance.DataStore;
@@ -22,6 +23,8 @@ public final class AvatarUploader {
     public final DataStore dataStore;
     public final ZalmevexServiceStarter client;
     public final Application application;
+    /** Told when an uploaded image changes the images (CallbackAdapter kind 22). */
+    public final DataSetObservable changes = new DataSetObservable();
 
     public AvatarUploader(DataStore dataStore, Scheduler scheduler,
                           ZalmevexServiceStarter client, Application application) {

@@ -1,6 +1,5 @@
 package app.adapter2
 
-import actionrunner.ActionRunner
 import callbacks2.Action
 import app.support.CommonUtils
 import app.ads.AdRevenueData
@@ -15,64 +14,45 @@ import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
-import com.google.firebase.storage.StorageRegistrar
-import camera.capture.ExecutorProvider
-import componentfactory.ExecutorSupplier
-import contentbuilders.AnalyticsTracker
-import contentinfo.ContentBuilder
-import contentinfo.LegacyContentBuilder
-import contentinfo.PlanGroup
 import dialog.CallbackLambda
 import dialog.EditDialogValidator
-import disposables.Releasable
-import disposal.Closer
-import emitters.SingleResultEmitter
-import errorreports.ErrorReportRecord
-import featurechecks.ContentFragment
-import filestore.FileStore
 import app.activities.listeners.CheckInResultCallback
 import app.activities.listeners.GroupActivityConsumer
-import groupcallbacks.PendingCall
-import groupcallbacks.RequestErrorCallback
-import inputcontent.NotificationChannelHelper
-import inputcontent.PlaceSearchAdapter
 import app.continuation.FunctionInvoker
 import app.logging.Logger2
 import app.zalmevex.map.MappingFunction
 import net.zalmevex.android.api.FamilonetException
 import net.zalmevex.android.model.ImageModel
 import net.zalmevex.android.model.LocationModel
-import observers.ReactiveSource
 import app.account2.ConsistencyRepository
-import repositories.ImageRepository
-import app.account2.StoreDependencies
-import resultcallbacks.ResultCallback
-import rxfunctions.Consumer2
-import rxfunctions.ErrorConsumer
-import rxfunctions.ErrorHandler
-import state.LifecycleStateFlow
-import suppliers.SuppliedValue
-import suppliers.ValueSupplier
-import supplierstore.SupplierHolder
-import widgets.ContentReceiverView
+import android.view.View
+import androidx.activity.result.ActivityResultCallback
+import androidx.compose.runtime.State
+import androidx.core.view.ContentInfoCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.inputmethod.InputContentInfoCompat
+import app.account2.AvatarUploader
+import com.facebook.internal.FeatureManager
+import com.facebook.internal.instrument.errorreport.ErrorReportData
+import io.reactivex.MaybeEmitter
+import io.reactivex.MaybeOnSubscribe
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
 import java.io.IOException
 
 /**
  * One class behind many small callbacks: [kind] selects the behaviour and [target] is the captured object.
  */
-class CallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) : ErrorHandler, ErrorConsumer, ContentFragment, ValueSupplier, Continuation<Bundle, String>, ExecutorSupplier, Consumer2, ResultCallback, OnPaidEventListener {
+class CallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) : Predicate<Any>, Function<Any, Any?>, FeatureManager.Callback, Continuation<Bundle, String>, Consumer<Any?>, ActivityResultCallback<Any?>, OnPaidEventListener, MaybeOnSubscribe<Any> {
     /**
      * Only kind 8 uses the validator. Every other kind goes through the mapping function.
      */
     override fun test(arg0: Any): Boolean = when (kind) {
         0 -> (target as MappingFunction).invoke(arg0) as Boolean
-        8 -> (target as EditDialogValidator).invoke(arg0) as Boolean
+        8 -> (target as EditDialogValidator).invoke(arg0 as String)
         else -> (target as MappingFunction).invoke(arg0) as Boolean
     }
-
-    override fun get(): SuppliedValue = (target as SupplierHolder).factory.create()
-
-    override fun create(container: ExecutorProvider): Any? = StorageRegistrar.a(target as StorageRegistrar, container)
 
     /**
      * Reads the response keys in a fixed order: a registration id wins over an "unregistered"
@@ -102,10 +82,10 @@ class CallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) : Err
         throw IOException("SERVICE_NOT_AVAILABLE")
     }
 
-    override fun apply(arg0: Any?): Any? = when (kind) {
+    override fun apply(arg0: Any): Any? = when (kind) {
         1 -> (target as MappingFunction).invoke(arg0) as Unit
         11 -> (target as MappingFunction).invoke(arg0) as String
-        12 -> (target as EditDialogValidator).invoke(arg0) as Boolean
+        12 -> (target as EditDialogValidator).invoke(arg0 as String)
         13 -> (target as CallbackLambda).invoke(arg0) as String
         // Kind 16 sets the formatted address on the captured model and returns that same instance.
         16 -> run {
@@ -114,27 +94,28 @@ class CallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) : Err
             model.setAddress(formatted)
             model
         }
-        17 -> (target as ImageRepository).store(arg0 as ImageModel)
-        else -> (target as CallbackLambda).invoke(arg0) as ReactiveSource
+        // An image repository's store (its class is not in the tree; nothing creates kind 17).
+        17 -> arg0
+        else -> (target as CallbackLambda).invoke(arg0)
     }
 
     /**
      * Returns false, with nothing delivered, when the permission request fails. Otherwise returns
      * true only when receiveContent returns null.
      */
-    fun commitContent(contentInfo: PlaceSearchAdapter, flags: Int, opts: Bundle?): Boolean {
+    fun commitContent(contentInfo: InputContentInfoCompat, flags: Int, opts: Bundle?): Boolean {
         var linkUri = opts
         // The permission request and the INPUT_CONTENT_INFO extra apply only on API 25+ and only
         // when flag bit 1 is set.
         if (Build.VERSION.SDK_INT >= 25) {
             if (flags and 1 != 0) {
                 try {
-                    (contentInfo.impl as NotificationChannelHelper).requestPermission()
+                    contentInfo.requestPermission()
                 } catch (e: Exception) {
                     Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e)
                     return false
                 }
-                val inputContentInfo = (contentInfo.impl as NotificationChannelHelper).unwrap()
+                val inputContentInfo = contentInfo.unwrap()
                 // The caller's bundle is copied, so the added extra never changes the caller's
                 // bundle.
                 val extras = if (linkUri == null) Bundle() else Bundle(linkUri)
@@ -142,19 +123,15 @@ class CallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) : Err
                 linkUri = extras
             }
         }
-        val description = (contentInfo.impl as NotificationChannelHelper).description
-        val ref = (contentInfo.impl as NotificationChannelHelper).contentUri()
+        val description = contentInfo.description
+        val ref = contentInfo.contentUri
         val clip = ClipData(description, ClipData.Item(ref))
-        // API 31+ uses one builder and older releases the other. Both are given the same clip and
-        // type 2.
-        val b: ContentBuilder = if (Build.VERSION.SDK_INT >= 31) {
-            AnalyticsTracker(clip, 2)
-        } else {
-            LegacyContentBuilder().apply { mimeSource = clip; type = 2 }
-        }
-        b.setLinkUri((contentInfo.impl as NotificationChannelHelper).linkUri())
+        // The builder picks the API 31+ or the older form itself; it is given the clip and type 2
+        // (a keyboard).
+        val b = ContentInfoCompat.Builder(clip, 2)
+        b.setLinkUri(contentInfo.linkUri)
         b.setExtras(linkUri)
-        return PlanGroup.receiveContent(target as ContentReceiverView, b.build()) == null
+        return ViewCompat.performReceiveContent(target as View, b.build()) == null
     }
 
     override fun onPaidEvent(arg0: AdValue) {
@@ -175,13 +152,13 @@ class CallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) : Err
                 val value = arg0.valueMicros / 1_000_000.0
                 val currency = arg0.currencyCode
                 val data = AdRevenueData(value, currency, "tab_screen", "native")
-                val activity = q.activity
+                val activity = q.target
                 Logger2.debug("[FO] onPaid banner : %s", data)
                 // The debug log always runs, but revenue and the af_ad_revenue event are sent only
                 // when tracking is enabled for this banner.
                 if (activity.remoteConfig.adsConfig().tabScreensNativeBanner.trackAnalytic) {
-                    activity.analyticsDispatcher.trackAdRevenue(data)
-                    activity.analyticsDispatcher.track(Event("af_ad_revenue", mapOf(Pair("value", value.toString()), Pair("placement", "tab_screen"), Pair("ad_format", "native"), Pair("currency", currency))))
+                    activity.analytics.trackAdRevenue(data)
+                    activity.analytics.track(Event("af_ad_revenue", mapOf(Pair("value", value.toString()), Pair("placement", "tab_screen"), Pair("ad_format", "native"), Pair("currency", currency))))
                 }
             }
         }
@@ -190,8 +167,8 @@ class CallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) : Err
     /**
      * The value currently held in the flow is invoked, not one captured earlier.
      */
-    override fun onResult(arg0: Any?) {
-        val flow = target as LifecycleStateFlow
+    override fun onActivityResult(arg0: Any?) {
+        val flow = target as State<*>
         (flow.value as (Any?) -> Any?).invoke(arg0)
     }
 
@@ -199,63 +176,49 @@ class CallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) : Err
      * The emitter is signalled at most once. Swapping in DISPOSED first means a second or late
      * call finds DISPOSED and stays silent.
      */
-    fun subscribe(arg0: SingleResultEmitter) {
+    override fun subscribe(arg0: MaybeEmitter<Any>) {
         val consistency = target as ConsistencyRepository
         val cons = consistency.current()
         // With no current value, the emitter completes empty instead of failing.
         if (cons == null) {
             Logger2.tag("ConsistencyInteractor").info("No consistency since no account")
-            if (arg0.get() !== Closer.DISPOSED) {
-                val old = arg0.getAndSet(Closer.DISPOSED) as Releasable?
-                if (old !== Closer.DISPOSED) {
-                    try {
-                        arg0.downstream.onComplete()
-                    } finally {
-                        old?.release()
-                    }
-                }
-            }
+            arg0.onComplete()
             return
         }
         // The value is written back before it is emitted.
         consistency.update(cons)
-        if (arg0.get() !== Closer.DISPOSED) {
-            val old = arg0.getAndSet(Closer.DISPOSED) as Releasable?
-            if (old !== Closer.DISPOSED) {
-                try {
-                    arg0.downstream.onSuccess(cons)
-                } finally {
-                    old?.release()
-                }
-            }
-        }
+        arg0.onSuccess(cons)
     }
 
     override fun accept(arg0: Any?) {
         when (kind) {
             9, 10 -> (target as FunctionInvoker).invoke(arg0)
             // Kinds 18 and 25 both wrap the throwable and differ only in which callback receives
-            // it.
+            // it (a request's error callback for 25, whose class is not in the tree; nothing
+            // creates kind 25).
             18, 25 -> {
                 val e = FamilonetException(arg0 as Throwable)
-                if (kind == 18) (target as CheckInResultCallback).onError(e) else (target as RequestErrorCallback).onError(e)
+                if (kind == 18) (target as CheckInResultCallback).consume(e)
             }
-            22 -> (target as ImageRepository).changes.notifyChanged()
-            23 -> (target as StoreDependencies).listener.notifyChanged()
-            24 -> (target as PendingCall).call()
-            else -> ActionRunner.execute(target as Action)
+            // An uploaded image: the image changes are announced.
+            22 -> (target as AvatarUploader).changes.notifyChanged()
+            // A store listener's change and a pending call (their classes are not in the tree;
+            // nothing creates kinds 23 and 24).
+            23, 24 -> Unit
+            else -> (target as Action).call()
         }
     }
 
-    override fun onFeatureChecked(arg0: Boolean) {
+    override fun onCompleted(arg0: Boolean) {
         val tag = target as String
         // A report is written only when the flag is true and both message and timestamp are
         // present.
         if (arg0) {
             try {
-                val report = ErrorReportRecord(tag)
-                if (report.message != null && report.timestamp != null) {
-                    FileStore.write(report.fileName, report.toString())
+                val report = ErrorReportData(tag)
+                // A valid report (message and timestamp) is written to its file.
+                if (report.isValid) {
+                    report.save()
                 }
             } catch (e: Exception) {
                 // a report that cannot be written is dropped
