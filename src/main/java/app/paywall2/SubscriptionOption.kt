@@ -1,7 +1,7 @@
 package app.paywall2
 
-import app.alerts.Price
-import app.alerts.PricePerPeriod
+import app.ui.UiText as Price
+import app.ui.UiText as PricePerPeriod
 
 class SubscriptionOption(
     val productId: String,
