@@ -24,7 +24,6 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
-import androidx.compose.material3.TextButton
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -53,24 +52,23 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.Fragment
-import app.maps.PrimaryButton
-import errors.getErrorMessage
+import buttons.AppButtons
+import errors.ApiError
 import app.scan.GroupFragment
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.R
 import net.zalmevex.android.onboarding.permission.PermissionOnboardingActivity
-import result.ErrorReason
-import textutil.toAnnotatedString
+import text.AnnotatedStringHelper
 import theme.AppColors
-import theme.LocalColorSet
-import app.common.hasPermission
+import theme.LocalThemeColors
+import utils.AppUtils
 
 /**
  * The layout uses literal sizes and colours throughout.
  */
 @Suppress("MagicNumber")
 class InviteCodeFragment : Fragment() {
-    lateinit var viewModel: JoinViewModel
+    lateinit var viewModel: InviteViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -78,17 +76,17 @@ class InviteCodeFragment : Fragment() {
         // this object. It must be set here because onCreateView reads it.
         val appComponent = FamilonetApplication.fromFragment(this).appComponent
 
-        viewModel = JoinViewModel(
-            appComponent.remoteConfig.get(),
-            appComponent.analyticsDispatcher.get(),
-            appComponent.preferencesNew.get(),
-            appComponent.analyticsService.get(),
-            appComponent.familonet.get(),
-            appComponent.deviceInfo.get(),
-            appComponent.userInteractor.get(),
-            appComponent.dataStore.get(),
-            appComponent.billingManager.get(),
-            appComponent.uniqueIdManager.get()
+        viewModel = InviteViewModel(
+            remoteConfig = appComponent.remoteConfig.get(),
+            analyticsDispatcher = appComponent.analyticsDispatcher.get(),
+            preferencesNew = appComponent.preferencesNew.get(),
+            analyticsService = appComponent.analyticsService.get(),
+            familonet = appComponent.familonet.get(),
+            deviceInfo = appComponent.deviceInfo.get(),
+            userInteractor = appComponent.userInteractor.get(),
+            dataStore = appComponent.dataStore.get(),
+            billingManager = appComponent.billingManager.get(),
+            uniqueIdManager = appComponent.uniqueIdManager.get()
         )
     }
 
@@ -123,7 +121,7 @@ class InviteCodeFragment : Fragment() {
         // The camera grant is checked directly rather than read from grantResults, and requestCode
         // is not looked at. Any result that leaves the camera granted moves on to GroupFragment,
         // but only when the host is a PermissionOnboardingActivity.
-        if (!hasPermission(requireContext(), Manifest.permission.CAMERA)) {
+        if (!AppUtils.hasPermission(requireContext(), Manifest.permission.CAMERA)) {
             return
         }
 
@@ -135,14 +133,14 @@ class InviteCodeFragment : Fragment() {
         // A "group_code" argument starts a join at once with that code. This runs after the view
         // exists so the loading and error state has a screen to show on.
         arguments?.getString("group_code")?.let { code ->
-            viewModel.onEvent(ScanDataUpdated(code))
+            viewModel.onEvent(InviteEvent.JoinGroupAction(code))
         }
     }
 
     @Composable
     @Suppress("LongMethod")
     fun CodeInput(
-        code: String, onCodeChange: (String) -> Unit, error: ErrorReason?
+        code: String, onCodeChange: (String) -> Unit, error: ApiError?
     ) {
         val focusRequester = remember { FocusRequester() }
         val keyboardController = LocalSoftwareKeyboardController.current
@@ -181,8 +179,8 @@ class InviteCodeFragment : Fragment() {
                 focusedContainerColor = AppColors.inputBackground,
                 unfocusedContainerColor = AppColors.inputBackground,
                 errorContainerColor = AppColors.inputBackground,
-                focusedIndicatorColor = LocalColorSet.current.indicator,
-                unfocusedIndicatorColor = LocalColorSet.current.indicator
+                focusedIndicatorColor = LocalThemeColors.current.indicator,
+                unfocusedIndicatorColor = LocalThemeColors.current.indicator
             )
         )
 
@@ -195,7 +193,7 @@ class InviteCodeFragment : Fragment() {
     }
 
     @Composable
-    fun ErrorMessage(error: ErrorReason?) {
+    fun ErrorMessage(error: ApiError?) {
         error?.let {
             // Server texts for an invalid code are replaced by the app's own message
             val invalidErrors = setOf(
@@ -205,7 +203,7 @@ class InviteCodeFragment : Fragment() {
             // When no message can be derived, the default error text is used. The match is a
             // case-insensitive substring, so "The invitation code is invalid." also shows
             // invalid_code.
-            val errorCode = getErrorMessage(LocalContext.current, error)
+            val errorCode = AppUtils.getErrorMessage(LocalContext.current, error)
                 ?: stringResource(R.string.default_error)
             val message =
                 if (invalidErrors.any { errorCode.contains(it, ignoreCase = true) }) stringResource(R.string.invalid_code) else errorCode
@@ -228,7 +226,10 @@ class InviteCodeFragment : Fragment() {
             }
 
             Text(
-                text = howCanYouFindCode.toAnnotatedString(MaterialTheme.colorScheme.onSurface),
+                text = AnnotatedStringHelper.toAnnotated(
+                    howCanYouFindCode,
+                    linkColor = SolidColor(MaterialTheme.colorScheme.onSurface)
+                ),
                 modifier = Modifier
                     .fillMaxWidth(1f)
                     .padding(horizontal = 24.dp, vertical = 16.dp),
@@ -241,7 +242,7 @@ class InviteCodeFragment : Fragment() {
 
     @Composable
     @Suppress("LongMethod")
-    fun InviteContent(state: UiState, onEvent: (JoinEvent) -> Unit) {
+    fun InviteContent(state: InviteCodeState, onEvent: (InviteEvent) -> Unit) {
         Box(
             modifier = Modifier
                 .fillMaxSize()
@@ -257,7 +258,7 @@ class InviteCodeFragment : Fragment() {
                     .padding(start = 12.dp, top = 48.dp)
                     .size(36.dp)
                     .align(Alignment.TopStart)
-                    .clickable { onEvent(BackPressed) }
+                    .clickable { onEvent(InviteEvent.ActionBack) }
                     .padding(4.dp),
                 contentScale = ContentScale.Crop,
                 colorFilter = ColorFilter.tint(AppColors.iconTint)
@@ -277,7 +278,7 @@ class InviteCodeFragment : Fragment() {
                 )
                 CodeInput(
                     code = state.code,
-                    onCodeChange = { onEvent(InputChanged(it)) },
+                    onCodeChange = { onEvent(InviteEvent.OnCodeChanged(it)) },
                     error = state.errorMessage,
                 )
                 // The same error that turns the field red chooses between the error text and the
@@ -296,7 +297,7 @@ class InviteCodeFragment : Fragment() {
                     modifier = Modifier
                         .fillMaxWidth(1f)
                         .padding(horizontal = 24.dp, vertical = 16.dp)
-                        .clickable { onEvent(ScanClicked) },
+                        .clickable { onEvent(InviteEvent.NavigateToCameraFeedEvent(requestCode = 0)) },
                     horizontalArrangement = Arrangement.Center,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
@@ -316,11 +317,11 @@ class InviteCodeFragment : Fragment() {
                 Spacer(modifier = Modifier.height(16.dp))
 
                 // Joining is enabled only when the code has exactly 6 characters.
-                PrimaryButton(
+                AppButtons.primaryTextButton(
                     modifier = Modifier.fillMaxWidth(1f),
-                    text = stringResource(id = R.string.join_group),
-                    enabled = state.code.length == 6,
-                    onClick = { onEvent(SubmitCode) },
+                    textString = stringResource(id = R.string.join_group),
+                    enable = state.code.length == 6,
+                    onClick = { onEvent(InviteEvent.JoinGroupAction()) },
                 )
 
                 Box(
@@ -335,9 +336,11 @@ class InviteCodeFragment : Fragment() {
                     // While loading, the button stays in the layout at alpha 0 so the Box keeps
                     // its size. The spinner is drawn beneath the button and stays visible because
                     // the button is fully transparent.
-                    TextButton(
+                    AppButtons.labeledButton(
                         modifier = Modifier.alpha(if (state.isLoading) 0f else 1f),
-                        onClick = { onEvent(BackPressed) }) { Text(stringResource(R.string.back)) }
+                        label = stringResource(R.string.back),
+                        clickable = false,
+                        onClick = { onEvent(InviteEvent.ActionBack) })
                 }
             }
         }

@@ -47,6 +47,9 @@ data class ColorSet(
 
 val LocalColorSet = staticCompositionLocalOf { ColorSet() }
 
+/** The colour set under the name the join screen reads. */
+val LocalThemeColors get() = LocalColorSet
+
 /** Provides the app's colour set to [content]; [current] reads it. */
 object ColorSetLocal {
     val current: ColorSet

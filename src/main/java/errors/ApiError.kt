@@ -1,0 +1,4 @@
+package errors
+
+/** An API call's failure reason under the name the join screen uses. */
+typealias ApiError = result.ErrorReason
