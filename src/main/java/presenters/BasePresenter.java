@@ -7,6 +7,13 @@ import presentation.fragment.ActivityView;
 public abstract class BasePresenter {
     public WeakReference viewRef;
 
+    public BasePresenter() {
+    }
+
+    /** The kind R8 gave the merged presenter base; the presenters pass 5 and nothing reads it. */
+    public BasePresenter(int kind) {
+    }
+
     public void attachView(ActivityView view) {
         viewRef = new WeakReference(view);
     }

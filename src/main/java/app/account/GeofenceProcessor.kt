@@ -16,7 +16,7 @@ import binders.StatementBinder
 import closures.BoundCall
 import completables.ChainedCompletable
 import formatting.LocationFormatter
-import geo.AuthIdProvider
+import app.util6.AuthIdProvider
 import json.JsonFormat
 import lambdas.FunctionAdapter
 import net.zalmevex.android.FamilonetApplication
@@ -28,6 +28,7 @@ import net.zalmevex.android.persistance.PreferencesNew
 import net.zalmevex.android.persistance.circles
 import net.zalmevex.backend.api.dto.ZoneActionDir
 import net.zalmevex.backend.api.dto.ZoneActionModelRequest
+import net.zalmevex.backend.api.dto.LocationModelType
 import storage.QueryNotifier
 import flow.internal.Analytics
 import java.util.ArrayList
@@ -209,9 +210,9 @@ class GeofenceProcessor(
                     null,
                     null,
                     emptyList(),
+                    emptyList(),
                     null,
-                    null,
-                    null,
+                    LocationModelType.ZONEACTION,
                     null,
                     locationActivity.longitude,
                     locationActivity.latitude,
@@ -219,7 +220,7 @@ class GeofenceProcessor(
                     locationActivity.course,
                     locationActivity.speed,
                     locationActivity.optimized,
-                    zone.circles,
+                    zone.circles.map { it.toString() },
                     direction
                 )
                 createdActions.add(zoneAction)

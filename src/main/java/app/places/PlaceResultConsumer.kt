@@ -1,7 +1,7 @@
 package app.places
 
 import app.core2.CameraFactory
-import app.listeners.CallbackDispatcher
+import app.callbacks.CallbackDispatcher
 import callbacks2.ValueConsumer
 import com.google.android.gms.maps.model.LatLng
 import lambdas.FunctionAdapter

@@ -39,16 +39,16 @@ class ConfirmClickListener(private val type: Int, private val action: Any, priva
                 val presenter = fragment.presenter
                 val repository = presenter.zoneRepository
                 val saveTask = ZoneSaveTask(repository, this.action2 as ZoneModel, 0)
-                val completable = ab.d_2(saveTask, 0).d(nb.e_2.c)
+                val completable = io.reactivex.Completable.fromCallable(saveTask).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 val store = repository.store
                 val storeCallback = BoundCallback(store, 17)
                 // The save result is delivered on presenter.mainScheduler, so the presenter
                 // callbacks run there.
-                val observable = ab.b_2(2, completable, storeCallback).d(presenter.mainScheduler)
+                val observable = completable.doOnComplete(storeCallback).observeOn(presenter.mainScheduler)
                 val presenterCallback = BoundCallback(presenter, 5)
                 val presenterAction = BoundAction(presenter, 14)
                 val observer = Za.d_2(presenterCallback, presenterAction)
-                observable.f(observer)
+                observable.subscribe(observer)
                 // The observer is added to presenter.disposables so it is held with the
                 // presenter's other subscriptions.
                 presenter.disposables.d(observer)

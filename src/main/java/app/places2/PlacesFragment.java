@@ -15,7 +15,7 @@ import app.injection2.AppComponent;
 
 import presenters.BasePresenter;
 import app.billing.BillingManager;
-import loading.LoadingDialog;
+import dialogs.LoadingDialog;
 import app.account2.AppDependencies;
 import presentation.fragment.ActivityView;
 import presentation.fragment.BaseMvpFragment;
@@ -38,8 +38,21 @@ public class PlacesFragment extends BaseMvpFragment<PlacesFragment, PlacesPresen
     public View emptyView;
     public ZalmevexSwipeRefreshLayout refreshLayout;
 
+    /** The loading dialog and presenter under the names the places callbacks read. */
+    public final LoadingDialog getLoadingDialog() {
+        return loader;
+    }
+
+    public final void setLoadingDialog(LoadingDialog dialog) {
+        loader = dialog;
+    }
+
+    public final PlacesPresenter getPlacesPresenter() {
+        return presenter3;
+    }
+
     @Override
-    public final BasePresenter getPresenter5() {
+    public final BasePresenter createPresenter() {
         return presenter3;
     }
 

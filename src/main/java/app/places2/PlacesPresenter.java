@@ -50,7 +50,7 @@ public final class PlacesPresenter extends BasePresenter {
     }
 
     @Override
-    public final void detach(boolean lifecycle) {
+    public final void detachView(boolean lifecycle) {
         // Drops the view and clears all subscriptions; the lifecycle flag is not used.
         WeakReference<ActivityView> weakReference = (WeakReference<ActivityView>) viewRef;
         if (weakReference != null) {

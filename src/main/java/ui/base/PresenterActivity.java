@@ -29,7 +29,9 @@ public abstract class PresenterActivity extends BaseActivity implements MvpView,
      * instances.
      */
     @Override public final boolean retainPresenter() {return false;}
-    @Override public final BasePresenter getPresenter() {return presenter;}
+    @Override public BasePresenter getPresenter() {return presenter;}
+    /** The screens build their presenter before onCreate and return it from getPresenter. */
+    @Override public BasePresenter createPresenter() {return getPresenter();}
 
     /**
      * The final lifecycle overrides only make sure the delegate exists; subclasses cannot override

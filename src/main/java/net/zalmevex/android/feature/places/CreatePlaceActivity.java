@@ -103,7 +103,7 @@ import single.SingleFromFlow;
 import vision.detect.ScreenContentA;
 import errordialog.ErrorDialogs;
 import effects.BackAnimation;
-import dialog.LoadingDialog;
+import dialogs.LoadingDialog;
 import app.core2.CameraFactory;
 import toolbar.NotificationFactory;
 import consumers.ConsumerAdapter;
