@@ -1,12 +1,13 @@
 package onboarding2
 
+import composelambda.ComposableContent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.ViewCompositionStrategy
+import composeui.ComposeHostView
+import composeui.CompositionStrategy
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.persistance.PreferencesNew
 
@@ -35,10 +36,10 @@ class WelcomeFragment : Fragment() {
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
-        val composeView = ComposeView(context)
-        composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow)
+        val composeView = ComposeHostView(context)
+        composeView.setViewCompositionStrategy(CompositionStrategy.ON_DETACH)
         // Kind 1 selects the outer wrapper, which then draws the kind-0 body.
-        composeView.setContent { WelcomeContentLambda(this, 1)() }
+        composeView.setContent(ComposableContent(-1250929854, WelcomeContentLambda(this, 1), true))
         return composeView
     }
 }

@@ -51,3 +51,8 @@ fun paywallContent(enabled: Boolean, visible: Boolean, onEvent: FunctionInvoker)
         }
     }
 }
+
+/** The lowered form of [paywallContent]: drawn in [composer]. */
+fun paywallContent(enabled: Boolean, visible: Boolean, onEvent: FunctionInvoker, composer: androidx.compose.runtime.Composer, changed: Int) {
+    composition.emit(composer) { paywallContent(enabled, visible, onEvent) }
+}

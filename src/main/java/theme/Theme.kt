@@ -6,6 +6,7 @@ import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
 
@@ -58,6 +59,11 @@ object ColorSetLocal {
     @Composable
     operator fun invoke(content: @Composable () -> Unit) {
         CompositionLocalProvider(LocalColorSet provides ColorSet(), content = content)
+    }
+
+    /** The lowered form: provides the colour set around [content] in [composer]. */
+    fun provide(content: Function2<androidx.compose.runtime.Composer, Int, Unit>, composer: androidx.compose.runtime.Composer, changed: Int) {
+        composition.emit(composer) { this { content(currentComposer, 0) } }
     }
 }
 
