@@ -24,23 +24,23 @@ object MessageModelRequestSerializer : GeneratedSerializer<MessageModelRequest> 
      * Element order fixes the indices 0..6 used in deserialize and the slot order in
      * childSerializers. Moving an entry shifts both, and also the bit that element sets in flag.
      */
-    val serialDescriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("net.zalmevex.backend.api.dto.MessageModelRequest", MessageModelRequestSerializer, 7).apply {
-        addElement("_id", false)
-        addElement("creator", false)
-        addElement("name", false)
-        addElement("company", true)
-        addElement("circles", false)
-        addElement("message", false)
-        addElement("image", true)
+    val serialDescriptor: serialization.P_2 = serialization.P_2("net.zalmevex.backend.api.dto.MessageModelRequest", MessageModelRequestSerializer, 7).apply {
+        j("_id", false)
+        j("creator", false)
+        j("name", false)
+        j("company", true)
+        j("circles", false)
+        j("message", false)
+        j("image", true)
     }
 
-    override fun childSerializers(): Array<KSerializer<*>> {
+    override fun childSerializers(): Array<Wb.a_2> {
         return arrayOf(StringSerializer, StringSerializer, StringSerializer, ListSerializer(String.serializer()).nullable, ListSerializer(String.serializer()), StringSerializer.nullable, EmbeddedImageModelRequestSerializer.nullable)
     }
 
     override fun deserialize(decoder: Decoder): MessageModelRequest {
         val desc = serialDescriptor
-        val dec = decoder.beginStructure(desc)
+        val dec = decoder.k(desc)
         // Each element read sets bit (1 shl index), and the constructor receives this mask.
         // Example: only _id and circles present gives 1 or 16 = 17.
         var flag = 0
@@ -55,19 +55,19 @@ object MessageModelRequestSerializer : GeneratedSerializer<MessageModelRequest> 
         while (reading) {
             // -1 ends the loop, and any index outside 0..6 throws UnknownFieldException. A
             // repeated index overwrites the variable and sets the same bit again.
-            when (val index = dec.decodeElementIndex(desc)) {
+            when (val index = dec.v(desc)) {
                 -1 -> reading = false
-                0 -> { id = dec.decodeStringElement(desc, 0); flag = flag or 1 }
-                1 -> { creator = dec.decodeStringElement(desc, 1); flag = flag or 2 }
-                2 -> { name = dec.decodeStringElement(desc, 2); flag = flag or 4 }
+                0 -> { id = dec.h(desc, 0); flag = flag or 1 }
+                1 -> { creator = dec.h(desc, 1); flag = flag or 2 }
+                2 -> { name = dec.h(desc, 2); flag = flag or 4 }
                 3 -> { company = dec.decodeNullableSerializableElement(desc, 3, ListSerializer(String.serializer()), company) as List<*>?; flag = flag or 8 }
                 4 -> { circles = dec.decodeSerializableElement(desc, 4, ListSerializer(String.serializer()), circles) as List<*>?; flag = flag or 16 }
-                5 -> { message = dec.decodeNullableSerializableElement(desc, 5, StringSerializer, message) as String?; flag = flag or 32 }
-                6 -> { image = dec.decodeNullableSerializableElement(desc, 6, EmbeddedImageModelRequestSerializer, image) as EmbeddedImageModelRequest?; flag = flag or 64 }
+                5 -> { message = dec.q(desc, 5, ac.c0_2.a, message) as String?; flag = flag or 32 }
+                6 -> { image = dec.q(desc, 6, EmbeddedImageModelRequestSerializer, image) as EmbeddedImageModelRequest?; flag = flag or 64 }
                 else -> throw UnknownFieldException(index)
             }
         }
-        dec.endStructure(desc)
+        dec.u(desc)
         if (flag and 0x37 != 0x37) throwMissingFieldException(flag, 0x37, descriptor)
         return MessageModelRequest(
             id!!,
@@ -85,7 +85,7 @@ object MessageModelRequestSerializer : GeneratedSerializer<MessageModelRequest> 
     override fun serialize(encoder: Encoder, value: MessageModelRequest) {
         val v = value as MessageModelRequest
         val desc = serialDescriptor
-        val enc = encoder.beginStructure(desc)
+        val enc = (encoder as cc.l_2).a(desc)
         enc.encodeElement(MessageModelRequestSerializer, 0, v.id)
         enc.encodeElement(MessageModelRequestSerializer, 1, v.creator)
         enc.encodeElement(MessageModelRequestSerializer, 2, v.name)
@@ -93,8 +93,8 @@ object MessageModelRequestSerializer : GeneratedSerializer<MessageModelRequest> 
         enc.encodeElement(MessageModelRequestSerializer, 4, v.circles)
         enc.encodeElement(MessageModelRequestSerializer, 5, v.message)
         if (enc.shouldEncodeElementDefault(desc, 6) || v.image != null) enc.encodeElement(MessageModelRequestSerializer, 6, v.image)
-        enc.endStructure(desc)
+        enc.t(desc)
     }
 
-    override fun typeParametersSerializers(): Array<KSerializer<*>> = EMPTY_SERIALIZER_ARRAY
+    override fun typeParametersSerializers(): Array<Wb.a_2> = serialization.N_2.b
 }

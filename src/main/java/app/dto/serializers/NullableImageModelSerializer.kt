@@ -24,23 +24,23 @@ object NullableImageModelSerializer : GeneratedSerializer<NullableImageModel> {
      * Index order here must match the when branches below and the slots in childSerializers. Each
      * element sets bit (1 shl index) in flag.
      */
-    val serialDescriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("net.zalmevex.backend.api.dto.NullableImageModel", NullableImageModelSerializer, 7).apply {
-        addElement("_id", true)
-        addElement("creator", true)
-        addElement("height", true)
-        addElement("width", true)
-        addElement("data", true)
-        addElement("circles", true)
-        addElement("created", true)
+    val serialDescriptor: serialization.P_2 = serialization.P_2("net.zalmevex.backend.api.dto.NullableImageModel", NullableImageModelSerializer, 7).apply {
+        j("_id", true)
+        j("creator", true)
+        j("height", true)
+        j("width", true)
+        j("data", true)
+        j("circles", true)
+        j("created", true)
     }
 
-    override fun childSerializers(): Array<KSerializer<*>> {
+    override fun childSerializers(): Array<Wb.a_2> {
         return arrayOf(StringSerializer.nullable, StringSerializer.nullable, IntSerializer.nullable, IntSerializer.nullable, StringSerializer.nullable, ListSerializer(String.serializer()).nullable, LongSerializer.nullable)
     }
 
     override fun deserialize(decoder: Decoder): NullableImageModel {
         val desc = serialDescriptor
-        val dec = decoder.beginStructure(desc)
+        val dec = decoder.k(desc)
         // Empty input leaves flag at 0 and every local null, and the constructor still receives
         // them. Example: only height and width present gives 4 or 8 = 12.
         var flag = 0
@@ -55,19 +55,19 @@ object NullableImageModelSerializer : GeneratedSerializer<NullableImageModel> {
         while (reading) {
             // -1 stops reading, and any index above 6 throws UnknownFieldException instead of
             // being skipped.
-            when (val index = dec.decodeElementIndex(desc)) {
+            when (val index = dec.v(desc)) {
                 -1 -> reading = false
-                0 -> { id = dec.decodeNullableSerializableElement(desc, 0, StringSerializer, id) as String?; flag = flag or 1 }
-                1 -> { creator = dec.decodeNullableSerializableElement(desc, 1, StringSerializer, creator) as String?; flag = flag or 2 }
-                2 -> { height = dec.decodeNullableSerializableElement(desc, 2, IntSerializer, height) as Int?; flag = flag or 4 }
-                3 -> { width = dec.decodeNullableSerializableElement(desc, 3, IntSerializer, width) as Int?; flag = flag or 8 }
-                4 -> { data = dec.decodeNullableSerializableElement(desc, 4, StringSerializer, data) as String?; flag = flag or 16 }
+                0 -> { id = dec.q(desc, 0, ac.c0_2.a, id) as String?; flag = flag or 1 }
+                1 -> { creator = dec.q(desc, 1, ac.c0_2.a, creator) as String?; flag = flag or 2 }
+                2 -> { height = dec.q(desc, 2, serialization.D_2.a, height) as Int?; flag = flag or 4 }
+                3 -> { width = dec.q(desc, 3, serialization.D_2.a, width) as Int?; flag = flag or 8 }
+                4 -> { data = dec.q(desc, 4, ac.c0_2.a, data) as String?; flag = flag or 16 }
                 5 -> { circles = dec.decodeNullableSerializableElement(desc, 5, ListSerializer(String.serializer()), circles) as List<*>?; flag = flag or 32 }
-                6 -> { created = dec.decodeNullableSerializableElement(desc, 6, LongSerializer, created) as Long?; flag = flag or 64 }
+                6 -> { created = dec.q(desc, 6, serialization.H_2.a, created) as Long?; flag = flag or 64 }
                 else -> throw UnknownFieldException(index)
             }
         }
-        dec.endStructure(desc)
+        dec.u(desc)
         return NullableImageModel(
             id,
             creator,
@@ -84,7 +84,7 @@ object NullableImageModelSerializer : GeneratedSerializer<NullableImageModel> {
     override fun serialize(encoder: Encoder, value: NullableImageModel) {
         val v = value as NullableImageModel
         val desc = serialDescriptor
-        val enc = encoder.beginStructure(desc)
+        val enc = (encoder as cc.l_2).a(desc)
         if (enc.shouldEncodeElementDefault(desc, 0) || v.id != null) enc.encodeElement(NullableImageModelSerializer, 0, v.id)
         if (enc.shouldEncodeElementDefault(desc, 1) || v.creator != null) enc.encodeElement(NullableImageModelSerializer, 1, v.creator)
         if (enc.shouldEncodeElementDefault(desc, 2) || v.height != null) enc.encodeElement(NullableImageModelSerializer, 2, v.height)
@@ -92,8 +92,8 @@ object NullableImageModelSerializer : GeneratedSerializer<NullableImageModel> {
         if (enc.shouldEncodeElementDefault(desc, 4) || v.data != null) enc.encodeElement(NullableImageModelSerializer, 4, v.data)
         if (enc.shouldEncodeElementDefault(desc, 5) || v.circles != null) enc.encodeElement(NullableImageModelSerializer, 5, v.circles)
         if (enc.shouldEncodeElementDefault(desc, 6) || v.created != null) enc.encodeElement(NullableImageModelSerializer, 6, v.created)
-        enc.endStructure(desc)
+        enc.t(desc)
     }
 
-    override fun typeParametersSerializers(): Array<KSerializer<*>> = EMPTY_SERIALIZER_ARRAY
+    override fun typeParametersSerializers(): Array<Wb.a_2> = serialization.N_2.b
 }

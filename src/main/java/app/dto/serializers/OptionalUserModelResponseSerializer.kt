@@ -16,8 +16,8 @@ import net.zalmevex.backend.api.dto.UserModel
 
 // Serializer for OptionalUserModelResponse.
 object OptionalUserModelResponseSerializer : GeneratedSerializer<OptionalUserModelResponse> {
-    val serialDescriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("net.zalmevex.backend.api.dto.OptionalUserModelResponse", OptionalUserModelResponseSerializer, 1).apply {
-        addElement("model", true)
+    val serialDescriptor: serialization.P_2 = serialization.P_2("net.zalmevex.backend.api.dto.OptionalUserModelResponse", OptionalUserModelResponseSerializer, 1).apply {
+        j("model", true)
     }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(UserModel.serializer().nullable)
@@ -28,12 +28,12 @@ object OptionalUserModelResponseSerializer : GeneratedSerializer<OptionalUserMod
      */
     override fun deserialize(decoder: Decoder): OptionalUserModelResponse {
         val desc = serialDescriptor
-        val dec = decoder.beginStructure(desc)
+        val dec = decoder.k(desc)
         var flag = 0
         var model: UserModel? = null
         var reading = true
         while (reading) {
-            when (val index = dec.decodeElementIndex(desc)) {
+            when (val index = dec.v(desc)) {
                 -1 -> reading = false
                 // The previously read model is passed back into the read, and bit 1 records that
                 // the key was present.
@@ -41,7 +41,7 @@ object OptionalUserModelResponseSerializer : GeneratedSerializer<OptionalUserMod
                 else -> throw UnknownFieldException(index)
             }
         }
-        dec.endStructure(desc)
+        dec.u(desc)
         return OptionalUserModelResponse(model)
     }
 
@@ -50,10 +50,10 @@ object OptionalUserModelResponseSerializer : GeneratedSerializer<OptionalUserMod
     override fun serialize(encoder: Encoder, value: OptionalUserModelResponse) {
         val v = value as OptionalUserModelResponse
         val desc = serialDescriptor
-        val enc = encoder.beginStructure(desc)
+        val enc = (encoder as cc.l_2).a(desc)
         if (enc.shouldEncodeElementDefault(desc, 0) || v.model != null) enc.encodeElement(OptionalUserModelResponseSerializer, 0, v.model)
-        enc.endStructure(desc)
+        enc.t(desc)
     }
 
-    override fun typeParametersSerializers(): Array<KSerializer<*>> = EMPTY_SERIALIZER_ARRAY
+    override fun typeParametersSerializers(): Array<Wb.a_2> = serialization.N_2.b
 }

@@ -17,29 +17,29 @@ import net.zalmevex.backend.api.dto.PreciseLocationRequest
 
 // Serializer for PreciseLocationRequest.
 object PreciseLocationRequestSerializer : GeneratedSerializer<PreciseLocationRequest> {
-    val serialDescriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("net.zalmevex.backend.api.dto.PreciseLocationRequest", PreciseLocationRequestSerializer, 1).apply {
-        addElement("user_id", false)
+    val serialDescriptor: serialization.P_2 = serialization.P_2("net.zalmevex.backend.api.dto.PreciseLocationRequest", PreciseLocationRequestSerializer, 1).apply {
+        j("user_id", false)
     }
 
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer.nullable)
+    override fun childSerializers(): Array<Wb.a_2> = arrayOf(w7.a_2.C(ac.c0_2.a))
 
     /**
      * Only index 0 is accepted. -1 ends reading and anything else throws UnknownFieldException.
      */
     override fun deserialize(decoder: Decoder): PreciseLocationRequest {
         val desc = serialDescriptor
-        val dec = decoder.beginStructure(desc)
+        val dec = decoder.k(desc)
         var flag = 0
         var userId: String? = null
         var reading = true
         while (reading) {
-            when (val index = dec.decodeElementIndex(desc)) {
+            when (val index = dec.v(desc)) {
                 -1 -> reading = false
-                0 -> { userId = dec.decodeNullableSerializableElement(desc, 0, StringSerializer, userId) as String?; flag = flag or 1 }
+                0 -> { userId = dec.q(desc, 0, ac.c0_2.a, userId) as String?; flag = flag or 1 }
                 else -> throw UnknownFieldException(index)
             }
         }
-        dec.endStructure(desc)
+        dec.u(desc)
         // flag is 1 when user_id was read and 0 otherwise, and in the latter case userId stays
         // null.
         if (flag and 0x1 != 0x1) throwMissingFieldException(flag, 0x1, descriptor)
@@ -51,10 +51,10 @@ object PreciseLocationRequestSerializer : GeneratedSerializer<PreciseLocationReq
     override fun serialize(encoder: Encoder, value: PreciseLocationRequest) {
         val v = value as PreciseLocationRequest
         val desc = serialDescriptor
-        val enc = encoder.beginStructure(desc)
+        val enc = (encoder as cc.l_2).a(desc)
         enc.encodeElement(PreciseLocationRequestSerializer, 0, v.userId)
-        enc.endStructure(desc)
+        enc.t(desc)
     }
 
-    override fun typeParametersSerializers(): Array<KSerializer<*>> = EMPTY_SERIALIZER_ARRAY
+    override fun typeParametersSerializers(): Array<Wb.a_2> = serialization.N_2.b
 }

@@ -22,29 +22,29 @@ object PreciseLocationResponseSerializer : GeneratedSerializer<PreciseLocationRe
      * status is index 0 (bit 1) and missing_push_token is index 1 (bit 2). This order must match
      * childSerializers and the when branches.
      */
-    val serialDescriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("net.zalmevex.backend.api.dto.PreciseLocationResponse", PreciseLocationResponseSerializer, 2).apply {
-        addElement("status", false)
-        addElement("missing_push_token", false)
+    val serialDescriptor: serialization.P_2 = serialization.P_2("net.zalmevex.backend.api.dto.PreciseLocationResponse", PreciseLocationResponseSerializer, 2).apply {
+        j("status", false)
+        j("missing_push_token", false)
     }
 
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer, BooleanSerializer.nullable)
+    override fun childSerializers(): Array<Wb.a_2> = arrayOf(ac.c0_2.a, w7.a_2.C(ac.f_2.a))
 
     override fun deserialize(decoder: Decoder): PreciseLocationResponse {
         val desc = serialDescriptor
-        val dec = decoder.beginStructure(desc)
+        val dec = decoder.k(desc)
         var flag = 0
         var status: String? = null
         var missingPushToken: Boolean? = null
         var reading = true
         while (reading) {
-            when (val index = dec.decodeElementIndex(desc)) {
+            when (val index = dec.v(desc)) {
                 -1 -> reading = false
-                0 -> { status = dec.decodeStringElement(desc, 0); flag = flag or 1 }
-                1 -> { missingPushToken = dec.decodeNullableSerializableElement(desc, 1, BooleanSerializer, missingPushToken) as Boolean?; flag = flag or 2 }
+                0 -> { status = dec.h(desc, 0); flag = flag or 1 }
+                1 -> { missingPushToken = dec.q(desc, 1, ac.f_2.a, missingPushToken) as Boolean?; flag = flag or 2 }
                 else -> throw UnknownFieldException(index)
             }
         }
-        dec.endStructure(desc)
+        dec.u(desc)
         // Both keys present gives flag 3. If missing_push_token is absent, flag is 1 and
         // missingPushToken is null. An empty object gives 0.
         if (flag and 0x3 != 0x3) throwMissingFieldException(flag, 0x3, descriptor)
@@ -56,11 +56,11 @@ object PreciseLocationResponseSerializer : GeneratedSerializer<PreciseLocationRe
     override fun serialize(encoder: Encoder, value: PreciseLocationResponse) {
         val v = value as PreciseLocationResponse
         val desc = serialDescriptor
-        val enc = encoder.beginStructure(desc)
+        val enc = (encoder as cc.l_2).a(desc)
         enc.encodeElement(PreciseLocationResponseSerializer, 0, v.status)
         enc.encodeElement(PreciseLocationResponseSerializer, 1, v.missingPushToken)
-        enc.endStructure(desc)
+        enc.t(desc)
     }
 
-    override fun typeParametersSerializers(): Array<KSerializer<*>> = EMPTY_SERIALIZER_ARRAY
+    override fun typeParametersSerializers(): Array<Wb.a_2> = serialization.N_2.b
 }

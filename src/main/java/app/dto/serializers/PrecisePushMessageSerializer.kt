@@ -16,22 +16,22 @@ import net.zalmevex.backend.api.dto.PrecisePushMessage
 
 // Serializer for PrecisePushMessage.
 object PrecisePushMessageSerializer : GeneratedSerializer<PrecisePushMessage> {
-    val serialDescriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("net.zalmevex.backend.api.dto.PrecisePushMessage", PrecisePushMessageSerializer, 4).apply {
-        addElement("user_id", false)
-        addElement("user_name", false)
-        addElement("title", false)
-        addElement("description", false)
+    val serialDescriptor: serialization.P_2 = serialization.P_2("net.zalmevex.backend.api.dto.PrecisePushMessage", PrecisePushMessageSerializer, 4).apply {
+        j("user_id", false)
+        j("user_name", false)
+        j("title", false)
+        j("description", false)
     }
 
     /**
      * There are four slots, one per descriptor element in the same order, and all use the same
      * serializer.
      */
-    override fun childSerializers(): Array<KSerializer<*>> = Array(4) { StringSerializer }
+    override fun childSerializers(): Array<Wb.a_2> = Array(4) { ac.c0_2.a }
 
     override fun deserialize(decoder: Decoder): PrecisePushMessage {
         val desc = serialDescriptor
-        val dec = decoder.beginStructure(desc)
+        val dec = decoder.k(desc)
         var flag = 0
         var userId: String? = null
         var userName: String? = null
@@ -41,16 +41,16 @@ object PrecisePushMessageSerializer : GeneratedSerializer<PrecisePushMessage> {
         // Each of the four keys sets its own bit, so all present gives flag 15 (1 or 2 or 4 or 8).
         // Missing keys leave their variables null and their bits clear.
         while (reading) {
-            when (val index = dec.decodeElementIndex(desc)) {
+            when (val index = dec.v(desc)) {
                 -1 -> reading = false
-                0 -> { userId = dec.decodeStringElement(desc, 0); flag = flag or 1 }
-                1 -> { userName = dec.decodeStringElement(desc, 1); flag = flag or 2 }
-                2 -> { title = dec.decodeStringElement(desc, 2); flag = flag or 4 }
-                3 -> { description = dec.decodeStringElement(desc, 3); flag = flag or 8 }
+                0 -> { userId = dec.h(desc, 0); flag = flag or 1 }
+                1 -> { userName = dec.h(desc, 1); flag = flag or 2 }
+                2 -> { title = dec.h(desc, 2); flag = flag or 4 }
+                3 -> { description = dec.h(desc, 3); flag = flag or 8 }
                 else -> throw UnknownFieldException(index)
             }
         }
-        dec.endStructure(desc)
+        dec.u(desc)
         if (flag and 0xf != 0xf) throwMissingFieldException(flag, 0xf, descriptor)
         return PrecisePushMessage(userId!!, userName!!, title!!, description!!)
     }
@@ -60,13 +60,13 @@ object PrecisePushMessageSerializer : GeneratedSerializer<PrecisePushMessage> {
     override fun serialize(encoder: Encoder, value: PrecisePushMessage) {
         val v = value as PrecisePushMessage
         val desc = serialDescriptor
-        val enc = encoder.beginStructure(desc)
+        val enc = (encoder as cc.l_2).a(desc)
         enc.encodeElement(PrecisePushMessageSerializer, 0, v.userId)
         enc.encodeElement(PrecisePushMessageSerializer, 1, v.userName)
         enc.encodeElement(PrecisePushMessageSerializer, 2, v.title)
         enc.encodeElement(PrecisePushMessageSerializer, 3, v.description)
-        enc.endStructure(desc)
+        enc.t(desc)
     }
 
-    override fun typeParametersSerializers(): Array<KSerializer<*>> = EMPTY_SERIALIZER_ARRAY
+    override fun typeParametersSerializers(): Array<Wb.a_2> = serialization.N_2.b
 }

@@ -19,34 +19,34 @@ import net.zalmevex.backend.api.dto.PromocodeResponse
 
 // Serializer for PromocodeResponse.
 object PromocodeResponseSerializer : GeneratedSerializer<PromocodeResponse> {
-    val serialDescriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("net.zalmevex.backend.api.dto.PromocodeResponse", PromocodeResponseSerializer, 2).apply {
-        addElement("promocode", false)
-        addElement("premium_packages", false)
+    val serialDescriptor: serialization.P_2 = serialization.P_2("net.zalmevex.backend.api.dto.PromocodeResponse", PromocodeResponseSerializer, 2).apply {
+        j("promocode", false)
+        j("premium_packages", false)
     }
 
-    override fun childSerializers(): Array<KSerializer<*>> {
+    override fun childSerializers(): Array<Wb.a_2> {
         // This is taken from index 1 of the class's own childSerializers, so deserialize, which
         // reads ListSerializer(PremiumPackage.serializer()), uses the same element serializer.
         val packages = ListSerializer(PremiumPackage.serializer())
-        return arrayOf(StringSerializer, packages)
+        return arrayOf(ac.c0_2.a, packages)
     }
 
     override fun deserialize(decoder: Decoder): PromocodeResponse {
         val desc = serialDescriptor
-        val dec = decoder.beginStructure(desc)
+        val dec = decoder.k(desc)
         var flag = 0
         var promocode: String? = null
         var premiumPackages: List<*>? = null
         var reading = true
         while (reading) {
-            when (val index = dec.decodeElementIndex(desc)) {
+            when (val index = dec.v(desc)) {
                 -1 -> reading = false
-                0 -> { promocode = dec.decodeStringElement(desc, 0); flag = flag or 1 }
+                0 -> { promocode = dec.h(desc, 0); flag = flag or 1 }
                 1 -> { premiumPackages = dec.decodeSerializableElement(desc, 1, ListSerializer(PremiumPackage.serializer()), premiumPackages) as List<*>?; flag = flag or 2 }
                 else -> throw UnknownFieldException(index)
             }
         }
-        dec.endStructure(desc)
+        dec.u(desc)
         // flag is 3 with both keys and 1 or 2 with one. A repeated premium_packages key passes the
         // earlier list back into the read and keeps the latest result.
         if (flag and 0x3 != 0x3) throwMissingFieldException(flag, 0x3, descriptor)
@@ -58,11 +58,11 @@ object PromocodeResponseSerializer : GeneratedSerializer<PromocodeResponse> {
     override fun serialize(encoder: Encoder, value: PromocodeResponse) {
         val v = value as PromocodeResponse
         val desc = serialDescriptor
-        val enc = encoder.beginStructure(desc)
+        val enc = (encoder as cc.l_2).a(desc)
         enc.encodeElement(PromocodeResponseSerializer, 0, v.promocode)
         enc.encodeElement(PromocodeResponseSerializer, 1, v.premiumPackages)
-        enc.endStructure(desc)
+        enc.t(desc)
     }
 
-    override fun typeParametersSerializers(): Array<KSerializer<*>> = EMPTY_SERIALIZER_ARRAY
+    override fun typeParametersSerializers(): Array<Wb.a_2> = serialization.N_2.b
 }

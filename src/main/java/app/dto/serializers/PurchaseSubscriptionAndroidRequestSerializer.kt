@@ -22,21 +22,21 @@ object PurchaseSubscriptionAndroidRequestSerializer : GeneratedSerializer<Purcha
      * Index order must match the when branches and the seven slots in childSerializers. In that
      * array, positions 0, 2, 4 and 6 are wrapped and 1, 3 and 5 are not.
      */
-    val serialDescriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("net.zalmevex.backend.api.dto.PurchaseSubscriptionAndroidRequest", PurchaseSubscriptionAndroidRequestSerializer, 7).apply {
-        addElement("order_id", true)
-        addElement("package_name", false)
-        addElement("promocode", true)
-        addElement("purchase_token", false)
-        addElement("restored", true)
-        addElement("subscription_id", false)
-        addElement("user", false)
+    val serialDescriptor: serialization.P_2 = serialization.P_2("net.zalmevex.backend.api.dto.PurchaseSubscriptionAndroidRequest", PurchaseSubscriptionAndroidRequestSerializer, 7).apply {
+        j("order_id", true)
+        j("package_name", false)
+        j("promocode", true)
+        j("purchase_token", false)
+        j("restored", true)
+        j("subscription_id", false)
+        j("user", false)
     }
 
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer.nullable, StringSerializer, StringSerializer.nullable, StringSerializer, BooleanSerializer.nullable, StringSerializer, StringSerializer.nullable)
+    override fun childSerializers(): Array<Wb.a_2> = arrayOf(w7.a_2.C(ac.c0_2.a), ac.c0_2.a, w7.a_2.C(ac.c0_2.a), ac.c0_2.a, w7.a_2.C(ac.f_2.a), ac.c0_2.a, w7.a_2.C(ac.c0_2.a))
 
     override fun deserialize(decoder: Decoder): PurchaseSubscriptionAndroidRequest {
         val desc = serialDescriptor
-        val dec = decoder.beginStructure(desc)
+        val dec = decoder.k(desc)
         var flag = 0
         var orderId: String? = null
         var packageName: String? = null
@@ -47,22 +47,22 @@ object PurchaseSubscriptionAndroidRequestSerializer : GeneratedSerializer<Purcha
         var user: String? = null
         var reading = true
         while (reading) {
-            when (val index = dec.decodeElementIndex(desc)) {
+            when (val index = dec.v(desc)) {
                 -1 -> reading = false
                 // Bits by index are order_id 1, package_name 2, promocode 4, purchase_token 8,
                 // restored 16, subscription_id 32 and user 64. Example: only package_name,
                 // purchase_token and subscription_id present gives 2 or 8 or 32 = 42.
-                0 -> { orderId = dec.decodeNullableSerializableElement(desc, 0, StringSerializer, orderId) as String?; flag = flag or 1 }
-                1 -> { packageName = dec.decodeStringElement(desc, 1); flag = flag or 2 }
-                2 -> { promocode = dec.decodeNullableSerializableElement(desc, 2, StringSerializer, promocode) as String?; flag = flag or 4 }
-                3 -> { purchaseToken = dec.decodeStringElement(desc, 3); flag = flag or 8 }
-                4 -> { restored = dec.decodeNullableSerializableElement(desc, 4, BooleanSerializer, restored) as Boolean?; flag = flag or 16 }
-                5 -> { subscriptionId = dec.decodeStringElement(desc, 5); flag = flag or 32 }
-                6 -> { user = dec.decodeNullableSerializableElement(desc, 6, StringSerializer, user) as String?; flag = flag or 64 }
+                0 -> { orderId = dec.q(desc, 0, ac.c0_2.a, orderId) as String?; flag = flag or 1 }
+                1 -> { packageName = dec.h(desc, 1); flag = flag or 2 }
+                2 -> { promocode = dec.q(desc, 2, ac.c0_2.a, promocode) as String?; flag = flag or 4 }
+                3 -> { purchaseToken = dec.h(desc, 3); flag = flag or 8 }
+                4 -> { restored = dec.q(desc, 4, ac.f_2.a, restored) as Boolean?; flag = flag or 16 }
+                5 -> { subscriptionId = dec.h(desc, 5); flag = flag or 32 }
+                6 -> { user = dec.q(desc, 6, ac.c0_2.a, user) as String?; flag = flag or 64 }
                 else -> throw UnknownFieldException(index)
             }
         }
-        dec.endStructure(desc)
+        dec.u(desc)
         if (flag and 0x6a != 0x6a) throwMissingFieldException(flag, 0x6a, descriptor)
         return PurchaseSubscriptionAndroidRequest(
             orderId,
@@ -80,7 +80,7 @@ object PurchaseSubscriptionAndroidRequestSerializer : GeneratedSerializer<Purcha
     override fun serialize(encoder: Encoder, value: PurchaseSubscriptionAndroidRequest) {
         val v = value as PurchaseSubscriptionAndroidRequest
         val desc = serialDescriptor
-        val enc = encoder.beginStructure(desc)
+        val enc = (encoder as cc.l_2).a(desc)
         if (enc.shouldEncodeElementDefault(desc, 0) || v.orderId != null) enc.encodeElement(PurchaseSubscriptionAndroidRequestSerializer, 0, v.orderId)
         enc.encodeElement(PurchaseSubscriptionAndroidRequestSerializer, 1, v.packageName)
         if (enc.shouldEncodeElementDefault(desc, 2) || v.promocode != null) enc.encodeElement(PurchaseSubscriptionAndroidRequestSerializer, 2, v.promocode)
@@ -88,8 +88,8 @@ object PurchaseSubscriptionAndroidRequestSerializer : GeneratedSerializer<Purcha
         if (enc.shouldEncodeElementDefault(desc, 4) || v.restored != null) enc.encodeElement(PurchaseSubscriptionAndroidRequestSerializer, 4, v.restored)
         enc.encodeElement(PurchaseSubscriptionAndroidRequestSerializer, 5, v.subscriptionId)
         enc.encodeElement(PurchaseSubscriptionAndroidRequestSerializer, 6, v.user)
-        enc.endStructure(desc)
+        enc.t(desc)
     }
 
-    override fun typeParametersSerializers(): Array<KSerializer<*>> = EMPTY_SERIALIZER_ARRAY
+    override fun typeParametersSerializers(): Array<Wb.a_2> = serialization.N_2.b
 }

@@ -14,12 +14,16 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import net.zalmevex.backend.support.data.Comment
+import serialization.N_2
+import serialization.P_2
+import serialization.c0_2
+import serialization.w_2
 
-internal object CommentSerializer : GeneratedSerializer<Comment> {
+internal object CommentSerializer : w_2<Comment> {
     /**
      * One element; false marks body as not optional.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("net.zalmevex.backend.support.data.Comment", this, 1).apply { addElement("body", false) }
+    override val descriptor: P_2 = P_2("net.zalmevex.backend.support.data.Comment", this, 1).apply { j("body", false) }
 
     override fun typeParametersSerializers(): Array<KSerializer<*>> = EMPTY_SERIALIZER_ARRAY
 
@@ -28,29 +32,29 @@ internal object CommentSerializer : GeneratedSerializer<Comment> {
         var bodyIndex = 0
         var done = true
         var body: String? = null
-        val inputRow = decoder.beginStructure(descriptor)
+        val inputRow = decoder.k(descriptor)
         while (done) {
-            val value = inputRow.decodeElementIndex(descriptor)
+            val value = inputRow.v(descriptor)
             when {
                 // -1 ends the object; any index other than 0 throws UnknownFieldException.
                 value == -1 -> done = false
                 value == 0 -> {
-                    body = inputRow.decodeStringElement(descriptor, 0)
+                    body = inputRow.h(descriptor, 0)
                     bodyIndex = bodyIndex or 1
                 }
                 else -> throw UnknownFieldException(value)
             }
         }
-        inputRow.endStructure(descriptor)
+        inputRow.u(descriptor)
         // The mask goes to Comment with body, which is still null when the field was absent.
         if (bodyIndex and 0x1 != 0x1) throwMissingFieldException(bodyIndex, 0x1, descriptor)
         return Comment(body!!)
     }
 
     override fun serialize(encoder: Encoder, value: Comment) {
-        val output = encoder.beginStructure(descriptor)
+        val output = (encoder as cc.l_2).a(descriptor)
         output.encodeElement(CommentSerializer, 0, value.body)
-        output.endStructure(descriptor)
+        output.t(descriptor)
     }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf<KSerializer<*>>(StringSerializer)

@@ -15,14 +15,19 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import net.zalmevex.backend.support.data.CustomField
+import serialization.H_2
+import serialization.N_2
+import serialization.P_2
+import serialization.c0_2
+import serialization.w_2
 
-internal object CustomFieldSerializer : GeneratedSerializer<CustomField> {
+internal object CustomFieldSerializer : w_2<CustomField> {
     /**
      * Element order fixes the indexes: id is 0 and value is 1.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("net.zalmevex.backend.support.data.CustomField", this, 2).apply {
-        addElement("id", false)
-        addElement("value", false)
+    override val descriptor: P_2 = P_2("net.zalmevex.backend.support.data.CustomField", this, 2).apply {
+        j("id", false)
+        j("value", false)
     }
 
     override fun typeParametersSerializers(): Array<KSerializer<*>> = EMPTY_SERIALIZER_ARRAY
@@ -34,33 +39,33 @@ internal object CustomFieldSerializer : GeneratedSerializer<CustomField> {
         // Stays 0 when id is missing, so the mask is the only way to tell absent from zero.
         var longVar = 0L
         var st: String? = null
-        val inputRow = decoder.beginStructure(descriptor)
+        val inputRow = decoder.k(descriptor)
         while (done) {
-            val value = inputRow.decodeElementIndex(descriptor)
+            val value = inputRow.v(descriptor)
             when {
                 value == -1 -> done = false
                 value == 0 -> {
-                    longVar = inputRow.decodeLongElement(descriptor, 0)
+                    longVar = inputRow.A(descriptor, 0)
                     mutate = mutate or 1
                 }
                 value == 1 -> {
-                    st = inputRow.decodeStringElement(descriptor, 1)
+                    st = inputRow.h(descriptor, 1)
                     mutate = mutate or 2
                 }
                 else -> throw UnknownFieldException(value)
             }
         }
         // The structure is closed only after the loop sees -1.
-        inputRow.endStructure(descriptor)
+        inputRow.u(descriptor)
         if (mutate and 0x3 != 0x3) throwMissingFieldException(mutate, 0x3, descriptor)
         return CustomField(longVar, st!!)
     }
 
     override fun serialize(encoder: Encoder, value: CustomField) {
-        val output = encoder.beginStructure(descriptor)
+        val output = (encoder as cc.l_2).a(descriptor)
         output.encodeElement(CustomFieldSerializer, 0, value.id)
         output.encodeElement(CustomFieldSerializer, 1, value.value)
-        output.endStructure(descriptor)
+        output.t(descriptor)
     }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf<KSerializer<*>>(LongSerializer, StringSerializer)

@@ -14,12 +14,15 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import net.zalmevex.backend.support.data.FeedbackRequest
 import net.zalmevex.backend.support.data.RequestData
+import serialization.N_2
+import serialization.P_2
+import serialization.w_2
 
-internal object FeedbackRequestSerializer : GeneratedSerializer<FeedbackRequest> {
+internal object FeedbackRequestSerializer : w_2<FeedbackRequest> {
     /**
      * The single request element is required.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("net.zalmevex.backend.support.data.FeedbackRequest", this, 1).apply { addElement("request", false) }
+    override val descriptor: P_2 = P_2("net.zalmevex.backend.support.data.FeedbackRequest", this, 1).apply { j("request", false) }
 
     override fun typeParametersSerializers(): Array<KSerializer<*>> = EMPTY_SERIALIZER_ARRAY
 
@@ -28,29 +31,29 @@ internal object FeedbackRequestSerializer : GeneratedSerializer<FeedbackRequest>
         var requestIndex = 0
         var done = true
         var request: RequestData? = null
-        val inputRow = decoder.beginStructure(descriptor)
+        val inputRow = decoder.k(descriptor)
         while (done) {
-            val value = inputRow.decodeElementIndex(descriptor)
+            val value = inputRow.v(descriptor)
             when {
                 value == -1 -> done = false
                 value == 0 -> {
                     // The earlier request is passed in as the previous value, so a repeated key is
                     // decoded against it.
-                    request = inputRow.decodeSerializableElement(descriptor, 0, RequestDataSerializer, request)
+                    request = inputRow.p(descriptor, 0, RequestDataSerializer, request)
                     requestIndex = requestIndex or 1
                 }
                 else -> throw UnknownFieldException(value)
             }
         }
-        inputRow.endStructure(descriptor)
+        inputRow.u(descriptor)
         if (requestIndex and 0x1 != 0x1) throwMissingFieldException(requestIndex, 0x1, descriptor)
         return FeedbackRequest(request!!)
     }
 
     override fun serialize(encoder: Encoder, value: FeedbackRequest) {
-        val output = encoder.beginStructure(descriptor)
+        val output = (encoder as cc.l_2).a(descriptor)
         output.encodeElement(FeedbackRequestSerializer, 0, value.request)
-        output.endStructure(descriptor)
+        output.t(descriptor)
     }
 
     /**

@@ -19,16 +19,20 @@ import net.zalmevex.backend.support.data.Comment
 import net.zalmevex.backend.support.data.CustomField
 import net.zalmevex.backend.support.data.RequestData
 import net.zalmevex.backend.support.data.Requester
+import serialization.N_2
+import serialization.P_2
+import serialization.c0_2
+import serialization.w_2
 
-internal object RequestDataSerializer : GeneratedSerializer<RequestData> {
+internal object RequestDataSerializer : w_2<RequestData> {
     /**
      * Elements 0 to 3 in this order; only custom_fields is optional.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("net.zalmevex.backend.support.data.RequestData", this, 4).apply {
-        addElement("requester", false)
-        addElement("subject", false)
-        addElement("comment", false)
-        addElement("custom_fields", true)
+    override val descriptor: P_2 = P_2("net.zalmevex.backend.support.data.RequestData", this, 4).apply {
+        j("requester", false)
+        j("subject", false)
+        j("comment", false)
+        j("custom_fields", true)
     }
 
     override fun typeParametersSerializers(): Array<KSerializer<*>> = EMPTY_SERIALIZER_ARRAY
@@ -44,21 +48,21 @@ internal object RequestDataSerializer : GeneratedSerializer<RequestData> {
         var customFields: List<CustomField>? = null
         // Taken from RequestData so decoding uses the same custom_fields serializer that
         // childSerializers() reports.
-        val inputRow = decoder.beginStructure(descriptor)
+        val inputRow = decoder.k(descriptor)
         while (done) {
-            val value = inputRow.decodeElementIndex(descriptor)
+            val value = inputRow.v(descriptor)
             when {
                 value == -1 -> done = false
                 value == 0 -> {
-                    requester = inputRow.decodeSerializableElement(descriptor, 0, RequesterSerializer, requester)
+                    requester = inputRow.p(descriptor, 0, RequesterSerializer, requester)
                     requesterIndex = requesterIndex or 1
                 }
                 value == 1 -> {
-                    subject = inputRow.decodeStringElement(descriptor, 1)
+                    subject = inputRow.h(descriptor, 1)
                     requesterIndex = requesterIndex or 2
                 }
                 value == 2 -> {
-                    comment = inputRow.decodeSerializableElement(descriptor, 2, CommentSerializer, comment)
+                    comment = inputRow.p(descriptor, 2, CommentSerializer, comment)
                     requesterIndex = requesterIndex or 4
                 }
                 value == 3 -> {
@@ -70,7 +74,7 @@ internal object RequestDataSerializer : GeneratedSerializer<RequestData> {
                 else -> throw UnknownFieldException(value)
             }
         }
-        inputRow.endStructure(descriptor)
+        inputRow.u(descriptor)
         if (requesterIndex and 0x7 != 0x7) throwMissingFieldException(requesterIndex, 0x7, descriptor)
         return RequestData(
             requester!!,
@@ -81,12 +85,12 @@ internal object RequestDataSerializer : GeneratedSerializer<RequestData> {
     }
 
     override fun serialize(encoder: Encoder, value: RequestData) {
-        val output = encoder.beginStructure(descriptor)
+        val output = (encoder as cc.l_2).a(descriptor)
         output.encodeElement(RequestDataSerializer, 0, value.requester)
         output.encodeElement(RequestDataSerializer, 1, value.subject)
         output.encodeElement(RequestDataSerializer, 2, value.comment)
         if (output.shouldEncodeElementDefault(descriptor, 3) || value.customFields != emptyList<Any>()) output.encodeElement(RequestDataSerializer, 3, value.customFields)
-        output.endStructure(descriptor)
+        output.t(descriptor)
     }
 
     /**

@@ -14,14 +14,18 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import net.zalmevex.backend.support.data.Requester
+import serialization.N_2
+import serialization.P_2
+import serialization.c0_2
+import serialization.w_2
 
-internal object RequesterSerializer : GeneratedSerializer<Requester> {
+internal object RequesterSerializer : w_2<Requester> {
     /**
      * name is index 0 and email index 1; both are marked not optional.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("net.zalmevex.backend.support.data.Requester", this, 2).apply {
-        addElement("name", false)
-        addElement("email", false)
+    override val descriptor: P_2 = P_2("net.zalmevex.backend.support.data.Requester", this, 2).apply {
+        j("name", false)
+        j("email", false)
     }
 
     override fun typeParametersSerializers(): Array<KSerializer<*>> = EMPTY_SERIALIZER_ARRAY
@@ -32,33 +36,33 @@ internal object RequesterSerializer : GeneratedSerializer<Requester> {
         var done = true
         var name: String? = null
         var email: String? = null
-        val inputRow = decoder.beginStructure(descriptor)
+        val inputRow = decoder.k(descriptor)
         while (done) {
-            val value = inputRow.decodeElementIndex(descriptor)
+            val value = inputRow.v(descriptor)
             when {
                 // -1 ends decoding; any index above 1 throws UnknownFieldException.
                 value == -1 -> done = false
                 value == 0 -> {
-                    name = inputRow.decodeStringElement(descriptor, 0)
+                    name = inputRow.h(descriptor, 0)
                     byNameIndex = byNameIndex or 1
                 }
                 value == 1 -> {
-                    email = inputRow.decodeStringElement(descriptor, 1)
+                    email = inputRow.h(descriptor, 1)
                     byNameIndex = byNameIndex or 2
                 }
                 else -> throw UnknownFieldException(value)
             }
         }
-        inputRow.endStructure(descriptor)
+        inputRow.u(descriptor)
         if (byNameIndex and 0x3 != 0x3) throwMissingFieldException(byNameIndex, 0x3, descriptor)
         return Requester(name!!, email!!)
     }
 
     override fun serialize(encoder: Encoder, value: Requester) {
-        val output = encoder.beginStructure(descriptor)
+        val output = (encoder as cc.l_2).a(descriptor)
         output.encodeElement(RequesterSerializer, 0, value.name)
         output.encodeElement(RequesterSerializer, 1, value.email)
-        output.endStructure(descriptor)
+        output.t(descriptor)
     }
 
     /**
