@@ -2,7 +2,7 @@ package placesettings;
 
 import services.SettingsService;
 
-import scheduling.Scheduler;
+import io.reactivex.Scheduler;
 
 import disposables.CompositeDisposable;
 

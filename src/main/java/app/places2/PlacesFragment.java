@@ -1,6 +1,6 @@
 package app.places2;
 
-import scheduling.Scheduler;
+import io.reactivex.Scheduler;
 
 import analytics2.AnalyticsDispatcher;
 

@@ -1,6 +1,6 @@
 package app.places2;
 
-import scheduling.Scheduler;
+import io.reactivex.Scheduler;
 import disposables.SubscriptionSet;
 import presenters.BasePresenter;
 import app.billing.BillingManager;
