@@ -14,6 +14,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
+import api.ApiProvider
 import app.activities.listeners.BaseActivity
 import app.billing.AppSession
 import app.billing.BillingManager
@@ -22,8 +23,9 @@ import app.feature.ActionCallback
 import app.onboarding.OnboardingFragment
 import app.di.DeviceInfo
 import dialogs.LoadingDialog
-import onboarding.ObFlowRepository
-import onboarding.ObFlowState
+import events.trackEvent
+import flow.ObFlowRepository
+import flow.ObFlowState
 import app.paywall3.ContactPickerFragment
 import app.logging.Logger2
 import net.zalmevex.android.FamilonetApplication
@@ -39,9 +41,7 @@ import net.zalmevex.backend.api.interactor.AuthenticationModel
 import app.onboarding3.NotificationTimesFragment
 import app.onboarding2.ContactsPickerFragment
 import paywall.ContactsFragment
-import app.remote.attachJob
-import app.support.CommonUtils
-import result.Success
+import rx.addDisposable
 import app.onboarding3.InAppReviewFragment
 import app.onboarding3.OnboardingSosFragment
 import app.onboarding3.PermissionList
@@ -50,8 +50,8 @@ import app.onboarding3.ScheduleFragment
 import app.onboarding3.SummaryFragment
 import onboarding2.WelcomeFragment
 import analytics.AnalyticsService
-import errors.ErrorDialogs
-import identity.UniqueIdManager
+import util.ErrorDialogs
+import util.UniqueIdManager
 
 /**
  * Shows one onboarding screen at a time in R.id.fragmentContainer. The PermissionList steps come
@@ -105,19 +105,19 @@ class PermissionOnboardingActivity : BaseActivity(), ActionCallback {
         // and the paywall choice read these fields.
         FamilonetApplication.from(this).appComponent.apply {
             this@PermissionOnboardingActivity.remoteConfig = remoteConfigProvider.get()
-            this@PermissionOnboardingActivity.upsellHolder = analyticsServiceProvider.get()
-            this@PermissionOnboardingActivity.analytic = analyticsDispatcherProvider.get()
+            upsellHolder = analyticsServiceProvider.get()
+            analytic = analyticsDispatcherProvider.get()
             this@PermissionOnboardingActivity.sessionManager = userInteractorProvider.get()
-            this@PermissionOnboardingActivity.dataStore = dataStoreProvider.get()
+            dataStore = dataStoreProvider.get()
             this@PermissionOnboardingActivity.deviceConfigurationProvider = deviceInfoProvider.get()
-            this@PermissionOnboardingActivity.billingRepository = billingManagerProvider.get()
-            this@PermissionOnboardingActivity.userFlowInterruption = obFlowRepositoryProvider.get()
-            this@PermissionOnboardingActivity.flowHolder = ErrorDialogs()
+            billingRepository = billingManagerProvider.get()
+            userFlowInterruption = obFlowRepositoryProvider.get()
+            flowHolder = ErrorDialogs()
             this@PermissionOnboardingActivity.uniqueIdManager = uniqueIdManagerProvider.get()
-            this@PermissionOnboardingActivity.preferencesNew = preferencesNewProvider.get()
-            this@PermissionOnboardingActivity.notificationFence = appSessionProvider.get()
-            this@PermissionOnboardingActivity.interstitialAdManager = interstitialAdManagerProvider.get()
-            this@PermissionOnboardingActivity.consentManager = consentManagerProvider.get()
+            preferencesNew = preferencesNewProvider.get()
+            notificationFence = appSessionProvider.get()
+            interstitialAdManager = interstitialAdManagerProvider.get()
+            consentManager = consentManagerProvider.get()
         }
 
         window.setFlags(
@@ -258,9 +258,9 @@ class PermissionOnboardingActivity : BaseActivity(), ActionCallback {
     fun trackBoardingPass() {
         if (billingRepository.hasPremium()) {
             // The event name depends on the premium state at the time of the call.
-            analytic.trackEvent(Event("onboarding_boarding_pass", null))
+            trackEvent("onboarding_boarding_pass", null, analytic)
         } else {
-            analytic.trackEvent(Event("onboarding_boarding_pass_free", null))
+            trackEvent("onboarding_boarding_pass_free", null, analytic)
         }
     }
 
@@ -297,11 +297,11 @@ class PermissionOnboardingActivity : BaseActivity(), ActionCallback {
                 true
             }
             if(isNotificationEnabled){
-                analytic.trackEvent(
+                analytic.track(
                     Event("notification_popup_pressed", mapOf("answer" to "granted"))
                 )
             }else{
-                analytic.trackEvent(
+                analytic.track(
                     Event("notification_popup_pressed", mapOf("answer" to "not_granted"))
                 )
             }
@@ -321,7 +321,7 @@ class PermissionOnboardingActivity : BaseActivity(), ActionCallback {
         val deviceInfo = deviceConfigurationProvider
         // authenticationModel must be set before this call, or the !! throws NullPointerException.
         val registerRequest = RegisterRequest(
-            authenticationModel?.authId!!,
+            authenticationModel?.getAuthId()!!,
             deviceInfo.getDeviceId(),
             email,
             uniqueIdManager.getUniqueId(),
@@ -334,15 +334,13 @@ class PermissionOnboardingActivity : BaseActivity(), ActionCallback {
             null,
             null
         )
-        compositeDisposable.attachJob(
-            CommonUtils.getAppDependencies(this).onboardingRepository().register(
+        compositeDisposable.addDisposable(
+            ApiProvider.from(this).backendApi().register(
                 registerRequest,
                 { response ->
+                    application.onRegistered(registerRequest, response)
                     // The next step is reached only through this success callback.
-                    if (response is Success) {
-                        application.onRegistered(registerRequest, response.data)
-                        showNextOnboardingStep()
-                    }
+                    showNextOnboardingStep()
                 }
             )
         )
