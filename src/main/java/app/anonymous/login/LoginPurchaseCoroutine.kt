@@ -1,33 +1,54 @@
 package app.anonymous.login
 
 import app.core3.JsonSerializer
-import io.ktor.client.features.timeout
-import io.ktor.client.request.HttpRequestBuilder
-import io.ktor.client.statement.HttpStatement
-import io.ktor.client.utils.EmptyContent
-import io.ktor.http.HttpMethod
-import io.ktor.http.takeFrom
+
 import net.zalmevex.backend.anonymous.data.LoginPurchaseModelRequest
+
 import result.encode
+
+import io.ktor.client.features.timeout
+
+import kotlin.reflect.KClass
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
 
 /**
  * Posts the purchase data as JSON to "anonymous/set-data" and reads the empty reply.
  */
+@OptIn(ExperimentalStdlibApi::class)
 internal suspend fun loginPurchaseCoroutine(holder: EventsApiHolder, request: LoginPurchaseModelRequest) {
     val client = holder.apiClient
-    val builder = HttpRequestBuilder()
-    builder.method = HttpMethod.Post
-    builder.body = EmptyContent
-    builder.url.takeFrom("anonymous/set-data")
-    // This overwrites the empty body above, so the encoded request is what the statement is built
-    // with.
-    builder.body = JsonSerializer.json.encode(LoginPurchaseModelRequest.serializer(), request)
+    val builder = r.j_2.l()
+    builder.b(Ba.s_2.c)
+    builder.d = Aa.c_2.a
+    mb.a_2.B(builder.a, "anonymous/set-data")
+    // This overwrites the value given to d two lines above, so the encoded request is what the
+    // statement is built with.
+    builder.d = JsonSerializer.json.encode(LoginPurchaseModelRequest.serializer(), request)
     // Request, connect and socket timeouts of 5 seconds each.
     builder.timeout {
         requestTimeoutMillis = 5000L
         connectTimeoutMillis = 5000L
         socketTimeoutMillis = 5000L
     }
-    // The reply is decoded as Unit and the response released.
-    HttpStatement(builder, client).receive<Unit>()
+    val statement = za.i_2(builder, client)
+
+    // The reply type decides whether the statement itself, the raw response or the body is wanted
+    val resultClass: KClass<*> = Unit::class
+    // resultClass is always Unit::class, so only the else branch runs and decodes the body as
+    // Unit.
+    when (resultClass) {
+        za.i_2::class -> statement as Unit
+        za.b_2::class -> statement.b() as Unit
+        else -> {
+            val response = statement.d() as za.b_2
+            try {
+                val type = typeOf<Unit>()
+                response.c().f(Rf.f_2.A(type.javaType, Unit::class, type)) as Unit
+            } finally {
+                // The response is released even when decoding throws.
+                a.a_2.i(response)
+            }
+        }
+    }
 }
