@@ -231,6 +231,11 @@ public final class GeocodeQueue {
         }
     }
 
+    /** Starts the drain again for what is still pending (after a failed item). */
+    public void processNext() {
+        startProcessing();
+    }
+
     public void startProcessing() {
         // The drain runs as task mode 0 subscribed on resultScheduler; completion runs mode 1 on
         // workScheduler to reset running.
