@@ -21,7 +21,7 @@ import app.circle.model.CircleImage
 import app.circle.model.StringJsonListAdapter
 import app.circle.model.Zone
 import app.circle.model.ZoneRepository
-import app.common.AppUtils
+import errors.getErrorMessage
 import app.core3.AppConfiguration
 import app.core3.JsonSerializer
 import app.core3.Timestamp
@@ -151,7 +151,7 @@ class CallbackDispatcher(@JvmField val caseId : Int, @JvmField val captured : An
                     }
                     is Failure<*> -> {
                         val reason = result.reason
-                        val text = AppUtils.getErrorMessage(activity, reason)
+                        val text = getErrorMessage(activity, reason)
                         // Some failures have no message; no toast is shown for them.
                         if (text != null) {
                             Toast.makeText(activity, text, Toast.LENGTH_LONG).show()

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import app.actions.OptionCallback
 import app.activities.listeners.GroupPickerAction
 import app.circles.UserInteractor
-import app.common.AppUtils
+import app.common.hasAnyLocationPermission
 import app.core.util.AppHelpers
 import app.core2.ProxyHolder
 import app.core4.MultiRoleHandler
@@ -149,7 +149,7 @@ class ClickDispatcher(
             }
             9 -> {
                 val g = target as LocationTrackingFragment
-                val hasAny = AppUtils.hasAnyLocationPermission(g.requireActivity())
+                val hasAny = hasAnyLocationPermission(g.requireActivity())
                 // Set before requesting so the permission result can tell whether the explanatory
                 // popup was shown. It is tracked only when no location permission is held.
                 g.showingPopup = !hasAny
