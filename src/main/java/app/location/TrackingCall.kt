@@ -1,27 +1,35 @@
 package app.location
 
-import io.ktor.client.features.timeout
-import io.ktor.client.request.HttpRequestBuilder
-import io.ktor.client.statement.HttpStatement
+import app.call.ApiCall
+import app.call.ApiCall2
 import io.ktor.client.utils.EmptyContent
+import io.ktor.client.features.timeout
 import io.ktor.http.ContentType
-import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
-import io.ktor.http.takeFrom
+import app.duration.DurationFactory
+import app.helper.TrackingHelper
+import app.method.JoinGroupAction
+import responses.release
+import app.text.StringBuilderHelper
 import net.zalmevex.backend.api.dto.TrackingRequest
 import net.zalmevex.backend.api.dto.TrackingResponse
+import kotlin.reflect.KClass
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
 
 internal class TrackingCall(
     private val service: TrackingService,
     private val request: TrackingRequest
 ) {
+    @OptIn(ExperimentalStdlibApi::class)
     suspend fun execute(): TrackingResponse {
         val client = service.client
-        val builder = HttpRequestBuilder()
-        builder.method = HttpMethod.Post
+        val builder = StringBuilderHelper.newRequest()
+        builder.setMethod(JoinGroupAction.Post)
         builder.body = EmptyContent
-        builder.url.takeFrom("tracking_request/")
+        DurationFactory.path(builder.url, "tracking_request/")
         builder.contentType(ContentType.Application.Json)
+        // Replaces the EmptyContent assigned above, so the request is sent as the body.
         builder.body = request
         // The backend may wait for a fresh location, so this call gets a minute.
         builder.timeout {
@@ -29,6 +37,27 @@ internal class TrackingCall(
             connectTimeoutMillis = 60000L
             socketTimeoutMillis = 60000L
         }
-        return HttpStatement(builder, client).receive<TrackingResponse>()
+        // Building the statement sends nothing; the request goes out only in execute or
+        // executeUnsafe below.
+        val statement = ApiCall(builder, client)
+        val responseClass: KClass<*> = TrackingResponse::class
+        return when (responseClass) {
+            ApiCall::class -> statement as TrackingResponse
+            ApiCall2::class -> statement.execute() as TrackingResponse
+            else -> {
+                // executeUnsafe leaves the response open, so the finally block must release it.
+                val response = statement.executeUnsafe()
+                try {
+                    // Both the Kotlin type and its Java form go to receive so it can decode the
+                    // body into TrackingResponse.
+                    val type = typeOf<TrackingResponse>()
+                    val typeInfo = TrackingHelper.typeInfo(type.javaType, TrackingResponse::class, type)
+                    response.call().receive(typeInfo) as TrackingResponse
+                } finally {
+                    // The response is released whether or not reading the body succeeded.
+                    response.release()
+                }
+            }
+        }
     }
 }
