@@ -14,6 +14,9 @@ class FeatureFlagsCache(
    * Never throws: a missing, blank or undecodable cached value falls back to default
    * FeatureFlags().
    */
+  /** The cached flags, under the name the create-place screen reads them by. */
+  fun getCurrent(): FeatureFlags = getCachedFlags()
+
   fun getCachedFlags(): FeatureFlags {
     return settings.getString("pref-feature-flags")?.let {
       if (it.isNotBlank()) {

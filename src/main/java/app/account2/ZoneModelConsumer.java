@@ -5,25 +5,25 @@ import net.zalmevex.android.model.ZoneModel;
 public final class ZoneModelConsumer implements Va.c_2 {
 
     public final int kind;
-    public final ZoneController controller;
+    public final AppDependencies controller;
 
-    public ZoneModelConsumer(final ZoneController controller, final int kind) {
+    public ZoneModelConsumer(final AppDependencies controller, final int kind) {
         this.kind = kind;
         this.controller = controller;
     }
 
     @Override
     public final void accept(final Object o) {
-        // Both kinds refresh the same view. The cast to ZoneModel still runs first, so a
+        // Both kinds refresh the active circle. The cast to ZoneModel still runs first, so a
         // non-ZoneModel argument throws before the refresh.
         int kind = this.kind;
         ZoneModel zoneModel = (ZoneModel) o;
         switch (kind) {
             case 0:
-                controller.zoneView.refresh();
+                controller.apiClient.refreshActiveGroup();
                 return;
             default:
-                controller.zoneView.refresh();
+                controller.apiClient.refreshActiveGroup();
                 return;
         }
     }

@@ -88,6 +88,10 @@ class AppComponent(
      */
     val appStorage: ProfileVisibility = ProfileVisibility(settingsFactory.create("app"))
 
+    /** The colours drawing falls back on (a place marker with no valid colour gets the default place colour). */
+    @JvmField
+    val theme = AppTheme(android.graphics.Color.parseColor("#fe6436"))
+
     fun client(): ApiService = clientLazy.value as ApiService
 
     fun circleInteractor(): CircleInteractor = circleInteractorLazy.value as CircleInteractor
@@ -95,6 +99,11 @@ class AppComponent(
     fun zoneRepository(): ZoneRepository = zoneRepositoryLazy.value as ZoneRepository
 
     fun featureFlagsStore(): FeatureFlagsStore = featureFlagsStoreLazy.value as FeatureFlagsStore
+
+    /** The feature flags store, under the names the place screens read it by. */
+    fun getFeatureFlags(): Any = featureFlagsStoreLazy.value
+
+    fun get(): Any = featureFlagsStoreLazy.value
 
     fun onboardingRepository(): OnboardingRepository = onboardingRepositoryLazy.value as OnboardingRepository
 

@@ -15,7 +15,8 @@ import net.zalmevex.android.model.UserModel;
 import zalmevex.map.UserZoneItem;
 
 /**
- * One click listener for pictures and small buttons, by kind: 6 centres the map on a place card's
+ * One click listener for pictures and small buttons, by kind: 1 picks a place colour, 4 a place
+ * search suggestion, 6 centres the map on a place card's
  * place, 7 opens navigation to a member's location, 8 dials a phone number, 12 opens the profile
  * of a chat message's author. Kind 13 is the member picker's selection holder.
  */
@@ -33,6 +34,18 @@ public final class AvatarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (kind) {
+            case 1: {
+                // A colour swatch of the create-place screen: it becomes the selected colour.
+                app.places.ActionHolderC palette = (app.places.ActionHolderC) target;
+                palette.selectedColor = value;
+                ((callbacks2.ValueConsumer) palette.listener).accept2(value);
+                return;
+            }
+            case 4: {
+                // A place search suggestion: its details are loaded and the map moves there.
+                ((app.places.delegate.PlaceCategoryAdapterDelegate) target).listener.accept2(value);
+                return;
+            }
             case 6: {
                 FamilyMapFragment fragment = (FamilyMapFragment) target;
                 UserZoneItem item = (UserZoneItem) value;

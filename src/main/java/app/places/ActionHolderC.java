@@ -2,7 +2,8 @@ package app.places;
 
 /**
  * One holder whose role is fixed by kind (R8 merged class). Kind 8: the place campaign's check,
- * with its data store, Application and notifier. Other roles can add their constructors.
+ * with its data store, Application and notifier. Kind 1: the create-place screen's colour palette.
+ * Other roles can add their constructors.
  */
 public class ActionHolderC {
     public final int kind;
@@ -10,6 +11,21 @@ public class ActionHolderC {
     public final Object application;
     public final Object notifier;
     public final boolean flag;
+
+    /** The create-place screen's colour palette: its inflater, the pick listener and the selected colour. */
+    public Object inflater;
+    public Object listener;
+    public Object selectedColor;
+    /** The create-place screen's back step: the view and the animation it plays. */
+    public Object view;
+    public Object animation;
+
+    public ActionHolderC(android.content.Context activity, Object listener, Object selectedColor) {
+        this(null, null, null, false, 1);
+        this.inflater = android.view.LayoutInflater.from(activity);
+        this.listener = listener;
+        this.selectedColor = selectedColor;
+    }
 
     public ActionHolderC(Object store, Object application, Object notifier, boolean flag, int kind) {
         this.store = store;

@@ -10,7 +10,7 @@ import app.dialogs.DialogUtils;
 import app.dispatch2.DispatchTask;
 import app.rx.Consumer2;
 import app.rx.DeferredSingle;
-import app.scheduling.Scheduler;
+import io.reactivex.Scheduler;
 import app.subscriptions.PlaceSubscription;
 import app.subscriptions.SchedulerSubscriber;
 import app.text.StringUtils;
@@ -21,7 +21,7 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.List;
 import net.zalmevex.android.R;
 import net.zalmevex.android.feature.places.CreatePlaceActivity;
-import util.Preconditions;
+import io.reactivex.internal.functions.ObjectHelper;
 
 /**
  * One instance per kind. accept and accept2 branch on the same kind value separately, so a kind
@@ -82,7 +82,7 @@ public final class CreatePlaceCallback implements Consumer2, ValueConsumer {
                     activity.resultsView.setVisibility(View.VISIBLE);
                     AppUtils.fadeIn(activity.searchPanel);
 
-                    activity.resultsList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+                    activity.resultsList.setLayoutManager(new LinearLayoutManager(activity));
                     activity.resultsList.setAdapter(activity.iconAdapter);
 
                 }
@@ -117,7 +117,7 @@ public final class CreatePlaceCallback implements Consumer2, ValueConsumer {
                 DeferredSingle lookup = presenter.addressResolver.resolve(target);
                 Scheduler scheduler = presenter.scheduler;
                 // A null scheduler throws here, before any subscription object is built.
-                Preconditions.checkNotNull(scheduler, "scheduler is null");
+                ObjectHelper.requireNonNull(scheduler, "scheduler is null");
                 PresenterConsumer onSuccess = new PresenterConsumer(presenter, 0);
                 PresenterConsumer onError = new PresenterConsumer(presenter, 1);
                 PlaceSubscription subscription = new PlaceSubscription(onSuccess, onError);

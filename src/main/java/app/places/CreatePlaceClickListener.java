@@ -5,10 +5,10 @@ import android.view.View;
 
 import app.animation.RevealAnimation;
 import app.animation.ViewTransition;
-import app.common.PermissionUtils;
-import app.dialogs.LoadingDialog;
+import permission.PermissionUtils;
+import dialogs.LoadingDialog;
 import app.map.ZoneMapFragment;
-import app.maps.MapController;
+import com.google.android.gms.maps.GoogleMap;
 import app.util2.AppUtils;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -45,7 +45,7 @@ public final class CreatePlaceClickListener implements View.OnClickListener {
                         if (Character.isWhitespace(str.charAt(i))) {
                             i++;
                         } else if (obj.length() <= activity.getResources().getInteger(R.integer.place_title_max_length)) {
-                            MapController map = activity.mapFragment.map;
+                            GoogleMap map = activity.mapFragment.map;
                             if (map != null) {
                                 cameraPosition = map.getCameraPosition();
                             }

@@ -17,6 +17,9 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import geo.AddressResult;
+import io.reactivex.Single;
+
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
@@ -34,12 +37,16 @@ public final class CreatePlacePresenter extends BasePresenter {
 	public final ReverseGeocoder geocoder;
 	public final Ta.b_2 disposables = new Ta.b_2();
 	public final DataStore store;
-	public final Qa.o_2 scheduler;
+	public final io.reactivex.Scheduler scheduler;
 	public final AppDependencies zones;
 	public final PlayServicesLocationProvider settings;
 	public final PlacesApi tracker;
 	public final FamilonetApplication app;
 	public final AnalyticsDispatcher eventBus;
+	/** The address of the map's centre, looked up when the camera stops. */
+	public final AddressLookup addressResolver;
+	/** The application, under the name the create-place screen reads. */
+	public final FamilonetApplication application;
 	public ZoneModel zone;
 	/**
 	 * Same default colour as the colour adapter's fallback.
@@ -48,7 +55,7 @@ public final class CreatePlacePresenter extends BasePresenter {
 	public String category = "Place";
 	public int radius;
 
-	public CreatePlacePresenter(final DataStore store, final ReverseGeocoder geocoder, final Qa.o_2 scheduler, final AppDependencies zones, final PlayServicesLocationProvider settings, final PlacesApi tracker, final FamilonetApplication app, final AnalyticsDispatcher eventBus) {
+	public CreatePlacePresenter(final DataStore store, final ReverseGeocoder geocoder, final io.reactivex.Scheduler scheduler, final AppDependencies zones, final PlayServicesLocationProvider settings, final PlacesApi tracker, final FamilonetApplication app, final AnalyticsDispatcher eventBus) {
 		super(5);
 		this.store = store;
 		this.geocoder = geocoder;
@@ -58,6 +65,8 @@ public final class CreatePlacePresenter extends BasePresenter {
 		this.tracker = tracker;
 		this.app = app;
 		this.eventBus = eventBus;
+		this.application = app;
+		this.addressResolver = new AddressLookup(geocoder);
 	}
 
 	/**
@@ -82,25 +91,25 @@ public final class CreatePlacePresenter extends BasePresenter {
 		if (zone == null) {
 			eventBus.trackEvent(new Event("place_added", null));
 
-			final eb.p_2 lat_lng = this.geocoder.reverseGeocode(position);
+			final Single lat_lng = this.geocoder.reverseGeocode(position);
 			PaywallStatus status = new PaywallStatus(16);
-			cb.e_2 single = new cb.e_2(lat_lng, status, 0);
-			final Qa.p_2 tmp = new fb.d_2(new cb.k_2(single, 0), new ZoneMapper(this, title, position, 0), 0).d(this.scheduler);
+			Single single = lat_lng.map(status);
+			final Single tmp = single.onErrorReturnItem(new AddressResult(null)).flatMap(new ZoneMapper(this, title, position, 0)).observeOn(this.scheduler);
 			final PlaceCallbacks cold_start_clbk_succ = new PlaceCallbacks(this, 3);
 			final PlaceCallbacks cold_start_clbk_err = new PlaceCallbacks(this, 4);
 			final Za.e_2 cold_start_call_succ = new Za.e_2(cold_start_clbk_succ, cold_start_clbk_err);
-			tmp.e(cold_start_call_succ);
+			tmp.subscribe(cold_start_call_succ);
 			// Registering here lets release reach the pending save.
 			disposables.d(cold_start_call_succ);
 		} else {
-			final eb.p_2 lat_lng = this.geocoder.reverseGeocode(position);
+			final Single lat_lng = this.geocoder.reverseGeocode(position);
 			PaywallStatus status = new PaywallStatus(16);
-			cb.e_2 single = new cb.e_2(lat_lng, status, 0);
-			final Qa.p_2 tmp = new fb.d_2(new cb.k_2(single, 0), new ZoneMapper(this, title, position, 1), 0).d(this.scheduler);
+			Single single = lat_lng.map(status);
+			final Single tmp = single.onErrorReturnItem(new AddressResult(null)).flatMap(new ZoneMapper(this, title, position, 1)).observeOn(this.scheduler);
 			final PlaceCallbacks cold_start_clbk_succ = new PlaceCallbacks(this, 5);
 			final PlaceCallbacks cold_start_clbk_err = new PlaceCallbacks(this, 6);
 			final Za.e_2 cold_start_call_succ = new Za.e_2(cold_start_clbk_succ, cold_start_clbk_err);
-			tmp.e(cold_start_call_succ);
+			tmp.subscribe(cold_start_call_succ);
 			disposables.d(cold_start_call_succ);
 		}
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.animation.TransitionOptions;
 import app.dialogs.DialogUtils;
-import app.dialogs.LoadingDialog;
+import dialogs.LoadingDialog;
 import app.groupdetail.members.ImageGridAdapter;
 import app.share.model.SharedImageModel;
 import compat.ColorCompat;

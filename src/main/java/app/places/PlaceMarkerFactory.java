@@ -37,6 +37,7 @@ public final class PlaceMarkerFactory implements MarkerFactory {
 	public PlaceMarkerFactory(final Application app) {
 		super();
 		this.app = app;
+		this.context = app;
 	}
 
 	public D6.e_2 createCircleOptions(int color, LatLng location, Integer radius, boolean isMy) {
@@ -64,6 +65,19 @@ public final class PlaceMarkerFactory implements MarkerFactory {
 		float cicle_border = app.getResources().getDimension(2131165906);
 		options.c = cicle_border;
 		return options;
+	}
+
+	/** The application, under the name the group map's zone drawing reads. */
+	public final Application context;
+
+	/** A radius circle as the group map draws it. */
+	public com.google.android.gms.maps.model.CircleOptions createCircle(int color, LatLng location, Integer radius, boolean isMy) {
+		return createCircleOptions(color, location, radius, isMy).toOptions();
+	}
+
+	/** A category's icon, under the name the places list reads. */
+	public int getCategoryIcon(String type) {
+		return iconResourceFor(type);
 	}
 
 	public int iconResourceFor(String type) {
@@ -132,7 +146,7 @@ public final class PlaceMarkerFactory implements MarkerFactory {
 		// it is centred only when notch_height wide.
 		canvas.drawBitmap(icon, h - icon_sq, v - icon_sq, null);
 
-		marker.d = Rf.f_2.m(marker_bitmap);
+		marker.d = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(marker_bitmap);
 
 		if (isForeignGroup) {
 			marker.V = 0.35f;
@@ -153,7 +167,7 @@ public final class PlaceMarkerFactory implements MarkerFactory {
 		D6.e_2 circle = createCircleOptions(circle_color, location, radius, isForeignGroup);
 		circle.f = 500.0f;
 
-		return Pair.create(circle, marker);
+		return Pair.create(circle.toOptions(), marker.toOptions());
 	}
 
 	static {

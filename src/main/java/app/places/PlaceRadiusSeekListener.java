@@ -1,19 +1,13 @@
 package app.places;
 
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.widget.SeekBar;
 
 import app.core2.CameraFactory;
-import app.maps.MapController;
+import com.google.android.gms.maps.GoogleMap;
 import app.support.CommonUtils;
-import app.wrappers.RemoteObject;
-import app.wrappers.RemoteObjectStub;
-import util.Preconditions;
-import com.google.android.gms.internal.maps.zza;
-import com.google.android.gms.internal.maps.zzc;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 import featureflag.FeatureFlagsCache;
 import net.zalmevex.android.feature.places.CreatePlaceActivity;
 
@@ -28,7 +22,7 @@ public final class PlaceRadiusSeekListener implements SeekBar.OnSeekBarChangeLis
     public final void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
         CreatePlaceActivity activity = this.activity;
         CameraPosition cameraPosition;
-        MapController map = activity.mapFragment.map;
+        GoogleMap map = activity.mapFragment.map;
         if (map != null) {
             cameraPosition = map.getCameraPosition();
         } else {
@@ -52,36 +46,16 @@ public final class PlaceRadiusSeekListener implements SeekBar.OnSeekBarChangeLis
             float zoom = cameraPosition.zoom;
             // Zoom level at which the new radius keeps the on-screen size the old radius had
             double zoomLevel = -(Math.log(((double) newRadius) / (Math.pow(2.0d, zoom) * createPlacePresenter.radius)) / Math.log(2.0d));
-            createPlacePresenter.radius = (double) newRadius;
+            createPlacePresenter.radius = newRadius;
             // The camera moves only while a view is attached. The label is updated either way.
             if (createPlacePresenter.isViewAttached()) {
                 CreatePlaceActivity placeView = (CreatePlaceActivity) createPlacePresenter.getView();
                 float f = (float) zoomLevel;
-                RemoteObject zoomUpdate;
                 // Build a zoom camera update and move the map camera with it
-                try {
-                    // Builds a camera update for zoom f through the Maps camera factory and
-                    // applies it to the map. A RemoteException is rethrown unchecked.
-                    zza factory = CameraFactory.getDelegate();
-                    Parcel data = factory.zza();
-                    data.writeFloat(f);
-                    Parcel reply = factory.zzJ(4, data);
-                    zoomUpdate = RemoteObjectStub.asInterface(reply.readStrongBinder());
-                    reply.recycle();
-                    Preconditions.checkNotNull(zoomUpdate);
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
-                MapController placeMap = placeView.mapFragment.map;
+                CameraUpdate zoomUpdate = CameraUpdateFactory.zoomTo(f);
+                GoogleMap placeMap = placeView.mapFragment.map;
                 if (placeMap != null) {
-                    try {
-                        zza delegate = placeMap.delegate;
-                        Parcel data = delegate.zza();
-                        zzc.zzg(data, zoomUpdate);
-                        delegate.zzc(4, data);
-                    } catch (RemoteException e) {
-                        throw new RuntimeRemoteException(e);
-                    }
+                    placeMap.moveCamera(zoomUpdate);
                 }
             }
             // The label uses the camera target and the zoom from before the move.

@@ -23,7 +23,7 @@ class PlaceResultConsumer(
     val activity: CreatePlaceActivity,
     val adapter: PlaceCategoryAdapter,
     val type: Int
-) : ValueConsumer {
+) : ComposerSetter {
 
     override fun accept2(t: Any?) {
         if (type != 0) {

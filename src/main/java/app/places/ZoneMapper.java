@@ -12,6 +12,9 @@ import app.account2.ZoneModelConsumer;
 
 import java.util.Collections;
 
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
 import net.zalmevex.android.model.ZoneModel;
 
 /**
@@ -50,8 +53,8 @@ public final class ZoneMapper implements Va.d_2 {
 				ZoneModel zone = builder.address(addressString).title(title.trim()).latitude(position.latitude).longitude(position.longitude).category(presenter.category).radius(presenter.radius).color(presenter.color).build();
 				final AppDependencies d = presenter.zones;
 
-				fb.g_2 single = new cb.k_2(new ZoneSaveTask(d,zone,1), 2).d(nb.e_2.c);
-				return new ab.k_2(4, single, new ZoneModelConsumer(d,0));
+				Single single = Single.fromCallable(new ZoneSaveTask(d,zone,1)).subscribeOn(Schedulers.io());
+				return single.doOnSuccess(new ZoneModelConsumer(d,0));
 			}
 			default:
 			{
@@ -64,8 +67,8 @@ public final class ZoneMapper implements Va.d_2 {
 				final String addressString = f != null? CommonUtils.formatAddress((Address) f):presenter.zone.address();
 				final ZoneModel zone = builder.address(addressString).title(title.trim()).latitude(position.latitude).longitude(position.longitude).category(presenter.category).radius(presenter.radius).color(presenter.color).build();
 				final AppDependencies d = presenter.zones;
-				fb.g_2 single = new cb.k_2(new ZoneSaveTask(d,zone,2), 2).d(nb.e_2.c);
-				return new ab.k_2(4, single, new ZoneModelConsumer(d,1));
+				Single single = Single.fromCallable(new ZoneSaveTask(d,zone,2)).subscribeOn(Schedulers.io());
+				return single.doOnSuccess(new ZoneModelConsumer(d,1));
 			}
 		}
 	}

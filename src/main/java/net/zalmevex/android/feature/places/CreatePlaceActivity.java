@@ -10,7 +10,7 @@ import app.map.ZoneMapFragment;
 
 import search.PlaceSearchSource;
 
-import util.AppUtils;
+import app.util2.AppUtils;
 
 import shape.ShapeSmall;
 
@@ -30,11 +30,13 @@ import app.places.PlaceResultConsumer;
 import app.places.CreatePlaceFocusListener;
 import app.places.PlaceRadiusSeekListener;
 import app.places.ColorAdapter;
+import app.places.PanelAnimator;
+import app.animation.ViewTransition;
 
 import permission.PermissionUtils;
 
 import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -63,7 +65,6 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.material.textfield.TextInputLayout;
 
 import observable.CombinedObservable;
-import observable.DebouncedText;
 import observable.FilteredText;
 
 import animation.PlaceAnimator;
@@ -89,19 +90,19 @@ import app.location.playservices.PlayServicesLocationProvider;
 import places.PlacesApi;
 import analytics2.AnalyticsDispatcher;
 import rx.Flowable;
-import rx.Observable;
+import io.reactivex.Observable;
 import io.reactivex.Scheduler;
 import compat.ColorCompat;
-import util.Preconditions;
+import io.reactivex.internal.functions.ObjectHelper;
 import app.text.StringUtils;
 import presenter.BasePresenter;
-import maps.MapScope;
+import com.google.android.gms.maps.GoogleMap;
 import confirm.DeleteConfirmListener;
 import alert.AlertDialogBuilder;
 import keyboard.HelpLauncher;
-import single.SingleFromFlow;
+import conversion.SingleFromFlow;
 import vision.detect.ScreenContentA;
-import errordialog.ErrorDialogs;
+import dialogs.ErrorDialogs;
 import effects.BackAnimation;
 import dialogs.LoadingDialog;
 import app.core2.CameraFactory;
@@ -165,6 +166,53 @@ public class CreatePlaceActivity extends PresenterActivity implements CreatePlac
     public PlaceAnimator timerHelper;
     public PlaceAnimator debounceHelper;
     public ActionHolderC backAnimator;
+    /**
+     * The details panel's opening (CreatePlaceClickListener kind 1): the parts that slide in, the
+     * button shown before and after, and the panel's reveal.
+     */
+    public ViewTransition headerTransition;
+    public ViewTransition footerTransition;
+    public ViewTransition contentTransition;
+    public View headerView;
+    public View footerView;
+    public View contentView;
+    public View collapsedView;
+    public View expandedView;
+    public PanelAnimator panelAnimator;
+    public boolean expanded;
+
+    /**
+     * Opens or closes the details panel over the map; opening prepares what back uses to close it
+     * again (onBackPressed).
+     */
+    public final void setExpanded(boolean expanded) {
+        setMapExpanded(expanded);
+        if (expanded) {
+            debounceHelper = new PlaceAnimator(headerView);
+            timerHelper = new PlaceAnimator(footerView);
+            if (progressHelper == null) {
+                progressHelper = new PlaceAnimator(toolbar);
+            }
+            backAnimator = new ActionHolderC(null, null, null, false, 2);
+            backAnimator.view = detailsPanel;
+            backAnimator.animation = new BackAnimation(detailsPanel, detailsPanel.getHeight());
+        }
+        detailsShown = expanded;
+    }
+
+    /** The loading dialog of a save or delete, under the name the delete's completion reads. */
+    public final LoadingDialog getLoadingDialog() {
+        return placesClient;
+    }
+
+    /** The views the details panel's opening moves. */
+    private void bindDetailsPanel() {
+        headerView = titleLayout;
+        contentView = categoryList;
+        footerView = colorList;
+        collapsedView = cancelButton;
+        expandedView = saveButton;
+    }
 
     @Override
     public final BasePresenter getPresenter() {
@@ -176,7 +224,7 @@ public class CreatePlaceActivity extends PresenterActivity implements CreatePlac
      * category and seek bar radius.
      */
     public final void requestNearbyPlaces() {
-        MapScope map = mapFragment.map;
+        GoogleMap map = mapFragment.map;
         if (map != null) {
             mapFragment.addMarker(map.getCameraPosition().target, presenter.color, radiusSeekBar.getProgress(),
                     presenter.category, true, false);
@@ -210,7 +258,7 @@ public class CreatePlaceActivity extends PresenterActivity implements CreatePlac
                 .start();
 
         locationMarker.setVisibility(expanded ? View.GONE : View.VISIBLE);
-        MapScope map = mapFragment.map;
+        GoogleMap map = mapFragment.map;
         if (map != null) {
             map.getUiSettings().setScrollGesturesEnabled(!expanded);
         }
@@ -294,7 +342,7 @@ public class CreatePlaceActivity extends PresenterActivity implements CreatePlac
             disposables.add(textDisposable);
 
             // Search for the typed query once typing pauses
-            DebouncedText debouncedText = Analytics.textChanges(searchInput).debounce(300, TimeUnit.MILLISECONDS);
+            Observable debouncedText = Analytics.textChanges(searchInput).debounce(300, TimeUnit.MILLISECONDS);
             FilteredText queries = new FilteredText(debouncedText, new CallbackDispatcher(15), 1);
             CreatePlaceCallback resultConsumer = new CreatePlaceCallback(this, 3);
             SingleFromFlow searchSource = new SingleFromFlow(new PlaceSearchSource(presenter, 1), 2);
@@ -303,7 +351,7 @@ public class CreatePlaceActivity extends PresenterActivity implements CreatePlac
             // rejected first.
             int bufferSize = Flowable.BUFFER_SIZE;
             Observable[] sources = {queries, searchSource};
-            Preconditions.verifyPositive(bufferSize, "bufferSize");
+            ObjectHelper.verifyPositive(bufferSize, "bufferSize");
             // Integer.MAX_VALUE puts no limit on how many searches run at once.
             disposables.add(
                     new CombinedObservable(sources, combiner, bufferSize << 1)
@@ -349,7 +397,7 @@ public class CreatePlaceActivity extends PresenterActivity implements CreatePlac
         // shows the length.
         if (name.length() <= maxLength) {
             CameraPosition pos = null;
-            MapScope map = mapFragment.map;
+            GoogleMap map = mapFragment.map;
             if (map != null) {
                 pos = map.getCameraPosition();
             }
@@ -406,6 +454,7 @@ public class CreatePlaceActivity extends PresenterActivity implements CreatePlac
         titleLayout = findViewById(R.id.title_input_layout);
         titleInput = findViewById(R.id.title_input);
         toolbar = findViewById(R.id.toolbar);
+        bindDetailsPanel();
 
         // Without location permission the rest of setup waits for onActivityResult; until then no
         // listeners are set.
@@ -441,7 +490,7 @@ public class CreatePlaceActivity extends PresenterActivity implements CreatePlac
         String placeIdExtra = intent.getStringExtra("PLACE-ID");
         ZoneModel existingPlace = null;
         if (placeIdExtra != null) {
-            existingPlace = ModelMappersKt.toZoneModel(CommonUtils.getDatabase(this).findZone(placeIdExtra));
+            existingPlace = ModelMappersKt.toZoneModel(CommonUtils.getDatabase(this).getZone(placeIdExtra));
         }
         // Add the map fragment
         mapFragment = new ZoneMapFragment();
@@ -510,7 +559,7 @@ public class CreatePlaceActivity extends PresenterActivity implements CreatePlac
             // Editing and creating show different titles.
             int titleRes = existingPlace != null ? 2131887171 : 2131886357;
             CameraFactory.setTitle(activity.getSupportActionBar(), titleRes);
-            activity.getSupportActionBar().y(R.drawable.ic_action_back_dark);
+            activity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_back_dark);
         }
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);

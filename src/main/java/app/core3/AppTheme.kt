@@ -1,0 +1,4 @@
+package app.core3
+
+/** The app's colours that drawing code falls back on: the default place colour. */
+class AppTheme(@JvmField val defaultColor: Int)
