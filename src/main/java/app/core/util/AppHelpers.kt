@@ -1,5 +1,7 @@
 package app.core.util
 
+import adservices.AdServicesVersion
+import adservices.ExtServicesVersion
 import android.content.Context
 import android.os.Build
 import android.text.Annotation
@@ -77,6 +79,7 @@ import java.util.Collections
 import java.util.Date
 import app.logging.Logger2
 import app.logging.TreeBroadcaster
+import naming.NamedEnum
 import net.zalmevex.android.R
 import net.zalmevex.android.model.LocationModel
 import net.zalmevex.android.model.UserModel
@@ -85,7 +88,9 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import app.core.util2.PlacePresenter
+import sandbox.TopicsService
 import theme.ThemeColors
+import topics.TopicsManagerLauncher
 import com.facebook.internal.Utility as JsonUtils
 
 object AppHelpers {
@@ -498,6 +503,47 @@ object AppHelpers {
         }
     }
 
+    fun initTopicsManager(context: Context) {
+        // The AdServices extension version is queried only on API 33 and above; older releases use
+        // 0.
+        val extSdkVer = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            AdServicesVersion.version()
+        } else 0
+        if (extSdkVer >= 11) {
+            context.getSystemService(TopicsService::class.java)
+                ?: throw NullPointerException("mTopicsManager")
+            throw ClassCastException()
+        } else if (extSdkVer >= 5) {
+            context.getSystemService(TopicsService::class.java)
+                ?: throw NullPointerException("mTopicsManager")
+            throw ClassCastException()
+        } else if (extSdkVer == 4) {
+            context.getSystemService(TopicsService::class.java)
+                ?: throw NullPointerException("mTopicsManager")
+            throw ClassCastException()
+        } else {
+            val androidSdkVer = Build.VERSION.SDK_INT
+            if (androidSdkVer in 31..32 && ExtServicesVersion.version() >= 11) {
+                try {
+                    TopicsManagerLauncher(context, 1).invoke(context)
+                    throw NullPointerException()
+                } catch (err: NoClassDefFoundError) {
+                    // A missing adservices class is only logged here, not rethrown.
+                    Log.d("TopicsManager", "Unable to find adservices code, check manifest for uses-library tag, versionS=" +
+                            if (androidSdkVer in 31..32) ExtServicesVersion.version() else 0)
+                }
+            } else if (androidSdkVer in 31..32 && ExtServicesVersion.version() >= 9) {
+                try {
+                    TopicsManagerLauncher(context, 2).invoke(context)
+                    throw NullPointerException()
+                } catch (err: NoClassDefFoundError) {
+                    Log.d("TopicsManager", "Unable to find adservices code, check manifest for uses-library tag, versionS=" +
+                            if (androidSdkVer in 31..32) ExtServicesVersion.version() else 0)
+                }
+            }
+        }
+    }
+
     // AutofillId requires API 26+
     fun autofillIdOf(view: View): AutofillIdWrapper? {
         // AutofillId exists only from API 26; below that the result is null.
@@ -506,6 +552,43 @@ object AppHelpers {
             return AutofillIdWrapper.toAutofillIdCompat(id)
         }
         return null
+    }
+
+    /** Finds an entry by name; ASCII letters are lower-cased before the lookup. */
+    fun findByName(name: String): NamedEnum {
+        var key = name
+        var index = 0
+        while (index < key.length) {
+            val ch = key[index]
+            val lower = when (ch) {
+                in 'A'..'Z' -> ch + 32
+                in '\u0000'..'\u007f' -> ch
+                else -> Character.toLowerCase(ch)
+            }
+            // The first pass stops at the first character that lowercasing would change. If none
+            // would change, the original string is reused without allocating.
+            if (lower != ch) break
+            index++
+        }
+        if (index < key.length) {
+            val builder = StringBuilder(key.length)
+            // The unchanged prefix is copied as-is; lowercasing resumes at the first differing
+            // character.
+            builder.append(key, 0, index)
+            for (i in index until key.length) {
+                val ch = key[i]
+                val lower = when (ch) {
+                    in 'A'..'Z' -> ch + 32
+                    in '\u0000'..'\u007f' -> ch
+                    else -> Character.toLowerCase(ch)
+                }
+                builder.append(lower)
+            }
+            key = builder.toString()
+        }
+        // A name with no registered entry still yields a value: a new NamedEnum built from the
+        // lowered key and 0.
+        return NamedEnum.byName[key] ?: NamedEnum(key, 0)
     }
 
     fun packRoundedOffset(offset: Offset): Long {
@@ -579,6 +662,335 @@ object AppHelpers {
                 dataAccessExpirationDate,
                 graphDomain
             )
+        }
+    }
+
+    /** Flattens all dimensions after the first into one. */
+    fun reshapeTo2d(t: Tensor) {
+        // Every tensor method returns early while CrashReporter reports this class as crashing.
+        // Any failure inside is handed to CrashReporter instead of propagating.
+        if (CrashReporter.isCrashing(AppHelpers::class.java)) return
+        try {
+            // A tensor with zero or one dimension is left unchanged.
+            if (t.shape.size <= 1) return
+            var cols = 1
+            // Example: shape [2,3,4] gives 3 * 4 = 12 columns, so the new shape is [2,12].
+            for (i in 1 until t.shape.size) cols *= t.shape[i]
+            val newShape = intArrayOf(t.shape[0], cols)
+            val newSize = Tokenizer.shapeSize(newShape)
+            val newData = FloatArray(newSize)
+            // Only up to the old capacity is copied. When the new size is larger, the rest of
+            // newData stays at 0.
+            val copyLen = minOf(t.capacity, newSize)
+            System.arraycopy(t.data, 0, newData, 0, copyLen)
+            t.shape = newShape
+            t.data = newData
+            t.capacity = newSize
+        } catch (e: Throwable) {
+            CrashReporter.handleThrowable(AppHelpers::class.java, e)
+        }
+    }
+
+    /** 1D convolution over the sequence dimension. */
+    fun conv2d(input: Tensor, kernel: Tensor): Tensor? {
+        if (CrashReporter.isCrashing(AppHelpers::class.java)) return null
+        try {
+            val b = input.shape[0]
+            val inLen = input.shape[1]
+            val inFeat = input.shape[2]
+            val kw = kernel.shape[0]
+            // This is a valid convolution with stride 1 and no padding. For example, inLen 10 and
+            // kw 3 give 8 outputs.
+            val outLen = inLen - kw + 1
+            val outFeat = kernel.shape[2]
+            val result = Tensor(intArrayOf(b, outLen, outFeat))
+            val inD = input.data
+            val outD = result.data
+            val kD = kernel.data
+            for (bi in 0 until b) {
+                for (fi in 0 until outFeat) {
+                    for (li in 0 until outLen) {
+                        var sum = 0.0f
+                        for (ki in 0 until kw) {
+                            for (idx in 0 until inFeat) {
+                                // The input is laid out [batch, len, feat], read at ((bi * inLen)
+                                // + li + ki) * inFeat + idx. The kernel is [kw, inFeat, outFeat];
+                                // kernel.shape[1] is never read, so it must equal inFeat.
+                                sum += inD[(li + ki) * inFeat + bi * inLen * inFeat + idx] *
+                                        kD[ki * inFeat * outFeat + idx * outFeat + fi]
+                            }
+                        }
+                        outD[li * outFeat + bi * outLen * outFeat + fi] = sum
+                    }
+                }
+            }
+            return result
+        } catch (e: Throwable) {
+            CrashReporter.handleThrowable(AppHelpers::class.java, e)
+            return null
+        }
+    }
+
+    /** 1D max pooling over the sequence dimension. */
+    fun maxPoolTensor(input: Tensor, kernelSize: Int): Tensor? {
+        if (CrashReporter.isCrashing(AppHelpers::class.java)) return null
+        try {
+            val b = input.shape[0]
+            val inLen = input.shape[1]
+            val inFeat = input.shape[2]
+            // The window has stride 1 and kernelSize elements. For example, inLen 8 and kernelSize
+            // 2 give 7 outputs per feature.
+            val outLen = inLen - kernelSize + 1
+            val result = Tensor(intArrayOf(b, outLen, inFeat))
+            val inD = input.data
+            val outD = result.data
+            for (bi in 0 until b) {
+                for (fi in 0 until inFeat) {
+                    for (li in 0 until outLen) {
+                        val outOff = li * inFeat + bi * outLen * inFeat + fi
+                        val inOff = li * inFeat + bi * inLen * inFeat + fi
+                        outD[outOff] = Float.Companion.MIN_VALUE
+                        for (ki in 0 until kernelSize) {
+                            outD[outOff] = maxOf(outD[outOff], inD[ki * inFeat + inOff])
+                        }
+                    }
+                }
+            }
+            return result
+        } catch (e: Throwable) {
+            CrashReporter.handleThrowable(AppHelpers::class.java, e)
+            return null
+        }
+    }
+
+    /** Row-wise softmax, in place. */
+    fun softmaxInPlace(t: Tensor) {
+        if (CrashReporter.isCrashing(AppHelpers::class.java)) return
+        try {
+            val batchSize = t.shape[0]
+            val features = t.shape[1]
+            val data = t.data
+            for (b in 0 until batchSize) {
+                val offset = b * features
+                // The row's maximum is subtracted before exp so that exp stays within range. The
+                // shift cancels in the division, so the probabilities are unchanged.
+                var maxVal = Float.MIN_VALUE
+                for (i in offset until offset + features) {
+                    val v = data[i]
+                    if (v > maxVal) maxVal = v
+                }
+                var sum = 0.0f
+                for (i in offset until offset + features) {
+                    data[i] = Math.exp((data[i] - maxVal).toDouble()).toFloat()
+                    sum += data[i]
+                }
+                for (i in offset until offset + features) {
+                    data[i] /= sum
+                }
+            }
+        } catch (e: Throwable) {
+            CrashReporter.handleThrowable(AppHelpers::class.java, e)
+        }
+    }
+
+    /** Adds a bias vector along the last dimension, in place. */
+    fun addInPlace(t: Tensor, bias: Tensor) {
+        if (CrashReporter.isCrashing(AppHelpers::class.java)) return
+        try {
+            val dim1 = t.shape[0]
+            val dim2 = t.shape[1]
+            val dim3 = t.shape[2]
+            val data = t.data
+            val biasData = bias.data
+            for (d1 in 0 until dim1) {
+                for (d2 in 0 until dim2) {
+                    for (d3 in 0 until dim3) {
+                        // Offset (d1 * dim2 + d2) * dim3 + d3 is row-major over three dimensions.
+                        // The bias must hold at least dim3 values.
+                        data[d3 + d1 * dim2 * dim3 + d2 * dim3] += biasData[d3]
+                    }
+                }
+            }
+        } catch (e: Throwable) {
+            CrashReporter.handleThrowable(AppHelpers::class.java, e)
+        }
+    }
+
+    /** Matrix multiplication. */
+    fun matMul(a: Tensor, b: Tensor): Tensor? {
+        if (CrashReporter.isCrashing(AppHelpers::class.java)) return null
+        try {
+            val aRows = a.shape[0]
+            // The inner dimension comes from b.shape[0], so a must be laid out [aRows, aCols] with
+            // aCols equal to that value. For example, [2,3] × [3,4] gives [2,4].
+            val aCols = b.shape[0]
+            val bCols = b.shape[1]
+            val result = Tensor(intArrayOf(aRows, bCols))
+            val aData = a.data
+            val bData = b.data
+            val outData = result.data
+            for (i in 0 until aRows) {
+                for (j in 0 until bCols) {
+                    val idx = i * bCols + j
+                    // The accumulator is reset to zero before summing, whatever the new tensor
+                    // already holds.
+                    outData[idx] = 0.0f
+                    for (k in 0 until aCols) {
+                        outData[idx] += aData[i * aCols + k] * bData[k * bCols + j]
+                    }
+                }
+            }
+            return result
+        } catch (e: Throwable) {
+            CrashReporter.handleThrowable(AppHelpers::class.java, e)
+            return null
+        }
+    }
+
+    fun linear(x: Tensor, w: Tensor, b: Tensor): Tensor? {
+        if (CrashReporter.isCrashing(AppHelpers::class.java)) return null
+        try {
+            val batch = x.shape[0]
+            // The bias length sets the output width, so it must equal w's column count.
+            val outDim = b.shape[0]
+            // matMul returns null after its own failure. The !! then throws, the catch below
+            // handles it, and this method returns null too.
+            val result = matMul(x, w)!!
+            val biasData = b.data
+            val resData = result.data
+            for (i in 0 until batch) {
+                for (j in 0 until outDim) {
+                    resData[i * outDim + j] += biasData[j]
+                }
+            }
+            return result
+        } catch (e: Throwable) {
+            CrashReporter.handleThrowable(AppHelpers::class.java, e)
+            return null
+        }
+    }
+
+    /** ReLU, in place. */
+    fun reluInPlace(t: Tensor) {
+        if (CrashReporter.isCrashing(AppHelpers::class.java)) return
+        try {
+            val d = t.data
+            val n = d.size
+            var i = 0
+            while (i < n) {
+                if (d[i] < 0.0f) d[i] = 0.0f
+                i++
+            }
+        } catch (e: Throwable) {
+            CrashReporter.handleThrowable(AppHelpers::class.java, e)
+        }
+    }
+
+    fun embedTexts(texts: Array<String>, w: Tensor): Tensor? {
+        if (CrashReporter.isCrashing(AppHelpers::class.java)) return null
+        try {
+            val batchSize = texts.size
+            val vocabDim = w.shape[1]
+            // Each text is embedded as a fixed sequence of 128 tokens
+            val maxLen = 128
+            val result = Tensor(intArrayOf(batchSize, maxLen, vocabDim))
+            val resData = result.data
+            val wData = w.data
+            for (bi in 0 until batchSize) {
+                val ids = Tokenizer.shared.vectorize(texts[bi])
+                for (li in 0 until maxLen) {
+                    // Row ids[li] of w is copied, w.shape[1] floats long. ids must hold at least
+                    // 128 entries, and every id must index a row of w. Otherwise the catch below
+                    // returns null.
+                    val srcOffset = ids[li] * vocabDim
+                    val dstOffset = bi * maxLen * vocabDim + li * vocabDim
+                    System.arraycopy(wData, srcOffset, resData, dstOffset, vocabDim)
+                }
+            }
+            return result
+        } catch (e: Throwable) {
+            CrashReporter.handleThrowable(AppHelpers::class.java, e)
+            return null
+        }
+    }
+
+    /** Reverses the order of the three dimensions. */
+    fun permute3d(t: Tensor): Tensor? {
+        if (CrashReporter.isCrashing(AppHelpers::class.java)) return null
+        try {
+            val dim1 = t.shape[0]
+            val dim2 = t.shape[1]
+            val dim3 = t.shape[2]
+            val result = Tensor(intArrayOf(dim3, dim2, dim1))
+            val inData = t.data
+            val outData = result.data
+            for (i1 in 0 until dim1) {
+                for (i2 in 0 until dim2) {
+                    for (i3 in 0 until dim3) {
+                        // Element (i1, i2, i3) moves to (i3, i2, i1). For example, shape [2,3,4]
+                        // becomes [4,3,2].
+                        val outOffset = i2 * dim1 + i3 * dim1 * dim2 + i1
+                        val inOffset = i2 * dim3 + i1 * dim2 * dim3 + i3
+                        outData[outOffset] = inData[inOffset]
+                    }
+                }
+            }
+            return result
+        } catch (e: Throwable) {
+            CrashReporter.handleThrowable(AppHelpers::class.java, e)
+            return null
+        }
+    }
+
+    /** 2D transpose. */
+    fun transpose(t: Tensor): Tensor? {
+        if (CrashReporter.isCrashing(AppHelpers::class.java)) return null
+        try {
+            val rows = t.shape[0]
+            val cols = t.shape[1]
+            val result = Tensor(intArrayOf(cols, rows))
+            val inData = t.data
+            val outData = result.data
+            for (r in 0 until rows) {
+                for (c in 0 until cols) {
+                    outData[c * rows + r] = inData[r * cols + c]
+                }
+            }
+            return result
+        } catch (e: Throwable) {
+            CrashReporter.handleThrowable(AppHelpers::class.java, e)
+            return null
+        }
+    }
+
+    /** Concatenates 2D tensors along the column dimension. */
+    fun concatColumns(tensors: Array<Tensor>): Tensor? {
+        if (CrashReporter.isCrashing(AppHelpers::class.java)) return null
+        try {
+            // The row count comes from the first tensor, so all inputs must share it. An empty
+            // array throws here, and the method returns null. For example, [2,3] and [2,1]
+            // concatenate to [2,4].
+            val rows = tensors[0].shape[0]
+            var totalCols = 0
+            for (t in tensors) {
+                totalCols += t.shape[1]
+            }
+            val result = Tensor(intArrayOf(rows, totalCols))
+            val outData = result.data
+            for (r in 0 until rows) {
+                var dstOffset = r * totalCols
+                for (t in tensors) {
+                    val inData = t.data
+                    val cols = t.shape[1]
+                    val srcOffset = r * cols
+                    System.arraycopy(inData, srcOffset, outData, dstOffset, cols)
+                    dstOffset += cols
+                }
+            }
+            return result
+        } catch (e: Throwable) {
+            CrashReporter.handleThrowable(AppHelpers::class.java, e)
+            return null
         }
     }
 
