@@ -2,32 +2,32 @@ package intro.listeners
 
 import android.animation.ArgbEvaluator
 import android.os.Handler
-import android.os.Looper
-import androidx.viewpager.widget.ViewPager
+import app.pager.PageChangeListener
 import net.zalmevex.android.intro.IntroductionActivity
 
 class IntroPageChangeListener(
     val activity: IntroductionActivity
-) : ViewPager.SimpleOnPageChangeListener() {
+) : PageChangeListener() {
     val argbEvaluator: ArgbEvaluator = ArgbEvaluator()
 
     /**
-     * The colour lists must hold an entry for every page position.
+     * The colour lists must hold an entry for every page position. Note that positionOffset comes
+     * first here.
      */
-    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+    override fun onPageScrolled(positionOffset: Float, position: Int, positionOffsetPixels: Int) {
         // Blend the colours of the current page towards the next one (or itself on the last page)
         activity.pager.setBackgroundColor(
             argbEvaluator.evaluate(
-                positionOffset, activity.pageColors[position], activity.pageColors.getOrElse(
+                positionOffset, activity.viewPagerColors[position], activity.viewPagerColors.getOrElse(
                     position + 1
-                ) { activity.pageColors[position] }) as Int
+                ) { activity.viewPagerColors[position] }) as Int
         )
         // Both system bars get the same blended colour. For example, offset 0.5 lands halfway
         // between the two page colours.
         val evaluate: Int = argbEvaluator.evaluate(
-            positionOffset, activity.dotColors[position], activity.dotColors.getOrElse(
+            positionOffset, activity.statusBarColors[position], activity.statusBarColors.getOrElse(
                 position + 1
-            ) { activity.dotColors[position] }) as Int
+            ) { activity.statusBarColors[position] }) as Int
         activity.window.statusBarColor = evaluate
         activity.window.navigationBarColor = evaluate
     }
@@ -44,12 +44,12 @@ class IntroPageChangeListener(
             // currentPage still holds the previous page here. If that page is still shown (not
             // hidden), its children are hidden again after 200 ms, so it animates on its next visit.
             if (currentPage != 3) {
-                val introViewPagerAdapter: IntroPagerAdapter = introViewPagerAdapter
-                val baseSlideIntroFragment: IntroPageFragment? =
+                val introViewPagerAdapter: IntroViewPagerAdapter = introViewPagerAdapter
+                val baseSlideIntroFragment: BaseSlideIntroFragment? =
                     introViewPagerAdapter.fragments[currentPage]
 
                 if (baseSlideIntroFragment != null && !baseSlideIntroFragment.hidden) {
-                    Handler(Looper.getMainLooper()).postDelayed(
+                    Handler().postDelayed(
                         { baseSlideIntroFragment.resetChildren() }, 200
                     )
                 }

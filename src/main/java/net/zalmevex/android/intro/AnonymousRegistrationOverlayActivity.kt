@@ -1,5 +1,7 @@
 package net.zalmevex.android.intro
 
+import actionbar.setTitleText
+import actionbar.y
 import app.account2.UserInteractor
 import android.os.Bundle
 import android.view.MenuItem
@@ -20,13 +22,21 @@ import analytics2.AnalyticsDispatcher
 
 class AnonymousRegistrationOverlayActivity : BaseActivity()  {
     lateinit var preferences: PreferencesNew
-    lateinit var analytic: AnalyticsDispatcher
-    lateinit var billingRepository: BillingManager
-    lateinit var obFlowInterruptionRepository: ObFlowRepository
+    lateinit var tracker: AnalyticsDispatcher
+    lateinit var overlayService: BillingManager
+    lateinit var modelStore: ObFlowRepository
 
-    lateinit var deviceConfigurationProvider: DeviceInfo
-    lateinit var userInteractor: UserInteractor
-    lateinit var errorHandler: ErrorDialogs
+    lateinit var inviteService: DeviceInfo
+    lateinit var registrationRepository: UserInteractor
+    lateinit var toolbarHelper: ErrorDialogs
+
+    /** The fields under the names the sign-up steps read. */
+    val analytic get() = tracker
+    val billingRepository get() = overlayService
+    val obFlowInterruptionRepository get() = modelStore
+    val deviceConfigurationProvider get() = inviteService
+    val userInteractor get() = registrationRepository
+    val errorHandler get() = toolbarHelper
     lateinit var dataStore: DataStore
 
     val compositeDisposable get() = disposables
@@ -35,16 +45,16 @@ class AnonymousRegistrationOverlayActivity : BaseActivity()  {
         super.onCreate(savedInstanceState)
 
         val component = net.zalmevex.android.FamilonetApplication.fromContext(this).appComponent
-        deviceConfigurationProvider = component.deviceInfoProvider.get()
-        userInteractor = component.userInteractorProvider.get()
-        errorHandler = ErrorDialogs()
+        inviteService = component.deviceInfoProvider.get()
+        registrationRepository = component.userInteractorProvider.get()
+        toolbarHelper = ErrorDialogs()
         dataStore = component.dataStoreProvider.get()
         component.analyticsServiceProvider.get()
         preferences = component.preferencesProvider.get()
-        analytic = component.analyticsDispatcherProvider.get()
-        billingRepository = component.billingManagerProvider.get()
+        tracker = component.analyticsDispatcherProvider.get()
+        overlayService = component.billingManagerProvider.get()
         component.remoteConfigProvider.get()
-        obFlowInterruptionRepository = component.obFlowRepositoryProvider.get()
+        modelStore = component.obFlowRepositoryProvider.get()
 
         // Must precede every findViewById call below, which find nothing before the layout is set.
         setContentView(R.layout.activity_double_checked_registration)
@@ -52,8 +62,8 @@ class AnonymousRegistrationOverlayActivity : BaseActivity()  {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         // The toolbar shows only the navigation icon, with no title text.
-        supportActionBar?.title = ""
-        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close)
+        supportActionBar?.setTitleText("")
+        supportActionBar?.y(R.drawable.ic_close)
 
         // A missing extra, or one of another type, falls back to ONBOARDING, because as? yields
         // null instead of throwing.

@@ -9,31 +9,44 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import app.activities.listeners.BaseActivity
 import app.billing.BillingManager
+import app.adapter2.CallbackAdapter
 import com.viewpagerindicator.CirclePageIndicator
-import androidx.core.content.ContextCompat as ColorCompat
+import compat.ColorCompat
 import app.di.DeviceInfo
 import errors.ErrorDialogs
 import intro.listeners.IntroClickListener
 import intro.listeners.IntroPageChangeListener
-import intro.listeners.IntroPagerAdapter
+import intro.IntroPagerAdapter
+import intro.b
+import intro.B
 import net.zalmevex.android.R
 import net.zalmevex.android.persistance.DataStore
 import net.zalmevex.android.persistance.PreferencesNew
 import onboarding.ObFlowRepository
 import analytics2.AnalyticsDispatcher
+import delegation.DelegatingHolder
+import appcontext.isServiceImprovementAccepted
+import appcontext.setCollectionEnabled
 
 class IntroductionActivity : BaseActivity() {
     lateinit var introViewPagerAdapter: IntroPagerAdapter
-    lateinit var deviceConfigurationProvider: DeviceInfo
-    lateinit var userInteractor: UserInteractor
+    lateinit var inviteService: DeviceInfo
+    lateinit var registrationRepository: UserInteractor
     lateinit var preferences: PreferencesNew
-    lateinit var errorHandler: ErrorDialogs
+    lateinit var toolbarHelper: ErrorDialogs
     lateinit var dataStore: DataStore
-    lateinit var analytic: AnalyticsDispatcher
+    lateinit var tracker: AnalyticsDispatcher
     lateinit var zalmevexTracker: AnalyticsService
-    lateinit var billingRepository: BillingManager
-    lateinit var obFlowInterruptionRepository: ObFlowRepository
+    lateinit var overlayService: BillingManager
+    lateinit var modelStore: ObFlowRepository
 
+    /** The fields under the names the intro's listeners and sign-up steps read. */
+    val deviceConfigurationProvider get() = inviteService
+    val userInteractor get() = registrationRepository
+    val errorHandler get() = toolbarHelper
+    val analytic get() = tracker
+    val billingRepository get() = overlayService
+    val obFlowInterruptionRepository get() = modelStore
     val compositeDisposable get() = disposables
 
 
@@ -57,17 +70,17 @@ class IntroductionActivity : BaseActivity() {
         val component = net.zalmevex.android.FamilonetApplication.fromContext(this).appComponent
         component.schedulerProvider.get()
 
-        deviceConfigurationProvider  = component.deviceInfoProvider.get()
-        userInteractor  = component.userInteractorProvider.get()
-        errorHandler  = ErrorDialogs()
+        inviteService  = component.deviceInfoProvider.get()
+        registrationRepository  = component.userInteractorProvider.get()
+        toolbarHelper  = ErrorDialogs()
 
         dataStore = component.dataStoreProvider.get()
         zalmevexTracker  = component.analyticsServiceProvider.get()
         preferences  = component.preferencesProvider.get()
-        analytic  = component.analyticsDispatcherProvider.get()
-        billingRepository  = component.billingManagerProvider.get()
+        tracker  = component.analyticsDispatcherProvider.get()
+        overlayService  = component.billingManagerProvider.get()
         component.remoteConfigProvider.get()
-        obFlowInterruptionRepository = component.obFlowRepositoryProvider.get()
+        modelStore = component.obFlowRepositoryProvider.get()
 
         // One listener class serves skip, back and next; the index tells it which button was
         // clicked.
@@ -81,10 +94,13 @@ class IntroductionActivity : BaseActivity() {
 
         pager.adapter = introViewPagerAdapter
         pager.setBackgroundColor(ColorCompat.getColor(this, R.color.toolbar_default_start))
-        pager.addOnPageChangeListener(IntroPageChangeListener(this))
+        pager.b(IntroPageChangeListener(this))
         // Keeps up to two pages on each side of the current one alive instead of recreating them
         // on swipe.
         pager.offscreenPageLimit = 2
+        // pageChangeListener is declared further down, but property initializers run at
+        // construction, so it is already set here.
+        pager.B(DelegatingHolder(pageChangeListener))
 
         findViewById<CirclePageIndicator>(R.id.indicator).setViewPager(pager)
 
@@ -101,16 +117,21 @@ class IntroductionActivity : BaseActivity() {
      * Starts on the first page.
      */
     var currentPage = 0
+    private val pageChangeListener = CallbackAdapter(this, 27)
 
     internal lateinit var pageColors: IntArray
     internal lateinit var dotColors: IntArray
+
+    /** The colour lists under the names the page listener reads. */
+    val viewPagerColors get() = pageColors
+    val statusBarColors get() = dotColors
 
     /**
      * Switches analytics collection to match the stored consent; call it again after the consent
      * changes.
      */
     fun syncServiceImprovementConsent() {
-        val accepted = preferences.isServiceImprovementAccepted()
-        zalmevexTracker.analytics.setEnabled(accepted)
+        val accepted = preferences.isServiceImprovementAccepted
+        zalmevexTracker.analytics.setCollectionEnabled(accepted)
     }
 }
