@@ -95,6 +95,25 @@ import io.ktor.utils.io.core.internal.prepareReadFirstHead
 import io.ktor.utils.io.core.internal.prepareReadNextHead
 import io.ktor.utils.io.core.readFully
 import app.logging.Logger2 as AppLogger
+import anim.AnimatedReveal
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.model.CameraPosition
+import com.google.maps.android.compose.GoogleMap
+import com.google.maps.android.compose.MapUiSettings
+import com.google.maps.android.compose.rememberCameraPositionState
+import flags.flagResFor
+import paywall.AlertLevel
+import paywall.PaywallContent
+import paywall.PaywallEvent
+import paywall.PaywallPlan as Plan
+import paywall.PaywallUiState
+import paywall.PhoneForm
+import paywall.PlanTab
+import resources.discountBadgeText
+import shared.MenuItem
+import ui.WelcomeBanner
+import widgets.AutoSizeText
+import widgets.AutoSizeTitle
 import theme.AppColors
 import theme.LocalColorSet as LocalExtendedColors
 import java.io.EOFException
@@ -347,6 +366,48 @@ fun adjustRangeAfterDeletion(range: TextRange, deleted: TextRange): TextRange {
 }
 
 @Composable
+fun PulsingSubscribeButton(buttonText: AnnotatedString, onEvent: (PaywallEvent) -> Unit) {
+    // Scale swings between 0.95 and 1.02 over 800 ms and back, a 1.6 s cycle.
+    val transition = rememberInfiniteTransition(label = "pulse")
+    val scale by transition.animateFloat(
+        initialValue = 0.95f,
+        targetValue = 1.02f,
+        animationSpec = infiniteRepeatable(tween(durationMillis = 800), RepeatMode.Reverse),
+        label = "scale",
+    )
+    val context = LocalContext.current
+    val lifecycleState = LocalLifecycleOwner.current.lifecycle.currentStateFlow.collectAsState()
+    LaunchedEffect(lifecycleState.value) {
+        if (lifecycleState.value == Lifecycle.State.RESUMED) {
+            isNotificationEnabled(context)
+        }
+    }
+    Button(
+        onClick = { onEvent(PaywallEvent.Subscribe) },
+        modifier = Modifier
+            .padding(top = 16.dp)
+            .fillMaxWidth()
+            .defaultMinSize(minHeight = 48.dp)
+            .scale(scale, scale),
+        shape = MaterialTheme.shapes.small,
+        colors = ButtonDefaults.buttonColors(containerColor = AppColors.brand),
+    ) {
+        Text(text = buttonText)
+    }
+}
+
+@Composable
+fun ActionItem(
+    modifier: Modifier,
+    text: String,
+    iconRes: Int? = null,
+    enabled: Boolean = true,
+    onClick: () -> Unit,
+) {
+    MenuItem(modifier, text, Color.Transparent, iconRes, enabled, onClick)
+}
+
+@Composable
 fun FeatureCheckItem(textRes: Int) {
     Row(
         modifier = Modifier.fillMaxWidth().padding(bottom = 4.dp),
@@ -360,6 +421,212 @@ fun FeatureCheckItem(textRes: Int) {
             color = AppColors.textPrimary,
             style = MaterialTheme.typography.labelMedium,
         )
+    }
+}
+
+@Composable
+fun WelcomePlanCard(modifier: Modifier, plan: Plan, selected: Boolean, onClick: () -> Unit) {
+    val context = LocalContext.current
+    val shape = MaterialTheme.shapes.medium
+    Column(
+        modifier = modifier.clip(shape).clickable(onClick = onClick),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        Spacer(modifier = Modifier.height(4.dp))
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(80.dp)
+                .background(if (selected) Color(0xFFFFEFEA) else MaterialTheme.colorScheme.surface, shape)
+                .border(
+                    if (selected) 2.dp else 1.dp,
+                    if (selected) AppColors.brand else LocalExtendedColors.current.divider,
+                    shape,
+                )
+                .padding(vertical = 12.dp),
+            verticalArrangement = Arrangement.SpaceBetween,
+            horizontalAlignment = Alignment.Start,
+        ) {
+            Row(
+                modifier = Modifier.fillMaxWidth().padding(start = 16.dp, end = 16.dp),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.Top,
+            ) {
+                AutoSizeText(
+                    Modifier.fillMaxWidth(0.6f),
+                    plan.title.asString(context),
+                    MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.Bold),
+                    AppColors.textPrimary,
+                    false,
+                    TextAlign.Start,
+                    0,
+                )
+                AutoSizeText(
+                    Modifier.fillMaxWidth(),
+                    plan.subtitle?.asString(context) ?: " ",
+                    MaterialTheme.typography.labelMedium.copy(fontWeight = FontWeight.Medium),
+                    AppColors.brand,
+                    false,
+                    TextAlign.End,
+                    0,
+                )
+            }
+            AutoSizeText(
+                Modifier.padding(start = 16.dp, end = 16.dp).fillMaxWidth(),
+                plan.tagline?.asString(context) ?: "\ud83d\udd25\ud83d\udd25\ud83d\udd25",
+                MaterialTheme.typography.labelMedium.copy(fontWeight = FontWeight.Medium),
+                AppColors.accent,
+                false,
+                TextAlign.Start,
+                0,
+            )
+        }
+    }
+}
+
+@Composable
+fun PlansOverlay(content: PaywallContent, phoneNumber: String, showHint: Boolean, onEvent: (PaywallEvent) -> Unit) {
+    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
+        Column(
+            modifier = Modifier.fillMaxSize(),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
+        ) {
+            Spacer(modifier = Modifier.weight(1f))
+            // The alert card needs both an alert level and a non-empty phone number.
+            if (content.alertLevel != null && phoneNumber.length > 0) {
+                AlertCard(
+                    Modifier.align(Alignment.CenterHorizontally).padding(vertical = 32.dp),
+                    content.alertLevel,
+                    showHint,
+                    phoneNumber,
+                )
+            }
+            AnimatedVisibility(
+                visible = content.isSheetVisible,
+                enter = slideInVertically(animationSpec = tween(durationMillis = 800)) { it },
+            ) {
+                PlansSheet(content, onEvent)
+            }
+            // With the sheet hidden, the second weighted spacer balances the first and centres the
+            // alert card vertically.
+            if (!content.isSheetVisible) {
+                Spacer(modifier = Modifier.weight(1f))
+            }
+        }
+        if (content.isSheetVisible) {
+            IconButton(
+                onClick = { onEvent(PaywallEvent.Close) },
+                modifier = Modifier
+                    .statusBarsPadding()
+                    .padding(start = 16.dp, top = 32.dp)
+                    .align(Alignment.TopStart),
+                enabled = content.canClose,
+            ) {
+                Icon(imageVector = Icons.Default.Close, contentDescription = null)
+            }
+        }
+    }
+}
+
+@Composable
+fun PhoneFormLayout(uiState: PaywallUiState, onEvent: (PaywallEvent) -> Unit) {
+    // imePadding keeps the bottom-anchored card above the soft keyboard.
+    ConstraintLayout(modifier = Modifier.fillMaxSize().imePadding()) {
+        val card = createRef()
+        PhoneInputCard(
+            modifier = Modifier.constrainAs(card) { bottom.linkTo(parent.bottom) },
+            uiState = uiState,
+            onEvent = onEvent,
+        )
+    }
+}
+
+@Composable
+fun PhoneInputCard(modifier: Modifier, uiState: PaywallUiState, onEvent: (PaywallEvent) -> Unit) {
+    Column(
+        modifier = modifier
+            .fillMaxWidth()
+            .padding(horizontal = 24.dp)
+            .background(MaterialTheme.colorScheme.surface, MaterialTheme.shapes.medium)
+            .padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 32.dp),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        Text(
+            text = stringResource(2131886408),
+            modifier = Modifier.padding(16.dp),
+            color = MaterialTheme.colorScheme.onSurface,
+            style = MaterialTheme.typography.titleLarge.copy(fontWeight = FontWeight.Bold),
+        )
+        Row(
+            modifier = Modifier.fillMaxWidth().padding(horizontal = 24.dp),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Image(
+                painter = painterResource(flagResFor(uiState.country.code)),
+                contentDescription = null,
+                modifier = Modifier.clickable { onEvent(PaywallEvent.PickCountry) },
+            )
+            Text(
+                text = "+${uiState.country.dialCode}",
+                modifier = Modifier.padding(start = 8.dp).clickable { onEvent(PaywallEvent.PickCountry) },
+                color = MaterialTheme.colorScheme.onSurface,
+                style = MaterialTheme.typography.titleLarge,
+            )
+            // The field shows only uiState.phoneNumber; each edit goes out as an event, and the
+            // text changes only once the state is updated.
+            TextField(
+                value = uiState.phoneNumber,
+                onValueChange = { onEvent(PaywallEvent.PhoneChanged(it)) },
+                textStyle = MaterialTheme.typography.titleLarge,
+                placeholder = {},
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
+                singleLine = true,
+                colors = TextFieldDefaults.colors(
+                    focusedContainerColor = Color.Transparent,
+                    unfocusedContainerColor = Color.Transparent,
+                    focusedIndicatorColor = Color.Transparent,
+                    unfocusedIndicatorColor = Color.Transparent,
+                ),
+            )
+        }
+        HorizontalDivider(
+            modifier = Modifier.padding(horizontal = 16.dp, vertical = 16.dp),
+            thickness = 1.dp,
+            color = LocalExtendedColors.current.divider,
+        )
+    }
+}
+
+@Composable
+fun PlanTabSwitcher(tab: PlanTab, onEvent: (PaywallEvent) -> Unit) {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(IntrinsicSize.Min)
+            .padding(bottom = 12.dp),
+        contentAlignment = Alignment.TopStart,
+    ) {
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .border(1.dp, LocalExtendedColors.current.divider, MaterialTheme.shapes.medium)
+        )
+        Row(
+            modifier = Modifier.fillMaxSize(),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.Top,
+        ) {
+            PlanTabItem(Modifier.weight(1f), tab == PlanTab.Pro, 2131887045) {
+                onEvent(PaywallEvent.SelectTab(PlanTab.Pro))
+            }
+            PlanTabItem(Modifier.weight(1f), tab == PlanTab.Basic, 2131886208) {
+                onEvent(PaywallEvent.SelectTab(PlanTab.Basic))
+            }
+        }
     }
 }
 
@@ -382,6 +649,13 @@ fun PlanTabItem(modifier: Modifier, selected: Boolean, labelRes: Int, onClick: (
 }
 
 @Composable
+fun WelcomeHeader(tab: PlanTab) {
+    if (tab == PlanTab.Welcome) {
+        WelcomeBanner {}
+    }
+}
+
+@Composable
 fun PaymentSecureNote() {
     Row(
         modifier = Modifier.padding(top = 16.dp).fillMaxWidth(),
@@ -400,6 +674,271 @@ fun PaymentSecureNote() {
             textAlign = TextAlign.Start,
             style = MaterialTheme.typography.labelMedium.copy(fontSize = 10.sp),
         )
+    }
+}
+
+@Composable
+fun AlertCard(modifier: Modifier, level: AlertLevel, showHint: Boolean, text: String) {
+    val accentColor: Color
+    val iconRes: Int
+    val titleRes: Int
+    // Keyed by enum ordinal, so reordering AlertLevel changes the colours, icons and titles;
+    // ordinals 2 and 3 share a colour.
+    when (level.ordinal) {
+        0 -> {
+            accentColor = Color(0xFFE5634E)
+            iconRes = 2131231507
+            titleRes = 2131887121
+        }
+        1 -> {
+            accentColor = Color(0xFF4FAAE7)
+            iconRes = 2131231445
+            titleRes = 2131886937
+        }
+        2 -> {
+            accentColor = Color(0xFF50C880)
+            iconRes = 2131231587
+            titleRes = 2131887234
+        }
+        3 -> {
+            accentColor = Color(0xFF50C880)
+            iconRes = 2131231586
+            titleRes = 2131886936
+        }
+        else -> throw NoWhenBranchMatchedException()
+    }
+    Column(
+        modifier = modifier
+            .fillMaxWidth(0.5f)
+            .background(MaterialTheme.colorScheme.surface, MaterialTheme.shapes.medium)
+            .padding(16.dp),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Image(painter = painterResource(iconRes), contentDescription = null)
+        Text(
+            text = stringResource(titleRes),
+            modifier = Modifier.padding(top = 4.dp),
+            color = accentColor,
+            textAlign = TextAlign.Start,
+            style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.Bold),
+        )
+        AutoSizeText(
+            Modifier.padding(top = 4.dp),
+            text,
+            MaterialTheme.typography.titleSmall,
+            MaterialTheme.colorScheme.onSurface,
+            false,
+            TextAlign.Center,
+            0,
+        )
+        if (showHint) {
+            Text(
+                text = stringResource(2131886205),
+                modifier = Modifier.fillMaxWidth().padding(top = 4.dp),
+                color = LocalExtendedColors.current.secondaryText,
+                textAlign = TextAlign.Center,
+                style = MaterialTheme.typography.labelMedium,
+            )
+        }
+    }
+}
+
+@Composable
+fun PlanCard(modifier: Modifier, plan: Plan, selected: Boolean, onClick: () -> Unit) {
+    val context = LocalContext.current
+    val shape = MaterialTheme.shapes.medium
+    Column(
+        modifier = modifier.clip(shape).clickable(onClick = onClick),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        val discount = plan.discountPercent ?: 0
+        if (discount > 0) {
+            AutoSizeText(
+                Modifier
+                    .padding(4.dp)
+                    .fillMaxWidth()
+                    .height(18.dp)
+                    .background(AppColors.brand, shape)
+                    .wrapContentHeight(),
+                discountBadgeText(arrayOf<Any>("${plan.discountPercent}%")).uppercase(Locale.ROOT),
+                MaterialTheme.typography.labelSmall,
+                AppColors.onBrand,
+                false,
+                TextAlign.Center,
+                0,
+            )
+        } else {
+            // 26dp equals the badge's 18dp height plus 4dp padding above and below, keeping cards
+            // with and without a discount aligned.
+            Spacer(modifier = Modifier.height(26.dp))
+        }
+        Spacer(modifier = Modifier.height(4.dp))
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(120.dp)
+                .background(if (selected) Color(0xFFFFEFEA) else MaterialTheme.colorScheme.surface, shape)
+                .border(
+                    if (selected) 2.dp else 1.dp,
+                    if (selected) AppColors.brand else LocalExtendedColors.current.divider,
+                    shape,
+                ),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
+        ) {
+            Text(
+                text = plan.title.asString(context),
+                modifier = Modifier
+                    .padding(top = 12.dp)
+                    .padding(horizontal = 4.dp)
+                    .fillMaxWidth()
+                    .fillMaxHeight(0.5f),
+                color = if (plan.highlighted) AppColors.brand else MaterialTheme.colorScheme.onSurface,
+                textAlign = TextAlign.Center,
+                maxLines = 3,
+                style = MaterialTheme.typography.bodyMedium.copy(fontSize = 13.sp, fontWeight = FontWeight.Bold),
+            )
+            Column(
+                modifier = Modifier.weight(1f).padding(bottom = 12.dp),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start,
+            ) {
+                Text(
+                    text = plan.tagline?.asString(context) ?: "\ud83d\udd25\ud83d\udd25\ud83d\udd25",
+                    modifier = Modifier.fillMaxWidth().padding(horizontal = 4.dp).weight(1f),
+                    color = MaterialTheme.colorScheme.onSurface,
+                    textAlign = TextAlign.Center,
+                    maxLines = 2,
+                    style = MaterialTheme.typography.bodyMedium.copy(fontSize = 11.sp, fontWeight = FontWeight.Normal),
+                )
+                Text(
+                    text = plan.note?.asString(context) ?: "",
+                    modifier = Modifier.fillMaxWidth().padding(horizontal = 4.dp),
+                    color = MaterialTheme.colorScheme.onSurface,
+                    textAlign = TextAlign.Center,
+                    maxLines = 2,
+                    style = MaterialTheme.typography.bodyMedium.copy(fontSize = 10.sp, fontWeight = FontWeight.Normal),
+                )
+            }
+        }
+    }
+}
+
+@Composable
+fun PlansSheet(content: PaywallContent, onEvent: (PaywallEvent) -> Unit) {
+    val tab = content.tab
+    // Any tab other than Pro or Welcome shows the basic plans.
+    val group = when (tab) {
+        PlanTab.Pro -> content.proPlans
+        PlanTab.Welcome -> content.welcomePlans
+        else -> content.basicPlans
+    }
+    val plans = group.plans
+    val selectedId = group.selectedId
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(
+                MaterialTheme.colorScheme.surface,
+                RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp),
+            )
+            .padding(horizontal = 16.dp, vertical = 24.dp),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        WelcomeHeader(tab)
+        AnimatedReveal(tab != PlanTab.Welcome, Modifier.fillMaxWidth(), { it }) {
+            PlanTabSwitcher(content.tab, onEvent)
+        }
+        AutoSizeTitle(
+            Modifier.fillMaxWidth().padding(start = 16.dp, end = 16.dp, bottom = 12.dp),
+            content.headline,
+            MaterialTheme.typography.labelLarge,
+            MaterialTheme.colorScheme.onSurface,
+            false,
+            TextAlign.Center,
+            0,
+        )
+        if (tab == PlanTab.Welcome) {
+            FeatureCheckItem(2131887090)
+            FeatureCheckItem(2131887132)
+            FeatureCheckItem(2131886479)
+            Spacer(modifier = Modifier.height(8.dp))
+        }
+        Row(
+            horizontalArrangement = Arrangement.spacedBy(6.dp),
+            verticalAlignment = Alignment.Top,
+        ) {
+            for (plan in plans) {
+                if (tab == PlanTab.Welcome) {
+                    WelcomePlanCard(Modifier.weight(1f), plan, plan.id == selectedId) {
+                        onEvent(PaywallEvent.SelectPlan(plan))
+                    }
+                    continue
+                }
+                PlanCard(Modifier.weight(1f), plan, plan.id == selectedId) {
+                    onEvent(PaywallEvent.SelectPlan(plan))
+                }
+            }
+        }
+        PaymentSecureNote()
+        PulsingSubscribeButton(content.buttonText, onEvent)
+        if (tab == PlanTab.Welcome) {
+            UnderlinedTextLink(
+                modifier = Modifier
+                    .wrapContentWidth()
+                    .clickable { onEvent(PaywallEvent.Skip) }
+                    .padding(16.dp),
+                textRes = 2131886968,
+            )
+            Spacer(modifier = Modifier.height(8.dp))
+        } else {
+            Spacer(modifier = Modifier.height(64.dp))
+        }
+    }
+}
+
+@Composable
+fun PaywallScreen(uiState: PaywallUiState, onEvent: (PaywallEvent) -> Unit) {
+    BackHandler(enabled = false) {}
+    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
+        val location = uiState.location
+        val screen = uiState.content
+        if (location != null) {
+            var zoom = 6.5f
+            if (screen is PaywallContent) {
+                // Zoom level follows the alert level
+                zoom = when (screen.alertLevel?.ordinal) {
+                    null -> 6.5f
+                    0 -> 9.0f
+                    1 -> 10.0f
+                    2 -> 11.0f
+                    3 -> 12.0f
+                    else -> throw NoWhenBranchMatchedException()
+                }
+            }
+            // The remembered state only sets the first position; later zoom or location changes
+            // are animated by the effect below.
+            val cameraPositionState = rememberCameraPositionState {
+                position = CameraPosition.fromLatLngZoom(location, zoom)
+            }
+            GoogleMap(
+                modifier = Modifier.fillMaxSize(),
+                cameraPositionState = cameraPositionState,
+                uiSettings = MapUiSettings(),
+                contentPadding = PaddingValues(340.dp),
+            )
+            LaunchedEffect(zoom, uiState.location) {
+                cameraPositionState.animate(CameraUpdateFactory.newLatLngZoom(location, zoom))
+            }
+        }
+        when (screen) {
+            is PhoneForm -> PhoneFormLayout(uiState, onEvent)
+            is PaywallContent -> PlansOverlay(screen, uiState.phoneNumber, uiState.showHint, onEvent)
+            else -> throw NoWhenBranchMatchedException()
+        }
     }
 }
 
