@@ -15,6 +15,9 @@ class ImageLoader(val context: Context) {
     /** A member's avatar (a UserModel). */
     fun loadAvatar(user: Any?): RequestBuilder<Drawable> = load(user)
 
+    /** A member's avatar, under the name the place settings rows read. */
+    fun avatarRequest(user: Any?): RequestBuilder<Drawable> = loadAvatar(user)
+
     /** A picture shared in the chat (a SharedImageModel). */
     fun loadSharedImage(image: Any?): RequestBuilder<Drawable> = load(image)
 }

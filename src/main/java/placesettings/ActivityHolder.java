@@ -5,7 +5,7 @@ import net.zalmevex.android.feature.places.settings.PlaceSettingsActivity;
 /**
  * Gives a checkbox direction its settings screen; in and out each get their own holder.
  */
-public final class ActivityHolder {
+public class ActivityHolder {
     public final PlaceSettingsActivity activity;
 
     public ActivityHolder(PlaceSettingsActivity placeSettingsActivity) {

@@ -6,9 +6,9 @@ import app.core.util2.AppHelpers;
 import app.core2.CameraFactory;
 import app.map.ZoneMapFragment;
 
-import mapview.MapScope;
+import com.google.android.gms.maps.GoogleMap;
 
-import common.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdate;
 
 import callbacks2.Action;
 
@@ -50,7 +50,7 @@ public final class PlaceSettingsAction implements Action {
                     LatLng latLng = placeSettingsActivity.zone.toLatLng();
                     ZoneMapFragment zoneMapFragment = placeSettingsActivity.mapFragment;
                     CameraUpdate cameraUpdate = CameraFactory.newLatLngZoom(latLng, log);
-                    MapScope mapScope = zoneMapFragment.map;
+                    GoogleMap mapScope = zoneMapFragment.map;
                     // The map can be null before it is ready; each camera step is then skipped on
                     // its own.
                     if (mapScope != null) {
@@ -60,7 +60,7 @@ public final class PlaceSettingsAction implements Action {
                     // Moves the view by the status bar height so the centred place is not under
                     // the status bar.
                     CameraUpdate cameraUpdate2 = CameraFactory.scrollBy(0.0f, -AppHelpers.getStatusBarHeight(placeSettingsActivity));
-                    MapScope mapScope2 = zoneMapFragment2.map;
+                    GoogleMap mapScope2 = zoneMapFragment2.map;
                     if (mapScope2 != null) {
                         mapScope2.animateCamera(cameraUpdate2);
                     }
@@ -73,7 +73,7 @@ public final class PlaceSettingsAction implements Action {
                 }
                 // Gestures are turned off for every non-zero action, even when the place has no
                 // location.
-                MapScope mapScope3 = this.activity.mapFragment.map;
+                GoogleMap mapScope3 = this.activity.mapFragment.map;
                 if (mapScope3 == null) {
                     return;
                 }

@@ -79,9 +79,9 @@ public final class PlaceSettingsAdapter extends SparseViewTypeAdapter {
             String name = userModel.getName();
             TextView textView = memberViewHolder.nameView;
             textView.setText(name);
-            com.google.firebase.storage.d_2 avatarRequest = placeSettingsHelper.dataCache.avatarRequest(userModel);
+            com.bumptech.glide.RequestBuilder avatarRequest = placeSettingsHelper.dataCache.avatarRequest(userModel);
             ZalmevexAvatarView avatarView = memberViewHolder.avatarView;
-            avatarRequest.n(avatarView);
+            avatarRequest.into(avatarView);
             avatarView.setIcon(userModel.getTrackingMode(placeSettingsHelper.dataStore.getActiveGroup()).getSmallImage());
         }
     }

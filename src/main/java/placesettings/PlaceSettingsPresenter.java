@@ -1,6 +1,7 @@
 package placesettings;
 
 import services.SettingsService;
+import zones.ZoneRepository;
 
 import io.reactivex.Scheduler;
 
@@ -28,10 +29,13 @@ public final class PlaceSettingsPresenter extends BasePresenter {
     public final Scheduler scheduler;
     public final ConsistencyRepository consistencyRepository;
     public final DataStore dataStore;
+    /** The screen's data source, which is also its settings service. */
+    public final ZoneRepository zoneRepository;
 
     public PlaceSettingsPresenter(SettingsService settingsService, DataStore dataStore, Scheduler scheduler, FamilonetApplication app, ConsistencyRepository consistencyRepository) {
         super(5);
         this.settingsService = settingsService;
+        this.zoneRepository = (ZoneRepository) settingsService;
         this.dataStore = dataStore;
         this.scheduler = scheduler;
         this.app = app;

@@ -16,6 +16,11 @@ public final class PlaceGroup {
      */
     public final ArrayList users = new ArrayList<>();
 
+    /** The users inside, under the name the places order (SortComparator kind 2) reads. */
+    public ArrayList getMembers() {
+        return users;
+    }
+
     public PlaceGroup(ZoneModel model) {
         this.zone = model;
     }

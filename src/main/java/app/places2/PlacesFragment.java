@@ -76,7 +76,7 @@ public class PlacesFragment extends BaseMvpFragment<PlacesFragment, PlacesPresen
         RecyclerViewEmptyStateSupport list = this.list;
         list.emptyStateActive = true;
         list.setEmptyView(this.emptyView);
-        this.list.setLayoutManager(new LinearLayoutManager(1));
+        this.list.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Type 0 would take the overflow branch in accept2, but pull-to-refresh only calls
         // onRefresh.
         this.refreshLayout.setOnRefreshListener(new PlaceItemListener(this, 0));

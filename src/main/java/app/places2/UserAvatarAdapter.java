@@ -1,6 +1,5 @@
 package app.places2;
 
-import app.messaging.FcmManager;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;

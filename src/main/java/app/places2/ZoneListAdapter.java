@@ -1,8 +1,6 @@
 package app.places2;
 
 import app.injection2.AppComponent;
-import app.listeners.ClickDispatcher;
-import app.messaging.FcmManager;
 import app.places.MapOptionsHandler;
 import app.places.PlaceMarkerFactory;
 import clicks.ClickForwarder;
@@ -109,7 +107,7 @@ public final class ZoneListAdapter extends SparseViewTypeAdapter {
                 }
                 // Each bind installs a fresh avatar adapter for this group, since a recycled
                 // holder may have shown another group.
-                LinearLayoutManager manager = new LinearLayoutManager(0);
+                LinearLayoutManager manager = new LinearLayoutManager((FragmentActivity) binder.context, LinearLayoutManager.HORIZONTAL, false);
                 RecyclerView usersList = placeHolder.usersList;
                 usersList.setLayoutManager(manager);
                 usersList.setAdapter(new UserAvatarAdapter(binder, group));

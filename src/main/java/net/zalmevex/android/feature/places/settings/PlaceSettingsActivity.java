@@ -5,14 +5,14 @@ import app.listeners.ClickDispatcher;
 
 import app.map.ZoneMapFragment;
 
-import mapcontrol.MapController;
+import com.google.android.gms.maps.GoogleMap;
 
 import zones.ZoneRepository;
 import zones.ZoneRepositoryImpl;
 
 import consumers.NoOpConsumer;
 
-import camera.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdate;
 
 import placesettings.MapCallback;
 import placesettings.PlaceActionListener;
@@ -22,7 +22,6 @@ import placesettings.PlaceSettingsView;
 import placesettings.PresenterCallback;
 
 import reactive.RxSchedulers;
-import reactive.SingleTask;
 
 import compat.ReceiverCompat;
 
@@ -30,9 +29,8 @@ import functions.ConsumerDefaults;
 
 import rx.internal.CallbackSingleObserver;
 
-import transforms.MapSingle;
 
-import rx.operators.DeferredSource;
+import io.reactivex.Single;
 
 import mvp.BasePresenter;
 
@@ -68,8 +66,8 @@ import android.view.MenuItem;
 import android.widget.Button;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -124,9 +122,9 @@ public class PlaceSettingsActivity extends PresenterActivity implements PlaceSet
         ZoneRepositoryImpl repository = (ZoneRepositoryImpl) presenter.zoneRepository;
         String activeGroupId = repository.dataStore.getActiveGroupId();
         CallbackDispatcher zonesCall = new CallbackDispatcher(4, repository, activeGroupId);
-        DeferredSource zonesSource = new DeferredSource(zonesCall, 2);
+        Single zonesSource = Single.create(zonesCall);
         CallbackDispatcher zoneMapper = new CallbackDispatcher(13, presenter, zoneId);
-        SingleTask zonesTask = new MapSingle(4, zonesSource, zoneMapper);
+        Single zonesTask = zonesSource.map(zoneMapper);
         NoOpConsumer onSuccess = ConsumerDefaults.EMPTY;
         PresenterCallback onError = new PresenterCallback(presenter, 0);
         CallbackSingleObserver observer = new CallbackSingleObserver(onSuccess, onError);
@@ -162,14 +160,14 @@ public class PlaceSettingsActivity extends PresenterActivity implements PlaceSet
             else if (resultCode == RESULT_BACK_FROM_PLACE_FOUND) {
                 // Re-read from the database because the edit screen may have changed the zone. The
                 // old model's id is the lookup key.
-                zone = ModelMappersKt.fromBackendZoneModel(CommonUtils.getDatabase(this).getZone(zone.id()));
+                zone = ModelMappersKt.toZoneModel(CommonUtils.getDatabase(this).getZone(zone.id()));
                 CameraFactory.setTitle(getSupportActionBar(), zone.title());
                 // Old markers are cleared first so the edited zone is not drawn twice.
                 mapFragment.removeAll();
                 double latitude = zone.latitude();
                 double longitude = zone.longitude();
                 CameraUpdate cameraUpdate = CameraFactory.newLatLng(new LatLng(latitude, longitude));
-                MapController googleMap = mapFragment.googleMap;
+                GoogleMap googleMap = mapFragment.map;
                 // The map may not be loaded yet. In that case the camera move is skipped.
                 if (googleMap != null) {
                     googleMap.moveCamera(cameraUpdate);
@@ -226,7 +224,7 @@ public class PlaceSettingsActivity extends PresenterActivity implements PlaceSet
         Intent intent = getIntent();
 
         if (intent.hasExtra("ID")) {
-            zone = ModelMappersKt.fromBackendZoneModel(CommonUtils.getDatabase(this).getZone(intent.getStringExtra("ID")));
+            zone = ModelMappersKt.toZoneModel(CommonUtils.getDatabase(this).getZone(intent.getStringExtra("ID")));
         }
 
 
@@ -250,19 +248,19 @@ public class PlaceSettingsActivity extends PresenterActivity implements PlaceSet
             mapFragment.onMapLoadedCallback = new MapCallback(this, 0);
             mapFragment.controlsLoadedAction = new MapCallback(this, 1);
 
-            b0_2 fm = getSupportFragmentManager();
-            a_2 transaction = new a_2(fm);
-            transaction.h(R.id.mapContainer, mapFragment, "ZalmevexMapFragment");
-            transaction.d(false);
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.replace(R.id.mapContainer, mapFragment, "ZalmevexMapFragment");
+            transaction.commit();
 
             adapter = new PlaceSettingsAdapter(this, new PlaceActionListener(this), new PlaceActionListener(this));
             recyclerView.setAdapter(adapter);
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
             subscribeZones();
 
             CameraFactory.setTitle(getSupportActionBar(), zone.title());
-            getSupportActionBar().y(R.drawable.ic_back);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
         } else {
             finish();
         }
