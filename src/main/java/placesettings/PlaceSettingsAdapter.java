@@ -81,7 +81,7 @@ public final class PlaceSettingsAdapter extends SparseViewTypeAdapter {
             textView.setText(name);
             com.bumptech.glide.RequestBuilder avatarRequest = placeSettingsHelper.dataCache.avatarRequest(userModel);
             ZalmevexAvatarView avatarView = memberViewHolder.avatarView;
-            avatarRequest.into(avatarView);
+            avatarRequest.into(avatarView.avatarImageView);
             avatarView.setIcon(userModel.getTrackingMode(placeSettingsHelper.dataStore.getActiveGroup()).getSmallImage());
         }
     }

@@ -7,8 +7,11 @@ import android.app.Application;
  */
 public final class ApplicationHolder {
     public final Application application;
+    /** The application as a context, under the name the place lists read. */
+    public final android.content.Context context;
 
     public ApplicationHolder(Application application2) {
         application = application2;
+        context = application2;
     }
 }

@@ -101,7 +101,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 Circleable circle = context.circle;
                 Intent sliderActivity = new Intent(context, AlbumSliderActivity.class);
                 sliderActivity.putExtra("use_default_album", false);
-                sliderActivity.putExtra("starting_model_id", data.id);
+                sliderActivity.putExtra("starting_model_id", data.getId());
                 sliderActivity.putExtra("album_circle", circle.getCircle());
                 // The shared-element name must match the one the slider activity uses for the
                 // transition.

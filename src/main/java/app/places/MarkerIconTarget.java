@@ -13,7 +13,7 @@ import callbacks2.ValueConsumer;
  * Draws the received bitmap clipped to clipPath inside bounds, then a coloured badge circle with
  * the icon at the bottom-right corner.
  */
-public final class MarkerIconTarget implements ValueConsumer {
+public final class MarkerIconTarget implements functions.Consumer {
 
 	public final Canvas canvas;
 	public final Path clipPath;

@@ -121,6 +121,8 @@ public class CreatePlaceActivity extends PresenterActivity implements CreatePlac
      */
     private static final int LOCATION_PERMISSION = 7943;
     public static final int NO_FLAGS = 0;
+    /** The flags the places list starts this screen with. */
+    public static final int launchFlags = NO_FLAGS;
     /**
      * Shared by the title, search and result subscriptions; clearing it drops all of them
      * together.
