@@ -2,6 +2,19 @@
 
 package app.util3
 
+import app.internal.InternalUtils
+import app.ui.collection.ComposerSetter
+import app.ui.list.ItemSource
+import app.ui.marker.MarkerItem
+import app.ui.marker.MarkerProperties
+import app.ui.node.Node
+import app.codeless.match.ViewMatch
+import com.facebook.appevents.codeless.internal.PathComponent as ViewPathElement
+import com.facebook.appevents.codeless.internal.ViewHierarchy as ViewInspector
+import media.io.DateComparators
+import media.io.DelegateHolderNode
+import media.io.EventTextFormatter
+import media.io.SemanticsCarrier
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.View
@@ -28,6 +41,64 @@ import java.io.FileOutputStream
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+
+fun findNodeCoordinator(layoutNode: DateComparators, mergingEnabled: Boolean): MarkerItem {
+    val props: MarkerProperties
+
+    val origin = layoutNode.nodes.head as Node
+    var found: Node? = null
+    // aggregateChildKindSet shows whether bit 8 appears anywhere from this node down the chain, so
+    // a clear bit skips the whole walk.
+    if ((origin.aggregateChildKindSet and 8) != 0) {
+        var head: Node? = origin
+        outer@ while (head != null) {
+            if (head.kindSet and 8 != 0) {
+                var current: Node? = head
+                var sc: ComposerSetter? = null
+                // Depth-first over delegates. A node with exactly one bit-8 delegate is followed
+                // directly without the stack. With two or more, all of them go on sc and the walk
+                // resumes from pop(sc).
+                while (current != null) {
+                    if (current is SemanticsCarrier) {
+                        found = current
+                        break@outer
+                    }
+                    if (current.kindSet and 8 != 0 && current is DelegateHolderNode) {
+                        var child: Node? = current.delegate
+                        var count = 0
+                        while (child != null) {
+                            if (child.kindSet and 8 != 0) {
+                                count++
+                                if (count == 1) {
+                                    current = child
+                                } else { // more than 1 child
+                                    if (sc == null) sc = ComposerSetter(arrayOfNulls<Node>(16))
+                                    if (current != null) {
+                                        sc.add(current)
+                                        current = null
+                                    }
+                                    sc.add(child)
+                                }
+                            }
+                            child = child.child
+                        }
+                        // Exactly one matching delegate: current already points at it, so loop
+                        // again without popping.
+                        if (count == 1) continue
+                    }
+                    current = EventTextFormatter.pop(sc)
+                }
+            }
+            if (head.aggregateChildKindSet and 8 == 0) break
+            head = head.child
+        }
+    }
+    // Throws NullPointerException when no SemanticsCarrier with bit 8 is in the chain, so callers
+    // must only pass nodes that have one.
+    val self: Node = found!!.node
+    props = layoutNode.properties()!!
+    return MarkerItem(self, mergingEnabled, layoutNode, props)
+}
 
 /** The source's items as a buffered flow (kotlinx-coroutines-rx3's asFlow). */
 fun <T : Any> ObservableSource<T>.toChannelFlow(): Flow<T> = asFlow()
@@ -74,6 +145,122 @@ fun updateCircleIds(database: QueryWrapper, circleIds: List<String>) {
 }
 
 
+fun collectMatchingViews(
+    view: View?,
+    path: List<ViewPathElement>,
+    pathIndex: Int,
+    vId: Int,
+    mapKey: String
+): ArrayList<ViewMatch> {
+    var myMapKey = mapKey
+    // The key grows by one ".index" segment per level, e.g. "root.0.3". The index is the position
+    // among visible siblings only.
+    myMapKey = "$myMapKey.$vId"
+    val matches = ArrayList<ViewMatch>()
+    if (view != null) {
+        if (pathIndex >= path.size) {
+            matches.add(ViewMatch(view, myMapKey))
+        } else {
+            val value: ViewPathElement = path[pathIndex]
+
+            // ".." goes up one level and tries the next path element on every visible sibling,
+            // including this view.
+            if (value.className == "..") {
+                val parent = view.parent
+                if (parent is ViewGroup) {
+                    val children = visibleChildren(parent)
+                    for (i in children.indices) {
+                        matches.addAll(collectMatchingViews(children[i], path, pathIndex + 1, i, myMapKey))
+                    }
+                }
+                return matches
+            }
+
+            // "." accepts the current view as is, without checking later elements or children.
+            if (value.className == ".") {
+                matches.add(ViewMatch(view, myMapKey))
+                return matches
+            }
+
+            // match for this view
+            if (value.index != -1 && vId != value.index) {
+                return matches
+            }
+
+            if (view.javaClass.canonicalName != value.className) {
+                // For android.* class names only the simple name has to agree, so a view whose
+                // class has the same simple name in another package still matches.
+                if (value.className.matches(".*android\\..*".toRegex())) {
+                    val refListName = value.className.split(".")
+                    if (refListName.isEmpty()) {
+                        return matches
+                    }
+                    val refClassName = refListName[refListName.size - 1]
+                    if (view.javaClass.simpleName != refClassName) {
+                        return matches
+                    }
+                } else {
+                    return matches
+                }
+            }
+
+            // Each set bit adds one check: 0x1 id, 0x2 text, 0x4 tag, 0x8 content description,
+            // 0x10 hint. Text-like values match either raw or as the hash of their normalized
+            // form.
+            val matchBitmask: Int = value.matchBitmask
+            if (matchBitmask and 0x1 > 0 && value.id != view.id) {
+                return matches
+            }
+            if (matchBitmask and 0x2 > 0) {
+                val text: String = ViewInspector.getTextOfView(view)
+                val textHashed: String? = InternalUtils.hash(InternalUtils.normalize(text))
+                if (value.text != text && value.text != textHashed) {
+                    return matches
+                }
+            }
+            if (matchBitmask and 0x8 > 0) {
+                val desc: String = if (view.contentDescription != null) view.contentDescription.toString() else ""
+                val hint: String? = InternalUtils.hash(InternalUtils.normalize(desc))
+                if (value.description != desc && value.description != hint) {
+                    return matches
+                }
+            }
+            if (matchBitmask and 0x10 > 0) {
+                val hint: String = ViewInspector.getHintOfView(view)
+                val hintHashed: String? = InternalUtils.hash(InternalUtils.normalize(hint))
+                if (value.hint != hint && value.hint != hintHashed) {
+                    return matches
+                }
+            }
+            if (matchBitmask and 0x4 > 0) {
+                val tag: String = if (view.tag != null) view.tag.toString() else ""
+                val tagHashed: String? = InternalUtils.hash(InternalUtils.normalize(tag))
+
+                if (value.tag != tag && value.tag != tagHashed) {
+                    return matches
+                }
+            }
+
+            // Only the last path element yields a match. Earlier elements only gate the descent
+            // into children.
+            if (pathIndex == path.size - 1) {
+                matches.add(ViewMatch(view, myMapKey))
+            }
+        }
+    }
+
+    // Reached only when every check above passed or the path was already used up. Children are
+    // tried against the next element.
+    if (view is ViewGroup) {
+        val children = visibleChildren(view)
+        for (i in children.indices) {
+            matches.addAll(collectMatchingViews(children[i], path, pathIndex + 1, i, myMapKey))
+        }
+    }
+    return matches
+}
+
+
 fun visibleChildren(group: ViewGroup): ArrayList<View> {
     val result = ArrayList<View>()
     for (i in 0 until group.childCount) {
@@ -114,6 +301,68 @@ fun getInstrumentCacheDir(): File? {
         }
     }
     return cacheDirInstrument
+}
+
+public fun DateComparators.findFirstNode(): SemanticsCarrier? {
+    val origin = nodes.head as Node
+    var found: Node? = null
+    if ((origin.aggregateChildKindSet and 8) != 0) {
+        var head: Node? = origin
+        outer@ while (head != null) {
+            if (head.kindSet and 8 != 0) {
+                var current: Node? = head
+                var sc: ComposerSetter? = null
+                while (current != null) {
+                    if (current is SemanticsCarrier) {
+                        // Unlike findNodeCoordinator, a carrier that doesn't merge descendants is
+                        // neither returned nor descended into. The walk moves on to the next
+                        // stacked node.
+                        if (current.mergesDescendants()) {
+                            found = current
+                            break@outer
+                        }
+                    } else if (current.kindSet and 8 != 0 && current is DelegateHolderNode) {
+                        var child: Node? = current.delegate
+                        var count = 0
+                        while (child != null) {
+                            if (child.kindSet and 8 != 0) {
+                                count++
+                                if (count == 1) {
+                                    current = child
+                                } else { // more than 1 child
+                                    if (sc == null) sc = ComposerSetter(arrayOfNulls<Node>(16))
+                                    if (current != null) {
+                                        sc.add(current)
+                                        current = null
+                                    }
+                                    sc.add(child)
+                                }
+                            }
+                            child = child.child
+                        }
+                        if (count == 1) continue
+                    }
+                    current = EventTextFormatter.pop(sc)
+                }
+            }
+            if (head.aggregateChildKindSet and 8 == 0) break
+            head = head.child
+        }
+    }
+    // Null when no merging carrier is found.
+    return found as SemanticsCarrier?
+}
+
+public fun ItemSource.indexOfId(id: Long): Int {
+    // -1 is never searched for; it is also the not-found result.
+    if (id != -1L) {
+        for (i in 0 until getItems().count) {
+            if (getItems().itemAt(i).id == id) {
+                return i
+            }
+        }
+    }
+    return -1
 }
 
 fun isFacebookFrame(element: StackTraceElement): Boolean
