@@ -3,6 +3,28 @@ package app.dispatch
 import app.account2.ConsistencyInteractor
 import app.common.hasAnyLocationPermission
 import app.di.DeviceInfo
+import app.facebook.UserInfoCallback
+import app.facebook.login.LoginHandler
+import app.facebook.login.LoginOutcome
+import app.facebook.login.LoginRequest
+import app.facebook.login.OutcomeCode
+import app.images.engine.ImageJob
+import app.images.engine.ImageResource
+import app.images.request.ImageCallback
+import app.layout.LayoutContainer
+import app.layout.LayoutWidget
+import app.layout.measure.LayoutMeasureParams
+import app.layout.solver.LayoutMeasurer
+import app.runnables.DispatchRunnable
+import app.scheduling.ScheduledHandlerFuture
+import android.os.Bundle
+import android.os.Handler
+import android.text.TextUtils
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import com.facebook.FacebookException
+import java.util.concurrent.Callable
+import org.json.JSONException
+import org.json.JSONObject
 import app.location.playservices.ActionDispatcher
 import app.location.playservices.LocationRequestFunction
 import app.location.playservices.PlayServicesLocationProvider
@@ -72,7 +94,7 @@ import net.zalmevex.android.persistance.DataStore
  * third with different types, and methods cast the slots for their own kind, so calling a method
  * built for another kind throws ClassCastException.
  */
-class TaskDispatcher : FutureCallback<Any?>, ObjectConstructor<Any?> {
+class TaskDispatcher : UserInfoCallback, FutureCallback<Any?>, CallbackToFutureAdapter.Resolver<Any?>, ObjectConstructor<Any?> {
 
     // kind selects which role the three untyped slots play
     public val kind: Int
@@ -154,6 +176,56 @@ class TaskDispatcher : FutureCallback<Any?>, ObjectConstructor<Any?> {
     }
 
     /**
+     * Same steps as measureWidget, with numeric modes and a Boolean strategy that is reset to
+     * false afterwards.
+     */
+    fun measureChild(measurer: LayoutMeasurer, widget: LayoutWidget, flexInstance: Boolean): Boolean {
+        val params: LayoutMeasureParams = second as LayoutMeasureParams
+        val horizontalMode = widget.sizeModes[0]
+        params.horizontalMode = horizontalMode
+
+        val verticalMode = widget.sizeModes[1]
+        params.verticalMode = verticalMode
+
+        params.horizontalValue = widget.currentWidth()
+        params.verticalValue = widget.currentHeight()
+
+        params.needsResolve = false
+
+        params.strategy = flexInstance
+
+        // mode 3 means the dimension follows the constraints
+        val horizontalMatch = (params.horizontalMode == 3)
+        val verticalMatch = (params.verticalMode == 3)
+
+        val horizontalRatio = horizontalMatch && widget.ratio > 0.0f
+        val verticalRatio = verticalMatch && widget.ratio > 0.0f
+
+        val shouldResize = widget.matchDefaults
+
+        if (horizontalRatio && shouldResize[0] == 4) {
+            params.horizontalMode = 1
+        }
+
+        if (verticalRatio && shouldResize[1] == 4) {
+            params.verticalMode = 1
+        }
+
+        measurer.measure(widget, params)
+
+        widget.setWidth(params.measuredWidth)
+        widget.setHeight(params.measuredHeight)
+        widget.hasBaseline = params.measuredHasBaseline
+        widget.baseline = params.measuredBaseline
+        widget.hasBaseline = params.measuredBaseline > 0
+
+        params.strategy = false
+        val needsLayout = params.needsResolve
+
+        return needsLayout
+    }
+
+    /**
      * A failure from the allocator is rethrown with the type token in the message so the failing
      * type can be identified.
      */
@@ -199,6 +271,44 @@ class TaskDispatcher : FutureCallback<Any?>, ObjectConstructor<Any?> {
         // put clears a view model that was stored under the same key.
         impl.put(s, created)
         return created
+    }
+
+    override public fun onUserIdResult(userIdResult: JSONObject?) {
+        val extras: Bundle = first as Bundle
+        val handler: LoginHandler = second as LoginHandler
+        try {
+            // A missing "id" throws JSONException and ends the login with an error; a null result
+            // stores a null USER_ID.
+            extras.putString("com.facebook.platform.extra.USER_ID", userIdResult?.getString("id"))
+            handler.completeLogin(third as LoginRequest, extras)
+        } catch (e: JSONException) {
+            val flow = handler.loginClient()
+            val request = handler.loginClient().pendingRequest
+            val message = e.message
+            val parts = ArrayList<String>()
+            parts.add("Caught exception")
+            if (message != null) {
+                parts.add(message)
+            }
+            // Gives "Caught exception: <message>", or just "Caught exception" when the message is
+            // null.
+            val text = TextUtils.join(": ", parts)
+            flow.complete(LoginOutcome(request, OutcomeCode.ERROR, null, text, null))
+        }
+    }
+
+    override fun onUserIdError(error: FacebookException?) {
+        val handler: LoginHandler = second as LoginHandler
+        val flow = handler.loginClient()
+        val request = handler.loginClient().pendingRequest
+        val message: String? = if (error != null) error.message else null
+        val parts = ArrayList<String>()
+        parts.add("Caught exception")
+        if (message != null) {
+            parts.add(message)
+        }
+        val text = TextUtils.join(": ", parts)
+        flow.complete(LoginOutcome(request, OutcomeCode.ERROR, null, text, null))
     }
 
     companion object {
@@ -304,6 +414,31 @@ class TaskDispatcher : FutureCallback<Any?>, ObjectConstructor<Any?> {
         val container: WidgetContainer = third as WidgetContainer
         container.setPass(renderMode)
         container.layout()
+    }
+
+    fun setDimensions(container: LayoutContainer, width: Int, height: Int) {
+        val minWidth: Int = container.minWidth
+        val minHeight: Int = container.minHeight
+        container.minWidth = 0
+        container.minHeight = 0
+        container.setWidth(width)
+        container.setHeight(height)
+        container.minWidth = if (minWidth < 0) 0 else minWidth
+        container.minHeight = if (minHeight < 0) 0 else minHeight
+        val root: LayoutContainer = third as LayoutContainer
+        root.layout()
+    }
+
+    /**
+     * The completer is stored on the scheduled future and a kind 9 DispatchRunnable listens for
+     * completion; the returned string only labels the task.
+     */
+    override fun attachCompleter(callable: FutureCompleter<Any?>): Any {
+        val task = DispatchRunnable(this, 9)
+        val executor = CameraXExecutors.directExecutor()
+        callable.addCancellationListener(task, executor)
+        (third as ScheduledHandlerFuture).completerRef.set(callable)
+        return ("HandlerScheduledFuture-" + (second as Callable<*>).toString())
     }
 
     fun build(): TransportContext {
@@ -440,6 +575,13 @@ class TaskDispatcher : FutureCallback<Any?>, ObjectConstructor<Any?> {
         third = container
     }
 
+    constructor(container: LayoutContainer) {
+        kind = 29
+        first = ArrayList<Any?>()
+        second = LayoutMeasureParams()
+        third = container
+    }
+
     constructor(source: InputStream, parsers: ArrayList<*>, pool: BytePool) {
         kind = 25
         Preconditions.checkNotNull(pool, "Argument must not be null")
@@ -447,6 +589,13 @@ class TaskDispatcher : FutureCallback<Any?>, ObjectConstructor<Any?> {
         Preconditions.checkNotNull(parsers, "Argument must not be null")
         third = parsers
         first = InputStreamRewinder(source, pool)
+    }
+
+    constructor(future: ScheduledHandlerFuture, handler: Handler, callable: Callable<*>) {
+        kind = 18
+        third = future
+        first = handler
+        second = callable
     }
 
     /**
@@ -506,6 +655,13 @@ class TaskDispatcher : FutureCallback<Any?>, ObjectConstructor<Any?> {
         Preconditions.checkNotNull(parsers, "Argument must not be null")
         second = parsers
         third = ParcelFileDescriptorRewinder(descriptor)
+    }
+
+    constructor(job: ImageJob, callback: ImageCallback, resource: ImageResource) {
+        kind = 9
+        third = job
+        second = callback
+        first = resource
     }
 
 }

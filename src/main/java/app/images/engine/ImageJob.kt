@@ -1,0 +1,7 @@
+package app.images.engine
+
+/** Glide's engine job of a load (package-private in Glide). */
+typealias ImageJob = Any
+
+/** A loaded image resource. */
+typealias ImageResource = com.bumptech.glide.load.engine.Resource<*>
