@@ -3,5 +3,9 @@ package app.billing
 /** Where the current paywall session runs; its name goes into the placement analytics. */
 enum class PlacementInfo {
     InApp,
-    Onboarding,
+    Onboarding;
+
+    /** The placement as the analytics events report it. */
+    val placement: String
+        get() = name
 }

@@ -10,4 +10,8 @@ object PaywallEvents {
             "paywall_screen_clicked",
             mapOf("placement" to placement, "pw_type" to pwType, "ob_type" to obType, "button" to button, "push_id" to pushId)
         )
+
+    /** The same click event under the name the onboarding and non-payers paywalls call. */
+    fun paywallClicked(placement: String, pwType: String, obType: String, button: String, pushId: String?): Event =
+        clicked(placement, pwType, obType, button, pushId)
 }

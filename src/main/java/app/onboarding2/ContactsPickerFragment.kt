@@ -24,6 +24,16 @@ import net.zalmevex.android.persistance.RemoteConfig
 import app.billing.AppSession
 import app.billing.BillingManager
 import app.billing.IpLocationResolver
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import net.zalmevex.android.feature.starttracking.choose_country.ChooseCountryActivity
+import net.zalmevex.android.onboarding.paywall.other.without_links.OtherPlansWithoutLinksPaywallViewModel
+import net.zalmevex.android.onboarding.paywall.other.without_links.SelectCountry
+import onboarding.ScreenCounter
+import app.about.ui.DataPolicyType
+import navigation.navigateToPrivacyPolicy
+import net.zalmevex.android.feature.about.WebActivity
+import tracking.Analytics
 
 class ContactsPickerFragment : Fragment() {
 
@@ -51,15 +61,15 @@ class ContactsPickerFragment : Fragment() {
                     return
                 }
                 val country = data.getParcelableExtra<Country>("country") ?: return
-                viewModel.onEvent(AddFromContact(country))
+                viewModel.onEvent(CountrySelected(country))
             } else if (requestCode == 10005) {
                 val params = LinkedHashMap<String, Any?>()
                 params["ob_type"] = preferences.onboardingFlow
                 params["choose"] = "contacts"
                 params["screenType"] = "find"
-                // A5.b_2.a is pre-incremented, so every tracked click advances it before the event
+                // ScreenCounter.count is pre-incremented, so every tracked click advances it before the event
                 // name is built.
-                analytic.track(Event(Af.d_2.m(++A5.b_2.a, "onboarding_screen_", "_clicked"), params))
+                analytic.track(Event("onboarding_screen_${++ScreenCounter.count}_clicked", params))
                 // A missing intent or missing phone extra still sends the event, but with an empty
                 // phone string.
                 val phone = data?.getStringExtra("contact_phone") ?: ""
@@ -79,7 +89,7 @@ class ContactsPickerFragment : Fragment() {
         val analytics = component.analyticsProvider.get() as AnalyticsDispatcher
         val appSession = component.appSessionProvider.get() as AppSession
         val preferencesNew = component.preferencesProvider.get() as PreferencesNew
-        val ipResolver = component.ipLocationResolverProvider.get()
+        val ipResolver = component.ipLocationResolverProvider.get() as IpLocationResolver
         viewModel = PaywallViewModel(billingManager, ipResolver, appSession, analytics, preferencesNew, remoteConfig)
         billingRepository = component.billingManagerProvider.get() as BillingManager
         SettingsStore = component.appSessionProvider.get() as AppSession
@@ -94,19 +104,19 @@ class ContactsPickerFragment : Fragment() {
         // composition while the fragment survives.
         composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         val content = ContactsPickerScreenLambda(this, 1)
-        composeView.setContent(y0.a_2(-2112770833, content, true))
+        composeView.setContent(content)
         return composeView
     }
 
     fun requestContactsPermission() {
         val context = requireContext()
-        // 0 is PackageManager.PERMISSION_GRANTED. Inside the permission onboarding flow the picker
-        // is closed instead of launched. Anywhere else, PhoneContactsPickerActivity is started
+        // 0 is PackageManager.PERMISSION_GRANTED. Inside the permission onboarding flow that
+        // activity opens the picker itself. Anywhere else, PhoneContactsPickerActivity is started
         // with request 10005, and its result arrives in onActivityResult.
         if (ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") == 0) {
             val activity = getActivity()
             if (activity is PermissionOnboardingActivity) {
-                (getActivity() as PermissionOnboardingActivity).closeContactsPicker()
+                (getActivity() as PermissionOnboardingActivity).openContactsPicker()
                 return
             }
             if (activity is PaywallNewActivity) {
@@ -118,7 +128,53 @@ class ContactsPickerFragment : Fragment() {
         }
         // The popup event is logged only when the permission is not yet granted, just before the
         // system prompt. The prompt's result goes to FragmentCallback(this, 21).
-        c1.w_2.t("contact_popup_shown", null, analytic)
+        Analytics.track("contact_popup_shown", null, analytic)
         permissionLauncher.launch("android.permission.READ_CONTACTS")
+    }
+
+    /** The view model's effects are handled while the view exists. */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.effectFlow.collect { onEffect(it) }
+        }
+    }
+
+    val notificationFence: AppSession
+        get() = SettingsStore
+
+    /** Closes the paywall as the back key does (PaywallNewActivity may show its interstitial first). */
+    fun v() {
+        requireActivity().onBackPressedDispatcher.onBackPressed()
+    }
+
+    fun onEffect(effect: OtherPlansWithoutLinksPaywallViewModel.Effect) {
+        when (effect) {
+            is AddFromContact -> requestContactsPermission()
+            DismissPaywall -> v()
+            SelectCountry -> {
+                val activity = getActivity()
+                if (activity is PermissionOnboardingActivity) {
+                    activity.openCountryChooser()
+                } else {
+                    startActivityForResult(Intent(activity, ChooseCountryActivity::class.java), 10003)
+                }
+            }
+            is LaunchBillingFlow -> billingRepository.purchase(requireActivity(), effect.productId)
+            is OpenDashboard -> {
+                // Onboarding counts as completed whether or not a purchase happened
+                preferences.setOnboardingCompleted()
+                val activity = getActivity()
+                if (activity is PermissionOnboardingActivity) {
+                    if (effect.purchased) activity.onHidden() else activity.closePaywall()
+                } else if (activity is PaywallNewActivity) {
+                    if (effect.purchased) activity.onHidden() else activity.onShown()
+                }
+            }
+            PolicyScreen -> navigateToPrivacyPolicy(requireActivity())
+            TermsScreen -> startActivity(
+                Intent(requireActivity(), WebActivity::class.java).putExtra("link_key", DataPolicyType.SERVICE_IMPROVEMENT)
+            )
+        }
     }
 }

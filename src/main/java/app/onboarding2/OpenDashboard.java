@@ -7,6 +7,11 @@ public final class OpenDashboard extends PaywallEvent {
         this.isPremium = isPremium;
     }
 
+    /** Whether the user bought (the effect handling's name for isPremium). */
+    public boolean getPurchased() {
+        return this.isPremium;
+    }
+
     public boolean equals(Object obj) {
         // Equality depends only on isPremium.
         return (obj instanceof OpenDashboard) && this.isPremium == ((OpenDashboard) obj).isPremium;

@@ -30,6 +30,9 @@ import onboarding.ScreenCounter
 import pricing.FormattedPrice
 import app.alerts.PricePerPeriod
 import java.util.Locale
+import com.google.i18n.phonenumbers.PhoneNumberUtil
+import kotlinx.coroutines.CoroutineScope
+import net.zalmevex.android.onboarding.paywall.other.without_links.OtherPlansWithoutLinksPaywallViewModel
 
 class PaywallViewModel(
     private val billingRepository: BillingManager,
@@ -38,7 +41,7 @@ class PaywallViewModel(
     private val analytic: AnalyticsDispatcher,
     private val preferences: PreferencesNew,
     private val remoteConfig: RemoteConfig
-) : AndroidViewModel(FamilonetApplication.getInstance()) {
+) : OtherPlansWithoutLinksPaywallViewModel(FamilonetApplication.getInstance()) {
 
     /**
      * Forced during construction anyway, because the initial state below reads it.
@@ -182,7 +185,7 @@ class PaywallViewModel(
 
                 trackScreenClicked("find")
             }
-            is ContactPickRequested -> action.trySend(AddFromContact)
+            is ContactPickRequested -> action.trySend(AddFromContact.INSTANCE)
             is DismissClicked -> action.trySend(DismissPaywall)
             PolicyClicked -> {
                 trackPrivacyClicked("policy")
@@ -206,8 +209,8 @@ class PaywallViewModel(
                     )
                 )
                 // Premium status is read at close time, not when the screen opened.
-                if (billingRepository.hasPremium()) action.trySend(OpenDashboard(isPremium = true))
-                else action.trySend(OpenDashboard(isPremium = false))
+                if (billingRepository.hasPremium()) action.trySend(OpenDashboard(true))
+                else action.trySend(OpenDashboard(false))
             }
             is CountrySelected -> {
                 val updatedCountry = event.country
@@ -373,6 +376,50 @@ class PaywallViewModel(
     }
 
 
+    /** The effects for the fragment, as its collector reads them. */
+    val effectFlow
+        get() = event
+
+    /** Connects the billing client and puts the IP address's country in place of the locale's. */
+    private suspend fun PaywallLoader(scope: CoroutineScope) {
+        billingRepository.connectClient()
+        // A null code or an unknown ISO code keeps the locale-based country
+        val countryCode = ipLocationRepository.getCountryCode() ?: return
+        val detected = countries.find { it.isoCode.equals(countryCode, ignoreCase = true) } ?: return
+        stateFlow.update { it.copy(country = detected) }
+    }
+
+    /** After each finished purchase the fragment leaves the paywall, with the premium state then. */
+    private suspend fun PlansObserver(scope: CoroutineScope) {
+        billingRepository.purchaseCompleted.collect {
+            action.send(OpenDashboard(billingRepository.hasPremium()))
+        }
+    }
+
+    /**
+     * Leaves the phone step for the plans of the remote config, pro first; [phoneNumber] is null
+     * when the user skipped.
+     */
+    private fun PhoneActionHandler(scope: CoroutineScope, phoneNumber: String?) {
+        analytic.trackEvent(
+            Event(
+                "paywall_screen_shown", mapOf(
+                    "placement" to (notificationFence.placement?.placement ?: ""),
+                    "pw_type" to pwType,
+                    "push_id" to pushId
+                )
+            )
+        )
+        val otherPlans = remoteConfig.universalPaywall.otherPlansPaywallWithoutLinks
+        val content = PaywallContent(
+            tier = null,
+            basicPlans = buildPlan(this, otherPlans?.base),
+            proPlans = buildPlan(this, otherPlans?.pro),
+            subtitle = buildSubtitle(BillingProductTier.Pro)
+        )
+        stateFlow.update { it.copy(state = content, phone = phoneNumber ?: it.phone) }
+    }
+
     companion object {
         @JvmStatic
         fun buildPlan(
@@ -505,10 +552,10 @@ class PaywallViewModel(
 
         @JvmStatic
         fun isValidPhoneNumber(phoneNumber: String): Boolean {
-            val phoneUtil = O8.a_2.c()
+            val phoneUtil = PhoneNumberUtil.getInstance()
             // Any exception during parsing or checking counts as invalid instead of propagating.
             return try {
-                phoneUtil.j(phoneUtil.o(phoneNumber))
+                phoneUtil.isValidNumber(phoneUtil.parse(phoneNumber, null))
             } catch (e: Exception) {
                 e.printStackTrace()
                 false

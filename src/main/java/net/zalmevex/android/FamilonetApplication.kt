@@ -592,6 +592,10 @@ open class FamilonetApplication : Application(), OnServerEventListener {
         lateinit var instance: FamilonetApplication
             protected set
 
+        /** The running Application, for Kotlin callers that read it as getInstance(). */
+        @JvmName("currentInstance")
+        fun getInstance(): FamilonetApplication = instance
+
         @JvmField
         var lightTypeface: Typeface? = null
 
