@@ -25,6 +25,23 @@ import com.facebook.FacebookException
 import java.util.concurrent.Callable
 import org.json.JSONException
 import org.json.JSONObject
+import app.graphics.CacheConfig
+import app.graphics.CanvasBox
+import app.graphics.DrawLayerContext
+import app.graphics.LayerSupport
+import app.graphics.container.LayerContainer
+import app.graphics.container.LayerContainerView
+import app.graphics.context.ScopeDrawContext
+import app.graphics.layer.Api29LayerImpl
+import app.graphics.layer.DrawLayer
+import app.graphics.layer.DrawLayerImpl
+import app.graphics.layer.FallbackLayerImpl
+import app.graphics.layer.ViewBackedLayerImpl
+import app.graphics.scope.DrawScopeImpl
+import app.ui.HostView
+import app.units.CacheFactory
+import app.units.CacheStrategy
+import android.os.Build
 import app.location.playservices.ActionDispatcher
 import app.location.playservices.LocationRequestFunction
 import app.location.playservices.PlayServicesLocationProvider
@@ -94,7 +111,7 @@ import net.zalmevex.android.persistance.DataStore
  * third with different types, and methods cast the slots for their own kind, so calling a method
  * built for another kind throws ClassCastException.
  */
-class TaskDispatcher : UserInfoCallback, FutureCallback<Any?>, CallbackToFutureAdapter.Resolver<Any?>, ObjectConstructor<Any?> {
+class TaskDispatcher : UserInfoCallback, FutureCallback<Any?>, CallbackToFutureAdapter.Resolver<Any?>, ObjectConstructor<Any?>, DrawLayerContext {
 
     // kind selects which role the three untyped slots play
     public val kind: Int
@@ -311,6 +328,25 @@ class TaskDispatcher : UserInfoCallback, FutureCallback<Any?>, CallbackToFutureA
         flow.complete(LoginOutcome(request, OutcomeCode.ERROR, null, text, null))
     }
 
+    /**
+     * The container is created once, cached in third and reused on later calls.
+     */
+    fun getOrCreateTargetView(targetView: HostView): LayerContainer {
+        val contentView = (third as LayerContainerView?)
+        return contentView ?: run {
+            val newContentView: LayerContainerView = LayerContainerView(targetView.context)
+            // Clipping is disabled so content drawn outside the container's bounds stays visible.
+            newContentView.clipChildren = false
+            newContentView.clipToPadding = false
+            newContentView.setTag(2131362399, true)
+
+            // Index -1 appends the container after the existing children.
+            targetView.addView(newContentView, -1)
+            third = newContentView
+            newContentView
+        }
+    }
+
     companion object {
         var instance: TaskDispatcher? = null
         var fallbackEnabled: Boolean = true
@@ -430,6 +466,56 @@ class TaskDispatcher : UserInfoCallback, FutureCallback<Any?>, CallbackToFutureA
     }
 
     /**
+     * The released flag, checked under the same lock as createLayer, makes a second release a
+     * no-op.
+     */
+    override fun releaseSession(decoder: DrawLayer) {
+        synchronized(second!!) {
+            if (!decoder.released) {
+                decoder.released = true
+                decoder.releaseResources()
+            }
+        }
+    }
+
+    override fun createLayer(): DrawLayer {
+        // second is the lock object here (a plain Any for kind 23).
+        return synchronized(second!!) {
+            val hostView = first as HostView
+            val sdkInt = Build.VERSION.SDK_INT
+            // From API 29 the host view is registered and Api29LayerImpl used. Below it the
+            // view-backed layer is tried until it throws once; fallbackEnabled lives in the
+            // companion, so every later instance goes straight to FallbackLayerImpl.
+            if (sdkInt >= 29) {
+                LayerSupport.register(hostView)
+            }
+            val impl: DrawLayerImpl
+            if (sdkInt >= 29) {
+                impl = Api29LayerImpl()
+            } else if (fallbackEnabled) {
+                impl = try {
+                    ViewBackedLayerImpl(first as HostView, CanvasBox(), DrawScopeImpl())
+                } catch (e: Throwable) {
+                    // the view-backed layer is not usable here, so it is not tried again
+                    fallbackEnabled = false
+                    FallbackLayerImpl(getOrCreateTargetView(first as HostView))
+                }
+            } else {
+                impl = FallbackLayerImpl(getOrCreateTargetView(first as HostView))
+            }
+            DrawLayer(impl)
+        }
+    }
+
+    fun setCacheStrategy(cacheStrategy: CacheStrategy) {
+        (third as DrawScopeImpl).drawParams.cacheStrategy = cacheStrategy
+    }
+
+    fun setCacheFactory(factory: CacheFactory) {
+        (third as DrawScopeImpl).drawParams.cacheFactory = factory
+    }
+
+    /**
      * The completer is stored on the scheduled future and a kind 9 DispatchRunnable listens for
      * completion; the returned string only labels the task.
      */
@@ -461,6 +547,14 @@ class TaskDispatcher : UserInfoCallback, FutureCallback<Any?>, CallbackToFutureA
         } else {
             first = b_
         }
+    }
+
+    fun getMaxSize(): Long {
+        return (third as DrawScopeImpl).drawParams.maxSize
+    }
+
+    fun setCacheConfig(cacheConfig: CacheConfig) {
+        (third as DrawScopeImpl).drawParams.cacheConfig = cacheConfig
     }
 
     @Throws(IOException::class)
@@ -509,6 +603,14 @@ class TaskDispatcher : UserInfoCallback, FutureCallback<Any?>, CallbackToFutureA
                 }
             }
         }
+    }
+
+    fun setMaxSize(f: Long) {
+        (third as DrawScopeImpl).drawParams.maxSize = f
+    }
+
+    fun getConfig(): CacheConfig {
+        return (third as DrawScopeImpl).drawParams.cacheConfig
     }
 
     constructor(first: Any?, kind: Int) {
@@ -566,6 +668,19 @@ class TaskDispatcher : UserInfoCallback, FutureCallback<Any?>, CallbackToFutureA
         first = store
         second = factory
         third = extras
+    }
+
+    constructor(hostView: HostView) {
+        kind = 23
+        first = hostView
+        second = Any()
+    }
+
+    constructor(scope: DrawScopeImpl) {
+        kind = 28
+        third = scope
+        // ScopeDrawContext receives this while the constructor is still running.
+        first = ScopeDrawContext(this)
     }
 
     constructor(container: WidgetContainer) {

@@ -1,0 +1,4 @@
+package app.ui
+
+/** The view that hosts a composition's layers. */
+typealias HostView = android.view.ViewGroup
