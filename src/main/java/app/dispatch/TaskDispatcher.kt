@@ -42,6 +42,28 @@ import app.ui.HostView
 import app.units.CacheFactory
 import app.units.CacheStrategy
 import android.os.Build
+import app.measurement.DeferredTask
+import app.measurement.MeasurementCore
+import app.measurement.MeasurementFlags
+import app.measurement.QueuedBatch
+import app.measurement.SgtmUploadListener
+import app.measurement.SgtmUploadRow
+import app.measurement.SgtmUploader
+import app.measurement.TelemetryFailureListener
+import app.measurement.UploadListener
+import app.measurement.UploadService
+import app.measurement.UploadStatus
+import app.measurement.UploadStatusRecord
+import android.os.SystemClock
+import com.google.android.gms.common.internal.MethodInvocation
+import com.google.android.gms.common.internal.TelemetryData
+import com.google.android.gms.common.internal.TelemetryLogging
+import com.google.android.gms.common.internal.TelemetryLoggingClient
+import com.google.android.gms.common.internal.TelemetryLoggingOptions
+import java.nio.charset.StandardCharsets
+import java.util.Arrays
+import java.util.concurrent.atomic.AtomicLong
+import java.util.concurrent.atomic.AtomicReference
 import app.location.playservices.ActionDispatcher
 import app.location.playservices.LocationRequestFunction
 import app.location.playservices.PlayServicesLocationProvider
@@ -111,7 +133,7 @@ import net.zalmevex.android.persistance.DataStore
  * third with different types, and methods cast the slots for their own kind, so calling a method
  * built for another kind throws ClassCastException.
  */
-class TaskDispatcher : UserInfoCallback, FutureCallback<Any?>, CallbackToFutureAdapter.Resolver<Any?>, ObjectConstructor<Any?>, DrawLayerContext {
+class TaskDispatcher : UserInfoCallback, FutureCallback<Any?>, SgtmUploadListener, UploadListener, CallbackToFutureAdapter.Resolver<Any?>, ObjectConstructor<Any?>, DrawLayerContext {
 
     // kind selects which role the three untyped slots play
     public val kind: Int
@@ -144,6 +166,112 @@ class TaskDispatcher : UserInfoCallback, FutureCallback<Any?>, CallbackToFutureA
         }
         // Throws NullPointerException when the container has no graph.
         Objects.requireNonNull(container.mDependencyGraph)
+    }
+
+    @Synchronized
+    fun reportIfStale(
+        versionCodeForPackage: Int,
+        packageUid: Int,
+        elapsedRealtime: Long,
+        signature: Long
+    ) {
+        // elapsedRealtime is monotonic, so wall-clock changes do not shorten or extend the
+        // 30-minute window.
+        val currentMs = SystemClock.elapsedRealtime()
+        val atomicLong: AtomicLong = third as AtomicLong
+        // -1 means nothing was reported yet; otherwise a report is skipped if the last recorded
+        // time is at most 1800000 ms (30 minutes) old. This method does not update the timestamp;
+        // TelemetryFailureListener receives currentMs.
+        if (atomicLong.get() != -1L && currentMs - atomicLong.get() <= 1800000L) {
+            return
+        }
+        (second as TelemetryLoggingClient).log(
+            TelemetryData(
+                0, Arrays.asList(
+                    MethodInvocation(
+                        36301, versionCodeForPackage, 0, elapsedRealtime,
+                        signature, null, null, 0, packageUid
+                    )
+                )
+            )
+        ).addOnFailureListener(TelemetryFailureListener(this, currentMs))
+    }
+
+    override fun onUploadComplete(
+        backendName: String?,
+        responseCode: Int,
+        exception: IOException?,
+        data: ByteArray?,
+        headers: Map<*, *>?
+    ) {
+        // Kind 15 (row id list) passes the result straight to handleUploadResult; every other kind
+        // is treated as a kind 16 queued batch.
+        when (kind) {
+            15 -> (third as UploadService).handleUploadResult(true, responseCode, exception, data, first as String, second as java.util.ArrayList<Long>)
+            else -> {
+                val service: UploadService = third as UploadService
+                service.worker().checkOnThread()
+                service.checkReady()
+                try {
+                    var body: ByteArray? = data
+                    // A null body becomes empty so the preview below yields "" instead of failing.
+                    if (data == null) {
+                        body = ByteArray(0)
+                    }
+
+                    val batchId: Long = (second as QueuedBatch).id
+                    val appId: String = first as String
+
+                    // Only 200 or 204 without an exception counts as success here; any other
+                    // status, 304 included, goes to the retry path.
+                    if ((responseCode == 200 || responseCode == 204) && exception == null) {
+                        val database = service.database
+                        UploadService.checkInitialized(database)
+                        database.deleteQueueEntry(batchId)
+
+                        service.log().verbose.logArgs(appId, "Successfully uploaded batch from upload queue. appId, status", responseCode)
+
+                        val network = service.network
+                        UploadService.checkInitialized(network)
+                        // After a success, more pending data for the same appId is uploaded at
+                        // once while the network is up, and the return skips scheduleUpload;
+                        // otherwise the next upload is scheduled.
+                        if (network.isConnected()) {
+                            val pendingDatabase = service.database
+                            UploadService.checkInitialized(pendingDatabase)
+                            if (pendingDatabase.hasPendingUploads(appId)) {
+                                service.uploadPendingFor(appId)
+                                return
+                            }
+                        }
+
+                        service.scheduleUpload()
+                        return
+                    }
+
+                    val text: String = String(body!!, StandardCharsets.UTF_8)
+                    // The log keeps at most 32 characters of the body, e.g. a 100-character
+                    // response logs its first 32 and a 10-character one logs all 10.
+                    val preview: String = text.substring(0, Math.min(32, text.length))
+
+                    service.log().warn.logThreeArgs(
+                        "Network upload failed. Will retry later. appId, status, error",
+                        appId,
+                        responseCode, exception ?: preview
+                    )
+
+                    val database = service.database
+                    UploadService.checkInitialized(database)
+                    // A failed batch stays queued with its retry count raised.
+                    database.incrementRetryCount(batchId)
+
+                    service.scheduleUpload()
+                } finally {
+                    service.uploading = false
+                    service.onUploadFinished()
+                }
+            }
+        }
     }
 
     /**
@@ -240,6 +368,59 @@ class TaskDispatcher : UserInfoCallback, FutureCallback<Any?>, CallbackToFutureA
         val needsLayout = params.needsResolve
 
         return needsLayout
+    }
+
+    override public fun onUploadResponse(pathId: Int, exception: IOException?, flag: ByteArray?) {
+        val uploader: SgtmUploader = first as SgtmUploader
+        uploader.checkOnWorkerThread()
+        val row: SgtmUploadRow = third as SgtmUploadRow
+        val status: UploadStatus
+
+        // Unlike the queue upload above, 304 also counts as success for sgtm rows.
+        if ((pathId == 200 || pathId == 204 || pathId == 304) && exception == null) {
+            val core: MeasurementCore = uploader.host as MeasurementCore
+            val log = core.log
+            MeasurementCore.checkInitialized(log)
+            log.verbose.logArg(row.rowId, "[sgtm] Upload succeeded for row_id")
+
+            status = UploadStatus.SUCCESS
+        } else {
+            val core: MeasurementCore = uploader.host as MeasurementCore
+            val log = core.log
+            MeasurementCore.checkInitialized(log)
+            log.error.logThreeArgs("[sgtm] Upload failed for row_id. response, exception", row.rowId, pathId, exception)
+
+            // The flag is a comma-separated list matched as exact strings, e.g. "429,503" makes
+            // 503 BACKOFF, while "429, 503" does not, because " 503" never equals "503".
+            val backoffCodes: Array<String> = (MeasurementFlags.backoffStatusCodes.get(null) as String).split(",").toTypedArray()
+            val shouldBackoff = Arrays.asList(*backoffCodes).contains(pathId.toString())
+
+            status = if (shouldBackoff) UploadStatus.BACKOFF else UploadStatus.FAILURE
+        }
+
+        val ref: AtomicReference<Any?> = second as AtomicReference<Any?>
+        val storage = (uploader.host as MeasurementCore).storage()
+        val rowId: Long = row.rowId
+        val record = UploadStatusRecord(status.code, rowId, row.detail)
+        storage.checkOnWorkerThread()
+        storage.checkReady()
+
+        val appData = storage.getAppData(true)
+
+        // The status record is written on the storage worker; the log below runs before that write
+        // is known to finish.
+        storage.runOnWorker(DeferredTask(storage, appData, record, false, 8))
+
+        val log = (uploader.host as MeasurementCore).log
+        MeasurementCore.checkInitialized(log)
+        log.verbose.logArgs(rowId, "[sgtm] Updated status for row_id", status)
+
+        // The status is set under the reference's monitor before notifyAll, so a thread that
+        // checks the value and then waits on ref cannot miss the result.
+        synchronized(ref) {
+            ref.set(status)
+            (ref as java.lang.Object).notifyAll()
+        }
     }
 
     /**
@@ -625,6 +806,37 @@ class TaskDispatcher : UserInfoCallback, FutureCallback<Any?>, CallbackToFutureA
         this.first = first
         this.second = second
         this.third = third
+    }
+
+    /**
+     * Kind 16: a single queued batch, answered by the non-15 branch of onUploadComplete.
+     */
+    constructor(service: UploadService, appId: String, batch: QueuedBatch) {
+        kind = 16
+        first = appId
+        second = batch
+        Objects.requireNonNull(service)
+        third = service
+    }
+
+    /**
+     * Kind 15: a list of row ids, passed on to handleUploadResult.
+     */
+    constructor(service: UploadService, appId: String, rowIds: ArrayList<*>) {
+        kind = 15
+        first = appId
+        second = rowIds
+        Objects.requireNonNull(service)
+        third = service
+    }
+
+    constructor(context: Context, core: MeasurementCore) {
+        kind = 13
+        // -1 marks that no report has been sent yet, so the first reportIfStale call always logs.
+        third = AtomicLong(-1L)
+        val options = TelemetryLoggingOptions.builder().setApi("measurement:api").build()
+        second = TelemetryLogging.getClient(context, options)
+        first = core
     }
 
     constructor(dataStore: DataStore, application: FamilonetApplication, consistencyInteractor: ConsistencyInteractor) {
