@@ -16,6 +16,11 @@ public final class d_2 implements CompletableObserver, Disposable {
         this.observer = new io.reactivex.internal.observers.CallbackCompletableObserver(onError, onComplete);
     }
 
+    /** The same observer with the completion action first. */
+    public d_2(Action onComplete, Consumer<? super Throwable> onError) {
+        this(onError, onComplete);
+    }
+
     @Override
     public void onSubscribe(Disposable d) {
         observer.onSubscribe(d);

@@ -1,50 +1,51 @@
 package permissions
 
+import actions.FragmentAction
+import adapters.ConsumerAdapter
+import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
-import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.Card
-import androidx.compose.material3.CardDefaults
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.mutableIntStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
+import ui.compose.AndroidCompositionLocals_androidKt
 import androidx.fragment.app.Fragment
+import app.paywall.compose.K_2
+import app.paywall.compose.r_2
+import c1.l0_2
 import app.account2.ConsistencyInteractor
-import app.logging.Logger2
-import app.maps.PrimaryButton
-import io.reactivex.Scheduler
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
+import handlers.FragmentErrorHandler
+import ui.compose.I0_2
+import ui.compose.L0_2
+import ui.compose.M0_2
 import net.zalmevex.android.FamilonetApplication
-import net.zalmevex.android.R
 import net.zalmevex.android.persistance.PreferencesNew
+import q0.Y_2
+import q0.k_2
+import q0.n_2
 import theme.AppColors
+import util.AppUtils
+import android.net.Uri
+import android.provider.Settings
+import androidx.compose.foundation.background
+import C0.b
+import q0.G
+import q0.O
+import q0.P
+import q0.Q
+import q0.S
+import q0.U
+import q0.a0
+import q0.d
+import q0.d0
+import q0.f
+import q0.g
+import q0.k
+import q0.l
+import q0.m
+import q0.p
+import q0.r
+import ui.compose.h
 
 /**
  * Screen that lists what is still missing: critical permissions and pending setup. It closes its
@@ -53,26 +54,26 @@ import theme.AppColors
 class CriticalPermissionsFragment : Fragment() {
     lateinit var preferences: PreferencesNew
     lateinit var consistencyInteractor: ConsistencyInteractor
-    lateinit var mainScheduler: Scheduler
-    lateinit var ioScheduler: Scheduler
+    lateinit var mainScheduler: Qa.o_2
+    lateinit var ioScheduler: Qa.o_2
 
     /**
      * Counter whose value only matters when it changes. Bumping it makes the screen read
      * permission and setup state again.
      */
-    val refreshTrigger = mutableIntStateOf(0)
+    val refreshTrigger: Y_2 = q0.d_2.L(0)
     val disposables = Ta.b_2()
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        Logger2.debug("[FO] CriticalPermissionsFragment onActivityResult requestCode: $requestCode, resultCode: $resultCode")
+        ag.d_2.a("[FO] CriticalPermissionsFragment onActivityResult requestCode: $requestCode, resultCode: $resultCode")
         // Only request code 2 is handled. Other results leave the screen unchanged.
         if (requestCode == 2) {
             // The counter is bumped before the finish check, so the screen also refreshes when it
             // stays open.
-            refreshTrigger.intValue += 1
-            val hasCriticalPermissions = PermissionChecks.hasCriticalPermissions(requireContext())
-            val hasPendingSetup = PermissionChecks.hasPendingSetup(requireContext())
+            refreshTrigger.h(refreshTrigger.g() + 1)
+            val hasCriticalPermissions = AppUtils.hasCriticalPermissions(requireContext())
+            val hasPendingSetup = AppUtils.hasPendingSetup(requireContext())
             // The activity finishes only when permissions are held and no setup is pending.
             // Otherwise the remaining sections stay visible.
             if (hasCriticalPermissions && !hasPendingSetup) {
@@ -87,24 +88,18 @@ class CriticalPermissionsFragment : Fragment() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val component = FamilonetApplication.fromFragment(this).appComponent
+        val component = FamilonetApplication.get(this).component
         preferences = component.preferencesProvider.get()
         consistencyInteractor = component.consistencyInteractor()
-        mainScheduler = AndroidSchedulers.mainThread()
-        ioScheduler = Schedulers.io()
+        mainScheduler = component.mainSchedulerProvider.get()
+        ioScheduler = component.ioSchedulerProvider.get()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
-        val composeView = ComposeView(context)
-        composeView.setContent {
-            permissionsScreen(
-                refreshTrigger.intValue,
-                onBackClick = { finishWithResult() },
-                onSetupClick = { openSettings() },
-                onPermissionStateChanged = { observeConsistency() },
-            )
-        }
+        val composeView = l0_2(context)
+        val content = ScreenContent(this, 1)
+        composeView.setContent(y0.a_2(158789915, content, true))
         return composeView
     }
 
@@ -118,96 +113,200 @@ class CriticalPermissionsFragment : Fragment() {
         super.onResume()
         // Permissions can change in system settings while the screen is paused, so returning to it
         // forces a re-read.
-        refreshTrigger.intValue += 1
+        refreshTrigger.h(refreshTrigger.g() + 1)
     }
 
     /**
      * Draws the screen for the current refreshTrigger. The sections shown depend only on the two
-     * states read for it.
+     * cached states.
      */
-    @Composable
     fun permissionsScreen(
         refreshTrigger: Int,
-        onBackClick: () -> Unit,
-        onSetupClick: () -> Unit,
-        onPermissionStateChanged: () -> Unit,
+        onBackClick: ScreenAction,
+        onSetupClick: ScreenAction,
+        onPermissionStateChanged: ScreenAction,
+        composer: n_2,
+        changed: Int
     ) {
-        Logger2.debug("[FO] CriticalPermissionsScreen recomposed with refreshTrigger: $refreshTrigger")
-        val context = LocalContext.current
+        composer.S(-1475175033)
+        ag.d_2.a("[FO] CriticalPermissionsScreen recomposed with refreshTrigger: $refreshTrigger")
+        val context = composer.k(AndroidCompositionLocals_androidKt.b) as Context
 
         // Permission states are re-read whenever the refresh trigger changes
-        val hasCriticalPermissions = remember(refreshTrigger) { PermissionChecks.hasCriticalPermissions(context) }
-        val hasPendingSetup = remember(refreshTrigger) { PermissionChecks.hasPendingSetup(context) }
-
-        // Once both are resolved, the screen reports it.
-        LaunchedEffect(hasCriticalPermissions, hasPendingSetup) {
-            if (hasCriticalPermissions && !hasPendingSetup) onPermissionStateChanged()
+        composer.Q(380450098)
+        val permissionsChanged = composer.d(refreshTrigger)
+        var permissionsSlot = composer.G()
+        val empty = k_2.a
+        // The empty slot check also covers the first composition, when there is no cached value
+        // yet.
+        if (permissionsChanged || permissionsSlot === empty) {
+            permissionsSlot = AppUtils.hasCriticalPermissions(context)
+            composer.a0(permissionsSlot)
         }
+        val hasCriticalPermissions = permissionsSlot as Boolean
+        composer.p(false)
 
-        Column(
-            Modifier.background(MaterialTheme.colorScheme.surface).fillMaxSize().verticalScroll(rememberScrollState()),
-        ) {
-            IconButton(onClick = onBackClick, modifier = Modifier.padding(start = 12.dp, top = 32.dp)) {
-                Icon(painterResource(R.drawable.ic_back_arrow), contentDescription = null)
-            }
-            Text(
-                text = stringResource(R.string.critical_permissions_title),
-                modifier = Modifier.fillMaxWidth().padding(horizontal = 36.dp, vertical = 16.dp),
-                style = MaterialTheme.typography.titleLarge.copy(fontSize = 18.sp, lineHeight = 22.sp),
+        composer.Q(380453362)
+        val setupChanged = composer.d(refreshTrigger)
+        var setupSlot = composer.G()
+        if (setupChanged || setupSlot === empty) {
+            setupSlot = AppUtils.hasPendingSetup(context)
+            composer.a0(setupSlot)
+        }
+        val hasPendingSetup = setupSlot as Boolean
+        composer.p(false)
+
+        // The effect is rebuilt whenever either state or the callback changes, so
+        // onPermissionStateChanged never sees stale values.
+        composer.Q(380457444)
+        val effectChanged = composer.g(hasCriticalPermissions) or composer.g(hasPendingSetup) or
+                composer.f(onPermissionStateChanged)
+        var effectSlot = composer.G()
+        if (effectChanged || effectSlot === empty) {
+            effectSlot = PermissionStateEffect(hasCriticalPermissions, hasPendingSetup, onPermissionStateChanged, null)
+            composer.a0(effectSlot)
+        }
+        val effect = effectSlot as Function2<*, *, *>
+        composer.p(false)
+        q0.d_2.f(hasCriticalPermissions, hasPendingSetup, effect, composer)
+
+        val modifier = C0.l_2.a
+        val columnModifier = C0.a_2.a(
+            r5.b_2.H(
+                modifier.background(J0.t_2.c, J0.N_2.a)
+                    .b(androidx.compose.foundation.layout.c_2.c),
+                r5.b_2.x(composer)
+            ),
+            K_2(3, 5)
+        )
+        val measurePolicy = r_2.a(c0.i_2.c, C0.b_2.V, composer, 0)
+        val compositeKeyHash = composer.P
+        val localMap = composer.m()
+        val materializedModifier = C0.a_2.c(columnModifier, composer)
+        val nodeFactory = b1.j_2.b
+        composer.U()
+        if (composer.O) {
+            composer.l(nodeFactory)
+        } else {
+            composer.d0()
+        }
+        q0.d_2.T(measurePolicy, b1.j_2.f, composer)
+        q0.d_2.T(localMap, b1.j_2.e, composer)
+        val setCompositeKeyHash = b1.j_2.g
+        // The composite key hash is written only on insert or when it differs, which avoids
+        // redundant writes on recomposition.
+        if (composer.O || composer.G() != compositeKeyHash) {
+            G1.b_2.x(compositeKeyHash, composer, compositeKeyHash, setCompositeKeyHash)
+        }
+        q0.d_2.T(materializedModifier, b1.j_2.d, composer)
+
+        n0.f0_2.d(
+            onBackClick,
+            androidx.compose.foundation.layout.c_2.h(
+                androidx.compose.foundation.layout.b_2.k(modifier, 12f, 32f, 0.0f, 0.0f, 12),
+                48f
+            ),
+            false,
+            null,
+            ScreenComposables.iconButtonContent,
+            composer,
+            196608,
+            28
+        )
+
+        val title = A5.b_2.v(2131886476, composer)
+        val fullWidth = androidx.compose.foundation.layout.c_2.c(modifier, 1.0f)
+        val spacing = 16f
+        I0_2.b(
+            title,
+            androidx.compose.foundation.layout.b_2.h(fullWidth, 36f, spacing),
+            0L, 0L, 0L, null, v1.i_2(3), 0L, 0, false, 0, 0,
+            k1.O_2.a(
+                (composer.k(M0_2.a) as L0_2).h, 0L, v6.d_2.K(18), null, null, 0L, v6.d_2.K(22), null, 16646141
+            ),
+            composer, 48, 0, 65020
+        )
+
+        composer.Q(-1685945166)
+        // The permissions section, with its three bullets, appears only while critical permissions
+        // are missing.
+        if (!hasCriticalPermissions) {
+            ColumnSection(
+                A5.b_2.v(2131887122, composer),
+                A5.b_2.v(2131887175, composer),
+                listOf(
+                    A5.b_2.v(2131886080, composer),
+                    A5.b_2.v(2131887155, composer),
+                    A5.b_2.v(2131887154, composer)
+                ),
+                A5.b_2.v(2131886493, composer),
+                onSetupClick,
+                composer,
+                262144
             )
-            // The permissions section, with its three bullets, appears only while critical
-            // permissions are missing.
-            if (!hasCriticalPermissions) {
-                ColumnSection(
-                    stringResource(R.string.critical_permissions_section_title),
-                    stringResource(R.string.critical_permissions_section_description),
-                    listOf(
-                        stringResource(R.string.permissions_bullet_location),
-                        stringResource(R.string.permissions_bullet_battery),
-                        stringResource(R.string.permissions_bullet_notifications),
-                    ),
-                    stringResource(R.string.critical_permissions_button),
-                    onSetupClick,
-                )
-            }
-            // A 16-unit spacer is added only when both sections are visible, so a lone section
-            // gets no extra gap.
-            if (!hasCriticalPermissions && hasPendingSetup) {
-                Spacer(Modifier.height(16.dp))
-            }
-            // The setup section has no bullets and shares onSetupClick with the permissions
-            // section.
-            if (hasPendingSetup) {
-                ColumnSection(
-                    stringResource(R.string.critical_setup_title),
-                    stringResource(R.string.critical_setup_description),
-                    emptyList(),
-                    stringResource(R.string.permissions_setup_button),
-                    onSetupClick,
-                )
-            }
+        }
+        composer.p(false)
+
+        composer.Q(-1685924782)
+        // A 16-unit spacer is added only when both sections are visible, so a lone section gets no
+        // extra gap.
+        if (!hasCriticalPermissions && hasPendingSetup) {
+            c0.b_2.a(androidx.compose.foundation.layout.c_2.d(modifier, spacing), composer)
+        }
+        composer.p(false)
+
+        composer.Q(-1685920972)
+        // The setup section has no bullets and shares onSetupClick with the permissions section.
+        if (hasPendingSetup) {
+            ColumnSection(
+                A5.b_2.v(2131887210, composer),
+                A5.b_2.v(2131886378, composer),
+                emptyList(),
+                A5.b_2.v(2131886180, composer),
+                onSetupClick,
+                composer,
+                262528
+            )
+        }
+        composer.p(false)
+        composer.p(true)
+
+        // Registers a restart with the same arguments, so this scope can recompose on its own.
+        val scope = composer.r()
+        if (scope != null) {
+            scope.d = PermissionsScreenUpdate(
+                this, refreshTrigger, onBackClick, onSetupClick, onPermissionStateChanged, changed
+            )
         }
     }
 
-    @Composable
     fun ColumnSection(
         title: String,
         description: String,
         bullets: List<String>,
         buttonText: String,
-        onclick: () -> Unit,
+        onclick: ScreenAction,
+        composer: n_2,
+        changed: Int
     ) {
-        Card(
-            modifier = Modifier.padding(horizontal = 20.dp).fillMaxWidth(),
-            colors = CardDefaults.cardColors(containerColor = AppColors.cardBackground),
-            elevation = CardDefaults.cardElevation(defaultElevation = 4.dp),
-        ) {
-            Column(Modifier.padding(16.dp)) {
-                Text(text = title, style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.SemiBold))
-                Text(text = description, modifier = Modifier.padding(top = 8.dp))
-                bullets.forEach { Text(text = "\u2022 $it", modifier = Modifier.padding(top = 4.dp)) }
-                PrimaryButton(Modifier.fillMaxWidth().padding(top = 16.dp), buttonText, onClick = onclick)
-            }
+        composer.S(1648409706)
+        n0.f0_2.b(
+            androidx.compose.foundation.layout.c_2.c(
+                androidx.compose.foundation.layout.b_2.i(C0.l_2.a, 20f, 0.0f, 2),
+                1.0f
+            ),
+            null,
+            n0.f0_2.g(AppColors.cardBackground, composer),
+            n0.f0_2.h(4f, 62),
+            y0.b_2.c(73730744, PermissionSectionContent(bullets, buttonText, onclick, title, description), composer),
+            composer,
+            196614,
+            18
+        )
+        // Lets this card recompose on its own with the same title, text, bullets and action.
+        val scope = composer.r()
+        if (scope != null) {
+            scope.d = PermissionSectionUpdate(this, title, description, bullets, buttonText, onclick, changed)
         }
     }
 
@@ -217,7 +316,7 @@ class CriticalPermissionsFragment : Fragment() {
      */
     fun openSettings() {
         val context = requireContext()
-        val intent = if (!PermissionChecks.hasCriticalPermissions(context)) {
+        val intent = if (!AppUtils.hasCriticalPermissions(context)) {
             Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))
         } else {
             Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
@@ -229,8 +328,8 @@ class CriticalPermissionsFragment : Fragment() {
      * Reads the states again, and closes the screen once nothing is missing.
      */
     fun checkPermissions() {
-        refreshTrigger.intValue += 1
-        if (PermissionChecks.hasCriticalPermissions(requireContext()) && !PermissionChecks.hasPendingSetup(requireContext())) {
+        refreshTrigger.h(refreshTrigger.g() + 1)
+        if (AppUtils.hasCriticalPermissions(requireContext()) && !AppUtils.hasPendingSetup(requireContext())) {
             finishWithResult()
         }
     }
@@ -240,23 +339,21 @@ class CriticalPermissionsFragment : Fragment() {
      * (RESULT_CANCELED).
      */
     fun finishWithResult() {
-        requireActivity().setResult(if (PermissionChecks.hasCriticalPermissions(requireActivity())) -1 else 0)
+        requireActivity().setResult(if (AppUtils.hasCriticalPermissions(requireActivity())) -1 else 0)
         requireActivity().finish()
     }
 
     /**
-     * The observer is added to disposables, so onDestroyView ends it. The setup is brought up to
-     * date and the screen closes, also after a logged failure.
+     * The observer is added to disposables, so onDestroyView ends it. Success goes to
+     * FragmentAction and errors go to FragmentErrorHandler.
      */
     fun observeConsistency() {
         val completable = consistencyInteractor
-            .observeConsistencyModel()
-            .subscribeOn(ioScheduler)
-            .observeOn(mainScheduler)
-        val observer = completable.subscribe({ finishWithResult() }, { error ->
-            Logger2.warn(error, "Failed to update consistency")
-            finishWithResult()
-        })
+            .checkConsistency()
+            .h(ioScheduler)
+            .d(mainScheduler)
+        val observer = Za.d_2(FragmentAction(this, 2), ConsumerAdapter(FragmentErrorHandler(this, 4), 24))
+        completable.f(observer)
         disposables.d(observer)
     }
 }

@@ -70,6 +70,14 @@ object d_2 {
     /** Sets [value] on the current layout node (Updater.set). */
     fun <V> T(value: V, setter: Function2<*, *, *>, composer: Composer) = Effects.updateNode(value, setter, composer)
 
+    /** A snapshot int state holding [value] (mutableIntStateOf). */
+    fun L(value: Int): Y_2 = Y_2(value)
+
+    /** Runs [block] (a suspend lambda on the composition's scope) whenever [key1] or [key2] changes (LaunchedEffect). */
+    @Suppress("UNCHECKED_CAST")
+    fun f(key1: Any?, key2: Any?, block: Function2<*, *, *>, composer: Composer) =
+        composition.emit(composer) { androidx.compose.runtime.LaunchedEffect(key1, key2, block as suspend kotlinx.coroutines.CoroutineScope.() -> Unit) }
+
     /** A restart's changed flags: each parameter's "same" or "different" becomes "uncertain", kept if static. */
     fun X(flags: Int): Int {
         val lowBits = flags and CHANGED_LOW_BITS

@@ -1,0 +1,16 @@
+package c0
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import composition.emit
+
+object b_2 {
+    /** An empty box of the modifier's size. */
+    fun a(modifier: Modifier, composer: Composer) = emit(composer) { Spacer(modifier) }
+}
+
+object i_2 {
+    val c: Arrangement.Vertical = Arrangement.Top
+}
