@@ -82,7 +82,6 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
-import androidx.emoji2.text.flatbuffer.MetadataList as EmojiMetadataTable
 import androidx.lifecycle.Lifecycle
 import com.squareup.sqldelight.Transacter
 import com.squareup.sqldelight.TransactionWithoutReturn as TransactionScope
@@ -114,6 +113,40 @@ import shared.MenuItem
 import ui.WelcomeBanner
 import widgets.AutoSizeText
 import widgets.AutoSizeTitle
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraMetadata
+import androidx.compose.ui.text.TextLayoutResult
+import appcheck.AppCheckTokenResult
+import appcheck.AppCheckTokenSource
+import appcheckapi.AppCheckTokenProvider
+import authapi.AuthTokenProvider
+import cameracompat.CharacteristicsCompat
+import com.google.android.gms.common.internal.M
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.auth.FirebaseAuth
+import emojimeta.EmojiMetadataTable
+import result.Cancelled
+import errors.FailureReason
+import errors.NoInternet
+import errors.ServerError
+import errors.Timeout
+import errors.Unauthorized
+import errors.UnexpectedError
+import pathutil.PathUtils
+import quirk.QuirkSet
+import quirks.GalaxyNote5BackCameraQuirk
+import quirks.HardwareLevelDeviceQuirk
+import quirks.LegacyHardwareLevelQuirk
+import quirks.SamsungBackCameraQuirk
+import selectable.SelectableText
+import selection.BoundaryFinder
+import selection.SelectionAnchor
+import selection.TextSelection
+import selectionlayout.SingleTextLayout
+import storage.StorageEndpoints
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
 import theme.AppColors
 import theme.LocalColorSet as LocalExtendedColors
 import java.io.EOFException
@@ -125,9 +158,6 @@ import java.nio.MappedByteBuffer
 import java.nio.charset.Charset
 import java.util.Arrays
 import java.util.Locale
-import java.util.concurrent.ExecutionException
-import java.util.concurrent.TimeUnit
-import java.util.concurrent.TimeoutException
 
 private const val TAG = "StorageUtil"
 
@@ -206,6 +236,142 @@ fun isApproximateLocationOnly(context: Context?): Boolean {
     return hasCoarse && !hasFine
 }
 
+    /**
+     * Blocks the calling thread for up to 30 seconds; Tasks.await throws IllegalStateException
+     * when called on the main thread. A token error is only logged and the returned token is still
+     * used; a failed, interrupted or timed-out task yields null.
+     */
+    fun getAppCheckToken(appCheck: AppCheckTokenProvider?): String? {
+        if (appCheck == null) {
+            return null
+        }
+        try {
+            val tokenResult = Tasks.await(
+                (appCheck as AppCheckTokenSource).getToken(), /* timeout= */ 30000,
+                TimeUnit.MILLISECONDS
+            ) as AppCheckTokenResult
+            tokenResult.error?.let {
+                Log.w(TAG, "Error getting App Check token; using placeholder token instead. Error: $it")
+            }
+            return tokenResult.token
+        } catch (e: ExecutionException) {
+            Log.e(TAG, "Unexpected error getting App Check token: $e")
+        } catch (e: InterruptedException) {
+            Log.e(TAG, "Unexpected error getting App Check token: $e")
+        } catch (e: TimeoutException) {
+            Log.e(TAG, "Unexpected error getting App Check token: $e")
+        }
+        return null
+    }
+
+    fun getAuthToken(auth: AuthTokenProvider?): String? {
+        try {
+            var token: String? = null
+            if (auth != null) {
+                val getTokenResult =
+                    Tasks.await( // 30 second cut off.
+                        (auth as FirebaseAuth).getAccessToken(false), /* timeout= */ 30000,
+                        TimeUnit.MILLISECONDS
+                    )
+                token = getTokenResult.token
+            }
+            // An empty token is treated the same as no token.
+            if (!TextUtils.isEmpty(token)) {
+                return token
+            } else {
+                Log.w(TAG, "no auth token for request")
+                return null
+            }
+        } catch (e: ExecutionException) {
+            Log.e(TAG, "error getting token " + e)
+        } catch (e: InterruptedException) {
+            Log.e(TAG, "error getting token " + e)
+        } catch (e: TimeoutException) {
+            Log.e(TAG, "error getting token " + e)
+        }
+        return null
+    }
+    fun toStorageUri(gsUrl: String?): Uri? {
+        if (TextUtils.isEmpty(gsUrl)) return null
+
+        val STORAGE_HOST = StorageEndpoints.defaultBaseUri
+
+        // Trường hợp bắt đầu bằng "gs://"
+        if (gsUrl!!.lowercase(Locale.getDefault()).startsWith("gs://")) {
+            var path = ""
+            val normalized = PathUtils.normalizeSlashes(gsUrl.substring(5))
+            if (!TextUtils.isEmpty(normalized)) {
+                val encoded = Uri.encode(normalized)
+                M.i(encoded)
+                path = encoded.replace("%2F", "/")
+            }
+            return Uri.parse("gs://$path")
+        }
+
+        // Trường hợp là URL http/https (dạng Firebase Storage URL)
+        val uri = Uri.parse(gsUrl)
+        val scheme = uri.scheme
+        if (scheme == null ||
+            (!M.m(scheme.lowercase(Locale.getDefault()), "http") &&
+                    !M.m(scheme.lowercase(Locale.getDefault()), "https"))
+        ) {
+            Log.w(TAG, "FirebaseStorage is unable to support the scheme:$scheme")
+            throw IllegalArgumentException("Uri scheme")
+        }
+
+        // Lấy vị trí host lưu trữ trong authority
+        val domainEnd: Int = uri.authority!!.lowercase(Locale.getDefault()).indexOf(STORAGE_HOST.authority!!)
+        val encodedPath = uri.encodedPath
+        M.i(encodedPath)
+        // Encoded slashes are turned into real ones before parsing, so
+        // "/v0/b/bkt/o/images%2Fcat.png" yields the object path "images/cat.png".
+        var encodedPathUpdated = encodedPath!!.replace("%2F", "/")
+
+        // Dạng đường dẫn /b/<bucket>/o/<object>
+        val bucket: String
+        // The authority begins with the storage host: the bucket is the segment after "/b/" and
+        // the object path is everything after "/o/". Without "/o/" the result points at the bucket
+        // root.
+        if (domainEnd == 0 && encodedPathUpdated.startsWith("/")) {
+            val bucketStart = encodedPathUpdated.indexOf("/b/", 0)
+            val bucketEnd = encodedPathUpdated.indexOf("/", bucketStart + 3)
+            val objectStart: Int = encodedPathUpdated.indexOf("/o/", 0)
+            if (bucketStart == -1 || bucketEnd == -1) {
+                val errMsg = "Firebase Storage URLs must point to an object in " +
+                        "your Storage Bucket. Please obtain a URL using the Firebase Console or getDownloadUrl()."
+                Log.w(TAG, errMsg)
+                throw IllegalArgumentException(errMsg)
+            }
+            bucket = encodedPathUpdated.substring(bucketStart + 3, bucketEnd)
+            if (objectStart != -1) {
+                encodedPathUpdated = encodedPathUpdated.substring(objectStart + 3)
+            } else {
+                encodedPathUpdated = ""
+            }
+        } else {
+            // Otherwise the bucket must precede the storage host in the authority, followed by a
+            // dot. For "mybucket.<host>" domainEnd is 9 and the bucket is "mybucket"; a host that
+            // is absent (-1) or begins at index 0 or 1 is rejected.
+            if (domainEnd <= 1) {
+                val errMsg = "Firebase Storage URLs must point to an object in " +
+                        "your Storage Bucket. Please obtain a URL using the Firebase Console or getDownloadUrl()."
+                Log.w(TAG, errMsg)
+                throw IllegalArgumentException(errMsg)
+            }
+            // Cut from the original authority, so the bucket keeps its case even though the match
+            // used a lowercased copy.
+            bucket = uri.authority!!.substring(0, domainEnd - 1)
+        }
+
+        M.g(bucket, "No bucket specified")
+
+        return Uri.Builder()
+            .scheme("gs")
+            .authority(bucket)
+            .encodedPath(encodedPathUpdated)
+            .build()
+    }
+
 
 /**
  * The count is the number of bytes still missing, not the total requested.
@@ -260,8 +426,20 @@ fun readMetadataBox(source: MappedByteBuffer): EmojiMetadataTable {
             if (0x456d6a69 == id || 0x656d6a69 == id) {
                 // Item offsets count from metaOffset, not from the buffer start.
                 bb.position((offset + metaOffset).toInt())
+                val box = EmojiMetadataTable()
                 // Flatbuffer root table, little-endian
-                return EmojiMetadataTable.getRootAsMetadataList(bb)
+                bb.order(ByteOrder.LITTLE_ENDIAN)
+                val magic = bb.getInt(bb.position())
+                val tiffOffset = bb.position() + magic
+                box.buffer = bb
+                box.rootPosition = tiffOffset
+                // A flatbuffer table stores a signed offset back to its vtable, so the vtable sits
+                // at the table position minus that value; the vtable's first 16-bit field is its
+                // own size in bytes.
+                val ifd0 = tiffOffset - bb.getInt(tiffOffset)
+                box.vtableStart = ifd0
+                box.vtableSize = (box.buffer as ByteBuffer).getShort(ifd0).toInt()
+                return box
             }
         }
     }
@@ -955,6 +1133,93 @@ fun UnderlinedTextLink(modifier: Modifier, textRes: Int, alphaPercent: Int = 100
     )
 }
 
+fun adjustToBoundaries(layout: SingleTextLayout, boundaryFinder: BoundaryFinder): TextSelection {
+    val crossed = layout.crossStatus() == 1
+    val info = layout.info as SelectableText
+    return TextSelection(
+        anchorOnBoundary(info, crossed, true, boundaryFinder),
+        anchorOnBoundary(info, crossed, false, boundaryFinder),
+        crossed
+    )
+}
+
+/**
+ * Chooses the anchor for the handle being dragged. It snaps to word boundaries when the handle
+ * reaches a new line or grows the selection from a word edge, and otherwise follows the raw
+ * character offset.
+ */
+fun updateSelectionBoundary(
+    layout: SingleTextLayout,
+    info: SelectableText,
+    previousAnchor: SelectionAnchor
+): SelectionAnchor {
+    val isStart = layout.isStartHandle
+    val rawEnd = info.rawEndOffset
+    val rawStart = info.rawStartOffset
+    val currentRawOffset = if (isStart) rawStart else rawEnd
+    val currentRawLine by lazy(LazyThreadSafetyMode.NONE) {
+        (info.layoutResult as TextLayoutResult).getLineForOffset(currentRawOffset)
+    }
+    val otherRawOffset = if (isStart) rawEnd else rawStart
+    // Snaps to the word start when this handle is before the other one and to the word end
+    // otherwise, so the whole word under the handle is included.
+    val anchorSnappedToWordBoundary by lazy(LazyThreadSafetyMode.NONE) {
+        val wordBoundary = (info.layoutResult as TextLayoutResult).getWordBoundary(currentRawOffset)
+        info.anchorForOffset(if (currentRawOffset < otherRawOffset) wordBoundary.start else wordBoundary.end)
+    }
+    // Only selectable id 1 gets character-level handling; any other id always snaps to a word.
+    if (previousAnchor.selectableId != 1L) {
+        return anchorSnappedToWordBoundary
+    }
+    val previousRawOffset = info.rawPreviousOffset
+    // An unmoved handle keeps its previous anchor.
+    if (currentRawOffset == previousRawOffset) {
+        return previousAnchor
+    }
+    val layoutResult = info.layoutResult as TextLayoutResult
+    val previousRawLine = layoutResult.getLineForOffset(previousRawOffset)
+    if (currentRawLine != previousRawLine) {
+        return anchorSnappedToWordBoundary
+    }
+    val previousOffset = previousAnchor.offset
+    val previousWordBoundary = layoutResult.getWordBoundary(previousOffset)
+    // The selection is expanding when the handle moves away from the other handle
+    if (previousRawOffset == -1 ||
+        currentRawOffset != previousRawOffset &&
+        (if (isStart xor (rawStart > rawEnd)) currentRawOffset < previousRawOffset else currentRawOffset > previousRawOffset)
+    ) {
+        // While growing, a handle that was already inside a word keeps following characters, and
+        // one that sat on a word edge snaps to the next boundary.
+        if (previousOffset != previousWordBoundary.start && previousOffset != previousWordBoundary.end) {
+            return info.anchorForOffset(currentRawOffset)
+        }
+        return anchorSnappedToWordBoundary
+    }
+    // Shrinking the selection always follows the raw offset, so the user can pull a handle back
+    // into a word.
+    return info.anchorForOffset(currentRawOffset)
+}
+
+fun anchorOnBoundary(
+    info: SelectableText,
+    crossed: Boolean,
+    isStart: Boolean,
+    boundaryFinder: BoundaryFinder
+): SelectionAnchor {
+    val boundary = boundaryFinder.boundaryFor(if (isStart) info.rawStartOffset else info.rawEndOffset, info)
+    // The start handle takes the boundary's start unless the handles are crossed; the end handle
+    // does the opposite.
+    val offset = if (crossed xor isStart) boundary.start else boundary.end
+    return info.anchorForOffset(offset)
+}
+
+fun anchorAtOffset(anchor: SelectionAnchor, info: SelectableText, offset: Int): SelectionAnchor {
+    val direction = (info.layoutResult as TextLayoutResult).getBidiRunDirection(offset)
+    // The bidi direction is recomputed at the new offset, while the selectable id comes from the
+    // given anchor.
+    return SelectionAnchor(direction, offset, anchor.selectableId)
+}
+
 /**
  * Copies this array and appends the others in order. Sizes 2, 3 and 1 give 6 elements, with the
  * others starting at indices 2 and 5.
@@ -1023,6 +1288,28 @@ fun createHandler(looper: Looper): Handler {
 }
 
 /**
+ * Returns null for a cancelled request so nothing is shown. A server error prefers the server's
+ * own message; server and unexpected errors are logged with their cause.
+ */
+fun Context.errorMessage(reason: FailureReason): String? {
+    return when (reason) {
+        is NoInternet -> getString(2131886422)
+        is ServerError -> {
+            AppLogger.tag("ErrorHandler").error(reason.cause, "Server error")
+            reason.message ?: getString(2131886417)
+        }
+        is Cancelled -> null
+        is Timeout -> getString(2131886424)
+        is Unauthorized -> getString(2131887060)
+        is UnexpectedError -> {
+            AppLogger.tag("ErrorHandler").error(reason.cause, "Unknown error")
+            getString(2131886417)
+        }
+        else -> throw NoWhenBranchMatchedException()
+    }
+}
+
+/**
  * Returns the current index of the item with this key when it is no longer at lastKnownIndex.
  * Keeps lastKnownIndex when the key is null, the list is empty, the key is still in place or the
  * key is gone, so the result may lie past itemCount.
@@ -1038,4 +1325,45 @@ fun findIndexByKey(lastKnownIndex: Int, itemProvider: LazyLayoutItemProvider, ke
         }
     }
     return lastKnownIndex
+}
+
+/**
+ * Collects the quirks that apply to this camera on this device.
+ */
+fun getCameraQuirks(cameraCharacteristics: CharacteristicsCompat): QuirkSet {
+    val quirks = ArrayList<Any>()
+    val hardwareLevelKey = CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL
+
+    val hardwareLevel = cameraCharacteristics.get(hardwareLevelKey)
+    if (hardwareLevel != null && hardwareLevel == CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY) {
+        quirks.add(LegacyHardwareLevelQuirk(cameraCharacteristics))
+    }
+    cameraCharacteristics.get(hardwareLevelKey)
+    // Every camera is expected to report a hardware level; a missing one throws.
+    val level = cameraCharacteristics.get(hardwareLevelKey)!!
+    // Device, brand and model are compared under a fixed locale, so the device language cannot
+    // change the match.
+    if (HardwareLevelDeviceQuirk.DEVICES.contains(Build.DEVICE.lowercase(Locale.US)) &&
+        HardwareLevelDeviceQuirk.HARDWARE_LEVELS.contains(level)
+    ) {
+        quirks.add(HardwareLevelDeviceQuirk())
+    }
+    if ("SAMSUNG" == Build.BRAND.uppercase(Locale.US)) {
+        val model = Build.MODEL.uppercase(Locale.US)
+        if (SamsungBackCameraQuirk.MODELS.contains(model) &&
+            cameraCharacteristics.get(CameraCharacteristics.LENS_FACING)!! == CameraMetadata.LENS_FACING_BACK
+        ) {
+            quirks.add(SamsungBackCameraQuirk())
+        }
+    }
+    // A back camera can get both Samsung quirks when its model is also in
+    // SamsungBackCameraQuirk.MODELS.
+    if ("SAMSUNG" == Build.BRAND.uppercase(Locale.US) &&
+        Build.MODEL.uppercase(Locale.US).startsWith("SM-N920") &&
+        cameraCharacteristics.get(CameraCharacteristics.LENS_FACING)!! == CameraMetadata.LENS_FACING_BACK
+    ) {
+        quirks.add(GalaxyNote5BackCameraQuirk())
+    }
+
+    return QuirkSet(quirks)
 }

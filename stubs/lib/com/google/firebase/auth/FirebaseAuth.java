@@ -16,6 +16,11 @@ public class FirebaseAuth {
         return currentUser;
     }
 
+    /** The user's ID token: this stand-in reaches no token service, so the task fails. */
+    public Task<GetTokenResult> getAccessToken(boolean forceRefresh) {
+        return Tasks.forException(new IllegalStateException("No Firebase token service here"));
+    }
+
     /** An anonymous user for this process. */
     public Task<AuthResult> signInAnonymously() {
         if (currentUser == null) {

@@ -1,0 +1,4 @@
+package authapi
+
+/** A provider of the signed-in user's tokens (Firebase Authentication). */
+interface AuthTokenProvider
