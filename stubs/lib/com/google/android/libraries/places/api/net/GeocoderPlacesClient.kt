@@ -4,47 +4,70 @@ package com.google.android.libraries.places.api.net
 import android.content.Context
 import android.location.Address
 import android.location.Geocoder
+import android.os.Build
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
 import com.google.android.libraries.places.api.model.AutocompletePrediction
 import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.api.model.RectangularBounds
 import com.google.android.libraries.places.internal.zznh
+import java.io.IOException
 import java.util.Locale
 
 /**
- * Autocomplete asks Android's Geocoder for the query's addresses (within the request's rectangular
- * bias where it has one); fetching a place answers from the addresses found, by their place ids.
+ * Autocomplete asks Android's Geocoder for the query's addresses (those within the request's
+ * rectangular bias first); fetching a place answers from the addresses found, by their place ids.
  */
 class GeocoderPlacesClient(private val context: Context) : PlacesClient {
     private val found = LinkedHashMap<String, Address>()
 
-    override fun findAutocompletePredictions(request: FindAutocompletePredictionsRequest): Task<FindAutocompletePredictionsResponse> =
+    /** The geocoder the searches ask. */
+    val geocoder = Geocoder(context, Locale.getDefault())
+
+    override fun findAutocompletePredictions(request: FindAutocompletePredictionsRequest): Task<FindAutocompletePredictionsResponse> {
+        val result = TaskCompletionSource<FindAutocompletePredictionsResponse>()
+        val query = request.query ?: ""
+        val bounds = (request.locationBias as? RectangularBounds)?.let { LatLngBounds(it.southwest, it.northeast) }
+        val answer = { addresses: List<Address> -> result.trySetResult(predictions(addresses, bounds)) }
         try {
-            val geocoder = Geocoder(context, Locale.getDefault())
-            val bounds = request.locationBias as? RectangularBounds
-            @Suppress("DEPRECATION")
-            val addresses = if (bounds != null) {
-                geocoder.getFromLocationName(request.query ?: "", MAX_RESULTS, bounds.southwest.latitude,
-                    bounds.southwest.longitude, bounds.northeast.latitude, bounds.northeast.longitude)
+            if (Build.VERSION.SDK_INT >= 33) {
+                geocoder.getFromLocationName(query, MAX_RESULTS, object : Geocoder.GeocodeListener {
+                    override fun onGeocode(addresses: MutableList<Address>) {
+                        answer(addresses)
+                    }
+
+                    override fun onError(errorMessage: String?) {
+                        result.trySetException(IOException(errorMessage))
+                    }
+                })
             } else {
-                geocoder.getFromLocationName(request.query ?: "", MAX_RESULTS)
+                @Suppress("DEPRECATION")
+                answer(geocoder.getFromLocationName(query, MAX_RESULTS) ?: emptyList())
             }
-            val predictions = (addresses ?: emptyList()).map { address ->
-                val placeId = "geocoder:${address.latitude},${address.longitude}"
-                found[placeId] = address
-                val lines = (0..address.maxAddressLineIndex).mapNotNull { address.getAddressLine(it) }
-                AutocompletePrediction.builder(placeId)
-                    .setPrimaryText(address.featureName ?: lines.firstOrNull() ?: "")
-                    .setSecondaryText(lines.joinToString(", "))
-                    .setFullText(lines.joinToString(", "))
-                    .build()
-            }
-            Tasks.forResult(FindAutocompletePredictionsResponse.newInstance(predictions))
-        } catch (e: Exception) {
-            Tasks.forException(e)
+        } catch (e: IOException) {
+            result.trySetException(e)
         }
+        return result.task
+    }
+
+    /** The addresses as suggestions, those within the bounds first (the request biases to them). */
+    private fun predictions(addresses: List<Address>, bounds: LatLngBounds?): FindAutocompletePredictionsResponse {
+        val ordered = addresses.sortedBy { bounds != null && !bounds.contains(LatLng(it.latitude, it.longitude)) }
+        val predictions = ordered.map { address ->
+            val placeId = "geocoder:${address.latitude},${address.longitude}"
+            found[placeId] = address
+            val lines = (0..address.maxAddressLineIndex).mapNotNull { address.getAddressLine(it) }
+            AutocompletePrediction.builder(placeId)
+                .setPrimaryText(address.featureName ?: lines.firstOrNull() ?: "")
+                .setSecondaryText(lines.joinToString(", "))
+                .setFullText(lines.joinToString(", "))
+                .build()
+        }
+        return FindAutocompletePredictionsResponse.newInstance(predictions)
+    }
 
     override fun fetchPlace(request: FetchPlaceRequest): Task<FetchPlaceResponse> {
         val address = found[request.placeId]
