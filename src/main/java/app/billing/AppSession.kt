@@ -22,4 +22,11 @@ class AppSession(
      */
     var placement: PlacementInfo? = null
     var lastPlacement: String? = null
+
+    /** The push that opened the paywall (its id is the last placement), read once by the non-payers paywall. */
+    var pushId: String?
+        get() = lastPlacement
+        set(value) {
+            lastPlacement = value
+        }
 }

@@ -338,6 +338,20 @@ class BillingManager(
     fun isOneTime(sku: String): Boolean =
         getProductDetails(sku)?.productType == BillingClient.ProductType.INAPP
 
+    // The non-payers paywall's names of the product details and the purchase
+
+    fun getPrice(sku: String): String = getFormattedPrice(sku)
+
+    fun isLifetime(sku: String): Boolean = isOneTime(sku)
+
+    fun getSubscriptionPeriod(sku: String): String = getRegularBillingPeriod(sku)
+
+    fun getIntroductoryPricePeriod(sku: String): String = getIntroductoryPeriod(sku)
+
+    fun hasActiveSubscription(): Boolean = hasPremium()
+
+    fun launchFlow(activity: FragmentActivity, sku: String) = purchase(activity, sku)
+
     fun observePurchases(): Observable<Boolean> {
         return purchaseSubject
             .hide()

@@ -4,6 +4,7 @@ import analytics2.AnalyticsDispatcher
 import analytics2.Event
 import android.content.Context
 import android.text.Spanned
+import android.text.format.DateUtils
 import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
@@ -36,6 +37,19 @@ import net.zalmevex.android.R
 import net.zalmevex.android.persistance.PreferencesNew
 import net.zalmevex.android.persistance.RemoteConfig
 import net.zalmevex.android.persistance.firebasedata.UniversalPaywallConfig
+import countrylist.CountryUtils
+import paywall.PlanType
+import net.zalmevex.android.onboarding.paywall.nonpayers.ApiCall
+import net.zalmevex.android.onboarding.paywall.nonpayers.InviteViewModel
+import net.zalmevex.android.onboarding.paywall.nonpayers.MapRequest
+import net.zalmevex.android.onboarding.paywall.nonpayers.NonPayersTwoOtherPlansPaywallViewModel
+import net.zalmevex.android.onboarding.paywall.nonpayers.OpenDashboard
+import net.zalmevex.android.onboarding.paywall.nonpayers.OpenFindNeedle
+import net.zalmevex.android.onboarding.paywall.nonpayers.PaywallEventOutPut
+import net.zalmevex.android.onboarding.paywall.nonpayers.PaywallState
+import net.zalmevex.android.onboarding.paywall.nonpayers.PaywallViewState
+import net.zalmevex.android.onboarding.paywall.nonpayers.PlanState
+import net.zalmevex.android.onboarding.paywall.nonpayers.SubscriptionOption
 
 class PaywallViewModel(
     private val billingRepository: BillingManager,
@@ -44,7 +58,7 @@ class PaywallViewModel(
     private val analytic: AnalyticsDispatcher,
     val preferences: PreferencesNew,
     private val remoteConfig: RemoteConfig
-) : AndroidViewModel(FamilonetApplication.getInstance()) {
+) : NonPayersTwoOtherPlansPaywallViewModel(FamilonetApplication.getInstance()) {
 
     var isNonPayers = false
     /**
@@ -55,7 +69,7 @@ class PaywallViewModel(
     /**
      * Loaded lazily, but the first access happens while the state below is being constructed.
      */
-    private val countryOptions: ArrayList<Country> by lazy { Country.loadAll() }
+    private val countryOptions: ArrayList<Country> by lazy { CountryUtils.prepareCountries(FamilonetApplication.instance, true) }
 
     private var obType = ""
 
@@ -89,7 +103,7 @@ class PaywallViewModel(
 
     // The push id is consumed once, so it is cleared on the session right away
     val pushId: String? = notificationFence.pushId.also { notificationFence.pushId = null }
-    private fun getOtherPlansPaywall() = (remoteConfig.getUniversalPaywall().nonPayersOtherPlansPaywall)
+    private fun getOtherPlansPaywall() = (remoteConfig.universalPaywall.nonPayersOtherPlansPaywall)
 
     /**
      * The two launches run concurrently and neither waits for the other. Both write screenState,
@@ -146,7 +160,7 @@ class PaywallViewModel(
     private fun trackChooseClick(choose: String){
         // The counter is shared and incremented before use, so every tracked click, including
         // "skip", advances the screen number.
-        analytic.track(Event(name = "onboarding_screen_${++OnboardingScreenCounter.screenNumber}_clicked", properties = mapOf("ob_type" to obType, "choose" to choose, "screenType" to "find")))
+        analytic.track(Event("onboarding_screen_${++OnboardingScreenCounter.counter}_clicked", mapOf("ob_type" to obType, "choose" to choose, "screenType" to "find")))
     }
 
     fun requestPlan(phone: String?): Job = viewModelScope.launch(Dispatchers.IO) {
@@ -195,7 +209,7 @@ class PaywallViewModel(
             }
             is ScreenEventC -> {
                 val cached = preferences
-                val closedRecently = com.bumptech.glide.c_2.j(cached.lastNonPayersPaywallClosedEventEvent())
+                val closedRecently = DateUtils.isToday(cached.lastNonPayersPaywallClosedEventEvent())
                 // The close time is stored only for non-payers and only when the check on the
                 // previous close returns false.
                 if (isNonPayers && !closedRecently) {
@@ -204,8 +218,8 @@ class PaywallViewModel(
                 with(analytic) {
                     track(
                         Event(
-                            name = "paywall_screen_skipped",
-                            properties = mapOf(
+                            "paywall_screen_skipped",
+                            mapOf(
                                 "pw_type" to pwType,
                                 "placement" to placement,
                                 "ob_type" to obType,
@@ -379,6 +393,9 @@ class PaywallViewModel(
             )
         )
     }
+
+    /** The fragment's name for [handleEvent]. */
+    fun handle(event: PaywallEvent) = handleEvent(event)
 
     companion object {
 

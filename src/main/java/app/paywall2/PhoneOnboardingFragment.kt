@@ -14,6 +14,7 @@ import analytics2.AnalyticsDispatcher
 import analytics2.Event
 import app.billing.AppSession
 import app.billing.BillingManager
+import app.billing.IpLocationResolver
 import app.di.DefaultAppComponent
 import app.events.logAnalyticsEvent
 import app.logging.Logger2
@@ -24,6 +25,10 @@ import net.zalmevex.android.feature.starttracking.contacts.PhoneContactsPickerAc
 import net.zalmevex.android.onboarding.permission.PermissionOnboardingActivity
 import net.zalmevex.android.paywall.PaywallNewActivity
 import net.zalmevex.android.persistance.PreferencesNew
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.core.content.ContextCompat
+import net.zalmevex.android.feature.starttracking.choose_country.ChooseCountryActivity
 
 /**
  * Every lateinit field is set in onCreate, so touching one before then throws.
@@ -40,7 +45,7 @@ class PhoneOnboardingFragment : Fragment() {
      * Registered during construction, before the fragment is created. On a grant the request is
      * repeated, and it now opens the picker.
      */
-    val permissionLauncher = registerForActivityResult(androidx.fragment.app.X_2(2)) { granted ->
+    val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         if (granted) {
             requestContactsPermission()
         }
@@ -48,7 +53,7 @@ class PhoneOnboardingFragment : Fragment() {
     lateinit var preferences: PreferencesNew
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        Logger2.d(message = "onActivityResult requestCode = $requestCode, resultCode = $resultCode")
+        Logger2.debug("onActivityResult requestCode = $requestCode, resultCode = $resultCode")
         // Cancelled or failed results are ignored, but super is still called.
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
@@ -65,7 +70,7 @@ class PhoneOnboardingFragment : Fragment() {
                         "screenType" to "find"
                     )
                     analytic.trackEvent(
-                        Event(eventName = "onboarding_screen_${++ScreenCounter.count}_clicked", map = trackParams)
+                        Event("onboarding_screen_${++ScreenCounter.count}_clicked", trackParams)
                     )
 
                     // A missing contact phone is passed on as an empty string.
@@ -87,7 +92,7 @@ class PhoneOnboardingFragment : Fragment() {
         val analyticsDispatcher = component.analyticsDispatcherProvider.get()
         val appSession = component.appSessionProvider.get()
         val preferencesNew = component.preferencesProvider.get()
-        val ipLocationResolver = component.ipLocationResolverProvider.get()
+        val ipLocationResolver = component.ipLocationResolverProvider.get() as IpLocationResolver
         // Built directly, so each onCreate gets a new view model, including after recreation.
         viewModel = NonPayersTwoOtherPlansPaywallViewModel(
             billingManager,
@@ -113,7 +118,7 @@ class PhoneOnboardingFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         return ComposeView(requireContext()).apply {
-            setViewCompositionStrategy(c1.w0_2.b)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 PhoneOnboardingScreenV2(
                     viewModel = viewModel,
@@ -124,10 +129,10 @@ class PhoneOnboardingFragment : Fragment() {
                         activity?.finish()
                     },
                     onNavPermission = {
-                        navigation.navigateToPermissionBackgroundLocationPaywall()
+                        requireActivity().onBackPressedDispatcher.onBackPressed()
                     },
                     onSelectCountry = {
-                        navigation.openCountryPicker()
+                        startActivityForResult(Intent(activity, ChooseCountryActivity::class.java), REQUEST_CODE_SELECT_COUNTRY)
                     },
                     onSelectContact = {
                         requestContactsPermission()
@@ -137,7 +142,7 @@ class PhoneOnboardingFragment : Fragment() {
         }
     }
     fun requestContactsPermission() {
-        if(R1.h_2.checkSelfPermission(requireContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+        if(ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             val ctx = activity
             if(ctx is PermissionOnboardingActivity) {
                 ctx.openContactsPicker()

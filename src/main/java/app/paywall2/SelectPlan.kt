@@ -1,5 +1,7 @@
 package app.paywall2
 
+import paywall.PlanType
+
 /**
  * Equal when the plan type is equal, and the hash uses type alone.
  */

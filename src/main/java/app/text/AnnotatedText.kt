@@ -39,4 +39,7 @@ object AnnotatedText {
         }
         return builder.toAnnotatedString()
     }
+
+    /** The non-payers paywall's name for [highlight]. */
+    fun highlightedTitle(text: String, part: String): AnnotatedString = highlight(text, part)
 }

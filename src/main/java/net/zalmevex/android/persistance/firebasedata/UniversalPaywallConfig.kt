@@ -138,7 +138,10 @@ data class UniversalPaywallConfig(
         val base: Plan,
 
         @SerializedName("welcome")
-        val welcome: Plan?
+        val welcome: Plan?,
+
+        @SerializedName("showStandardPlan")
+        val showStandardPlan: Boolean? = null
     ) {
         /**
          * Unlike OtherPlans.Plan, subtitle is nullable here.
