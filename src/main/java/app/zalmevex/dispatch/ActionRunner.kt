@@ -20,6 +20,13 @@ import app.dispatch.TaskDispatcher
 import app.location.playservices.PlayServicesLocationProvider
 import app.memberlist.MemberListener
 import app.rx.DefaultHandlers
+import app.offers.OfferClicked
+import app.offers.OfferItem
+import app.plans.PlanClicked
+import app.plans.PlanItem
+import app.screens.ComposeHostFragment
+import app.upsell.UpsellProduct
+import c1.l0_2
 import com.google.android.gms.location.LocationRequest
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
@@ -47,8 +54,13 @@ class ActionRunner : Function0<Any?> {
 
     override fun invoke(): Any? {
         when (kind) {
-            // An upsell product's click (its classes are not in the tree; nothing creates kind 0).
-            0 -> return Unit
+            0 -> {
+                @Suppress("UNCHECKED_CAST")
+                val unitMessage = receiver as Function1<UpsellProduct, Any?>
+                val frequency = argument as UpsellProduct
+                unitMessage.invoke(frequency)
+                return Unit
+            }
             1 -> {
                 val tracker = receiver as TaskDispatcher
                 val gps = argument as LocationRequest
@@ -147,9 +159,32 @@ class ActionRunner : Function0<Any?> {
                 // Returns the first match from the start of the string, or null if there is none.
                 return pattern.find(regex, 0)
             }
-            // A plan's and an offer's click and a Compose host fragment's content: their classes
-            // are not in the tree and nothing creates kinds 6, 7 and the rest.
-            else -> return Unit
+            6 -> {
+                @Suppress("UNCHECKED_CAST")
+                val paymentActions = receiver as Function1<PlanClicked, Any?>
+                val resultUrl = argument as PlanItem
+                // Only the plan id is forwarded.
+                val start = PlanClicked(resultUrl.id)
+                paymentActions.invoke(start)
+                return Unit
+            }
+            7 -> {
+                @Suppress("UNCHECKED_CAST")
+                val messageActions = receiver as Function1<OfferClicked, Any?>
+                val feedbackMessage = argument as OfferItem
+                messageActions.invoke(OfferClicked(feedbackMessage.id))
+                return Unit
+            }
+            else -> {
+                val outboundMessage = receiver as ComposeHostFragment
+                val gpsMessage = argument as l0_2
+                // Content is set only while the fragment is added and the argument has a context.
+                // Otherwise nothing happens.
+                if (outboundMessage.isAdded() && gpsMessage.getContext() != null) {
+                    ComposeHostFragment.setUpContent(outboundMessage)
+                }
+                return Unit
+            }
         }
     }
 }

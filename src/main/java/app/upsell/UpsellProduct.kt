@@ -1,0 +1,4 @@
+package app.upsell
+
+/** A product offered by an upsell screen. */
+class UpsellProduct(val id: String)
