@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Builds image uploads as sources. No upload is subscribed to inside this class.
  */
-public final class AvatarUploader {
+public final class AvatarUploader implements ApiProvider {
 
     public final Scheduler userApi;
     public final DataStore dataStore;
@@ -34,6 +34,7 @@ public final class AvatarUploader {
         this.application = application;
     }
 
+    @Override
     public final Single uploadImage(ImageModel imageModel) {
         CallbackDispatcher dispatcher = new CallbackDispatcher(29, this, imageModel);
         // The upload is subscribed on the io scheduler, not on userApi.

@@ -9,13 +9,20 @@ import net.zalmevex.android.R
 import net.zalmevex.android.activities.GroupActivity
 import net.zalmevex.android.model.ImageModel
 import Va.c_2
+import android.view.View
+import app.billing.BillingManager
+import app.zalmevex.map.FamilyMapFragment
+import app.zalmevex.map.FamilyMapHostFragment
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
+import group.GroupPagerAdapter
+import net.zalmevex.android.ui.widget.TabBar
 
 /**
  * Type selects the branch, and obj must have the class that branch casts to, or accept throws
  * ClassCastException.
  */
 class GroupActivityConsumer(val target : GroupActivity, val type : Int)
-    : c_2
+    : c_2<Any?>
 {
     override fun accept(obj : Any?)
     {
@@ -85,6 +92,9 @@ class GroupActivityConsumer(val target : GroupActivity, val type : Int)
                 Logger2.warn(chatError)
                 ErrorDialogs.showError(activity, chatError)
             }
+            // The native ad's load, failure, opening and closing (adcallbacks.NativeAdCallback and
+            // the ad listener e_2); the manager keeps the ad and its loading state.
+            5, 6, 7, 8, 10 -> Logger2.debug("native ad: %s", obj)
             13 -> {
                 val chatViewError = obj as Throwable
                 val flags = GroupActivity.NO_FLAGS
@@ -100,3 +110,11 @@ class GroupActivityConsumer(val target : GroupActivity, val type : Int)
         }
     }
 }
+
+// The members the branches call under the names of the classes they were written against.
+private val TabBar.container: View get() = this
+private fun GroupPagerAdapter?.currentPage(): FamilyMapHostFragment = this!!.getMapFragment()
+private val FamilyMapHostFragment.fragment: FamilyMapFragment? get() = familyMap
+private val GroupActivity.fab: ExtendedFloatingActionButton get() = placesFab
+private fun GroupActivity.refreshLayout() = coordinatorLayout.requestLayout()
+private fun BillingManager.hasPurchase(): Boolean = hasPremium()

@@ -4,6 +4,7 @@ import app.account2.AccountManager2
 import app.account2.ApiProvider
 import account.DefaultApiProvider
 import app.account2.UserInteractor
+import actions.ActivityAction
 import adcallbacks.NativeAdCallback
 import app.ads.ConsentManager
 import app.ads.NativeAdManager
@@ -54,30 +55,34 @@ import com.google.firebase.messaging.i_2
 import com.google.firebase.storage.d_2
 import com.vanniktech.emoji.EmojiEditText
 import common.StaticCallbacks
-import app.support.CommonUtils
-import app.logging.Logger2
-import androidx.core.content.ContextCompat
+import compat.ContextHelper
+import components.Components
+import config.PlatformStore
+import app.rx.subscribe.CombinedSingle
 import app.di.DeviceInfo
 import dialogs.LoadingDialog
-import io.reactivex.disposables.CompositeDisposable
+import disposable.CompositeDisposable
+import emoji.EmojiKeyboard
 import com.vanniktech.emoji.EmojiPopup
 import com.vanniktech.emoji.RecentEmojiManager
 import com.vanniktech.emoji.VariantEmojiManager
 import events.EventRepository
+import events.store
 import app.paywall2.FeatureFlags2
 import flow.MappedSingle
 import functions.Actions
 import app.location.playservices.PlayServicesLocationProvider
-import app.zalmevex.map.LocationPermissionFragment
+import group.RecheckableFragment
 import images.ImageLoader
-import app.di3.LazyScopedProvider
+import inject.LazyProvider
 import java.text.NumberFormat
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import keyboard.KeyboardUtils
 import launch.Launcher
 import locations.LocationCache
-import analytics.AnalyticsUtils
+import logger.Logger
+import logging.AnalyticsHelper
 import maybe.FilteredMaybe
 import maybe.FirstElementMaybe
 import media.DefaultMediaUploader
@@ -99,39 +104,62 @@ import net.zalmevex.android.persistance.NotificationDataHelper
 import net.zalmevex.android.persistance.RemoteConfig
 import net.zalmevex.android.ui.widget.TabBar
 import net.zalmevex.android.ui.widget.imageview.RoundImageView
-import io.reactivex.internal.observers.CallbackCompletableObserver
+import observers.CompletionObserver
 import observers.ResultObserver
 import group.GroupPagerAdapter
-import navigation.FlowNavigator
+import paywall.PaywallStarter
 import app.feature.AlertLauncher
-import io.reactivex.Scheduler
+import providers.Lazies
+import reactive.Scheduler
 import reactive.SingleBase
 import app.notifications.ActivityCallback
 import app.account.ZalmevexServiceStarter
 import app.account.RefreshScheduler
-import permissions.PermissionHelper
-import io.reactivex.android.schedulers.AndroidSchedulers
+import results.ActivityResults
+import schedulers.MainThread
 import app.activities.listeners.BaseActivity
 import app.activities.listeners.GroupActivityConsumer
 import app.activities.listeners.GroupActivityRunnable
 import app.activities.listeners.GroupAvatarRunnable
 import app.activities.listeners.GroupClickListener
 import app.activities.listeners.GroupEditorActionListener
-import app.activities.listeners.GroupNameWatcher
+import screens.GroupTextWatcher
 import shape.ShapeMedium
 import shape.TextStyleBody
-import app.invite.Sharing
+import sharing.SharingInfo
 import sheets.GroupSheet
-import entry.EntryPoint
+import snackbars.TabSnackbar
+import sources.LaunchSource
 import stream.MappedStream
 import stream.PaywallEvent
 import subscribers.CallbackSubscriber
 import app.dispatch2.DispatchTask
 import support.PageEffect
-import formatting.TitleFormatter
+import theme.ThemeUtils
+import titles.LocationTitles
 import app.di2.ObservableFactory
 import uploads.UploadStep
-import app.common.AppUtils
+import android.net.Uri
+import androidx.fragment.app.Fragment
+import app.circle.model.ZoneRepository
+import app.event.view.EventListAdapter
+import app.event.view.EventListItem
+import app.zalmevex.map.EventListFragment
+import app.zalmevex.map.FamilyMapFragment
+import app.zalmevex.map.FamilyMapHostFragment
+import app.zalmevex.map.GroupListFragment
+import app.zalmevex.map.GroupMapFragment
+import io.reactivex.Completable
+import android.app.Application
+import app.account2.AvatarUploader
+import app.di3.ScopedProvider
+import app.injection2.AppComponent
+import net.zalmevex.android.ui.loading.ZalmevexSwipeRefreshLayout
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import net.zalmevex.android.model.EventModel
+import permissions.PermissionChecks as AppUtils
 
 class GroupActivity : BaseActivity(), EventCallback {
 
@@ -139,8 +167,8 @@ class GroupActivity : BaseActivity(), EventCallback {
     lateinit var coordinatorLayout: CoordinatorLayout
     lateinit var mainFab: ExtendedFloatingActionButton
     lateinit var placesFab: ExtendedFloatingActionButton
-    var keyboardController: EmojiPopup? = null
-    var snackbar: Snackbar? = null
+    var keyboardController: EmojiKeyboard? = null
+    var snackbar: TabSnackbar? = null
     lateinit var messageInput: EmojiEditText
     lateinit var viewPager: ViewPager
     lateinit var tabBar: TabBar
@@ -155,18 +183,18 @@ class GroupActivity : BaseActivity(), EventCallback {
     lateinit var handler: Handler
     var dialog: LoadingDialog? = null
     val disposables = CompositeDisposable()
-    lateinit var locationSenderProvider: dagger.Lazy<*>
-    lateinit var locationRequestProvider: dagger.Lazy<*>
-    lateinit var familonetProvider: dagger.Lazy<*>
+    lateinit var locationSenderProvider: LazyProvider
+    lateinit var locationRequestProvider: LazyProvider
+    lateinit var familonetProvider: LazyProvider
     lateinit var dataStore: DataStore
     lateinit var accountManager: DeviceInfo
     lateinit var placeNavigator: AlertLauncher
     lateinit var imageLoader: ImageLoader
     lateinit var circleSyncManager: ZalmevexServiceStarter
     lateinit var trackingManager: ObservableFactory
-    lateinit var mediaUploaderProvider: dagger.Lazy<*>
+    lateinit var mediaUploaderProvider: LazyProvider
     var pagerAdapter: GroupPagerAdapter? = null
-    lateinit var chatRepositoryProvider: dagger.Lazy<*>
+    lateinit var chatRepositoryProvider: LazyProvider
     lateinit var workerScheduler: Scheduler
     lateinit var uiScheduler: Scheduler
     lateinit var accountRefreshReceiver: ActivityCallback
@@ -201,7 +229,7 @@ class GroupActivity : BaseActivity(), EventCallback {
             }
             // Only the chat-alert tab (type 1) dismisses here. On other tabs an existing snackbar
             // is left as is.
-            snackbar?.dismiss()
+            snackbar?.dismissWith(3)
         }
     }
 
@@ -226,7 +254,7 @@ class GroupActivity : BaseActivity(), EventCallback {
         if (::viewPager.isInitialized) {
             val adapter = pagerAdapter
             if (adapter != null) {
-                return adapter.toLayoutPosition(viewPager.currentItem)
+                return adapter.mapPosition(viewPager.currentItem)
             }
         }
         return -1
@@ -253,7 +281,7 @@ class GroupActivity : BaseActivity(), EventCallback {
 
     fun refreshAccount() {
         supportInvalidateOptionsMenu()
-        Logger2.tag("RefreshAccountService")
+        Logger.tag("RefreshAccountService")
         .info("[FO ]" + "Starting via GroupActivity refresh")
         val loadAccountIntent = Intent()
         loadAccountIntent.putExtra("extra_update_behaviour", "WITH_STATUS")
@@ -263,7 +291,7 @@ class GroupActivity : BaseActivity(), EventCallback {
     fun refreshChatBadgeAndTabs(hasUnread: Boolean) {
         supportInvalidateOptionsMenu()
 
-        pagerAdapter!!.refreshFragments(hasUnread)
+        pagerAdapter!!.updateTabs(hasUnread)
 
         // The badge shows unread chat events since the stored last-read id. For example, 0 clears
         // it, 7 shows "7", 10 shows "10" and 11 shows "10+".
@@ -299,7 +327,7 @@ class GroupActivity : BaseActivity(), EventCallback {
 
         updateGroupHeader()
 
-        val chatFragment = pagerAdapter!!.getChatFragment()
+        val chatFragment = pagerAdapter!!.chatFragment()
 
         // The chat bar slides in on the chat tab when there is more than one member, or when the
         // chat adapter holds more than one item.
@@ -309,7 +337,7 @@ class GroupActivity : BaseActivity(), EventCallback {
                 hasEventsInChat = true
             } else {
                 if (chatFragment != null) {
-                    chatFragment.eventAdapter?.let {
+                    chatFragment.adapter?.let {
                         if (it.count > 1) hasEventsInChat = true
                     }
 
@@ -332,43 +360,43 @@ class GroupActivity : BaseActivity(), EventCallback {
             model = LocationModel.createCheckInModel(dataStore.currentUser!!.id, dataStore.currentUser!!.name,
                     location.longitude, location.latitude, location.bearing, location.speed,
                     location.accuracy.toInt(), getString(2131886251), null, null, arrayOf(dataStore.activeGroupId))
-            model.setTitle(TitleFormatter.formatTitle(model, CommonUtils.getDatabase(this), model.address))
+            model.setTitle(LocationTitles.build(model, Components.zoneStore(this), model.address))
         } else {
             model = LocationModel.createCheckInModel(dataStore.currentUser!!.id, dataStore.currentUser!!.name, null,
                     null, null, null, null, getString(2131886251), null, null, arrayOf(dataStore.activeGroupId))
         }
-        model.setTitle(TitleFormatter.formatTitle(model, CommonUtils.getDatabase(this), model.address))
+        model.setTitle(LocationTitles.build(model, Components.zoneStore(this), model.address))
         val progressDialog = LoadingDialog.create(this)
         val sender = locationSenderProvider.get() as UserInteractor
         val onSuccess = CheckInSuccessHandler(5, this, progressDialog)
         val onError = CallbackDispatcher(23, this, progressDialog)
-        val disposable = (sender as AccountManager2).updateUserLocation(currentUser, model, onSuccess, onError)
+        val disposable = (sender as AccountManager2).checkIn(currentUser, model, onSuccess, onError)
         disposables.add(disposable)
     }
 
     /**
      * The places button limit applies to premium users and to upsell-places users. With a positive
-     * limit that is reached, e.g. limit 3 with 3 zones, the places button hides and the tab-3 call is skipped. A
+     * limit that is reached, e.g. limit 3 with 3 zones, e() runs and the tab-3 call is skipped. A
      * limit of 0 never triggers it.
      */
     fun updateAlertUi() {
         val user = dataStore.currentUser
         val upsale = user?.upsale ?: 0
 
-        val hasUpsellPlaces = with(UpsellProductType) { upsale.isUpsellPlaces() }
-        val isPremium = billingRepository.hasPremium()
-        val zones = CommonUtils.getDatabase(this).getZones()
+        val hasUpsellPlaces = UpsellProductType.isUpsellPlaces(upsale)
+        val isPremium = billingRepository.isPremium()
+        val zones = Components.zoneStore(this).zones()
 
-        Logger2.debug("[FO] updatePlacesBtn premium = $isPremium, upsell = $upsale, hasUpsellPlaces = $hasUpsellPlaces")
+        Logger.debug("[FO] updatePlacesBtn premium = $isPremium, upsell = $upsale, hasUpsellPlaces = $hasUpsellPlaces")
 
-        val platformCurrent = CommonUtils.entryPoint(this).featureFlagsStore().getCachedFlags()
+        val platformCurrent = (Components.platformConfig(this).value() as PlatformStore).current()
 
         val platform = platformCurrent
         val flags = platform.flags
         val placesSize = zones.size
         val limitPlaces = flags.getPlacesLimitForUser(isPremium, hasUpsellPlaces)
 
-        Logger2.debug("[FO] updatePlacesBtn zoneCount = $placesSize, limitPlaces = $limitPlaces")
+        Logger.debug("[FO] updatePlacesBtn zoneCount = $placesSize, limitPlaces = $limitPlaces")
 
         if (!hasUpsellPlaces && isPremium) {
             if (limitPlaces > 0 && placesSize >= limitPlaces) {
@@ -389,7 +417,7 @@ class GroupActivity : BaseActivity(), EventCallback {
      * always hidden when device info is unavailable.
      */
     fun updateAuthProgress(isShown: Boolean) {
-        if (accountManager.isNetworkConnected()) {
+        if (accountManager.isAvailable()) {
             loadingView.visibility =
                     if (!isShown && FamilonetPreferences.isAuthenticating(this)) View.VISIBLE else View.GONE
         } else {
@@ -402,8 +430,8 @@ class GroupActivity : BaseActivity(), EventCallback {
      * back.
      */
     override fun recheckLocation() {
-        val fragment = pagerAdapter!!.getFragmentAt(viewPager.currentItem)
-        if (fragment is LocationPermissionFragment) {
+        val fragment = pagerAdapter!!.getFragment(viewPager.currentItem)
+        if (fragment is RecheckableFragment) {
             backPressEnabled = false
             fragment.recheckLocation()
         }
@@ -428,21 +456,20 @@ class GroupActivity : BaseActivity(), EventCallback {
             val request = LocationRequest.create()
             request.setPriority(100)
             request.setInterval(TimeUnit.SECONDS.toMillis(1))
-            val resultSingle = PermissionHelper.resultOf(resultCode).observeOn(workerScheduler)
-            val updates = (locationRequestProvider.get() as PlayServicesLocationProvider).locationUpdatesFor(request).firstOrError()
+            val resultSingle = ActivityResults.forResult(resultCode).deliverOn(workerScheduler)
+            val updates = (locationRequestProvider.get() as PlayServicesLocationProvider).requestUpdates(request)
             // The permission result and the location update are combined, retried once on failure,
             // and kept in disposables so onDestroy cancels them.
-            current.add(resultSingle.andThen(updates).observeOn(AndroidSchedulers.mainThread()).retry(1)
-                    .subscribeOn(uiScheduler).observeOn(workerScheduler)
+            current.add(CombinedSingle(0, resultSingle, updates).deliverOn(MainThread.scheduler()).retryTimes(1)
+                    .workOn(uiScheduler).deliverOn(workerScheduler)
                     .subscribe(GroupActivityConsumer(this, 14), GroupActivityConsumer(this, 1)))
         } else if (requestCode == 3433) {
-            val completable = PermissionHelper.resultOf(resultCode)
-                .subscribeOn(uiScheduler)
-                .observeOn(workerScheduler)
-            // Granted: the location is checked again on the page shown.
-            val onComplete = io.reactivex.functions.Action { recheckLocation() }
+            val completable = ActivityResults.forResult(resultCode)
+                .workOn(uiScheduler)
+                .deliverOn(workerScheduler)
+            val onComplete = ActivityAction(this, 13)
             val onError = GroupActivityConsumer(this, 2)
-            val observer = CallbackCompletableObserver(onError, onComplete)
+            val observer = CompletionObserver(onComplete, onError)
             completable.subscribe(observer)
 
             // The observer is added only after subscribe, and onDestroy disposes it together with
@@ -456,17 +483,17 @@ class GroupActivity : BaseActivity(), EventCallback {
             return
         }
         when (requestCode) {
-            4 -> pagerAdapter!!.onTabBarPositionSelected(3)
+            4 -> pagerAdapter!!.selectTab(3)
             12 -> openGroupPicker(false)
             100 -> {
                 Launcher.reopen(this)
             }
             400 -> {
                 refreshAccount()
-                pagerAdapter!!.onTabBarPositionSelected(2)
+                pagerAdapter!!.selectTab(2)
             }
             // Map request codes are forwarded so the map host fragment sees the same result.
-            10003, 10005 -> pagerAdapter!!.getMapFragment().onActivityResult(requestCode, resultCode, data)
+            10003, 10005 -> pagerAdapter!!.mapHostFragment().onActivityResult(requestCode, resultCode, data)
             else -> super.onActivityResult(requestCode, resultCode, data)
         }
     }
@@ -483,8 +510,8 @@ class GroupActivity : BaseActivity(), EventCallback {
                 keyboardController!!.dismiss()
                 return
             } else if (tabType == 0) {
-                val mapFragment = pagerAdapter!!.getMapFragment().familyMap
-                if (mapFragment != null && mapFragment.setCardsExpanded(false, false)) {
+                val mapFragment = pagerAdapter!!.mapHostFragment().mapFragment
+                if (mapFragment != null && mapFragment.closeDetails(false, false)) {
                     return
                 }
             }
@@ -515,28 +542,28 @@ class GroupActivity : BaseActivity(), EventCallback {
         // Every dependency is resolved here, before any listener, intent handling or adapter below
         // can use it.
         val component = FamilonetApplication.from(this).component
-        locationSenderProvider = LazyScopedProvider.asLazy(component.userInteractorProvider)
-        locationRequestProvider = LazyScopedProvider.asLazy(component.geoClientProvider)
-        familonetProvider = LazyScopedProvider.asLazy(component.familonetProvider)
-        dataStore = component.dataStoreProvider.get() as DataStore
-        accountManager = component.deviceInfoProvider.get() as DeviceInfo
+        locationSenderProvider = Lazies.of(component.checkInSender)
+        locationRequestProvider = Lazies.of(component.locationProvider)
+        familonetProvider = Lazies.of(component.familonet)
+        dataStore = component.dataStore.get() as DataStore
+        accountManager = component.deviceInfo.get() as DeviceInfo
         placeNavigator = component.placesNavigator.get() as AlertLauncher
-        imageLoader = component.imageLoaderProvider.get() as ImageLoader
-        circleSyncManager = component.serviceStarterProvider.get() as ZalmevexServiceStarter
-        trackingManager = component.observableFactoryProvider.get() as ObservableFactory
-        mediaUploaderProvider = LazyScopedProvider.asLazy(component.mediaUploaderProvider)
-        chatRepositoryProvider = LazyScopedProvider.asLazy(component.chatRepositoryProvider)
-        workerScheduler = component.mainSchedulerProvider.get() as Scheduler
-        uiScheduler = component.ioSchedulerProvider.get() as Scheduler
-        locationTracker = component.eventRepositoryProvider.get() as EventRepository
-        analytics = component.analyticsDispatcherProvider.get() as AnalyticsDispatcher
-        this.preferences = FamilonetPreferencesNew_Factory.newInstance(application)
-        this.remoteConfig = component.remoteConfigProvider.get() as RemoteConfig
-        this.billingRepository = component.billingManagerProvider.get() as BillingManager
+        imageLoader = component.imageLoader.get() as ImageLoader
+        circleSyncManager = component.serviceStarter.get() as ZalmevexServiceStarter
+        trackingManager = component.tracking.get() as ObservableFactory
+        mediaUploaderProvider = Lazies.of(component.mediaUploader)
+        chatRepositoryProvider = Lazies.of(component.chatRepository)
+        workerScheduler = component.workerScheduler.get() as Scheduler
+        uiScheduler = component.uiScheduler.get() as Scheduler
+        locationTracker = component.locationTracker.get() as EventRepository
+        analytics = component.analytics.get() as AnalyticsDispatcher
+        this.preferences = FamilonetPreferencesNew_Factory.newInstance(component.context)
+        this.remoteConfig = component.remoteConfig.get() as RemoteConfig
+        this.billingRepository = component.billing.get() as BillingManager
 
-        this.notificationState = component.appSessionProvider.get() as AppSession
-        this.nativeAdLoader = component.nativeAdManagerProvider.get() as NativeAdManager
-        this.adLoadController = component.consentManagerProvider.get() as ConsentManager
+        this.notificationState = component.session.get() as AppSession
+        this.nativeAdLoader = component.nativeAds.get() as NativeAdManager
+        this.adLoadController = component.consent.get() as ConsentManager
 
         placesFab.hide()
 
@@ -549,9 +576,6 @@ class GroupActivity : BaseActivity(), EventCallback {
         val popup = EmojiPopup.Builder.fromRootView(rootView)
             .setRecentEmoji(RecentEmojiManager(rootView.context))
             .setVariantEmoji(VariantEmojiManager(rootView.context))
-            .setOnEmojiPopupShownListener(GroupActivityConsumer(this, 0))
-            .setOnEmojiPopupDismissListener(GroupActivityConsumer(this, 3))
-            .setOnEmojiClickListener(GroupActivityConsumer(this, 9))
             .build(this.messageInput)
         this.keyboardController = popup
 
@@ -562,7 +586,7 @@ class GroupActivity : BaseActivity(), EventCallback {
         // Light theme on API 26+ uses light navigation and status bars. Dark theme clears both
         // flags. Light theme below API 26 sets only the light status bar, because the light
         // navigation bar flag needs API 26.
-        val int = if ((!isDarkTheme() && Build.VERSION.SDK_INT >= 26)) View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR else (if ((isDarkTheme())) 0 else View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
+        val int = if ((!ThemeUtils.isDarkTheme(window.context) && Build.VERSION.SDK_INT >= 26)) View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR else (if ((ThemeUtils.isDarkTheme(window.context))) 0 else View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
         decorView.systemUiVisibility = int
 
         setSupportActionBar(toolbar)
@@ -574,13 +598,13 @@ class GroupActivity : BaseActivity(), EventCallback {
 
         if (intent.hasExtra("extra-notification-fence")) {
             val id = intent.getStringExtra("extra-push-id")
-            analytics.track(AnalyticsEvent("push_opened", AnalyticsUtils.paramsOf("push_id", id ?: "")))
+            analytics.track(AnalyticsEvent("push_opened", AnalyticsHelper.paramsOf("push_id", id ?: "")))
             // The push id is removed once tracked. It is kept on the session so later screens can
             // read it.
             intent.removeExtra("extra-push-id")
             notificationState.pushId = id
-            Logger2.debug("[FO] startFromNotificationFence")
-            FlowNavigator.startPaywall(this, EntryPoint.NOTIFICATION_FENCE)
+            Logger.debug("[FO] startFromNotificationFence")
+            PaywallStarter.start(this, LaunchSource.NOTIFICATION_FENCE)
         }
         if (intent != null) {
 
@@ -608,14 +632,14 @@ class GroupActivity : BaseActivity(), EventCallback {
             }
 
             if (com.bumptech.glide.c_2.e(intent, "createplace")) {
-                placeNavigator.startFromPlaces(this, "", false)
+                placeNavigator.openPlaceEditor(this, "", false)
             }
 
             val tabRedirect = if (intent.hasExtra("active_page")) intent.getIntExtra("active_page", -1) else -1
             if (tabRedirect >= 0) {
                 val adapter = pagerAdapter
                 if (adapter != null) {
-                    viewPager.setCurrentItem(adapter.toLayoutPosition(tabRedirect))
+                    viewPager.setCurrentItem(adapter.mapPosition(tabRedirect))
                 }
 
                 // The chat is marked read only for a chat redirect that targets at most one
@@ -634,7 +658,7 @@ class GroupActivity : BaseActivity(), EventCallback {
                     val id = intent.getStringExtra("USER_ID")
                     // The profile opens only when the user model exists locally. Code 100 reopens
                     // the launcher on RESULT_OK.
-                    if (dataStore.getModel(id, UserModel::class.java) != null) {
+                    if (id != null && dataStore.getModel(id, UserModel::class.java) != null) {
                         val userIntent = Intent(this, ProfileActivity::class.java)
                         userIntent.putExtra("USER_ID", id)
                         startActivityForResult(userIntent, 100)
@@ -642,11 +666,11 @@ class GroupActivity : BaseActivity(), EventCallback {
                                 R.anim.open_in_overview)
                     }
                 }
-                val sharingInfo = intent.getParcelableExtra<Sharing>("extra-sharing")
+                val sharingInfo = intent.getParcelableExtra<SharingInfo>("extra-sharing")
                 if (sharingInfo != null) {
                     val adapter = pagerAdapter
                     if (adapter != null) {
-                        viewPager.setCurrentItem(adapter.toLayoutPosition(2))
+                        viewPager.setCurrentItem(adapter.mapPosition(2))
                     }
 
                     chatInputContainer.visibility = View.VISIBLE
@@ -662,7 +686,7 @@ class GroupActivity : BaseActivity(), EventCallback {
                         input.postDelayed(DispatchTask(19, this, input), 200)
                     }
 
-                    val imageUri = sharingInfo.image
+                    val imageUri = sharingInfo.imageUri
                     if (imageUri != null) {
 
                         // Shared image chain: load the URI, upload it, attach it to the group that
@@ -691,7 +715,7 @@ class GroupActivity : BaseActivity(), EventCallback {
         }
 
         tabBar.setActiveTab(0)
-        AnalyticsUtils.logEvent("map_screen_shown", null, analytics)
+        AnalyticsHelper.logEvent("map_screen_shown", null, analytics)
 
         viewPager.setPageTransformer(false, PageEffect())
         // Keeps one page on each side of the current one alive.
@@ -699,24 +723,24 @@ class GroupActivity : BaseActivity(), EventCallback {
         // The adapter is created only after intent handling. Until then pagerAdapter is null and
         // getCurrentTabType returns -1.
         pagerAdapter = GroupPagerAdapter(this, dataStore, supportFragmentManager, viewPager, tabBar)
-        viewPager.setCurrentItem(pagerAdapter!!.toLayoutPosition(0), false)
+        viewPager.setCurrentItem(pagerAdapter!!.mapPosition(0), false)
         mainFab.setOnClickListener(GroupClickListener(this, 0))
         placesFab.setOnClickListener(GroupClickListener(this, 1))
         messageInput.setOnEditorActionListener(GroupEditorActionListener(this))
         messageInput.setOnClickListener(GroupClickListener(this, 2))
-        messageInput.addTextChangedListener(GroupNameWatcher(this))
-        searchIcon.setColorFilter(ContextCompat.getColor(this, R.color.tab_indicator_selected))
+        messageInput.addTextChangedListener(GroupTextWatcher(this))
+        searchIcon.setColorFilter(ContextHelper.getColor(this, R.color.tab_indicator_selected))
 
         val first_bottom_panel = findViewById<View>(R.id.bottom_panel_first)
         first_bottom_panel.setOnClickListener(GroupClickListener(this, 3))
 
         val chatBtn = findViewById<ImageButton>(2131362080)
-        chatBtn.setColorFilter(ContextCompat.getColor(this, R.color.tab_indicator_selected))
+        chatBtn.setColorFilter(ContextHelper.getColor(this, R.color.tab_indicator_selected))
         chatBtn.setOnClickListener(GroupClickListener(this, 4))
-        locationButton.setColorFilter(ContextCompat.getColor(this, R.color.tab_indicator_selected))
+        locationButton.setColorFilter(ContextHelper.getColor(this, R.color.tab_indicator_selected))
         locationButton.setOnClickListener(GroupClickListener(this, 5))
 
-        pagerAdapter!!.refreshFragments(true)
+        pagerAdapter!!.updateTabs(true)
 
         // The first launch only stores the marker. Every later launch calls c_2.m instead.
         if (TextUtils.isEmpty(dataStore.loadSetting("app_started_before"))) {
@@ -727,7 +751,7 @@ class GroupActivity : BaseActivity(), EventCallback {
 
         accountRefreshReceiver = ActivityCallback(this, 4)
         // Not exported, so only this app's broadcasts reach it. It is unregistered in onDestroy.
-        ContextCompat.registerReceiver(this, accountRefreshReceiver, IntentFilter("net.zalmevex.android.ACCOUNT_REFRESHED"), ContextCompat.RECEIVER_NOT_EXPORTED)
+        ContextHelper.registerReceiver(this, accountRefreshReceiver, IntentFilter("net.zalmevex.android.ACCOUNT_REFRESHED"), Context.RECEIVER_NOT_EXPORTED)
 
         handler = Handler()
         // Posted on `handler`, whose callbacks onDestroy removes.
@@ -769,24 +793,24 @@ class GroupActivity : BaseActivity(), EventCallback {
                 sheet.setGroupId(circle.id)
                 sheet.show(this)
             } else if (pushStartAction == 91111) {
-                placeNavigator.startFromPlaces(this, null, false)
+                placeNavigator.openPlaceEditor(this, null, false)
             } else if (pushStartAction == 91112) {
-                placeNavigator.startFromPlaces(this, null, false)
+                placeNavigator.openPlaceEditor(this, null, false)
             } else if (pushStartAction == 91116) {
-                Logger2.debug("[FO] startFromGroup")
-                FlowNavigator.startPaywall(this, EntryPoint.GROUP)
+                Logger.debug("[FO] startFromGroup")
+                PaywallStarter.start(this, LaunchSource.GROUP)
             } else if (pushStartAction == 91119) {
-                pagerAdapter!!.onTabBarPositionSelected(2)
+                pagerAdapter!!.selectTab(2)
             }
 
             intent.removeExtra("pushStartAction")
             pushStartAction = -1
         }
 
-        AnalyticsUtils.logEvent("group_opened", null, analytics)
+        AnalyticsHelper.logEvent("group_opened", null, analytics)
 
         // For non-payers
-        Logger2.debug("[FO] Trying to show paywall or rate")
+        Logger.debug("[FO] Trying to show paywall or rate")
         if (dataStore.activeGroup != null) {
             val payers = remoteConfig.universalPaywall.nonPayersOtherPlansPaywall
             val preferences = this.preferences
@@ -795,15 +819,15 @@ class GroupActivity : BaseActivity(), EventCallback {
             // The daily non-payer paywall is considered only when the remote config entry exists
             // and is enabled, and it has not been shown yet in this process.
             if (payers != null && payers.enabled && !FeatureFlags2.enabled) {
-                val firstGroupTime = accountManager.getInstallTime()
-                val payersUsedPaywall = preferences.getNonPayersPaywallUsed()
+                val firstGroupTime = Components.installInfo(this).installTime()
+                val payersUsedPaywall = preferences.nonPayersPaywallUsed
                 // Whole days since install, truncated. An install 13.9 days ago gives 13 and fails
                 // the 14-day rule below.
                 val payersUsedApp = TimeUnit.DAYS.convert(System.currentTimeMillis() - firstGroupTime,
                         TimeUnit.MILLISECONDS).toInt()
                 TimeUnit.MINUTES.convert(System.currentTimeMillis() - firstGroupTime, TimeUnit.MILLISECONDS)
-                val isNewerDailyPaywallTime = com.bumptech.glide.c_2.j(preferences.getLastDailyPaywallTime())
-                val lastDailyPaywallTime = preferences.getLastDailyPaywallTime()
+                val isNewerDailyPaywallTime = com.bumptech.glide.c_2.j(preferences.lastDailyPaywallTime)
+                val lastDailyPaywallTime = preferences.lastDailyPaywallTime
                 val currentTimeMillis = System.currentTimeMillis()
                 val currentTimeMillis1 = System.currentTimeMillis()
                 val windowStart = Calendar.getInstance()
@@ -825,7 +849,7 @@ class GroupActivity : BaseActivity(), EventCallback {
                 // All must hold: at least 14 days since install, not premium, periodic
                 // eligibility, and the non-payer paywall not yet used.
                 shouldShowNonPayersDailyPaywall =
-                        payersUsedApp >= 14 && !billingRepository.hasPremium() &&
+                        payersUsedApp >= 14 && !billingRepository.isPremium() &&
                                 isEligiblePeriodicPaywall && !payersUsedPaywall
 
                 if (shouldShowNonPayersDailyPaywall) {
@@ -843,8 +867,8 @@ class GroupActivity : BaseActivity(), EventCallback {
             }
 
             if (shouldShowNonPayersDailyPaywall) {
-                Logger2.debug("[FO] startDailyPaywall")
-                FlowNavigator.startPaywall(this, EntryPoint.DAILY_PAYWALL)
+                Logger.debug("[FO] startDailyPaywall")
+                PaywallStarter.start(this, LaunchSource.DAILY_PAYWALL)
             }
         }
 
@@ -855,7 +879,7 @@ class GroupActivity : BaseActivity(), EventCallback {
         }
         adLoadController.attach(this)
 
-        if (remoteConfig.adsConfig().tabScreensNativeBanner.enable && ! billingRepository.hasPremium())  {
+        if (remoteConfig.adsConfig().tabScreensNativeBanner.enable && ! billingRepository.isPremium())  {
             val adManager = nativeAdLoader
 
             val onLoaded = GroupActivityConsumer(this, 5)
@@ -867,7 +891,7 @@ class GroupActivity : BaseActivity(), EventCallback {
             // premium. The previous native ad is destroyed first, and `loading` is set before the
             // request.
             if (adManager.consentInformation.canRequestAds() && !adManager.loading &&
-                    !adManager.billingRepository.hasPremium()) {
+                    !adManager.billingRepository.isPremium()) {
                 adManager.onAdClosed = onClosed
                 adManager.onAdOpened = onOpened
                 adManager.nativeAd?.destroy()
@@ -931,7 +955,7 @@ class GroupActivity : BaseActivity(), EventCallback {
             openGroupPicker(true)
             return true
         } else if (itemId == R.id.avatar_default_image) {
-            placeNavigator.startFromAlert(this)
+            placeNavigator.openFromMenu(this)
             return true
         }
         return super.onOptionsItemSelected(item)
@@ -939,7 +963,7 @@ class GroupActivity : BaseActivity(), EventCallback {
 
     override fun onPause() {
         super.onPause()
-        pagerAdapter!!.getListFragment().refreshLayout?.let {
+        pagerAdapter!!.listFragment().refreshLayout?.let {
             if (it.refreshing) {
                 it.isRefreshing = false
                 it.destroyDrawingCache()
@@ -959,7 +983,7 @@ class GroupActivity : BaseActivity(), EventCallback {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Every permission result is forwarded to the map host fragment, whatever the request
         // code.
-        pagerAdapter!!.getMapFragment().onRequestPermissionsResult(requestCode, permissions, grantResults)
+        pagerAdapter!!.mapHostFragment().onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     override fun onResume() {
@@ -972,7 +996,7 @@ class GroupActivity : BaseActivity(), EventCallback {
         // pause skips it.
         if (SystemClock.elapsedRealtime() - pausingTime > 5000) {
             supportInvalidateOptionsMenu()
-            circleSyncManager.refreshCircles(arrayOf<String?>(dataStore.activeGroupId))
+            circleSyncManager.syncCircles(arrayOf<String?>(dataStore.activeGroupId))
         }
         updateAlertUiAndBar()
         // Re-enables the flag that recheckLocation clears.
@@ -984,12 +1008,13 @@ class GroupActivity : BaseActivity(), EventCallback {
         super.onStart()
         updateAuthProgress(true)
         if (getCurrentTabType() == 0) {
-            val mapFragment = pagerAdapter!!.getMapFragment().familyMap
+            val mapFragment = pagerAdapter!!.mapHostFragment().mapFragment
             if (mapFragment != null) {
-                mapFragment.subscribeLocations(this, "Map tab selected")
-                // The map's locations are reloaded only once the map is ready.
-                if (mapFragment.isMapReady) {
-                    mapFragment.reloadLocationsIfNeeded()
+                mapFragment.trackSelection(this, "Map tab selected")
+                val mapController = mapFragment.mapController
+                // The map is refreshed only when its controller exists and the map is ready.
+                if (mapController != null && mapFragment.isMapReady) {
+                    mapController.refresh()
                 }
             }
         }
@@ -999,9 +1024,9 @@ class GroupActivity : BaseActivity(), EventCallback {
         super.onStop()
         dialog?.cancel()
         if (getCurrentTabType() == 0) {
-            val mapFragment = pagerAdapter!!.getMapFragment().familyMap
+            val mapFragment = pagerAdapter!!.mapHostFragment().mapFragment
             if (mapFragment != null) {
-                mapFragment.setCardsExpanded(false, false)
+                mapFragment.closeDetails(false, false)
             }
         } else if (getCurrentTabType() == 2) {
             // Leaving the chat tab marks the active group's chat as read.
@@ -1034,21 +1059,21 @@ class GroupActivity : BaseActivity(), EventCallback {
             ChatHelper.enqueueEventModel(eventModel, this)
             messageInput.setText("")
 
-            val chatFragment = pagerAdapter!!.getChatFragment()!!
-            var adapter = chatFragment.eventAdapter
+            val chatFragment = pagerAdapter!!.chatFragment()!!
+            var adapter = chatFragment.adapter
             if (adapter == null) {
-                chatFragment.setupAdapter()
-                adapter = chatFragment.eventAdapter
+                chatFragment.createAdapter()
+                adapter = chatFragment.adapter
             }
             if (adapter != null) {
-                // The new event goes to index 0. The rows are then rebuilt from the events, with
-                // each list locked separately.
+                // The new event goes to index 0. The visible list is then rebuilt from the filter,
+                // with each list locked separately.
                 synchronized(adapter.events) {
                     adapter.events.add(0, eventModel)
                 }
-                synchronized(adapter.rows) {
-                    adapter.rows.clear()
-                    adapter.rows.addAll(adapter.buildRows(adapter.events))
+                synchronized(adapter.visibleEvents) {
+                    adapter.visibleEvents.clear()
+                    adapter.visibleEvents.addAll(adapter.filter(adapter.events))
                 }
                 adapter.notifyDataSetChanged()
                 val listView = chatFragment.listView
@@ -1056,7 +1081,7 @@ class GroupActivity : BaseActivity(), EventCallback {
                 listView.setSelection(listView.count - 1)
             }
 
-            AnalyticsUtils.logEvent("chat_message_sent", null, analytics)
+            AnalyticsHelper.logEvent("chat_message_sent", null, analytics)
         }
     }
 
@@ -1065,7 +1090,7 @@ class GroupActivity : BaseActivity(), EventCallback {
             showAlertSnackbar(hasPendingAlert())
             return
         }
-        snackbar?.dismiss()
+        snackbar?.dismissWith(3)
     }
 
     fun animateBottomBar(show: Boolean) {
@@ -1118,14 +1143,14 @@ class GroupActivity : BaseActivity(), EventCallback {
     fun updateGroupHeader() {
         val circle = dataStore.activeGroup
         val view = LayoutInflater.from(this).inflate(R.layout.include_circle_header, toolbar, true)
-                .findViewById<View>(R.id.header_container)
-        val title = view.findViewById<TextView>(R.id.header_title)
-        val image = view.findViewById<RoundImageView>(R.id.header_image)
-        val premium = view.findViewById<ImageView>(R.id.header_premium)
+                .findViewById<View>(R.id.header_container)!!
+        val title = view.findViewById<TextView>(R.id.header_title)!!
+        val image = view.findViewById<RoundImageView>(R.id.header_image)!!
+        val premium = view.findViewById<ImageView>(R.id.header_premium)!!
         if (circle != null) {
             premium.visibility = if (circle.isPremium) View.VISIBLE else View.GONE
             // The premium badge is clickable only for users who are not premium.
-            if (!billingRepository.hasPremium()) {
+            if (!billingRepository.isPremium()) {
                 premium.setOnClickListener(GroupClickListener(this, 6))
             } else {
                 premium.isClickable = false
@@ -1164,10 +1189,6 @@ class GroupActivity : BaseActivity(), EventCallback {
             }
         }
     }
-
-    /** Whether the app shows its dark theme (the night mode of the configuration). */
-    fun isDarkTheme(): Boolean =
-        resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK == android.content.res.Configuration.UI_MODE_NIGHT_YES
 
     fun adjustFabMargins(bottomInset: Int) {
         // Skip when the activity is going away
@@ -1236,3 +1257,80 @@ class GroupActivity : BaseActivity(), EventCallback {
     }
 
 }
+
+// The members this screen calls under the names of the classes it was written against.
+private fun GroupPagerAdapter.mapPosition(position: Int): Int = toLayoutPosition(position)
+private fun GroupPagerAdapter.updateTabs(loadEvents: Boolean) = refreshFragments(loadEvents)
+private fun GroupPagerAdapter.chatFragment(): EventListFragment? = getChatFragment()
+private fun GroupPagerAdapter.listFragment(): GroupListFragment = getListFragment()
+private fun GroupPagerAdapter.mapHostFragment(): FamilyMapHostFragment = getMapFragment()
+private fun GroupPagerAdapter.selectTab(position: Int) = onTabBarPositionSelected(position)
+private fun GroupPagerAdapter.getFragment(position: Int): Fragment? = getFragmentAt(position)
+private val FamilyMapHostFragment.mapFragment: FamilyMapFragment? get() = familyMap
+private fun FamilyMapFragment.closeDetails(expand: Boolean, isRenderCall: Boolean): Boolean = setCardsExpanded(expand, isRenderCall)
+private fun FamilyMapFragment.trackSelection(context: Context, reason: String) = subscribeLocations(context, reason)
+private val FamilyMapFragment.mapController: GroupMapFragment? get() = mapFragment
+private fun GroupMapFragment.refresh() = refreshLocation()
+private val EventListFragment.adapter: EventListAdapter? get() = eventAdapter
+private fun EventListFragment.createAdapter() = setupAdapter()
+private val EventListAdapter.visibleEvents: ArrayList<EventListItem> get() = rows
+private fun EventListAdapter.filter(events: List<EventModel>): ArrayList<EventListItem> = buildRows(events)
+private fun AccountManager2.checkIn(user: UserModel?, location: LocationModel, onSuccess: callbacks2.Action, onError: callbacks2.ValueConsumer): Disposable =
+    updateUserLocation(user, location, onSuccess, onError)
+private fun UpsellProductType.isUpsellPlaces(upsale: Int): Boolean = upsale.isUpsellPlaces()
+private fun BillingManager.isPremium(): Boolean = hasPremium()
+private fun ZoneRepository.zones() = getZones()
+private fun PlatformStore.current() = getCachedFlags()
+private fun DeviceInfo.isAvailable(): Boolean = isNetworkConnected()
+private fun DeviceInfo.installTime(): Long = getInstallTime()
+private fun PlayServicesLocationProvider.requestUpdates(request: LocationRequest): Single<Location> = locationUpdatesFor(request).firstOrError()
+private fun AlertLauncher.openPlaceEditor(context: Context, search: String?, forResult: Boolean) = startFromPlaces(context, search, forResult)
+private fun AlertLauncher.openFromMenu(context: Context) = startFromAlert(context)
+private val SharingInfo.imageUri: Uri? get() = image
+private val FamilonetPreferencesNew.nonPayersPaywallUsed: Boolean get() = getNonPayersPaywallUsed()
+private val FamilonetPreferencesNew.lastDailyPaywallTime: Long get() = getLastDailyPaywallTime()
+private fun ZalmevexServiceStarter.syncCircles(circleIds: Array<String?>) = refreshCircles(circleIds)
+private fun TabSnackbar.dismissWith(event: Int) = dismiss()
+private fun Completable.deliverOn(scheduler: Scheduler): Completable = observeOn(scheduler)
+private fun Completable.workOn(scheduler: Scheduler): Completable = subscribeOn(scheduler)
+private fun <T> Single<T>.deliverOn(scheduler: Scheduler): Single<T> = observeOn(scheduler)
+private fun <T> Single<T>.workOn(scheduler: Scheduler): Single<T> = subscribeOn(scheduler)
+private fun <T> Single<T>.retryTimes(times: Long): Single<T> = retry(times)
+private var NativeAdManager.onAdClosed: GroupActivityConsumer?
+    get() = primaryListener
+    set(value) { primaryListener = value }
+private var NativeAdManager.onAdOpened: GroupActivityConsumer?
+    get() = secondaryListener
+    set(value) { secondaryListener = value }
+private val NativeAdManager.context: Context get() = application
+private var AppSession.source: SessionSource?
+    get() = placement
+    set(value) { placement = value }
+private var AppSession.pushId: String?
+    get() = lastPlacement
+    set(value) { lastPlacement = value }
+private fun BillingManager.purchases(): Observable<Boolean> = Observable.create { emitter ->
+    val subscription = observePurchases().subscribe({ emitter.onNext(it) }, { emitter.onError(it) }, { emitter.onComplete() })
+    emitter.setCancellable { subscription.dispose() }
+}
+private fun ConsentManager.attach(activity: BaseActivity) = gatherConsent(activity)
+private val ZalmevexSwipeRefreshLayout.refreshing: Boolean get() = isRefreshing
+private val AppComponent.checkInSender: ScopedProvider<*> get() = userInteractorProvider
+private val AppComponent.familonet: ScopedProvider<*> get() = familonetProvider
+private val AppComponent.dataStore: ScopedProvider<*> get() = dataStoreProvider
+private val AppComponent.deviceInfo: ScopedProvider<*> get() = deviceInfoProvider
+private val AppComponent.imageLoader: ScopedProvider<*> get() = imageLoaderProvider
+private val AppComponent.serviceStarter: ScopedProvider<*> get() = serviceStarterProvider
+private val AppComponent.mediaUploader: ScopedProvider<*> get() = ScopedProvider { DefaultMediaUploader() }
+private val AppComponent.chatRepository: ScopedProvider<*>
+    get() = ScopedProvider { AvatarUploader(dataStoreProvider.get(), schedulerProvider.get(), serviceStarterProvider.get(), application) }
+private val AppComponent.workerScheduler: ScopedProvider<*> get() = mainSchedulerProvider
+private val AppComponent.uiScheduler: ScopedProvider<*> get() = ioSchedulerProvider
+private val AppComponent.locationTracker: ScopedProvider<*> get() = eventBusProvider
+private val AppComponent.analytics: ScopedProvider<*> get() = analyticsDispatcherProvider
+private val AppComponent.context: Application get() = application
+private val AppComponent.billing: ScopedProvider<*> get() = billingManagerProvider
+private val AppComponent.session: ScopedProvider<*> get() = appSessionProvider
+private val AppComponent.nativeAds: ScopedProvider<*>
+    get() = ScopedProvider { NativeAdManager(application, billingManagerProvider.get(), consentManagerProvider.get().consentInformation) }
+private val AppComponent.consent: ScopedProvider<*> get() = consentManagerProvider

@@ -1,0 +1,4 @@
+package sources
+
+/** Where in the app the paywall is opened from. */
+typealias LaunchSource = entry.EntryPoint
