@@ -17,13 +17,22 @@ import net.zalmevex.android.feature.starttracking.LanmeRenView
 import net.zalmevex.android.persistance.PreferencesNew
 import java.util.Locale
 
-class ContactsPermissionPresenter(val activity: FragmentActivity, val lanmeRenView: LanmeRenView, val analytics: AnalyticsDispatcher, val preferences: PreferencesNew) :
+class ContactsPermissionPresenter(val activity: FragmentActivity, val lanmeRenView: LanmeRenView, val analytic: AnalyticsDispatcher, val preferencesNew: PreferencesNew) :
     LanmeRenPresenter {
 
     var selectedCountry: String? = null
     var phoneNumber: String? = null
     var contactName: String? = null
     var contactPhone: String? = null
+
+    /** The presenter's parts under the names the phone view and its click listener read. */
+    val analytics get() = analytic
+    val view get() = lanmeRenView
+    var trackedPhoneNumber: String?
+        get() = contactPhone
+        set(value) {
+            contactPhone = value
+        }
     var countries: java.util.ArrayList<Any> = arrayListOf()
 
     init {
@@ -52,7 +61,7 @@ class ContactsPermissionPresenter(val activity: FragmentActivity, val lanmeRenVi
         val preferencesBoolean = info == PackageManager.PERMISSION_GRANTED
         with(lanmeRenView) {
             // Permission permanently denied: show the hint instead of the results
-            if (!preferencesBoolean && preferences.contactsPermissionNeverAskAgain()) {
+            if (!preferencesBoolean && preferencesNew.contactsPermissionNeverAskAgain()) {
                 hintView.visibility = View.VISIBLE
                 resultView.visibility = View.GONE
             }

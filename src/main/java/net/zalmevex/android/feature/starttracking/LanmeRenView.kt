@@ -21,7 +21,7 @@ import panel.PanelLayoutListener
 import tasks.DelayedNavigationTask
 import lanmeren.InputTextWatcher
 import lanmeren.LanmeRenClickListener
-import lanmeren.ContactsPermissionPresenter
+import lanmeren.LanmeRenController
 import lanmeren.LanmeRenPresenter
 import util.ViewUtils
 
@@ -31,7 +31,7 @@ import util.ViewUtils
  */
 class LanmeRenView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs, 0) {
 
-    var lanmeRenClickListener: LanmeRenPresenter? = null
+    var lanmeRenListener: LanmeRenPresenter? = null
 
     init {
         // Inflated first so that the view lookups below find their children.
@@ -106,15 +106,15 @@ class LanmeRenView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
         }
         (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(getWindowToken(),
             0)
-        val listener = lanmeRenClickListener
+        val listener = lanmeRenListener
         if (listener != null) {
             val phoneNumber = this.getPhoneNumber()
-            // The presenter must be a ContactsPermissionPresenter; any other implementation fails
-            // this cast.
-            val controller = listener as ContactsPermissionPresenter
+            // The presenter must be a LanmeRenController; any other implementation fails this
+            // cast.
+            val controller = listener as LanmeRenController
             controller.phoneNumber = phoneNumber
-            controller.contactPhone = phoneNumber
-            val controllerView = controller.lanmeRenView
+            controller.trackedPhoneNumber = phoneNumber
+            val controllerView = controller.view
             ViewUtils.hideKeyboard(controllerView)
             // Navigation waits 500 ms so it runs after the keyboard is hidden.
             controllerView.postDelayed(DelayedNavigationTask(controller, 17), 500L)
@@ -129,5 +129,9 @@ class LanmeRenView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
         val countryCode = countryCodeView.getText()
         val phone = phoneInput.getText()
         return countryCode.toString() + phone
+    }
+
+    fun setLanmeRenClickListener(listener: LanmeRenPresenter) {
+        lanmeRenListener = listener
     }
 }
