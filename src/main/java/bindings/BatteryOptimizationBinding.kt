@@ -10,4 +10,8 @@ class BatteryOptimizationBinding(
     val primaryButton: Button,
     val secondaryButton: Button,
     val toolbarBinding: DelegatingHolder,
-)
+) {
+    /** The button shown once the vendor's settings were visited. */
+    val done: Button
+        get() = secondaryButton
+}

@@ -14,6 +14,17 @@ import app.onboarding3.ScheduleFragment as LocationHistoryFragment
 import app.onboarding3.SummaryFragment as MapUpdatesFragment
 import app.util6.AuthIdProvider
 import com.google.android.libraries.places.api.Places
+import connection.ClientConnection
+import filelog.FileLogWriter
+import invite.InviteScreen
+import logs.LogFileProvider
+import navigation.FragmentHost
+import places.PlacesModule
+import signup.SignupScreen
+import trips.TripsFragment
+import views.ViewExtensions
+import welcome.WelcomeScreen
+import java.io.File
 import net.zalmevex.android.R
 import net.zalmevex.android.activities.GroupPickerActivity
 import net.zalmevex.android.feature.onboarding.OnboardingEmailActivity
@@ -38,14 +49,12 @@ class ActionDispatcher(val target: Any, val kind: Int) : Function0<Any?> {
                 (repository.third as PlayServicesLocationProvider).locationUpdates()
             }
             // The Places client is built from the application context.
-            1 -> Places.createClient((target as Context).applicationContext)
+            1 -> Places.createClient((target as PlacesModule).application)
             2 -> target
-            // A client connection's connect (its class is not in the tree; nothing creates kind 3).
-            3 -> Unit
+            3 -> { (target as ClientConnection).connectClient(); Unit }
             4 -> {
                 val activity = target as VendorBatteryOptimizationActivity
-                // The done button shows once the vendor's battery settings were visited.
-                (activity.binding.secondaryButton as Button).visibility = View.VISIBLE
+                ViewExtensions.show(activity.binding.done as Button)
                 Unit
             }
             // An adapter owner's delegate source (R8-renamed internals; nothing creates kind 5).
@@ -75,10 +84,27 @@ class ActionDispatcher(val target: Any, val kind: Int) : Function0<Any?> {
             8 -> Unit
             9 -> (target as Array<Any?>).iterator()
             10 -> (target as Iterable<Any?>).iterator()
-            // The trips screen's done signal, the onboarding flow of the welcome, sign-up and invite
-            // screens and the log file writer: their classes are not in the tree and nothing
-            // creates kinds 11 to 15.
-            11, 12, 13, 14, 15 -> Unit
+            11 -> {
+                val tripsFragment = target as TripsFragment
+                // The fragment may have no activity, and only a FragmentHost is told that it is
+                // done.
+                val activity = tripsFragment.activity
+                if (activity is FragmentHost) {
+                    activity.onFragmentDone()
+                }
+                Unit
+            }
+            12 -> (target as WelcomeScreen).preferences.getOnboardingFlow()
+            13 -> (target as SignupScreen).preferences.getOnboardingFlow()
+            14 -> (target as InviteScreen).preferences.getOnboardingFlow()
+            15 -> {
+                target as LogFileProvider
+                // If the writer cannot be created for the logs directory, this returns null
+                // instead of throwing.
+                runCatching {
+                    FileLogWriter(File((target as LogFileProvider).context.filesDir, "logs/"))
+                }.getOrNull()
+            }
             16 -> {
                 // The next step only advances when the host is PermissionOnboardingActivity, but
                 // the click is tracked either way.
