@@ -10,16 +10,19 @@ import analytics3.FirebaseTracker
 import app.analytics.trackers.TrackerFactory
 import app.billing.AppSession
 import app.billing.BillingManager
-
+import app.di.DeviceInfo
 import app.di.EventRepository
 import app.di.ServiceProvider as ModuleProvider
 import app.di.ServiceProvider2 as ServiceProvider
 import app.di3.ApplicationProvider
 import app.di3.ScopedProvider
 import app.di3.ProviderFactory as SingletonProvider
+import zalmevex.location.UserLocationProvider
+import app.location.playservices.PlayServicesLocationProvider
 import app.module.AnalyticsModule
 import providers.InstanceProvider
 import livelocation.LiveLocationHandler as SessionManager
+import app.account2.LocationUploader
 import net.zalmevex.android.persistance.DataStore
 import net.zalmevex.android.persistance.PreferencesNew
 import net.zalmevex.android.persistance.RemoteConfig
@@ -139,7 +142,7 @@ class ServiceFactory: ScopedProvider<Any?> {
                     sixthProvider.get() as AnalyticsDispatcher
                 )
             }
-            else -> {
+            2 -> {
                 val appsFlyer = (thirdProvider as TrackerFactory).get() as AppsFlyerAnalytics
                 val facebook = (secondProvider as ModuleProvider<*>).get() as FacebookAnalytics
                 val firebase = (fourthProvider as ModuleProvider<*>).get() as FirebaseTracker
@@ -157,6 +160,21 @@ class ServiceFactory: ScopedProvider<Any?> {
                         AttributionProvider.FIREBASE to firebase,
                         AttributionProvider.AMPLITUDE to amplitude
                     )
+                )
+            }
+            else -> {
+                // Every mode above 2, and any negative mode, builds a UserLocationProvider.
+                val locationProvider = firstProvider.get() as PlayServicesLocationProvider
+                val dataStore = secondProvider.get() as DataStore
+                val application = (thirdProvider as ApplicationProvider).application
+                val locationUploader = fourthProvider.get() as LocationUploader
+                val deviceInfo = fifthProvider.get() as DeviceInfo
+                UserLocationProvider(
+                    locationProvider,
+                    dataStore,
+                    application,
+                    locationUploader,
+                    deviceInfo
                 )
             }
         }
