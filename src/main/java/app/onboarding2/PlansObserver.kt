@@ -1,6 +1,6 @@
 package app.onboarding2
 
-import app.logging.Logger2
+import app.logging.Logger
 import kotlinx.coroutines.rx2.asFlow
 
 internal suspend fun OtherPlansWithoutLinksPaywallViewModel.`PlansObserver`() {
@@ -12,6 +12,6 @@ internal suspend fun OtherPlansWithoutLinksPaywallViewModel.`PlansObserver`() {
       .asFlow()
       .collect { event -> eventHandler.handle(event) }
   } catch (e: Exception) {
-    Logger2.debug("error = $e")
+    Logger.debug("error = $e")
   }
 }

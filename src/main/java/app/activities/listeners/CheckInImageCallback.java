@@ -4,7 +4,7 @@ import net.zalmevex.android.activities.ConcreteCheckInActivity;
 import net.zalmevex.android.model.ImageModel;
 import net.zalmevex.android.model.LocationModel;
 import errors.ErrorDialogs;
-import app.logging.Logger2;
+import app.logging.Logger;
 import titles.TitleFormatter;
 
 /**
@@ -31,7 +31,7 @@ public final class CheckInImageCallback implements Va.c_2, Va.d_2 {
           }
           default: {
               Throwable error = (Throwable) value;
-              Logger2.error(error);
+              Logger.error(error);
               ErrorDialogs.show(activity, error);
               return;
           }

@@ -6,7 +6,7 @@ import net.zalmevex.android.model.LocationModel;
 import app.adapter2.CallbackAdapter;
 import callbacks2.ValueConsumer;
 import errors.ErrorDialogs;
-import app.logging.Logger2;
+import app.logging.Logger;
 import progress.LoadingDialog;
 import app.account2.LocationUploader;
 import app.groupdetail.members.TaskRunnable;
@@ -52,7 +52,7 @@ public final class CheckInResultCallback implements ValueConsumer, Va.c_2 {
               // Reached with id 0 (upload failure) and id 2 (failure before upload).
               Throwable error = (Throwable) value;
               progressController.hide();
-              Logger2.error(error);
+              Logger.error(error);
               ErrorDialogs.show(activity, error);
               return;
           }
@@ -62,7 +62,7 @@ public final class CheckInResultCallback implements ValueConsumer, Va.c_2 {
   @Override public void consume(Object value) {
       FamilonetException error = (FamilonetException) value;
       progressController.hide();
-      Logger2.error(error);
+      Logger.error(error);
       ErrorDialogs.show(activity, error);
   }
 }

@@ -1,6 +1,6 @@
 package app.zalmevex.dispatch
 
-import app.logging.Logger2
+import app.logging.Logger
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.flow.update
 
@@ -20,7 +20,7 @@ class LocationLookup(private val viewModel: UpsellViewModel) {
                 }
             }
         } catch (e: Exception) {
-            Logger2.error(e, "Failed to get location from IP")
+            Logger.error(e, "Failed to get location from IP")
         }
     }
 }

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,7 +111,7 @@ public class EventModel extends BaseModel implements Comparable<EventModel>, Cir
             changes = changesString == null ? null : new JSONObject(changesString);
             associatedModelEncoded = associatedModelEncodedString == null ? null : new JSONObject(associatedModelEncodedString);
         } catch (JSONException e) {
-            Logger2.error(e, e.getMessage());
+            Logger.error(e, e.getMessage());
         }
     }
 

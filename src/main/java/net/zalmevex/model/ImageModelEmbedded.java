@@ -3,7 +3,7 @@ package net.zalmevex.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,7 +61,7 @@ public class ImageModelEmbedded extends BaseModel implements Parcelable {
                 // Uses encode, not encodeAll, so created and the upload flag are not embedded.
                 this.imageEncoded = image.encode();
             } catch (JSONException e) {
-                Logger2.error(e, e.getMessage());
+                Logger.error(e, e.getMessage());
             }
         }
     }
@@ -85,7 +85,7 @@ public class ImageModelEmbedded extends BaseModel implements Parcelable {
                 this.image.decode(this.imageEncoded);
             }
         } catch (JSONException e) {
-            Logger2.error(e, e.getMessage());
+            Logger.error(e, e.getMessage());
         }
     }
 

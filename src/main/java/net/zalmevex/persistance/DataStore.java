@@ -15,7 +15,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import net.zalmevex.util.Preconditions;
 
@@ -282,7 +282,7 @@ public class DataStore implements StoreInterface {
 				             EventModel.Type.nullableId(eventTypeId),
 				             eventModelType, 0, publisherId, circleId, index, hidden, modelClass);
 			} catch (JSONException e) {
-				Logger2.error(e, "Something went wrong while trying to store a model");
+				Logger.error(e, "Something went wrong while trying to store a model");
 			}
 		}
 	}
@@ -446,7 +446,7 @@ public class DataStore implements StoreInterface {
 						success = false;
 					}
 				} catch (JSONException e) {
-					Logger2.error(e, "Something went wrong while trying to store a model");
+					Logger.error(e, "Something went wrong while trying to store a model");
 					success = false;
 				}
 			}
@@ -484,11 +484,11 @@ public class DataStore implements StoreInterface {
 		if (currentModel != null) {
 			try {
 				if (currentModel.isNewerThan(model)) {
-					Logger2.warn("dropping outdated model: %s", model.toString());
+					Logger.warn("dropping outdated model: %s", model.toString());
 					return true;
 				}
 			} catch(UnsupportedBackendVersioning e) {
-				Logger2.warn("Model %s does not support versioning. Hence we'll go ahead", currentModel.toString());
+				Logger.warn("Model %s does not support versioning. Hence we'll go ahead", currentModel.toString());
 			}
 		}
 		return false;
@@ -541,7 +541,7 @@ public class DataStore implements StoreInterface {
 					result = cursor.getInt(cursor.getColumnIndex(C_ORDER));
 				}
 			} catch (Exception e) {
-				Logger2.error(e, "Exception while loading model from store");
+				Logger.error(e, "Exception while loading model from store");
 			} finally {
 				if (cursor != null) {
 					cursor.close();
@@ -566,7 +566,7 @@ public class DataStore implements StoreInterface {
 				}
 				success = true;
 			} catch (JSONException e) {
-				Logger2.error(e, "Something went wrong while trying to store a model");
+				Logger.error(e, "Something went wrong while trying to store a model");
 			}
 		}
 		return success;
@@ -679,7 +679,7 @@ public class DataStore implements StoreInterface {
 				}
 			}
 		} catch (Exception e) {
-			Logger2.error(e, "Exception while loading model from store");
+			Logger.error(e, "Exception while loading model from store");
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -865,7 +865,7 @@ public class DataStore implements StoreInterface {
 					++counter;
 				} catch (Exception e) {
 					result = null;
-					Logger2.error(e, "Exception while loading model from store");
+					Logger.error(e, "Exception while loading model from store");
 					break;
 				}
 			}
@@ -986,10 +986,10 @@ public class DataStore implements StoreInterface {
 					model = null;
 				}
 			} catch (InstantiationException e) {
-				Logger2.error(e, "could not instantiate model");
+				Logger.error(e, "could not instantiate model");
 				model = null;
 			} catch (IllegalAccessException e) {
-				Logger2.error(e, "could not access method or field on model");
+				Logger.error(e, "could not access method or field on model");
 				model = null;
 			}
 		}
@@ -1011,10 +1011,10 @@ public class DataStore implements StoreInterface {
 						currentModel = null;
 					}
 				} catch (InstantiationException e) {
-					Logger2.error(e, "could not instantiate model");
+					Logger.error(e, "could not instantiate model");
 					currentModel = null;
 				} catch (IllegalAccessException e) {
-					Logger2.error(e, "could not access method or field on model");
+					Logger.error(e, "could not access method or field on model");
 					currentModel = null;
 				}
 			}
@@ -1034,7 +1034,7 @@ public class DataStore implements StoreInterface {
 			model.setStore(this);
 			model.decode(json);
 		} catch (JSONException e) {
-			Logger2.error(e, "Loading failed!");
+			Logger.error(e, "Loading failed!");
 			model = null;
 		}
 		return model;
@@ -1214,7 +1214,7 @@ public class DataStore implements StoreInterface {
 					counter++;
 				} catch (Exception e) {
 					dumps = null;
-					Logger2.error(e, "Exception while loading model from store");
+					Logger.error(e, "Exception while loading model from store");
 					break;
 				}
 			}
@@ -1237,7 +1237,7 @@ public class DataStore implements StoreInterface {
 					results.add(model);
 
 				} catch (JSONException e) {
-					Logger2.error(e, "getEventList");
+					Logger.error(e, "getEventList");
 				}
 			}
 		}
@@ -1329,7 +1329,7 @@ public class DataStore implements StoreInterface {
 					}
 				}
 			} catch (Exception e) {
-				Logger2.error(e, "Exception while loading model from store");
+				Logger.error(e, "Exception while loading model from store");
 			} finally {
 				if (cursor != null) {
 					cursor.close();
@@ -1374,7 +1374,7 @@ public class DataStore implements StoreInterface {
 					}
 					eventlist.add(model);
 				} catch (JSONException e) {
-					Logger2.error(e, "getEventList");
+					Logger.error(e, "getEventList");
 				}
 			}
 		}
@@ -1394,7 +1394,7 @@ public class DataStore implements StoreInterface {
 					results.add(cursor.getString(cursor.getColumnIndex(C_ID)));
 				}
 			} catch (Exception e) {
-				Logger2.error(e, "Exception while loading model from store");
+				Logger.error(e, "Exception while loading model from store");
 			} finally {
 				if (cursor != null) {
 					cursor.close();
@@ -1428,7 +1428,7 @@ public class DataStore implements StoreInterface {
 					}
 					imagemodels.add(model);
 				} catch (JSONException e) {
-					Logger2.error(e, "getImageModelList");
+					Logger.error(e, "getImageModelList");
 				}
 			}
 			// Images are sorted by ImageModel's natural ordering.
@@ -1463,7 +1463,7 @@ public class DataStore implements StoreInterface {
 					dumps[counter] = cursor.getString(cursor.getColumnIndex(C_JSON));
 					counter++;
 				} catch (Exception e) {
-					Logger2.error(e, "Exception while loading model from store");
+					Logger.error(e, "Exception while loading model from store");
 					break;
 				}
 			}
@@ -1479,7 +1479,7 @@ public class DataStore implements StoreInterface {
 						incomingInvitations.add(model);
 					}
 				} catch (JSONException e) {
-					Logger2.error(e, "getIncomingInvitations");
+					Logger.error(e, "getIncomingInvitations");
 				}
 			}
 		}
@@ -1531,7 +1531,7 @@ public class DataStore implements StoreInterface {
 						invitationList.add(model);
 					}
 				} catch (JSONException e) {
-					Logger2.error(e, "getInvitationModelList");
+					Logger.error(e, "getInvitationModelList");
 				}
 			}
 		}
@@ -1593,7 +1593,7 @@ public class DataStore implements StoreInterface {
 					}
 					zoneModelList.add(model);
 				} catch (JSONException e) {
-					Logger2.error(e, "getZonesForActiveCircle");
+					Logger.error(e, "getZonesForActiveCircle");
 				}
 			}
 		}
@@ -1638,7 +1638,7 @@ public class DataStore implements StoreInterface {
 					}
 					userModelList.add(model);
 				} catch (JSONException e) {
-					Logger2.error(e, "getAllUsers");
+					Logger.error(e, "getAllUsers");
 				}
 			}
 		}
@@ -1662,7 +1662,7 @@ public class DataStore implements StoreInterface {
 					cache.put(className, settingsModel);
 				}
 			} catch (JSONException e) {
-				Logger2.error(e, "getSettingsModel");
+				Logger.error(e, "getSettingsModel");
 			}
 		} else {
 			settingsModel = null;
@@ -1706,7 +1706,7 @@ public class DataStore implements StoreInterface {
 						settingsCache.put(key, result);
 					}
 				} catch (Exception e) {
-					Logger2.error(e, "Exception while loading setting from store");
+					Logger.error(e, "Exception while loading setting from store");
 				} finally {
 					if (cursor != null) {
 						cursor.close();
@@ -1741,7 +1741,7 @@ public class DataStore implements StoreInterface {
 					result.add(jsonArray.getString(i));
 				}
 			} catch (JSONException e) {
-				Logger2.warn(e, e.getMessage());
+				Logger.warn(e, e.getMessage());
 			}
 		}
 		return result;
@@ -1918,7 +1918,7 @@ public class DataStore implements StoreInterface {
 					result = cursor.getString(cursor.getColumnIndex(column));
 				}
 			} catch (Exception e) {
-				Logger2.error(e, "Exception getting the ID of the last Chat EventModel");
+				Logger.error(e, "Exception getting the ID of the last Chat EventModel");
 			} finally {
 				if (cursor != null) {
 					cursor.close();
@@ -1984,7 +1984,7 @@ public class DataStore implements StoreInterface {
 							circleList.add(model);
 						}
 					} catch (JSONException e) {
-						Logger2.warn(e, e.getMessage());
+						Logger.warn(e, e.getMessage());
 					}
 				}
 			}
@@ -2019,7 +2019,7 @@ public class DataStore implements StoreInterface {
 					model.decode(json);
 					queuedTrackings.add(model);
 				} catch (JSONException e) {
-					Logger2.error(e, "Loading failed!");
+					Logger.error(e, "Loading failed!");
 				}
 			}
 		}
@@ -2058,7 +2058,7 @@ public class DataStore implements StoreInterface {
 					model.decode(json);
 					zoneactionList.add(model);
 				} catch (JSONException e) {
-					Logger2.error(e, "Loading failed!");
+					Logger.error(e, "Loading failed!");
 				}
 			}
 		}
@@ -2127,7 +2127,7 @@ public class DataStore implements StoreInterface {
 					locationModel.setStore(this);
 					locationModel.decode(json);
 				} catch (JSONException e) {
-					Logger2.error(e, "getLocationModel");
+					Logger.error(e, "getLocationModel");
 					locationModel = null;
 				}
 			}
@@ -2287,7 +2287,7 @@ public class DataStore implements StoreInterface {
 			// Once a put takes the map past 300 entries, the eldest entry is dropped and the
 			// overflow is logged.
 			if(size() > CACHE_MAX_SIZE) {
-				Logger2.error("CACHE NOT LARGE ENOUGH");
+				Logger.error("CACHE NOT LARGE ENOUGH");
 			}
 			return size() > CACHE_MAX_SIZE;
 		}

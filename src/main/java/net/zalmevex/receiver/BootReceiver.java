@@ -3,7 +3,7 @@ package net.zalmevex.receiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import net.zalmevex.FamilonetApplication;
 import net.zalmevex.service.GeoFenceUpdateService;
@@ -14,7 +14,7 @@ public class BootReceiver extends IntentHandlingReceiver {
     protected final void handleIntent(Context context, Intent intent) {
         // The intent is checked for null only for this log line.
         String action = intent != null ? intent.getAction() : "no intent";
-        Logger2.debug("Service started with action %s", action);
+        Logger.debug("Service started with action %s", action);
 
         // Service alarms are started before the geofence update service.
         FamilonetApplication.startServiceAlarms(context);

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import java.util.Date;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import net.zalmevex.FamilonetApplication;
 import net.zalmevex.geo.Fences;
@@ -61,7 +61,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
             }
 
         } else {
-            Logger2.debug("onReceive - no account exist");
+            Logger.debug("onReceive - no account exist");
         }
     }
 

@@ -3,7 +3,7 @@ package net.zalmevex.receiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import net.zalmevex.service.PowerConnectedService;
 
@@ -11,7 +11,7 @@ public class StartPowerConnectedReceiver extends IntentHandlingReceiver {
 
     @Override
     protected final void handleIntent(Context context, Intent intent) {
-        Logger2.debug("StartPowerConnectedReceiver");
+        Logger.debug("StartPowerConnectedReceiver");
         context.startService(new Intent(context, PowerConnectedService.class));
     }
 

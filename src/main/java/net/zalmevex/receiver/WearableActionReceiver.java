@@ -9,7 +9,7 @@ import android.os.PowerManager;
 import android.support.v4.app.NotificationManagerCompat;
 import android.support.v4.app.RemoteInput;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import net.zalmevex.persistance.ChatHelper;
 import net.zalmevex.persistance.DataStore;
@@ -39,7 +39,7 @@ public class WearableActionReceiver extends IntentHandlingReceiver {
                     if (input != null) {
                         msg = input.getCharSequence("extra_voice_input").toString();
                     }
-                    Logger2.debug("WearableActionReceiver chat notification, msg: %s", msg);
+                    Logger.debug("WearableActionReceiver chat notification, msg: %s", msg);
                     DataStore dataStore = DataStore.from(context);
                     ChatHelper.createMessage(null, msg, dataStore.getActiveGroupId());
                     break;

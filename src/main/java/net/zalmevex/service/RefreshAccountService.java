@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import app.logging.Logger;
 import app.logging.Logger2;
 import net.zalmevex.FamilonetApplication;
 import net.zalmevex.api.Familonet;
@@ -155,7 +156,7 @@ public class RefreshAccountService extends IntentService {
 
                 final AccountLoader loader = new AccountLoader(context, request, resultReceiver);
                 if (loader.api == null) {
-                    Logger2.debug("... aboard. No Familonet API set in Application");
+                    Logger.debug("... aboard. No Familonet API set in Application");
                 } else {
                     final RefreshResult result = loader.load();
                     // syncZones returns every queried circle that has at least one remote zone.
@@ -163,7 +164,7 @@ public class RefreshAccountService extends IntentService {
                     // GeoFenceChecker reports them stale. This check also runs when the load
                     // returned null.
                     if (!loader.changedCircleIds.isEmpty() || !GeoFenceChecker.isUpToDate(loader.context)) {
-                        Logger2.debug("Zones changed after refreshing account data. Start updating geo fences...");
+                        Logger.debug("Zones changed after refreshing account data. Start updating geo fences...");
                         Intent intent = new Intent(loader.context, GeoFenceUpdateService.class);
                         loader.context.startService(intent);
                         Fences.handleTrigger(new Trigger.AppTrigger(new Date(), "zone changed"));
@@ -189,7 +190,7 @@ public class RefreshAccountService extends IntentService {
                         intent.putExtra("alert", result.alertPublisherId);
                         intent.putExtra("events", !result.eventsByCircle.isEmpty());
 
-                        Logger2.debug("Account successfully loaded");
+                        Logger.debug("Account successfully loaded");
                         loader.context.sendBroadcast(intent);
                     }
                 }
@@ -390,7 +391,7 @@ public class RefreshAccountService extends IntentService {
             try {
                 result = this.loadFromRemote();
             } catch (FamilonetException.AuthException e) {
-                Logger2.debug("AuthException. One retry...");
+                Logger.debug("AuthException. One retry...");
                 // one retry with fresh authentication bundle
                 try {
                     result = this.reauthenticateAndLoad();
@@ -398,7 +399,7 @@ public class RefreshAccountService extends IntentService {
                     this.reportError(e1);
                 }
             } catch (FamilonetException.E401 e) {
-                Logger2.debug("Authentication failed or missing. One retry...");
+                Logger.debug("Authentication failed or missing. One retry...");
                 // one retry with fresh authentication bundle
                 try {
                     result = this.reauthenticateAndLoad();
@@ -408,16 +409,16 @@ public class RefreshAccountService extends IntentService {
             } catch (FamilonetException e) {
                 this.reportError(e);
             } catch (Exception e) {
-                Logger2.debug("Some exception was thrown and catched");
+                Logger.debug("Some exception was thrown and catched");
                 this.reportError(new FamilonetException(e));
-                Logger2.debug(e, e.getMessage());
+                Logger.debug(e, e.getMessage());
             }
 
             return result;
         }
 
         private RefreshResult loadFromRemote() throws FamilonetException {
-            Logger2.debug("Using familonet API to load account data from remote");
+            Logger.debug("Using familonet API to load account data from remote");
             // Authenticates only when the API has no session; reauthenticateAndLoad covers a
             // session the server rejected.
             if (!this.api.authenticated()) {
@@ -554,7 +555,7 @@ public class RefreshAccountService extends IntentService {
                 FamilonetPreferences.getSharedPreferences(this.context).edit().putBoolean("deprecated_state", false).commit();
                 result = new RefreshResult(events, invitations, hasRequests, alertPublisherId);
             } else {
-                Logger2.debug("Account is null, canceling Refresh");
+                Logger.debug("Account is null, canceling Refresh");
                 result = new RefreshResult(events, invitations, false, null);
             }
 
@@ -615,7 +616,7 @@ public class RefreshAccountService extends IntentService {
         }
 
         private void reportError(FamilonetException e) {
-            Logger2.debug("Exception while loading the account");
+            Logger.debug("Exception while loading the account");
             if (receiver != null) {
                 receiver.send(1, new Bundle());
             }
@@ -988,7 +989,7 @@ public class RefreshAccountService extends IntentService {
                     AlbumCache.addImages(images);
                 } catch (FamilonetException e1) {
                     showError = true;
-                    Logger2.debug(e1, e1.getMessage());
+                    Logger.debug(e1, e1.getMessage());
                 }
             }
             if (!showError) {

@@ -3,7 +3,7 @@ package net.zalmevex.presentation.view;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import java.util.Locale;
 
@@ -24,7 +24,7 @@ public interface TrackingView {
 
             if (isTrackingEnabled(trackingId, context)) {
                 AnalyticsTracker.getInstance(context).trackScreen(title);
-                Logger2.debug("Tracking From handleTracking: %s", title);
+                Logger.debug("Tracking From handleTracking: %s", title);
             }
         }
         @NonNull

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.location.places.a_2;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -55,7 +55,7 @@ public class PublicPlace implements Parcelable {
                 try {
                     photoRef = jsonPhotos.getJSONObject(0).optString("photo_reference");
                 } catch (JSONException e) {
-                    Logger2.error(e, e.getMessage());
+                    Logger.error(e, e.getMessage());
                 }
             }
 
@@ -71,7 +71,7 @@ public class PublicPlace implements Parcelable {
                     }
                 }
             } catch (JSONException e) {
-                Logger2.error(e, e.getMessage());
+                Logger.error(e, e.getMessage());
                 longitude = Double.NaN;
             }
 
@@ -96,7 +96,7 @@ public class PublicPlace implements Parcelable {
                 try {
                     photoRef = jsonPhotos.getJSONObject(0).optString("photo_reference");
                 } catch (JSONException e) {
-                    Logger2.error(e, e.getMessage());
+                    Logger.error(e, e.getMessage());
                 }
             }
 
