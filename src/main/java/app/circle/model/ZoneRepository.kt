@@ -138,6 +138,10 @@ class ZoneRepository(
         return getZonesForCircles(listOf(circleId))
     }
 
+    /** The zones of one circle as the places list reads them (an ArrayList for its mapper). */
+    fun getZonesById(circleId: String?): ArrayList<SharedZoneModel> =
+        if (circleId == null) ArrayList() else ArrayList(getZonesForCircle(circleId))
+
     fun getZonesForCircles(ids: List<String>): List<SharedZoneModel> {
         return queryWrapper.zoneQueries
             .getZonesInCircles(ids)

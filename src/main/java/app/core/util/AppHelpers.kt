@@ -428,6 +428,7 @@ object AppHelpers {
     }
 
     // Find latest location saved for a user
+    @JvmStatic
     fun findLatestLocation(
         dataStore: DataStore,
         groupId: String?,
@@ -444,6 +445,7 @@ object AppHelpers {
         return if (locations.size > 0) locations[0] else null
     }
 
+    @JvmStatic
     fun findLatestLocationForUser(
         dataStore: DataStore,
         user: UserModel?
