@@ -27,12 +27,14 @@ import net.zalmevex.android.ui.loading.ZalmevexSwipeRefreshLayout;
 import net.zalmevex.android.ui.widget.RecyclerViewEmptyStateSupport;
 
 /**
- * The presenter is created in onCreateView, so getPresenter5 returns null before the first view
+ * The presenter is created in onCreateView, so createPresenter returns null before the first view
  * exists.
  */
 public class PlacesFragment extends BaseMvpFragment<PlacesFragment, PlacesPresenter> implements ActivityView {
 
     public PlacesPresenter presenter3;
+    /** The same presenter, under the name the group pager reads it by (it hides the MVP base's untyped one). */
+    public PlacesPresenter presenter;
     public LoadingDialog loader;
     public RecyclerViewEmptyStateSupport list;
     public View emptyView;
@@ -67,6 +69,7 @@ public class PlacesFragment extends BaseMvpFragment<PlacesFragment, PlacesPresen
         BillingManager billingManager = (BillingManager) component.billingManagerProvider.get();
         // A new presenter is built on every onCreateView, so a recreated view gets a fresh one.
         this.presenter3 = new PlacesPresenter(zoneSource, locationStore, dataStore, component.application, billingManager);
+        this.presenter = this.presenter3;
         AnalyticsDispatcher analyticsDispatcher = (AnalyticsDispatcher) component.analyticsProvider.get();
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_places, container, false);
