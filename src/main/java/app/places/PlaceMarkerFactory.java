@@ -75,6 +75,11 @@ public final class PlaceMarkerFactory implements MarkerFactory {
 		return createCircleOptions(color, location, radius, isMy).toOptions();
 	}
 
+	/** A place's circle and marker, under the name the location tracking map reads. */
+	public Pair getMapOptions(Context context, String color, String category, LatLng location, Integer radius, boolean isForeignGroup) {
+		return buildMarker(context, color, category, location, radius, isForeignGroup);
+	}
+
 	/** A category's icon, under the name the places list reads. */
 	public int getCategoryIcon(String type) {
 		return iconResourceFor(type);
