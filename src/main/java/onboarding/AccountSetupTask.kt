@@ -1,6 +1,7 @@
 package onboarding
 
-import callbacks2.Action
+import callbacks.Action
+import obflow.ObFlowState
 import dialogs.LoadingDialog
 import app.util5.ContextUtils
 import app.mainactivity.DefaultGroupCreator
@@ -140,7 +141,7 @@ class AccountSetupTask(
     ) {
         dismissCallback?.dismiss()
         val user = CommonUtils.getDataStore(activity).getModel(
-            authenticationModel.user!!,
+            authenticationModel.getUser()!!,
             UserModel::class.java,
         )
         // Throws IllegalStateException if the user is not in the data store, because login needs
@@ -149,7 +150,7 @@ class AccountSetupTask(
         val userModel = user
         FamilonetApplication.fromContext(activity).login(
             userModel.getName(),
-            authenticationModel.user,
+            authenticationModel.getUser(),
             authenticationModel,
             AccountSetupTask(activity, userModel, authenticationModel),
         )
@@ -164,12 +165,12 @@ class AccountSetupTask(
         CommonUtils.getDataStore(activity).storeModel(userModel)
         val billingRepository = activity.billingRepository
         // the logged-in user id must be present here
-        authenticationModel.user!!
+        authenticationModel.getUser()!!
         billingRepository.onUserLoggedIn()
-        val userId = authenticationModel.user!!
+        val userId = authenticationModel.getUser()!!
         activity.analytic.setUserId(userId)
         ContextUtils.startLocationService()
-        activity.obFlowInterruptionRepository.setState(ObFlowState.MAP)
+        activity.obFlowInterruptionRepository.saveState(ObFlowState.MAP)
         // Onboarding is marked complete just before leaving for the main screen.
         CommonUtils.getPreferencesNew(activity).setOnboardingCompleted()
         navigateToMainScreen(activity)
@@ -186,14 +187,14 @@ class AccountSetupTask(
     ) {
         dismissCallback?.dismiss()
         val user = activity.dataStore.getModel(
-            authenticationModel.user!!,
+            authenticationModel.getUser()!!,
             UserModel::class.java,
         )
         checkNotNull(user) { "User must not be null when creating account" }
         val userModel = user
         FamilonetApplication.fromContext(activity).login(
             userModel.getName(),
-            authenticationModel.user,
+            authenticationModel.getUser(),
             authenticationModel,
             AccountSetupTask(activity, userModel, authenticationModel, 4),
         )
@@ -207,10 +208,10 @@ class AccountSetupTask(
         activity.dataStore.storeModel(userModel)
         activity.billingRepository.onUserLoggedIn()
         // Unlike the email path, the user id is passed here without a non-null assertion.
-        activity.analytic.setUserId(authenticationModel.user)
+        activity.analytic.setUserId(authenticationModel.getUser())
         ContextUtils.startLocationService()
 
-        activity.obFlowInterruptionRepository.setState(ObFlowState.MAP)
+        activity.obFlowInterruptionRepository.saveState(ObFlowState.MAP)
         // Here navigation comes before onboarding is marked complete. The email and introduction
         // paths mark it first.
         navigateToMainScreen(activity)
@@ -224,9 +225,9 @@ class AccountSetupTask(
     ) {
         activity.dataStore.storeModel(userModel)
         activity.billingRepository.onUserLoggedIn()
-        activity.analytic.setUserId(authenticationModel.user)
+        activity.analytic.setUserId(authenticationModel.getUser())
         ContextUtils.startLocationService()
-        activity.obFlowInterruptionRepository.setState(ObFlowState.MAP)
+        activity.obFlowInterruptionRepository.saveState(ObFlowState.MAP)
         CommonUtils.getPreferencesNew(activity).setOnboardingCompleted()
         navigateToMainScreen(activity)
     }
@@ -241,14 +242,14 @@ class AccountSetupTask(
     ) {
         dismissCallback?.dismiss()
         val user = activity.dataStore.getModel(
-            authenticationModel.user!!,
+            authenticationModel.getUser()!!,
             UserModel::class.java,
         )
         checkNotNull(user) { "User must not be null when creating account" }
         val userModel = user
         FamilonetApplication.fromContext(activity).login(
             userModel.getName(),
-            authenticationModel.user,
+            authenticationModel.getUser(),
             authenticationModel,
             AccountSetupTask(activity, userModel, authenticationModel, 5),
         )
@@ -266,11 +267,11 @@ class AccountSetupTask(
         dismissCallback?.dismiss()
 
         activity.authenticationModel = AuthenticationModel(
-            response.authId,
-            response.userId,
+            response.getAuthId(),
+            response.getUserId(),
         )
 
-        val user = activity.getDataStore().getModel(response.userId, UserModel::class.java)
+        val user = activity.getDataStore().getModel(response.getUserId(), UserModel::class.java)
         checkNotNull(user) { "User must not be null when creating account" }
         val userModel = user
         // The web-user flag is set before login starts.
@@ -280,7 +281,7 @@ class AccountSetupTask(
         // dialog that has already been dismissed above.
         FamilonetApplication.fromContext(activity).login(
             userModel.getName(),
-            response.userId,
+            response.getUserId(),
             activity.authenticationModel!!,
             DefaultGroupCreator(activity, userModel, response, dismissCallback),
         )

@@ -18,4 +18,7 @@ class ObFlowRepository(@JvmField val context: Context) {
         interruption = state
         FamilonetPreferences.setUserFlowInterruption(context, state.name)
     }
+
+    /** The steps' name for [setState]. */
+    fun saveState(state: ObFlowState) = setState(state)
 }

@@ -9,7 +9,7 @@ import app.circles.emailAuthentication
 import app.continuation.CoroutineBuilder
 import app.coroutines.CoroutineContextFactory
 import dialogs.LoadingDialog
-import app.remote.attachJob
+import jobs.attachJob
 import net.zalmevex.android.R
 import net.zalmevex.android.feature.onboarding.OnboardingEmailActivity
 import net.zalmevex.backend.api.dto.AuthenticateEmailRequest
@@ -29,11 +29,11 @@ class OnboardingEmailCallback(
         when (kind) {
             0 -> {
                 val isEnabled = p1 as Boolean
-                activity.infoView.text = activity.getString(
+                (activity.infoView.value as TextView).text = activity.getString(
                     R.string.ob_emailVerificationInfo,
                     activity.emailEditText.getText().toString(),
                 )
-                activity.submitButton.isEnabled = isEnabled
+                (activity.submitButton.value as View).isEnabled = isEnabled
             }
 
             1 -> {
@@ -41,7 +41,7 @@ class OnboardingEmailCallback(
             }
 
             2 -> {
-                val viewFlipper = activity.viewFlipper
+                val viewFlipper = activity.viewFlipper.value as ZalmevexViewFlipper;
                 // Child 0 is the email step and child 1 the code step. Any other displayed child
                 // does nothing.
                 when (viewFlipper.getDisplayedChild()) {
@@ -63,7 +63,7 @@ class OnboardingEmailCallback(
 
                         val email = activity.emailEditText.getText().toString()
                         val deviceId = CommonUtils.getDeviceConfigurationProvider(activity).deviceId
-                        val authId = activity.pushToken
+                        val authId = activity.pushToken.value as String?
                         val authCommand = AuthenticateEmailRequest(
                             email,
                             deviceId,
@@ -71,7 +71,7 @@ class OnboardingEmailCallback(
                             authId,
                         )
                         val disposables = activity.compositeDisposable
-                        val sessionFetcher = CommonUtils.getAppDependencies(activity).onboardingRepository()
+                        val sessionFetcher = CommonUtils.getFamilonetDependencies(activity).getAuthenticationService()
                         val callback = ActionHandler(loadingDialog, activity, authCommand, 1)
                         // The launch result is not kept locally. It is handed to the activity's
                         // composite disposable below.
@@ -86,7 +86,7 @@ class OnboardingEmailCallback(
 
             3 -> {
                 val isEnabled = p1 as Boolean;
-                activity.backButton.isEnabled = isEnabled
+                (activity.backButton.value as Button).isEnabled = isEnabled
             }
 
             else -> {

@@ -1,0 +1,7 @@
+package jobs
+
+import coroutines.addJob
+import kotlinx.coroutines.Job
+
+/** Ties a coroutine job to a screen's subscriptions: clearing them cancels the job. */
+fun Ta.b_2.attachJob(job: Job) = addJob(job)
