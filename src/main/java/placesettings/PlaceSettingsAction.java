@@ -68,7 +68,7 @@ public final class PlaceSettingsAction implements Action {
                     ZoneModel zoneModel2 = placeSettingsActivity.zone;
                     zoneMapFragment3.getClass();
                     if (zoneModel2.hasLocationData()) {
-                        zoneMapFragment3.drawZone(zoneModel2.toLatLng(), zoneModel2.color(), zoneModel2.radius(), zoneModel2.category(), true, false);
+                        zoneMapFragment3.addMarker(zoneModel2.toLatLng(), zoneModel2.color(), zoneModel2.radius(), zoneModel2.category(), true, false);
                     }
                 }
                 // Gestures are turned off for every non-zero action, even when the place has no

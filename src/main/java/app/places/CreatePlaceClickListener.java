@@ -108,7 +108,7 @@ public final class CreatePlaceClickListener implements View.OnClickListener {
                     // Forward to current location
                     ZoneMapFragment fragment = activity.mapFragment;
                     // Recentering receives whether any location permission is held.
-                    fragment.mapPresenter.centerOnUserLocation(PermissionUtils.hasAnyLocationPermission(fragment.getContext()));
+                    fragment.locationPresenter.requestLocation(PermissionUtils.hasAnyLocationPermission(fragment.getContext()));
                 }
                 return;
             default:

@@ -299,7 +299,7 @@ public class CreatePlaceActivity extends PresenterActivity implements CreatePlac
         searchIcon.setImageResource(collapsing ? R.drawable.ic_action_menu_light :
                 R.drawable.ic_action_back_light);
         // Restores the visibility callback that showSearch removed.
-        mapFragment.visibilityCallback = new CreatePlaceCallback(this, 1);
+        mapFragment.visibleSubject = new CreatePlaceCallback(this, 1);
         clearIcon.setImageResource(R.drawable.ic_action_close_light);
     }
 
@@ -312,7 +312,7 @@ public class CreatePlaceActivity extends PresenterActivity implements CreatePlac
             searchInput.requestFocus();
 
             AppUtils.fadeOut(centerMarkerContainer, View.GONE);
-            mapFragment.visibilityCallback = null;
+            mapFragment.visibleSubject = null;
 
             searchIcon.setImageResource(R.drawable.ic_action_back_dark);
             clearIcon.setImageResource(R.drawable.ic_action_clear_dark);
@@ -500,9 +500,9 @@ public class CreatePlaceActivity extends PresenterActivity implements CreatePlac
         // starts.
         mapFragment.pendingAction = new CreatePlaceRunnable(this, 0);
         mapFragment.zone = existingPlace;
-        mapFragment.visibilityCallback = new CreatePlaceCallback(this, 4);
-        mapFragment.startMarkerCallback = new CreatePlaceCallback(this, 5);
-        mapFragment.endMarkerCallback = new CreatePlaceCallback(this, 6);
+        mapFragment.visibleSubject = new CreatePlaceCallback(this, 4);
+        mapFragment.startMarker = new CreatePlaceCallback(this, 5);
+        mapFragment.endMarker = new CreatePlaceCallback(this, 6);
 
         // Consume touch events
         mapTouchArea.setOnTouchListener(new ConsumeTouchListener(0));

@@ -244,9 +244,9 @@ public class PlaceSettingsActivity extends PresenterActivity implements PlaceSet
             // "ZalmevexMapFragment" tag.
             mapFragment = new ZoneMapFragment();
             mapFragment.zone = zone;
-            mapFragment.inEditMode = false;
-            mapFragment.onMapLoadedCallback = new MapCallback(this, 0);
-            mapFragment.controlsLoadedAction = new MapCallback(this, 1);
+            mapFragment.enabled = false;
+            mapFragment.pendingAction = new MapCallback(this, 0);
+            mapFragment.pendingCallback = new MapCallback(this, 1);
 
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
