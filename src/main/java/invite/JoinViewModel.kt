@@ -8,7 +8,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.billing.BillingManager
 import app.di.DeviceInfo
-import app.remote.attachJob
+import jobs.addJob
 import errors.getErrorMessage
 import groupsetup.GroupSetupEvent
 import groupsetup.ScanInviteCode
@@ -35,7 +35,7 @@ import result.ReasonUnknown
 import result.Success
 import app.support.CommonUtils
 import analytics.AnalyticsService
-import identity.UniqueIdManager
+import uniqueid.UniqueIdManager
 
 /**
  * The code typed or scanned by the user is joined here, and the user is authenticated anonymously
@@ -74,11 +74,11 @@ class JoinViewModel(
 
     fun authenticateAnonymously() {
         val application = getApplication<FamilonetApplication>()
-        val authService = CommonUtils.getAppDependencies(application).onboardingRepository()
+        val authService = CommonUtils.getFamilonetDependencies(application).authService()
         val deviceId = deviceConfigurationProvider.getDeviceId()
         // The job is added to disposables, which are passed to disposables.f() in onCleared.
         val job = authService.authenticateAnonymous(AuthenticateAnonymousRequest(deviceId), JoinResultHandler(0, application, this))
-        disposables.attachJob(job)
+        disposables.addJob(job)
     }
 
     fun joinCircle() {
@@ -87,7 +87,7 @@ class JoinViewModel(
         val trimmed = code?.trim()?.toString()
         if (trimmed != null) {
             val application = getApplication<FamilonetApplication>()
-            CommonUtils.getAppDependencies(application).circleInteractor().joinCircle(JoinCircleRequest(trimmed), JoinResultHandler(1, application, this))
+            CommonUtils.getFamilonetDependencies(application).circleService().joinCircle(JoinCircleRequest(trimmed), JoinResultHandler(1, application, this))
         }
     }
 
@@ -158,7 +158,7 @@ class JoinViewModel(
                 JoinResultHandler(0, application, this)(result)
             }
         }
-        disposables.attachJob(job)
+        disposables.addJob(job)
     }
 
     fun submitCode() {

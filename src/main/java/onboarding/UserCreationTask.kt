@@ -2,7 +2,7 @@ package onboarding
 
 import android.view.View
 import android.widget.ImageView
-import callbacks2.Action
+import callbacks.Action
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import io.reactivex.android.schedulers.AndroidSchedulers
 import net.zalmevex.android.feature.onboarding.UserCreationActivity
@@ -68,8 +68,8 @@ class UserCreationTask(
                 // new one can be chosen.
                 activity.avatarUri = null
                 activity.flag = false
-                activity.avatarView.visibility = View.GONE
-                activity.floatingButton.visibility = View.VISIBLE
+                (activity.avatarView.value as ImageView).visibility = View.GONE
+                (activity.floatingButton.value as FloatingActionButton).visibility = View.VISIBLE
             }
         }
     }
