@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Bundle
-import analytics.AnalyticsTracker
+import analytics2.AnalyticsDispatcher as AnalyticsTracker
 import data.BlackFridayRepository
 import session.PushSessionState
 import helpers.AccountsHelper

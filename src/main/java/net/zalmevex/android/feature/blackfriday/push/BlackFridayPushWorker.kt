@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import analytics.AnalyticsTracker
+import analytics2.AnalyticsDispatcher as AnalyticsTracker
 import campaign.BlackFridayWave
 import campaign.BlackFridayWaves
 import campaign.CampaignClock
