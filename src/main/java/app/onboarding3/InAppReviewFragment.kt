@@ -34,11 +34,11 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import app.location.playservices.ActionDispatcher
 import analytics2.AnalyticsDispatcher
-import app.maps.PrimaryButton
-import androidx.compose.foundation.layout.Box
-import theme.LocalColorSet
-import theme.ZalmevexMaterialTheme
-import theme.isDarkThemeActivated
+import app.buttons.ZalmevexButton
+import app.containers.ItemContainer
+import app.theme.ZalmevexMaterialTheme
+import app.theme.LocalZalmevexColors
+import app.theme.isDarkThemeActivated
 import com.google.android.play.core.review.ReviewManagerFactory
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.R
@@ -53,17 +53,21 @@ class InAppReviewFragment : Fragment() {
    */
   var reviewRequested = false
 
-  lateinit var analytic: AnalyticsDispatcher
+  lateinit var analyticsTracker: AnalyticsDispatcher
 
-  lateinit var preferencesNew: FamilonetPreferencesNew
+  lateinit var preferences: FamilonetPreferencesNew
+
+  /** The fields under the names the steps' dispatcher reads. */
+  val analytic get() = analyticsTracker
+  val preferencesNew get() = preferences
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     // Dependencies come from the application component in onCreate, so the lateinit fields are
     // only usable from onCreate onward.
     val component = FamilonetApplication.get(this).component
-    analytic = component.analyticsDispatcherProvider.get()
-    preferencesNew = FamilonetPreferencesNew_Factory.newInstance(component.applicationProvider.application)
+    analyticsTracker = component.analyticsDispatcherProvider.get()
+    preferences = FamilonetPreferencesNew_Factory.newInstance(component.context)
   }
 
   override fun onCreateView(
@@ -153,12 +157,12 @@ class InAppReviewFragment : Fragment() {
       Text(
         text = stringResource(2131886508),
         modifier = Modifier.fillMaxWidth().padding(top = 12.dp, bottom = 16.dp),
-        color = LocalColorSet.current.primary,
+        color = LocalZalmevexColors.current.primary,
         textAlign = TextAlign.Center,
         style = MaterialTheme.typography.bodyLarge,
       )
       // Enabled as soon as the third item starts fading in, before its animation has finished.
-      PrimaryButton(
+      ZalmevexButton(
         modifier = Modifier.padding(bottom = 64.dp),
         text = stringResource(2131886341),
         enabled = screenIndex.intValue >= 2,
@@ -180,7 +184,7 @@ class InAppReviewFragment : Fragment() {
       targetValue = if (visible) 1f else 0f,
       animationSpec = tween(durationMillis = 1000),
     )
-    Box {
+    ItemContainer {
       Column(modifier = Modifier.alpha(alpha.value)) {
         Text(text = stringResource(title))
         Text(text = stringResource(message))

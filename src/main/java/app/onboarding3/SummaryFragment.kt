@@ -1,11 +1,7 @@
 package app.onboarding3
 
 import app.location.playservices.ActionDispatcher
-import android.content.Context
 import android.os.Bundle
-import android.text.format.DateFormat
-import java.text.SimpleDateFormat
-import java.util.Locale
 import android.text.Spanned
 import android.view.LayoutInflater
 import android.view.View
@@ -42,7 +38,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.Fragment
 import app.maps.PrimaryButton
-import textutil.toAnnotatedString
+import formatting.toAnnotatedString
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.R
 import net.zalmevex.android.persistance.PreferencesNew
@@ -50,13 +46,16 @@ import theme.TextColor
 
 class SummaryFragment : Fragment() {
 
-    lateinit var analytic: analytics2.AnalyticsDispatcher
+    lateinit var repository: analytics2.Analytics
     lateinit var preferences: PreferencesNew
+
+    /** The analytics under the name the steps' dispatcher reads. */
+    val analytic get() = repository
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         FamilonetApplication.fromFragment(this).appComponent.run {
-            this@SummaryFragment.analytic = analyticsDispatcher.get()
+            repository = analyticsDispatcher.get()
             this@SummaryFragment.preferences = preferencesNew.get()
         }
     }
@@ -135,7 +134,7 @@ class SummaryFragment : Fragment() {
                     .wrapContentSize()
                     .align(Alignment.CenterStart)
                     .padding(start = 36.dp),
-                formatTime(mContext, "15:42"),
+                com.bumptech.glide.c_2.g(mContext, "15:42"),
                 (mContext.getText(2131886555) as Spanned).toAnnotatedString(TextColor)
             )
             drawTimeRow(
@@ -143,7 +142,7 @@ class SummaryFragment : Fragment() {
                     .wrapContentSize()
                     .align(Alignment.TopStart)
                     .padding(start = 36.dp, top = 250.dp),
-                formatTime(mContext, "15:57"),
+                com.bumptech.glide.c_2.g(mContext, "15:57"),
                 (mContext.getText(2131887147) as Spanned).toAnnotatedString(TextColor)
             )
             drawTimeRow(
@@ -151,7 +150,7 @@ class SummaryFragment : Fragment() {
                     .wrapContentSize()
                     .align(Alignment.TopEnd)
                     .padding(top = 120.dp, end = 36.dp),
-                formatTime(mContext, "16:11"),
+                com.bumptech.glide.c_2.g(mContext, "16:11"),
                 (mContext.getText(2131886227) as Spanned).toAnnotatedString(TextColor)
             )
             drawTimeRow(
@@ -159,7 +158,7 @@ class SummaryFragment : Fragment() {
                     .wrapContentSize()
                     .align(Alignment.Center)
                     .padding(top = 170.dp),
-                formatTime(mContext, "18:50"),
+                com.bumptech.glide.c_2.g(mContext, "18:50"),
                 (mContext.getText(2131887099) as Spanned).toAnnotatedString(TextColor)
             )
         }
@@ -189,8 +188,4 @@ class SummaryFragment : Fragment() {
             )
         }
     }
-
-    /** A sample time of day ("15:42") in the device's time format. */
-    private fun formatTime(context: Context, time: String): String =
-        DateFormat.getTimeFormat(context).format(SimpleDateFormat("HH:mm", Locale.US).parse(time)!!)
 }

@@ -57,4 +57,14 @@ public final class c_2 {
     public static boolean j(long time) {
         return DateUtils.isToday(time);
     }
+
+    /** A time of day given as "HH:mm" (e.g. "15:42"), in the device's time format. */
+    public static String g(Context context, String time) {
+        try {
+            return android.text.format.DateFormat.getTimeFormat(context)
+                    .format(new java.text.SimpleDateFormat("HH:mm", java.util.Locale.US).parse(time));
+        } catch (java.text.ParseException e) {
+            return time;
+        }
+    }
 }
