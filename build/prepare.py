@@ -22,30 +22,39 @@ def unpack_aars():
     pom = open("pom.xml", encoding="utf-8").read()
     wanted = {f"{a}-{v}.aar" for a, v in re.findall(
         r"<artifactId>([^<]+)</artifactId><version>([^<]+)</version><type>aar</type>", pom)}
+    keep = set()
     for aar in sorted(glob.glob(f"{T}/aar/*.aar")):
         if os.path.basename(aar) not in wanted:  # left by an older dependency list
             continue
         name = os.path.basename(aar)[:-4]
         out = f"{T}/aar-x/{name}"
-        stamp = f"{out}/.done-2"  # bump when the unpacking changes
+        stamp = f"{out}/.done-3"  # bump when the unpacking changes; it lists the files unpacked
         if not os.path.exists(stamp):
             shutil.rmtree(out, ignore_errors=True)
             with zipfile.ZipFile(aar) as z:
                 z.extractall(out)
+            names = []
             for jar in [f"{out}/classes.jar"] + glob.glob(f"{out}/libs/*.jar"):
                 if os.path.exists(jar):
                     with zipfile.ZipFile(jar) as z:
                         for n in z.namelist():
                             if (not n.startswith("META-INF/") or n.endswith(".kotlin_module")) and not n.endswith("/"):
                                 z.extract(n, f"{T}/classes")
+                                names.append(n)
             if os.path.isdir(f"{out}/res"):
                 fix_res(f"{out}/res")
-            open(stamp, "w").close()
+            open(stamp, "w").write("\n".join(names))
+        keep.update(open(stamp).read().split("\n"))
         manifest = open(f"{out}/AndroidManifest.xml", encoding="utf-8").read()
         m = re.search(r'package="([^"]+)"', manifest)
         if os.path.isdir(f"{out}/res") and os.listdir(f"{out}/res") and m:
             res_dirs.append(f"{out}/res")
             packages.append(m.group(1))
+    # what an earlier build compiled goes, so that no class of a file now left out stays visible
+    for path in glob.glob(f"{T}/classes/**/*", recursive=True):
+        if os.path.isfile(path) and os.path.relpath(path, f"{T}/classes") not in keep:
+            os.remove(path)
+    shutil.rmtree(f"{T}/test-classes", ignore_errors=True)
     # ids that the AARs' layouts name before they declare them: declared here, once
     ids = set()
     for r in res_dirs:
