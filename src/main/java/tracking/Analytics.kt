@@ -6,6 +6,7 @@ import analytics2.Event
 /** A screen's one-line analytics call: the event by name, with its parameters, to every tracker. */
 object Analytics {
 
+    @JvmStatic
     fun track(name: String, params: Map<String, Any?>?, dispatcher: AnalyticsDispatcher) {
         dispatcher.trackEvent(Event(name, params))
     }

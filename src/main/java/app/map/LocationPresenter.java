@@ -33,7 +33,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Presenter for the zone map. disposables holds every subscription it starts and is disposed in
- * onCleared.
+ * detachView.
  */
 public final class LocationPresenter extends BasePresenter {
     public final CompositeDisposable disposables;
@@ -52,7 +52,7 @@ public final class LocationPresenter extends BasePresenter {
     }
 
     @Override
-    public final void onCleared(boolean isRecreated) {
+    public final void detachView(boolean isRecreated) {
         // Releases the view reference before disposing all running subscriptions.
         WeakReference reference = (WeakReference) this.viewRef;
         if (reference != null) {
@@ -75,7 +75,7 @@ public final class LocationPresenter extends BasePresenter {
                 CallbackDispatcher errorCallback = new CallbackDispatcher(14);
                 CallbackSingleObserver locationDisposable = new CallbackSingleObserver(locationConsumer, errorCallback);
                 locationProviderObservable.subscribe(locationDisposable);
-                // Kept so onCleared can cancel the request.
+                // Kept so detachView can cancel the request.
                 disposables.add(locationDisposable);
             } else {
                 ZoneMapFragment view = (ZoneMapFragment) this.getView();

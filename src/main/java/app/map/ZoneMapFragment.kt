@@ -9,7 +9,7 @@ import analytics2.AnalyticsDispatcher
 import analytics2.Event
 import app.callbacks.Callback
 import callbacks2.ValueConsumer
-import app.common.AppUtils
+import app.common.hasAnyLocationPermission
 import app.core.CallbackDispatcher
 import app.extensions.acceptIfNotNull
 import app.zalmevex.map.MvpFragment
@@ -37,24 +37,36 @@ import rx.internal.CallbackCompletableObserver
  */
 open class ZoneMapFragment : MvpFragment<ZoneMapFragment, LocationPresenter>(), ActivityView {
 
+    @JvmField
     var zone: ZoneModel? = null
+    @JvmField
     var map: GoogleMap? = null
     val markers = arrayListOf<Circle>()
-    val polylines = arrayListOf<Marker>()
+    val polylines = arrayListOf<Marker?>()
+    @JvmField
     var zoneLocation: LatLng? = null
+    @JvmField
     var lastLatLng: LatLng? = null
+    @JvmField
     var pendingPermissionCheck: Boolean = false
+    @JvmField
     var enabled = true
+    @JvmField
     val subscriptions = CompositeDisposable()
+    @JvmField
     var pendingCallback: Callback? = null
+    @JvmField
     var pendingAction: Callback? = null
-    var visibleSubject: ValueConsumer<Boolean>? = null
+    @JvmField
+    var visibleSubject: ValueConsumer? = null
 
     lateinit var locationPresenter: LocationPresenter
     lateinit var markerFactory: MapOptionsHandler
     lateinit var eventTracker: AnalyticsDispatcher
 
+    @JvmField
     var endMarker: CreatePlaceCallback? = null
+    @JvmField
     var startMarker: CreatePlaceCallback? = null
 
     /**
@@ -71,7 +83,7 @@ open class ZoneMapFragment : MvpFragment<ZoneMapFragment, LocationPresenter>(), 
             // The popup answer is tracked once per prompt. The flag is cleared afterwards, so a
             // repeated result is not tracked again.
             if (pendingPermissionCheck) {
-                if (AppUtils.hasAnyLocationPermission(requireActivity())) {
+                if (hasAnyLocationPermission(requireActivity())) {
                     eventTracker.trackEvent(Event("location_tracking_popup_pressed", AnalyticsUtils.params("answer", "granted")))
                 } else {
                     eventTracker.trackEvent(Event("location_tracking_popup_pressed", AnalyticsUtils.params("answer", "not_granted")))
@@ -88,7 +100,7 @@ open class ZoneMapFragment : MvpFragment<ZoneMapFragment, LocationPresenter>(), 
         }
     }
 
-    final override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val origin = super.onCreateView(inflater, container, savedInstanceState)
 
         val context = activity
@@ -103,7 +115,7 @@ open class ZoneMapFragment : MvpFragment<ZoneMapFragment, LocationPresenter>(), 
         markerFactory = component.markerFactoryProvider.get()
         eventTracker = component.eventTrackerProvider.get()
 
-        ButterKnife.a(origin, this)
+        ButterKnife.bind(this, origin!!)
         whenMapReady(MapReadyAction(this, context, 0))
         val viewContext = this.context
         // Without a context the bare view is returned, and touches are not routed through
@@ -116,7 +128,7 @@ open class ZoneMapFragment : MvpFragment<ZoneMapFragment, LocationPresenter>(), 
             touchFrame.isClickable = true
             // A weak reference keeps the frame from holding the fragment alive after it is
             // destroyed.
-            touchFrame.fragmentRef = WeakReference(this)
+            touchFrame.presenterRef = WeakReference(this)
             touchFrame.addView(origin)
             touchFrame
         }

@@ -1,3 +1,5 @@
+@file:JvmName("PaywallUtils")
+
 package app.paywall
 
 import android.content.Context
@@ -396,11 +398,13 @@ fun <A> newProxy(type: Class<A>, handler: InvocationHandler?): A? {
     }
 }
 
+@JvmName("runIfNotNull")
 fun Action?.run() {
     // Does nothing when the receiver is null.
     this?.call()
 }
 
+@JvmName("acceptIfNotNull")
 fun <T> ValueConsumer<T>?.accept(value: T) {
     // Does nothing when the receiver is null, and value is then dropped.
     this?.accept2(value)
