@@ -1,6 +1,8 @@
 package A5
 
+import android.view.View
 import androidx.compose.runtime.Composer
+import androidx.viewbinding.ViewBindings
 import androidx.compose.ui.res.stringResource
 import composition.emit
 
@@ -11,4 +13,7 @@ object b_2 {
         emit(composer) { text = stringResource(id) }
         return text
     }
+
+    /** The view binding's lookup of a child view by id (null when absent). */
+    fun h(view: View, id: Int): View? = ViewBindings.findChildViewById(view, id)
 }

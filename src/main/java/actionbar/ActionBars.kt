@@ -11,3 +11,8 @@ fun ActionBar.setTitleText(text: CharSequence) {
 fun ActionBar.y(resId: Int) {
     setHomeAsUpIndicator(resId)
 }
+
+/** Sets the action bar's title from a string resource. */
+fun ActionBar.setTitleResource(resId: Int) {
+    setTitle(resId)
+}

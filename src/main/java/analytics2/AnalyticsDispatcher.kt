@@ -46,6 +46,9 @@ class AnalyticsDispatcher(
     /** The screens' name for trackEvent (`track(AnalyticsEvent(name, params))`). */
     fun track(event: Event) = trackEvent(event)
 
+    /** The profile screen's name for trackEvent. */
+    fun dispatch(event: Event) = trackEvent(event)
+
     /** Reports a failed step of a screen's flow as an "error" event with its message. */
     fun trackError(message: String, params: Map<String, Any?>) {
         dispatchEvent(loggers.values, "error", params + ("message" to message))

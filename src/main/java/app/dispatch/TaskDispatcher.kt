@@ -127,6 +127,8 @@ import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.api.Familonet
 import net.zalmevex.android.feature.permissions.PermissionsHandler
 import net.zalmevex.android.persistance.DataStore
+import net.zalmevex.android.feature.feedback.SendFeedbackTask
+import android.app.Application
 
 /**
  * One holder whose role is fixed by kind. Each constructor sets kind and fills first, second and
@@ -799,6 +801,22 @@ class TaskDispatcher : UserInfoCallback, FutureCallback<Any?>, SgtmUploadListene
         this.second = null
         this.third = null
         this.first = first
+    }
+
+    /**
+     * Kind 30: the feedback sender of SendFeedbackActivity, on the data store, the application
+     * and the user repository.
+     */
+    constructor(dataStore: DataStore, application: Application, userRepository: Any?) {
+        kind = 30
+        first = dataStore
+        second = application
+        third = userRepository
+    }
+
+    /** Kind 30: runs a feedback task in the background. */
+    fun addTask(task: SendFeedbackTask) {
+        task.run(first as DataStore, second as Application)
     }
 
     constructor(first: Any?, second: Any?, third: Any?, kind: Int) {

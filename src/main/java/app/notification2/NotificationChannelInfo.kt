@@ -21,6 +21,10 @@ class NotificationChannelInfo(
     val disableSound: Boolean? = null
 ) {
 
+    /** A channel of default importance (the help channel of the battery-optimization alert). */
+    constructor(channelId: String, name: String?, description: String?) :
+        this(channelId, name, description, NotificationManager.IMPORTANCE_DEFAULT)
+
     fun buildNotification(context: Context, builder: w_2): Notification {
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         var notificationChannel = notificationManager.getNotificationChannel(channelId)

@@ -1,7 +1,10 @@
 package app.activities.listeners;
 
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
 import net.zalmevex.android.FamilonetApplication;
 import net.zalmevex.android.R;
@@ -10,12 +13,15 @@ import net.zalmevex.android.activities.deleteaccount.AccountDeleteActivity;
 import net.zalmevex.android.feature.onboarding.OnboardingEmailActivity;
 
 import auth.AuthIdProvider;
+import alert.AlertDialogBuilder;
+import net.zalmevex.android.model.UserModel;
+import net.zalmevex.backend.api.dto.UpdateUserModelRequest;
 
 /**
  * Routes the profile dialog's choices by type: 0 opens the theme dialog, 1 the email screen, 2
  * account deletion, and any other value logs out.
  */
-public final class ProfileDialogClickListener implements DialogInterface.OnClickListener {
+public final class ProfileDialogClickListener implements DialogInterface.OnClickListener, View.OnClickListener {
 
     public final int type;
     public final MyProfileActivity activity;
@@ -61,6 +67,76 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
                 FamilonetApplication.fromContext(host).logout("User triggered logout", false);
                 host.setResult(-1);
                 host.finish();
+                break;
+        }
+    }
+
+    /**
+     * The profile screen's views by type: 1 the options (theme, account deletion, logout), 2 the
+     * name, 3 the e-mail, 4 the birthday, 5 account deletion, 6 logout, 7 and 8 the gender buttons.
+     * Type 0, the photo, waits for the image picker (ObservableFactory) of the graph.
+     */
+    @Override
+    public final void onClick(View view) {
+        MyProfileActivity host = activity;
+        switch (type) {
+            case 1:
+                new AlertDialogBuilder(host)
+                        .setTitle(R.string.title_myprofilesettings)
+                        .setNeutralButton(R.string.alert_dark_mode_title, new ProfileDialogClickListener(host, 0))
+                        .setNegativeButton(R.string.delete_account_button, new ProfileDialogClickListener(host, 2))
+                        .setPositiveButton(R.string.actionbar_title_submenu_logout, new ProfileDialogClickListener(host, 3))
+                        .show();
+                break;
+            case 2: {
+                EditText nameInput = new EditText(host);
+                nameInput.setText(host.currentUser.getName());
+                new AlertDialogBuilder(host)
+                        .setView(nameInput)
+                        .setNegativeButton(android.R.string.cancel, null)
+                        .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                            host.selectedUserId = nameInput.getText().toString();
+                            new ProfileSaveAction(host).call();
+                        })
+                        .show();
+                break;
+            }
+            case 3:
+                new AlertDialogBuilder(host)
+                        .setMessage(host.currentUser.getEmail())
+                        .setNegativeButton(android.R.string.cancel, null)
+                        .setPositiveButton(android.R.string.ok, new ProfileDialogClickListener(host, 1))
+                        .show();
+                break;
+            case 4: {
+                java.util.Calendar calendar = java.util.Calendar.getInstance();
+                if (host.currentUser.getBirthday() != null) {
+                    calendar.setTime(host.currentUser.getBirthday());
+                }
+                new DatePickerDialog(host, (picker, year, month, day) -> host.sendUpdateRequest(new UpdateUserModelRequest(
+                        String.format(java.util.Locale.ROOT, "%04d-%02d-%02d", year, month + 1, day))),
+                        calendar.get(java.util.Calendar.YEAR), calendar.get(java.util.Calendar.MONTH),
+                        calendar.get(java.util.Calendar.DAY_OF_MONTH)).show();
+                break;
+            }
+            case 5:
+                host.startActivityForResult(new Intent(host, AccountDeleteActivity.class), 100);
+                host.overridePendingTransition(R.anim.keep_position, R.anim.push_left_in);
+                break;
+            case 6:
+                new AlertDialogBuilder(host)
+                        .setMessage(R.string.logout_message)
+                        .setNegativeButton(android.R.string.cancel, null)
+                        .setPositiveButton(R.string.actionbar_title_submenu_logout, new ProfileDialogClickListener(host, 3))
+                        .show();
+                break;
+            case 7:
+                host.applyGender(UserModel.Gender.FEMALE);
+                break;
+            case 8:
+                host.applyGender(UserModel.Gender.MALE);
+                break;
+            default:
                 break;
         }
     }

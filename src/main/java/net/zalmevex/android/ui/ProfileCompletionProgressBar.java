@@ -171,4 +171,14 @@ public class ProfileCompletionProgressBar extends AppCompatImageView {
     public void setFinishedDrawable(int finishedDrawable) {
         this.finishedDrawable = finishedDrawable;
     }
+
+    /** The label that shows the completion in percent (the profile screen's name for bindLabel). */
+    public final void setTargetView(TextView label) {
+        bindLabel(label);
+    }
+
+    /** Animates the bar to the profile's completion in percent. */
+    public final void setCompletion(int completion) {
+        animateProgress(completion);
+    }
 }

@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import webbinding.FamiloWebBinding
 import widgets.ZalmevexWebChromeClient
 import widgets.UrlOverrideWebViewClient
+import net.zalmevex.android.R
 
 @SuppressLint("SetJavaScriptEnabled")
 open class ZalmevexWebView(

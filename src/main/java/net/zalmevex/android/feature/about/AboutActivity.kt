@@ -16,6 +16,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.Toolbar
 import app.activities.listeners.BaseActivity
 import extensions.setTitleRes
+import actionbar.y
 import items.ListItem
 import app.about.ui.DataPolicyType
 import net.zalmevex.android.R
@@ -61,7 +62,7 @@ class AboutActivity : BaseActivity() {
         // Fallback text appearance, kept if the theme attribute cannot be resolved below.
         var textAppearance = 2131952820
         try {
-            textAppearance = ViewUtils.resolveAttribute(themedContext, 2130968580).resourceId
+            textAppearance = ViewUtils.resolveAttribute(themedContext, R.attr.aboutGroupTextAppearance).resourceId
         } catch (e: Resources.NotFoundException) {
             // keep the default text appearance
         }
@@ -75,7 +76,7 @@ class AboutActivity : BaseActivity() {
         groupView.layoutParams = params
 
         val root = aboutBuilder.view as View
-        root.findViewById<LinearLayout>(R.id.about_providers).addView(groupView)
+        root.findViewById<LinearLayout>(R.id.about_providers)!!.addView(groupView)
 
         // Each item opens WebActivity with a DataPolicyType under "link_key". The key must match
         // the one WebActivity reads.
@@ -100,8 +101,8 @@ class AboutActivity : BaseActivity() {
         }
         aboutBuilder.addItem(licensesItem)
 
-        val descriptionView = root.findViewById<TextView>(R.id.description)
-        val imageView = root.findViewById<ImageView>(R.id.image)
+        val descriptionView = root.findViewById<TextView>(R.id.description)!!
+        val imageView = root.findViewById<ImageView>(R.id.image)!!
         val imageRes = aboutBuilder.imageRes
         // An id of 0 or less means no image, and the view keeps its layout default.
         if (imageRes > 0) {

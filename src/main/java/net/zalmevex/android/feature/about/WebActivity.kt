@@ -5,6 +5,7 @@ import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import app.activities.listeners.BaseActivity
 import extensions.setTitleRes
+import actionbar.y
 import app.about.ui.DataPolicyType
 import app.logging.Logger2
 import net.zalmevex.android.R

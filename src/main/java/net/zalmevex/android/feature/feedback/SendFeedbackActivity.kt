@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import app.activities.listeners.BaseActivity
 import app.dispatch.TaskDispatcher
 import extensions.setTitleRes
+import actionbar.y
 import keyboard.showKeyboard
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.R
@@ -24,8 +25,9 @@ class SendFeedbackActivity : BaseActivity() {
     lateinit var dataStore: DataStore
     lateinit var feedbackSender: TaskDispatcher
     lateinit var preferences: PreferencesNew
-    private val editText by lazy(LazyThreadSafetyMode.NONE) { findViewById<EditText>(R.id.feedback_edit_text) }
-    private val button by lazy(LazyThreadSafetyMode.NONE) { findViewById<Button>(R.id.feedback_send_button) }
+    private val editText by lazy(LazyThreadSafetyMode.NONE) { findViewById<EditText>(R.id.feedback_edit_text)!! }
+    private val button by lazy(LazyThreadSafetyMode.NONE) { findViewById<Button>(R.id.feedback_send_button)!! }
+    val compositeDisposable get() = disposables
 
     override fun finish() {
         super.finish()

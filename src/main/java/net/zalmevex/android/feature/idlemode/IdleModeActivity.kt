@@ -15,6 +15,8 @@ import net.zalmevex.android.R
 import net.zalmevex.android.persistance.PreferencesNew
 import power.IdleModeController
 import reactive.listenWhenDone
+import permissions.checkConsistency
+import actionbar.y
 
 /**
  * This only silences lint for API 23 calls. It does not stop the screen from being launched on

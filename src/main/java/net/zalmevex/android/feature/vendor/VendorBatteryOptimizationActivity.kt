@@ -16,6 +16,7 @@ import app.account2.ConsistencyRepository
 import dialogs.DialogUtils
 import delegation.DelegatingHolder
 import listeners.VendorClickListener
+import actionbar.y
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.persistance.PreferencesNew
 
@@ -33,7 +34,7 @@ class VendorBatteryOptimizationActivity : BaseActivity() {
     super.finish()
     // The transition is set after super.finish() so it applies to this closing. The toolbar's home
     // button closes the screen the same way.
-    overridePendingTransition(2130772016, 2130772011)
+    overridePendingTransition(net.zalmevex.android.R.anim.stay, net.zalmevex.android.R.anim.right_out)
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
