@@ -31,3 +31,7 @@ fun <T> MutableStateFlow<T>.h(expect: T, update: T): Boolean = compareAndSet(exp
 
 /** kotlinx's trySend under the name R8 gave it. */
 fun <E> Channel<E>.j(element: E) = trySend(element)
+
+/** The paywall from a fragment's (nullable) activity, as the places list's premium header opens it. */
+fun navigation.FlowNavigator.Companion.startPaywall(context: android.content.Context?, entryPoint: entry.EntryPoint) =
+    startPaywall(context!!, entryPoint)
