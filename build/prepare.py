@@ -97,15 +97,18 @@ def stage_sources():
     src, out = "src/main/java", f"{T}/build-src"
     files = [os.path.relpath(p, src) for p in glob.glob(f"{src}/**/*", recursive=True)
              if p.endswith((".java", ".kt"))]
-    include, exclude = [], []
+    include, exclude, forced = [], [], []  # a work-in-progress line '+glob' stages a path left out
     for part in sorted(glob.glob("build/include/*.txt")) + WIP:
         for line in open(part, encoding="utf-8"):
             line = line.split("#", 1)[0].strip()
-            if line:
+            if line.startswith("+") and part in WIP:
+                forced.append(line[1:].strip())
+            elif line:
                 (exclude if line.startswith("!") else include).append(line.lstrip("!").strip())
     staged = {}
     for f in files:
-        if any(fnmatch.fnmatch(f, g) for g in include) and not any(fnmatch.fnmatch(f, g) for g in exclude):
+        if any(fnmatch.fnmatch(f, g) for g in forced) or any(fnmatch.fnmatch(f, g) for g in include) \
+                and not any(fnmatch.fnmatch(f, g) for g in exclude):
             staged[f] = os.path.join(src, f)
     for p in glob.glob("stubs/lib/**/*", recursive=True):
         if p.endswith((".java", ".kt")):
