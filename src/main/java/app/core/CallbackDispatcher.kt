@@ -69,6 +69,7 @@ class CallbackDispatcher(
     @JvmField val target: Any?,
     @JvmField val kind: Int,
 ) : Registration,
+    io.reactivex.functions.Consumer<Any?>,
     ResultCallback,
     ValueConsumer,
     ImageCaptureCallback,

@@ -48,6 +48,11 @@ class DeleteAccountViewModel(
     private val _events = Channel<Event>()
     val events = _events.receiveAsFlow()
 
+    /** The state, events and analytics as the success step app.places2.ActionTask kind 1 reads them. */
+    internal val stateFlow get() = _state
+    internal val eventChannel get() = _events
+    internal val analyticsDispatcher get() = analytics
+
     init {
         trackEvent("delete_confirm_opened", null, analytics)
         // Read once at construction. Later preference changes are not reflected.

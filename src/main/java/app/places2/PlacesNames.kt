@@ -35,3 +35,7 @@ fun <E> Channel<E>.j(element: E) = trySend(element)
 /** The paywall from a fragment's (nullable) activity, as the places list's premium header opens it. */
 fun navigation.FlowNavigator.Companion.startPaywall(context: android.content.Context?, entryPoint: entry.EntryPoint) =
     startPaywall(context!!, entryPoint)
+
+/** The delete-account view model's analytics, as ActionTask kind 1 reads them. */
+val app.deleteaccount.DeleteAccountViewModel.analytics: analytics2.AnalyticsDispatcher
+    get() = analyticsDispatcher
