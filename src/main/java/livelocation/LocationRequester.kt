@@ -20,7 +20,7 @@ class LocationRequester(
      * Results are observed on the main scheduler. Success goes to the PollingLambda adapter and
      * errors go to the BoundLambda(18) adapter.
      */
-    fun requestUpdate(user: UserModel, circleId: String, requestTime: Date) {
+    fun requestUpdate(user: UserModel, circleId: String, requestTime: Date?) {
         TaggedLog.tag("HttpsLiveLocation").log("Requesting location update for ${user.debugString()}")
         val service = repository.service as PollingService
         val id = user.id

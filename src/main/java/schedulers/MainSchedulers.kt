@@ -7,4 +7,8 @@ import io.reactivex.rxjava3.core.Scheduler
 object MainSchedulers {
     @JvmStatic
     fun mainThread(): Scheduler = AndroidSchedulers.mainThread()
+
+    /** The main thread's scheduler for RxJava 2 streams (the map's live-location answers). */
+    @JvmStatic
+    fun main(): io.reactivex.Scheduler = io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
 }

@@ -50,6 +50,10 @@ class ConsistencyRepository2(
         }.subscribeOn(Schedulers.io())
     }
 
+    /** The map's live-location request: the same request, under the name the requester calls. */
+    fun requestLocation(user: UserModel, circleId: String, requestTime: Date?): Single<Any> =
+        startTracking(user, circleId, requestTime)
+
     /** Keeps a member's consistency that the account refresh brought. */
     fun saveConsistency(consistencyModel: ConsistencyModel) {
         consistencyInteractor.saveConsistencyModel(consistencyModel)

@@ -10,6 +10,7 @@ public abstract class Logger2 {
      */
     public static volatile        LogTree[]       forest      = new LogTree[0]; // array of planted logging trees
     public static final           TreeBroadcaster broadcaster = new TreeBroadcaster();
+    public static final           TreeBroadcaster tree        = broadcaster; // the broadcaster under the name the circle list logs through
 
     // Write a debug message.
     public static void debug(String str, Object... objArr) {

@@ -1162,7 +1162,7 @@ class FamilyMapFragment : BaseFragment(), GroupMapListener {
         appComponent.updateHelper.get()
         settingsProvider = appComponent.settingsProvider.get()
         ioScheduler = appComponent.ioScheduler.get()
-        liveLocationHandler = appComponent.liveLocationHandler()
+        liveLocationHandler = appComponent.liveLocationHandler() as HttpsLiveLocationHandler
         analyticsLogger = appComponent.analyticsDispatcher.get()
         preferencesNew = appComponent.preferencesNew.get()
         eventTracker = CommonUtils.getDatabase(application)
@@ -1198,13 +1198,13 @@ class FamilyMapFragment : BaseFragment(), GroupMapListener {
             uiHandler = Handler()
             cardsMarginBottom = this@FamilyMapFragment.resources.getDimensionPixelSize(R.dimen.cardcollapsed_offset)
 
-            myLocationButton = findViewById(R.id.zoom_to_own_location_button)
+            myLocationButton = findViewById(R.id.zoom_to_own_location_button)!!
 
             myLocationButton.setOnClickListener(myLocationClickListener)
             // The own-location button starts disabled.
             myLocationButton.setEnabled(false)
 
-            feedbackIndicator = findViewById(R.id.feedbackIndicator)
+            feedbackIndicator = findViewById(R.id.feedbackIndicator)!!
             feedbackIndicator.setVisibility(
                 if (preferencesNew!!.showDashboardFeedbackIndicator()) View.VISIBLE else View.GONE
             )
@@ -1446,3 +1446,54 @@ class FamilyMapFragment : BaseFragment(), GroupMapListener {
         }
     }
 }
+
+// The members this page calls under the names of the classes it was written against.
+private fun FamilonetApplication.Companion.fromContext(context: Context?): FamilonetApplication = from(context!!)
+private val app.injection2.AppComponent.activityInjector get() = groupPickerActivityInjector
+private fun app.injection2.AppComponent.userRepository() = getUserRepository()
+private val app.injection2.AppComponent.dataStore get() = dataStoreProvider
+private val app.injection2.AppComponent.mainScheduler get() = mainSchedulerProvider
+private val app.injection2.AppComponent.workScheduler get() = ioSchedulerProvider
+private val app.injection2.AppComponent.ioScheduler get() = ioSchedulerProvider
+private val app.injection2.AppComponent.lazyService get() = userTrackingUpdaterProvider
+private val app.injection2.AppComponent.scopedService get() = consistencyRepositoryProvider
+@Suppress("UNCHECKED_CAST")
+private val app.injection2.AppComponent.geocodeQueue get() = geocodeQueueProvider as app.di3.ScopedProvider<GeocodeQueue>
+private val app.injection2.AppComponent.imageLoader get() = imageLoaderProvider
+private val app.injection2.AppComponent.updateHelper get() = updatesRepositoryProvider
+private val app.injection2.AppComponent.preferencesNew get() = preferencesNewProvider
+private val GroupMapFragment.disposables: CompositeDisposable get() = subscriptions
+private var GroupMapFragment.isMapRestored: Boolean
+    get() = mapReady
+    set(value) { mapReady = value }
+private var GroupMapFragment.isCameraReady: Boolean
+    get() = needsRefresh
+    set(value) { needsRefresh = value }
+private val SharedZoneModel.userId: String get() = id
+private fun app.account2.ConsistencyRepository.getProfile(user: UserModel) = loadConsistencyModel(user)
+private fun GoogleMap.setMapListener(listener: MapEventListener) = setOnMapClickListener(listener)
+private fun GroupActivity.setBottomNavigationVisible(visible: Boolean) {
+    tabBar.visibility = if (visible) View.VISIBLE else View.GONE
+}
+private val ContactsPermissionPresenter.preferences: PreferencesNew get() = preferencesNew
+private fun CameraFactory.newLatLngBounds(bounds: LatLngBounds?, padding: Int) = newLatLngBounds(bounds!!, padding)
+private fun GroupMapFragment.getMapAsync(callback: MapReadyCallback) =
+    getMapAsync { map -> map.setPadding(padding.left, padding.top, padding.right, padding.bottom) }
+// View lookups are nullable here (findViewById): the page's cards always hold the views it binds.
+private fun View?.setOnClickListener(listener: View.OnClickListener?) = this!!.setOnClickListener(listener)
+private var View?.visibility: Int
+    get() = this!!.visibility
+    set(value) { this!!.visibility = value }
+private var TextView?.text: CharSequence?
+    get() = this!!.text
+    set(value) { this!!.text = value }
+private fun <T> com.bumptech.glide.RequestBuilder<T>.into(view: ImageView?) = into(view!!)
+private fun <T : net.zalmevex.android.model.IBaseModel> net.zalmevex.android.persistance.DataStore.getModel(id: String?, type: Class<T>): T? =
+    getModel(id!!, type)
+private fun ContactsPermissionPresenter(
+    activity: androidx.fragment.app.FragmentActivity,
+    view: LanmeRenView?,
+    analytics: AnalyticsDispatcher,
+    preferences: PreferencesNew,
+) = ContactsPermissionPresenter(activity, view!!, analytics, preferences)
+private val HttpsLiveLocationHandler.serviceStarter get() = zalmevexServiceStarterProvider

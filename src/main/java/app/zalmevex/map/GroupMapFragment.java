@@ -24,6 +24,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.clustering.ClusterManager;
+import zalmevex.map.UserZoneItem;
 
 import java.lang.ref.WeakReference;
 import java.util.Collection;

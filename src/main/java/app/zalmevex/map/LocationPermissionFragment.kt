@@ -166,3 +166,10 @@ open class LocationPermissionFragment: Fragment() {
         private const val ANSWER_TYPE_NOT_GRANTED = "not_granted"
     }
 }
+
+// The graph's members this fragment reads under the names it was written against.
+private val app.injection2.AppComponent.callbackDispatcher get() = eventBusProvider
+private val app.injection2.AppComponent.dataStore get() = dataStoreProvider
+private val app.injection2.AppComponent.mainScheduler get() = mainSchedulerProvider
+private val app.injection2.AppComponent.errorHandler get() = ioSchedulerProvider
+private fun SingleSource.subscribeOn(scheduler: Scheduler) = io.reactivex.Single.wrap(this).subscribeOn(scheduler)

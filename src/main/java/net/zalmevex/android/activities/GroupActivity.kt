@@ -58,6 +58,7 @@ import common.StaticCallbacks
 import compat.ContextHelper
 import components.Components
 import config.PlatformStore
+import config.current
 import app.rx.subscribe.CombinedSingle
 import app.di.DeviceInfo
 import dialogs.LoadingDialog
@@ -1280,7 +1281,6 @@ private fun AccountManager2.checkIn(user: UserModel?, location: LocationModel, o
 private fun UpsellProductType.isUpsellPlaces(upsale: Int): Boolean = upsale.isUpsellPlaces()
 private fun BillingManager.isPremium(): Boolean = hasPremium()
 private fun ZoneRepository.zones() = getZones()
-private fun PlatformStore.current() = getCachedFlags()
 private fun DeviceInfo.isAvailable(): Boolean = isNetworkConnected()
 private fun DeviceInfo.installTime(): Long = getInstallTime()
 private fun PlayServicesLocationProvider.requestUpdates(request: LocationRequest): Single<Location> = locationUpdatesFor(request).firstOrError()

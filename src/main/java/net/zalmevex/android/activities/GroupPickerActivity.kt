@@ -1,5 +1,7 @@
 package net.zalmevex.android.activities
 
+import account.AccountService
+import account.AccountServiceImpl
 import app.callbacks.CallbackDispatcher
 import app.account2.AccountManager2
 import analytics.AnalyticsUtils
@@ -29,26 +31,39 @@ import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.util2.AppUtils
+import animation.AppUtils
 import androidx.appcompat.app.ActionBarDrawerToggle
-import com.google.android.play.core.appupdate.AppUpdateManagerFactory
-import com.google.android.play.core.install.model.AppUpdateType
-import com.google.android.play.core.install.model.UpdateAvailability
+import appupdate.UpdateManagerFactory
 import io.reactivex.functions.Action
 import io.reactivex.internal.observers.CallbackCompletableObserver
 import app.core2.ProxyHolder
 import app.dialogs.CodeInputFragment
 import com.bumptech.glide.c_2
+import com.google.firebase.messaging.p_2
 import app.support.CommonUtils
 import app.dto.serializers.SortComparator
 import app.profile.ContactSupportFragment
-import app.di3.LazyScopedProvider
+import config.ConfigRepository
+import config.current
+import android.content.SharedPreferences
+import app.prefs.PreferencesStore
+import app.core3.AppComponent as FamilonetDependencies
+import app.di3.ScopedProvider
+import app.injection2.AppComponent
+import com.google.android.gms.tasks.Task
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
+import io.reactivex.disposables.Disposable
+import onboarding.ObFlowRepository
+import dependency.LazyInstance
+import dependencyfactory.LazyFactory
 import app.di.DeviceInfo
-import io.reactivex.Scheduler
-import io.reactivex.disposables.Disposables
+import disposables.CallbackDisposable
+import disposables.DisposableBag
 import app.drawer.GroupPickerDrawer
 import drawerconfig.DrawerSetup
 import encoding.TextCodec
+import errors.ErrorConsumer
 import grouplist.GroupAdapter
 import groups.GroupLimitChecker
 import injection.ActivityInjector
@@ -56,6 +71,7 @@ import java.util.Collections
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
+import listutils.CollectionUtils
 import app.logging.Logger2
 import navigation.navigateToIntroduction
 import navigation.navigateToOnboarding
@@ -67,26 +83,29 @@ import net.zalmevex.android.group.picker.GroupPickerEmptyStateView
 import net.zalmevex.android.intro.AnonymousRegistrationOverlayActivity
 import net.zalmevex.android.model.CircleModel
 import net.zalmevex.android.model.EventModel
+import net.zalmevex.android.model.UserModel
 import net.zalmevex.android.persistance.DataStore
 import net.zalmevex.android.persistance.FamilonetPreferences
 import net.zalmevex.android.persistance.NotificationDataHelper
 import net.zalmevex.android.persistance.PreferencesNew
 import net.zalmevex.android.persistance.RemoteConfig
 import net.zalmevex.android.ui.loading.ZalmevexSwipeRefreshLayout
-import onboarding.ObFlowRepository
-import onboarding.ObFlowState
+import onboarding.OnboardingState
+import onboarding.OnboardingStep
 import org.json.JSONException
 import org.json.JSONObject
 import permissions.LocationPermissions
 import picker.AccountRefreshReceiver
+import picker.ActivityReceiver
 import app.activities.listeners.BaseActivity
-import app.activities.listeners.DeferredTask
 import app.activities.listeners.GroupPickerAction
 import app.activities.listeners.GroupPickerAnimator
-import app.activities.listeners.GroupPickerReceiver
 import picker.GroupPickerListener
+import picker.ReceiverAction
+import providers.ComponentProvider
+import reactive.TaskScheduler
 import app.account.RefreshScheduler
-import intro.RegistrationMode
+import registration.RegistrationMode
 import io.reactivex.android.schedulers.AndroidSchedulers
 import share.ShareHelper
 import app.invite.Sharing
@@ -107,10 +126,10 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
     lateinit var coordinatorLayout: CoordinatorLayout
     lateinit var containerLayout: RelativeLayout
     lateinit var accountRefreshReceiver: AccountRefreshReceiver
-    lateinit var credentialsInvalidReceiver: GroupPickerReceiver
+    lateinit var credentialsInvalidReceiver: ActivityReceiver
     @JvmField var label: String? = null
     lateinit var groupAdapter: GroupAdapter
-    lateinit var accountServiceLazy: dagger.Lazy<*>
+    lateinit var accountServiceLazy: LazyInstance<AccountService>
     lateinit var shareHelper: ShareHelper
     lateinit var groupRecyclerView: RecyclerView
     lateinit var dataStore: DataStore
@@ -121,12 +140,12 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
     lateinit var familonet: Familonet
     lateinit var updatesRepository: UpdatesRepository
     lateinit var analyticsTracker: AnalyticsDispatcher
-    lateinit var mainScheduler: Scheduler
-    lateinit var ioScheduler: Scheduler
+    lateinit var mainScheduler: TaskScheduler
+    lateinit var ioScheduler: TaskScheduler
     lateinit var drawerController: GroupPickerDrawer
     lateinit var remoteConfig: RemoteConfig
     @JvmField var sharingContent: Sharing? = null
-    lateinit var onboardingState: ObFlowRepository
+    lateinit var onboardingState: OnboardingState
     lateinit var emptyStateView: GroupPickerEmptyStateView
     @JvmField var splashView: AnimatedView? = null
     lateinit var progressBar: ProgressBar
@@ -136,7 +155,7 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
      * fires at most once for each activity object.
      */
     @JvmField val inProgress = AtomicBoolean(false)
-    @JvmField val compositeDisposable = Ta.b_2()
+    @JvmField val compositeDisposable = DisposableBag()
 
     fun shareApp() {
         val tracker = analyticsTracker
@@ -214,7 +233,7 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
 
         val currentUser = dataStore.currentUser
 
-        if (!circles.isNullOrEmpty()) {
+        if (!CollectionUtils.isNullOrEmpty(circles)) {
             val hasCircles = dataStore.circleList.size > 0
             val showVendorBatteryOptimization = hasCircles && preferences.shouldShowVendorBatteryOptimization()
 
@@ -236,7 +255,7 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
             // The adapter's list is cleared and refilled in place, then rebuilt, before
             // notifyDataSetChanged.
             items.clear()
-            if (!latestEventsForCircle.isNullOrEmpty()) {
+            if (!CollectionUtils.isNullOrEmpty(latestEventsForCircle)) {
                 items.addAll(latestEventsForCircle)
             }
             adapter.rebuildItems()
@@ -364,10 +383,10 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
         }
 
         val typeface = FamilonetApplication.defaultTypeface
-        val injector = FamilonetApplication.from(applicationContext).providerRegistry[javaClass]!!
+        val injector = (FamilonetApplication.from(applicationContext).injectors.get(javaClass) as ComponentProvider)
             .get() as ActivityInjector
         val component = injector.component
-        accountServiceLazy = LazyScopedProvider.asLazy(component.accountServiceProvider)
+        accountServiceLazy = LazyFactory.create(component.accountServiceProvider)
         shareHelper = component.shareHelperProvider.get()
         dataStore = component.dataStoreProvider.get()
         groupLimitChecker = component.groupLimitCheckerProvider.get()
@@ -382,7 +401,7 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
         mainScheduler = component.mainSchedulerProvider.get()
         ioScheduler = component.ioSchedulerProvider.get()
         remoteConfig = component.remoteConfigProvider.get()
-        onboardingState = component.obFlowRepositoryProvider.get()
+        onboardingState = component.onboardingStateProvider.get()
 
         window.setSoftInputMode(3)
 
@@ -416,13 +435,13 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
 
         Logger2.debug("[FO] GroupPickerActivity handleAccount")
         Logger2.debug("[FO] GroupPickerActivity handleAccount hasAccount = " + familonet.hasAccount())
-        Logger2.debug("[FO] GroupPickerActivity handleAccount needShowMapStep = " + (onboardingState.getState() == ObFlowState.MAP))
+        Logger2.debug("[FO] GroupPickerActivity handleAccount needShowMapStep = " + (onboardingState.step == OnboardingStep.MAP))
 
         val hasAccount = familonet.hasAccount()
         val disposables = compositeDisposable
         // Only an existing account at the MAP onboarding step stays here. Every other case goes to
         // onboarding.
-        if (hasAccount && onboardingState.getState() == ObFlowState.MAP) {
+        if (hasAccount && onboardingState.step == OnboardingStep.MAP) {
             analyticsTracker.trackEvent(Event("zalmevex_screen_opened", null))
 
             val authToken = FamilonetPreferences.getAuthToken(applicationContext)
@@ -449,7 +468,7 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
                 val accountService = accountServiceLazy.get()
                 val userId = dataStore.userId
                 disposables.add(
-                    (accountService as AccountManager2).login(
+                    (accountService as AccountServiceImpl).login(
                         userId, null, true, false,
                         GroupPickerAction(this, 3), GroupPickerListener(this, 2),
                     )
@@ -464,7 +483,7 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
             navigateToOnboarding(this)
         }
 
-        credentialsInvalidReceiver = GroupPickerReceiver(this, 1)
+        credentialsInvalidReceiver = ActivityReceiver(this, 1)
         accountRefreshReceiver = AccountRefreshReceiver(this)
         // Both receivers are not exported, so they only get broadcasts sent inside this app. They
         // are unregistered in onDestroy.
@@ -571,26 +590,20 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
         val updatesSubscription = updatesSource
             .subscribeOn(ioScheduler)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(GroupPickerListener(this, 1), CallbackDispatcher(14))
+            .subscribe(GroupPickerListener(this, 1), ErrorConsumer(14))
         // The signed-in user is reloaded from the backend; the list is rebuilt with it.
         val accountRefresh = (accountServiceLazy.get() as AccountManager2).loadUser(dataStore.userId)
             .subscribeOn(ioScheduler).observeOn(mainScheduler)
         val refreshObserver = CallbackCompletableObserver(CallbackDispatcher(16), Action { updateGroupListUi() })
         accountRefresh.subscribe(refreshObserver)
         // Both subscriptions go into the bag disposed in onDestroy.
-        disposables.add(updatesSubscription)
-        disposables.add(refreshObserver)
+        disposables.addAll(updatesSubscription, refreshObserver)
 
-        val updateManager = AppUpdateManagerFactory.create(this)
+        val updateManager = UpdateManagerFactory.create(this)
         val checkUpdate = intent.getBooleanExtra("CHECK_UPDATE", false)
         // The extra is removed after reading so this intent triggers at most one update check.
         intent.removeExtra("CHECK_UPDATE")
-        // An available update starts the update flow when asked for; its result comes back as 4693.
-        updateManager.appUpdateInfo.addOnSuccessListener { info ->
-            if (checkUpdate && info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
-                updateManager.startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE, this, 4693)
-            }
-        }
+        updateManager.getUpdateInfo().addOnSuccessListener(p_2(this, checkUpdate, updateManager))
 
     }
 
@@ -673,14 +686,14 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
         updateGroupListUi()
         refreshAccount()
 
-        val purchaseUpdatedReceiver = GroupPickerReceiver(this, 0)
+        val purchaseUpdatedReceiver = ActivityReceiver(this, 0)
         ContextCompat.registerReceiver(
             this, purchaseUpdatedReceiver,
             IntentFilter("com.android.vending.billing.PURCHASES_UPDATED"), ContextCompat.RECEIVER_NOT_EXPORTED,
         )
-        val receiverAction = DeferredTask(0, this, purchaseUpdatedReceiver)
+        val receiverAction = ReceiverAction(0, this, purchaseUpdatedReceiver)
         // The purchase receiver is tied to the bag, so its cleanup runs when the bag is disposed.
-        compositeDisposable.add(Disposables.fromAction(receiverAction))
+        compositeDisposable.add(CallbackDisposable(receiverAction))
     }
 
     final override fun onWindowFocusChanged(hasFocus: Boolean) {
@@ -696,8 +709,8 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
 
     fun createGroup() {
         val limitChecker = groupLimitChecker
-        val maxGroupCount = CommonUtils.entryPoint(limitChecker.context).featureFlagsStore()
-            .getCachedFlags().flags.maxGroupCount
+        val maxGroupCount = (CommonUtils.entryPoint(limitChecker.context).configRepository() as ConfigRepository)
+            .current().flags.maxGroupCount
         val createIntent: Intent?
         if (limitChecker.dataStore.circleList.size < maxGroupCount) {
             createIntent = Intent(this, CreateGroupActivity::class.java)
@@ -734,5 +747,30 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
             EventModel.Type.CIRCLE_JOINED.id, EventModel.Type.ALERT_CREATED.id,
             EventModel.Type.CIRCLE_UPDATED.id, EventModel.Type.REQUEST_CREATED.id,
         )
+
+        /** The same event types under the name the billing refresh reads. */
+        @JvmField
+        val DEFAULT_REQUESTED_EVENT = latestEventTypes
     }
 }
+
+// The members this screen calls under the names of the classes it was written against.
+private val FamilonetApplication.injectors: Map<Any?, javax.inject.Provider<*>> get() = providerRegistry
+private val AppComponent.onboardingStateProvider: ScopedProvider<ObFlowRepository> get() = obFlowRepositoryProvider
+private val OnboardingState.step: OnboardingStep get() = getState()
+private fun DisposableBag.addAll(vararg disposables: Disposable): Boolean = e(*disposables)
+private fun AppUpdateManager.getUpdateInfo(): Task<AppUpdateInfo> = appUpdateInfo
+private fun FamilonetDependencies.configRepository(): Any = featureFlagsStore()
+private val DeviceInfo.context: Context get() = application
+private val UserModel.isAnonymousAccount: Boolean get() = TextUtils.isEmpty(email) && TextUtils.isEmpty(phone)
+private val PreferencesNew.onboardingFlow: String get() = getOnboardingFlow()
+private fun FamilonetApplication.log(message: String) = Logger2.debug(message)
+private val FamilonetDependencies.reminderSettings: Lazy<ReminderSettings>
+    get() = lazy { ReminderSettings({ System.currentTimeMillis() }, settingsFactory.create("reminder-settings")) }
+private val PreferencesStore.preferences: SharedPreferences get() = sharedPreferences
+private val GroupPickerDrawer.analytics: AnalyticsDispatcher get() = subscriptionManager
+
+/** When the anonymous account's upgrade reminder is due: the clock and the preferences it is kept in. */
+private class ReminderSettings(val clock: () -> Long, val store: PreferencesStore)
+private val com.mikepenz.materialdrawer.Drawer.setup: Any get() = DrawerSetup(this)
+private fun com.mikepenz.materialdrawer.Drawer.close() = closeDrawer()

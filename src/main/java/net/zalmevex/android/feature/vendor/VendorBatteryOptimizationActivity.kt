@@ -137,5 +137,8 @@ class VendorBatteryOptimizationActivity : BaseActivity() {
      * onActivityResult shows the dialog only for this request code.
      */
     private const val VENDOR_BATTERY_OPTIMIZATION_RESULT_CODE = 45341
+
+    /** The launch flags the circle list's battery item reads before it starts this screen (none). */
+    const val DEFAULT_VALUE = 0
   }
 }

@@ -1,0 +1,4 @@
+package onboarding
+
+/** A step of the onboarding flow (ObFlowState). */
+typealias OnboardingStep = ObFlowState

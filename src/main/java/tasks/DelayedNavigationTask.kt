@@ -1,0 +1,26 @@
+package tasks
+
+import android.content.Intent
+import app.zalmevex.map.GroupMapFragment
+import lanmeren.ContactsPermissionPresenter
+import net.zalmevex.android.feature.starttracking.pseudolocating.PseudoUserLocateActivity
+
+/**
+ * A step that screens post to run later on the main thread, by kind: 17 the start-tracking invite
+ * (the locate screen for the picked contact or the typed number), 20 the map's clusters redrawn
+ * from its pending items. The owners of kinds 13 and 22 add theirs.
+ */
+class DelayedNavigationTask(val target: Any, val kind: Int) : Runnable {
+    override fun run() {
+        when (kind) {
+            17 -> {
+                val presenter = target as ContactsPermissionPresenter
+                val intent = Intent(presenter.activity, PseudoUserLocateActivity::class.java)
+                    .putExtra("USER_NAME_EXTRA", presenter.contactName ?: "")
+                    .putExtra("USER_PHONE_EXTRA", presenter.contactPhone ?: presenter.phoneNumber ?: "")
+                presenter.activity.startActivity(intent)
+            }
+            20 -> (target as GroupMapFragment).updateClusters()
+        }
+    }
+}
