@@ -11,7 +11,7 @@ data class ContactEntry(
         var displayName: String? = null,
         var photoUri: String? = null,
         var phoneNumber: String? = null,
-        val phones: HashSet<Any> = HashSet(),
+        val phones: HashSet<String> = HashSet(),
         var version: Long = 1
 ) {
     override fun toString(): String {

@@ -12,3 +12,5 @@ fun ZalmevexMaterialTheme(isDark: Boolean, content: @Composable () -> Unit) = th
 
 @Composable
 fun isDarkThemeActivated(): Boolean = theme.isDarkThemeActivated()
+
+typealias ThemeColors = theme.ThemeColors

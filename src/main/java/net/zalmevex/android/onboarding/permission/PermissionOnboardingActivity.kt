@@ -114,7 +114,7 @@ class PermissionOnboardingActivity : BaseActivity(), ActionCallback {
             userFlowInterruption = obFlowRepositoryProvider.get()
             flowHolder = ErrorDialogs()
             this@PermissionOnboardingActivity.uniqueIdManager = uniqueIdManagerProvider.get()
-            preferencesNew = preferencesNewProvider.get()
+            this@PermissionOnboardingActivity.preferencesNew = preferencesNewProvider.get()
             notificationFence = appSessionProvider.get()
             interstitialAdManager = interstitialAdManagerProvider.get()
             consentManager = consentManagerProvider.get()
