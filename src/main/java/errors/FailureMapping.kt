@@ -24,3 +24,7 @@ fun Throwable.mapToFailure(): ErrorReason = when {
     this is CancellationException -> Cancelled
     else -> ReasonUnknown(this)
 }
+
+/** The same mapping under the call form of the feature flags' loader. */
+@JvmName("mapErrorToFailure")
+fun mapToFailure(error: Throwable): ErrorReason = error.mapToFailure()

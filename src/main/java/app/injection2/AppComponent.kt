@@ -65,6 +65,7 @@ import app.account.ServiceProvider as LocationControllerFactory
 import app.module.AppModule
 import app.analytics.trackers.TrackerFactory as PreferencesFactory
 import javax.inject.Provider
+import share.ShareHelper
 import io.reactivex.Scheduler
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.api.Familonet
@@ -217,8 +218,9 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
     /** The providers GroupPickerActivity reads from its injector's component. */
     public val accountServiceProvider: ScopedProvider<UserInteractor>
         get() = userInteractorProvider
-    public val shareHelperProvider: ScopedProvider<Any?>
-        get() = locationHelperProvider
+    @Suppress("UNCHECKED_CAST")
+    public val shareHelperProvider: ScopedProvider<ShareHelper>
+        get() = locationHelperProvider as ScopedProvider<ShareHelper>
     public val analyticsTrackerProvider: ScopedProvider<AnalyticsDispatcher>
         get() = analyticsDispatcherProvider
     public val groupLimitCheckerProvider: ScopedProvider<GroupLimitChecker> = ScopedProvider { GroupLimitChecker(application, dataStoreProvider.get()) }
@@ -250,6 +252,11 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
         get() = remoteConfigProvider
     public val preferences: ScopedProvider<PreferencesNew>
         get() = preferencesNewProvider
+    public val preferencesNew: ScopedProvider<PreferencesNew>
+        get() = preferencesNewProvider
+    /** The graph as the place map reads it: its providers typed as the map's presenter takes them. */
+    public val root: RootComponent
+        get() = RootComponent(this)
     public val obFlowRepository: ScopedProvider<ObFlowRepository>
         get() = obFlowRepositoryProvider
     public val uniqueIdManager: ScopedProvider<UniqueIdManager>

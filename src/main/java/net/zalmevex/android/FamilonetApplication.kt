@@ -634,7 +634,7 @@ open class FamilonetApplication : Application(), OnServerEventListener {
         }
 
         @JvmStatic
-        fun fromContext(context: Context): FamilonetApplication = get(context)
+        fun fromContext(context: Context?): FamilonetApplication = get(context!!)
 
         @JvmStatic
         fun from(context: Context): FamilonetApplication = get(context)

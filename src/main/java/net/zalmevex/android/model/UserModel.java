@@ -356,6 +356,15 @@ public class UserModel implements IBaseModel, Comparable<UserModel> {
         circles = list.toArray(new String[0]);
     }
 
+    /** Adds a circle the user joined or created (the counterpart of removeCircle). */
+    public void addCircle(String circleId) {
+        List<String> list = new ArrayList<>(Arrays.asList(getCircles()));
+        if (!list.contains(circleId)) {
+            list.add(circleId);
+        }
+        circles = list.toArray(new String[0]);
+    }
+
     public String debugString() {
         return "UserModel(id=" + id + ", name=" + name + ", circles=" + Arrays.toString(circles)
                 + ", tracking=" + tracking + ", on=" + on + ")";
