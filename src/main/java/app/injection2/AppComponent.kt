@@ -66,6 +66,12 @@ import app.module.AppModule
 import app.analytics.trackers.TrackerFactory as PreferencesFactory
 import javax.inject.Provider
 import share.ShareHelper
+import app.di.Repository
+import app.places.MapOptionsHandler
+import zalmevex.location.UserLocationProvider
+import app.account2.LocationUploader
+import zones.ZoneRepositoryImpl
+import reactive.RxSchedulers
 import io.reactivex.Scheduler
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.api.Familonet
@@ -101,19 +107,21 @@ import net.zalmevex.android.activities.LoggingSettingsInjector
  * Hand-written dependency graph. The init block builds every provider in dependency order, and the
  * get methods resolve or assemble objects from those providers.
  */
-public class AppComponent(appModule: AppModule, configModule: ConfigModule, public val application: FamilonetApplication) : ModifierFactoryKt {
+public class AppComponent(appModule: AppModule, configModule: ConfigModule, @JvmField public val application: FamilonetApplication) : ModifierFactoryKt {
     public val component: AppComponent = this
+    @JvmField
     public val applicationProvider: ApplicationProvider
 
+    @JvmField
     public val appInfoProvider: ScopedProvider<AppInfo>
     public val okHttpClientProvider: ScopedProvider<OkHttpClient>
     public val familonetApplicationProvider: ScopedProvider<FamilonetApplication>
+    @JvmField
     public val dataStoreProvider: ScopedProvider<DataStore>
+    @JvmField
     public val settingsProvider: ScopedProvider<SettingsProvider>
     public val preferencesFactory: FamilonetPreferencesNew_Factory
     public val preferencesNewProvider: ScopedProvider<PreferencesNew>
-    public val preferencesProvider: ScopedProvider<PreferencesNew>
-        get() = preferencesNewProvider
     public val preferencesHolder: ScopedProvider<PreferencesWrapper>
     public val crashReporterProvider: ScopedProvider<PreferencesWrapper>
         get() = preferencesHolder
@@ -126,16 +134,15 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
         get() = sharedProvider
     public val connectivityProvider: DiServiceProvider<Any?>
     public val taskProvider: AppFactory
+    @JvmField
     public val familonetProvider: ScopedProvider<Familonet>
     public val locationControllerProvider: DiProviderFactory
-    @Suppress("UNCHECKED_CAST")
-    public val serviceStarterProvider: ScopedProvider<LocationController>
-        get() = locationControllerProvider as ScopedProvider<LocationController>
     public val deviceProvider: AppFactory
+    @JvmField
     public val settingsRepositoryProvider: ScopedProvider<DeviceInfo>
-    public val deviceInfoProvider: ScopedProvider<DeviceInfo>
-        get() = settingsRepositoryProvider
+    @JvmField
     public val schedulerProvider: ScopedProvider<Scheduler>
+    @JvmField
     public val analyticsProvider: AnalyticsServiceProvider
     public val consistencyRepositoryProvider: ScopedProvider<Any>
     @Suppress("UNCHECKED_CAST")
@@ -143,15 +150,19 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
         get() = consistencyRepositoryProvider as ScopedProvider<LiveTrackingInteractor>
     public val liveLocationProvider: AccountProviderFactory
     public val remoteConfigProvider: ScopedProvider<RemoteConfig>
+    @JvmField
     public val analyticsDispatcherProvider: ScopedProvider<AnalyticsDispatcher>
     public val eventTrackerProvider: ScopedProvider<AnalyticsDispatcher>
         get() = analyticsDispatcherProvider
     public val eventStateProvider: ScopedProvider<Scheduler>
+    @JvmField
     public val accountModuleProvider: ScopedProvider<Any?>
     public val apiServiceProvider: ScopedProvider<Any?>
     public val purchaseInteractorProvider: ScopedProvider<PurchaseInteractor>
     public val storeDependenciesProvider: ScopedProvider<Any?>
+    @JvmField
     public val billingManagerProvider: ScopedProvider<BillingManager>
+    @JvmField
     public val analyticsServiceProvider: ScopedProvider<AnalyticsService>
     public val dataModuleFactory: DataModuleFactory
     public val dataModuleProvider: ScopedProvider<Any?>
@@ -161,10 +172,9 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
     public val userModelSettingsProvider: ScopedProvider<SettingsSync>
     public val userInteractorProvider: ScopedProvider<UserInteractor>
     public val deviceModuleProvider: ScopedProvider<AlertLauncher>
-    public val alertLauncherProvider: ScopedProvider<AlertLauncher>
-        get() = deviceModuleProvider
     public val placesNavigator: ScopedProvider<AlertLauncher>
         get() = deviceModuleProvider
+    @JvmField
     public val geoClientProvider: ScopedProvider<PlayServicesLocationProvider>
     public val appSessionProvider: ScopedProvider<AppSession>
     public val dispatcherProvider: ScopedProvider<Any?>
@@ -179,32 +189,14 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
         get() = obFlowRepositoryProvider
     public val appFactoryProvider: ScopedProvider<Any?>
     public val appSchedulerProvider: ScopedProvider<Any?>
-    public val reverseGeocoderProvider: ScopedProvider<Any?>
-        get() = appSchedulerProvider
     public val eventModuleProvider: ScopedProvider<Any?>
-    public val geocodeQueueProvider: ScopedProvider<Any?>
-        get() = eventModuleProvider
     public val trackingStateProvider: ScopedProvider<Any?>
     public val userTrackingProvider: ScopedProvider<Any?>
-    public val userTrackingUpdaterProvider: ScopedProvider<Any?>
-        get() = userTrackingProvider
     /** Providers under the names other screens read. */
-    public val appDependenciesProvider: ScopedProvider<Any?>
-        get() = consistencyProvider
-    public val locationProviderProvider: ScopedProvider<PlayServicesLocationProvider>
-        get() = geoClientProvider
-    public val locationProvider: ScopedProvider<PlayServicesLocationProvider>
-        get() = geoClientProvider
     public val zalmevexTrackerProvider: ScopedProvider<AnalyticsService>
         get() = analyticsServiceProvider
     public val eventRepositoryProvider: ScopedProvider<Any?>
         get() = dataModuleProvider
-    public val repositoryProvider: ScopedProvider<Any?>
-        get() = dataModuleProvider
-    public val markerFactoryProvider: ScopedProvider<Any?>
-        get() = tickProvider
-    public val applicationHolderProvider: ScopedProvider<ApplicationHolder>
-        get() = defaultServiceProvider
     public val deviceConfigurationProvider: ScopedProvider<DeviceInfo>
         get() = settingsRepositoryProvider
     public val deviceConfigProvider: ScopedProvider<DeviceInfo>
@@ -218,14 +210,11 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
     /** The providers GroupPickerActivity reads from its injector's component. */
     public val accountServiceProvider: ScopedProvider<UserInteractor>
         get() = userInteractorProvider
-    @Suppress("UNCHECKED_CAST")
-    public val shareHelperProvider: ScopedProvider<ShareHelper>
-        get() = locationHelperProvider as ScopedProvider<ShareHelper>
-    public val analyticsTrackerProvider: ScopedProvider<AnalyticsDispatcher>
-        get() = analyticsDispatcherProvider
     public val groupLimitCheckerProvider: ScopedProvider<GroupLimitChecker> = ScopedProvider { GroupLimitChecker(application, dataStoreProvider.get()) }
     public val updatesRepositoryProvider: ScopedProvider<UpdatesRepository> = ScopedProviders.scoped(ScopedProvider { UpdatesRepository(application) })
+    @JvmField
     public val mainSchedulerProvider: ScopedProvider<Scheduler> = ScopedProvider { AndroidSchedulers.mainThread() }
+    @JvmField
     public val ioSchedulerProvider: ScopedProvider<Scheduler> = ScopedProvider { Schedulers.io() }
     public val tickProvider: ScopedProvider<Any?>
     public val locationHelperProvider: ScopedProvider<Any?>
@@ -233,12 +222,11 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
     public val userEventProvider: AppFactory
     public val zoneEventProvider: AppFactory
     public val defaultServiceProvider: ScopedProvider<ApplicationHolder>
-    public val appStartCounterProvider: ScopedProvider<ApplicationHolder>
-        get() = defaultServiceProvider
     public val zoneProvider: ScopedProvider<InterstitialAdManager>
     public val interstitialAdManagerProvider: ScopedProvider<InterstitialAdManager>
         get() = zoneProvider
     public val consistencyProvider: ScopedProvider<Any?>
+    @JvmField
     public val imageLoaderProvider: ScopedProvider<ImageLoader>
     public val localPushManagerProvider: ScopedProvider<NotificationFactory>
     /** The providers under the names the onboarding screens read. */
@@ -252,11 +240,6 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
         get() = remoteConfigProvider
     public val preferences: ScopedProvider<PreferencesNew>
         get() = preferencesNewProvider
-    public val preferencesNew: ScopedProvider<PreferencesNew>
-        get() = preferencesNewProvider
-    /** The graph as the place map reads it: its providers typed as the map's presenter takes them. */
-    public val root: RootComponent
-        get() = RootComponent(this)
     public val obFlowRepository: ScopedProvider<ObFlowRepository>
         get() = obFlowRepositoryProvider
     public val uniqueIdManager: ScopedProvider<UniqueIdManager>
@@ -277,7 +260,8 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
     public val debugMenuHandlerProvider: ScopedProvider<DebugMenu> = ScopedProviders.scoped(ScopedProvider { DebugMenuImpl(application) })
     public val sessionProvider: ScopedProvider<Familonet>
         get() = familonetProvider
-    public val locationRepositoryProvider: ScopedProvider<GeofenceProcessor> = ScopedProvider { getLocationRepository() }
+    @Suppress("UNCHECKED_CAST")
+    public val locationRepositoryProvider: ScopedProvider<Repository> = ScopedProvider { dataModuleProvider.get() as Repository }
     public val clockConfigProvider: ScopedProvider<Clock> = ScopedProvider { Clock.systemDefaultZone() }
     public val locationSyncProvider: ScopedProvider<TrackingUploader>
         get() = sharedProvider
@@ -419,6 +403,37 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
         })
     }
 
+    // Aliases under the names other screens read; fields (Java reads them), set once the graph is built.
+    @JvmField public val preferencesProvider: ScopedProvider<PreferencesNew> = preferencesNewProvider
+    @Suppress("UNCHECKED_CAST")
+    @JvmField public val serviceStarterProvider: ScopedProvider<LocationController> = locationControllerProvider as ScopedProvider<LocationController>
+    @JvmField public val deviceInfoProvider: ScopedProvider<DeviceInfo> = settingsRepositoryProvider
+    @JvmField public val alertLauncherProvider: ScopedProvider<AlertLauncher> = deviceModuleProvider
+    @JvmField public val reverseGeocoderProvider: ScopedProvider<Any?> = appSchedulerProvider
+    @JvmField public val geocodeQueueProvider: ScopedProvider<Any?> = eventModuleProvider
+    @JvmField public val userTrackingUpdaterProvider: ScopedProvider<Any?> = userTrackingProvider
+    @JvmField public val appDependenciesProvider: ScopedProvider<Any?> = consistencyProvider
+    @JvmField public val locationProviderProvider: ScopedProvider<PlayServicesLocationProvider> = geoClientProvider
+    @JvmField public val locationProvider: ScopedProvider<PlayServicesLocationProvider> = geoClientProvider
+    @JvmField public val repositoryProvider: ScopedProvider<Any?> = dataModuleProvider
+    @Suppress("UNCHECKED_CAST")
+    @JvmField public val markerFactoryProvider: ScopedProvider<MapOptionsHandler> = tickProvider as ScopedProvider<MapOptionsHandler>
+    @JvmField public val applicationHolderProvider: ScopedProvider<ApplicationHolder> = defaultServiceProvider
+    @Suppress("UNCHECKED_CAST")
+    @JvmField public val shareHelperProvider: ScopedProvider<ShareHelper> = locationHelperProvider as ScopedProvider<ShareHelper>
+    @JvmField public val analyticsTrackerProvider: ScopedProvider<AnalyticsDispatcher> = analyticsDispatcherProvider
+    @JvmField public val appStartCounterProvider: ScopedProvider<ApplicationHolder> = defaultServiceProvider
+    @JvmField public val preferencesNew: ScopedProvider<PreferencesNew> = preferencesNewProvider
+    @JvmField public val root: AppComponent = this
+    @JvmField public val appComponent: AppComponent = this
+    /** The place map asks for it as it opens (the premium checks of its screens read the billing state). */
+    @JvmField public val paywallUtilsProvider: ScopedProvider<BillingManager> = billingManagerProvider
+    @JvmField public val locationSyncerProvider: ScopedProvider<UserLocationProvider> = ScopedProviders.scoped(ScopedProvider {
+        UserLocationProvider(geoClientProvider.get(), dataStoreProvider.get(), application, accountModuleProvider.get() as LocationUploader, deviceInfoProvider.get())
+    })
+    @JvmField public val zoneRepositoryProvider: ScopedProvider<ZoneRepositoryImpl> = ScopedProviders.scoped(ScopedProvider { ZoneRepositoryImpl(dataStoreProvider.get()) })
+    @JvmField public val rxSchedulersProvider: ScopedProvider<RxSchedulers> = ScopedProvider { RxSchedulers() }
+
     /**
      * Each scoped provider is resolved with get() and cast. A provider holding the wrong type
      * fails with ClassCastException here, not during construction.
@@ -467,6 +482,7 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, publ
     public fun liveLocationHandler(): LiveLocationHandler = liveLocationProvider.get() as LiveLocationHandler
 
     /** The account's consistency repository, as the screens and the heartbeat read it. */
+    public fun consistencyRepository(): ConsistencyRepository = getUserRepository()
     public fun getUserRepository(): ConsistencyRepository = analyticsProvider.get() as ConsistencyRepository
 
     /** The device location of the signed-in user (TaskDispatcher's user-location role). */

@@ -25,6 +25,7 @@ import appsetup.PreferencesWrapper as CrashReporter
 import app.util6.AuthIdProvider
 import app.callbacks.CallbackDispatcher as AppCallbacks
 import campaigns.CampaignScheduler
+import scheduling.BlackFridayScheduler
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.jakewharton.threetenabp.AndroidThreeTen
 import app.core3.AppConfiguration as DependencyConfiguration
@@ -500,6 +501,9 @@ open class FamilonetApplication : Application(), OnServerEventListener {
         // Runs after logging and familonetDependencies are set up, so its log lines and services
         // can use both.
         initializeServices()
+
+        // the Black Friday push waves: one WorkManager job for each wave not yet missed
+        BlackFridayScheduler(this).schedule()
 
         // emoji support
         try {
