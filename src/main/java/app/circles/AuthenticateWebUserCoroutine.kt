@@ -3,7 +3,7 @@ package app.circles
 import app.api.AuthenticateWebUserCall
 import app.continuation.CoroutineBuilder
 import app.core3.NetworkErrors
-import app.logging.Logger2
+import app.logging.LogTree
 import errors.mapToFailure
 import net.zalmevex.backend.api.dto.AuthenticateWebUserRequest
 import net.zalmevex.backend.api.dto.AuthenticateWebUserResponse
@@ -16,7 +16,7 @@ internal suspend fun OnboardingRepository.authenticateWebUserCoroutine(
     callback: (result.Result<AuthenticateWebUserResponse>) -> Unit,
 ) {
     try {
-        Logger2.tag("Onboarding").debug("$request")
+        LogTree.tag("Onboarding").debug("$request")
 
         val response = CoroutineBuilder.withContext(NetworkErrors.coroutineScope) {
             AuthenticateWebUserCall(client, request)()
@@ -24,7 +24,7 @@ internal suspend fun OnboardingRepository.authenticateWebUserCoroutine(
         // If the callback throws here, the catch below calls it a second time with a Failure.
         callback(result.Result.Success(response))
     } catch (throwable: Throwable) {
-        Logger2.tag("Onboarding").error(throwable, "Failure when authenticating anonymously")
+        LogTree.tag("Onboarding").error(throwable, "Failure when authenticating anonymously")
         callback(result.Result.Failure(throwable.mapToFailure()))
     }
 }

@@ -3,7 +3,7 @@ package app.circles
 import app.api.DeleteAccountCall
 import app.continuation.CoroutineBuilder
 import app.core3.NetworkErrors
-import app.logging.Logger2
+import app.logging.LogTree
 import errors.mapToFailure
 
 internal suspend fun OnboardingRepository.deleteAccountCoroutine(
@@ -11,7 +11,7 @@ internal suspend fun OnboardingRepository.deleteAccountCoroutine(
     callback: (result.Result<Unit>) -> Unit,
 ) {
     try {
-        Logger2.tag("Onboarding").debug("Deleting $identifier")
+        LogTree.tag("Onboarding").debug("Deleting $identifier")
         CoroutineBuilder.withContext(NetworkErrors.coroutineScope) {
             DeleteAccountCall(client, identifier)
         }
@@ -21,7 +21,7 @@ internal suspend fun OnboardingRepository.deleteAccountCoroutine(
         // Deletion has no payload, so Success carries Unit.
         callback(result.Result.Success(Unit))
     } catch (throwable: Throwable) {
-        Logger2.tag("Onboarding").error(throwable, "Failure when deleting")
+        LogTree.tag("Onboarding").error(throwable, "Failure when deleting")
         callback(result.Result.Failure(throwable.mapToFailure()))
     }
 }

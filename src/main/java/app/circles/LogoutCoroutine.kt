@@ -3,7 +3,7 @@ package app.circles
 import app.api.LogoutCall
 import app.continuation.CoroutineBuilder
 import app.core3.NetworkErrors
-import app.logging.Logger2
+import app.logging.LogTree
 import errors.mapToFailure
 import net.zalmevex.android.api.Familonet
 
@@ -15,7 +15,7 @@ internal suspend fun OnboardingRepository.logoutCoroutine(
     sessionStore: Familonet,
 ) {
     try {
-        Logger2.tag("Onboarding").debug("Logging out $identifier")
+        LogTree.tag("Onboarding").debug("Logging out $identifier")
         CoroutineBuilder.withContext(NetworkErrors.coroutineScope) {
             LogoutCall(client)
         }
@@ -23,7 +23,7 @@ internal suspend fun OnboardingRepository.logoutCoroutine(
         // it runs.
         sessionStore.resetCredentials()
     } catch (throwable: Throwable) {
-        Logger2.tag("Onboarding").error(throwable, "Failure when logging out")
+        LogTree.tag("Onboarding").error(throwable, "Failure when logging out")
         val failure = throwable.mapToFailure()
         // Local credentials are cleared even when the server call fails.
         sessionStore.resetCredentials()

@@ -3,7 +3,7 @@ package app.circles
 import app.continuation.CoroutineBuilder
 import app.core3.NetworkErrors
 import app.location.PreciseLocationCall
-import app.logging.Logger2
+import app.logging.LogTree
 import errors.mapToFailure
 import net.zalmevex.backend.api.dto.PreciseLocationRequest
 import net.zalmevex.backend.api.dto.PreciseLocationResponse
@@ -22,7 +22,7 @@ internal suspend fun RealStatusInteractor.preciseLocationCoroutine(
         }
         callback(result.Result.Success(response))
     } catch (throwable: Throwable) {
-        Logger2.tag("StatusInteractor").error(throwable, "Fetching status failed")
+        LogTree.tag("StatusInteractor").error(throwable, "Fetching status failed")
         callback(result.Result.Failure(throwable.mapToFailure()))
     }
 }

@@ -3,7 +3,7 @@ package app.circles
 import app.api.PurchaseSubscriptionAndroidCall
 import app.continuation.CoroutineBuilder
 import app.core3.NetworkErrors
-import app.logging.Logger2
+import app.logging.LogTree
 import errors.mapToFailure
 import net.zalmevex.backend.api.dto.OptionalUserModelResponse
 import net.zalmevex.backend.api.dto.PurchaseSubscriptionAndroidRequest
@@ -14,7 +14,7 @@ internal suspend fun PurchaseRepository.purchaseSubscriptionCoroutine(
     callback: (result.Result<UserModel?>) -> Unit,
 ) {
     try {
-        Logger2.tag("FeatureFlags").debug(request.toString())
+        LogTree.tag("FeatureFlags").debug(request.toString())
 
         val response = CoroutineBuilder.withContext(NetworkErrors.coroutineScope) {
             PurchaseSubscriptionAndroidCall(client, request)
@@ -22,7 +22,7 @@ internal suspend fun PurchaseRepository.purchaseSubscriptionCoroutine(
         // The callback gets the response's model (the user, if any), not the raw response.
         callback(result.Result.Success(response.model))
     } catch (exception: Throwable) {
-        Logger2.tag("FeatureFlags").warn(exception, "Purchase Subscription failed")
+        LogTree.tag("FeatureFlags").warn(exception, "Purchase Subscription failed")
         callback(result.Result.Failure(exception.mapToFailure()))
     }
 }

@@ -3,7 +3,7 @@ package app.circles
 import app.api.RegisterCall
 import app.continuation.CoroutineBuilder
 import app.core3.NetworkErrors
-import app.logging.Logger2
+import app.logging.LogTree
 import errors.mapToFailure
 import net.zalmevex.backend.api.dto.RegisterRequest
 import net.zalmevex.backend.api.dto.RegisterResponse
@@ -17,14 +17,14 @@ internal suspend fun OnboardingRepository.registerCoroutine(
     callback: (result.Result<RegisterResponse>) -> Unit,
 ) {
     try {
-        Logger2.tag("Onboarding").debug("$request")
+        LogTree.tag("Onboarding").debug("$request")
         val response = CoroutineBuilder.withContext(NetworkErrors.coroutineScope) {
             // The qualified receiver makes it explicit that this is the repository's client.
             RegisterCall(this@registerCoroutine.client, request)
         }
         callback(result.Result.Success(response))
     } catch (throwable: Throwable) {
-        Logger2.tag("Onboarding").error(throwable, "Failure when registering")
+        LogTree.tag("Onboarding").error(throwable, "Failure when registering")
         callback(result.Result.Failure(throwable.mapToFailure()))
     }
 }

@@ -2,7 +2,7 @@ package app.circles
 
 import app.continuation.CoroutineBuilder
 import app.core3.NetworkErrors
-import app.logging.Logger2
+import app.logging.LogTree
 import errors.mapToFailure
 import app.anonymous.login.loginPurchaseCoroutine
 import net.zalmevex.backend.anonymous.data.LoginPurchaseModelRequest
@@ -20,7 +20,7 @@ internal suspend fun PurchaseRepository.uploadLoginPurchaseCoroutine(
         }
         completionBlock(result.Result.Success(Unit))
     } catch (exception: Throwable) {
-        Logger2.tag("FeatureFlags").warn(
+        LogTree.tag("FeatureFlags").warn(
             exception,
             "Error uploading LoginPurchaseData flakyInternet=${NetworkErrors.isNetworkError(exception)}",
         )

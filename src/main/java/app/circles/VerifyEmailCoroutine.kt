@@ -3,7 +3,7 @@ package app.circles
 import app.api.VerifyEmailContinuation
 import app.continuation.CoroutineBuilder
 import app.core3.NetworkErrors
-import app.logging.Logger2
+import app.logging.LogTree
 import errors.mapToFailure
 import net.zalmevex.backend.api.dto.VerifyEmailRequest
 import net.zalmevex.backend.api.dto.VerifyEmailResponse
@@ -18,13 +18,13 @@ internal suspend fun OnboardingRepository.verifyEmailCoroutine(
     callback: VerificationResultHandler,
 ) {
     try {
-        Logger2.tag("Onboarding").debug("$request")
+        LogTree.tag("Onboarding").debug("$request")
         val response = CoroutineBuilder.withContext(NetworkErrors.coroutineScope) {
             VerifyEmailContinuation(client, request)
         }
         callback(result.Result.Success(response))
     } catch (throwable: Throwable) {
-        Logger2.tag("Onboarding").error(throwable, "Failure when verifying via email")
+        LogTree.tag("Onboarding").error(throwable, "Failure when verifying via email")
         callback(result.Result.Failure<VerifyEmailResponse>(throwable.mapToFailure()))
     }
 }

@@ -43,6 +43,12 @@ public abstract class LogTree
         log( 6, throwable, msg, args );
     }
 
+    // Set a tag for the next log message on every planted tree (the callers' name for Logger2.tag).
+    public static TreeBroadcaster tag( String tag )
+    {
+        return Logger2.tag( tag );
+    }
+
     // Return and clear the current explicit tag.
     public String popTag()
     {

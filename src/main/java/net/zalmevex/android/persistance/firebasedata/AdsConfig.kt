@@ -1,34 +1,34 @@
 package net.zalmevex.android.persistance.firebasedata
 
-import com.google.gson.annotations.SerializedName
-import com.google.gson.GsonBuilder
+import H8.b_2
+import androidx.work.c_2
 
 data class AdsConfig(
-    @SerializedName("onboardingInterstitial")
+    @b_2("onboardingInterstitial")
     val onboardingInterstitial: OnboardingInterstitial,
-    @SerializedName("paywallInterstitial")
+    @b_2("paywallInterstitial")
     val paywallInterstitial: PaywallInterstitial,
-    @SerializedName("tabScreensNativeBanner")
+    @b_2("tabScreensNativeBanner")
     val tabScreensNativeBanner: TabScreensNativeBanner,
 ) {
     data class OnboardingInterstitial(
-        @SerializedName("enable")
+        @b_2("enable")
         val enable: Boolean,
-        @SerializedName("trackAnalytic")
+        @b_2("trackAnalytic")
         val trackAnalytic: Boolean,
     )
 
     data class PaywallInterstitial(
-        @SerializedName("enable")
+        @b_2("enable")
         val enable: Boolean,
-        @SerializedName("trackAnalytic")
+        @b_2("trackAnalytic")
         val trackAnalytic: Boolean,
     )
 
     data class TabScreensNativeBanner(
-        @SerializedName("enable")
+        @b_2("enable")
         val enable: Boolean,
-        @SerializedName("trackAnalytic")
+        @b_2("trackAnalytic")
         val trackAnalytic: Boolean,
     )
 
@@ -46,7 +46,7 @@ data class AdsConfig(
                 }
 
                 // A null result from the reader also falls back to the defaults.
-                GsonBuilder().create().fromJson(json, AdsConfig::class.java) ?: return default()
+                c_2().a().a(AdsConfig::class.java, json) ?: return default()
             }.getOrElse {
                 // Any exception while reading the payload is swallowed, so callers always get a
                 // usable config.

@@ -1,15 +1,18 @@
 package net.zalmevex.android.persistance.firebasedata
 
-import com.google.gson.annotations.SerializedName
-import com.google.gson.Gson
+import H8.b_2
+import I8.f_2
+import com.google.gson.FieldNamingPolicy
+import com.google.gson.l_2
+import java.util.Collections
 
 /**
  * products is nullable even though the default uses an empty list, so callers must handle both.
  */
 data class InAppUpsellOnboardingConfig(
-    @SerializedName("enabled")
+    @b_2("enabled")
     val enabled: Boolean,
-    @SerializedName("products")
+    @b_2("products")
     val products: List<String>?,
 ) {
     sealed class Screen(val name: String) {
@@ -30,7 +33,15 @@ data class InAppUpsellOnboardingConfig(
         fun from(data: String): InAppUpsellOnboardingConfig =
             try {
                 // Parser with identity field naming and no extra type adapters
-                Gson().fromJson(data, InAppUpsellOnboardingConfig::class.java)
+                l_2(
+                    f_2.c,
+                    FieldNamingPolicy.IDENTITY,
+                    Collections.emptyMap(),
+                    1,
+                    Collections.emptyList(),
+                    Collections.emptyList(),
+                    Collections.emptyList(),
+                ).a(InAppUpsellOnboardingConfig::class.java, data)
                     ?: defaultConfig()
             } catch (e: Exception) {
                 defaultConfig()

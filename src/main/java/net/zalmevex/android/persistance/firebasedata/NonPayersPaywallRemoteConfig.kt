@@ -1,14 +1,14 @@
 package net.zalmevex.android.persistance.firebasedata
 
-import com.google.gson.annotations.SerializedName
-import com.google.gson.GsonBuilder
+import H8.b_2
+import androidx.work.c_2
 
 data class NonPayersPaywallRemoteConfig(
-    @SerializedName("active")
+    @b_2("active")
     val active: Int,
-    @SerializedName("subscriptionId")
+    @b_2("subscriptionId")
     val subscriptionId: String,
-    @SerializedName("timesPerDay")
+    @b_2("timesPerDay")
     val timesPerDay: Int,
 ) {
     /**
@@ -21,8 +21,11 @@ data class NonPayersPaywallRemoteConfig(
          * Nothing is caught here, so callers handle a null result and any exception.
          */
         fun from(data: String): NonPayersPaywallRemoteConfig? =
-            GsonBuilder()
-                .create()
-                .fromJson(data, NonPayersPaywallRemoteConfig::class.java)
+            c_2()
+                .a()
+                .a(
+                    NonPayersPaywallRemoteConfig::class.java,
+                    data,
+                )
     }
 }

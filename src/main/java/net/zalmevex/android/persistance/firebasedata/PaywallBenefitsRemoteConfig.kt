@@ -1,10 +1,10 @@
 package net.zalmevex.android.persistance.firebasedata
 
-import com.google.gson.annotations.SerializedName
-import com.google.gson.GsonBuilder
+import H8.b_2
+import androidx.work.c_2
 
 data class PaywallBenefitsRemoteConfig(
-    @SerializedName("benefits")
+    @b_2("benefits")
     val benefits: List<String>,
 ) {
     companion object {
@@ -12,8 +12,11 @@ data class PaywallBenefitsRemoteConfig(
          * No fallback here: callers handle a null result and any exception thrown while reading.
          */
         fun from(data: String): PaywallBenefitsRemoteConfig? =
-            GsonBuilder()
-                .create()
-                .fromJson(data, PaywallBenefitsRemoteConfig::class.java)
+            c_2()
+                .a()
+                .a(
+                    PaywallBenefitsRemoteConfig::class.java,
+                    data,
+                )
     }
 }

@@ -1,58 +1,58 @@
 package net.zalmevex.android.persistance.firebasedata
 
-import com.google.gson.GsonBuilder
-import com.google.gson.annotations.SerializedName
+import androidx.work.c_2
+import serialization.JsonName
 
 /**
  * permissions and the four paywall blocks are nullable, so readers must handle their absence.
  * testCohortName and the three Color fields are not nullable.
  */
 data class UniversalPaywallConfig(
-    @SerializedName("testCohortName")
+    @JsonName("testCohortName")
     val testCohortName: String,
 
-    @SerializedName("closingCrossOnboarding")
+    @JsonName("closingCrossOnboarding")
     val closingCrossOnboarding: Color,
 
-    @SerializedName("closingCrossInApp")
+    @JsonName("closingCrossInApp")
     val closingCrossInApp: Color,
 
-    @SerializedName("closingCrossNonPayers")
+    @JsonName("closingCrossNonPayers")
     val closingCrossNonPayers: Color,
 
     // Permissions config
-    @SerializedName("permissions")
+    @JsonName("permissions")
     val permissions: Permissions?,
 
     // Other paywalls
-    @SerializedName("otherPlansPaywall")
+    @JsonName("otherPlansPaywall")
     val otherPlans: OtherPlans?,
 
-    @SerializedName("otherPlansPaywallWithoutLinks")
+    @JsonName("otherPlansPaywallWithoutLinks")
     val otherPlansPaywallWithoutLinks: OtherPlans?,
 
-    @SerializedName("twoPlansWithIntroAndOtherPlans")
+    @JsonName("twoPlansWithIntroAndOtherPlans")
     val twoPlansWithIntroAndOtherPlans: OtherPlansTwo?,
 
-    @SerializedName("nonPayersOtherPlansPaywall")
+    @JsonName("nonPayersOtherPlansPaywall")
     val nonPayersOtherPlansPaywall: OtherPlansTwo?
 ) {
     /**
      * The defaults use a hex string such as "#000000" with opacity 100.
      */
     data class Color(
-        @SerializedName("color") val color: String,
-        @SerializedName("opacity") val opacity: Int
+        @JsonName("color") val color: String,
+        @JsonName("opacity") val opacity: Int
     )
 
     data class Permissions(
-        @SerializedName("enabled") val enabled: Boolean,
-        @SerializedName("reviews") val reviews: Boolean,
-        @SerializedName("notifications") val notifications: Boolean,
-        @SerializedName("famioscreen") val famioScreen: Boolean,
-        @SerializedName("location_history") val locationHistory: Boolean,
-        @SerializedName("privacyJoinCircle") val privacyJoinCircle: Boolean,
-        @SerializedName("newWelcomeIntro") val newWelcomeIntro: Boolean?
+        @JsonName("enabled") val enabled: Boolean,
+        @JsonName("reviews") val reviews: Boolean,
+        @JsonName("notifications") val notifications: Boolean,
+        @JsonName("famioscreen") val famioScreen: Boolean,
+        @JsonName("location_history") val locationHistory: Boolean,
+        @JsonName("privacyJoinCircle") val privacyJoinCircle: Boolean,
+        @JsonName("newWelcomeIntro") val newWelcomeIntro: Boolean?
     ) {
         companion object {
             /**
@@ -72,31 +72,31 @@ data class UniversalPaywallConfig(
     }
 
     data class OtherPlans(
-        @SerializedName("enabled")
+        @JsonName("enabled")
         val enabled: Boolean,
 
-        @SerializedName("canSkipPhone")
+        @JsonName("canSkipPhone")
         val canSkipPhone: Boolean,
 
-        @SerializedName("showAuthorizedText")
+        @JsonName("showAuthorizedText")
         val showAuthorizedText: Boolean,
 
-        @SerializedName("showSocialProof")
+        @JsonName("showSocialProof")
         val showSocialProof: Boolean,
 
-        @SerializedName("title")
+        @JsonName("title")
         val title: String,
 
-        @SerializedName("pro")
+        @JsonName("pro")
         val pro: Plan,
 
-        @SerializedName("base")
+        @JsonName("base")
         val base: Plan
     ) {
         data class Plan(
-            @SerializedName("subtitle") val subtitle: String,
-            @SerializedName("preselected") val preselected: String,
-            @SerializedName("products") val products: List<Product>
+            @JsonName("subtitle") val subtitle: String,
+            @JsonName("preselected") val preselected: String,
+            @JsonName("products") val products: List<Product>
         )
 
         /**
@@ -104,8 +104,8 @@ data class UniversalPaywallConfig(
          * change the key it reads.
          */
         data class Product(
-            @SerializedName("sku") val productId: String,
-            @SerializedName("type") val type: String
+            @JsonName("sku") val productId: String,
+            @JsonName("type") val type: String
         )
     }
 
@@ -113,43 +113,43 @@ data class UniversalPaywallConfig(
      * btnText, title and welcome are nullable, while pro and base must always be present.
      */
     data class OtherPlansTwo(
-        @SerializedName("enabled")
+        @JsonName("enabled")
         val enabled: Boolean,
 
-        @SerializedName("inapp")
+        @JsonName("inapp")
         val inapp: Boolean,
 
-        @SerializedName("frequency")
+        @JsonName("frequency")
         val frequency: Int,
 
-        @SerializedName("showAuthorizedText")
+        @JsonName("showAuthorizedText")
         val showAuthorizedText: Boolean,
 
-        @SerializedName("btnText")
+        @JsonName("btnText")
         val btnText: String?,
 
-        @SerializedName("title")
+        @JsonName("title")
         val title: String?,
 
-        @SerializedName("pro")
+        @JsonName("pro")
         val pro: Plan,
 
-        @SerializedName("base")
+        @JsonName("base")
         val base: Plan,
 
-        @SerializedName("welcome")
+        @JsonName("welcome")
         val welcome: Plan?,
 
-        @SerializedName("showStandardPlan")
+        @JsonName("showStandardPlan")
         val showStandardPlan: Boolean? = null
     ) {
         /**
          * Unlike OtherPlans.Plan, subtitle is nullable here.
          */
         data class Plan(
-            @SerializedName("subtitle") val subtitle: String?,
-            @SerializedName("preselected") val preselected: String,
-            @SerializedName("products") val products: List<Product>
+            @JsonName("subtitle") val subtitle: String?,
+            @JsonName("preselected") val preselected: String,
+            @JsonName("products") val products: List<Product>
         )
 
         /**
@@ -157,8 +157,8 @@ data class UniversalPaywallConfig(
          * "most_popular" or "best_value".
          */
         data class Product(
-            @SerializedName("sku") val productId: String,
-            @SerializedName("type") val title: String
+            @JsonName("sku") val productId: String,
+            @JsonName("type") val title: String
         )
     }
 
@@ -167,25 +167,25 @@ data class UniversalPaywallConfig(
      * "inappProducts" by their annotations. The image fields default to null when not supplied.
      */
     data class Paywall(
-        @SerializedName("enabled")
+        @JsonName("enabled")
         val enabled: Boolean,
 
-        @SerializedName("obEnabled")
+        @JsonName("obEnabled")
         val obEnabled: Boolean,
 
-        @SerializedName("obProducts")
+        @JsonName("obProducts")
         val obProducts: List<String>,
 
-        @SerializedName("inappEnabled")
+        @JsonName("inappEnabled")
         val innAppEnabled: Boolean,
 
-        @SerializedName("inappProducts")
+        @JsonName("inappProducts")
         val innAppProducts: List<String>,
 
-        @SerializedName("topImageBig")
+        @JsonName("topImageBig")
         val topImageBig: String? = null,
 
-        @SerializedName("topImageSmall")
+        @JsonName("topImageSmall")
         val topImageSmall: String? = null
     )
 
@@ -292,18 +292,18 @@ data class UniversalPaywallConfig(
         }
 
         /**
-         * Never throws. Null, empty or "{}" input, a null result from Gson's fromJson, and any
+         * Never throws. Null, empty or "{}" input, a null result from c_2().a().a(...), and any
          * exception raised inside runCatching all yield defaultConfig(), so callers always get a
          * complete config.
          */
         fun from(json: String?): UniversalPaywallConfig =
             runCatching {
-                // "{}" is compared as an exact string, so variants such as "{ }" go to the Gson
+                // "{}" is compared as an exact string, so variants such as "{ }" go to the c_2
                 // call and depend on its result or on the catch.
                 if (json.isNullOrEmpty() || json == "{}")
                     defaultConfig()
                 else
-                    GsonBuilder().create().fromJson(json, UniversalPaywallConfig::class.java)
+                    c_2().a().a(UniversalPaywallConfig::class.java, json)
                         ?: defaultConfig()
             }.getOrElse { defaultConfig() }
     }
