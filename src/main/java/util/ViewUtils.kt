@@ -1,0 +1,4 @@
+package util
+
+/** The keyboard helper under the name the phone-number view imports. */
+typealias ViewUtils = keyboard.KeyboardUtils
