@@ -71,10 +71,10 @@ public final class AlbumAdapter extends BaseAdapter {
             final PhotoItem photoItem = new PhotoItem();
             photoItem.photo = (SharedImageModel) ((List<?>) this.photos).get(i);
             Calendar instance = Calendar.getInstance();
-            Timestamp created = ((SharedImageModel) ((List<?>) this.photos).get(i)).created;
+            Timestamp created = ((SharedImageModel) ((List<?>) this.photos).get(i)).getCreated();
             long epochMillis;
             if (created != null) {
-                epochMillis = created.epochMillis;
+                epochMillis = created.getEpochMillis();
             } else {
                 epochMillis = System.currentTimeMillis();
             }

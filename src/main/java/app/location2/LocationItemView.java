@@ -272,7 +272,7 @@ public final class LocationItemView extends FrameLayout implements AddressCallba
                     final int imageViewWidth = Math.round(screenWidth - 2.0f * horizontalPadding);
                     // A zero width gives Infinity, which clamps to 0.8. If both sides are zero the
                     // result is NaN, which passes the clamp and yields height 0.
-                    final float imageRatio = sharedImage.height / (float) sharedImage.width;
+                    final float imageRatio = sharedImage.getHeight() / (float) sharedImage.getWidth();
                     // keep the aspect ratio between 0.4 and 0.8
                     final float dstRatio = (imageRatio > 0.8f) ? 0.8f : ((imageRatio < 0.4f) ? 0.4f : imageRatio);
                     // For example, a 1080 px screen with 48 px padding gives width round(1080 −

@@ -117,7 +117,7 @@ public final class MemberLocationItem {
             SharedZoneModel zone = zoneRepository.getZone(location.getZone());
 
             if (zone != null) {
-                description = zone.title;
+                description = zone.getTitle();
             } else {
                 description = location.getAddress();
 
@@ -135,7 +135,7 @@ public final class MemberLocationItem {
             SharedZoneModel zone = zoneRepository.getZone(location.getZone());
 
             if (zone != null) {
-                description = zone.title;
+                description = zone.getTitle();
             } else if (!TextUtils.isEmpty(location.getTitle())) {
                 description = location.getTitle();
             } else {

@@ -7,7 +7,7 @@ import app.zalmevex.map.GroupMapFragment;
 
 import app.paywall.PaywallUtils;
 
-import cluster.ClusterManager;
+import com.google.maps.android.clustering.ClusterManager;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -76,7 +76,7 @@ public final class CameraChangeAction implements GoogleMap.OnCameraChangeListene
 
                 ClusterManager clusterManager = fragment.clusterManager;
                 if (clusterManager != null) {
-                    clusterManager.onCameraChanged(it);
+                    clusterManager.onCameraIdle();
                 }
                 break;
             }

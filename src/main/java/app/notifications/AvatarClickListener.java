@@ -49,8 +49,8 @@ public final class AvatarClickListener implements View.OnClickListener {
             case 6: {
                 FamilyMapFragment fragment = (FamilyMapFragment) target;
                 UserZoneItem item = (UserZoneItem) value;
-                if (fragment.getMapFragment() != null) {
-                    fragment.getMapFragment().getMapAsync(new CenterOnLocationCallback(fragment, fragment.getDrawerOffset(), item.position));
+                if (fragment.mapFragment != null) {
+                    fragment.mapFragment.getMapAsync(new CenterOnLocationCallback(fragment, fragment.drawerOffset, item.position));
                 }
                 return;
             }

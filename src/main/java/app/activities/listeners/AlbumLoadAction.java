@@ -54,7 +54,7 @@ public final class AlbumLoadAction implements Function0 {
                 ? (SharedImageModel) ((List) adapter.items).get(input)
                 : null;
         // The request data has the shape {albumCircleId: [imageId]}, e.g. {"c1": ["i9"]}.
-        List idsList = Collections.singletonList(sharedImage.id);
+        List idsList = Collections.singletonList(sharedImage.getId());
         data.put(circleId, idsList);
         ApiProvider provider = (ApiProvider) host.scopedProvider.get();
         TaskRunnable callback = new TaskRunnable(3, host, dialog);

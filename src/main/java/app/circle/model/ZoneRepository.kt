@@ -142,6 +142,13 @@ class ZoneRepository(
     fun getZonesById(circleId: String?): ArrayList<SharedZoneModel> =
         if (circleId == null) ArrayList() else ArrayList(getZonesForCircle(circleId))
 
+    /** The map page's reads: a place by id, and the active circle's places for its items. */
+    fun find(id: String?): SharedZoneModel? = getZone(id)
+
+    fun f(circleId: String?): ArrayList<SharedZoneModel> = getZonesById(circleId)
+
+    fun getZones(circleId: String?): ArrayList<SharedZoneModel> = getZonesById(circleId)
+
     fun getZonesForCircles(ids: List<String>): List<SharedZoneModel> {
         return queryWrapper.zoneQueries
             .getZonesInCircles(ids)

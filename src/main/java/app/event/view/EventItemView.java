@@ -318,7 +318,7 @@ public final class EventItemView
         SharedImageModel shared_image = location.getSharedImage();
         // The stub is inflated only when needed, so check-ins without an image carry no image
         // view.
-        boolean is_shared_image_visible = shared_image != null && !TextUtils.isEmpty(shared_image.id);
+        boolean is_shared_image_visible = shared_image != null && !TextUtils.isEmpty(shared_image.getId());
         if (is_shared_image_visible) {
             image_view = ((ViewStub) findViewById(R.id.shared_image_stub)).inflate();
         }
@@ -555,7 +555,7 @@ public final class EventItemView
         String zone_id = location.getZone();
         final SharedZoneModel zone_model = CommonUtils.getDatabase(getContext()).findZone(zone_id);
         if (zone_model != null) {
-            alert_zone_name = zone_model.title;
+            alert_zone_name = zone_model.getTitle();
         } else {
             final String zone_title = location.getTitle();
             if (!TextUtils.isEmpty(zone_title)) {
@@ -587,10 +587,10 @@ public final class EventItemView
                                       int desiredWidth,
                                       @NonNull ImageView imageView,
                                       boolean showBottomMargin) {
-        if (shared != null && !TextUtils.isEmpty(shared.id)) {
+        if (shared != null && !TextUtils.isEmpty(shared.getId())) {
             int desiredPictureWidth = computeBubbleWidth(desiredWidth) - resources.getDimensionPixelSize(R.dimen.list_event_item_margin_checkin);
             // Clamp the aspect ratio between 0.4 and 1
-            float ratio = (float) shared.height / shared.width;
+            float ratio = (float) shared.getHeight() / shared.getWidth();
             float ratioCap;
             if (ratio > 1.0f) {
                 ratioCap = 1.0f;
@@ -682,7 +682,7 @@ public final class EventItemView
             layout.setPadding(0, 0, 0, 0);
             final SharedImageModel shared = message.getSharedImage();
             // If the image is visible
-            final boolean is_shared_image_visible = shared != null && !TextUtils.isEmpty(shared.id);
+            final boolean is_shared_image_visible = shared != null && !TextUtils.isEmpty(shared.getId());
             // A non-empty text decides whether the text view, the author line and the margin above
             // the image are used.
             final boolean showBottomMargin = !TextUtils.isEmpty(message.getMessage());

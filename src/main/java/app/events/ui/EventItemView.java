@@ -151,7 +151,7 @@ public final class EventItemView extends LinearLayout implements AddressCallback
         final EventModel m = (EventModel) event.events.get(0);
         final ImageView imageView = view.findViewById(R.id.iv_picture);
         SharedImageModel image = location.getSharedImage();
-        if (image != null && !TextUtils.isEmpty(image.id)) {
+        if (image != null && !TextUtils.isEmpty(image.getId())) {
             Point size = AppHelpers.getScreenSize(getContext());
             // Width is the screen width minus 50dp, minus 2 × 20dp, minus the card end margin,
             // e.g. at 3x density with a 1080 px screen and 48 px margin: 1080 − 150 − 120 − 48 =
@@ -159,7 +159,7 @@ public final class EventItemView extends LinearLayout implements AddressCallback
             int width = Math.round((float) (size.x - AppHelpers.dpToPx(resources, 50.0f)) - (AppHelpers.dpToPx(getResources(), 20.0f) * 2.0f) - getResources().getDimensionPixelSize(R.dimen.event_card_margin_end));
             // The height/width ratio is clamped to 0.4–1.0, e.g. 4000×1000 gives 0.25 → 0.4 →
             // height 305 px; 1000×3000 gives 3 → 1.0 → 762 px.
-            float scale = (float) image.height / (float) image.width;
+            float scale = (float) image.getHeight() / (float) image.getWidth();
             if (scale > 1.0f) {
                 scale = 1.0f;
             } else if (scale < 0.4f) {
@@ -367,7 +367,7 @@ public final class EventItemView extends LinearLayout implements AddressCallback
         SharedZoneModel zone = this.zoneResolver.getZone(zoneId);
         // Name order: known zone title, the action's own title, then the localized placeholder.
         if (zone != null) {
-            name.setText(zone.title);
+            name.setText(zone.getTitle());
         } else if (!TextUtils.isEmpty(action.getTitle())) {
             name.setText(action.getTitle());
         } else {
@@ -445,7 +445,7 @@ public final class EventItemView extends LinearLayout implements AddressCallback
         String zoneId = location.getZone();
         SharedZoneModel zone = this.zoneResolver.getZone(zoneId);
         if (zone != null) {
-            v.setText(zone.title);
+            v.setText(zone.getTitle());
         } else {
             String address = location.getAddress();
             if (!TextUtils.isEmpty(address)) {

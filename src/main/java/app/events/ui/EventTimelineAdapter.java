@@ -404,7 +404,7 @@ public final class EventTimelineAdapter extends BaseAdapter {
                 String zone = lastAlert.getZone();
                 SharedZoneModel zoneModel = zoneRepository.getZone(zone);
                 if (zoneModel != null) {
-                    addressView.setText(zoneModel.title);
+                    addressView.setText(zoneModel.getTitle());
                 } else {
                     String address = lastAlert.getAddress();
                     if (!TextUtils.isEmpty(address)) {

@@ -13,11 +13,16 @@ import net.zalmevex.android.persistance.DataStore
  * calling on to this class.
  */
 abstract class BaseFragment : Fragment() {
+    @JvmField
     var locationProvider: PlayServicesLocationProvider? = null
+    @JvmField
     var errorDialogs: ErrorDialogs? = null
     lateinit var userRepository: ConsistencyRepository
     lateinit var dataStore: DataStore
+    @JvmField
     var analyticsDispatcher: AnalyticsDispatcher? = null
+    @JvmField
     var mainScheduler: Scheduler? = null
+    @JvmField
     var workScheduler: Scheduler? = null
 }

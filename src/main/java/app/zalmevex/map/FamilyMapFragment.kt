@@ -97,85 +97,150 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
 class FamilyMapFragment : BaseFragment(), GroupMapListener {
+    @JvmField
     var geocodeQueue: GeocodeQueue? = null
+    @JvmField
     var avatarLoader: ImageLoader? = null
+    @JvmField
     var eventTracker: ZoneRepository? = null
+    @JvmField
     var settingsProvider: SettingsProvider? = null
+    @JvmField
     var ioScheduler: Scheduler? = null
+    @JvmField
     var liveLocationHandler: HttpsLiveLocationHandler? = null
+    @JvmField
     var analyticsLogger: AnalyticsDispatcher? = null
+    @JvmField
     var preferencesNew: PreferencesNew? = null
 
+    @JvmField
     val myLocationClickListener = ClickListener(this, 2)
 
+    @JvmField
     val mapReadyCallback = CameraUpdate(this)
 
+    @JvmField
     var googleMap: GoogleMap? = null
+    @JvmField
     val cameraIdleListener = ProfileCallback(this, 5)
+    @JvmField
     var isMapPendingRestore = false
+    @JvmField
     val measureListener = ActionHolderB(this, 21)
+    @JvmField
     var showMyLocation = false
     lateinit var myLocationButton: ImageButton
     lateinit var feedbackIndicator: ImageView
+    @JvmField
     var mapFragment: GroupMapFragment? = null
 
+    @JvmField
     var eventTrackerPlaceholderId: String? = null
+    @JvmField
     var cardsMarginBottom: Int = 0
 
+    @JvmField
     var cachedTarget: CachedTarget? = null
 
+    @JvmField
     val loadDisposables = CompositeDisposable()
 
+    @JvmField
     var liveTrackingBinding: LocationRequester? = null
+    @JvmField
     val liveRequestedMembers = HashMap<String?, NearbyUserTracker?>()
 
+    @JvmField
     var activeGroupId: String? = null
+    @JvmField
     var isFragmentReady = false
+    @JvmField
     var isMapReady = false
 
+    @JvmField
     var pendingUser: UserModel? = null
+    @JvmField
     var currentUser: UserModel? = null
+    @JvmField
     var isPendingUserHandled: Boolean = false
 
+    @JvmField
     var mapActivity: SimpleMapActivity? = null
 
+    @JvmField
     var lastFailedUserId: String? = null
 
+    @JvmField
     val locationsByUserId = HashMap<String?, MapItem?>()
+    @JvmField
     val zoneGroups = ArrayList<Pair<ZoneModel, List<UserModel>>>()
+    @JvmField
     val loggedInUsers = ArrayList<UserModel>()
 
+    @JvmField
     var drawerOffset = 0
+    @JvmField
     var uiHandler: Handler? = null
+    @JvmField
     var cardsDrawer: MapCardsSlidingDrawer? = null
 
+    @JvmField
     var inflater: LayoutInflater? = null
+    @JvmField
     var isInitialCameraSet: Boolean = false
+    @JvmField
     var cardsBounds: LatLngBounds? = null
 
+    @JvmField
     val userViewsById = HashMap<String?, MutableList<View?>>()
 
+    @JvmField
     val liveActiveUsers = HashMap<String?, Boolean>()
+    @JvmField
     val isSubscribing = AtomicBoolean(false)
+    @JvmField
     val isLocationLoading = AtomicBoolean(false)
+    @JvmField
     var isLiveHandlerMissing = false
+    @JvmField
     var lastLocationTime: Long = 0L
+    @JvmField
     var lastNotifiedUserId: String? = null
+    @JvmField
     var lastGroupId: String? = null
+    /** A member whose card the page opens once its items are loaded (kept until then). */
+    @JvmField
+    var pendingUserId: String? = null
+    @JvmField
     var liveRequestedUserId: String? = null
+    @JvmField
     var liveRequestTime: Long = 0L
+    @JvmField
     var isCameraPositioned: Boolean = false
+    @JvmField
     var isRestored = false
+    @JvmField
     var contactsHelper: ContactsPermissionPresenter? = null
+    @JvmField
     var isFirstLocationSent = false
+    @JvmField
     var locationUpdateCount = 0
+    @JvmField
     var bottomSheet: MemberPickerDialog? = null
+    @JvmField
     var hasInflatedZoneHeader = false
+    @JvmField
     var isHeaderAllowed = true
+    @JvmField
     var hasInflatedSelfHeader = false
+    @JvmField
     var isWaitingForLocationPermission = false
+    @JvmField
     val liveDisposables = CompositeDisposable()
+    @JvmField
     var isInitialDrawerShown = true
+    @JvmField
     val renderedUserIds = ArrayList<String?>()
 
     fun updateMemberMarkers() {
@@ -766,6 +831,10 @@ class FamilyMapFragment : BaseFragment(), GroupMapListener {
 
         return drawerOffset
     }
+
+    /** The cards of the given items, under the name the page's load steps call. */
+    @Suppress("UNCHECKED_CAST")
+    fun buildZoneGroups(items: List<*>): Int = renderCards(items as List<MapItem?>)
 
     fun renderSingleMember(user: UserModel) {
         isHeaderAllowed = false

@@ -41,7 +41,7 @@ import dialogs.ErrorDialogs;
 import dispatch.MarkerClickListener;
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.CompositeDisposable;
-import maptarget.CachedTarget;
+import geo.CachedPosition;
 import app.listeners.ClickDispatcher;
 import app.location.playservices.PlayServicesLocationProvider;
 import mapstyle.MapPaddingFactory;
@@ -67,7 +67,7 @@ public class GroupMapFragment extends SupportMapFragment implements OnMapReadyCa
     public AnalyticsDispatcher resourceHelper;
     public ErrorDialogs trackingState;
     public Location location;
-    public CachedTarget cachedPosition;
+    public CachedPosition cachedPosition;
     public Rect padding;
     public Collection pendingItems;
     public boolean trackingEnabled;

@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 
-import maptarget.CachedTarget;
+import geo.CachedPosition;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.CircleOptions;
@@ -75,7 +75,7 @@ public final class MapSetupCallback implements OnMapReadyCallback {
                     }
                 }
                 fragment.updateClusters();
-                final CachedTarget cachedPosition = fragment.cachedPosition;
+                final CachedPosition cachedPosition = fragment.cachedPosition;
                 // The position marker is added only for a non-null, valid cached position. Both
                 // the return and the break end the call.
                 if (cachedPosition != null && cachedPosition.isActive) {

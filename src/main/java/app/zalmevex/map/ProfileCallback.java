@@ -38,7 +38,7 @@ public final class ProfileCallback implements Consumer, ValueConsumer, MapCardsS
       FamilyMapFragment profile = this.profile;
       UserModel currentUser = profile.dataStore.getCurrentUser();
       if (currentUser != null) {
-         for (View view : (List<View>) profile.getUserViewsById().get(currentUser.getId())) {
+         for (View view : (List<View>) profile.userViewsById.get(currentUser.getId())) {
             ((TrackingModeIndicator) view.findViewById(R.id.indicatorView))
                   .setTrackingMode(currentUser.getTrackingMode(profile.dataStore.getActiveGroupId()));
          }
@@ -50,7 +50,7 @@ public final class ProfileCallback implements Consumer, ValueConsumer, MapCardsS
 
       switch (kind) {
          case 0: {
-            profile.setLiveTrackingBinding((LocationRequester) parameter);
+            profile.liveTrackingBinding = (LocationRequester) parameter;
             return;
          }
 
@@ -61,7 +61,7 @@ public final class ProfileCallback implements Consumer, ValueConsumer, MapCardsS
          }
 
          case 4: {
-            profile.setLiveTrackingBinding((LocationRequester) parameter);
+            profile.liveTrackingBinding = (LocationRequester) parameter;
             return;
          }
 
@@ -92,7 +92,7 @@ public final class ProfileCallback implements Consumer, ValueConsumer, MapCardsS
     * An open panel keeps the map's padding and the location button above the cards.
     */
    @Override public void onMeasured(int height) {
-      MapCardsSlidingDrawer drawer = profile.getCardsDrawer();
+      MapCardsSlidingDrawer drawer = profile.cardsDrawer;
       if (drawer != null && drawer.opened) {
          profile.setCardsOffset(height, false);
       }

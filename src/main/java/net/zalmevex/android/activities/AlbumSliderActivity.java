@@ -95,7 +95,7 @@ public class AlbumSliderActivity extends BaseActivity {
         if (!(this.useDefaultAlbum || TextUtils.isEmpty(this.startingModelId))) {
             this.startPosition = 0;
             for (SharedImageModel imageModel : modelList) {
-                if (this.startingModelId.equals(imageModel.id)) {
+                if (this.startingModelId.equals(imageModel.getId())) {
                     break;
                 }
                 this.startPosition++;
@@ -162,12 +162,12 @@ public class AlbumSliderActivity extends BaseActivity {
         View layout = View.inflate(this, R.layout.layout_slider_bar, null);
         TextView titleView = (TextView) layout.findViewById(R.id.creator);
         RelativeTimeTextView timeTextView = (RelativeTimeTextView) layout.findViewById(R.id.age);
-        UserModel owner = this.dataStore.getModel(imageModel.creator, UserModel.class);
+        UserModel owner = this.dataStore.getModel(imageModel.getCreator(), UserModel.class);
         // A creator missing from the store shows the default name.
         titleView.setText(owner != null ? owner.getName() : getString(R.string.default_name));
         // The age is set only when a creation time exists.
-        if (imageModel.created != null) {
-            timeTextView.setDate(new Date(imageModel.created.epochMillis));
+        if (imageModel.getCreated() != null) {
+            timeTextView.setDate(new Date(imageModel.getCreated().getEpochMillis()));
         }
         bar.setCustomView(layout);
     }
@@ -191,7 +191,7 @@ public class AlbumSliderActivity extends BaseActivity {
     public static void startWithModel(Activity activity, SharedImageModel model, Circleable group) {
         Intent intent = new Intent(activity, AlbumSliderActivity.class);
         intent.putExtra("use_default_album", false);
-        intent.putExtra("starting_model_id", model.id);
+        intent.putExtra("starting_model_id", model.getId());
         intent.putExtra("album_circle", group.getCircle());
         activity.startActivity(intent);
     }

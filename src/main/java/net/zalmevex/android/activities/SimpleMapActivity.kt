@@ -245,3 +245,6 @@ class SimpleMapActivity : BaseActivity(), GroupMapListener, ChangeListener {
 
 
 }
+
+// The members this screen calls under the names of the classes it was written against.
+private fun <T : net.zalmevex.android.model.IBaseModel> DataStore.getModel(id: String?, type: Class<T>): T = getModel(id!!, type)

@@ -1,4 +1,4 @@
-package maptarget;
+package geo;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -7,7 +7,7 @@ import net.zalmevex.android.model.LocationModel;
 /**
  * A place the map opens on (a check-in's location), with a marker of its own while active.
  */
-public final class CachedTarget {
+public final class CachedPosition {
     public LatLng latLng;
     public LocationModel model;
     public String title;
