@@ -53,7 +53,7 @@ import result.Success;
  * by the constructor. The field names do not follow their types (pushRegistrar holds a
  * SessionRefresher, networkClient an AnalyticsDispatcher), so go by the type when wiring.
  */
-public final class AccountManager2 implements UserInteractor {
+public final class AccountManager2 implements UserInteractor, repository.CheckInApi, app.account.AccountRepository {
 
     public final Application application;
     public final DataStore dataStore;

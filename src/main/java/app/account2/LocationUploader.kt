@@ -30,4 +30,7 @@ class LocationUploader(
         val action = TaskRunner(settings, 17)
         return subscribed.doOnComplete(action)
     }
+
+    /** The same upload under the name the check-in screen uses. */
+    fun upload(location: LocationModel): Qa.a_2 = Qa.a_2.of(uploadLocation(location))
 }

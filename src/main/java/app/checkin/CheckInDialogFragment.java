@@ -15,7 +15,7 @@ import app.places2.ConfirmClickListener;
 
 import dialogs.AlertDialogBuilder;
 
-import alert.AlertParams;
+import alerts.AlertParams;
 
 /**
  * Dialog for choosing which members join a check-in. It expects a "with_member_ids" string list in
@@ -23,9 +23,12 @@ import alert.AlertParams;
  */
 public class CheckInDialogFragment extends DialogFragment {
     public ModifierFactoryKt activityListener;
+    public CheckInListener listener;
 
     @Override // androidx.fragment.app.DialogFragment
     public final Dialog onCreateDialog(Bundle bundle) {
+        // The cancel path reads the listener under its other name.
+        this.activityListener = this.listener;
         // Arguments must be set, or this throws. The list seeds which rows start checked.
         ArrayList<String> stringArrayList = getArguments().getStringArrayList("with_member_ids");
         View inflate = View.inflate(getActivity(), R.layout.dialog_check_in_with, null);

@@ -111,4 +111,9 @@ public final class UserSelectionAdapter extends BaseAdapter {
         d2.m(roundImageView);
         return view;
     }
+
+    /** The ids picked so far. */
+    public final ArrayList getSelectedUsers() {
+        return this.selectedIds;
+    }
 }

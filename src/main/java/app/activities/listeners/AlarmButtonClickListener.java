@@ -98,7 +98,7 @@ public final class AlarmButtonClickListener implements View.OnClickListener {
         // Type 3 reaches the default branch of accept2, which leaves alertSent as it is. Success
         // runs AlarmDialogAction type 1, which turns the alert off.
         AlarmAddressCallback errorCallback = new AlarmAddressCallback(self, 3);
-        CallbackSingleObserver obs = ((AccountManager2) provider).updateUserLocation(
+        io.reactivex.disposables.Disposable obs = ((AccountManager2) provider).updateUserLocation(
             current,
             checkInModel,
             updateAction,

@@ -23,7 +23,7 @@ class CancelListener(val target : Any, val type : Int)
                 val previous = Intent(activity, GroupActivity::class.java)
                 activity.startActivity(previous)
                 // Custom transition animations must follow startActivity to apply to this launch.
-                activity.overridePendingTransition(2130772008, 2130772012)
+                activity.overridePendingTransition(net.zalmevex.android.R.anim.keep_position, net.zalmevex.android.R.anim.slide_out_down)
             }
             else -> {
                 val owner = this.target as CancelableDialog

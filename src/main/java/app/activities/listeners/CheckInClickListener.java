@@ -44,7 +44,7 @@ public final class CheckInClickListener implements View.OnClickListener {
               return;
           }
           case 1: {
-              LoadingDialog loadingDialog = LoadingDialog.show(activity);
+              LoadingDialog loadingDialog = LoadingDialog.open(activity);
               // A blank or whitespace-only comment is sent as null, not as an empty string.
               String comment = !TextUtils.isEmpty(activity.commentInput.getText().toString().trim())
                   ? activity.commentInput.getText().toString().trim()
@@ -64,7 +64,7 @@ public final class CheckInClickListener implements View.OnClickListener {
                       .width(activity.sharedImage.width()).height(activity.sharedImage.height()).build()));
               }
               // Look up the check-in position, then give the model its title before sending it
-              eb.p_2 geocoded = activity.geocoder.reverseGeocode(new LatLng(activity.latitude, activity.longitude));
+              io.reactivex.Single geocoded = activity.geocoder.reverseGeocode(new LatLng(activity.latitude, activity.longitude));
               CallbackAdapter adapter = new CallbackAdapter(model, 16);
               cb.e_2 mapped = new cb.e_2(geocoded, adapter, 0);
               cb.k_2 plain = Qa.p_2.c(model);

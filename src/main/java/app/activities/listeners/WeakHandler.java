@@ -64,7 +64,7 @@ public final class WeakHandler extends Handler {
                     double secondsLeft = Math.ceil((double) (threshold - delta) / seconds.toMillis(1L));
                     activity.titleView.setText(String.valueOf((int) secondsLeft));
                     String titleText = activity.getString(R.string.alarm_countdown_title, (int) secondsLeft);
-                    activity.getSupportActionBar().C(titleText);
+                    activity.getSupportActionBar().setTitle(titleText);
                     // Clearing alertActive first makes sendAlert fire once; this tick still
                     // reschedules, but the next one stops at the check above.
                     if (delta >= threshold && activity.alertActive) {

@@ -12,4 +12,23 @@ public final class d_2 {
         this.b = b;
         this.kind = kind;
     }
+
+    /**
+     * Shows the image source held in b in the view: kind 1 a member's avatar (images.AvatarLoader)
+     * or initials (graphics.InitialsAvatarSource), kind 2 a Glide request.
+     */
+    public void m(android.widget.ImageView view) {
+        if (b instanceof images.AvatarLoader) {
+            ((images.AvatarLoader) b).into(view);
+        } else if (b instanceof graphics.InitialsAvatarSource) {
+            view.setImageDrawable(((graphics.InitialsAvatarSource) b).drawable());
+        } else {
+            ((com.bumptech.glide.RequestBuilder<?>) b).into(view);
+        }
+    }
+
+    /** The same into an avatar view's picture. */
+    public void n(net.zalmevex.android.ui.widget.imageview.ZalmevexAvatarView view) {
+        m(view.getAvatarImageView());
+    }
 }

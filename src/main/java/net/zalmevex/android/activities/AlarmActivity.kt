@@ -58,26 +58,41 @@ open class AlarmActivity : BaseActivity(), MapReadyListener, MapMarkerListener, 
     lateinit var scheduler: o_2
     lateinit var appHelper: ZoneStore
 
+    @JvmField
     var progressContainer: ViewGroup? = null
+    @JvmField
     var alertActive = false
     var alertContainer: ViewGroup? = null
     var sendAlertButton: Button? = null
     var cancelAlertButton: Button? = null
+    @JvmField
     var locationTracker: LocationTracker? = null
 
+    @JvmField
     var titleView: TextView? = null
+    @JvmField
     var messageView: TextView? = null
     var addressView: TextView? = null
 
+    @JvmField
     var mapFragment: LocationMapFragment? = null
+    @JvmField
     var alertEnabled = false
+    @JvmField
     var waitingForLocation = false
+    @JvmField
     var alertSent: Boolean = false
+    @JvmField
     var alertText: String? = null
+    @JvmField
     var requestTime: Long = 0
+    @JvmField
     var startTime: Long = 0
     val disposables4 = Ta.b_2()
+    @JvmField
     val handler = AlarmHandler(this)
+    @JvmField
+    val subscriptions = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Builds one id per circle, in the same order as dataStore.circleList. An empty list gives an
@@ -220,7 +235,7 @@ open class AlarmActivity : BaseActivity(), MapReadyListener, MapMarkerListener, 
         val uploadThenUnit = ab.k_2(unitSingle, upload)
         val mapped = fb.d_2(uploadThenUnit, UserLocationFunction(repositoryImpl, user, 0), 0)
         val sendSingle = ab.k_2(4, mapped, UserLocationFunction(repositoryImpl, user, 1)).d(repositoryImpl.workScheduler)
-        val sendObserver = Za.e_2({ value -> onSent(value) }, { error -> onFailed(error) })
+        val sendObserver = Za.e_2<Any>({ value -> onSent(value) }, { error -> onFailed(error) })
         sendSingle.e(sendObserver)
         disposables4.d(sendObserver)
     }
@@ -274,6 +289,10 @@ open class AlarmActivity : BaseActivity(), MapReadyListener, MapMarkerListener, 
                     cancelAlertButton!!.setOnClickListener { finish() }
                     findViewById<View>(R.id.extend_zoomin).setOnClickListener { mapFragment!!.zoomIn() }
                     findViewById<View>(R.id.extend_zoomout).setOnClickListener { mapFragment!!.zoomOut() }
+                    findViewById<View>(R.id.alarm_send_button_deactivate).setOnClickListener(app.activities.listeners.AlarmButtonClickListener(this, 0))
+                    findViewById<View>(R.id.alarm_send_button_resend).setOnClickListener(app.activities.listeners.AlarmButtonClickListener(this, 1))
+                    findViewById<View>(R.id.alarm_send_button_countdown_cancel).setOnClickListener(app.activities.listeners.AlarmButtonClickListener(this, 2))
+                    findViewById<View>(R.id.alarm_send_call_emergency).setOnClickListener(app.activities.listeners.AlarmButtonClickListener(this, 3))
 
                     appHelper = Injection.zoneStore(this)
 
@@ -329,7 +348,7 @@ open class AlarmActivity : BaseActivity(), MapReadyListener, MapMarkerListener, 
         // The dependencies are assigned before super.onCreate, so they are already set when the
         // base class runs.
         FamilonetApplication.fromContext(this).appComponent.apply {
-            dataProvider = na.b_2.a(locationRepositoryProvider)
+            dataProvider = na.b_2.a(userInteractorProvider)
             permissionHandler = ErrorHandler()
             dataStore = dataStoreProvider.get()
             mapHelper = addressResolverProvider.get()
@@ -349,6 +368,7 @@ open class AlarmActivity : BaseActivity(), MapReadyListener, MapMarkerListener, 
     override fun onDestroy() {
         super.onDestroy()
         disposables4.f()
+        subscriptions.clear()
     }
 
 

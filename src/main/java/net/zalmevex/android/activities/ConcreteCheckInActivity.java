@@ -61,7 +61,7 @@ public class ConcreteCheckInActivity extends BaseActivity implements CheckInList
     public TextView accuracyText;
     public TextView participantsText;
     public EditText noteInput;
-    public AccountRepository checkInProvider;
+    public dagger.Lazy<AccountRepository> checkInProvider;
     public ZoneRepository circleLoader;
     public DataStore dataStore;
     public ReverseGeocoder eventTracker;
@@ -79,6 +79,18 @@ public class ConcreteCheckInActivity extends BaseActivity implements CheckInList
     public ArrayList selectedUserIds;
     public boolean trackingNeverShown;
     public final CompositeDisposable subscriptions = new CompositeDisposable();
+    // The names the check-in's listeners (app.activities.listeners) read.
+    public ArrayList<String> withMemberIds;
+    public EditText commentInput;
+    public String placeName;
+    public String checkInId;
+    public ImageModel sharedImage;
+    public ReverseGeocoder geocoder;
+    public io.reactivex.Scheduler mainScheduler;
+    public final Ta.b_2 disposables = new Ta.b_2();
+    public javax.inject.Provider<app.account2.LocationUploader> locationUploaderProvider;
+    public app.images.ImageLoader imageLoader;
+    public ObservableFactory imagePicker;
     public int accuracy;
 
     @Override
@@ -104,6 +116,11 @@ public class ConcreteCheckInActivity extends BaseActivity implements CheckInList
         this.settingsStore = (Scheduler) appComponent.provideSettingsStore.get();
         this.notificationManager = (AnalyticsDispatcher) appComponent.provideAnalyticsRepository.get();
         this.circleLoader = CommonUtils.getDatabase(this);
+        this.geocoder = this.eventTracker;
+        this.mainScheduler = this.settingsStore;
+        this.locationUploaderProvider = () -> (app.account2.LocationUploader) appComponent.accountModuleProvider.get();
+        this.imageLoader = this.addressResolver;
+        this.imagePicker = this.locationRepository;
         this.trackingCheckBox = (CheckBox) findViewById(R.id.trackMeBox);
         this.avatarImage = (ImageView) findViewById(R.id.avatar);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -111,11 +128,13 @@ public class ConcreteCheckInActivity extends BaseActivity implements CheckInList
         this.accuracyText = (TextView) findViewById(R.id.checkedInAccuracy);
         this.participantsText = (TextView) findViewById(R.id.participantsText);
         this.noteInput = (EditText) findViewById(R.id.messageInput);
-        // One listener class serves three buttons, and 0, 1 and 2 tell check-in, cancel and
-        // participants apart.
-        findViewById(R.id.action_checkin).setOnClickListener(new CheckInClickListener(this, 0));
-        findViewById(R.id.action_cancel).setOnClickListener(new CheckInClickListener(this, 1));
-        findViewById(R.id.participantsZone).setOnClickListener(new CheckInClickListener(this, 2));
+        this.commentInput = this.noteInput;
+        // One listener class serves three views, and 1, 0 and 2 tell check-in, participants and
+        // the picture apart.
+        findViewById(R.id.action_checkin).setOnClickListener(new CheckInClickListener(this, 1));
+        findViewById(R.id.avatar).setOnClickListener(new CheckInClickListener(this, 2));
+        findViewById(R.id.participantsZone).setOnClickListener(new CheckInClickListener(this, 0));
+        findViewById(R.id.action_cancel).setOnClickListener(view -> finish());
         setSupportActionBar(this.toolbar);
         CameraFactory.applyTitle(getSupportActionBar(), R.string.addStay);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
@@ -126,7 +145,9 @@ public class ConcreteCheckInActivity extends BaseActivity implements CheckInList
         this.longitude = intent.getDoubleExtra("long_extra", Double.NaN);
         this.accuracy = intent.getIntExtra("accuracy_extra", 0);
         this.activeGroupId = this.dataStore.getActiveGroupId();
+        this.checkInId = this.activeGroupId;
         this.selectedUserIds = new ArrayList();
+        this.withMemberIds = this.selectedUserIds;
         this.accuracyText.setText(getString(R.string.fmt_check_in_accuracy, new Object[]{Integer.valueOf(this.accuracy)}));
         this.currentUser = this.dataStore.getCurrentUser();
         // The tracking warning shows only when incoming requests exist and the current user's mode
@@ -144,6 +165,7 @@ public class ConcreteCheckInActivity extends BaseActivity implements CheckInList
     public final void updateParticipantNames(ArrayList participants) {
         // Copies the ids, so later changes to the caller's list do not reach this activity.
         this.selectedUserIds = new ArrayList<>(participants);
+        this.withMemberIds = this.selectedUserIds;
         String allContacts = this.selectedUserIds.isEmpty() ? "" : getString(R.string.fmt_participants);
         StringBuilder builder = new StringBuilder(allContacts);
         for (String userId : (ArrayList<String>) this.selectedUserIds) {
@@ -168,6 +190,7 @@ public class ConcreteCheckInActivity extends BaseActivity implements CheckInList
     @Override
     public final void onDestroy() {
         this.subscriptions.dispose();
+        this.disposables.dispose();
         super.onDestroy();
     }
 

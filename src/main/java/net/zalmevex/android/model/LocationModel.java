@@ -814,6 +814,21 @@ public class LocationModel implements IBaseModel {
 	}
 
 	/**
+	 * A check-in at a point, with no accuracy, as the check-in screen builds it: title is the
+	 * place's name, msg the note.
+	 */
+	public static LocationModel createCheckInModel(
+			String userId, String name, double lng, double lat, float course, float speed,
+			String title, String msg, String address, String poi, String[] circles
+	) {
+		LocationModel model = createCheckInModel(userId, name, lng, lat, course, speed, (Integer) null, msg, title, poi, circles);
+		if (address != null) {
+			model.setAddress(address);
+		}
+		return model;
+	}
+
+	/**
 	 * check latitude and longitude for validity
 	 */
 	public boolean hasCoordinates() {

@@ -1,7 +1,7 @@
 package net.zalmevex.android.labs.widget.checkin;
 
-import reactive.AppScheduler;
-import reactive.CheckInObservable;
+import io.reactivex.Scheduler;
+import io.reactivex.Completable;
 
 import reactiveandroid.MainThreadSchedulers;
 
@@ -23,7 +23,7 @@ import net.zalmevex.android.FamilonetApplication;
 
 import observers.CallbackObserver;
 
-import dialogs.ErrorDialogs;
+import errors.ErrorDialogs;
 
 /**
  * Handles a tap on the check-in widget for the circle named in the "circle-id" extra.
@@ -31,14 +31,16 @@ import dialogs.ErrorDialogs;
 public class ZalmevexWidgetCheckInBroadcastReceiver extends BroadcastReceiver {
     public static final int requestCode = 0;
     public ErrorDialogs circleHolder;
+    public ErrorDialogs errorHandler;
     public UserLocationProvider circleRepository;
 
     @Override public final void onReceive(Context context, Intent intent) {
         AppComponent appComponent = FamilonetApplication.fromContext(context).appComponent;
         appComponent.getClass();
         circleHolder = new ErrorDialogs();
+        errorHandler = circleHolder;
         circleRepository = appComponent.circleRepositoryProvider.get();
-        AppScheduler scheduler = appComponent.schedulerProvider.get();
+        Scheduler scheduler = appComponent.schedulerProvider.get();
         appComponent.analyticsServiceProvider.get();
         appComponent.analyticsDispatcherProvider.get();
         String circleId = intent.getStringExtra("circle-id");
@@ -46,7 +48,7 @@ public class ZalmevexWidgetCheckInBroadcastReceiver extends BroadcastReceiver {
         if (circleId != null) {
             // The lookup runs on PRESET_TWO and its result is delivered on the main thread, where
             // the callback uses the context.
-            CheckInObservable checkIn = this.circleRepository.getMemberLocations(new String[]{circleId}).subscribeOn(Schedulers.io())
+            Completable checkIn = this.circleRepository.getMemberLocations(new String[]{circleId}).subscribeOn(Schedulers.io())
                     .observeOn(MainThreadSchedulers.mainThread());
             TaskRunner taskRunner = new TaskRunner(context, 18);
             MultiCallback callback = new MultiCallback(10, this, context);

@@ -1,0 +1,4 @@
+package clock
+
+/** The clock the graph serves (threetenbp's). */
+typealias Clock = org.threeten.bp.Clock
