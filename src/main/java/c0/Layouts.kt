@@ -1,6 +1,7 @@
 package c0
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
@@ -13,4 +14,9 @@ object b_2 {
 
 object i_2 {
     val c: Arrangement.Vertical = Arrangement.Top
+}
+
+object n_2 {
+    /** A box of the modifier's size and background. */
+    fun a(modifier: Modifier, composer: Composer, changed: Int) = emit(composer) { Box(modifier) }
 }

@@ -12,4 +12,10 @@ object O_2 {
         style: TextStyle, color: Long, fontSize: TextUnit, fontWeight: Any?, fontStyle: Any?, letterSpacing: Long,
         lineHeight: TextUnit, textAlign: Any?, mask: Int
     ): TextStyle = style.copy(fontSize = fontSize, lineHeight = lineHeight)
+
+    /** The same with the line height left at the style's own (mask bit 6). */
+    fun a(
+        style: TextStyle, color: Long, fontSize: TextUnit, fontWeight: Any?, fontStyle: Any?, letterSpacing: Long,
+        lineHeight: Long, textAlign: Any?, mask: Int
+    ): TextStyle = style.copy(fontSize = fontSize)
 }

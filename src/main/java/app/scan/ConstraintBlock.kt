@@ -2,6 +2,12 @@ package app.scan
 
 import C1.g_2
 import C1.t_2
+import C1.b
+import C1.c
+import C1.d
+import C1.e
+import C1.f
+import C1.g
 
 /**
  * Kind 0 places the button, 1 the preview, 2 the frame and 3 the toggle row. Any other kind

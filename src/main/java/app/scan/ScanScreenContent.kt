@@ -17,21 +17,35 @@ import ui.compose.L0_2
 import ui.compose.M0_2
 import q0.U_2
 import q0.n_2
+import q0.G
+import q0.L
+import q0.Q
+import q0.a0
+import q0.f
+import q0.k
+import q0.p
+import q0.x
+import C1.b
+import C1.c
+import C1.d
+import app.util2.button
+import ui.compose.h
+import androidx.constraintlayout.compose.ConstraintLayoutScope
 
 /**
  * Content of the scanner's constraint layout: camera preview, tinted frame, four background boxes
  * placed around the frame, toggle row, hint text and bottom button.
  */
 class ScanScreenContent(
-    val constraintScope: p_2,
+    val constraintScope: ConstraintLayoutScope,
     val onCancel: () -> Unit,
     val backgroundColor: Long,
     val onSelect: () -> Unit,
     val flags: Int,
     val onAction: () -> Unit,
     val scanner: CameraController?,
-    val flashOn: U_2,
-    val enabled: U_2,
+    val flashOn: U_2<Any?>,
+    val enabled: U_2<Any?>,
 ) : (Any?, Any?) -> Any? {
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
@@ -44,7 +58,7 @@ class ScanScreenContent(
             val scope = constraintScope
             scope.d()
             composer.Q(1180009491)
-            val refs = scope.c().b as p_2
+            val refs = scope.c().b as ConstraintLayoutScope
             val frameRef = refs.b()
             val previewRef = refs.b()
             val toggleRef = refs.b()

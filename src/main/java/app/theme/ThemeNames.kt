@@ -13,4 +13,7 @@ fun ZalmevexMaterialTheme(isDark: Boolean, content: @Composable () -> Unit) = th
 @Composable
 fun isDarkThemeActivated(): Boolean = theme.isDarkThemeActivated()
 
-typealias ThemeColors = theme.ThemeColors
+/** The theme's colours as the lowered scanner reads them: packed colour values. */
+object ThemeColors {
+    val accent: Long = theme.ThemeColors.accent.value.toLong()
+}

@@ -1,6 +1,7 @@
 package androidx.compose.foundation.layout
 
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.zIndex
 import androidx.compose.ui.unit.dp
 
 // R8's names of foundation-layout's PaddingKt (b_2) and SizeKt (c_2) that the lowered screens
@@ -49,4 +50,7 @@ object c_2 {
     fun n(modifier: Modifier): Modifier = modifier.wrapContentSize()
 
     fun o(modifier: Modifier, mask: Int): Modifier = modifier.wrapContentWidth()
+
+    /** The drawing order among siblings (Modifier.zIndex, which R8 merged into this class). */
+    fun o(modifier: Modifier, zIndex: Float): Modifier = modifier.zIndex(zIndex)
 }
