@@ -81,6 +81,16 @@ public class UserInteractor(
     }
   }
 
+  override fun updateSettings(
+    userId: String,
+    settings: SettingsModel,
+    callback: (Result<SettingsModel>) -> Unit
+  ): Job {
+    return CoroutineContextFactory().launch {
+      UpdateSettingsAction(this@UserInteractor, userId, settings, callback).run()
+    }
+  }
+
   public fun setZoneMemberDirection(
     userId: String,
     zoneDirection: Zone,

@@ -1,15 +1,19 @@
 package app.circle.model
 
-import app.circle.db.BindArgs
-import app.circle.db.CircleListSupplier
-import app.circle.db.ZoneListSupplier
-import app.circle.db.ZoneQuery
+import app.binding.StatementBinder
+import app.circle.db.CircleIdQuery
+import app.circle.db.CircleListener
+import app.circle.db.IdBinder
+import app.circle.db.ImageListener
+import app.circle.db.LinkListener
+import app.circle.db.ZoneLinkListener
+import app.dispatch.ColumnReader
 import app.share.model.SharedImageModel
-import app.sql.ColumnMapper
+import app.support.sql.createSqlPlaceholders
 import app.util3.updateCircleIds
-import com.squareup.sqldelight.TransactionWithoutReturn
+import database.Transaction
 
-internal class CircleTransaction(val owner: ZoneRepository, val items: List<*>, val kind: Int) : (TransactionWithoutReturn) -> Unit {
+internal class CircleTransaction(val owner: ZoneRepository, val items: List<*>, val kind: Int) : (Transaction) -> Unit {
 
     /**
      * Defaults kind to 3, which falls through to the shared-image branch.
@@ -20,7 +24,7 @@ internal class CircleTransaction(val owner: ZoneRepository, val items: List<*>, 
          * kind selects the work: 0 updates circle ids, 1 deletes circles with their linked images
          * and zones, 2 deletes zones, and any other value stores shared images.
          */
-        override fun invoke(transaction: TransactionWithoutReturn) {
+        override fun invoke(transaction: Transaction) {
             when (kind) {
                 0 -> updateCircleIds(owner.queryWrapper, items)
                 1 -> {
@@ -30,36 +34,36 @@ internal class CircleTransaction(val owner: ZoneRepository, val items: List<*>, 
                     val circleImageQueries = database.circleImageQueries
                     // Linked image and zone ids are read before their link rows are deleted,
                     // because those deletes remove the rows these queries read.
-                    val imageIds = ZoneQuery(circleImageQueries, circleIds, ColumnMapper(20)).executeAsList() as List<String>
-                    // One placeholder per circle id; BindArgs binds the same ids in order.
+                    val imageIds = CircleIdQuery(circleImageQueries, circleIds, ColumnReader(20)).executeAsList()
+                    // One placeholder per circle id; IdBinder binds the same ids in order.
                     val deleteImageLinks = """
                         |DELETE FROM circleImage
-                        |  WHERE circleId IN ${circleImageQueries.createArguments(circleIds.size)}
+                        |  WHERE circleId IN ${createSqlPlaceholders(circleIds.size)}
                         """.trimMargin()
-                    circleImageQueries.driver.execute(null, deleteImageLinks, BindArgs(0, circleIds))
-                    circleImageQueries.notifyQueries(-1482359575, CircleListSupplier(circleImageQueries, 1))
+                    circleImageQueries.driver.execute(null, deleteImageLinks, IdBinder(0, circleIds))
+                    circleImageQueries.notifyQueries(-1482359575, LinkListener(circleImageQueries, 1))
                     // Deletes run in batches of 300 ids. For example, 650 ids give three calls of
                     // 300, 300 and 50, and no ids give none.
                     imageIds.chunked(300).forEach { database.imageQueries.deleteByIds(it) }
 
                     val circleZoneQueries = database.circleZoneQueries
-                    val zoneIds = ZoneQuery(circleZoneQueries, circleIds, ColumnMapper(22), 0.toByte()).executeAsList() as List<String>
+                    val zoneIds = CircleIdQuery(circleZoneQueries, circleIds, ColumnReader(22), 0.toByte()).executeAsList()
                     val deleteZoneLinks = """
                         |DELETE FROM circleZone
-                        |  WHERE circleId IN ${circleZoneQueries.createArguments(circleIds.size)}
+                        |  WHERE circleId IN ${createSqlPlaceholders(circleIds.size)}
                         """.trimMargin()
-                    circleZoneQueries.driver.execute(null, deleteZoneLinks, BindArgs(2, circleIds))
-                    circleZoneQueries.notifyQueries(1813314080, ZoneListSupplier(circleZoneQueries, 1))
+                    circleZoneQueries.driver.execute(null, deleteZoneLinks, IdBinder(2, circleIds))
+                    circleZoneQueries.notifyQueries(1813314080, ZoneLinkListener(circleZoneQueries, 1))
                     zoneIds.chunked(300).forEach { database.zoneQueries.deleteByIds(it) }
 
                     val circleQueries = database.circleQueries
                     val deleteCircles = """
                         |DELETE FROM circle
-                        |  WHERE id IN ${circleQueries.createArguments(circleIds.size)}
+                        |  WHERE id IN ${createSqlPlaceholders(circleIds.size)}
                         """.trimMargin()
                     // Circle rows are deleted last, after every link to them has been removed.
-                    circleQueries.driver.execute(null, deleteCircles, BindArgs(1, circleIds))
-                    circleQueries.notifyQueries(-861833636, CircleListSupplier(circleQueries, 0))
+                    circleQueries.driver.execute(null, deleteCircles, IdBinder(1, circleIds))
+                    circleQueries.notifyQueries(-861833636, CircleListener(circleQueries, 0))
                 }
                 2 -> {
                     val zoneIds = items as Collection<String>
@@ -77,8 +81,14 @@ internal class CircleTransaction(val owner: ZoneRepository, val items: List<*>, 
                         model.height,
                         model.created
                     )
-                    // INSERT OR REPLACE lets a repeated model overwrite its image row.
-                    imageQueries.insert(image)
+                    // INSERT OR REPLACE lets a repeated model overwrite its image row; the six
+                    // values follow Image's field order.
+                    imageQueries.driver.execute(
+                        -1089424228,
+                        "INSERT OR REPLACE INTO image\nVALUES (?, ?, ?, ?, ?, ?)",
+                        StatementBinder(8, image, imageQueries)
+                    )
+                    imageQueries.notifyQueries(-1089424228, ImageListener(imageQueries, 2))
                     for (str in model.circles.map { it.toString() }) {
                         val database = owner.queryWrapper
                         database.circleQueries.insert(Circle(str))
@@ -86,7 +96,13 @@ internal class CircleTransaction(val owner: ZoneRepository, val items: List<*>, 
                             str,
                             model.id
                         )
-                        database.circleImageQueries.insert(circleImage)
+                        val circleImageQueries = database.circleImageQueries
+                        circleImageQueries.driver.execute(
+                            -1798231380,
+                            "INSERT OR REPLACE INTO circleImage\nVALUES (?, ?)",
+                            StatementBinder(7, circleImage, circleImageQueries)
+                        )
+                        circleImageQueries.notifyQueries(-1798231380, LinkListener(circleImageQueries, 0))
                     }
                 }
             }

@@ -118,6 +118,10 @@ public final class NotificationDataHelper {
         return getUnreadEvents(dataStore, CHAT_EVENT_TYPES, CHAT_SUFFIX, context);
     }
 
+    public static List<EventModel> getUnreadAlertEvents(Context context) {
+        return getUnreadEvents(dataStore(context), ALERT_EVENT_TYPES, ALERT_SUFFIX, context);
+    }
+
     public static List<EventModel> getUnreadZoneactionEvents(Context context) {
         return getUnreadEvents(dataStore(context), ZONEACTION_EVENT_TYPES, ZONEACTION_SUFFIX, context);
     }
