@@ -9,4 +9,9 @@ public final class a_2 {
     public static int h(int color, int alpha) {
         return androidx.core.graphics.ColorUtils.setAlphaComponent(color, alpha);
     }
+
+    /** The first colour drawn over the second. */
+    public static int f(int foreground, int background) {
+        return androidx.core.graphics.ColorUtils.compositeColors(foreground, background);
+    }
 }

@@ -1,5 +1,3 @@
-@file:JvmName("AppUtils")
-
 package app.common
 
 import android.app.NotificationManager

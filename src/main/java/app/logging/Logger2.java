@@ -11,6 +11,7 @@ public abstract class Logger2 {
     public static volatile        LogTree[]       forest      = new LogTree[0]; // array of planted logging trees
     public static final           TreeBroadcaster broadcaster = new TreeBroadcaster();
     public static final           TreeBroadcaster tree        = broadcaster; // the broadcaster under the name the circle list logs through
+    public static final           TreeBroadcaster instance    = broadcaster; // the broadcaster under the name the dispatchers log through
 
     // Write a debug message.
     public static void debug(String str, Object... objArr) {

@@ -7,6 +7,9 @@ import com.google.android.gms.tasks.Tasks;
 public class FirebaseAuth {
     private static final FirebaseAuth INSTANCE = new FirebaseAuth();
     private FirebaseUser currentUser;
+    /** The auth API client (its R8 name e) and the tenant id (i). */
+    public final ApiClient e = new ApiClient();
+    public String i;
 
     public static FirebaseAuth getInstance() {
         return INSTANCE;
@@ -28,5 +31,12 @@ public class FirebaseAuth {
         }
         FirebaseUser user = currentUser;
         return Tasks.forResult(() -> user);
+    }
+
+    /** The auth API client: no reCAPTCHA config service is reached here, so the fetch fails. */
+    public static final class ApiClient {
+        public Task<Object> zza(String tenantId, String provider) {
+            return Tasks.forException(new IllegalStateException("No reCAPTCHA config service here"));
+        }
     }
 }

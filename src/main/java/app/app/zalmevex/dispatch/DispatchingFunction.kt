@@ -94,7 +94,7 @@ class DispatchingFunction(target: Any?, kind: Int) : Function1<Any?, Any?> {
         1 -> {
             val event = p1 as ViewEvent
             val vm = (target as BillingFragment).viewModel
-            val state = vm.uiState
+            val state = vm.uiStateFlow
             when (event) {
                 ContinueEvent -> {
                     vm.trackAnswer("continue")
@@ -103,7 +103,7 @@ class DispatchingFunction(target: Any?, kind: Int) : Function1<Any?, Any?> {
                     val product = state.value.product ?: vm.uiStateFlow.value.products.firstOrNull()
                     if (product != null) {
                         vm.screenName = product.id
-                        vm.events.setValue(NavigateEvent(product.id))
+                        vm.eventFlow.trySend(NavigateEvent(product.id))
                     } else {
                         vm.launchPurchaseFlow()
                     }
@@ -401,7 +401,7 @@ class DispatchingFunction(target: Any?, kind: Int) : Function1<Any?, Any?> {
             val filtered = ArrayList<Country>()
             for (element in all) {
                 val country = element as Country
-                if (kotlin.text.t_2.o(country.name, normalized, true)) {
+                if (country.name.contains(normalized, true)) {
                     filtered.add(country)
                 }
             }
@@ -435,18 +435,18 @@ class DispatchingFunction(target: Any?, kind: Int) : Function1<Any?, Any?> {
             Unit
         }
         23 -> {
-            val result = p1 as Result
+            val result = p1 as Result<*>
             val fragment = target as TrackingFragment
             // Both outcomes restore the button, the label, the progress bar and isSubmitting
             // first, so the form is usable again before any toast or logout.
-            if (result is Success) {
+            if (result is Success<*>) {
                 fragment.submitButton.isEnabled = true
                 fragment.submitLabel.visibility = 0
                 fragment.progressBar.visibility = 4
                 fragment.isSubmitting = false
                 Toast.makeText(fragment.activity, 2131887069, 0).show()
             } else {
-                val reason = (result as Failure).reason
+                val reason = (result as Failure<*>).reason
                 fragment.submitButton.isEnabled = true
                 fragment.submitLabel.visibility = 0
                 fragment.progressBar.visibility = 4
@@ -499,7 +499,7 @@ class DispatchingFunction(target: Any?, kind: Int) : Function1<Any?, Any?> {
         26 -> {
             val view = target as CodeInputView
             // This returns whether the code input is complete, as reported by the view.
-            view.isComplete()
+            view.isComplete
         }
         27 -> {
             target as View

@@ -34,7 +34,7 @@ class PhoneContactsPickerActivity : BaseActivity(), AdapterView.OnItemClickListe
     private lateinit var searchView: EditText
     private var selectedContacts: LinkedHashMap<String, ContactEntry?>? = null
     private var selectedContact: ContactEntry? = null
-    private var searchQuery: String? = null
+    var searchQuery: String? = null
     private var lastContactId = 0L
 
     /**
@@ -67,7 +67,7 @@ class PhoneContactsPickerActivity : BaseActivity(), AdapterView.OnItemClickListe
         cursor.use { readContacts(it) }
     }
 
-    private fun applyFilter() {
+    fun applyFilter() {
         filteredContacts.clear()
         // A null or empty query shows every contact.
         if (searchQuery != null && searchQuery!!.length != 0) {
