@@ -48,7 +48,7 @@ class ActionHandler(
                                     false,
                                     AccountSetupTask(dialog, activity, model, 0),
                                     ValueConsumer { error ->
-                                        VerificationResultHandler(dialog, true, activity)(Failure((error as Throwable).mapToFailure()))
+                                        VerificationResultHandler(dialog, true, activity)(Failure<Any?>((error as Throwable).mapToFailure()))
                                     },
                                 ),
                             )
