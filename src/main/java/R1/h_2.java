@@ -16,6 +16,10 @@ public final class h_2 {
         return androidx.core.content.ContextCompat.getColorStateList(context, resId);
     }
 
+    public static android.content.Intent registerReceiver(Context context, android.content.BroadcastReceiver receiver, android.content.IntentFilter filter, int flags) {
+        return androidx.core.content.ContextCompat.registerReceiver(context, receiver, filter, flags);
+    }
+
     public static int checkSelfPermission(Context context, String permission) {
         return androidx.core.content.ContextCompat.checkSelfPermission(context, permission);
     }

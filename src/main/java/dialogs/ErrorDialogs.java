@@ -4,7 +4,7 @@ import android.content.Context;
 
 /** The error dialog (errors.ErrorDialogs) under the name its callers import. */
 public final class ErrorDialogs {
-    private ErrorDialogs() {
+    public ErrorDialogs() {
     }
 
     public static void show(Context context, Throwable throwable) {

@@ -4,8 +4,8 @@ import android.view.View;
 
 import net.zalmevex.android.activities.MyProfileActivity;
 
-import settings.ProfileVisibility;
-import settings.VisibilityLevel;
+import visibility.ProfileVisibility;
+import visibility.VisibilityLevel;
 
 /**
  * Type 0 sets FOLLOW_SYSTEM, 1 sets YES, and any other value sets NO, each with the same

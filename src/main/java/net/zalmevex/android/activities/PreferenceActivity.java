@@ -32,7 +32,7 @@ import dialogs.ErrorDialogs;
 
 import app.injection2.AppComponent;
 
-import interactors.UserInteractor;
+import app.circles.UserInteractor;
 
 import ma.a_2;
 
@@ -51,6 +51,8 @@ import toolbar.ActionBarUtils;
  * and mail alert flags come from the loaded SettingsModel.
  */
 public class PreferenceActivity extends BaseActivity {
+    /** The value the click listeners read before they act (they use none). */
+    public static final int DEFAULT_FLAG = 0;
     public final b_2 disposables6 = new b_2();
     public DataStore dataStore;
     public PlaceSettingsCheckListener alertListener;
@@ -83,7 +85,7 @@ public class PreferenceActivity extends BaseActivity {
 
         AppComponent appComponent = FamilonetApplication.fromContext(this).appComponent;
 
-        this.settingsProvider = na.b_2.a(appComponent.settingsRepositoryProvider);
+        this.settingsProvider = na.b_2.a(appComponent.settingsUpdaterProvider);
         this.dataStore = (DataStore) appComponent.dataStoreProvider.get();
         this.alertCallback = new ErrorDialogs();
         this.settingsService = (DeviceInfo) appComponent.deviceInfoProvider.get();

@@ -53,12 +53,16 @@ import analytics2.AnalyticsDispatcher;
  * signed-in user's own profile and for anyone else's.
  */
 public class ProfileActivity extends BaseActivity {
+    /** The value the click listeners read before they act (they use none). */
+    public static final int DEFAULT_FLAG = 0;
     public ConsistencyRepository profileLoader;
     public DataStore dataStore;
     public boolean isCurrentUser;
     public UserModel user;
     public BillingManager accessPolicy;
     public UserProfileFragment profileFragment;
+    /** The same fragment under the name the account-refresh receiver (ActivityCallback) reads. */
+    public UserProfileFragment fragment;
     public ActivityCallback accountReceiver;
 
     /**
@@ -144,6 +148,7 @@ public class ProfileActivity extends BaseActivity {
             }
             this.profileFragment = new UserProfileFragment();
             this.profileFragment.setArguments(bundle2);
+            this.fragment = this.profileFragment;
             FragmentManager supportFragmentManager = getSupportFragmentManager();
             androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
             transaction.h(2131362097, this.profileFragment, "ProfileFragment");
@@ -203,7 +208,7 @@ public class ProfileActivity extends BaseActivity {
     }
 
     public final void bindProfileHeader() {
-        l.b_2 supportActionBar = getSupportActionBar();
+        l.b_2 supportActionBar = l.b_2.of(getSupportActionBar());
         supportActionBar.u(true);
         View inflate = getLayoutInflater().inflate(2131558729, null);
         if (this.isCurrentUser) {
