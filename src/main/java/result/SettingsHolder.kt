@@ -9,7 +9,5 @@ class SettingsHolder(
     /**
      * Each value is System.currentTimeMillis(), in epoch milliseconds.
      */
-    val timeProvider = LazyValueFactory {
-        System.currentTimeMillis()
-    }
+    val timeProvider = LazyValueFactory(3)
 }

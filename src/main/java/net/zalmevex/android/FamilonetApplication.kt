@@ -114,8 +114,8 @@ open class FamilonetApplication : Application(), OnServerEventListener {
 
     lateinit var appComponent: AppComponent
 
-    val component: AppComponent
-        get() = appComponent
+    /** The graph under the name the screens read (a field for the Java callers), set with appComponent. */
+    lateinit var component: AppComponent
 
     lateinit var zalmevexTracker: FamiloTracker
 
@@ -387,6 +387,7 @@ open class FamilonetApplication : Application(), OnServerEventListener {
 
         val component = AppComponent(AppModule(), AnalyticsModule(), this)
         appComponent = component
+        this.component = component
         val debugActivityInjector = component.debugActivityInjector
         val groupPickerActivityInjector = component.groupPickerActivityInjector
         EntryChecks.checkEntry(DebugActivity::class.java, debugActivityInjector)
