@@ -1,0 +1,4 @@
+package app.upsell
+
+/** What an upsell product unlocks. */
+enum class UpsellFeature { AiLocationTracking, PlaceAlerts, InvisibleMode, All }
