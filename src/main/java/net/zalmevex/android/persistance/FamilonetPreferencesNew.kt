@@ -255,7 +255,7 @@ class FamilonetPreferencesNew(
                 purchases[sku] = Purchase(json, signature)
             }
         } catch (e: Exception) {
-            Logger2.error("Cannot create purchases map from json")
+            Logger2.instance.error("Cannot create purchases map from json")
         }
         return purchases
     }
