@@ -60,7 +60,7 @@ public final class CheckInCircleAdapter extends SparseViewTypeAdapter {
     }
 
     @Override
-    public final void bindItem(final int viewType, final B0_2 holder, final int position) {
+    public final void bindItem(final int viewType, final androidx.recyclerview.widget.RecyclerView.ViewHolder holder, final int position) {
         // Only circle rows bind data. Header and type 2 rows have no per-position content.
         switch (viewType) {
             case 1: {

@@ -13,6 +13,11 @@ public final class d_2 {
         this.kind = kind;
     }
 
+    /** Kind 5: the inflater of a list's plain rows (the header of the check-in widget's circle list). */
+    public d_2(android.content.Context context) {
+        this(android.view.LayoutInflater.from(context), 5);
+    }
+
     /**
      * Shows the image source held in b in the view: kind 1 a member's avatar (images.AvatarLoader)
      * or initials (graphics.InitialsAvatarSource), kind 2 a Glide request.
