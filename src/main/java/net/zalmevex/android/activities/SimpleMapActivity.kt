@@ -248,3 +248,16 @@ class SimpleMapActivity : BaseActivity(), GroupMapListener, ChangeListener {
 
 // The members this screen calls under the names of the classes it was written against.
 private fun <T : net.zalmevex.android.model.IBaseModel> DataStore.getModel(id: String?, type: Class<T>): T = getModel(id!!, type)
+private var GroupMapFragment.locationClient: app.location.playservices.PlayServicesLocationProvider?
+    get() = locationProvider
+    set(value) { locationProvider = value }
+@Suppress("UNCHECKED_CAST")
+private fun GroupMapFragment.whenMapReady(callback: Any) = getMapAsync { map ->
+    when (callback) {
+        is com.google.android.gms.maps.OnMapReadyCallback -> callback.onMapReady(map)
+        is io.reactivex.functions.Consumer<*> -> (callback as io.reactivex.functions.Consumer<Any>).accept(map)
+        else -> (callback as (Any?) -> Any?).invoke(map)
+    }
+}
+private fun CommonUtils.userIcons(context: android.content.Context) = FamilonetApplication.fromContext(context).appComponent.getUserRepository()
+private fun app.account2.ConsistencyRepository.iconFor(user: UserModel, circleId: String) = getTrackingIcon(user, circleId)
