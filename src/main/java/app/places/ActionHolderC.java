@@ -27,6 +27,23 @@ public class ActionHolderC {
         this.selectedColor = selectedColor;
     }
 
+    /** The member list's request and count rows: the list's context and the row's click callback. */
+    public Object context;
+    public Object hostContext;
+    public Object callback;
+
+    public ActionHolderC(android.content.Context context, Object callback) {
+        this(null, null, null, false, 2);
+        this.context = context;
+        this.callback = callback;
+    }
+
+    public ActionHolderC(android.content.Context hostContext, Object callback, byte variant) {
+        this(null, null, null, false, 3);
+        this.hostContext = hostContext;
+        this.callback = callback;
+    }
+
     public ActionHolderC(Object store, Object application, Object notifier, boolean flag, int kind) {
         this.store = store;
         this.application = application;
