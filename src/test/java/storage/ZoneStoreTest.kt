@@ -4,9 +4,11 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.circle.db.AppDatabase
 import app.circle.db.QueryWrapper
+import app.circle.model.CircleTransaction
 import app.circle.model.StringJsonListAdapter
 import app.circle.model.ZoneActionQueue
 import app.circle.model.ZoneRepository
+import app.share.model.SharedImageModel
 import app.share.model.SharedZoneModel
 import com.squareup.sqldelight.android.AndroidSqliteDriver
 import org.junit.Assert.assertEquals
@@ -44,6 +46,18 @@ class ZoneStoreTest {
 
         repository.deleteCircles(listOf("c1"))
         assertEquals(emptyList<SharedZoneModel>(), repository.getZones())
+    }
+
+    @Test
+    fun sharedImagesAreStoredWithTheirCirclesAndGoWithADeletedCircle() {
+        val db = open()
+        val repository = ZoneRepository(db)
+        val image = SharedImageModel("i1", "u1", "data", 10, 20, null, listOf("c1", "c2"))
+        db.transaction { CircleTransaction(listOf(image), repository).invoke(this) }
+        assertEquals(listOf(image), ZoneRepository(open()).getCircles("c2").map { it.copy(circles = it.circles.sortedBy { c -> c.toString() }) })
+
+        repository.deleteCircles(listOf("c1"))
+        assertEquals(emptyList<SharedImageModel>(), repository.getCircles("c2"))
     }
 
     @Test

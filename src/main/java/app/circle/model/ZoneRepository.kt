@@ -92,25 +92,14 @@ class ZoneRepository(
         models.forEach { saveZone(it) }
     }
 
-    /** Links to the zones are removed before the zones themselves. */
+    /** Links to the zones are removed before the zones themselves (CircleTransaction kind 2). */
     fun deleteZones(ids: List<String>) {
-        queryWrapper.transaction {
-            queryWrapper.circleZoneQueries.deleteByTargetIds(ids)
-            queryWrapper.zoneQueries.deleteByIds(ids)
-        }
+        queryWrapper.transaction(false, CircleTransaction(this, ids, 2))
     }
 
-    /** Deletes the circles with the images and zones linked to them. */
-    @Suppress("UNCHECKED_CAST")
+    /** Deletes the circles with the images and zones linked to them (CircleTransaction kind 1). */
     fun deleteCircles(ids: List<String>) {
-        queryWrapper.transaction {
-            val imageIds = ZoneQuery(queryWrapper.circleImageQueries, ids, ColumnMapper(0)).executeAsList() as List<String>
-            val zoneIds = ZoneQuery(queryWrapper.circleZoneQueries, ids, ColumnMapper(2), 0.toByte())
-                .executeAsList() as List<String>
-            queryWrapper.circleQueries.deleteByIds(ids)
-            imageIds.chunked(300).forEach { queryWrapper.imageQueries.deleteByIds(it) }
-            zoneIds.chunked(300).forEach { queryWrapper.zoneQueries.deleteByIds(it) }
-        }
+        queryWrapper.transaction(false, CircleTransaction(this, ids, 1))
     }
 
     /**
