@@ -1,25 +1,9 @@
 package app.zalmevex.dispatch
 
 import androidx.appcompat.view.ActionMode
-import app.album.PhotoGridItem
-import app.albums.AlbumRepository
-import app.albums.AlbumRepositoryImpl
-import app.albums.CompletionBridge
-import app.albumtasks.AlbumTask
-import app.albumui.AlbumActions
-import app.circles.CircleMemberJob
-import app.coroutines.BackgroundScope
-import app.di.Components
-import app.dialogs.LoadingDialog
 import app.zalmevex.map.EventListFragment
-import app.groupdetail.CircleMemberCallback
-import app.groupmenu.MemberMenu
-import app.host.ActivityRef
-import app.jobs.JobTracker
 import app.dispatch.TaskDispatcher
 import app.location.playservices.PlayServicesLocationProvider
-import app.memberlist.MemberListener
-import app.rx.DefaultHandlers
 import app.offers.OfferClicked
 import app.offers.OfferItem
 import app.plans.PlanClicked
@@ -111,48 +95,7 @@ class ActionRunner : Function0<Any?> {
                 galleryItem.finish()
                 return Unit
             }
-            3 -> {
-                val wrapper = receiver as MemberMenu
-                // The menu's holder must be an ActivityRef hosting a GroupDetailsActivity.
-                val groupActivity = (wrapper.holder as ActivityRef).activity as GroupDetailsActivity
-                val dialog = LoadingDialog.show(groupActivity)
-                val repository = Components.of(groupActivity).circleRepository()
-                val date = groupActivity.circle.getId()
-                val owner = argument as UserModel
-                val userId = owner.getId()
-                // The loading dialog is handed to the callback. This branch never closes it.
-                val userModel = CircleMemberCallback(wrapper, owner, dialog, wrapper.listener as MemberListener)
-                val weight = BackgroundScope().launch(block = CircleMemberJob(repository, userId, date, userModel))
-                JobTracker.track(groupActivity.jobs, weight)
-                return Unit
-            }
-            4 -> {
-                val selectedThumbnails = receiver as AlbumActivity
-                val thumbnailItem = argument
-                selectedThumbnails.loadingDialog = LoadingDialog.show(selectedThumbnails)
-                val data = HashMap<Any?, Any?>()
-                val groupKey = selectedThumbnails.albumId
-                val postDeleteAction = selectedThumbnails.photosAdapter
-                val selectedItems = postDeleteAction.selectedPositions
-                // Photo ids for the selected positions go under the album id, so the task receives
-                // a map with one entry.
-                val thumbnails = ArrayList<Any?>(selectedItems.size)
-                for (index in selectedItems) {
-                    thumbnails.add((postDeleteAction.items.get(index) as PhotoGridItem).photo.id)
-                }
-                data[groupKey] = thumbnails
-                val repository = selectedThumbnails.albumRepositoryProvider.get() as AlbumRepository
-                val postDeleteAction2 = AlbumActions(2, selectedThumbnails, thumbnailItem as ActionMode)
-                val aggregationBoost = repository as AlbumRepositoryImpl
-                val boost = AlbumTask(1, aggregationBoost, data)
-                val aggregation = ab.d_2(boost, 3).d(aggregationBoost.scheduler)
-                val postDeleteAction3 = CompletionBridge(postDeleteAction2, 1)
-                val errorHandler = DefaultHandlers(14)
-                val day = Za.d_2(postDeleteAction3, errorHandler)
-                aggregation.f(day)
-                selectedThumbnails.disposables.d(day)
-                return Unit
-            }
+            3, 4 -> throw UnsupportedOperationException("kinds 3 and 4 are parked in ActionRunnerParked.kt")
             5 -> {
                 val pattern = receiver as Regex
                 val regex = argument as String
