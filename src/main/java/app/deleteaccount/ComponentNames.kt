@@ -12,8 +12,6 @@ import net.zalmevex.android.persistance.PreferencesNew
 
 internal val AppComponent.analytics: AnalyticsDispatcher get() = analyticsDispatcherProvider.get()
 
-internal val AppComponent.preferencesNew: PreferencesNew get() = preferencesNewProvider.get()
-
 internal val AppComponent.dataStore: DataStore get() = dataStore()
 
 internal val AppComponent.userInteractor: UserInteractor get() = userInteractorProvider.get()

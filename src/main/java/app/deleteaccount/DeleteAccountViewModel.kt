@@ -33,6 +33,14 @@ class DeleteAccountViewModel(
     private val userInteractor: UserInteractor,
 ) : AndroidViewModel(FamilonetApplication.getInstance()) {
 
+    /** The graph hands the preferences over as their provider (AppComponent.preferencesNew). */
+    constructor(
+        analytics: AnalyticsDispatcher,
+        preferences: app.di3.ScopedProvider<PreferencesNew>,
+        dataStore: DataStore,
+        userInteractor: UserInteractor,
+    ) : this(analytics, preferences.get(), dataStore, userInteractor)
+
     private val disposables = CompositeDisposable()
 
     /**
