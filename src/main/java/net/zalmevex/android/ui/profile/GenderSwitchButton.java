@@ -29,6 +29,7 @@ import net.zalmevex.android.R;
 public final class GenderSwitchButton extends AppCompatImageButton {
 
     public static final int DEFAULT_FLAG = 0;
+    public static final int DEFAULT_STATE = DEFAULT_FLAG; // the same initial state under the name the click dispatcher reads
 
     public boolean selected;
 
