@@ -1,15 +1,18 @@
 package onboarding
 
+import adapters.ConsumerAdapter
 import android.view.View
 import android.widget.ImageView
 import callbacks.Action
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import io.reactivex.android.schedulers.AndroidSchedulers
+import disposables.addDisposable
 import net.zalmevex.android.feature.onboarding.UserCreationActivity
 import net.zalmevex.android.feature.permissions.PermissionsHandler
-import net.zalmevex.android.image.choose.ImageChooser
-import net.zalmevex.android.image.cropper.ImageCropper
+import net.zalmevex.android.image.choose.IImageChooser
+import net.zalmevex.android.image.cropper.IImageCropper
+import observers.CompletionObserver
 import app.map.TaskRunner
+import scheduling.UiSchedulers
 
 /**
  * Kind 0 chooses and crops an avatar, kind 1 requests permissions, and any other kind clears the
@@ -26,17 +29,17 @@ class UserCreationTask(
                 // The cast throws if nothing is registered under that name.
                 val disposable = (activity.applicationContext.getSystemService(
                     "system-service-feature-image-chooser",
-                ) as ImageChooser).chooseImage(
+                ) as IImageChooser).chooseImage(
                     activity,
                 ).flatMap(
                     (activity.applicationContext.getSystemService(
                         "system-service-feature-image-cropper",
-                    ) as ImageCropper).createLoader(
+                    ) as IImageCropper).createLoader(
                         activity,
                         true,
                     ),
                 )
-                activity.requestAvatarIcon(disposable)
+                activity.observeResult(disposable)
                 activity.flag = false
             }
 
@@ -48,19 +51,19 @@ class UserCreationTask(
                     ) as PermissionsHandler
                 ).requestPermissions()
                     .observeOn(
-                        AndroidSchedulers.mainThread(),
+                        UiSchedulers.mainThread(),
                     )
                 // The observer is subscribed first and then added to the activity's composite
-                // disposable. Permission results arrive on the main thread: with the camera
-                // allowed a photo is taken, otherwise the error is reported.
-                val observer = permissionRequest.subscribe(
+                // disposable. Permission results arrive on the main thread.
+                val observer = CompletionObserver(
                     TaskRunner(
                         activity,
                         1,
                     ),
-                    { error -> OnboardingStepFunction(activity, 3)(error) },
+                    ConsumerAdapter(PlaceSearchAdapter(activity, 3), 20),
                 )
-                compositeDisposable.add(observer)
+                permissionRequest.subscribe(observer)
+                compositeDisposable.addDisposable(observer)
             }
 
             else -> {
