@@ -113,5 +113,6 @@ class AppComponent(
      * Casts the index 11 instance to ApiClient, so that type must implement ApiClient.
      */
     fun userInteractor(): ApiClient = userInteractorLazy.value as ApiClient
+    fun getUserInteractor(): Any = userInteractorLazy.value
 
 }

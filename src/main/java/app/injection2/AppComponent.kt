@@ -271,6 +271,7 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, @Jvm
     public fun userGroup(): CircleModel? = dataStoreProvider.get().activeGroup
     /** The log files' uploader; its release tree is the file log (loggingProvider). */
     public val fileUploaderProvider: ScopedProvider<FileUploader> = ScopedProviders.scoped(ScopedProvider { FileUploader(application, appInfoProvider.get(), loggingProvider.get(), loggingProvider.get()) })
+    @JvmField public val settingsUpdaterProvider: ScopedProvider<repository.SettingsRepositoryImpl> = ScopedProviders.scoped(ScopedProvider { repository.SettingsRepositoryImpl(application.familonetDependencies.userInteractor() as app.circles.UserInteractor) })
     /** Injects the logging settings screen (its app and build info, data store and injector). */
     public fun inject(activity: LoggingSettingsActivity): Unit = LoggingSettingsInjector(this).inject(activity)
 
