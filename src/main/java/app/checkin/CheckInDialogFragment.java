@@ -55,4 +55,9 @@ public class CheckInDialogFragment extends DialogFragment {
                         this, stringArrayList));
         return create;
     }
+
+    /** Shows the picker (DialogFragment.show under the name R8 gave it). */
+    public final void z(androidx.fragment.app.FragmentManager manager, String tag) {
+        show(manager, tag);
+    }
 }

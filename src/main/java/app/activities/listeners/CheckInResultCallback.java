@@ -59,6 +59,10 @@ public final class CheckInResultCallback implements ValueConsumer, Va.c_2 {
       }
   }
 
+  @Override public void accept2(Object value) {
+      consume(value);
+  }
+
   @Override public void consume(Object value) {
       FamilonetException error = (FamilonetException) value;
       progressController.hide();
