@@ -7,7 +7,7 @@ import app.support.CommonUtils
 import app.ui2.UiComponents
 import errors.ErrorDialogs
 import net.zalmevex.android.feature.onboarding.UserCreationActivity
-import app.account2.AvatarUploader
+import net.zalmevex.android.interactors.ImageInteractor
 import net.zalmevex.android.model.ImageModel
 
 /**
@@ -23,7 +23,7 @@ internal class OnboardingStepFunction(
             0 -> {
                 val it = obj as ImageModel
                 (activity.applicationContext
-                    .getSystemService("system-service-feature-image-interactor") as AvatarUploader).uploadImage(it)
+                    .getSystemService("system-service-feature-image-interactor") as ImageInteractor).uploadImage(it)
             }
             1 -> {
                 val it = obj as Uri?

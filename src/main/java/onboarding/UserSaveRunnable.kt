@@ -4,7 +4,7 @@ import callbacks2.Action
 import com.google.firebase.messaging.ImageUploadFunction
 import dialogs.LoadingDialog
 import net.zalmevex.android.feature.onboarding.UserCreationActivity
-import app.account2.AvatarUploader
+import net.zalmevex.android.interactors.ImageInteractor
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -24,7 +24,7 @@ internal class UserSaveRunnable(
                 if (uri != null) {
                     val source = Single.just(uri)
                     val imageInteractor = activity.applicationContext
-                        .getSystemService("system-service-feature-image-interactor") as AvatarUploader
+                        .getSystemService("system-service-feature-image-interactor") as ImageInteractor
                     // Prepare the picked image, upload it, then handle the result on the scheduler below
                     val prepared = source.map(ImageUploadFunction(imageInteractor, activity.flag, null))
                     val uploaded = prepared.flatMap { OnboardingStepFunction(activity, 0)(it) as Single<*> }
