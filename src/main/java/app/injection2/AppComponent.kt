@@ -66,6 +66,8 @@ import app.module.AppModule
 import app.analytics.trackers.TrackerFactory as PreferencesFactory
 import javax.inject.Provider
 import share.ShareHelper
+import places.PlacesApi
+import places.PlacesService
 import app.di.Repository
 import app.places.MapOptionsHandler
 import zalmevex.location.UserLocationProvider
@@ -427,6 +429,11 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, @Jvm
     @JvmField public val preferencesNew: ScopedProvider<PreferencesNew> = preferencesNewProvider
     @JvmField public val root: AppComponent = this
     @JvmField public val appComponent: AppComponent = this
+    @JvmField public val singletonComponent: AppComponent = this
+    @JvmField public val placesApiProvider: ScopedProvider<PlacesApi> = ScopedProviders.scoped(ScopedProvider { PlacesService(application) })
+    @JvmField public val resolverProvider: ScopedProvider<ApplicationHolder> = defaultServiceProvider
+    @Suppress("UNCHECKED_CAST")
+    @JvmField public val placeIconsProvider: ScopedProvider<MapOptionsHandler> = tickProvider as ScopedProvider<MapOptionsHandler>
     /** The place map asks for it as it opens (the premium checks of its screens read the billing state). */
     @JvmField public val paywallUtilsProvider: ScopedProvider<BillingManager> = billingManagerProvider
     @JvmField public val locationSyncerProvider: ScopedProvider<UserLocationProvider> = ScopedProviders.scoped(ScopedProvider {

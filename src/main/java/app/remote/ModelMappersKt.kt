@@ -1,3 +1,5 @@
+@file:JvmName("ModelMappersKt")
+
 package app.remote
 
 import app.core3.Timestamp

@@ -117,6 +117,9 @@ open class FamilonetApplication : Application(), OnServerEventListener {
     /** The graph under the name the screens read (a field for the Java callers), set with appComponent. */
     lateinit var component: AppComponent
 
+    /** The graph under the name the place screens read (a field for the Java callers). */
+    lateinit var applicationComponent: AppComponent
+
     lateinit var zalmevexTracker: FamiloTracker
 
     lateinit var campaignScheduler: CampaignScheduler
@@ -388,6 +391,7 @@ open class FamilonetApplication : Application(), OnServerEventListener {
         val component = AppComponent(AppModule(), AnalyticsModule(), this)
         appComponent = component
         this.component = component
+        applicationComponent = component
         val debugActivityInjector = component.debugActivityInjector
         val groupPickerActivityInjector = component.groupPickerActivityInjector
         EntryChecks.checkEntry(DebugActivity::class.java, debugActivityInjector)
