@@ -103,23 +103,23 @@ import viewer.handleViewerGestures
 private const val FIREBASE_TAG = "FirebaseMessaging"
 
 /**
- * These lookups use custom service names. A context that does not serve the name returns null,
- * which fails the non-null cast and throws.
+ * These lookups use custom service names, which only the Application serves; they are asked of
+ * the context's application, so an activity or a service finds them as well.
  */
 fun getAppDependencies(context: Context): AppComponent {
-    return context.getSystemService("system-service-familonet-dependencies") as AppComponent
+    return context.applicationContext.getSystemService("system-service-familonet-dependencies") as AppComponent
 }
 
 fun getLiveLocationHandler(context: Context): LiveLocationHandler {
-    return context.getSystemService("system-service-live-location-handler") as LiveLocationHandler
+    return context.applicationContext.getSystemService("system-service-live-location-handler") as LiveLocationHandler
 }
 
 fun getPreferencesNew(context: Context): PreferencesNew {
-    return context.getSystemService("system-service-preferences-new") as PreferencesNew
+    return context.applicationContext.getSystemService("system-service-preferences-new") as PreferencesNew
 }
 
 fun getUserInteractor(context: Context): UserInteractor {
-    return context.getSystemService("system-service-feature-user-interactor") as UserInteractor
+    return context.applicationContext.getSystemService("system-service-feature-user-interactor") as UserInteractor
 }
 
 // Checks for the form "type(...)".
@@ -999,11 +999,11 @@ fun computeFlags(fontWeight: FontWeight, fontStyle: Int): Int {
 }
 
 fun getCampaignScheduler(context: Context): ICampaignScheduler {
-    return context.getSystemService("system-service-campaign-scheduler") as ICampaignScheduler
+    return context.applicationContext.getSystemService("system-service-campaign-scheduler") as ICampaignScheduler
 }
 
 fun getConsistencyInteractor(context: Context): ConsistencyInteractor {
-    return context.getSystemService("system-service-feature-consistency-interactor") as ConsistencyInteractor
+    return context.applicationContext.getSystemService("system-service-feature-consistency-interactor") as ConsistencyInteractor
 }
 
 fun parseEasingPoint(
@@ -1021,23 +1021,23 @@ fun parseEasingPoint(
 }
 
 fun getDataStore(context: Context): DataStore {
-    return context.getSystemService("system-service-data-store") as DataStore
+    return context.applicationContext.getSystemService("system-service-data-store") as DataStore
 }
 
 fun getDatabase(context: Context): ZoneRepository {
-    return context.getSystemService("system-service-data-base") as ZoneRepository
+    return context.applicationContext.getSystemService("system-service-data-base") as ZoneRepository
 }
 
 fun getDeviceConfigurationProvider(context: Context): DeviceInfo {
-    return context.getSystemService("system-service-device-configuration-provider") as DeviceInfo
+    return context.applicationContext.getSystemService("system-service-device-configuration-provider") as DeviceInfo
 }
 
 fun getErrorHandler(context: Context): ErrorDialogs {
-    return context.getSystemService("system-service-feature-error-handler") as ErrorDialogs
+    return context.applicationContext.getSystemService("system-service-feature-error-handler") as ErrorDialogs
 }
 
 fun getTracker(context: Context): AnalyticsService {
-    return context.getSystemService("system-service-zalmevex-tracker") as AnalyticsService
+    return context.applicationContext.getSystemService("system-service-zalmevex-tracker") as AnalyticsService
 }
 
 /**
