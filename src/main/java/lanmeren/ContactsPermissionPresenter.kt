@@ -28,6 +28,7 @@ class ContactsPermissionPresenter(val activity: FragmentActivity, val lanmeRenVi
     /** The presenter's parts under the names the phone view and its click listener read. */
     val analytics get() = analytic
     val view get() = lanmeRenView
+    val preferences get() = preferencesNew
     var trackedPhoneNumber: String?
         get() = contactPhone
         set(value) {

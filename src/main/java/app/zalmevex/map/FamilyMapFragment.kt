@@ -1544,7 +1544,6 @@ private fun GoogleMap.setMapListener(listener: MapEventListener) = setOnMapClick
 private fun GroupActivity.setBottomNavigationVisible(visible: Boolean) {
     tabBar.visibility = if (visible) View.VISIBLE else View.GONE
 }
-private val ContactsPermissionPresenter.preferences: PreferencesNew get() = preferencesNew
 private fun CameraFactory.newLatLngBounds(bounds: LatLngBounds?, padding: Int) = newLatLngBounds(bounds!!, padding)
 private fun GroupMapFragment.getMapAsync(callback: MapReadyCallback) =
     getMapAsync { map -> map.setPadding(padding.left, padding.top, padding.right, padding.bottom) }
