@@ -66,6 +66,8 @@ import app.module.AppModule
 import app.analytics.trackers.TrackerFactory as PreferencesFactory
 import javax.inject.Provider
 import share.ShareHelper
+import app.activities.listeners.Navigator
+import app.account2.AvatarUploader
 import places.PlacesApi
 import places.PlacesService
 import app.di.Repository
@@ -252,7 +254,8 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, @Jvm
     /** The app's in-process event bus (KickedOutOfGroup and the account refresh's events). */
     public val eventBusProvider: ScopedProvider<EventBus> = ScopedProviders.scoped(ScopedProvider { EventBus() })
     /** The services of the Application that the graph builds from FamilonetDependencies or on demand. */
-    public val imageInteractorProvider: ScopedProvider<ImageInteractor> = ScopedProvider { application.familonetDependencies.imageInteractorLazy.value as ImageInteractor }
+    /** The sign-up's avatar uploader (system-service-feature-image-interactor), as GroupActivity builds it. */
+    public val imageInteractorProvider: ScopedProvider<AvatarUploader> = ScopedProvider { AvatarUploader(dataStoreProvider.get(), schedulerProvider.get(), serviceStarterProvider.get(), application) }
     public val permissionHandlerProvider: ScopedProvider<PermissionsHandler> = ScopedProvider { PermissionsHandler(application) }
     /** The injectors of the application's registry (FamilonetApplication.providerRegistry). */
     public val debugActivityInjector: ScopedProvider<DebugActivitySubcomponentImpl> = ScopedProvider { DebugActivitySubcomponentImpl(this) }
@@ -441,6 +444,16 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, @Jvm
     })
     @JvmField public val zoneRepositoryProvider: ScopedProvider<ZoneRepositoryImpl> = ScopedProviders.scoped(ScopedProvider { ZoneRepositoryImpl(dataStoreProvider.get()) })
     @JvmField public val rxSchedulersProvider: ScopedProvider<RxSchedulers> = ScopedProvider { RxSchedulers() }
+    // The names the check-in screen and its widget read.
+    @JvmField public val provideControlEntry: ScopedProvider<UserInteractor> = userInteractorProvider
+    @JvmField public val provideStore: ScopedProvider<DataStore> = dataStoreProvider
+    @JvmField public val provideCheckInRepository: ScopedProvider<Any?> = dataModuleProvider
+    @JvmField public val provideAddressResolver: ScopedProvider<app.images.ImageLoader> = ScopedProviders.scoped(ScopedProvider { app.images.ImageLoader(application) })
+    @JvmField public val provideNotificationManager: ScopedProvider<Any?> = reverseGeocoderProvider
+    @JvmField public val provideSettingsStore: ScopedProvider<app.scheduling.Scheduler> = ScopedProviders.scoped(ScopedProvider { app.scheduling.Scheduler(AndroidSchedulers.mainThread()) })
+    @JvmField public val provideAnalyticsRepository: ScopedProvider<AnalyticsDispatcher> = analyticsDispatcherProvider
+    @JvmField public val circleRepositoryProvider: ScopedProvider<UserLocationProvider> = locationSyncerProvider
+    @JvmField public val navigatorProvider: ScopedProvider<Navigator> = ScopedProviders.scoped(ScopedProvider { Navigator() })
 
     /**
      * Each scoped provider is resolved with get() and cast. A provider holding the wrong type

@@ -1,4 +1,4 @@
-@file:JvmName("ModelMappers")
+@file:JvmName("ModelMapperFunctions")
 
 package app.remote
 

@@ -1335,6 +1335,11 @@ public class DataStore {
         }
     }
 
+    /** The body of setEventsReadCompletable's action, for callers that run it themselves. */
+    public static void runSetEventsRead(DataStore dataStore, String[] circleIds) {
+        dataStore.setEventsRead(circleIds);
+    }
+
     public Completable setEventsReadCompletable(final String... circleIds) {
         return Completable.fromAction(() -> setEventsRead(circleIds));
     }
