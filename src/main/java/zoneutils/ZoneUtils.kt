@@ -1,6 +1,6 @@
 package zoneutils
 
-import android.location.Location
+import app.util6.AuthIdProvider
 import net.zalmevex.android.model.LocationModel
 import net.zalmevex.android.model.ZoneModel
 
@@ -13,8 +13,6 @@ object ZoneUtils {
         val latitude = zone.latitude() ?: return null
         val longitude = zone.longitude() ?: return null
         val radius = zone.radius() ?: return null
-        val distance = FloatArray(1)
-        Location.distanceBetween(location.latitude, location.longitude, latitude, longitude, distance)
-        return distance[0] <= radius
+        return AuthIdProvider.haversineDistance(location.longitude, location.latitude, longitude, latitude) <= radius
     }
 }
