@@ -34,8 +34,15 @@ import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil
 class DelegatingHolder : CancellationSignal.OnCancelListener, ViewPager.PageTransformer, ActionBarDrawerToggle.Delegate,
     Provider<Any>, AccessibilityViewCommand, Y1.c_2, s_2 {
 
+    /** The held object; Java callers read it as the field value (the static map's URL builder). */
     @JvmField
-    var delegate: Any? = null
+    var value: Any? = null
+
+    var delegate: Any?
+        get() = value
+        set(held) {
+            value = held
+        }
 
     constructor(oldValue: Any?) {
         this.delegate = oldValue
@@ -149,6 +156,12 @@ class DelegatingHolder : CancellationSignal.OnCancelListener, ViewPager.PageTran
             .append(',')
             .append(latLng.longitude)
     }
+
+    /** ensureSeparator under the name the event row's static map uses. */
+    fun appendSeparator() = ensureSeparator()
+
+    /** appendMarker under the name the event row's static map uses. */
+    fun addMarker(markerStyle: String, latLng: LatLng) = appendMarker(markerStyle, latLng)
 
     fun ensureSeparator() {
         val builder = delegate as java.lang.StringBuilder
