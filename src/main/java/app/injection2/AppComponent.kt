@@ -66,6 +66,8 @@ import app.module.AppModule
 import app.analytics.trackers.TrackerFactory as PreferencesFactory
 import javax.inject.Provider
 import share.ShareHelper
+import app.di2.ObservableFactory
+import app.di2.PickerModule
 import app.activities.listeners.Navigator
 import app.account2.AvatarUploader
 import places.PlacesApi
@@ -454,6 +456,10 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, @Jvm
     @JvmField public val provideAnalyticsRepository: ScopedProvider<AnalyticsDispatcher> = analyticsDispatcherProvider
     @JvmField public val circleRepositoryProvider: ScopedProvider<UserLocationProvider> = locationSyncerProvider
     @JvmField public val navigatorProvider: ScopedProvider<Navigator> = ScopedProviders.scoped(ScopedProvider { Navigator() })
+    /** The photo screens' picture streams (FactoryProvider variant 0, see app.di2.PickerModule). */
+    @JvmField public val observableFactoryProvider: ScopedProvider<ObservableFactory> = ScopedProviders.scoped(PickerModule.observableFactory(this))
+    @JvmField public val tracking: ScopedProvider<ObservableFactory> = observableFactoryProvider
+    @JvmField public val provideLocationRepository: ScopedProvider<ObservableFactory> = observableFactoryProvider
 
     /**
      * Each scoped provider is resolved with get() and cast. A provider holding the wrong type
