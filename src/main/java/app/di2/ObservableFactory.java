@@ -109,4 +109,14 @@ public final class ObservableFactory {
         d_2 result = new d_2(authorized, fallback, 0);
         return new ab.k_2(result, scheduler);
     }
+
+    /** A camera shot (or a picked picture) uploaded as an image of the circle. */
+    public final Qa.p_2 takePhoto(String circleId, android.app.Activity activity) {
+        return images.PhotoUpload.pick(circleId, activity, true);
+    }
+
+    /** A picture from the gallery uploaded as an image of the circle. */
+    public final Qa.p_2 choosePhoto(String circleId, android.app.Activity activity) {
+        return images.PhotoUpload.pick(circleId, activity, false);
+    }
 }
