@@ -1,0 +1,4 @@
+package app.navigation
+
+/** The posted screen steps under the name the create-place screen's map-ready step imports. */
+typealias DelayedNavigationTask = tasks.DelayedNavigationTask
