@@ -66,6 +66,7 @@ import app.module.AppModule
 import app.analytics.trackers.TrackerFactory as PreferencesFactory
 import javax.inject.Provider
 import share.ShareHelper
+import groups.GroupInteractor
 import app.di2.ObservableFactory
 import app.di2.PickerModule
 import app.activities.listeners.Navigator
@@ -456,6 +457,8 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, @Jvm
     @JvmField public val provideAnalyticsRepository: ScopedProvider<AnalyticsDispatcher> = analyticsDispatcherProvider
     @JvmField public val circleRepositoryProvider: ScopedProvider<UserLocationProvider> = locationSyncerProvider
     @JvmField public val navigatorProvider: ScopedProvider<Navigator> = ScopedProviders.scoped(ScopedProvider { Navigator() })
+    /** The circle creation of the create-circle screen. */
+    @JvmField public val groupInteractorProvider: ScopedProvider<GroupInteractor> = ScopedProviders.scoped(ScopedProvider { GroupInteractor(application) })
     /** The photo screens' picture streams (FactoryProvider variant 0, see app.di2.PickerModule). */
     @JvmField public val observableFactoryProvider: ScopedProvider<ObservableFactory> = ScopedProviders.scoped(PickerModule.observableFactory(this))
     @JvmField public val tracking: ScopedProvider<ObservableFactory> = observableFactoryProvider
