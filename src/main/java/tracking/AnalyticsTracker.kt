@@ -6,5 +6,7 @@ interface AnalyticsTracker {
 
     fun trackEvent(eventName: String, circles: List<String>) = track(emptyMap(), circles, eventName)
 
+    fun trackEvent(properties: Map<String, String>, circles: List<Any>, eventName: String) = track(properties, circles.map { it.toString() }, eventName)
+
     fun flush()
 }

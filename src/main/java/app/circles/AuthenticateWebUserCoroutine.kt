@@ -4,7 +4,6 @@ import app.api.AuthenticateWebUserCall
 import app.continuation.CoroutineBuilder
 import app.core3.NetworkErrors
 import app.logging.LogTree
-import errors.mapToFailure
 import net.zalmevex.backend.api.dto.AuthenticateWebUserRequest
 import net.zalmevex.backend.api.dto.AuthenticateWebUserResponse
 
@@ -25,6 +24,6 @@ internal suspend fun OnboardingRepository.authenticateWebUserCoroutine(
         callback(result.Result.Success(response))
     } catch (throwable: Throwable) {
         LogTree.tag("Onboarding").error(throwable, "Failure when authenticating anonymously")
-        callback(result.Result.Failure(throwable.mapToFailure()))
+        callback(result.Result.Failure(mapToFailure(throwable)))
     }
 }

@@ -1,12 +1,10 @@
 package app.circles
 
 import app.api.ZoneModelCall
-import app.core3.NetworkErrors.dispatcher
+import app.core3.dispatcher
 import app.logging.Logger2
-import errors.mapToFailure
 import app.share.model.SharedZoneModel
 import kotlinx.coroutines.withContext
-import mapping.toZoneDataModel
 import net.zalmevex.backend.api.dto.ZoneModelRequest
 import result.Result
 
@@ -16,7 +14,7 @@ public suspend fun ZoneInteractor.createZoneCoroutine(
   callback: (Result<SharedZoneModel?>) -> Unit
 ) {
   try {
-    tracker.track(
+    tracker.trackEvent(
       mapOf(
         "Radius" to zoneModelRequest.radius.toString(),
         "Category" to zoneModelRequest.category
@@ -29,16 +27,16 @@ public suspend fun ZoneInteractor.createZoneCoroutine(
     Logger2.tag("ZoneInteractor").debug("Create $zoneModelRequest")
     val zoneModelResponse =
       withContext(dispatcher) { ZoneModelCall(client, zoneModelRequest) }
-    val sharedZone = zoneModelResponse.model.toZoneDataModel()
+    val sharedZone = zoneModelResponse.model.toSharedZone
 
 
     // The zone is stored locally before the callback, and the geo refresh runs only after both.
     database.saveZone(sharedZone)
     callback(Result.Success(sharedZone))
-    zalmevexGeoListener.geofenceManager.refresh("Zone created")
+    geoListener.forceRefresh("Zone created")
   } catch (e: Throwable) {
     Logger2.tag("ZoneInteractor")
         .error(e, "Creating zone failed")
-    callback(Result.Failure(e.mapToFailure()))
+    callback(Result.Failure(mapToFailure(e)))
   }
 }

@@ -4,7 +4,6 @@ import app.api.DeleteAccountCall
 import app.continuation.CoroutineBuilder
 import app.core3.NetworkErrors
 import app.logging.LogTree
-import errors.mapToFailure
 
 internal suspend fun OnboardingRepository.deleteAccountCoroutine(
     identifier: String,
@@ -22,6 +21,6 @@ internal suspend fun OnboardingRepository.deleteAccountCoroutine(
         callback(result.Result.Success(Unit))
     } catch (throwable: Throwable) {
         LogTree.tag("Onboarding").error(throwable, "Failure when deleting")
-        callback(result.Result.Failure(throwable.mapToFailure()))
+        callback(result.Result.Failure(mapToFailure(throwable)))
     }
 }

@@ -1,9 +1,8 @@
 package app.circles
 
 import app.api.ZoneUnitRequest
-import app.core3.NetworkErrors.dispatcher
+import app.core3.dispatcher
 import app.logging.Logger2
-import errors.mapToFailure
 import app.share.model.SharedZoneModel
 import kotlinx.coroutines.withContext
 import result.Result
@@ -14,10 +13,10 @@ public suspend fun ZoneInteractor.deleteZoneCoroutine(
   callback: (Result<Unit>) -> Unit
 ) {
   try {
-    tracker.track(mapOf(
+    tracker.trackEvent(mapOf(
         "Radius" to zone.radius.toString(),
         "Category" to zone.category
-    ), zone.circles.map { it.toString() }, "PlaceDeleted")
+    ), zone.circles, "PlaceDeleted")
     // The event is flushed before the delete request, so it is sent even if the delete fails.
     tracker.flush()
     Logger2.tag("ZoneInteractor").debug("Deleting $zone")
@@ -26,10 +25,10 @@ public suspend fun ZoneInteractor.deleteZoneCoroutine(
     // local zone.
     database.deleteZones(listOf(zone.id))
     callback(Result.Success(Unit))
-    zalmevexGeoListener.geofenceManager.refresh("Zone deleted")
+    geoListener.forceRefresh("Zone deleted")
   } catch (e: Throwable) {
     Logger2.tag("ZoneInteractor")
         .error(e, "Deleting zone failed")
-    callback(Result.Failure(e.mapToFailure()))
+    callback(Result.Failure(mapToFailure(e)))
   }
 }

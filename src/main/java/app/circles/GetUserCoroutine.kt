@@ -1,7 +1,6 @@
 package app.circles
 
 import app.logging.Logger2
-import errors.mapToFailure
 import result.Result
 
 public suspend fun <T> UserInteractor.getUserCoroutine(
@@ -15,6 +14,6 @@ public suspend fun <T> UserInteractor.getUserCoroutine(
     pendingCallback(Result.Success(user))
   } catch (e: Throwable) {
     Logger2.tag("UserInteractor").error("Get user failed")
-    pendingCallback(Result.Failure(e.mapToFailure()))
+    pendingCallback(Result.Failure(mapToFailure(e)))
   }
 }

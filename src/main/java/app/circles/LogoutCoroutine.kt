@@ -4,7 +4,6 @@ import app.api.LogoutCall
 import app.continuation.CoroutineBuilder
 import app.core3.NetworkErrors
 import app.logging.LogTree
-import errors.mapToFailure
 import net.zalmevex.android.api.Familonet
 
 /**
@@ -24,7 +23,7 @@ internal suspend fun OnboardingRepository.logoutCoroutine(
         sessionStore.resetCredentials()
     } catch (throwable: Throwable) {
         LogTree.tag("Onboarding").error(throwable, "Failure when logging out")
-        val failure = throwable.mapToFailure()
+        val failure = mapToFailure(throwable)
         // Local credentials are cleared even when the server call fails.
         sessionStore.resetCredentials()
     }

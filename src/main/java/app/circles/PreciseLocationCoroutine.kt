@@ -4,7 +4,6 @@ import app.continuation.CoroutineBuilder
 import app.core3.NetworkErrors
 import app.location.PreciseLocationCall
 import app.logging.LogTree
-import errors.mapToFailure
 import net.zalmevex.backend.api.dto.PreciseLocationRequest
 import net.zalmevex.backend.api.dto.PreciseLocationResponse
 
@@ -23,6 +22,6 @@ internal suspend fun RealStatusInteractor.preciseLocationCoroutine(
         callback(result.Result.Success(response))
     } catch (throwable: Throwable) {
         LogTree.tag("StatusInteractor").error(throwable, "Fetching status failed")
-        callback(result.Result.Failure(throwable.mapToFailure()))
+        callback(result.Result.Failure(mapToFailure(throwable)))
     }
 }

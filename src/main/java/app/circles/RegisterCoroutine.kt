@@ -4,7 +4,6 @@ import app.api.RegisterCall
 import app.continuation.CoroutineBuilder
 import app.core3.NetworkErrors
 import app.logging.LogTree
-import errors.mapToFailure
 import net.zalmevex.backend.api.dto.RegisterRequest
 import net.zalmevex.backend.api.dto.RegisterResponse
 
@@ -25,6 +24,6 @@ internal suspend fun OnboardingRepository.registerCoroutine(
         callback(result.Result.Success(response))
     } catch (throwable: Throwable) {
         LogTree.tag("Onboarding").error(throwable, "Failure when registering")
-        callback(result.Result.Failure(throwable.mapToFailure()))
+        callback(result.Result.Failure(mapToFailure(throwable)))
     }
 }

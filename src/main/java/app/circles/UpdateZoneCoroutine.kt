@@ -1,12 +1,10 @@
 package app.circles
 
 import app.api.SendZoneRequestCall
-import app.core3.NetworkErrors.dispatcher
+import app.core3.dispatcher
 import app.logging.Logger2
-import errors.mapToFailure
 import app.share.model.SharedZoneModel
 import kotlinx.coroutines.withContext
-import mapping.toZoneDataModel
 import net.zalmevex.backend.api.dto.ZoneModelRequest
 import result.Result
 
@@ -16,12 +14,12 @@ public suspend fun ZoneInteractor.updateZoneCoroutine(
   callback: (Result<SharedZoneModel?>) -> Unit
 ) {
   try {
-    tracker.track(
+    tracker.trackEvent(
       mapOf(
         "Radius" to zone.radius.toString(),
         "Category" to zone.category
       ),
-      zone.circles.map { it.toString() }, "PlaceUpdated"
+      zone.circles, "PlaceUpdated"
     )
     tracker.flush()
     Logger2.tag("ZoneInteractor").debug("Create $zone")
@@ -47,17 +45,17 @@ public suspend fun ZoneInteractor.updateZoneCoroutine(
       zoneId,
       request
     )}
-    val sharedZone = zoneModelResponse.model.toZoneDataModel()
+    val sharedZone = zoneModelResponse.model.toSharedZone
 
 
 
     // The server's response is saved, not the input zone.
     database.saveZone(sharedZone)
     callback(Result.Success(sharedZone))
-    zalmevexGeoListener.geofenceManager.refresh("Zone updated")
+    geoListener.forceRefresh("Zone updated")
   } catch (e: Throwable) {
     Logger2.tag("ZoneInteractor")
         .error(e, "Updating zone failed")
-    callback(Result.Failure(e.mapToFailure()))
+    callback(Result.Failure(mapToFailure(e)))
   }
 }

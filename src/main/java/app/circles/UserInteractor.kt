@@ -8,7 +8,7 @@ import app.api.Zone
 import app.coroutines.CoroutineContextFactory
 import app.logging.Logger2
 import app.core3.JsonSerializer
-import app.core3.NetworkErrors.dispatcher
+import app.core3.dispatcher
 import app.core3.backgroundDispatcher
 import app.remote.SessionRefresher
 import app.prefs.PreferencesStore

@@ -4,7 +4,6 @@ import app.api.VerifyEmailContinuation
 import app.continuation.CoroutineBuilder
 import app.core3.NetworkErrors
 import app.logging.LogTree
-import errors.mapToFailure
 import net.zalmevex.backend.api.dto.VerifyEmailRequest
 import net.zalmevex.backend.api.dto.VerifyEmailResponse
 import onboarding.VerificationResultHandler
@@ -25,6 +24,6 @@ internal suspend fun OnboardingRepository.verifyEmailCoroutine(
         callback(result.Result.Success(response))
     } catch (throwable: Throwable) {
         LogTree.tag("Onboarding").error(throwable, "Failure when verifying via email")
-        callback(result.Result.Failure<VerifyEmailResponse>(throwable.mapToFailure()))
+        callback(result.Result.Failure<VerifyEmailResponse>(mapToFailure(throwable)))
     }
 }
