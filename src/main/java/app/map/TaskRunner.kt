@@ -202,3 +202,9 @@ class TaskRunner(val target: Any, val kind: Int) : Action {
         }
     }
 }
+
+// The group screen's parts under the names the map tab's step (kind 13) reads.
+private val net.zalmevex.android.ui.widget.TabBar.indicator: View get() = pageIndicator
+private class PagerTabs(val mapTab: app.zalmevex.map.FamilyMapFragment?)
+private fun group.GroupPagerAdapter?.tabs() = PagerTabs(this?.getMapFragment()?.familyMap)
+private fun com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton.collapse() = shrink()

@@ -375,6 +375,9 @@ class GroupActivity : BaseActivity(), EventCallback {
         disposables.add(disposable)
     }
 
+    /** The places list changed (a place added or deleted): the places button follows the new count. */
+    fun onPlacesChanged() = updateAlertUi()
+
     /**
      * The places button limit applies to premium users and to upsell-places users. With a positive
      * limit that is reached, e.g. limit 3 with 3 zones, e() runs and the tab-3 call is skipped. A
