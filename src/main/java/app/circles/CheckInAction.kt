@@ -5,6 +5,7 @@ import app.continuation.CoroutineBuilder
 import app.core3.AppDispatchers
 import app.logging.Logger2
 import errors.mapToFailure
+import flow.internal.Analytics
 import net.zalmevex.backend.api.dto.LocationModelRequest
 import result.Failure
 import result.Result
@@ -25,7 +26,11 @@ class CheckInAction(
             Logger2.tag("UserInteractor").debug("CheckIn $request")
             // Tracked before the call is sent, so a failed check-in is still counted. Null circles
             // give an empty tag list.
-            interactor.tracker.trackEvent("CheckedIn", request.circles ?: emptyList())
+            Analytics.trackEvent(
+                tracker = interactor.tracker,
+                msg = "CheckedIn",
+                tags = request.circles ?: emptyList()
+            )
             // The success callback is reached only if this call returns without throwing. Any
             // throwable, cancellation included, goes to Failure.
             CoroutineBuilder.withContext(AppDispatchers.background, CheckinCall(interactor.client, request, null))

@@ -5,6 +5,7 @@ import app.continuation.CoroutineBuilder
 import app.core3.AppDispatchers
 import app.logging.Logger2
 import errors.mapToFailure
+import flow.internal.Analytics
 import net.zalmevex.backend.api.dto.RequestRequest
 import result.Failure
 import result.Result
@@ -24,7 +25,11 @@ class PingAction(
         try {
             // Tracked before the request is sent, so a failed ping still records the event.
             // Circles are passed with no null fallback.
-            interactor.tracker.trackEvent("LocationRequestedManual", request.circles)
+            Analytics.trackEvent(
+                tracker = interactor.tracker,
+                msg = "LocationRequestedManual",
+                tags = request.circles
+            )
             Logger2.tag("UserInteractor").debug("Ping $request")
             // The call's result is not used, and success carries only Unit.
             CoroutineBuilder.withContext(AppDispatchers.background, PostRequestCall(interactor.client, request, null))

@@ -5,6 +5,7 @@ import app.continuation.CoroutineBuilder
 import app.core3.AppDispatchers
 import app.logging.Logger2
 import errors.mapToFailure
+import flow.internal.Analytics
 import net.zalmevex.backend.api.dto.LocationModelRequest
 import result.Failure
 import result.Result
@@ -25,7 +26,7 @@ class SendAlertAction(
         try {
             Logger2.tag("UserInteractor").debug("Alert $request")
             // Null circles are tracked with an empty tag list.
-            interactor.tracker.trackEvent("AlertTriggered", request.circles ?: emptyList())
+            Analytics.trackEvent(interactor.tracker, "AlertTriggered", request.circles ?: emptyList())
             CoroutineBuilder.withContext(AppDispatchers.background, SendAlertContinuation(interactor.client, request, null))
             callback(Success(Unit))
         } catch (ex: Throwable) {
