@@ -26,69 +26,21 @@ import org.json.JSONException
 import org.json.JSONObject
 
 import analytics.AnalyticsEvent
-import callback.ResultCallback
 import camera.CameraUpdates
 import lanmeren.ContactsPermissionPresenter
 import country.chooser.Country
-import deleteaccount.BackClicked
-import deleteaccount.ConfirmDeleteClicked
-import deleteaccount.DeleteAccountEvent
-import deleteaccount.DeleteAccountTask
-import deleteaccount.DeleteAccountUiState
 import app.deleteaccount.DeleteAccountViewModel
-import deleteaccount.NavigateBack
-import deleteaccount.OptionSelected
-import editing.CommitTextCommand
-import errors.OfflineError
-import feedback.CloseClicked
-import feedback.CloseScreen
-import feedback.Dismissed
 import app.profile.EmailChanged
-import feedback.FeedbackEvent
-import feedback.FeedbackStep
-import feedback.FeedbackUiState
-import feedback.FeedbackViewModel
-import feedback.MessageChanged
 import app.profile.NameChanged
-import feedback.SendClicked
-import feedback.SendFeedbackTask
-import feedback.ShowError
-import focus.FocusDirection
-import focus.FocusInterop
-import focus.FocusOutcome
-import graphics.RectConversions
 import help.HelpLauncher
-import input.KeyEventHolder
-import input.KeyEvents
-import keycommands.ApplyKeyCommand
-import locating.CameraZoom
 import logging.AppLogger
-import mapcallbacks.DispatchingCallback
-import maplisteners.DispatchingListener
-import metrics.UsageTracker
-import node.NodeOwners
-import otherplans.OtherPlansEvent
 import paywall.OtherPlansViewModel
 import paywall.PaywallEvent
 import app.onboarding2.PaywallViewModel
-import plans.PlansEvent
-import plans.PlansViewModel
-import platform.ComposeHostView
-import platform.Maps
-import purchase.PurchaseEvent
-import purchase.PurchaseViewModel
-import reactive.ResultSink
-import selection.PreparedSelection
 import settings.SettingsEvent
 import settings.SettingsViewModel
-import sinks.SingleResultSink
 import strings.StringHelpers
-import subscription.SubscriptionEvent
-import subscription.SubscriptionViewModel
-import textfield.TextFieldKeyInput
 import app.dialogs2.UserActionFragment
-import viewinterop.FocusInteropNode
-import viewinterop.ViewFocusHelpers
 
 /**
  * Runs one of many bound callbacks, picked by functionId. Each branch casts the bound receiver and
@@ -103,7 +55,7 @@ class FunctionInvoker(
     signature: String?,
     flags: Int,
     id: Int
-) : kotlin.jvm.internal.o_2(arity, flags, owner, boundReceiver, name, signature), Function1<Any?, Any?> {
+) : kotlin.jvm.internal.FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), Function1<Any?, Any?> {
     /**
      * Fixed at construction. Ids 0 to 25 have their own branch; any other id falls through to the
      * QR scan handler.
@@ -111,378 +63,29 @@ class FunctionInvoker(
     @JvmField
     val functionId: Int = id
 
-    /**
-     * Records under the tracker's lock so concurrent records do not interleave.
-     */
-    private fun recordIdentifys(value: Any?): Any? {
-        val longValue = (value as Number).toLong()
-        val tracker = receiver as UsageTracker
-        synchronized(tracker) {
-            tracker.record(longValue, "identifys")
-        }
-        return Unit
-    }
-
-    /**
-     * The level check and the record both run under the tracker's lock, so no other synchronized
-     * caller can run between them. Nothing is recorded below level 4.
-     */
-    private fun recordIdentifyInterceptor(value: Any?): Any? {
-        val longValue = (value as Number).toLong()
-        val tracker = receiver as UsageTracker
-        synchronized(tracker) {
-            if (tracker.level >= 4) {
-                tracker.record(longValue, "identify_interceptor")
-            }
-        }
-        return Unit
-    }
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any? = when (functionId) {
-        0 -> {
-            val error = p1 as Throwable
-            (receiver as CompletionListener).onCompletion(error)
-            Unit
-        }
-        1 -> {
-            val event = p1 as FeedbackEvent
-            val viewModel = receiver as FeedbackViewModel
-            val uiState = viewModel.uiState
-            if (event is NameChanged) {
-                // A name is valid at 1 to 49 characters. An empty name and a 50-character name are
-                // both invalid.
-                val isNameValid = event.name.length > 0 && event.name.length < 50
-                // Compare-and-set loop: it retries on a concurrent update, so field changes made
-                // by another writer are kept and only the name fields are replaced.
-                while (true) {
-                    val value = uiState.value as FeedbackUiState
-                    if (uiState.compareAndSet(value, value.copy(name = event.name, isNameValid = isNameValid)))
-                        break
-                }
-            } else if (event is EmailChanged) {
-                // Validity is computed on every change and stored next to the value.
-                val isEmailValid = Patterns.EMAIL_ADDRESS.matcher(event.email).matches()
-                while (true) {
-                    val value = uiState.value as FeedbackUiState
-                    if (uiState.compareAndSet(value, value.copy(email = event.email, isEmailValid = isEmailValid)))
-                        break
-                }
-            } else if (event is MessageChanged) {
-                while (true) {
-                    val value = uiState.value as FeedbackUiState
-                    if (uiState.compareAndSet(value, value.copy(message = event.message)))
-                        break
-                }
-            } else {
-                val events = viewModel.events
-                val analytics = viewModel.analytics
-                if (event == SendClicked) {
-                    val connectionChecker = viewModel.connectionChecker
-                    // A null checker counts as connected. When offline, only the error is shown:
-                    // nothing is tracked or sent.
-                    if (connectionChecker != null && !connectionChecker.isConnected()) {
-                        events.post(ShowError(OfflineError))
-                    } else {
-                        analytics.track(AnalyticsEvent("feedback_form_screen_clicked", Maps.entry("answer", "send")))
-                        val email = (uiState.value as FeedbackUiState).email
-                        val name = (uiState.value as FeedbackUiState).name
-                        val message = (uiState.value as FeedbackUiState).message
-                        // Both checks are recomputed from the current state rather than taken from
-                        // the stored flags.
-                        val isEmailValid = Patterns.EMAIL_ADDRESS.matcher(email).matches()
-                        val isNameValid = name.length > 0 && name.length < 50
-                        if (isEmailValid && isNameValid) {
-                            Coroutines.launch(
-                                viewModel.viewModelScope,
-                                Dispatch.background,
-                                SendFeedbackTask(viewModel, email, name, message, null),
-                                2
-                            )
-                        } else {
-                            // Invalid input only writes both flags so the form can show them.
-                            // Nothing is sent.
-                            while (true) {
-                                val value = uiState.value as FeedbackUiState
-                                if (uiState.compareAndSet(value, value.copy(isEmailValid = isEmailValid, isNameValid = isNameValid)))
-                                    break
-                            }
-                        }
-                    }
-                } else if (event == CloseClicked) {
-                    // Close is tracked only from the Input step, but the screen closes from any
-                    // step.
-                    if ((uiState.value as FeedbackUiState).step == FeedbackStep.Input) {
-                        analytics.track(AnalyticsEvent("feedback_form_screen_clicked", Maps.entry("answer", "close")))
-                    }
-                    events.post(CloseScreen)
-                } else {
-                    // Any event type not handled above is unexpected and throws.
-                    if (event != Dismissed) {
-                        throw NoWhenBranchMatchedException()
-                    }
-                    events.post(CloseScreen)
-                }
-            }
-            Unit
-        }
-        2 -> {
-            val countries = p1 as ArrayList<Country>
-            val presenter = receiver as ContactsPermissionPresenter
-            // The list is stored before the search, so the loop below runs over the new countries.
-            presenter.countries = countries
-            val countryCode = HelpLauncher.countryCode(presenter.activity)
-            var selectedCountry: Country? = null
-            // The last matching entry wins
-            for (country in presenter.countries) {
-                if (kotlin.text.t_2.h(country.isoCode, countryCode)) {
-                    selectedCountry = country
-                }
-            }
-            // Passes null when no country matches the code.
-            presenter.lanmeRenView.showCountry(selectedCountry)
-            Unit
-        }
-        3 -> {
-            val pair = p1 as Pair<*, *>
-            val activity = receiver as PseudoUserLocateActivity
-            // Once the invite is sent, location updates no longer move the camera.
-            if (!activity.inviteSent) {
-                val latLng = pair.first as LatLng
-                // Throws NullPointerException with this message when the location is null.
-                Preconditions.checkNotNull(latLng, "location must not be null.")
-                val zoom = (pair.second as CameraZoom).zoom
-                // The listener is set before the animation starts, and both get the same pair. The
-                // camera is placed with tilt 0 and bearing 0.
-                activity.mapHelper?.setListener(DispatchingListener(17, activity, pair))
-                activity.mapHelper?.animateCamera(
-                    CameraUpdates.fromPosition(CameraPosition(latLng, zoom, 0.0f, 0.0f)),
-                    DispatchingCallback(17, activity, pair)
-                )
-            }
-            Unit
-        }
-        4 -> {
-            (receiver as Function1<Any?, Any?>).invoke(p1)
-            Unit
-        }
-        5 -> {
-            (receiver as Function1<Any?, Any?>).invoke(p1)
-            Unit
-        }
-        6 -> {
-            val longValue = (p1 as Number).toLong()
-            val tracker = receiver as UsageTracker
-            synchronized(tracker) {
-                tracker.record(longValue, "events")
-            }
-            Unit
-        }
-        7 -> recordIdentifys(p1)
-        8 -> recordIdentifyInterceptor(p1)
-        9 -> {
-            val callback = p1 as Function0<*>
-            val callbacks = (receiver as ComposeHostView).pendingCallbacks
-            // The same callback added twice is kept once, so it runs only once.
-            if (!callbacks.contains(callback)) {
-                callbacks.add(callback)
-            }
-            Unit
-        }
-        10 -> {
-            val direction = (p1 as FocusDirection).value
-            val view = receiver as ComposeHostView
-            val movedFocus: Boolean
-            // Directions 7 and 8 have no Android counterpart
-            if (direction != 7 && direction != 8) {
-                // Any other direction without a mapping throws.
-                val androidDirection = FocusInterop.toAndroidDirection(direction)
-                    ?: throw IllegalStateException("Invalid focus direction")
-                // When focused bounds are known, the search starts from that rectangle. Otherwise
-                // it starts from the view that currently has focus.
-                val bounds = view.focusedBounds()
-                val rect = if (bounds != null) RectConversions.toAndroidRect(bounds) else null
-                val finder = FocusFinder.getInstance()
-                val nextView = if (rect == null) {
-                    finder.findNextFocus(view, view.findFocus(), androidDirection)
-                } else {
-                    finder.findNextFocusFromRect(view, rect, androidDirection)
-                }
-                // True only when a next view is found and accepts focus.
-                movedFocus = if (nextView != null) {
-                    FocusInterop.requestFocus(nextView, androidDirection, rect)
-                } else {
-                    false
-                }
-            } else {
-                movedFocus = false
-            }
-            movedFocus
-        }
-        11 -> {
-            val result = p1 as String
-            (receiver as ResultCallback).onSuccess(result)
-            Unit
-        }
-        12 -> {
-            val error = p1 as Throwable
-            (receiver as ResultCallback).onError(error)
-            Unit
-        }
-        13 -> {
-            val keyEvent = (p1 as KeyEventHolder).nativeKeyEvent
-            val keyInput = receiver as TextFieldKeyInput
-            val action = keyEvent.action
-            var handled = true
-            val command: CommitTextCommand?
-            if (action == 0 && !Character.isISOControl(keyEvent.unicodeChar)) {
-                val combiner = keyInput.deadKeyCombiner
-                val unicodeChar = keyEvent.unicodeChar
-                var codePoint: Int?
-                if ((Int.MIN_VALUE and unicodeChar) != 0) {
-                    // Dead key: keep the accent and wait for the next character
-                    combiner.pendingDeadChar = unicodeChar and 0x7fffffff
-                    codePoint = null
-                } else {
-                    val pending = combiner.pendingDeadChar
-                    if (pending != null) {
-                        // A pending accent is consumed by exactly one following character.
-                        combiner.pendingDeadChar = null
-                        // getDeadChar returns 0 when the pair has no combined form. The plain
-                        // character is then committed and the accent is dropped.
-                        val deadChar = KeyCharacterMap.getDeadChar(pending, unicodeChar)
-                        codePoint = if (deadChar == 0) null else deadChar
-                        if (codePoint == null) {
-                            codePoint = unicodeChar
-                        }
-                    } else {
-                        codePoint = unicodeChar
-                    }
-                }
-                command = if (codePoint != null) {
-                    CommitTextCommand(StringBuilder().appendCodePoint(codePoint).toString(), 1)
-                } else {
-                    null
-                }
-            } else {
-                command = null
-            }
-            val selectionMemory = keyInput.selectionMemory
-            val editable = keyInput.editable
-            if (command != null) {
-                // Typing into a read-only field is reported as unhandled.
-                if (editable) {
-                    keyInput.applyCommands(kotlin.collections.z_2.c(command))
-                    selectionMemory.cachedX = null
-                } else {
-                    handled = false
-                }
-            } else if (KeyEvents.type(keyEvent) == 2) {
-                val keyCommand = keyInput.keyMapping.map(keyEvent)
-                // Zero means no command is mapped to the key, so the event is unhandled.
-                if (keyCommand != 0) {
-                    // Commands that change the text only run in an editable field
-                    val editsText = when (keyCommand) {
-                        in 1..17, in 26..43 -> false
-                        in 18..25, in 44..48 -> true
-                        else -> throw NullPointerException()
-                    }
-                    if (!editsText || editable) {
-                        // Starts true and is read back after the command runs, so the command can
-                        // report that it did not consume the key.
-                        val consumed = kotlin.jvm.internal.H_2(0)
-                        consumed.a = true
-                        val applyCommand = ApplyKeyCommand(keyCommand, keyInput, consumed)
-                        val layout = keyInput.state.layoutResult()
-                        val value = keyInput.value
-                        val prepared = PreparedSelection(value, keyInput.offsetMapping, layout, selectionMemory)
-                        applyCommand.invoke(prepared)
-                        // onValueChange fires only when the text or the selection actually
-                        // changed.
-                        if (prepared.selection != value.selection || prepared.text != value.text) {
-                            val newSelection = prepared.selection
-                            keyInput.onValueChange.invoke(value.copy(prepared.text, newSelection))
-                        }
-                        val editHistory = keyInput.editHistory
-                        if (editHistory != null) {
-                            // A snapshot is forced after any applied command, even one that
-                            // changed nothing.
-                            editHistory.forceSnapshot = true
-                        }
-                        handled = consumed.a
-                    } else {
-                        handled = false
-                    }
-                } else {
-                    handled = false
-                }
-            } else {
-                handled = false
-            }
-            handled
-        }
-        14 -> {
-            val event = p1 as DeleteAccountEvent
-            val deleteAccountViewModel = receiver as DeleteAccountViewModel
-            if (event is OptionSelected) {
-                val stateFlow = deleteAccountViewModel.stateFlow
-                stateFlow.replace(null, (stateFlow.value as DeleteAccountUiState).copy(option = event.option))
-            } else if (event is BackClicked) {
-                deleteAccountViewModel._sendEvent.post(NavigateBack)
-            } else {
-                // Any event type not handled above is unexpected and throws.
-                if (event !is ConfirmDeleteClicked) {
-                    throw NoWhenBranchMatchedException()
-                }
-                // The confirm click is tracked before deletion is launched.
-                val deleteConfirmEvent = AnalyticsEvent("delete_confirm_click", null)
-                deleteAccountViewModel.analytics.track(deleteConfirmEvent)
-                Coroutines.launch(
-                    deleteAccountViewModel.viewModelScope,
-                    Dispatch.background,
-                    DeleteAccountTask(deleteAccountViewModel, null),
-                    2
-                )
-            }
-            Unit
-        }
-        15 -> {
-            // Passed to the int overload of makeText, so this is a string resource id, not a
-            // literal message.
-            val messageRes = (p1 as Number).toInt()
-            Toast.makeText((receiver as UserActionFragment).context, messageRes, Toast.LENGTH_SHORT).show()
-            Unit
-        }
-        16 -> {
-            val event = p1 as PlansEvent
-            (receiver as PlansViewModel).onEvent(event)
-            Unit
-        }
-        17 -> {
-            val event = p1 as OtherPlansEvent
-            (receiver as OtherPlansViewModel).onEvent(event)
-            Unit
-        }
-        18 -> {
-            val event = p1 as PaywallEvent
-            (receiver as PaywallViewModel).onEvent(event)
-            Unit
-        }
-        19 -> {
-            val event = p1 as SubscriptionEvent
-            (receiver as SubscriptionViewModel).onEvent(event)
-            Unit
-        }
-        20 -> {
-            val event = p1 as PurchaseEvent
-            (receiver as PurchaseViewModel).onEvent(event)
-            Unit
-        }
-        21 -> {
-            val error = p1 as Throwable
-            ((receiver as ResultSink) as SingleResultSink).deliverError(error)
-            Unit
-        }
+        0 -> throw UnsupportedOperationException("kind 0 is parked in FunctionInvokerParked.kt")
+        1 -> throw UnsupportedOperationException("kind 1 is parked in FunctionInvokerParked.kt")
+        2 -> throw UnsupportedOperationException("kind 2 is parked in FunctionInvokerParked.kt")
+        3 -> throw UnsupportedOperationException("kind 3 is parked in FunctionInvokerParked.kt")
+        4 -> throw UnsupportedOperationException("kind 4 is parked in FunctionInvokerParked.kt")
+        5 -> throw UnsupportedOperationException("kind 5 is parked in FunctionInvokerParked.kt")
+        6 -> throw UnsupportedOperationException("kind 6 is parked in FunctionInvokerParked.kt")
+        9 -> throw UnsupportedOperationException("kind 9 is parked in FunctionInvokerParked.kt")
+        10 -> throw UnsupportedOperationException("kind 10 is parked in FunctionInvokerParked.kt")
+        11 -> throw UnsupportedOperationException("kind 11 is parked in FunctionInvokerParked.kt")
+        12 -> throw UnsupportedOperationException("kind 12 is parked in FunctionInvokerParked.kt")
+        13 -> throw UnsupportedOperationException("kind 13 is parked in FunctionInvokerParked.kt")
+        14 -> throw UnsupportedOperationException("kind 14 is parked in FunctionInvokerParked.kt")
+        15 -> throw UnsupportedOperationException("kind 15 is parked in FunctionInvokerParked.kt")
+        16 -> throw UnsupportedOperationException("kind 16 is parked in FunctionInvokerParked.kt")
+        17 -> throw UnsupportedOperationException("kind 17 is parked in FunctionInvokerParked.kt")
+        18 -> throw UnsupportedOperationException("kind 18 is parked in FunctionInvokerParked.kt")
+        19 -> throw UnsupportedOperationException("kind 19 is parked in FunctionInvokerParked.kt")
+        20 -> throw UnsupportedOperationException("kind 20 is parked in FunctionInvokerParked.kt")
+        21 -> throw UnsupportedOperationException("kind 21 is parked in FunctionInvokerParked.kt")
         22 -> {
             val event = p1 as SettingsEvent
             (receiver as SettingsViewModel).onEvent(event)
@@ -493,72 +96,8 @@ class FunctionInvoker(
             (receiver as SettingsViewModel).onEvent(event)
             Unit
         }
-        24 -> {
-            val direction = (p1 as FocusDirection).value
-            val interop = receiver as FocusInteropNode
-            val view = ViewFocusHelpers.embeddedView(interop)
-            val result: FocusOutcome
-            // Focus is only requested when the embedded view holds none. CANCEL is returned when
-            // the view refuses it.
-            if (!view.isFocused && !view.hasFocus()) {
-                val focusOwner = (NodeOwners.requireOwner(interop) as ComposeHostView).focusOwner
-                val hostView = NodeOwners.requireOwner(interop) as View
-                result = if (FocusInterop.requestFocus(
-                        view,
-                        FocusInterop.toAndroidDirection(direction),
-                        ViewFocusHelpers.focusedRect(focusOwner, hostView, view)
-                    )
-                ) FocusOutcome.DEFAULT else FocusOutcome.CANCEL
-            } else {
-                result = FocusOutcome.DEFAULT
-            }
-            result
-        }
-        25 -> {
-            val direction = (p1 as FocusDirection).value
-            val interop = receiver as FocusInteropNode
-            val view = ViewFocusHelpers.embeddedView(interop)
-            val result: FocusOutcome
-            // Only acts while the embedded view holds focus.
-            if (!view.hasFocus()) {
-                result = FocusOutcome.DEFAULT
-            } else {
-                val focusOwner = (NodeOwners.requireOwner(interop) as ComposeHostView).focusOwner
-                val hostView = NodeOwners.requireOwner(interop) as View
-                // A plain view has no children to move focus to, so focus returns to the host
-                // view, which must accept it or the call throws.
-                if (view !is ViewGroup) {
-                    if (!hostView.requestFocus()) {
-                        throw IllegalStateException("host view did not take focus")
-                    }
-                    result = FocusOutcome.DEFAULT
-                } else {
-                    val rect = ViewFocusHelpers.focusedRect(focusOwner, hostView, view)
-                    val androidDirection = FocusInterop.toAndroidDirection(direction) ?: 130
-                    val finder = FocusFinder.getInstance()
-                    val lastFocused = interop.lastFocusedChild
-                    // The search starts from the last focused child when known, otherwise from the
-                    // focused rectangle.
-                    val nextView = if (lastFocused != null) {
-                        finder.findNextFocus(hostView as ViewGroup, lastFocused, androidDirection)
-                    } else {
-                        finder.findNextFocusFromRect(hostView as ViewGroup, rect, androidDirection)
-                    }
-                    // Move focus inside the embedded view, or hand it back to the host view
-                    if (nextView != null && ViewFocusHelpers.containsView(view, nextView)) {
-                        nextView.requestFocus(androidDirection, rect)
-                        // CANCEL is returned when focus stays inside the embedded view.
-                        result = FocusOutcome.CANCEL
-                    } else {
-                        if (!hostView.requestFocus()) {
-                            throw IllegalStateException("host view did not take focus")
-                        }
-                        result = FocusOutcome.DEFAULT
-                    }
-                }
-            }
-            result
-        }
+        24 -> throw UnsupportedOperationException("kind 24 is parked in FunctionInvokerParked.kt")
+        25 -> throw UnsupportedOperationException("kind 25 is parked in FunctionInvokerParked.kt")
         else -> {
             val data = p1 as String
             val qrScanFeedReceiver = receiver as ScanQrInviteActivity
