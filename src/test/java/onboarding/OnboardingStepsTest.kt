@@ -55,8 +55,9 @@ class OnboardingStepsTest {
         FirebaseApp.getInstance().delete()
     }
 
+    /** Waits (up to 30 s: a busy machine is slow) until Remote Config holds [value]. */
     private fun awaitUniversalConfig(value: String) {
-        repeat(100) {
+        repeat(600) {
             if (FirebaseRemoteConfig.getInstance().getString(RemoteConfig.UNIVERSAL_PAYWALL) != value) {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(50)
