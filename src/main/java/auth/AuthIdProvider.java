@@ -10,4 +10,9 @@ public final class AuthIdProvider {
     public static String getAuthId(Context context) {
         return app.util6.AuthIdProvider.Companion.getAuthId(context);
     }
+
+    /** The app's accounts (those of its package's account type). */
+    public static android.accounts.Account[] getAccounts(Context context) {
+        return app.util6.AuthIdProvider.Companion.getAccounts(context);
+    }
 }

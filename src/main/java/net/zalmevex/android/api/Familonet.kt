@@ -1,5 +1,7 @@
 package net.zalmevex.android.api
 
+import jwt.JwtDecoder
+import encoding.Utf8
 import app.circle.model.CircleTransaction
 import events.EventBus
 import app.events.KickedOutOfGroup
@@ -7,8 +9,8 @@ import app.logging.Logger2
 import app.support.CommonUtils
 import tasks.TaskRunner
 import android.accounts.AccountManager
+import auth.AuthIdProvider
 import app.api.ApiService
-import app.util6.AuthIdProvider
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.R
 import net.zalmevex.android.devs.logging.HandledException
@@ -17,7 +19,6 @@ import net.zalmevex.android.persistance.FamilonetPreferences
 import net.zalmevex.android.persistance.removeCircle
 import org.json.JSONException
 import org.json.JSONObject
-import java.util.Base64
 
 open class Familonet(private val context: FamilonetApplication) {
 
@@ -68,7 +69,7 @@ open class Familonet(private val context: FamilonetApplication) {
         // The token payload lists the circles the user still belongs to.
         val circleIds = authToken?.let {
             try {
-                val base64 = JSONObject(String(Base64.getUrlDecoder().decode(it.split('.')[1]), Charsets.UTF_8)).optJSONArray("circles")
+                val base64 = JSONObject(Utf8.decode(JwtDecoder.decode(it).payload as ByteArray)).optJSONArray("circles")
                 return@let base64?.let { array -> Array(array.length()) { index -> array.getString(index) } }
             } catch (e: JSONException) {
                 Logger2.warn(HandledException(e))
