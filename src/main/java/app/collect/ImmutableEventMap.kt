@@ -6,7 +6,7 @@ import javax.inject.Provider
  * An unmodifiable map of the graph's providers (event handlers, activity injectors), built from one
  * array in which keys and values alternate.
  */
-class ImmutableEventMap private constructor(entries: Map<Any?, Provider<*>>) : Map<Any?, Provider<*>> by entries {
+class ImmutableEventMap private constructor(entries: Map<Any?, Provider<*>>) : Map<Any?, Provider<*>> by entries, v7.ProviderRegistry {
     companion object {
         /** Takes the first size pairs of keysAndValues; builder is null at every call. */
         @JvmStatic
