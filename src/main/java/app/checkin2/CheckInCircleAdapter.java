@@ -82,7 +82,7 @@ public final class CheckInCircleAdapter extends SparseViewTypeAdapter {
     }
 
     @Override
-    public final B0_2 onCreateViewHolder(final ViewGroup parent, final int viewType) {
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         switch (viewType) {
             case 0: {
                 return new EmptyViewHolder(((LayoutInflater) this.headerDelegate.b).inflate(2131558784, parent, false));
