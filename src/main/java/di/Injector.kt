@@ -2,6 +2,7 @@ package di
 
 import android.content.Context
 import app.circles.CircleInteractor
+import app.circles.OnboardingRepository
 import app.core3.AppComponent
 import app.support.CommonUtils
 import net.zalmevex.backend.featureflag.dto.FeatureFlags
@@ -15,10 +16,16 @@ class Injector(private val component: AppComponent) {
     /** The backend calls on circles (joinCircle). */
     fun backendApi(): CircleInteractor = component.circleInteractor()
 
+    /** The sign-in calls (authenticateAnonymous). */
+    fun authService(): OnboardingRepository = component.onboardingRepository()
+
     class Flags(val flags: FeatureFlags)
 
     companion object {
         @JvmStatic
         fun from(context: Context): Injector = Injector(CommonUtils.getAppDependencies(context))
+
+        @JvmStatic
+        fun get(context: Context): Injector = from(context)
     }
 }

@@ -31,10 +31,6 @@ import locationpermission.LocationPermissionEvent
 import locationpermission.LocationPermissionFragment
 import locationpermission.OpenLocationPrivacyPolicy
 import locationpermission.RequestLocationPermission
-import logout.ConfirmLogout
-import logout.LogoutEvent
-import logout.LogoutFragment
-import logout.NavigateBack
 import navigation.Navigator
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.activities.GroupActivity
@@ -43,10 +39,6 @@ import net.zalmevex.android.feature.starttracking.choose_country.ChooseCountryAc
 import net.zalmevex.android.onboarding.permission.PermissionOnboardingActivity
 import net.zalmevex.android.paywall.PaywallNewActivity
 import net.zalmevex.backend.api.dto.AuthenticateAnonymousRequest
-import nonpayer.NonPayerPaywallViewModel
-import nonpayer.NonPayerPurchaseFinished
-import offer.OfferPaywallViewModel
-import offer.OfferPurchaseFinished
 import onboarding.AnonymousAuthCallback
 import onboardingpaywall.OnboardingPaywallBuyProduct
 import onboardingpaywall.OnboardingPaywallChooseCountry
@@ -55,8 +47,6 @@ import app.paywall3.ContactPickerFragment as OnboardingPaywallFragment
 import onboardingpaywall.OnboardingPaywallPurchaseFinished
 import onboardingpaywall.OnboardingPaywallRequestPermission
 import app.paywall3.TwoOtherPlansPaywallViewModel as OnboardingPaywallViewModel
-import p2.M
-import p2.N_2
 import paywall.PaywallBuyProduct
 import paywall.PaywallChooseCountry
 import paywall.PaywallEffect as PaywallEvent
@@ -69,9 +59,6 @@ import paywall.OtherPlansViewModel as PaywallViewModel
 import permissions.PermissionChecks
 import rx.DisposableHelpers
 import scan.ScanCodeFragment
-import state.StateHolder
-import state.StateSnapshot
-import ui.ProgressIndicator
 import welcome.JoinGroup
 import welcome.SignInWithEmail
 import welcome.StartAnonymously
@@ -91,37 +78,7 @@ class EventHandler(val receiver: Any, val caseIndex: Int) : FlowCollector<Any?> 
      */
     override suspend fun emit(value: Any?) {
         when (caseIndex) {
-            0 -> {
-                val purchases = value as List<Purchase>
-                val viewModel = receiver as ProductsViewModel
-                val state = viewModel.uiState.value
-                val updatedProducts = state.products.map { product ->
-                    val matchingPurchase = purchases.firstOrNull { p ->
-                        p.products.first() == product.productId
-                    }
-                    // Products with no matching purchase get null, so a purchase missing from this
-                    // emission clears the product's purchase.
-                    product.copy(purchase = matchingPurchase)
-                }
-
-                // The list was built from the snapshot read above. A products change made between
-                // that read and this update is replaced, while other fields keep their latest
-                // values.
-                viewModel.uiState.update { s ->
-                    s.copy(products = updatedProducts)
-                }
-
-                // screenName is compared against product ids here. It must hold the id of the
-                // product awaiting confirmation.
-                val targetProduct = updatedProducts.firstOrNull { it.purchase != null && it.productId == viewModel.screenName }
-                if (targetProduct != null) {
-                    // Cleared before launching, so a repeated emission of the same purchases does
-                    // not call onProductPurchased twice.
-                    viewModel.screenName = ""
-                    viewModel.viewModelScope.launch(Lb.W_2.d) { viewModel.onProductPurchased(targetProduct) }
-                }
-            }
-
+            0 -> throw UnsupportedOperationException("kind 0 is parked in EventHandlerParked.kt")
             1 -> {
                 val event = value as LocationPermissionEvent
                 val widgetCtrl = receiver as LocationPermissionFragment
@@ -187,78 +144,12 @@ class EventHandler(val receiver: Any, val caseIndex: Int) : FlowCollector<Any?> 
                 throw AbortFlowException(this)
             }
 
-            3 -> {
-                // Any Number is accepted and narrowed to Float, so Int and Double emissions both
-                // work.
-                val progressVal = (value as Number).toFloat()
-                val indicator = receiver as ProgressIndicator
-                indicator.progress.update(progressVal)
-            }
-
-            4 -> {
-                val textSession = receiver as j0.s_2
-                // This runs only on API 34 and above. Lower levels ignore the emission.
-                if (Build.VERSION.SDK_INT >= 34) {
-                    j0.h_2.a.a(textSession.x(), textSession.b as View)
-                }
-            }
-
-            5 -> {
-                val uiEvent = value as LogoutEvent
-                val container = receiver as LogoutFragment
-                when (uiEvent) {
-                    // NavigateBack is matched by equality, and ConfirmLogout by type.
-                    NavigateBack -> container.requireActivity().onBackPressedDispatcher.onBackPressed()
-                    is ConfirmLogout -> {
-                        // The session is logged out before the activity finishes and the start
-                        // screen opens.
-                        FamilonetApplication.getSessionManager(container).logout("User triggered logout", false)
-                        container.requireActivity().finish()
-                        Navigator.openStart(container.requireActivity())
-                    }
-                }
-            }
-
-            6 -> {
-                val interaction = value as b0.i_2
-                val interactions = receiver as A0.w_2<b0.i_2>
-                // Some subtypes add the emitted value itself. The others remove the value held in
-                // their a. A subtype not listed leaves the list unchanged.
-                when (interaction) {
-                    is b0.g_2 -> interactions.add(interaction)
-                    is b0.h_2 -> interactions.remove(interaction.a)
-                    is b0.d_2 -> interactions.add(interaction)
-                    is b0.e_2 -> interactions.remove(interaction.a)
-                    is b0.l_2 -> interactions.add(interaction)
-                    is b0.m -> interactions.remove(interaction.a)
-                    is b0.k_2 -> interactions.remove(interaction.a)
-                }
-            }
-
-            7 -> {
-                val configuration = receiver as M<*>
-                if (configuration.h.j() !is N_2) {
-                    M.e(configuration, true)
-                }
-            }
-
-            8 -> {
-                val emitter = receiver as NonPayerPaywallViewModel
-                // This is evaluated before the branch, from the stored timestamp. Saving a
-                // timestamp below changes what later emissions read.
-                val hasEmitted = com.bumptech.glide.c_2.j(emitter.preferences.lastNonPayersPaywallSubscribedEventEvent())
-
-                if (emitter.isNonPayerPaywall && !hasEmitted) {
-                    val timestamp = System.currentTimeMillis()
-                    emitter.preferences.saveLastNonPayersPaywallSubscribedEventEvent(timestamp)
-                    emitter.preferences.setNonPayersPaywallUsed()
-                }
-
-                // Sent on every emission, whether or not the non-payer block above ran. isPremium
-                // is read at send time.
-                emitter.events.send(NonPayerPurchaseFinished(emitter.billingRepository.hasPremium()))
-            }
-
+            3 -> throw UnsupportedOperationException("kind 3 is parked in EventHandlerParked.kt")
+            4 -> throw UnsupportedOperationException("kind 4 is parked in EventHandlerParked.kt")
+            5 -> throw UnsupportedOperationException("kind 5 is parked in EventHandlerParked.kt")
+            6 -> throw UnsupportedOperationException("kind 6 is parked in EventHandlerParked.kt")
+            7 -> throw UnsupportedOperationException("kind 7 is parked in EventHandlerParked.kt")
+            8 -> throw UnsupportedOperationException("kind 8 is parked in EventHandlerParked.kt")
             9 -> {
                 val ev = value as PaywallEvent
                 val ctx = receiver as PaywallFragment
@@ -318,12 +209,7 @@ class EventHandler(val receiver: Any, val caseIndex: Int) : FlowCollector<Any?> 
                 ref.events.send(PaywallPurchaseFinished(ref.billingRepository.hasPremium()))
             }
 
-            11 -> {
-                val targetRef = receiver as OfferPaywallViewModel
-                val isPremium = targetRef.billingRepository.hasPremium()
-                targetRef.events.send(OfferPurchaseFinished(isPremium))
-            }
-
+            11 -> throw UnsupportedOperationException("kind 11 is parked in EventHandlerParked.kt")
             12 -> {
                 val command = value as OnboardingPaywallEvent
                 val finder = receiver as OnboardingPaywallFragment
@@ -420,12 +306,7 @@ class EventHandler(val receiver: Any, val caseIndex: Int) : FlowCollector<Any?> 
                 }
             }
 
-            15 -> {
-                // Each emission replaces the held snapshot, so the last value wins.
-                val snapshot = value as StateSnapshot
-                (receiver as StateHolder).current.set(snapshot)
-            }
-
+            15 -> throw UnsupportedOperationException("kind 15 is parked in EventHandlerParked.kt")
             else -> {
                 // Every caseIndex not matched above lands here, including negatives and values
                 // over 15.

@@ -1,0 +1,4 @@
+package groupsetup
+
+/** The join-a-circle step (the invite code screen). */
+typealias GroupSetupFragment = invite.InviteCodeFragment

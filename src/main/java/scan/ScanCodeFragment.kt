@@ -1,0 +1,4 @@
+package scan
+
+/** The invite code scanner step. */
+typealias ScanCodeFragment = app.scan.GroupFragment
