@@ -5,7 +5,7 @@ import app.api.ApiService
 import app.api.MessageSendLambda
 import app.api.UserModelFetch
 import app.api.Zone
-import app.coroutines.CoroutineContextFactory
+import app.continuation.RequestScope
 import app.logging.Logger2
 import app.core3.JsonSerializer
 import app.core3.dispatcher
@@ -37,8 +37,8 @@ public class UserInteractor(
     sessionRequest: SessionRequest,
     callback: (Result<SessionResponse>) -> Unit
   ): Job {
-   // Each call builds a fresh scope, and the returned Job cancels only this request.
-   return CoroutineContextFactory().launch {
+   // Each call builds a fresh RequestScope, and the returned Job cancels only this request.
+   return RequestScope().launch {
      LoginAction(this@UserInteractor, sessionRequest, callback).run()
    }
   }
@@ -57,7 +57,7 @@ public class UserInteractor(
     request: RequestRequest,
     callback: (Result<Unit>) -> Unit
   ): Job {
-    return CoroutineContextFactory().launch {
+    return RequestScope().launch {
       PingAction(this@UserInteractor, request, callback).run()
     }
   }
@@ -86,7 +86,7 @@ public class UserInteractor(
     settings: SettingsModel,
     callback: (Result<SettingsModel>) -> Unit
   ): Job {
-    return CoroutineContextFactory().launch {
+    return RequestScope().launch {
       UpdateSettingsAction(this@UserInteractor, userId, settings, callback).run()
     }
   }
@@ -99,7 +99,7 @@ public class UserInteractor(
     sharing: Boolean,
     callback: (result: Result<Unit>) -> Unit
   ): Job {
-    return CoroutineContextFactory().launch {
+    return RequestScope().launch {
       UpdateZoneSubscriptionAction(
         this@UserInteractor,
         userId,
