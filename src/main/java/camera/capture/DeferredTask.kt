@@ -12,6 +12,8 @@ import io.reactivex.CompletableOnSubscribe
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import net.zalmevex.android.model.QueuedTrackingModel
+import errors.mapToFailure
+import result.Failure
 import result.Result
 import result.Success
 
@@ -33,13 +35,20 @@ class DeferredTask(
         val job = GlobalScope.launch {
             var outcome: Result<Unit> = Success(Unit)
             for (tracking in listOf(model) + list.filter { it !== model }) {
-                uploadTrackingCoroutine(interactor, tracking.toLocationModelRequest()) { outcome = it }
+                // A row the request cannot carry (a type with no mapping) fails the run like a failed call.
+                val request = try {
+                    tracking.toLocationModelRequest()
+                } catch (e: Throwable) {
+                    outcome = Failure(e.mapToFailure())
+                    break
+                }
+                uploadTrackingCoroutine(interactor, request) { outcome = it }
                 if (outcome !is Success) {
                     break
                 }
                 uploader.store.deleteModel(tracking)
             }
-            EmitterCompletion(emitter, 5).invoke(outcome)
+            if (!emitter.isDisposed) EmitterCompletion(emitter, 5).invoke(outcome)
         }
         emitter.setCancellable(JobCanceller(ApiCall(job), 0))
     }

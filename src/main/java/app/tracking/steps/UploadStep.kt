@@ -23,7 +23,8 @@ class UploadStep(val target: Any, val kind: Int) : CompletableOnSubscribe, Consu
         val interactor = CommonUtils.getDependencies(uploader.application).realStatusInteractor()
         @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
         val job = GlobalScope.launch {
-            uploadZoneActionsCoroutine(interactor, EmitterCompletion(emitter, 5))
+            // A cancelled call ends with a failure that no one waits for any more.
+            uploadZoneActionsCoroutine(interactor) { if (!emitter.isDisposed) EmitterCompletion(emitter, 5).invoke(it) }
         }
         emitter.setCancellable(JobCanceller(ApiCall(job), 0))
     }
