@@ -1,5 +1,6 @@
 package app.actions
 
+import app.account2.UserTrackingUpdater
 import app.api.ApiService
 import app.core3.AppConfiguration
 import app.core3.JsonSerializer
@@ -10,6 +11,12 @@ import app.network.client.SessionApi
 import app.network.client.SessionHolder
 import app.network.client.SessionState
 import app.remote.SessionRefresher
+import app.remote.toUserModel
+import io.reactivex.CompletableEmitter
+import net.zalmevex.ReasonException
+import net.zalmevex.backend.api.dto.UserModel
+import result.Failure
+import result.Success
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.features.HttpTimeout
 import io.ktor.client.features.defaultRequest
@@ -27,20 +34,46 @@ import io.ktor.http.takeFrom
  */
 class ResultHandler(
     private val host: String,
-    private val authenticationHandler: SessionRefresher,
-    private val appConfiguration: AppConfiguration,
+    private val authenticationHandler: SessionRefresher?,
+    private val appConfiguration: AppConfiguration?,
     private val sessionApi: SessionApi?,
-) : (HttpClientConfig<*>) -> Unit {
+) : (Any?) -> Unit {
 
-    override fun invoke(config: HttpClientConfig<*>) {
+    private var updater: UserTrackingUpdater? = null
+    private var emitter: CompletableEmitter? = null
+
+    /**
+     * Kind 8: the answer to a user update that changed the tracking map ([tracking] before,
+     * [trackingValues] asked for): the updated user is kept as the app's model and the emitter
+     * completes; a failure fails the emitter with its reason.
+     */
+    constructor(updater: UserTrackingUpdater, tracking: Map<*, *>?, trackingValues: HashMap<*, *>?, emitter: CompletableEmitter, kind: Int) :
+        this("", null, null, null) {
+        this.updater = updater
+        this.emitter = emitter
+    }
+
+    override fun invoke(argument: Any?) {
+        val emitter = this.emitter
+        if (emitter != null) {
+            when (argument) {
+                is Success<*> -> {
+                    (argument.data as? UserModel)?.let { updater!!.dataStore.storeModel(it.toUserModel()) }
+                    emitter.onComplete()
+                }
+                is Failure<*> -> emitter.tryOnError(ReasonException(argument.reason))
+            }
+            return
+        }
+        val config = argument as HttpClientConfig<*>
         val base = baseUrl()
         config.install(JsonFeature) { serializer = KotlinxSerializer(JsonSerializer.json) }
         config.install(HeadersFeature.plugin) {
-            (this as SessionState).session = authenticationHandler
-            credentials = appConfiguration
+            (this as SessionState).session = authenticationHandler!!
+            credentials = appConfiguration!!
         }
         config.install(AuthorizationFeature.plugin) {
-            (this as SessionHolder).session = authenticationHandler
+            (this as SessionHolder).session = authenticationHandler!!
             sessionApi = this@ResultHandler.sessionApi
         }
         config.install(BackendConstants.errorMapper)
@@ -58,7 +91,7 @@ class ResultHandler(
 
     private fun baseUrl(): Url {
         if (host.contains("://")) return Url(host)
-        val endpoint = Url(ApiService.endpoint(authenticationHandler.application))
+        val endpoint = Url(ApiService.endpoint(authenticationHandler!!.application))
         return URLBuilder().takeFrom(endpoint).apply { encodedPath = "/" + host.substringAfter('/', "") }.build()
     }
 }
