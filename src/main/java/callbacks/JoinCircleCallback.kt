@@ -15,7 +15,7 @@ import result.Success
 /**
  * The result of joining a circle with a code (kind 7: the code screen of DispatchingFunction kind
  * 28). The dialog closes first; the joined circle is stored with the current user, the account
- * refresh starts and the screen closes; a failure is shown.
+ * refresh starts and the code screen is removed from its host; a failure is shown.
  */
 class JoinCircleCallback(
     private val dialog: LoadingDialog,
@@ -37,7 +37,10 @@ class JoinCircleCallback(
                     dataStore.storeModel(user)
                     (activity.applicationContext.getSystemService("system-service-service-starter") as ZalmevexServiceStarter)
                         .refreshAccountInitial()
-                    activity.finish()
+                    // The code screen closes; its host (e.g. the circle list) stays.
+                    if (fragment.isAdded) {
+                        fragment.parentFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
+                    }
                 }
                 is Failure<*> -> getErrorHandler(activity).show(activity, result.reason)
             }

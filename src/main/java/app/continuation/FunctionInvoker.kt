@@ -55,7 +55,7 @@ class FunctionInvoker(
     signature: String?,
     flags: Int,
     id: Int
-) : kotlin.jvm.internal.FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), Function1<Any?, Any?> {
+) : kotlin.jvm.internal.FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), kotlin.Function1<Any?, Any?> {
     /**
      * Fixed at construction. Ids 0 to 25 have their own branch; any other id falls through to the
      * QR scan handler.
