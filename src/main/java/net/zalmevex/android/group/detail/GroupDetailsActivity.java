@@ -48,7 +48,7 @@ import app.activities.listeners.BaseActivity;
 
 import app.account2.CircleUpdater;
 
-import avatars.InitialsAvatarSource;
+import app.session.InitialsAvatarSource;
 
 import imagesources.RemoteImageSource;
 
