@@ -6,6 +6,7 @@ import app.support.ErrorMapper
 import app.tracking.results.ResultFactory
 import app.tracking.steps.UploadStep
 import camera.capture.DeferredTask
+import io.reactivex.Single
 import app.logging.Logger2
 import net.zalmevex.android.model.QueuedTrackingModel
 import net.zalmevex.android.persistance.DataStore
@@ -19,7 +20,7 @@ import streams.Completion
  * Does the uploading of tracking information if possible.
  */
 class TrackingUploader(val application: Application, val store: DataStore) {
-    fun upload(because: String): ResultSource {
+    fun upload(because: String): Single<Boolean> {
         // Sorting with the upload comparator decides which model DeferredTask receives as the
         // first element.
         val list = store.trackingQueue.sortedWith(QueuedTrackingModel.COMPARATOR_UPLOAD)
