@@ -297,6 +297,9 @@ class BillingManager(
         return 0L
     }
 
+    /** The price in micros (the upsell works its shown price out from it). */
+    fun getPriceAmount(sku: String): Long = getPriceMicros(sku)
+
     fun purchase(activity: FragmentActivity, sku: String) {
         placement = "onboarding"
         val details = getProductDetails(sku)
