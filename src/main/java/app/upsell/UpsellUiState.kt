@@ -13,4 +13,9 @@ data class UpsellUiState(
     val product: UpsellProduct?,
     val products: List<UpsellProduct>,
     val message: Int
-)
+) {
+    /** The screens under the names the onboarding fragment reads. */
+    val slides: List<String> get() = screens
+
+    val currentSlide: String get() = currentScreen
+}

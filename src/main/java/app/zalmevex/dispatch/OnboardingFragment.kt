@@ -15,6 +15,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import app.billing.BillingManager
+import app.billing.IpLocationResolver
 import onboarding.ObFlowRepository
 import app.onboarding.model.BillingState
 import c1.w0_2
@@ -35,7 +36,7 @@ class OnboardingFragment : Fragment() {
             component.preferencesNewProvider.get(),
             component.billingManagerProvider.get(),
             component.dataStoreProvider.get(),
-            component.ipLocationResolverProvider.get()
+            component.ipLocationResolverProvider.get() as IpLocationResolver
         )
         remoteStore = component.billingManagerProvider.get()
         val appSessionId = component.appSessionProvider.get()
@@ -51,17 +52,17 @@ class OnboardingFragment : Fragment() {
         return ComposeView(requireContext()).apply {
             setViewCompositionStrategy(w0_2.b)
             setContent {
-                val state by viewModel.uiState.collectAsState()
+                val state by viewModel.events.collectAsState()
                 showSlide(
                     state = state,
-                    onEvent = viewModel
+                    onEvent = DispatchingFunction(this@OnboardingFragment, 1)
                 )
             }
         }
     }
 
     @Composable
-    fun showSlide(state: BillingState, onEvent: ImageState) {
+    fun showSlide(state: BillingState, onEvent: DispatchingFunction) {
         // An empty currentSlide draws nothing, so previousSlide is first seeded with a non-empty
         // slide.
         if (state.currentSlide.isEmpty()) return
