@@ -125,6 +125,13 @@ class BillingManager(
         }
     }
 
+    /** Acknowledges the purchase of [purchaseToken] (the upsell onboarding's purchases). */
+    fun acknowledgePurchase(purchaseToken: String) {
+        billingClient.acknowledgePurchase(
+            AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build()
+        ) { }
+    }
+
     fun savePurchaseStatuses() {
         val hasPremium = hasPremium()
         purchaseSubject.onNext(hasPremium)

@@ -2,7 +2,6 @@ package app.zalmevex.dispatch
 
 import androidx.compose.animation.ContentTransform
 import androidx.compose.animation.SizeTransform
-import androidx.compose.animation.using
 
 /** The upsell slides' horizontal offsets: 1 (forward exit) and 2 (backward enter) to the left, 3 (backward exit) to the right. */
 class SlideOffset(private val kind: Int) : (Int) -> Int {
@@ -13,5 +12,5 @@ class SlideOffset(private val kind: Int) : (Int) -> Int {
 var ContentTransform.d: SizeTransform?
     get() = sizeTransform
     set(value) {
-        this using value
+        ContentTransforms.setSizeTransform(this, value)
     }
