@@ -15,5 +15,6 @@ object b_2 {
     }
 
     /** The view binding's lookup of a child view by id (null when absent). */
+    @JvmStatic
     fun h(view: View, id: Int): View? = ViewBindings.findChildViewById(view, id)
 }

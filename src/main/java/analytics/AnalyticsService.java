@@ -111,4 +111,9 @@ public final class AnalyticsService {
 
         }
     }
+
+    /** The analytics backend whose collection the consent switches on and off. */
+    public final AnalyticsSink getTracker() {
+        return analytics;
+    }
 }

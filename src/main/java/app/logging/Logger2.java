@@ -73,6 +73,11 @@ public abstract class Logger2 {
         broadcaster.error(th);
     }
 
+    // Write a caught exception as an error (the event rows' name for error).
+    public static void logException(Throwable th) {
+        error(th);
+    }
+
     // Write a verbose message.
     public static void verbose(String str, Object... objArr) {
         broadcaster.verbose(str, objArr);
