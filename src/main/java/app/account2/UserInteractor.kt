@@ -11,4 +11,5 @@ import net.zalmevex.backend.api.dto.UpdateUserModelRequest
 interface UserInteractor {
     fun updateSettings(userId: String, settings: SettingsModel): Completable
     fun updateUserWithCallbacks(request: UpdateUserModelRequest, action: Action, exceptionConsumer: ValueConsumer): Disposable
+    fun login(userId: String, authId: String?, autoLogin: Boolean, authenticating: Boolean, action: Action, exceptionConsumer: ValueConsumer): Disposable
 }
