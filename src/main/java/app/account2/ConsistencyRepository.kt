@@ -189,10 +189,13 @@ class ConsistencyRepository(
         val source = Maybe.create(buildAdapter)
         val saveCallback = CallbackLambda(this, 1)
         val saveAdapter = CallbackAdapter(saveCallback, 20)
-        val saved = source.flatMapCompletable(saveAdapter)
+        @Suppress("UNCHECKED_CAST")
+        val saved = source.flatMapCompletable(saveAdapter as io.reactivex.functions.Function<Any, io.reactivex.CompletableSource>)
         val mapping = MappingFunction(20)
         val mappingAdapter = CallbackAdapter(mapping, 21)
-        return saved.onErrorResumeNext(mappingAdapter).subscribeOn(
+        @Suppress("UNCHECKED_CAST")
+        val fallback = mappingAdapter as io.reactivex.functions.Function<Throwable, io.reactivex.CompletableSource>
+        return saved.onErrorResumeNext(fallback).subscribeOn(
             ioScheduler
         )
     }

@@ -30,7 +30,7 @@ public class UserInteractor(
   val settings: PreferencesStore,
   val authenticationHandler : SessionRefresher,
   val tracker: AnalyticsTracker
-) : ApiClient {
+) : ApiClient, RemoteApiClient {
 
 
   override fun createSession(
