@@ -75,6 +75,11 @@ public abstract class RefreshScheduler {
         handleRefreshIntent((Application) context.getApplicationContext(), dataStore, api, intent);
     }
 
+    /** handleRefreshIntent under the name GroupActivity calls. */
+    public static void schedule(Application application, DataStore dataStore, Familonet api, Intent intent) {
+        handleRefreshIntent(application, dataStore, api, intent);
+    }
+
     public static void handleRefreshIntent(Application application, DataStore dataStore, Familonet api, Intent intent) {
         if (api.hasAccount()) {
             int i = 2;
