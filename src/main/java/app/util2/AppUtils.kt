@@ -238,7 +238,7 @@ abstract class AppUtils {
                     currentModifier = EmptyUiModifier.instance
                 }
                 if (colorDefault != 0) {
-                    currentColor = AppColors.primary
+                    currentColor = AppColors.primary.value.toLong()
                 }
                 if (iconDefault != 0) {
                     currentIcon = null

@@ -1,0 +1,3 @@
+package app.fontres
+
+typealias FontFamilyEntry = androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry

@@ -1,0 +1,11 @@
+package app.modifier
+
+import androidx.compose.ui.Modifier
+
+typealias UiElementModifier = Modifier
+
+/** The empty modifier a defaulted modifier argument resolves to. */
+object EmptyUiModifier {
+    @JvmField
+    val instance: Modifier = Modifier
+}

@@ -1,0 +1,3 @@
+package app.runtime
+
+typealias UiComposer = androidx.compose.runtime.Composer

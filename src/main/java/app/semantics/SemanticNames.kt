@@ -1,0 +1,17 @@
+package app.semantics
+
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+
+typealias SemanticNode = androidx.compose.ui.semantics.SemanticsNode
+typealias ScrollRange = androidx.compose.ui.semantics.ScrollAxisRange
+
+object NodeProperties {
+    val disabled = SemanticsProperties.Disabled
+    val hidden = SemanticsProperties.InvisibleToUser
+    val verticalRange = SemanticsProperties.VerticalScrollAxisRange
+}
+
+object NodeActions {
+    val scrollBy = SemanticsActions.ScrollBy
+}

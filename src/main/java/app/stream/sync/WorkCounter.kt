@@ -1,0 +1,3 @@
+package app.stream.sync
+
+typealias WorkCounter = java.util.concurrent.atomic.AtomicInteger
