@@ -201,6 +201,7 @@ class FamilyMapFragment : BaseFragment(), GroupMapListener {
     val isSubscribing = AtomicBoolean(false)
     @JvmField
     val isLocationLoading = AtomicBoolean(false)
+    @JvmField
     val isAnimating = AtomicBoolean(false)
     @JvmField
     var isLiveHandlerMissing = false
