@@ -1,0 +1,6 @@
+package functions
+
+/** A test of one value (DispatchAdapter's lambda predicate role). */
+interface ValuePredicate<T> {
+    fun test(value: T): Boolean
+}
