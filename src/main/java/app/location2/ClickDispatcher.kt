@@ -15,7 +15,6 @@ import navigation.FlowNavigator
 import net.zalmevex.android.onboarding.permission.PermissionOnboardingActivity
 import net.zalmevex.android.ui.profile.GenderSwitchButton
 import net.zalmevex.android.ui.widget.GroupDetailsHeaderView
-import paywall.PaywallConfig
 import tracking.Screen
 
 /**
@@ -38,7 +37,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 // Starts the flow from the adapter's context with the history-limit entry point.
                 FlowNavigator.startPaywall(adapter.context, EntryPoint.LIMIT_HISTORY)
             }
-            4 -> (this.target as PaywallConfig).cancel()
+            4 -> throw UnsupportedOperationException("kind 4 is parked in ClickDispatcherParked.kt")
             5 -> {
                 val state = GroupDetailsHeaderView.DEFAULT_STATE
                 (this.target as Action).call()
