@@ -2,7 +2,6 @@ package app.listeners
 
 import actions.DeferredAction
 import adapters.EmitterAdapter
-import android.content.Context
 import android.content.Intent
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
@@ -16,21 +15,14 @@ import androidx.recyclerview.widget.SortedList
 import base.ComponentLookup
 import base.ImageAvailableListener
 import base.ImageReaderSource
-import base.SuccessHandler
 import bridge.CompletionCallback
 import bridge.JobCancellable
 import callbacks.ErrorCallback
 import chain.ChainEvent
 import chain.ChainListener
-import codeless.CodelessSession
-import com.facebook.FacebookSdk
-import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
-import com.google.android.libraries.places.api.model.Place
-import com.google.android.libraries.places.api.net.FetchPlaceRequest
-import com.google.android.libraries.places.api.net.PlacesClient
 import completables.CompletableCallbackEmitter
 import components.ComponentSpec
 import components.InstanceFactory
@@ -41,8 +33,6 @@ import core.FrameAnalysis
 import core.FrameAnalyzer
 import core.ImageFrame
 import coroutines.Launcher
-import crashshield.CrashGuard
-import delegates.ActivityHolder
 import dialogs.LoadingDialog
 import disposables.DisposableHelpers
 import dropping.DropReason
@@ -50,14 +40,10 @@ import emitters.SingleCallbackEmitter
 import errors.AppError
 import result.ForceLogoutError
 import errorui.ErrorDialogs
-import events.EventsFragment
 import camera.capture.ExecutorProvider
-import fusedlocation.FusedServices
-import fusedlocation.LastLocationCall
 import futures.FutureCompleter
 import futures.FutureResolver
 import geocoding.AddressResolver
-import handlers.LocationSuccessHandler
 import imageapi.ImageApi
 import imageapi.UploadImageBlock
 import java.io.IOException
@@ -65,17 +51,9 @@ import java.util.Arrays
 import java.util.Locale
 import kotlin.Pair
 import lazyvalues.LazyValue
-import location.EmitterLocationCallback
-import location.FailureForwarder
-import location.LastLocationFailureListener
-import location.LocationProvider
-import location.SuccessForwarder
 import logging.ErrorLogger
-import misc.AppIdRunnable
 import misc.CameraLog
 import net.zalmevex.android.FamilonetApplication
-import net.zalmevex.android.activities.GroupActivity
-import net.zalmevex.android.activities.GroupPickerActivity
 import net.zalmevex.android.activities.MyProfileActivity
 import net.zalmevex.android.api.FamilonetException
 import net.zalmevex.android.feature.notificationcenter.NotificationCenterActivity
@@ -87,28 +65,22 @@ import net.zalmevex.android.model.ConsistencyModel
 import net.zalmevex.android.model.EventModel
 import net.zalmevex.android.model.ImageModel
 import net.zalmevex.android.model.ObjectId
-import net.zalmevex.android.model.UserModel
 import net.zalmevex.android.service.ZalmevexGroupChooser
 import net.zalmevex.backend.api.dto.ConsistencyModelRequest
 import net.zalmevex.backend.api.dto.ImageModelRequest
-import net.zalmevex.backend.api.dto.PreciseLocationRequest
 import observables.ObservableCallbackEmitter
 import observers.CompletableCallbackObserver
-import observers.SingleConsumerObserver
 import persistence.EventMetadata
 import persistence.EventStore
 import persistence.StoreFunction
 import persistence.StoredEvent
 import places.EmitterResultCallback
-import places.PlaceSuggestion
-import places.PlacesRepository
 import positions.MapPosition
 import preview.CompleterConsumer
 import preview.TextureViewPreview
 import priority.DeliveryPriority
 import remote.ImageUploader
 import remote.TrackingUploader
-import repository.GroupCallable
 import repository.GroupRepository
 import rx.CompletableSubscribeHandler
 import rx.ObservableSubscribeHandler
@@ -116,22 +88,13 @@ import rx.SingleSubscribeHandler
 import callbacks2.ValueConsumer
 import rxhandlers.DefaultErrorConsumer
 import rxinternal.FunctionHelpers
-import schedulers.MainThreadSchedulers
 import scheduling.EventUploader
-import scheduling.UnreadCountConsumer
 import scope.BackgroundScope
-import settings.AppSettings
-import singles.CallableSingle
-import sync.DeletedGroupsEvent
 import synchronization.GuardedSection
 import trackingapi.ConsistencyBlock
-import trackingapi.PreciseLocationBlock
 import transport.DeliveryContext
 import triggers.PositionTrigger
 import ui.ErrorMessages
-import usersettings.UserSettingStore
-import viewmodel.GroupViewModel
-import viewmodel.ViewModelErrorHandler
 
 /**
  * Each interface method branches on kind and casts target and argument to the types that branch
@@ -142,7 +105,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
     ImageAvailableListener,
     SingleSubscribeHandler,
     InstanceFactory,
-    ValueConsumer,
+    ValueConsumer, io.reactivex.functions.Consumer<Any?>,
     ObservableSubscribeHandler,
     ChainListener,
     FutureResolver,
@@ -162,18 +125,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
 
     override fun execute(): Any? {
         when (kind) {
-            14 -> {
-                // Ids are removed in one DELETE, with the IN list built by EventStore.toIdList.
-                val eventStore = (this.target as EventUploader).eventStore as EventStore
-                val ids = this.argument as Iterable<*>
-                // The delete is skipped for an empty id collection, so no statement with an empty
-                // IN list is built.
-                if (ids.iterator().hasNext()) {
-                    val statement = "DELETE FROM events WHERE _id in " + EventStore.toIdList(ids)
-                    eventStore.database().compileStatement(statement).execute()
-                }
-                return null
-            }
+            14 -> throw UnsupportedOperationException("kind 14 is parked in CallbackDispatcherParked.kt")
             else -> {
                 // Each map entry records its count of dropped events under the INVALID_PAYLOD
                 // reason, keyed by the entry's key.
@@ -375,66 +327,9 @@ class CallbackDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
                 }
                 return
             }
-            13 -> {
-                val model = value as CircleModel
-                val viewModel = this.target as GroupViewModel
-                val userId = viewModel.account.userId
-                val circle = model.circle
-                val repository = viewModel.groupRepository as GroupRepository
-                val currentUser: UserModel = repository.dataStore.currentUser
-                // The group is loaded for the current user on the repository's io scheduler, and
-                // the result is handled on the view model's scheduler.
-                val callable = GroupCallable(repository, currentUser, circle, 0)
-                val single = CallableSingle(callable, 4).subscribeOn(repository.ioScheduler).observeOn(viewModel.observeScheduler)
-                val onSuccess = SuccessHandler(viewModel, this.argument as String?, userId, 6)
-                val onError = ViewModelErrorHandler(viewModel, 1)
-                val observer = SingleConsumerObserver(onSuccess, onError)
-                single.subscribe(observer)
-                viewModel.disposables.add(observer)
-                return
-            }
-            18 -> {
-                val list = value as List<EventModel>
-                val fragment = this.target as EventsFragment
-                // Unread events are counted only while the fragment is added. A detached fragment
-                // ignores the list.
-                if (fragment.isAdded) {
-                    var unreadCount = 0
-                    for (model in list) {
-                        if (!model.isRead) {
-                            unreadCount++
-                        }
-                    }
-                    val repository = fragment.groupRepository as GroupRepository
-                    val currentUser: UserModel = repository.dataStore.currentUser
-                    val groupId = this.argument as String?
-                    val callable = GroupCallable(repository, currentUser, groupId, 0)
-                    val single = CallableSingle(callable, 4).subscribeOn(repository.ioScheduler).observeOn(MainThreadSchedulers.mainThread())
-                    // The unread count and group id go to the consumer together with the group
-                    // loaded for the current user.
-                    val onSuccess = UnreadCountConsumer(unreadCount, fragment, groupId)
-                    val onError = DefaultErrorConsumer(14)
-                    val observer = SingleConsumerObserver(onSuccess, onError)
-                    single.subscribe(observer)
-                    fragment.disposables.add(observer)
-                }
-                return
-            }
-            24 -> {
-                val event = value as DeletedGroupsEvent
-                val activity = this.target as GroupActivity
-                // Only a deletion that includes this activity's group closes it and opens the
-                // group picker.
-                if (event.groupIds.contains(this.argument as String?)) {
-                    Toast.makeText(activity, 2131886810, 1).show()
-                    activity.finish()
-                    val intent = Intent(activity, GroupPickerActivity::class.java)
-                    intent.addFlags(32768)
-                    intent.addFlags(268435456)
-                    activity.startActivity(intent)
-                }
-                return
-            }
+            13 -> throw UnsupportedOperationException("kind 13 is parked in CallbackDispatcherParked.kt")
+            18 -> throw UnsupportedOperationException("kind 18 is parked in CallbackDispatcherParked.kt")
+            24 -> throw UnsupportedOperationException("kind 24 is parked in CallbackDispatcherParked.kt")
             else -> {
                 val selected = value as String?
                 (this.target as MyProfileActivity).profileImageData = selected
@@ -442,6 +337,14 @@ class CallbackDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
                 return
             }
         }
+    }
+
+    /**
+     * ValueConsumer's callback: an error handed on as a failure's exception reaches onError as
+     * its reason (kind 19: the circle update's failure).
+     */
+    override fun accept2(value: Any?) {
+        onError(if (value is net.zalmevex.ReasonException) value.reason else value)
     }
 
     override fun apply(input: Any?): Any? {
@@ -529,32 +432,8 @@ class CallbackDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
                 }
                 return
             }
-            20 -> {
-                val error = value as AppError?
-                val holder = this.target as ActivityHolder
-                (this.argument as LoadingDialog).dismiss()
-                val context: Context = holder.activity as GroupDetailsActivity
-                val message = ErrorMessages.messageFor(context, error)
-                if (message != null) {
-                    Toast.makeText(context, message, 1).show()
-                }
-                if (error is ForceLogoutError) {
-                    FamilonetApplication.from(context).setFlag("force logout", true)
-                    context.startActivity(Intent(context, IntroductionActivity::class.java).addFlags(536870912)
-                        .addFlags(268435456))
-                }
-                return
-            }
-            23 -> {
-                val exception = value as FamilonetException?
-                val activity = this.target as GroupActivity
-                // The error is logged before the dialog is dismissed and the error dialog is
-                // shown.
-                ErrorLogger.logError(exception)
-                (this.argument as LoadingDialog).dismiss()
-                ErrorDialogs.show(activity, exception)
-                return
-            }
+            20 -> throw UnsupportedOperationException("kind 20 is parked in CallbackDispatcherParked.kt")
+            23 -> throw UnsupportedOperationException("kind 23 is parked in CallbackDispatcherParked.kt")
             else -> {
                 val exception = value as FamilonetException?
                 val activity = this.target as MyProfileActivity
@@ -583,22 +462,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
                 emitter.onError(FamilonetException("Account doesn't exist or activeGroupId == null"))
                 return
             }
-            9 -> {
-                val repository = this.target as PlacesRepository
-                val suggestion = this.argument as PlaceSuggestion
-                // Only the place name and coordinates are requested.
-                val task = ((repository.placesClient as LazyValue).value as PlacesClient)
-                    .fetchPlace(FetchPlaceRequest.builder(suggestion.placeId,
-                        listOf(Place.Field.NAME, Place.Field.LAT_LNG))
-                        .setSessionToken(repository.sessionToken).build())
-                // The session token is cleared after one fetch, so it is never sent with a second
-                // request.
-                repository.sessionToken = null
-                task.addOnFailureListener(FailureForwarder(emitter, 1))
-                val onPlace = EmitterResultCallback(emitter, 0)
-                task.addOnSuccessListener(SuccessForwarder(onPlace, 3))
-                return
-            }
+            9 -> throw UnsupportedOperationException("kind 9 is parked in CallbackDispatcherParked.kt")
             11 -> {
                 (this.target as ZalmevexGroupChooser).groupService.select(this.argument as CircleModel).subscribe(EmitterAdapter(emitter, 7))
                 return
@@ -630,21 +494,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
 
     override fun subscribe(emitter: ObservableCallbackEmitter) {
         when (kind) {
-            7 -> {
-                val provider = this.target as LocationProvider
-                val locationRequest = this.argument as LocationRequest
-                val client = FusedServices.getClient(provider.context)
-                val locationCallback = EmitterLocationCallback(emitter, 2)
-                val builder = com.google.android.gms.common.api.internal.A_2.a()
-                builder.c = LastLocationCall(client)
-                builder.b = 2414
-                // Both the failure listener and the success handler receive the request, client
-                // and callback, so either path can continue from the read of the last location.
-                val task = client.doRead(builder.c()).addOnFailureListener(LastLocationFailureListener(locationRequest, client, locationCallback, emitter))
-                val onSuccess = LocationSuccessHandler(emitter, locationRequest, client, locationCallback, 2)
-                task.addOnSuccessListener(SuccessForwarder(onSuccess, 1))
-                return
-            }
+            7 -> throw UnsupportedOperationException("kind 7 is parked in CallbackDispatcherParked.kt")
             else -> {
                 val resolver = this.target as AddressResolver
                 val coordinates = this.argument as LatLng
@@ -681,16 +531,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
 
     override fun subscribe(emitter: CompletableCallbackEmitter) {
         when (kind) {
-            27 -> {
-                val uploader = this.target as TrackingUploader
-                val request = this.argument as PreciseLocationRequest
-                val api = BackendProvider.get(uploader.context).trackingApi()
-                val callback = CompletionCallback(emitter, 3)
-                val job = Launcher.start(BackgroundScope(), null, PreciseLocationBlock(api, request, callback, null), 3)
-                // Disposing the emitter cancels the request job.
-                emitter.setDisposable(JobCancellable(job, 6))
-                return
-            }
+            27 -> throw UnsupportedOperationException("kind 27 is parked in CallbackDispatcherParked.kt")
             else -> {
                 val uploader = this.target as TrackingUploader
                 val consistencyModel = this.argument as ConsistencyModel
@@ -783,54 +624,6 @@ class CallbackDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
             }
         }
         (this.argument as FrameAnalyzer).analyze(image)
-    }
-
-    fun activateApp() {
-        val appId = this.argument as String?
-        if (CrashGuard.isCrashing(CodelessSession::class.java)) {
-            return
-        }
-        try {
-            val appSettings = this.target as AppSettings?
-            var codelessSetupEnabled = false
-            // A null settings object counts as codeless events being disabled.
-            val codelessEventsEnabled = appSettings != null && appSettings.codelessEventsEnabled
-            // The user setting is read only when its store is not marked as crashing. A throwable
-            // while reading it is handed to CrashGuard and leaves the setting false.
-            if (!CrashGuard.isCrashing(UserSettingStore::class.java)) {
-                try {
-                    UserSettingStore.ensureInitialized()
-                    codelessSetupEnabled = UserSettingStore.codelessSetup.currentValue()
-                } catch (e: Throwable) {
-                    CrashGuard.handleThrowable(UserSettingStore::class.java, e)
-                }
-            }
-            // The session check starts only when both the app setting and the user setting allow
-            // it.
-            if (codelessEventsEnabled && codelessSetupEnabled) {
-                val session = CodelessSession
-                if (CrashGuard.isCrashing(session)) {
-                    return
-                }
-                try {
-                    if (CodelessSession.isCheckingSession) {
-                        return
-                    }
-                    // The flag is set before the check is scheduled, so a second call while the
-                    // check is pending returns early.
-                    CodelessSession.isCheckingSession = true
-                    FacebookSdk.getExecutor().execute(AppIdRunnable(appId, 2))
-                    return
-                } catch (e: Throwable) {
-                    CrashGuard.handleThrowable(session, e)
-                    return
-                }
-            }
-            return
-        } catch (e: Throwable) {
-            // Any other throwable is reported against CodelessSession instead of escaping.
-            CrashGuard.handleThrowable(CodelessSession::class.java, e)
-        }
     }
 
     override fun then(task: Task<Any?>): Any? {

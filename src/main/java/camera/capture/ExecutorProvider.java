@@ -20,4 +20,9 @@ public final class ExecutorProvider {
     public void removeItems(long... identifiers) {
         drawer.removeItems(identifiers);
     }
+
+    /** CameraX's direct executor (runs each task on the calling thread), under the name the camera preview calls. */
+    public static java.util.concurrent.Executor direct() {
+        return androidx.camera.core.impl.utils.executor.CameraXExecutors.directExecutor();
+    }
 }

@@ -1,0 +1,4 @@
+package completables
+
+/** RxJava 2's CompletableEmitter under the name app.listeners.CallbackDispatcher uses. */
+typealias CompletableCallbackEmitter = io.reactivex.CompletableEmitter

@@ -1,0 +1,11 @@
+package components
+
+import base.ComponentLookup
+
+/** A component's factory as the traced registration calls it (the hub's traceCall). */
+fun interface InstanceFactory {
+    fun traceCall(container: ComponentLookup): Any?
+}
+
+/** A registered component: the factory that creates its instance. */
+class ComponentSpec(@JvmField val factory: InstanceFactory)

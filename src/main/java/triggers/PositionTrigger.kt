@@ -1,0 +1,6 @@
+package triggers
+
+/** Told when a chosen map position is to be applied. */
+fun interface PositionTrigger {
+    fun updatePosition()
+}
