@@ -3,6 +3,7 @@ package images
 import android.content.Context
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.Glide
+import android.widget.ImageView
 import com.bumptech.glide.RequestBuilder
 
 /**
@@ -20,4 +21,15 @@ class ImageLoader(val context: Context) {
 
     /** A picture shared in the chat (a SharedImageModel). */
     fun loadSharedImage(image: Any?): RequestBuilder<Drawable> = load(image)
+
+    /** A member's avatar as a request the member rows start into their view. */
+    fun forUser(user: Any?): ImageRequest = ImageRequest(loadAvatar(user))
+
+    /** A shared picture as a request the member rows start into their view. */
+    fun forSharedImage(image: Any?): ImageRequest = ImageRequest(loadSharedImage(image))
+}
+
+/** A Glide request started into a view under the name its callers use (m). */
+class ImageRequest(val request: RequestBuilder<Drawable>) {
+    fun m(view: ImageView) = request.into(view)
 }

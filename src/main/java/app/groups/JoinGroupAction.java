@@ -7,9 +7,12 @@ package app.groups;
 public final class JoinGroupAction {
     public final Object context;
     public final Object callback;
+    /** The row's inflater (the partner row is inflated through it). */
+    public final Object inflater;
 
     public JoinGroupAction(android.content.Context context, Object callback) {
         this.context = context;
         this.callback = callback;
+        this.inflater = android.view.LayoutInflater.from(context);
     }
 }

@@ -35,12 +35,14 @@ public class ActionHolderC {
     public ActionHolderC(android.content.Context context, Object callback) {
         this(null, null, null, false, 2);
         this.context = context;
+        this.inflater = android.view.LayoutInflater.from(context);
         this.callback = callback;
     }
 
     public ActionHolderC(android.content.Context hostContext, Object callback, byte variant) {
         this(null, null, null, false, 3);
         this.hostContext = hostContext;
+        this.inflater = android.view.LayoutInflater.from(hostContext);
         this.callback = callback;
     }
 
