@@ -1,6 +1,9 @@
 package app.onboarding2
 
-import lambdas.RequestBuilderLambda
+import network.http.e
+import network.http.f
+import network.http.g
+import ua.a
 
 /**
  * type selects one configuration block. Types 7 and 17 build client setups from other instances: 7
@@ -10,12 +13,7 @@ class ClientConfigLambda(val type: Int) : Function1<Any?, Any?> {
 
     override fun invoke(value: Any?): Any? {
         return when (type) {
-            0 -> {
-                val enter = V.F_2.a(null, 3)
-                val exit = V.F_2.b(null, 3)
-                V.A_2(enter, exit)
-            }
-
+            0 -> throw UnsupportedOperationException("kind 0 is parked in ClientConfigLambdaParked.kt")
             1 -> {
                 // A null value throws NullPointerException here, and a non-Boolean value throws
                 // ClassCastException.
@@ -23,12 +21,7 @@ class ClientConfigLambda(val type: Int) : Function1<Any?, Any?> {
                 flag!!
             }
 
-            2 -> {
-                val enter = V.F_2.a(null, 3)
-                val exit = V.F_2.b(null, 3)
-                V.A_2(enter, exit)
-            }
-
+            2 -> throw UnsupportedOperationException("kind 2 is parked in ClientConfigLambdaParked.kt")
             3 -> {
                 val flag = value as Boolean?
                 flag!!
@@ -43,63 +36,13 @@ class ClientConfigLambda(val type: Int) : Function1<Any?, Any?> {
                 Unit
             }
 
-            6 -> {
-                val builder = value as bc.d_2
-                builder.c = true
-                builder.e = true
-                builder.d = true
-                builder.a = true
-                Unit
-            }
-
-            7 -> {
-                val config = value as oa.f_2
-                A5.b_2.g(config, ClientConfigLambda(8))
-                config.b(ua.d_2.d, ClientConfigLambda(9))
-                val timeoutPlugin = network.http.J_2.d
-                val emptyConfig = oa.a_2.c
-                config.b(timeoutPlugin, emptyConfig)
-                config.b(He.c_2.a, emptyConfig)
-                Unit
-            }
-
-            8 -> {
-                val request = value as ya.d_2
-                request.d(RequestBuilderLambda(request))
-                B6.g_2.u(request, "Accept", Ba.d_2.a)
-                Unit
-            }
-
-            9 -> {
-                val negotiation = value as ua.b_2
-                // Types 9 and 13 accept Ba.d_2.a beside the custom type, while types 11 and 14
-                // list application/json explicitly.
-                negotiation.a(listOf(c5.c_2.k("application/vnd.any.response+json"), Ba.d_2.a))
-                negotiation.a = va.b_2(fc.c_2.a)
-                Unit
-            }
-
-            10 -> {
-                val request = value as ya.d_2
-                request.a.e(Ba.y_2.d)
-                val url = request.a
-                url.b = "api.ip2location.io"
-                Unit
-            }
-
-            11 -> {
-                val negotiation = value as ua.b_2
-                negotiation.a(listOf(c5.c_2.k("application/vnd.any.response+json"), c5.c_2.k("application/json")))
-                negotiation.a = va.b_2(fc.c_2.a)
-                Unit
-            }
-
-            12 -> {
-                val request = value as ya.d_2
-                B6.g_2.u(request, "Content-Type", Ba.d_2.a)
-                Unit
-            }
-
+            6 -> throw UnsupportedOperationException("kind 6 is parked in ClientConfigLambdaParked.kt")
+            7 -> throw UnsupportedOperationException("kind 7 is parked in ClientConfigLambdaParked.kt")
+            8 -> throw UnsupportedOperationException("kind 8 is parked in ClientConfigLambdaParked.kt")
+            9 -> throw UnsupportedOperationException("kind 9 is parked in ClientConfigLambdaParked.kt")
+            10 -> throw UnsupportedOperationException("kind 10 is parked in ClientConfigLambdaParked.kt")
+            11 -> throw UnsupportedOperationException("kind 11 is parked in ClientConfigLambdaParked.kt")
+            12 -> throw UnsupportedOperationException("kind 12 is parked in ClientConfigLambdaParked.kt")
             13 -> {
                 val negotiation = value as ua.b_2
                 negotiation.a(listOf(c5.c_2.k("application/vnd.any.response+json"), Ba.d_2.a))
@@ -107,41 +50,10 @@ class ClientConfigLambda(val type: Int) : Function1<Any?, Any?> {
                 Unit
             }
 
-            14 -> {
-                val negotiation = value as ua.b_2
-                negotiation.a(listOf(c5.c_2.k("application/vnd.any.response+json"), c5.c_2.k("application/json")))
-                negotiation.a = va.b_2(fc.c_2.a)
-                Unit
-            }
-
-            15 -> {
-                val logging = value as wa.h_2
-                val level = wa.a_2.ALL
-                logging.b = level
-                val logger = Z4.o_2()
-                logging.a = logger
-                Unit
-            }
-
-            16 -> {
-                val request = value as ya.d_2
-                B6.g_2.u(request, "Content-Type", Ba.d_2.a)
-                Unit
-            }
-
-            17 -> {
-                val config = value as oa.f_2
-                A5.b_2.g(config, ClientConfigLambda(10))
-                config.b(ua.d_2.d, ClientConfigLambda(11))
-                val timeoutPlugin = network.http.J_2.d
-                val emptyConfig = oa.a_2.c
-                config.b(timeoutPlugin, emptyConfig)
-                config.b(He.c_2.a, emptyConfig)
-                // Only this setup adds ta.d_2.b, configured by type 12.
-                config.b(ta.d_2.b, ClientConfigLambda(12))
-                Unit
-            }
-
+            14 -> throw UnsupportedOperationException("kind 14 is parked in ClientConfigLambdaParked.kt")
+            15 -> throw UnsupportedOperationException("kind 15 is parked in ClientConfigLambdaParked.kt")
+            16 -> throw UnsupportedOperationException("kind 16 is parked in ClientConfigLambdaParked.kt")
+            17 -> throw UnsupportedOperationException("kind 17 is parked in ClientConfigLambdaParked.kt")
             else -> {
                 // Request, connect and socket timeouts
                 val timeoutConfig = value as network.http.I_2

@@ -30,8 +30,6 @@ import net.zalmevex.android.onboarding.permission.PermissionOnboardingActivity
 import app.places2.ConfirmClickListener
 import tasks.DelayedNavigationTask
 import tracking.TrackingHelper
-import app.events.ui.ReauthCallback
-import app.events.ui.TrackingModeClickListener
 import app.util5.ContextUtils
 
 /**
@@ -72,23 +70,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Action 
                 ))
                 builder.show()
             }
-            2 -> {
-                val albumActivity = target as AlbumActivity
-
-                // Any failure while cancelling is logged and ignored, including a null
-                // albumSelector through !!, so the action mode, selection and empty view are still
-                // updated.
-                try {
-                    albumActivity.albumSelector!!.cancel()
-                    albumActivity.albumSelector = null
-                } catch (e2: Exception) {
-                    Logger2.warn(e2)
-                }
-
-                (payload as ActionMode).finish()
-                albumActivity.gridAdapter.clearSelection()
-                albumActivity.updateEmptyView()
-            }
+            2 -> throw UnsupportedOperationException("kind 2 is parked in TaskRunnableParked.kt")
             3 -> {
                 val loadingDialog = payload as LoadingDialog
                 val albumSliderActivity = target as AlbumSliderActivity
@@ -187,27 +169,8 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Action 
                     TaskRunnable(7, mainActivity, userModel)
                 )
             }
-            9 -> {
-                // binding.b must be a Dialog and binding.a a LoadingDialog. A null payload skips
-                // the callback.
-                val binding = (target as TrackingModeClickListener).binding
-                (binding.b as Dialog).dismiss()
-                (binding.a as LoadingDialog).dismissDialog()
-                (payload as ReauthCallback?)?.execute()
-            }
-            10 -> {
-                val permissionOnboardingActivity = target as PermissionOnboardingActivity
-                val userModel2 = payload as UserModel
-                permissionOnboardingActivity.dataStore.storeModel(userModel2)
-                val billingRepository = permissionOnboardingActivity.billingRepository
-                permissionOnboardingActivity.authenticationModel!!.getUser()
-                billingRepository.onUserLoggedIn()
-                // Unlike kinds 7 and 12, !! here makes a null user throw before identify is
-                // called.
-                permissionOnboardingActivity.analytic.identify(permissionOnboardingActivity.authenticationModel!!.getUser()!!)
-                ContextUtils.startLocationService()
-                permissionOnboardingActivity.registerUser()
-            }
+            9 -> throw UnsupportedOperationException("kind 9 is parked in TaskRunnableParked.kt")
+            10 -> throw UnsupportedOperationException("kind 10 is parked in TaskRunnableParked.kt")
             11 -> {
                 val inviteViewModel = target as InviteViewModel
                 val familonetApplication = payload as FamilonetApplication

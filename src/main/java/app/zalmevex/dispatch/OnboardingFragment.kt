@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -95,7 +96,7 @@ class OnboardingFragment : Fragment() {
             label = "OnboardingSlide",
             contentKey = { it }
         ) { slide ->
-            ScreenContent(onEvent, state)
+            ScreenContent(onEvent, state)(this, slide, currentComposer, 0)
         }
     }
 

@@ -5,6 +5,7 @@ import app.text.Strings
 import app.ui.UiUtils
 import net.zalmevex.android.onboarding.upsell.model.BillingState
 import net.zalmevex.android.persistance.firebasedata.InAppUpsellOnboardingConfig
+import q0.*
 
 /** Content of the upsell onboarding, switching between the fact and the upsell screen. */
 class ScreenContent(val onEvent: DispatchingFunction, val state: BillingState) : Cb.o_2<Any?, Any?, Any?, Any?, Any?> {

@@ -11,6 +11,13 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
+import billing.ContinueEvent
+import billing.DismissEvent
+import billing.NavigateEvent
+import billing.Product
+import billing.ProductSelectedEvent
+import billing.SkipEvent
+import billing.ViewEvent
 import callbacks.JoinCircleCallback
 import camera.CameraUpdates
 import com.google.android.gms.maps.GoogleMapOptions
@@ -80,8 +87,58 @@ class DispatchingFunction(target: Any?, kind: Int) : Function1<Any?, Any?> {
      * falls through to the TextView branch at the end.
      */
     override fun invoke(p1: Any?): Any? = when (kind) {
-        0 -> throw UnsupportedOperationException("kind 0 is parked in DispatchingFunctionParked.kt")
-        1 -> throw UnsupportedOperationException("kind 1 is parked in DispatchingFunctionParked.kt")
+        0 -> {
+            (target as DispatchingFunction).invoke(ProductSelectedEvent(p1 as Product))
+            Unit
+        }
+        1 -> {
+            val event = p1 as ViewEvent
+            val vm = (target as BillingFragment).viewModel
+            val state = vm.uiStateFlow
+            when (event) {
+                ContinueEvent -> {
+                    vm.trackAnswer("continue")
+                    // If no product is selected, the first listed product is used. If that list is
+                    // also empty, the purchase flow is launched instead of navigating.
+                    val product = state.value.product ?: vm.uiStateFlow.value.products.firstOrNull()
+                    if (product != null) {
+                        vm.screenName = product.id
+                        vm.eventFlow.trySend(NavigateEvent(product.id))
+                    } else {
+                        vm.launchPurchaseFlow()
+                    }
+                }
+                SkipEvent -> {
+                    vm.trackAnswer("skip")
+                    vm.launchPurchaseFlow()
+                }
+                DismissEvent -> {
+                    vm.trackAnswer("continue")
+                    vm.launchPurchaseFlow()
+                }
+                is ProductSelectedEvent -> {
+                    val product = event.product
+                    // A null price counts as 0, which selects the second message.
+                    val message = if ((product.price?.toInt() ?: 0) > 0) {
+                        2131886490
+                    } else {
+                        2131886341
+                    }
+                    // This compare-and-set loop retries until no other writer changed the state
+                    // between the read and the write. Only product and message are replaced, and
+                    // the other fields come from the latest value.
+                    while (true) {
+                        val cur = state.value
+                        val next = cur.copy(
+                            product = product,
+                            message = message
+                        )
+                        if (state.compareAndSet(cur, next)) break
+                    }
+                }
+            }
+            Unit
+        }
         2 -> {
             val activity = target as SendFeedbackActivity
             val loggingManager = activity.loggingManager

@@ -1,0 +1,48 @@
+// Parked (not compiled; its include file leaves it out): the first-commit lines of the kinds
+// that wait for classes not in the tree yet, moved here verbatim from the file named below.
+// They go back in place once those classes exist.
+// lines 33-33 of app/groupdetail/members/TaskRunnable.kt
+import app.events.ui.ReauthCallback
+// lines 34-34 of app/groupdetail/members/TaskRunnable.kt
+import app.events.ui.TrackingModeClickListener
+// lines 75-91 of app/groupdetail/members/TaskRunnable.kt
+            2 -> {
+                val albumActivity = target as AlbumActivity
+
+                // Any failure while cancelling is logged and ignored, including a null
+                // albumSelector through !!, so the action mode, selection and empty view are still
+                // updated.
+                try {
+                    albumActivity.albumSelector!!.cancel()
+                    albumActivity.albumSelector = null
+                } catch (e2: Exception) {
+                    Logger2.warn(e2)
+                }
+
+                (payload as ActionMode).finish()
+                albumActivity.gridAdapter.clearSelection()
+                albumActivity.updateEmptyView()
+            }
+// lines 190-197 of app/groupdetail/members/TaskRunnable.kt
+            9 -> {
+                // binding.b must be a Dialog and binding.a a LoadingDialog. A null payload skips
+                // the callback.
+                val binding = (target as TrackingModeClickListener).binding
+                (binding.b as Dialog).dismiss()
+                (binding.a as LoadingDialog).dismissDialog()
+                (payload as ReauthCallback?)?.execute()
+            }
+// lines 198-210 of app/groupdetail/members/TaskRunnable.kt
+            10 -> {
+                val permissionOnboardingActivity = target as PermissionOnboardingActivity
+                val userModel2 = payload as UserModel
+                permissionOnboardingActivity.dataStore.storeModel(userModel2)
+                val billingRepository = permissionOnboardingActivity.billingRepository
+                permissionOnboardingActivity.authenticationModel!!.getUser()
+                billingRepository.onUserLoggedIn()
+                // Unlike kinds 7 and 12, !! here makes a null user throw before identify is
+                // called.
+                permissionOnboardingActivity.analytic.identify(permissionOnboardingActivity.authenticationModel!!.getUser()!!)
+                ContextUtils.startLocationService()
+                permissionOnboardingActivity.registerUser()
+            }

@@ -1,0 +1,6 @@
+package app.starttracking.ui
+
+/** The pseudo-locate screen's steps. */
+enum class LocateStep {
+    STEP_1,
+}
