@@ -41,7 +41,7 @@ public final class EventContentLambda implements Function2 {
                 if ((((Number) obj2).intValue() & 11) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    AppTheme.INSTANCE.invoke(ComposableLambdaKt.rememberComposableLambda(-593225723, true, new EventContentLambda(this.fragment, 0), composer, 54), composer, 54);
+                    AppTheme.INSTANCE.invoke((Function2) ComposableLambdaKt.rememberComposableLambda(-593225723, true, new EventContentLambda(this.fragment, 0), composer, 54), composer, 54);
                 }
                 return Unit.INSTANCE;
         }

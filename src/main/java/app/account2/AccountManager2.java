@@ -196,7 +196,7 @@ public final class AccountManager2 implements UserInteractor, repository.CheckIn
         final String userId = familonet.optUserId();
         if (userId != null) {
             UserUpdateFlow updateFlow = new UserUpdateFlow(this, userId, request);
-            return Single.create(updateFlow::fetchSession).subscribeOn(Schedulers.io());
+            return Single.<UserModel>create(updateFlow::fetchSession).subscribeOn(Schedulers.io());
         }
         RuntimeException error = new RuntimeException("user id is null");
         return Single.error(error);

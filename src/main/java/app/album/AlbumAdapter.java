@@ -4,7 +4,7 @@ import app.core3.Timestamp;
 import app.share.model.SharedImageModel;
 import app.support.CommonUtils;
 
-import image.ImageLoader;
+import images.ImageLoader;
 
 import listeners.ClickListener;
 import listeners.LongClickListener;

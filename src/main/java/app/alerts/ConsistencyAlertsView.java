@@ -49,6 +49,8 @@ import net.zalmevex.android.persistance.consistency.ConsistencyHelper;
  */
 public final class ConsistencyAlertsView extends LinearLayout {
     public final LinearLayout alertsContainer;
+    /** The alert rows' container under the name the timeline adapter reads. */
+    public final LinearLayout alertsCardWrapper;
     public final WeakReference contextRef;
     public final DataStore dataStore;
     public final DeviceInfo permissionChecker;
@@ -73,6 +75,7 @@ public final class ConsistencyAlertsView extends LinearLayout {
         inflate(activity, 2131558487, this);
         LinearLayout viewById = (LinearLayout) findViewById(2131362137);
         this.alertsContainer = viewById;
+        this.alertsCardWrapper = viewById;
         this.user = user;
         this.consistency = consistency;
         AppComponent appComponent = FamilonetApplication.fromContext(activity).appComponent;

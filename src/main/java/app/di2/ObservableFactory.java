@@ -1,7 +1,7 @@
 package app.di2;
 
 import app.account2.ApiProvider;
-import app.account2.DefaultApiProvider;
+import account.DefaultApiProvider;
 import app.crop.CropStore;
 import app.dispatch.EndpointRequest;
 import app.dispatch.MapRequest;
@@ -40,7 +40,7 @@ public final class ObservableFactory {
      * Identical to createReplayStream, except that the loader is created with false instead of
      * true.
      */
-    public final d_2 createStream(String key, Z9.a_2 endpoint) {
+    public final d_2 createStream(String key, android.app.Activity endpoint) {
         MapRequest request = new MapRequest(endpoint, 26);
         k_2 source = new k_2(request, 2);
         // These casts assume the default implementations are injected. Any other implementation
@@ -55,7 +55,7 @@ public final class ObservableFactory {
         return new d_2(authorized, fallback, 0);
     }
 
-    public final d_2 createReplayStream(String key, Z9.a_2 endpoint) {
+    public final d_2 createReplayStream(String key, android.app.Activity endpoint) {
         MapRequest request = new MapRequest(endpoint, 26);
         k_2 source = new k_2(request, 2);
         ImageUriLoader loader = ((DefaultImageLoaderFactory) mapper).createLoader(endpoint, true);
@@ -72,8 +72,8 @@ public final class ObservableFactory {
      * Differs from createStream in three ways: it uses EndpointRequest, passes true to the auth
      * call, and wraps the chain with the scheduler from DurationConstants.
      */
-    public final ab.k_2 createSingle(String key, Z9.a_2 endpoint) {
-        ab.b_2 scheduler = ((DefaultDurationConstants) factory).getScheduler();
+    public final ab.k_2 createSingle(String key, android.app.Activity endpoint) {
+        io.reactivex.Scheduler scheduler = ((DefaultDurationConstants) factory).getScheduler();
 
         EndpointRequest request = new EndpointRequest(8, endpoint, false);
         k_2 source = new k_2(request, 2);
@@ -94,8 +94,8 @@ public final class ObservableFactory {
      * Same as createSingle, except that the loader is built directly with both flags true instead
      * of through the factory.
      */
-    public final ab.k_2 createSingleWithScheduler(String key, Z9.a_2 endpoint) {
-        ab.b_2 scheduler = ((DefaultDurationConstants) factory).getScheduler();
+    public final ab.k_2 createSingleWithScheduler(String key, android.app.Activity endpoint) {
+        io.reactivex.Scheduler scheduler = ((DefaultDurationConstants) factory).getScheduler();
 
         EndpointRequest request = new EndpointRequest(8, endpoint, false);
         k_2 source = new k_2(request, 2);

@@ -21,6 +21,6 @@ public final class PickerModule {
                 () -> new CropStore(),
                 () -> new DefaultImageLoaderFactory(),
                 (ScopedProvider<ApiProvider>) () -> component.imageInteractorProvider.get(),
-                () -> new DefaultDurationConstants());
+                (javax.inject.Provider<DefaultDurationConstants>) () -> new DefaultDurationConstants());
     }
 }

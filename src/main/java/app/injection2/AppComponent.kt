@@ -463,6 +463,11 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, @Jvm
     @JvmField public val observableFactoryProvider: ScopedProvider<ObservableFactory> = ScopedProviders.scoped(PickerModule.observableFactory(this))
     @JvmField public val tracking: ScopedProvider<ObservableFactory> = observableFactoryProvider
     @JvmField public val provideLocationRepository: ScopedProvider<ObservableFactory> = observableFactoryProvider
+    /** The place marker factory under the names the notification center and the group map read. */
+    @JvmField public val mapOptionsHandlerProvider: ScopedProvider<MapOptionsHandler> = markerFactoryProvider
+    @JvmField public val mapOptionsHandler: ScopedProvider<MapOptionsHandler> = markerFactoryProvider
+    /** The analytics service under the name the album slider reads. */
+    @JvmField public val provideTracker: ScopedProvider<AnalyticsService> = analyticsServiceProvider
 
     /**
      * Each scoped provider is resolved with get() and cast. A provider holding the wrong type

@@ -20,7 +20,7 @@ public class AuthInterceptor(private val  application: FamilonetApplication, pri
 
         // The auth token is read on every call, so a changed token applies to the next request
         // without building a new client.
-        builder.a("Authorization", "Client-ID ${FamilonetPreferences.getAuthToken(application)}")
+        builder.header("Authorization", "Client-ID ${FamilonetPreferences.getAuthToken(application)}")
         // Request id made of the unique user identifier and the current time.
         val userId = dataStore.getUniqueUserIdentifier()
         val timestamp = System.currentTimeMillis()
@@ -32,7 +32,7 @@ public class AuthInterceptor(private val  application: FamilonetApplication, pri
             userId,
             timestamp
         )
-        builder.a("X-Request-Id", requestId)
+        builder.header("X-Request-Id", requestId)
         // Remember the last request id
         PreferencesWrapper.instance().putString("LastRequestId", requestId)
 

@@ -42,7 +42,7 @@ import net.zalmevex.android.ui.widget.GlowView;
 import net.zalmevex.android.ui.widget.RelativeTimeTextView;
 import net.zalmevex.android.ui.widget.imageview.ZalmevexAvatarView;
 
-import format.TitleFormatter;
+import formatting.TitleFormatter;
 
 /**
  * One member's row. Rows are rebound to other members, so every bind must reset what an earlier
@@ -92,7 +92,7 @@ public final class LocationItemView extends FrameLayout implements AddressCallba
     }
 
     @Override
-    public final void onLocationUpdated(final LocationModel location) {
+    public final void onSuccess(final LocationModel location) {
         final Object tag = this.getTag();
         // The row may have been rebound since the request was made. Results apply only if the
         // location id still matches the tag; TextUtils.equals also accepts null ids.
@@ -106,7 +106,7 @@ public final class LocationItemView extends FrameLayout implements AddressCallba
     }
 
     @Override
-    public final void update(final LocationModel location) {
+    public final void onFailure(final LocationModel location) {
         final Object tag = this.getTag();
         // Same guard as onLocationUpdated, so a late result never overwrites another member's row.
         if (!(tag instanceof LocationModel) || !TextUtils.equals(((LocationModel) tag).getId(), location.getId())) {
@@ -146,8 +146,8 @@ public final class LocationItemView extends FrameLayout implements AddressCallba
             // start the glow animation only once
             if (!glow.glowing) {
                 glow.glowing = true;
-                glow.glowStartTime = System.currentTimeMillis();
-                glow.handler.sendEmptyMessage(0);
+                glow.startTime = System.currentTimeMillis();
+                glow.updater.sendEmptyMessage(0);
             }
         } else if (this.glowView != null) {
             // Stops the glow and hides it with INVISIBLE (4), which keeps its layout space.

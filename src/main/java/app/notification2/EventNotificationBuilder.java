@@ -20,9 +20,9 @@ import com.google.firebase.storage.d_2;
 
 import notifications.NotificationFactory;
 
-import initials.InitialsAvatarSource;
+import graphics.InitialsAvatarSource;
 
-import avatar.AvatarLoader;
+import images.AvatarLoader;
 
 import livelocation.DispatchAdapter;
 

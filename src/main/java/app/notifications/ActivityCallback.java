@@ -17,13 +17,13 @@ import app.logging.Logger2;
 
 import group.GroupPagerAdapter;
 
-import imageloading.AvatarLoader;
+import images.AvatarLoader;
 
 import dialogs.LoadingDialog;
 
 import errors.ErrorDialogs;
 
-import avatars.InitialsAvatarSource;
+import graphics.InitialsAvatarSource;
 
 import widgets.RefreshLayout;
 
@@ -115,20 +115,20 @@ public final class ActivityCallback
             case 1: {
                 PlaceSettingsActivity placeSettingsActivity = (PlaceSettingsActivity) ((WeakReference) this.target).get();
                 if (placeSettingsActivity != null) {
-                    placeSettingsActivity.reload();
+                    placeSettingsActivity.subscribeZones();
                 }
                 return;
             }
             case 2:
-                ((GroupDetailsActivity) this.target).reload();
+                ((GroupDetailsActivity) this.target).loadCircle();
                 return;
             case 3: {
                 AlbumActivity albumActivity = (AlbumActivity) this.target;
-                AlbumAdapter albumAdapter = albumActivity.albumAdapter;
+                AlbumAdapter albumAdapter = albumActivity.gridAdapter;
                 // Views are refreshed only when the album adapter exists.
                 if (albumAdapter != null) {
                     albumAdapter.reload();
-                    albumActivity.refreshViews();
+                    albumActivity.updateEmptyView();
                 }
                 return;
             }

@@ -148,7 +148,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
         // Only the zone cases reach this branch, so the associated model is a ZoneModel.
         ZoneModel zoneModel = (ZoneModel)eventModel.getAssociatedModel(notificationCenterActivity.component);
         zoneIconView.setFillColorString(zoneModel.color());
-        PlaceMarkerFactory placeMarkerFactory = notificationCenterActivity.session;
+        MapOptionsHandler placeMarkerFactory = notificationCenterActivity.session;
         String category = zoneModel.category();
         zoneIconView.setImageResource(((MapOptionsHandler)placeMarkerFactory).iconResourceFor(category));
         return;

@@ -43,7 +43,7 @@ public abstract class PresenterActivity extends BaseActivity implements MvpView,
     }
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        JoinGroupAction delegate = getDelegate();
+        JoinGroupAction delegate = getMvpDelegate();
         // A retained non-configuration instance is never expected here.
         if (((PresenterActivity) delegate.target).getLastCustomNonConfigurationInstance() != null) {
             throw new ClassCastException();
@@ -82,7 +82,7 @@ public abstract class PresenterActivity extends BaseActivity implements MvpView,
     @Override public void onDestroy() {
         // super.onDestroy runs before the presenter is detached.
         super.onDestroy();
-        JoinGroupAction delegate = getDelegate();
+        JoinGroupAction delegate = getMvpDelegate();
         if (delegate.holder == null) {
             PresenterHolder newHolder = new PresenterHolder();
             newHolder.host = (PresenterActivity) delegate.target;
@@ -117,7 +117,7 @@ public abstract class PresenterActivity extends BaseActivity implements MvpView,
      * configuration change.
      */
     @Override public final Object onRetainCustomNonConfigurationInstance() {
-        Object target = getDelegate().target;
+        Object target = getMvpDelegate().target;
         return null;
     }
     @Override public final void onSaveInstanceState(Bundle outState) {
@@ -139,7 +139,7 @@ public abstract class PresenterActivity extends BaseActivity implements MvpView,
      * Created on first use by whichever lifecycle hook runs first; later calls return the same
      * instance.
      */
-    public final JoinGroupAction getDelegate() {
+    public final JoinGroupAction getMvpDelegate() {
         if (delegate == null) {
             JoinGroupAction action = new JoinGroupAction(26, false);
             action.target = this;

@@ -21,10 +21,10 @@ import compat.ColorCompat;
 import app.images.ImageLoader;
 import app.places.ItemClickListener;
 import javax.inject.Provider;
-import app.providers.ProviderRegistry;
+import registry.ProviderRegistry;
 import app.share.model.SharedImageModel;
 import app.share.model.SharedZoneModel;
-import app.text.TitleFormatter;
+import formatting.TitleFormatter;
 import location.AddressCallback;
 import location.GeocodeQueue;
 

@@ -260,7 +260,7 @@ public final class EventTimelineAdapter extends BaseAdapter {
                     return;
                 }
                 if (this.items.get(i) instanceof EventGroup && currentLimit <= limit) {
-                    String type = ((EventGroup) this.items.get(i)).events.get(0).getAssociatedModelType();
+                    String type = ((EventModel) ((EventGroup) this.items.get(i)).events.get(0)).getAssociatedModelType();
                     if (type.equals("checkin") || type.equals("alert") || type.equals("zoneaction")) {
                         currentLimit++;
                     }

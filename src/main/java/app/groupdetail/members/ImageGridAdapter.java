@@ -40,7 +40,7 @@ public final class ImageGridAdapter extends BaseAdapter {
    @Override
    public final long getItemId(int position) {
       // Uses the hash of the model id, so two ids with equal hashes share one item id.
-      return ((SharedImageModel)this.items.get(position)).id.hashCode();
+      return ((SharedImageModel)this.items.get(position)).getId().hashCode();
    }
 
    @Override

@@ -2,7 +2,6 @@ package app.zalmevex.dispatch;
 
 import com.google.android.gms.maps.GoogleMapOptions;
 
-import h0.H0_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -12,8 +11,6 @@ import net.zalmevex.backend.api.dto.ZoneActionDir;
 
 import io.ktor.client.engine.HttpClientEngine;
 import app.core3.NetworkErrors;
-import app.theme.ColorSet;
-import app.values.DefaultFactory;
 
 /**
  * kind picks the supplied value on each invoke. Timestamps, GoogleMapOptions and ColorSet are
@@ -40,10 +37,7 @@ public final class LazyValueFactory implements Function0 {
                 // Returns the time of the invoke, not of construction.
                 return System.currentTimeMillis();
             case 4:
-                H0_2 dispatcher;
-
-                dispatcher = X8.h_2.h;
-                return X8.a_2.a();
+                throw new UnsupportedOperationException("kinds 4, 8, 10, 12, 14 and 17 are parked in LazyValueFactoryParked.java");
             case 5:
                 return new GoogleMapOptions();
             case 6:
@@ -51,21 +45,19 @@ public final class LazyValueFactory implements Function0 {
             case 7:
                 return Boolean.FALSE;
             case 8:
-                // The same value fills all four ColorSet slots.
-                final long j = J0.t_2.g;
-                return new ColorSet(j, j, j, j);
+                throw new UnsupportedOperationException("kinds 4, 8, 10, 12, 14 and 17 are parked in LazyValueFactoryParked.java");
             case 9:
                 return Unit.INSTANCE;
             case 10:
-                return DefaultFactory.create();
+                throw new UnsupportedOperationException("kinds 4, 8, 10, 12, 14 and 17 are parked in LazyValueFactoryParked.java");
             case 11:
                 return Unit.INSTANCE;
             case 12:
-                return DefaultFactory.create();
+                throw new UnsupportedOperationException("kinds 4, 8, 10, 12, 14 and 17 are parked in LazyValueFactoryParked.java");
             case 13:
                 return Unit.INSTANCE;
             case 14:
-                return DefaultFactory.create();
+                throw new UnsupportedOperationException("kinds 4, 8, 10, 12, 14 and 17 are parked in LazyValueFactoryParked.java");
             case 15:
                 // True when running under Robolectric
                 boolean robolectric = false;
@@ -80,7 +72,7 @@ public final class LazyValueFactory implements Function0 {
             case 16:
                 return Unit.INSTANCE;
             case 17:
-                return DefaultFactory.create();
+                throw new UnsupportedOperationException("kinds 4, 8, 10, 12, 14 and 17 are parked in LazyValueFactoryParked.java");
             case 18:
                 return Unit.INSTANCE;
             // Any kind outside 0–18 returns the current time.

@@ -24,7 +24,7 @@ import app.notifications.ActivityCallback;
 
 import app.activities.listeners.BaseActivity;
 
-import app.widget.LoadingDialog;
+import dialogs.LoadingDialog;
 
 import android.content.Intent;
 import android.content.IntentFilter;

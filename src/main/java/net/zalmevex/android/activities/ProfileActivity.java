@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentManager;
 import app.activities.listeners.BaseActivity;
 import app.activities.listeners.StartFromProfileClickListener;
 
-import billing.BillingManager;
+import app.billing.BillingManager;
 
 import callbacks.ColorUtils;
 

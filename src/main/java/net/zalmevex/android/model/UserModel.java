@@ -396,6 +396,9 @@ public class UserModel implements IBaseModel, Comparable<UserModel> {
         FEMALE,
         MALE;
 
+        /** The wire value (the lowercase name), as the analytics properties send it. */
+        public final String value = name().toLowerCase(java.util.Locale.ROOT);
+
         public static Gender fromString(String value) {
             for (Gender gender : values()) {
                 if (gender.toString().equals(value)) {
@@ -424,11 +427,14 @@ public class UserModel implements IBaseModel, Comparable<UserModel> {
         public final String str;
         private final int smallImage;
         private final int string;
+        /** Every mode but never tracks the device's location, so it needs the location permission. */
+        public final boolean requiresLocationPermission;
 
         TrackingMode(String str, int smallImage, int string) {
             this.str = str;
             this.smallImage = smallImage;
             this.string = string;
+            this.requiresLocationPermission = !USER_TRACKING_MODE_NEVER.equals(str);
         }
 
         /**

@@ -59,6 +59,8 @@ public class NotificationCenterActivity extends BaseActivity {
     public ImageLoader presenter;
     public Repository repository;
     public DataStore dataStore;
+    /** The data store under the name the notification adapter reads. */
+    public DataStore component;
     public MapOptionsHandler session;
     public ProviderRegistry settings;
     public Tracker tracker;
@@ -98,7 +100,7 @@ public class NotificationCenterActivity extends BaseActivity {
         recyclerView = (RecyclerViewEmptyStateSupport) findViewById(2131362330);
         recyclerView.setEmptyView(findViewById(2131362329));
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         // Dependencies are fetched only after the views are wired. loadCircleNotifications reads
         // dataStore and repository, so it must not run before this block.
@@ -106,6 +108,7 @@ public class NotificationCenterActivity extends BaseActivity {
         presenter = (ImageLoader) appComponent.imageLoaderProvider.get();
         repository = (Repository) appComponent.repositoryProvider.get();
         dataStore = (DataStore) appComponent.dataStoreProvider.get();
+        component = dataStore;
         AnalyticsDispatcher analyticsDispatcher = (AnalyticsDispatcher) appComponent.analyticsDispatcherProvider.get();
         AnalyticsService analyticsService = (AnalyticsService) appComponent.analyticsServiceProvider.get();
         session = (MapOptionsHandler) appComponent.mapOptionsHandlerProvider.get();

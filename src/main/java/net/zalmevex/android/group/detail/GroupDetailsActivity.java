@@ -181,7 +181,7 @@ public class GroupDetailsActivity extends BaseActivity {
       ContextCompat.registerReceiver(this, accountReceiver, new IntentFilter("net.zalmevex.android.ACCOUNT_REFRESHED"),
               RECEIVER_NOT_EXPORTED);
       RecyclerView rv = (RecyclerView) findViewById(R.id.membersRecyclerView);
-      rv.setLayoutManager(new LinearLayoutManager(1));
+      rv.setLayoutManager(new LinearLayoutManager(this));
       rv.setAdapter(membersAdapter);
       setTitle("");
       headerView.setVisibility(View.INVISIBLE);

@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  * Pull-to-refresh layout with a fixed progress color scheme. It refuses to start nested scrolling
  * while a refresh is running.
  */
-public class ZalmevexSwipeRefreshLayout extends SwipeRefreshLayout {
+public class ZalmevexSwipeRefreshLayout extends widgets.RefreshLayout {
 
     public ZalmevexSwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);

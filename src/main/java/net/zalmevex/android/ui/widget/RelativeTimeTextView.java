@@ -15,6 +15,8 @@ import java.util.Date;
 public class RelativeTimeTextView extends AppCompatTextView {
 
     public boolean autoUpdate = true;
+    /** False while the view shows a text of its own (no location): the relative time is not drawn. */
+    public boolean hasDate;
     private Date date;
     private String prefix;
     private final Runnable updater = new Runnable() {
@@ -33,6 +35,7 @@ public class RelativeTimeTextView extends AppCompatTextView {
 
     public void setDate(Date date) {
         this.date = date;
+        this.hasDate = date != null;
         removeCallbacks(updater);
         if (isAttachedToWindow()) {
             updater.run();
@@ -46,8 +49,13 @@ public class RelativeTimeTextView extends AppCompatTextView {
         updateText();
     }
 
+    /** The prefix as a string resource; -1 for none. */
+    public void setPrefix(int prefixRes) {
+        setPrefix(prefixRes == -1 ? null : getContext().getString(prefixRes));
+    }
+
     private void updateText() {
-        if (date == null) {
+        if (date == null || !hasDate) {
             return;
         }
         CharSequence relative = DateUtils.getRelativeTimeSpanString(date.getTime(), System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS);
