@@ -49,6 +49,8 @@ import net.zalmevex.android.group.detail.GroupDetailsActivity
 import net.zalmevex.android.model.EventModel
 import net.zalmevex.android.partnersection.PartnerSectionActivity
 import net.zalmevex.backend.api.dto.RequestRequest
+import app.holders.ActionHolderB
+import callbacks2.ValueConsumer
 import com.google.android.gms.maps.model.LatLng
 import java.util.ArrayList
 import java.util.Collections
@@ -62,6 +64,15 @@ class ClickDispatcher(
     val target: Any,
     val actionId: Int
 ) : View.OnClickListener {
+
+    /** The row's item, for the rows built with their list's handler (EventListAdapter's member rows). */
+    @JvmField
+    var item: Any? = null
+
+    /** A member row of the circle's list: kind 15 hands the row's member to the list's handler. */
+    constructor(kind: Int, holder: ProxyHolder, item: Any?) : this(holder, kind) {
+        this.item = item
+    }
 
     companion object {
         /**
@@ -122,17 +133,41 @@ class ClickDispatcher(
                 dialog.dismissAction = GroupDetailsAction(groupDetailsActivity, 2)
                 dialog.show(groupDetailsActivity.supportFragmentManager, "BottomSheetAvatar")
             }
-            13 -> throw UnsupportedOperationException("kind 13 is parked in ClickDispatcherParked.kt")
-            14 -> throw UnsupportedOperationException("kind 14 is parked in ClickDispatcherParked.kt")
-            15 -> throw UnsupportedOperationException("kind 15 is parked in ClickDispatcherParked.kt")
+            13 -> {
+                val wrapper = target as TaggedWrapper
+                val wrapped = wrapper.value as TaskRunnable
+                wrapped.call()
+            }
+            14 -> {
+                val memberAdapterDependencies = target as MemberAdapterDependencies
+                Logger2.debug("[FO] startFromGroupDetails")
+                FlowNavigator.startPaywall(memberAdapterDependencies.context, EntryPoint.GROUP_DETAILS)
+            }
+            15 -> {
+                // The circle list's member rows (their list's handler in a ProxyHolder) hand on the row's member.
+                if (target is ProxyHolder) return (target.target as ValueConsumer).accept2(item)
+                val actionHolderB = target as ActionHolderB<*>
+                val task = actionHolderB.task as GroupDetailsAction2
+                task.call()
+            }
             16 -> throw UnsupportedOperationException("kind 16 is parked in ClickDispatcherParked.kt")
             17 -> throw UnsupportedOperationException("kind 17 is parked in ClickDispatcherParked.kt")
             18 -> throw UnsupportedOperationException("kind 18 is parked in ClickDispatcherParked.kt")
             19 -> throw UnsupportedOperationException("kind 19 is parked in ClickDispatcherParked.kt")
             20 -> throw UnsupportedOperationException("kind 20 is parked in ClickDispatcherParked.kt")
             21 -> throw UnsupportedOperationException("kind 21 is parked in ClickDispatcherParked.kt")
-            22 -> throw UnsupportedOperationException("kind 22 is parked in ClickDispatcherParked.kt")
-            23 -> throw UnsupportedOperationException("kind 23 is parked in ClickDispatcherParked.kt")
+            22 -> {
+                val proxyHolder = target as ProxyHolder
+                val action = proxyHolder.target
+                val task = action as GroupDetailsAction2
+                task.call()
+            }
+            23 -> {
+                val datePicker = target as com.google.android.material.datepicker.h_2
+                val value = datePicker.b
+                val events = value as GroupDetailsAction2
+                events.call()
+            }
             24 -> {
                 (target as GdprSettingsActivity).run {
                     Logger2.tag("Navigation").info("Going to service improvement and usage data policy")

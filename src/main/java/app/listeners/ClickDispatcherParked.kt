@@ -17,8 +17,6 @@ import app.tracking.Analytics
 import app.permissions.PermissionHelper
 // lines 46-46 of app/listeners/ClickDispatcher.kt
 import app.loading.LoadingDialog
-// lines 50-50 of app/listeners/ClickDispatcher.kt
-import app.holders.ActionHolderB
 // lines 51-51 of app/listeners/ClickDispatcher.kt
 import app.holders.CameraUpdate
 // lines 52-52 of app/listeners/ClickDispatcher.kt
@@ -134,24 +132,6 @@ import app.analytics.AnalyticsTracker
                     }
                 }
             }
-// lines 233-237 of app/listeners/ClickDispatcher.kt
-            13 -> {
-                val wrapper = target as TaggedWrapper<*>
-                val wrapped = wrapper.value as TaskRunnable
-                wrapped.call()
-            }
-// lines 238-242 of app/listeners/ClickDispatcher.kt
-            14 -> {
-                val memberAdapterDependencies = target as MemberAdapterDependencies
-                Logger2.debug("[FO] startFromGroupDetails")
-                FlowNavigator.startPaywall(memberAdapterDependencies.context, EntryPoint.GROUP_DETAILS)
-            }
-// lines 243-247 of app/listeners/ClickDispatcher.kt
-            15 -> {
-                val actionHolderB = target as ActionHolderB<*>
-                val task = actionHolderB.task as GroupDetailsAction2
-                task.call()
-            }
 // lines 248-250 of app/listeners/ClickDispatcher.kt
             16 -> {
                 (target as LoadingDialog).dismiss()
@@ -188,20 +168,6 @@ import app.analytics.AnalyticsTracker
                 val actionHolderB = target as ActionHolderB<*>
                 val task = actionHolderB.task as GroupPickerAction
                 task.call()
-            }
-// lines 279-284 of app/listeners/ClickDispatcher.kt
-            22 -> {
-                val proxyHolder = target as ProxyHolder<*>
-                val action = proxyHolder.target
-                val task = action as GroupDetailsAction2
-                task.call()
-            }
-// lines 285-290 of app/listeners/ClickDispatcher.kt
-            23 -> {
-                val datePicker = target as com.google.android.material.datepicker.h_2
-                val value = datePicker.b
-                val events = value as GroupDetailsAction2
-                events.call()
             }
 // lines 297-351 of app/listeners/ClickDispatcher.kt
             25 -> {
