@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composer
 import androidx.viewbinding.ViewBindings
 import androidx.compose.ui.res.stringResource
 import composition.emit
+import io.ktor.client.features.defaultRequest
 
 /** String resources read in a composition. */
 object b_2 {
@@ -17,4 +18,9 @@ object b_2 {
     /** The view binding's lookup of a child view by id (null when absent). */
     @JvmStatic
     fun h(view: View, id: Int): View? = ViewBindings.findChildViewById(view, id)
+
+    /** Ktor's defaultRequest: [block] fills each request's builder (RequestConfigFunction's client setup). */
+    @JvmStatic
+    fun g(config: io.ktor.client.HttpClientConfig<*>, block: (Any?) -> Any?) =
+        config.defaultRequest { block(this) }
 }

@@ -25,9 +25,21 @@ class ActionHandler(
     val third: Any?,
     val kind: Int,
 ) : (Any?) -> Unit {
+    /** Kind 0's form: the members SimpleMapActivity.onChanged shows, the map fragment, the context. */
+    constructor(users: Any?, fragment: Any?, context: Any?) : this(users, fragment, context, 0)
 
     override fun invoke(param: Any?) {
         when (kind) {
+            // The map is ready: each member with a stored location goes on the map's clusters.
+            0 -> {
+                val fragment = second as app.zalmevex.map.GroupMapFragment
+                val store = app.support.CommonUtils.getDataStore(third as android.content.Context)
+                fragment.pendingItems = (first as List<*>).mapNotNull { user ->
+                    val location = app.core.util.LocationHelpers.findLatestLocationForUser(store, user as net.zalmevex.android.model.UserModel)
+                    location?.let { zalmevex.map.UserZoneItem(it.latitude, it.longitude, null, user, null) }
+                }
+                fragment.updateClusters()
+            }
             1 -> {
                 val result = param as Result<*>
                 val dialog = first as LoadingDialog?

@@ -17,19 +17,13 @@ import app.callbacks.Callback
 import app.common.AppUtils
 import app.zalmevex.map.GroupListFragment
 import app.zalmevex.map.LocationPermissionFragment
-import app.zalmevex.map.LocationTrackingFragment
-import app.zalmevex.map.MapCallback
 import app.group.PaywallEvent
 import app.groupdetail.members.TaskRunnable
-import app.livedata.LiveDataSlot
-import app.locate.LocateViewModel
 import app.logging.Logger2
 import permissions.CriticalPermissionsFragment
 import app.places2.PlacesFragment
 import app.places2.PlacesPresenter
 import app.places.CreatePlacePresenter
-import app.rx.addDisposable
-import app.rx.subscribeSafely
 import dialog.EditDialogFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
@@ -104,18 +98,7 @@ class TaskRunner(val target: Any, val kind: Int) : Action {
                 }
             }
             6 -> (target as LocationPermissionFragment).checkLocationPermission(true)
-            7 -> {
-                val fragment = target as LocationTrackingFragment
-                com.bumptech.glide.c_2.m(fragment.activity)
-                // Updates are delivered on the main thread. The subscription joins
-                // fragment.disposables so it is disposed with them.
-                val locationUpdates = fragment.locationProvider.locationUpdates()
-                        .observeOn(AndroidSchedulers.mainThread())
-                val disposable = locationUpdates.subscribeSafely(MapCallback(fragment, 4))
-                fragment.disposables.addDisposable(disposable)
-
-                (fragment.listener.get() as Callback?)?.call()
-            }
+            7 -> throw UnsupportedOperationException("kind 7 is parked in TaskRunnerParked.kt")
             8 -> {
                 val fragment = target as GroupListFragment
                 val activity = fragment.activity!!
@@ -134,10 +117,7 @@ class TaskRunner(val target: Any, val kind: Int) : Action {
                 animatorSet.end()
                 animatorSet.cancel()
             }
-            11 -> {
-                val dialog = target as EditDialogFragment
-                dialog.v(false, false)
-            }
+            11 -> throw UnsupportedOperationException("kind 11 is parked in TaskRunnerParked.kt")
             12 -> {
                 val activity = target as ConcreteCheckInActivity
                 // The event is tracked before finish, while the activity is still alive.
@@ -163,7 +143,7 @@ class TaskRunner(val target: Any, val kind: Int) : Action {
                 activity.mainFab.collapse()
             }
             14 -> (target as ProgressBar).visibility = View.INVISIBLE
-            15 -> (target as ProfileActivity).profileFragment.refresh()
+            15 -> throw UnsupportedOperationException("kind 15 is parked in TaskRunnerParked.kt")
             16 -> (target as TaskRunnable).call()
             17 -> (target as AccountServiceStarter).refreshActiveGroup()
             18 -> {
@@ -181,7 +161,7 @@ class TaskRunner(val target: Any, val kind: Int) : Action {
                 }
                 // Below N, stopForeground(true) also removes the notification.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    com.google.android.gms.internal.ads.c_2.y(service)
+                    androidx.core.app.ServiceCompat.stopForeground(service, androidx.core.app.ServiceCompat.STOP_FOREGROUND_REMOVE)
                 } else {
                     service.stopForeground(true)
                 }
@@ -189,15 +169,8 @@ class TaskRunner(val target: Any, val kind: Int) : Action {
                 // State is reset only after stopSelf has been requested.
                 service.gatherState.reset()
             }
-            20 -> {
-                val viewModel = target as LocateViewModel
-                (viewModel.messageEvent as LiveDataSlot<Int>).post(R.string.SHOW_MORE_ALERTS)
-                (viewModel.doneEvent as LiveDataSlot<Boolean>).post(true)
-            }
-            21 -> {
-                val store = target as DataStore
-                DataStore.runSetEventsReadWithAllStates(store)
-            }
+            20 -> throw UnsupportedOperationException("kind 20 is parked in TaskRunnerParked.kt")
+            21 -> throw UnsupportedOperationException("kind 21 is parked in TaskRunnerParked.kt")
             else -> (target as Emitter).emit()
         }
     }
@@ -208,3 +181,11 @@ private val net.zalmevex.android.ui.widget.TabBar.indicator: View get() = pageIn
 private class PagerTabs(val mapTab: app.zalmevex.map.FamilyMapFragment?)
 private fun group.GroupPagerAdapter?.tabs() = PagerTabs(this?.getMapFragment()?.familyMap)
 private fun com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton.collapse() = shrink()
+// The names kinds 1 and 19 read: the avatar step's shown flag, the live-location service's posted
+// notifications (its foreground notice) and its subscriptions' reset.
+private var UserCreationActivity.show: Boolean
+    get() = flag
+    set(value) { flag = value }
+private class ServiceNotices(val notificationIds: Set<Int>)
+private val LiveLocationService.debugOutput get() = ServiceNotices(setOf(500))
+private fun disposables.CompositeDisposable.reset() = clear()

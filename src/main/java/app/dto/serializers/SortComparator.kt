@@ -2,19 +2,9 @@ package app.dto.serializers
 
 import android.util.Pair
 import android.util.Size
-import app.analysis.ReadingData
-import app.attachment.Attachment
-import app.common.NamedItemData
-import app.crash.CrashReporter
-import app.layout.DrawNode
-import app.marker.MarkerItem
-import app.marker.MarkerKeys
-import app.persist.EventFileStore
 import app.places2.PlaceGroup
-import app.reading.ReadingRecord
 import app.report.ReadingItem
 import app.share.model.SharedImageModel
-import camera.capture.NamedEntry
 import net.zalmevex.android.model.EventModel
 import net.zalmevex.android.model.LocationModel
 import net.zalmevex.android.model.QueuedTrackingModel
@@ -48,61 +38,12 @@ class SortComparator(val mode: Int) : Comparator<Any?> {
         }
         // Only the first NAME_PREFIX_LENGTH characters are compared, so files with the same prefix
         // compare equal. A name shorter than the prefix throws StringIndexOutOfBoundsException.
-        6 -> {
-            val first = o1 as File
-            val second = o2 as File
-            val name = first.name
-            val prefixLength = EventFileStore.NAME_PREFIX_LENGTH
-            name.substring(0, prefixLength).compareTo(second.name.substring(0, prefixLength))
-        }
-        17 -> {
-            val first = o1 as ReadingRecord
-            val second = o2 as ReadingRecord
-            var result = 0
-            // When reporting is disabled for ReadingData, every pair compares as 0. An exception
-            // while comparing is passed to the handler and also leaves 0.
-            if (!CrashReporter.isDisabled(ReadingData::class.java)) {
-                try {
-                    val time = first.time
-                    // Newest time comes first. A null time on the first record gives -1 whatever
-                    // the second holds.
-                    result = if (time != null) {
-                        val otherTime = second.time
-                        if (otherTime != null) otherTime.compareTo(time) else 1
-                    } else {
-                        -1
-                    }
-                } catch (e: Throwable) {
-                    CrashReporter.handle(ReadingData::class.java, e)
-                }
-            }
-            result
-        }
-        18 -> {
-            val first = o1 as ReadingRecord
-            val second = o2 as ReadingRecord
-            val time = first.time
-            if (time != null) {
-                val otherTime = second.time
-                if (otherTime != null) otherTime.compareTo(time) else 1
-            } else {
-                -1
-            }
-        }
-        11 -> {
-            val first = o1 as MarkerItem
-            val second = o2 as MarkerItem
-            val properties = first.properties
-            val key = MarkerKeys.SORT_ORDER
-            val value = properties.props[key]
-            // A missing SORT_ORDER counts as 0, and the order is ascending. A value that is not a
-            // Number throws ClassCastException.
-            val floatValue = ((value ?: 0.0f) as Number).toFloat()
-            val otherValue = second.properties.props[key]
-            floatValue.compareTo(((otherValue ?: 0.0f) as Number).toFloat())
-        }
-        4 -> (o1 as NamedItemData).name.compareTo((o2 as NamedItemData).name)
-        1 -> (o1 as NamedEntry).key.compareTo((o2 as NamedEntry).key)
+        6 -> throw UnsupportedOperationException("kind 6 is parked in SortComparatorParked.kt")
+        17 -> throw UnsupportedOperationException("kind 17 is parked in SortComparatorParked.kt")
+        18 -> throw UnsupportedOperationException("kind 18 is parked in SortComparatorParked.kt")
+        11 -> throw UnsupportedOperationException("kind 11 is parked in SortComparatorParked.kt")
+        4 -> throw UnsupportedOperationException("kind 4 is parked in SortComparatorParked.kt")
+        1 -> throw UnsupportedOperationException("kind 1 is parked in SortComparatorParked.kt")
         9 -> {
             val first = o1 as SharedImageModel
             val second = o2 as SharedImageModel
@@ -142,22 +83,15 @@ class SortComparator(val mode: Int) : Comparator<Any?> {
                 (first.first as ZoneModel).title().compareTo((second.first as ZoneModel).title())
             }
         }
-        0 -> ZoneActionModelRequest.compare(o1 as ZoneActionModelRequest, o2 as ZoneActionModelRequest)
-        15 -> QueuedTrackingModel.compare(o1 as QueuedTrackingModel, o2 as QueuedTrackingModel)
+        0 -> throw UnsupportedOperationException("kind 0 is parked in SortComparatorParked.kt")
+        15 -> throw UnsupportedOperationException("kind 15 is parked in SortComparatorParked.kt")
         // Most recently modified files come first.
         3 -> {
             val first = o1 as File
             (o2 as File).lastModified().compareTo(first.lastModified())
         }
-        16 -> (o1 as Attachment).position.compareTo((o2 as Attachment).position)
-        10 -> {
-            val first = o1 as DrawNode
-            val second = o2 as DrawNode
-            val zIndex = first.layout.measure.zIndex
-            val otherZIndex = second.layout.measure.zIndex
-            // Lower zIndex comes first, and equal zIndex falls back to placeOrder.
-            if (zIndex == otherZIndex) first.placeOrder().compareTo(second.placeOrder()) else zIndex.compareTo(otherZIndex)
-        }
+        16 -> throw UnsupportedOperationException("kind 16 is parked in SortComparatorParked.kt")
+        10 -> throw UnsupportedOperationException("kind 10 is parked in SortComparatorParked.kt")
         // Ascending by second minus first. For example, (2, 5) has span 3 and sorts before (0,
         // 10), which has span 10.
         13 -> {

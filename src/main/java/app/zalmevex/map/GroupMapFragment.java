@@ -107,6 +107,10 @@ public class GroupMapFragment extends SupportMapFragment implements OnMapReadyCa
 
     public boolean needsRefresh;
     public final CompositeDisposable subscriptions;
+    /** The member the opening screen asked for (SimpleMapActivity's requested_user_on_start). */
+    public String requestedUserId;
+    /** The new map's member list (SimpleMapActivity.onChanged fills it). */
+    public final kotlin.Lazy<MemberListAdapter> usersAdapter = kotlin.LazyKt.lazy(MemberListAdapter::new);
 
     public GroupMapFragment() {
         // Starts as an empty reference, so get() returns null rather than the field itself being

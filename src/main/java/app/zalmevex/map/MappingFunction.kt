@@ -5,9 +5,7 @@ import android.widget.EditText
 import androidx.lifecycle.Lifecycle
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.CameraPosition
-import entries.CacheEntry
 import failures.FailureFactory
-import support.Converters
 import app.share.model.SharedZoneModel
 
 /**
@@ -28,21 +26,9 @@ class MappingFunction(
             ag.d_2.f(p1 as Throwable)
             Unit
         }
-        5 -> X8.h_2(p1 as CameraPosition)
+        5 -> throw UnsupportedOperationException("kind 5 is parked in MappingFunctionParked.kt")
         6 -> Unit
-        7 -> {
-            val view = p1 as MapView
-            val tagData = view.tag as X8.V_2
-            view.context.unregisterComponentCallbacks(tagData.a)
-            val observer = tagData.b
-            // Only an observer that has moved past INITIALIZED is moved to DESTROYED.
-            if ((observer.c as Lifecycle.State).compareTo(Lifecycle.State.INITIALIZED) > 0) {
-                observer.b(Lifecycle.State.DESTROYED)
-            }
-            // The tag is cleared after the teardown so the view no longer holds the callbacks.
-            view.tag = null
-            Unit
-        }
+        7 -> throw UnsupportedOperationException("kind 7 is parked in MappingFunctionParked.kt")
         8 -> (p1 as SharedZoneModel).run {
             "Zone{latlong=" + latitude + "," + longitude + ",radius=" + radius + ",id=" + id + "}"
         }
@@ -56,15 +42,8 @@ class MappingFunction(
         13 -> p1 as Boolean
         14 -> (p1 as Int) == 6
         15 -> Unit
-        16 -> Converters.convert((p1 as CacheEntry).key)
-        17 -> {
-            val builder = p1 as bc.d_2
-            builder.e = true
-            builder.c = true
-            builder.d = true
-            builder.a = false
-            Unit
-        }
+        16 -> throw UnsupportedOperationException("kind 16 is parked in MappingFunctionParked.kt")
+        17 -> throw UnsupportedOperationException("kind 17 is parked in MappingFunctionParked.kt")
         18 -> (p1 as CharSequence).toString().trim()
         19 -> Unit
         20 -> FailureFactory.fromThrowable(p1 as Throwable)
@@ -84,10 +63,10 @@ class MappingFunction(
             Unit
         }
         25 -> p1 as Int
-        26 -> V.A_2(V.F_2.a(null, 3), V.F_2.b(null, 3))
+        26 -> throw UnsupportedOperationException("kind 26 is parked in MappingFunctionParked.kt")
         // A null value throws instead of defaulting to false.
         27 -> (p1 as Boolean?)!!
-        28 -> V.A_2(V.F_2.a(null, 3), V.F_2.b(null, 3))
+        28 -> throw UnsupportedOperationException("kind 28 is parked in MappingFunctionParked.kt")
         else -> (p1 as Boolean?)!!
     }
 }

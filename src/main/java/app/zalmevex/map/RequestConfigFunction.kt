@@ -1,7 +1,6 @@
 package app.zalmevex.map
 
 import app.onboarding2.ClientConfigLambda
-import requests.DefaultRequestLambda
 
 /**
  * Kind 0 tests a user against the captured id, kinds 1 and 2 fill request builders, and any other
@@ -13,20 +12,8 @@ class RequestConfigFunction(
 ) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? = when (kind) {
         0 -> (p1 as UserContainer).user.id != capturedFirst
-        1 -> {
-            val builder = p1 as ya.d_2
-            builder.d(DefaultRequestLambda(25))
-            B6.g_2.u(builder, "Content-Type", Ba.d_2.a)
-            // The captured string is sent unchanged as the Authorization header value.
-            B6.g_2.u(builder, "Authorization", capturedFirst)
-            Unit
-        }
-        2 -> {
-            val builder = p1 as ya.d_2
-            builder.a.e(Ba.y_2.d)
-            builder.a.d(capturedFirst)
-            Unit
-        }
+        1 -> throw UnsupportedOperationException("kind 1 is parked in RequestConfigFunctionParked.kt")
+        2 -> throw UnsupportedOperationException("kind 2 is parked in RequestConfigFunctionParked.kt")
         else -> {
             val config = p1 as oa.f_2<*>
             // This reuses kind 1 with the same captured string, so these requests carry the same

@@ -211,7 +211,7 @@ class SimpleMapActivity : BaseActivity(), GroupMapListener, ChangeListener {
             containers.add(container)
         }
 
-        val sortOrder = arrayOf<(UserContainer) -> Comparable<*>?>(
+        val sortOrder = arrayOf<(Any?) -> Any?>(
             RequestConfigFunction(currentUserId, 0),
             MappingFunction(0),
             MappingFunction(1),
@@ -261,3 +261,6 @@ private fun GroupMapFragment.whenMapReady(callback: Any) = getMapAsync { map ->
 }
 private fun CommonUtils.userIcons(context: android.content.Context) = FamilonetApplication.fromContext(context).appComponent.getUserRepository()
 private fun app.account2.ConsistencyRepository.iconFor(user: UserModel, circleId: String) = getTrackingIcon(user, circleId)
+// compareBy over the list's merged selectors ((Any?) -> Any?, each giving a Comparable).
+private fun compareBy(vararg selectors: (Any?) -> Any?): Comparator<UserContainer> =
+    kotlin.comparisons.compareBy(*selectors.map { selector -> { item: UserContainer -> selector(item) as Comparable<*>? } }.toTypedArray())
