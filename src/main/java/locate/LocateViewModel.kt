@@ -67,6 +67,8 @@ class LocateViewModel(
     val hintEvents = EventSlot<Any>()
 
     init {
+        // The dialog shows its messages through messageSlot: an error message posted goes there too.
+        errorMessage.observeForever { message -> if (message is Int) messageSlot.c(message) }
         stepSlot.source.subscribe { (target, step) ->
             if (step == LocateStep.STEP_1) {
                 cameraEvents.c(Pair(target, 15f))
