@@ -33,6 +33,7 @@ import net.zalmevex.android.persistance.PreferencesNew
 import net.zalmevex.android.persistance.RemoteConfig
 import net.zalmevex.backend.api.dto.PurchaseSubscriptionAndroidRequest
 import app.tracking.TrackingHelper
+import connection.ClientConnection
 
 class BillingManager(
     private val preferences: PreferencesNew,
@@ -41,7 +42,7 @@ class BillingManager(
     val application: Application,
     private val familonet: Lazy<Familonet>,
     val remoteConfig: RemoteConfig
-) {
+) : ClientConnection {
     val firebaseAnalytics = FirebaseAnalytics.getInstance(application)
     val analytic: AnalyticsDispatcher
     val productDetailsById = HashMap<String, ProductDetails>()
@@ -138,7 +139,7 @@ class BillingManager(
         preferences.savePremiumPurchaseStatuses(purchasesBySku)
     }
 
-    fun connectClient() {
+    override fun connectClient() {
         try {
             billingClient.startConnection(TaggedWrapper(this, 13))
         } catch (e: Exception) {
