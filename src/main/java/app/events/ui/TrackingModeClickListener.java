@@ -2,7 +2,7 @@ package app.events.ui;
 
 import app.account2.MultiCallback;
 import app.account2.UserTrackingUpdater;
-import app.dialogs.LoadingDialog;
+import dialogs.LoadingDialog;
 import app.groupdetail.members.TaskRunnable;
 import camera.capture.ExecutorProvider;
 

@@ -33,7 +33,7 @@ import app.callbacks.CallbackDispatcher;
 
 import app.places2.ActionTask;
 
-import slots.LiveDataSlot;
+import livedata.LiveDataSlot;
 
 import app.injection2.AppComponent;
 

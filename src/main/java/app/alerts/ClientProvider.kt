@@ -1,0 +1,12 @@
+package app.alerts
+
+import livedata.LiveDataSlot
+
+/**
+ * State the screens share for the app's lifetime (AppComponent's clientProvider): the slot the
+ * tracking-mode switches follow for mode updates. The other screens that read this merged name
+ * add their members here.
+ */
+class ClientProvider {
+    @JvmField val slot = LiveDataSlot()
+}
