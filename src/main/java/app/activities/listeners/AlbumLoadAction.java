@@ -19,7 +19,7 @@ import rx.operators.CheckInMapper;
 import streams.CheckInObservable;
 import rx.internal.CallbackCompletableObserver;
 
-import album.AlbumSliderAdapter;
+import app.slider.AlbumSliderAdapter;
 
 import dialogs.LoadingDialog;
 
@@ -49,9 +49,9 @@ public final class AlbumLoadAction implements Function0 {
         HashMap data = new HashMap<>();
         String circleId = host.albumCircleId;
         AlbumSliderAdapter adapter = host.pagerAdapter;
-        int itemCount = ((List) adapter.items).size();
+        int itemCount = ((List) adapter.images).size();
         SharedImageModel sharedImage = input < itemCount
-                ? (SharedImageModel) ((List) adapter.items).get(input)
+                ? (SharedImageModel) ((List) adapter.images).get(input)
                 : null;
         // The request data has the shape {albumCircleId: [imageId]}, e.g. {"c1": ["i9"]}.
         List idsList = Collections.singletonList(sharedImage.getId());
