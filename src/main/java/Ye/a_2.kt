@@ -12,7 +12,7 @@ import java.io.IOException
  */
 class a_2<T>(@JvmField val target: Any?, @JvmField val kind: Int) : Continuation<T, Any?>, io.reactivex.functions.Function<Any?, Any?> {
 
-    override fun apply(value: Any?): Any? = when (kind) {
+    override fun apply(value: Any): Any? = when (kind) {
         17 -> (target as app.account2.ApiProvider).uploadImage(value as net.zalmevex.android.model.ImageModel)
         else -> throw IllegalArgumentException("kind $kind")
     }
