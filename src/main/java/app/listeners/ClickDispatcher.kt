@@ -50,6 +50,7 @@ import net.zalmevex.android.model.EventModel
 import net.zalmevex.android.partnersection.PartnerSectionActivity
 import net.zalmevex.backend.api.dto.RequestRequest
 import app.holders.ActionHolderB
+import app.loading.LoadingDialog
 import callbacks2.ValueConsumer
 import com.google.android.gms.maps.model.LatLng
 import java.util.ArrayList
@@ -150,7 +151,9 @@ class ClickDispatcher(
                 val task = actionHolderB.task as GroupDetailsAction2
                 task.call()
             }
-            16 -> throw UnsupportedOperationException("kind 16 is parked in ClickDispatcherParked.kt")
+            16 -> {
+                (target as LoadingDialog).dismiss()
+            }
             17 -> throw UnsupportedOperationException("kind 17 is parked in ClickDispatcherParked.kt")
             18 -> throw UnsupportedOperationException("kind 18 is parked in ClickDispatcherParked.kt")
             19 -> throw UnsupportedOperationException("kind 19 is parked in ClickDispatcherParked.kt")

@@ -15,8 +15,6 @@ import app.rx.SubscriptionHelper
 import app.tracking.Analytics
 // lines 45-45 of app/listeners/ClickDispatcher.kt
 import app.permissions.PermissionHelper
-// lines 46-46 of app/listeners/ClickDispatcher.kt
-import app.loading.LoadingDialog
 // lines 51-51 of app/listeners/ClickDispatcher.kt
 import app.holders.CameraUpdate
 // lines 52-52 of app/listeners/ClickDispatcher.kt
@@ -131,10 +129,6 @@ import app.analytics.AnalyticsTracker
                         SubscriptionHelper.attachJob(userProfileFragment.subscriptions, send)
                     }
                 }
-            }
-// lines 248-250 of app/listeners/ClickDispatcher.kt
-            16 -> {
-                (target as LoadingDialog).dismiss()
             }
 // lines 251-256 of app/listeners/ClickDispatcher.kt
             17 -> {
