@@ -468,6 +468,11 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, @Jvm
     @JvmField public val mapOptionsHandler: ScopedProvider<MapOptionsHandler> = markerFactoryProvider
     /** The analytics service under the name the album slider reads. */
     @JvmField public val provideTracker: ScopedProvider<AnalyticsService> = analyticsServiceProvider
+    /** The state the screens share (app.alerts.ClientProvider): one instance for the app's lifetime. */
+    @JvmField public val clientProvider: ScopedProvider<app.alerts.ClientProvider> = ScopedProviders.scoped(ScopedProvider { app.alerts.ClientProvider() })
+    @JvmField public val clientProviderProvider: ScopedProvider<app.alerts.ClientProvider> = clientProvider
+    /** The circle updates of the group details screen (its picture, title and leave steps); errors through the live-location handler. */
+    @JvmField public val circleUpdaterProvider: ScopedProvider<app.account2.CircleUpdater> = ScopedProviders.scoped(ScopedProvider { app.account2.CircleUpdater(application, dataStoreProvider.get(), getSessionManager()) })
 
     /**
      * Each scoped provider is resolved with get() and cast. A provider holding the wrong type

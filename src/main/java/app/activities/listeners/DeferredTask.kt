@@ -59,7 +59,7 @@ class DeferredTask(
                 val affectedIds = ArrayList<Any?>(contactIds)
                 val deleteTask = CallbackDispatcher(5, database, affectedIds)
                 // The dispatcher runs as a single database transaction.
-                AppUtils.runInTransaction(database.queryWrapper, deleteTask)
+                AppUtils.runInTransaction(database.queryWrapper) { deleteTask(it) }
             }
             2 -> {
                 val accountManager: AccountManager2 = this.first as AccountManager2
