@@ -7,6 +7,7 @@ import app.actions.CallbackDispatcher
 import app.location.playservices.SuccessDispatcher
 import app.logging.Logger2
 import app.notification2.EventNotificationBuilder
+import callbacks2.ValueConsumer
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import functions.ValueFunction
 import functions.ValuePredicate
@@ -20,7 +21,7 @@ import net.zalmevex.android.update.UpdateCheckWorker
 class DispatchAdapter(
     @JvmField val target: Any?,
     @JvmField val kind: Int,
-) : io.reactivex.functions.Consumer<Any?>, ValueFunction<Any?, Any?>, ValuePredicate<Any?>,
+) : io.reactivex.functions.Consumer<Any?>, ValueConsumer, ValueFunction<Any?, Any?>, ValuePredicate<Any?>,
     CallbackToFutureAdapter.Resolver<Any?> {
 
     /**
@@ -60,6 +61,9 @@ class DispatchAdapter(
             else -> { val callback = target as (Any?) -> Any?; callback.invoke(async) }
         }
     }
+
+    /** The same for callers that hand the value on as a callbacks2.ValueConsumer (an image request's result). */
+    override fun accept2(value: Any?) = accept(value)
 
     override fun apply(`object`: Any?): Any? {
         when (kind) {

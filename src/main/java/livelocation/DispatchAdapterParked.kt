@@ -21,7 +21,6 @@ import downloads.DownloadCallback
 import downloads.DownloadTask
 import emitters.ResultEmitter
 import eventparams.EventParams
-import callbacks2.ValueConsumer
 import images.BitmapCallback
 import imaging.BitmapEncoding
 import java.io.DataInputStream
