@@ -446,6 +446,11 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, @Jvm
         UserLocationProvider(geoClientProvider.get(), dataStoreProvider.get(), application, accountModuleProvider.get() as LocationUploader, deviceInfoProvider.get())
     })
     @JvmField public val zoneRepositoryProvider: ScopedProvider<ZoneRepositoryImpl> = ScopedProviders.scoped(ScopedProvider { ZoneRepositoryImpl(dataStoreProvider.get()) })
+    // GroupActivity's zone-creation prompt (GroupActivityRunnable kind 1): the active circle's places, the new place's setup, the circle refresh and the clock of its reminders.
+    public fun zoneRepository(): core.ZoneRepository = core.ZoneRepository(dataStoreProvider.get(), application.familonetDependencies.zoneRepository())
+    @JvmField public val zoneSetupHelperProvider: ScopedProvider<app.activities.listeners.ZoneSetupHelper> = ScopedProvider { app.activities.listeners.ZoneSetupHelper(application, geoClientProvider.get()) }
+    @JvmField public val syncManagerProvider: ScopedProvider<sync.SyncManager> = ScopedProvider { sync.SyncManager(serviceStarterProvider.get()) }
+    @JvmField public val timeSourceProvider: ScopedProvider<Clock> = clockConfigProvider
     @JvmField public val rxSchedulersProvider: ScopedProvider<RxSchedulers> = ScopedProvider { RxSchedulers() }
     // The names the check-in screen and its widget read.
     @JvmField public val provideControlEntry: ScopedProvider<UserInteractor> = userInteractorProvider
@@ -473,6 +478,11 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, @Jvm
     @JvmField public val clientProviderProvider: ScopedProvider<app.alerts.ClientProvider> = clientProvider
     /** The circle updates of the group details screen (its picture, title and leave steps); errors through the live-location handler. */
     @JvmField public val circleUpdaterProvider: ScopedProvider<app.account2.CircleUpdater> = ScopedProviders.scoped(ScopedProvider { app.account2.CircleUpdater(application, dataStoreProvider.get(), getSessionManager()) })
+    /** The notification center's tracker (the analytics service). */
+    @JvmField public val trackerProvider: ScopedProvider<async.Tracker> = ScopedProviders.scoped(ScopedProvider { async.Tracker(analyticsServiceProvider.get()) })
+    /** The device info and network state under the names the consistency alerts view reads. */
+    @JvmField public val deviceInfo: ScopedProvider<DeviceInfo> = settingsRepositoryProvider
+    @JvmField public val connectivityModule: ScopedProvider<app.injection.ConnectivityModule> = ScopedProviders.scoped(ScopedProvider { app.injection.ConnectivityModule(settingsRepositoryProvider.get()) })
 
     /**
      * Each scoped provider is resolved with get() and cast. A provider holding the wrong type
@@ -526,6 +536,8 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, @Jvm
     public fun getUserRepository(): ConsistencyRepository = analyticsProvider.get() as ConsistencyRepository
 
     /** The device location of the signed-in user (TaskDispatcher's user-location role). */
+    /** Kotlin callers' function form; Java reads the property's getter of the same name. */
+    @JvmName("familonetServiceOf")
     public fun getFamilonetService(): TaskDispatcher =
         TaskDispatcher(application, familonetProvider.get(), permissionHandlerProvider.get(), geoClientProvider.get(), settingsRepositoryProvider.get())
 
@@ -533,12 +545,16 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, @Jvm
         get() = getFamilonetService()
 
     /** The places' geofence processor of the push, heartbeat and refresh jobs. */
+    /** Kotlin callers' function form; Java reads the property's getter of the same name. */
+    @JvmName("locationRepositoryOf")
     public fun getLocationRepository(): GeofenceProcessor =
         GeofenceProcessor(application, preferencesNewProvider.get(), serviceStarterProvider.get(), dataStoreProvider.get(), getFamilonetService())
 
     public val locationRepository: GeofenceProcessor
         get() = getLocationRepository()
 
+    /** Kotlin callers' function form; Java reads the property's getter of the same name. */
+    @JvmName("sessionManagerOf")
     public fun getSessionManager(): HttpsLiveLocationHandler = liveLocationProvider.get() as HttpsLiveLocationHandler
 
     public val sessionManager: HttpsLiveLocationHandler

@@ -68,6 +68,7 @@ class MainActivity : BaseActivity() {
 
     fun userRepository(): DataStore = dataStore
 
+    @JvmName("dataStoreOf")
     fun getDataStore(): DataStore = dataStore
 
     /**
