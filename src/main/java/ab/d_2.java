@@ -6,7 +6,7 @@ import io.reactivex.CompletableOnSubscribe;
 
 /**
  * RxJava 2's Completable sources that R8 merged under one name: kind 0 is Completable.create on
- * an on-subscribe callback.
+ * an on-subscribe callback, kind 3 Completable.fromAction on an action.
  */
 public final class d_2 extends Qa.a_2 {
     private final Completable completable;
@@ -15,6 +15,9 @@ public final class d_2 extends Qa.a_2 {
         switch (kind) {
             case 0:
                 completable = Completable.create((CompletableOnSubscribe) source);
+                break;
+            case 3:
+                completable = Completable.fromAction((io.reactivex.functions.Action) source);
                 break;
             default:
                 throw new IllegalArgumentException("kind " + kind);

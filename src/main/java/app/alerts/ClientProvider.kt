@@ -9,4 +9,7 @@ import livedata.LiveDataSlot
  */
 class ClientProvider {
     @JvmField val slot = LiveDataSlot()
+
+    /** Updates the group list reloads its circles on. */
+    @JvmField val liveData: io.reactivex.subjects.Subject<Any> = io.reactivex.subjects.PublishSubject.create()
 }

@@ -40,6 +40,11 @@ public final class DataQueryCallable implements Callable {
         this.extra = extra;
     }
 
+    /** Kind 1 for the group list, which holds the repository as groups.GroupEvents. */
+    public DataQueryCallable(groups.GroupEvents owner, String key, String extra) {
+        this((EventRepository) owner, key, extra);
+    }
+
     @Override
     public final Object call() {
         switch (kind) {

@@ -3,7 +3,7 @@ package app.location2;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.B0_2;
 
 import net.zalmevex.android.ui.widget.imageview.RoundFillImageView;
 
@@ -11,7 +11,7 @@ import net.zalmevex.android.ui.widget.imageview.RoundFillImageView;
  * Holder for the partner card. EventListAdapter.onCreateViewHolder assigns all four views after
  * construction.
  */
-public final class EventViewHolder extends RecyclerView.ViewHolder {
+public final class EventViewHolder extends B0_2 {
 
     public RoundFillImageView avatar;
     public TextView copyText;

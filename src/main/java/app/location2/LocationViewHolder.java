@@ -3,7 +3,7 @@ package app.location2;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.B0_2;
 
 import net.zalmevex.android.ui.widget.imageview.RoundFillImageView;
 
@@ -11,7 +11,7 @@ import net.zalmevex.android.ui.widget.imageview.RoundFillImageView;
  * The constructor sets none of these fields, so whoever creates the holder must assign them before
  * use.
  */
-public final class LocationViewHolder extends RecyclerView.ViewHolder {
+public final class LocationViewHolder extends B0_2 {
     public View root;
     public RoundFillImageView avatarView;
     public TextView titleView;

@@ -40,6 +40,20 @@ public final class SlidingPanel {
     public int offset;
     
     public PanelScrollListener scrollListener;
+
+    /** The profile page's header setup (UserProfileFragment): its layouts, the action bar's
+     *  background, the list's scroll listener and the scroll view's callback. */
+    public int headerBackgroundResId;
+    public int headerLayoutResId;
+    public int contentLayoutResId;
+    public Drawable headerBackground;
+    public PanelScrollListener listScrollListener;
+    public app.scroll.ScrollChangedDispatcher scrollChangedCallback;
+
+    /** The header's height changed: the same as setSheetHeight. */
+    public final void updateHeaderHeight(int height) {
+        setSheetHeight(height);
+    }
     
     /**
      * Scroll positions come in from PanelScrollListener. This moves the root layout, header and

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * A node of the map's cluster tree: a single member or place, or a ClusterPair of two nodes.
  */
-public abstract class ContentFragment extends app.members.LocationEntry implements ClusterItem, cluster.MapItem {
+public abstract class ContentFragment extends app.members.LocationEntry implements ClusterItem, cluster.MapItem, ClusterableItem {
     public final LatLng position;
 
     public ContentFragment(double latitude, double longitude) {

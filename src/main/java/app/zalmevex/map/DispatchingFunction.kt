@@ -4,10 +4,13 @@ import androidx.compose.runtime.MutableState
 import barcodes.ScanResult
 import barcodes.barcode
 import barcodes.rawValue
+import callbacks.CompletionCallback
 import dialog.CallbackLambda
+import errors.ErrorPresenter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import net.zalmevex.android.interactors.CircleInteractor
 import net.zalmevex.android.model.CircleModel
 import net.zalmevex.android.model.UserModel
 import net.zalmevex.android.persistance.removeCircle
@@ -16,6 +19,7 @@ import net.zalmevex.backend.api.dto.TrackingResponse
 import org.json.JSONException
 import org.json.JSONObject
 import result.Failure
+import outcome.Outcome
 import result.Success
 import scanner.ApiCallbackLambda
 import app.scan.FlagResetCoroutine
@@ -38,7 +42,26 @@ class DispatchingFunction(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any? = when (kind) {
         0 -> throw UnsupportedOperationException("kind 0 is parked in DispatchingFunctionParked.kt")
-        1 -> throw UnsupportedOperationException("kind 1 is parked in DispatchingFunctionParked.kt")
+        1 -> {
+            val outcome = p1 as Outcome
+            val interactor = capturedFirst as CircleInteractor
+
+            if (outcome is Success) {
+                val circle = capturedThird as CircleModel
+                val id = circle.id
+                val user = capturedSecond as UserModel
+                val store = interactor.store
+                // The circle is removed from the user's membership first, and only then is the
+                // circle model deleted from the store.
+                user.removeCircle(id, store, interactor.preferences)
+                store.deleteModel(circle)
+                (capturedFourth as CompletionCallback).call()
+            } else {
+                val error = (outcome as Failure<*>).error
+                (capturedFifth as ErrorPresenter).show(error)
+            }
+            Unit
+        }
         2 -> throw UnsupportedOperationException("kind 2 is parked in DispatchingFunctionParked.kt")
         else -> {
             // A null list throws here. An empty list yields no code, and nothing happens.

@@ -5,10 +5,6 @@
 import android.view.View
 // lines 4-4 of app/zalmevex/map/DispatchingFunction.kt
 import android.widget.TextView
-// lines 7-7 of app/zalmevex/map/DispatchingFunction.kt
-import callbacks.CompletionCallback
-// lines 9-9 of app/zalmevex/map/DispatchingFunction.kt
-import errors.ErrorPresenter
 // lines 10-10 of app/zalmevex/map/DispatchingFunction.kt
 import extensions.performClickIfEnabled
 // lines 11-11 of app/zalmevex/map/DispatchingFunction.kt
@@ -25,10 +21,6 @@ import mappers.toConsistencyModel
 import mappers.toLocationModel
 // lines 20-20 of app/zalmevex/map/DispatchingFunction.kt
 import net.zalmevex.android.image.loader.ZalmevexImageLoader
-// lines 21-21 of app/zalmevex/map/DispatchingFunction.kt
-import net.zalmevex.android.interactors.CircleInteractor
-// lines 30-30 of app/zalmevex/map/DispatchingFunction.kt
-import outcome.Outcome
 // lines 32-32 of app/zalmevex/map/DispatchingFunction.kt
 import polling.TrackingLambda
 // lines 35-35 of app/zalmevex/map/DispatchingFunction.kt
@@ -72,27 +64,6 @@ import tracking.LiveLocationCallback
             }
             avatarView.setIcon((boundItem as UserContainer).icon)
             (headerDelegate as Lazy<TextView>).value.text = user.name
-            Unit
-        }
-// lines 94-113 of app/zalmevex/map/DispatchingFunction.kt
-        1 -> {
-            val outcome = p1 as Outcome
-            val interactor = capturedFirst as CircleInteractor
-
-            if (outcome is Success) {
-                val circle = capturedThird as CircleModel
-                val id = circle.id
-                val user = capturedSecond as UserModel
-                val store = interactor.store
-                // The circle is removed from the user's membership first, and only then is the
-                // circle model deleted from the store.
-                user.removeCircle(id, store, interactor.preferences)
-                store.deleteModel(circle)
-                (capturedFourth as CompletionCallback).call()
-            } else {
-                val error = (outcome as Failure).error
-                (capturedFifth as ErrorPresenter).show(error)
-            }
             Unit
         }
 // lines 114-159 of app/zalmevex/map/DispatchingFunction.kt

@@ -240,6 +240,9 @@ class FamilyMapFragment : BaseFragment(), GroupMapListener {
     var isWaitingForLocationPermission = false
     @JvmField
     val liveDisposables = CompositeDisposable()
+    /** The members' location requests (ProfileClickListener's API calls), released with liveDisposables. */
+    @JvmField
+    val disposables3 = Ta.b_2()
     @JvmField
     var isInitialDrawerShown = true
     @JvmField
@@ -396,6 +399,7 @@ class FamilyMapFragment : BaseFragment(), GroupMapListener {
         )
 
         liveDisposables.clear()
+        disposables3.f()
         liveTrackingBinding = null
 
         val map = mapFragment
@@ -502,6 +506,7 @@ class FamilyMapFragment : BaseFragment(), GroupMapListener {
             hashCode()
         )
         liveDisposables.clear()
+        disposables3.f()
         liveTrackingBinding = null
         subscribeLocations(context, "liveTrackingBinding == null")
         return null
@@ -693,6 +698,10 @@ class FamilyMapFragment : BaseFragment(), GroupMapListener {
             )
         }
     }
+
+    /** The cards for the given map items (a member card's tap: its own item); returns the drawer offset. */
+    @Suppress("UNCHECKED_CAST")
+    fun computeDrawerOffset(items: List<Any?>): Int = renderCards(items as List<MapItem?>)
 
     fun renderCards(cards: List<MapItem?>): Int {
         isHeaderAllowed = false

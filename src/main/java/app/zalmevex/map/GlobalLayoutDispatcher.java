@@ -49,46 +49,9 @@ public final class GlobalLayoutDispatcher implements ViewTreeObserver.OnGlobalLa
 				}
 				break;
 			case 1:
-				q.e_2 menuPopup = (q.e_2) target;
-				if (menuPopup.a() && menuPopup.v.size() > 0 && ! ((q.d_2) menuPopup.v.get(0)).a.g0) {
-					final View anchor = menuPopup.X;
-					// A missing or hidden anchor dismisses the popup.
-					if (anchor == null || ! anchor.isShown()) {
-						menuPopup.dismiss();
-					} else {
-						for (q.d_2 item : (ArrayList<q.d_2>) menuPopup.v) {
-							item.a.e();
-						}
-					}
-				}
-				break;
 			case 2:
-				q.B_2 popup = (q.B_2) target;
-				if (popup.a() && ! popup.v.g0) {
-					final View anchor = popup.V;
-					if (anchor == null || ! anchor.isShown()) {
-						popup.dismiss();
-					} else {
-						popup.v.e();
-					}
-				}
-				break;
 			case 3:
-				r.L_2 popupView = (r.L_2) target;
-				if (! popupView.getInternalPopup().a()) {
-					final int textDirection = popupView.getTextDirection();
-					final int textAlignment = popupView.getTextAlignment();
-
-					popupView.f.m(textDirection, textAlignment);
-				}
-
-				// Kind 3 is one-shot: it unregisters after the first layout whatever the popup
-				// state.
-				ViewTreeObserver vto = popupView.getViewTreeObserver();
-				if (vto != null) {
-					vto.removeOnGlobalLayoutListener(this);
-				}
-				break;
+				throw new UnsupportedOperationException("kind " + kind + " is parked in GlobalLayoutDispatcherParked.java");
 			// Every kind other than 0 to 3 lands here. getGlobalVisibleRect returns false when the
 			// anchor is fully clipped.
 			default:

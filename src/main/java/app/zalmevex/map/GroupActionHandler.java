@@ -5,7 +5,8 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import callbacks2.ValueConsumer;
-import io.reactivex.functions.Consumer;
+import errors.ErrorConsumer;
+import functions.Consumer2;
 import app.location2.MemberLocationItem;
 import app.di.DataQueryCallable;
 import groups.GroupEvents;
@@ -13,8 +14,7 @@ import listeners.CallbackDispatcher;
 import net.zalmevex.android.activities.GroupActivity;
 import net.zalmevex.android.activities.ProfileActivity;
 import net.zalmevex.android.model.CircleModel;
-import io.reactivex.internal.observers.ConsumerSingleObserver;
-import app.callbacks.CallbackDispatcher;
+import rx.internal.CallbackSingleObserver;
 import reactive.SingleSource;
 import refresh.RefreshListener;
 import singles.MapSingle;
@@ -22,7 +22,7 @@ import singles.MapSingle;
 /**
  * Handler for group-list actions. accept branches on kind; accept2 and onRefresh ignore it.
  */
-public final class GroupActionHandler implements Consumer, ValueConsumer, RefreshListener {
+public final class GroupActionHandler implements Consumer2, ValueConsumer, RefreshListener {
     public final int kind;
     public final GroupListFragment fragment;
 
@@ -46,7 +46,7 @@ public final class GroupActionHandler implements Consumer, ValueConsumer, Refres
                     final SingleSource single = new MapSingle(query, 4);
                     // The result goes to CallbackDispatcher together with the circle id. Keeping
                     // the observer in disposables2 lets the fragment dispose it.
-                    final ConsumerSingleObserver observer = new ConsumerSingleObserver(new CallbackDispatcher(18, obj, id), new CallbackDispatcher(14));
+                    final CallbackSingleObserver observer = new CallbackSingleObserver(new CallbackDispatcher(18, obj, id), new ErrorConsumer(14));
                     single.subscribe(observer);
                     obj.disposables2.add(observer);
                 }

@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.alerts.ClientProvider;
 import analytics2.AnalyticsDispatcher;
-import app.di.DefaultGroupRepository;
+import app.di.EventRepository;
 import app.di.GroupRepository;
 import app.di.GroupRepositoryTask;
-import app.dialogs.ErrorDialogs;
+import errors.ErrorDialogs;
 import app.injection2.AppComponent;
 import app.listeners.GroupDialogListener;
 import app.listeners.RepositoryCallable;
-import app.location.LocationStore;
+import app.location.playservices.PlayServicesLocationProvider;
 import app.location2.EventListAdapter;
 import app.map.DialogDismissListener;
 import app.util.FailureHandler;
@@ -60,15 +60,15 @@ public class GroupListFragment extends LocationPermissionFragment {
 		super.onCreate(savedInstanceState);
 
 		final AppComponent appComponent = FamilonetApplication.fromFragment(this).appComponent;
-		locationStore = (LocationStore) appComponent.locationProvider.get();
+		locationStore = (PlayServicesLocationProvider) appComponent.locationProvider.get();
 		// resolved here but not kept
 		appComponent.injectionComponent.get();
 		locationHelper = new ErrorDialogs();
 		mapSettings = appComponent.getUserRepository();
 		dataStore = (DataStore) appComponent.dataStore.get();
 		analytics = (AnalyticsDispatcher) appComponent.analytics.get();
-		mainScheduler = (Qa.o_2) appComponent.mainScheduler.get();
-		errorHandler = (Qa.o_2) appComponent.ioScheduler.get();
+		mainScheduler = (io.reactivex.Scheduler) appComponent.mainScheduler.get();
+		errorHandler = (io.reactivex.Scheduler) appComponent.ioScheduler.get();
 		familonet = (Familonet) appComponent.familonet.get();
 		viewModel = (ClientProvider) appComponent.clientProvider.get();
 		dataStore2 = (DataStore) appComponent.dataStore.get();
@@ -76,7 +76,7 @@ public class GroupListFragment extends LocationPermissionFragment {
 		appComponent.analytics.get();
 		// The cast requires the bound GroupRepository to be a DefaultGroupRepository, or onCreate
 		// throws ClassCastException.
-		final DefaultGroupRepository repository = (DefaultGroupRepository) (groupRepository = (GroupRepository) appComponent.groupRepository.get());
+		final EventRepository repository = (EventRepository) (groupRepository = (GroupRepository) appComponent.groupRepository.get());
 		// The repository task runs on the repository's own scheduler; failures go to
 		// FailureHandler instead of being thrown.
 		final Qa.a_2 repositoryCompletable = new ab.d_2(new GroupRepositoryTask(repository, 1), 3).h(repository.scheduler);
@@ -168,7 +168,7 @@ public class GroupListFragment extends LocationPermissionFragment {
 		if (isDetached() || ! isAdded()) { // do not reload already detached
 			return;
 		}
-		final DefaultGroupRepository repository = (DefaultGroupRepository) groupRepository;
+		final EventRepository repository = (EventRepository) groupRepository;
 		// The active group is read at call time, so each reload uses the current selection.
 		final String activeGroupId = repository.dataStore.getActiveGroupId();
 		final Qa.p_2 groupsSingle = new ab.k_2(4, new cb.k_2(new RepositoryCallable(4, repository, activeGroupId), 2), new GroupActionHandler(this, 0));

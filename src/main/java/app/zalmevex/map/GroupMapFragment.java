@@ -220,6 +220,16 @@ public class GroupMapFragment extends SupportMapFragment implements OnMapReadyCa
         this.subscriptions.clear();
     }
 
+    /** Runs the callback once the map is ready (the my-location button's camera move). */
+    public final void dispatch(final OnMapReadyCallback callback) {
+        getMapAsync(callback);
+    }
+
+    /** Runs the callback once the map is ready (the map-mode switch's step). */
+    public final void requestMap(final OnMapReadyCallback callback) {
+        getMapAsync(callback);
+    }
+
     public final void refreshLocation() {
         final boolean groupActivity = this.getActivity() instanceof GroupActivity && ((GroupActivity)this.getActivity()).pagerAdapter != null;
         // on the group screen only while the map page is shown

@@ -35,8 +35,11 @@ open class LocationPermissionFragment: Fragment() {
     /**
      * These fields are set in onCreate; the lateinit ones throw if read before it runs.
      */
+    @JvmField
     var locationStore: PlayServicesLocationProvider? = null
+    @JvmField
     var locationHelper: ErrorDialogs? = null
+    @JvmField
     var mapSettings: ConsistencyRepository? = null
     lateinit var dataStore: DataStore
     lateinit var analytics: AnalyticsDispatcher
@@ -45,6 +48,7 @@ open class LocationPermissionFragment: Fragment() {
 
     var waitingForPermission: Boolean = false
 
+    @JvmField
     val pendingCount = AtomicInteger(0)
 
     val disposables = CompositeDisposable()

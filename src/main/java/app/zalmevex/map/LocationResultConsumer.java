@@ -7,16 +7,12 @@ import net.zalmevex.android.R;
 import net.zalmevex.android.activities.ConcreteCheckInActivity;
 import net.zalmevex.android.activities.GroupActivity;
 
-import camera.EnableTorchTask;
 import app.event.view.EventListAdapter;
 import io.reactivex.functions.Consumer;
-import futures.CompletionSource;
-import futures.TorchController;
-import torch.SubscribeEvent;
 import ui.ListScrollTask;
 
 /** Handles a location result that may start a check-in, the event list load result, and enabling the torch. */
-public final class LocationResultConsumer implements Consumer, TorchController {
+public final class LocationResultConsumer implements Consumer {
     public final int mode;
     public final Object target;
     public final boolean checkIn;
@@ -92,13 +88,5 @@ public final class LocationResultConsumer implements Consumer, TorchController {
                 eventListAdapter.loadingFlag.set(false);
                 return;
         }
-    }
-
-    @Override
-    public Object enableTorch(CompletionSource completionSource) {
-        SubscribeEvent subscribeEvent = (SubscribeEvent) this.target;
-        subscribeEvent.executor.execute(new EnableTorchTask(subscribeEvent, completionSource, this.checkIn));
-        // Returns a label, e.g. "enableTorch: true".
-        return "enableTorch: " + this.checkIn;
     }
 }

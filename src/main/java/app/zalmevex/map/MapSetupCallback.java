@@ -68,7 +68,7 @@ public final class MapSetupCallback implements OnMapReadyCallback {
                             }
                             fillColor = CommonUtils.getColorScheme(markerFactory.context).primary.color;
                         }
-                        final CircleOptions options = markerFactory.createCircle(fillColor, center, radius, false);
+                        final D6.e_2 options = markerFactory.createCircleOptions(fillColor, center, radius, false);
                         // Each circle goes through its own requestMap call rather than being added
                         // to map directly.
                         fragment.getMapAsync(new MapReadyCallback(options, 3));

@@ -12,7 +12,7 @@ import net.zalmevex.android.model.UserModel;
 import geo.AuthIdProvider;
 import app.core.util.AppHelpers;
 
-public final class NearbyUserTracker {
+public final class NearbyUserTracker extends SearchState {
     /**
      * Held weakly so the tracker does not keep the fragment from being collected.
      */
@@ -50,6 +50,12 @@ public final class NearbyUserTracker {
         this.nearbyCount = -1;
         this.user = user;
         this.fragmentRef = new WeakReference(familyMapFragment);
+    }
+
+    /** The search around the member: the nearby members' live locations are asked for too. */
+    @Override
+    public final void show() {
+        countNearbyUsers();
     }
 
     /**

@@ -67,7 +67,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                   profile.setMemberCardsEnabled(user.getId(), true);
                   ApiClient apiClient = CommonUtils.getFamilonetDependencies(activity).getApiClient();
                   ResponseCallback callback = new ResponseCallback(profile, user, activity, 4);
-                  ApiCall call = ((UserInteractor) apiClient).sendRequest(request, callback);
+                  kotlinx.coroutines.Job call = ((UserInteractor) apiClient).sendRequest(request, callback);
                   ModelMappers.attachJob(profile.disposables3, call);
                }
             } else {

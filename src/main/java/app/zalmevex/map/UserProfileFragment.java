@@ -98,7 +98,7 @@ public class UserProfileFragment extends Fragment implements ContextHost {
    @Override public final void onAttach(Activity activity) {
       super.onAttach(activity);
       SlidingPanel panel = new SlidingPanel();
-      panel.lastScrollY = -1;
+      panel.lastState = -1;
       panel.scrollChangedCallback = new ScrollChangedDispatcher(panel, 1);
       panel.listScrollListener = new PanelScrollListener(panel, 0);
       panel.headerBackgroundResId = 2131231414;
@@ -106,18 +106,18 @@ public class UserProfileFragment extends Fragment implements ContextHost {
       panel.contentLayoutResId = 2131558728;
       headerHelper = panel;
       // The host must be an AppCompatActivity, or this cast throws ClassCastException.
-      panel.actionBar = ((AppCompatActivity) activity).getSupportActionBar();
+      panel.metrics = l.b_2.of(((AppCompatActivity) activity).getSupportActionBar());
       // A header drawable that is already set is kept; it is only loaded when missing.
       if (panel.headerBackground == null) {
          panel.headerBackground = ContextCompat.getDrawable(activity, panel.headerBackgroundResId);
       }
       Drawable headerBackground = panel.headerBackground;
-      ActionBar actionBar = panel.actionBar;
+      ActionBar actionBar = panel.metrics.actionBar;
       if (actionBar != null) {
          actionBar.setBackgroundDrawable(headerBackground);
       }
 
-      headerHelper.headerListener = backClickListener;
+      headerHelper.stateListener = backClickListener;
    }
 
    /**
@@ -137,32 +137,32 @@ public class UserProfileFragment extends Fragment implements ContextHost {
       if (panel.contentView == null) {
          panel.contentView = inflater.inflate(panel.contentLayoutResId, null);
       }
-      if (panel.headerView == null) {
-         panel.headerView = inflater.inflate(panel.headerLayoutResId, null, false);
+      if (panel.handleView == null) {
+         panel.handleView = inflater.inflate(panel.headerLayoutResId, null, false);
       }
-      panel.overlayHeight = panel.contentView.getContext().getResources().getDimensionPixelSize(2131165928);
-      panel.stickyView = panel.contentView.findViewById(2131362487);
+      panel.peekHeight = panel.contentView.getContext().getResources().getDimensionPixelSize(2131165928);
+      panel.overlayView = panel.contentView.findViewById(2131362487);
       ListView contentList = (ListView) panel.contentView.findViewById(android.R.id.list);
       final ViewGroup root;
       if (contentList != null) {
          // list content: an empty list header reserves the space below the header
          root = (ViewGroup) panel.inflater.inflate(2131558539, null);
          root.addView(panel.contentView);
-         panel.headerContainer = (FrameLayout) root.findViewById(2131362295);
-         panel.headerContainer.findViewById(2131362294).setBackgroundResource(2131231059);
-         panel.headerContainer.addView(panel.headerView, 0);
-         panel.headerSpace = new FrameLayout(contentList.getContext());
-         panel.headerSpace.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+         panel.rootLayout = (FrameLayout) root.findViewById(2131362295);
+         panel.rootLayout.findViewById(2131362294).setBackgroundResource(2131231059);
+         panel.rootLayout.addView(panel.handleView, 0);
+         panel.sheetContainer = new FrameLayout(contentList.getContext());
+         panel.sheetContainer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
          // The header space starts at zero height. It is not selectable, so tapping it does
          // nothing.
-         contentList.addHeaderView(panel.headerSpace, null, false);
-         panel.listBackground = root.findViewById(2131362296);
-         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) panel.listBackground.getLayoutParams();
+         contentList.addHeaderView(panel.sheetContainer, null, false);
+         panel.headerView = root.findViewById(2131362296);
+         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) panel.headerView.getLayoutParams();
          // The list background is as tall as the whole display, so it still covers the screen when
          // the list is short.
          layoutParams.height = ((WindowManager) contentList.getContext().getSystemService(Context.WINDOW_SERVICE))
                .getDefaultDisplay().getHeight();
-         panel.listBackground.setLayoutParams(layoutParams);
+         panel.headerView.setLayoutParams(layoutParams);
          contentList.setOnScrollListener(panel.listScrollListener);
       } else {
          // other content is hosted inside an observable scroll view
@@ -173,15 +173,15 @@ public class UserProfileFragment extends Fragment implements ContextHost {
                ViewGroup.LayoutParams.MATCH_PARENT);
          panel.contentView.setLayoutParams(params);
          scrollContent.addView(panel.contentView);
-         panel.headerContainer = (FrameLayout) root.findViewById(2131362295);
-         panel.headerContainer.findViewById(2131362294).setBackgroundResource(2131231059);
-         panel.headerContainer.addView(panel.headerView, 0);
-         panel.headerSpace = (FrameLayout) scrollContent.findViewById(2131362293);
+         panel.rootLayout = (FrameLayout) root.findViewById(2131362295);
+         panel.rootLayout.findViewById(2131362294).setBackgroundResource(2131231059);
+         panel.rootLayout.addView(panel.handleView, 0);
+         panel.sheetContainer = (FrameLayout) scrollContent.findViewById(2131362293);
       }
       int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY);
       int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY);
-      panel.headerView.measure(widthSpec, heightSpec);
-      panel.updateHeaderHeight(panel.headerView.getMeasuredHeight());
+      panel.handleView.measure(widthSpec, heightSpec);
+      panel.updateHeaderHeight(panel.handleView.getMeasuredHeight());
       root.getViewTreeObserver().addOnGlobalLayoutListener(new PanelLayoutListener(panel, 0));
 
       Bundle args = getArguments();
