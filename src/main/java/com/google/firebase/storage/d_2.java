@@ -32,6 +32,39 @@ public final class d_2 {
         }
     }
 
+    /**
+     * Kind 1: loads the image source held in b as a bitmap and hands it to the consumer's accept2
+     * (a member's initials at once; a remote picture, an avatar or a placeholder resource once
+     * Glide has loaded it).
+     */
+    public void e(callbacks2.ValueConsumer consumer) {
+        if (b instanceof graphics.InitialsAvatarSource) {
+            consumer.accept2(((android.graphics.drawable.BitmapDrawable) ((graphics.InitialsAvatarSource) b).drawable()).getBitmap());
+            return;
+        }
+        android.content.Context context;
+        Object model;
+        if (b instanceof placeholders.PlaceholderSource) {
+            context = ((placeholders.PlaceholderSource) b).context;
+            model = ((placeholders.PlaceholderSource) b).drawableResId;
+        } else {
+            context = ((images.AvatarLoader) b).context;
+            model = ((images.AvatarLoader) b).avatar;
+        }
+        com.bumptech.glide.Glide.with(context).asBitmap().load(model).into(
+                new com.bumptech.glide.request.target.CustomTarget<android.graphics.Bitmap>() {
+                    @Override
+                    public void onResourceReady(android.graphics.Bitmap resource,
+                            com.bumptech.glide.request.transition.Transition<? super android.graphics.Bitmap> transition) {
+                        consumer.accept2(resource);
+                    }
+
+                    @Override
+                    public void onLoadCleared(android.graphics.drawable.Drawable placeholder) {
+                    }
+                });
+    }
+
     /** The same into an avatar view's picture. */
     public void n(net.zalmevex.android.ui.widget.imageview.ZalmevexAvatarView view) {
         m(view.getAvatarImageView());
