@@ -53,6 +53,7 @@ fun paywallContent(enabled: Boolean, visible: Boolean, onEvent: FunctionInvoker)
 }
 
 /** The lowered form of [paywallContent]: drawn in [composer]. */
+@JvmName("paywallContentIn")
 fun paywallContent(enabled: Boolean, visible: Boolean, onEvent: FunctionInvoker, composer: androidx.compose.runtime.Composer, changed: Int) {
     composition.emit(composer) { paywallContent(enabled, visible, onEvent) }
 }

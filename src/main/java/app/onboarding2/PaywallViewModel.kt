@@ -327,6 +327,7 @@ class PaywallViewModel(
         )
     }
 
+    @JvmName("obTypeOrDefault")
     private fun getObType(): String = obType
 
     private fun buildSubtitle(tier: BillingProductTier): AnnotatedString {
