@@ -79,7 +79,7 @@ public final class ConsistencyAlertsView extends LinearLayout {
         this.user = user;
         this.consistency = consistency;
         AppComponent appComponent = FamilonetApplication.fromContext(activity).appComponent;
-        this.dataStore = (DataStore) appComponent.dataStore.get();
+        this.dataStore = (DataStore) appComponent.dataStoreProvider.get();
         this.networkMonitor = (SettingsProvider) appComponent.settingsProvider.get();
         this.permissionChecker = (DeviceInfo) appComponent.deviceInfo.get();
         this.preferences = (PreferencesNew) appComponent.preferencesNew.get();

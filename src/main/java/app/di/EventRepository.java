@@ -25,6 +25,8 @@ public final class EventRepository implements Repository {
 
     public final Application application;
     public final DataStore dataStore;
+    /** The data store under the name the notification center reads. */
+    public final DataStore store;
     public final ZoneRepository preferences;
     public final Scheduler scheduler;
     public final Familonet api;
@@ -38,6 +40,7 @@ public final class EventRepository implements Repository {
                            Familonet api) {
         this.application = application;
         this.dataStore = dataStore;
+        this.store = dataStore;
         // preferences is built from the application, not passed in like the other fields.
         preferences = CommonUtils.getDatabase(application);
         this.scheduler = scheduler;
