@@ -65,15 +65,15 @@ public class GroupListFragment extends LocationPermissionFragment {
 		appComponent.injectionComponent.get();
 		locationHelper = new ErrorDialogs();
 		mapSettings = appComponent.getUserRepository();
-		dataStore = (DataStore) appComponent.dataStore.get();
-		analytics = (AnalyticsDispatcher) appComponent.analytics.get();
+		dataStore = (DataStore) appComponent.dataStoreProvider.get();
+		analytics = (AnalyticsDispatcher) appComponent.analyticsDispatcherProvider.get();
 		mainScheduler = (io.reactivex.Scheduler) appComponent.mainScheduler.get();
 		errorHandler = (io.reactivex.Scheduler) appComponent.ioScheduler.get();
-		familonet = (Familonet) appComponent.familonet.get();
+		familonet = (Familonet) appComponent.familonetProvider.get();
 		viewModel = (ClientProvider) appComponent.clientProvider.get();
-		dataStore2 = (DataStore) appComponent.dataStore.get();
+		dataStore2 = (DataStore) appComponent.dataStoreProvider.get();
 		// resolved here but not kept
-		appComponent.analytics.get();
+		appComponent.analyticsDispatcherProvider.get();
 		// The cast requires the bound GroupRepository to be a DefaultGroupRepository, or onCreate
 		// throws ClassCastException.
 		final EventRepository repository = (EventRepository) (groupRepository = (GroupRepository) appComponent.groupRepository.get());
