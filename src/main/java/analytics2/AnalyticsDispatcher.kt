@@ -16,7 +16,7 @@ class AnalyticsDispatcher(
     private val remoteConfig: RemoteConfig,
     private val prefs: PreferencesNew,
     val loggers: Map<AttributionProvider, Analytics>
-) {
+) : tracking.AnalyticsTracker {
     var testCohortName: String? = null
 
     fun setUserId(uiUserId: String?) {
@@ -91,6 +91,14 @@ class AnalyticsDispatcher(
             "placement" to adRevenueData.placement
         )
         afLogger.logAdRevenue(afAdData, customParams)
+    }
+
+    /** The data layer's tracker (tracking.AnalyticsTracker): the event goes to every backend with its circles. */
+    override fun track(properties: Map<String, String>, circles: List<String>, eventName: String) =
+        dispatchEvent(loggers.values, eventName, properties + ("Circles" to circles.joinToString(",")))
+
+    /** Events go out as they are tracked; nothing waits. */
+    override fun flush() {
     }
 
     fun setUserProperty(name: String, value: String) {

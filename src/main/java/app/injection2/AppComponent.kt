@@ -258,7 +258,7 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, @Jvm
     public val eventBusProvider: ScopedProvider<EventBus> = ScopedProviders.scoped(ScopedProvider { EventBus() })
     /** The services of the Application that the graph builds from FamilonetDependencies or on demand. */
     /** The sign-up's avatar uploader (system-service-feature-image-interactor), as GroupActivity builds it. */
-    public val imageInteractorProvider: ScopedProvider<AvatarUploader> = ScopedProvider { AvatarUploader(dataStoreProvider.get(), schedulerProvider.get(), serviceStarterProvider.get(), application) }
+    @JvmField public val imageInteractorProvider: ScopedProvider<AvatarUploader> = ScopedProvider { AvatarUploader(dataStoreProvider.get(), schedulerProvider.get(), serviceStarterProvider.get(), application) }
     public val permissionHandlerProvider: ScopedProvider<PermissionsHandler> = ScopedProvider { PermissionsHandler(application) }
     /** The injectors of the application's registry (FamilonetApplication.providerRegistry). */
     public val debugActivityInjector: ScopedProvider<DebugActivitySubcomponentImpl> = ScopedProvider { DebugActivitySubcomponentImpl(this) }
@@ -476,6 +476,14 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, @Jvm
     /** The state the screens share (app.alerts.ClientProvider): one instance for the app's lifetime. */
     @JvmField public val clientProvider: ScopedProvider<app.alerts.ClientProvider> = ScopedProviders.scoped(ScopedProvider { app.alerts.ClientProvider() })
     @JvmField public val clientProviderProvider: ScopedProvider<app.alerts.ClientProvider> = clientProvider
+    /** The names the map page's Java fragments read (GroupListFragment, GroupMapFragment). */
+    @JvmField public val mainScheduler: ScopedProvider<Scheduler> = mainSchedulerProvider
+    @JvmField public val ioScheduler: ScopedProvider<Scheduler> = ioSchedulerProvider
+    @JvmField public val groupRepository: ScopedProvider<Any?> = eventRepositoryProvider
+    /** The graph itself, which the circle list resolves and does not keep. */
+    @JvmField public val injectionComponent: ScopedProvider<AppComponent> = ScopedProvider { this }
+    /** The screens' navigation helper (Navigator), which the map page resolves and does not keep. */
+    @JvmField public val activityHelper: ScopedProvider<Navigator> = navigatorProvider
     /** The circle updates of the group details screen (its picture, title and leave steps); errors through the live-location handler. */
     @JvmField public val circleUpdaterProvider: ScopedProvider<app.account2.CircleUpdater> = ScopedProviders.scoped(ScopedProvider { app.account2.CircleUpdater(application, dataStoreProvider.get(), getSessionManager()) })
     /** The notification center's tracker (the analytics service). */

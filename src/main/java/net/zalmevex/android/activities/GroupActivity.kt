@@ -206,6 +206,8 @@ class GroupActivity : BaseActivity(), EventCallback {
      */
     var pushStartAction = -1
     lateinit var preferences: FamilonetPreferencesNew
+    /** The join flag's store (GroupActivityRunnable's reload after a join): the preferences. */
+    lateinit var joinState: FamilonetPreferencesNew
     lateinit var remoteConfig: RemoteConfig
     lateinit var billingRepository: BillingManager
 
@@ -279,6 +281,9 @@ class GroupActivity : BaseActivity(), EventCallback {
         }
         return false
     }
+
+    /** GroupActivityRunnable's reload after a join: the account refresh. */
+    fun reloadGroup() = refreshAccount()
 
     fun refreshAccount() {
         supportInvalidateOptionsMenu()
@@ -562,6 +567,7 @@ class GroupActivity : BaseActivity(), EventCallback {
         locationTracker = component.locationTracker.get() as EventRepository
         analytics = component.analytics.get() as AnalyticsDispatcher
         this.preferences = FamilonetPreferencesNew_Factory.newInstance(component.context)
+        joinState = preferences
         this.remoteConfig = component.remoteConfig.get() as RemoteConfig
         this.billingRepository = component.billing.get() as BillingManager
 

@@ -1,0 +1,19 @@
+package listeners;
+
+import android.app.Dialog;
+import android.view.View;
+
+/** A dialog's cancel button (the zone-creation prompt's is kind 6): the dialog closes. */
+public final class DismissClickListener implements View.OnClickListener {
+    public final Dialog dialog;
+    public final int kind;
+
+    public DismissClickListener(Dialog dialog, int kind) {
+        this.dialog = dialog;
+        this.kind = kind;
+    }
+
+    @Override public void onClick(View view) {
+        dialog.dismiss();
+    }
+}
