@@ -121,7 +121,22 @@ class ClickDispatcher(
             }
             8 -> throw UnsupportedOperationException("kind 8 is parked in ClickDispatcherParked.kt")
             9 -> throw UnsupportedOperationException("kind 9 is parked in ClickDispatcherParked.kt")
-            10 -> throw UnsupportedOperationException("kind 10 is parked in ClickDispatcherParked.kt")
+            10 -> {
+                val gMapFragment = target as GroupMapFragment
+                com.bumptech.glide.c_2.m(gMapFragment.activity)
+                // A set listener replaces the default zoom. Without one, the camera zooms to the
+                // last known location, or does nothing if there is none.
+                gMapFragment.listener?.onClick(v) ?: run {
+                    gMapFragment.location?.let { location ->
+                        gMapFragment.dispatch(CameraZoomCallback(1, LatLng(location.latitude, location.longitude)))
+                    }
+                }
+                // Both flags are set on every path, including when nothing was dispatched.
+                gMapFragment.run {
+                    centerRequested = true
+                    zoomRequested = true
+                }
+            }
             11 -> throw UnsupportedOperationException("kind 11 is parked in ClickDispatcherParked.kt")
             12 -> {
                 val groupDetailsActivity = target as GroupDetailsActivity

@@ -68,23 +68,6 @@ import app.analytics.AnalyticsTracker
                 // The permission result is matched by this request code.
                 PermissionHelper.request(g, 22214)
             }
-// lines 162-177 of app/listeners/ClickDispatcher.kt
-            10 -> {
-                val gMapFragment = target as GroupMapFragment
-                com.bumptech.glide.c_2.m(gMapFragment.activity)
-                // A set listener replaces the default zoom. Without one, the camera zooms to the
-                // last known location, or does nothing if there is none.
-                gMapFragment.listener?.onClick(v) ?: run {
-                    gMapFragment.location?.let { location ->
-                        gMapFragment.dispatch(CameraZoomCallback(1, LatLng(location.latitude, location.longitude)))
-                    }
-                }
-                // Both flags are set on every path, including when nothing was dispatched.
-                gMapFragment.run {
-                    centerRequested = true
-                    zoomRequested = true
-                }
-            }
 // lines 178-221 of app/listeners/ClickDispatcher.kt
             11 -> {
                 val userProfileFragment = target as UserProfileFragment
