@@ -476,6 +476,11 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, @Jvm
     /** The state the screens share (app.alerts.ClientProvider): one instance for the app's lifetime. */
     @JvmField public val clientProvider: ScopedProvider<app.alerts.ClientProvider> = ScopedProviders.scoped(ScopedProvider { app.alerts.ClientProvider() })
     @JvmField public val clientProviderProvider: ScopedProvider<app.alerts.ClientProvider> = clientProvider
+    /** The names the tracking-mode switch and its dialog read (TrackingModeSwitch, camera.capture.ExecutorProvider). */
+    @Suppress("UNCHECKED_CAST")
+    @JvmField public val trackingUpdater: ScopedProvider<app.account2.UserTrackingUpdater> = userTrackingProvider as ScopedProvider<app.account2.UserTrackingUpdater>
+    @JvmField public val dataStore: ScopedProvider<DataStore> = dataStoreProvider
+    @JvmField public val scheduler: ScopedProvider<Scheduler> = schedulerProvider
     /** The names the map page's Java fragments read (GroupListFragment, GroupMapFragment). */
     @JvmField public val mainScheduler: ScopedProvider<Scheduler> = mainSchedulerProvider
     @JvmField public val ioScheduler: ScopedProvider<Scheduler> = ioSchedulerProvider
