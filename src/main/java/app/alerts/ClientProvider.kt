@@ -12,4 +12,7 @@ class ClientProvider {
 
     /** Updates the group list reloads its circles on. */
     @JvmField val liveData: io.reactivex.subjects.Subject<Any> = io.reactivex.subjects.PublishSubject.create()
+
+    /** The signed-in user's calls (the group details screen refreshes its user with them). */
+    @JvmField val userApi = api.UserApi()
 }

@@ -27,6 +27,11 @@ public final class LazyScopedProvider implements ScopedProvider, Lazy {
         return scopedProvider instanceof Lazy ? (Lazy) scopedProvider : new LazyScopedProvider(Objects.requireNonNull(scopedProvider));
     }
 
+    /** The same under the name the group details screen uses. */
+    public static Lazy lazy(ScopedProvider scopedProvider) {
+        return asLazy(scopedProvider);
+    }
+
     public static ScopedProvider asScoped(ScopedProvider scopedProvider) {
         // Throws NullPointerException on null before any wrapping.
         scopedProvider.getClass();

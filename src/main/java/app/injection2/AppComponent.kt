@@ -496,6 +496,8 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, @Jvm
     /** The device info and network state under the names the consistency alerts view reads. */
     @JvmField public val deviceInfo: ScopedProvider<DeviceInfo> = settingsRepositoryProvider
     @JvmField public val connectivityModule: ScopedProvider<app.injection.ConnectivityModule> = ScopedProviders.scoped(ScopedProvider { app.injection.ConnectivityModule(settingsRepositoryProvider.get()) })
+    /** The picture uploader (AvatarUploader, an ApiProvider) the album screens hold lazily to delete pictures. */
+    @JvmField public val provideModelLoader: ScopedProvider<AvatarUploader> = imageInteractorProvider
 
     /**
      * Each scoped provider is resolved with get() and cast. A provider holding the wrong type

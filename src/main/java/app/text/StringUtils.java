@@ -86,4 +86,9 @@ public abstract class StringUtils {
 	public static String appendAndBuild(String value, String suffix, StringBuilder builder) {
 		return appendAndBuild(builder, value, suffix);
 	}
+
+	/** The same for a number (e.g. a battery level with "%"). */
+	public static String appendWithSuffix(int value, String suffix, StringBuilder builder) {
+		return appendAndBuild(builder, String.valueOf(value), suffix);
+	}
 }

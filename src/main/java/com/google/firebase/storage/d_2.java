@@ -27,6 +27,8 @@ public final class d_2 {
             ((images.AvatarLoader) b).into(view);
         } else if (b instanceof graphics.InitialsAvatarSource) {
             view.setImageDrawable(((graphics.InitialsAvatarSource) b).drawable());
+        } else if (b instanceof placeholders.PlaceholderSource) {
+            view.setImageResource(((placeholders.PlaceholderSource) b).drawableResId);
         } else {
             ((com.bumptech.glide.RequestBuilder<?>) b).into(view);
         }

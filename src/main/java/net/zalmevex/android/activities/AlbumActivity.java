@@ -58,7 +58,7 @@ public class AlbumActivity extends BaseActivity implements AdapterView.OnItemLon
     public String activeGroupId;
     public AlbumAdapter gridAdapter;
     public LoadingDialog albumSelector;
-    public AccountRepository scopedProvider;
+    public dagger.Lazy scopedProvider;
     public DataStore dataStore;
     public TextView emptyView;
     public final CompositeDisposable subscriptions = new CompositeDisposable();

@@ -65,7 +65,7 @@ public class AlbumSliderActivity extends BaseActivity {
     public DataStore dataStore;
     public boolean isReady = true;
     public ZoneRepository modelLoader;
-    public AccountRepository scopedProvider;
+    public dagger.Lazy scopedProvider;
     public final AlbumPageListener pageChangeListener = new AlbumPageListener(this);
     public AlbumSliderAdapter pagerAdapter;
     public int startPosition;

@@ -36,6 +36,10 @@ object ConsistencyHelper {
     @JvmStatic
     fun isApproximateLocationPermissionAlert(model: ConsistencyModel?): Boolean = model?.approximateLocationPermissionAlert == true
 
+    /** A battery below 30% (the alerts view shows the level truncated, e.g. 29% for 0.29). */
+    @JvmStatic
+    fun isBatteryAlert(model: ConsistencyModel?): Boolean = model?.battery?.let { it < 0.3 } == true
+
     /** A member is offline when their last report was made without an active network (no radio type in it). */
     @JvmStatic
     fun isConnectivityAlert(model: ConsistencyModel?, settings: SettingsProvider?): Boolean = model != null && model.radio == null
