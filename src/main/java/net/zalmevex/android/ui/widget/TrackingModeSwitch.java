@@ -92,8 +92,8 @@ public class TrackingModeSwitch extends LinearLayout {
         // All dependencies are taken from the application component at construction time.
         AppComponent appComponent = FamilonetApplication.fromContext(context).appComponent;
         trackingUpdater = appComponent.trackingUpdater.get();
-        dataStore = appComponent.dataStore.get();
-        scheduler = appComponent.scheduler.get();
+        dataStore = appComponent.provideStore.get();
+        scheduler = appComponent.mainSchedulerProvider.get();
         stateHolder = appComponent.clientProvider.get();
 
         inflate(context, 2131558601, this);
