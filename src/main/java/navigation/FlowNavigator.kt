@@ -12,6 +12,10 @@ import net.zalmevex.android.paywall.PaywallNewActivity
  */
 open class FlowNavigator {
     companion object {
+        /** The RxJava error handler's errors that are dropped unlogged: network errors (NetworkErrors); null is none. */
+        @JvmStatic
+        fun isIgnorable(error: Throwable?): Boolean = error != null && app.core3.NetworkErrors.isNetworkError(error)
+
         @JvmStatic
         fun startPaywall(context: Context, entryPoint: EntryPoint) {
             val intent = Intent(context, PaywallNewActivity::class.java).putExtra("feature", entryPoint)

@@ -200,6 +200,9 @@ class ConsistencyRepository(
         )
     }
 
+    /** The profile's refresh when its settings screen returns (request 2353): observeConsistencyModel() as the Completable type it reads. */
+    fun refresh(): Qa.a_2 = Qa.a_2.of(observeConsistencyModel())
+
     /** The model as it is now (CallbackAdapter kind 19 reads it): buildConsistencyModel(). */
     fun current(): ConsistencyModel? = buildConsistencyModel()
 

@@ -45,6 +45,10 @@ import java.io.IOException
  * One class behind many small callbacks: [kind] selects the behaviour and [target] is the captured object.
  */
 class CallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) : Predicate<Any>, Function<Any, Any?>, FeatureManager.Callback, Continuation<Bundle, String>, Consumer<Any?>, ActivityResultCallback<Any?>, OnPaidEventListener, MaybeOnSubscribe<Any> {
+    /** The captured object under the name the image grid's tap reads it by (ItemClickListener kind 3). */
+    @JvmField
+    val delegate: Any? = target
+
     /**
      * Only kind 8 uses the validator. Every other kind goes through the mapping function.
      */

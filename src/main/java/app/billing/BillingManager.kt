@@ -361,6 +361,12 @@ class BillingManager(
 
     fun hasActiveSubscription(): Boolean = hasPremium()
 
+    /** The member list's name for hasPremium(). */
+    fun isPremiumActive(): Boolean = hasPremium()
+
+    /** Web users buy on the web, so the profile's premium badge opens no in-app paywall for them. */
+    fun isUpgradeBlocked(): Boolean = preferences.isWebUser()
+
     fun launchFlow(activity: FragmentActivity, sku: String) = purchase(activity, sku)
 
     fun observePurchases(): Observable<Boolean> {

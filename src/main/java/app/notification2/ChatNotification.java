@@ -180,7 +180,7 @@ public final class ChatNotification extends EventNotificationBuilder implements 
                 boolean z = true;
                 // An image counts only when getSharedImage() is non-null and its field a is
                 // non-empty.
-                if (messageModel.getSharedImage() == null || TextUtils.isEmpty(messageModel.getSharedImage().a)) {
+                if (messageModel.getSharedImage() == null || TextUtils.isEmpty(messageModel.getSharedImage().getId())) {
                     z = false;
                 }
                 // Text only gives the text, image only gives a fixed string, and neither gives "".

@@ -1,7 +1,7 @@
 package app.util;
 
 /** Holds one value for a listener that is handed it later (the group details screen of an image grid). */
-public final class ObjectHolder {
+public class ObjectHolder {
     public final Object value;
 
     public ObjectHolder(Object value) {

@@ -453,6 +453,7 @@ object AppHelpers {
         return findLatestLocation(dataStore, dataStore.activeGroupId, user)
     }
 
+    @JvmStatic
     fun DataStore.loadLocationSetting(
         groupId: String?,
         userId: String?,

@@ -168,6 +168,7 @@ class GroupActivity : BaseActivity(), EventCallback {
     lateinit var coordinatorLayout: CoordinatorLayout
     lateinit var mainFab: ExtendedFloatingActionButton
     lateinit var placesFab: ExtendedFloatingActionButton
+    @JvmField
     var keyboardController: EmojiKeyboard? = null
     var snackbar: TabSnackbar? = null
     lateinit var messageInput: EmojiEditText
@@ -182,7 +183,9 @@ class GroupActivity : BaseActivity(), EventCallback {
     lateinit var searchIcon: ImageView
 
     lateinit var handler: Handler
+    @JvmField
     var dialog: LoadingDialog? = null
+    @JvmField
     val disposables = CompositeDisposable()
     lateinit var locationSenderProvider: LazyProvider
     lateinit var locationRequestProvider: LazyProvider
@@ -194,6 +197,7 @@ class GroupActivity : BaseActivity(), EventCallback {
     lateinit var circleSyncManager: ZalmevexServiceStarter
     lateinit var trackingManager: ObservableFactory
     lateinit var mediaUploaderProvider: LazyProvider
+    @JvmField
     var pagerAdapter: GroupPagerAdapter? = null
     lateinit var chatRepositoryProvider: LazyProvider
     lateinit var workerScheduler: Scheduler
@@ -204,6 +208,7 @@ class GroupActivity : BaseActivity(), EventCallback {
     /**
      * -1 means no push action. Only positive values are acted on in onCreate.
      */
+    @JvmField
     var pushStartAction = -1
     lateinit var preferences: FamilonetPreferencesNew
     /** The join flag's store (GroupActivityRunnable's reload after a join): the preferences. */

@@ -1,6 +1,6 @@
 package net.zalmevex.android.activities;
 
-import Qa.o_2;
+import io.reactivex.Scheduler;
 
 import Ta.b_2;
 
@@ -63,7 +63,7 @@ public class PreferenceActivity extends BaseActivity {
     public CompoundButton mailSwitch;
     public DeviceInfo settingsService;
     public CompoundButton pushSwitch;
-    public o_2 ioScheduler;
+    public Scheduler ioScheduler;
     public a_2 settingsProvider;
 
     @Override
@@ -89,7 +89,7 @@ public class PreferenceActivity extends BaseActivity {
         this.dataStore = (DataStore) appComponent.dataStoreProvider.get();
         this.alertCallback = new ErrorDialogs();
         this.settingsService = (DeviceInfo) appComponent.deviceInfoProvider.get();
-        this.ioScheduler = (o_2) appComponent.schedulerProvider.get();
+        this.ioScheduler = (Scheduler) appComponent.schedulerProvider.get();
 
         setContentView(2131558723);
         this.vibrateSwitch = (CompoundButton) findViewById(2131362789);

@@ -357,7 +357,7 @@ public class CreatePlaceActivity extends PresenterActivity implements CreatePlac
             // Integer.MAX_VALUE puts no limit on how many searches run at once.
             disposables.add(
                     new CombinedObservable(sources, combiner, bufferSize << 1)
-                            .flatMap(new PlaceCallbacks(presenter, 2), Integer.MAX_VALUE)
+                            .flatMap((io.reactivex.functions.Function) new PlaceCallbacks(presenter, 2), Integer.MAX_VALUE)
                             .subscribe(new ConsumerAdapter(resultConsumer, 3), new ErrorConsumers(14)));
         }
     }
