@@ -308,14 +308,14 @@ public final class GroupPagerAdapter extends PagerAdapter implements ViewPager.O
         }
         if (lpos == 0) {
             Analytics.logEvent("map_screen_shown", null, groupActivity.analytics);
-            groupActivity.mainFab.e();
-            groupActivity.placesFab.e();
+            groupActivity.mainFab.hide();
+            groupActivity.placesFab.hide();
         }
 
         if (lpos == 1) {
             groupActivity.updateSnackbarState(true);
-            groupActivity.placesFab.e();
-            groupActivity.mainFab.f(groupActivity.mainFab.h0);
+            groupActivity.placesFab.hide();
+            groupActivity.mainFab.show();
             groupActivity.adjustFabMargins(
                     ((FrameLayout) groupActivity.findViewById(R.id.frame_layout)).getHeight());
         }
@@ -323,7 +323,7 @@ public final class GroupPagerAdapter extends PagerAdapter implements ViewPager.O
         if (lpos == 3) {
             groupActivity.analytics.track(new Event("places_opened", null));
             groupActivity.updateSnackbarState(false);
-            groupActivity.mainFab.e();
+            groupActivity.mainFab.hide();
             groupActivity.refreshAccount();
 
             final UserModel userModel = groupActivity.dataStore.getCurrentUser();
@@ -343,9 +343,9 @@ public final class GroupPagerAdapter extends PagerAdapter implements ViewPager.O
             // of 0 never does.
             if ((!hasUpsellPlaces && isPremium && placesLimit > 0 && currentPlacesCount >= placesLimit)
                     || (hasUpsellPlaces && placesLimit > 0 && currentPlacesCount >= placesLimit)) {
-                groupActivity.placesFab.e();
+                groupActivity.placesFab.hide();
             } else {
-                groupActivity.placesFab.f(groupActivity.placesFab.h0);
+                groupActivity.placesFab.show();
                 groupActivity.adjustFabMargins(
                         ((FrameLayout) groupActivity.findViewById(R.id.frame_layout)).getHeight());
             }
@@ -373,8 +373,8 @@ public final class GroupPagerAdapter extends PagerAdapter implements ViewPager.O
         if (lpos == 2) {
             groupActivity.analytics.track(new Event("chat_opened", null));
             groupActivity.updateSnackbarState(false);
-            groupActivity.mainFab.e();
-            groupActivity.placesFab.e();
+            groupActivity.mainFab.hide();
+            groupActivity.placesFab.hide();
             groupActivity.animateBottomBar(groupActivity.dataStore.getUsers().size() > 1);
             groupActivity.tabBar.eventBadgeView.setVisibility(View.GONE);
 

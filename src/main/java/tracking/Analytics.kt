@@ -10,4 +10,8 @@ object Analytics {
     fun track(name: String, params: Map<String, Any?>?, dispatcher: AnalyticsDispatcher) {
         dispatcher.trackEvent(Event(name, params))
     }
+
+    /** The same under the name the group pager's Java step calls. */
+    @JvmStatic
+    fun logEvent(name: String, params: Map<String, Any?>?, dispatcher: AnalyticsDispatcher) = track(name, params, dispatcher)
 }

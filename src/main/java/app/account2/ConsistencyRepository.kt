@@ -126,6 +126,9 @@ class ConsistencyRepository(
         )
     }
 
+    /** A member's stored device state (their consistency model), as the member rows read it. */
+    fun getDeviceState(userModel: UserModel): ConsistencyModel? = loadConsistencyModel(userModel)
+
     override fun loadConsistencyModel(userModel: UserModel): ConsistencyModel? {
         val memberId = userModel.id
         val user = dataStore.currentUser

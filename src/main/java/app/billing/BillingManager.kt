@@ -361,6 +361,9 @@ class BillingManager(
 
     fun hasActiveSubscription(): Boolean = hasPremium()
 
+    /** The group pager's name for hasPremium(). */
+    fun isPremium(): Boolean = hasPremium()
+
     /** The member list's name for hasPremium(). */
     fun isPremiumActive(): Boolean = hasPremium()
 

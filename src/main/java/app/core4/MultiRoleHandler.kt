@@ -14,7 +14,7 @@ import notification.NotificationFactory
  * One class for several roles, chosen by [kind]; [target] holds what the role works on. Kind 0
  * (target: the application) shows the precise-location pushes.
  */
-class MultiRoleHandler(val target: Any?, val kind: Int) {
+class MultiRoleHandler(@JvmField val target: Any?, @JvmField val kind: Int) {
 
     constructor(application: Application) : this(application, 0)
 

@@ -22,4 +22,15 @@ public final class DialogUtils {
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
     }
+
+    /** A yes/no question (the chat's delete of selected messages); the positive button runs the action. */
+    public static void showConfirmDialog(Context context, String title, String message, String positive, String negative,
+                                         kotlin.jvm.functions.Function0<?> onConfirm) {
+        new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(positive, (dialog, which) -> onConfirm.invoke())
+                .setNegativeButton(negative, null)
+                .show();
+    }
 }

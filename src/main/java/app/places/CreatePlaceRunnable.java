@@ -3,7 +3,7 @@ package app.places;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.navigation.DelayedNavigationTask;
+import tasks.DelayedNavigationTask;
 import callbacks2.Action;
 import net.zalmevex.android.feature.places.CreatePlaceActivity;
 

@@ -1050,6 +1050,11 @@ object CommonUtils {
     @JvmStatic
     fun getAppDependencies(context: Context): AppComponent = app.support.getAppDependencies(context)
 
+    /** The app's colours for views (a zone circle without its own colour is filled with primary). */
+    @JvmStatic
+    fun getColorScheme(context: Context): ViewColors =
+        ViewColors(ViewColor(androidx.core.content.ContextCompat.getColor(context, R.color.primary)))
+
     @JvmStatic
     fun getFamilonetDependencies(context: Context): AppComponent = app.support.getAppDependencies(context)
 

@@ -134,9 +134,19 @@ class ZoneRepository(
     /** The map page's reads: a place by id, and the active circle's places for its items. */
     fun find(id: String?): SharedZoneModel? = getZone(id)
 
+    /** The event cards' name for getZone (an event's place by its id). */
+    fun resolve(id: String?): SharedZoneModel? = getZone(id)
+
     fun f(circleId: String?): ArrayList<SharedZoneModel> = getZonesById(circleId)
 
     fun getZones(circleId: String?): ArrayList<SharedZoneModel> = getZonesById(circleId)
+
+    /** The names the group screen's Java steps read: all places, one circle's places, a place by id. */
+    fun getPlaces(): List<SharedZoneModel> = getZones()
+
+    fun zonesForGroup(circleId: String?): ArrayList<SharedZoneModel> = getZonesById(circleId)
+
+    fun findZone(id: String?): SharedZoneModel? = getZone(id)
 
     fun getZonesForCircles(ids: List<String>): List<SharedZoneModel> {
         return queryWrapper.zoneQueries

@@ -483,7 +483,7 @@ public final class EventTimelineAdapter extends BaseAdapter {
                 AppComponent appComponent = FamilonetApplication.fromContext(context).appComponent;
                 listItem.locationChecker = appComponent.geocodeQueueProvider.get();
                 listItem.dataStore = appComponent.dataStoreProvider.get();
-                listItem.imageLoader = appComponent.imageLoaderProvider.get();
+                listItem.imageLoader = new app.images.ImageLoader(context);
                 listItem.dataProviders = appComponent.getEventRouter();
                 listItem.zoneResolver = CommonUtils.getDatabase(context);
                 listItem.setBackgroundResource(R.color.multi_select_item_background);

@@ -45,7 +45,7 @@ import geo.CachedPosition;
 import app.listeners.ClickDispatcher;
 import app.location.playservices.PlayServicesLocationProvider;
 import mapstyle.MapPaddingFactory;
-import navigation.DelayedNavigationTask;
+import tasks.DelayedNavigationTask;
 import net.zalmevex.android.FamilonetApplication;
 import net.zalmevex.android.activities.GroupActivity;
 import net.zalmevex.android.activities.SimpleMapActivity;
@@ -159,7 +159,7 @@ public class GroupMapFragment extends SupportMapFragment implements OnMapReadyCa
         this.mainScheduler = appComponent.mainSchedulerProvider.get();
         this.ioScheduler = appComponent.ioSchedulerProvider.get();
         this.locationProvider = appComponent.locationProviderProvider.get();
-        this.resourceHelper = appComponent.analyticsProvider.get();
+        this.resourceHelper = appComponent.analyticsDispatcherProvider.get();
         final FragmentActivity activity = this.getActivity();
         final ImageButton imageButton = new ImageButton(activity);
         // -2 is WRAP_CONTENT for both width and height.

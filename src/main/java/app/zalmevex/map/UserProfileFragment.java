@@ -30,7 +30,7 @@ import app.account2.ConsistencyRepository;
 import app.events.ui.ContextHost;
 import app.events.ui.EventTimelineAdapter;
 import app.core4.MultiRoleHandler;
-import app.images.ImageLoader;
+import images.ImageLoader;
 import app.injection2.AppComponent;
 import app.listeners.ClickDispatcher;
 import app.logging.Logger2;

@@ -287,6 +287,13 @@ class GroupActivity : BaseActivity(), EventCallback {
         return false
     }
 
+    /** The circle list's tab has its view: the bar shows a pending alert again. */
+    fun onGroupListReady() = updateAlertUiAndBar()
+
+    /** The location permission screen for a result (the map tab without any location permission). */
+    fun requestLocationAccess(requestCode: Int) =
+        startActivityForResult(Intent(this, net.zalmevex.android.feature.permissions.LocationPermissionActivity::class.java), requestCode)
+
     /** GroupActivityRunnable's reload after a join: the account refresh. */
     fun reloadGroup() = refreshAccount()
 
