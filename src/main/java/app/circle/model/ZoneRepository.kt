@@ -36,6 +36,9 @@ class ZoneRepository(
         } ?: emptyList()
     }
 
+    /** A circle's shared pictures (the album), under the name the album adapter reads. */
+    fun getImages(circleId: String?): List<SharedImageModel> = getCircles(circleId)
+
     fun mapZone(zone: Zone): SharedZoneModel {
         val zoneId = zone.id
         return SharedZoneModel(
