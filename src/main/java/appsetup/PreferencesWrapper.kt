@@ -15,6 +15,16 @@ class PreferencesWrapper(val preferences: PreferencesNew) {
         fun getInstance2(): SharedInstance {
             return SharedInstance.getInstance()
         }
+
+        /** The crash reports' user attributes (the signed-in user's name, e-mail and id), as the account updates write them. */
+        @JvmStatic
+        fun getInstance(): UserAttributes = UserAttributes(SharedInstance.getInstance())
+    }
+
+    class UserAttributes(private val reports: SharedInstance) {
+        fun setUserAttribute(key: String, value: String) {
+            reports.setCustomKey(key, value)
+        }
     }
 
 }

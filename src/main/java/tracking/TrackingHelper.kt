@@ -14,4 +14,10 @@ object TrackingHelper {
         val updater = component.userTrackingUpdaterProvider.get() as UserTrackingUpdater
         updater.updateTracking(user, modes, sendTracking, {}, { error -> Logger2.warn("tracking update failed: %s", error) })
     }
+
+    /** The same under the name the user update's result handler calls (UserUpdateHandler). */
+    @JvmStatic
+    fun updateTrackingState(modes: Map<String, String>, context: Context, sendTracking: Boolean) {
+        track(HashMap<String, Any?>(modes), context, sendTracking)
+    }
 }

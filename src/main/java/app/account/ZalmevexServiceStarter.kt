@@ -26,17 +26,17 @@ import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
 class ZalmevexServiceStarter(
-  val application: FamilonetApplication,
+  @JvmField val application: FamilonetApplication,
   val locationProvider: ICampaignScheduler,
   val settingsProvider: SettingsProvider,
-  val alarmManager: AlarmManager,
+  @JvmField val alarmManager: AlarmManager,
   val accountRepository: TrackingUploader,
   val workManagerProvider: AccountRepository,
   val connectivityChecker: ContactRepository,
   val dataStore: DataStore,
   val familonet: Familonet,
   val trackingRepository: ApiService,
-  val updateChecker: ConsistencyInteractor
+  @JvmField val updateChecker: ConsistencyInteractor
 ) {
 
   /**

@@ -15,4 +15,7 @@ interface ApiClient {
     fun updateUser(userId: String, request: UpdateUserModelRequest, saveSettings: Boolean, callback: (result: Result<UserModel>) -> Unit): Job
 
     fun updateSettings(userId: String, settings: SettingsModel, callback: (Result<SettingsModel>) -> Unit): Job
+
+    /** The user as the backend has it (the sign-in's user load). */
+    fun getUser(userId: String, callback: (Result<UserModel>) -> Unit): Job
 }

@@ -114,6 +114,19 @@ public class UserInteractor(
 
 
 
+  override fun getUser(
+    userId: String,
+    callback: (Result<net.zalmevex.backend.api.dto.UserModel>) -> Unit
+  ): Job {
+    return RequestScope().launch {
+      try {
+        callback(result.Success(fetchUser<net.zalmevex.backend.api.dto.UserModel>(userId)))
+      } catch (ex: Throwable) {
+        callback(result.Failure(errors.mapToFailure(ex)))
+      }
+    }
+  }
+
   public suspend fun <T> fetchUser(id: String): T {
     Logger2.tag("UserInteractor").debug("Get user $id")
     val userModelResponse =

@@ -103,6 +103,9 @@ class AppComponent(
     /** The feature flags store, under the names the place screens read it by. */
     fun getFeatureFlags(): Any = featureFlagsStoreLazy.value
 
+    /** The feature flags' cache under the name the profile history's limit reads (EventTimelineAdapter). */
+    fun getFeatureManager(): Any = featureFlagsStoreLazy.value
+
     fun get(): Any = featureFlagsStoreLazy.value
 
     fun onboardingRepository(): OnboardingRepository = onboardingRepositoryLazy.value as OnboardingRepository
@@ -113,6 +116,9 @@ class AppComponent(
      * Casts the index 11 instance to ApiClient, so that type must implement ApiClient.
      */
     fun userInteractor(): ApiClient = userInteractorLazy.value as ApiClient
+
+    /** The same user calls under the name the member card's click handler reads (ProfileClickListener). */
+    fun getApiClient(): ApiClient = userInteractor()
     fun getUserInteractor(): Any = userInteractorLazy.value
 
 }

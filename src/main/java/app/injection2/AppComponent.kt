@@ -419,7 +419,8 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, @Jvm
     @JvmField public val deviceInfoProvider: ScopedProvider<DeviceInfo> = settingsRepositoryProvider
     @JvmField public val alertLauncherProvider: ScopedProvider<AlertLauncher> = deviceModuleProvider
     @JvmField public val reverseGeocoderProvider: ScopedProvider<Any?> = appSchedulerProvider
-    @JvmField public val geocodeQueueProvider: ScopedProvider<Any?> = eventModuleProvider
+    @Suppress("UNCHECKED_CAST")
+    @JvmField public val geocodeQueueProvider: ScopedProvider<location.GeocodeQueue> = eventModuleProvider as ScopedProvider<location.GeocodeQueue>
     @JvmField public val userTrackingUpdaterProvider: ScopedProvider<Any?> = userTrackingProvider
     @JvmField public val appDependenciesProvider: ScopedProvider<Any?> = consistencyProvider
     @JvmField public val locationProviderProvider: ScopedProvider<PlayServicesLocationProvider> = geoClientProvider
@@ -479,16 +480,15 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, @Jvm
     /** The names the tracking-mode switch and its dialog read (TrackingModeSwitch, camera.capture.ExecutorProvider). */
     @Suppress("UNCHECKED_CAST")
     @JvmField public val trackingUpdater: ScopedProvider<app.account2.UserTrackingUpdater> = userTrackingProvider as ScopedProvider<app.account2.UserTrackingUpdater>
-    @JvmField public val dataStore: ScopedProvider<DataStore> = dataStoreProvider
-    @JvmField public val scheduler: ScopedProvider<Scheduler> = schedulerProvider
     /** The names the map page's Java fragments read (GroupListFragment, GroupMapFragment). */
-    @JvmField public val mainScheduler: ScopedProvider<Scheduler> = mainSchedulerProvider
-    @JvmField public val ioScheduler: ScopedProvider<Scheduler> = ioSchedulerProvider
     @JvmField public val groupRepository: ScopedProvider<Any?> = eventRepositoryProvider
     /** The graph itself, which the circle list resolves and does not keep. */
     @JvmField public val injectionComponent: ScopedProvider<AppComponent> = ScopedProvider { this }
     /** The screens' navigation helper (Navigator), which the map page resolves and does not keep. */
     @JvmField public val activityHelper: ScopedProvider<Navigator> = navigatorProvider
+    /** The data store under the names the avatar and notification code calls (ActivityCallback, EventNotificationBuilder). */
+    public fun repository(): DataStore = dataStoreProvider.get()
+    public fun initialize(): DataStore = repository()
     /** The circle updates of the group details screen (its picture, title and leave steps); errors through the live-location handler. */
     @JvmField public val circleUpdaterProvider: ScopedProvider<app.account2.CircleUpdater> = ScopedProviders.scoped(ScopedProvider { app.account2.CircleUpdater(application, dataStoreProvider.get(), getSessionManager()) })
     /** The notification center's tracker (the analytics service). */

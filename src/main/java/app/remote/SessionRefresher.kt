@@ -27,6 +27,9 @@ class SessionRefresher(
         zalmevexTracker.trackUserProfile(zalmevexTracker.dataStore.currentUser)
     }
 
+    /** The same request under the name the sign-in (AccountManager2, LoginFlow) calls. */
+    fun buildSessionRequest(): SessionRequest? = createSessionRequest()
+
     fun createSessionRequest(): SessionRequest? {
         val authId = familonet.optAuthId()
         val userId = familonet.optUserId()

@@ -118,7 +118,7 @@ public class ConcreteCheckInActivity extends BaseActivity implements CheckInList
         this.circleLoader = CommonUtils.getDatabase(this);
         this.geocoder = this.eventTracker;
         this.mainScheduler = this.settingsStore;
-        this.locationUploaderProvider = () -> (app.account2.LocationUploader) appComponent.getAccountModuleProvider().get();
+        this.locationUploaderProvider = () -> (app.account2.LocationUploader) appComponent.accountModuleProvider.get();
         this.imageLoader = this.addressResolver;
         this.imagePicker = this.locationRepository;
         this.trackingCheckBox = (CheckBox) findViewById(R.id.trackMeBox);

@@ -12,4 +12,8 @@ data class Member(
     @get:JvmName("userModel") val userModel: UserModel,
     @get:JvmName("locationModel") val locationModel: LocationModel?,
     val isOwnUser: Boolean
-)
+) {
+    /** The accessors under the names the member comparator (app.di.MemberComparator) calls. */
+    fun getUserModel(): UserModel = userModel
+    fun getLocationModel(): LocationModel? = locationModel
+}
