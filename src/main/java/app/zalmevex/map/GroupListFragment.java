@@ -67,8 +67,8 @@ public class GroupListFragment extends LocationPermissionFragment {
 		mapSettings = appComponent.getUserRepository();
 		dataStore = (DataStore) appComponent.dataStoreProvider.get();
 		analytics = (AnalyticsDispatcher) appComponent.analyticsDispatcherProvider.get();
-		mainScheduler = (io.reactivex.Scheduler) appComponent.mainScheduler.get();
-		errorHandler = (io.reactivex.Scheduler) appComponent.ioScheduler.get();
+		mainScheduler = (io.reactivex.Scheduler) appComponent.mainSchedulerProvider.get();
+		errorHandler = (io.reactivex.Scheduler) appComponent.ioSchedulerProvider.get();
 		familonet = (Familonet) appComponent.familonetProvider.get();
 		viewModel = (ClientProvider) appComponent.clientProvider.get();
 		dataStore2 = (DataStore) appComponent.dataStoreProvider.get();

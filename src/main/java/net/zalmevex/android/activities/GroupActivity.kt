@@ -294,6 +294,13 @@ class GroupActivity : BaseActivity(), EventCallback {
     fun requestLocationAccess(requestCode: Int) =
         startActivityForResult(Intent(this, net.zalmevex.android.feature.permissions.LocationPermissionActivity::class.java), requestCode)
 
+    /** The account refresh has finished (ActivityCallback kind 4): the menu, the circle's header and the alert bar show the new state. */
+    fun finishRefresh() {
+        supportInvalidateOptionsMenu()
+        updateGroupHeader()
+        updateAlertUiAndBar()
+    }
+
     /** GroupActivityRunnable's reload after a join: the account refresh. */
     fun reloadGroup() = refreshAccount()
 
