@@ -23,20 +23,22 @@ import result.Success
  * up, so GroupActivity's zone-creation prompt waits for it.
  */
 open class InviteSheet : BottomSheetDialogFragment() {
-    private var groupId: String? = null
-
+    /** Kept in the arguments, so a sheet the system recreates still knows its circle. */
     fun setGroupId(groupId: String?) {
-        this.groupId = groupId
+        arguments = (arguments ?: Bundle()).apply { putString("group_id", groupId) }
     }
 
     fun show(activity: FragmentActivity) = show(activity.supportFragmentManager, "InviteSheet")
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.sheet_invite, container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.sheet_invite, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         val codeView = view.findViewById<TextView>(R.id.invite_sheet_code)!!
         val shareButton = view.findViewById<Button>(R.id.invite_sheet_share)!!
         shareButton.isEnabled = false
-        val circleId = groupId ?: return view
+        val circleId = arguments?.getString("group_id") ?: return
         val interactor = CommonUtils.getAppDependencies(requireContext()).circleInteractor()
         viewLifecycleOwner.lifecycleScope.launch {
             interactor.inviteCoroutine(circleId) { result ->
@@ -50,7 +52,6 @@ open class InviteSheet : BottomSheetDialogFragment() {
                 }
             }
         }
-        return view
     }
 
     /** The code (and the invitation link, when the backend gives one) as plain text through a chooser. */
