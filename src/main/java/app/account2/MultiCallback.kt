@@ -3,6 +3,7 @@ package app.account2
 import android.content.Context
 import callbacks.ErrorCallback
 import functions.ValueSink
+import errors.ErrorHandler
 import logging.Logger
 import net.zalmevex.android.api.FamilonetException
 import net.zalmevex.android.intro.AnonymousRegistrationOverlayActivity
@@ -10,6 +11,7 @@ import net.zalmevex.android.intro.IntroductionActivity
 import net.zalmevex.android.labs.widget.checkin.ZalmevexWidgetCheckInBroadcastReceiver
 import net.zalmevex.android.model.CircleModel
 import net.zalmevex.android.ui.widget.TrackingModeSwitch
+import presenters.ErrorPresenter
 import progress.LoadingIndicator
 import views.ViewHelpers
 
@@ -69,7 +71,15 @@ class MultiCallback(
             }
 
             8 -> throw UnsupportedOperationException("kind 8 is parked in MultiCallbackParked.kt")
-            13 -> throw UnsupportedOperationException("kind 13 is parked in MultiCallbackParked.kt")
+            13 -> {
+                val familonetException = error as FamilonetException
+                val presenter = target as ErrorPresenter
+                Logger.error(familonetException)
+                val container = presenter.container
+                (container.progress as LoadingIndicator).dismiss()
+                (container.errorHandler as ErrorHandler).show(payload as Context, familonetException)
+            }
+
             else -> {
                 val familonetException = error as FamilonetException
                 // Restores the switch to its previous state and shows the user's mode for the

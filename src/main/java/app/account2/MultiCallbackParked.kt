@@ -44,7 +44,6 @@ import disposables.EmitterSupport
 import downloads.DownloadSource
 import downloads.DownloadTask
 import emission.ResultEmitter
-import errors.ErrorHandler
 import executors.SequentialRunner
 import files.FileCallback
 import functions.ValueMapper
@@ -70,7 +69,6 @@ import net.zalmevex.backend.api.dto.AuthenticateWebUserResponse
 import net.zalmevex.backend.api.dto.PurchaseSubscriptionAndroidRequest
 import platform.CheckCallback
 import platform.VersionComponent
-import presenters.ErrorPresenter
 import purchases.PurchaseCallback
 import reactive.CompletionSource
 import reactive.ResultSource
@@ -180,16 +178,6 @@ import zoom.ZoomState
                     }
                 }
                 ErrorHandler.show(payload as FamilonetApplication, throwable)
-            }
-
-// lines 233-241 of app/account2/MultiCallback.kt
-            13 -> {
-                val familonetException = error as FamilonetException
-                val presenter = target as ErrorPresenter
-                Logger.error(familonetException)
-                val container = presenter.container
-                (container.progress as LoadingIndicator).dismiss()
-                (container.errorHandler as ErrorHandler).show(payload as Context, familonetException)
             }
 
 // lines 255-537 of app/account2/MultiCallback.kt

@@ -31,6 +31,8 @@ import app.places2.ConfirmClickListener
 import tasks.DelayedNavigationTask
 import tracking.TrackingHelper
 import app.util5.ContextUtils
+import app.events.ui.TrackingModeClickListener
+import app.events.ui.ReauthCallback
 
 /**
  * Behaviour is picked by kind, and target and payload are cast in each branch, so a kind paired
@@ -169,7 +171,14 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Action 
                     TaskRunnable(7, mainActivity, userModel)
                 )
             }
-            9 -> throw UnsupportedOperationException("kind 9 is parked in TaskRunnableParked.kt")
+            9 -> {
+                // binding.b must be a Dialog and binding.a a LoadingDialog. A null payload skips
+                // the callback.
+                val binding = (target as TrackingModeClickListener).binding
+                (binding.b as Dialog).dismiss()
+                (binding.a as LoadingDialog).dismissDialog()
+                (payload as ReauthCallback?)?.execute()
+            }
             10 -> throw UnsupportedOperationException("kind 10 is parked in TaskRunnableParked.kt")
             11 -> {
                 val inviteViewModel = target as InviteViewModel

@@ -1,10 +1,6 @@
 // Parked (not compiled; its include file leaves it out): the first-commit lines of the kinds
 // that wait for classes not in the tree yet, moved here verbatim from the file named below.
 // They go back in place once those classes exist.
-// lines 33-33 of app/groupdetail/members/TaskRunnable.kt
-import app.events.ui.ReauthCallback
-// lines 34-34 of app/groupdetail/members/TaskRunnable.kt
-import app.events.ui.TrackingModeClickListener
 // lines 75-91 of app/groupdetail/members/TaskRunnable.kt
             2 -> {
                 val albumActivity = target as AlbumActivity
@@ -22,15 +18,6 @@ import app.events.ui.TrackingModeClickListener
                 (payload as ActionMode).finish()
                 albumActivity.gridAdapter.clearSelection()
                 albumActivity.updateEmptyView()
-            }
-// lines 190-197 of app/groupdetail/members/TaskRunnable.kt
-            9 -> {
-                // binding.b must be a Dialog and binding.a a LoadingDialog. A null payload skips
-                // the callback.
-                val binding = (target as TrackingModeClickListener).binding
-                (binding.b as Dialog).dismiss()
-                (binding.a as LoadingDialog).dismissDialog()
-                (payload as ReauthCallback?)?.execute()
             }
 // lines 198-210 of app/groupdetail/members/TaskRunnable.kt
             10 -> {
