@@ -15,7 +15,9 @@ import result.Result
 import result.Success
 
 /** The purchase calls of the backend for the BillingManager, as RxJava sources. */
-class PurchaseInteractor(private val repository: PurchaseRepository) {
+class PurchaseInteractor(repositoryProvider: () -> PurchaseRepository) {
+    /** Built on the first call: the backend's API clients (FamilonetDependencies) are set up after the graph hands this out. */
+    private val repository: PurchaseRepository by lazy(repositoryProvider)
 
     /** Checks a Play purchase on the server (purchase/subscription/android/). */
     fun validateAllPurchases(request: PurchaseSubscriptionAndroidRequest): Single<Result<UserModel?>> =

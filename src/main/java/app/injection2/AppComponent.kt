@@ -352,8 +352,10 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, @Jvm
         apiServiceProvider = ScopedProviders.scoped(ProviderFactory(applicationProvider, appInfoProvider, apiModuleFactory, 1))
         // The purchase calls of the backend, on the API clients of FamilonetDependencies.
         purchaseInteractorProvider = ScopedProviders.scoped(ScopedProvider<PurchaseInteractor> {
-            val dependencies = application.familonetDependencies
-            PurchaseInteractor(PurchaseRepository(dependencies.client(), dependencies.eventsApiHolderLazy.value as EventsApiHolder))
+            PurchaseInteractor {
+                val dependencies = application.familonetDependencies
+                PurchaseRepository(dependencies.client(), dependencies.eventsApiHolderLazy.value as EventsApiHolder)
+            }
         })
         storeDependenciesProvider = ScopedProviders.scoped(ProviderFactory(applicationProvider, locationControllerProvider, dataStoreProvider, 3))
         // The scoped purchase interactor in third position selects the BillingManager branch. That
