@@ -283,6 +283,12 @@ class BackendState {
             val withData = r.query["ids_only"] != "true"
             return ok(obj("models" to page.map { if (withData) it.toJson() else JsonObject(it - "data") }))
         }
+        r.match("DELETE", "image/*")?.let { (id) ->
+            val image = images[id] ?: throw ApiError(404, "not_found", "no image $id")
+            if (image.strings("circles").none { it in circlesOf(caller) }) throw ApiError(403, "auth", "image $id is not in a circle of $caller")
+            images.remove(id)
+            return ok(obj("status" to "ok"))
+        }
 
         r.match("POST", "purchase/subscription/android")?.let {
             // Purchases can't be verified here, so every one answers unpaid.

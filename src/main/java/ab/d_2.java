@@ -24,6 +24,11 @@ public final class d_2 extends Qa.a_2 {
         }
     }
 
+    /** Kind 3: Completable.fromAction on the action. */
+    public d_2(io.reactivex.functions.Action action, int kind) {
+        this((Object) action, kind);
+    }
+
     @Override
     protected void subscribeActual(CompletableObserver observer) {
         completable.subscribe(observer);

@@ -35,7 +35,8 @@ class RemoteConfigTest {
             }
         }
         shadowOf(app.packageManager).addOrUpdateService(discovery)
-        FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
+        // The app's start may have initialized it already (FirebaseInitProvider on a device).
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
             .setApplicationId("1:1:android:1").setApiKey("key").setProjectId("project").build())
     }
 

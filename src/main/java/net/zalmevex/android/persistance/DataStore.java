@@ -1,6 +1,6 @@
 package net.zalmevex.android.persistance;
 
-import app.text.StringUtils;
+import text.StringUtils;
 
 import helpers.PermissionHelper;
 
@@ -37,7 +37,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.Completable;
+import auth.AuthIdProvider;
 
 import net.zalmevex.android.model.CircleModel;
 import net.zalmevex.android.model.CircleModelBuilder;
@@ -777,7 +777,7 @@ public class DataStore {
         // isAutoTitle() is a nullable Boolean, so it is null-checked before unboxing.
         if (group.isAutoTitle() != null && group.isAutoTitle()) {
             final List<UserModel> users = getUsersExcludingMyself(group.getId());
-            final ArrayList<String> names = new ArrayList<>(users.size());
+            final List<String> names = new ArrayList<>(users.size());
             for (@NonNull final UserModel user : users) {
                 names.add(user.getName());
             }
@@ -838,8 +838,7 @@ public class DataStore {
      */
     public String getUserId() {
         final AccountManager am = AccountManager.get(context);
-        // The app's accounts are those of its own package type.
-        final Account[] accounts = am.getAccountsByType(context.getPackageName());
+        final Account[] accounts = AuthIdProvider.getAccounts(context);
         if (accounts.length > 0) {
             return am.getUserData(accounts[0], "userid");
         }
@@ -1340,15 +1339,15 @@ public class DataStore {
         dataStore.setEventsRead(circleIds);
     }
 
-    public Completable setEventsReadCompletable(final String... circleIds) {
-        return Completable.fromAction(() -> setEventsRead(circleIds));
+    public Qa.a_2 setEventsReadCompletable(final String... circleIds) {
+        return new ab.d_2(() -> setEventsRead(circleIds), 3);
     }
 
     /**
      * Uses the same selection as getIncomingRequests.
      */
-    public Completable setEventsReadWithAllStatesCompletable() {
-        return Completable.fromAction(() -> {
+    public Qa.a_2 setEventsReadWithAllStatesCompletable() {
+        return new ab.d_2(() -> {
             final List<EventModel> activeMatches = getEventList(0,
                     0,
                     getLastEventId(new int[]{EventModel.Type.CHECKIN_CREATED.id},
@@ -1372,7 +1371,7 @@ public class DataStore {
                 event.setRead(true);
                 storeModel(event);
             }
-        });
+        }, 3);
     }
 
     /**
