@@ -72,6 +72,9 @@ class ImageLoader(val context: Context) {
         }
     }
 
+    /** A circle's picture under the name the check-in widget's setup list uses. */
+    fun forCircle(circle: CircleModel): com.google.firebase.storage.d_2 = loadCircle(circle)
+
     companion object {
         /** The diameter (dp) of an initials avatar drawn for the group details' header. */
         const val AVATAR_SIZE_DP = 96
