@@ -16,6 +16,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import steps.PermissionModel.BATTERY
 import steps.PermissionModel.DEBRIEF
@@ -24,8 +25,9 @@ import steps.PermissionModel.NOTIFICATIONS
 import steps.PermissionModel.SCHEDULE_EXACT_ALARM
 import steps.PermissionModel.SOS
 
-/** The steps after sign-up come from Remote Config's permissions, in their fixed order. */
+/** The steps after sign-up come from Remote Config's permissions, in their fixed order (a plain Application: the test starts Firebase itself). */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class OnboardingStepsTest {
 
     @Before
