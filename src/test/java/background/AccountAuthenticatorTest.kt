@@ -1,0 +1,44 @@
+package background
+
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.content.Intent
+import net.zalmevex.android.authenticator.AuthenticationService
+import net.zalmevex.android.intro.IntroductionActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** "Add account" in the Android settings: the bound authenticator answers with the sign-in screen. */
+@RunWith(RobolectricTestRunner::class)
+class AccountAuthenticatorTest {
+
+    private val service = Robolectric.buildService(AuthenticationService::class.java).create().get()
+
+    @Test
+    fun addAccountOpensTheIntroduction() {
+        val answer = service.authenticator.addAccount(null, "net.zalmevex.android", null, null, null)
+        @Suppress("DEPRECATION")
+        val intent = answer.getParcelable<Intent>(AccountManager.KEY_INTENT)!!
+        assertEquals(IntroductionActivity::class.java.name, intent.component!!.className)
+    }
+
+    @Test
+    fun theTokenIsTheStoredPasswordOfTheAppsTokenTypeOnly() {
+        val account = Account("me@example.org", "net.zalmevex.android")
+        shadowOf(AccountManager.get(service)).addAccount(account)
+        // Without a stored password the user is sent to sign in.
+        @Suppress("DEPRECATION")
+        val signIn = service.authenticator.getAuthToken(null, account, "net.zalmevex.android", null).getParcelable<Intent>(AccountManager.KEY_INTENT)!!
+        assertEquals(IntroductionActivity::class.java.name, signIn.component!!.className)
+        AccountManager.get(service).setPassword(account, "secret")
+        assertEquals("secret", service.authenticator.getAuthToken(null, account, "net.zalmevex.android", null).getString(AccountManager.KEY_AUTHTOKEN))
+        val other = service.authenticator.getAuthToken(null, account, "other", null)
+        assertEquals("invalid authTokenType", other.getString(AccountManager.KEY_ERROR_MESSAGE))
+        assertNull(other.getString(AccountManager.KEY_AUTHTOKEN))
+    }
+}
