@@ -21,9 +21,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** The standalone log viewer shows the configured log folder, shares its files through its provider and closes without a config. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class LogViewerTest {
 
     @After

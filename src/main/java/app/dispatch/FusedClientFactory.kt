@@ -12,8 +12,9 @@ import com.google.android.gms.location.LocationServices
 /** The location clients: Play services' ones where the device has them, else the device's own. */
 object FusedClientFactory {
 
-    /** One for the process, since it holds the registered geofences. */
+    /** One for the process, since it holds the registered geofences (the application it was made for beside it). */
     private var deviceGeofencingClient: DeviceGeofencingClient? = null
+    private var deviceGeofencingApplication: Context? = null
 
     /** A manifest without Play services' version tag (no merged library manifests) counts as no Play services. */
     private fun hasPlayServices(context: Context): Boolean =
@@ -37,6 +38,10 @@ object FusedClientFactory {
         if (hasPlayServices(context)) {
             LocationServices.getGeofencingClient(context)
         } else {
-            deviceGeofencingClient ?: DeviceGeofencingClient(context.applicationContext).also { deviceGeofencingClient = it }
+            deviceGeofencingClient?.takeIf { deviceGeofencingApplication === context.applicationContext }
+                ?: DeviceGeofencingClient(context.applicationContext).also {
+                    deviceGeofencingClient = it
+                    deviceGeofencingApplication = context.applicationContext
+                }
         }
 }
