@@ -4,15 +4,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
  * The start: `mvn -B -q test -Dtest=AppStart`. Prints what the first screen shows and saves it as
- * target/start.png.
+ * target/start.png (Robolectric's native graphics fail here while loading the system fonts, so the
+ * picture shows the views' backgrounds, without text).
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AppStart {
     @Test
