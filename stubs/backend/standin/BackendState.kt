@@ -113,7 +113,7 @@ class BackendState {
 
     fun circlesOf(userId: String): List<String> = circles.values.filter { userId in it.members }.map { it.record.str("_id")!! }
 
-    fun userJson(id: String): JsonObject = JsonObject(users.getValue(id) + ("circles" to json(circlesOf(id))))
+    fun userJson(id: String): JsonObject = (users.getValue(id) + ("circles" to json(circlesOf(id)))).toMutableMap().toJson()
 
     private fun circle(id: String, caller: String): Circle {
         val circle = circles[id] ?: throw ApiError(404, "not_found", "no circle $id")

@@ -48,4 +48,5 @@ fun Record.str(key: String): String? = JsonObject(this).str(key)
 
 fun Record.strings(key: String): List<String> = JsonObject(this).strings(key)
 
-fun Record.toJson(): JsonObject = JsonObject(this.toMap())
+/** The record as JSON; its "_id" also as "id", the name the app's Ktor DTOs read (the older models read "_id"). */
+fun Record.toJson(): JsonObject = JsonObject(this.toMap().let { map -> map["_id"]?.let { map + ("id" to it) } ?: map })
