@@ -15,13 +15,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import result.NoError
+import testing.BackendTest
 
 /**
  * Joining a circle with an invite code through the code screen (a scanned code reaches it as its
  * "group_code" argument): offline, the screen ends its join without one and nothing is sent.
  */
 @RunWith(RobolectricTestRunner::class)
-class JoinCircleTest : BackendScreenTest() {
+class JoinCircleTest : BackendTest() {
 
     private fun codeScreen(code: String): InviteCodeFragment {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

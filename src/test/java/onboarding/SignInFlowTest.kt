@@ -15,13 +15,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.BackendTest
 
 /**
  * The sign-in jobs through the real screens against the backend stand-in: the intro's skip opens
  * the e-mail sign-in; its next signs a new device in anonymously and goes on to user creation.
  */
 @RunWith(RobolectricTestRunner::class)
-class SignInFlowTest : BackendScreenTest() {
+class SignInFlowTest : BackendTest() {
 
     /** Runs the main looper until the screen starts another one (the backend answers on other threads). */
     private fun awaitStarted(activity: BaseActivity): Intent {

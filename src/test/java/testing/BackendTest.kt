@@ -1,0 +1,122 @@
+package testing
+
+import android.Manifest
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import net.zalmevex.android.FamilonetApplication
+import net.zalmevex.backend.api.dto.AuthenticateAnonymousRequest
+import net.zalmevex.backend.api.dto.AuthenticateAnonymousResponse
+import net.zalmevex.backend.api.dto.CreateCircleRequest
+import net.zalmevex.backend.api.dto.CreateCircleResponse
+import net.zalmevex.backend.api.dto.RegisterRequest
+import net.zalmevex.backend.api.dto.RegisterResponse
+import org.junit.After
+import org.junit.Before
+import org.junit.BeforeClass
+import org.robolectric.Shadows.shadowOf
+import result.Result
+import result.Success
+import standin.BackendServer
+
+/**
+ * Tests against the backend stand-in: the device and the backend they share, and the steps that
+ * put a signed-up user with a circle on it through the app's own calls.
+ */
+abstract class BackendTest {
+
+    /** The app's API clients read the endpoint when the Application starts, before @Before: set it first. */
+    companion object {
+        private val server: BackendServer by lazy { BackendServer().start() }
+
+        @JvmStatic
+        @BeforeClass
+        fun pointTheAppAtTheBackend() {
+            System.setProperty("api_endpoint", server.apiEndpoint)
+            System.setProperty("host_websocket", server.webSocketUrl)
+        }
+    }
+
+    protected val backend get() = server
+    protected val app: FamilonetApplication get() = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun setUpDevice() {
+        // A device always has an Android id (the backend knows the device by it); Robolectric's has none.
+        android.provider.Settings.Secure.putString(
+            ApplicationProvider.getApplicationContext<Context>().contentResolver,
+            android.provider.Settings.Secure.ANDROID_ID, "4f3c2b1a00e1d2c3")
+    }
+
+    @After
+    fun clearBackend() {
+        with(backend.state) {
+            listOf(accounts, users, settings, circles, invitations, sessions, webTokens, emailCodes, trackings,
+                consistencies, zones, events, images).forEach { it.clear() }
+            zoneActionIds.clear(); purchaseAttributions.clear(); feedback.clear()
+        }
+    }
+
+    /** Runs the main looper until [until] holds (the backend answers on other threads). */
+    protected fun awaitMainLooper(until: () -> Boolean) {
+        await { if (until()) true else null }
+    }
+
+    /** Runs the main looper until [done] gives a value. */
+    protected fun <T> await(done: () -> T?): T {
+        repeat(1000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            done()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** The data of a call that reports its Result to a callback. */
+    protected fun <T> call(start: ((Result<T>) -> Unit) -> Any): T {
+        var result: Result<T>? = null
+        start { result = it }
+        return (await { result } as? Success<T> ?: throw AssertionError(result.toString())).data
+    }
+
+    /** Signs up [name] as the onboarding does; returns the new user's id. */
+    protected fun signUp(name: String = "Ann"): String {
+        val onboarding = app.familonetDependencies.onboardingRepository()
+        val auth: AuthenticateAnonymousResponse = call { onboarding.authenticateAnonymous(AuthenticateAnonymousRequest("device-$name"), it) }
+        val request = RegisterRequest(auth.authId, "device-$name", null, name, "en", "US", "UTC", null, null, null, null, null)
+        val response: RegisterResponse = call { onboarding.register(request, it) }
+        app.onRegistered(request, response)
+        return response.userId
+    }
+
+    /** Creates a circle through the app's circle interactor, as the user creation screen does; returns its id. */
+    protected fun createCircle(title: String = "Family"): String {
+        val response: CreateCircleResponse = call { callback ->
+            @Suppress("UNCHECKED_CAST")
+            app.familonetDependencies.circleInteractor().createCircle(CreateCircleRequest(title)) { callback(it as Result<CreateCircleResponse>) }
+        }
+        return response.model.id
+    }
+
+    /** A second user of the backend, put into [circleId] there (as after accepting an invitation); returns its id. */
+    protected fun addMember(circleId: String, name: String = "Bob"): String {
+        val id = backend.state.webTokens.getValue(backend.state.createWebUser(name, "${name.lowercase()}@example.org"))
+        backend.state.circles.getValue(circleId).members.add(id)
+        return id
+    }
+
+    /** Location permission, GPS on and a fix of the device. */
+    protected fun locate(lat: Double = 52.52, lng: Double = 13.40) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = lat
+            longitude = lng
+            accuracy = 10f
+            time = System.currentTimeMillis()
+        })
+    }
+}
