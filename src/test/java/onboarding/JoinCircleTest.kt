@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import invite.InviteCodeFragment
+import kotlinx.serialization.json.JsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,6 +16,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import result.NoError
+import standin.Circle
+import standin.Invitation
 import testing.BackendTest
 
 /**
@@ -29,6 +32,26 @@ class JoinCircleTest : BackendTest() {
         val fragment = InviteCodeFragment().apply { arguments = Bundle().apply { putString("group_code", code) } }
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         return fragment
+    }
+
+    /** A circle of another user with a fresh invitation; returns its id. */
+    private fun circleWithInvitation(code: String): String {
+        val owner = backend.state.webTokens.getValue(backend.state.createWebUser("Owner", "owner@example.com"))
+        val id = backend.state.newId()
+        backend.state.circles[id] = Circle(mutableMapOf("_id" to JsonPrimitive(id), "name" to JsonPrimitive("Family")), linkedSetOf(owner))
+        val now = backend.state.now()
+        backend.state.invitations[code] = Invitation(code, id, now, now + 3_600_000)
+        return id
+    }
+
+    @Test
+    fun aCodeJoinsTheCircleWithoutAnAccount() {
+        val circleId = circleWithInvitation("K7M2QX")
+        codeScreen(" K7M2QX ")
+        awaitMainLooper { backend.state.circles.getValue(circleId).members.size == 2 }
+        // The new member is the account this device registered.
+        val joined = backend.state.circles.getValue(circleId).members.last()
+        assertEquals(joined, backend.state.accounts.values.last().userId)
     }
 
     @Test
