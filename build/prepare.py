@@ -8,13 +8,15 @@
    and all of stubs/lib. Arguments: the build directory (default target) and, for work in
    progress, more include files (comma-separated).
 3. Runs aapt: net.zalmevex.android.R (and each AAR's R) and target/resources.ap_.
-4. Writes Robolectric's test_config.properties.
+4. Merges the app's assets with the AARs' (as Android's build does) into target/assets.
+5. Writes Robolectric's test_config.properties.
 """
 import fnmatch, glob, os, re, shutil, subprocess, sys, zipfile
 
 T = sys.argv[1] if len(sys.argv) > 1 else "target"
 WIP = [w for w in (sys.argv[2] if len(sys.argv) > 2 else "").split(",") if w]
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
+ASSETS = []  # the assets folders of the AARs in the build
 
 
 def unpack_aars():
@@ -45,6 +47,7 @@ def unpack_aars():
                 fix_res(f"{out}/res")
             open(stamp, "w").write("\n".join(names))
         keep.update(open(stamp).read().split("\n"))
+        ASSETS.append(f"{out}/assets")
         manifest = open(f"{out}/AndroidManifest.xml", encoding="utf-8").read()
         m = re.search(r'package="([^"]+)"', manifest)
         if os.path.isdir(f"{out}/res") and os.listdir(f"{out}/res") and m:
@@ -125,6 +128,14 @@ def stage_sources():
     print(f"prepare: {len(staged)} source files staged")
 
 
+def merge_assets():
+    out = f"{T}/assets"
+    shutil.rmtree(out, ignore_errors=True)
+    for d in ASSETS + ["src/main/assets"]:  # the app's own last: they win
+        if os.path.isdir(d):
+            shutil.copytree(d, out, dirs_exist_ok=True)
+
+
 def run_aapt(res_dirs, packages):
     gen = f"{T}/generated-sources/r"
     shutil.rmtree(gen, ignore_errors=True)
@@ -133,8 +144,8 @@ def run_aapt(res_dirs, packages):
            "-M", "src/main/AndroidManifest.xml", "-I", FRAMEWORK, "-S", "src/main/res"]
     for r in res_dirs:
         cmd += ["-S", r]
-    if os.path.isdir("src/main/assets"):
-        cmd += ["-A", "src/main/assets"]
+    if os.path.isdir(f"{T}/assets"):
+        cmd += ["-A", f"{T}/assets"]
     extra = sorted(set(packages) - {"net.zalmevex.android"})
     if extra:
         cmd += ["--extra-packages", ":".join(extra)]
@@ -168,8 +179,8 @@ def test_config():
     with open(f"{d}/test_config.properties", "w") as f:
         f.write(f"android_merged_manifest={base}/src/main/AndroidManifest.xml\n")
         f.write(f"android_resource_apk={os.path.abspath(T)}/resources.ap_\n")
-        if os.path.isdir("src/main/assets"):
-            f.write(f"android_merged_assets={base}/src/main/assets\n")
+        if os.path.isdir(f"{T}/assets"):
+            f.write(f"android_merged_assets={os.path.abspath(T)}/assets\n")
         f.write("android_custom_package=net.zalmevex.android\n")
 
 
@@ -177,5 +188,6 @@ if __name__ == "__main__":
     os.makedirs(f"{T}/classes", exist_ok=True)
     res_dirs, packages = unpack_aars()
     stage_sources()
+    merge_assets()
     run_aapt(res_dirs, packages)
     test_config()
