@@ -6,6 +6,9 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import app.account.AccountRefresher
+import app.account.RefreshRequest
+import app.account2.AccountManager2
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.backend.api.dto.AuthenticateAnonymousRequest
 import net.zalmevex.backend.api.dto.AuthenticateAnonymousResponse
@@ -98,6 +101,14 @@ abstract class BackendTest {
             app.familonetDependencies.circleInteractor().createCircle(CreateCircleRequest(title)) { callback(it as Result<CreateCircleResponse>) }
         }
         return response.model.id
+    }
+
+    /** Reloads [userId] from the backend and syncs the account (its circles and members), as the app does after sign-up. */
+    protected fun syncAccount(userId: String) {
+        var loaded = false
+        (app.appComponent.userInteractorProvider.get() as AccountManager2).loadUser(userId).subscribe { loaded = true }
+        awaitMainLooper { loaded }
+        AccountRefresher(app, RefreshRequest(true, arrayOf(), 2, false, false)).refreshAccount()
     }
 
     /** A second user of the backend, put into [circleId] there (as after accepting an invitation); returns its id. */
