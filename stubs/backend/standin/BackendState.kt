@@ -327,7 +327,7 @@ class BackendState {
 
     private fun verifyEmail(body: JsonObject): JsonObject {
         val email = body.str("email") ?: throw ApiError(400, "validation", "email missing")
-        val code = (1..6).map { random.nextInt(10) }.joinToString("")
+        val code = (1..7).map { random.nextInt(10) }.joinToString("")
         emailCodes[email] = code
         log("mail to $email: your sign-in code is $code")
         return obj("request_id" to newId(), "expiry" to now() + 15 * 60 * 1000, "delivery" to "email", "provider" to "email")

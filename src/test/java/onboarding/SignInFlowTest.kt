@@ -3,23 +3,30 @@ package onboarding
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import app.activities.listeners.BaseActivity
+import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.R
 import net.zalmevex.android.feature.onboarding.OnboardingEmailActivity
 import net.zalmevex.android.feature.onboarding.UserCreationActivity
 import net.zalmevex.android.intro.IntroductionActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import testing.BackendTest
 
 /**
  * The sign-in jobs through the real screens against the backend stand-in: the intro's skip opens
- * the e-mail sign-in; its next signs a new device in anonymously and goes on to user creation.
+ * the e-mail sign-in; its next signs a new device in anonymously and goes on to user creation, and
+ * logs a device with an account in; the e-mail sign-in's code (a wrong code keeps the page, the
+ * mailed one goes on).
  */
 @RunWith(RobolectricTestRunner::class)
 class SignInFlowTest : BackendTest() {
@@ -50,5 +57,39 @@ class SignInFlowTest : BackendTest() {
         // The backend now knows this device's anonymous account, still without a user.
         val account = backend.state.accounts.values.single()
         assertNull(account.userId)
+    }
+
+    @Test
+    fun introNextLogsInTheDevicesExistingAccount() {
+        val deviceId = app.appComponent.deviceInfoProvider.get().deviceId
+        backend.state.createWebUser("Anna", "anna@example.com")
+        val account = backend.state.accounts.values.last().also { it.dev = deviceId }
+        val intro = Robolectric.buildActivity(IntroductionActivity::class.java).setup().get()
+        intro.findViewById<View>(R.id.btn_next).performClick()
+        awaitMainLooper { app.familonet.hasAccount() }
+        assertEquals(account.userId, app.dataStore.currentUser?.id)
+    }
+
+    @Test
+    fun emailSignInRejectsAWrongCodeAndAcceptsTheMailedOne() {
+        val screen = Robolectric.buildActivity(OnboardingEmailActivity::class.java).setup().get()
+        val submit = screen.findViewById<View>(R.id.onboarding_email_submit)
+        // An empty address leaves submit off.
+        assertFalse(submit.isEnabled)
+        screen.findViewById<EditText>(R.id.onboarding_email_text).setText("new@example.com")
+        submit.performClick()
+        // The backend mails a code and the screen turns to the code page.
+        awaitMainLooper { screen.viewFlipper.displayedChild == 1 }
+        val code = backend.state.mailedCode("new@example.com")!!
+        // The code's last digit submits it: a wrong one shows the error and stays on the page.
+        Thread.sleep(350)
+        screen.codeInputView.setCode(if (code == "0000000") "1111111" else "0000000")
+        awaitMainLooper { ShadowToast.getLatestToast() != null }
+        assertNull(shadowOf(screen).peekNextStartedActivity())
+        // The mailed code signs the new address in and goes on to user creation.
+        Thread.sleep(350)
+        screen.codeInputView.setCode(code)
+        assertEquals(UserCreationActivity::class.java.name, awaitStarted(screen).component!!.className)
+        assertNotNull(backend.state.accounts.values.single { it.email == "new@example.com" })
     }
 }

@@ -170,7 +170,7 @@ public final class AccountManager2 implements UserInteractor, repository.CheckIn
         Single loginSingle = Single.create(emitter -> {
             familonet.setCredentials(resolvedAuthId);
             Job job = ((ApiClient) CommonUtils.getDependencies(application).userInteractor())
-                    .createSession(pushRegistrar.buildSessionRequest(), new SessionResultHandler(this, emitter, 1));
+                    .createSession(pushRegistrar.buildSessionRequest(resolvedAuthId, userId), new SessionResultHandler(this, emitter, 1));
             emitter.setCancellable(() -> job.cancel(null));
         }).subscribeOn(Schedulers.io());
         Completable loginStep = loginSingle.flatMapCompletable(session -> loadUser(userId));

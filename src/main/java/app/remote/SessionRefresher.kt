@@ -30,6 +30,20 @@ class SessionRefresher(
     /** The same request under the name the sign-in (AccountManager2, LoginFlow) calls. */
     fun buildSessionRequest(): SessionRequest? = createSessionRequest()
 
+    /**
+     * The request of a sign-in for [userId] with [authId] (AccountManager2.login), made before the
+     * device's account holds the user: createSessionRequest would find no user yet.
+     */
+    fun buildSessionRequest(authId: String, userId: String): SessionRequest = SessionRequest(
+        authId,
+        userId,
+        deviceConfigurationProvider.getDeviceId(),
+        true,
+        "android",
+        applicationType.sdkVersion,
+        "2.113.3"
+    )
+
     fun createSessionRequest(): SessionRequest? {
         val authId = familonet.optAuthId()
         val userId = familonet.optUserId()

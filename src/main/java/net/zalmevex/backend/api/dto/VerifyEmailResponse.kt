@@ -1,5 +1,6 @@
 package net.zalmevex.backend.api.dto
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,6 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class VerifyEmailResponse(
+    @SerialName("request_id")
     val requestId: String,
     val expiry: Long,
     val delivery: String,
