@@ -1,0 +1,48 @@
+package profile
+
+import android.content.Intent
+import app.account.AccountRefresher
+import app.account.RefreshRequest
+import app.zalmevex.map.UserProfileFragment
+import groups.GroupInteractor
+import net.zalmevex.android.activities.ProfileActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import testing.BackendTest
+
+/** A member's profile opens on the synced member with the timeline and consistency alerts; an unknown member closes the screen. */
+@RunWith(RobolectricTestRunner::class)
+class MemberProfileTest : BackendTest() {
+
+    private fun profileOf(userId: String) = Intent(app, ProfileActivity::class.java).putExtra("USER_ID", userId)
+
+    @Test
+    fun theProfileShowsTheMemberAndAnUnknownOneClosesTheScreen() {
+        signUp("Greta")
+        var created: String? = null
+        GroupInteractor(app).createGroup("Family").subscribe({ created = it }, { throw it })
+        val memberId = addMember(await { created }, "Bob")
+        // The account sync runs off the main thread, as its service does.
+        var synced: Any? = null
+        Thread { synced = runCatching { AccountRefresher(app, RefreshRequest(true, arrayOf(), 2, false, false)).refreshAccount() } }.start()
+        await { synced }
+
+        val activity = Robolectric.buildActivity(ProfileActivity::class.java, profileOf(memberId)).setup().get()
+        assertFalse(activity.isFinishing)
+        assertFalse(activity.isCurrentUser)
+        val fragment = activity.supportFragmentManager.findFragmentByTag("ProfileFragment") as UserProfileFragment
+        assertEquals("Bob", fragment.user.name)
+        // The timeline, with the consistency alerts of a signed-in member.
+        assertNotNull(fragment.memberAdapter)
+        assertNotNull(fragment.statusHelper)
+
+        // Android ends an activity that finishes in onCreate without resuming it.
+        assertTrue(Robolectric.buildActivity(ProfileActivity::class.java, profileOf("no-such-user")).create().get().isFinishing)
+    }
+}
