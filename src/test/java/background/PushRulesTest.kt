@@ -1,0 +1,59 @@
+package background
+
+import com.google.firebase.messaging.RemoteMessage
+import net.zalmevex.android.fcm.ZalmevexFirebaseService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import standin.str
+import testing.BackendTest
+
+/** What the messaging service does with each kind of push message, and with a new push token. */
+@RunWith(RobolectricTestRunner::class)
+class PushRulesTest : BackendTest() {
+
+    private val service by lazy { Robolectric.buildService(ZalmevexFirebaseService::class.java).create().get() }
+
+    private fun push(vararg data: Pair<String, String>) =
+        service.onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").setData(mapOf(*data)).build())
+
+    /** FCM hands a new token over on a thread of its own; the service waits there for the upload. */
+    private fun newToken(token: String) {
+        val messaging = service
+        val fcm = Thread { messaging.onNewToken(token) }.apply { start() }
+        awaitMainLooper { !fcm.isAlive }
+    }
+
+    @Test
+    fun anAutoLogoutPushLogsOutOnlyWhenItNamesAnotherDevice() {
+        signUp("Ann")
+        createCircle("Family")
+
+        push("type" to "19", "model" to """{"dev":"4f3c2b1a00e1d2c3"}""")
+        assertTrue(app.familonet.hasAccount())
+
+        push("type" to "19", "model" to """{"dev":"another-device"}""")
+        assertFalse(app.familonet.hasAccount())
+    }
+
+    @Test
+    fun aNewPushTokenIsSentToTheBackendOnlyWhenItChanged() {
+        val userId = signUp("Ann")
+        val settings = backend.state.settings.getValue(userId)
+
+        newToken("token-1")
+        assertEquals("token-1", settings.str("gcm"))
+
+        settings.remove("gcm")
+        newToken("token-1")
+        assertNull(settings.str("gcm"))
+
+        newToken("token-2")
+        assertEquals("token-2", settings.str("gcm"))
+    }
+}
