@@ -2,13 +2,15 @@ package tasks
 
 import android.content.Intent
 import app.zalmevex.map.GroupMapFragment
+import app.zalmevex.map.MapSetupCallback
 import lanmeren.ContactsPermissionPresenter
 import net.zalmevex.android.feature.starttracking.pseudolocating.PseudoUserLocateActivity
 
 /**
  * A step that screens post to run later on the main thread, by kind: 17 the start-tracking invite
- * (the locate screen for the picked contact or the typed number), 20 the map's clusters redrawn
- * from its pending items. The owners of kinds 13 and 22 add theirs.
+ * (the locate screen for the picked contact or the typed number), 20 the map's places and clusters
+ * drawn from its pending items once the map is ready (MapSetupCallback kind 0 keeps the map).
+ * The owners of kinds 13 and 22 add theirs.
  */
 class DelayedNavigationTask(val target: Any, val kind: Int) : Runnable {
     override fun run() {
@@ -20,7 +22,7 @@ class DelayedNavigationTask(val target: Any, val kind: Int) : Runnable {
                     .putExtra("USER_PHONE_EXTRA", presenter.contactPhone ?: presenter.phoneNumber ?: "")
                 presenter.activity.startActivity(intent)
             }
-            20 -> (target as GroupMapFragment).updateClusters()
+            20 -> (target as GroupMapFragment).let { it.getMapAsync(MapSetupCallback(it, 0)) }
         }
     }
 }

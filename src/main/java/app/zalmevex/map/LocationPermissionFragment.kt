@@ -172,7 +172,8 @@ open class LocationPermissionFragment: Fragment() {
 }
 
 // The graph's members this fragment reads under the names it was written against.
-private val app.injection2.AppComponent.callbackDispatcher get() = eventBusProvider
+// No graph member hands out this fragment's error callback (the value is not kept): the one it reports with.
+private val app.injection2.AppComponent.callbackDispatcher get() = app.di3.ScopedProvider { CallbackDispatcher(14) }
 private val app.injection2.AppComponent.dataStore get() = dataStoreProvider
 private val app.injection2.AppComponent.mainScheduler get() = mainSchedulerProvider
 private val app.injection2.AppComponent.errorHandler get() = ioSchedulerProvider
