@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import app.activities.listeners.BaseActivity
+import net.zalmevex.android.activities.GroupPickerActivity
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.R
 import net.zalmevex.android.feature.onboarding.OnboardingEmailActivity
@@ -14,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -66,7 +68,9 @@ class SignInFlowTest : BackendTest() {
         val account = backend.state.accounts.values.last().also { it.dev = deviceId }
         val intro = Robolectric.buildActivity(IntroductionActivity::class.java).setup().get()
         intro.findViewById<View>(R.id.btn_next).performClick()
-        awaitMainLooper { app.familonet.hasAccount() }
+        // The device's account signs in and the main screen opens with its user stored.
+        assertEquals(GroupPickerActivity::class.java.name, awaitStarted(intro).component!!.className)
+        assertTrue(app.familonet.hasAccount())
         assertEquals(account.userId, app.dataStore.currentUser?.id)
     }
 
