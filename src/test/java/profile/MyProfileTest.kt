@@ -2,6 +2,12 @@ package profile
 
 import android.content.DialogInterface
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatDelegate
+import app.support.CommonUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
 import kotlinx.serialization.json.JsonPrimitive
 import net.zalmevex.android.R
 import net.zalmevex.android.activities.MyProfileActivity
@@ -10,11 +16,44 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import visibility.VisibilityLevel
 import testing.BackendTest
 
-/** My profile: a change is saved on the backend; logging out ends the session and closes the screen. */
+/** My profile: name and gender are saved on the backend, the dark mode on the device; logging out ends the session and closes the screen. */
 @RunWith(RobolectricTestRunner::class)
 class MyProfileTest : BackendTest() {
+
+    private fun editText(view: View): EditText? = when (view) {
+        is EditText -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { editText(view.getChildAt(it)) }
+        else -> null
+    }
+
+    @After
+    fun followTheSystemAgain() = AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+
+    @Test
+    fun theNewNameIsSavedForTheUser() {
+        val userId = signUp("Emma")
+        val activity = Robolectric.buildActivity(MyProfileActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.profile_details_name_container).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        // The name is sent trimmed.
+        editText(dialog.window!!.decorView)!!.setText(" Emmi ")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        awaitMainLooper { (backend.state.users.getValue(userId)["name"] as? JsonPrimitive)?.content == "Emmi" }
+    }
+
+    @Test
+    fun theDarkModeChoiceIsStoredAndApplied() {
+        signUp("Ida")
+        val activity = Robolectric.buildActivity(MyProfileActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.btn_dark_mode_yes).performClick()
+
+        assertEquals(VisibilityLevel.YES, CommonUtils.component(activity).appStorage.level)
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+    }
 
     @Test
     fun theChosenGenderIsSavedForTheUser() {
