@@ -10,4 +10,8 @@ public interface ValueConsumer {
     default void consume(Object value) {
         accept2(value);
     }
+
+    /** An image request could not load its picture: by default nothing is handed on. */
+    default void loadFailed() {
+    }
 }

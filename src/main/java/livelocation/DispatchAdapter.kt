@@ -65,6 +65,11 @@ class DispatchAdapter(
     /** The same for callers that hand the value on as a callbacks2.ValueConsumer (an image request's result). */
     override fun accept2(value: Any?) = accept(value)
 
+    /** Kind 11: the publisher's avatar did not load; the notification is posted without it. */
+    override fun loadFailed() {
+        if (kind == 11) accept(null)
+    }
+
     override fun apply(`object`: Any?): Any? {
         when (kind) {
             1 -> { val callback = target as (Any?) -> Any?; return callback.invoke(`object`) }

@@ -37,7 +37,7 @@ public final class d_2 {
     /**
      * Kind 1: loads the image source held in b as a bitmap and hands it to the consumer's accept2
      * (a member's initials at once; a remote picture, an avatar or a placeholder resource once
-     * Glide has loaded it).
+     * Glide has loaded it); a picture that does not load goes to the consumer's loadFailed.
      */
     public void e(callbacks2.ValueConsumer consumer) {
         if (b instanceof graphics.InitialsAvatarSource) {
@@ -63,6 +63,11 @@ public final class d_2 {
 
                     @Override
                     public void onLoadCleared(android.graphics.drawable.Drawable placeholder) {
+                    }
+
+                    @Override
+                    public void onLoadFailed(android.graphics.drawable.Drawable errorDrawable) {
+                        consumer.loadFailed();
                     }
                 });
     }
