@@ -2,6 +2,7 @@ package testing
 
 import android.Manifest
 import android.content.Context
+import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -9,13 +10,13 @@ import androidx.test.core.app.ApplicationProvider
 import app.account.AccountRefresher
 import app.account.RefreshRequest
 import app.account2.AccountManager2
+import groups.GroupInteractor
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.backend.api.dto.AuthenticateAnonymousRequest
 import net.zalmevex.backend.api.dto.AuthenticateAnonymousResponse
-import net.zalmevex.backend.api.dto.CreateCircleRequest
-import net.zalmevex.backend.api.dto.CreateCircleResponse
 import net.zalmevex.backend.api.dto.RegisterRequest
 import net.zalmevex.backend.api.dto.RegisterResponse
+import java.util.concurrent.FutureTask
 import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
@@ -51,6 +52,8 @@ abstract class BackendTest {
         android.provider.Settings.Secure.putString(
             ApplicationProvider.getApplicationContext<Context>().contentResolver,
             android.provider.Settings.Secure.ANDROID_ID, "4f3c2b1a00e1d2c3")
+        // and the battery's sticky broadcast, which the app reads for its device state
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100))
     }
 
     @After
@@ -94,13 +97,12 @@ abstract class BackendTest {
         return response.userId
     }
 
-    /** Creates a circle through the app's circle interactor, as the user creation screen does; returns its id. */
+    /** Creates a circle as the app's create screen does (on the backend, in the user and the store); returns its id. */
     protected fun createCircle(title: String = "Family"): String {
-        val response: CreateCircleResponse = call { callback ->
-            @Suppress("UNCHECKED_CAST")
-            app.familonetDependencies.circleInteractor().createCircle(CreateCircleRequest(title)) { callback(it as Result<CreateCircleResponse>) }
-        }
-        return response.model.id
+        var created: String? = null
+        var failure: Throwable? = null
+        GroupInteractor(app).createGroup(title).subscribe({ created = it }, { failure = it })
+        return await { failure?.let { throw AssertionError(it) }; created }
     }
 
     /** Reloads [userId] from the backend and syncs the account (its circles and members), as the app does after sign-up. */
@@ -108,7 +110,11 @@ abstract class BackendTest {
         var loaded = false
         (app.appComponent.userInteractorProvider.get() as AccountManager2).loadUser(userId).subscribe { loaded = true }
         awaitMainLooper { loaded }
-        AccountRefresher(app, RefreshRequest(true, arrayOf(), 2, false, false)).refreshAccount()
+        // The refresh blocks until its calls answer, some of them on the main looper: it runs on a thread.
+        val refresh = FutureTask { AccountRefresher(app, RefreshRequest(true, arrayOf(), 2, false, false)).refreshAccount() }
+        Thread(refresh).start()
+        awaitMainLooper { refresh.isDone }
+        refresh.get()
     }
 
     /** A second user of the backend, put into [circleId] there (as after accepting an invitation); returns its id. */
