@@ -19,11 +19,11 @@ class BackendServer(port: Int = 0, webSocketPort: Int = 0) {
     /** What the backend knows; every answer is computed from it. */
     val state = BackendState()
 
-    private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+    private var http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
 
     val liveLocation = LiveLocationSocket(state, webSocketPort)
 
-    val port: Int get() = http.address.port
+    val port: Int = http.address.port
 
     /** The value for the app's `api_endpoint` setting. */
     val apiEndpoint: String get() = "http://localhost:$port/api/v3/"
@@ -33,6 +33,10 @@ class BackendServer(port: Int = 0, webSocketPort: Int = 0) {
 
     init {
         state.liveLocation = liveLocation
+        serve()
+    }
+
+    private fun serve() {
         http.executor = Executors.newCachedThreadPool()
         http.createContext("/") { exchange -> exchange.use { handle(it) } }
     }
@@ -46,6 +50,16 @@ class BackendServer(port: Int = 0, webSocketPort: Int = 0) {
     fun stop() {
         http.stop(0)
         liveLocation.stop(1000)
+    }
+
+    /** Stops listening, keeping the state: connections are refused, as when the backend is out of reach. */
+    fun pause() = http.stop(0)
+
+    /** Listens again on the same port after [pause], with the same state. */
+    fun resume() {
+        http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+        serve()
+        http.start()
     }
 
     private fun handle(exchange: HttpExchange) {

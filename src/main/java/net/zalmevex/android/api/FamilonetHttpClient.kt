@@ -2,6 +2,7 @@ package net.zalmevex.android.api
 
 import androidx.annotation.NonNull
 import app.injection2.AppComponent
+import app.injection2.AuthInterceptor
 import java.io.IOException
 import javax.inject.Inject
 import okhttp3.Headers
@@ -37,6 +38,9 @@ class FamilonetHttpClient(private val baseUrl: String, appComponent: AppComponen
             this,
             appComponent.okHttpClientProvider.get() as OkHttpClient
         )
+        // The backend knows the caller by the session token, which the app's AuthInterceptor puts on each request.
+        okHttpClient = okHttpClient.newBuilder().addInterceptor(AuthInterceptor(appComponent.familonetApplicationProvider.get(),
+            appComponent.dataStoreProvider.get(), appComponent.settingsProvider.get(), appComponent.preferencesHolder.get())).build()
     }
 
     fun setOnServerEventListener(onServerEventListener: OnServerEventListener?) {
