@@ -483,7 +483,8 @@ class BackendState {
         zone.putAll(body)
         zone["circles"] = json(circleIds)
         circleIds.forEach { addEvent(it, caller, eventType, "zone", zone.toJson()) }
-        return obj("model" to zone.toJson())
+        // ZoneModel's own wire keys only ("_id", no "id"): the app decodes the update's answer strictly.
+        return obj("model" to JsonObject(zone))
     }
 
     private fun zoneActions(body: JsonObject, caller: String): JsonObject {

@@ -67,7 +67,7 @@ class ResultHandler(
         }
         val config = argument as HttpClientConfig<*>
         val base = baseUrl()
-        config.install(JsonFeature) { serializer = KotlinxSerializer(JsonSerializer.json) }
+        config.install(JsonFeature) { serializer = EncodedBodySerializer(KotlinxSerializer(JsonSerializer.json)) }
         config.install(HeadersFeature.plugin) {
             (this as SessionState).session = authenticationHandler!!
             credentials = appConfiguration!!
@@ -82,10 +82,9 @@ class ResultHandler(
         config.defaultRequest {
             // A relative path ("circle/?circle=a") goes under the base URL, with its parameters.
             val path = url.encodedPath.removePrefix("/")
-            val parameters = url.parameters.build()
+            // Ktor 1.6's takeFrom keeps the call's own parameters (and adds the base's: none).
             url.takeFrom(base)
             url.encodedPath = base.encodedPath.removeSuffix("/") + "/" + path
-            url.parameters.appendAll(parameters)
         }
     }
 
@@ -94,4 +93,14 @@ class ResultHandler(
         val endpoint = Url(ApiService.endpoint(authenticationHandler!!.application))
         return URLBuilder().takeFrom(endpoint).apply { encodedPath = "/" + host.substringAfter('/', "") }.build()
     }
+}
+
+/**
+ * JSON bodies for the backend: a body that a call has already encoded (a String: the zone and
+ * check-in calls write theirs with their own Json) is sent as it is; Ktor 1.6's JsonFeature would
+ * encode it once more, as a JSON string.
+ */
+private class EncodedBodySerializer(private val json: KotlinxSerializer) : io.ktor.client.features.json.JsonSerializer by json {
+    override fun write(data: Any, contentType: io.ktor.http.ContentType): io.ktor.http.content.OutgoingContent =
+        if (data is String) io.ktor.http.content.TextContent(data, contentType) else json.write(data, contentType)
 }

@@ -421,7 +421,7 @@ public class CreatePlaceActivity extends PresenterActivity implements CreatePlac
         AppComponent singletonComponent = component.singletonComponent;
         DataStore dataStore = (DataStore) singletonComponent.dataStoreProvider.get();
         ReverseGeocoder geocoder = (ReverseGeocoder) singletonComponent.reverseGeocoderProvider.get();
-        Scheduler scheduler = (Scheduler) singletonComponent.schedulerProvider.get();
+        Scheduler scheduler = (Scheduler) singletonComponent.mainSchedulerProvider.get();
         AppDependencies dependencies = (AppDependencies) singletonComponent.appDependenciesProvider.get();
         PlayServicesLocationProvider locationProvider =
                 (PlayServicesLocationProvider) singletonComponent.locationProviderProvider.get();

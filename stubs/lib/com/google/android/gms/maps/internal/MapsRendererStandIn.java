@@ -3,6 +3,7 @@ package com.google.android.gms.maps.internal;
 
 import android.content.Context;
 import android.graphics.Point;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
@@ -288,7 +289,14 @@ public final class MapsRendererStandIn {
                     return ObjectWrapper.wrap(view[0]);
                 case "getMap": return state.delegate;
                 case "getMapAsync":
-                    callback(args[0], state.delegate);
+                    // Play services hands the map over on the main thread once it has loaded, after the call.
+                    new android.os.Handler(Looper.getMainLooper()).post(() -> {
+                        try {
+                            callback(args[0], state.delegate);
+                        } catch (Exception e) {
+                            throw new RuntimeException(e);
+                        }
+                    });
                     return null;
                 case "isReady": return true;
                 default: return null;

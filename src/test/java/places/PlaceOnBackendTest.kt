@@ -1,0 +1,138 @@
+package places
+
+import android.Manifest
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import app.account.AccountRefresher
+import app.account.RefreshRequest
+import app.circles.ZoneInteractor
+import app.circles.createZoneCoroutine
+import app.share.model.SharedZoneModel
+import com.google.android.gms.maps.internal.MapsRendererStandIn
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import net.zalmevex.android.feature.places.CreatePlaceActivity
+import net.zalmevex.backend.api.dto.ZoneModelRequest
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import androidx.appcompat.app.AlertDialog
+import standin.Request
+import testing.BackendTest
+
+/**
+ * A circle's places at the backend: created, edited and deleted on the create-place screen, seen
+ * by the other member, and a fix inside a place reaching the circle's feed as an enter action.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PlaceOnBackendTest : BackendTest() {
+
+    @Before
+    fun device() {
+        MapsRendererStandIn.install()
+        // A device always has the battery's sticky broadcast (the screens' consistency report reads it).
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100))
+    }
+
+    /** Ann signed up with a circle that Bob is in too, synced to the device; returns the circle and Bob. */
+    private fun circleWithBob(): Pair<String, String> {
+        signUp("Ann")
+        val circleId = createCircle("Family")
+        val bob = addMember(circleId, "Bob")
+        // As the circle's creation stores it, and the circle list opens it.
+        val user = app.dataStore.currentUserNonNull
+        user.addCircle(circleId)
+        app.dataStore.storeModel(user)
+        app.dataStore.activeGroupId = circleId
+        AccountRefresher(app, RefreshRequest(true, arrayOf(), 1, false, false)).refreshAccount()
+        return circleId to bob
+    }
+
+    /** A place of the circle saved through the app's zone interactor (stored on the device too). */
+    private fun placeOf(circleId: String, title: String = "School"): String {
+        val zones = app.familonetDependencies.zoneInteractorLazy.value as ZoneInteractor
+        val request = ZoneModelRequest(listOf(circleId), title, "Street 1", 13.4, 52.5, 150, listOf(), "en", "School", "#fe6436")
+        return call<SharedZoneModel?> { runBlocking { zones.createZoneCoroutine(zones, request, it) } }!!.id
+    }
+
+    /** The create-place screen, once its map has a camera. */
+    private fun screen(placeId: String? = null): CreatePlaceActivity {
+        val intent = Intent(app, CreatePlaceActivity::class.java)
+        if (placeId != null) intent.putExtra("PLACE-ID", placeId)
+        val screen = Robolectric.buildActivity(CreatePlaceActivity::class.java, intent).setup().get()
+        awaitMainLooper { screen.mapFragment.map?.cameraPosition != null }
+        return screen
+    }
+
+    /** The places that [userId] gets from the backend's place list. */
+    private fun placesSeenBy(userId: String): List<String> {
+        val webToken = backend.state.webTokens.entries.first { it.value == userId }.key
+        val session = backend.state.answer(Request("POST", "v3", listOf("deep-link-session"), mapOf(), """{"token":"$webToken"}""", null)).json
+        val token = session["auth_token"]!!.jsonPrimitive.content
+        val list = backend.state.answer(Request("GET", "v3", listOf("zone"), mapOf(), "", token)).json
+        return (list["models"] as kotlinx.serialization.json.JsonArray).map { (it as JsonObject)["title"]!!.jsonPrimitive.content }
+    }
+
+    @Test
+    fun aPlaceCreatedOnTheScreenIsSavedAtTheBackendForTheWholeCircle() {
+        val (circleId, bob) = circleWithBob()
+        locate()
+        val screen = screen()
+        screen.titleInput.setText("School")
+        screen.saveButton.performClick()
+        awaitMainLooper { screen.isFinishing }
+
+        val zone = backend.state.zones.values.single()
+        assertEquals("\"School\"", zone["title"].toString())
+        assertEquals("[\"$circleId\"]", zone["circles"].toString())
+        assertEquals(listOf("School"), placesSeenBy(bob))
+    }
+
+    @Test
+    fun aPlaceEditedOnTheScreenIsChangedAndADeletedOneIsGoneAtTheBackend() {
+        val (circleId, _) = circleWithBob()
+        locate()
+        val placeId = placeOf(circleId)
+        val editing = screen(placeId)
+        assertEquals("School", editing.titleInput.text.toString())
+        editing.titleInput.setText("Kindergarten")
+        editing.saveButton.performClick()
+        awaitMainLooper { editing.isFinishing }
+        assertEquals("\"Kindergarten\"", backend.state.zones.getValue(placeId)["title"].toString())
+
+        val deleting = screen(placeId)
+        shadowOf(deleting).clickMenuItem(net.zalmevex.android.R.id.delete_place)
+        val confirm = ShadowDialog.getLatestDialog() as AlertDialog
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        awaitMainLooper { deleting.isFinishing }
+        assertEquals(emptySet<String>(), backend.state.zones.keys)
+    }
+
+    @Test
+    fun aFixInsideAPlaceReachesTheCirclesFeedAsAnEnterAction() {
+        val (circleId, _) = circleWithBob()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val placeId = placeOf(circleId)
+
+        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 52.5001
+            longitude = 13.4001
+            accuracy = 10f
+            time = System.currentTimeMillis()
+        })
+
+        val action = await { backend.state.events[circleId].orEmpty().lastOrNull { it["t"].toString() == "10" } }["m"] as JsonObject
+        assertEquals(placeId, action["zone"]!!.jsonPrimitive.content)
+        assertEquals("in", action["dir"]!!.jsonPrimitive.content)
+    }
+}
