@@ -6,9 +6,12 @@ package common;
  */
 public final class CameraUpdate extends app.util.ObjectHolder {
   public final Object host;
+  /** The host, under the name the remove-member kind (ActionRunner 3) reads. */
+  public final Object activity;
 
   public CameraUpdate(Object host) {
     super(host);
     this.host = host;
+    this.activity = host;
   }
 }

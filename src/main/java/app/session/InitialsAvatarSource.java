@@ -7,12 +7,15 @@ package app.session;
 public final class InitialsAvatarSource {
     public final int kind;
     public final Object host;
+    /** The host, under the name the remove-member kind (ActionRunner 3) reads. */
+    public final Object holder;
     public final Object listener;
     public final boolean flag;
 
     public InitialsAvatarSource(int kind, Object host, Object listener, boolean flag) {
         this.kind = kind;
         this.host = host;
+        this.holder = host;
         this.listener = listener;
         this.flag = flag;
     }

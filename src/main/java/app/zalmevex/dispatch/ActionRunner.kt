@@ -1,6 +1,15 @@
 package app.zalmevex.dispatch
 
 import androidx.appcompat.view.ActionMode
+import app.circles.CircleMemberJob
+import app.coroutines.BackgroundScope
+import app.di.Components
+import app.dialogs.LoadingDialog
+import app.groupdetail.CircleMemberCallback
+import app.groupmenu.MemberMenu
+import app.host.ActivityRef
+import app.jobs.JobTracker
+import app.memberlist.MemberListener
 import app.zalmevex.map.EventListFragment
 import app.dispatch.TaskDispatcher
 import app.location.playservices.PlayServicesLocationProvider
@@ -95,7 +104,22 @@ class ActionRunner : Function0<Any?> {
                 galleryItem.finish()
                 return Unit
             }
-            3, 4 -> throw UnsupportedOperationException("kinds 3 and 4 are parked in ActionRunnerParked.kt")
+            3 -> {
+                val wrapper = receiver as MemberMenu
+                // The menu's holder must be an ActivityRef hosting a GroupDetailsActivity.
+                val groupActivity = (wrapper.holder as ActivityRef).activity as GroupDetailsActivity
+                val dialog = LoadingDialog.show(groupActivity)
+                val repository = Components.of(groupActivity).circleRepository()
+                val date = groupActivity.circle.getId()
+                val owner = argument as UserModel
+                val userId = owner.getId()
+                // The loading dialog is handed to the callback. This branch never closes it.
+                val userModel = CircleMemberCallback(wrapper, owner, dialog, wrapper.listener as MemberListener)
+                val weight = BackgroundScope().launch(block = CircleMemberJob(repository, userId, date, userModel))
+                JobTracker.track(groupActivity.jobs, weight)
+                return Unit
+            }
+            4 -> throw UnsupportedOperationException("kind 4 is parked in ActionRunnerParked.kt")
             5 -> {
                 val pattern = receiver as Regex
                 val regex = argument as String

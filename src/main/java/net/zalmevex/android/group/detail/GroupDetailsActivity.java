@@ -107,6 +107,8 @@ public class GroupDetailsActivity extends BaseActivity {
   public static final int UNSET_FLAG = 0;
 
   public final CompositeDisposable disposables = new CompositeDisposable();
+  /** The member menu's backend jobs (ActionRunner 3), cancelled with the screen's subscriptions. */
+  public final CompositeDisposable jobs = disposables;
 
   public Toolbar toolbar;
   public CollapsingToolbarLayout collapsingToolbar;

@@ -1,0 +1,76 @@
+package circles
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import kotlinx.serialization.json.JsonObject
+import net.zalmevex.android.R
+import net.zalmevex.android.group.detail.GroupDetailsActivity
+import net.zalmevex.android.model.UserModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.str
+import testing.BackendTest
+
+/** A circle's details: its name and members; renamed through the edit dialog (the backend and the header take the new name); left through the confirm dialog. */
+@RunWith(RobolectricTestRunner::class)
+class GroupDetailsTest : BackendTest() {
+
+    private fun open(circleId: String): GroupDetailsActivity {
+        val intent = Intent(app, GroupDetailsActivity::class.java).putExtra("circle_id_extra", circleId)
+        return Robolectric.buildActivity(GroupDetailsActivity::class.java, intent).setup().get()
+    }
+
+    private fun title(activity: GroupDetailsActivity) = activity.headerView.findViewById<TextView>(R.id.group_details_title)!!.text.toString()
+
+    @Test
+    fun theCircleIsShownAndRenamed() {
+        signUp("Ada")
+        val circleId = createCircle("Family")
+        val activity = open(circleId)
+        assertEquals("Family", title(activity))
+        assertEquals(listOf("Ada"), activity.membersAdapter.members.map { (it as UserModel).name })
+
+        shadowOf(activity).clickMenuItem(R.id.changeName)
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.edit)!!.setText("Friends")
+        dialog.findViewById<TextView>(R.id.button)!!.performClick()
+
+        awaitMainLooper { JsonObject(backend.state.circles.getValue(circleId).record).str("title") == "Friends" }
+        awaitMainLooper { title(activity) == "Friends" }
+    }
+
+    @Test
+    fun leavingTheCircleTakesTheUserOutOfItInTheBackend() {
+        val userId = signUp("Bea")
+        val circleId = createCircle("Team")
+        val activity = open(circleId)
+        val rows = activity.findViewById<RecyclerView>(R.id.membersRecyclerView)
+        val last = activity.membersAdapter.itemCount - 1
+        rows.scrollToPosition(last)
+        shadowOf(Looper.getMainLooper()).idle()
+        rows.findViewHolderForAdapterPosition(last)!!.itemView.findViewById<Button>(2131362353)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // Nothing happens before the confirmation.
+        assertTrue(userId in backend.state.circles.getValue(circleId).members)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        // The last member leaving removes the circle.
+        awaitMainLooper { userId !in (backend.state.circles[circleId]?.members ?: emptySet<String>()) }
+        awaitMainLooper { activity.isFinishing }
+        assertFalse(app.dataStore.circleList.any { it.id == circleId })
+    }
+}
