@@ -1,0 +1,56 @@
+package backend
+
+import java.io.IOException
+import net.zalmevex.backend.api.dto.CreateCircleRequest
+import net.zalmevex.backend.api.dto.JoinCircleRequest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import result.Failure
+import result.ReasonServerError
+import result.ReasonUnknown
+import result.Result
+import testing.BackendTest
+
+/**
+ * The API clients' error paths against the backend stand-in: an expired session is renewed and the
+ * call sent once more; the backend's refusal and an unreachable backend come back as the app's failures.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ApiErrorsTest : BackendTest() {
+
+    private fun join(code: String): Result<*> {
+        var result: Result<*>? = null
+        app.familonetDependencies.circleInteractor().joinCircle(JoinCircleRequest(code)) { result = it }
+        return await { result }
+    }
+
+    @Test
+    fun anExpiredSessionIsRenewedAndTheCallSentAgain() {
+        signUp("Ann")
+        val expired = backend.state.sessions.keys.toSet()
+        backend.state.expireSessions()
+
+        val circleId = createCircle("Family")
+
+        assertTrue(backend.state.sessions.keys.single() !in expired)
+        assertTrue(circleId in backend.state.circles)
+    }
+
+    @Test
+    fun theBackendsRefusalAndAnUnreachableBackendAreFailures() {
+        signUp("Ann")
+
+        val refused = (join("NOCODE") as Failure<*>).reason
+        assertTrue(refused.toString(), refused is ReasonServerError)
+        assertEquals("no invitation NOCODE", (refused as ReasonServerError).message)
+
+        backend.pause()
+        val unreachable = try { join("NOCODE") } finally { backend.resume() }
+        val reason = (unreachable as Failure<*>).reason
+        assertTrue(reason.toString(), reason is ReasonUnknown && reason.throwable is IOException)
+        assertTrue(backend.state.circles.isEmpty())
+    }
+}
