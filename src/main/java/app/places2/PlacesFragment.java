@@ -70,7 +70,7 @@ public class PlacesFragment extends BaseMvpFragment<PlacesFragment, PlacesPresen
         // A new presenter is built on every onCreateView, so a recreated view gets a fresh one.
         this.presenter3 = new PlacesPresenter(zoneSource, locationStore, dataStore, component.application, billingManager);
         this.presenter = this.presenter3;
-        AnalyticsDispatcher analyticsDispatcher = (AnalyticsDispatcher) component.analyticsProvider.get();
+        AnalyticsDispatcher analyticsDispatcher = (AnalyticsDispatcher) component.analyticsDispatcherProvider.get();
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_places, container, false);
         this.list = view.findViewById(R.id.places_list);
