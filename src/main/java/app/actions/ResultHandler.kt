@@ -91,7 +91,7 @@ class ResultHandler(
     private fun baseUrl(): Url {
         if (host.contains("://")) return Url(host)
         val endpoint = Url(ApiService.endpoint(authenticationHandler!!.application))
-        return URLBuilder().takeFrom(endpoint).apply { encodedPath = "/" + host.substringAfter('/', "") }.build()
+        return URLBuilder().takeFrom(endpoint).apply { encodedPath = "/" + this@ResultHandler.host.substringAfter('/', "") }.build()
     }
 }
 
