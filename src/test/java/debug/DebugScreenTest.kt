@@ -6,6 +6,10 @@ import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import app.support.CommonUtils
+import featureflag.FeatureFlagsCache
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import net.zalmevex.android.R
 import net.zalmevex.android.activities.DebugActivity
 import net.zalmevex.android.paywall.PaywallNewActivity
@@ -53,6 +57,23 @@ class DebugScreenTest : BackendTest() {
         val screen = debugScreen()
         click(screen, R.id.activityDebugUserModel)
         assertTrue(shownModel().contains("Ann"))
+    }
+
+    @Test
+    fun refreshesTheFeatureFlagsFromTheBackend() {
+        val screen = debugScreen()
+        val flags = backend.state.featureFlags
+        backend.state.featureFlags = JsonObject(flags + ("flags" to JsonObject(mapOf("limit_alert" to JsonPrimitive(2)))))
+        try {
+            click(screen, R.id.activityDebugRefreshFeatureFlags)
+            val store = CommonUtils.getFamilonetDependencies(app).featureFlagsStore() as FeatureFlagsCache
+            await { store.getCachedFlags().flags.limitAlert.takeIf { it == 2 } }
+        } finally {
+            backend.state.featureFlags = flags
+        }
+
+        click(screen, R.id.activityDebugFeatureFlags)
+        assertTrue(shownModel(), shownModel().contains("limitAlert=2"))
     }
 
     @Test
