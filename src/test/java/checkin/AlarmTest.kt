@@ -1,0 +1,61 @@
+package checkin
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import com.google.android.gms.maps.internal.MapsRendererStandIn
+import net.zalmevex.android.R
+import net.zalmevex.android.activities.AlarmActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import testing.BackendTest
+import java.time.Duration
+
+/**
+ * The SOS alarm: the countdown's cancel stops it and sends no alert; the emergency call opens the
+ * dialer on the emergency number.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AlarmTest : BackendTest() {
+    private fun alarm(): AlarmActivity {
+        signUp("Ann")
+        locate()
+        // The alarm asks for the full location permission (with the background one) before it counts down.
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        MapsRendererStandIn.install()
+        return Robolectric.buildActivity(AlarmActivity::class.java).setup().get()
+    }
+
+    @Test
+    fun cancellingTheCountdownSendsNoAlert() {
+        val activity = alarm()
+        activity.findViewById<View>(R.id.alarm_send_button_countdown_cancel).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AlarmActivity.ALERT_DELAY_MILLIS + 500))
+
+        assertFalse(activity.alertActive)
+        assertTrue(activity.isFinishing)
+        assertFalse(activity.alertSent)
+    }
+
+    @Test
+    fun theEmergencyCallDialsTheEmergencyNumber() {
+        val activity = alarm()
+        activity.findViewById<View>(R.id.alarm_send_call_emergency).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val dial = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals(Uri.fromParts("tel", "112", null), dial.data)
+    }
+}
