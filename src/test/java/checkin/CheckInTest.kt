@@ -1,0 +1,52 @@
+package checkin
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import kotlinx.serialization.json.JsonObject
+import net.zalmevex.android.R
+import net.zalmevex.android.activities.ConcreteCheckInActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import testing.BackendTest
+
+/**
+ * The check-in screen: a note and the chosen members reach the circle's feed; a blank note is
+ * sent as none, and without chosen members there is no company.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CheckInTest : BackendTest() {
+    private lateinit var circleId: String
+    private lateinit var otherId: String
+
+    private fun checkIn(note: String, withOther: Boolean): JsonObject {
+        val userId = signUp("Ann")
+        circleId = createCircle("Family")
+        otherId = addMember(circleId, "Bob")
+        syncAccount(userId)
+        val intent = Intent(app, ConcreteCheckInActivity::class.java).putExtra("lat_extra", 52.52).putExtra("long_extra", 13.40)
+        val activity = Robolectric.buildActivity(ConcreteCheckInActivity::class.java, intent).setup().get()
+        activity.findViewById<EditText>(R.id.messageInput)!!.setText(note)
+        activity.updateParticipantNames(if (withOther) arrayListOf(otherId) else arrayListOf<String>())
+        activity.findViewById<View>(R.id.action_checkin)!!.performClick()
+        return await { backend.state.events[circleId]?.lastOrNull { it["t"].toString() == "8" } }["m"] as JsonObject
+    }
+
+    @Test
+    fun aCheckInWithNoteAndCompanyReachesTheCircle() {
+        val model = checkIn("  At home ", true)
+        assertEquals("\"At home\"", model["message"].toString())
+        assertEquals("[\"$otherId\"]", model["company"].toString())
+    }
+
+    @Test
+    fun aBlankNoteIsSentAsNoneAndNoCompanyWithoutMembers() {
+        val model = checkIn("   ", false)
+        assertNull(model["message"])
+        assertNull(model["company"])
+    }
+}
