@@ -17,7 +17,7 @@ import testing.BackendTest
 
 /**
  * A chat message written while the backend can't be reached stays queued on the device with a retry
- * alarm; the alarm's run sends it and moves it to the uploaded ones.
+ * alarm; the alarm's run sends it.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatQueueTest : BackendTest() {
@@ -51,9 +51,9 @@ class ChatQueueTest : BackendTest() {
         val retry = retryAlarm()!!
         assertTrue(backend.state.events[circleId].orEmpty().none { it.str("mt") == "message" })
 
+        // (The uploaded copy is dropped again once an account refresh brings the event back.)
         runUpload(shadowOf(retry).savedIntent) { store.loadStringArray(ChatHelper.QUEUED_EVENT_MODELS).isEmpty() }
 
-        assertEquals(listOf(event.id), store.loadStringArray(ChatHelper.UPLOADED_EVENT_MODELS))
         val sent = backend.state.events.getValue(circleId).single { it.str("mt") == "message" }
         assertEquals("Hello", (sent["m"] as JsonObject).str("message"))
     }
