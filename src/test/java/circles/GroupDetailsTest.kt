@@ -2,13 +2,18 @@ package circles
 
 import android.content.Intent
 import android.os.Looper
+import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import kotlinx.serialization.json.JsonObject
 import net.zalmevex.android.R
 import net.zalmevex.android.group.detail.GroupDetailsActivity
 import net.zalmevex.android.model.UserModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import standin.str
 import testing.BackendTest
 
-/** A circle's details: its name and members; renamed through the edit dialog (the backend and the header take the new name). */
+/** A circle's details: its name and members; renamed through the edit dialog (the backend and the header take the new name); left through the confirm dialog. */
 @RunWith(RobolectricTestRunner::class)
 class GroupDetailsTest : BackendTest() {
 
@@ -45,5 +50,26 @@ class GroupDetailsTest : BackendTest() {
 
         awaitMainLooper { JsonObject(backend.state.circles.getValue(circleId).record).str("title") == "Friends" }
         awaitMainLooper { title(activity) == "Friends" }
+    }
+
+    @Test
+    fun leavingTheCircleTakesTheUserOutOfItInTheBackend() {
+        val userId = signUp("Bea")
+        val circleId = createCircle("Team")
+        val activity = open(circleId)
+        val rows = activity.findViewById<RecyclerView>(R.id.membersRecyclerView)
+        val last = activity.membersAdapter.itemCount - 1
+        rows.scrollToPosition(last)
+        shadowOf(Looper.getMainLooper()).idle()
+        rows.findViewHolderForAdapterPosition(last)!!.itemView.findViewById<Button>(2131362353)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // Nothing happens before the confirmation.
+        assertTrue(userId in backend.state.circles.getValue(circleId).members)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        // The last member leaving removes the circle.
+        awaitMainLooper { userId !in (backend.state.circles[circleId]?.members ?: emptySet<String>()) }
+        assertFalse(app.dataStore.circleList.any { it.id == circleId })
     }
 }
