@@ -2,6 +2,7 @@ package circles
 
 import android.content.Intent
 import android.os.Looper
+import java.time.Duration
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -9,6 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.serialization.json.JsonObject
 import net.zalmevex.android.R
+import net.zalmevex.android.activities.GroupPickerActivity
 import net.zalmevex.android.group.detail.GroupDetailsActivity
 import net.zalmevex.android.model.UserModel
 import org.junit.Assert.assertEquals
@@ -71,5 +73,9 @@ class GroupDetailsTest : BackendTest() {
         // The last member leaving removes the circle.
         awaitMainLooper { userId !in (backend.state.circles[circleId]?.members ?: emptySet<String>()) }
         assertFalse(app.dataStore.circleList.any { it.id == circleId })
+        // A second after the leave the circle list opens in place of the screen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        awaitMainLooper { activity.isFinishing }
+        assertEquals(GroupPickerActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }
