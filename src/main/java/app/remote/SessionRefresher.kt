@@ -51,14 +51,6 @@ class SessionRefresher(
         // Without both IDs no request is built and callers get null.
         if (authId == null || userId == null) return null
 
-        return SessionRequest(
-            authId,
-            userId,
-            deviceConfigurationProvider.getDeviceId(),
-            true,
-            "android",
-            applicationType.sdkVersion,
-            "2.113.3"
-        )
+        return buildSessionRequest(authId, userId)
     }
 }
