@@ -1,8 +1,10 @@
 package testing
 
 import android.Manifest
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -97,12 +99,24 @@ abstract class BackendTest {
         return response.userId
     }
 
-    /** Creates a circle as the app's create screen does (on the backend, in the user and the store); returns its id. */
+    /**
+     * Creates a circle as the app's create screen does (on the backend, in the user and the store) and
+     * waits for the account refresh that the creation starts in the background; returns its id.
+     */
     protected fun createCircle(title: String = "Family"): String {
         var created: String? = null
         var failure: Throwable? = null
+        var refreshed = false
+        val receiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { refreshed = true }
+        }
+        app.registerReceiver(receiver, IntentFilter("net.zalmevex.android.ACCOUNT_REFRESHED"), Context.RECEIVER_NOT_EXPORTED)
         GroupInteractor(app).createGroup(title).subscribe({ created = it }, { failure = it })
-        return await { failure?.let { throw AssertionError(it) }; created }
+        try {
+            return await { failure?.let { throw AssertionError(it) }; created?.takeIf { refreshed } }
+        } finally {
+            app.unregisterReceiver(receiver)
+        }
     }
 
     /** Reloads [userId] from the backend and syncs the account (its circles and members), as the app does after sign-up. */
