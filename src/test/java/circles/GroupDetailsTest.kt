@@ -14,7 +14,6 @@ import net.zalmevex.android.activities.GroupPickerActivity
 import net.zalmevex.android.group.detail.GroupDetailsActivity
 import net.zalmevex.android.model.UserModel
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,7 +71,8 @@ class GroupDetailsTest : BackendTest() {
 
         // The last member leaving removes the circle.
         awaitMainLooper { userId !in (backend.state.circles[circleId]?.members ?: emptySet<String>()) }
-        assertFalse(app.dataStore.circleList.any { it.id == circleId })
+        // the device deletes it once the backend's answer is back
+        awaitMainLooper { app.dataStore.circleList.none { it.id == circleId } }
         // A second after the leave the circle list opens in place of the screen.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         awaitMainLooper { activity.isFinishing }

@@ -1,10 +1,8 @@
 package testing
 
 import android.Manifest
-import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -48,8 +46,15 @@ abstract class BackendTest {
     protected val backend get() = server
     protected val app: FamilonetApplication get() = ApplicationProvider.getApplicationContext()
 
+    /** Threads that were in an account refresh before this test began (a former test's, left blocked). */
+    private var formerRefreshes = emptySet<Thread>()
+
+    private fun refreshingThreads() = Thread.getAllStackTraces().filterValues { stack ->
+        stack.any { it.className == AccountRefresher::class.java.name } }.keys
+
     @Before
     fun setUpDevice() {
+        formerRefreshes = refreshingThreads()
         // A device always has an Android id (the backend knows the device by it); Robolectric's has none.
         android.provider.Settings.Secure.putString(
             ApplicationProvider.getApplicationContext<Context>().contentResolver,
@@ -100,23 +105,14 @@ abstract class BackendTest {
     }
 
     /**
-     * Creates a circle as the app's create screen does (on the backend, in the user and the store) and
-     * waits for the account refresh that the creation starts in the background; returns its id.
+     * Creates a circle as the app's create screen does (on the backend, in the user and the store) and lets
+     * the account refresh that the creation starts in the background end; returns its id.
      */
     protected fun createCircle(title: String = "Family"): String {
         var created: String? = null
         var failure: Throwable? = null
-        var refreshed = false
-        val receiver = object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) { refreshed = true }
-        }
-        app.registerReceiver(receiver, IntentFilter("net.zalmevex.android.ACCOUNT_REFRESHED"), Context.RECEIVER_NOT_EXPORTED)
         GroupInteractor(app).createGroup(title).subscribe({ created = it }, { failure = it })
-        try {
-            return await { failure?.let { throw AssertionError(it) }; created?.takeIf { refreshed } }
-        } finally {
-            app.unregisterReceiver(receiver)
-        }
+        return await { failure?.let { throw AssertionError(it) }; created }.also { awaitRefreshes() }
     }
 
     /** Reloads [userId] from the backend and syncs the account (its circles and members), as the app does after sign-up. */
@@ -129,6 +125,14 @@ abstract class BackendTest {
         Thread(refresh).start()
         awaitMainLooper { refresh.isDone }
         refresh.get()
+        // loadUser starts a refresh of its own in the background: let it end before the test goes on.
+        awaitRefreshes()
+    }
+
+    /** Runs the main looper until no account refresh of this test runs (and none has begun for a while). */
+    private fun awaitRefreshes() {
+        var quiet = 0
+        awaitMainLooper { if ((refreshingThreads() - formerRefreshes).isEmpty()) ++quiet >= 5 else { quiet = 0; false } }
     }
 
     /** A second user of the backend, put into [circleId] there (as after accepting an invitation); returns its id. */
