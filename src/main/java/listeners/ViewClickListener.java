@@ -2,9 +2,9 @@ package listeners;
 
 import android.view.View;
 
-import app.event.view.EventListAdapter;
+import app.listeners.ClickDispatcher;
 
-/** A view click by kind: 25 the event feed's "load older" header loads the next page of events. */
+/** A view click by kind, handed on to the listeners' ClickDispatcher (25: the event feed's "load older" header loads the next page). */
 public final class ViewClickListener implements View.OnClickListener {
     public final Object target;
     public final int kind;
@@ -16,6 +16,6 @@ public final class ViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((EventListAdapter) target).loadEvents(false, false, true);
+        new ClickDispatcher(target, kind).onClick(view);
     }
 }

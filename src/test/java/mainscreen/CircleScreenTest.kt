@@ -4,9 +4,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
+import app.dialogs.InviteSheet
 import com.google.android.gms.maps.internal.MapsRendererStandIn
 import net.zalmevex.android.activities.GroupActivity
 import net.zalmevex.android.service.UploadEventsService
+import net.zalmevex.android.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -80,5 +82,45 @@ class CircleScreenTest : BackendTest() {
         awaitMainLooper {
             backend.state.events[circleId].orEmpty().any { it["p"].toString().contains(annId) && it["m"].toString().contains("On my way") }
         }
+    }
+
+    @Test
+    fun theFeedLoadsOlderEventsFromItsLoadingRow() {
+        annWithBob {
+            repeat(60) { n ->
+                backend.state.addEvent(circleId, bobId, 7, "message", obj("_id" to "m$n", "creator" to bobId, "name" to "Bob",
+                    "message" to "Message $n", "circles" to listOf(circleId), "created" to System.currentTimeMillis()))
+            }
+        }
+        val chat = open(2).pagerAdapter!!.getChatFragment()
+        val feed = chat.eventAdapter
+        fun messages() = feed.events.map { it.getAssociatedModel(feed.dataStore) }
+            .filterIsInstance<net.zalmevex.android.model.MessageModel>().map { it.message }
+        // The newest page; the top row loads the rest.
+        assertEquals(50, feed.events.size)
+        assertTrue("Message 59" in messages() && "Message 9" !in messages())
+
+        // Scrolled to the top, the list shows the loading row.
+        chat.listView.setSelection(0)
+        awaitMainLooper { chat.listView.firstVisiblePosition == 0 && chat.listView.childCount > 0 }
+        chat.listView.getChildAt(0).findViewById<View>(R.id.loadOlder)!!.performClick()
+
+        assertEquals(60, feed.events.size)
+        assertTrue("Message 0" in messages())
+        // All are loaded: no loading row above the events any more.
+        assertEquals(feed.rows.size + 1, feed.count)
+    }
+
+    @Test
+    fun theFeedsAddMemberButtonShowsTheCirclesInvitationCode() {
+        annWithBob()
+        val screen = open(2)
+
+        screen.pagerAdapter!!.getChatFragment().actionButton.performClick()
+
+        val sheet = await { screen.supportFragmentManager.findFragmentByTag("InviteSheet") as InviteSheet? }
+        val code = sheet.requireView().findViewById<TextView>(R.id.invite_sheet_code)!!
+        awaitMainLooper { code.text.isNotEmpty() }
+        assertEquals(circleId, backend.state.invitations.getValue(code.text.toString()).circleId)
     }
 }

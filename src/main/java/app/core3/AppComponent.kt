@@ -117,8 +117,8 @@ class AppComponent(
      */
     fun userInteractor(): ApiClient = userInteractorLazy.value as ApiClient
 
-    /** The same user calls under the name the member card's click handler reads (ProfileClickListener). */
-    fun getApiClient(): ApiClient = userInteractor()
+    /** The same user calls under the name the member card's click handler (ProfileClickListener) and the profile's tracking card (ClickDispatcher kind 11) read. */
+    val apiClient: ApiClient get() = userInteractor()
     fun getUserInteractor(): Any = userInteractorLazy.value
 
 }

@@ -57,7 +57,7 @@ public final class EventListAdapter extends BaseAdapter {
     public final int todayDayOfYear;
     public final int yesterdayDayOfYear;
     public final int rowWidth;
-    public final ArrayList selectedPositions;
+    public final ArrayList<Integer> selectedPositions;
     public final AtomicBoolean loadingFlag;
     public final EventListFragment selectionHandler;
     public final List associatedTypes = Arrays.asList(ASSOCIATED_TYPES);
