@@ -1,5 +1,6 @@
 package app.deleteaccount
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -44,9 +45,10 @@ class DeleteAccountFragment : Fragment() {
                 val uiState by viewModel.uiState.collectAsState()
                 DeleteAccountScreen(uiState, viewModel::handleEvent)
                 // The key is constant, so the collector starts once per composition and survives
-                // recompositions. Any event received finishes the host activity.
+                // recompositions. Any event received (the deletion's end) finishes the host activity
+                // with RESULT_OK, which closes the profile (request 100) as after a logout.
                 LaunchedEffect("navigation") {
-                    viewModel.events.collect { activity?.finish() }
+                    viewModel.events.collect { activity?.setResult(Activity.RESULT_OK); activity?.finish() }
                 }
             }
         }

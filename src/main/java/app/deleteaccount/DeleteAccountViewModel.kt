@@ -90,7 +90,9 @@ class DeleteAccountViewModel(
             // Deletion is only requested for a signed-in user
             if (dataStore.userId != null) {
                 val userId = dataStore.userId ?: ""
+                // The account is gone from the backend: the device forgets it too (a local logout).
                 val onSuccess: () -> Unit = {
+                    application.logout("Account deleted", true)
                     viewModelScope.launch { _events.send(Event.NavigateBack) }
                 }
                 // Clears loading so the button reappears for a retry, and shows a short error
