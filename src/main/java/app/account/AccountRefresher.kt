@@ -27,8 +27,10 @@ import app.tasks.PostedRunnable
 import app.di3.LazyScopedProvider
 import dagger.Lazy
 import events.EventBus
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import livelocation.LiveLocationHandler
+import scope.BackgroundScope
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.api.Familonet
 import net.zalmevex.android.api.FamilonetException
@@ -167,6 +169,13 @@ class AccountRefresher(@JvmField val context: Context, refreshRequest: RefreshRe
         val result: RefreshResult
         // A user without an id skips every step and returns an empty result.
         if (currentUser != null && !TextUtils.isEmpty(currentUser.id)) {
+            val userApiClient = Dependencies.networkApis(context).userApi()
+            // The background load of the user's settings is launched and not awaited, so the
+            // refresh continues without it.
+            if (userApiClient.cachedUser() == null) {
+                val userId = familonet.optUserId()
+                BackgroundScope().launch { userApiClient.loadUser(userId) { null } }
+            }
             val userCircles = java.util.Arrays.asList(*currentUser.circles)
             // Requested circles the user no longer belongs to are dropped. Example: requested [a,
             // b] with user circles [b, c] leaves [b].

@@ -2,6 +2,7 @@ package app.network
 
 import app.circle.model.ZoneRepository
 import app.circles.CircleInteractor
+import app.circles.GetSettingsAction
 import app.circles.RealStatusInteractor
 import app.circles.UserInteractor
 import app.circles.ZoneInteractor
@@ -11,6 +12,7 @@ import app.remote.toCircleModel
 import app.remote.toUserModel
 import net.zalmevex.android.model.CircleModel
 import net.zalmevex.android.model.UserModel
+import net.zalmevex.backend.api.dto.SettingsModel
 import net.zalmevex.backend.api.dto.StatusResponse
 
 /**
@@ -35,6 +37,14 @@ class FamilonetApi(val dependencies: AppComponent) {
         /** The user of that id on the backend; none without an id. */
         suspend fun fetchUser(userId: String?): net.zalmevex.backend.api.dto.UserModel? =
             if (userId == null) null else interactor.fetchUser<net.zalmevex.backend.api.dto.UserModel>(userId)
+
+        /** The user's settings as last fetched (the interactor's cache); null before the first fetch. */
+        fun cachedUser(): SettingsModel? = interactor.loadSettings()
+
+        /** Fetches the user's settings from the backend into that cache (GetSettingsAction). */
+        suspend fun loadUser(userId: String?, callback: (Any?) -> Any?) {
+            if (userId != null) GetSettingsAction(interactor, userId, callback).run()
+        }
     }
 
     class CircleApi(val interactor: CircleInteractor) {
