@@ -1,7 +1,10 @@
 package background
 
 import com.google.firebase.messaging.RemoteMessage
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import net.zalmevex.android.fcm.ZalmevexFirebaseService
+import net.zalmevex.android.model.CircleModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -10,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import standin.obj
 import standin.str
 import testing.BackendTest
 
@@ -39,6 +43,23 @@ class PushRulesTest : BackendTest() {
 
         push("type" to "19", "model" to """{"dev":"another-device"}""")
         assertFalse(app.familonet.hasAccount())
+    }
+
+    @Test
+    fun aCircleUpdatePushStoresTheNewNameEvenAfterTheSessionRanOut() {
+        val annId = signUp("Ann")
+        val circleId = createCircle("Family")
+        val bobId = addMember(circleId, "Bob")
+        syncAccount(annId)
+        // Bob renames the circle; Ann's session has run out, so the refresh first gets a 401 and signs in again.
+        val circle = backend.state.circles.getValue(circleId).record
+        circle["title"] = JsonPrimitive("Home")
+        backend.state.addEvent(circleId, bobId, 2, "circle", JsonObject(circle), obj("title" to "Home"))
+        backend.state.expireSessions()
+
+        push("type" to "2", "circles" to """["$circleId"]""")
+
+        awaitMainLooper { app.dataStore.getModel(circleId, CircleModel::class.java)?.getTitle(app.dataStore) == "Home" }
     }
 
     @Test

@@ -1,0 +1,75 @@
+package background
+
+import android.Manifest
+import android.app.PendingIntent
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import app.circles.ZoneInteractor
+import app.circles.createZoneCoroutine
+import app.dispatch.FusedClientFactory
+import app.share.model.SharedZoneModel
+import java.util.TimeZone
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import net.zalmevex.android.service.NativeGeofencingBroadcastReceiver
+import net.zalmevex.backend.api.dto.ZoneModelRequest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.str
+import testing.BackendTest
+
+/** The system's broadcasts to the manifest's receivers: a reboot (BootReceiver), a new time zone (MetadataReceiver). */
+@RunWith(RobolectricTestRunner::class)
+class SystemBroadcastsTest : BackendTest() {
+
+    /** After a reboot the circle's places are watched again: entering one reaches the circle's feed. */
+    @Test
+    fun afterARebootEnteringAPlaceReachesTheCirclesFeed() {
+        val annId = signUp("Ann")
+        val circleId = createCircle("Family")
+        syncAccount(annId)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val zones = app.familonetDependencies.zoneInteractorLazy.value as ZoneInteractor
+        val request = ZoneModelRequest(listOf(circleId), "School", "Street 1", 13.4, 52.5, 150, listOf(), "en", "School", "#fe6436")
+        val placeId = call<SharedZoneModel?> { runBlocking { zones.createZoneCoroutine(zones, request, it) } }!!.id
+        // A reboot drops the device's geofences.
+        FusedClientFactory.getGeofencingClient(app).removeGeofences(PendingIntent.getBroadcast(app, 0,
+            Intent(app, NativeGeofencingBroadcastReceiver::class.java), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE))
+        assertTrue(locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty())
+
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        awaitMainLooper { locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty() }
+        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 52.5001
+            longitude = 13.4001
+            accuracy = 10f
+            time = System.currentTimeMillis()
+        })
+
+        val action = await { backend.state.events[circleId].orEmpty().lastOrNull { it["t"].toString() == "10" } }["m"] as JsonObject
+        assertEquals(placeId, action["zone"]!!.jsonPrimitive.content)
+        assertEquals("in", action["dir"]!!.jsonPrimitive.content)
+    }
+
+    @Test
+    fun aNewTimeZoneIsSentToTheBackend() {
+        val userId = signUp("Ann")
+        val zone = TimeZone.getDefault()
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"))
+            app.sendBroadcast(Intent(Intent.ACTION_TIMEZONE_CHANGED))
+            awaitMainLooper { backend.state.settings.getValue(userId).str("tz") == "Asia/Tokyo" }
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+    }
+}
