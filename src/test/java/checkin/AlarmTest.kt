@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.google.android.gms.maps.internal.MapsRendererStandIn
+import kotlinx.serialization.json.JsonObject
 import net.zalmevex.android.R
 import net.zalmevex.android.activities.AlarmActivity
 import org.junit.Assert.assertEquals
@@ -18,17 +19,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import standin.double
 import testing.BackendTest
 import java.time.Duration
 
 /**
- * The SOS alarm: the countdown's cancel stops it and sends no alert; the emergency call opens the
- * dialer on the emergency number.
+ * The SOS alarm: at the countdown's end the alert with the device's fix reaches the circle; the
+ * countdown's cancel stops it and sends no alert; the emergency call opens the dialer on the
+ * emergency number.
  */
 @RunWith(RobolectricTestRunner::class)
 class AlarmTest : BackendTest() {
     private fun alarm(): AlarmActivity {
-        signUp("Ann")
+        if (app.dataStore.currentUser == null) signUp("Ann")
         locate()
         // The alarm asks for the full location permission (with the background one) before it counts down.
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_BACKGROUND_LOCATION)
@@ -36,11 +39,35 @@ class AlarmTest : BackendTest() {
         return Robolectric.buildActivity(AlarmActivity::class.java).setup().get()
     }
 
+    /** The countdown ticks on the main looper and counts the wall clock's time: both go on past its end. */
+    private fun countDown() {
+        repeat((AlarmActivity.ALERT_DELAY_MILLIS / 100 + 5).toInt()) {
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+
+    @Test
+    fun theCountdownsEndSendsTheAlertWithTheDevicesFixToTheCircle() {
+        val userId = signUp("Ann")
+        val circleId = createCircle("Family")
+        addMember(circleId, "Bob")
+        syncAccount(userId)
+        val activity = alarm()
+        // The map follows the device's fix, which the alert carries.
+        awaitMainLooper { activity.mapFragment?.lastLocation != null }
+        countDown()
+
+        val alert = await { backend.state.events[circleId]?.lastOrNull { it["t"].toString() == "9" } }["m"] as JsonObject
+        assertEquals(52.52, alert.double("latitude")!!, 1e-9)
+        assertTrue(activity.alertSent)
+    }
+
     @Test
     fun cancellingTheCountdownSendsNoAlert() {
         val activity = alarm()
         activity.findViewById<View>(R.id.alarm_send_button_countdown_cancel).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AlarmActivity.ALERT_DELAY_MILLIS + 500))
+        countDown()
 
         assertFalse(activity.alertActive)
         assertTrue(activity.isFinishing)

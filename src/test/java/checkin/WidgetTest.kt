@@ -3,6 +3,8 @@ package checkin
 import android.app.Activity
 import android.appwidget.AppWidgetManager
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.core3.JsonSerializer
@@ -18,6 +20,7 @@ import net.zalmevex.android.paywall.PaywallNewActivity
 import net.zalmevex.android.persistance.FamilonetPreferences
 import net.zalmevex.backend.featureflag.dto.FeatureFlags
 import net.zalmevex.backend.featureflag.dto.Flags
+import kotlinx.serialization.json.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,12 +28,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standin.double
 import testing.BackendTest
 
 /**
  * The home-screen widgets: setting up the check-in widget (no account: the intro; else the circle
- * list, whose row ties the widget to that circle) and the alert widget with the alert limit of
- * AlertLauncher.startFromAlert.
+ * list, whose row ties the widget to that circle), its button's check-in with the device's fix, and
+ * the alert widget with the alert limit of AlertLauncher.startFromAlert.
  */
 @RunWith(RobolectricTestRunner::class)
 class WidgetTest : BackendTest() {
@@ -70,6 +74,28 @@ class WidgetTest : BackendTest() {
         assertEquals(circleId, FamilonetPreferences.getSharedPreferences(app).getString("zalmevex_widget_circle$widgetId", null))
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theCheckInWidgetChecksInToItsCircleWithTheDevicesFix() {
+        val circleId = signedInWithCircle()
+        locate()
+        val widgets = AppWidgetManager.getInstance(app)
+        val widgetId = shadowOf(widgets).createWidget(ZalmevexWidgetCheckInProvider::class.java, R.layout.zalmevex_appwidget_check_in_provider)
+        ZalmevexWidgetCheckInProvider.updateWidget(app, widgets, widgetId, circleId)
+        shadowOf(widgets).getViewFor(widgetId).findViewById<View>(R.id.widget_check_in_button)!!.performClick()
+
+        // The check-in asks the device for a fresh fix.
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        awaitMainLooper { locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty() }
+        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 48.13
+            longitude = 11.58
+            accuracy = 10f
+            time = System.currentTimeMillis()
+        })
+        val checkIn = await { backend.state.events[circleId]?.lastOrNull { it["t"].toString() == "8" } }["m"] as JsonObject
+        assertEquals(48.13, checkIn.double("latitude")!!, 1e-9)
     }
 
     @Test
