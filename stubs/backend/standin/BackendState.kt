@@ -38,6 +38,8 @@ class BackendState {
     val events = LinkedHashMap<String, MutableList<JsonObject>>()
     val images = LinkedHashMap<String, Record>()
     val purchaseAttributions = ArrayList<JsonObject>()
+    /** Purchase tokens a test has set paid: the stand-in verifies no purchase by itself. */
+    val paidPurchases = HashSet<String>()
     val feedback = ArrayList<JsonObject>()
 
     /** What `featureflags/` answers: a FeatureFlags document (experiment, variant, flags). */
@@ -291,8 +293,9 @@ class BackendState {
         }
 
         r.match("POST", "purchase/subscription/android")?.let {
-            // Purchases can't be verified here, so every one answers unpaid.
-            throw ApiError(402, "validation", "purchase not verified: unpaid")
+            // Purchases can't be verified here, so each one answers unpaid unless a test set its token paid.
+            if (r.body.str("purchase_token") !in paidPurchases) throw ApiError(402, "validation", "purchase not verified: unpaid")
+            return ok(obj("model" to userJson(caller)))
         }
         throw ApiError(404, "not_found", "no path ${r.method} ${r.segments.joinToString("/")}/")
     }

@@ -43,7 +43,7 @@ object Material {
         elevation: Any?, border: Any?, contentPadding: Any?, content: Any,
         composer: Composer, changed: Int, defaults: Int
     ) = emit(composer) {
-        Button(onClick, modifier, shape = shape, colors = colors, content = content as @Composable RowScope.() -> Unit)
+        Button(onClick, modifier, shape = shape, colors = colors, content = runtime.content(content))
     }
 
     fun floatingButton(

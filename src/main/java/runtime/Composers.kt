@@ -31,6 +31,13 @@ fun emit(composer: Composer, content: @Composable () -> Unit) {
     (content as (Composer, Int) -> Unit)(composer, 1)
 }
 
+/**
+ * A lowered composable lambda (Compose's ComposableLambda) as the content type a composable takes:
+ * `as` a function type with a receiver checks the arity by the first Function interface it finds (2).
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T> content(lambda: Any): T = lambda as T
+
 /** The value a composable [content] gives, run in [composer] like [emit]. */
 @Suppress("UNCHECKED_CAST")
 fun <T> produce(composer: Composer, content: @Composable () -> T): T {

@@ -18,6 +18,6 @@ object Toolkit {
         visible: Boolean, modifier: Modifier, scope: Any?, enter: Any?, exit: Any?, label: Any?, content: Any,
         composer: Composer, changed: Int, defaults: Int
     ) = emit(composer) {
-        AnimatedVisibility(visible, modifier, content = content as @Composable AnimatedVisibilityScope.() -> Unit)
+        AnimatedVisibility(visible, modifier, content = runtime.content(content))
     }
 }

@@ -18,7 +18,7 @@ import runtime.produce
 object Transitions {
 
     fun <T> tween(durationMillis: Int, mask: Int, easing: Easing?): TweenSpec<T> =
-        tween(durationMillis, 0, easing ?: FastOutSlowInEasing)
+        androidx.compose.animation.core.tween(durationMillis, 0, easing ?: FastOutSlowInEasing)
 
     /** [animation] repeated forever, reversing each time. */
     fun <T> repeatable(animation: DurationBasedAnimationSpec<T>, repeatMode: Int, mask: Int): InfiniteRepeatableSpec<T> =

@@ -86,7 +86,7 @@ class ContactsPickerFragment : Fragment() {
         val component = FamilonetApplication.fromFragment(this).appComponent
         val billingManager = component.billingManagerProvider.get() as BillingManager
         val remoteConfig = component.remoteConfigProvider.get() as RemoteConfig
-        val analytics = component.analyticsProvider.get() as AnalyticsDispatcher
+        val analytics = component.analyticsDispatcherProvider.get() as AnalyticsDispatcher
         val appSession = component.appSessionProvider.get() as AppSession
         val preferencesNew = component.preferencesProvider.get() as PreferencesNew
         val ipResolver = component.ipLocationResolverProvider.get() as IpLocationResolver
@@ -94,7 +94,7 @@ class ContactsPickerFragment : Fragment() {
         billingRepository = component.billingManagerProvider.get() as BillingManager
         SettingsStore = component.appSessionProvider.get() as AppSession
         preferences = component.preferencesProvider.get() as PreferencesNew
-        analytic = component.analyticsProvider.get() as AnalyticsDispatcher
+        analytic = component.analyticsDispatcherProvider.get() as AnalyticsDispatcher
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -14,7 +14,7 @@ object a_2 {
     ) = emit(composer) {
         AnimatedVisibility(
             visible, modifier ?: Modifier, enter, exit ?: (fadeOut() + shrinkOut()), label ?: "AnimatedVisibility",
-            content as @Composable AnimatedVisibilityScope.() -> Unit
+            runtime.content(content)
         )
     }
 }

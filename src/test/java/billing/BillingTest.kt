@@ -1,0 +1,52 @@
+package billing
+
+import android.os.Looper
+import app.billing.BillingManager
+import com.android.billingclient.api.Purchase
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.internal.DefaultsXmlParser
+import net.zalmevex.android.R
+import net.zalmevex.android.persistance.RemoteConfig
+import org.robolectric.Shadows.shadowOf
+import testing.BackendTest
+
+/**
+ * Billing against the stand-ins: Play Billing finds no store on the device and answers unpaid;
+ * only these tests make a purchase paid (its token set paid on the backend stand-in).
+ */
+abstract class BillingTest : BackendTest() {
+
+    protected val billing: BillingManager get() = app.appComponent.billingManagerProvider.get()
+
+    /** A purchase of [productId] as Play Billing hands it to the app's purchases listener. */
+    protected fun purchase(productId: String, token: String) = Purchase(
+        """{"orderId":"GPA.$token","packageName":"${app.packageName}","productId":"$productId",""" +
+            """"purchaseTime":${System.currentTimeMillis()},"purchaseState":0,"purchaseToken":"$token","acknowledged":false}""",
+        ""
+    )
+
+    /** Test code only: the store sells [productId], the backend verifies it; returns once the app holds premium. */
+    protected fun pay(productId: String = "com.zalmevex.andrweek1199t3introterpr") {
+        val token = "paid-${System.nanoTime()}"
+        backend.state.paidPurchases += token
+        billing.handlePurchase(purchase(productId, token))
+        awaitMainLooper { billing.hasPremium() }
+    }
+
+    /** Lets the app's background answers land (for what must not happen). */
+    protected fun settle() = repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+
+    /** Remote Config as if fetched: the app's defaults with [values] over them. */
+    protected fun remoteConfig(vararg values: Pair<String, String>) {
+        val firebase = FirebaseRemoteConfig.getInstance()
+        firebase.setDefaultsAsync(DefaultsXmlParser.getDefaultsFromXml(app, R.xml.defaults) + values)
+        awaitMainLooper { values.all { (key, value) -> firebase.getString(key) == value } }
+        // A finished fetch drops the app's parsed configs (nothing can be fetched here).
+        var fetched = false
+        app.appComponent.remoteConfigProvider.get().fetch(object : RemoteConfig.RemoteConfigCompleteListener {
+            override fun onComplete() { fetched = true }
+        })
+        awaitMainLooper { fetched }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}

@@ -1,0 +1,90 @@
+package billing
+
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import app.onboarding.OnboardingFragment
+import app.onboarding2.ContactsPickerFragment
+import app.paywall2.PhoneOnboardingFragment
+import app.paywall3.CloseClicked
+import app.paywall3.ContactPickerFragment
+import app.paywall3.ContinueClicked
+import app.paywall3.Paywall
+import entry.EntryPoint
+import net.zalmevex.android.R
+import net.zalmevex.android.paywall.PaywallNewActivity
+import net.zalmevex.android.persistance.RemoteConfig
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The paywall (PaywallNewActivity) shows the variant that Remote Config and the premium state
+ * pick; its plans come from Remote Config, its buy goes to the store (which sells nothing here)
+ * and its close ends the screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PaywallScreenTest : BillingTest() {
+
+    private val colors = listOf("closingCrossOnboarding", "closingCrossInApp", "closingCrossNonPayers")
+        .joinToString(",") { "\"$it\": {\"color\": \"#000000\", \"opacity\": 100}" }
+
+    private fun plan(preselected: String, vararg products: Pair<String, String>) =
+        """{"subtitle": "Plan", "preselected": "$preselected", "products": [${products.joinToString(",") { (sku, type) -> "{\"sku\": \"$sku\", \"type\": \"$type\"}" }}]}"""
+
+    private val twoPlans = """{"testCohortName": "cohort_t", $colors, "twoPlansWithIntroAndOtherPlans": {"enabled": true,
+        "inapp": true, "frequency": 3, "showAuthorizedText": true, "btnText": "Continue", "title": "Plans for the family",
+        "pro": ${plan("pro.week", "pro.month" to "optimal", "pro.week" to "most_popular")},
+        "base": ${plan("base.week", "base.week" to "most_popular")},
+        "welcome": ${plan("pro.year", "pro.week" to "most_popular", "pro.year" to "best_value")}}}"""
+
+    private fun open(feature: EntryPoint): PaywallNewActivity = Robolectric.buildActivity(
+        PaywallNewActivity::class.java,
+        Intent(app, PaywallNewActivity::class.java).putExtra("feature", feature)
+    ).setup().get()
+
+    private val PaywallNewActivity.shown: Fragment? get() = supportFragmentManager.findFragmentById(R.id.container)
+
+    @Test
+    fun theInAppPaywallShowsTheRemotePlansAndItsBuyLeavesTheUserUnpaid() {
+        signUp("Ann")
+        remoteConfig(RemoteConfig.UNIVERSAL_PAYWALL to twoPlans)
+        val screen = open(EntryPoint.LIMIT_PLACES)
+        val paywall = screen.shown as ContactPickerFragment
+        val plans = await { paywall.viewModel.state.value.state as? Paywall }
+        assertEquals(listOf("pro.week", "pro.year"), plans.welcome.subscriptions.map { it.productId })
+        assertEquals("pro.year", plans.welcome.selectedSubscription)
+        assertEquals(listOf("pro.month", "pro.week"), plans.pro.subscriptions.map { it.productId })
+
+        paywall.viewModel.onEvent(ContinueClicked)
+        settle()
+        assertFalse(billing.hasPremium())
+        assertFalse(screen.isFinishing)
+
+        paywall.viewModel.onEvent(CloseClicked)
+        awaitMainLooper { screen.isFinishing }
+        assertFalse(billing.hasPremium())
+    }
+
+    @Test
+    fun theOnboardingAndDailyPaywallsFollowRemoteConfig() {
+        signUp("Ann")
+        val withoutLinks = """{"testCohortName": "cohort_t", $colors, "otherPlansPaywallWithoutLinks": {"enabled": true,
+            "canSkipPhone": true, "showAuthorizedText": true, "showSocialProof": false, "title": "Plans",
+            "pro": ${plan("pro.week", "pro.week" to "most_popular")}, "base": ${plan("base.week", "base.week" to "most_popular")}}}"""
+        remoteConfig(RemoteConfig.UNIVERSAL_PAYWALL to withoutLinks)
+        assertTrue(open(EntryPoint.NOTIFICATION_FENCE).shown is ContactsPickerFragment)
+        assertTrue(open(EntryPoint.DAILY_PAYWALL).shown is PhoneOnboardingFragment)
+    }
+
+    @Test
+    fun aPaidUsersPaywallTurnsToTheCongratulations() {
+        signUp("Ann")
+        pay()
+        val screen = open(EntryPoint.LIMIT_PLACES)
+        awaitMainLooper { screen.supportFragmentManager.findFragmentByTag("congrats") is OnboardingFragment }
+    }
+}
