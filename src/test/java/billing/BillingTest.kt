@@ -1,13 +1,16 @@
 package billing
 
 import android.os.Looper
+import java.time.Duration
 import app.billing.BillingManager
 import com.android.billingclient.api.Purchase
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.internal.DefaultsXmlParser
 import net.zalmevex.android.R
 import net.zalmevex.android.persistance.RemoteConfig
+import org.junit.Before
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import testing.BackendTest
 
 /**
@@ -15,6 +18,13 @@ import testing.BackendTest
  * only these tests make a purchase paid (its token set paid on the backend stand-in).
  */
 abstract class BillingTest : BackendTest() {
+
+    /**
+     * The paywalls' buttons pulse forever: frames run only when a test moves the clock (else
+     * Robolectric's immediate frames would draw them without end).
+     */
+    @Before
+    fun pauseFrames() = ShadowChoreographer.setPaused(true)
 
     protected val billing: BillingManager get() = app.appComponent.billingManagerProvider.get()
 
@@ -31,6 +41,16 @@ abstract class BillingTest : BackendTest() {
         backend.state.paidPurchases += token
         billing.handlePurchase(purchase(productId, token))
         awaitMainLooper { billing.hasPremium() }
+    }
+
+    /** Runs the main looper a frame at a time (the screen's drawing moves on) until [until] holds. */
+    protected fun awaitFrames(until: () -> Boolean) {
+        repeat(1000) {
+            if (until()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
     }
 
     /** Lets the app's background answers land (for what must not happen). */

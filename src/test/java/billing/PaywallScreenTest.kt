@@ -85,6 +85,6 @@ class PaywallScreenTest : BillingTest() {
         signUp("Ann")
         pay()
         val screen = open(EntryPoint.LIMIT_PLACES)
-        awaitMainLooper { screen.supportFragmentManager.findFragmentByTag("congrats") is OnboardingFragment }
+        awaitFrames { screen.supportFragmentManager.findFragmentByTag("congrats") is OnboardingFragment }
     }
 }

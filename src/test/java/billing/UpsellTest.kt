@@ -3,6 +3,7 @@ package billing
 import app.zalmevex.dispatch.DispatchingFunction
 import app.zalmevex.dispatch.OnboardingFragment
 import net.zalmevex.android.R
+import net.zalmevex.android.activities.GroupActivity
 import net.zalmevex.android.onboarding.upsell.UpsellOnboardingActivity
 import net.zalmevex.android.onboarding.upsell.model.ContinueEvent
 import org.junit.Assert.assertEquals
@@ -10,13 +11,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** The upsell slides of the onboarding (UpsellOnboardingActivity): the fact slide first, its continue leads to the offer. */
+/**
+ * The upsell slides of the onboarding (UpsellOnboardingActivity): the fact slide first, its
+ * continue leads to the offer, whose continue (no product offered) goes on to the circle's map.
+ */
 @RunWith(RobolectricTestRunner::class)
 class UpsellTest : BillingTest() {
 
     @Test
-    fun theFactSlideLeadsToTheOffer() {
+    fun theSlidesLeadThroughTheOfferToTheMap() {
         signUp("Ann")
         val screen = Robolectric.buildActivity(UpsellOnboardingActivity::class.java).setup().get()
         val slides = screen.supportFragmentManager.findFragmentById(R.id.container) as OnboardingFragment
@@ -26,5 +31,12 @@ class UpsellTest : BillingTest() {
         // The slide's continue button
         DispatchingFunction(slides, 1).invoke(ContinueEvent)
         awaitMainLooper { slides.viewModel.events.value.currentSlide == "upsell_screen" }
+
+        DispatchingFunction(slides, 1).invoke(ContinueEvent)
+        val started = mutableListOf<String?>()
+        awaitMainLooper {
+            generateSequence { shadowOf(screen).nextStartedActivity }.forEach { started += it.component?.className }
+            GroupActivity::class.java.name in started
+        }
     }
 }

@@ -3,6 +3,6 @@ package app.zalmevex.dispatch
 class OnboardingCollector(private val fragment: OnboardingFragment) {
     suspend fun collect() {
         // Suspends until the event flow completes or the calling coroutine is cancelled.
-        fragment.viewModel.eventFlow.collect(EventCollector(fragment, 0))
+        fragment.viewModel.uiState.collect(EventCollector(fragment, 0))
     }
 }

@@ -15,11 +15,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import app.billing.BillingManager
 import app.billing.IpLocationResolver
 import onboarding.ObFlowRepository
 import app.onboarding.model.BillingState
 import c1.w0_2
+import kotlinx.coroutines.launch
 import net.zalmevex.android.FamilonetApplication
 
 class OnboardingFragment : Fragment() {
@@ -60,6 +62,12 @@ class OnboardingFragment : Fragment() {
                 )
             }
         }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The view model's events (buy a product, leave the slides) end with the view.
+        viewLifecycleOwner.lifecycleScope.launch { OnboardingCollector(this@OnboardingFragment).collect() }
     }
 
     @Composable
