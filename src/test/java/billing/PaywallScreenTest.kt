@@ -20,6 +20,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
 
 /**
  * The paywall (PaywallNewActivity) shows the variant that Remote Config and the premium state
@@ -78,6 +80,34 @@ class PaywallScreenTest : BillingTest() {
         remoteConfig(RemoteConfig.UNIVERSAL_PAYWALL to withoutLinks)
         assertTrue(open(EntryPoint.NOTIFICATION_FENCE).shown is ContactsPickerFragment)
         assertTrue(open(EntryPoint.DAILY_PAYWALL).shown is PhoneOnboardingFragment)
+    }
+
+    private val nonPayers = """{"testCohortName": "cohort_t", $colors, "nonPayersOtherPlansPaywall": {"enabled": true,
+        "inapp": true, "frequency": 1, "showAuthorizedText": true, "btnText": "Continue", "title": "Plans",
+        "pro": ${plan("pro.week", "pro.week" to "most_popular")}, "base": ${plan("base.week", "base.week" to "most_popular")}}}"""
+
+    private fun installedDaysAgo(days: Long) {
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).firstInstallTime =
+            System.currentTimeMillis() - TimeUnit.DAYS.toMillis(days)
+    }
+
+    @Test
+    fun theNonPayersPaywallWaitsFourteenDaysAfterTheInstall() {
+        signUp("Ann")
+        remoteConfig(RemoteConfig.UNIVERSAL_PAYWALL to nonPayers)
+        installedDaysAgo(13)
+        assertTrue(open(EntryPoint.LIMIT_PLACES).shown is ContactPickerFragment)
+        installedDaysAgo(15)
+        assertTrue(open(EntryPoint.LIMIT_PLACES).shown is PhoneOnboardingFragment)
+    }
+
+    @Test
+    fun aPaidUserNeverMeetsTheNonPayersPaywall() {
+        signUp("Ann")
+        pay()
+        remoteConfig(RemoteConfig.UNIVERSAL_PAYWALL to nonPayers)
+        installedDaysAgo(15)
+        assertFalse(open(EntryPoint.LIMIT_PLACES).supportFragmentManager.fragments.any { it is PhoneOnboardingFragment })
     }
 
     @Test
