@@ -123,4 +123,39 @@ class CircleScreenTest : BackendTest() {
         awaitMainLooper { code.text.isNotEmpty() }
         assertEquals(circleId, backend.state.invitations.getValue(code.text.toString()).circleId)
     }
+
+    @Test
+    fun theFeedsRowsShowTheirMessages() {
+        annWithBob {
+            backend.state.addEvent(circleId, bobId, 7, "message", obj("_id" to "m1", "creator" to bobId, "name" to "Bob",
+                "message" to "Dinner tonight?", "circles" to listOf(circleId), "created" to System.currentTimeMillis()))
+            backend.state.addEvent(circleId, annId, 7, "message", obj("_id" to "m2", "creator" to annId, "name" to "Ann",
+                "message" to "Yes!", "circles" to listOf(circleId), "created" to System.currentTimeMillis()))
+        }
+
+        val rows = eventRows(open(2).pagerAdapter!!.getChatFragment()).map { shownTexts(it) }
+
+        // Bob's message with his name, then Ann's own.
+        assertEquals(2, rows.size)
+        assertTrue(rows[0].containsAll(listOf("Bob", "Dinner tonight?")))
+        assertTrue("Yes!" in rows[1])
+    }
+
+    /** The feed's event rows, each laid out at the list's width; each is as high as what it shows. */
+    private fun eventRows(chat: app.zalmevex.map.EventListFragment): List<View> {
+        val feed = chat.eventAdapter
+        return (0 until feed.count).filter { feed.getItem(it)?.event != null }.map { feed.getView(it, null, chat.listView) }.onEach { row ->
+            row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+            row.layout(0, 0, row.measuredWidth, row.measuredHeight)
+            assertTrue(row.height > 0)
+        }
+    }
+
+    /** The texts a laid-out row shows: visible, non-empty text views with room on screen. */
+    private fun shownTexts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE || view.height == 0 -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
 }
