@@ -1,11 +1,16 @@
 package debug
 
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.testing.WorkManagerTestInitHelper
 import app.support.CommonUtils
 import featureflag.FeatureFlagsCache
 import kotlinx.serialization.json.JsonObject
@@ -25,11 +30,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.fakes.RoboMenuItem
+import standin.double
 import testing.BackendTest
+import java.util.concurrent.Executors
 
 /**
  * The debug screen: it shows the app's models, forces refreshes and new tokens against the
- * backend stand-in, shares the JWT, opens the app's details and the test screens of its menu.
+ * backend stand-in, runs the geofence processor and the heartbeat on the device's fix, shares the
+ * JWT, opens the app's details and the test screens of its menu.
  */
 @RunWith(RobolectricTestRunner::class)
 class DebugScreenTest : BackendTest() {
@@ -90,6 +98,59 @@ class DebugScreenTest : BackendTest() {
         val screen = debugScreen()
         click(screen, R.id.activityDebugRefreshSettingsModel)
         assertEquals("Settings: done", toast("Settings"))
+    }
+
+    /** The device hands the location request waiting for it a fix. */
+    private fun deviceFix(accuracy: Float = 10f) {
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        awaitMainLooper { locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty() }
+        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 48.13
+            longitude = 11.58
+            this.accuracy = accuracy
+            time = System.currentTimeMillis()
+        })
+    }
+
+    @Test
+    fun theInitialAccountRefreshFetchesTheCirclesNewMember() {
+        val userId = signUp("Ann")
+        val circleId = createCircle("Family")
+        syncAccount(userId)
+        val bobId = addMember(circleId, "Bob")
+        val screen = Robolectric.buildActivity(DebugActivity::class.java).setup().get()
+        click(screen, R.id.activityDebugStartRefreshAccountServiceInitially)
+        awaitMainLooper { app.dataStore.getUsers(circleId).any { it.id == bobId } }
+    }
+
+    @Test
+    fun theGeofenceProcessorRunsOnTheDevicesFix() {
+        val screen = debugScreen()
+        locate()
+        click(screen, R.id.activityDebugGeofencingProcessor)
+        // A fix of 250 m is too coarse for the places: the processor raises the location quality alert.
+        deviceFix(accuracy = 250f)
+        assertEquals("Geofencing: done", toast("Geofencing"))
+        assertTrue(app.appComponent.preferencesNewProvider.get().hasLocationQualityAlert())
+    }
+
+    @Test
+    fun theHeartbeatUploadsTheDevicesFix() {
+        val screen = debugScreen()
+        val userId = app.dataStore.currentUser.id
+        createCircle("Family")
+        locate()
+        // Robolectric runs no work of the app's WorkManager; the test one runs the enqueued work at
+        // once, on a worker thread as a device does.
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build())
+        try {
+            click(screen, R.id.activityDebugRunHeartbeat)
+            deviceFix()
+            val uploaded = await { backend.state.trackings[userId] }
+            assertEquals(48.13, JsonObject(uploaded).double("latitude")!!, 1e-9)
+        } finally {
+            WorkManagerImpl.setDelegate(null)
+        }
     }
 
     @Test
