@@ -76,7 +76,7 @@ public class FamilyActivity extends ApiActivity implements WearableListView.b,
         // by the extras it reads.
         IntentFilter intentFilter = new IntentFilter("android.intent.action.SEND");
         FamilyActivity.UriReceiver placeReceiver = new FamilyActivity.UriReceiver();
-        android.support.a.b.c.a(this).a(placeReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(placeReceiver, intentFilter);
     }
 
     @Override

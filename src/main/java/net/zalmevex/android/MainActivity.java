@@ -103,7 +103,7 @@ public class MainActivity extends ApiActivity
 
         IntentFilter intentFilter = new IntentFilter("android.intent.action.SEND");
         MessageReceiver placeReceiver = new MessageReceiver();
-        android.support.a.b.c.a((Context)this).a((BroadcastReceiver)placeReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(placeReceiver, intentFilter);
     }
 
     @Override

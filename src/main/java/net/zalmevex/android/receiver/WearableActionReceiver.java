@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.PowerManager;
-import android.support.v4.app.at;
-import android.support.v4.app.au;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.app.RemoteInput;
 
 import net.zalmevex.android.FamilonetApplication;
 import net.zalmevex.android.persistance.ChatHelper;
@@ -27,7 +27,7 @@ public class WearableActionReceiver extends AppBroadcastReceiver {
         final int notificationId = intent.getIntExtra("extra_notification_id", 0);
 
         // This dismisses the notification on the wear.
-        at.a(application).a(notificationId);
+        NotificationManagerCompat.from(application).cancel(notificationId);
 
         final String type = intent.getStringExtra("extra_type");
         switch (type) {
@@ -37,7 +37,7 @@ public class WearableActionReceiver extends AppBroadcastReceiver {
                 startNavigation(latitude, longitude, application);
                 break;
             case "chat":
-                final Bundle results = au.a(intent);
+                final Bundle results = RemoteInput.getResultsFromIntent(intent);
                 String message = null;
                 if (results != null) {
                     CharSequence response = results.getCharSequence("extra_voice_input");

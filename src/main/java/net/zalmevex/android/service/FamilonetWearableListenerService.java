@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.google.android.gms.wearable.Asset;
-import com.google.android.gms.wearable.m;
+import com.google.android.gms.wearable.PutDataMapRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
 /**
  * Handles messages sent from the wearable and answers them.
  */
-public class FamilonetWearableListenerService extends com.google.android.gms.wearable.p {
+public class FamilonetWearableListenerService extends com.google.android.gms.wearable.WearableListenerService {
 
     private static final String PATH_GET_GROUP = "/get_group";
     private static final String PATH_SET_GROUP = "/set_group";
@@ -58,22 +58,25 @@ public class FamilonetWearableListenerService extends com.google.android.gms.wea
     public void onCreate() {
         handler = new Handler();
         super.onCreate();
-        FamilonetApplication.get(this).component.inject(this);
+        app.injection2.AppComponent component = FamilonetApplication.get(this).component;
+        dataStore = component.dataStoreProvider.get();
+        familonet = component.familonetProvider.get();
+        imageLoader = new net.zalmevex.android.image.loader.ImageLoader(this);
     }
 
     @Override
-    public final void a(final com.google.android.gms.wearable.j messageEvent) {
+    public final void onMessageReceived(final com.google.android.gms.wearable.MessageEvent messageEvent) {
         com.google.android.gms.common.api.c_2 apiClient = new com.google.android.gms.common.api.c_2.a_2(this)
-                .a(com.google.android.gms.wearable.o.l).b();
+                .a(com.google.android.gms.wearable.r.l).b();
         if (apiClient.a(TimeUnit.SECONDS).b()) {
 
-            switch (messageEvent.a()) {
+            switch (messageEvent.getPath()) {
                 case PATH_MESSAGE:
                     boolean success = true;
-                    if (ChatHelper.createMessage(null, new String(messageEvent.b()), dataStore.getActiveGroupId(), FamilonetApplication.get(this)) == null) {
+                    if (ChatHelper.createMessage(null, new String(messageEvent.getData()), dataStore.getActiveGroupId(), FamilonetApplication.get(this)) == null) {
                         success = false;
                     }
-                    com.google.android.gms.wearable.o.c.a(apiClient, messageEvent.c(), PATH_MESSAGE, String.valueOf(success).getBytes()).a();
+                    com.google.android.gms.wearable.r.c.a(apiClient, messageEvent.getSourceNodeId(), PATH_MESSAGE, String.valueOf(success).getBytes()).a();
                     break;
                 case PATH_GET_GROUP:
                     String activeGroupId = dataStore.getActiveGroupId();
@@ -84,18 +87,18 @@ public class FamilonetWearableListenerService extends com.google.android.gms.wea
                         payload = activeGroupId.getBytes();
                     }
 
-                    com.google.android.gms.wearable.o.c.a(apiClient, messageEvent.c(), PATH_SET_GROUP, payload).a();
+                    com.google.android.gms.wearable.r.c.a(apiClient, messageEvent.getSourceNodeId(), PATH_SET_GROUP, payload).a();
                     break;
                 case PATH_LOGIN_STATE:
                     payload = familonet.hasAccount() ? LOGGED_IN.getBytes() : LOGGED_OUT.getBytes();
-                    com.google.android.gms.wearable.o.c.a(apiClient, messageEvent.c(), PATH_LOGIN_STATE, payload).a();
+                    com.google.android.gms.wearable.r.c.a(apiClient, messageEvent.getSourceNodeId(), PATH_LOGIN_STATE, payload).a();
                     break;
                 case PATH_FAMILY:
                     sendFamilyList(new Handler(), apiClient);
                     break;
                 case PATH_NAVIGATE:
                     try {
-                        JSONObject json = new JSONObject(new String(messageEvent.b()));
+                        JSONObject json = new JSONObject(new String(messageEvent.getData()));
                         WearableActionReceiver.startNavigation(json.getDouble("latitude"), json.getDouble("longitude"), this);
                     } catch (JSONException exception) {
                         e.a.a_2.c(exception);
@@ -141,25 +144,25 @@ public class FamilonetWearableListenerService extends com.google.android.gms.wea
     }
 
     final void sendUserProfile(com.google.android.gms.common.api.c_2 apiClient, UserModel user, Bitmap avatar) {
-        LocationModel locationModel = net.zalmevex.android.utils.location.ConsistencyChecker.getLocation(dataStore, user);
-        m putDataMapReq = m.a("/" + user.getId());
-        com.google.android.gms.wearable.h putDataReq = putDataMapReq.a();
+        LocationModel locationModel = app.core.util.AppHelpers.findLatestLocationForUser(dataStore, user);
+        PutDataMapRequest putDataMapReq = PutDataMapRequest.create("/" + user.getId());
+        com.google.android.gms.wearable.DataMap putDataReq = putDataMapReq.getDataMap();
 
         if (avatar != null) {
             ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
             avatar.compress(Bitmap.CompressFormat.PNG, 100, byteStream);
-            putDataReq.a("profile_image", Asset.a(byteStream.toByteArray()));
+            putDataReq.putAsset("profile_image", Asset.createFromBytes(byteStream.toByteArray()));
         }
 
-        putDataReq.a("title", user.getName());
+        putDataReq.putString("title", user.getName());
         double latitude = locationModel != null ? locationModel.getLatitude() : 0.0;
         double longitude = locationModel != null ? locationModel.getLongitude() : 0.0;
-        putDataReq.a("latitude", latitude);
-        putDataReq.a("longitude", longitude);
-        putDataReq.a("timestamp", System.currentTimeMillis());
+        putDataReq.putDouble("latitude", latitude);
+        putDataReq.putDouble("longitude", longitude);
+        putDataReq.putLong("timestamp", System.currentTimeMillis());
 
-        com.google.android.gms.wearable.n request = putDataMapReq.b();
-        com.google.android.gms.wearable.o.a.a(apiClient, request)
+        com.google.android.gms.wearable.PutDataRequest request = putDataMapReq.asPutDataRequest();
+        com.google.android.gms.wearable.r.a.a(apiClient, request)
                .a();
     }
 

@@ -1,0 +1,29 @@
+package e.a;
+
+import app.logging.Logger2;
+import app.logging.TreeBroadcaster;
+
+/**
+ * The app's log (Logger2) under the name the support-era callers import: a(tag) gives the tagged
+ * log, b logs a debug message, c an error, d a warning.
+ */
+public final class a_2 {
+    private a_2() {
+    }
+
+    public static TreeBroadcaster a(String tag) {
+        return Logger2.tag(tag);
+    }
+
+    public static void b(String msg, Object... args) {
+        Logger2.debug(msg, args);
+    }
+
+    public static void c(Throwable throwable) {
+        Logger2.error(throwable);
+    }
+
+    public static void d(String msg, Object... args) {
+        Logger2.warn(msg, args);
+    }
+}

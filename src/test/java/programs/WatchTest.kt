@@ -1,0 +1,123 @@
+package programs
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.location.Location
+import android.location.LocationManager
+import android.speech.RecognizerIntent
+import android.support.wearable.activity.ConfirmationActivity
+import android.support.wearable.view.GridViewPager
+import android.view.View
+import android.widget.TextView
+import com.google.android.gms.wearable.r
+import net.zalmevex.android.FamilyActivity
+import net.zalmevex.android.MainActivity
+import net.zalmevex.android.R
+import net.zalmevex.android.service.CheckinService
+import net.zalmevex.android.service.FamilonetWearableListenerService
+import net.zalmevex.android.service.UploadEventsService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.BackendTest
+
+/**
+ * The watch app against the phone app in one run: the watch link stand-in carries the watch's
+ * requests to the phone's FamilonetWearableListenerService and its answers back.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WatchTest : BackendTest() {
+
+    @Before
+    fun pairTheWatch() {
+        // the phone app's listener, as its manifest declares it
+        val listener = ComponentName(app, FamilonetWearableListenerService::class.java)
+        shadowOf(app.packageManager).addServiceIfNotPresent(listener)
+        shadowOf(app.packageManager).addIntentFilterForService(listener, IntentFilter("com.google.android.gms.wearable.MESSAGE_RECEIVED").apply {
+            addDataScheme("wear"); addDataAuthority("*", null) })
+    }
+
+    @After
+    fun unpair() = r.reset()
+
+    private fun signedInWithCircle(): String {
+        val userId = signUp("Ann")
+        val circleId = createCircle("Family")
+        addMember(circleId, "Bob")
+        syncAccount(userId)
+        return circleId
+    }
+
+    private fun watchPages(): GridViewPager {
+        val watch = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return await { watch.findViewById<GridViewPager>(R.id.pager) }
+    }
+
+    private fun <T> awaitStarted(service: Class<T>): Intent = await {
+        generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.component?.className == service.name }
+    }
+
+    @Test
+    fun theWatchShowsTheLoginStateOfThePhone() {
+        val watch = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val state = await { watch.findViewById<TextView>(R.id.txt_content) }
+        assertEquals(app.getString(R.string.state_not_logged_in), state.text.toString())
+
+        signUp("Ann")
+        watch.findViewById<View>(R.id.retry_container)!!.performClick()
+        await { watch.findViewById<GridViewPager>(R.id.pager) }
+    }
+
+    @Test
+    fun aCheckInFromTheWatchReachesTheCircle() {
+        val circleId = signedInWithCircle()
+        locate()
+        watchPages().getChildAt(0).performClick()
+
+        // the phone's check-in service, which its listener starts
+        Robolectric.buildService(CheckinService::class.java, awaitStarted(CheckinService::class.java)).create().startCommand(0, 1)
+        // the device's next fix is the one the check-in sends
+        val gps = shadowOf(app.getSystemService(LocationManager::class.java))
+        await {
+            gps.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 52.52; longitude = 13.40; accuracy = 10f; time = System.currentTimeMillis() })
+            backend.state.events[circleId]?.lastOrNull { it["t"].toString() == "8" }
+        }
+    }
+
+    @Test
+    fun aSpokenMessageReachesTheCircleChat() {
+        val circleId = signedInWithCircle()
+        val pager = watchPages()
+        pager.setCurrentItem(1, 0)
+        pager.getChildAt(0).performClick()
+
+        val watch = pager.context as Activity
+        val speech = shadowOf(watch).nextStartedActivityForResult
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.intent.action)
+        shadowOf(watch).receiveResult(speech.intent, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("On my way")))
+
+        Robolectric.buildService(UploadEventsService::class.java, awaitStarted(UploadEventsService::class.java)).create().startCommand(0, 1)
+        await { backend.state.events[circleId].orEmpty().firstOrNull { it["m"].toString().contains("On my way") } }
+        val confirmation = await { shadowOf(watch).nextStartedActivity }
+        assertEquals(ConfirmationActivity::class.java.name, confirmation.component?.className)
+        assertEquals(app.getString(R.string.wear_message_sent), confirmation.getStringExtra("message"))
+    }
+
+    @Test
+    fun theFamilyListShowsTheCircleMembers() {
+        signedInWithCircle()
+        val family = Robolectric.buildActivity(FamilyActivity::class.java).setup().get()
+        val list = family.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.wearable_list)!!
+        awaitMainLooper { list.adapter!!.itemCount > 0 }
+        list.measure(0, 0); list.layout(0, 0, 400, 400)
+        assertEquals("Bob", (list.getChildAt(0) as TextView).text.toString())
+    }
+}
