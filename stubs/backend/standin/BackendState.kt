@@ -341,11 +341,14 @@ class BackendState {
         if (emailCodes[email] == null || emailCodes[email] != body.str("code")) throw ApiError(400, "validation", "wrong code")
         emailCodes.remove(email)
         val known = accounts.values.lastOrNull { it.email == email && it.userId != null }
+        // An auth id names the signed-in (anonymous) account the address is added to: its user
+        // stays and now has the address.
         val account = known ?: (body.str("auth_id")?.let { accounts[it] } ?: Account(newId(), body.str("dev") ?: "")).also {
             it.email = email
             accounts[it.authId] = it
+            it.userId?.let { user -> users[user]?.put("email", json(email)) }
         }
-        return obj("email" to email, "auth_id" to account.authId, "account_exists" to (known != null), "user" to account.userId, "provider" to "email")
+        return obj("email" to email, "auth_id" to account.authId, "account_exists" to (account.userId != null), "user" to account.userId, "provider" to "email")
     }
 
     private fun deepLinkSession(body: JsonObject): JsonObject {

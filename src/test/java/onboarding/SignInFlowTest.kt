@@ -10,6 +10,8 @@ import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.R
 import net.zalmevex.android.feature.onboarding.OnboardingEmailActivity
 import net.zalmevex.android.feature.onboarding.UserCreationActivity
+import intro.RegistrationMode
+import net.zalmevex.android.intro.AnonymousRegistrationOverlayActivity
 import net.zalmevex.android.intro.IntroductionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,7 +30,7 @@ import testing.BackendTest
  * The sign-in jobs through the real screens against the backend stand-in: the intro's skip opens
  * the e-mail sign-in; its next signs a new device in anonymously and goes on to user creation, and
  * logs a device with an account in; the e-mail sign-in's code (a wrong code keeps the page, the
- * mailed one goes on).
+ * mailed one goes on); an anonymous user's upgrade adds an e-mail address to the same account.
  */
 @RunWith(RobolectricTestRunner::class)
 class SignInFlowTest : BackendTest() {
@@ -95,5 +97,26 @@ class SignInFlowTest : BackendTest() {
         screen.codeInputView.setCode(code)
         assertEquals(UserCreationActivity::class.java.name, awaitStarted(screen).component!!.className)
         assertNotNull(backend.state.accounts.values.single { it.email == "new@example.com" })
+    }
+
+    @Test
+    fun anAnonymousUserConnectsAnEmailAddressToTheSameAccount() {
+        val userId = signUp("Ann")
+        val overlay = Robolectric.buildActivity(AnonymousRegistrationOverlayActivity::class.java,
+            Intent(app, AnonymousRegistrationOverlayActivity::class.java).putExtra("arg-mode", RegistrationMode.ANONYMOUS_USER)).setup().get()
+        overlay.findViewById<View>(R.id.dont_lose).performClick()
+        // The e-mail sign-in opens for the signed-in account (its auth id).
+        val screen = Robolectric.buildActivity(OnboardingEmailActivity::class.java, shadowOf(overlay).nextStartedActivity).setup().get()
+        screen.findViewById<EditText>(R.id.onboarding_email_text).setText("ann@example.com")
+        screen.findViewById<View>(R.id.onboarding_email_submit).performClick()
+        awaitMainLooper { screen.viewFlipper.displayedChild == 1 }
+        Thread.sleep(350)
+        screen.codeInputView.setCode(backend.state.mailedCode("ann@example.com")!!)
+        // Ann stays herself: the main screen opens with her user, whose account now has the address.
+        assertEquals(GroupPickerActivity::class.java.name, awaitStarted(screen).component!!.className)
+        val account = backend.state.accounts.values.single()
+        assertEquals(userId to "ann@example.com", account.userId to account.email)
+        assertEquals("\"ann@example.com\"", backend.state.users.getValue(userId)["email"].toString())
+        assertEquals(userId, app.dataStore.currentUser?.id)
     }
 }
