@@ -1,6 +1,9 @@
 package circles
 
+import android.app.Activity
 import android.content.Intent
+import android.view.View
+import app.dialogs.ConfirmDialogFragment
 import android.os.Looper
 import java.time.Duration
 import android.widget.Button
@@ -22,9 +25,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.str
+import standin.strings
 import testing.BackendTest
 
-/** A circle's details: its name and members; renamed through the edit dialog (the backend and the header take the new name); left through the confirm dialog. */
+/** A circle's details: its name and members; renamed through the edit dialog (the backend and the header take the new name); a picked picture uploaded as its picture; left through the confirm dialog. */
 @RunWith(RobolectricTestRunner::class)
 class GroupDetailsTest : BackendTest() {
 
@@ -51,6 +55,25 @@ class GroupDetailsTest : BackendTest() {
 
         awaitMainLooper { JsonObject(backend.state.circles.getValue(circleId).record).str("title") == "Friends" }
         awaitMainLooper { title(activity) == "Friends" }
+    }
+
+    @Test
+    fun aPictureChosenForTheCircleIsUploadedAndBecomesItsPicture() {
+        signUp("Cleo")
+        val circleId = createCircle("Home")
+        val photo = PictureUriTest.Gallery.install(app)
+        val activity = open(circleId)
+        activity.avatarView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The sheet's confirm picks a picture (the system's picker answers with a photo of the gallery).
+        val sheet = activity.supportFragmentManager.findFragmentByTag("BottomSheetAvatar") as ConfirmDialogFragment
+        sheet.dialog!!.findViewById<View>(R.id.positive_button)!!.performClick()
+        val picker = await { shadowOf(activity).nextStartedActivityForResult }
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(photo))
+
+        val img = await { JsonObject(backend.state.circles.getValue(circleId).record).str("img") }
+        assertEquals(listOf(circleId), backend.state.images.getValue(img).strings("circles"))
+        awaitMainLooper { activity.circle.img == img }
     }
 
     @Test

@@ -4,22 +4,38 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
+import android.graphics.Bitmap
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import app.image.picker.UriValidator
 import io.reactivex.Single
+import java.io.ByteArrayOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PictureUriTest {
 
     /** A gallery that answers each path's type: "photo" is a JPEG, anything else text. */
     class Gallery : ContentProvider() {
+        companion object {
+            /** The gallery on the device, its photo (returned) reading as a small JPEG. */
+            fun install(context: Context): Uri {
+                Robolectric.setupContentProvider(Gallery::class.java, "media.gallery")
+                val photo = Uri.parse("content://media.gallery/images/photo")
+                shadowOf(context.contentResolver).registerInputStreamSupplier(photo) {
+                    val jpeg = ByteArrayOutputStream()
+                    Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg)
+                    jpeg.toByteArray().inputStream()
+                }
+                return photo
+            }
+        }
         override fun onCreate() = true
         override fun getType(uri: Uri) = if (uri.lastPathSegment == "photo") "image/jpeg" else "text/plain"
         override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? = null
