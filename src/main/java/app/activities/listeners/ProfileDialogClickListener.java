@@ -13,6 +13,7 @@ import net.zalmevex.android.activities.deleteaccount.AccountDeleteActivity;
 import net.zalmevex.android.feature.onboarding.OnboardingEmailActivity;
 
 import auth.AuthIdProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import alert.AlertDialogBuilder;
 import net.zalmevex.android.model.UserModel;
 import net.zalmevex.backend.api.dto.UpdateUserModelRequest;
@@ -72,14 +73,19 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
     }
 
     /**
-     * The profile screen's views by type: 1 the options (theme, account deletion, logout), 2 the
-     * name, 3 the e-mail, 4 the birthday, 5 account deletion, 6 logout, 7 and 8 the gender buttons.
-     * Type 0, the photo, waits for the image picker (ObservableFactory) of the graph.
+     * The profile screen's views by type: 0 the photo (a picked picture uploaded as the avatar), 1
+     * the options (theme, account deletion, logout), 2 the name, 3 the e-mail, 4 the birthday, 5
+     * account deletion, 6 logout, 7 and 8 the gender buttons.
      */
     @Override
     public final void onClick(View view) {
         MyProfileActivity host = activity;
         switch (type) {
+            case 0:
+                host.subscriptions.add(host.observableFactory.createSingle(null, host)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ProfileUpdateCallback(host, 0), new ProfileUpdateCallback(host, 1)));
+                break;
             case 1:
                 new AlertDialogBuilder(host)
                         .setTitle(R.string.title_myprofilesettings)
