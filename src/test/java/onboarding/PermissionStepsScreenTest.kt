@@ -1,0 +1,56 @@
+package onboarding
+
+import analytics2.OnboardingFlow
+import android.os.Looper
+import app.onboarding.OnboardingFragment
+import net.zalmevex.android.onboarding.permission.PermissionOnboardingActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import paywall.ContactsFragment
+import testing.BackendTest
+
+/**
+ * The steps after sign-up (PermissionOnboardingActivity): it stores the permissions flow, shows
+ * its steps one by one, then the paywall to a user without premium; closing that completes the
+ * onboarding and shows the premium intro.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PermissionStepsScreenTest : BackendTest() {
+
+    /** Frames wait for the clock (the steps' spinners), one a step of a wait. */
+    @Before
+    fun oneFrameAStep() {
+        ShadowChoreographer.setPaused(true)
+    }
+
+    private fun <T> awaitFrames(done: () -> T?): T = await {
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay())
+        done()
+    }
+
+    @Test
+    fun afterItsStepsAFreeUserGetsThePaywallWhoseCloseCompletesTheOnboarding() {
+        signUp("Ann")
+        val screen = Robolectric.buildActivity(PermissionOnboardingActivity::class.java).setup().get()
+        assertEquals(OnboardingFlow.PERMISSIONS.value, screen.preferencesNew.getOnboardingFlow())
+        assertEquals(0, screen.navigator.currentIndex)
+        // Each step's next goes on to the following one; past the last comes the paywall.
+        while (screen.navigator.currentIndex < screen.navigator.steps.size) {
+            awaitFrames { screen.supportFragmentManager.fragments.lastOrNull() }
+            screen.showNextOnboardingStep()
+        }
+        awaitFrames { screen.supportFragmentManager.fragments.lastOrNull() as? ContactsFragment }
+        assertFalse(screen.preferencesNew.isOnboardingCompleted())
+        screen.closePaywall()
+        awaitFrames { screen.supportFragmentManager.fragments.lastOrNull() as? OnboardingFragment }
+        assertTrue(screen.preferencesNew.isOnboardingCompleted())
+    }
+}
