@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standin.obj
 import testing.BackendTest
 
 /**
@@ -119,5 +120,28 @@ class WatchTest : BackendTest() {
         awaitMainLooper { list.adapter!!.itemCount > 0 }
         list.measure(0, 0); list.layout(0, 0, 400, 400)
         assertEquals("Bob", (list.getChildAt(0) as TextView).text.toString())
+    }
+
+    @Test
+    fun tappingAMemberNavigatesThePhoneToThem() {
+        val userId = signUp("Ann")
+        val circleId = createCircle("Family")
+        val bobId = addMember(circleId, "Bob")
+        val now = System.currentTimeMillis()
+        backend.state.trackings[bobId] = obj("_id" to "t1", "creator" to bobId, "type" to "location", "lat" to 52.5,
+            "long" to 13.4, "accuracy" to 10, "created" to now, "measured" to now, "circles" to listOf(circleId)).toMutableMap()
+        syncAccount(userId)
+
+        val family = Robolectric.buildActivity(FamilyActivity::class.java).setup().get()
+        val list = family.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.wearable_list)!!
+        awaitMainLooper { list.adapter!!.itemCount > 0 }
+        list.measure(0, 0); list.layout(0, 0, 400, 400)
+        list.getChildAt(0).performClick()
+
+        // the phone opens the navigation to Bob; the watch's list closes with RESULT_OK
+        val navigation = await { shadowOf(app).nextStartedActivity }
+        assertEquals("google.navigation:q=52.5,13.4", navigation.dataString)
+        awaitMainLooper { family.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(family).resultCode)
     }
 }
