@@ -15,11 +15,14 @@ import com.google.android.gms.wearable.r
 import net.zalmevex.android.FamilyActivity
 import net.zalmevex.android.MainActivity
 import net.zalmevex.android.R
+import net.zalmevex.android.ZalmevexContext
+import net.zalmevex.android.network.ConnectionListenerService
 import net.zalmevex.android.service.CheckinService
 import net.zalmevex.android.service.FamilonetWearableListenerService
 import net.zalmevex.android.service.UploadEventsService
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -143,5 +146,14 @@ class WatchTest : BackendTest() {
         assertEquals("google.navigation:q=52.5,13.4", navigation.dataString)
         awaitMainLooper { family.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(family).resultCode)
+    }
+
+    @Test
+    fun aQueuedWatchRequestGoesToTheNearbyPhone() {
+        val queued = Intent(app, CheckinService::class.java)
+        synchronized(ZalmevexContext.pendingWearIntents) { ZalmevexContext.pendingWearIntents.add(queued) }
+        Robolectric.buildService(ConnectionListenerService::class.java).create()
+        assertEquals(queued, awaitStarted(CheckinService::class.java))
+        assertTrue(ZalmevexContext.pendingWearIntents.isEmpty())
     }
 }

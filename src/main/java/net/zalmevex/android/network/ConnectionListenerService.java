@@ -119,7 +119,7 @@ public class ConnectionListenerService extends s implements c.b {
             messageIntent.putExtra("received_data_from_host", event.b().b());
             // One local broadcast is sent per event. These broadcasts share the SEND action with
             // message broadcasts and differ only by extra key.
-            android.support.a.b.c.a(this).a(messageIntent);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(messageIntent);
         }
     }
 
@@ -129,7 +129,7 @@ public class ConnectionListenerService extends s implements c.b {
         messageIntent.setAction("android.intent.action.SEND");
         messageIntent.putExtra("data_from_service", messageEvent.b());
         messageIntent.putExtra("path_from_service", messageEvent.a());
-        android.support.a.b.c.a(this).a(messageIntent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(messageIntent);
     }
 
     @Override
