@@ -17,6 +17,7 @@ import net.zalmevex.android.MainActivity
 import net.zalmevex.android.R
 import net.zalmevex.android.ZalmevexContext
 import net.zalmevex.android.network.ConnectionListenerService
+import net.zalmevex.android.receiver.WearableActionReceiver
 import net.zalmevex.android.service.CheckinService
 import net.zalmevex.android.service.FamilonetWearableListenerService
 import net.zalmevex.android.service.UploadEventsService
@@ -155,5 +156,17 @@ class WatchTest : BackendTest() {
         Robolectric.buildService(ConnectionListenerService::class.java).create()
         assertEquals(queued, awaitStarted(CheckinService::class.java))
         assertTrue(ZalmevexContext.pendingWearIntents.isEmpty())
+    }
+
+    @Test
+    fun aSpokenReplyToAWearNotificationReachesTheCircleChat() {
+        val circleId = signedInWithCircle()
+        val action = Intent().putExtra("extra_type", "chat").putExtra("extra_notification_id", 5)
+        androidx.core.app.RemoteInput.addResultsToIntent(arrayOf(androidx.core.app.RemoteInput.Builder("extra_voice_input").build()),
+            action, android.os.Bundle().apply { putCharSequence("extra_voice_input", "Home soon") })
+        WearableActionReceiver().onReceive(app, action)
+
+        Robolectric.buildService(UploadEventsService::class.java, awaitStarted(UploadEventsService::class.java)).create().startCommand(0, 1)
+        await { backend.state.events[circleId].orEmpty().firstOrNull { it["m"].toString().contains("Home soon") } }
     }
 }
