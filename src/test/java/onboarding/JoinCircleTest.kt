@@ -3,7 +3,6 @@ package onboarding
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -45,11 +44,6 @@ class JoinCircleTest : BackendTest() {
     @Before
     fun oneFrameAStep() {
         ShadowChoreographer.setPaused(true)
-    }
-
-    private fun <T> awaitFrames(done: () -> T?): T = await {
-        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay())
-        done()
     }
 
     /** The code screen as the welcome screen's join shows it in the onboarding's host. */

@@ -1,7 +1,6 @@
 package onboarding
 
 import analytics2.OnboardingFlow
-import android.os.Looper
 import app.onboarding.OnboardingFragment
 import net.zalmevex.android.onboarding.permission.PermissionOnboardingActivity
 import org.junit.Assert.assertEquals
@@ -12,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import paywall.ContactsFragment
 import testing.BackendTest
@@ -29,11 +27,6 @@ class PermissionStepsScreenTest : BackendTest() {
     @Before
     fun oneFrameAStep() {
         ShadowChoreographer.setPaused(true)
-    }
-
-    private fun <T> awaitFrames(done: () -> T?): T = await {
-        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay())
-        done()
     }
 
     @Test

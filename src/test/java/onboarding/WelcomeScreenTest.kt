@@ -1,6 +1,5 @@
 package onboarding
 
-import android.os.Looper
 import invite.InviteCodeFragment
 import net.zalmevex.android.feature.onboarding.OnboardingEmailActivity
 import net.zalmevex.android.onboarding.permission.PermissionOnboardingActivity
@@ -31,11 +30,6 @@ class WelcomeScreenTest : BackendTest() {
     @Before
     fun oneFrameAStep() {
         ShadowChoreographer.setPaused(true)
-    }
-
-    private fun <T> awaitFrames(done: () -> T?): T = await {
-        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay())
-        done()
     }
 
     /** The onboarding's steps up to the welcome screen (each step's next goes on to the following one). */

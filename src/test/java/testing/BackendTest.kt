@@ -21,6 +21,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import result.Result
 import result.Success
 import standin.BackendServer
@@ -75,6 +76,15 @@ abstract class BackendTest {
     /** Runs the main looper until [until] holds (the backend answers on other threads). */
     protected fun awaitMainLooper(until: () -> Boolean) {
         await { if (until()) true else null }
+    }
+
+    /**
+     * Runs the main looper a frame at a time until [done] gives a value: for screens whose spinners ask
+     * for a new frame after each one, once a test has paused the frames (ShadowChoreographer.setPaused).
+     */
+    protected fun <T> awaitFrames(done: () -> T?): T = await {
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay())
+        done()
     }
 
     /** Runs the main looper until [done] gives a value. */
