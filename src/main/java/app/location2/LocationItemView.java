@@ -77,7 +77,7 @@ public final class LocationItemView extends FrameLayout implements AddressCallba
         this.imageLoader = (GeocodeQueue) appComponent.geocodeQueueProvider.get();
         this.dataStore = (DataStore) appComponent.dataStoreProvider.get();
         this.avatarRequestFactory = (ImageLoader) appComponent.imageLoaderProvider.get();
-        final AnalyticsDispatcher analytics = (AnalyticsDispatcher) appComponent.analyticsProvider.get();
+        final AnalyticsDispatcher analytics = (AnalyticsDispatcher) appComponent.analyticsDispatcherProvider.get();
         // The layout must be inflated into this view before any findViewById below.
         inflate(context, R.layout.checklist_item_view_layout, this);
         this.avatarView = (ZalmevexAvatarView) this.findViewById(R.id.memberAvatarView);
