@@ -1,9 +1,7 @@
 package programs
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import android.location.Location
 import android.location.LocationManager
 import android.speech.RecognizerIntent
@@ -24,7 +22,6 @@ import net.zalmevex.android.service.UploadEventsService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,15 +36,6 @@ import testing.BackendTest
  */
 @RunWith(RobolectricTestRunner::class)
 class WatchTest : BackendTest() {
-
-    @Before
-    fun pairTheWatch() {
-        // the phone app's listener, as its manifest declares it
-        val listener = ComponentName(app, FamilonetWearableListenerService::class.java)
-        shadowOf(app.packageManager).addServiceIfNotPresent(listener)
-        shadowOf(app.packageManager).addIntentFilterForService(listener, IntentFilter("com.google.android.gms.wearable.MESSAGE_RECEIVED").apply {
-            addDataScheme("wear"); addDataAuthority("*", null) })
-    }
 
     @After
     fun unpair() = r.reset()
