@@ -1,14 +1,11 @@
 package background
 
 import android.content.Intent
-import android.location.Location
-import android.location.LocationManager
 import net.zalmevex.android.service.CheckinService
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import testing.BackendTest
 
 /** The check-in from a notification's action (CheckinService): the device's fix reaches the active circle's feed as a check-in. */
@@ -23,14 +20,7 @@ class CheckinServiceTest : BackendTest() {
 
         Robolectric.buildService(CheckinService::class.java, Intent(app, CheckinService::class.java)).create().startCommand(0, 1)
         // The check-in asks the device for a fresh fix.
-        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
-        awaitMainLooper { locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty() }
-        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 52.52
-            longitude = 13.40
-            accuracy = 10f
-            time = System.currentTimeMillis()
-        })
+        giveFreshFix(52.52, 13.40)
 
         awaitMainLooper {
             backend.state.events[circleId].orEmpty().any { it["t"].toString() == "8" && it["p"].toString().contains(annId) }

@@ -1,7 +1,5 @@
 package background
 
-import android.location.Location
-import android.location.LocationManager
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -14,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import standin.double
 import testing.BackendTest
 
@@ -38,14 +35,7 @@ class HeartbeatTest : BackendTest() {
         val observer = worker.createWork().test()
         if (newFix) {
             // The heartbeat asks the device for a fresh fix.
-            val locations = shadowOf(app.getSystemService(LocationManager::class.java))
-            awaitMainLooper { locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty() }
-            locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-                latitude = 52.52
-                longitude = 13.40
-                accuracy = 10f
-                time = System.currentTimeMillis()
-            })
+            giveFreshFix(52.52, 13.40)
         }
         awaitMainLooper { observer.valueCount() + observer.errorCount() > 0 }
         return observer.values().singleOrNull() ?: ListenableWorker.Result.failure()

@@ -1,7 +1,5 @@
 package background
 
-import android.location.Location
-import android.location.LocationManager
 import com.google.firebase.messaging.RemoteMessage
 import kotlinx.serialization.json.JsonObject
 import net.zalmevex.android.fcm.ZalmevexFirebaseService
@@ -31,14 +29,7 @@ class LiveLocationTest : BackendTest() {
         // Android runs the foreground service the push started (libraries start services of their own too).
         val started = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == LiveLocationService::class.java.name }
         Robolectric.buildService(LiveLocationService::class.java, started).create().startCommand(0, 1)
-        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
-        awaitMainLooper { locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty() }
-        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 48.14
-            longitude = 11.58
-            accuracy = 10f
-            time = System.currentTimeMillis()
-        })
+        giveFreshFix(48.14, 11.58)
 
         awaitMainLooper { backend.state.trackings[annId]?.let { JsonObject(it).double("latitude") } == 48.14 }
     }

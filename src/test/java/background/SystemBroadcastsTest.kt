@@ -3,7 +3,6 @@ package background
 import android.Manifest
 import android.app.PendingIntent
 import android.content.Intent
-import android.location.Location
 import android.location.LocationManager
 import app.circles.ZoneInteractor
 import app.circles.createZoneCoroutine
@@ -47,13 +46,7 @@ class SystemBroadcastsTest : BackendTest() {
         assertTrue(locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty())
 
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
-        awaitMainLooper { locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty() }
-        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 52.5001
-            longitude = 13.4001
-            accuracy = 10f
-            time = System.currentTimeMillis()
-        })
+        giveFreshFix(52.5001, 13.4001)
 
         val action = await { backend.state.events[circleId].orEmpty().lastOrNull { it["t"].toString() == "10" } }["m"] as JsonObject
         assertEquals(placeId, action["zone"]!!.jsonPrimitive.content)

@@ -3,8 +3,6 @@ package checkin
 import android.app.Activity
 import android.appwidget.AppWidgetManager
 import android.content.Intent
-import android.location.Location
-import android.location.LocationManager
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.core3.JsonSerializer
@@ -86,14 +84,7 @@ class WidgetTest : BackendTest() {
         shadowOf(widgets).getViewFor(widgetId).findViewById<View>(R.id.widget_check_in_button)!!.performClick()
 
         // The check-in asks the device for a fresh fix.
-        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
-        awaitMainLooper { locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty() }
-        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 48.13
-            longitude = 11.58
-            accuracy = 10f
-            time = System.currentTimeMillis()
-        })
+        giveFreshFix(48.13, 11.58)
         val checkIn = await { backend.state.events[circleId]?.lastOrNull { it["t"].toString() == "8" } }["m"] as JsonObject
         assertEquals(48.13, checkIn.double("latitude")!!, 1e-9)
     }

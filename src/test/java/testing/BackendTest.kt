@@ -152,6 +152,18 @@ abstract class BackendTest {
         return id
     }
 
+    /** Waits until the app listens for GPS fixes and gives it a fresh one, as the device would. */
+    protected fun giveFreshFix(lat: Double, lng: Double, accuracy: Float = 10f) {
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        awaitMainLooper { locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty() }
+        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = lat
+            longitude = lng
+            this.accuracy = accuracy
+            time = System.currentTimeMillis()
+        })
+    }
+
     /** Location permission, GPS on and a fix of the device. */
     protected fun locate(lat: Double = 52.52, lng: Double = 13.40) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
