@@ -8,7 +8,7 @@ import app.location.playservices.SuccessDispatcher
 import app.logging.Logger2
 import app.notification2.EventNotificationBuilder
 import callbacks2.ValueConsumer
-import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import appupdate.UpdateManagerFactory
 import functions.ValueFunction
 import functions.ValuePredicate
 import net.zalmevex.android.model.UserModel
@@ -88,7 +88,7 @@ class DispatchAdapter(
 
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
         val worker = target as UpdateCheckWorker
-        val updateManager = AppUpdateManagerFactory.create(worker.applicationContext)
+        val updateManager = UpdateManagerFactory.create(worker.applicationContext)
         // The success listener and the failure listener sit on two separate getAppUpdateInfo
         // calls. An available update is announced by CallbackDispatcher kind 22; a failed check
         // fails the work.
