@@ -5,13 +5,13 @@
    res/ (with two fixes that Debian's aapt needs) is linked into R.
 2. Stages the sources that are in the build into target/build-src: the globs in
    build/include/*.txt (paths under src/main/java; a line starting with '!' leaves a path out),
-   and all of stubs/lib. Arguments: the build directory (default target) and, for work in
+   and all of stubs/lib, the support library's names in them mapped to AndroidX's. Arguments: the build directory (default target) and, for work in
    progress, more include files (comma-separated).
 3. Runs aapt: net.zalmevex.android.R (and each AAR's R) and target/resources.ap_.
 4. Merges the app's assets with the AARs' (as Android's build does) into target/assets.
 5. Writes Robolectric's test_config.properties.
 """
-import fnmatch, glob, os, re, shutil, subprocess, sys, zipfile
+import fnmatch, glob, json, os, re, shutil, subprocess, sys, zipfile
 
 T = sys.argv[1] if len(sys.argv) > 1 else "target"
 WIP = [w for w in (sys.argv[2] if len(sys.argv) > 2 else "").split(",") if w]
@@ -119,13 +119,35 @@ def stage_sources():
     present = {os.path.relpath(p, out) for p in glob.glob(f"{out}/**/*", recursive=True) if os.path.isfile(p)}
     for stale in present - set(staged):
         os.remove(os.path.join(out, stale))
+    support = support_names()
     for rel, path in staged.items():
         dst = os.path.join(out, rel)
-        if not os.path.exists(dst) or os.path.getmtime(dst) < os.path.getmtime(path) \
-                or os.path.getsize(dst) != os.path.getsize(path):
+        text = jetify(open(path, encoding="utf-8").read(), support)
+        if not os.path.exists(dst) or open(dst, encoding="utf-8").read() != text:
             os.makedirs(os.path.dirname(dst), exist_ok=True)
-            shutil.copy2(path, dst)
+            open(dst, "w", encoding="utf-8").write(text)
     print(f"prepare: {len(staged)} source files staged")
+
+
+def support_names():
+    """Jetifier's table of the old support library's classes and their AndroidX names."""
+    jar = glob.glob(f"{T}/tools/jetifier-core-*.jar")[0]
+    with zipfile.ZipFile(jar) as z:
+        config = re.sub(r"^\s*#.*$", "", z.read("default.generated.config").decode(), flags=re.M)
+    return {k.replace("/", "."): v.replace("/", ".") for k, v in json.loads(config)["map"]["types"].items()}
+
+
+def jetify(text, support):
+    """The support-era sources name the old support library, which can't share one resource table
+    with AndroidX: as Android's Jetifier does for old libraries, they are compiled against AndroidX
+    under Jetifier's names."""
+    def name(m):
+        parts = m.group(0).split(".")
+        for i in range(len(parts), 2, -1):
+            if ".".join(parts[:i]) in support:
+                return ".".join([support[".".join(parts[:i])]] + parts[i:])
+        return m.group(0)
+    return re.sub(r"\bandroid\.support\.[\w.]*\w", name, text) if "android.support." in text else text
 
 
 def merge_assets():
