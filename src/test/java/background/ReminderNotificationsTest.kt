@@ -1,0 +1,70 @@
+package background
+
+import android.Manifest
+import android.app.AlarmManager
+import android.app.Notification
+import android.app.NotificationManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.work.ListenableWorker
+import androidx.work.WorkManager
+import androidx.work.testing.TestListenableWorkerBuilder
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import net.zalmevex.android.R
+import net.zalmevex.android.core.activities.MainActivity
+import net.zalmevex.android.persistance.RemoteConfig
+import net.zalmevex.android.service.NotificationFenceWorker
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.BackendTest
+
+/** The app's own reminders, switched on by Remote Config: the notification fence (WorkManager) and the local pushes (alarms). */
+@RunWith(RobolectricTestRunner::class)
+class ReminderNotificationsTest : BackendTest() {
+
+    /** Remote Config's values as if fetched (nothing can be fetched here): set over the app's defaults. */
+    private fun remoteConfig(key: String, value: String) {
+        val firebase = FirebaseRemoteConfig.getInstance()
+        app.appComponent.remoteConfigProvider.get()
+        awaitMainLooper { firebase.getString("notification_fence").isNotEmpty() }
+        firebase.setDefaultsAsync(mapOf(key to value))
+        awaitMainLooper { firebase.getString(key) == value }
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+    }
+
+    private fun notification(id: Int) = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(id)
+
+    @Test
+    fun theNotificationFenceRemindsANewUserOnceTheAppIsInTheBackground() {
+        remoteConfig("notification_fence", """{"launch_after_registration_days":7,"notifications":[{"id":"worried","delay":60}]}""")
+        signUp("Ann")
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        val fence = await { WorkManager.getInstance(app).getWorkInfosForUniqueWork("NotificationFence").get().singleOrNull() }
+        assertEquals(true, fence.tags.contains(NotificationFenceWorker::class.java.name))
+
+        assertEquals(ListenableWorker.Result.success(), TestListenableWorkerBuilder<NotificationFenceWorker>(app).build().doWork())
+
+        assertEquals(app.getString(R.string.notification_reminder_worried_title), notification(24442).extras.getString(Notification.EXTRA_TITLE))
+    }
+
+    @Test
+    fun theStartTrackingReminderComesWithItsAlarm() {
+        remoteConfig(RemoteConfig.PUSH_START_TRACKING_ANDROID, "true")
+        signUp("Ann")
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        val alarm = await { alarms.scheduledAlarms.singleOrNull { shadowOf(it.operation).savedIntent.getIntExtra("type", 0) == 91114 } }
+
+        alarm.operation!!.send()
+        awaitMainLooper { notification(91114) != null }
+
+        assertEquals(app.getString(2131887082), notification(91114).extras.getString(Notification.EXTRA_TITLE))
+    }
+}
