@@ -125,7 +125,7 @@ class CircleScreenTest : BackendTest() {
     }
 
     @Test
-    fun theFeedsRowsShowTheirMessages() {
+    fun theChatPageShowsItsMessages() {
         annWithBob {
             backend.state.addEvent(circleId, bobId, 7, "message", obj("_id" to "m1", "creator" to bobId, "name" to "Bob",
                 "message" to "Dinner tonight?", "circles" to listOf(circleId), "created" to System.currentTimeMillis()))
@@ -133,22 +133,13 @@ class CircleScreenTest : BackendTest() {
                 "message" to "Yes!", "circles" to listOf(circleId), "created" to System.currentTimeMillis()))
         }
 
-        val rows = eventRows(open(2).pagerAdapter!!.getChatFragment()).map { shownTexts(it) }
+        val list = open(2).pagerAdapter!!.getChatFragment().listView
+        awaitMainLooper { list.childCount > 1 }
 
-        // Bob's message with his name, then Ann's own.
-        assertEquals(2, rows.size)
-        assertTrue(rows[0].containsAll(listOf("Bob", "Dinner tonight?")))
-        assertTrue("Yes!" in rows[1])
-    }
-
-    /** The feed's event rows, each laid out at the list's width; each is as high as what it shows. */
-    private fun eventRows(chat: app.zalmevex.map.EventListFragment): List<View> {
-        val feed = chat.eventAdapter
-        return (0 until feed.count).filter { feed.getItem(it)?.event != null }.map { feed.getView(it, null, chat.listView) }.onEach { row ->
-            row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-            row.layout(0, 0, row.measuredWidth, row.measuredHeight)
-            assertTrue(row.height > 0)
-        }
+        // The chat page's rows on screen: Bob's message with his name, and Ann's own.
+        val rows = (0 until list.childCount).map { shownTexts(list.getChildAt(it)) }
+        val ann = rows.indexOfFirst { "Yes!" in it }
+        assertTrue(rows.indexOfFirst { it.containsAll(listOf("Bob", "Dinner tonight?")) } in 0 until ann)
     }
 
     /** The texts a laid-out row shows: visible, non-empty text views with room on screen. */
