@@ -52,7 +52,7 @@ class GroupFragment : Fragment() {
         // is then lost if the activity is recreated.
         manager.beginTransaction()
             .setCustomAnimations(2130771980, 2130771981)
-            .replace(R.id.container, fragment)
+            .replace(R.id.fragmentContainer, fragment)
             .commitAllowingStateLoss()
     }
 }
