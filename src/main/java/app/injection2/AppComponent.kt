@@ -282,6 +282,8 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, @Jvm
     @JvmField public val settingsUpdaterProvider: ScopedProvider<repository.SettingsRepositoryImpl> = ScopedProviders.scoped(ScopedProvider { repository.SettingsRepositoryImpl(application.familonetDependencies.userInteractor() as app.circles.UserInteractor) })
     /** Injects the logging settings screen (its app and build info, data store and injector). */
     public fun inject(activity: LoggingSettingsActivity): Unit = LoggingSettingsInjector(this).inject(activity)
+    /** Injects the Zendesk FAQ screen (its contact flow). */
+    public fun inject(activity: net.zalmevex.android.activities.ZendeskFAQActivity): Unit = net.zalmevex.android.activities.injectZendesk(activity)
 
     init {
         // Order matters here. Each provider is built from fields assigned earlier, and Kotlin

@@ -15,7 +15,7 @@ import com.zendesk.sdk.support.SupportActivity;
 
 import javax.inject.Inject;
 
-import a.a_2;
+import dagger.Lazy;
 
 import net.zalmevex.android.FamilonetApplication;
 import net.zalmevex.android.R;
@@ -29,7 +29,7 @@ import net.zalmevex.android.support.zendesk.RatingPrompter;
 public class ZendeskFAQActivity extends SupportActivity {
 
     @Inject
-    a_2<RatingPrompter> zendeskHelperProvider;
+    Lazy<RatingPrompter> zendeskHelperProvider;
 
     /**
      * Opens the FAQ on its category list. The contact configuration is wrapped so it can be
@@ -59,8 +59,8 @@ public class ZendeskFAQActivity extends SupportActivity {
         // Whether an action bar exists depends on the theme, so the title is set only when one is
         // present.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(getString(R.string.actionbar_title_submenu_faq));
-            getSupportActionBar().a(true);
+            getSupportActionBar().setTitle(getString(R.string.actionbar_title_submenu_faq));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -38,8 +38,8 @@ public class ZendeskFeedbackActivity extends ContactZendeskActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(getString(R.string.actionbar_title_submenu_feedback));
-            getSupportActionBar().a(true);
+            getSupportActionBar().setTitle(getString(R.string.actionbar_title_submenu_feedback));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
