@@ -3,6 +3,8 @@ package net.zalmevex.android
 import android.content.ContentProvider
 import android.content.Context
 import android.content.pm.PackageManager
+import com.google.mlkit.common.internal.MlKitInitProvider
+import com.google.mlkit.common.sdkinternal.MlKitContext
 import org.robolectric.shadows.ShadowContentResolver
 
 /**
@@ -21,6 +23,9 @@ class TestFamilonetApplication : FamilonetApplication() {
         super.attachBaseContext(base)
         val providers = packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA).providers.orEmpty()
         for (info in providers.sortedByDescending { it.initOrder }) {
+            // ML Kit's context is a static that Robolectric keeps from an earlier test (a device starts a new
+            // process), and its init provider refuses a second start.
+            if (info.name == MlKitInitProvider::class.java.name && runCatching { MlKitContext.getInstance() }.isSuccess) continue
             val provider = Class.forName(info.name).getDeclaredConstructor().newInstance() as ContentProvider
             provider.attachInfo(this, info)
             ShadowContentResolver.registerProviderInternal(info.authority, provider)
