@@ -5,14 +5,34 @@ import app.logging.TreeBroadcaster;
 
 /**
  * The app's log (Logger2) under the name the support-era callers import: a(tag) gives the tagged
- * log, b logs a debug message, c an error, d a warning.
+ * log, b logs a debug message, c an error, d a warning (on the tagged log: with its cause).
  */
 public final class a_2 {
     private a_2() {
     }
 
-    public static TreeBroadcaster a(String tag) {
-        return Logger2.tag(tag);
+    public static Tagged a(String tag) {
+        return new Tagged(Logger2.tag(tag));
+    }
+
+    public static final class Tagged {
+        private final TreeBroadcaster log;
+
+        Tagged(TreeBroadcaster log) {
+            this.log = log;
+        }
+
+        public void b(String msg, Object... args) {
+            log.debug(msg, args);
+        }
+
+        public void c(String msg, Object... args) {
+            log.error(msg, args);
+        }
+
+        public void d(Throwable throwable, String msg, Object... args) {
+            log.warn(throwable, msg, args);
+        }
     }
 
     public static void b(String msg, Object... args) {

@@ -59,6 +59,10 @@ public final class FamilonetPreferences {
         return getSharedPreferences(context).getBoolean(key, defaultValue);
     }
 
+    public static long getLongValue(Context context, String key, long defaultValue) {
+        return getSharedPreferences(context).getLong(key, defaultValue);
+    }
+
     public static void saveBoolValue(Context context, boolean value, String key) {
         getSharedPreferences(context).edit().putBoolean(key, value).apply();
     }

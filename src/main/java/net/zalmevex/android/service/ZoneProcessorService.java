@@ -71,7 +71,7 @@ public class ZoneProcessorService extends IntentService {
             intent.putExtra("trigger_type", TriggerType.Server.toString());
             // Request code 0 on the same receiver matches getServiceIntent, because extras are not
             // part of PendingIntent matching.
-            PendingIntent pending = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pending = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             pending.send();
         } catch (PendingIntent.CanceledException exception) {
             e.a.a_2.c(exception);
@@ -83,7 +83,7 @@ public class ZoneProcessorService extends IntentService {
         try {
             Intent intent = new Intent(context, StartZoneProcessorReceiver.class);
             intent.putExtra("trigger_type", TriggerType.PowerConnected.toString());
-            PendingIntent pending = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pending = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             pending.send();
         } catch (PendingIntent.CanceledException exception) {
             e.a.a_2.c(exception);
@@ -128,7 +128,7 @@ public class ZoneProcessorService extends IntentService {
         // This is the same request code and receiver as getAlarmIntent, so it finds the heartbeat
         // whatever its extras. FLAG_NO_CREATE returns null when none exists, and only then is one
         // scheduled.
-        PendingIntent pi = PendingIntent.getBroadcast(context, 1, new Intent(context, StartZoneProcessorReceiver.class), PendingIntent.FLAG_NO_CREATE);
+        PendingIntent pi = PendingIntent.getBroadcast(context, 1, new Intent(context, StartZoneProcessorReceiver.class), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
         if (pi == null) {
             ZoneProcessorService.scheduleHeartbeat(false, context);
         }
@@ -145,14 +145,14 @@ public class ZoneProcessorService extends IntentService {
     private static PendingIntent getServiceIntent(Context context) {
         Intent gpsAlarmIntent = new Intent(context, StartZoneProcessorReceiver.class);
         gpsAlarmIntent.putExtra("trigger_type", TriggerType.Service.toString());
-        return PendingIntent.getBroadcast(context, 0, gpsAlarmIntent, PendingIntent.FLAG_ONE_SHOT);
+        return PendingIntent.getBroadcast(context, 0, gpsAlarmIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private static PendingIntent getAlarmIntent(Context context) {
         Intent heartbeatAlarmIntent = new Intent(context, StartZoneProcessorReceiver.class);
         heartbeatAlarmIntent.putExtra("trigger_type", TriggerType.Alarm.toString());
         // Request code 1 keeps the heartbeat apart from the one-shot intents on code 0.
-        return PendingIntent.getBroadcast(context, 1, heartbeatAlarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        return PendingIntent.getBroadcast(context, 1, heartbeatAlarmIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     @Override

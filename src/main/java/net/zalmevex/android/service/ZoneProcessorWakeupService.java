@@ -44,7 +44,7 @@ public class ZoneProcessorWakeupService extends IntentService {
 
     private static PendingIntent getWakeupIntent(Context context) {
         Intent gpsAlarmIntent = new Intent(context, ZoneProcessorWakeupService.class);
-        return PendingIntent.getService(context, 0, gpsAlarmIntent, PendingIntent.FLAG_ONE_SHOT);
+        return PendingIntent.getService(context, 0, gpsAlarmIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     @SuppressFBWarnings(value = {"NN_NAKED_NOTIFY", "NO_NOTIFY_NOT_NOTIFYALL"}, justification = "old code")
