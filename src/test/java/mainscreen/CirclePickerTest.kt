@@ -1,0 +1,72 @@
+package mainscreen
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.dialogs.CodeInputFragment
+import net.zalmevex.android.R
+import net.zalmevex.android.activities.GroupActivity
+import net.zalmevex.android.activities.GroupPickerActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.Invitation
+import testing.BackendTest
+
+/** The circle list (GroupPickerActivity): a circle opened from it, a shared text handed on, a join link's code. */
+@RunWith(RobolectricTestRunner::class)
+class CirclePickerTest : BackendTest() {
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun aTextSharedToTheAppGoesToTheCircleOpenedFromTheList() {
+        val annId = signUp("Ann")
+        val circleId = createCircle("Family")
+        syncAccount(annId)
+        val share = Intent(app, GroupPickerActivity::class.java).setAction(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_TEXT, "Look at this")
+        val picker = Robolectric.buildActivity(GroupPickerActivity::class.java, share).setup().get()
+
+        val rows = picker.groupRecyclerView
+        val row = await { (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { "Family" in texts(it) }.also { awaitMainLooper { true } } }
+        row.performClick()
+
+        val opened = shadowOf(picker).nextStartedActivity
+        assertEquals(GroupActivity::class.java.name, opened.component!!.className)
+        assertEquals(circleId, app.dataStore.activeGroupId)
+        com.google.android.gms.maps.internal.MapsRendererStandIn.install()
+        val screen = Robolectric.buildActivity(GroupActivity::class.java, opened).setup().get()
+        assertEquals("Look at this", screen.messageInput.text.toString())
+    }
+
+    @Test
+    fun aJoinLinksCodeJoinsItsCircle() {
+        val annId = signUp("Ann")
+        createCircle("Home")
+        // Another's circle: Ann created it and left it on the backend.
+        val bobsCircle = createCircle("Bob's")
+        backend.state.circles.getValue(bobsCircle).members.remove(annId)
+        syncAccount(annId)
+        val now = backend.state.now()
+        backend.state.invitations["K7M2QX"] = Invitation("K7M2QX", bobsCircle, now, now + 3_600_000)
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://zalmevex.net/joingroup?code=K7M2QX"))
+            .setClass(app, GroupPickerActivity::class.java)
+        val picker = Robolectric.buildActivity(GroupPickerActivity::class.java, link).setup().get()
+
+        val codeScreen = await { picker.supportFragmentManager.findFragmentByTag("CodeInputFragment") as CodeInputFragment? }
+        awaitMainLooper { codeScreen.view != null }
+        codeScreen.requireView().findViewById<View>(R.id.code_input_join)!!.performClick()
+
+        awaitMainLooper { annId in backend.state.circles.getValue(bobsCircle).members }
+    }
+}
