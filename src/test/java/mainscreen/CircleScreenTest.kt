@@ -16,6 +16,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import android.os.Looper
+import java.time.Duration
 import standin.obj
 import testing.BackendTest
 
@@ -140,6 +143,42 @@ class CircleScreenTest : BackendTest() {
         val rows = (0 until list.childCount).map { shownTexts(list.getChildAt(it)) }
         val ann = rows.indexOfFirst { "Yes!" in it }
         assertTrue(rows.indexOfFirst { it.containsAll(listOf("Bob", "Dinner tonight?")) } in 0 until ann)
+    }
+
+    @Test
+    fun theQuickActionsShowTheCircleThePictureSheetAndThePlaceEditor() {
+        annWithBob()
+        val screen = open(1)
+
+        // Circle info: the circle's name and its members.
+        screen.mainFab.performClick()
+        await { texts(ShadowDialog.getLatestDialog().window!!.decorView).takeIf { it.containsAll(listOf("Family", "Ann", "Bob")) } }
+        // The picture key opens the picture sheet (after the keyboard is hidden).
+        screen.findViewById<View>(R.id.chat_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertTrue(screen.supportFragmentManager.findFragmentByTag("BottomSheetAvatar") != null)
+        // Add a place opens the place editor.
+        screen.placesFab.performClick()
+        assertTrue(shadowOf(screen).nextStartedActivity != null)
+    }
+
+    @Test
+    fun aLongPressedMessageIsCopied() {
+        annWithBob {
+            backend.state.addEvent(circleId, bobId, 7, "message", obj("_id" to "m1", "creator" to bobId, "name" to "Bob",
+                "message" to "Dinner tonight?", "circles" to listOf(circleId), "created" to System.currentTimeMillis()))
+        }
+        val chat = open(2).pagerAdapter!!.getChatFragment()
+        val list = chat.listView
+        val row = await { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Dinner tonight?" in shownTexts(it) } }
+
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        views(row).first { it.isLongClickable }.performLongClick()
+        val actions = chat.actionMode!!
+        chat.onActionItemClicked(actions, actions.menu.findItem(R.id.placeholderTitleTextView))
+
+        val clipboard = app.getSystemService(android.content.ClipboardManager::class.java)
+        assertEquals("Dinner tonight?", clipboard!!.primaryClip!!.getItemAt(0).text.toString())
     }
 
     /** The texts a laid-out row shows: visible, non-empty text views with room on screen. */
