@@ -1,0 +1,52 @@
+package onboarding
+
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.maps.internal.MapsRendererStandIn
+import net.zalmevex.android.R
+import net.zalmevex.android.activities.GroupActivity
+import net.zalmevex.android.feature.starttracking.LanmeRenView
+import net.zalmevex.android.feature.starttracking.choose_country.ChooseCountryActivity
+import net.zalmevex.android.feature.starttracking.pseudolocating.PseudoUserLocateActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.BackendTest
+
+/**
+ * Finding someone by phone number from the circle's map page (its LanmeRenView, shown while the user
+ * is alone in the circle): the country picked from the country list and the typed number open the
+ * locate screen for that phone, whose map preview starts.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FindByPhoneTest : BackendTest() {
+
+    @Test
+    fun aPickedCountryAndANumberOpenTheLocatePreviewForThatPhone() {
+        signUp()
+        createCircle()
+        MapsRendererStandIn.install()
+        val main = Robolectric.buildActivity(GroupActivity::class.java).setup().get()
+        val entry = awaitFrames { main.findViewById<LanmeRenView>(R.id.viewInviteFriends)?.takeIf { it.isShown } }
+        entry.countryCodeView.performClick()
+        val pick = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).clearNextStartedActivities()
+        val countries = Robolectric.buildActivity(ChooseCountryActivity::class.java, pick.intent).setup().get()
+        countries.findViewById<EditText>(R.id.search_field)!!.setText("Germany")
+        val list = countries.findViewById<RecyclerView>(R.id.country_list)!!
+        awaitFrames { list.findViewHolderForAdapterPosition(0) }.itemView.findViewById<View>(R.id.country_content_view)!!.performClick()
+        shadowOf(main).receiveResult(pick.intent, shadowOf(countries).resultCode, shadowOf(countries).resultIntent)
+        assertEquals("+49", entry.countryCodeView.text.toString())
+        entry.phoneInput.setText("15112345678")
+        main.findViewById<View>(R.id.button_add_friend)!!.performClick()
+        val locate = awaitFrames { shadowOf(main).nextStartedActivity }
+        assertEquals(PseudoUserLocateActivity::class.java.name, locate.component!!.className)
+        assertEquals("+4915112345678", locate.getStringExtra("USER_PHONE_EXTRA"))
+        val preview = Robolectric.buildActivity(PseudoUserLocateActivity::class.java, locate).setup().get()
+        awaitFrames { runCatching { preview.mapHelper }.getOrNull() }
+    }
+}
