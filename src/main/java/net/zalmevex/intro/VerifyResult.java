@@ -3,7 +3,7 @@ package net.zalmevex.intro;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import net.zalmevex.api.FamilonetException;
+import net.zalmevex.android.api.FamilonetException;
 
 /**
  * Fields are parcelled in a fixed order: error, retryable as one byte, then method. The writer and

@@ -2,6 +2,8 @@ package net.zalmevex.model;
 
 import java.util.ArrayList;
 
+import net.zalmevex.android.model.InvitationModel;
+
 /**
  * Named list type for invitations. It adds nothing to ArrayList.
  */

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import java.util.List;
 
-import net.zalmevex.model.UserModel;
+import net.zalmevex.android.model.UserModel;
 
 public class FenceMemberContainer extends LinearLayout {
 
