@@ -1,6 +1,17 @@
 package onboarding
 
+import android.Manifest
 import android.content.Context
+import android.graphics.ImageFormat
+import android.media.Image
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageProxy
+import androidx.camera.view.CameraController
+import androidx.camera.view.PreviewView
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import invite.ScanClicked
+import java.nio.ByteBuffer
 import android.net.ConnectivityManager
 import android.os.Bundle
 import android.view.View
@@ -30,7 +41,8 @@ import testing.BackendTest
 /**
  * Joining a circle with an invite code through the code screen in the onboarding's host (a scanned
  * code reaches it as its "group_code" argument): the joined user reaches the circle's main screen;
- * offline, the screen ends its join without one and nothing is sent.
+ * offline, the screen ends its join without one and nothing is sent. Its scan opens the QR scanner,
+ * whose camera frame of an invite's QR code joins that circle.
  */
 @RunWith(RobolectricTestRunner::class)
 class JoinCircleTest : BackendTest() {
@@ -47,9 +59,9 @@ class JoinCircleTest : BackendTest() {
     }
 
     /** The code screen as the welcome screen's join shows it in the onboarding's host. */
-    private fun codeScreen(code: String): InviteCodeFragment {
+    private fun codeScreen(code: String?): InviteCodeFragment {
         val host = Robolectric.buildActivity(PermissionOnboardingActivity::class.java).setup().get()
-        val screen = InviteCodeFragment().apply { arguments = Bundle().apply { putString("group_code", code) } }
+        val screen = InviteCodeFragment().apply { arguments = Bundle().apply { code?.let { putString("group_code", it) } } }
         host.showFragment(screen)
         awaitFrames { screen.view?.isAttachedToWindow?.takeIf { it } }
         return screen
@@ -104,5 +116,50 @@ class JoinCircleTest : BackendTest() {
         assertFalse(screen.viewModel.uiStateFlow.value.joining)
         assertEquals(accountsBefore, backend.state.accounts.size)
         assertTrue(backend.state.sessions.isEmpty())
+    }
+
+    @Test
+    fun aScannedInviteJoinsItsCircleWithoutAnAccount() {
+        val circleId = circleWithInvitation("K7M2QX")
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val screen = codeScreen(null)
+        val host = screen.requireActivity()
+        screen.viewModel.onEvent(ScanClicked)
+        // The scanner's camera preview; its controller runs the analyzer that the screen set on it.
+        val preview = awaitFrames { found(host.window.decorView, PreviewView::class.java) }
+        val analyzer = awaitFrames { CameraController::class.java.getDeclaredField("mAnalysisAnalyzer").apply { isAccessible = true }.get(preview.controller) as ImageAnalysis.Analyzer? }
+        analyzer.analyze(frameOf("""{"GROUP_CODE":"K7M2QX"}"""))
+        assertEquals(GroupActivity::class.java.name, awaitFrames { shadowOf(host).nextStartedActivity }.component!!.className)
+        assertEquals(backend.state.accounts.values.last().userId, backend.state.circles.getValue(circleId).members.last())
+        assertEquals(circleId, app.dataStore.activeGroupId)
+    }
+
+    /** A camera frame (YUV_420_888, as CameraX hands it to the analyzer) that shows [text] as a QR code. */
+    private fun frameOf(text: String): ImageProxy {
+        val qr = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240)
+        fun plane(stride: Int, bytes: ByteArray) = object : Image.Plane() {
+            override fun getRowStride() = stride
+            override fun getPixelStride() = 1
+            override fun getBuffer() = ByteBuffer.wrap(bytes)
+        }
+        val image = object : Image() {
+            override fun getFormat() = ImageFormat.YUV_420_888
+            override fun getWidth() = 240
+            override fun getHeight() = 240
+            override fun getTimestamp() = 0L
+            override fun getTransform() = 0
+            override fun getScalingMode() = 0
+            override fun getPlanes() = arrayOf(plane(240, ByteArray(240 * 240) { if (qr[it % 240, it / 240]) 0 else -1 }),
+                plane(120, ByteArray(120 * 120) { -128 }), plane(120, ByteArray(120 * 120) { -128 }))
+            override fun close() {}
+        }
+        return Class.forName("androidx.camera.core.AndroidImageProxy").getDeclaredConstructor(Image::class.java)
+            .apply { isAccessible = true }.newInstance(image) as ImageProxy
+    }
+
+    private fun <T> found(view: View, type: Class<T>): T? = when {
+        type.isInstance(view) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { found(view.getChildAt(it), type) }
+        else -> null
     }
 }

@@ -9,6 +9,7 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import app.ui2.UiComponents
+import dialog.CallbackLambda
 import invite.InviteCodeFragment
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.R
@@ -31,7 +32,7 @@ class GroupFragment : Fragment() {
             UiComponents.QrScannerScreen(
                 ClearGroupAction(this@GroupFragment, 0),
                 ClearGroupAction(this@GroupFragment, 1),
-                { code -> showGroup(code as String?) },
+                { code -> CallbackLambda(this@GroupFragment, 15)(code) },
                 currentComposer,
                 0,
             )
@@ -51,7 +52,7 @@ class GroupFragment : Fragment() {
         // commitAllowingStateLoss also commits after the activity saved its state; the replacement
         // is then lost if the activity is recreated.
         manager.beginTransaction()
-            .setCustomAnimations(2130771980, 2130771981)
+            .setCustomAnimations(R.anim.activity_in_animation, R.anim.activity_out_animation)
             .replace(R.id.fragmentContainer, fragment)
             .commitAllowingStateLoss()
     }
