@@ -181,6 +181,18 @@ class CircleScreenTest : BackendTest() {
         assertEquals("Dinner tonight?", clipboard!!.primaryClip!!.getItemAt(0).text.toString())
     }
 
+    @Test
+    fun theMapShowsBobWhereHeIs() {
+        annWithBob {
+            val now = System.currentTimeMillis()
+            backend.state.trackings[bobId] = obj("_id" to "t1", "creator" to bobId, "type" to "location", "lat" to 52.5,
+                "long" to 13.4, "accuracy" to 10, "created" to now, "measured" to now, "circles" to listOf(circleId)).toMutableMap()
+        }
+        open(0)
+
+        await { MapsRendererStandIn.maps.lastOrNull()?.visibleMarkers()?.firstOrNull { it.position().latitude == 52.5 && it.position().longitude == 13.4 } }
+    }
+
     /** The texts a laid-out row shows: visible, non-empty text views with room on screen. */
     private fun shownTexts(view: View): List<String> = when {
         view.visibility != View.VISIBLE || view.height == 0 -> emptyList()
