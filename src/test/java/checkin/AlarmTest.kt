@@ -25,8 +25,8 @@ import java.time.Duration
 
 /**
  * The SOS alarm: at the countdown's end the alert with the device's fix reaches the circle; the
- * countdown's cancel stops it and sends no alert; the emergency call opens the dialer on the
- * emergency number.
+ * countdown's cancel stops it and sends no alert; resend sends it at once and deactivate turns it
+ * off with a check-in to the circle; the emergency call opens the dialer on the emergency number.
  */
 @RunWith(RobolectricTestRunner::class)
 class AlarmTest : BackendTest() {
@@ -61,6 +61,22 @@ class AlarmTest : BackendTest() {
         val alert = await { backend.state.events[circleId]?.lastOrNull { it["t"].toString() == "9" } }["m"] as JsonObject
         assertEquals(52.52, alert.double("latitude")!!, 1e-9)
         assertTrue(activity.alertSent)
+    }
+
+    @Test
+    fun resendSendsTheAlertAtOnceAndDeactivateTurnsItOffWithACheckIn() {
+        val userId = signUp("Ann")
+        val circleId = createCircle("Family")
+        addMember(circleId, "Bob")
+        syncAccount(userId)
+        val activity = alarm()
+        awaitMainLooper { activity.mapFragment?.lastLocation != null }
+        activity.findViewById<View>(R.id.alarm_send_button_resend).performClick()
+        await { backend.state.events[circleId]?.lastOrNull { it["t"].toString() == "9" } }
+
+        activity.findViewById<View>(R.id.alarm_send_button_deactivate).performClick()
+        await { backend.state.events[circleId]?.lastOrNull { it["t"].toString() == "8" } }
+        awaitMainLooper { !activity.alertEnabled }
     }
 
     @Test

@@ -1,6 +1,8 @@
 package checkin
 
+import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import kotlinx.serialization.json.JsonObject
@@ -8,22 +10,26 @@ import net.zalmevex.android.R
 import net.zalmevex.android.activities.ConcreteCheckInActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import testing.BackendTest
 
 /**
  * The check-in screen: a note and the chosen members reach the circle's feed; a blank note is
- * sent as none, and without chosen members there is no company.
+ * sent as none, and without chosen members there is no company; a photo picked on the screen is
+ * uploaded and checked in with.
  */
 @RunWith(RobolectricTestRunner::class)
 class CheckInTest : BackendTest() {
     private lateinit var circleId: String
     private lateinit var otherId: String
 
-    private fun checkIn(note: String, withOther: Boolean): JsonObject {
+    private fun checkIn(note: String, withOther: Boolean, before: (ConcreteCheckInActivity) -> Unit = {}): JsonObject {
         val userId = signUp("Ann")
         circleId = createCircle("Family")
         otherId = addMember(circleId, "Bob")
@@ -32,6 +38,7 @@ class CheckInTest : BackendTest() {
         val activity = Robolectric.buildActivity(ConcreteCheckInActivity::class.java, intent).setup().get()
         activity.findViewById<EditText>(R.id.messageInput)!!.setText(note)
         activity.updateParticipantNames(if (withOther) arrayListOf(otherId) else arrayListOf<String>())
+        before(activity)
         activity.findViewById<View>(R.id.action_checkin)!!.performClick()
         return await { backend.state.events[circleId]?.lastOrNull { it["t"].toString() == "8" } }["m"] as JsonObject
     }
@@ -48,5 +55,19 @@ class CheckInTest : BackendTest() {
         val model = checkIn("   ", false)
         assertNull(model["message"])
         assertNull(model["company"])
+    }
+
+    @Test
+    fun aPickedPhotoIsUploadedAndCheckedInWith() {
+        val photo = circles.PictureUriTest.Gallery.install(app)
+        val model = checkIn("At home", false) { activity ->
+            activity.findViewById<View>(R.id.avatar)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.bottom_sheet_choose_picture_gallery)!!.performClick()
+            val picker = await { shadowOf(activity).nextStartedActivityForResult }
+            shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(photo))
+            awaitMainLooper { activity.sharedImage != null }
+        }
+        assertTrue(model.toString().contains(backend.state.images.keys.single()))
     }
 }
