@@ -24,12 +24,22 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import android.widget.CompoundButton
+import android.widget.TextView
+import app.places2.PlacesFragment
+import net.zalmevex.android.feature.places.settings.PlaceSettingsActivity
+import standin.obj
+import org.junit.Assert.assertTrue
 import standin.Request
 import testing.BackendTest
 
 /**
  * A circle's places at the backend: created, edited and deleted on the create-place screen, seen
- * by the other member, and a fix inside a place reaching the circle's feed as an enter action.
+ * by the other member, and a fix inside a place reaching the circle's feed as an enter action; the
+ * places tab with the members inside each place; a place's settings screen: its map and who gets
+ * its alerts.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlaceOnBackendTest : BackendTest() {
@@ -134,5 +144,59 @@ class PlaceOnBackendTest : BackendTest() {
         val action = await { backend.state.events[circleId].orEmpty().lastOrNull { it["t"].toString() == "10" } }["m"] as JsonObject
         assertEquals(placeId, action["zone"]!!.jsonPrimitive.content)
         assertEquals("in", action["dir"]!!.jsonPrimitive.content)
+    }
+
+    /** [list] laid out, so that its rows are bound. */
+    private fun rows(list: RecyclerView): RecyclerView {
+        awaitMainLooper { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        return list
+    }
+
+    @Test
+    fun thePlacesTabListsThePlacesWithTheMembersInsideUnderThePremiumHeader() {
+        val (circleId, bob) = circleWithBob()
+        val now = System.currentTimeMillis()
+        backend.state.trackings[bob] = obj("_id" to "t1", "creator" to bob, "type" to "location", "lat" to 52.5,
+            "long" to 13.4, "accuracy" to 10, "created" to now, "measured" to now, "circles" to listOf(circleId)).toMutableMap()
+        placeOf(circleId)
+        syncAccount(app.dataStore.currentUserNonNull.id)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val tab = PlacesFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+
+        val list = rows(tab.list)
+        // A free user: the premium header first, then the place with Bob inside.
+        assertEquals(listOf(0, 1), (0 until list.adapter!!.itemCount).map { list.adapter!!.getItemViewType(it) })
+        val place = list.getChildAt(1)
+        assertEquals("School", place.findViewById<TextView>(2131362750)!!.text.toString())
+        assertEquals(1, place.findViewById<RecyclerView>(2131362749)!!.adapter!!.itemCount)
+    }
+
+    private fun settings(placeId: String) = Robolectric.buildActivity(PlaceSettingsActivity::class.java,
+        Intent(app, PlaceSettingsActivity::class.java).putExtra("ID", placeId)).setup().get()
+
+    @Test
+    fun thePlaceSettingsMapShowsThePlaceAndItsRadius() {
+        val (circleId, _) = circleWithBob()
+        settings(placeOf(circleId))
+        val map = MapsRendererStandIn.maps.last()
+        awaitMainLooper { map.markers.isNotEmpty() }
+        assertEquals(52.5, map.markers.single().position().latitude, 1e-9)
+        assertEquals(150.0, map.circles.single().radius, 1e-9)
+    }
+
+    @Test
+    fun anAlertTickedInThePlaceSettingsIsSavedAtTheBackend() {
+        val (circleId, bob) = circleWithBob()
+        val placeId = placeOf(circleId)
+        val screen = settings(placeId)
+        val list = rows(screen.recyclerView)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(net.zalmevex.android.R.id.name_text)?.text.toString() == "Bob" }
+        val userId = app.dataStore.currentUserNonNull.id
+        fun listed() = backend.state.settings.getValue(userId)["out"].toString().contains(bob)
+        val before = listed()
+        row.findViewById<CompoundButton>(net.zalmevex.android.R.id.check_box_out)!!.performClick()
+        awaitMainLooper { listed() != before }
     }
 }

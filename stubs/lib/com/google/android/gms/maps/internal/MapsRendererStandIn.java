@@ -12,6 +12,7 @@ import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.VisibleRegion;
 
@@ -63,6 +64,7 @@ public final class MapsRendererStandIn {
         public int height = 1920;
         public final int[] padding = new int[4];
         public final List<MarkerState> markers = new ArrayList<>();
+        public final List<CircleOptions> circles = new ArrayList<>();
         public final Map<String, Object> settings = new HashMap<>();
         public final Map<String, Object> listeners = new HashMap<>();
         final Object delegate = proxy(IGoogleMapDelegate.class, this::call);
@@ -125,7 +127,16 @@ public final class MapsRendererStandIn {
                     markers.add(marker);
                     return marker.delegate;
                 }
-                case "clear": markers.clear(); return null;
+                case "addCircle": {
+                    final CircleOptions circle = (CircleOptions) args[0];
+                    circles.add(circle);
+                    // A circle keeps its options; remove (zzn) takes it off the map.
+                    return proxy(com.google.android.gms.internal.maps.zzl.class, (c, method, a) -> {
+                        if (method.equals("zzn")) circles.remove(circle);
+                        return method.equals("zzd") ? (Object) circle.getRadius() : method.equals("zzk") ? circle.getCenter() : null;
+                    });
+                }
+                case "clear": markers.clear(); circles.clear(); return null;
                 case "getUiSettings": return uiSettings;
                 case "getProjection": return proxy(IProjectionDelegate.class, this::project);
                 case "getMaxZoomLevel": return 21f;
