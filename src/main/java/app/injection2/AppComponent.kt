@@ -1,5 +1,6 @@
 package app.injection2
 
+import net.zalmevex.android.myspin.MyspinActivityComponent
 import app.account2.DependencyProvider as AccountModuleFactory
 import livelocation.LiveLocationHandler
 import net.zalmevex.android.interactors.LiveTrackingInteractor
@@ -114,7 +115,7 @@ import net.zalmevex.android.activities.LoggingSettingsInjector
  * Hand-written dependency graph. The init block builds every provider in dependency order, and the
  * get methods resolve or assemble objects from those providers.
  */
-public class AppComponent(appModule: AppModule, configModule: ConfigModule, @JvmField public val application: FamilonetApplication) : ModifierFactoryKt {
+public class AppComponent(appModule: AppModule, configModule: ConfigModule, @JvmField public val application: FamilonetApplication) : ModifierFactoryKt, MyspinActivityComponent.Parent {
     public val component: AppComponent = this
     @JvmField
     public val applicationProvider: ApplicationProvider
@@ -277,6 +278,10 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, @Jvm
     public fun authTokenWrapper(): SessionRefresher = eventsProvider.get()
     public fun attributionRepository(): AnalyticsDispatcher = analyticsDispatcherProvider.get()
     public fun userGroup(): CircleModel? = dataStoreProvider.get().activeGroup
+    /** The live-location service's graph. */
+    public fun plus(module: net.zalmevex.android.service.websocket.WebSocketService.WebSocketModule): net.zalmevex.android.service.websocket.WebSocketComponent = net.zalmevex.android.service.websocket.WebSocketComponent(this)
+    /** The car screen's graph (MyspinActivity). */
+    public override fun newMyspinBuilder(module: MyspinActivityComponent.MyspinModule): MyspinActivityComponent.Builder = MyspinActivityComponent.Builder(this, module)
     /** The log files' uploader; its release tree is the file log (loggingProvider). */
     public val fileUploaderProvider: ScopedProvider<FileUploader> = ScopedProviders.scoped(ScopedProvider { FileUploader(application, appInfoProvider.get(), loggingProvider.get(), loggingProvider.get()) })
     @JvmField public val settingsUpdaterProvider: ScopedProvider<repository.SettingsRepositoryImpl> = ScopedProviders.scoped(ScopedProvider { repository.SettingsRepositoryImpl(application.familonetDependencies.userInteractor() as app.circles.UserInteractor) })

@@ -33,6 +33,14 @@ public final class a_2 {
         public void d(Throwable throwable, String msg, Object... args) {
             log.warn(throwable, msg, args);
         }
+
+        public void c(Throwable throwable) {
+            log.error(throwable);
+        }
+
+        public void d(String msg, Object... args) {
+            log.warn(msg, args);
+        }
     }
 
     public static void b(String msg, Object... args) {

@@ -8,4 +8,11 @@ class AppInfo(private val info: appsetup.AppInfo) {
     /** A debuggable build. */
     val isDebugEnabled: Boolean
         get() = info.isDebug
+
+    /** The version and the device model the live-location acks report. */
+    val appVersion: String
+        get() = info.version
+
+    val deviceModel: String
+        get() = android.os.Build.MODEL
 }

@@ -28,7 +28,7 @@ import net.zalmevex.android.providers.IntentProvider;
 import net.zalmevex.android.rx.LogErrorConsumer;
 import net.zalmevex.android.service.tracking.MemberSource;
 import net.zalmevex.android.service.tracking.TrackingLoader;
-import net.zalmevex.android.utils.ErrorReporter;
+import logging.errors.ErrorReporter;
 
 /**
  * In-car application showing a series of fragments to select circle and user and then shows either
@@ -72,13 +72,13 @@ public class MyspinActivity extends AppCompatActivity
       throw new RuntimeException("can not register with MySpin", exception);
     }
 
-    disposables.a(locationEvents.trackingEvents()
-        .a(mainScheduler)
-        .a(new TrackingEventConsumer(this), TrackingEventErrorConsumer.create()));
+    disposables.add(locationEvents.trackingEvents()
+        .observeOn(mainScheduler)
+        .subscribe(new TrackingEventConsumer(this), TrackingEventErrorConsumer.create()));
 
-    disposables.a(memberSource.members()
-        .a(mainScheduler)
-        .a(new MemberSourceConsumer(this),
+    disposables.add(memberSource.members()
+        .observeOn(mainScheduler)
+        .subscribe(new MemberSourceConsumer(this),
             LogErrorConsumer.create()));
   }
 
@@ -123,7 +123,7 @@ public class MyspinActivity extends AppCompatActivity
 
   @Override protected void onDestroy() {
     super.onDestroy();
-    disposables.c();
+    disposables.dispose();
   }
 
   /**
@@ -201,9 +201,9 @@ public class MyspinActivity extends AppCompatActivity
    */
   void replaceFragment(Fragment fragment, String tag) {
     final FragmentTransaction fragmentTransaction =
-        getSupportFragmentManager().a();
-    fragmentTransaction.b(R.id.myspin_fragment_container, fragment, tag);
-    fragmentTransaction.b();
+        getSupportFragmentManager().beginTransaction();
+    fragmentTransaction.replace(R.id.myspin_fragment_container, fragment, tag);
+    fragmentTransaction.commit();
   }
 
   /**

@@ -36,7 +36,7 @@ import com.bosch.myspin.serversdk.vehicledata.nmea.MySpinLocationFactory;
 
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 import java.text.ParseException;
 import java.util.concurrent.TimeUnit;
@@ -50,14 +50,14 @@ import net.zalmevex.android.model.UserModel;
 import net.zalmevex.android.model.data.Member;
 import net.zalmevex.android.persistance.DataStore;
 import net.zalmevex.android.providers.IntentProvider;
-import net.zalmevex.android.providers.location.geocoder.ReverseGeocoder;
+import app.geocoding.ReverseGeocoder;
 import net.zalmevex.android.rx.LogErrorConsumer;
 import net.zalmevex.android.service.tracking.TrackingLoader;
 import net.zalmevex.android.service.websocket.WebSocketClient;
 import net.zalmevex.android.service.websocket.WebSocketService;
 import net.zalmevex.android.ui.widget.RelativeTimeTextView;
 import net.zalmevex.android.utils.ProgressAnimator;
-import net.zalmevex.android.utils.data.ConsistencyChecker;
+import app.core.util.AppHelpers;
 
 /**
  * Shows a single member on a map. Lets the user initiate a call or navigation.
@@ -75,16 +75,16 @@ public final class MyspinMemberFragment extends Fragment {
   @Inject MyspinNavigator navigator;
   @Inject IntentProvider locationProvider;
 
-  @BindView TextView nameTextView;
-  @BindView TextView addressTextView;
-  @BindView TextView statusTextView;
-  @BindView TextView accuracyTextView;
-  @BindView TextView noConnectionTextView;
-  @BindView RelativeTimeTextView ageRelativeTimeTextView;
-  @BindView View navButton;
-  @BindView View callButton;
-  @BindView View noConnectionView;
-  @BindView MySpinMapView mapView;
+  @BindView(R.id.myspin_map_member_name) TextView nameTextView;
+  @BindView(R.id.myspin_map_member_address) TextView addressTextView;
+  @BindView(R.id.myspin_map_member_status) TextView statusTextView;
+  @BindView(R.id.myspin_map_member_accuracy) TextView accuracyTextView;
+  @BindView(R.id.myspin_no_connection_label) TextView noConnectionTextView;
+  @BindView(R.id.myspin_map_member_age) RelativeTimeTextView ageRelativeTimeTextView;
+  @BindView(R.id.myspin_fab_navigate) View navButton;
+  @BindView(R.id.myspin_fab_call) View callButton;
+  @BindView(R.id.myspin_no_internet) View noConnectionView;
+  @BindView(R.id.myspin_map) MySpinMapView mapView;
 
   /**
    * Null until onActivityCreated, and stays null when the member id is not in the data store.
@@ -162,9 +162,9 @@ public final class MyspinMemberFragment extends Fragment {
 
     alarmed = args.getBoolean("alarm");
 
-    disposables.a(this.component.locationUpdates()
-        .a(scheduler)
-        .a(new LocationUpdateConsumer(this,
+    disposables.add(this.component.locationUpdates()
+        .observeOn(scheduler)
+        .subscribe(new LocationUpdateConsumer(this,
                 memberId, groupId),
             LocationUpdateErrorConsumer.create()));
   }
@@ -196,7 +196,7 @@ public final class MyspinMemberFragment extends Fragment {
             @Override public void onMapDragStart() {
               if (followCamera) {
                 followCamera = false;
-                getActivity().runOnUiThread(DragStartTask.create(this));
+                getActivity().runOnUiThread(DragStartTask.create(MyspinMemberFragment.this));
               }
             }
 
@@ -238,9 +238,9 @@ public final class MyspinMemberFragment extends Fragment {
                 locationModel.getLongitude()));
           }
 
-          disposables.a(j_2.a(10L, TimeUnit.SECONDS).a(new MemberLocationFunction(this),
+          disposables.add(Observable.interval(10L, TimeUnit.SECONDS).flatMap(new MemberLocationFunction(MyspinMemberFragment.this),
                   Integer.MAX_VALUE)
-              .a(scheduler).a(new MarkerUpdateConsumer(this, marker), MarkerUpdateErrorConsumer.create()));
+              .observeOn(scheduler).subscribe(new MarkerUpdateConsumer(MyspinMemberFragment.this, marker), MarkerUpdateErrorConsumer.create()));
         }
       }
     });
@@ -264,7 +264,7 @@ public final class MyspinMemberFragment extends Fragment {
   @Override public void onDestroy() {
     mapView.onDestroy();
     super.onDestroy();
-    disposables.c();
+    disposables.dispose();
   }
 
   @Override public void onStop() {
@@ -318,15 +318,15 @@ public final class MyspinMemberFragment extends Fragment {
     }
   };
 
-  @OnClick final void onBackClicked() {
+  @OnClick(R.id.myspin_back) final void onBackClicked() {
     navigator.showMembersFragment();
   }
 
-  @OnClick final void onCallClicked() {
+  @OnClick(R.id.myspin_fab_call) final void onCallClicked() {
     navigator.callMember(member.userModel());
   }
 
-  @OnClick final void onNavigateClicked() {
+  @OnClick(R.id.myspin_fab_navigate) final void onNavigateClicked() {
     // For the own user, the button re-centres on the last vehicle position, resumes following and
     // hides itself. It does nothing until a position has arrived.
     if (member.isOwnUser()) {
@@ -366,7 +366,7 @@ public final class MyspinMemberFragment extends Fragment {
       // Show snackbar confirming alerts sent.
       if (alarmed) {
         Snackbar.make(getView(), R.string.alert_title_sending_text, Snackbar.LENGTH_LONG)
-            .a();
+            .show();
         // Reset so later updateView calls do not show the snackbar again.
         alarmed = false;
       }
@@ -404,9 +404,9 @@ public final class MyspinMemberFragment extends Fragment {
       } else if (locationModel.getAddress() != null) {
         addressTextView.setText(locationModel.getAddress());
       } else {
-        disposables.a(geocoder.getAddress(locationModel.toLatLng())
-            .a(scheduler)
-            .a(new AddressConsumer(this),
+        disposables.add(geocoder.reverseGeocode(locationModel.toLatLng())
+            .observeOn(scheduler)
+            .subscribe(new AddressConsumer(this),
                 LogErrorConsumer.create()));
       }
     }
@@ -433,7 +433,7 @@ public final class MyspinMemberFragment extends Fragment {
   final Member loadMember(String memberId, String groupId) {
     Member member = null;
     UserModel userModel = dataStore.getModel(memberId, UserModel.class);
-    LocationModel locationModel = ConsistencyChecker.findLocation(dataStore, groupId, userModel);
+    LocationModel locationModel = AppHelpers.findLatestLocation(dataStore, groupId, userModel);
     if (userModel != null) {
       UserModel ownUser = dataStore.getCurrentUser();
       boolean isOwnUser = ownUser != null && ownUser.getId().equals(userModel.getId());

@@ -39,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import auth.AuthIdProvider;
 
+import net.zalmevex.android.FamilonetApplication;
 import net.zalmevex.android.model.CircleModel;
 import net.zalmevex.android.model.CircleModelBuilder;
 import net.zalmevex.android.model.Circleable;
@@ -793,6 +794,15 @@ public class DataStore {
      * When no active id is stored, the first circle is picked and persisted. A stored id whose
      * circle is gone still returns null from getModel and is not replaced.
      */
+    /** The app's data store, for the car screens' fragments and views. */
+    public static DataStore from(Context context) {
+        return FamilonetApplication.fromContext(context).appComponent.dataStoreProvider.get();
+    }
+
+    public void setActiveGroup(CircleModel group) {
+        setActiveGroupId(group.getId());
+    }
+
     public CircleModel getActiveGroup() {
         String activeCircleId = getActiveGroupId();
         if (activeCircleId == null) {

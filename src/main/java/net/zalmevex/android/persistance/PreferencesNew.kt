@@ -52,6 +52,9 @@ interface PreferencesNew {
 
     fun getAuthToken(): String?
 
+    /** A session token is stored and not expired (the live-location socket connects with it). */
+    fun isAuthTokenExistAndValid(): Boolean = getAuthToken()?.let { net.zalmevex.android.util.AuthTokenParser.isUnexpired(it) } ?: false
+
     fun isOnboardingCompleted(): Boolean
 
     fun setOnboardingCompleted()

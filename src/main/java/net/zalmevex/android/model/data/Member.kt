@@ -16,4 +16,10 @@ data class Member(
     /** The accessors under the names the member comparator (app.di.MemberComparator) calls. */
     fun getUserModel(): UserModel = userModel
     fun getLocationModel(): LocationModel? = locationModel
+
+    companion object {
+        @JvmStatic
+        fun create(groupId: String, userModel: UserModel, locationModel: LocationModel?, isOwnUser: Boolean) =
+            Member(groupId, userModel, locationModel, isOwnUser)
+    }
 }

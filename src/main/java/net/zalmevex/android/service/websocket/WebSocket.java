@@ -5,7 +5,7 @@ import java.net.URI;
 import net.zalmevex.android.service.websocket.messages.client.ClientMessage;
 
 public interface WebSocket {
-    void connect(URI uri, org.java_websocket.b.a_2 headers, WebSocketListener listener);
+    void connect(URI uri, ConnectionHeaders headers, WebSocketListener listener);
 
     void send(ClientMessage message) throws WebSocketNotConnectedException;
 

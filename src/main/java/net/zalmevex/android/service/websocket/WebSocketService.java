@@ -13,7 +13,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
-import android.support.v4.app.al;
+import androidx.core.app.NotificationCompat;
 
 import com.google.android.gms.location.LocationRequest;
 
@@ -268,8 +268,8 @@ public class WebSocketService extends Service implements LiveLocationController,
     private void startPingTimer() {
         // Sends the last known location once, and only with location permission.
         authDisposables.a(permissions.hasLocationPermission()
-                ? locationProvider.lastLocation().a(this::sendLastLocation, WebSocketService::logError)
-                : io.reactivex.b.d_2.a(io.reactivex.d.b.a_2.b));
+                ? locationProvider.lastLocation().subscribe(this::sendLastLocation, WebSocketService::logError)
+                : io.reactivex.disposables.Disposables.empty());
     }
 
     static void restartEverything() {
@@ -388,13 +388,13 @@ public class WebSocketService extends Service implements LiveLocationController,
                 String contentTitle = getString(R.string.websocket_foreground_notification_title);
                 String contentText = getString(R.string.websocket_foreground_notification_description);
                 Notification notification = NotificationFactory.createBuilder(this)
-                        .d(0)
-                        .a(contentTitle)
-                        .a()
-                        .b(false)
-                        .b(contentText)
-                        .a(new al.c_2().a(contentTitle).b(contentText))
-                        .b();
+                        .setPriority(0)
+                        .setContentTitle(contentTitle)
+                        .setOngoing(true)
+                        .setAutoCancel(false)
+                        .setContentText(contentText)
+                        .setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(contentTitle).bigText(contentText))
+                        .build();
 
                 // Notification id 500 is removed again when the location stream completes.
                 startForeground(500, notification);
@@ -403,7 +403,7 @@ public class WebSocketService extends Service implements LiveLocationController,
             WebSocketService service = this;
             locationDisposables.a(
                     locationProvider.locationUpdates(locationRequest)
-                            .a(
+                            .subscribe(
                                     this::sendLastLocation,
                                     WebSocketService::logError,
                                     service::stopForegroundNotification
@@ -439,7 +439,7 @@ public class WebSocketService extends Service implements LiveLocationController,
                 permissions.hasLocationPermission(),
                 networkMonitor.isGpsEnabled(),
                 networkMonitor.isNetworkLocationEnabled(),
-                networkMonitor.isPowerSaveMode(),
+                networkMonitor.getConnectionType(),
                 deviceInfo.getAppVersion(),
                 deviceInfo.getDeviceModel(),
                 getGcmToken() != null,
@@ -449,7 +449,9 @@ public class WebSocketService extends Service implements LiveLocationController,
     }
 
     public final class LocalBinder extends Binder {
-
+        public WebSocketClient getService() {
+            return WebSocketService.this;
+        }
     }
 
     public static final class WebSocketModule {

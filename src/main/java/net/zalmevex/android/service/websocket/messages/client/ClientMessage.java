@@ -14,4 +14,8 @@ public interface ClientMessage {
 
   /** Returns an encoded version of itself. */
   String encode(final Moshi moshi);
+
+  default boolean isCached() {
+    return false;
+  }
 }

@@ -1,4 +1,4 @@
-package net.zalmevex.myspin;
+package net.zalmevex.android.myspin;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -17,26 +17,26 @@ import android.widget.TextView;
 import java.util.Collections;
 import java.util.List;
 
-import net.zalmevex.FamilonetApplication;
+import net.zalmevex.android.FamilonetApplication;
 import net.zalmevex.android.R;
 import net.zalmevex.data.CircleLoader;
-import net.zalmevex.data.Member;
+import net.zalmevex.android.model.data.Member;
 import net.zalmevex.data.MemberListLoader;
-import net.zalmevex.model.CircleModel;
-import net.zalmevex.persistance.DataStore;
-import net.zalmevex.persistance.imagecache.ImageUtil;
+import net.zalmevex.android.model.CircleModel;
+import net.zalmevex.android.persistance.DataStore;
+import images.ImageLoader;
 import net.zalmevex.ui.member.LocationEventType;
-import net.zalmevex.ui.member.TrackingModeIndicator;
+import net.zalmevex.android.ui.member.TrackingModeIndicator;
 import net.zalmevex.util.display.LocationLabels;
 
 /**
  * Lists the members of the current group. The group loads first, and its id then restarts the
  * member loader.
  */
-public class MembersFragment extends ListFragment
+public class MyspinMembersFragment extends ListFragment
         implements View.OnClickListener {
 
-    private MyspinCallbacks listener;
+    private MyspinNavigator listener;
 
     /**
      * Starts empty so getCount() works before any load finishes.
@@ -72,19 +72,18 @@ public class MembersFragment extends ListFragment
             Member member = getMember(position);
 
             ImageView memberImg = (ImageView) convertView.findViewById(R.id.myspin_member_picture);
-            if (member.user.getAvatarId() == null) {
+            if (member.userModel().getAvatar() == null) {
                 memberImg.setImageResource(R.drawable.default_avatar_user);
             } else {
-                ImageUtil.getInstance(getContext()).loadWithId(member.user.getAvatarId()).thumbSize()
-                        .transformTo(ImageUtil.TransformationType.ROUNDED)
-                        .withDefault(R.drawable.default_avatar_user).into(memberImg);
+                new ImageLoader(getContext()).loadAvatar(member.userModel()).circleCrop()
+                        .placeholder(R.drawable.default_avatar_user).into(memberImg);
             }
 
             TextView title = (TextView) convertView.findViewById(R.id.myspin_member_name);
-            title.setText(member.user.getName());
+            title.setText(member.userModel().getName());
 
             // display location
-            LocationLabels.LocationLabel locationLabel = LocationLabels.forLocation(getResources(), member.location);
+            LocationLabels.LocationLabel locationLabel = LocationLabels.forLocation(getResources(), member.locationModel());
             String locationLabelString = locationLabel.text;
 
             TextView location = (TextView) convertView.findViewById(R.id.myspin_memberlocation);
@@ -102,10 +101,10 @@ public class MembersFragment extends ListFragment
                                             ? R.drawable.myspin_location_event_exit : 0,
                     0);
             // The time is set only when the location has a measured timestamp.
-            if (member.location != null && member.location.getMeasured() != null) {
+            if (member.locationModel() != null && member.locationModel().getMeasured() != null) {
                 TextView locationTime =
                         (TextView) convertView.findViewById(R.id.myspin_memberlocation_time);
-                locationTime.setText(DateUtils.getRelativeTimeSpanString(member.location.getMeasured()
+                locationTime.setText(DateUtils.getRelativeTimeSpanString(member.locationModel().getMeasured()
                         .getTime(), System.currentTimeMillis(), 0, 0));
             }
 
@@ -113,7 +112,7 @@ public class MembersFragment extends ListFragment
                     (TrackingModeIndicator) convertView.findViewById(R.id.myspin_members_trackingmode);
             // The tracking mode is per group and uses the group field set by the group loader
             // callback.
-            trackingModeIndicator.setTrackingMode(member.user.getTrackingMode(group));
+            trackingModeIndicator.setTrackingMode(member.userModel().getTrackingMode(group));
 
             return convertView;
         }
@@ -165,11 +164,11 @@ public class MembersFragment extends ListFragment
             // If the group is null, the member loader is not restarted and the list stays as it
             // was.
             if (group != null) {
-                MembersFragment.this.group = group;
+                MyspinMembersFragment.this.group = group;
 
                 // getView() is null before the view exists or after it is destroyed.
-                if (MembersFragment.this.group != null && getView() != null) {
-                    ((TextView) getView().findViewById(R.id.myspin_group_name)).setText(MembersFragment.this.group.getTitle());
+                if (MyspinMembersFragment.this.group != null && getView() != null) {
+                    ((TextView) getView().findViewById(R.id.myspin_group_name)).setText(MyspinMembersFragment.this.group.getTitle());
                 }
 
                 Bundle bundle = new Bundle();
@@ -182,14 +181,14 @@ public class MembersFragment extends ListFragment
 
         @Override
         public void onLoaderReset(Loader<CircleModel> loader) {
-            MembersFragment.this.group = null;
+            MyspinMembersFragment.this.group = null;
         }
     };
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        listener = (MyspinCallbacks) context;
+        listener = (MyspinNavigator) context;
     }
 
     @Override
@@ -226,7 +225,7 @@ public class MembersFragment extends ListFragment
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
         // The position indexes members directly, matching getItemId.
-        listener.showMember(members.get(position), group);
+        listener.showMemberFragment(members.get(position).userModel(), group);
     }
 
     @Override
@@ -239,7 +238,7 @@ public class MembersFragment extends ListFragment
     public void onClick(View view) {
         // Clicks can arrive after detach, when listener is null; isAdded() filters them out.
         if (isAdded()) {
-            listener.showGroups();
+            listener.showGroupsFragment();
         }
     }
 }

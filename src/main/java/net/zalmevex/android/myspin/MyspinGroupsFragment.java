@@ -1,4 +1,4 @@
-package net.zalmevex.myspin;
+package net.zalmevex.android.myspin;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -16,21 +16,21 @@ import android.widget.TextView;
 import java.util.Collections;
 import java.util.List;
 
-import d.a.a_2;
-import net.zalmevex.FamilonetApplication;
+import e.a.a_2;
+import net.zalmevex.android.FamilonetApplication;
 import net.zalmevex.android.R;
 import net.zalmevex.data.CircleListLoader;
-import net.zalmevex.model.CircleModel;
-import net.zalmevex.persistance.DataStore;
-import net.zalmevex.persistance.imagecache.ImageUtil;
+import net.zalmevex.android.model.CircleModel;
+import net.zalmevex.android.persistance.DataStore;
+import images.ImageLoader;
 
 /**
  * Lists the user's groups. The host activity must implement MyspinCallbacks, because onAttach
  * casts the context to it.
  */
-public class GroupsFragment extends ListFragment implements LoaderManager.LoaderCallbacks<List<CircleModel>>,
+public class MyspinGroupsFragment extends ListFragment implements LoaderManager.LoaderCallbacks<List<CircleModel>>,
         View.OnClickListener {
-    private MyspinCallbacks listener;
+    private MyspinNavigator listener;
 
     /**
      * Starts as an empty list so getCount() works before the loader delivers its first result.
@@ -78,9 +78,8 @@ public class GroupsFragment extends ListFragment implements LoaderManager.Loader
                 a_2.b("Group image is null");
                 picture.setImageResource(R.drawable.default_avatar_user);
             } else {
-                ImageUtil.getInstance(getContext()).loadWithId(group.getImg()).thumbSize()
-                        .transformTo(ImageUtil.TransformationType.ROUNDED)
-                        .withDefault(R.drawable.default_avatar_user).into(picture);
+                new ImageLoader(getContext()).load(group).circleCrop()
+                        .placeholder(R.drawable.default_avatar_user).into(picture);
             }
             return convertView;
         }
@@ -90,7 +89,7 @@ public class GroupsFragment extends ListFragment implements LoaderManager.Loader
     public void onAttach(Context context) {
         super.onAttach(context);
         // Throws ClassCastException at attach time if the host does not implement MyspinCallbacks.
-        listener = (MyspinCallbacks) context;
+        listener = (MyspinNavigator) context;
     }
 
     @Override
@@ -135,7 +134,7 @@ public class GroupsFragment extends ListFragment implements LoaderManager.Loader
         // members screen appears.
         DataStore.from((FamilonetApplication) getActivity().getApplication())
                 .setActiveGroup(group);
-        listener.showMembers();
+        listener.showMembersFragment();
     }
 
     @Override
@@ -149,7 +148,7 @@ public class GroupsFragment extends ListFragment implements LoaderManager.Loader
     public void onClick(View view) {
         // Clicks can arrive after detach, when listener is null; isAdded() filters them out.
         if (isAdded()) {
-            listener.showMembers();
+            listener.showMembersFragment();
         }
     }
 

@@ -1,0 +1,19 @@
+// Stand-in for RxRelay 2's Relay (com.jakewharton.rxrelay2, not served), under the obfuscated name
+// the support-era live-location service uses: a(value) accepts a value, a(onNext, onError) subscribes.
+package com.jakewharton.a;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.PublishSubject;
+
+public abstract class b_2<T> {
+    final PublishSubject<T> subject = PublishSubject.create();
+
+    public void a(T value) {
+        subject.onNext(value);
+    }
+
+    public Disposable a(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
+        return subject.subscribe(onNext, onError);
+    }
+}
