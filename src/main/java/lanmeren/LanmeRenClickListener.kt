@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat as ContextPermissions
 import net.zalmevex.android.feature.starttracking.LanmeRenView
 import net.zalmevex.android.feature.starttracking.choose_country.ChooseCountryActivity
 import net.zalmevex.android.feature.starttracking.contacts.PhoneContactsPickerActivity
+import net.zalmevex.android.R
 
 /**
  * One listener class serves several buttons. method picks the action, so each value must match the
@@ -68,13 +69,13 @@ class LanmeRenClickListener(val view: LanmeRenView, val method: Int) :
                 // animation runs.
                 val inputMethodManager = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
-                val animation = AnimationUtils.loadAnimation(view.context.applicationContext, 2130772015)
+                val animation = AnimationUtils.loadAnimation(view.context.applicationContext, R.anim.slide_down)
                 // The listener index (0 here, 1 below) selects what runs when the animation ends.
                 animation.setAnimationListener(LanmeRenAnimationListener(view, 0))
                 view.lanmeRenLayout.startAnimation(animation)
             }
             else -> {
-                val animation = AnimationUtils.loadAnimation(view.context.applicationContext, 2130772006)
+                val animation = AnimationUtils.loadAnimation(view.context.applicationContext, R.anim.popup_enter)
                 animation.setAnimationListener(LanmeRenAnimationListener(view, 1))
                 view.letsFindPopup.startAnimation(animation)
                 // The popup animation starts even without a presenter; only the analytics event

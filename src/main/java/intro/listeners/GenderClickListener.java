@@ -2,6 +2,7 @@ package intro.listeners;
 
 import android.content.Intent;
 import android.view.View;
+import net.zalmevex.android.R;
 
 import com.google.android.material.datepicker.CalendarConstraints;
 import com.google.android.material.datepicker.MaterialDatePicker;
@@ -110,7 +111,7 @@ public final class GenderClickListener implements View.OnClickListener {
                 // -1 is Activity.RESULT_OK, sent even when nothing was chosen.
                 activity.setResult(-1, intent);
                 activity.finish();
-                activity.overridePendingTransition(0, 2130771981);
+                activity.overridePendingTransition(0, R.anim.activity_out_animation);
                 return;
             }
             default: {

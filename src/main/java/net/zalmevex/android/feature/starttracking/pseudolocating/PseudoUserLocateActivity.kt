@@ -25,6 +25,7 @@ import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.persistance.DataStore
 import net.zalmevex.android.persistance.FamilonetPreferences
 import app.common.AppUtils
+import net.zalmevex.android.R
 
 /**
  * Locates the user named by the USER_NAME_EXTRA and USER_PHONE_EXTRA intent extras. View-model
@@ -78,7 +79,7 @@ class PseudoUserLocateActivity : BaseActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    overridePendingTransition(2130772008, 2130772012)
+    overridePendingTransition(R.anim.keep_position, R.anim.slide_out_down)
 
     val appComponent = FamilonetApplication.fromContext(this).appComponent
 
