@@ -31,7 +31,8 @@ def unpack_aars():
         name = os.path.basename(aar)[:-4]
         out = f"{T}/aar-x/{name}"
         stamp = f"{out}/.done-3"  # bump when the unpacking changes; it lists the files unpacked
-        if not os.path.exists(stamp):
+        listed = open(stamp).read().split("\n") if os.path.exists(stamp) else [""]
+        if not os.path.exists(stamp) or listed[0] and not os.path.exists(f"{T}/classes/{listed[0]}"):  # back after a build without it
             shutil.rmtree(out, ignore_errors=True)
             with zipfile.ZipFile(aar) as z:
                 z.extractall(out)
