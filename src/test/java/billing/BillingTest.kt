@@ -36,11 +36,12 @@ abstract class BillingTest : BackendTest() {
     )
 
     /** Test code only: the store sells [productId], the backend verifies it; returns once the app holds premium. */
-    protected fun pay(productId: String = "com.zalmevex.andrweek1199t3introterpr") {
+    protected fun pay(productId: String = "com.zalmevex.andrweek1199t3introterpr"): String {
         val token = "paid-${System.nanoTime()}"
         backend.state.paidPurchases += token
         billing.handlePurchase(purchase(productId, token))
         awaitMainLooper { billing.hasPremium() }
+        return token
     }
 
     /** Runs the main looper a frame at a time (the screen's drawing moves on) until [until] holds. */

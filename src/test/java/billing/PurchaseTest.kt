@@ -1,5 +1,6 @@
 package billing
 
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -8,8 +9,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * A Play purchase goes to the server check (purchase/subscription/android/ on the backend
- * stand-in): a verified one gives the premium flag, kept in the preferences; one the server does
- * not verify gives nothing.
+ * stand-in): a verified one gives the premium flag, kept in the preferences, and its attribution
+ * is reported; one the server does not verify gives nothing.
  */
 @RunWith(RobolectricTestRunner::class)
 class PurchaseTest : BillingTest() {
@@ -20,12 +21,14 @@ class PurchaseTest : BillingTest() {
     private fun premiumProducts() = app.appComponent.preferencesNewProvider.get().loadPremiumPurchaseStatuses().keys
 
     @Test
-    fun aVerifiedPurchaseGivesPremium() {
+    fun aVerifiedPurchaseGivesPremiumAndIsReported() {
         signUp("Ann")
         assertFalse(billing.hasPremium())
-        pay(year)
+        val token = pay(year)
 
         assertEquals(setOf(year), premiumProducts())
+        val report = await { backend.state.purchaseAttributions.firstOrNull { it["purchase_token"]?.jsonPrimitive?.content == token } }
+        assertEquals(year, report["product_id"]?.jsonPrimitive?.content)
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.android.billingclient.api.Purchase
 import com.google.android.gms.tasks.Tasks
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import net.zalmevex.backend.anonymous.data.LoginPurchaseModelRequest
 
@@ -24,10 +25,11 @@ class PurchaseReporter(
     fun report(scope: CoroutineScope) = with(billing) {
         val userId = dataStore.userId
         val appsFlyerId = (analytic.loggers[AttributionProvider.APPS_FLYER] as? AppsFlyerAnalytics)?.appsFlyer?.getAppsFlyerUID(application)
-        // Tasks.await throws if the task fails or runs on the main thread; runCatching sends null
-        // instead of aborting the report.
-        val firebaseId = runCatching { Tasks.await(firebaseAnalytics.sessionId) }.getOrNull()
-        val firebaseAppInstanceId = runCatching { Tasks.await(firebaseAnalytics.appInstanceId) }.getOrNull()
+        // Tasks.await throws if the task fails, runs on the main thread or takes over 3 s (without
+        // the measurement service Analytics answers only after its own 120 s); runCatching sends
+        // null instead of aborting the report.
+        val firebaseId = runCatching { Tasks.await(firebaseAnalytics.sessionId, 3, TimeUnit.SECONDS) }.getOrNull()
+        val firebaseAppInstanceId = runCatching { Tasks.await(firebaseAnalytics.appInstanceId, 3, TimeUnit.SECONDS) }.getOrNull()
 
         // With a null purchase, sku and orderID are null and the report still goes out.
         val sku = purchase?.products?.firstOrNull()
