@@ -172,6 +172,17 @@ class BackendState {
         r.match("POST", "session")?.let { return ok(session(r.body)) }
         r.match("GET", "image/*/*")?.let { return imageBytes(it[0]) }
 
+        // The onboarding uploads the avatar right after register/, which opens no session (and the image
+        // client renews none): an upload without one is its creator's, a registered user.
+        r.match("POST", "image")?.let {
+            val caller = sessionUser(r.token) ?: r.body.str("creator")?.takeIf { it in users }
+                ?: throw ApiError(401, "auth", "no valid session")
+            val id = r.body.str("_id") ?: newId()
+            val circleIds = r.body.strings("circles").filter { it in circlesOf(caller) }
+            val image = (r.body + mapOf("_id" to json(id), "creator" to json(caller), "circles" to json(circleIds), "created" to json(now()))).toMutableMap()
+            images[id] = image
+            return ok(obj("model" to image.toJson()))
+        }
         val caller = sessionUser(r.token) ?: throw ApiError(401, "auth", "no valid session")
         r.match("DELETE", "session")?.let { sessions.remove(r.token); return ok(obj("status" to "ok")) }
 
@@ -270,13 +281,6 @@ class BackendState {
         r.match("POST", "checkin")?.let { return ok(postLocation(r.body, caller, 8, "checkin")) }
         r.match("POST", "alert")?.let { return ok(postLocation(r.body, caller, 9, "alert")) }
 
-        r.match("POST", "image")?.let {
-            val id = r.body.str("_id") ?: newId()
-            val circleIds = r.body.strings("circles").filter { it in circlesOf(caller) }
-            val image = (r.body + mapOf("_id" to json(id), "creator" to json(caller), "circles" to json(circleIds), "created" to json(now()))).toMutableMap()
-            images[id] = image
-            return ok(obj("model" to image.toJson()))
-        }
         r.match("GET", "image")?.let {
             val ids = callerCircles(r.query["circle"], caller)
             val count = r.query["count"]?.toInt() ?: 200

@@ -23,18 +23,19 @@ import testing.BackendTest
 
 /**
  * The account sync (the account refresh the app runs on start and on pushes) against the backend
- * stand-in: the circles, members, their device state and places it fetches are stored on the device,
- * kept over a restart and wiped by the log-out.
+ * stand-in: the circles, members, their device state and places it fetches are stored on the device (with the
+ * queued zone actions), kept over a restart and wiped by the log-out.
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountSyncTest : BackendTest() {
 
     /** The place database opened anew on the app's file, as after a restart. */
-    private fun reopenedPlaces() =
-        ZoneRepository(QueryWrapper(DatabaseDriver(AndroidSqliteDriver(AppDatabase.Schema, app, "Familonet.db")), StringJsonListAdapter(), StringJsonListAdapter()))
+    private fun reopened() = QueryWrapper(DatabaseDriver(AndroidSqliteDriver(AppDatabase.Schema, app, "Familonet.db")), StringJsonListAdapter(), StringJsonListAdapter())
+    private fun reopenedPlaces() = ZoneRepository(reopened())
+    private fun queuedZoneActions() = reopened().zoneActionQueueQueries.zoneActionQueue().map { it.id }
 
     @Test
-    fun circlesMembersAndPlacesAreSyncedKeptOverARestartAndGoneAfterLogout() {
+    fun circlesMembersPlacesAndQueuedZoneActionsAreSyncedKeptOverARestartAndGoneAfterLogout() {
         val userId = signUp("Ann")
         val circleId = createCircle("Family")
         val bobId = addMember(circleId, "Bob")
@@ -50,6 +51,9 @@ class AccountSyncTest : BackendTest() {
         app.familonetDependencies.zoneRepository().deleteCircles(listOf(circleId))
 
         syncAccount(userId)
+        // A zone action queued while offline, as the geofence processor queues it.
+        reopened().zoneActionQueueQueries.driver.execute(null, "INSERT OR REPLACE INTO zoneActionQueue\nVALUES (?, ?)", 2) {
+            bindString(1, "a1"); bindString(2, "{}") }
 
         val restarted = DataStore(app)
         assertEquals(userId, restarted.currentUser.id)
@@ -57,6 +61,7 @@ class AccountSyncTest : BackendTest() {
         assertEquals(setOf(userId, bobId), restarted.getUsers(circleId).map { it.id }.toSet())
         assertEquals(0.42, restarted.getModel(restarted.loadSetting("${bobId}_consistency"), ConsistencyModel::class.java).battery, 0.0)
         assertEquals(listOf("Home"), reopenedPlaces().getZonesForCircle(circleId).map { it.title })
+        assertEquals(listOf("a1"), queuedZoneActions())
 
         app.logout("test", true)
 
@@ -65,5 +70,6 @@ class AccountSyncTest : BackendTest() {
         assertTrue(afterLogout.circleList.isEmpty())
         assertTrue(afterLogout.allUsers.isEmpty())
         assertTrue(reopenedPlaces().getZones().isEmpty())
+        assertTrue(queuedZoneActions().isEmpty())
     }
 }
