@@ -193,6 +193,16 @@ class CircleScreenTest : BackendTest() {
         await { MapsRendererStandIn.maps.lastOrNull()?.visibleMarkers()?.firstOrNull { it.position().latitude == 52.5 && it.position().longitude == 13.4 } }
     }
 
+    @Test
+    fun aLocationIsShownOnAMapOfItsOwn() {
+        annWithBob()
+        MapsRendererStandIn.install()
+        Robolectric.buildActivity(net.zalmevex.android.activities.SimpleMapActivity::class.java,
+            android.content.Intent(app, net.zalmevex.android.activities.SimpleMapActivity::class.java).putExtra("latitude", 52.5).putExtra("longitude", 13.4)).setup()
+
+        await { MapsRendererStandIn.maps.lastOrNull()?.camera?.target?.takeIf { Math.abs(it.latitude - 52.5) < 1e-6 && Math.abs(it.longitude - 13.4) < 1e-6 } }
+    }
+
     /** The texts a laid-out row shows: visible, non-empty text views with room on screen. */
     private fun shownTexts(view: View): List<String> = when {
         view.visibility != View.VISIBLE || view.height == 0 -> emptyList()
