@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.dialogs.CodeInputFragment
 import net.zalmevex.android.R
+import net.zalmevex.android.feature.group.CreateGroupActivity
 import net.zalmevex.android.activities.GroupActivity
 import net.zalmevex.android.activities.GroupPickerActivity
 import org.junit.Assert.assertEquals
@@ -68,5 +69,21 @@ class CirclePickerTest : BackendTest() {
         codeScreen.requireView().findViewById<View>(R.id.code_input_join)!!.performClick()
 
         awaitMainLooper { annId in backend.state.circles.getValue(bobsCircle).members }
+    }
+
+    @Test
+    fun theFeedbackRecommendAndCreateLinksOpenTheirScreens() {
+        syncAccount(signUp("Ann"))
+        fun open(link: String) = Robolectric.buildActivity(GroupPickerActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("https://zalmevex.net/$link")).setClass(app, GroupPickerActivity::class.java)).setup().get()
+
+        val feedback = open("feedback")
+        await { feedback.supportFragmentManager.findFragmentByTag("ContactSupportDialog") }
+        val share = shadowOf(open("recommend")).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        assertEquals(Intent.ACTION_SEND, (share.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java))!!.action)
+        val create = shadowOf(open("creategroup")).nextStartedActivityForResult
+        assertEquals(CreateGroupActivity::class.java.name, create.intent.component!!.className)
+        assertEquals(600, create.requestCode)
     }
 }
