@@ -203,6 +203,29 @@ class CircleScreenTest : BackendTest() {
         await { MapsRendererStandIn.maps.lastOrNull()?.camera?.target?.takeIf { Math.abs(it.latitude - 52.5) < 1e-6 && Math.abs(it.longitude - 13.4) < 1e-6 } }
     }
 
+    @Test
+    fun aTapOnBobsMarkerShowsHisCard() {
+        annWithBob {
+            val now = System.currentTimeMillis()
+            backend.state.trackings[bobId] = obj("_id" to "t1", "creator" to bobId, "type" to "location", "lat" to 52.5,
+                "long" to 13.4, "accuracy" to 10, "created" to now, "measured" to now, "circles" to listOf(circleId)).toMutableMap()
+        }
+        val cards = open(0).pagerAdapter!!.getMapFragment().familyMap.cardsDrawer!!.scrollContainer
+        val map = MapsRendererStandIn.maps.last()
+        val bob = await { map.visibleMarkers().firstOrNull { it.position().latitude == 52.5 } }
+
+        map.click(bob)
+
+        awaitMainLooper { cards.childCount == 1 }
+        assertTrue("Bob" in allTexts(cards) && "Ann" !in allTexts(cards))
+    }
+
+    private fun allTexts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { allTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     /** The texts a laid-out row shows: visible, non-empty text views with room on screen. */
     private fun shownTexts(view: View): List<String> = when {
         view.visibility != View.VISIBLE || view.height == 0 -> emptyList()
