@@ -56,6 +56,10 @@ abstract class BackendTest {
     @Before
     fun setUpDevice() {
         formerRefreshes = refreshingThreads()
+        // ButterKnife's click listeners take no click until a posted task re-enables them (a static flag);
+        // Robolectric drops that task when an earlier test ends right after a click: a new process starts enabled.
+        butterknife.internal.DebouncingOnClickListener::class.java.getDeclaredField("enabled")
+            .apply { isAccessible = true }.setBoolean(null, true)
         // A device always has an Android id (the backend knows the device by it); Robolectric's has none.
         android.provider.Settings.Secure.putString(
             ApplicationProvider.getApplicationContext<Context>().contentResolver,
