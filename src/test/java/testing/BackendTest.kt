@@ -95,7 +95,8 @@ abstract class BackendTest {
     protected fun <T> await(done: () -> T?): T {
         repeat(1000) {
             shadowOf(Looper.getMainLooper()).idle()
-            done()?.let { return it }
+            // a read of the backend stand-in's lists can meet its server thread's write: read again
+            (try { done() } catch (e: ConcurrentModificationException) { null })?.let { return it }
             Thread.sleep(10)
         }
         throw AssertionError("timed out")
