@@ -3,6 +3,9 @@ package billing
 import android.os.Looper
 import java.time.Duration
 import app.billing.BillingManager
+import com.android.billingclient.api.BillingClient.BillingResponseCode
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.DeviceStoreClient
 import com.android.billingclient.api.Purchase
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.internal.DefaultsXmlParser
@@ -35,11 +38,19 @@ abstract class BillingTest : BackendTest() {
         ""
     )
 
+    /** The store stand-in that the app's billing uses on this device. */
+    protected val store: DeviceStoreClient get() = billing.billingClient as DeviceStoreClient
+
+    /** Test code only: hands the app's purchases listener a purchase of [productId] as the store would. */
+    protected fun buy(productId: String, token: String) {
+        store.listener.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build(), listOf(purchase(productId, token)))
+    }
+
     /** Test code only: the store sells [productId], the backend verifies it; returns once the app holds premium. */
     protected fun pay(productId: String = "com.zalmevex.andrweek1199t3introterpr"): String {
         val token = "paid-${System.nanoTime()}"
         backend.state.paidPurchases += token
-        billing.handlePurchase(purchase(productId, token))
+        buy(productId, token)
         awaitMainLooper { billing.hasPremium() }
         return token
     }

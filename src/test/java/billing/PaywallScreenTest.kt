@@ -2,6 +2,7 @@ package billing
 
 import android.content.Intent
 import androidx.fragment.app.Fragment
+import billing.SubscriptionPlan
 import app.onboarding.OnboardingFragment
 import app.onboarding2.ContactsPickerFragment
 import app.paywall2.PhoneOnboardingFragment
@@ -25,11 +26,15 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The paywall (PaywallNewActivity) shows the variant that Remote Config and the premium state
- * pick; its plans come from Remote Config, its buy goes to the store (which sells nothing here)
+ * pick; its plans come from Remote Config, its buy opens the store's purchase flow (which ends
+ * cancelled here)
  * and its close ends the screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class PaywallScreenTest : BillingTest() {
+
+    /** A plan the store lists (the app queries it at its start, before these Remote Config values). */
+    private val year = SubscriptionPlan.YEARLY.productId
 
     private val colors = listOf("closingCrossOnboarding", "closingCrossInApp", "closingCrossNonPayers")
         .joinToString(",") { "\"$it\": {\"color\": \"#000000\", \"opacity\": 100}" }
@@ -41,7 +46,7 @@ class PaywallScreenTest : BillingTest() {
         "inapp": true, "frequency": 3, "showAuthorizedText": true, "btnText": "Continue", "title": "Plans for the family",
         "pro": ${plan("pro.week", "pro.month" to "optimal", "pro.week" to "most_popular")},
         "base": ${plan("base.week", "base.week" to "most_popular")},
-        "welcome": ${plan("pro.year", "pro.week" to "most_popular", "pro.year" to "best_value")}}}"""
+        "welcome": ${plan(year, "pro.week" to "most_popular", year to "best_value")}}}"""
 
     private fun open(feature: EntryPoint): PaywallNewActivity = Robolectric.buildActivity(
         PaywallNewActivity::class.java,
@@ -57,11 +62,12 @@ class PaywallScreenTest : BillingTest() {
         val screen = open(EntryPoint.LIMIT_PLACES)
         val paywall = screen.shown as ContactPickerFragment
         val plans = await { paywall.viewModel.state.value.state as? Paywall }
-        assertEquals(listOf("pro.week", "pro.year"), plans.welcome.subscriptions.map { it.productId })
-        assertEquals("pro.year", plans.welcome.selectedSubscription)
+        assertEquals(listOf("pro.week", year), plans.welcome.subscriptions.map { it.productId })
+        assertEquals(year, plans.welcome.selectedSubscription)
         assertEquals(listOf("pro.month", "pro.week"), plans.pro.subscriptions.map { it.productId })
 
         paywall.viewModel.onEvent(ContinueClicked)
+        awaitMainLooper { store.flows == listOf(year) }
         settle()
         assertFalse(billing.hasPremium())
         assertFalse(screen.isFinishing)

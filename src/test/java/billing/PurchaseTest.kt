@@ -9,8 +9,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * A Play purchase goes to the server check (purchase/subscription/android/ on the backend
- * stand-in): a verified one gives the premium flag, kept in the preferences, and its attribution
- * is reported; one the server does not verify gives nothing.
+ * stand-in): a verified one is acknowledged, gives the premium flag, kept in the preferences, and
+ * its attribution is reported; one the server does not verify gives nothing.
  */
 @RunWith(RobolectricTestRunner::class)
 class PurchaseTest : BillingTest() {
@@ -21,12 +21,13 @@ class PurchaseTest : BillingTest() {
     private fun premiumProducts() = app.appComponent.preferencesNewProvider.get().loadPremiumPurchaseStatuses().keys
 
     @Test
-    fun aVerifiedPurchaseGivesPremiumAndIsReported() {
+    fun aVerifiedPurchaseIsAcknowledgedGivesPremiumAndIsReported() {
         signUp("Ann")
         assertFalse(billing.hasPremium())
         val token = pay(year)
 
         assertEquals(setOf(year), premiumProducts())
+        assertEquals(listOf(token), store.acknowledged)
         val report = await { backend.state.purchaseAttributions.firstOrNull { it["purchase_token"]?.jsonPrimitive?.content == token } }
         assertEquals(year, report["product_id"]?.jsonPrimitive?.content)
     }
@@ -34,7 +35,7 @@ class PurchaseTest : BillingTest() {
     @Test
     fun aPurchaseTheServerDoesNotVerifyGivesNothing() {
         signUp("Ann")
-        billing.handlePurchase(purchase(week, "not-paid"))
+        buy(week, "not-paid")
         pay(year)
         settle()
         assertEquals(setOf(year), premiumProducts())

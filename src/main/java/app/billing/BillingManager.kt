@@ -11,9 +11,11 @@ import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.ConsumeParams
+import com.android.billingclient.api.DeviceStoreClient
 import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.consumePurchase
 import com.google.firebase.analytics.FirebaseAnalytics
 import dagger.Lazy
@@ -206,14 +208,16 @@ class BillingManager(
     init {
         analytic = (application as FamilonetApplication).appComponent.analyticsDispatcherProvider.get()
         purchasesBySku.putAll(preferences.loadPremiumPurchaseStatuses())
-        billingClient = BillingClient.newBuilder(application)
-            .setListener { billingResult, purchases ->
+        val purchasesListener = PurchasesUpdatedListener { billingResult, purchases ->
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                     purchases?.forEach { purchase ->
                         handlePurchase(purchase)
                     }
                 }
             }
+        // A device without the Play Store (as under Robolectric) has the store stand-in.
+        billingClient = if (!DeviceStoreClient.hasPlayStore(application)) DeviceStoreClient(purchasesListener) else BillingClient.newBuilder(application)
+            .setListener(purchasesListener)
             .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
             .build()
         Log.e("[FO]", "[FO] [Billing] Start initiation of Billing")
@@ -342,9 +346,9 @@ class BillingManager(
         } else 0L
     }
 
-    /** The premium state after each change of the purchases, for the paywalls to end on. */
+    /** The premium state once the purchases make the user premium (not a restore that finds none), for the paywalls to end on. */
     val purchaseCompleted: Flow<Boolean>
-        get() = observePurchases().asFlow()
+        get() = observePurchases().filter { it }.asFlow()
 
     fun isOneTime(sku: String): Boolean =
         getProductDetails(sku)?.productType == BillingClient.ProductType.INAPP
