@@ -32,7 +32,7 @@ class ReminderNotificationsTest : BackendTest() {
         val firebase = FirebaseRemoteConfig.getInstance()
         app.appComponent.remoteConfigProvider.get()
         awaitMainLooper { firebase.getString("notification_fence").isNotEmpty() }
-        firebase.setDefaultsAsync(mapOf(key to value))
+        firebase.setDefaultsAsync(firebase.all.mapValues { it.value.asString() } + (key to value))
         awaitMainLooper { firebase.getString(key) == value }
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
     }
