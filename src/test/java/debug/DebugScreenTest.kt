@@ -1,6 +1,8 @@
 package debug
 
+import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -12,6 +14,7 @@ import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.support.CommonUtils
+import com.google.android.gms.iid.RegistrationServiceStandIn
 import featureflag.FeatureFlagsCache
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.fakes.RoboMenuItem
 import standin.double
+import standin.str
 import testing.BackendTest
 import java.util.concurrent.Executors
 
@@ -98,6 +102,26 @@ class DebugScreenTest : BackendTest() {
         val screen = debugScreen()
         click(screen, R.id.activityDebugRefreshSettingsModel)
         assertEquals("Settings: done", toast("Settings"))
+    }
+
+    @Test
+    fun aNewPushTokenIsRegisteredWithTheBackend() {
+        val screen = debugScreen()
+        val settings = backend.state.settings.getValue(app.dataStore.userId)
+        // Google Play services, with its push registration service
+        val playServices = RegistrationServiceStandIn()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.google.android.gms"; versionCode = 12_000_000 })
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent("com.google.android.c2dm.intent.REGISTER").setPackage("com.google.android.gms"),
+            ComponentName("com.google.android.gms", "Registration"), playServices.binder)
+
+        click(screen, R.id.activityDebugRefreshPushToken)
+        assertEquals("Push token: done", toast("Push token"))
+        val first = settings.str("gcm")
+        assertEquals(playServices.token, first)
+
+        click(screen, R.id.activityDebugRefreshPushToken)
+        awaitMainLooper { settings.str("gcm") != first }
+        assertEquals(playServices.token, settings.str("gcm"))
     }
 
     /** The device hands the location request waiting for it a fix. */
