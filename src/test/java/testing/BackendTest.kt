@@ -93,7 +93,7 @@ abstract class BackendTest {
 
     /** Runs the main looper until [done] gives a value. */
     protected fun <T> await(done: () -> T?): T {
-        repeat(1000) {
+        repeat(3000) {
             shadowOf(Looper.getMainLooper()).idle()
             // a read of the backend stand-in's lists can meet its server thread's write: read again
             (try { done() } catch (e: ConcurrentModificationException) { null })?.let { return it }

@@ -35,9 +35,14 @@ public final class m {
         int code = 4000; // TARGET_NODE_NOT_CONNECTED
         if (r.PHONE.equals(nodeId) && phone != null) {
             final n event = new n(r.WATCH, path, data);
-            new android.os.Handler(phone.getLooper()).post(new Runnable() {
+            // the sender has its send result before the phone can answer, as over a real link
+            r.onWatch(new Runnable() {
                 public void run() {
-                    phone.onMessageReceived(event);
+                    new android.os.Handler(phone.getLooper()).post(new Runnable() {
+                        public void run() {
+                            phone.onMessageReceived(event);
+                        }
+                    });
                 }
             });
             code = 0;
