@@ -70,8 +70,14 @@ class FunctionInvoker(
         1 -> throw UnsupportedOperationException("kind 1 is parked in FunctionInvokerParked.kt")
         2 -> throw UnsupportedOperationException("kind 2 is parked in FunctionInvokerParked.kt")
         3 -> throw UnsupportedOperationException("kind 3 is parked in FunctionInvokerParked.kt")
-        4 -> throw UnsupportedOperationException("kind 4 is parked in FunctionInvokerParked.kt")
-        5 -> throw UnsupportedOperationException("kind 5 is parked in FunctionInvokerParked.kt")
+        4 -> {
+            (receiver as Function1<Any?, Any?>).invoke(p1)
+            Unit
+        }
+        5 -> {
+            (receiver as Function1<Any?, Any?>).invoke(p1)
+            Unit
+        }
         6 -> throw UnsupportedOperationException("kind 6 is parked in FunctionInvokerParked.kt")
         9 -> throw UnsupportedOperationException("kind 9 is parked in FunctionInvokerParked.kt")
         10 -> throw UnsupportedOperationException("kind 10 is parked in FunctionInvokerParked.kt")
@@ -79,7 +85,13 @@ class FunctionInvoker(
         12 -> throw UnsupportedOperationException("kind 12 is parked in FunctionInvokerParked.kt")
         13 -> throw UnsupportedOperationException("kind 13 is parked in FunctionInvokerParked.kt")
         14 -> throw UnsupportedOperationException("kind 14 is parked in FunctionInvokerParked.kt")
-        15 -> throw UnsupportedOperationException("kind 15 is parked in FunctionInvokerParked.kt")
+        15 -> {
+            // Passed to the int overload of makeText, so this is a string resource id, not a
+            // literal message.
+            val messageRes = (p1 as Number).toInt()
+            Toast.makeText((receiver as UserActionFragment).context, messageRes, Toast.LENGTH_SHORT).show()
+            Unit
+        }
         16 -> throw UnsupportedOperationException("kind 16 is parked in FunctionInvokerParked.kt")
         17 -> throw UnsupportedOperationException("kind 17 is parked in FunctionInvokerParked.kt")
         18 -> throw UnsupportedOperationException("kind 18 is parked in FunctionInvokerParked.kt")

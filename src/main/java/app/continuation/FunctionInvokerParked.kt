@@ -158,16 +158,6 @@
             }
             Unit
         }
-// lines 239-242 of app/continuation/FunctionInvoker.kt
-        4 -> {
-            (receiver as Function1<Any?, Any?>).invoke(p1)
-            Unit
-        }
-// lines 243-246 of app/continuation/FunctionInvoker.kt
-        5 -> {
-            (receiver as Function1<Any?, Any?>).invoke(p1)
-            Unit
-        }
 // lines 247-256 of app/continuation/FunctionInvoker.kt
         6 -> {
             val longValue = (p1 as Number).toLong()
@@ -349,14 +339,6 @@
                     2
                 )
             }
-            Unit
-        }
-// lines 423-429 of app/continuation/FunctionInvoker.kt
-        15 -> {
-            // Passed to the int overload of makeText, so this is a string resource id, not a
-            // literal message.
-            val messageRes = (p1 as Number).toInt()
-            Toast.makeText((receiver as UserActionFragment).context, messageRes, Toast.LENGTH_SHORT).show()
             Unit
         }
 // lines 430-434 of app/continuation/FunctionInvoker.kt

@@ -54,6 +54,7 @@ import lazyvalues.LazyValue
 import logging.ErrorLogger
 import misc.CameraLog
 import net.zalmevex.android.FamilonetApplication
+import net.zalmevex.android.activities.GroupActivity
 import net.zalmevex.android.activities.MyProfileActivity
 import net.zalmevex.android.api.FamilonetException
 import net.zalmevex.android.feature.notificationcenter.NotificationCenterActivity
@@ -433,7 +434,16 @@ class CallbackDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
                 return
             }
             20 -> throw UnsupportedOperationException("kind 20 is parked in CallbackDispatcherParked.kt")
-            23 -> throw UnsupportedOperationException("kind 23 is parked in CallbackDispatcherParked.kt")
+            23 -> {
+                val exception = value as FamilonetException?
+                val activity = this.target as GroupActivity
+                // The error is logged before the dialog is dismissed and the error dialog is
+                // shown.
+                ErrorLogger.logError(exception)
+                (this.argument as LoadingDialog).dismiss()
+                ErrorDialogs.show(activity, exception)
+                return
+            }
             else -> {
                 val exception = value as FamilonetException?
                 val activity = this.target as MyProfileActivity

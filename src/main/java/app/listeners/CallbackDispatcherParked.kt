@@ -1,7 +1,7 @@
 // Parked (not compiled; its include file leaves it out): the first-commit lines of the kinds
 // that wait for classes not in the tree yet, moved here verbatim from the file named below.
 // They go back in place once those classes exist.
-// imports of the parked lines (lines 5,19,25,26,27,31,32,33,44,45,53,55,56,60,68,69,70,71,72,74,77,78,90,94,97,103,104,111,119,121,123,124,125,128,132,133,134 of app/listeners/CallbackDispatcher.kt)
+// imports of the parked lines (lines 5,19,25,26,27,31,32,33,44,45,53,55,56,60,68,69,70,71,72,74,78,90,94,97,103,104,111,119,121,123,124,125,128,132,133,134 of app/listeners/CallbackDispatcher.kt)
 import android.content.Context
 import base.SuccessHandler
 import codeless.CodelessSession
@@ -22,7 +22,6 @@ import location.LastLocationFailureListener
 import location.LocationProvider
 import location.SuccessForwarder
 import misc.AppIdRunnable
-import net.zalmevex.android.activities.GroupActivity
 import net.zalmevex.android.activities.GroupPickerActivity
 import net.zalmevex.android.model.UserModel
 import net.zalmevex.backend.api.dto.PreciseLocationRequest
@@ -130,17 +129,6 @@ import viewmodel.ViewModelErrorHandler
                     context.startActivity(Intent(context, IntroductionActivity::class.java).addFlags(536870912)
                         .addFlags(268435456))
                 }
-                return
-            }
-// lines 548-557 of app/listeners/CallbackDispatcher.kt
-            23 -> {
-                val exception = value as FamilonetException?
-                val activity = this.target as GroupActivity
-                // The error is logged before the dialog is dismissed and the error dialog is
-                // shown.
-                ErrorLogger.logError(exception)
-                (this.argument as LoadingDialog).dismiss()
-                ErrorDialogs.show(activity, exception)
                 return
             }
 // lines 586-601 of app/listeners/CallbackDispatcher.kt

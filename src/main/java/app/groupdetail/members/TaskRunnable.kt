@@ -179,7 +179,19 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Action 
                 (binding.a as LoadingDialog).dismissDialog()
                 (payload as ReauthCallback?)?.execute()
             }
-            10 -> throw UnsupportedOperationException("kind 10 is parked in TaskRunnableParked.kt")
+            10 -> {
+                val permissionOnboardingActivity = target as PermissionOnboardingActivity
+                val userModel2 = payload as UserModel
+                permissionOnboardingActivity.dataStore.storeModel(userModel2)
+                val billingRepository = permissionOnboardingActivity.billingRepository
+                permissionOnboardingActivity.authenticationModel!!.getUser()
+                billingRepository.onUserLoggedIn()
+                // Unlike kinds 7 and 12, !! here makes a null user throw before identify is
+                // called.
+                permissionOnboardingActivity.analytic.identify(permissionOnboardingActivity.authenticationModel!!.getUser()!!)
+                ContextUtils.startLocationService()
+                permissionOnboardingActivity.registerUser()
+            }
             11 -> {
                 val inviteViewModel = target as InviteViewModel
                 val familonetApplication = payload as FamilonetApplication

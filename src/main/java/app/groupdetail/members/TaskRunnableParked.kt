@@ -19,17 +19,3 @@
                 albumActivity.gridAdapter.clearSelection()
                 albumActivity.updateEmptyView()
             }
-// lines 198-210 of app/groupdetail/members/TaskRunnable.kt
-            10 -> {
-                val permissionOnboardingActivity = target as PermissionOnboardingActivity
-                val userModel2 = payload as UserModel
-                permissionOnboardingActivity.dataStore.storeModel(userModel2)
-                val billingRepository = permissionOnboardingActivity.billingRepository
-                permissionOnboardingActivity.authenticationModel!!.getUser()
-                billingRepository.onUserLoggedIn()
-                // Unlike kinds 7 and 12, !! here makes a null user throw before identify is
-                // called.
-                permissionOnboardingActivity.analytic.identify(permissionOnboardingActivity.authenticationModel!!.getUser()!!)
-                ContextUtils.startLocationService()
-                permissionOnboardingActivity.registerUser()
-            }
