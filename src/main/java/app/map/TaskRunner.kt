@@ -117,7 +117,10 @@ class TaskRunner(val target: Any, val kind: Int) : Action {
                 animatorSet.end()
                 animatorSet.cancel()
             }
-            11 -> throw UnsupportedOperationException("kind 11 is parked in TaskRunnerParked.kt")
+            11 -> {
+                val dialog = target as EditDialogFragment
+                dialog.dismiss()
+            }
             12 -> {
                 val activity = target as ConcreteCheckInActivity
                 // The event is tracked before finish, while the activity is still alive.

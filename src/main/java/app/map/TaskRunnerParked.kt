@@ -26,11 +26,6 @@ import app.rx.subscribeSafely
 
                 (fragment.listener.get() as Callback?)?.call()
             }
-// lines 137-140 of app/map/TaskRunner.kt
-            11 -> {
-                val dialog = target as EditDialogFragment
-                dialog.v(false, false)
-            }
 // lines 166-166 of app/map/TaskRunner.kt
             15 -> (target as ProfileActivity).profileFragment.refresh()
 // lines 192-196 of app/map/TaskRunner.kt
