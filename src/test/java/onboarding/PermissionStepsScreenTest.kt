@@ -1,7 +1,9 @@
 package onboarding
 
 import analytics2.OnboardingFlow
+import app.location.playservices.ActionDispatcher
 import app.onboarding.OnboardingFragment
+import app.onboarding3.InAppReviewFragment
 import net.zalmevex.android.onboarding.permission.PermissionOnboardingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -12,13 +14,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowLog
 import paywall.ContactsFragment
 import testing.BackendTest
 
 /**
  * The steps after sign-up (PermissionOnboardingActivity): it stores the permissions flow, shows
  * its steps one by one, then the paywall to a user without premium; closing that completes the
- * onboarding and shows the premium intro.
+ * onboarding and shows the premium intro. The review step asks Play for its review flow once its
+ * items have shown (Play's library; with no Play Store, as here, Play answers with an error and no
+ * review shows); its continue then goes on.
  */
 @RunWith(RobolectricTestRunner::class)
 class PermissionStepsScreenTest : BackendTest() {
@@ -45,5 +50,20 @@ class PermissionStepsScreenTest : BackendTest() {
         screen.closePaywall()
         awaitFrames { screen.supportFragmentManager.fragments.lastOrNull() as? OnboardingFragment }
         assertTrue(screen.preferencesNew.isOnboardingCompleted())
+    }
+
+    @Test
+    fun theReviewStepAsksPlayForTheReviewFlowThenItsContinueGoesOn() {
+        signUp("Ann")
+        val screen = Robolectric.buildActivity(PermissionOnboardingActivity::class.java).setup().get()
+        val review = awaitFrames { screen.supportFragmentManager.fragments.lastOrNull()
+            .also { if (it !is InAppReviewFragment) screen.showNextOnboardingStep() } as? InAppReviewFragment }
+        val step = screen.navigator.currentIndex
+        // The third item's fade-in ends about 3 s after the step shows.
+        awaitFrames { review.reviewRequested.takeIf { it } }
+        assertTrue(ShadowLog.getLogsForTag("PlayCore").any { "requestInAppReview" in it.msg })
+        assertEquals(step, screen.navigator.currentIndex)
+        ActionDispatcher(review, 19)()
+        awaitFrames { screen.navigator.currentIndex.takeIf { it == step + 1 } }
     }
 }

@@ -11,7 +11,6 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
-import app.account2.ConsistencyRepository
 import app.core.util.AppHelpers
 import location.GeofenceManager
 import net.zalmevex.android.FamilonetApplication
@@ -34,7 +33,7 @@ class FindMeFragment : Fragment() {
         viewModel = OnboardingViewModel(
             analytic,
             component.preferencesNewProvider.get(),
-            component.consistencyRepositoryProvider.get() as ConsistencyRepository,
+            component.consistencyRepository(),
             requireContext().applicationContext.getSystemService("system-service-geofence-manager") as GeofenceManager,
         )
     }
