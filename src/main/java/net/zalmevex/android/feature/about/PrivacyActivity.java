@@ -12,21 +12,21 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import net.zalmevex.android.R;
-import net.zalmevex.android.activities.BaseActivity;
-import net.zalmevex.android.utils.ActionBarUtils;
+import app.activities.listeners.BaseActivity;
+import toolbar.ActionBarUtils;
 import net.zalmevex.android.utils.locale.LanguageUtils;
 
 public class PrivacyActivity extends BaseActivity {
 
-	@BindView Toolbar toolbar;
-	@BindView WebView webView;
+	@BindView(R.id.toolbar) Toolbar toolbar;
+	@BindView(R.id.activity_privacy_web_view) WebView webView;
 
 	public static void start(Activity source) {
 		source.startActivity(new Intent(source, PrivacyActivity.class));
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_privacy);
