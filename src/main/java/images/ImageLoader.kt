@@ -15,8 +15,7 @@ import net.zalmevex.android.model.UserModel
 import net.zalmevex.android.persistance.DataStore
 
 /**
- * Loads the pictures of the app's models (users, circles, images) into views through Glide, whose
- * app module (ZalmevexGlideModule) fetches each model's image.
+ * Loads the pictures of the app's models (users, circles, images) into views through Glide.
  */
 class ImageLoader(val context: Context) {
     /** The app the group details screen builds its image sources on (null under another Application). */
@@ -25,7 +24,9 @@ class ImageLoader(val context: Context) {
     /** The data store the group details screen picks the avatar's member from. */
     @JvmField val dataStore: DataStore? = application?.component?.dataStoreProvider?.get()
 
-    fun load(model: Any?): RequestBuilder<Drawable> = Glide.with(context).load(model)
+    /** A member without a picture: the initials (no app module fetches a UserModel's image). */
+    fun load(model: Any?): RequestBuilder<Drawable> = Glide.with(context).load(
+        if (model is UserModel && model.avatar == null) InitialsAvatarSource(AVATAR_SIZE_DP, context, model.name, false).drawable() else model)
 
     /** A member's avatar (a UserModel). */
     fun loadAvatar(user: Any?): RequestBuilder<Drawable> = load(user)

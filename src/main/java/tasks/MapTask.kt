@@ -17,8 +17,8 @@ class MapTask(val kind: Int, val zones: List<ZoneModel>, val fragment: LocationM
         val markers = FamilonetApplication.fromContext(context).appComponent.markerFactoryProvider.get() as PlaceMarkerFactory
         for (zone in zones) {
             val options = markers.getMapOptions(context, zone.color(), zone.category(), zone.toLatLng(), zone.radius(), false)
-            map.addCircle((options.first as D6.e_2).toOptions())
-            map.addMarker((options.second as D6.k_2).toOptions())
+            map.addCircle(options.first as com.google.android.gms.maps.model.CircleOptions)
+            map.addMarker(options.second as com.google.android.gms.maps.model.MarkerOptions)
         }
     }
 }

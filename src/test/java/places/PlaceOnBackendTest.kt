@@ -13,6 +13,7 @@ import com.google.android.gms.maps.internal.MapsRendererStandIn
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import net.zalmevex.android.activities.AlarmActivity
 import net.zalmevex.android.feature.places.CreatePlaceActivity
 import net.zalmevex.backend.api.dto.ZoneModelRequest
 import org.junit.Assert.assertEquals
@@ -66,9 +67,9 @@ class PlaceOnBackendTest : BackendTest() {
     }
 
     /** A place of the circle saved through the app's zone interactor (stored on the device too). */
-    private fun placeOf(circleId: String, title: String = "School"): String {
+    private fun placeOf(circleId: String, title: String = "School", category: String = "School"): String {
         val zones = app.familonetDependencies.zoneInteractorLazy.value as ZoneInteractor
-        val request = ZoneModelRequest(listOf(circleId), title, "Street 1", 13.4, 52.5, 150, listOf(), "en", "School", "#fe6436")
+        val request = ZoneModelRequest(listOf(circleId), title, "Street 1", 13.4, 52.5, 150, listOf(), "en", category, "#fe6436")
         return call<SharedZoneModel?> { runBlocking { zones.createZoneCoroutine(zones, request, it) } }!!.id
     }
 
@@ -183,6 +184,32 @@ class PlaceOnBackendTest : BackendTest() {
         val map = MapsRendererStandIn.maps.last()
         awaitMainLooper { map.markers.isNotEmpty() }
         assertEquals(52.5, map.markers.single().position().latitude, 1e-9)
+        assertEquals(150.0, map.circles.single().radius, 1e-9)
+    }
+
+    @Test
+    fun eachPlaceIsMarkedWithItsCategorysIconOnItsMap() {
+        val (circleId, _) = circleWithBob()
+        for ((category, icon) in listOf("Home" to "ic_place_home", "Work" to "ic_place_work")) {
+            settings(placeOf(circleId, category, category))
+            val map = MapsRendererStandIn.maps.last()
+            awaitMainLooper { map.markers.isNotEmpty() }
+            // The marker's bitmap: the notch in the place's colour with the category's icon drawn in.
+            val drawn = shadowOf(map.markers.single().values["icon"] as android.graphics.Bitmap).description
+            assertTrue(drawn, "drawable/$icon" in drawn)
+        }
+    }
+
+    @Test
+    fun theAlarmsMapShowsTheCirclesPlacesWithTheirMarkers() {
+        val (circleId, _) = circleWithBob()
+        placeOf(circleId, "Home", "Home")
+        locate()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        Robolectric.buildActivity(AlarmActivity::class.java).setup()
+        val map = MapsRendererStandIn.maps.last()
+        awaitMainLooper { map.markers.isNotEmpty() }
+        assertTrue(map.markers.any { "drawable/ic_place_home" in shadowOf(it.values["icon"] as android.graphics.Bitmap).description })
         assertEquals(150.0, map.circles.single().radius, 1e-9)
     }
 
