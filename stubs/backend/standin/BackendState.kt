@@ -41,6 +41,8 @@ class BackendState {
     /** Purchase tokens a test has set paid: the stand-in verifies no purchase by itself. */
     val paidPurchases = HashSet<String>()
     val feedback = ArrayList<JsonObject>()
+    /** What `ip2location/` and `iplocation/` answer where a test puts a place for this machine's address. */
+    var ipPlace: JsonObject? = null
 
     /** What `featureflags/` answers: a FeatureFlags document (experiment, variant, flags). */
     var featureFlags: JsonObject = obj("experiment" to emptyList<String>(), "variant" to emptyList<String>(), "flags" to emptyMap<String, Any>())
@@ -208,8 +210,8 @@ class BackendState {
         }
         r.match("POST", "feedback")?.let { feedback += r.body; return ok(obj("status" to "ok")) }
         if (r.match("GET", "ip2location") != null || r.match("GET", "iplocation") != null) {
-            // The calls come from this machine, and a loopback address has no place.
-            throw ApiError(404, "not_found", "no location is known for a loopback address")
+            // The calls come from this machine, and a loopback address has no place of its own.
+            return ok(ipPlace ?: throw ApiError(404, "not_found", "no location is known for a loopback address"))
         }
 
         r.match("GET", "circle")?.let {
