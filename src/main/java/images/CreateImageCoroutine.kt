@@ -12,7 +12,6 @@ import net.zalmevex.backend.api.dto.ImageModelResponse
 import result.Failure
 import result.Success
 import app.circle.model.CircleTransaction
-import util.AppUtils
 
 /**
  * Creates one image on the backend and stores it locally. The callback is invoked exactly once,
@@ -35,7 +34,7 @@ class CreateImageCoroutine(
             val images = listOf(ImageMapper.toImage(response.model))
             // The local write happens before the callback. If the transaction fails, Failure is
             // reported even though the server call succeeded.
-            AppUtils.runTransaction(database.db, CircleTransaction(images, database))
+            database.queryWrapper.transaction(false, CircleTransaction(images, database))
 
             callback.invoke(Success(response.model))
         } catch (e: Throwable) {

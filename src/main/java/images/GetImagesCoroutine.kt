@@ -11,7 +11,6 @@ import net.zalmevex.backend.api.dto.ImageModelsResponse
 import result.Failure
 import result.Success
 import app.circle.model.CircleTransaction
-import util.AppUtils
 
 /**
  * Fetches one page of images for ids and stores all of them in one transaction.
@@ -33,7 +32,7 @@ class GetImagesCoroutine(
             val database = interactor.database
             // An empty page still runs the transaction and reports Success with an empty list.
             val images = response.models.map { ImageMapper.toImage(it) }
-            AppUtils.runTransaction(database.db, CircleTransaction(images, database))
+            database.queryWrapper.transaction(false, CircleTransaction(images, database))
 
             // The callback receives the response models, not the mapped images.
             callback.invoke(Success(response.models))

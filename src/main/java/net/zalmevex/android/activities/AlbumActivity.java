@@ -41,7 +41,16 @@ import android.widget.TextView;
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
 
+import java.util.Collections;
 import java.util.List;
+
+import app.coroutines.CoroutineContextFactory;
+import app.support.CommonUtils;
+import images.GetImagesCoroutine;
+import images.ImageInteractor;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import net.zalmevex.android.FamilonetApplication;
 import net.zalmevex.android.R;
@@ -125,6 +134,13 @@ public class AlbumActivity extends BaseActivity implements AdapterView.OnItemLon
         this.gridAdapter = new AlbumAdapter(this, this, this, this.activeGroupId);
         listView.setAdapter(this.gridAdapter);
         updateEmptyView();
+        // The circle's pictures from the backend are stored, then shown (the grid reads the store).
+        GetImagesCoroutine fetch = new GetImagesCoroutine((ImageInteractor) CommonUtils.getDependencies(this).getImageInteractorLazy().getValue(),
+                Collections.singletonList(this.activeGroupId), 0, result -> {
+                    this.gridAdapter.reload();
+                    updateEmptyView();
+                });
+        BuildersKt.launch(new CoroutineContextFactory(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> fetch.run(continuation));
         CameraFactory.applyTitle(getSupportActionBar(), R.string.title_activity_gallery);
         // The receiver is registered here and unregistered in onDestroy, so refresh broadcasts
         // only reach a live activity.

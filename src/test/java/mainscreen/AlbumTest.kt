@@ -1,0 +1,35 @@
+package mainscreen
+
+import android.content.Intent
+import app.album.PhotoItem
+import net.zalmevex.android.activities.AlbumActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import standin.obj
+import testing.BackendTest
+
+/** The active circle's album (AlbumActivity, opened as the circle details open it) with Bob's picture on the backend. */
+@RunWith(RobolectricTestRunner::class)
+class AlbumTest : BackendTest() {
+
+    private fun albumWithBobsPicture(): AlbumActivity {
+        val annId = signUp("Ann")
+        val circleId = createCircle("Family")
+        val bobId = addMember(circleId, "Bob")
+        backend.state.images["i1"] = obj("_id" to "i1", "creator" to bobId, "height" to 1, "width" to 1,
+            "data" to "data:image/png;base64,iVBORw0KGgo=", "circles" to listOf(circleId), "created" to System.currentTimeMillis()).toMutableMap()
+        syncAccount(annId)
+        return Robolectric.buildActivity(AlbumActivity::class.java, Intent(app, AlbumActivity::class.java)).setup().get()
+    }
+
+    @Test
+    fun theAlbumShowsTheCirclesPicture() {
+        val album = albumWithBobsPicture()
+
+        awaitMainLooper { album.gridAdapter.count == 1 }
+        assertEquals("i1", (album.gridAdapter.getItem(0) as PhotoItem).photo.id)
+    }
+}
