@@ -1,13 +1,19 @@
 package mainscreen
 
+import android.content.DialogInterface
 import android.content.Intent
+import android.view.View
+import android.widget.GridView
+import androidx.appcompat.app.AlertDialog
 import app.album.PhotoItem
+import net.zalmevex.android.R
 import net.zalmevex.android.activities.AlbumActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import standin.obj
 import testing.BackendTest
 
@@ -31,5 +37,18 @@ class AlbumTest : BackendTest() {
 
         awaitMainLooper { album.gridAdapter.count == 1 }
         assertEquals("i1", (album.gridAdapter.getItem(0) as PhotoItem).photo.id)
+    }
+
+    @Test
+    fun aPictureDeletedInTheAlbumIsGoneFromTheBackend() {
+        val album = albumWithBobsPicture()
+        val grid = album.findViewById<GridView>(R.id.albumGridView)!!
+        awaitMainLooper { grid.childCount == 1 }
+
+        grid.getChildAt(0).findViewById<View>(R.id.album_item_selected_overlay)!!.performLongClick()
+        album.onActionItemClicked(album.actionMode!!, album.actionMode!!.menu.findItem(R.id.deleteAlbum))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        awaitMainLooper { "i1" !in backend.state.images && album.actionMode == null }
     }
 }

@@ -91,6 +91,12 @@ public final class AlbumAdapter extends BaseAdapter {
         this.notifyDataSetChanged();
     }
 
+    // Clear the selection (after a delete) and redraw.
+    public final void clearSelection() {
+        this.selectedPositions.clear();
+        this.notifyDataSetChanged();
+    }
+
     // Select or deselect one photo.
     public final void toggleSelection(final int n) {
         // Selection is kept as list positions, not photos.

@@ -258,8 +258,8 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, @Jvm
     /** The app's in-process event bus (KickedOutOfGroup and the account refresh's events). */
     public val eventBusProvider: ScopedProvider<EventBus> = ScopedProviders.scoped(ScopedProvider { EventBus() })
     /** The services of the Application that the graph builds from FamilonetDependencies or on demand. */
-    /** The sign-up's avatar uploader (system-service-feature-image-interactor), as GroupActivity builds it. */
-    @JvmField public val imageInteractorProvider: ScopedProvider<AvatarUploader> = ScopedProvider { AvatarUploader(dataStoreProvider.get(), schedulerProvider.get(), serviceStarterProvider.get(), application) }
+    /** The sign-up's avatar uploader (system-service-feature-image-interactor); the album's deletes are observed on its (main) scheduler. */
+    @JvmField public val imageInteractorProvider: ScopedProvider<AvatarUploader> = ScopedProvider { AvatarUploader(dataStoreProvider.get(), mainSchedulerProvider.get(), serviceStarterProvider.get(), application) }
     public val permissionHandlerProvider: ScopedProvider<PermissionsHandler> = ScopedProvider { PermissionsHandler(application) }
     /** The injectors of the application's registry (FamilonetApplication.providerRegistry). */
     public val debugActivityInjector: ScopedProvider<DebugActivitySubcomponentImpl> = ScopedProvider { DebugActivitySubcomponentImpl(this) }

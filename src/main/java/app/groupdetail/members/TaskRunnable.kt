@@ -72,7 +72,23 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Action 
                 ))
                 builder.show()
             }
-            2 -> throw UnsupportedOperationException("kind 2 is parked in TaskRunnableParked.kt")
+            2 -> {
+                val albumActivity = target as AlbumActivity
+
+                // Any failure while cancelling is logged and ignored, including a null
+                // albumSelector through !!, so the action mode, selection and empty view are still
+                // updated.
+                try {
+                    albumActivity.albumSelector!!.cancel()
+                    albumActivity.albumSelector = null
+                } catch (e2: Exception) {
+                    Logger2.warn(e2)
+                }
+
+                (payload as ActionMode).finish()
+                albumActivity.gridAdapter.clearSelection()
+                albumActivity.updateEmptyView()
+            }
             3 -> {
                 val loadingDialog = payload as LoadingDialog
                 val albumSliderActivity = target as AlbumSliderActivity

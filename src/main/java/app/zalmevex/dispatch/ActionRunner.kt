@@ -1,6 +1,12 @@
 package app.zalmevex.dispatch
 
 import androidx.appcompat.view.ActionMode
+import app.album.PhotoGridItem
+import app.albums.AlbumRepository
+import app.albums.AlbumRepositoryImpl
+import app.albums.CompletionBridge
+import app.albumtasks.AlbumTask
+import app.albumui.AlbumActions
 import app.circles.CircleMemberJob
 import app.coroutines.BackgroundScope
 import app.di.Components
@@ -19,6 +25,7 @@ import app.plans.PlanClicked
 import app.plans.PlanItem
 import app.screens.ComposeHostFragment
 import app.upsell.UpsellProduct
+import app.rx.DefaultHandlers
 import c1.l0_2
 import com.google.android.gms.location.LocationRequest
 import kotlin.jvm.functions.Function0
@@ -119,7 +126,33 @@ class ActionRunner : Function0<Any?> {
                 JobTracker.track(groupActivity.jobs, weight)
                 return Unit
             }
-            4 -> throw UnsupportedOperationException("kind 4 is parked in ActionRunnerParked.kt")
+            4 -> {
+                val selectedThumbnails = receiver as AlbumActivity
+                val thumbnailItem = argument
+                selectedThumbnails.albumSelector = LoadingDialog.show(selectedThumbnails)
+                val data = HashMap<Any?, Any?>()
+                val groupKey = selectedThumbnails.activeGroupId
+                val postDeleteAction = selectedThumbnails.gridAdapter
+                val selectedItems = postDeleteAction.selectedPositions
+                // Photo ids for the selected positions go under the album id, so the task receives
+                // a map with one entry.
+                val thumbnails = ArrayList<Any?>(selectedItems.size)
+                for (index in selectedItems) {
+                    thumbnails.add((postDeleteAction.items.get(index as Int) as PhotoGridItem).photo.id)
+                }
+                data[groupKey] = thumbnails
+                val repository = selectedThumbnails.scopedProvider.get() as AlbumRepository
+                val postDeleteAction2 = AlbumActions(2, selectedThumbnails, thumbnailItem as ActionMode)
+                val aggregationBoost = repository as AlbumRepositoryImpl
+                val boost = AlbumTask(1, aggregationBoost, data)
+                val aggregation = ab.d_2(boost, 3).d(aggregationBoost.userApi)
+                val postDeleteAction3 = CompletionBridge(postDeleteAction2, 1)
+                val errorHandler = DefaultHandlers(14)
+                val day = Za.d_2(postDeleteAction3, errorHandler)
+                aggregation.f(day)
+                selectedThumbnails.subscriptions.d(day)
+                return Unit
+            }
             5 -> {
                 val pattern = receiver as Regex
                 val regex = argument as String
