@@ -17,7 +17,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import android.location.Address
+import android.location.Geocoder
 import android.os.Looper
+import java.util.Locale
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import java.time.Duration
 import standin.obj
 import testing.BackendTest
@@ -220,6 +226,53 @@ class CircleScreenTest : BackendTest() {
         assertTrue("Bob" in allTexts(cards) && "Ann" !in allTexts(cards))
     }
 
+    /** Bob checked in there (his latest location and a check-in event, as the backend keeps a check-in). */
+    private fun bobAt(lat: Double, lng: Double) {
+        val now = System.currentTimeMillis()
+        val checkIn = obj("_id" to "t1", "creator" to bobId, "type" to "checkin", "lat" to lat,
+            "long" to lng, "accuracy" to 10, "created" to now, "measured" to now, "circles" to listOf(circleId))
+        backend.state.trackings[bobId] = checkIn.toMutableMap()
+        backend.state.addEvent(circleId, bobId, 8, "checkin", checkIn)
+    }
+
+    @Test
+    fun theMapToggleSwitchesBetweenSatelliteAndNormal() {
+        annWithBob()
+        val toggle = open(0).findViewById<android.widget.ToggleButton>(R.id.map_type_toggle)!!
+        val map = MapsRendererStandIn.maps.last()
+
+        toggle.performClick()
+        awaitMainLooper { map.mapType == 2 }
+        toggle.performClick()
+        awaitMainLooper { map.mapType == 1 }
+    }
+
+    @Test
+    fun bobPickedInTheMemberPickerShowsHisCard() {
+        annWithBob { bobAt(52.5, 13.4) }
+        val screen = open(0)
+        val cards = screen.pagerAdapter!!.getMapFragment().familyMap.cardsDrawer!!.scrollContainer
+
+        screen.findViewById<View>(R.id.moveCameraToMemberLocation)!!.performClick()
+        val list = await { ShadowDialog.getLatestDialog()?.findViewById<android.widget.ListView>(R.id.member_picker_list_view) }
+        awaitMainLooper { list.childCount == 2 }
+        val bob = (0 until list.childCount).first { "Bob" in allTexts(list.getChildAt(it)) }
+        list.performItemClick(list.getChildAt(bob), bob, 0)
+
+        awaitMainLooper { cards.childCount == 1 }
+        assertTrue("Bob" in allTexts(cards) && "Ann" !in allTexts(cards))
+    }
+
+    @Test
+    @Config(shadows = [UnterDenLinden::class])
+    fun theMemberListShowsBobsAddress() {
+        annWithBob { bobAt(52.5, 13.4) }
+
+        val list = open(1).pagerAdapter!!.getListFragment().requireView()
+
+        awaitMainLooper { allTexts(list).any { "Unter den Linden" in it } }
+    }
+
     private fun allTexts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { allTexts(view.getChildAt(it)) }
@@ -233,4 +286,12 @@ class CircleScreenTest : BackendTest() {
         view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
         else -> emptyList()
     }
+}
+
+/** Android's Geocoder with one address for every position (Robolectric's own knows none). */
+@Implements(Geocoder::class)
+class UnterDenLinden {
+    @Implementation
+    fun getFromLocation(lat: Double, lng: Double, max: Int): List<Address> = listOf(Address(Locale.GERMANY).apply {
+        setAddressLine(0, "Unter den Linden 1, Berlin"); thoroughfare = "Unter den Linden"; locality = "Berlin"; latitude = lat; longitude = lng })
 }
