@@ -264,6 +264,16 @@ class CircleScreenTest : BackendTest() {
     }
 
     @Test
+    fun theMemberPickerHidesAMemberWhoNeverSharesHisLocation() {
+        annWithBob { bobAt(52.5, 13.4); backend.state.users.getValue(bobId)["tracking"] = obj(circleId to "never") }
+        open(0).findViewById<View>(R.id.moveCameraToMemberLocation)!!.performClick()
+
+        val list = await { ShadowDialog.getLatestDialog()?.findViewById<android.widget.ListView>(R.id.member_picker_list_view) }
+        awaitMainLooper { list.childCount == 1 }
+        assertEquals(listOf("Ann"), allTexts(list).filter { it == "Ann" || it == "Bob" })
+    }
+
+    @Test
     @Config(shadows = [UnterDenLinden::class])
     fun theMemberListShowsBobsAddress() {
         annWithBob { bobAt(52.5, 13.4) }
