@@ -4,11 +4,15 @@ import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.app.Activity
 import android.content.Intent
+import android.os.Handler
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import app.feature2.AskPermissionClicked
 import app.feature2.FindMeFragment
+import app.feature2.GrantPermissionClicked
 import app.feature2.ShowAllowLocationScreen
 import com.google.android.gms.maps.internal.MapsRendererStandIn
 import net.zalmevex.android.activities.GroupActivity
+import net.zalmevex.android.feature.about.WebActivity
 import net.zalmevex.android.feature.permissions.LocationPermissionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,12 +25,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import permissions.CriticalPermissionsFragment
 import testing.BackendTest
+import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * The location permission screen, as the main screen opens it at the onboarding's end: without a
- * location permission its "find me" pages ask for it, and once the answer is in and the device's
- * state is on the backend it closes (granted only with the location allowed all the time). With
- * the location in use already it lists what is still missing.
+ * location permission its "find me" pages ask for it (and link the privacy policy), and once the
+ * answer is in and the device's state is on the backend it closes (granted only with the location
+ * allowed all the time). With the location in use already it lists what is still missing.
  */
 @RunWith(RobolectricTestRunner::class)
 class LocationPermissionTest : BackendTest() {
@@ -35,6 +40,7 @@ class LocationPermissionTest : BackendTest() {
     @Before
     fun oneFrameAStep() {
         ShadowChoreographer.setPaused(true)
+        composeDispatchesAgain()
     }
 
     @Test
@@ -52,7 +58,10 @@ class LocationPermissionTest : BackendTest() {
         awaitFrames { findMe.view?.isAttachedToWindow?.takeIf { it } }
         findMe.viewModel.onEvent(ShowAllowLocationScreen)
         // The allow page slides in (its frames); the page's collector of events runs by then.
-        repeat(50) { awaitFrames<Boolean> { true } }
+        repeat(20) { awaitFrames<Boolean> { true } }
+        // its privacy link (the main screen here, not paused as on a device, may open more screens)
+        findMe.viewModel.onEvent(GrantPermissionClicked)
+        awaitFrames { shadowOf(screen.get()).nextStartedActivity?.takeIf { it.component!!.className == WebActivity::class.java.name } }
         findMe.viewModel.onEvent(AskPermissionClicked.INSTANCE)
         val request = awaitFrames { shadowOf(screen.get()).lastRequestedPermission }
         assertEquals(listOf(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION), request.requestedPermissions.toList())
@@ -73,5 +82,18 @@ class LocationPermissionTest : BackendTest() {
         val screen = Robolectric.buildActivity(LocationPermissionActivity::class.java).setup()
         awaitFrames { screen.get().supportFragmentManager.fragments.singleOrNull() as? CriticalPermissionsFragment }
         screen.pause().stop()
+    }
+}
+
+/**
+ * Compose's main dispatcher (one a process) posts one message at a time and takes no new work until
+ * it has run; Robolectric drops the main looper's messages at each test's end, and a message dropped
+ * so left it waiting for good (its flag set): every later screen's effects never ran. Posts it again.
+ */
+fun composeDispatchesAgain() {
+    val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
+    fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
+    if (field("scheduledTrampolineDispatch").getBoolean(dispatcher)) {
+        (field("handler").get(dispatcher) as Handler).post(field("dispatchCallback").get(dispatcher) as Runnable)
     }
 }

@@ -32,6 +32,7 @@ class PermissionStepsScreenTest : BackendTest() {
     @Before
     fun oneFrameAStep() {
         ShadowChoreographer.setPaused(true)
+        composeDispatchesAgain()
     }
 
     @Test
