@@ -13,10 +13,12 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import net.zalmevex.android.persistance.ChatHelper
+import net.zalmevex.android.persistance.FamilonetPreferences
 import net.zalmevex.android.receiver.StartUploadEventsReceiver
 import net.zalmevex.android.service.NativeGeofencingBroadcastReceiver
 import net.zalmevex.android.service.UploadEventsService
 import net.zalmevex.android.service.ZoneProcessorService
+import net.zalmevex.android.service.websocket.WebSocketService
 import net.zalmevex.backend.api.dto.ZoneModelRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -87,5 +89,26 @@ class LegacyServicesTest : BackendTest() {
 
         awaitMainLooper { app.dataStore.loadStringArray(ChatHelper.QUEUED_EVENT_MODELS).isEmpty() }
         assertEquals(1, backend.state.events.getValue(circleId).count { it.str("mt") == "message" })
+    }
+
+    /** The live-location service, once started, signs in, sends the last location over the socket and answers a member's request with fresh fixes. */
+    @Test
+    fun theLiveLocationServiceSendsLocations() {
+        val annId = signUp("Ann")
+        val circleId = createCircle("Family")
+        syncAccount(annId)
+        val bobId = addMember(circleId)
+        locate(52.52, 13.40)
+        // The sign-up's session names no circle: with none stored, the service signs in anew.
+        FamilonetPreferences.setAuthToken(app, null)
+        shadowOf(app).clearStartedServices()
+
+        WebSocketService.start(app)
+        runStartedService()
+        assertEquals("52.52", await { backend.state.trackings[annId] }.str("lat"))
+
+        await { backend.liveLocation.requestLocation(annId, bobId, listOf(circleId)).takeIf { it } }
+        giveFreshFix(48.1, 11.6)
+        await { backend.state.trackings[annId]?.str("lat")?.takeIf { it == "48.1" } }
     }
 }

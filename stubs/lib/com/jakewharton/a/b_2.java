@@ -4,10 +4,14 @@ package com.jakewharton.a;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 public abstract class b_2<T> {
-    final PublishSubject<T> subject = PublishSubject.create();
+    final Subject<T> subject;
+
+    b_2(Subject<T> subject) {
+        this.subject = subject;
+    }
 
     public void a(T value) {
         subject.onNext(value);

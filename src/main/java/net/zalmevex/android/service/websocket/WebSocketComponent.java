@@ -4,8 +4,14 @@ import android.app.Application;
 
 import app.injection2.AppComponent;
 
+import io.requery.android.sqlite.DatabaseSource;
+import io.requery.e_2;
+import io.requery.sql.EntityDataStore;
+
 import net.zalmevex.android.devs.AppInfo;
 import net.zalmevex.android.feature.permissions.VerificationSessionManager;
+import net.zalmevex.android.model.Models;
+import net.zalmevex.android.persistance.shiny.RequeryDatabase_Factory;
 import net.zalmevex.android.providers.IntentProvider;
 import net.zalmevex.android.providers.location.LocationUpdatesProvider;
 import net.zalmevex.android.settings.SettingsUpdater;
@@ -28,5 +34,7 @@ public final class WebSocketComponent {
         service.networkMonitor = new IntentProvider(application);
         service.permissions = new VerificationSessionManager(application);
         service.preferences = app.getPreferencesNewProvider().get();
+        service.database = RequeryDatabase_Factory.newRequeryDatabase(
+                new e_2(new EntityDataStore<>(new DatabaseSource(application, Models.DEFAULT, 1).getConfiguration())));
     }
 }

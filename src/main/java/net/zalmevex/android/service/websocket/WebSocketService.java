@@ -209,7 +209,7 @@ public class WebSocketService extends Service implements LiveLocationController,
             if (authToken != null) {
                 // appendQueryParameter encodes the token, giving host_websocket plus
                 // "?auth_token=<encoded token>".
-                String uriString = Uri.parse(getString(R.string.host_websocket))
+                String uriString = Uri.parse(System.getProperty("host_websocket", getString(R.string.host_websocket)))
                         .buildUpon()
                         .appendQueryParameter("auth_token", authToken)
                         .build().toString();
