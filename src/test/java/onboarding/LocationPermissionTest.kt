@@ -4,8 +4,6 @@ import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.app.Activity
 import android.content.Intent
-import android.os.Handler
-import androidx.compose.ui.platform.AndroidUiDispatcher
 import app.feature2.AskPermissionClicked
 import app.feature2.FindMeFragment
 import app.feature2.GrantPermissionClicked
@@ -25,7 +23,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import permissions.CriticalPermissionsFragment
 import testing.BackendTest
-import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * The location permission screen, as the main screen opens it at the onboarding's end: without a
@@ -40,7 +37,6 @@ class LocationPermissionTest : BackendTest() {
     @Before
     fun oneFrameAStep() {
         ShadowChoreographer.setPaused(true)
-        composeDispatchesAgain()
     }
 
     @Test
@@ -82,18 +78,5 @@ class LocationPermissionTest : BackendTest() {
         val screen = Robolectric.buildActivity(LocationPermissionActivity::class.java).setup()
         awaitFrames { screen.get().supportFragmentManager.fragments.singleOrNull() as? CriticalPermissionsFragment }
         screen.pause().stop()
-    }
-}
-
-/**
- * Compose's main dispatcher (one a process) posts one message at a time and takes no new work until
- * it has run; Robolectric drops the main looper's messages at each test's end, and a message dropped
- * so left it waiting for good (its flag set): every later screen's effects never ran. Posts it again.
- */
-fun composeDispatchesAgain() {
-    val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
-    fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
-    if (field("scheduledTrampolineDispatch").getBoolean(dispatcher)) {
-        (field("handler").get(dispatcher) as Handler).post(field("dispatchCallback").get(dispatcher) as Runnable)
     }
 }

@@ -32,7 +32,6 @@ class PermissionStepsScreenTest : BackendTest() {
     @Before
     fun oneFrameAStep() {
         ShadowChoreographer.setPaused(true)
-        composeDispatchesAgain()
     }
 
     @Test

@@ -60,6 +60,13 @@ abstract class BackendTest {
         // Robolectric drops that task when an earlier test ends right after a click: a new process starts enabled.
         butterknife.internal.DebouncingOnClickListener::class.java.getDeclaredField("enabled")
             .apply { isAccessible = true }.setBoolean(null, true)
+        // Compose's main dispatcher (one a process) posts one message at a time and takes no new work until
+        // it has run; a message Robolectric dropped at an earlier test's end left it waiting for good: post it again.
+        val compose = androidx.compose.ui.platform.AndroidUiDispatcher.Main[kotlin.coroutines.ContinuationInterceptor]!!
+        fun field(name: String) = androidx.compose.ui.platform.AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
+        if (field("scheduledTrampolineDispatch").getBoolean(compose)) {
+            (field("handler").get(compose) as android.os.Handler).post(field("dispatchCallback").get(compose) as Runnable)
+        }
         // A device always has an Android id (the backend knows the device by it); Robolectric's has none.
         android.provider.Settings.Secure.putString(
             ApplicationProvider.getApplicationContext<Context>().contentResolver,
