@@ -1,7 +1,11 @@
 package background
 
 import android.accounts.Account
+import android.Manifest
 import android.accounts.AccountManager
+import android.accounts.IAccountAuthenticator
+import android.accounts.IAccountAuthenticatorResponse
+import android.os.Bundle
 import android.content.Intent
 import net.zalmevex.android.authenticator.AuthenticationService
 import net.zalmevex.android.intro.IntroductionActivity
@@ -21,9 +25,17 @@ class AccountAuthenticatorTest {
 
     @Test
     fun addAccountOpensTheIntroduction() {
-        val answer = service.authenticator.addAccount(null, "net.zalmevex.android", null, null, null)
+        // The account manager binds the manifest's authenticator service and asks it through the binder.
+        shadowOf(service.application).grantPermissions(Manifest.permission.ACCOUNT_MANAGER)
+        val bound = IAccountAuthenticator.Stub.asInterface(service.onBind(Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT)))
+        var answer: Bundle? = null
+        bound.addAccount(object : IAccountAuthenticatorResponse.Stub() {
+            override fun onResult(result: Bundle) { answer = result }
+            override fun onRequestContinued() {}
+            override fun onError(code: Int, message: String) {}
+        }, "net.zalmevex.android", null, null, null)
         @Suppress("DEPRECATION")
-        val intent = answer.getParcelable<Intent>(AccountManager.KEY_INTENT)!!
+        val intent = answer!!.getParcelable<Intent>(AccountManager.KEY_INTENT)!!
         assertEquals(IntroductionActivity::class.java.name, intent.component!!.className)
     }
 

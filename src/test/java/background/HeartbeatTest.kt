@@ -46,6 +46,9 @@ class HeartbeatTest : BackendTest() {
     @Test
     fun theHeartbeatSendsTheDevicesFixToTheBackend() {
         val userId = signedInWithAFix()
+        // The app's start enqueues the heartbeat as periodic work, which WorkManager runs as below.
+        val heartbeat = WorkManager.getInstance(app).getWorkInfosForUniqueWork("Heartbeat").get().single()
+        assertTrue(heartbeat.tags.contains(HeartbeatWorker::class.java.name))
 
         val result = run(TestListenableWorkerBuilder<HeartbeatWorker>(app).build(), newFix = true)
 

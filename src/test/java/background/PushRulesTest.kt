@@ -1,5 +1,8 @@
 package background
 
+import android.Manifest
+import android.app.Notification
+import android.app.NotificationManager
 import com.google.firebase.messaging.RemoteMessage
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -13,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import standin.obj
 import standin.str
 import testing.BackendTest
@@ -43,6 +47,18 @@ class PushRulesTest : BackendTest() {
 
         push("type" to "19", "model" to """{"dev":"another-device"}""")
         assertFalse(app.familonet.hasAccount())
+    }
+
+    @Test
+    fun aRemotePushAndAPreciseLocationShowTheirNotifications() {
+        signUp("Ann")
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java))
+
+        push("remote_push_message" to "1", "model" to """{"title":"Summer sale","description":"Half price"}""")
+        push("type" to "29", "model" to """{"user_id":"u2","user_name":"Bob","title":"Bob's precise location","description":"Tap to see"}""")
+
+        assertEquals(setOf("Summer sale", "Bob's precise location"), shown.allNotifications.map { it.extras.getCharSequence(Notification.EXTRA_TITLE).toString() }.toSet())
     }
 
     @Test

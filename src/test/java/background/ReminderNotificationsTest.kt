@@ -10,7 +10,9 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.work.ListenableWorker
 import androidx.work.WorkManager
 import androidx.work.testing.TestListenableWorkerBuilder
+import com.google.firebase.messaging.RemoteMessage
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import net.zalmevex.android.fcm.ZalmevexFirebaseService
 import net.zalmevex.android.R
 import net.zalmevex.android.core.activities.MainActivity
 import net.zalmevex.android.persistance.RemoteConfig
@@ -23,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.BackendTest
 
-/** The app's own reminders, switched on by Remote Config: the notification fence (WorkManager) and the local pushes (alarms). */
+/** The app's own reminders, switched on by Remote Config: the notification fence (WorkManager), the local pushes (alarms) and the new member's announcement (push). */
 @RunWith(RobolectricTestRunner::class)
 class ReminderNotificationsTest : BackendTest() {
 
@@ -52,6 +54,22 @@ class ReminderNotificationsTest : BackendTest() {
         assertEquals(ListenableWorker.Result.success(), TestListenableWorkerBuilder<NotificationFenceWorker>(app).build().doWork())
 
         assertEquals(app.getString(R.string.notification_reminder_worried_title), notification(24442).extras.getString(Notification.EXTRA_TITLE))
+    }
+
+    @Test
+    fun aCircleJoinedPushAnnouncesTheNewMember() {
+        remoteConfig(RemoteConfig.PUSH_NEW_MEMBER_ANDROID, "true")
+        signUp("Ann")
+        val circleId = createCircle("Family")
+        val refreshes = { shadowOf(app).broadcastIntents.count { it.action == "net.zalmevex.android.ACCOUNT_REFRESHED" } }
+        val before = refreshes()
+
+        Robolectric.buildService(ZalmevexFirebaseService::class.java).create().get().onMessageReceived(
+            RemoteMessage.Builder("sender@fcm.googleapis.com").setData(mapOf("type" to "0", "circles" to """["$circleId"]""")).build())
+
+        assertEquals(app.getString(2131887076), notification(91111).extras.getString(Notification.EXTRA_TITLE))
+        // The push refreshes the circle too: its end is awaited.
+        awaitMainLooper { refreshes() > before }
     }
 
     @Test

@@ -21,8 +21,14 @@ import kotlinx.serialization.json.JsonPrimitive
 import net.zalmevex.android.R
 import net.zalmevex.android.activities.DebugActivity
 import net.zalmevex.android.paywall.PaywallNewActivity
+import net.zalmevex.android.feature.idlemode.IdleModeActivity
+import net.zalmevex.android.feature.permissions.LocationPermissionActivity
+import net.zalmevex.android.feature.vendor.VendorBatteryOptimizationActivity
+import net.zalmevex.android.intro.AnonymousRegistrationOverlayActivity
+import net.zalmevex.android.partnersection.PartnerSectionActivity
 import net.zalmevex.android.persistance.FamilonetPreferences
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -195,7 +201,21 @@ class DebugScreenTest : BackendTest() {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.action)
         assertEquals("package:${app.packageName}", details.data.toString())
 
-        screen.onOptionsItemSelected(RoboMenuItem(R.id.debug_launch_paywall_activity))
-        assertEquals(PaywallNewActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        // Each test screen of the menu opens.
+        mapOf(R.id.debug_launch_paywall_activity to PaywallNewActivity::class.java, R.id.debug_action_anonymous_login to AnonymousRegistrationOverlayActivity::class.java,
+            R.id.debug_partner_section_onboarding to PartnerSectionActivity::class.java, R.id.debug_launch_permission_activity to LocationPermissionActivity::class.java,
+            R.id.debug_launch_idle_activity to IdleModeActivity::class.java, R.id.debug_launch_vendor_battery_optimizations to VendorBatteryOptimizationActivity::class.java,
+        ).forEach { (item, opens) ->
+            screen.onOptionsItemSelected(RoboMenuItem(item))
+            val started = shadowOf(screen).nextStartedActivity
+            assertEquals(opens.name, started.component!!.className)
+            // The permission screen is only started: built here, its find-me pages keep the main looper busy for minutes.
+            if (opens != LocationPermissionActivity::class.java) {
+                val opened = Robolectric.buildActivity(opens, started).setup()
+                assertFalse(opens.name, opened.get().isFinishing)
+                // Closed again: their Compose animations would go on asking for frames in later tests.
+                opened.pause().stop().destroy()
+            }
+        }
     }
 }
