@@ -78,6 +78,17 @@ class DebugScreenTest : BackendTest() {
     }
 
     @Test
+    fun buildsUploadsAndShowsTheConsistencyModel() {
+        val screen = debugScreen()
+        createCircle("Family")
+        syncAccount(app.dataStore.userId)
+        backend.state.consistencies.clear()
+        click(screen, R.id.activityDebugConsistencyModel)
+        awaitMainLooper { backend.state.consistencies.containsKey(app.dataStore.userId) }
+        assertNotEquals("null", shownModel())
+    }
+
+    @Test
     fun refreshesTheFeatureFlagsFromTheBackend() {
         val screen = debugScreen()
         val flags = backend.state.featureFlags
