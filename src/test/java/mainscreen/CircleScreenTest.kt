@@ -9,6 +9,7 @@ import com.google.android.gms.maps.internal.MapsRendererStandIn
 import net.zalmevex.android.activities.GroupActivity
 import net.zalmevex.android.service.UploadEventsService
 import net.zalmevex.android.R
+import net.zalmevex.android.model.UserModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -255,9 +256,8 @@ class CircleScreenTest : BackendTest() {
 
         screen.findViewById<View>(R.id.moveCameraToMemberLocation)!!.performClick()
         val list = await { ShadowDialog.getLatestDialog()?.findViewById<android.widget.ListView>(R.id.member_picker_list_view) }
-        awaitMainLooper { list.childCount == 2 }
-        val bob = (0 until list.childCount).first { "Bob" in allTexts(list.getChildAt(it)) }
-        list.performItemClick(list.getChildAt(bob), bob, 0)
+        val bob = (0 until list.adapter.count).first { (list.adapter.getItem(it) as UserModel?)?.name == "Bob" }
+        list.performItemClick(null, bob, 0)
 
         awaitMainLooper { cards.childCount == 1 }
         assertTrue("Bob" in allTexts(cards) && "Ann" !in allTexts(cards))
@@ -269,8 +269,8 @@ class CircleScreenTest : BackendTest() {
         open(0).findViewById<View>(R.id.moveCameraToMemberLocation)!!.performClick()
 
         val list = await { ShadowDialog.getLatestDialog()?.findViewById<android.widget.ListView>(R.id.member_picker_list_view) }
-        awaitMainLooper { list.childCount == 1 }
-        assertEquals(listOf("Ann"), allTexts(list).filter { it == "Ann" || it == "Bob" })
+        val names = (0 until list.adapter.count).map { (list.adapter.getItem(it) as UserModel?)?.name }
+        assertTrue("Ann" in names && "Bob" !in names)
     }
 
     @Test
