@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.GridView
 import androidx.appcompat.app.AlertDialog
 import app.album.PhotoItem
+import app.support.CommonUtils
 import net.zalmevex.android.R
 import net.zalmevex.android.activities.AlbumActivity
 import org.junit.Assert.assertEquals
@@ -40,7 +41,7 @@ class AlbumTest : BackendTest() {
     }
 
     @Test
-    fun aPictureDeletedInTheAlbumIsGoneFromTheBackend() {
+    fun aPictureDeletedInTheAlbumIsGoneFromTheBackendTheStoreAndTheGrid() {
         val album = albumWithBobsPicture()
         val grid = album.findViewById<GridView>(R.id.albumGridView)!!
         awaitMainLooper { grid.childCount == 1 }
@@ -50,5 +51,7 @@ class AlbumTest : BackendTest() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         awaitMainLooper { "i1" !in backend.state.images && album.actionMode == null }
+        assertEquals(0, album.gridAdapter.count)
+        assertEquals(emptyList<Any>(), CommonUtils.getDatabase(app).getImages(album.activeGroupId))
     }
 }

@@ -91,10 +91,10 @@ public final class AlbumAdapter extends BaseAdapter {
         this.notifyDataSetChanged();
     }
 
-    // Clear the selection (after a delete) and redraw.
+    // Clear the selection (after a delete) and re-read the photos that are left.
     public final void clearSelection() {
         this.selectedPositions.clear();
-        this.notifyDataSetChanged();
+        this.reload();
     }
 
     // Select or deselect one photo.

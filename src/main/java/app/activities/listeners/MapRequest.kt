@@ -10,7 +10,8 @@ import kotlinx.coroutines.runBlocking
 
 /**
  * Kind 1: deletes album pictures on the backend (DELETE image/{id}/ for each id), given as
- * {circleId: [imageId, ...]}; completes when all are gone, fails with the first error.
+ * {circleId: [imageId, ...]}, then from the store the album reads; completes when all are gone,
+ * fails with the first error.
  */
 class MapRequest(@JvmField val kind: Int, @JvmField val manager: AvatarUploader, @JvmField val data: Map<*, *>) : CompletableOnSubscribe {
     override fun subscribe(emitter: CompletableEmitter) {
@@ -21,6 +22,8 @@ class MapRequest(@JvmField val kind: Int, @JvmField val manager: AvatarUploader,
                     for (id in ids as Iterable<*>) {
                         client.client.delete<String>("image/$id/")
                     }
+                    @Suppress("UNCHECKED_CAST")
+                    CommonUtils.getDatabase(manager.application).queryWrapper.imageQueries.deleteByIds(ids as Collection<String>)
                 }
             }
             emitter.onComplete()
