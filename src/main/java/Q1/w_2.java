@@ -120,7 +120,8 @@ public class w_2 extends NotificationCompat.Builder {
         if (intent != null) {
             setContentIntent(intent);
         }
-        String channel = channelId != null ? channelId : r;
+        // one field in NotificationCompat: r is set last (by the channel, right before the build)
+        String channel = r != null ? r : channelId;
         if (channel != null) {
             setChannelId(channel);
         }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.Intent
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -16,7 +17,10 @@ import net.zalmevex.android.fcm.ZalmevexFirebaseService
 import net.zalmevex.android.R
 import net.zalmevex.android.core.activities.MainActivity
 import net.zalmevex.android.persistance.RemoteConfig
+import net.zalmevex.android.service.CreateAccountWorker
 import net.zalmevex.android.service.NotificationFenceWorker
+import net.zalmevex.android.tracking.campaigns.CampaignBroadcastReceiver
+import notifier.CampaignNotifier
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -84,5 +88,34 @@ class ReminderNotificationsTest : BackendTest() {
         awaitMainLooper { notification(91114) != null }
 
         assertEquals(app.getString(2131887082), notification(91114).extras.getString(Notification.EXTRA_TITLE))
+    }
+
+    /** Nothing in the app enqueues this reminder: its own scheduler does, as WorkManager's unique work. */
+    @Test
+    fun theCreateAccountReminderIsShownInTheBackground() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        CreateAccountWorker.scheduler.enqueue(app)
+        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("CREATE_ACCOUNT_UPDATE").get().single()
+        assertEquals(true, work.tags.contains(CreateAccountWorker::class.java.name))
+
+        assertEquals(ListenableWorker.Result.success(), TestListenableWorkerBuilder<CreateAccountWorker>(app).build().doWork())
+
+        assertEquals(app.getString(R.string.push_notification_create_account), notification(57488444).extras.getString(Notification.EXTRA_TITLE))
+    }
+
+    /** Nothing sets the campaign alarms (the log-out cancels them): their broadcast, as the app's code builds it (code 100), shows the campaigns that fit. */
+    @Test
+    fun theCampaignAlarmShowsTheCampaignThatFitsTheAccount() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val alarm = Intent(app, CampaignBroadcastReceiver::class.java).putExtra("campaign-broadcast-receiver-campaign-group", true)
+            .putExtra("campaign-broadcast-receiver-campaign-invite", true)
+        signUp("Ann")
+        app.sendBroadcast(alarm)
+        awaitMainLooper { notification(CampaignNotifier.GROUP_ID) != null }
+
+        createCircle("Family")
+        app.sendBroadcast(alarm)
+        // Ann is alone in her only circle.
+        assertEquals(app.getString(R.string.campaign_invite_title), await { notification(CampaignNotifier.INVITE_ID) }.extras.getString(Notification.EXTRA_TITLE))
     }
 }

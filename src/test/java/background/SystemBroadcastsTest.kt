@@ -8,30 +8,39 @@ import app.circles.ZoneInteractor
 import app.circles.createZoneCoroutine
 import app.dispatch.FusedClientFactory
 import app.share.model.SharedZoneModel
+import com.google.firebase.messaging.RemoteMessage
 import java.util.TimeZone
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import net.zalmevex.android.fcm.ZalmevexFirebaseService
 import net.zalmevex.android.service.NativeGeofencingBroadcastReceiver
 import net.zalmevex.backend.api.dto.ZoneModelRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.str
 import testing.BackendTest
 
-/** The system's broadcasts to the manifest's receivers: a reboot (BootReceiver), a new time zone (MetadataReceiver). */
+/**
+ * The system's broadcasts to the manifest's receivers: a reboot (BootReceiver), a new time zone
+ * (MetadataReceiver); and the push that has the places worked out (process_zones).
+ */
 @RunWith(RobolectricTestRunner::class)
 class SystemBroadcastsTest : BackendTest() {
 
-    /** After a reboot the circle's places are watched again: entering one reaches the circle's feed. */
-    @Test
-    fun afterARebootEnteringAPlaceReachesTheCirclesFeed() {
+    private lateinit var circleId: String
+
+    /** Ann's circle with a place; the device has dropped its geofences (as at a reboot). Returns the place's id. */
+    private fun aPlaceWithoutGeofences(): String {
         val annId = signUp("Ann")
-        val circleId = createCircle("Family")
+        circleId = createCircle("Family")
         syncAccount(annId)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_BACKGROUND_LOCATION)
@@ -40,15 +49,34 @@ class SystemBroadcastsTest : BackendTest() {
         val zones = app.familonetDependencies.zoneInteractorLazy.value as ZoneInteractor
         val request = ZoneModelRequest(listOf(circleId), "School", "Street 1", 13.4, 52.5, 150, listOf(), "en", "School", "#fe6436")
         val placeId = call<SharedZoneModel?> { runBlocking { zones.createZoneCoroutine(zones, request, it) } }!!.id
-        // A reboot drops the device's geofences.
         FusedClientFactory.getGeofencingClient(app).removeGeofences(PendingIntent.getBroadcast(app, 0,
             Intent(app, NativeGeofencingBroadcastReceiver::class.java), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE))
         assertTrue(locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty())
+        return placeId
+    }
 
+    /** After a reboot the circle's places are watched again: entering one reaches the circle's feed. */
+    @Test
+    fun afterARebootEnteringAPlaceReachesTheCirclesFeed() {
+        val placeId = aPlaceWithoutGeofences()
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
         giveFreshFix(52.5001, 13.4001)
 
         val action = await { backend.state.events[circleId].orEmpty().lastOrNull { it["t"].toString() == "10" } }["m"] as JsonObject
+        assertEquals(placeId, action["zone"]!!.jsonPrimitive.content)
+        assertEquals("in", action["dir"]!!.jsonPrimitive.content)
+    }
+
+    /** A push with process_zones (here a message's) has the device's fix worked out against the places: entering one is queued for upload. */
+    @Test
+    fun aProcessZonesPushQueuesEnteringThePlaceTheDeviceIsIn() {
+        val placeId = aPlaceWithoutGeofences()
+        Robolectric.buildService(ZalmevexFirebaseService::class.java).create().get().onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com")
+            .setData(mapOf("type" to "7", "circles" to """["$circleId"]""", "process_zones" to "1")).build())
+        giveFreshFix(52.5001, 13.4001)
+
+        val queued = await { app.familonetDependencies.zoneRepository().queryWrapper.zoneActionQueueQueries.zoneActionQueue().firstOrNull() }
+        val action = Json.parseToJsonElement(queued.json).jsonObject
         assertEquals(placeId, action["zone"]!!.jsonPrimitive.content)
         assertEquals("in", action["dir"]!!.jsonPrimitive.content)
     }
