@@ -3,6 +3,7 @@ package debug
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.app.NotificationManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -20,6 +21,8 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import net.zalmevex.android.R
 import net.zalmevex.android.activities.DebugActivity
+import net.zalmevex.android.devs.debug.LogsActivity
+import net.zalmevex.android.fcm.ZalmevexFirebaseService
 import net.zalmevex.android.paywall.PaywallNewActivity
 import net.zalmevex.android.feature.idlemode.IdleModeActivity
 import net.zalmevex.android.feature.permissions.LocationPermissionActivity
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.fakes.RoboMenuItem
 import standin.double
+import standin.obj
 import standin.str
 import testing.BackendTest
 import java.util.concurrent.Executors
@@ -47,7 +51,8 @@ import java.util.concurrent.Executors
 /**
  * The debug screen: it shows the app's models, forces refreshes and new tokens against the
  * backend stand-in, runs the geofence processor and the heartbeat on the device's fix, shares the
- * JWT, opens the app's details and the test screens of its menu.
+ * JWT, opens the app's details and the test screens of its menu (the log viewer among them),
+ * posts the battery alert and simulates an alert push.
  */
 @RunWith(RobolectricTestRunner::class)
 class DebugScreenTest : BackendTest() {
@@ -115,10 +120,13 @@ class DebugScreenTest : BackendTest() {
     }
 
     @Test
-    fun uploadsTheSettings() {
+    fun uploadsAndShowsTheSettings() {
         val screen = debugScreen()
         click(screen, R.id.activityDebugRefreshSettingsModel)
         assertEquals("Settings: done", toast("Settings"))
+        // The device keeps the backend's answer: the settings model shows it.
+        click(screen, R.id.activityDebugSettingsModel)
+        assertTrue(shownModel(), shownModel().contains("os=android"))
     }
 
     @Test
@@ -216,6 +224,7 @@ class DebugScreenTest : BackendTest() {
         mapOf(R.id.debug_launch_paywall_activity to PaywallNewActivity::class.java, R.id.debug_action_anonymous_login to AnonymousRegistrationOverlayActivity::class.java,
             R.id.debug_partner_section_onboarding to PartnerSectionActivity::class.java, R.id.debug_launch_permission_activity to LocationPermissionActivity::class.java,
             R.id.debug_launch_idle_activity to IdleModeActivity::class.java, R.id.debug_launch_vendor_battery_optimizations to VendorBatteryOptimizationActivity::class.java,
+            R.id.debug_menu_option to LogsActivity::class.java,
         ).forEach { (item, opens) ->
             screen.onOptionsItemSelected(RoboMenuItem(item))
             val started = shadowOf(screen).nextStartedActivity
@@ -228,5 +237,27 @@ class DebugScreenTest : BackendTest() {
                 opened.pause().stop().destroy()
             }
         }
+
+        // The battery alert (the device's state is kept for a user in a circle): its notification opens the idle-mode screen.
+        createCircle("Family")
+        screen.onOptionsItemSelected(RoboMenuItem(R.id.debug_send_show_battery_optimization_alert))
+        val alert = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(5421)
+        assertEquals(IdleModeActivity::class.java.name, shadowOf(alert.contentIntent).savedIntent.component!!.className)
+    }
+
+    @Test
+    fun thePushSimulatorsAlertRefreshesTheCircleWithTheMembersAlert() {
+        val userId = signUp("Ann")
+        val circleId = createCircle("Family")
+        val bobId = addMember(circleId, "Bob")
+        syncAccount(userId)
+        backend.state.addEvent(circleId, bobId, 9, "alert", obj("_id" to "a1", "creator" to bobId, "type" to "alert", "lat" to 52.5,
+            "long" to 13.4, "accuracy" to 10, "created" to System.currentTimeMillis(), "circles" to listOf(circleId)))
+        val screen = Robolectric.buildActivity(DebugActivity::class.java).setup().get()
+        screen.onOptionsItemSelected(RoboMenuItem(R.id.debug_push_send_alert))
+        // FCM hands the push to the app's messaging service, as one from the backend.
+        val push = generateSequence { shadowOf(app).nextStartedService }.first { it.action == "com.google.firebase.MESSAGING_EVENT" }
+        Robolectric.buildService(ZalmevexFirebaseService::class.java, push).create().startCommand(0, 1)
+        awaitMainLooper { shadowOf(app).broadcastIntents.any { it.action == "net.zalmevex.android.ACCOUNT_REFRESHED" && it.getStringExtra("alert") == bobId } }
     }
 }
