@@ -3,6 +3,7 @@ package background
 import android.Manifest
 import android.app.PendingIntent
 import android.content.Intent
+import android.location.Location
 import android.location.LocationManager
 import app.circles.ZoneInteractor
 import app.circles.createZoneCoroutine
@@ -79,6 +80,20 @@ class SystemBroadcastsTest : BackendTest() {
         val action = Json.parseToJsonElement(queued.json).jsonObject
         assertEquals(placeId, action["zone"]!!.jsonPrimitive.content)
         assertEquals("in", action["dir"]!!.jsonPrimitive.content)
+    }
+
+    /** Every trigger hands its fix to the same processor, which keeps each place's state: staying in a place queues entering it once. */
+    @Test
+    fun stayingInAPlaceQueuesEnteringItOnceAndLeavingItOnce() {
+        aPlaceWithoutGeofences()
+        val queue = app.familonetDependencies.zoneRepository().queryWrapper.zoneActionQueueQueries
+        fun fixAt(lat: Double) = app.appComponent.getLocationRepository().updateZoneStates("Heartbeat",
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = 13.4; accuracy = 10f }, null)
+        fixAt(52.5)
+        fixAt(52.5001)
+        assertEquals(1, queue.zoneActionQueue().size)
+        fixAt(52.6)
+        assertEquals(2, queue.zoneActionQueue().size)
     }
 
     @Test

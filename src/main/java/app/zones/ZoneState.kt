@@ -4,5 +4,8 @@ package app.zones
 enum class ZoneState {
     IN,
     OUT,
-    UNDEFINED,
+    UNDEFINED;
+
+    /** The form GeofenceProcessor stores a place's state in and reads it back from ("true" in, "false" out). */
+    override fun toString() = when (this) { IN -> "true"; OUT -> "false"; UNDEFINED -> "undefined" }
 }
