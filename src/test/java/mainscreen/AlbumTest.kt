@@ -7,6 +7,11 @@ import android.widget.GridView
 import androidx.appcompat.app.AlertDialog
 import app.album.PhotoItem
 import app.support.CommonUtils
+import com.google.android.gms.maps.internal.MapsRendererStandIn
+import net.zalmevex.android.activities.GroupActivity
+import net.zalmevex.android.activities.GroupPickerActivity
+import net.zalmevex.android.service.UploadEventsService
+import org.robolectric.Shadows.shadowOf
 import net.zalmevex.android.R
 import net.zalmevex.android.activities.AlbumActivity
 import org.junit.Assert.assertEquals
@@ -18,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import standin.obj
 import testing.BackendTest
 
-/** The active circle's album (AlbumActivity, opened as the circle details open it) with Bob's picture on the backend. */
+/** The active circle's album (AlbumActivity, opened as the circle details open it) with Bob's picture on the backend; a picture sent to the circle. */
 @RunWith(RobolectricTestRunner::class)
 class AlbumTest : BackendTest() {
 
@@ -53,5 +58,23 @@ class AlbumTest : BackendTest() {
         awaitMainLooper { "i1" !in backend.state.images && album.actionMode == null }
         assertEquals(0, album.gridAdapter.count)
         assertEquals(emptyList<Any>(), CommonUtils.getDatabase(app).getImages(album.activeGroupId))
+    }
+
+    @Test
+    fun aPictureSharedToTheAppIsSentToTheCircle() {
+        val annId = signUp("Ann")
+        val circleId = createCircle("Family")
+        syncAccount(annId)
+        val photo = circles.PictureUriTest.Gallery.install(app)
+        val share = Intent(app, GroupPickerActivity::class.java).setAction(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, photo)
+        val picker = Robolectric.buildActivity(GroupPickerActivity::class.java, share).setup().get()
+        picker.openGroup(circleId, true)
+        MapsRendererStandIn.install()
+        Robolectric.buildActivity(GroupActivity::class.java, shadowOf(picker).nextStartedActivity).setup()
+
+        // Uploaded, then sent as a chat message through the upload service that Android runs.
+        val upload = await { generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.component?.className == UploadEventsService::class.java.name } }
+        Robolectric.buildService(UploadEventsService::class.java, upload).create().startCommand(0, 1)
+        awaitMainLooper { backend.state.images.keys.any { id -> backend.state.events[circleId].orEmpty().any { it["p"].toString().contains(annId) && it["m"].toString().contains(id) } } }
     }
 }

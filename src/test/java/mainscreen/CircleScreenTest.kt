@@ -5,6 +5,14 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import app.dialogs.InviteSheet
+import app.di.EventRepository
+import app.location2.CountViewHolder
+import app.zalmevex.map.GroupListFragment
+import app.zalmevex.map.UserProfileFragment
+import kotlinx.serialization.json.JsonObject
+import net.zalmevex.android.activities.ConcreteCheckInActivity
+import net.zalmevex.android.activities.ProfileActivity
+import net.zalmevex.android.feature.notificationcenter.NotificationCenterActivity
 import com.google.android.gms.maps.internal.MapsRendererStandIn
 import net.zalmevex.android.activities.GroupActivity
 import net.zalmevex.android.service.UploadEventsService
@@ -211,7 +219,8 @@ class CircleScreenTest : BackendTest() {
     }
 
     @Test
-    fun aTapOnBobsMarkerShowsHisCard() {
+    @Config(shadows = [UnterDenLinden::class])
+    fun aTapOnBobsMarkerShowsHisCardWithHisAddress() {
         annWithBob {
             val now = System.currentTimeMillis()
             backend.state.trackings[bobId] = obj("_id" to "t1", "creator" to bobId, "type" to "location", "lat" to 52.5,
@@ -223,8 +232,76 @@ class CircleScreenTest : BackendTest() {
 
         map.click(bob)
 
-        awaitMainLooper { cards.childCount == 1 }
+        awaitMainLooper { cards.childCount == 1 && allTexts(cards).any { "Unter den Linden" in it } }
         assertTrue("Bob" in allTexts(cards) && "Ann" !in allTexts(cards))
+    }
+
+    @Test
+    fun bobsCardAsksForHisLiveLocationWhenHeSharesAnytime() {
+        annWithBob { bobAt(52.5, 13.4); backend.state.users.getValue(bobId)["tracking"] = obj(circleId to "anytime") }
+        locate()
+        val cards = open(0).pagerAdapter!!.getMapFragment().familyMap.cardsDrawer!!.scrollContainer
+        val map = MapsRendererStandIn.maps.last()
+        map.click(await { map.visibleMarkers().firstOrNull { it.position().latitude == 52.5 } })
+        awaitMainLooper { cards.childCount == 1 }
+
+        // A first tap can find the map's live subscription not built yet: the map builds it and asks
+        // nothing (requestLiveLocation); a tap while a request runs finds the button disabled.
+        repeat(2) { cards.getChildAt(0).findViewById<View>(R.id.locationStartLiveTracking)!!.performClick() }
+
+        // The backend took the request (tracking_request/): the live location service starts to wait for Bob's answer.
+        await { generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.getStringExtra("arg-because")?.contains(bobId) == true } }
+    }
+
+    /** Row [position] of the member list as its adapter builds and binds it (no layout pass). */
+    private fun listRow(list: GroupListFragment, position: Int) = list.adapter.run {
+        onCreateViewHolder(list.recyclerView, getItemViewType(position)).also { onBindViewHolder(it, position) } }
+
+    private fun started(screen: GroupActivity, activity: Class<*>) = await {
+        generateSequence { shadowOf(screen).nextStartedActivity }.firstOrNull { it.component?.className == activity.name } }
+
+    @Test
+    fun theNewEventsCardMarksThemReadAndOpensTheInbox() {
+        annWithBob()
+        val screen = open(1)
+        val list = screen.pagerAdapter!!.getListFragment()
+        // Bob renames himself after Ann's first sync; the screen's own refresh brings the event.
+        backend.state.addEvent(circleId, bobId, 5, "user", JsonObject(backend.state.users.getValue(bobId)), obj("name" to "Robert"))
+        screen.refreshAccount()
+        awaitMainLooper { list.adapter.requestCount == 1 }
+
+        (listRow(list, 0) as CountViewHolder).rootView.performClick()
+
+        started(screen, NotificationCenterActivity::class.java)
+        awaitMainLooper { app.dataStore.getEventsForNotificationcenter(100, EventRepository.NOTIFICATION_TYPES, circleId, annId)
+            .let { it.isNotEmpty() && it.all { event -> event.isRead } } }
+    }
+
+    @Test
+    fun bobsRowOpensHisProfileWithHisCheckInOnHisTimeline() {
+        annWithBob { bobAt(52.5, 13.4) }
+        val screen = open(1)
+        val list = screen.pagerAdapter!!.getListFragment()
+        val bob = list.adapter.items.indexOfFirst { it.user.name == "Bob" }
+
+        listRow(list, bob).itemView.performClick()
+
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java, started(screen, ProfileActivity::class.java)).setup().get()
+        val timeline = (profile.supportFragmentManager.findFragmentByTag("ProfileFragment") as UserProfileFragment).memberAdapter
+        awaitMainLooper { timeline.events.orEmpty().any { it.publisher == bobId && it.associatedModelType == "checkin" } }
+    }
+
+    @Test
+    fun theCheckInKeyOpensTheCheckInScreenAtTheDevicesFix() {
+        annWithBob()
+        locate(52.5, 13.4)
+        val screen = open(2)
+
+        screen.findViewById<View>(R.id.bottom_panel_first)!!.performClick()
+
+        val checkIn = await { generateSequence { shadowOf(screen).nextStartedActivityForResult }
+            .firstOrNull { it.intent.component?.className == ConcreteCheckInActivity::class.java.name } }
+        assertEquals(52.5, checkIn.intent.getDoubleExtra("lat_extra", 0.0), 1e-6)
     }
 
     /** Bob checked in there (his latest location and a check-in event, as the backend keeps a check-in). */
