@@ -24,6 +24,9 @@ class LiveLocationSocket(private val state: BackendState, port: Int) :
     private val clients = ConcurrentHashMap<WebSocket, Client>()
     private val started = CountDownLatch(1)
 
+    /** The acks the devices sent (their answers to location requests), oldest first. */
+    val acks = java.util.concurrent.ConcurrentLinkedQueue<JsonObject>()
+
     /** The port it listens on, once started. */
     val boundPort: Int get() = port
 
@@ -73,6 +76,7 @@ class LiveLocationSocket(private val state: BackendState, port: Int) :
             }
             body["ack"]?.asObject()?.let { ack ->
                 val circle = ack.str("circle") ?: return
+                acks += ack
                 if (circle in mine) send(circle, "ack", obj("ack" to ack).toString())
             }
         }

@@ -91,13 +91,13 @@ class LegacyServicesTest : BackendTest() {
         assertEquals(1, backend.state.events.getValue(circleId).count { it.str("mt") == "message" })
     }
 
-    /** The live-location service, once started, signs in and sends the last location over the socket. */
+    /** The live-location service, once started, signs in, sends the last location over the socket and answers a member's request with an ack and fresh fixes. */
     @Test
     fun theLiveLocationServiceSendsLocations() {
         val annId = signUp("Ann")
         val circleId = createCircle("Family")
         syncAccount(annId)
-        addMember(circleId)
+        val bobId = addMember(circleId)
         locate(52.52, 13.40)
         // The sign-up's session names no circle: with none stored, the service signs in anew.
         FamilonetPreferences.setAuthToken(app, null)
@@ -106,5 +106,11 @@ class LegacyServicesTest : BackendTest() {
         WebSocketService.start(app)
         runStartedService()
         assertEquals("52.52", await { backend.state.trackings[annId] }.str("lat"))
+
+        // Bob's request goes out once the service listens for requests (until then none is sent).
+        await { backend.liveLocation.requestLocation(annId, bobId, listOf(circleId)).takeIf { it } }
+        assertEquals("anytime", await { backend.liveLocation.acks.firstOrNull { it.str("requester_id") == bobId } }.str("tracking_mode"))
+        giveFreshFix(48.1, 11.6)
+        await { backend.state.trackings[annId]?.str("lat")?.takeIf { it == "48.1" } }
     }
 }

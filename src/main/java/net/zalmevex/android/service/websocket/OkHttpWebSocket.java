@@ -14,6 +14,7 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import net.zalmevex.android.service.websocket.messages.client.ClientAck;
 import net.zalmevex.android.service.websocket.messages.client.ClientMessage;
 import net.zalmevex.android.service.websocket.messages.server.ServerLocationMessage;
 import net.zalmevex.android.service.websocket.messages.server.ServerSideLocationRequestMessage;
@@ -21,7 +22,9 @@ import net.zalmevex.android.service.websocket.messages.server.ServerSideLocation
 /** The live-location socket over OkHttp: JSON messages, one channel name as each message's key. */
 public final class OkHttpWebSocket implements WebSocket {
     private final OkHttpClient client;
-    private final Moshi moshi = new Moshi.Builder().build();
+    // ClientAck's encode asks for its channel qualifier and its AutoValue adapter.
+    private final Moshi moshi = new Moshi.Builder().add(com.e.a.a.a_2.a_3.FACTORY).add((type, annotations, m) ->
+            type == ClientAck.class && annotations.isEmpty() ? ClientAck.jsonAdapter(m) : null).build();
     private okhttp3.WebSocket socket;
     private boolean connected;
 
