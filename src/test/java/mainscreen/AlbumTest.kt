@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import app.album.PhotoItem
 import app.support.CommonUtils
 import com.google.android.gms.maps.internal.MapsRendererStandIn
+import net.zalmevex.android.activities.AlbumSliderActivity
 import net.zalmevex.android.activities.GroupActivity
 import net.zalmevex.android.activities.GroupPickerActivity
 import net.zalmevex.android.service.UploadEventsService
@@ -58,6 +59,25 @@ class AlbumTest : BackendTest() {
         awaitMainLooper { "i1" !in backend.state.images && album.actionMode == null }
         assertEquals(0, album.gridAdapter.count)
         assertEquals(emptyList<Any>(), CommonUtils.getDatabase(app).getImages(album.activeGroupId))
+    }
+
+    @Test
+    fun aTappedPictureOpensTheSliderWhoseDeleteEmptiesTheAlbum() {
+        val album = albumWithBobsPicture()
+        val grid = album.findViewById<GridView>(R.id.albumGridView)!!
+        awaitMainLooper { grid.childCount == 1 }
+
+        grid.getChildAt(0).findViewById<View>(R.id.album_item_selected_overlay)!!.performClick()
+        val opened = shadowOf(album).nextStartedActivityForResult
+        val slider = Robolectric.buildActivity(AlbumSliderActivity::class.java, opened.intent).setup().get()
+        assertEquals(listOf("i1"), slider.pagerAdapter.images.map { it.id })
+        shadowOf(slider).clickMenuItem(R.id.reloadImage)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        // The slider's last picture is gone: it closes, and the grid it returns to is empty.
+        awaitMainLooper { "i1" !in backend.state.images && slider.isFinishing }
+        shadowOf(album).receiveResult(opened.intent, shadowOf(slider).resultCode, null)
+        assertEquals(0, album.gridAdapter.count)
     }
 
     @Test
