@@ -6,7 +6,11 @@ import com.bumptech.glide.Glide
 import android.widget.ImageView
 import com.bumptech.glide.RequestBuilder
 import graphics.InitialsAvatarSource
+import imagemodel.FetchModel
 import imagesources.RemoteImageSource
+import app.api.ApiService
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.LazyHeaders
 import net.zalmevex.android.R
 import net.zalmevex.android.model.CircleModel
 import placeholders.PlaceholderSource
@@ -24,9 +28,11 @@ class ImageLoader(val context: Context) {
     /** The data store the group details screen picks the avatar's member from. */
     @JvmField val dataStore: DataStore? = application?.component?.dataStoreProvider?.get()
 
-    /** A member without a picture: the initials (no app module fetches a UserModel's image). */
-    fun load(model: Any?): RequestBuilder<Drawable> = Glide.with(context).load(
-        if (model is UserModel && model.avatar == null) InitialsAvatarSource(AVATAR_SIZE_DP, context, model.name, false).drawable() else model)
+    /** A member's picture (the initials without one), or the model as it is. */
+    fun load(model: Any?): RequestBuilder<Drawable> = Glide.with(context).load(when {
+        model is UserModel && model.avatar == null -> InitialsAvatarSource(AVATAR_SIZE_DP, context, model.name, false).drawable()
+        model is UserModel -> picture(context, model.avatar)
+        else -> model })
 
     /** A member's avatar (a UserModel). */
     fun loadAvatar(user: Any?): RequestBuilder<Drawable> = load(user)
@@ -79,6 +85,10 @@ class ImageLoader(val context: Context) {
     companion object {
         /** The diameter (dp) of an initials avatar drawn for the group details' header. */
         const val AVATAR_SIZE_DP = 96
+
+        /** A picture on the backend by its image id, as the app's Glide module (ImageFetcherFactory) fetches it. */
+        @JvmStatic fun picture(context: Context, id: String) = FetchModel(GlideUrl(ApiService.endpoint(context) + "image/$id/original/",
+            LazyHeaders.Builder().addHeader("modelId", id).build()))
     }
 }
 

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.str
 import testing.BackendTest
 
-/** Creating a circle by name: the button waits for a name, the backend gets the circle, the screen closes with RESULT_OK. */
+/** Creating a circle by name: the button waits for a name, the backend gets the circle, the screen closes with RESULT_OK; a failure shows on the name field. */
 @RunWith(RobolectricTestRunner::class)
 class CreateGroupTest : BackendTest() {
 
@@ -41,5 +41,20 @@ class CreateGroupTest : BackendTest() {
         assertEquals("Family", JsonObject(circle.record).str("title"))
         assertTrue(userId in circle.members)
         assertTrue(app.dataStore.circleList.any { it.id == id })
+    }
+
+    @Test
+    fun aFailedCreationShowsItsErrorOnTheNameField() {
+        signUp("Cleo")
+        // the backend no longer knows the device's sign-in
+        with(backend.state) { sessions.clear(); accounts.clear() }
+        val activity = Robolectric.buildActivity(CreateGroupActivity::class.java).setup().get()
+        val name = activity.findViewById<EditText>(R.id.create_group_title)
+        name.setText("Family")
+        activity.findViewById<Button>(R.id.create_group_button).performClick()
+
+        awaitMainLooper { name.error != null }
+        assertFalse(activity.isFinishing)
+        assertTrue(backend.state.circles.isEmpty())
     }
 }

@@ -24,11 +24,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import net.zalmevex.android.feature.notificationcenter.NotificationCenterActivity
+import standin.json
 import standin.str
 import standin.strings
 import testing.BackendTest
 
-/** A circle's details: its name and members; renamed through the edit dialog (the backend and the header take the new name); a picked picture uploaded as its picture; left through the confirm dialog. */
+/** A circle's details: its name and members, a premium member's badge, the row to its notification history; renamed through the edit dialog (the backend and the header take the new name); a picked picture uploaded as its picture; left through the confirm dialog. */
 @RunWith(RobolectricTestRunner::class)
 class GroupDetailsTest : BackendTest() {
 
@@ -55,6 +57,27 @@ class GroupDetailsTest : BackendTest() {
 
         awaitMainLooper { JsonObject(backend.state.circles.getValue(circleId).record).str("title") == "Friends" }
         awaitMainLooper { title(activity) == "Friends" }
+    }
+
+    @Test
+    fun aPremiumMemberWearsTheBadgeAndTheHistoryRowOpensTheInbox() {
+        val ann = signUp("Ann")
+        val circleId = createCircle("Family")
+        backend.state.users.getValue(addMember(circleId, "Bob"))["premium"] = json(true)
+        syncAccount(ann)
+        val activity = open(circleId)
+        val members = activity.membersAdapter.members.map { (it as UserModel).name }
+        val rows = activity.findViewById<RecyclerView>(R.id.membersRecyclerView)
+        fun row(position: Int): View {
+            rows.scrollToPosition(position)
+            shadowOf(Looper.getMainLooper()).idle()
+            return rows.findViewHolderForAdapterPosition(position)!!.itemView
+        }
+        assertEquals(mapOf("Ann" to View.GONE, "Bob" to View.VISIBLE),
+            members.indices.associate { members[it] to row(3 + it).findViewById<View>(2131362356)!!.visibility })
+        // below the members and their invite button: the notification history
+        row(3 + members.size + 2).findViewById<View>(2131362359)!!.performClick()
+        assertEquals(NotificationCenterActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -1,6 +1,8 @@
 package circles
 
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import net.zalmevex.android.R
@@ -16,11 +18,36 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standin.json
 import testing.BackendTest
 
-/** The shared views on the circle screens: a member's avatar without a picture; a list's empty state. */
+/** The shared views on the circle screens: a member's avatar with and without a picture; a list's empty state. */
 @RunWith(RobolectricTestRunner::class)
 class SharedViewsTest : BackendTest() {
+
+    /** Bob's avatar view in his row of the circle's details screen (Ann's device), and Bob. */
+    private fun bobsAvatar(circleId: String): Pair<ZalmevexAvatarView, UserModel> {
+        val screen = Robolectric.buildActivity(GroupDetailsActivity::class.java,
+            Intent(app, GroupDetailsActivity::class.java).putExtra("circle_id_extra", circleId)).setup().get()
+        val bob = screen.membersAdapter.members.map { it as UserModel }.first { it.name == "Bob Smith" }
+        val row = screen.findViewById<RecyclerView>(R.id.membersRecyclerView)
+            .findViewHolderForAdapterPosition(3 + screen.membersAdapter.members.indexOf(bob))!!.itemView
+        return row.findViewById<ZalmevexAvatarView>(2131362355)!! to bob
+    }
+
+    @Test
+    fun aMemberWithAPictureOnTheBackendShowsIt() {
+        val ann = signUp("Ann")
+        val circleId = createCircle("Family")
+        val bob = addMember(circleId, "Bob Smith")
+        // Bob's picture (6 x 4 red pixels), uploaded from his phone; the app's Glide module fetches it
+        backend.state.images["pic1"] = mutableMapOf("data" to json("data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAYAAAAECAIAAAAiZtkUAAAAEklEQVR4nGP4z8CAhtD5RAsBAKTRF+lZezHiAAAAAElFTkSuQmCC"))
+        backend.state.users.getValue(bob)["avatar"] = json("pic1")
+        syncAccount(ann)
+        val avatar = bobsAvatar(circleId).first
+        val picture = await { avatar.avatarImageView.drawable as? BitmapDrawable }
+        assertEquals(Color.RED, picture.bitmap.getPixel(0, 0))
+    }
 
     @Test
     fun aMemberWithoutAPictureShowsTheInitialsWithTheTrackingModesIcon() {
@@ -28,12 +55,7 @@ class SharedViewsTest : BackendTest() {
         val circleId = createCircle("Family")
         addMember(circleId, "Bob Smith")
         syncAccount(ann)
-        val screen = Robolectric.buildActivity(GroupDetailsActivity::class.java,
-            Intent(app, GroupDetailsActivity::class.java).putExtra("circle_id_extra", circleId)).setup().get()
-        val bob = screen.membersAdapter.members.map { it as UserModel }.first { it.name == "Bob Smith" }
-        val row = screen.findViewById<RecyclerView>(R.id.membersRecyclerView)
-            .findViewHolderForAdapterPosition(3 + screen.membersAdapter.members.indexOf(bob))!!.itemView
-        val avatar = row.findViewById<ZalmevexAvatarView>(2131362355)!!
+        val (avatar, bob) = bobsAvatar(circleId)
         val picture = await { avatar.avatarImageView.drawable }
         // His initials (drawn for him), not the view's default picture.
         assertNotEquals(R.drawable.default_avatar_user, shadowOf(picture).createdFromResId)

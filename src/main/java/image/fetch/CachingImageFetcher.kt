@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import com.bumptech.glide.Priority
+import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.data.DataFetcher
 import compat.ColorCompat
 import imagemodel.FetchModel
@@ -24,7 +25,7 @@ import okhttp3.Request
 import okhttp3.ResponseBody
 import okio.Sink
 import okio.sink
-import util.PermissionHelper
+import helpers.PermissionHelper
 
 class CachingImageFetcher(
     val context: Context,
@@ -45,7 +46,7 @@ class CachingImageFetcher(
         // The last "modelId" header wins. With no such header, filename stays null, nothing is
         // cached and every load downloads.
         var filename: String? = null
-        model.glideUrl.headers().forEach {
+        model.glideUrl.headers.forEach {
             if ("modelId" == it.key) {
                 filename = it.value
             }
@@ -91,10 +92,10 @@ class CachingImageFetcher(
 
         val requestBuilder = Request.Builder().url(model.url())
 
-        model.glideUrl.headers().forEach {
+        model.glideUrl.headers.forEach {
             // "modelId" only names the cache file and is never sent to the server.
             if ("modelId" != it.key) {
-                requestBuilder.a(it.key, it.value)
+                requestBuilder.addHeader(it.key, it.value)
             }
         }
 
@@ -168,7 +169,7 @@ class CachingImageFetcher(
         return InputStream::class.java
     }
 
-    override fun getDataSource(): Int {
-        return 2
+    override fun getDataSource(): DataSource {
+        return DataSource.REMOTE
     }
 }

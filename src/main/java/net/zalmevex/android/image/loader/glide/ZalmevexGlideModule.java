@@ -9,22 +9,15 @@ import fetch.ImageFetcherFactory;
 
 import imageloader.BaseImageModule;
 
-import loaders.LoaderFactory;
-import loaders.LoaderRegistry;
+import imagemodel.FetchModel;
+
+import java.io.InputStream;
 
 public final class ZalmevexGlideModule extends BaseImageModule {
 
     @Override public final void clearImageCache(Context context, Glide builder, Registry registry) {
         ImageFetcherFactory imageFetcher = new ImageFetcherFactory(context);
-        LoaderRegistry components = registry.a;
-        // Locking the registry keeps other threads from seeing the loaders half swapped or the
-        // cache half cleared.
-        synchronized (components) {
-            // Replace the registered loaders with the app's fetcher and drop the cached ones
-            for (LoaderFactory loader : components.multiFactory.replace(imageFetcher)) {
-                loader.getClass();
-            }
-            components.cache.entries.clear();
-        }
+        // Replace the registered loaders with the app's fetcher and drop the cached ones
+        registry.replace(FetchModel.class, InputStream.class, imageFetcher);
     }
 }
