@@ -1,12 +1,14 @@
 package legacy
 
 import android.Manifest
+import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Intent
 import android.location.LocationManager
 import android.os.Looper
 import app.circles.ZoneInteractor
 import app.circles.createZoneCoroutine
+import app.core.util.AppHelpers
 import app.dispatch.FusedClientFactory
 import app.share.model.SharedZoneModel
 import kotlinx.coroutines.runBlocking
@@ -18,6 +20,7 @@ import net.zalmevex.android.receiver.StartUploadEventsReceiver
 import net.zalmevex.android.service.NativeGeofencingBroadcastReceiver
 import net.zalmevex.android.service.UploadEventsService
 import net.zalmevex.android.service.ZoneProcessorService
+import net.zalmevex.android.service.ZoneProcessorWakeupService
 import net.zalmevex.android.service.websocket.WebSocketService
 import net.zalmevex.backend.api.dto.ZoneModelRequest
 import org.junit.Assert.assertEquals
@@ -68,6 +71,27 @@ class LegacyServicesTest : BackendTest() {
         val action = await { backend.state.events[circleId].orEmpty().lastOrNull { it["t"].toString() == "10" } }["m"] as JsonObject
         assertEquals(placeId, action["zone"]!!.jsonPrimitive.content)
         assertEquals("in", action["dir"]!!.jsonPrimitive.content)
+    }
+
+    /** The zone processor's wakeup: one alarm (rescheduling moves it) fires 31 to 61 s ahead and starts its service, whose zone processing stores a fresh fix for the circle. */
+    @Test
+    fun theWakeupAlarmRunsTheZoneProcessing() {
+        val annId = signUp("Ann")
+        val circleId = createCircle("Family")
+        syncAccount(annId)
+        locate()
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        val before = System.currentTimeMillis()
+        repeat(2) { ZoneProcessorWakeupService.scheduleWakeup(app) }
+        val alarm = alarms.scheduledAlarms.single { it.operation?.let { shadowOf(it).savedIntent.component?.className } == ZoneProcessorWakeupService::class.java.name }
+        assertTrue(alarm.triggerAtMs in before + 31000..System.currentTimeMillis() + 31000 && alarm.windowLengthMs == 30000L)
+        assertTrue(shadowOf(app.getSystemService(LocationManager::class.java)).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty())
+        shadowOf(app).clearStartedServices()
+
+        alarms.fireAlarm(alarm)
+        runStartedService()
+        giveFreshFix(48.1, 11.6)
+        await { AppHelpers.run { app.dataStore.loadLocationSetting(circleId, annId, "location") }?.latitude?.takeIf { it == 48.1 } }
     }
 
     /** The upload receiver sends the chat messages that were queued while the backend was out of reach. */
