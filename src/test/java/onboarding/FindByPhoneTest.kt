@@ -1,5 +1,7 @@
 package onboarding
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -9,7 +11,9 @@ import net.zalmevex.android.activities.GroupActivity
 import net.zalmevex.android.feature.starttracking.LanmeRenView
 import net.zalmevex.android.feature.starttracking.choose_country.ChooseCountryActivity
 import net.zalmevex.android.feature.starttracking.pseudolocating.PseudoUserLocateActivity
+import net.zalmevex.android.paywall.PaywallNewActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,7 +24,7 @@ import testing.BackendTest
 /**
  * Finding someone by phone number from the circle's map page (its LanmeRenView, shown while the user
  * is alone in the circle): the country picked from the country list and the typed number open the
- * locate screen for that phone, whose map preview starts.
+ * locate screen for that phone, whose map preview starts; its invite then reaches that phone.
  */
 @RunWith(RobolectricTestRunner::class)
 class FindByPhoneTest : BackendTest() {
@@ -48,5 +52,11 @@ class FindByPhoneTest : BackendTest() {
         assertEquals("+4915112345678", locate.getStringExtra("USER_PHONE_EXTRA"))
         val preview = Robolectric.buildActivity(PseudoUserLocateActivity::class.java, locate).setup().get()
         awaitFrames { runCatching { preview.mapHelper }.getOrNull() }
+        // After the preview's steps (6 s) a user without premium gets the paywall; back from it, the
+        // circle's new invitation goes to that phone (shared as text: this device has no SMS app).
+        val paywall = await { shadowOf(preview).nextStartedActivityForResult?.takeIf { it.intent.component!!.className == PaywallNewActivity::class.java.name } }
+        shadowOf(preview).receiveResult(paywall.intent, Activity.RESULT_CANCELED, null)
+        val share = await { shadowOf(preview).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER } }.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(backend.state.invitations.keys.any { it in share.getStringExtra(Intent.EXTRA_TEXT)!! })
     }
 }

@@ -1,6 +1,15 @@
 package onboarding
 
 import android.Manifest
+import android.app.Activity
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.util.Size
+import androidx.camera.lifecycle.LifecycleCamera
+import net.zalmevex.android.onboarding.qr.scan.ScanQrInviteActivity
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.StreamConfigurationMapBuilder
 import android.content.Context
 import android.graphics.ImageFormat
 import android.media.Image
@@ -40,9 +49,11 @@ import testing.BackendTest
 
 /**
  * Joining a circle with an invite code through the code screen in the onboarding's host (a scanned
- * code reaches it as its "group_code" argument): the joined user reaches the circle's main screen;
- * offline, the screen ends its join without one and nothing is sent. Its scan opens the QR scanner,
- * whose camera frame of an invite's QR code joins that circle.
+ * code reaches it as its "group_code" argument), with or without an account: the joined user
+ * reaches the circle's main screen; offline, the screen ends its join without one and nothing is
+ * sent. Its scan opens the QR scanner, whose camera frame of an invite's QR code joins that circle.
+ * The older scan screen (ScanQrInviteActivity, which nothing in the tree opens) hands a scanned
+ * invite's code back.
  */
 @RunWith(RobolectricTestRunner::class)
 class JoinCircleTest : BackendTest() {
@@ -106,6 +117,15 @@ class JoinCircleTest : BackendTest() {
     }
 
     @Test
+    fun aCodeWithAnAccountJoinsTheCircleAsThatUser() {
+        val userId = signUp()
+        val circleId = circleWithInvitation("K7M2QX")
+        val host = codeScreen("K7M2QX").requireActivity()
+        assertEquals(GroupActivity::class.java.name, awaitFrames { shadowOf(host).nextStartedActivity }.component!!.className)
+        assertEquals(userId, backend.state.circles.getValue(circleId).members.last())
+    }
+
+    @Test
     fun offlineTheCodeShowsNoNetworkAndSendsNothing() {
         val app = ApplicationProvider.getApplicationContext<Context>()
         val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -132,6 +152,31 @@ class JoinCircleTest : BackendTest() {
         assertEquals(GroupActivity::class.java.name, awaitFrames { shadowOf(host).nextStartedActivity }.component!!.className)
         assertEquals(backend.state.accounts.values.last().userId, backend.state.circles.getValue(circleId).members.last())
         assertEquals(circleId, app.dataStore.activeGroupId)
+    }
+
+    @Test
+    fun theScanScreenHandsTheScannedInvitesCodeBack() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        // The device's back camera (Robolectric's camera service) with the streams CameraX asks for.
+        val back = ShadowCameraCharacteristics.newCameraCharacteristics()
+        with(Shadow.extract<ShadowCameraCharacteristics>(back)) {
+            set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
+            set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL)
+            set(CameraCharacteristics.SENSOR_ORIENTATION, 90)
+            set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true)
+            set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, listOf(ImageFormat.YUV_420_888, ImageFormat.PRIVATE, 0x21 /* JPEG, as the HAL names it */)
+                .fold(StreamConfigurationMapBuilder.newBuilder()) { b, f -> b.addOutputSize(f, Size(320, 240)).addOutputSize(f, Size(640, 480)) }.build())
+        }
+        shadowOf(app.getSystemService(CameraManager::class.java)).addCamera("0", back)
+        val screen = Robolectric.buildActivity(ScanQrInviteActivity::class.java).setup().get()
+        val analysis = awaitFrames { (screen.camera as LifecycleCamera?)?.useCases?.filterIsInstance<ImageAnalysis>()?.singleOrNull() }
+        val frames = ImageAnalysis::class.java.getDeclaredField("mImageAnalysisAbstractAnalyzer").apply { isAccessible = true }.get(analysis)
+        val analyzer = frames.javaClass.superclass.getDeclaredField("mSubscribedAnalyzer").apply { isAccessible = true }.get(frames) as ImageAnalysis.Analyzer
+        assertEquals(View.VISIBLE, screen.flashSwitcher.visibility)
+        analyzer.analyze(frameOf("""{"GROUP_CODE":"K7M2QX"}"""))
+        awaitFrames { screen.isFinishing.takeIf { it } }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertEquals("K7M2QX", shadowOf(screen).resultIntent.getStringExtra("code"))
     }
 
     /** A camera frame (YUV_420_888, as CameraX hands it to the analyzer) that shows [text] as a QR code. */
