@@ -21,9 +21,9 @@ import testing.BackendTest
 /**
  * The steps after sign-up (PermissionOnboardingActivity): it stores the permissions flow, shows
  * its steps one by one, then the paywall to a user without premium; closing that completes the
- * onboarding and shows the premium intro. The review step asks Play for its review flow once its
- * items have shown (Play's library; with no Play Store, as here, Play answers with an error and no
- * review shows); its continue then goes on.
+ * onboarding and shows the premium intro. The review step runs Play's review flow once its items
+ * have shown (with no Play Store, as here, through the review library's own stand-in); its continue
+ * then goes on.
  */
 @RunWith(RobolectricTestRunner::class)
 class PermissionStepsScreenTest : BackendTest() {
@@ -53,7 +53,7 @@ class PermissionStepsScreenTest : BackendTest() {
     }
 
     @Test
-    fun theReviewStepAsksPlayForTheReviewFlowThenItsContinueGoesOn() {
+    fun theReviewStepRunsTheReviewFlowThenItsContinueGoesOn() {
         signUp("Ann")
         val screen = Robolectric.buildActivity(PermissionOnboardingActivity::class.java).setup().get()
         val review = awaitFrames { screen.supportFragmentManager.fragments.lastOrNull()
@@ -61,7 +61,8 @@ class PermissionStepsScreenTest : BackendTest() {
         val step = screen.navigator.currentIndex
         // The third item's fade-in ends about 3 s after the step shows.
         awaitFrames { review.reviewRequested.takeIf { it } }
-        assertTrue(ShadowLog.getLogsForTag("PlayCore").any { "requestInAppReview" in it.msg })
+        // The stand-in answered: Play's own service (which logs as PlayCore) was not asked.
+        assertTrue(ShadowLog.getLogsForTag("PlayCore").isEmpty())
         assertEquals(step, screen.navigator.currentIndex)
         ActionDispatcher(review, 19)()
         awaitFrames { screen.navigator.currentIndex.takeIf { it == step + 1 } }

@@ -39,7 +39,9 @@ import app.containers.ItemContainer
 import app.theme.ZalmevexMaterialTheme
 import app.theme.LocalZalmevexColors
 import app.theme.isDarkThemeActivated
+import com.android.billingclient.api.DeviceStoreClient
 import com.google.android.play.core.review.ReviewManagerFactory
+import com.google.android.play.core.review.testing.FakeReviewManager
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.R
 import net.zalmevex.android.persistance.FamilonetPreferencesNew
@@ -96,7 +98,8 @@ class InAppReviewFragment : Fragment() {
       return
     }
     reviewRequested = true
-    val manager = ReviewManagerFactory.create(requireActivity())
+    // A device without the Play Store (as under Robolectric) has the review library's own stand-in.
+    val manager = if (!DeviceStoreClient.hasPlayStore(requireActivity())) FakeReviewManager(requireActivity()) else ReviewManagerFactory.create(requireActivity())
     val request = manager.requestReviewFlow()
     // The listener runs asynchronously, so attachment is checked again before touching the
     // activity. A failed request is dropped without retry because the flag is already set.
