@@ -6,6 +6,7 @@ import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.util.Size
 import androidx.camera.lifecycle.LifecycleCamera
+import androidx.camera.lifecycle.ProcessCameraProvider
 import net.zalmevex.android.onboarding.qr.scan.ScanQrInviteActivity
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowCameraCharacteristics
@@ -168,6 +169,9 @@ class JoinCircleTest : BackendTest() {
                 .fold(StreamConfigurationMapBuilder.newBuilder()) { b, f -> b.addOutputSize(f, Size(320, 240)).addOutputSize(f, Size(640, 480)) }.build())
         }
         shadowOf(app.getSystemService(CameraManager::class.java)).addCamera("0", back)
+        // CameraX's provider (one a process) keeps the cameras it found at its start: start it anew.
+        val old = ProcessCameraProvider.getInstance(app)
+        await { old.takeIf { it.isDone } }.get().shutdownAsync().let { down -> await { down.takeIf { it.isDone } } }
         val screen = Robolectric.buildActivity(ScanQrInviteActivity::class.java).setup().get()
         val analysis = awaitFrames { (screen.camera as LifecycleCamera?)?.useCases?.filterIsInstance<ImageAnalysis>()?.singleOrNull() }
         val frames = ImageAnalysis::class.java.getDeclaredField("mImageAnalysisAbstractAnalyzer").apply { isAccessible = true }.get(analysis)

@@ -53,7 +53,7 @@ class PermissionStepsScreenTest : BackendTest() {
     }
 
     @Test
-    fun theReviewStepRunsTheReviewFlowThenItsContinueGoesOn() {
+    fun theReviewStepAsksPlayForTheReviewFlowThenItsContinueGoesOn() {
         signUp("Ann")
         val screen = Robolectric.buildActivity(PermissionOnboardingActivity::class.java).setup().get()
         val review = awaitFrames { screen.supportFragmentManager.fragments.lastOrNull()
