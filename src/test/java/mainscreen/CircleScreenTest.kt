@@ -1,6 +1,11 @@
 package mainscreen
 
+import android.graphics.Insets
 import android.view.View
+import android.view.WindowInsets
+import android.view.WindowManagerGlobal
+import com.vanniktech.emoji.EmojiImageView
+import com.vanniktech.emoji.EmojiUtils
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
@@ -358,6 +363,34 @@ class CircleScreenTest : BackendTest() {
         val list = open(1).pagerAdapter!!.getListFragment().requireView()
 
         awaitMainLooper { allTexts(list).any { "Unter den Linden" in it } }
+    }
+
+    @Test
+    fun theEmojiKeysPopupOpensOverTheKeyboardAndPutsAPickedEmojiIntoTheInput() {
+        annWithBob()
+        val screen = open(2)
+
+        screen.locationButton.performClick()
+        // The soft keyboard comes up: the platform reports its height as the window's bottom inset.
+        screen.window.decorView.dispatchApplyWindowInsets(WindowInsets.Builder().setSystemWindowInsets(Insets.of(0, 0, 0, 800)).build())
+
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        awaitFrames { WindowManagerGlobal.getInstance().windowViews.flatMap { views(it) }.firstOrNull { it is EmojiImageView && it.isShown } }.performClick()
+        assertTrue(EmojiUtils.isOnlyEmojis(screen.messageInput.text) && EmojiUtils.emojisCount(screen.messageInput.text) == 1)
+    }
+
+    @Test
+    fun twoMembersAtOneSpotShareOneMarkerAndOneElsewhereHasHisOwn() {
+        annWithBob {
+            val now = System.currentTimeMillis()
+            mapOf(bobId to 13.4, addMember(circleId, "Carl") to 13.4, addMember(circleId, "Dan") to -74.0).forEach { (id, lng) ->
+                backend.state.trackings[id] = obj("_id" to "t$id", "creator" to id, "type" to "location", "lat" to 52.5, "long" to lng,
+                    "accuracy" to 10, "created" to now, "measured" to now, "circles" to listOf(circleId)).toMutableMap() }
+        }
+        open(0)
+
+        val map = MapsRendererStandIn.maps.last()
+        awaitMainLooper { map.visibleMarkers().map { it.position().longitude }.sorted() == listOf(-74.0, 13.4) }
     }
 
     private fun allTexts(view: View): List<String> = when (view) {
