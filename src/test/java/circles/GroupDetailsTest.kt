@@ -26,11 +26,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import net.zalmevex.android.feature.notificationcenter.NotificationCenterActivity
 import standin.json
+import net.zalmevex.android.activities.AlbumActivity
 import standin.str
 import standin.strings
 import testing.BackendTest
 
-/** A circle's details: its name and members, a premium member's badge, the row to its notification history; renamed through the edit dialog (the backend and the header take the new name); a picked picture uploaded as its picture; left through the confirm dialog. */
+/** A circle's details: its name and members, a premium member's badge, the rows to its notification history and its album; renamed through the edit dialog (the backend and the header take the new name); a picked picture uploaded as its picture; left through the confirm dialog. */
 @RunWith(RobolectricTestRunner::class)
 class GroupDetailsTest : BackendTest() {
 
@@ -60,10 +61,12 @@ class GroupDetailsTest : BackendTest() {
     }
 
     @Test
-    fun aPremiumMemberWearsTheBadgeAndTheHistoryRowOpensTheInbox() {
+    fun aPremiumMemberWearsTheBadgeAndTheRowsBelowOpenTheHistoryAndTheAlbum() {
         val ann = signUp("Ann")
         val circleId = createCircle("Family")
         backend.state.users.getValue(addMember(circleId, "Bob"))["premium"] = json(true)
+        backend.state.zones["z1"] = mutableMapOf("_id" to json("z1"), "circles" to json(listOf(circleId)), "title" to json("School"),
+            "lat" to json(52.5), "long" to json(13.4), "radius" to json(150.0))
         syncAccount(ann)
         val activity = open(circleId)
         val members = activity.membersAdapter.members.map { (it as UserModel).name }
@@ -78,6 +81,9 @@ class GroupDetailsTest : BackendTest() {
         // below the members and their invite button: the notification history
         row(3 + members.size + 2).findViewById<View>(2131362359)!!.performClick()
         assertEquals(NotificationCenterActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        // with places in the circle: the prompt to its album, above them
+        row(3 + members.size + 4).findViewById<View>(2131362395)!!.performClick()
+        assertEquals(AlbumActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test
