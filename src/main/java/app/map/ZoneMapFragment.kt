@@ -108,7 +108,7 @@ open class ZoneMapFragment : MvpFragment<ZoneMapFragment, LocationPresenter>(), 
         val component = appComponent.root
         val locationRepository = component.locationRepositoryProvider.get()
         val locationProvider = component.locationProviderProvider.get()
-        val mainThread = component.schedulerProvider.get()
+        val mainThread = component.mainSchedulerProvider.get()
         val deviceInfo = component.deviceInfoProvider.get()
         component.paywallUtilsProvider.get()
         locationPresenter = LocationPresenter(locationRepository, locationProvider, mainThread, deviceInfo)

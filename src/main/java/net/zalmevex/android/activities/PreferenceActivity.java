@@ -89,7 +89,7 @@ public class PreferenceActivity extends BaseActivity {
         this.dataStore = (DataStore) appComponent.dataStoreProvider.get();
         this.alertCallback = new ErrorDialogs();
         this.settingsService = (DeviceInfo) appComponent.deviceInfoProvider.get();
-        this.ioScheduler = (Scheduler) appComponent.schedulerProvider.get();
+        this.ioScheduler = (Scheduler) appComponent.mainSchedulerProvider.get();
 
         setContentView(2131558723);
         this.vibrateSwitch = (CompoundButton) findViewById(2131362789);
