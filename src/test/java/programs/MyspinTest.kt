@@ -32,7 +32,7 @@ class MyspinTest : BackendTest() {
 
     @After
     fun disconnect() {
-        RxJavaPlugins.reset()
+        RxJavaPlugins.setComputationSchedulerHandler(null)
         listOf(headUnit.phoneCalls, headUnit.navigations, headUnit.connectionStateListeners, headUnit.vehicleDataListeners).forEach { it.clear() }
     }
 
