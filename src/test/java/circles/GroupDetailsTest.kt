@@ -31,7 +31,7 @@ import standin.str
 import standin.strings
 import testing.BackendTest
 
-/** A circle's details: its name and members, a premium member's badge, the rows to its notification history and its album; renamed through the edit dialog (the backend and the header take the new name); a picked picture uploaded as its picture; left through the confirm dialog. */
+/** A circle's details: its name and members, a premium member's badge, the rows to its notification history and its album; renamed through the edit dialog (the backend and the header take the new name, and the other member's phone after its sync); a picked picture uploaded as its picture; left through the confirm dialog. */
 @RunWith(RobolectricTestRunner::class)
 class GroupDetailsTest : BackendTest() {
 
@@ -58,6 +58,15 @@ class GroupDetailsTest : BackendTest() {
 
         awaitMainLooper { JsonObject(backend.state.circles.getValue(circleId).record).str("title") == "Friends" }
         awaitMainLooper { title(activity) == "Friends" }
+
+        // The other member's phone (the device wiped, signed up as Bob, in the circle) takes the new name in its sync.
+        app.clearAllData("sign-out")
+        assertTrue(app.dataStore.circleList.isEmpty())
+        val bob = signUp("Bob")
+        backend.state.circles.getValue(circleId).members.add(bob)
+        syncAccount(bob)
+        assertEquals(listOf("Friends"), app.dataStore.circleList.map { it.title })
+        assertEquals("Friends", title(open(circleId)))
     }
 
     @Test
