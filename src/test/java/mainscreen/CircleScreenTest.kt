@@ -189,16 +189,42 @@ class CircleScreenTest : BackendTest() {
                 "message" to "Dinner tonight?", "circles" to listOf(circleId), "created" to System.currentTimeMillis()))
         }
         val chat = open(2).pagerAdapter!!.getChatFragment()
-        val list = chat.listView
-        val row = await { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Dinner tonight?" in shownTexts(it) } }
-
-        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-        views(row).first { it.isLongClickable }.performLongClick()
-        val actions = chat.actionMode!!
-        chat.onActionItemClicked(actions, actions.menu.findItem(R.id.placeholderTitleTextView))
+        longPress(chat, "Dinner tonight?", R.id.placeholderTitleTextView)
 
         val clipboard = app.getSystemService(android.content.ClipboardManager::class.java)
         assertEquals("Dinner tonight?", clipboard!!.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun aLongPressedMessageIsDeletedAndSelectAllTakesEveryEvent() {
+        annWithBob {
+            listOf("Dinner tonight?", "Bring wine").forEachIndexed { n, text -> backend.state.addEvent(circleId, bobId, 7, "message", obj("_id" to "m$n",
+                "creator" to bobId, "name" to "Bob", "message" to text, "circles" to listOf(circleId), "created" to System.currentTimeMillis())) }
+        }
+        val chat = open(2).pagerAdapter!!.getChatFragment()
+        val feed = chat.eventAdapter
+        fun messages() = feed.events.mapNotNull { (it.getAssociatedModel(feed.dataStore) as? net.zalmevex.android.model.MessageModel)?.message }
+
+        // Select all takes every row that holds an event.
+        longPress(chat, "Bring wine", R.id.sendViaDrawerLayout)
+        assertEquals(feed.events.size, feed.selectedPositions.size)
+        chat.actionMode!!.finish()
+        // Delete asks first; the message leaves the feed, also after a reload from the device's store.
+        longPress(chat, "Dinner tonight?", R.id.progressBar2)
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        awaitMainLooper { messages() == listOf("Bring wine") }
+        chat.reloadEvents(true, true)
+        awaitMainLooper { !feed.loadingFlag.get() }
+        assertEquals(listOf("Bring wine"), messages())
+    }
+
+    /** Long-presses the chat's row that shows [text] and picks [action] from the action mode it opens. */
+    private fun longPress(chat: app.zalmevex.map.EventListFragment, text: String, action: Int) {
+        val list = chat.listView
+        val row = await { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in shownTexts(it) } }
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        views(row).first { it.isLongClickable }.performLongClick()
+        chat.actionMode!!.let { chat.onActionItemClicked(it, it.menu.findItem(action)) }
     }
 
     @Test
