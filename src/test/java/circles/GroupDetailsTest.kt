@@ -3,8 +3,12 @@ package circles
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.graphics.Bitmap
+import android.net.Uri
+import android.provider.MediaStore
 import app.dialogs.ConfirmDialogFragment
 import android.os.Looper
+import java.io.File
 import java.time.Duration
 import android.widget.Button
 import android.widget.EditText
@@ -31,7 +35,7 @@ import standin.str
 import standin.strings
 import testing.BackendTest
 
-/** A circle's details: its name and members, a premium member's badge, the rows to its notification history and its album; renamed through the edit dialog (the backend and the header take the new name, and the other member's phone after its sync); a picked picture uploaded as its picture; left through the confirm dialog. */
+/** A circle's details: its name and members, a premium member's badge, the rows to its notification history and its album; renamed through the edit dialog (the backend and the header take the new name, and the other member's phone after its sync); a picked picture or a camera photo uploaded as its picture; left through the confirm dialog. */
 @RunWith(RobolectricTestRunner::class)
 class GroupDetailsTest : BackendTest() {
 
@@ -111,6 +115,30 @@ class GroupDetailsTest : BackendTest() {
 
         val img = await { JsonObject(backend.state.circles.getValue(circleId).record).str("img") }
         assertEquals(listOf(circleId), backend.state.images.getValue(img).strings("circles"))
+        awaitMainLooper { activity.circle.img == img }
+    }
+
+    @Test
+    fun aPhotoTakenForTheCircleIsUploadedAndBecomesItsPicture() {
+        signUp("Cleo")
+        val circleId = createCircle("Home")
+        val activity = open(circleId)
+        activity.avatarView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The sheet's camera button; the camera writes its photo into the app's file that the intent names.
+        val sheet = activity.supportFragmentManager.findFragmentByTag("BottomSheetAvatar") as ConfirmDialogFragment
+        sheet.dialog!!.findViewById<View>(R.id.negative_button)!!.performClick()
+        val picker = await { shadowOf(activity).nextStartedActivityForResult }
+        val photo = (picker.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!![0] as Intent).getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        val file = File(app.cacheDir, "camera/" + photo.lastPathSegment)
+        file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        // (Robolectric's file descriptors need java.io opened: the test's resolver reads the file as a stream.)
+        shadowOf(app.contentResolver).registerInputStreamSupplier(photo) { file.inputStream() }
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent())
+
+        val img = await { JsonObject(backend.state.circles.getValue(circleId).record).str("img") }
+        assertEquals(listOf(circleId), backend.state.images.getValue(img).strings("circles"))
+        assertEquals(photo, shadowOf(app).broadcastIntents.single { it.action == Intent.ACTION_MEDIA_SCANNER_SCAN_FILE }.data)
         awaitMainLooper { activity.circle.img == img }
     }
 
