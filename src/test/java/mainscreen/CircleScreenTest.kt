@@ -62,6 +62,7 @@ class CircleScreenTest : BackendTest() {
     /** Opens the circle's screen on one of its pages (0 map, 1 list, 2 chat, 3 places). */
     private fun open(page: Int): GroupActivity {
         MapsRendererStandIn.install()
+        MapsRendererStandIn.maps.clear() // only this screen's maps: an earlier test's map may still be last
         val screen = Robolectric.buildActivity(GroupActivity::class.java).setup().get()
         screen.viewPager.currentItem = page
         awaitMainLooper { true }
@@ -258,7 +259,7 @@ class CircleScreenTest : BackendTest() {
                 "long" to 13.4, "accuracy" to 10, "created" to now, "measured" to now, "circles" to listOf(circleId)).toMutableMap()
         }
         val cards = open(0).pagerAdapter!!.getMapFragment().familyMap.cardsDrawer!!.scrollContainer
-        val map = MapsRendererStandIn.maps.last()
+        val map = await { MapsRendererStandIn.maps.lastOrNull() }
         val bob = await { map.visibleMarkers().firstOrNull { it.position().latitude == 52.5 } }
 
         map.click(bob)
@@ -272,7 +273,7 @@ class CircleScreenTest : BackendTest() {
         annWithBob { bobAt(52.5, 13.4); backend.state.users.getValue(bobId)["tracking"] = obj(circleId to "anytime") }
         locate()
         val cards = open(0).pagerAdapter!!.getMapFragment().familyMap.cardsDrawer!!.scrollContainer
-        val map = MapsRendererStandIn.maps.last()
+        val map = await { MapsRendererStandIn.maps.lastOrNull() }
         map.click(await { map.visibleMarkers().firstOrNull { it.position().latitude == 52.5 } })
         awaitMainLooper { cards.childCount == 1 }
 
@@ -348,7 +349,7 @@ class CircleScreenTest : BackendTest() {
     fun theMapToggleSwitchesBetweenSatelliteAndNormal() {
         annWithBob()
         val toggle = open(0).findViewById<android.widget.ToggleButton>(R.id.map_type_toggle)!!
-        val map = MapsRendererStandIn.maps.last()
+        val map = await { MapsRendererStandIn.maps.lastOrNull() }
 
         toggle.performClick()
         awaitMainLooper { map.mapType == 2 }
@@ -415,7 +416,7 @@ class CircleScreenTest : BackendTest() {
         }
         open(0)
 
-        val map = MapsRendererStandIn.maps.last()
+        val map = await { MapsRendererStandIn.maps.lastOrNull() }
         awaitMainLooper { map.visibleMarkers().map { it.position().longitude }.sorted() == listOf(-74.0, 13.4) }
     }
 
