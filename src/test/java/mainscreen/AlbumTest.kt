@@ -50,7 +50,7 @@ class AlbumTest : BackendTest() {
     fun aPictureDeletedInTheAlbumIsGoneFromTheBackendTheStoreAndTheGrid() {
         val album = albumWithBobsPicture()
         val grid = album.findViewById<GridView>(R.id.albumGridView)!!
-        awaitMainLooper { grid.childCount == 1 }
+        awaitFrames { grid.childCount.takeIf { it == 1 } }
 
         grid.getChildAt(0).findViewById<View>(R.id.album_item_selected_overlay)!!.performLongClick()
         album.onActionItemClicked(album.actionMode!!, album.actionMode!!.menu.findItem(R.id.deleteAlbum))
@@ -65,7 +65,7 @@ class AlbumTest : BackendTest() {
     fun aTappedPictureOpensTheSliderWhoseDeleteEmptiesTheAlbum() {
         val album = albumWithBobsPicture()
         val grid = album.findViewById<GridView>(R.id.albumGridView)!!
-        awaitMainLooper { grid.childCount == 1 }
+        awaitFrames { grid.childCount.takeIf { it == 1 } }
 
         grid.getChildAt(0).findViewById<View>(R.id.album_item_selected_overlay)!!.performClick()
         val opened = shadowOf(album).nextStartedActivityForResult
