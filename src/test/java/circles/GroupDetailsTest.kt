@@ -44,6 +44,15 @@ class GroupDetailsTest : BackendTest() {
         return Robolectric.buildActivity(GroupDetailsActivity::class.java, intent).setup().get()
     }
 
+    /** Opens the circle picture's sheet, taps [button] and gives the activity it starts for a result. */
+    private fun pictureSheet(activity: GroupDetailsActivity, button: Int) = activity.run {
+        avatarView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = supportFragmentManager.findFragmentByTag("BottomSheetAvatar") as ConfirmDialogFragment
+        sheet.dialog!!.findViewById<View>(button)!!.performClick()
+        await { shadowOf(this).nextStartedActivityForResult }
+    }
+
     private fun title(activity: GroupDetailsActivity) = activity.headerView.findViewById<TextView>(R.id.group_details_title)!!.text.toString()
 
     @Test
@@ -105,12 +114,8 @@ class GroupDetailsTest : BackendTest() {
         val circleId = createCircle("Home")
         val photo = PictureUriTest.Gallery.install(app)
         val activity = open(circleId)
-        activity.avatarView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
         // The sheet's confirm picks a picture (the system's picker answers with a photo of the gallery).
-        val sheet = activity.supportFragmentManager.findFragmentByTag("BottomSheetAvatar") as ConfirmDialogFragment
-        sheet.dialog!!.findViewById<View>(R.id.positive_button)!!.performClick()
-        val picker = await { shadowOf(activity).nextStartedActivityForResult }
+        val picker = pictureSheet(activity, R.id.positive_button)
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(photo))
 
         val img = await { JsonObject(backend.state.circles.getValue(circleId).record).str("img") }
@@ -123,12 +128,8 @@ class GroupDetailsTest : BackendTest() {
         signUp("Cleo")
         val circleId = createCircle("Home")
         val activity = open(circleId)
-        activity.avatarView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
         // The sheet's camera button; the camera writes its photo into the app's file that the intent names.
-        val sheet = activity.supportFragmentManager.findFragmentByTag("BottomSheetAvatar") as ConfirmDialogFragment
-        sheet.dialog!!.findViewById<View>(R.id.negative_button)!!.performClick()
-        val picker = await { shadowOf(activity).nextStartedActivityForResult }
+        val picker = pictureSheet(activity, R.id.negative_button)
         val photo = (picker.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!![0] as Intent).getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
         val file = File(app.cacheDir, "camera/" + photo.lastPathSegment)
         file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
