@@ -18,6 +18,7 @@ import net.zalmevex.backend.api.dto.TrackingResponse
 import rx.operators.CheckInMapper
 import org.json.JSONException
 import org.json.JSONObject
+import app.remote.toLocationModel
 import app.scan.GroupFragment
 import scanner.ScanItem
 import app.wrapper.TaggedWrapper
@@ -41,6 +42,9 @@ class CallbackLambda(
             )
             2 -> throw UnsupportedOperationException("kind 2 is parked in CallbackLambdaParked.kt")
             3 -> throw UnsupportedOperationException("kind 3 is parked in CallbackLambdaParked.kt")
+            // A collection containing itself prints a placeholder instead of recursing into its
+            // own toString.
+            4 -> if (p0 === receiver) "(this Collection)" else p0.toString()
             5 -> {
                 val entry = p0 as Map.Entry<*, *>
                 val key = entry.key
@@ -52,7 +56,20 @@ class CallbackLambda(
                     .toString()
             }
             6 -> throw UnsupportedOperationException("kind 6 is parked in CallbackLambdaParked.kt")
-            7 -> throw UnsupportedOperationException("kind 7 is parked in CallbackLambdaParked.kt")
+            7 -> {
+                val response = p0 as TrackingResponse
+                Logger2.tag("HttpsLiveLocation").info(
+                    "Polling for " + (receiver as UserModel).debugString() + " completed " + response
+                )
+                val tracking: LocationModelResponse? = response.tracking
+                // Only status "ok" with tracking present gives a one-element list; anything else
+                // gives an empty list, never null.
+                if ("ok" == response.status && tracking != null) {
+                    listOf(tracking.toLocationModel())
+                } else {
+                    emptyList<Any>()
+                }
+            }
             8 -> {
                 (receiver as TaggedWrapper).onLocationsUpdated(
                     p0 as MutableList<out Map<String, Any>>
@@ -74,6 +91,8 @@ class CallbackLambda(
                 Unit
             }
             13 -> throw UnsupportedOperationException("kind 13 is parked in CallbackLambdaParked.kt")
+            // p0 is the address line index.
+            14 -> (receiver as Address).getAddressLine(p0 as Int)
             15 -> {
                 (receiver as GroupFragment).showGroup(
                     try {

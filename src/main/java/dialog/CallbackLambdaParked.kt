@@ -13,8 +13,6 @@ import handles.CancelableHandle
 import handles.CancelableHandleImpl
 // lines 23-23 of dialog/CallbackLambda.kt
 import app.onboarding3.OnboardingActivityCallable
-// lines 27-27 of dialog/CallbackLambda.kt
-import remote.toLocationModel
 // lines 30-30 of dialog/CallbackLambda.kt
 import state.LifecycleStateFlow
 // lines 32-32 of dialog/CallbackLambda.kt
@@ -25,16 +23,13 @@ import kotlin.jvm.internal.X_2
                 // Branches with side effects return Unit so the result stays non-null Any.
                 Unit
             }
-// lines 56-64 of dialog/CallbackLambda.kt
+// lines 56-61 of dialog/CallbackLambda.kt
             3 -> {
                 (receiver as FunctionInvoker).invoke(
                     ConfirmationResult(p0 as Boolean)
                 )
                 Unit
             }
-            // A collection containing itself prints a placeholder instead of recursing into its
-            // own toString.
-            4 -> if (p0 === receiver) "(this Collection)" else p0.toString()
 // lines 75-90 of dialog/CallbackLambda.kt
             6 -> {
                 val projection = p0 as KTypeProjection
@@ -52,21 +47,6 @@ import kotlin.jvm.internal.X_2
                     }
                 }
             }
-// lines 91-104 of dialog/CallbackLambda.kt
-            7 -> {
-                val response = p0 as TrackingResponse
-                Logger2.tag("HttpsLiveLocation").info(
-                    "Polling for " + (receiver as UserModel).debugString() + " completed " + response
-                )
-                val tracking: LocationModelResponse? = response.tracking
-                // Only status "ok" with tracking present gives a one-element list; anything else
-                // gives an empty list, never null.
-                if ("ok" == response.status && tracking != null) {
-                    listOf(tracking.toLocationModel())
-                } else {
-                    emptyList<Any>()
-                }
-            }
 // lines 119-126 of dialog/CallbackLambda.kt
             10 -> {
                 val scope = p0 as ContentDrawScope
@@ -82,7 +62,7 @@ import kotlin.jvm.internal.X_2
                 (receiver as OnboardingActivityCallable).invoke()
                 Unit
             }
-// lines 136-147 of dialog/CallbackLambda.kt
+// lines 136-145 of dialog/CallbackLambda.kt
             13 -> {
                 if ((p0 as JoinGroupAction).isSuccess()) {
                     // The handle may be null; it is cancelled only after a successful join.
@@ -93,5 +73,3 @@ import kotlin.jvm.internal.X_2
                 }
                 Unit
             }
-            // p0 is the address line index.
-            14 -> (receiver as Address).getAddressLine(p0 as Int)

@@ -39,9 +39,23 @@ class ClientConfigLambda(val type: Int) : Function1<Any?, Any?> {
             6 -> throw UnsupportedOperationException("kind 6 is parked in ClientConfigLambdaParked.kt")
             7 -> throw UnsupportedOperationException("kind 7 is parked in ClientConfigLambdaParked.kt")
             8 -> throw UnsupportedOperationException("kind 8 is parked in ClientConfigLambdaParked.kt")
-            9 -> throw UnsupportedOperationException("kind 9 is parked in ClientConfigLambdaParked.kt")
+            9 -> {
+                val negotiation = value as ua.b_2
+                // Types 9 and 13 accept Ba.d_2.a beside the custom type, while types 11 and 14
+                // list application/json explicitly.
+                negotiation.a(listOf(c5.c_2.k("application/vnd.any.response+json"), Ba.d_2.a))
+                negotiation.a = va.b_2(fc.c_2.a)
+                Unit
+            }
+
             10 -> throw UnsupportedOperationException("kind 10 is parked in ClientConfigLambdaParked.kt")
-            11 -> throw UnsupportedOperationException("kind 11 is parked in ClientConfigLambdaParked.kt")
+            11 -> {
+                val negotiation = value as ua.b_2
+                negotiation.a(listOf(c5.c_2.k("application/vnd.any.response+json"), c5.c_2.k("application/json")))
+                negotiation.a = va.b_2(fc.c_2.a)
+                Unit
+            }
+
             12 -> throw UnsupportedOperationException("kind 12 is parked in ClientConfigLambdaParked.kt")
             13 -> {
                 val negotiation = value as ua.b_2
@@ -50,7 +64,13 @@ class ClientConfigLambda(val type: Int) : Function1<Any?, Any?> {
                 Unit
             }
 
-            14 -> throw UnsupportedOperationException("kind 14 is parked in ClientConfigLambdaParked.kt")
+            14 -> {
+                val negotiation = value as ua.b_2
+                negotiation.a(listOf(c5.c_2.k("application/vnd.any.response+json"), c5.c_2.k("application/json")))
+                negotiation.a = va.b_2(fc.c_2.a)
+                Unit
+            }
+
             15 -> throw UnsupportedOperationException("kind 15 is parked in ClientConfigLambdaParked.kt")
             16 -> throw UnsupportedOperationException("kind 16 is parked in ClientConfigLambdaParked.kt")
             17 -> throw UnsupportedOperationException("kind 17 is parked in ClientConfigLambdaParked.kt")

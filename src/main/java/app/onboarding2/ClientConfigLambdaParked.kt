@@ -47,16 +47,6 @@ import lambdas.RequestBuilderLambda
                 Unit
             }
 
-// lines 73-81 of app/onboarding2/ClientConfigLambda.kt
-            9 -> {
-                val negotiation = value as ua.b_2
-                // Types 9 and 13 accept Ba.d_2.a beside the custom type, while types 11 and 14
-                // list application/json explicitly.
-                negotiation.a(listOf(c5.c_2.k("application/vnd.any.response+json"), Ba.d_2.a))
-                negotiation.a = va.b_2(fc.c_2.a)
-                Unit
-            }
-
 // lines 82-89 of app/onboarding2/ClientConfigLambda.kt
             10 -> {
                 val request = value as ya.d_2
@@ -66,26 +56,10 @@ import lambdas.RequestBuilderLambda
                 Unit
             }
 
-// lines 90-96 of app/onboarding2/ClientConfigLambda.kt
-            11 -> {
-                val negotiation = value as ua.b_2
-                negotiation.a(listOf(c5.c_2.k("application/vnd.any.response+json"), c5.c_2.k("application/json")))
-                negotiation.a = va.b_2(fc.c_2.a)
-                Unit
-            }
-
 // lines 97-102 of app/onboarding2/ClientConfigLambda.kt
             12 -> {
                 val request = value as ya.d_2
                 B6.g_2.u(request, "Content-Type", Ba.d_2.a)
-                Unit
-            }
-
-// lines 110-116 of app/onboarding2/ClientConfigLambda.kt
-            14 -> {
-                val negotiation = value as ua.b_2
-                negotiation.a(listOf(c5.c_2.k("application/vnd.any.response+json"), c5.c_2.k("application/json")))
-                negotiation.a = va.b_2(fc.c_2.a)
                 Unit
             }
 
