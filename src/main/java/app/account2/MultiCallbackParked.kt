@@ -1,5 +1,5 @@
 // Parked (not compiled; its include file leaves it out): the first-commit lines of the roles
-// that nothing in the build creates (kinds 3, 5, 8, 13 and the members of the purchase, web sign-in,
+// that nothing in the build creates (kinds 3, 5, 8 and the members of the purchase, web sign-in,
 // consistency-check, circle-loading, CameraX, Remote Config, consent and component-registrar roles R8
 // merged in), moved here verbatim from the file named below. They go back once their classes exist.
 // import lines of app/account2/MultiCallback.kt

@@ -79,6 +79,8 @@ class FunctionInvoker(
             Unit
         }
         6 -> throw UnsupportedOperationException("kind 6 is parked in FunctionInvokerParked.kt")
+        7 -> throw UnsupportedOperationException("kind 7 is parked in FunctionInvokerParked.kt")
+        8 -> throw UnsupportedOperationException("kind 8 is parked in FunctionInvokerParked.kt")
         9 -> throw UnsupportedOperationException("kind 9 is parked in FunctionInvokerParked.kt")
         10 -> throw UnsupportedOperationException("kind 10 is parked in FunctionInvokerParked.kt")
         11 -> throw UnsupportedOperationException("kind 11 is parked in FunctionInvokerParked.kt")

@@ -32,13 +32,13 @@
         7 -> recordIdentifys(p1)
 // lines 282-282 of app/continuation/FunctionInvoker.kt
         8 -> recordIdentifyInterceptor(p1)
-// lines 117-121 of app/continuation/FunctionInvoker.kt
+// lines 143-147 of app/continuation/FunctionInvoker.kt
         0 -> {
             val error = p1 as Throwable
             (receiver as CompletionListener).onCompletion(error)
             Unit
         }
-// lines 122-202 of app/continuation/FunctionInvoker.kt
+// lines 148-228 of app/continuation/FunctionInvoker.kt
         1 -> {
             val event = p1 as FeedbackEvent
             val viewModel = receiver as FeedbackViewModel
@@ -120,7 +120,7 @@
             }
             Unit
         }
-// lines 203-219 of app/continuation/FunctionInvoker.kt
+// lines 229-245 of app/continuation/FunctionInvoker.kt
         2 -> {
             val countries = p1 as ArrayList<Country>
             val presenter = receiver as ContactsPermissionPresenter
@@ -138,7 +138,7 @@
             presenter.lanmeRenView.showCountry(selectedCountry)
             Unit
         }
-// lines 220-238 of app/continuation/FunctionInvoker.kt
+// lines 246-264 of app/continuation/FunctionInvoker.kt
         3 -> {
             val pair = p1 as Pair<*, *>
             val activity = receiver as PseudoUserLocateActivity
@@ -158,7 +158,7 @@
             }
             Unit
         }
-// lines 247-256 of app/continuation/FunctionInvoker.kt
+// lines 273-280 of app/continuation/FunctionInvoker.kt
         6 -> {
             val longValue = (p1 as Number).toLong()
             val tracker = receiver as UsageTracker
@@ -167,9 +167,7 @@
             }
             Unit
         }
-        7 -> throw UnsupportedOperationException("kind 7 is parked in FunctionInvokerParked.kt")
-        8 -> throw UnsupportedOperationException("kind 8 is parked in FunctionInvokerParked.kt")
-// lines 257-265 of app/continuation/FunctionInvoker.kt
+// lines 283-291 of app/continuation/FunctionInvoker.kt
         9 -> {
             val callback = p1 as Function0<*>
             val callbacks = (receiver as ComposeHostView).pendingCallbacks
@@ -179,7 +177,7 @@
             }
             Unit
         }
-// lines 266-295 of app/continuation/FunctionInvoker.kt
+// lines 292-321 of app/continuation/FunctionInvoker.kt
         10 -> {
             val direction = (p1 as FocusDirection).value
             val view = receiver as ComposeHostView
@@ -210,19 +208,19 @@
             }
             movedFocus
         }
-// lines 296-300 of app/continuation/FunctionInvoker.kt
+// lines 322-326 of app/continuation/FunctionInvoker.kt
         11 -> {
             val result = p1 as String
             (receiver as ResultCallback).onSuccess(result)
             Unit
         }
-// lines 301-305 of app/continuation/FunctionInvoker.kt
+// lines 327-331 of app/continuation/FunctionInvoker.kt
         12 -> {
             val error = p1 as Throwable
             (receiver as ResultCallback).onError(error)
             Unit
         }
-// lines 306-397 of app/continuation/FunctionInvoker.kt
+// lines 332-423 of app/continuation/FunctionInvoker.kt
         13 -> {
             val keyEvent = (p1 as KeyEventHolder).nativeKeyEvent
             val keyInput = receiver as TextFieldKeyInput
@@ -315,7 +313,7 @@
             }
             handled
         }
-// lines 398-422 of app/continuation/FunctionInvoker.kt
+// lines 424-448 of app/continuation/FunctionInvoker.kt
         14 -> {
             val event = p1 as DeleteAccountEvent
             val deleteAccountViewModel = receiver as DeleteAccountViewModel
@@ -341,43 +339,43 @@
             }
             Unit
         }
-// lines 430-434 of app/continuation/FunctionInvoker.kt
+// lines 456-460 of app/continuation/FunctionInvoker.kt
         16 -> {
             val event = p1 as PlansEvent
             (receiver as PlansViewModel).onEvent(event)
             Unit
         }
-// lines 435-439 of app/continuation/FunctionInvoker.kt
+// lines 461-465 of app/continuation/FunctionInvoker.kt
         17 -> {
             val event = p1 as OtherPlansEvent
             (receiver as OtherPlansViewModel).onEvent(event)
             Unit
         }
-// lines 440-444 of app/continuation/FunctionInvoker.kt
+// lines 466-470 of app/continuation/FunctionInvoker.kt
         18 -> {
             val event = p1 as PaywallEvent
             (receiver as PaywallViewModel).onEvent(event)
             Unit
         }
-// lines 445-449 of app/continuation/FunctionInvoker.kt
+// lines 471-475 of app/continuation/FunctionInvoker.kt
         19 -> {
             val event = p1 as SubscriptionEvent
             (receiver as SubscriptionViewModel).onEvent(event)
             Unit
         }
-// lines 450-454 of app/continuation/FunctionInvoker.kt
+// lines 476-480 of app/continuation/FunctionInvoker.kt
         20 -> {
             val event = p1 as PurchaseEvent
             (receiver as PurchaseViewModel).onEvent(event)
             Unit
         }
-// lines 455-459 of app/continuation/FunctionInvoker.kt
+// lines 481-485 of app/continuation/FunctionInvoker.kt
         21 -> {
             val error = p1 as Throwable
             ((receiver as ResultSink) as SingleResultSink).deliverError(error)
             Unit
         }
-// lines 470-490 of app/continuation/FunctionInvoker.kt
+// lines 496-516 of app/continuation/FunctionInvoker.kt
         24 -> {
             val direction = (p1 as FocusDirection).value
             val interop = receiver as FocusInteropNode
@@ -399,7 +397,7 @@
             }
             result
         }
-// lines 491-535 of app/continuation/FunctionInvoker.kt
+// lines 517-561 of app/continuation/FunctionInvoker.kt
         25 -> {
             val direction = (p1 as FocusDirection).value
             val interop = receiver as FocusInteropNode
