@@ -190,7 +190,7 @@ import tokenfailure.TokenFailureListener
         return Tasks.forResult<Any?>(target as ContinuationResult)
     }
 
-// lines 263-343 of livelocation/DispatchAdapter.kt
+// lines 256-336 of livelocation/DispatchAdapter.kt
     /**
      * The pick always finishes, but a null bitmap leaves the photo state unchanged.
      */

@@ -1,7 +1,7 @@
 // Parked (not compiled; its include file leaves it out): the first-commit lines of the kinds
 // that wait for classes not in the tree yet, moved here verbatim from the file named below.
 // They go back in place once those classes exist.
-// lines 122-173 of app/actions/CallbackDispatcher.kt
+// lines 121-172 of app/actions/CallbackDispatcher.kt
             0 -> {
                 val result = param as Result<*>
                 val activity = target as CreateGroupActivity
@@ -54,7 +54,7 @@
                 Unit
             }
 
-// lines 174-201 of app/actions/CallbackDispatcher.kt
+// lines 173-200 of app/actions/CallbackDispatcher.kt
             1 -> {
                 val location = param as Location?
                 val locationProvider = captured as LocationClient
@@ -83,7 +83,7 @@
                 Unit
             }
 
-// lines 202-213 of app/actions/CallbackDispatcher.kt
+// lines 201-212 of app/actions/CallbackDispatcher.kt
             2 -> {
                 val graphics = param as LayerScope
                 val scaleAnimator = captured as AnimatedValueHolder<*>
@@ -96,7 +96,7 @@
                 Unit
             }
 
-// lines 214-223 of app/actions/CallbackDispatcher.kt
+// lines 213-222 of app/actions/CallbackDispatcher.kt
             3 -> {
                 val location = param as Location
                 val geofenceProcessor = captured as GeofenceProcessor
@@ -107,7 +107,7 @@
                 geofenceProcessor.serviceStarter.scheduleAppUpdateCheck(because)
             }
 
-// lines 224-230 of app/actions/CallbackDispatcher.kt
+// lines 223-229 of app/actions/CallbackDispatcher.kt
             4 -> {
                 val repository = captured as ZoneRepository
                 val zone = target as SharedZoneModel
@@ -115,7 +115,7 @@
                 Unit
             }
 
-// lines 252-262 of app/actions/CallbackDispatcher.kt
+// lines 251-261 of app/actions/CallbackDispatcher.kt
             6 -> {
                 // Columns 0, 3 and 4 must be non-null, and a null here throws. Column 5 is
                 // optional and becomes a null timestamp.
@@ -127,7 +127,7 @@
                 )
             }
 
-// lines 263-278 of app/actions/CallbackDispatcher.kt
+// lines 262-277 of app/actions/CallbackDispatcher.kt
             7 -> {
                 val cursor = param as RowCursor
                 val mapper = captured as RowMapper
@@ -144,7 +144,7 @@
                 )
             }
 
-// lines 279-291 of app/actions/CallbackDispatcher.kt
+// lines 278-290 of app/actions/CallbackDispatcher.kt
             8 -> {
                 val statement = param as BoundStatement
                 val image = captured as CircleImage
@@ -158,7 +158,7 @@
                 Unit
             }
 
-// lines 292-305 of app/actions/CallbackDispatcher.kt
+// lines 291-304 of app/actions/CallbackDispatcher.kt
             9 -> {
                 val cursor = param as RowCursor
                 val mapper = captured as RowMapper
@@ -173,7 +173,7 @@
                 )
             }
 
-// lines 306-319 of app/actions/CallbackDispatcher.kt
+// lines 305-318 of app/actions/CallbackDispatcher.kt
             10 -> {
                 val cursor = param as RowCursor
                 val mapper = captured as RowMapper
@@ -188,7 +188,7 @@
                 )
             }
 
-// lines 320-349 of app/actions/CallbackDispatcher.kt
+// lines 319-348 of app/actions/CallbackDispatcher.kt
             11 -> {
                 val statement = param as BoundStatement
                 val zone = captured as Zone
@@ -219,7 +219,7 @@
                 Unit
             }
 
-// lines 360-376 of app/actions/CallbackDispatcher.kt
+// lines 359-375 of app/actions/CallbackDispatcher.kt
             13 -> {
                 val scope = param as MapScope
                 val zoneModels = captured as ArrayList<ZoneModel>
@@ -237,7 +237,7 @@
                 Unit
             }
 
-// lines 377-399 of app/actions/CallbackDispatcher.kt
+// lines 376-398 of app/actions/CallbackDispatcher.kt
             14 -> {
                 val result = param as Result<*>
                 val userInteractor = captured as UserInteractorHolder
@@ -261,7 +261,7 @@
                 Unit
             }
 
-// lines 400-412 of app/actions/CallbackDispatcher.kt
+// lines 399-411 of app/actions/CallbackDispatcher.kt
             15 -> {
                 val result = param as Result<*>
                 // Success runs the completion action. Any other result is treated as a Failure and
@@ -275,7 +275,7 @@
                 Unit
             }
 
-// lines 495-516 of app/actions/CallbackDispatcher.kt
+// lines 494-515 of app/actions/CallbackDispatcher.kt
             18 -> {
                 val error = param as Throwable
                 val callback = captured as LiveLocationCallback
@@ -298,7 +298,7 @@
                 Unit
             }
 
-// lines 542-554 of app/actions/CallbackDispatcher.kt
+// lines 540-552 of app/actions/CallbackDispatcher.kt
             20 -> {
                 val layoutResult = param as TextLayout
                 val scaledTextStyle = captured as StateHolder<TextStyleSpec>
@@ -312,7 +312,7 @@
                 Unit
             }
 
-// lines 555-566 of app/actions/CallbackDispatcher.kt
+// lines 553-564 of app/actions/CallbackDispatcher.kt
             21 -> {
                 val granted = param as Boolean
                 val fragment = captured as NotificationTimesFragment
@@ -343,39 +343,39 @@ import app.errors.isCancellation
 import app.zalmevex.map.LocationTrackingFragment
 // lines 33-33 of app/actions/CallbackDispatcher.kt
 import app.format.LocationFormatter
-// lines 34-34 of app/actions/CallbackDispatcher.kt
+// lines 35-35 of app/actions/CallbackDispatcher.kt
 import app.graphics.LayerScope
-// lines 36-36 of app/actions/CallbackDispatcher.kt
-import app.livelocation.LiveLocationHandler
 // lines 37-37 of app/actions/CallbackDispatcher.kt
-import app.location.client.LocationClient
+import app.livelocation.LiveLocationHandler
 // lines 38-38 of app/actions/CallbackDispatcher.kt
+import app.location.client.LocationClient
+// lines 39-39 of app/actions/CallbackDispatcher.kt
 import app.location.playservices.ContinueAction
-// lines 40-40 of app/actions/CallbackDispatcher.kt
+// lines 41-41 of app/actions/CallbackDispatcher.kt
 import app.location.playservices.PlayServicesCanceller
-// lines 42-42 of app/actions/CallbackDispatcher.kt
-import app.mapdsl.MapScope
 // lines 43-43 of app/actions/CallbackDispatcher.kt
-import app.mapmodel.CircleShape
+import app.mapdsl.MapScope
 // lines 44-44 of app/actions/CallbackDispatcher.kt
+import app.mapmodel.CircleShape
+// lines 45-45 of app/actions/CallbackDispatcher.kt
 import app.mapmodel.MarkerShape
-// lines 51-51 of app/actions/CallbackDispatcher.kt
+// lines 55-55 of app/actions/CallbackDispatcher.kt
 import app.params.EventParams
-// lines 57-57 of app/actions/CallbackDispatcher.kt
-import app.results.ResultHolder
-// lines 58-58 of app/actions/CallbackDispatcher.kt
-import app.serialization.SerializerLookup
 // lines 62-62 of app/actions/CallbackDispatcher.kt
-import app.sqlite.BoundStatement
-// lines 63-63 of app/actions/CallbackDispatcher.kt
-import app.sqlite.RowCursor
+import app.results.ResultHolder
 // lines 64-64 of app/actions/CallbackDispatcher.kt
-import app.state.StateHolder
-// lines 66-66 of app/actions/CallbackDispatcher.kt
-import app.text.TextLayout
-// lines 67-67 of app/actions/CallbackDispatcher.kt
-import app.text.TextStyleSpec
+import app.serialization.SerializerLookup
 // lines 68-68 of app/actions/CallbackDispatcher.kt
-import app.tracking.LiveLocationCallback
+import app.sqlite.BoundStatement
 // lines 69-69 of app/actions/CallbackDispatcher.kt
+import app.sqlite.RowCursor
+// lines 70-70 of app/actions/CallbackDispatcher.kt
+import app.state.StateHolder
+// lines 72-72 of app/actions/CallbackDispatcher.kt
+import app.text.TextLayout
+// lines 73-73 of app/actions/CallbackDispatcher.kt
+import app.text.TextStyleSpec
+// lines 74-74 of app/actions/CallbackDispatcher.kt
+import app.tracking.LiveLocationCallback
+// lines 75-75 of app/actions/CallbackDispatcher.kt
 import app.zones.ZoneStorage

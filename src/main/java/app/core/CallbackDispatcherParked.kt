@@ -41,7 +41,7 @@ import transport.TransportLog
 import transport.json.JsonEncoderConfig
 import transport.json.JsonObjectEncoder
 import appcheck.AppCheckState
-// lines 71-81 of app/core/CallbackDispatcher.kt
+// lines 71-80 of app/core/CallbackDispatcher.kt
 ) : Registration,
     io.reactivex.functions.Consumer<Any?>,
     ResultCallback,
@@ -53,7 +53,7 @@ import appcheck.AppCheckState
     FailureListener,
     TargetProvider,
     PrivacyClickListener {
-// lines 89-160 of app/core/CallbackDispatcher.kt
+// lines 88-159 of app/core/CallbackDispatcher.kt
     private fun attachDeinit(completer: CompletionSource): Any {
         val registry = target as CameraRegistry
         // The completer is stored under the registry's own lock, so code that locks on it sees
@@ -126,7 +126,7 @@ import appcheck.AppCheckState
         (target as () -> Any?).invoke()
     }
 
-// lines 182-223 of app/core/CallbackDispatcher.kt
+// lines 181-222 of app/core/CallbackDispatcher.kt
     override fun apply(value: Any?): Any? {
         when (kind) {
             // The function's result must be a Boolean, otherwise the cast throws
@@ -169,7 +169,7 @@ import appcheck.AppCheckState
         val data = result as ResultData
         (target as (Any?) -> Any?).invoke(data)
     }
-// lines 225-381 of app/core/CallbackDispatcher.kt
+// lines 224-380 of app/core/CallbackDispatcher.kt
     @Throws(IOException::class)
     fun sendRequest(request: RequestParts): BackendResponse {
         val backend = target as TransportContext
