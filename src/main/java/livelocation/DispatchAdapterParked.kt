@@ -48,7 +48,7 @@ import tokenfailure.TokenFailureListener
 // lines 66-68 of livelocation/DispatchAdapter.kt
 ) : ValueConsumer<Any?>, ValueFunction<Any?, Any?>, ValuePredicate<Any?>, BitmapCallback<Any?>,
     DownloadCallback, OpenHelperFactory, ResultCallback<Any?>, SuccessContinuation<Any?, Any?>,
-    CallbackToFutureAdapter.Resolver<Any?>, StreamSource<Any?> {
+    FutureResolver<Any?>, StreamSource<Any?> {
 // lines 70-204 of livelocation/DispatchAdapter.kt
     // Loads the downloaded model weights and hands them to every pending model task.
     override fun onDownloaded(file: File) {

@@ -34,7 +34,7 @@
                     }
                     is Failure<*> -> {
                         val reason = result.reason
-                        val text = getErrorMessage(activity, reason)
+                        val text = AppUtils.getErrorMessage(activity, reason)
                         // Some failures have no message; no toast is shown for them.
                         if (text != null) {
                             Toast.makeText(activity, text, Toast.LENGTH_LONG).show()

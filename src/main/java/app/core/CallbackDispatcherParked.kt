@@ -43,7 +43,6 @@ import transport.json.JsonObjectEncoder
 import appcheck.AppCheckState
 // lines 71-80 of app/core/CallbackDispatcher.kt
 ) : Registration,
-    io.reactivex.functions.Consumer<Any?>,
     ResultCallback,
     ValueConsumer,
     ImageCaptureCallback,

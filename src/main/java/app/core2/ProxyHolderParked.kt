@@ -75,7 +75,7 @@ import y.O_2
 import z2.h_2
 // lines 50-51 of app/core2/ProxyHolder.kt
 class ProxyHolder : com.google.android.gms.common.internal.e_2, Cc.f_2, h9.a_2, M0_2, o0_2, i_2,
-    i.b_2<i.a_2>, I.c_2<Void?>, z_2, app.actions.ActionHandler {
+    i.b_2<i.a_2>, I.c_2<Void?>, z_2 {
 // lines 66-76 of app/core2/ProxyHolder.kt
     constructor(component: h2.h_2) {
         // Each provider is built from the earlier ones, so this order must be kept.

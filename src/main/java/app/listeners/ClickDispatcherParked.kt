@@ -26,7 +26,7 @@ import app.analytics.AnalyticsTracker
                     val dialog = ConfirmDialogFragment()
                     // The dialog's message is shown only when an icon already exists.
                     dialog.showMessage = imageModel != null
-                    dialog.titleResId = R.string.dialog_add_icon
+                    dialog.titleRes = R.string.dialog_add_icon
                     dialog.cancelAction = OptionCallback(this, 1)
                     dialog.confirmAction = OptionCallback(this, 2)
                     dialog.dismissAction = OptionCallback(this, 0)
@@ -42,7 +42,7 @@ import app.analytics.AnalyticsTracker
 // lines 150-161 of app/listeners/ClickDispatcher.kt
             9 -> {
                 val g = target as LocationTrackingFragment
-                val hasAny = hasAnyLocationPermission(g.requireActivity())
+                val hasAny = AppUtils.hasAnyLocationPermission(g.requireActivity())
                 // Set before requesting so the permission result can tell whether the explanatory
                 // popup was shown. It is tracked only when no location permission is held.
                 g.showingPopup = !hasAny
@@ -57,7 +57,7 @@ import app.analytics.AnalyticsTracker
                 val groupPickerDependencies = target as GroupPickerDependencies
                 Logger2.debug("[FO] startFromGroupPicker")
                 val context = groupPickerDependencies.target
-                FlowNavigator.startPaywall(context, EntryPoint.GROUPS)
+                FlowNavigator.navigate(context, EntryPoint.GROUPS)
             }
 // lines 257-262 of app/listeners/ClickDispatcher.kt
             18 -> {

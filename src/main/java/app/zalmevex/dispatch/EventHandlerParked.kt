@@ -108,13 +108,13 @@
 
                 // Sent on every emission, whether or not the non-payer block above ran. isPremium
                 // is read at send time.
-                emitter.events.send(NonPayerPurchaseFinished(emitter.billingRepository.hasPremium()))
+                emitter.events.send(NonPayerPurchaseFinished(emitter.billingRepository.isPremium()))
             }
 
 // lines 321-326 of app/zalmevex/dispatch/EventHandler.kt
             11 -> {
                 val targetRef = receiver as OfferPaywallViewModel
-                val isPremium = targetRef.billingRepository.hasPremium()
+                val isPremium = targetRef.billingRepository.isPremium()
                 targetRef.events.send(OfferPurchaseFinished(isPremium))
             }
 
