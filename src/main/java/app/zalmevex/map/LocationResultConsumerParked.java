@@ -10,7 +10,7 @@ import futures.TorchController;
 // lines 15-15 of app/zalmevex/map/LocationResultConsumer.java (CameraX's torch resolver that R8 merged in: nothing compiled hands it on)
 import torch.SubscribeEvent;
 // lines 19-19 of app/zalmevex/map/LocationResultConsumer.java (CameraX's torch resolver that R8 merged in: nothing compiled hands it on)
-public final class LocationResultConsumer implements Consumer, TorchController {
+public final class LocationResultConsumer implements Consumer2, TorchController {
 // lines 97-103 of app/zalmevex/map/LocationResultConsumer.java (CameraX's torch resolver that R8 merged in: nothing compiled hands it on)
     @Override
     public Object enableTorch(CompletionSource completionSource) {
