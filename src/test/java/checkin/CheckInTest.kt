@@ -34,6 +34,7 @@ class CheckInTest : BackendTest() {
         circleId = createCircle("Family")
         otherId = addMember(circleId, "Bob")
         syncAccount(userId)
+        app.dataStore.activeGroupId = circleId // as the circle list does when Ann opens it (the screen checks in there)
         val intent = Intent(app, ConcreteCheckInActivity::class.java).putExtra("lat_extra", 52.52).putExtra("long_extra", 13.40)
         val activity = Robolectric.buildActivity(ConcreteCheckInActivity::class.java, intent).setup().get()
         activity.findViewById<EditText>(R.id.messageInput)!!.setText(note)

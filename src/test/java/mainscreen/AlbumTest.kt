@@ -35,6 +35,7 @@ class AlbumTest : BackendTest() {
         backend.state.images["i1"] = obj("_id" to "i1", "creator" to bobId, "height" to 1, "width" to 1,
             "data" to "data:image/png;base64,iVBORw0KGgo=", "circles" to listOf(circleId), "created" to System.currentTimeMillis()).toMutableMap()
         syncAccount(annId)
+        app.dataStore.activeGroupId = circleId // as the circle list does when Ann opens it (the album shows that circle's)
         return Robolectric.buildActivity(AlbumActivity::class.java, Intent(app, AlbumActivity::class.java)).setup().get()
     }
 
