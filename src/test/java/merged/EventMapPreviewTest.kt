@@ -24,6 +24,7 @@ class EventMapPreviewTest : BackendTest() {
         backend.state.addEvent(circleId, bobId, 9, "alert", obj("_id" to "a1", "creator" to bobId, "type" to "alert",
             "lat" to 52.5, "long" to 13.4, "created" to System.currentTimeMillis(), "circles" to listOf(circleId)))
         syncAccount(annId)
+        app.dataStore.activeGroupId = circleId // as the circle list does when Ann opens it
         MapsRendererStandIn.install()
         val screen = Robolectric.buildActivity(GroupActivity::class.java).setup().get()
         screen.viewPager.currentItem = 2
