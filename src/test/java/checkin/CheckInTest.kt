@@ -16,13 +16,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import testing.BackendTest
 
 /**
- * The check-in screen: a note and the chosen members reach the circle's feed; a blank note is
- * sent as none, and without chosen members there is no company; a photo picked on the screen is
- * uploaded and checked in with.
+ * The check-in screen: a note, the chosen members and the place's geocoded address reach the
+ * circle's feed; a blank note is sent as none, and without chosen members there is no company; a
+ * photo picked on the screen is uploaded and checked in with.
  */
 @RunWith(RobolectricTestRunner::class)
 class CheckInTest : BackendTest() {
@@ -45,10 +46,12 @@ class CheckInTest : BackendTest() {
     }
 
     @Test
-    fun aCheckInWithNoteAndCompanyReachesTheCircle() {
+    @Config(shadows = [mainscreen.UnterDenLinden::class])
+    fun aCheckInWithNoteCompanyAndAddressReachesTheCircle() {
         val model = checkIn("  At home ", true)
         assertEquals("\"At home\"", model["message"].toString())
         assertEquals("[\"$otherId\"]", model["company"].toString())
+        assertEquals("\"Unter den Linden, Berlin\"", model["address"].toString()) // formatAddress of the geocoded place
     }
 
     @Test
