@@ -1,6 +1,7 @@
 package onboarding
 
 import analytics2.OnboardingFlow
+import android.view.Choreographer
 import app.location.playservices.ActionDispatcher
 import app.onboarding.OnboardingFragment
 import app.onboarding3.InAppReviewFragment
@@ -28,10 +29,17 @@ import testing.BackendTest
 @RunWith(RobolectricTestRunner::class)
 class PermissionStepsScreenTest : BackendTest() {
 
-    /** Frames wait for the clock (the steps' spinners), one a step of a wait. */
+    /**
+     * Frames wait for the clock (the steps' spinners), one a step of a wait. Compose's main dispatcher
+     * (one a process) asks for one frame at a time; a frame Robolectric dropped at an earlier test's
+     * end left it waiting for good (its animations never end): ask again.
+     */
     @Before
     fun oneFrameAStep() {
         ShadowChoreographer.setPaused(true)
+        val compose = androidx.compose.ui.platform.AndroidUiDispatcher.Main[kotlin.coroutines.ContinuationInterceptor]!!
+        fun field(name: String) = androidx.compose.ui.platform.AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }.get(compose)
+        if (field("scheduledFrameDispatch") == true) (field("choreographer") as Choreographer).postFrameCallback(field("dispatchCallback") as Choreographer.FrameCallback)
     }
 
     @Test
