@@ -13,7 +13,6 @@ import net.zalmevex.android.R
 import net.zalmevex.android.persistance.RemoteConfig
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import testing.BackendTest
 
 /**
@@ -27,7 +26,7 @@ abstract class BillingTest : BackendTest() {
      * Robolectric's immediate frames would draw them without end).
      */
     @Before
-    fun pauseFrames() = ShadowChoreographer.setPaused(true)
+    fun oneFrameAStep() = pauseFrames()
 
     protected val billing: BillingManager get() = app.appComponent.billingManagerProvider.get()
 

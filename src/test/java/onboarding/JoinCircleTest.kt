@@ -42,7 +42,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import result.NoError
 import standin.Circle
 import standin.Invitation
@@ -66,9 +65,7 @@ class JoinCircleTest : BackendTest() {
      * for the clock, and each step of a wait lets one frame run.
      */
     @Before
-    fun oneFrameAStep() {
-        ShadowChoreographer.setPaused(true)
-    }
+    fun oneFrameAStep() = pauseFrames()
 
     /** The code screen as the welcome screen's join shows it in the onboarding's host. */
     private fun codeScreen(code: String?): InviteCodeFragment {

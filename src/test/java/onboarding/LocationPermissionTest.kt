@@ -20,7 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import permissions.CriticalPermissionsFragment
 import testing.BackendTest
 
@@ -35,9 +34,7 @@ class LocationPermissionTest : BackendTest() {
 
     /** The find-me button pulses: frames wait for the clock, one a step. */
     @Before
-    fun oneFrameAStep() {
-        ShadowChoreographer.setPaused(true)
-    }
+    fun oneFrameAStep() = pauseFrames()
 
     @Test
     fun findMeAsksForTheLocationAndClosesOnceTheAnswerIsIn() {

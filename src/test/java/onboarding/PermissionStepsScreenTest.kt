@@ -1,7 +1,6 @@
 package onboarding
 
 import analytics2.OnboardingFlow
-import android.view.Choreographer
 import app.location.playservices.ActionDispatcher
 import app.onboarding.OnboardingFragment
 import app.onboarding3.InAppReviewFragment
@@ -14,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLog
 import paywall.ContactsFragment
 import testing.BackendTest
@@ -29,18 +27,9 @@ import testing.BackendTest
 @RunWith(RobolectricTestRunner::class)
 class PermissionStepsScreenTest : BackendTest() {
 
-    /**
-     * Frames wait for the clock (the steps' spinners), one a step of a wait. Compose's main dispatcher
-     * (one a process) asks for one frame at a time; a frame Robolectric dropped at an earlier test's
-     * end left it waiting for good (its animations never end): ask again.
-     */
+    /** Frames wait for the clock (the steps' spinners), one a step of a wait. */
     @Before
-    fun oneFrameAStep() {
-        ShadowChoreographer.setPaused(true)
-        val compose = androidx.compose.ui.platform.AndroidUiDispatcher.Main[kotlin.coroutines.ContinuationInterceptor]!!
-        fun field(name: String) = androidx.compose.ui.platform.AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }.get(compose)
-        if (field("scheduledFrameDispatch") == true) (field("choreographer") as Choreographer).postFrameCallback(field("dispatchCallback") as Choreographer.FrameCallback)
-    }
+    fun oneFrameAStep() = pauseFrames()
 
     @Test
     fun afterItsStepsAFreeUserGetsThePaywallWhoseCloseCompletesTheOnboarding() {

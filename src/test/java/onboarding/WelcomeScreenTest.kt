@@ -15,7 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import testing.BackendTest
 
 /**
@@ -28,9 +27,7 @@ class WelcomeScreenTest : BackendTest() {
 
     /** The sign-in's spinner turns as long as it shows: frames wait for the clock, one a step. */
     @Before
-    fun oneFrameAStep() {
-        ShadowChoreographer.setPaused(true)
-    }
+    fun oneFrameAStep() = pauseFrames()
 
     /** The onboarding's steps up to the welcome screen (each step's next goes on to the following one). */
     private fun welcome(): Pair<PermissionOnboardingActivity, WelcomeFragment> {

@@ -53,6 +53,24 @@ abstract class BackendTest {
     private fun refreshingThreads() = Thread.getAllStackTraces().filterValues { stack ->
         stack.any { it.className == AccountRefresher::class.java.name } }.keys
 
+    private fun composeDispatcher(field: String): Any? {
+        val compose = androidx.compose.ui.platform.AndroidUiDispatcher.Main[kotlin.coroutines.ContinuationInterceptor]!!
+        return compose.javaClass.getDeclaredField(field).apply { isAccessible = true }.get(compose)
+    }
+
+    /**
+     * Frames wait for the clock, one a step of a wait (for screens that animate without end). Compose's main
+     * dispatcher asks for one frame at a time; a frame Robolectric dropped at an earlier test's end left it
+     * waiting for good (its animations never end): ask again.
+     */
+    protected fun pauseFrames() {
+        ShadowChoreographer.setPaused(true)
+        if (composeDispatcher("scheduledFrameDispatch") == true) {
+            (composeDispatcher("choreographer") as android.view.Choreographer)
+                .postFrameCallback(composeDispatcher("dispatchCallback") as android.view.Choreographer.FrameCallback)
+        }
+    }
+
     @Before
     fun setUpDevice() {
         formerRefreshes = refreshingThreads()
@@ -62,10 +80,8 @@ abstract class BackendTest {
             .apply { isAccessible = true }.setBoolean(null, true)
         // Compose's main dispatcher (one a process) posts one message at a time and takes no new work until
         // it has run; a message Robolectric dropped at an earlier test's end left it waiting for good: post it again.
-        val compose = androidx.compose.ui.platform.AndroidUiDispatcher.Main[kotlin.coroutines.ContinuationInterceptor]!!
-        fun field(name: String) = androidx.compose.ui.platform.AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
-        if (field("scheduledTrampolineDispatch").getBoolean(compose)) {
-            (field("handler").get(compose) as android.os.Handler).post(field("dispatchCallback").get(compose) as Runnable)
+        if (composeDispatcher("scheduledTrampolineDispatch") == true) {
+            (composeDispatcher("handler") as android.os.Handler).post(composeDispatcher("dispatchCallback") as Runnable)
         }
         // A device always has an Android id (the backend knows the device by it); Robolectric's has none.
         android.provider.Settings.Secure.putString(
