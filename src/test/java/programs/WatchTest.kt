@@ -1,6 +1,7 @@
 package programs
 
 import android.app.Activity
+import android.app.NotificationManager
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
@@ -68,20 +69,37 @@ class WatchTest : BackendTest() {
         await { watch.findViewById<GridViewPager>(R.id.pager) }
     }
 
+    private fun watchCheckIn(): Activity {
+        val pager = watchPages()
+        pager.getChildAt(0).performClick()
+        // the phone's check-in service, which its listener starts
+        Robolectric.buildService(CheckinService::class.java, awaitStarted(CheckinService::class.java)).create().startCommand(0, 1)
+        return pager.context as Activity
+    }
+
+    private fun confirmation(watch: Activity): String =
+        await { shadowOf(watch).nextStartedActivity }.also { assertEquals(ConfirmationActivity::class.java.name, it.component?.className) }.getStringExtra("message")!!
+
     @Test
     fun aCheckInFromTheWatchReachesTheCircle() {
         val circleId = signedInWithCircle()
         locate()
-        watchPages().getChildAt(0).performClick()
-
-        // the phone's check-in service, which its listener starts
-        Robolectric.buildService(CheckinService::class.java, awaitStarted(CheckinService::class.java)).create().startCommand(0, 1)
+        val watch = watchCheckIn()
         // the device's next fix is the one the check-in sends
         val gps = shadowOf(app.getSystemService(LocationManager::class.java))
         await {
             gps.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 52.52; longitude = 13.40; accuracy = 10f; time = System.currentTimeMillis() })
             backend.state.events[circleId]?.lastOrNull { it["t"].toString() == "8" }
         }
+        assertEquals(app.getString(R.string.wear_checkin_done), confirmation(watch))
+    }
+
+    @Test
+    fun aCheckInFromTheWatchWithoutAFixTellsTheWatchItFailed() {
+        signedInWithCircle()
+        assertEquals(app.getString(R.string.checkin_notification_failed_title), confirmation(watchCheckIn()))
+        // the phone shows no notification of its own for the watch's check-in
+        assertTrue(shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
     }
 
     @Test

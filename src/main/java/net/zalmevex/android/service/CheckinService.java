@@ -23,6 +23,9 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.core.graphics.drawable.IconCompat;
 
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.NodeApi;
+
 import app.notification2.NotificationChannelInfo;
 
 import app.account.RetryPolicy;
@@ -31,6 +34,7 @@ import app.injection2.AppComponent;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import zalmevex.location.UserLocationProvider;
@@ -55,8 +59,10 @@ public class CheckinService extends Service {
 	public UserLocationProvider syncer;
 	public DataStore dataStore;
 	public L_2 notifier;
+	private boolean showNotifications = true;
 
 	public final void showNotification(@StringRes int titleRes, @StringRes int textRes, RetryPolicy actionType) {
+		if (!showNotifications) return;
 		// The action button starts this same service again with the action type, so tapping it
 		// goes through onStartCommand.
 		Intent intent = new Intent(this, CheckinService.class)
@@ -141,6 +147,12 @@ public class CheckinService extends Service {
 		} else {
 			showNotification(2131886882, 2131886881, RetryPolicy.retry);
 		}
+		// tell watches
+		com.google.android.gms.common.api.c_2 client = new com.google.android.gms.common.api.c_2.a_2(this).a(com.google.android.gms.wearable.r.l).b();
+		if (client.a(TimeUnit.SECONDS).b()) {
+			for (Node node : ((NodeApi.GetConnectedNodesResult) com.google.android.gms.wearable.r.d.a(client).a()).getNodes())
+				com.google.android.gms.wearable.r.c.a(client, node.getId(), "/checkin", String.valueOf(success).getBytes()).a();
+		}
 		// stopSelf leads to onDestroy, which resets the running flag so a later start can run
 		// again.
 		stopSelf();
@@ -172,6 +184,8 @@ public class CheckinService extends Service {
 		Serializable rawType = intent.getSerializableExtra("extra_type");
 		// A missing extra, or one that is not a RetryPolicy, falls back to cancel.
 		RetryPolicy actionType = rawType instanceof RetryPolicy ? (RetryPolicy) rawType : RetryPolicy.cancel;
+		if (intent.hasExtra("extra_show_notifications"))
+			showNotifications = intent.getBooleanExtra("extra_show_notifications", true);
 		showNotification(2131886880, -1, actionType);
 
 		Completable completable = syncer.getMemberLocations(new String[]{dataStore.getActiveGroupId()});

@@ -1,7 +1,8 @@
-// Stand-in for a Wearable Node (the watch link stand-in, r): a() getId, b() isNearby.
+// Stand-in for a Wearable Node (the watch link stand-in, r): a() getId, b() isNearby; the phone reads it
+// through the real Node interface.
 package com.google.android.gms.wearable;
 
-public final class o {
+public final class o implements Node {
     private final String id;
 
     o(String id) {
@@ -13,6 +14,21 @@ public final class o {
     }
 
     public boolean b() {
+        return true;
+    }
+
+    @Override
+    public String getId() {
+        return id;
+    }
+
+    @Override
+    public String getDisplayName() {
+        return id;
+    }
+
+    @Override
+    public boolean isNearby() {
         return true;
     }
 }

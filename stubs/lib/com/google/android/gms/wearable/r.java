@@ -28,6 +28,8 @@ public final class r {
     public static final CapabilityApiLink b = new CapabilityApiLink();
     /** MessageApi */
     public static final m c = new m();
+    /** NodeApi */
+    public static final NodeApiLink d = new NodeApiLink();
     /** Wearable.API */
     public static final Object l = "Wearable.API";
 
@@ -86,6 +88,24 @@ public final class r {
             List<o> nodes = new ArrayList<>();
             if (phone(client.context) != null) nodes.add(new o(PHONE));
             return new com.google.android.gms.common.api.d(new com.google.android.gms.wearable.a.a_2(new b(capability, nodes)));
+        }
+    }
+
+    /** NodeApi as the phone calls it: a(client) getConnectedNodes; the watch is the phone's one connected node. */
+    public static final class NodeApiLink {
+        public com.google.android.gms.common.api.d a(com.google.android.gms.common.api.c client) {
+            return new com.google.android.gms.common.api.d(new ConnectedNodes());
+        }
+    }
+
+    /** NodeApi.GetConnectedNodesResult, read through the real interface. */
+    static final class ConnectedNodes implements com.google.android.gms.common.api.f, NodeApi.GetConnectedNodesResult {
+        public List<Node> getNodes() {
+            return java.util.Collections.<Node>singletonList(new o(WATCH));
+        }
+
+        public com.google.android.gms.common.api.Status getStatus() {
+            return new com.google.android.gms.common.api.Status(0);
         }
     }
 }
