@@ -70,6 +70,12 @@ class MyspinTest : BackendTest() {
     }
 
     @Test
+    fun theCarScreenWithNoAccountSaysSo() {
+        val hint = Robolectric.buildActivity(MyspinActivity::class.java).setup().get().findViewById<TextView>(R.id.myspin_noaccount)!!
+        assertEquals(View.VISIBLE to app.getString(R.string.myspin_noaccount), hint.visibility to hint.text.toString())
+    }
+
+    @Test
     fun pickingACircleShowsItsMembers() {
         val activity = carScreen()
         val familyId = app.appComponent.dataStore().activeGroupId
