@@ -10,18 +10,14 @@ import net.zalmevex.android.feature.starttracking.LanmeRenView
 
 /**
  * view is untyped. method decides which class it is cast to, and a mismatch throws
- * ClassCastException on the first text change. The text watchers of Material's TextInputLayout and
- * AppCompat's SearchView that R8 had merged in (methods 1, 2 and the rest) are those libraries' own
- * and are cut to their case labels: nothing creates them.
+ * ClassCastException on the first text change.
  */
 class InputTextWatcher(val view: Any, val method: Int) : TextWatcher {
 
     override fun afterTextChanged(s: Editable?) {
         when(method) {
-            1 -> {
-            }
-            2 -> {
-            }
+            1 -> throw UnsupportedOperationException("method 1 is parked in InputTextWatcherParked.kt")
+            2 -> throw UnsupportedOperationException("method 2 is parked in InputTextWatcherParked.kt")
         }
     }
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -32,8 +28,7 @@ class InputTextWatcher(val view: Any, val method: Int) : TextWatcher {
             0 -> (view as LanmeRenView).phoneInputLayout.isErrorEnabled = false
             1, 2 -> {
             }
-            else -> {
-            }
+            else -> throw UnsupportedOperationException("method $method is parked in InputTextWatcherParked.kt")
         }
     }
 }

@@ -98,8 +98,7 @@ class CallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) : Pre
             model.setAddress(formatted)
             model
         }
-        // An image repository's store (its class is not in the tree; nothing creates kind 17).
-        17 -> arg0
+        17 -> throw UnsupportedOperationException("kind 17 is parked in CallbackAdapterParked.kt")
         else -> (target as CallbackLambda).invoke(arg0)
     }
 
@@ -198,17 +197,15 @@ class CallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) : Pre
         when (kind) {
             9, 10 -> (target as FunctionInvoker).invoke(arg0)
             // Kinds 18 and 25 both wrap the throwable and differ only in which callback receives
-            // it (a request's error callback for 25, whose class is not in the tree; nothing
-            // creates kind 25).
+            // it.
             18, 25 -> {
                 val e = FamilonetException(arg0 as Throwable)
-                if (kind == 18) (target as CheckInResultCallback).consume(e)
+                if (kind == 18) (target as CheckInResultCallback).consume(e) else throw UnsupportedOperationException("kind 25 is parked in CallbackAdapterParked.kt")
             }
             // An uploaded image: the image changes are announced.
             22 -> (target as AvatarUploader).changes.notifyChanged()
-            // A store listener's change and a pending call (their classes are not in the tree;
-            // nothing creates kinds 23 and 24).
-            23, 24 -> Unit
+            23 -> throw UnsupportedOperationException("kind 23 is parked in CallbackAdapterParked.kt")
+            24 -> throw UnsupportedOperationException("kind 24 is parked in CallbackAdapterParked.kt")
             else -> (target as Action).call()
         }
     }

@@ -145,26 +145,7 @@ class ContactsAdapter : ArrayAdapter<Any> {
                 holder.image!!.setImageDrawable(image)
                 convertView
             }
-            else -> {
-                var view = view as EmojiImageView?
-                val context = context
-                if (view == null) {
-                    view = LayoutInflater.from(context).inflate(R.layout.emoji_button, parent, false) as EmojiImageView
-                }
-                val emoji = getItem(position) as Emoji? ?: throw IllegalArgumentException("emoji == null")
-                val variantEmojiManager = inflater as VariantEmoji?
-                // A stored variant of the same base emoji is shown when there is one; the
-                // description always comes from the requested emoji.
-                val bestEmoji = variantEmojiManager?.getVariant(emoji) ?: emoji
-                view.contentDescription = emoji.unicode
-                view.updateEmoji(bestEmoji)
-                view.setOnClickListener { (data as OnEmojiClickListener?)?.onEmojiClick(view, bestEmoji) }
-                view.setOnLongClickListener {
-                    (onItemClickListener as OnEmojiLongClickListener?)?.onEmojiLongClick(view, bestEmoji)
-                    true
-                }
-                view
-            }
+            else -> throw UnsupportedOperationException("mode 1 is parked in ContactsAdapterParked.kt")
         }
     }
 }

@@ -75,6 +75,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.location.Location
 import android.os.ParcelFileDescriptor
+import android.view.Surface
 
 import androidx.camera.core.CameraControl.OperationCanceledException as CancelledOperationException
 import androidx.camera.core.impl.utils.executor.CameraXExecutors
@@ -610,6 +611,7 @@ class TaskDispatcher : UserInfoCallback, FutureCallback<Any?>, SgtmUploadListene
     }
 
     override public fun onSuccess(obj: Any?) {
+        val surface: Surface = obj as Surface
         // The surface is ready: the pending future's result is handed on to the completer.
         Futures.propagate(first as ListenableFuture<Any?>, second as FutureCompleter<Any?>)
     }

@@ -15,6 +15,8 @@ import app.onboarding3.SummaryFragment as MapUpdatesFragment
 import app.util6.AuthIdProvider
 import com.google.android.libraries.places.api.Places
 import connection.ClientConnection
+import io.reactivex.internal.fuseable.FuseToObservable
+import io.reactivex.internal.operators.single.SingleToObservable
 import filelog.FileLogWriter
 import invite.InviteScreen
 import logs.LogFileProvider
@@ -46,7 +48,13 @@ class ActionDispatcher(val target: Any, val kind: Int) : Function0<Any?> {
             // The location request of the TaskDispatcher: one fix of its location source.
             0 -> {
                 val repository = target as TaskDispatcher
-                (repository.third as PlayServicesLocationProvider).locationUpdates()
+                val updates = (repository.third as PlayServicesLocationProvider).locationUpdates()
+                // Use the fused observable when the source offers one.
+                if (updates is FuseToObservable<*>) {
+                    updates.fuseToObservable()
+                } else {
+                    SingleToObservable(updates)
+                }
             }
             // The Places client is built from the application context.
             1 -> Places.createClient((target as PlacesModule).application)
@@ -57,8 +65,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : Function0<Any?> {
                 ViewExtensions.show(activity.binding.done as Button)
                 Unit
             }
-            // An adapter owner's delegate source (R8-renamed internals; nothing creates kind 5).
-            5 -> Unit
+            5 -> throw UnsupportedOperationException("kind 5 is parked in ActionDispatcherParked.kt")
             6 -> {
                 target as CodeInputView
                 // The six digit fields are passed in their display order.
@@ -79,9 +86,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : Function0<Any?> {
                 )
                 Unit
             }
-            // okio's resource file system: the classpath roots, with jars opened as zip file
-            // systems (okio internals; nothing creates kind 8).
-            8 -> Unit
+            8 -> throw UnsupportedOperationException("kind 8 is parked in ActionDispatcherParked.kt")
             9 -> (target as Array<Any?>).iterator()
             10 -> (target as Iterable<Any?>).iterator()
             11 -> {

@@ -1,13 +1,6 @@
 package app.network.client
 
-import io.ktor.client.features.BodyProgress
-import io.ktor.client.features.DefaultRequest
-import io.ktor.client.features.HttpCallValidator
-import io.ktor.client.features.HttpClientFeature
-import io.ktor.client.features.HttpPlainText
-import io.ktor.client.features.HttpRedirect
-import io.ktor.client.features.HttpSend
-import io.ktor.client.features.json.JsonFeature
+import app.config.BackendErrorConfig
 
 // kind selects the client feature whose installation, configuration and key this instance provides
 @Suppress("UNCHECKED_CAST")
@@ -38,8 +31,8 @@ class FeaturePlugin(val kind: Int) : ta.s_2<Any, Any> {
                 val httpSend = ta.t_2.a(scope, network.http.E_2.c)!! as network.http.E_2
                 httpSend.b.add(AuthorizationCallInterceptor(authorization, null))
             }
-            // Kinds 3 to 10 are Ktor's own features, handed on to them.
-            else -> library.install(feature, scope)
+            // Kinds 3 to 10 are parked in FeaturePluginParked.kt.
+            else -> throw UnsupportedOperationException("kind $kind is parked in FeaturePluginParked.kt")
         }
     }
 
@@ -49,7 +42,11 @@ class FeaturePlugin(val kind: Int) : ta.s_2<Any, Any> {
      */
     override fun b(block: Any.() -> Unit): Any {
         return when (kind) {
-            0 -> Unit.also { block(it) }
+            0 -> {
+                val config = BackendErrorConfig(8)
+                block(config)
+                BackendErrorFeature()
+            }
             1 -> {
                 val config = HeadersConfig()
                 block(config)
@@ -60,7 +57,8 @@ class FeaturePlugin(val kind: Int) : ta.s_2<Any, Any> {
                 block(config)
                 AuthorizationFeature(config)
             }
-            else -> library.prepare(block)
+            // Kinds 3 to 10 are parked in FeaturePluginParked.kt.
+            else -> throw UnsupportedOperationException("kind $kind is parked in FeaturePluginParked.kt")
         }
     }
 
@@ -69,22 +67,10 @@ class FeaturePlugin(val kind: Int) : ta.s_2<Any, Any> {
      */
     override val key: Ea.a_2<Any>
         get() = when (kind) {
-            0 -> BackendConstants.backendError
+            0 -> BackendErrorFeature.key
             1 -> HeadersFeature.key
             2 -> AuthorizationFeature.key
-            else -> library.key
+            // Kinds 3 to 10 are parked in FeaturePluginParked.kt.
+            else -> throw UnsupportedOperationException("kind $kind is parked in FeaturePluginParked.kt")
         } as Ea.a_2<Any>
-
-    private val library: HttpClientFeature<Any, Any>
-        get() = when (kind) {
-            3 -> BodyProgress
-            4 -> DefaultRequest
-            5 -> HttpCallValidator
-            6 -> HttpPlainText
-            7 -> HttpRedirect
-            // Ktor's HttpRequestLifecycle, which every client installs itself, is not public.
-            8 -> throw IllegalStateException("HttpRequestLifecycle is installed by every client")
-            9 -> HttpSend
-            else -> JsonFeature
-        } as HttpClientFeature<Any, Any>
 }

@@ -63,10 +63,7 @@ class MultiFunction1(val kind: Int) : Function1<Any?, Any?> {
             Log.w("[FO]", "[FO] [Billing] Send login anonymous purchase data to event service failure: " + (p1 as Throwable).message)
             Unit
         }
-        14 -> {
-            // Accepts any value, null too, and ignores it.
-            Unit
-        }
+        14 -> throw UnsupportedOperationException("kind 14 is parked in MultiFunction1Parked.kt")
         15 -> {
             // The Boolean value is ignored; only its type is checked.
             p1 as Boolean
