@@ -31,7 +31,6 @@ class FeaturePlugin(val kind: Int) : ta.s_2<Any, Any> {
                 val httpSend = ta.t_2.a(scope, network.http.E_2.c)!! as network.http.E_2
                 httpSend.b.add(AuthorizationCallInterceptor(authorization, null))
             }
-            // Kinds 3 to 10 are parked in FeaturePluginParked.kt.
             else -> throw UnsupportedOperationException("kind $kind is parked in FeaturePluginParked.kt")
         }
     }
@@ -57,7 +56,6 @@ class FeaturePlugin(val kind: Int) : ta.s_2<Any, Any> {
                 block(config)
                 AuthorizationFeature(config)
             }
-            // Kinds 3 to 10 are parked in FeaturePluginParked.kt.
             else -> throw UnsupportedOperationException("kind $kind is parked in FeaturePluginParked.kt")
         }
     }
@@ -70,7 +68,6 @@ class FeaturePlugin(val kind: Int) : ta.s_2<Any, Any> {
             0 -> BackendErrorFeature.key
             1 -> HeadersFeature.key
             2 -> AuthorizationFeature.key
-            // Kinds 3 to 10 are parked in FeaturePluginParked.kt.
             else -> throw UnsupportedOperationException("kind $kind is parked in FeaturePluginParked.kt")
         } as Ea.a_2<Any>
 }
