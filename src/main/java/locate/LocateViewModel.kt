@@ -7,13 +7,15 @@ import com.google.android.gms.maps.model.LatLng
 import delegation.DelegatingHolder
 import java.lang.ref.WeakReference
 import livedata.LiveDataSlot
+import locating.CameraZoom
+import location.LocationUtils
 import net.zalmevex.android.persistance.DataStore
 
 /**
  * The locate screens' view model: the precise-location dialog (a member's user id, its slots for
  * closing, opening the settings and a message) and the pseudo-locate screen's event streams. A
- * step (the map is ready on a location) moves the camera there, shows the status sheet and, after
- * the screen's delay, the invite step.
+ * step (the map is ready on a location: the phone's own last fix) moves the camera there, shows
+ * the status sheet and, after the screen's delay, the invite step.
  */
 class LocateViewModel(
     holder: DelegatingHolder,
@@ -21,7 +23,9 @@ class LocateViewModel(
     @JvmField val userId: String?,
     @JvmField val dataStore: DataStore,
 ) {
-    constructor(holder: DelegatingHolder, dataStore: DataStore) : this(holder, null, null, dataStore)
+    constructor(holder: DelegatingHolder, dataStore: DataStore) : this(holder, null, null, dataStore) {
+        location = LocationUtils.toLatLng(LocationUtils.getLastLocation(this.holder.contextRef.get()!!))
+    }
 
     @Suppress("UNCHECKED_CAST")
     @JvmField
@@ -58,7 +62,7 @@ class LocateViewModel(
     @JvmField
     val inviteSentEvents = EventSlot<Boolean>()
     @JvmField
-    val cameraEvents = EventSlot<Pair<LatLng?, Float>>()
+    val cameraEvents = EventSlot<Pair<LatLng?, CameraZoom>>()
     @JvmField
     val errorEvents = EventSlot<Any>()
     @JvmField
@@ -71,7 +75,7 @@ class LocateViewModel(
         errorMessage.observeForever { message -> if (message is Int) messageSlot.c(message) }
         stepSlot.source.subscribe { (target, step) ->
             if (step == LocateStep.STEP_1) {
-                cameraEvents.c(Pair(target, 15f))
+                cameraEvents.c(Pair(target, CameraZoom(15f)))
                 statusEvents.c(true)
                 timeoutEvents.c(true)
             }

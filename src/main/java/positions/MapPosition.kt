@@ -1,4 +1,7 @@
 package positions
 
-/** A position on the map (its coordinates) under the name app.listeners.CallbackDispatcher uses. */
-typealias MapPosition = com.google.android.gms.maps.model.LatLng
+/**
+ * The second of the locate preview's camera pair (its zoom) under the name
+ * app.listeners.CallbackDispatcher uses.
+ */
+typealias MapPosition = locating.CameraZoom

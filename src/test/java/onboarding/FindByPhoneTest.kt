@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.internal.MapsRendererStandIn
+import com.google.android.gms.maps.model.LatLng
 import net.zalmevex.android.R
 import net.zalmevex.android.activities.GroupActivity
 import net.zalmevex.android.feature.starttracking.LanmeRenView
@@ -24,7 +25,8 @@ import testing.BackendTest
 /**
  * Finding someone by phone number from the circle's map page (its LanmeRenView, shown while the user
  * is alone in the circle): the country picked from the country list and the typed number open the
- * locate screen for that phone, whose map preview starts; its invite then reaches that phone.
+ * locate screen for that phone, whose map preview moves its camera to the phone's own last fix; its
+ * invite then reaches that phone.
  */
 @RunWith(RobolectricTestRunner::class)
 class FindByPhoneTest : BackendTest() {
@@ -50,8 +52,11 @@ class FindByPhoneTest : BackendTest() {
         val locate = awaitFrames { shadowOf(main).nextStartedActivity }
         assertEquals(PseudoUserLocateActivity::class.java.name, locate.component!!.className)
         assertEquals("+4915112345678", locate.getStringExtra("USER_PHONE_EXTRA"))
+        this.locate(48.14, 11.58)
         val preview = Robolectric.buildActivity(PseudoUserLocateActivity::class.java, locate).setup().get()
         awaitFrames { runCatching { preview.mapHelper }.getOrNull() }
+        val map = MapsRendererStandIn.maps.last()
+        assertEquals(15f, await { map.camera.takeIf { it.target == LatLng(48.14, 11.58) } }.zoom)
         // After the preview's steps (6 s) a user without premium gets the paywall; back from it, the
         // circle's new invitation goes to that phone (shared as text: this device has no SMS app).
         val paywall = await { shadowOf(preview).nextStartedActivityForResult?.takeIf { it.intent.component!!.className == PaywallNewActivity::class.java.name } }

@@ -33,7 +33,10 @@ import app.deleteaccount.DeleteAccountViewModel
 import app.profile.EmailChanged
 import app.profile.NameChanged
 import help.HelpLauncher
+import locating.CameraZoom
 import logging.AppLogger
+import mapcallbacks.DispatchingCallback
+import maplisteners.DispatchingListener
 import paywall.OtherPlansViewModel
 import paywall.PaywallEvent
 import app.onboarding2.PaywallViewModel
@@ -69,7 +72,25 @@ class FunctionInvoker(
         0 -> throw UnsupportedOperationException("kind 0 is parked in FunctionInvokerParked.kt")
         1 -> throw UnsupportedOperationException("kind 1 is parked in FunctionInvokerParked.kt")
         2 -> throw UnsupportedOperationException("kind 2 is parked in FunctionInvokerParked.kt")
-        3 -> throw UnsupportedOperationException("kind 3 is parked in FunctionInvokerParked.kt")
+        3 -> {
+            val pair = p1 as Pair<*, *>
+            val activity = receiver as PseudoUserLocateActivity
+            // Once the invite is sent, location updates no longer move the camera.
+            if (!activity.inviteSent) {
+                val latLng = pair.first as LatLng
+                // Throws NullPointerException with this message when the location is null.
+                Preconditions.checkNotNull(latLng, "location must not be null.")
+                val zoom = (pair.second as CameraZoom).zoom
+                // The listener is set before the animation starts, and both get the same pair. The
+                // camera is placed with tilt 0 and bearing 0.
+                activity.mapHelper?.setListener(DispatchingListener(17, activity, pair))
+                activity.mapHelper?.animateCamera(
+                    CameraUpdates.fromPosition(CameraPosition(latLng, zoom, 0.0f, 0.0f)),
+                    DispatchingCallback(17, activity, pair)
+                )
+            }
+            Unit
+        }
         4 -> {
             (receiver as Function1<Any?, Any?>).invoke(p1)
             Unit

@@ -138,26 +138,6 @@
             presenter.lanmeRenView.showCountry(selectedCountry)
             Unit
         }
-// lines 246-264 of app/continuation/FunctionInvoker.kt
-        3 -> {
-            val pair = p1 as Pair<*, *>
-            val activity = receiver as PseudoUserLocateActivity
-            // Once the invite is sent, location updates no longer move the camera.
-            if (!activity.inviteSent) {
-                val latLng = pair.first as LatLng
-                // Throws NullPointerException with this message when the location is null.
-                Preconditions.checkNotNull(latLng, "location must not be null.")
-                val zoom = (pair.second as CameraZoom).zoom
-                // The listener is set before the animation starts, and both get the same pair. The
-                // camera is placed with tilt 0 and bearing 0.
-                activity.mapHelper?.setListener(DispatchingListener(17, activity, pair))
-                activity.mapHelper?.animateCamera(
-                    CameraUpdates.fromPosition(CameraPosition(latLng, zoom, 0.0f, 0.0f)),
-                    DispatchingCallback(17, activity, pair)
-                )
-            }
-            Unit
-        }
 // lines 273-280 of app/continuation/FunctionInvoker.kt
         6 -> {
             val longValue = (p1 as Number).toLong()
@@ -499,12 +479,6 @@ import input.KeyEventHolder
 import input.KeyEvents
 // lines 63-63 of app/continuation/FunctionInvoker.kt
 import keycommands.ApplyKeyCommand
-// lines 64-64 of app/continuation/FunctionInvoker.kt
-import locating.CameraZoom
-// lines 66-66 of app/continuation/FunctionInvoker.kt
-import mapcallbacks.DispatchingCallback
-// lines 67-67 of app/continuation/FunctionInvoker.kt
-import maplisteners.DispatchingListener
 // lines 68-68 of app/continuation/FunctionInvoker.kt
 import metrics.UsageTracker
 // lines 69-69 of app/continuation/FunctionInvoker.kt

@@ -86,9 +86,11 @@ var MyProfileActivity.profileImageData: String?
         intent.putExtra("profile-image-data", value)
     }
 
-/** The chosen position of the pseudo locating screen. */
+/**
+ * The zoom that the pseudo locating screen's camera came to rest at (the map's idle listener). The
+ * screen's one step sends all its events when the map is ready, so nothing waits for it.
+ */
 fun LocateViewModel.selectPosition(position: MapPosition) {
-    location = position
 }
 
 // SortedList's merge state, which R8 inlined into kind 6 (SortedList.addAll); see SortedListFields.
