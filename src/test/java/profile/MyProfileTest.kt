@@ -19,6 +19,7 @@ import standin.str
 import net.zalmevex.android.R
 import net.zalmevex.android.activities.MyProfileActivity
 import net.zalmevex.android.feature.onboarding.OnboardingEmailActivity
+import net.zalmevex.android.persistance.FamilonetPreferences
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -110,6 +111,10 @@ class MyProfileTest : BackendTest() {
     @Test
     fun logoutEndsTheSessionAndClosesTheScreen() {
         val userId = signUp("Finn")
+        // A circle and a sync, as after the onboarding: the app holds a session then.
+        createCircle("Family")
+        syncAccount(userId)
+        val token = FamilonetPreferences.getAuthToken(app)!!
         val activity = Robolectric.buildActivity(MyProfileActivity::class.java).setup().get()
         // The logout text asks first.
         activity.findViewById<View>(R.id.profile_secondary_action_text).performClick()
@@ -117,7 +122,6 @@ class MyProfileTest : BackendTest() {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         awaitMainLooper { activity.isFinishing }
-        val sessions = backend.state.sessions
-        awaitMainLooper { sessions.values.none { it.userId == userId } }
+        awaitMainLooper { token !in backend.state.sessions }
     }
 }

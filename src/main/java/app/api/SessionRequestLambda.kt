@@ -7,7 +7,8 @@ import kotlin.reflect.typeOf
  * Requests a session.
  */
 class SessionRequestLambda(
-    private val api: ApiService
+    private val api: ApiService,
+    private val authToken: String?,
 ) {
 
     @OptIn(ExperimentalStdlibApi::class)
@@ -15,6 +16,8 @@ class SessionRequestLambda(
         val client = api.client
         val builder = r.j_2.l()
         builder.b(Ba.s_2.e)
+        // the token of the session that ends, when the caller read it before the stores were wiped
+        authToken?.let { builder.headers.append("Authorization", "Client-ID $it") }
         // builder.d keeps this value, because no request is attached to this call.
         builder.d = Aa.c_2.a
         mb.a_2.B(builder.a, "session/")
@@ -39,6 +42,6 @@ class SessionRequestLambda(
 }
 
 /**
- * Logs out at the backend: the session ends.
+ * Logs out at the backend: the session of [authToken] ends.
  */
-suspend fun LogoutCall(client: ApiService) = SessionRequestLambda(client).invoke()
+suspend fun LogoutCall(client: ApiService, authToken: String?) = SessionRequestLambda(client, authToken).invoke()

@@ -12,11 +12,12 @@ import net.zalmevex.android.api.Familonet
 internal suspend fun OnboardingRepository.logoutCoroutine(
     identifier: String,
     sessionStore: Familonet,
+    authToken: String?,
 ) {
     try {
         LogTree.tag("Onboarding").debug("Logging out $identifier")
         CoroutineBuilder.withContext(NetworkErrors.coroutineScope) {
-            LogoutCall(client)
+            LogoutCall(client, authToken)
         }
         // Reset only after LogoutCall returns, so the stored credentials are still in place while
         // it runs.

@@ -58,8 +58,10 @@ public class OnboardingRepository public constructor(
     }
 
     public fun logout(identifier: String, sessionStore: Familonet): Job {
+        // The token is read now: the coroutine runs later, when the caller may have wiped the stores.
+        val authToken = sessionStore.optAuthToken()
         return CoroutineBuilder.launch(CoroutineContextFactory(), null) {
-            logoutCoroutine(identifier, sessionStore)
+            logoutCoroutine(identifier, sessionStore, authToken)
         }
     }
 }

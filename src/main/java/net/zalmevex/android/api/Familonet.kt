@@ -52,6 +52,9 @@ open class Familonet(private val context: FamilonetApplication) {
 
     fun optAuthId(): String? = authId
 
+    /** The stored session token, or null when none is stored. */
+    fun optAuthToken(): String? = FamilonetPreferences.getAuthToken(context)
+
     fun optUserId(): String? {
         val application = FamilonetApplication.fromContext(context)
         val accounts = AuthIdProvider.getAccounts(context)
