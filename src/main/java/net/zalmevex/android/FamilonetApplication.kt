@@ -35,6 +35,7 @@ import app.injection2.AppComponent
 import app.module.AnalyticsModule
 import app.module.AppModule
 import errors.ErrorDialogs as FeatureErrorHandler
+import errors.ErrorConsumers
 import analytics2.AnalyticsDispatcher as EventTracker
 import analytics2.Event
 import analytics2.AdvertisingIdFetcher as StartupTasks
@@ -89,6 +90,7 @@ import app.remote.toUserModel
 import app.account.ZalmevexServiceStarter as ServiceStarter
 import app.remote.SessionRefresher as AuthInteractor
 import app.remote.AccountRegistrar
+import app.remote.JobCancelTask
 import analytics.AnalyticsService as FamiloTracker
 import onboarding.ObFlowState as UserFlowInterruption
 import onboarding.ObFlowRepository as UserFlowState
@@ -292,7 +294,7 @@ open class FamilonetApplication : Application(), OnServerEventListener {
             val accountApi = familonetDependencies.onboardingRepository()
             val deviceId = userInteractor.settingsRepository.deviceId
             val logoutJob = accountApi.logout(deviceId, familonet)
-            disposables.d(Ta.e_2 { logoutJob.cancel(null) })
+            disposables.d(Ta.e_2(JobCancelTask(logoutJob, 4)))
             eventTracker.trackEvent(Event("logged_out", null))
         }
 
@@ -485,7 +487,7 @@ open class FamilonetApplication : Application(), OnServerEventListener {
             if (user !== null) {
                 Single.fromCallable(StartupTasks(this, 1))
                     .subscribeOn(Schedulers.io())
-                    .subscribe({ }, AppCallbacks(14))
+                    .subscribe({ }, ErrorConsumers(4))
             }
             geofenceManager.refresh("App update")
         }
