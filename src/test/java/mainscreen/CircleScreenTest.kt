@@ -241,6 +241,18 @@ class CircleScreenTest : BackendTest() {
     }
 
     @Test
+    fun theCirclesPlacesAreOnTheMap() {
+        annWithBob {
+            mapOf("School" to 13.4, "Home" to -74.0).forEach { (place, lng) -> backend.state.zones[place] = obj("_id" to place,
+                "circles" to listOf(circleId), "title" to place, "lat" to 52.5, "long" to lng, "radius" to 150.0).toMutableMap() }
+        }
+        open(0)
+
+        val map = await { MapsRendererStandIn.maps.lastOrNull() }
+        awaitMainLooper { map.visibleMarkers().map { it.position().longitude }.sorted() == listOf(-74.0, 13.4) }
+    }
+
+    @Test
     fun aLocationIsShownOnAMapOfItsOwn() {
         annWithBob()
         MapsRendererStandIn.install()
