@@ -336,6 +336,24 @@ class CircleScreenTest : BackendTest() {
     }
 
     @Test
+    fun bobsProfileShowsHisRenameWithItsDay() {
+        annWithBob { backend.state.addEvent(circleId, bobId, 5, "user", backend.state.userJson(bobId), obj("name" to "Robert")) }
+        val screen = open(1)
+        val list = screen.pagerAdapter!!.getListFragment()
+
+        // (below the new events' card)
+        val bob = await { list.adapter.items.indexOfFirst { it.user.id == bobId }.takeIf { it >= 0 } }
+        listRow(list, list.adapter.itemCount - list.adapter.items.size + bob).itemView.performClick()
+
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java, started(screen, ProfileActivity::class.java)).setup().get()
+        val timeline = (profile.supportFragmentManager.findFragmentByTag("ProfileFragment") as UserProfileFragment).memberAdapter
+        awaitMainLooper { timeline.events.orEmpty().any { it.associatedModelType == "user" } }
+        // the day's newest event, a plain one, carries the day under it
+        val rows = (0 until timeline.count).map { timeline.getView(it, null, android.widget.FrameLayout(profile)) }
+        assertTrue(rows.any { it.findViewById<TextView>(R.id.tv_footer_label)?.text == app.getString(R.string.today) })
+    }
+
+    @Test
     fun theCheckInKeyOpensTheCheckInScreenAtTheDevicesFix() {
         annWithBob()
         locate(52.5, 13.4)
