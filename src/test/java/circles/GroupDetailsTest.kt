@@ -12,6 +12,8 @@ import java.io.File
 import java.time.Duration
 import android.widget.Button
 import android.widget.EditText
+import android.widget.GridView
+import app.share.model.SharedImageModel
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -30,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import net.zalmevex.android.feature.notificationcenter.NotificationCenterActivity
 import standin.json
+import standin.obj
 import net.zalmevex.android.activities.AlbumActivity
 import standin.str
 import standin.strings
@@ -87,9 +90,14 @@ class GroupDetailsTest : BackendTest() {
         val ann = signUp("Ann")
         val circleId = createCircle("Family")
         backend.state.users.getValue(addMember(circleId, "Bob"))["premium"] = json(true)
-        backend.state.zones["z1"] = mutableMapOf("_id" to json("z1"), "circles" to json(listOf(circleId)), "title" to json("School"),
-            "lat" to json(52.5), "long" to json(13.4), "radius" to json(150.0))
+        listOf("School", "Home").forEach { place -> backend.state.zones[place] = mutableMapOf("_id" to json(place), "circles" to json(listOf(circleId)),
+            "title" to json(place), "lat" to json(52.5), "long" to json(13.4), "radius" to json(150.0)) }
+        backend.state.images["i1"] = obj("_id" to "i1", "creator" to ann, "height" to 1, "width" to 1,
+            "data" to "data:image/png;base64,iVBORw0KGgo=", "circles" to listOf(circleId), "created" to System.currentTimeMillis()).toMutableMap()
         syncAccount(ann)
+        // the album, opened once, keeps the circle's pictures on the device
+        app.dataStore.activeGroupId = circleId
+        Robolectric.buildActivity(AlbumActivity::class.java).setup().get().let { album -> awaitMainLooper { album.gridAdapter.count == 1 } }
         val activity = open(circleId)
         val members = activity.membersAdapter.members.map { (it as UserModel).name }
         val rows = activity.findViewById<RecyclerView>(R.id.membersRecyclerView)
@@ -103,7 +111,8 @@ class GroupDetailsTest : BackendTest() {
         // below the members and their invite button: the notification history
         row(3 + members.size + 2).findViewById<View>(2131362359)!!.performClick()
         assertEquals(NotificationCenterActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        // with places in the circle: the prompt to its album, above them
+        // with pictures in the circle's album (and places in the circle): the album's pictures, and above them the prompt to the album
+        assertEquals("i1", (row(3 + members.size + 5).findViewById<GridView>(2131362352)!!.adapter.getItem(0) as SharedImageModel).id)
         row(3 + members.size + 4).findViewById<View>(2131362395)!!.performClick()
         assertEquals(AlbumActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }

@@ -288,16 +288,16 @@ public class GroupDetailsActivity extends BaseActivity {
   }
 
   /**
-   * Rebinds users, places, rows, the toolbar and both headers from the current circle. It assumes
+   * Rebinds users, album pictures, rows, the toolbar and both headers from the current circle. It assumes
    * circle is non-null.
    */
   public final void bindCircleData() {
     List<UserModel> users = dataStore.getUsers(circle.getId());
     ArrayList places =
-            new ArrayList<>(CommonUtils.getDatabase(this).getZones(circleId));
+            new ArrayList<>(CommonUtils.getDatabase(this).getImages(circleId));
 
-    // At most two rows of the place grid are kept. For example, 3 columns keeps the first 6
-    // places.
+    // At most two rows of the album grid are kept. For example, 3 columns keeps the first 6
+    // pictures.
     Collections.sort(places, new SortComparator(9));
     places = UiUtils.takeFirst(getResources().getInteger(R.integer.place_grid_columns) * 2,
             places);
@@ -310,7 +310,7 @@ public class GroupDetailsActivity extends BaseActivity {
     adapter.mapViewType(0, 0);
     adapter.mapViewType(1, 1);
     adapter.mapViewType(2, 2);
-    // Worked example with 2 users and some places: positions 3 and 4 take type 3, and position
+    // Worked example with 2 users and some pictures: positions 3 and 4 take type 3, and position
     // becomes 5. Then 5→5, 6→6, 7→10, 8→11, 9→12, 10→13, and 11→14. With no users, a single type 4
     // row sits at 3 and position becomes 4.
     int position;
@@ -329,7 +329,7 @@ public class GroupDetailsActivity extends BaseActivity {
     adapter.mapViewType(position, 5);
     adapter.mapViewType(position + 1, 6);
     adapter.mapViewType(position + 2, 10);
-    // next is the slot after the four fixed rows. When the place rows are added, it moves two
+    // next is the slot after the four fixed rows. When the album rows are added, it moves two
     // further so type 14 stays last.
     int next = position + 4;
     adapter.mapViewType(position + 3, 11);
