@@ -11,6 +11,7 @@ import net.zalmevex.android.feature.group.CreateGroupActivity
 import net.zalmevex.android.activities.GroupActivity
 import net.zalmevex.android.activities.GroupPickerActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -85,5 +86,21 @@ class CirclePickerTest : BackendTest() {
         val create = shadowOf(open("creategroup")).nextStartedActivityForResult
         assertEquals(CreateGroupActivity::class.java.name, create.intent.component!!.className)
         assertEquals(600, create.requestCode)
+    }
+
+    @Test
+    fun aCircleCreatedFromTheListOpens() {
+        syncAccount(signUp("Ann"))
+        val picker = Robolectric.buildActivity(GroupPickerActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("https://zalmevex.net/creategroup")).setClass(app, GroupPickerActivity::class.java)).setup().get()
+        val create = shadowOf(picker).nextStartedActivityForResult
+        val screen = Robolectric.buildActivity(CreateGroupActivity::class.java, create.intent).setup().get()
+        screen.findViewById<TextView>(R.id.create_group_title)!!.text = "Family"
+        screen.findViewById<View>(R.id.create_group_button)!!.performClick()
+        awaitMainLooper { screen.isFinishing }
+
+        shadowOf(picker).receiveResult(create.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        assertTrue(generateSequence { shadowOf(picker).nextStartedActivity }.any { it.component?.className == GroupActivity::class.java.name })
+        assertEquals(backend.state.circles.keys.single(), app.dataStore.activeGroupId)
     }
 }

@@ -1,6 +1,7 @@
 package net.zalmevex.android.feature.group
 
 import analytics2.AnalyticsDispatcher
+import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import android.widget.Button
@@ -98,8 +99,8 @@ class CreateGroupActivity : BaseActivity() {
         compositeDisposable.add(
                 creation.observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
-                                {
-                                    setResult(RESULT_OK)
+                                { circleId ->
+                                    setResult(RESULT_OK, Intent().putExtra("circleId", circleId as String))
                                     finish()
                                 },
                                 { error -> nameView.error = error.message })
