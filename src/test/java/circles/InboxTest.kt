@@ -53,4 +53,21 @@ class InboxTest : BackendTest() {
         assertEquals(ProfileActivity::class.java.name, started.component!!.className)
         assertEquals(bob, started.getStringExtra("USER_ID"))
     }
+
+    @Test
+    fun aCircleRenameAndANewCirclePictureAreToldAsSuch() {
+        val userId = signUp("Ann")
+        val circleId = createCircle("Family")
+        val bob = addMember(circleId, "Bob")
+        asMember(bob, "PUT", "circle/$circleId", """{"title":"Team"}""")
+        asMember(bob, "PUT", "circle/$circleId", """{"img":"i1"}""")
+        syncAccount(userId)
+        app.dataStore.activeGroupId = circleId
+
+        val activity = Robolectric.buildActivity(NotificationCenterActivity::class.java).setup().get()
+        awaitMainLooper { activity.adapter.itemCount == 2 }
+        val rows = activity.findViewById<RecyclerView>(2131362330)
+        assertEquals(setOf("Bob renamed the circle to Team", "Bob changed the circle picture"),
+            (0 until 2).map { (rows.findViewHolderForAdapterPosition(it) as NotificationViewHolder).subtitleView.text.toString() }.toSet())
+    }
 }
