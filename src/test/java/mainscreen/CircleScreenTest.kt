@@ -241,6 +241,18 @@ class CircleScreenTest : BackendTest() {
     }
 
     @Test
+    fun theCirclesPlacesAreOnTheMap() {
+        annWithBob {
+            mapOf("School" to 13.4, "Home" to -74.0).forEach { (place, lng) -> backend.state.zones[place] = obj("_id" to place,
+                "circles" to listOf(circleId), "title" to place, "lat" to 52.5, "long" to lng, "radius" to 150.0).toMutableMap() }
+        }
+        open(0)
+
+        val map = await { MapsRendererStandIn.maps.lastOrNull() }
+        awaitMainLooper { map.visibleMarkers().map { it.position().longitude }.sorted() == listOf(-74.0, 13.4) }
+    }
+
+    @Test
     fun aLocationIsShownOnAMapOfItsOwn() {
         annWithBob()
         MapsRendererStandIn.install()
@@ -321,6 +333,24 @@ class CircleScreenTest : BackendTest() {
         val profile = Robolectric.buildActivity(ProfileActivity::class.java, started(screen, ProfileActivity::class.java)).setup().get()
         val timeline = (profile.supportFragmentManager.findFragmentByTag("ProfileFragment") as UserProfileFragment).memberAdapter
         awaitMainLooper { timeline.events.orEmpty().any { it.publisher == bobId && it.associatedModelType == "checkin" } }
+    }
+
+    @Test
+    fun bobsProfileShowsHisRenameWithItsDay() {
+        annWithBob { backend.state.addEvent(circleId, bobId, 5, "user", backend.state.userJson(bobId), obj("name" to "Robert")) }
+        val screen = open(1)
+        val list = screen.pagerAdapter!!.getListFragment()
+
+        // (below the new events' card)
+        val bob = await { list.adapter.items.indexOfFirst { it.user.id == bobId }.takeIf { it >= 0 } }
+        listRow(list, list.adapter.itemCount - list.adapter.items.size + bob).itemView.performClick()
+
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java, started(screen, ProfileActivity::class.java)).setup().get()
+        val timeline = (profile.supportFragmentManager.findFragmentByTag("ProfileFragment") as UserProfileFragment).memberAdapter
+        awaitMainLooper { timeline.events.orEmpty().any { it.associatedModelType == "user" } }
+        // the day's newest event, a plain one, carries the day under it
+        val rows = (0 until timeline.count).map { timeline.getView(it, null, android.widget.FrameLayout(profile)) }
+        assertTrue(rows.any { it.findViewById<TextView>(R.id.tv_footer_label)?.text == app.getString(R.string.today) })
     }
 
     @Test
