@@ -47,6 +47,6 @@ public final class ReviewModel {
         sb.append(", image=");
         sb.append(this.image);
         sb.append(", text=");
-        return StringUtils.appendAndBuild(this.text, ")", sb);
+        return StringUtils.appendAndBuild(String.valueOf(this.text), ")", sb);
     }
 }
