@@ -68,6 +68,7 @@ import app.analytics.trackers.TrackerFactory as PreferencesFactory
 import javax.inject.Provider
 import share.ShareHelper
 import groups.GroupInteractor
+import app.di2.FactoryProvider
 import app.di2.ObservableFactory
 import app.di2.PickerModule
 import app.activities.listeners.Navigator
@@ -133,6 +134,7 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, @Jvm
     public val preferencesHolder: ScopedProvider<PreferencesWrapper>
     public val crashReporterProvider: ScopedProvider<PreferencesWrapper>
         get() = preferencesHolder
+    public val factoryProvider: ScopedProvider<*>
     public val loggingProvider: ScopedProvider<FileLoggingTree>
     public val accountProvider: ScopedProvider<Any>
     public val alarmProvider: ScopedProvider<AlarmManager>
@@ -311,6 +313,7 @@ public class AppComponent(appModule: AppModule, configModule: ConfigModule, @Jvm
         preferencesFactory = FamilonetPreferencesNew_Factory.create(applicationProvider)
         preferencesNewProvider = ScopedProviders.scoped(preferencesFactory)
         preferencesHolder = ScopedProviders.scoped(DiProviderFactory(preferencesNewProvider, 2))
+        factoryProvider = ScopedProviders.scoped(FactoryProvider(familonetApplicationProvider as Provider<*>, dataStoreProvider as Provider<*>, settingsProvider as Provider<*>, preferencesHolder))
         // The log files of the log viewer, in the app's files folder.
         loggingProvider = ScopedProviders.scoped(ScopedProvider { FileLoggingTree(File(application.filesDir, "logs")) })
         val adsServiceProvider = ScopedProviders.scoped(AdsServiceFactory(preferencesHolder, 2))

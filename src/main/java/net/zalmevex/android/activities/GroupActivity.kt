@@ -105,6 +105,7 @@ import net.zalmevex.android.persistance.NotificationDataHelper
 import net.zalmevex.android.persistance.RemoteConfig
 import net.zalmevex.android.ui.widget.TabBar
 import net.zalmevex.android.ui.widget.imageview.RoundImageView
+import notification.NotificationFactory
 import observers.CompletionObserver
 import observers.ResultObserver
 import group.GroupPagerAdapter
@@ -583,6 +584,7 @@ class GroupActivity : BaseActivity(), EventCallback {
         chatRepositoryProvider = Lazies.of(component.chatRepository)
         workerScheduler = component.workerScheduler.get() as Scheduler
         uiScheduler = component.uiScheduler.get() as Scheduler
+        val notificationFactory: NotificationFactory = component.notificationFactory.get() as NotificationFactory
         locationTracker = component.locationTracker.get() as EventRepository
         analytics = component.analytics.get() as AnalyticsDispatcher
         this.preferences = FamilonetPreferencesNew_Factory.newInstance(component.context)
@@ -1354,6 +1356,7 @@ private val AppComponent.chatRepository: ScopedProvider<*>
     get() = ScopedProvider { AvatarUploader(dataStoreProvider.get(), schedulerProvider.get(), serviceStarterProvider.get(), application) }
 private val AppComponent.workerScheduler: ScopedProvider<*> get() = mainSchedulerProvider
 private val AppComponent.uiScheduler: ScopedProvider<*> get() = ioSchedulerProvider
+private val AppComponent.notificationFactory: ScopedProvider<*> get() = localPushManagerProvider
 private val AppComponent.locationTracker: ScopedProvider<*> get() = eventBusProvider
 private val AppComponent.analytics: ScopedProvider<*> get() = analyticsDispatcherProvider
 private val AppComponent.context: Application get() = application
