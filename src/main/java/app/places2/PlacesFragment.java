@@ -64,7 +64,7 @@ public class PlacesFragment extends BaseMvpFragment<PlacesFragment, PlacesPresen
         // Dependencies are taken from the root component, not the activity-level one.
         AppComponent component = appComponent.root;
         AppDependencies zoneSource = (AppDependencies) component.appDependenciesProvider.get();
-        Scheduler locationStore = (Scheduler) component.schedulerProvider.get();
+        Scheduler locationStore = (Scheduler) component.mainSchedulerProvider.get();
         DataStore dataStore = (DataStore) component.dataStoreProvider.get();
         BillingManager billingManager = (BillingManager) component.billingManagerProvider.get();
         // A new presenter is built on every onCreateView, so a recreated view gets a fresh one.
