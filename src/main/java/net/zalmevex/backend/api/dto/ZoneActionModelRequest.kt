@@ -1,12 +1,13 @@
 package net.zalmevex.backend.api.dto
 
+import app.dto.serializers.ZoneActionModelRequestSerializer
 import kotlinx.serialization.Serializable
 
 /**
  * Fields without defaults (id, measured, creator, longitude, latitude, circles, dir) must be
  * present when decoding; the others fall back to null, empty lists or ZONEACTION.
  */
-@Serializable
+@Serializable(with = ZoneActionModelRequestSerializer::class)
 data class ZoneActionModelRequest (
     val id: String,
     val measured: Long,
