@@ -30,6 +30,8 @@ import androidx.recyclerview.widget.RecyclerView
 import android.widget.CompoundButton
 import android.widget.TextView
 import app.places2.PlacesFragment
+import app.dialogs.ActionDialogFragment
+import net.zalmevex.android.activities.GroupActivity
 import net.zalmevex.android.feature.places.settings.PlaceSettingsActivity
 import standin.obj
 import org.junit.Assert.assertTrue
@@ -38,9 +40,9 @@ import testing.BackendTest
 
 /**
  * A circle's places at the backend: created, edited and deleted on the create-place screen, seen
- * by the other member, and a fix inside a place reaching the circle's feed as an enter action; the
- * places tab with the members inside each place; a place's settings screen: its map and who gets
- * its alerts.
+ * by the other member, and entering and leaving a place reaching the circle's feed once each; the
+ * places tab with the members inside each place, and a place deleted from it; a place's settings
+ * screen: its map and who gets its alerts.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlaceOnBackendTest : BackendTest() {
@@ -126,25 +128,31 @@ class PlaceOnBackendTest : BackendTest() {
         assertEquals(emptySet<String>(), backend.state.zones.keys)
     }
 
+    /** Outside (900 m away), inside, outside again: one enter action and one leave action reach the circle's feed. */
     @Test
-    fun aFixInsideAPlaceReachesTheCirclesFeedAsAnEnterAction() {
+    fun enteringAndLeavingAPlaceReachTheCirclesFeedOnceEach() {
         val (circleId, _) = circleWithBob()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         val locations = shadowOf(app.getSystemService(LocationManager::class.java))
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         val placeId = placeOf(circleId)
-
-        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 52.5001
+        fun fixAt(lat: Double) = locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = lat
             longitude = 13.4001
             accuracy = 10f
             time = System.currentTimeMillis()
         })
+        fun actions() = backend.state.events[circleId].orEmpty().filter { it["t"].toString() == "10" }.map { it["m"] as JsonObject }
 
-        val action = await { backend.state.events[circleId].orEmpty().lastOrNull { it["t"].toString() == "10" } }["m"] as JsonObject
+        fixAt(52.5081)
+        fixAt(52.5001)
+        val action = await { actions().firstOrNull() }
         assertEquals(placeId, action["zone"]!!.jsonPrimitive.content)
         assertEquals("in", action["dir"]!!.jsonPrimitive.content)
+        fixAt(52.5081)
+        // The entering is uploaded once: its queued action keeps its id on the wire ("_id"), so the backend's answer removes it from the queue.
+        assertEquals(listOf("in", "out"), await { actions().takeIf { it.size >= 2 } }.map { it["dir"]!!.jsonPrimitive.content })
     }
 
     /** [list] laid out, so that its rows are bound. */
@@ -172,6 +180,26 @@ class PlaceOnBackendTest : BackendTest() {
         val place = list.getChildAt(1)
         assertEquals("School", place.findViewById<TextView>(2131362750)!!.text.toString())
         assertEquals(1, place.findViewById<RecyclerView>(2131362749)!!.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aPlaceDeletedFromThePlacesTabLeavesTheOtherListed() {
+        val (circleId, _) = circleWithBob()
+        placeOf(circleId, "School")
+        val park = placeOf(circleId, "Park")
+        val screen = Robolectric.buildActivity(GroupActivity::class.java).setup().get()
+        screen.viewPager.currentItem = 3
+        val tab = screen.pagerAdapter!!.getPlacesFragment()
+        fun titles() = (0 until rows(tab.list).childCount).mapNotNull { tab.list.getChildAt(it).findViewById<TextView>(2131362750)?.text?.toString() }
+        awaitMainLooper { titles().size == 2 }
+        val row = (0 until tab.list.childCount).map { tab.list.getChildAt(it) }.first { it.findViewById<TextView>(2131362750)?.text.toString() == "Park" }
+        row.findViewById<android.view.View>(2131362751)!!.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val sheet = screen.supportFragmentManager.findFragmentByTag("BottomSheetPlaceOverflow") as ActionDialogFragment
+        sheet.dialog!!.findViewById<android.view.View>(net.zalmevex.android.R.id.third_action_button)!!.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        // The reload sets the list's adapter on the main thread: the tab lists the other place.
+        awaitMainLooper { park !in backend.state.zones.keys && titles() == listOf("School") }
     }
 
     private fun settings(placeId: String) = Robolectric.buildActivity(PlaceSettingsActivity::class.java,
