@@ -78,6 +78,10 @@ abstract class BackendTest {
         // Robolectric drops that task when an earlier test ends right after a click: a new process starts enabled.
         butterknife.internal.DebouncingOnClickListener::class.java.getDeclaredField("enabled")
             .apply { isAccessible = true }.setBoolean(null, true)
+        // The AndroidViewModel factory is one a process and keeps the Application it was first made with (a
+        // device has one): an earlier test's would hand its dead Application, with its graph and session, to new view models.
+        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+            .apply { isAccessible = true }.set(null, null)
         // Compose's main dispatcher (one a process) posts one message at a time and takes no new work until
         // it has run; a message Robolectric dropped at an earlier test's end left it waiting for good: post it again.
         if (composeDispatcher("scheduledTrampolineDispatch") == true) {
