@@ -29,19 +29,28 @@ class InboxTest : BackendTest() {
         backend.state.answer(Request(method, "v3", path.split('/'), emptyMap(), body, session))
     }
 
-    @Test
-    fun anotherMembersChangesAreListedAndOpenTheirScreen() {
+    /** Ann's inbox after Bob's two changes ([change] gets Bob's id and the circle's), as its rows. */
+    private fun inboxAfter(change: (bob: String, circleId: String) -> Unit): Pair<NotificationCenterActivity, RecyclerView> {
         val userId = signUp("Ann")
         val circleId = createCircle("Family")
         val bob = addMember(circleId, "Bob")
-        asMember(bob, "PUT", "circle/$circleId", """{"title":"Team"}""")
-        asMember(bob, "PUT", "user/$bob", """{"name":"Robert"}""")
+        change(bob, circleId)
         syncAccount(userId)
         app.dataStore.activeGroupId = circleId
 
         val activity = Robolectric.buildActivity(NotificationCenterActivity::class.java).setup().get()
         awaitMainLooper { activity.adapter.itemCount == 2 }
-        val rows = activity.findViewById<RecyclerView>(2131362330)
+        return activity to activity.findViewById<RecyclerView>(2131362330)
+    }
+
+    @Test
+    fun anotherMembersChangesAreListedAndOpenTheirScreen() {
+        var bob = ""
+        val (activity, rows) = inboxAfter { id, circleId ->
+            bob = id
+            asMember(id, "PUT", "circle/$circleId", """{"title":"Team"}""")
+            asMember(id, "PUT", "user/$id", """{"name":"Robert"}""")
+        }
         val texts = (0 until 2).associate { position ->
             val row = rows.findViewHolderForAdapterPosition(position) as NotificationViewHolder
             row.titleView.text.toString() to row.itemView
@@ -56,17 +65,10 @@ class InboxTest : BackendTest() {
 
     @Test
     fun aCircleRenameAndANewCirclePictureAreToldAsSuch() {
-        val userId = signUp("Ann")
-        val circleId = createCircle("Family")
-        val bob = addMember(circleId, "Bob")
-        asMember(bob, "PUT", "circle/$circleId", """{"title":"Team"}""")
-        asMember(bob, "PUT", "circle/$circleId", """{"img":"i1"}""")
-        syncAccount(userId)
-        app.dataStore.activeGroupId = circleId
-
-        val activity = Robolectric.buildActivity(NotificationCenterActivity::class.java).setup().get()
-        awaitMainLooper { activity.adapter.itemCount == 2 }
-        val rows = activity.findViewById<RecyclerView>(2131362330)
+        val (_, rows) = inboxAfter { bob, circleId ->
+            asMember(bob, "PUT", "circle/$circleId", """{"title":"Team"}""")
+            asMember(bob, "PUT", "circle/$circleId", """{"img":"i1"}""")
+        }
         assertEquals(setOf("Bob renamed the circle to Team", "Bob changed the circle picture"),
             (0 until 2).map { (rows.findViewHolderForAdapterPosition(it) as NotificationViewHolder).subtitleView.text.toString() }.toSet())
     }
