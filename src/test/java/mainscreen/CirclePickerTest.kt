@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.Invitation
+import standin.obj
 import testing.BackendTest
 
 /** The circle list (GroupPickerActivity): a circle opened from it, a shared text handed on, a join link's code. */
@@ -49,6 +50,30 @@ class CirclePickerTest : BackendTest() {
         com.google.android.gms.maps.internal.MapsRendererStandIn.install()
         val screen = Robolectric.buildActivity(GroupActivity::class.java, opened).setup().get()
         assertEquals("Look at this", screen.messageInput.text.toString())
+    }
+
+    @Test
+    fun eachRowReadsWhatHappenedLastInItsCircle() {
+        val annId = signUp("Ann")
+        val bakery = createCircle("Bakery")
+        val bob = addMember(bakery, "Bob")
+        val night = createCircle("Night")
+        val trip = createCircle("Trip")
+        listOf(night, trip).forEach { backend.state.circles.getValue(it).members.add(bob) }
+        val now = System.currentTimeMillis()
+        fun location(type: String, circleId: String, title: String) = obj("_id" to "$type-1", "creator" to bob, "type" to type, "title" to title,
+            "lat" to 52.5, "long" to 13.4, "accuracy" to 10, "created" to now, "measured" to now, "circles" to listOf(circleId))
+        backend.state.addEvent(bakery, bob, 8, "checkin", location("checkin", bakery, "Bakery Anker"))
+        backend.state.addEvent(night, bob, 9, "alert", location("alert", night, "Home"))
+        backend.state.addEvent(trip, bob, 7, "message", obj("_id" to "m1", "creator" to bob, "message" to "Sunset",
+            "image" to obj("_id" to "i1", "height" to 10, "width" to 10, "created" to now), "created" to now, "circles" to listOf(trip)))
+        syncAccount(annId)
+
+        val rows = Robolectric.buildActivity(GroupPickerActivity::class.java).setup().get().groupRecyclerView
+        val lines = listOf("Checked in at Bakery Anker", "Alert at Home", "Picture: Sunset")
+        // every row, bound as the list binds it when it is scrolled to
+        fun shown() = rows.adapter!!.run { (0 until itemCount).flatMap { texts(createViewHolder(rows, getItemViewType(it)).also { row -> bindViewHolder(row, it) }.itemView) } }
+        awaitMainLooper { shown().containsAll(lines) }
     }
 
     @Test

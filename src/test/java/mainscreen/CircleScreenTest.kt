@@ -333,6 +333,7 @@ class CircleScreenTest : BackendTest() {
         val profile = Robolectric.buildActivity(ProfileActivity::class.java, started(screen, ProfileActivity::class.java)).setup().get()
         val timeline = (profile.supportFragmentManager.findFragmentByTag("ProfileFragment") as UserProfileFragment).memberAdapter
         awaitMainLooper { timeline.events.orEmpty().any { it.publisher == bobId && it.associatedModelType == "checkin" } }
+        assertEquals("Last located", profile.supportActionBar!!.customView.findViewById<TextView>(R.id.profile_title_subtitle)!!.text.toString())
     }
 
     @Test
