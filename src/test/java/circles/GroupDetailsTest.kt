@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlinx.serialization.json.JsonObject
 import net.zalmevex.android.R
 import net.zalmevex.android.activities.GroupPickerActivity
+import net.zalmevex.android.activities.GroupActivity
+import com.google.android.gms.maps.internal.MapsRendererStandIn
 import net.zalmevex.android.group.detail.GroupDetailsActivity
 import net.zalmevex.android.model.UserModel
 import org.junit.Assert.assertEquals
@@ -89,16 +91,22 @@ class GroupDetailsTest : BackendTest() {
     fun aPremiumMemberWearsTheBadgeAndTheRowsBelowOpenTheHistoryAndTheAlbum() {
         val ann = signUp("Ann")
         val circleId = createCircle("Family")
-        backend.state.users.getValue(addMember(circleId, "Bob"))["premium"] = json(true)
+        val bob = addMember(circleId, "Bob")
+        backend.state.users.getValue(bob)["premium"] = json(true)
         listOf("School", "Home").forEach { place -> backend.state.zones[place] = mutableMapOf("_id" to json(place), "circles" to json(listOf(circleId)),
             "title" to json(place), "lat" to json(52.5), "long" to json(13.4), "radius" to json(150.0)) }
-        backend.state.images["i1"] = obj("_id" to "i1", "creator" to ann, "height" to 1, "width" to 1,
+        // Bob's picture in the circle, on the backend only (the album was never opened on this device)
+        backend.state.images["i1"] = obj("_id" to "i1", "creator" to bob, "height" to 1, "width" to 1,
             "data" to "data:image/png;base64,iVBORw0KGgo=", "circles" to listOf(circleId), "created" to System.currentTimeMillis()).toMutableMap()
         syncAccount(ann)
-        // the album, opened once, keeps the circle's pictures on the device
-        app.dataStore.activeGroupId = circleId
-        Robolectric.buildActivity(AlbumActivity::class.java).setup().get().let { album -> awaitMainLooper { album.gridAdapter.count == 1 } }
-        val activity = open(circleId)
+        // circle list → the circle → its header → the details
+        val picker = Robolectric.buildActivity(GroupPickerActivity::class.java).setup().get()
+        await { (0 until picker.groupRecyclerView.childCount).map { picker.groupRecyclerView.getChildAt(it) }.firstOrNull { it.isShown } }.performClick()
+        MapsRendererStandIn.install()
+        val screen = Robolectric.buildActivity(GroupActivity::class.java, shadowOf(picker).nextStartedActivity).setup().get()
+        screen.findViewById<View>(R.id.header_container)!!.performClick()
+        val activity = Robolectric.buildActivity(GroupDetailsActivity::class.java, shadowOf(screen).nextStartedActivityForResult.intent).setup().get()
+        awaitMainLooper { activity.membersAdapter.gridItems.size == 1 }
         val members = activity.membersAdapter.members.map { (it as UserModel).name }
         val rows = activity.findViewById<RecyclerView>(R.id.membersRecyclerView)
         fun row(position: Int): View {
@@ -112,9 +120,13 @@ class GroupDetailsTest : BackendTest() {
         row(3 + members.size + 2).findViewById<View>(2131362359)!!.performClick()
         assertEquals(NotificationCenterActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         // with pictures in the circle's album (and places in the circle): the album's pictures, and above them the prompt to the album
-        assertEquals("i1", (row(3 + members.size + 5).findViewById<GridView>(2131362352)!!.adapter.getItem(0) as SharedImageModel).id)
+        val grid = row(3 + members.size + 5).findViewById<GridView>(2131362352)!!
+        assertEquals("i1", (grid.adapter.getItem(0) as SharedImageModel).id)
         row(3 + members.size + 4).findViewById<View>(2131362395)!!.performClick()
         assertEquals(AlbumActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        // a picture in the grid opens the slider on it
+        grid.getChildAt(0).findViewById<View>(R.id.sims_image)!!.performClick()
+        assertEquals("i1", shadowOf(activity).nextStartedActivity.getStringExtra("starting_model_id"))
     }
 
     @Test

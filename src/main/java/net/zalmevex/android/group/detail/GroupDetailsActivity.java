@@ -86,6 +86,13 @@ import app.injection2.AppComponent;
 
 import app.support.CommonUtils;
 
+import app.coroutines.CoroutineContextFactory;
+import images.GetImagesCoroutine;
+import images.ImageInteractor;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -223,6 +230,10 @@ public class GroupDetailsActivity extends BaseActivity {
       avatarRequest.e(new GroupDetailsCallback(this, 5));
 
       bindCircleData();
+      // The circle's first page of pictures from the backend is stored (as the album does), then the rows are bound again.
+      GetImagesCoroutine fetch = new GetImagesCoroutine((ImageInteractor) CommonUtils.getDependencies(this).getImageInteractorLazy().getValue(),
+              Collections.singletonList(circleId), 0, result -> bindCircleData());
+      BuildersKt.launch(new CoroutineContextFactory(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> fetch.run(continuation));
     } else {
       finish();
     }
