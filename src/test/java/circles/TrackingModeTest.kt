@@ -1,5 +1,6 @@
 package circles
 
+import android.Manifest
 import android.app.AlertDialog
 import android.view.View
 import com.google.android.gms.maps.internal.MapsRendererStandIn
@@ -7,10 +8,12 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import net.zalmevex.android.R
 import net.zalmevex.android.activities.GroupActivity
+import net.zalmevex.android.persistance.FamilonetPreferences
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.str
 import testing.BackendTest
@@ -37,5 +40,27 @@ class TrackingModeTest : BackendTest() {
         dialog.findViewById<View>(R.id.btn_track_places)!!.performClick()
 
         awaitMainLooper { (backend.state.users.getValue(annId)["tracking"] as JsonObject).str(circleId) == "places" }
+    }
+
+    /** A later change on the switch (the dialog shown before) is saved by the switch; its progress bar goes once the backend has the mode. */
+    @Test
+    fun aLaterChangeOnTheSwitchEndsItsProgressOnceTheBackendHasTheMode() {
+        val annId = signUp("Ann")
+        val circleId = createCircle("Family")
+        backend.state.users.getValue(annId)["premium"] = JsonPrimitive(true)
+        syncAccount(annId)
+        // with the location allowed all the time, the screen sends no mode of its own as it opens
+        locate()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        FamilonetPreferences.setShowedTrackingModeDialogForTheFirstTimeForGroup(app, circleId)
+        MapsRendererStandIn.install()
+        val screen = Robolectric.buildActivity(GroupActivity::class.java).setup().get()
+        screen.viewPager.currentItem = 1
+        awaitMainLooper { true }
+
+        val switch = screen.pagerAdapter!!.getListFragment().trackingSwitch
+        switch.findViewById<View>(R.id.tracking_mode_switch_places)!!.performClick()
+        awaitMainLooper { (backend.state.users.getValue(annId)["tracking"] as JsonObject).str(circleId) == "places" }
+        awaitFrames { if (switch.progressBar.visibility == View.INVISIBLE) true else null }
     }
 }

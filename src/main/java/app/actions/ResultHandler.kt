@@ -1,5 +1,7 @@
 package app.actions
 
+import android.os.Handler
+import android.os.Looper
 import app.account2.UserTrackingUpdater
 import app.api.ApiService
 import app.core3.AppConfiguration
@@ -45,7 +47,8 @@ class ResultHandler(
     /**
      * Kind 8: the answer to a user update that changed the tracking map ([tracking] before,
      * [trackingValues] asked for): the updated user is kept as the app's model and the emitter
-     * completes; a failure fails the emitter with its reason.
+     * completes; a failure fails the emitter with its reason. Both reach the emitter on the main
+     * thread, where its subscribers' UI steps run (the tracking-mode switch's progress bar).
      */
     constructor(updater: UserTrackingUpdater, tracking: Map<*, *>?, trackingValues: HashMap<*, *>?, emitter: CompletableEmitter, kind: Int) :
         this("", null, null, null) {
@@ -59,9 +62,9 @@ class ResultHandler(
             when (argument) {
                 is Success<*> -> {
                     (argument.data as? UserModel)?.let { updater!!.dataStore.storeModel(it.toUserModel()) }
-                    emitter.onComplete()
+                    Handler(Looper.getMainLooper()).post { emitter.onComplete() }
                 }
-                is Failure<*> -> emitter.tryOnError(ReasonException(argument.reason))
+                is Failure<*> -> Handler(Looper.getMainLooper()).post { emitter.tryOnError(ReasonException(argument.reason)) }
             }
             return
         }
