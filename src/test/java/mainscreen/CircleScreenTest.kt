@@ -1,5 +1,6 @@
 package mainscreen
 
+import android.content.DialogInterface
 import android.graphics.Insets
 import android.view.View
 import android.view.WindowInsets
@@ -16,7 +17,10 @@ import app.zalmevex.map.GroupListFragment
 import app.zalmevex.map.UserProfileFragment
 import kotlinx.serialization.json.JsonObject
 import net.zalmevex.android.activities.ConcreteCheckInActivity
+import net.zalmevex.android.activities.MyProfileActivity
 import net.zalmevex.android.activities.ProfileActivity
+import net.zalmevex.android.core.activities.MainActivity
+import net.zalmevex.android.intro.IntroductionActivity
 import net.zalmevex.android.feature.notificationcenter.NotificationCenterActivity
 import com.google.android.gms.maps.internal.MapsRendererStandIn
 import net.zalmevex.android.activities.GroupActivity
@@ -301,7 +305,7 @@ class CircleScreenTest : BackendTest() {
     private fun listRow(list: GroupListFragment, position: Int) = list.adapter.run {
         onCreateViewHolder(list.recyclerView, getItemViewType(position)).also { onBindViewHolder(it, position) } }
 
-    private fun started(screen: GroupActivity, activity: Class<*>) = await {
+    private fun started(screen: android.app.Activity, activity: Class<*>) = await {
         generateSequence { shadowOf(screen).nextStartedActivity }.firstOrNull { it.component?.className == activity.name } }
 
     @Test
@@ -351,6 +355,29 @@ class CircleScreenTest : BackendTest() {
         // the day's newest event, a plain one, carries the day under it
         val rows = (0 until timeline.count).map { timeline.getView(it, null, android.widget.FrameLayout(profile)) }
         assertTrue(rows.any { it.findViewById<TextView>(R.id.tv_footer_label)?.text == app.getString(R.string.today) })
+    }
+
+    @Test
+    fun aLogoutFromAnnsProfileOpenedFromHerRowStartsTheAppAgainAtTheIntro() {
+        annWithBob()
+        val screen = open(1)
+        val list = screen.pagerAdapter!!.getListFragment()
+        val ann = await { list.adapter.items.indexOfFirst { it.user.id == annId }.takeIf { it >= 0 } }
+        listRow(list, list.adapter.itemCount - list.adapter.items.size + ann).itemView.performClick()
+        val opened = started(screen, ProfileActivity::class.java)
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java, opened).setup().get()
+        shadowOf(profile).clickMenuItem(R.id.menu_profile_edit)
+        val editing = shadowOf(profile).nextStartedActivityForResult.intent
+        val myProfile = Robolectric.buildActivity(MyProfileActivity::class.java, editing).setup().get()
+        myProfile.findViewById<View>(R.id.profile_secondary_action_text).performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        awaitMainLooper { myProfile.isFinishing }
+
+        // each screen's result goes back to the one that opened it, as Android hands it back
+        shadowOf(profile).receiveResult(editing, shadowOf(myProfile).resultCode, null)
+        shadowOf(screen).receiveResult(opened, shadowOf(profile).resultCode, null)
+        val start = Robolectric.buildActivity(MainActivity::class.java, started(screen, MainActivity::class.java)).setup().get()
+        started(start, IntroductionActivity::class.java)
     }
 
     @Test

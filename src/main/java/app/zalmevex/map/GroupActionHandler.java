@@ -66,8 +66,8 @@ public final class GroupActionHandler implements Consumer2, ValueConsumer, Refre
         if (itemModel.visible) {
             intent.putExtra("USER_ID", itemModel.user.getId());
             intent.putExtra("PROFILE_TYPE", "UserModel");
-            // The profile's result returns to this fragment under request code 100.
-            fragment.startActivityForResult(intent, 100);
+            // The profile's result returns to the hosting activity under request code 100.
+            fragment.getActivity().startActivityForResult(intent, 100);
         }
         fragment.getActivity().overridePendingTransition(2130772014, 2130772016);
     }

@@ -43,7 +43,7 @@ public final class ProfileClickListener implements View.OnClickListener {
             // arguments.
             intent.putExtra("USER_ID", user.getId());
             intent.putExtra("PROFILE_TYPE", "UserModel");
-            profile.startActivityForResult(intent, 100);
+            profile.getActivity().startActivityForResult(intent, 100);
             return;
          }
 
