@@ -450,6 +450,29 @@ class CircleScreenTest : BackendTest() {
         awaitMainLooper { map.visibleMarkers().map { it.position().longitude }.sorted() == listOf(-74.0, 13.4) }
     }
 
+    @Test
+    fun anAccountRefreshKeepsEachMemberInHisPlaceOnTheMapAndEachPlacesCircleOnce() {
+        annWithBob {
+            val now = System.currentTimeMillis()
+            mapOf(bobId to 13.4, addMember(circleId, "Carl") to -74.0).forEach { (id, lng) ->
+                backend.state.zones["z$id"] = obj("_id" to "z$id", "circles" to listOf(circleId), "title" to "Place of $id",
+                    "lat" to 52.5, "long" to lng, "radius" to 150.0).toMutableMap()
+                backend.state.trackings[id] = obj("_id" to "t$id", "creator" to id, "type" to "location", "lat" to 52.5, "long" to lng,
+                    "accuracy" to 10, "created" to now, "measured" to now, "circles" to listOf(circleId)).toMutableMap() }
+        }
+        val screen = open(0)
+        val map = await { MapsRendererStandIn.maps.lastOrNull() }
+        fun shown() = listOf(map.visibleMarkers().map { it.position() }, map.circles.map { it.center })
+            .all { spots -> spots.map { it!!.longitude }.sorted() == listOf(-74.0, 13.4) }
+        awaitMainLooper { shown() }
+        val circles = map.circles.toList()
+
+        screen.refreshAccount()
+
+        // the places are drawn anew (new circles), each member in his place, each circle once
+        awaitMainLooper { map.circles.none { c -> circles.any { it === c } } && shown() }
+    }
+
     private fun allTexts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { allTexts(view.getChildAt(it)) }

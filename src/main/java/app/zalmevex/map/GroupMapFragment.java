@@ -22,11 +22,14 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.maps.android.clustering.ClusterManager;
 import zalmevex.map.UserZoneItem;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -70,6 +73,9 @@ public class GroupMapFragment extends SupportMapFragment implements OnMapReadyCa
     public CachedPosition cachedPosition;
     public Rect padding;
     public Collection pendingItems;
+    /** The places' circles and the position marker that MapSetupCallback kind 0 drew last. */
+    public final ArrayList<Circle> zoneCircles = new ArrayList<>();
+    public Marker positionMarker;
     public boolean trackingEnabled;
     public boolean ignoreCamera;
     /**

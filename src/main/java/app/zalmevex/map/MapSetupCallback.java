@@ -9,13 +9,13 @@ import java.util.ArrayList;
 import geo.CachedPosition;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.MarkerOptions;
 import net.zalmevex.android.model.ZoneModel;
 import app.places.MapOptionsHandler;
 import app.places.PlaceMarkerFactory;
 import app.remote.ModelMappers;
-import app.starttracking.ui.MapReadyCallback;
 import app.support.CommonUtils;
 import app.text.StringUtils;
 
@@ -42,7 +42,15 @@ public final class MapSetupCallback implements OnMapReadyCallback {
                 // The map is stored first so that updateClusters, called below, builds its cluster
                 // manager on this map.
                 fragment.googleMap = map;
-                map.clear();
+                // Only what this step drew last time is taken off: clearing the whole map would also
+                // take the cluster manager's markers, which its renderer does not draw again.
+                for (final Circle drawn : fragment.zoneCircles) {
+                    drawn.remove();
+                }
+                fragment.zoneCircles.clear();
+                if (fragment.positionMarker != null) {
+                    fragment.positionMarker.remove();
+                }
                 for (final ZoneModel circle : (ArrayList<ZoneModel>) ModelMappers.mapCircleList(CommonUtils.getDatabase(
                         fragment.getContext()).zonesForGroup(fragment.dataStore.getActiveGroupId()))) {
                     // Zones without location data get no circle at all.
@@ -69,9 +77,9 @@ public final class MapSetupCallback implements OnMapReadyCallback {
                             fillColor = CommonUtils.getColorScheme(markerFactory.context).primary.color;
                         }
                         final D6.e_2 options = markerFactory.createCircleOptions(fillColor, center, radius, false);
-                        // Each circle goes through its own requestMap call rather than being added
-                        // to map directly.
-                        fragment.getMapAsync(new MapReadyCallback(options, 3));
+                        // Drawn in this step, as the old ones are taken off, so two redraws never
+                        // leave a place's circle twice.
+                        fragment.zoneCircles.add(map.addCircle(options.toOptions()));
                     }
                 }
                 fragment.updateClusters();
@@ -81,7 +89,7 @@ public final class MapSetupCallback implements OnMapReadyCallback {
                 if (cachedPosition != null && cachedPosition.isActive) {
                     final MarkerOptions mapMarker = new MarkerOptions();
                     mapMarker.position(cachedPosition.latLng);
-                    map.addMarker(mapMarker);
+                    fragment.positionMarker = map.addMarker(mapMarker);
                     return;
                 }
                 break;
