@@ -9,6 +9,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import net.zalmevex.android.R
 import net.zalmevex.android.activities.GroupActivity
 import net.zalmevex.android.persistance.FamilonetPreferences
+import net.zalmevex.android.ui.widget.TrackingModeSwitch
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,45 +23,46 @@ import testing.BackendTest
 @RunWith(RobolectricTestRunner::class)
 class TrackingModeTest : BackendTest() {
 
-    @Test
-    fun theModeChosenInTheCircleIsSavedForTheUser() {
-        val annId = signUp("Ann")
-        val circleId = createCircle("Family")
+    private lateinit var annId: String
+    private lateinit var circleId: String
+
+    /** Premium Ann's circle screen on its list page, [beforeOpening] done on the device first: its tracking-mode switch. */
+    private fun annsSwitch(beforeOpening: () -> Unit = {}): TrackingModeSwitch {
+        annId = signUp("Ann")
+        circleId = createCircle("Family")
         // Changing the mode is for premium users.
         backend.state.users.getValue(annId)["premium"] = JsonPrimitive(true)
         syncAccount(annId)
         locate()
+        beforeOpening()
         MapsRendererStandIn.install()
         val screen = Robolectric.buildActivity(GroupActivity::class.java).setup().get()
         screen.viewPager.currentItem = 1
         awaitMainLooper { true }
+        return screen.pagerAdapter!!.getListFragment().trackingSwitch
+    }
 
-        screen.pagerAdapter!!.getListFragment().trackingSwitch.findViewById<View>(R.id.tracking_mode_switch_places)!!.performClick()
+    private fun savedMode() = (backend.state.users.getValue(annId)["tracking"] as JsonObject).str(circleId)
+
+    @Test
+    fun theModeChosenInTheCircleIsSavedForTheUser() {
+        annsSwitch().findViewById<View>(R.id.tracking_mode_switch_places)!!.performClick()
         val dialog = await { ShadowDialog.getLatestDialog() as? AlertDialog }
         dialog.findViewById<View>(R.id.btn_track_places)!!.performClick()
 
-        awaitMainLooper { (backend.state.users.getValue(annId)["tracking"] as JsonObject).str(circleId) == "places" }
+        awaitMainLooper { savedMode() == "places" }
     }
 
     /** A later change on the switch (the dialog shown before) is saved by the switch; its progress bar goes once the backend has the mode. */
     @Test
     fun aLaterChangeOnTheSwitchEndsItsProgressOnceTheBackendHasTheMode() {
-        val annId = signUp("Ann")
-        val circleId = createCircle("Family")
-        backend.state.users.getValue(annId)["premium"] = JsonPrimitive(true)
-        syncAccount(annId)
         // with the location allowed all the time, the screen sends no mode of its own as it opens
-        locate()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-        FamilonetPreferences.setShowedTrackingModeDialogForTheFirstTimeForGroup(app, circleId)
-        MapsRendererStandIn.install()
-        val screen = Robolectric.buildActivity(GroupActivity::class.java).setup().get()
-        screen.viewPager.currentItem = 1
-        awaitMainLooper { true }
-
-        val switch = screen.pagerAdapter!!.getListFragment().trackingSwitch
+        val switch = annsSwitch {
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+            FamilonetPreferences.setShowedTrackingModeDialogForTheFirstTimeForGroup(app, circleId)
+        }
         switch.findViewById<View>(R.id.tracking_mode_switch_places)!!.performClick()
-        awaitMainLooper { (backend.state.users.getValue(annId)["tracking"] as JsonObject).str(circleId) == "places" }
+        awaitMainLooper { savedMode() == "places" }
         awaitFrames { if (switch.progressBar.visibility == View.INVISIBLE) true else null }
     }
 }
