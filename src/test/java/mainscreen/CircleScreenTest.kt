@@ -301,6 +301,24 @@ class CircleScreenTest : BackendTest() {
         await { generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.getStringExtra("arg-because")?.contains(bobId) == true } }
     }
 
+    @Test
+    fun bobsCardOnTheMapOpensHisProfile() {
+        annWithBob { bobAt(52.5, 13.4) }
+        val screen = open(0)
+        val cards = screen.pagerAdapter!!.getMapFragment().familyMap.cardsDrawer!!.scrollContainer
+        val map = await { MapsRendererStandIn.maps.lastOrNull() }
+        map.click(await { map.visibleMarkers().firstOrNull { it.position().latitude == 52.5 } })
+        awaitMainLooper { cards.childCount == 1 }
+
+        cards.getChildAt(0).findViewById<View>(R.id.showmember)!!.performClick()
+
+        // through the circle screen under code 100, whose result reopens the app after a logout
+        val profile = await { generateSequence { shadowOf(screen).nextStartedActivityForResult }
+            .firstOrNull { it.intent.component?.className == ProfileActivity::class.java.name } }
+        assertEquals(100, profile.requestCode)
+        assertEquals(bobId, profile.intent.getStringExtra("USER_ID"))
+    }
+
     /** Row [position] of the member list as its adapter builds and binds it (no layout pass). */
     private fun listRow(list: GroupListFragment, position: Int) = list.adapter.run {
         onCreateViewHolder(list.recyclerView, getItemViewType(position)).also { onBindViewHolder(it, position) } }

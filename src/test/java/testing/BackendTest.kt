@@ -9,6 +9,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.account.AccountRefresher
 import app.account.RefreshRequest
+import app.account.RefreshScheduler
 import app.account2.AccountManager2
 import groups.GroupInteractor
 import net.zalmevex.android.FamilonetApplication
@@ -87,6 +88,11 @@ abstract class BackendTest {
         if (composeDispatcher("scheduledTrampolineDispatch") == true) {
             (composeDispatcher("handler") as android.os.Handler).post(composeDispatcher("dispatchCallback") as Runnable)
         }
+        // The account refresh's throttle is one a process on a clock that only goes forward; Robolectric starts
+        // its clock again at each test, and a former test's thread may have left a count behind: a new process's.
+        RefreshScheduler.lastRunTime = 0
+        RefreshScheduler.activeCount.set(0)
+        with(RefreshScheduler.pendingRequests) { synchronized(this) { clear() } }
         // A device always has an Android id (the backend knows the device by it); Robolectric's has none.
         android.provider.Settings.Secure.putString(
             ApplicationProvider.getApplicationContext<Context>().contentResolver,
