@@ -1135,10 +1135,6 @@ class FamilyMapFragment : BaseFragment(), GroupMapListener {
         super.onActivityCreated(bundle)
         isInitialCameraSet = false
 
-        if (!isRestored && !isSubscribing.get()) {
-            startLocationLoading()
-        }
-
         if (activity == null) return
 
         // The child map is looked up by tag first, so a recreated fragment reuses the existing map
@@ -1166,6 +1162,11 @@ class FamilyMapFragment : BaseFragment(), GroupMapListener {
             showMyLocation = this@FamilyMapFragment.showMyLocation
             restorePending = isMapPendingRestore
             listener = ClickActionListener(this@FamilyMapFragment, 1)
+        }
+
+        // The load hands its items to mapFragment from its own thread, so it starts once mapFragment is set.
+        if (!isRestored && !isSubscribing.get()) {
+            startLocationLoading()
         }
     }
 
