@@ -22,6 +22,9 @@ class DefaultCircleTest : BackendTest() {
         syncAccount(userId)
         val picker = Robolectric.buildActivity(GroupPickerActivity::class.java).setup().get()
         val button = await { picker.findViewById<View>(R.id.joinGroupButton)?.takeIf { picker.emptyStateView.visibility == View.VISIBLE } }
+        // A refresh the list began before the tap keeps the user's circles as it read them and deletes the new one;
+        // the refresh the creation starts fetches only circles missing then: tap once the list's refreshes ended.
+        awaitRefreshes()
         button.performClick()
 
         val circle = await { backend.state.circles.values.singleOrNull() }

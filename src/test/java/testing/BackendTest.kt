@@ -178,7 +178,7 @@ abstract class BackendTest {
     }
 
     /** Runs the main looper until no account refresh of this test runs (and none has begun for a while). */
-    private fun awaitRefreshes() {
+    protected fun awaitRefreshes() {
         var quiet = 0
         awaitMainLooper { if ((refreshingThreads() - formerRefreshes).isEmpty()) ++quiet >= 5 else { quiet = 0; false } }
     }
