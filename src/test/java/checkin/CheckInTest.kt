@@ -19,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import testing.BackendTest
+import testing.tapAtWords
 
 /**
  * The check-in screen: a note, the chosen members and the place's geocoded address reach the
@@ -41,7 +42,7 @@ class CheckInTest : BackendTest() {
         activity.findViewById<EditText>(R.id.messageInput)!!.setText(note)
         activity.updateParticipantNames(if (withOther) arrayListOf(otherId) else arrayListOf<String>())
         before(activity)
-        activity.findViewById<View>(R.id.action_checkin)!!.performClick()
+        tapAtWords(activity.window.decorView, activity.getString(R.string.title_checkin))
         return await { backend.state.events[circleId]?.lastOrNull { it["t"].toString() == "8" } }["m"] as JsonObject
     }
 
