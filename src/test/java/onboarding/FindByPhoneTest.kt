@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.BackendTest
+import testing.tapAtWords
 
 /**
  * Finding someone by phone number from the circle's map page (its LanmeRenView, shown while the user
@@ -44,7 +45,7 @@ class FindByPhoneTest : BackendTest() {
         val countries = Robolectric.buildActivity(ChooseCountryActivity::class.java, pick.intent).setup().get()
         countries.findViewById<EditText>(R.id.search_field)!!.setText("Germany")
         val list = countries.findViewById<RecyclerView>(R.id.country_list)!!
-        awaitFrames { list.findViewHolderForAdapterPosition(0) }.itemView.findViewById<View>(R.id.country_content_view)!!.performClick()
+        tapAtWords(awaitFrames { list.findViewHolderForAdapterPosition(0) }.itemView, "Germany")
         shadowOf(main).receiveResult(pick.intent, shadowOf(countries).resultCode, shadowOf(countries).resultIntent)
         assertEquals("+49", entry.countryCodeView.text.toString())
         entry.phoneInput.setText("15112345678")

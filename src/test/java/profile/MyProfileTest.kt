@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import visibility.VisibilityLevel
 import testing.BackendTest
+import testing.tapAtWords
 
 /** My profile: name, gender and a picked avatar are saved on the backend, a new e-mail address after its code, the dark mode on the device; logging out ends the session and closes the screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,7 +46,7 @@ class MyProfileTest : BackendTest() {
     fun theNewNameIsSavedForTheUser() {
         val userId = signUp("Emma")
         val activity = Robolectric.buildActivity(MyProfileActivity::class.java).setup().get()
-        activity.findViewById<View>(R.id.profile_details_name_container).performClick()
+        tapAtWords(activity.window.decorView, "Emma")
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         // The name is sent trimmed.
         editText(dialog.window!!.decorView)!!.setText(" Emmi ")
@@ -117,7 +118,7 @@ class MyProfileTest : BackendTest() {
         val token = FamilonetPreferences.getAuthToken(app)!!
         val activity = Robolectric.buildActivity(MyProfileActivity::class.java).setup().get()
         // The logout text asks first.
-        activity.findViewById<View>(R.id.profile_secondary_action_text).performClick()
+        tapAtWords(activity.window.decorView, activity.getString(R.string.actionbar_title_submenu_logout))
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 

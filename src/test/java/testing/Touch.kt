@@ -11,7 +11,7 @@ import org.robolectric.Shadows.shadowOf
 
 private fun showing(view: View, words: String): TextView? = when {
     !view.isShown -> null
-    view is TextView && view.text.toString() == words -> view
+    view is TextView && view !is android.widget.EditText && view.text.toString() == words -> view
     view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { showing(view.getChildAt(it), words) }
     else -> null
 }
