@@ -26,8 +26,11 @@ import com.google.android.gms.maps.internal.MapsRendererStandIn
 import net.zalmevex.android.activities.GroupActivity
 import net.zalmevex.android.service.UploadEventsService
 import net.zalmevex.android.R
+import net.zalmevex.android.fcm.ZalmevexFirebaseService
+import com.google.firebase.messaging.RemoteMessage
 import net.zalmevex.android.model.UserModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -150,6 +153,22 @@ class CircleScreenTest : BackendTest() {
         val code = sheet.requireView().findViewById<TextView>(R.id.invite_sheet_code)!!
         awaitMainLooper { code.text.isNotEmpty() }
         assertEquals(circleId, backend.state.invitations.getValue(code.text.toString()).circleId)
+    }
+
+    @Test
+    fun bobsAlertDialogOpensTheChatPage() {
+        annWithBob()
+        val screen = open(0)
+        backend.state.addEvent(circleId, bobId, 9, "alert", obj("_id" to "a1", "creator" to bobId, "lat" to 52.5, "long" to 13.4,
+            "circles" to listOf(circleId), "created" to System.currentTimeMillis()))
+        Robolectric.buildService(ZalmevexFirebaseService::class.java).create().get().onMessageReceived(
+            RemoteMessage.Builder("sender@fcm.googleapis.com").setData(mapOf("type" to "9", "circles" to """["$circleId"]""")).build())
+        val dialog = await { screen.dialog?.takeIf { it.isShowing } }
+
+        dialog.findViewById<View>(R.id.member_dialog_history)!!.performClick()
+
+        assertFalse(dialog.isShowing)
+        assertEquals(2, screen.getCurrentTabType())
     }
 
     @Test

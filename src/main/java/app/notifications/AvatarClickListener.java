@@ -18,7 +18,8 @@ import zalmevex.map.UserZoneItem;
  * One click listener for pictures and small buttons, by kind: 0 opens the screen an inbox row's
  * event belongs to, 1 picks a place colour, 4 a place
  * search suggestion, 6 centres the map on a place card's
- * place, 7 opens navigation to a member's location, 8 dials a phone number, 12 opens the profile
+ * place, 7 opens navigation to a member's location, 8 dials a phone number, 9 closes a member's
+ * alert dialog on the circle screen and shows its chat page, 12 opens the profile
  * of a chat message's author. Kind 13 is the member picker's selection holder.
  */
 public final class AvatarClickListener implements View.OnClickListener {
@@ -93,6 +94,10 @@ public final class AvatarClickListener implements View.OnClickListener {
             }
             case 8:
                 view.getContext().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + value)));
+                return;
+            case 9:
+                ((dialogs.LoadingDialog) target).dismiss();
+                ((net.zalmevex.android.activities.GroupActivity) value).pagerAdapter.onTabBarPositionSelected(2);
                 return;
             case 12: {
                 EventItemView itemView = (EventItemView) target;
