@@ -56,6 +56,10 @@ class AlarmTest : BackendTest() {
         val activity = alarm()
         // The map follows the device's fix, which the alert carries.
         awaitMainLooper { activity.mapFragment?.lastLocation != null }
+        // Counting down, the screen shows its map and the countdown number, and not yet the send button.
+        assertTrue(activity.findViewById<View>(R.id.container_extended_map).height > 0)
+        assertTrue(activity.findViewById<View>(R.id.alarm_title_view).isShown)
+        assertFalse(activity.findViewById<View>(R.id.send_alert_button).isShown)
         countDown()
 
         val alert = await { backend.state.events[circleId]?.lastOrNull { it["t"].toString() == "9" } }["m"] as JsonObject

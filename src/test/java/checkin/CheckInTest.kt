@@ -49,7 +49,8 @@ class CheckInTest : BackendTest() {
     @Test
     @Config(shadows = [mainscreen.UnterDenLinden::class])
     fun aCheckInWithNoteCompanyAndAddressReachesTheCircle() {
-        val model = checkIn("  At home ", true)
+        // the company line names Bob after its prefix
+        val model = checkIn("  At home ", true) { assertEquals("With: Bob", it.participantsText.text.toString()) }
         assertEquals("\"At home\"", model["message"].toString())
         assertEquals("[\"$otherId\"]", model["company"].toString())
         assertEquals("\"Unter den Linden, Berlin\"", model["address"].toString()) // formatAddress of the geocoded place
