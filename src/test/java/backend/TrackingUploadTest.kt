@@ -43,7 +43,7 @@ class TrackingUploadTest : BackendTest() {
         assertEquals(ListenableWorker.Result.success(), runWorker())
 
         assertEquals(0, app.dataStore.trackingQueue.size)
-        assertEquals("52.52", backend.state.trackings.getValue(userId)["latitude"].toString())
+        assertEquals("52.52", backend.state.trackings.getValue(userId)["lat"].toString())
     }
 
     @Test

@@ -41,7 +41,7 @@ class HeartbeatTest : BackendTest() {
         return observer.values().singleOrNull() ?: ListenableWorker.Result.failure()
     }
 
-    private fun uploadedLatitude(userId: String) = backend.state.trackings[userId]?.let { kotlinx.serialization.json.JsonObject(it).double("latitude") }
+    private fun uploadedLatitude(userId: String) = backend.state.trackings[userId]?.let { kotlinx.serialization.json.JsonObject(it).double("lat") }
 
     @Test
     fun theHeartbeatSendsTheDevicesFixToTheBackend() {

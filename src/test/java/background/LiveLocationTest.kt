@@ -31,6 +31,6 @@ class LiveLocationTest : BackendTest() {
         Robolectric.buildService(LiveLocationService::class.java, started).create().startCommand(0, 1)
         giveFreshFix(48.14, 11.58)
 
-        awaitMainLooper { backend.state.trackings[annId]?.let { JsonObject(it).double("latitude") } == 48.14 }
+        awaitMainLooper { backend.state.trackings[annId]?.let { JsonObject(it).double("lat") } == 48.14 }
     }
 }

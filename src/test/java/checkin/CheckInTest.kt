@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import kotlinx.serialization.json.JsonObject
+import app.core.util.AppHelpers.loadLocationSetting
 import net.zalmevex.android.R
 import net.zalmevex.android.activities.ConcreteCheckInActivity
 import org.junit.Assert.assertEquals
@@ -18,13 +19,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import standin.obj
 import testing.BackendTest
 import testing.tapAtWords
 
 /**
  * The check-in screen: a note, the chosen members and the place's geocoded address reach the
  * circle's feed; a blank note is sent as none, and without chosen members there is no company; a
- * photo picked on the screen is uploaded and checked in with.
+ * photo picked on the screen is uploaded and checked in with; after a check-in, the next account
+ * refresh still reads the circle's locations.
  */
 @RunWith(RobolectricTestRunner::class)
 class CheckInTest : BackendTest() {
@@ -75,5 +78,15 @@ class CheckInTest : BackendTest() {
             awaitMainLooper { activity.sharedImage != null }
         }
         assertTrue(model.toString().contains(backend.state.images.keys.single()))
+    }
+
+    @Test
+    fun afterACheckInTheNextRefreshBringsBobsNewPosition() {
+        checkIn("Fika", false)
+        val now = System.currentTimeMillis()
+        backend.state.trackings[otherId] = obj("_id" to "t2", "creator" to otherId, "type" to "location", "lat" to 48.13,
+            "long" to 11.58, "accuracy" to 10, "created" to now, "measured" to now, "circles" to listOf(circleId)).toMutableMap()
+        syncAccount(app.dataStore.currentUserNonNull.id)
+        assertEquals(48.13, app.dataStore.loadLocationSetting(circleId, otherId, "location")!!.latitude, 1e-9)
     }
 }

@@ -86,7 +86,7 @@ class WidgetTest : BackendTest() {
         // The check-in asks the device for a fresh fix.
         giveFreshFix(48.13, 11.58)
         val checkIn = await { backend.state.events[circleId]?.lastOrNull { it["t"].toString() == "8" } }["m"] as JsonObject
-        assertEquals(48.13, checkIn.double("latitude")!!, 1e-9)
+        assertEquals(48.13, checkIn.double("lat")!!, 1e-9)
     }
 
     @Test

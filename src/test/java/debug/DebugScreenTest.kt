@@ -196,7 +196,7 @@ class DebugScreenTest : BackendTest() {
             click(screen, R.id.activityDebugRunHeartbeat)
             deviceFix()
             val uploaded = await { backend.state.trackings[userId] }
-            assertEquals(48.13, JsonObject(uploaded).double("latitude")!!, 1e-9)
+            assertEquals(48.13, JsonObject(uploaded).double("lat")!!, 1e-9)
         } finally {
             WorkManagerImpl.setDelegate(null)
         }

@@ -1,12 +1,13 @@
 package net.zalmevex.backend.api.dto
 
+import app.dto.serializers.LocationModelRequestSerializer
 import kotlinx.serialization.Serializable
 
 /**
  * Properties without a default, including the nullable id, longitude and latitude, must be present
  * in the JSON; decoding fails when they are missing, though an explicit null is accepted.
  */
-@Serializable
+@Serializable(with = LocationModelRequestSerializer::class)
 data class LocationModelRequest(
 
     val id: String?,
