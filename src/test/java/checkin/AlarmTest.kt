@@ -25,8 +25,9 @@ import java.time.Duration
 
 /**
  * The SOS alarm: at the countdown's end the alert with the device's fix reaches the circle; the
- * countdown's cancel stops it and sends no alert; resend sends it at once and deactivate turns it
- * off with a check-in to the circle; the emergency call opens the dialer on the emergency number.
+ * countdown's cancel stops it and sends no alert; while the user's alert is on, a new screen is ready
+ * to send it again and deactivate turns it off with a check-in to the circle, after which the screen
+ * counts down again; the emergency call opens the dialer on the emergency number.
  */
 @RunWith(RobolectricTestRunner::class)
 class AlarmTest : BackendTest() {
@@ -63,24 +64,40 @@ class AlarmTest : BackendTest() {
         countDown()
 
         val alert = await { backend.state.events[circleId]?.lastOrNull { it["t"].toString() == "9" } }["m"] as JsonObject
-        assertEquals(52.52, alert.double("latitude")!!, 1e-9)
+        assertEquals(52.52, alert.double("lat")!!, 1e-9)
         assertTrue(activity.alertSent)
     }
 
     @Test
-    fun resendSendsTheAlertAtOnceAndDeactivateTurnsItOffWithACheckIn() {
+    fun afterTheAlertTheScreenOpensReadyToResendAndDeactivateThenCountsDownAgain() {
         val userId = signUp("Ann")
         val circleId = createCircle("Family")
         addMember(circleId, "Bob")
         syncAccount(userId)
-        val activity = alarm()
-        awaitMainLooper { activity.mapFragment?.lastLocation != null }
-        activity.findViewById<View>(R.id.alarm_send_button_resend).performClick()
-        await { backend.state.events[circleId]?.lastOrNull { it["t"].toString() == "9" } }
+        fun alerts() = backend.state.events[circleId].orEmpty().count { it["t"].toString() == "9" }
+        val first = alarm()
+        awaitMainLooper { first.mapFragment?.lastLocation != null }
+        countDown()
+        await { alerts() == 1 }
+        syncAccount(userId)
 
-        activity.findViewById<View>(R.id.alarm_send_button_deactivate).performClick()
+        // The user's alert is on: a new screen shows the alert and its buttons, and no countdown.
+        val ready = alarm()
+        assertTrue(ready.findViewById<View>(R.id.alarm_alert_container).isShown)
+        assertFalse(ready.findViewById<View>(R.id.alarm_progress_wrapper).isShown)
+        assertFalse(ready.alertActive)
+        awaitMainLooper { ready.mapFragment?.lastLocation != null }
+        ready.findViewById<View>(R.id.alarm_send_button_resend).performClick()
+        await { alerts() == 2 }
+
+        ready.findViewById<View>(R.id.alarm_send_button_deactivate).performClick()
         await { backend.state.events[circleId]?.lastOrNull { it["t"].toString() == "8" } }
-        awaitMainLooper { !activity.alertEnabled }
+        awaitMainLooper { !ready.alertEnabled }
+        syncAccount(userId)
+        assertFalse(app.dataStore.currentUser.alert)
+        val again = alarm()
+        assertTrue(again.alertActive)
+        assertTrue(again.findViewById<View>(R.id.alarm_progress_wrapper).isShown)
     }
 
     @Test
