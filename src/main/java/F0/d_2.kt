@@ -29,7 +29,7 @@ class d_2 : Lambda<Any?>, Function1<Any?, Any?> {
                     action = p0_2.SkipSubtreeAndContinueTraversal
                 } else {
                     val ref = b
-                    ref.element = ref.element
+                    ref.element = true
                     action = p0_2.ContinueTraversal
                 }
                 return action
