@@ -20,6 +20,8 @@ import net.zalmevex.android.model.UserModel;
 import net.zalmevex.android.persistance.DataStore;
 import net.zalmevex.backend.api.dto.SettingsModel;
 
+import org.json.JSONObject;
+
 /**
  * Pushes registration and profile data to the analytics sink. The sink is initialized in the
  * constructor.
@@ -65,6 +67,7 @@ public final class AnalyticsService {
         int max = Math.max(dataStore.getAllUsers().size() - 1, 0);
         hashMap.put("Type", isEmail ? "Email" : "Anonymous");
         hashMap.put("ConnectionCountTotal", String.valueOf(max));
+        this.analytics.trackEventWithProperties("Registered", new JSONObject(hashMap));
         Date date = new Date();
         this.analytics.setDate("Registered", date);
         AnalyticsSink analyticsSink = this.analytics;
