@@ -65,9 +65,9 @@ class AnalyticsTracker(
     val keys = properties.keys()
     while (keys.hasNext()) {
       val key = keys.next()
-      // The regex keeps only lowercase letters, digits and underscores, so uppercase letters are
-      // dropped, not lowered: "ab-Cd" becomes "abd".
-      val validKey = key.replace(" ", "")
+      // The key is lowered first, then the regex keeps only lowercase letters, digits and
+      // underscores: "ab-Cd" becomes "abcd".
+      val validKey = key.replace(" ", "").lowercase()
           .replace("[^0-9a-z_]".toRegex(), "")
           .take(40)
       // Values of any other type, such as nested objects or arrays, are skipped. Two keys that
