@@ -57,8 +57,13 @@ public final class RefreshRequest {
 
     @Override
     public final int hashCode() {
-        // The hash is 1 or 0 for the flag, plus the array hash when circleIds is non-null.
+        // The hash is 1 or 0 for the flag, plus the sum of the id hashes when circleIds is non-null.
         int i = this.forceRefresh ? 1 : 0;
-        return this.circleIds == null ? i : Arrays.hashCode(this.circleIds) + i;
+        if (this.circleIds != null) {
+            for (String id : this.circleIds) {
+                i += id == null ? 0 : id.hashCode();
+            }
+        }
+        return i;
     }
 }

@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -317,7 +318,7 @@ public class RefreshAccountService extends IntentService {
             // Only fromCache and circleIds contribute; behaviour and the dialog flags do not.
             int result = (this.fromCache ? 1 : 0);
             if (this.circleIds != null) {
-                result += Arrays.hashCode(this.circleIds);
+                result += new HashSet<String>(Arrays.asList(this.circleIds)).hashCode();
             }
             return result;
         }

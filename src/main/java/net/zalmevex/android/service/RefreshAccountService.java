@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -370,7 +371,7 @@ public class RefreshAccountService extends IntentService {
         public final int hashCode() {
             // Covers only forceRefresh and circleIds.
             int result = forceRefresh ? 1 : 0;
-            result = circleIds != null ? result + Arrays.hashCode(circleIds) : result;
+            result = circleIds != null ? result + new HashSet<>(Arrays.asList(circleIds)).hashCode() : result;
             return result;
         }
     }
