@@ -377,9 +377,9 @@ import zoom.ZoomState
                             throw IOException(connectionTask.exception)
                         }
                         realtime.connection = connectionTask.result as HttpURLConnection
+                        responseCode = realtime.connection.responseCode
                         inputStream = realtime.connection.inputStream
                         errorStream = realtime.connection.errorStream
-                        responseCode = realtime.connection.responseCode
                         if (responseCode == 200) {
                             synchronized(realtime) {
                                 // A successful connection restores the full retry budget of 8 and
@@ -413,7 +413,7 @@ import zoom.ZoomState
                     if (retry) {
                         realtime.updateBackoff(Date(System.currentTimeMillis()))
                     }
-                    if (!retry && responseCode!! != 200) {
+                    if (!retry && responseCode != null && responseCode != 200) {
                         val message = String.format(
                             "Unable to connect to the server. Try again in a few minutes. HTTP status code: %d",
                             responseCode
@@ -438,7 +438,7 @@ import zoom.ZoomState
                 if (retry) {
                     realtime.updateBackoff(Date(System.currentTimeMillis()))
                 }
-                if (!retry && responseCode!! != 200) {
+                if (!retry && responseCode != null && responseCode != 200) {
                     val message = String.format(
                         "Unable to connect to the server. Try again in a few minutes. HTTP status code: %d",
                         responseCode
