@@ -72,12 +72,12 @@ public final class RenderLayerImpl implements RenderLayer {
         applyLayerType(renderNode, 0);
         this.alpha = 1.0f;
         this.renderMode = 3;
-        this.rotationX = 1.0f;
+        this.scaleX = 1.0f;
         this.scaleY = 1.0f;
         long j = CloseColor.DEFAULT_SHADOW_COLOR;
         this.spotShadowColor = j;
         this.ambientShadowColor = j;
-        this.shadowElevation = 8.0f;
+        this.cameraDistance = 8.0f;
         this.compositingStrategy = 0;
     }
 
