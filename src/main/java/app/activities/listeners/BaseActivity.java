@@ -170,7 +170,7 @@ public abstract class BaseActivity extends ActivityBase {
         if (user != null && analyticsService.familonetApi.hasAccount()) {
           analyticsService.trackUserProfile(user);
         }
-        if (startCount > 1) {
+        if (appStarts > 1) {
           ModelMappers.registerDevice(this);
         }
         ZalmevexServiceStarter serviceStarter = component.serviceStarterProvider.get();
