@@ -14,6 +14,12 @@ public class UserMessagingPlatform {
                 .getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE));
     }
 
+    // No consent form is required where it runs: the listener hears at once that none was shown.
+    public static void loadAndShowConsentFormIfRequired(Activity activity,
+            ConsentForm.OnConsentFormDismissedListener onDismissed) {
+        onDismissed.onConsentFormDismissed(null);
+    }
+
     private static final class StoredConsentInformation implements ConsentInformation {
         private final SharedPreferences preferences;
 
