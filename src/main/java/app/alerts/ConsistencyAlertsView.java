@@ -268,7 +268,7 @@ public final class ConsistencyAlertsView extends LinearLayout {
                     if (ConsistencyHelper.isLocationServicesAlert(consistency)) {
                         // Missing full location permission adds a row whose button opens this
                         // app's settings page.
-                        if (!AppUtils.hasFullLocationPermission((Context) this.contextRef.get())) {
+                        if (AppUtils.hasForegroundLocationPermission((Context) this.contextRef.get()) && !AppUtils.hasFullLocationPermission((Context) this.contextRef.get())) {
                             String string2 = getResources().getString(2131887123);
                             List emptyList = Collections.EMPTY_LIST;
                             Intent appSettingsIntent = createAppSettingsIntent((Activity) this.contextRef.get());
