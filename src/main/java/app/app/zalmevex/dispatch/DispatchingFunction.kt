@@ -444,7 +444,7 @@ class DispatchingFunction(target: Any?, kind: Int) : Function1<Any?, Any?> {
                 fragment.submitLabel.visibility = 0
                 fragment.progressBar.visibility = 4
                 fragment.isSubmitting = false
-                Toast.makeText(fragment.activity, 2131887069, 0).show()
+                fragment.activity?.let { Toast.makeText(it, 2131887069, 0).show() }
             } else {
                 val reason = (result as Failure<*>).reason
                 fragment.submitButton.isEnabled = true
