@@ -66,6 +66,7 @@ public final class ZalmevexAuthenticator extends AbstractAccountAuthenticator {
 		// instead of a token.
 		if (!btype.equals("net.zalmevex.android")) {
 			bundle = new Bundle();
+			bundle.putInt("errorCode", AccountManager.ERROR_CODE_BAD_ARGUMENTS);
 			bundle.putString("errorMessage", "invalid authTokenType");
 			return bundle;
 		}
@@ -107,8 +108,9 @@ public final class ZalmevexAuthenticator extends AbstractAccountAuthenticator {
 
 	@Override
 	public final Bundle updateCredentials(AccountAuthenticatorResponse accountAuthenticatorResponse, Account account, String s, Bundle bundle) {
-		// The caller's response is not attached here, unlike addAccount.
+		// The caller's response is attached here, as in addAccount.
 		final Intent intent = new Intent(service, IntroductionActivity.class);
+		intent.putExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE, accountAuthenticatorResponse);
 		bundle = new Bundle();
 		bundle.putParcelable(AccountManager.KEY_INTENT, intent);
 		return bundle;
