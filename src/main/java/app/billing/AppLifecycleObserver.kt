@@ -114,7 +114,7 @@ class AppLifecycleObserver : DefaultLifecycleObserver {
         for (i in index until notifications.size) {
             val candidate = notifications[i]
             if (candidate.id == "1step" && prefs.isOnboardingCompleted()) {
-                prefs.setNotificationFenceIndex(index + 1)
+                prefs.setNotificationFenceIndex(i + 1)
             } else {
                 notification = candidate
                 break
