@@ -5,6 +5,7 @@ import app.circles.IpLocationFetcher
 import app.circles.IpLocationInteractor
 import app.logging.Logger2
 import com.google.android.gms.maps.model.LatLng
+import kotlin.coroutines.cancellation.CancellationException
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.persistance.RemoteConfig
 import net.zalmevex.android.persistance.firebasedata.IpLocationProvider
@@ -51,6 +52,8 @@ class IpLocationResolver(
             IpLocationProvider.CF_COUNTRY -> client.getCountryIpLocation().countryCode
             IpLocationProvider.DISABLED -> null
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Logger2.debug("[FO] getCountryCode failed: ${e.message}")
         null
