@@ -85,7 +85,17 @@ public final class BitArray implements Cloneable {
 			return false;
 		} else {
 			BitArray that = (BitArray)other;
-			return this.size == that.size && Arrays.equals(this.bits, that.bits);
+			if(this.size != that.size) {
+				return false;
+			}
+
+			for(int i = 0; i < (this.size + 31) / 32; ++i) {
+				if(this.bits[i] != that.bits[i]) {
+					return false;
+				}
+			}
+
+			return true;
 		}
 	}
 
@@ -99,7 +109,12 @@ public final class BitArray implements Cloneable {
 	}
 
 	public final int hashCode() {
-		return this.size * 31 + Arrays.hashCode(this.bits);
+		int result = 1;
+		for(int i = 0; i < (this.size + 31) / 32; ++i) {
+			result = 31 * result + this.bits[i];
+		}
+
+		return this.size * 31 + result;
 	}
 
 	public final String toString() {
