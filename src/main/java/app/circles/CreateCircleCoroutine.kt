@@ -19,12 +19,16 @@ internal suspend fun CircleInteractor.createCircleCoroutine(request: CreateCircl
     try {
         Logger2.tag("CircleInteractor").info("Create $request")
 
-        // The session is renewed only after the circle is created. A null session request throws
-        // here and ends in Failure.
+        // The session is renewed only after the circle is created. A null session request or a
+        // failed renewal is logged and does not turn the created circle into a Failure.
         val response = client.createCircle(request)
 
-        authenticationHandler.createSessionRequest()!!.also {
-            authenticationHandler.onTokenRefreshed(it, client.createSession(it))
+        try {
+            authenticationHandler.createSessionRequest()?.also {
+                authenticationHandler.onTokenRefreshed(it, client.createSession(it))
+            }
+        } catch (e: Throwable) {
+            Logger2.tag("CircleInteractor").info("Session renewal after create circle ${request.title} failed")
         }
 
         // Completion runs before tracking, so the result does not wait on the flush.

@@ -21,10 +21,14 @@ internal suspend fun CircleInteractor.joinCircleCoroutine(request: JoinCircleReq
 
         val response = client.joinCircle(request)
 
-        // The session is renewed only after joining succeeds. A null session request throws and
-        // ends in Failure.
-        authenticationHandler.createSessionRequest()!!.also {
-            authenticationHandler.onTokenRefreshed(it, client.createSession(it))
+        // The session is renewed only after joining succeeds. A null session request or a failed
+        // renewal is logged and does not turn the joined circle into a Failure.
+        try {
+            authenticationHandler.createSessionRequest()?.also {
+                authenticationHandler.onTokenRefreshed(it, client.createSession(it))
+            }
+        } catch (e: Throwable) {
+            Logger2.tag("CircleInteractor").info("Session renewal after join ${request.code} failed")
         }
 
         // Tracking runs before completion, so a tracking error is reported as Failure.
