@@ -33,7 +33,12 @@ public suspend fun ZoneInteractor.createZoneCoroutine(
     // The zone is stored locally before the callback, and the geo refresh runs only after both.
     database.saveZone(sharedZone)
     callback(Result.Success(sharedZone))
-    geoListener.forceRefresh("Zone created")
+    try {
+      geoListener.forceRefresh("Zone created")
+    } catch (e: Throwable) {
+      Logger2.tag("ZoneInteractor")
+          .error(e, "Refreshing geofences failed")
+    }
   } catch (e: Throwable) {
     Logger2.tag("ZoneInteractor")
         .error(e, "Creating zone failed")

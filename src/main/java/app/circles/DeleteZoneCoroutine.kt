@@ -25,7 +25,12 @@ public suspend fun ZoneInteractor.deleteZoneCoroutine(
     // local zone.
     database.deleteZones(listOf(zone.id))
     callback(Result.Success(Unit))
-    geoListener.forceRefresh("Zone deleted")
+    try {
+      geoListener.forceRefresh("Zone deleted")
+    } catch (e: Throwable) {
+      Logger2.tag("ZoneInteractor")
+          .error(e, "Refreshing geofences failed")
+    }
   } catch (e: Throwable) {
     Logger2.tag("ZoneInteractor")
         .error(e, "Deleting zone failed")

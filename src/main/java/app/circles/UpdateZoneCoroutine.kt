@@ -52,7 +52,12 @@ public suspend fun ZoneInteractor.updateZoneCoroutine(
     // The server's response is saved, not the input zone.
     database.saveZone(sharedZone)
     callback(Result.Success(sharedZone))
-    geoListener.forceRefresh("Zone updated")
+    try {
+      geoListener.forceRefresh("Zone updated")
+    } catch (e: Throwable) {
+      Logger2.tag("ZoneInteractor")
+          .error(e, "Refreshing geofences failed")
+    }
   } catch (e: Throwable) {
     Logger2.tag("ZoneInteractor")
         .error(e, "Updating zone failed")
