@@ -33,8 +33,10 @@ internal suspend fun CircleInteractor.createCircleCoroutine(request: CreateCircl
 
         // Completion runs before tracking, so the result does not wait on the flush.
         completion(Success(response))
-        tracker.trackEvent("GroupCreated", listOf(response.model.id))
-        tracker.flush()
+        runCatching {
+            tracker.trackEvent("GroupCreated", listOf(response.model.id))
+            tracker.flush()
+        }.onFailure { Logger2.tag("CircleInteractor").error(it, "Tracking create circle ${request.title} failed") }
     } catch (e: Throwable) {
         Logger2.tag("CircleInteractor").info("Create circle ${request.title} failed")
         completion.invoke(Failure(e.mapToFailure()))

@@ -18,8 +18,10 @@ suspend fun CircleInteractor.kickUserFromCircle(userId: String, circleId: String
         client.leaveCircle(circleId, LeaveCircleRequest(userId))
         callback(Success(Unit))
         // Tracking runs only after the success callback, so a rejected removal is never counted.
-        tracker.trackEvent("RemovedUser", listOf(circleId))
-        tracker.flush()
+        runCatching {
+            tracker.trackEvent("RemovedUser", listOf(circleId))
+            tracker.flush()
+        }.onFailure { Logger2.tag("CircleInteractor").error(it, "Tracking removal from circle $circleId failed") }
     } catch (ex: Throwable) {
         val message = "Kicking $userId from circle $circleId failed"
         Logger2.tag("CircleInteractor").error(ex, message)
