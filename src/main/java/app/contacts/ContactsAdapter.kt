@@ -111,13 +111,14 @@ class ContactsAdapter : ArrayAdapter<Any> {
                 }
 
                 var image: Drawable? = null
+                holder.letter!!.text = ""
                 try {
                     val uri = contact.photoUri
                     if (uri != null) {
                         val u = Uri.parse(uri)
                         // openInputStream() may throw. The catch then gives the same colour tile
                         // as a missing photo.
-                        image = Drawable.createFromStream(caller.getContentResolver().openInputStream(u), u.toString())
+                        image = caller.getContentResolver().openInputStream(u)?.use { Drawable.createFromStream(it, u.toString()) }
                     }
                     if (image == null) {
                         val color = Random()
