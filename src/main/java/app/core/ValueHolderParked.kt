@@ -507,6 +507,7 @@ import ff.i0_2
             theme: Resources.Theme?
         ): ValueHolder {
             val parser = resources.getXml(resId)
+            try {
             val attrs = Xml.asAttributeSet(parser)
 
             var type: Int
@@ -532,6 +533,9 @@ import ff.i0_2
                 parser.positionDescription
                     + ": unsupported complex color tag " + name
             )
+            } finally {
+                parser.close()
+            }
 
         }
 
