@@ -752,7 +752,7 @@ object AppHelpers {
                     for (li in 0 until outLen) {
                         val outOff = li * inFeat + bi * outLen * inFeat + fi
                         val inOff = li * inFeat + bi * inLen * inFeat + fi
-                        outD[outOff] = Float.Companion.MIN_VALUE
+                        outD[outOff] = Float.Companion.NEGATIVE_INFINITY
                         for (ki in 0 until kernelSize) {
                             outD[outOff] = maxOf(outD[outOff], inD[ki * inFeat + inOff])
                         }
@@ -777,7 +777,7 @@ object AppHelpers {
                 val offset = b * features
                 // The row's maximum is subtracted before exp so that exp stays within range. The
                 // shift cancels in the division, so the probabilities are unchanged.
-                var maxVal = Float.MIN_VALUE
+                var maxVal = Float.NEGATIVE_INFINITY
                 for (i in offset until offset + features) {
                     val v = data[i]
                     if (v > maxVal) maxVal = v
