@@ -11,6 +11,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import app.theme.AppTheme
 import net.zalmevex.android.FamilonetApplication
 
@@ -24,12 +26,15 @@ class DeleteAccountFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val component = FamilonetApplication.fromFragment(this).appComponent
-        viewModel = DeleteAccountViewModel(
-            analytics = component.analytics,
-            preferences = component.preferencesNew,
-            dataStore = component.dataStore,
-            userInteractor = component.userInteractor,
-        )
+        viewModel = ViewModelProvider(this, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = DeleteAccountViewModel(
+                analytics = component.analytics,
+                preferences = component.preferencesNew,
+                dataStore = component.dataStore,
+                userInteractor = component.userInteractor,
+            ) as T
+        })[DeleteAccountViewModel::class.java]
     }
 
     override fun onCreateView(
