@@ -26,9 +26,12 @@ public abstract class f_2 extends a_2 {
 
    @Override
    public final int k(int mode) {
-      // Any requested mode gets answer 2, after state 8 is recorded.
-      this.lazySet(8);
-      return 2;
+      // A request that includes mode 2 gets answer 2, after state 8 is recorded; otherwise 0.
+      if ((mode & 2) != 0) {
+         this.lazySet(8);
+         return 2;
+      }
+      return 0;
    }
 
    public void onError(Throwable e) {
