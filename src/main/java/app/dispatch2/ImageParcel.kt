@@ -25,10 +25,10 @@ class ImageParcel : Parcelable {
     }
     
     /**
-     * 1 is Parcelable.CONTENTS_FILE_DESCRIPTOR.
+     * The payload's own flags: CONTENTS_FILE_DESCRIPTOR only when the payload carries a file descriptor.
      */
     override fun describeContents(): Int {
-        return 1
+        return payload?.describeContents() ?: 0
     }
     
     override fun writeToParcel(out: Parcel, flags: Int) {
