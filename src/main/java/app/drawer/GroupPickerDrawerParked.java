@@ -309,7 +309,7 @@ import java.util.WeakHashMap;
                 scrimLayout.rightMargin = 0;
                 scrimLayout.setMarginEnd(0);
                 scrimLayout.leftMargin = drawerBuilder.activity.getResources().getDimensionPixelSize(2131165629);
-                scrimLayout.setMarginEnd(drawerBuilder.activity.getResources().getDimensionPixelSize(2131165629));
+                scrimLayout.setMarginStart(drawerBuilder.activity.getResources().getDimensionPixelSize(2131165629));
             }
 
             int drawerWidth = drawerBuilder.width;
