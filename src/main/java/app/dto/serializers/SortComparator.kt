@@ -117,7 +117,7 @@ class SortComparator(val mode: Int) : Comparator<Any?> {
                 val otherTime = second.time
                 if (otherTime != null) otherTime.compareTo(time) else 1
             } else {
-                -1
+                if (second.time == null) 0 else -1
             }
         }
     }

@@ -39,13 +39,12 @@ import camera.capture.NamedEntry
             if (!CrashReporter.isDisabled(ReadingData::class.java)) {
                 try {
                     val time = first.time
-                    // Newest time comes first. A null time on the first record gives -1 whatever
-                    // the second holds.
+                    // Newest time comes first, and records without a time sort first.
                     result = if (time != null) {
                         val otherTime = second.time
                         if (otherTime != null) otherTime.compareTo(time) else 1
                     } else {
-                        -1
+                        if (second.time == null) 0 else -1
                     }
                 } catch (e: Throwable) {
                     CrashReporter.handle(ReadingData::class.java, e)
@@ -62,7 +61,7 @@ import camera.capture.NamedEntry
                 val otherTime = second.time
                 if (otherTime != null) otherTime.compareTo(time) else 1
             } else {
-                -1
+                if (second.time == null) 0 else -1
             }
         }
 // lines 92-103 of app/dto/serializers/SortComparator.kt
