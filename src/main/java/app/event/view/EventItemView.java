@@ -83,6 +83,7 @@ public final class EventItemView
     public int position;
     public Drawable tickDrawable;
     public TextView statusText;
+    private LocationModel statusLocation;
     public boolean isOwnEvent;
     public boolean isLastUnreadEvent;
     public boolean selected;
@@ -168,6 +169,7 @@ public final class EventItemView
         if (geocoded != null && !geocoded) {
             // Update this view once the geocoding result arrives
             statusText = title;
+            statusLocation = location;
         }
         setAlertText(title, location);
         View locationContainer = layout.findViewById(R.id.event_location_bg);
@@ -199,9 +201,11 @@ public final class EventItemView
             bindAvatar(publisher, avatarView);
         }
         ImageView map_preview = (ImageView) layout.findViewById(R.id.map_preview);
-        // This checks for null only, unlike the click check above, which also rejects NaN.
+        // Like the click check above, this rejects both null and NaN.
         if (location.getLongitude() != null
-                && location.getLatitude() != null) {
+                && !Double.isNaN(location.getLongitude())
+                && location.getLatitude() != null
+                && !Double.isNaN(location.getLatitude())) {
             map_preview.setVisibility(VISIBLE);
             int width = computeBubbleWidth(BUBBLE_WIDTH);
             int height = Math.round(resources.getDimension(R.dimen.map_static_max_height));
@@ -448,6 +452,7 @@ public final class EventItemView
             if (!geocoded) {
                 // Update this view once the geocoding result arrives
                 statusText = location_view;
+                statusLocation = location;
             }
             setLocationText(location_view, location);
         } else {
@@ -499,12 +504,12 @@ public final class EventItemView
     }
 
     /**
-     * This only acts if a pending geocode registered statusText, and only for checkin and alert
-     * locations. Other types are ignored.
+     * This only acts if a pending geocode registered statusText for this location, and only for
+     * checkin and alert locations. Other types are ignored.
      */
     @Override
     public final void onSuccess(LocationModel geocoded_location) {
-        if (statusText != null) {
+        if (statusText != null && geocoded_location.equals(statusLocation)) {
             statusText.setVisibility(View.VISIBLE);
             if ("checkin".equals(geocoded_location.getType())) {
                 setLocationText(statusText, geocoded_location);
@@ -516,7 +521,7 @@ public final class EventItemView
 
     @Override
     public final void onFailure(LocationModel location) {
-        if (statusText != null) {
+        if (statusText != null && location.equals(statusLocation)) {
             statusText.setVisibility(View.VISIBLE);
             if ("checkin".equals(location.getType())) {
                 statusText.setText(TitleFormatter.formatTitle(getContext(), location));
@@ -650,10 +655,11 @@ public final class EventItemView
     }
 
     public void setupEvent(@NonNull final EventModel event) {
-        // The rebuild is skipped only when the same event id comes back and needsRebuild is unset.
+        // The rebuild is skipped only when the same event id comes back, needsRebuild is unset and
+        // this entry is not the last unread one.
         // Only the unread-header branch below sets needsRebuild, and nothing here clears it, so
         // once this view has shown the header it is rebuilt on every call.
-        if (event.getId().equals(eventId) && !needsRebuild) {
+        if (event.getId().equals(eventId) && !needsRebuild && !isLastUnreadEvent) {
             // This event has not changed
             return;
         }
