@@ -46,6 +46,7 @@ import net.zalmevex.android.persistance.DataStore;
 public final class EventItemView extends LinearLayout implements AddressCallback {
     public ContextHost activityStarter;
     public TextView addressView;
+    private LocationModel addressLocation;
     public ImageLoader imageLoader;
     public ProviderRegistry dataProviders;
     public DataStore dataStore;
@@ -182,6 +183,7 @@ public final class EventItemView extends LinearLayout implements AddressCallback
         if (complete != null) {
             if (!complete) {
                 this.addressView = tvLocation;
+                this.addressLocation = location;
             }
             setLocationText(tvLocation, location);
         } else if (!location.hasCoordinates()) {
@@ -235,6 +237,7 @@ public final class EventItemView extends LinearLayout implements AddressCallback
         // Only a false result keeps the view for a later geocode callback.
         if (complete != null && !complete) {
             this.addressView = tvLocation;
+            this.addressLocation = location;
         }
         setAddressText(tvLocation, location);
         TextView tvDate = (TextView) view.findViewById(R.id.tv_alert_date);
@@ -249,7 +252,7 @@ public final class EventItemView extends LinearLayout implements AddressCallback
      */
     @Override
     public void onSuccess(LocationModel location) {
-        if (this.addressView != null) {
+        if (this.addressView != null && location.equals(this.addressLocation)) {
             if ("checkin".equals(location.getType())) {
                 setLocationText(this.addressView, location);
             } else if ("alert".equals(location.getType())) {
@@ -263,7 +266,7 @@ public final class EventItemView extends LinearLayout implements AddressCallback
      */
     @Override
     public void onFailure(LocationModel locationModel) {
-        if (this.addressView != null && ("checkin".equals(locationModel.getType()) || "alert".equals(locationModel.getType()))) {
+        if (this.addressView != null && locationModel.equals(this.addressLocation) && ("checkin".equals(locationModel.getType()) || "alert".equals(locationModel.getType()))) {
             this.addressView.setText(TitleFormatter.format(getContext(), locationModel));
         }
     }
