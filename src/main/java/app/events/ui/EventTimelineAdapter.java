@@ -252,11 +252,13 @@ public final class EventTimelineAdapter extends BaseAdapter {
                 // last item hides nothing and falls through to the reset below.
                 if (currentLimit == limit) {
                     // Stops at the first item past the limit-th counted group. That item's row
-                    // (plus one for the header row when a header exists, capped at items.size())
+                    // (plus one for each shown header or alert row, capped after the last item)
                     // becomes the load-more bar, and getCount ends there. For example, with limit
                     // 2 and items [Group(checkin), Placeholder, Group(alert), Group(checkin)], i =
                     // 3 gives 3, or 4 with a header.
-                    loadMorePosition = Math.min(i + (header == null ? 0 : 1), this.items.size());
+                    int offset = ((header != null && header.alertsCardWrapper.getChildCount() > 0) ? 1 : 0)
+                            + (user.getAlert() ? 1 : 0);
+                    loadMorePosition = Math.min(i + offset, this.items.size() + offset);
                     return;
                 }
                 if (this.items.get(i) instanceof EventGroup && currentLimit <= limit) {
@@ -281,10 +283,10 @@ public final class EventTimelineAdapter extends BaseAdapter {
         // Only the first 50 events are loaded. totalCount decides whether the load-more button row
         // is shown.
         events = dataStore.getEventList(0, 50, null, eventTypes, false, null, false, user.getId(), false, dataStore.getActiveGroupId());
-        rebuildItems();
         if (events == null) {
             events = new ArrayList<>();
         }
+        rebuildItems();
         loadedCount = events.size();
 
         notifyDataSetChanged();
