@@ -68,10 +68,10 @@ class OnboardingViewModel (
             }
 
             AskPermissionClicked.INSTANCE -> {
-                mapOf("ob_type" to preferences.onboardingFlow)
+                val obTypeParams = mapOf("ob_type" to preferences.onboardingFlow)
                 val event = Event(
                     name = "location_screen_pressed",
-                    params = mapOf("answer" to "ask me")
+                    params = mapOf("answer" to "ask me") + obTypeParams
                 )
                 analytic.trackEvent(event)
                 // Tracked before sending, so the analytics event is recorded even if the request is
