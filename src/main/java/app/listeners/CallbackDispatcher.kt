@@ -630,6 +630,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
                     if (!rect.intersect(0, 0, image.width, image.height)) {
                         rect.setEmpty()
                     }
+                    image.setCropRect(rect)
                 }
             }
         }
