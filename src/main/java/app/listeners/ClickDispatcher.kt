@@ -104,7 +104,7 @@ class ClickDispatcher(
                         startActivityForResult(intent, REQUEST_IGNORE_BATTERY_OPTIMIZATIONS)
                     } catch (e: ActivityNotFoundException) {
                         try {
-                            startActivityForResult(Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS), REQUEST_IGNORE_BATTERY_OPTIMIZATIONS)
+                            startActivityForResult(Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS), REQUEST_IGNORE_BATTERY_OPTIMIZATIONS)
                         } catch (e: ActivityNotFoundException) {
                             context.startActivityForResult(Intent(Settings.ACTION_SETTINGS), REQUEST_IGNORE_BATTERY_OPTIMIZATIONS)
                         }
