@@ -209,6 +209,8 @@ public final class LocationItemView extends FrameLayout implements AddressCallba
             final SpannableString statusText = this.member.statusText;
             if (statusText != null) {
                 this.statusView.setText((CharSequence) statusText);
+            } else {
+                this.statusView.setText("");
             }
         }
         if (this.member.visible) {
