@@ -178,6 +178,9 @@ public final class MemberLocationItem {
         result = 31 * result + (visible ? 1 : 0);
         result = 31 * result + (statusText != null ? statusText.hashCode() : 0);
         result = 31 * result + (title != null ? title.hashCode() : 0);
+        result = 31 * result + iconRes;
+        result = 31 * result + descriptionRes;
+        result = 31 * result + (measuredAt != null ? measuredAt.hashCode() : 0);
         result = 31 * result + (currentUser != null ? currentUser.hashCode() : 0);
         return result;
     }
