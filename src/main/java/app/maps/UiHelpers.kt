@@ -293,8 +293,8 @@ fun playTogether(animatorSet: AnimatorSet, animators: ArrayList<Animator>) {
     animatorSet.playTogether(animators)
 }
 
-fun String.Companion.stringSerializer() {
-    String.serializer()
+fun String.Companion.stringSerializer(): KSerializer<String> {
+    return String.serializer()
 }
 
 fun Activity.showSingleLineEditDialog(editDialog: EditDialog) = run {
