@@ -76,7 +76,7 @@ class FcmManager {
 
     fun getPendingSnapshot(): ArrayList<Any?> {
         synchronized(stateLock) {
-            return ArrayList<Any?>(rwLock as LinkedHashSet<*>)
+            return ArrayList<Any?>(pending as LinkedHashSet<*>)
         }
     }
 
