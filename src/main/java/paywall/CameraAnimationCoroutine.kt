@@ -3,6 +3,7 @@ package paywall
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.maps.android.compose.CameraPositionState
 import app.logging.Logger2
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Moves the camera to mapState.location at the given zoom.
@@ -17,8 +18,8 @@ class CameraAnimationCoroutine(
      */
     suspend fun run() {
 
-        // The move animates over 600 ms. Any exception is logged at debug level and not rethrown,
-        // so the caller always continues.
+        // The move animates over 600 ms. Any exception other than cancellation is logged at debug
+        // level and not rethrown.
         try {
             // Create camera update using mapState.location and zoom
             val cameraUpdate =
@@ -33,6 +34,8 @@ class CameraAnimationCoroutine(
                 600
             )
 
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
 
             Logger2.debug(
