@@ -178,7 +178,7 @@ class CallbackDispatcher(
         }
 
         val directory = reportDirectory()
-        val array: Array<File> = if (directory == null) emptyArray() else directory.listFiles(ReportFileFilter(8))
+        val array: Array<File> = if (directory == null) emptyArray() else directory.listFiles(ReportFileFilter(8)) ?: emptyArray()
 
         val mutableConst = mutableListOf<ErrorReport>()
         for (file in array) {
