@@ -2,6 +2,7 @@ package app.paywall2
 
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.maps.android.compose.CameraPositionState
+import kotlin.coroutines.cancellation.CancellationException
 import timber.log.Timber
 
 /**
@@ -12,7 +13,7 @@ suspend fun animateCamera(
         googleMapZoom: Float,
         controller: CameraPositionState
 ) {
-    // Failures are logged and not rethrown to the caller.
+    // Failures are logged and not rethrown to the caller; cancellation is propagated.
     try {
         val update =
                 CameraUpdateFactory.newLatLngZoom(
@@ -22,6 +23,8 @@ suspend fun animateCamera(
 
         // 600 is the duration in milliseconds; this suspends until the move ends.
         controller.animate(update, 600)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Timber.e(e, "Error animating camera")
     }
