@@ -355,10 +355,8 @@ class OtherPlansViewModel(
                 params["ob_type"] = preferences.getOnboardingFlow()
                 params["choose"] = "contacts"
                 params["screenType"] = "find"
-                // This click and the trackScreenClick below each advance the counter. The contact
-                // number is submitted as is, without a country code.
+                // The contact number is submitted as is, without a country code.
                 analytic.trackEvent(Event("onboarding_screen_${++OnboardingStep.counter}_clicked", params))
-                trackScreenClick("find")
                 submitPhone(phoneNumber)
             }
             // Subscription

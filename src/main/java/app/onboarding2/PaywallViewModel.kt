@@ -233,7 +233,6 @@ class PaywallViewModel(
                 }
             }
             is ContactSelectedEvent -> {
-                trackScreenClicked("find")
                 launchPhoneAction(event.phoneNumber)
             }
             is PlanSelected -> {

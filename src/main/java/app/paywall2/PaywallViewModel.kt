@@ -245,7 +245,6 @@ class PaywallViewModel(
                 }
             }
             is ContactSelected -> {
-                trackChooseClick("find")
                 requestPlan(event.phoneNumber)
             }
             is SubscriptionSelected -> {

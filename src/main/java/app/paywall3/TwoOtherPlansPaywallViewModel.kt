@@ -260,7 +260,7 @@ class TwoOtherPlansPaywallViewModel(
             }
             if (subtitle == "See real-time locations, receive instant safety alerts, and nurture peace of mind.") {
                 val localized = context.getString(2131887116)
-                AnnotatedString(localized)
+                return AnnotatedString(localized)
             }
             // getText keeps the resource's styling spans so they carry over into the
             // AnnotatedString.
@@ -353,7 +353,6 @@ class TwoOtherPlansPaywallViewModel(
                 params["screenType"] = "find"
                 val eventName = "onboarding_screen_${++OnboardingScreenCounter.counter}_clicked"
                 analytic.trackEvent(Event(eventName, params))
-                trackChoice("find")
                 submitPhone(phone)
             }
             is SubscriptionSelected -> {
