@@ -34,7 +34,7 @@ class PlaceCallbacks(val presenter: CreatePlacePresenter, val type: Int) : Consu
                     val addressLine = CommonUtils.joinAddressLines(address)
                     // initialQuery keeps only the street name plus a trailing space, while the
                     // field and its hint show the full joined address.
-                    val name = address.thoroughfare + " "
+                    val name = address.thoroughfare?.let { "$it " } ?: ""
                     activity.searchInput.hint = addressLine
                     activity.searchInput.setText(addressLine)
                     activity.initialQuery = name
