@@ -30,7 +30,7 @@ public final class AtomicSubscriber extends AtomicReference implements StreamObs
 	}
 
 	@Override public void onSubscribe(DisposableHandle s) {
-		DisposalHelper.setOnce(this, s);
+		DisposalHelper.replace(this, s);
 	}
 
 	@Override public void onNext(Object element) {
