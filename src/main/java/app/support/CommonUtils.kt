@@ -486,7 +486,7 @@ fun ContentLayout(
 ) {
     Box(
         modifier = if (gesturesEnabled) {
-            Modifier.pointerInput(ViewerGestureKey) { handleViewerGestures(state) }
+            modifier.pointerInput(ViewerGestureKey) { handleViewerGestures(state) }
         } else {
             modifier
         },
