@@ -22,7 +22,8 @@ internal object Visuals {
     ) = emit(composer) {
         Image(
             painter, description, modifier ?: Modifier, alignment ?: Alignment.Center, contentScale ?: ContentScale.Fit,
-            colorFilter = colorFilter
+            // Bit 32 of defaults marks alpha as not supplied (the callers pass 0f): it is then opaque.
+            alpha = if (defaults and 32 != 0) 1f else alpha, colorFilter = colorFilter
         )
     }
 
