@@ -355,7 +355,7 @@ abstract class AppUtils {
                     byteBuffer.arrayOffset() + bounds.readPosition, dst, offset, length
                 )
             } else {
-                byteBuffer.duplicate().get(dst, offset, length)
+                (byteBuffer.duplicate().position(bounds.readPosition) as java.nio.ByteBuffer).get(dst, offset, length)
             }
             // The read position advances only after the copy succeeded.
             src.discard(length)
