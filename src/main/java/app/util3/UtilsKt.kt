@@ -482,9 +482,9 @@ fun writeCacheFile(filename: String?, data: String?) {
         val file = File(instrumentCacheDir, filename)
         try {
             // Overwrites any existing file; write failures are ignored.
-            val fileOutputStream = FileOutputStream(file)
-            fileOutputStream.write(data.toByteArray(Charsets.UTF_8))
-            fileOutputStream.close()
+            FileOutputStream(file).use { fileOutputStream ->
+                fileOutputStream.write(data.toByteArray(Charsets.UTF_8))
+            }
         } catch (ex: Exception) {
             // NO op
         }
