@@ -199,7 +199,7 @@ abstract class ContextUtils : StartStopListener {
                     TypedValue.COMPLEX_UNIT_DIP,
                     dp,
                     displayMetrics
-                ) + 0.5f
+                )
             )
         }
 
@@ -253,7 +253,7 @@ abstract class ContextUtils : StartStopListener {
             // For example, "12" gives 12, and "abc" gives the default.
             var value: Int? = defaultValue
             try {
-                value = System.getProperty(name + "io.ktor.utils.io.")?.toIntOrNull() ?: value
+                value = System.getProperty("io.ktor.utils.io." + name)?.toIntOrNull() ?: value
             } catch (_: SecurityException) { /* no op */
             }
             return value ?: defaultValue
@@ -426,9 +426,8 @@ abstract class ContextUtils : StartStopListener {
 
             val erased: KSerializer<*>? = if (argumentTypes.isEmpty()) {
                 erasedType.serializerOrNull() ?: run {
-                    // the contextual lookup result is not used
+                    // falls back to the contextual serializer registered in the module
                     getContextual(erasedType)
-                    null
                 }
             } else {
                 // With failOnSubTypes false, any argument without a serializer makes the whole
