@@ -433,7 +433,7 @@ class FamilyMapFragment : BaseFragment(), GroupMapListener {
                 val finalLatLng = LatLng(model.latitude, model.longitude)
                 // The signed-in user is centered without rebuilding the cards; other members get a
                 // single-card view first.
-                if (TextUtils.equals(user.id, currentUser!!.id)) {
+                if (TextUtils.equals(user.id, currentUser?.id)) {
                     val map = mapFragment!!
                     map.getMapAsync(
                         MapReadyAction(map, finalLatLng, 1)
@@ -1081,7 +1081,7 @@ class FamilyMapFragment : BaseFragment(), GroupMapListener {
 
             // The own marker item is replaced with the new coordinates while its avatar, user and
             // zone are kept.
-            if (locationsByUserId[user.id] is UserZoneItem) {
+            if (locationsByUserId[user.id] is UserZoneItem && location != null) {
                 val meItem = locationsByUserId[user.id] as UserZoneItem
                 val latitude = location!!.latitude
                 val longitude = location.longitude
