@@ -30,6 +30,14 @@ public class FamilyMapHostFragment extends Fragment {
     }
 
     @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (bundle != null) {
+            this.familyMap = (FamilyMapFragment) getChildFragmentManager().findFragmentByTag("FamilyMapFragment");
+        }
+    }
+
+    @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.fragment_host_family_map, viewGroup, false);
     }
