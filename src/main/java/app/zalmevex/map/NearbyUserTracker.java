@@ -22,7 +22,7 @@ public final class NearbyUserTracker extends SearchState {
     public final UserModel user;
 
     /**
-     * Equality follows the user id's hash, consistent with hashCode.
+     * Equality follows the user id, consistent with hashCode.
      */
     @Override
     public final boolean equals(Object obj) {
@@ -36,7 +36,7 @@ public final class NearbyUserTracker extends SearchState {
             return false;
         }
         NearbyUserTracker nearbyUserTracker = (NearbyUserTracker) obj;
-        return hashCode() == nearbyUserTracker.hashCode();
+        return TextUtils.equals(user.getId(), nearbyUserTracker.user.getId());
     }
 
     @Override
