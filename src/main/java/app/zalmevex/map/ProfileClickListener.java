@@ -72,7 +72,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                }
             } else {
                // Shown when there is no current user or no activity.
-               Toast.makeText(activity, 2131887068, Toast.LENGTH_SHORT).show();
+               Toast.makeText(view.getContext(), 2131887068, Toast.LENGTH_SHORT).show();
             }
             return;
          }
