@@ -260,6 +260,8 @@ public class UserProfileFragment extends Fragment implements ContextHost {
       super.onDestroyView();
       // Subscriptions are dropped with the view, so none outlive it.
       subscriptions.clear();
+      headerHelper.contentView = null;
+      headerHelper.handleView = null;
    }
 
    @Override public final void onStart() {
