@@ -50,6 +50,10 @@ internal class ScatterMap constructor(capacity: Int) {
             return false
         }
 
+        if (countEntries() != other.countEntries()) {
+            return false
+        }
+
         val thisKeys = keys
         val thisValues = values
         val m = metadata
@@ -111,7 +115,7 @@ internal class ScatterMap constructor(capacity: Int) {
                         }
 
                         if (otherIndex < 0) {
-                            throw NoSuchElementException("There is no key $key in the map")
+                            return false
                         }
                         if (value != other.values[otherIndex]) {
                             return false
@@ -155,6 +159,16 @@ internal class ScatterMap constructor(capacity: Int) {
             }
         }
         return hash
+    }
+
+    private fun countEntries(): Int {
+        var count = 0
+        for (index in 0 until mask) {
+            if ((metadata[index shr 3] ushr ((index and 7) shl 3)) and 0xFFL < 128L) {
+                count++
+            }
+        }
+        return count
     }
 
     override fun toString(): String {
