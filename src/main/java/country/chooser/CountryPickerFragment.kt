@@ -99,9 +99,15 @@ class CountryPickerFragment : androidx.fragment.app.Fragment() {
     searchField.hint = getString(R.string.choicecountry_searchfield)
   }
 
+  override fun onDestroyView() {
+    // The subscription is tied to the view and is set up again in onViewCreated.
+    disposables.clear()
+    super.onDestroyView()
+  }
+
   override fun onDestroy() {
     super.onDestroy()
-    // The subscription lives until the fragment itself is destroyed, not just its view.
+    // Any remaining subscription ends when the fragment itself is destroyed.
     disposables.dispose()
   }
   
