@@ -121,7 +121,7 @@ class DelegatingHolder : CancellationSignal.OnCancelListener, ViewPager.PageTran
             mImageView.alpha = 1 - 0.5f * absPosition
 
             mTextTitle.translationX = offset
-            mTextTitle.alpha = 1 - absPosition + absPosition
+            mTextTitle.alpha = 1 - absPosition
         }
     }
 
@@ -205,7 +205,7 @@ class DelegatingHolder : CancellationSignal.OnCancelListener, ViewPager.PageTran
         val upNavView = delegate as AppCompatDelegate
         val upNavDrawable = upNavView.supportActionBar
         if (upNavDrawable != null) {
-            upNavDrawable.setHomeActionContentDescription(0)
+            upNavDrawable.setHomeActionContentDescription(contentDescRes)
         }
     }
 

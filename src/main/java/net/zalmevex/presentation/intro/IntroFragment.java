@@ -98,7 +98,7 @@ public class IntroFragment extends Fragment {
             mIntroTitle.setTranslationX(-offsetPixels);
             mIntroTitle.setAlpha(1 - offset * 0.5f);
             mIntroDescription.setTranslationX(offsetPixels * offset);
-            mIntroDescription.setAlpha(1.0f - offset + offset);
+            mIntroDescription.setAlpha(1.0f - offset);
         }
     }
 
