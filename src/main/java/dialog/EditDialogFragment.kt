@@ -45,13 +45,13 @@ class EditDialogFragment : DialogFragment() {
         val builder = MaterialAlertDialogBuilder(activity, theme)
         builder.setView(R.layout.dialog_edit)
 
+        // Arguments must carry an EditDialog under ARG_EDIT_DIALOG, otherwise this throws.
+        val editDialog = arguments!!.getParcelable<EditDialog>(ARG_EDIT_DIALOG)!!
+        builder.setNegativeButton(editDialog.cancelText) { _, _ -> }
+
         val dialog = builder.create()
         // Installs the content view now, so that the lookups below find its views.
         dialog.create()
-
-        // Arguments must carry an EditDialog under ARG_EDIT_DIALOG, otherwise this throws.
-        val editDialog = arguments!!.getParcelable<EditDialog>(ARG_EDIT_DIALOG)!!
-        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, editDialog.cancelText) { _, _ -> }
 
         requireNotNull(dialog.findViewById<TextView>(R.id.title)).run {
             val title = editDialog.title
