@@ -6,6 +6,7 @@ import app.core3.JsonSerializer
 import app.core3.NetworkErrors
 import errors.mapToFailure
 import app.logging.Logger2
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 import net.zalmevex.backend.featureflag.dto.FeatureFlags
 import result.Failure
@@ -20,6 +21,7 @@ class LoadFeatureFlags(
 ) {
 
   suspend fun execute() {
+    var successDelivered = false
     try {
       // Earlier of the registration and install dates
       val ts = if (request.userRegistrationDate != null) {
@@ -43,11 +45,15 @@ class LoadFeatureFlags(
         // so callers see the new flags at once.
         store.settings.putString("pref-feature-flags", JsonSerializer.json.encodeToString(FeatureFlags.serializer(), it))
         Logger2.tag("FeatureFlags").log("Successfully loaded $it")
+        successDelivered = true
         callback.invoke(Success(it))
       } ?: callback.invoke(Failure(ReasonUnknown(RuntimeException("No model and status ${response.status}"))))
+    } catch (e: CancellationException) {
+      throw e
     } catch (e: Throwable) {
-      // Errors from the fetch, the cache write or a callback that throws on Success all end here
-      // as a Failure.
+      // Errors from the fetch or the cache write end here as a Failure; an exception thrown by
+      // the callback on Success is rethrown.
+      if (successDelivered) throw e
       callback.invoke(Failure(mapToFailure(e)))
     }
   }
