@@ -138,7 +138,11 @@ public final class GroupPagerAdapter extends PagerAdapter implements ViewPager.O
         fragment.setMenuVisibility(false);
         fragment.setUserVisibleHint(false);
         fragments.set(position, fragment);
-        transaction.add(viewPager.getId(), fragment);
+        // A fragment that the manager restored with the activity is found by its tag and is
+        // already added.
+        if (!fragment.isAdded()) {
+            transaction.add(viewPager.getId(), fragment, makeFragmentTag(position));
+        }
         return fragment;
     }
 
@@ -545,8 +549,8 @@ public final class GroupPagerAdapter extends PagerAdapter implements ViewPager.O
     }
 
     public void refreshFragments(boolean loadEvents) {
-        // The current item is compared with 2 without mirroring.
-        boolean eventWatermarkOnRefresh = pager.getCurrentItem() == 2;
+        // The current item is mirrored before it is compared with 2.
+        boolean eventWatermarkOnRefresh = toLayoutPosition(pager.getCurrentItem()) == 2;
         getChatFragment().reloadEvents(loadEvents, eventWatermarkOnRefresh);
         getListFragment().loadGroups();
         PlacesPresenter presenter = getPlacesFragment().presenter;
@@ -561,7 +565,7 @@ public final class GroupPagerAdapter extends PagerAdapter implements ViewPager.O
         if (familyMap != null) {
             familyMap.reloadLocationsIfNeeded();
         }
-        if (pager.getCurrentItem() == 2) {
+        if (toLayoutPosition(pager.getCurrentItem()) == 2) {
             dataStore.saveLastEventListViewTime();
         }
     }
