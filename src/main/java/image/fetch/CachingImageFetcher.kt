@@ -121,9 +121,11 @@ class CachingImageFetcher(
                             // the same bytes still reach the callback below.
                             bufferedSource.peek().readAll(byteSink)
                         } catch (e: IOException) {
-                            // A failed write is only logged; the image is still delivered from the
-                            // network.
+                            // A failed write is logged and the partial file removed; the image is
+                            // still delivered from the network.
                             Logger2.tag("CachingImageFetcher").error(e)
+                            PermissionHelper.closeQuietly(byteSink)
+                            file.delete()
                         } finally {
                             PermissionHelper.closeQuietly(byteSink)
                         }
