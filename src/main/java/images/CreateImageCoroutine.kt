@@ -3,6 +3,7 @@ package images
 import app.logging.d_2
 import errors.ErrorMapper
 import app.image.FetchImageModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import listeners.CreateImageCallback
@@ -37,6 +38,8 @@ class CreateImageCoroutine(
             database.queryWrapper.transaction(false, CircleTransaction(images, database))
 
             callback.invoke(Success(response.model))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             d_2.e(TAG).p(e, "Creating image failed")
             callback.invoke(Failure(ErrorMapper.toError(e)))
