@@ -3,6 +3,7 @@ package images
 import app.logging.d_2
 import errors.ErrorMapper
 import app.image.FetchImageModels
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import listeners.GetImagesCallback
@@ -36,6 +37,8 @@ class GetImagesCoroutine(
 
             // The callback receives the response models, not the mapped images.
             callback.invoke(Success(response.models))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             d_2.e(TAG).p(e, "Getting images failed")
             callback.invoke(Failure(ErrorMapper.toError(e)))
