@@ -50,7 +50,7 @@ class IntroPageChangeListener(
 
                 if (baseSlideIntroFragment != null && !baseSlideIntroFragment.hidden) {
                     Handler().postDelayed(
-                        { baseSlideIntroFragment.resetChildren() }, 200
+                        { if (activity.currentPage != currentPage) baseSlideIntroFragment.resetChildren() }, 200
                     )
                 }
             }

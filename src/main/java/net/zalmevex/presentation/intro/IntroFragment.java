@@ -147,7 +147,10 @@ public class IntroFragment extends Fragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    fadeViews();
+                    // A page the user has come back to in the meantime is left as it is.
+                    if (!getUserVisibleHint()) {
+                        fadeViews();
+                    }
                 }
             }, initialDelay);
         } else {
