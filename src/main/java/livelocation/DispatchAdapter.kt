@@ -89,12 +89,12 @@ class DispatchAdapter(
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
         val worker = target as UpdateCheckWorker
         val updateManager = UpdateManagerFactory.create(worker.applicationContext)
-        // The success listener and the failure listener sit on two separate getAppUpdateInfo
-        // calls. An available update is announced by CallbackDispatcher kind 22; a failed check
+        // The success listener and the failure listener sit on the same getAppUpdateInfo
+        // call. An available update is announced by CallbackDispatcher kind 22; a failed check
         // fails the work.
         val task = updateManager.appUpdateInfo
         task.addOnSuccessListener(SuccessDispatcher(CallbackDispatcher(22, worker, completer), 10))
-        updateManager.appUpdateInfo.addOnFailureListener { completer.set(ListenableWorker.Result.failure()) }
+        task.addOnFailureListener { completer.set(ListenableWorker.Result.failure()) }
         // Services are started right away, whatever the update check returns. The future is
         // settled only by the listeners.
         worker.zalmevexServiceStarter.startServices()
