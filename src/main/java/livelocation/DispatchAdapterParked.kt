@@ -71,7 +71,7 @@ import tokenfailure.TokenFailureListener
                 for ((name, tensor) in models) {
                     // Mapped keys replace the file's keys; a missing mapping drops the whole result.
                     val key: String =
-                        if (keyMapping!!.containsKey(name)) keyMapping[name] ?: return@run null
+                        if (keyMapping != null && keyMapping.containsKey(name)) keyMapping[name] ?: return@run null
                         else name
                     map[key] = tensor
                 }
