@@ -5,6 +5,7 @@ import android.app.Application
 import android.app.PendingIntent
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Build
 import androidx.core.content.ContextCompat
 import app.dispatch.FusedClientFactory
 import app.logging.Logger2
@@ -39,7 +40,8 @@ class GeofenceManager(val application: Application, val dataStore: DataStore) {
         }
         // Geofences need the location in the background as well.
         if (ContextCompat.checkSelfPermission(application, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
-            ContextCompat.checkSelfPermission(application, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
+                ContextCompat.checkSelfPermission(application, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
             Logger2.tag("NativeGeofenceManager").info("[ZALMEVEX_GPS] Refresh because \"$because\" but no location permission")
             return
         }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
+import android.os.Build
 import androidx.core.content.ContextCompat
 
 /** The app's location permission state: coarse, fine and in the background. */
@@ -19,7 +20,8 @@ object LocationPermissions {
     /** Precise location, also in the background. */
     @JvmStatic
     fun hasFullLocationPermission(context: Context?): Boolean =
-        granted(context, Manifest.permission.ACCESS_FINE_LOCATION) && granted(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        granted(context, Manifest.permission.ACCESS_FINE_LOCATION) &&
+            (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || granted(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION))
 
     /** Only the approximate location is granted. */
     @JvmStatic
