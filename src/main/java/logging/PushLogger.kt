@@ -20,7 +20,7 @@ class PushTree {
 
     fun info(message: String) = line().info(message)
 
-    fun warn(message: String) = Logger2.warn(message).also { tag = null }
+    fun warn(message: String) = line().warn(message)
 
     fun error(throwable: Throwable, message: String) = line().error(throwable, message)
 }
