@@ -43,7 +43,8 @@ object Material {
         elevation: Any?, border: Any?, contentPadding: Any?, content: Any,
         composer: Composer, changed: Int, defaults: Int
     ) = emit(composer) {
-        Button(onClick, modifier, shape = shape, colors = colors, content = runtime.content(content))
+        // Bit 4 of defaults: the caller left enabled at Material's default, true.
+        Button(onClick, modifier, enabled = enabled || (defaults and 4) != 0, shape = shape, colors = colors, content = runtime.content(content))
     }
 
     fun floatingButton(
@@ -108,7 +109,8 @@ object TextFields {
     ) = emit(composer) {
         TextField(
             value, { onValueChange(it) }, modifier ?: Modifier, textStyle = textStyle, placeholder = placeholder as @Composable () -> Unit,
-            keyboardOptions = keyboardOptions, singleLine = singleLine, colors = colors
+            keyboardOptions = keyboardOptions, singleLine = singleLine,
+            maxLines = if (maxLines > 0) maxLines else Int.MAX_VALUE, colors = colors
         )
     }
 }
