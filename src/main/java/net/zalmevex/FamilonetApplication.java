@@ -321,9 +321,9 @@ public class FamilonetApplication
             } else {
 
                 if (getStoredCredentials() == null) {
-                    // This takes the manual-logout path, including the server session destroy and
-                    // the "manual" tracking event.
-                    logout(false);
+                    // This takes the automatic-logout path, without a server session destroy and
+                    // with the "auto" tracking event.
+                    logout(true);
                 } else {
                     familonet.resetCredentials();
                 }
@@ -424,9 +424,9 @@ public class FamilonetApplication
 
     @Override
     public void onCredentialsInvalid() {
-        // Uses the manual-logout path, so the server session is also destroyed before listeners
-        // are told.
-        logout(false);
+        // Uses the automatic-logout path, so no server session destroy is attempted before
+        // listeners are told.
+        logout(true);
 
         Intent intent = new Intent("net.zalmevex.android.CREDENTIALS_INVALID");
         sendBroadcast(intent);
