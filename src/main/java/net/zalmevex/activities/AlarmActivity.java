@@ -240,6 +240,14 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
+	protected void onDestroy() {
+		// Stops the tick loop, so a recreated screen's countdown is the only one left.
+		countdownRunning = false;
+		tickHandler.removeMessages(0);
+		super.onDestroy();
+	}
+
+	@Override
 	public final void onMapReady(com.google.android.gms.maps.c_2 map) {
 	}
 
@@ -328,8 +336,8 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener,
 			model.setName(DataStore.from(application).getCurrentUser().getName());
 			model.setCircles(getAccountModel().getCircles());
 
-			// If the location is null, the lookup throws inside the try below and the address ends
-			// up empty.
+			// If the location is null, the lookup throws inside the try below and the previous
+			// address is kept.
 			final Location currentLocation = location;
 
 			// Resolves a readable street address for the location shown on screen
@@ -371,8 +379,10 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener,
 
 						@Override
 						public void run() {
-							address = finalResult;
-							locationText.setText(finalResult);
+							if (!TextUtils.isEmpty(finalResult)) {
+								address = finalResult;
+								locationText.setText(finalResult);
+							}
 						}
 					});
 				}
@@ -444,6 +454,9 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener,
 				TrackingUtils.updateTracking(getDataStore().getCurrentUser().getFullyQualifiedTracking(), "anytime", AlarmActivity.this, true);
 			}
 			else {
+				resendButton.setEnabled(true);
+				deactivateButton.setEnabled(true);
+				getSupportActionBar().setTitle(getTitle());
 				errorHandler.handle(AlarmActivity.this, error, ErrorHandler.ErrorAction.SEND_ALARM, AlarmActivity.this);
 			}
 		}
@@ -451,10 +464,14 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener,
 		// Tries up to three times, waiting two seconds after each failure
 		private Boolean sendAlert(AlertModel... params) {
 			boolean result = false;
+			boolean alertCreated = false;
 
 			do {
 				try {
-					application.familonet.createAlert(params[0]);
+					if (!alertCreated) {
+						application.familonet.createAlert(params[0]);
+						alertCreated = true;
+					}
 
 					UserModel userPatch = new UserModel();
 					userPatch.setAlert(true);
