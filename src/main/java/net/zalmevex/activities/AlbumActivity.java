@@ -269,6 +269,7 @@ public class AlbumActivity extends BaseActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
 			galleryAdapter.refresh();
+			updateEmptyView();
 		} else {
 			super.onActivityResult(requestCode, resultCode, data);
 		}

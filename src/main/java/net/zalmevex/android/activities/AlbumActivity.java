@@ -101,6 +101,7 @@ public class AlbumActivity extends BaseActivity implements AdapterView.OnItemLon
         // reloads the grid.
         if (requestCode == 100 && resultCode == -1) {
             this.gridAdapter.reload();
+            updateEmptyView();
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
