@@ -97,6 +97,11 @@ public class DebugActivity extends BaseActivity {
         apiClient.connect();
     }
 
+    @Override public void onDestroy() {
+        apiClient.disconnect();
+        super.onDestroy();
+    }
+
     @Override public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
         case android.R.id.home:
