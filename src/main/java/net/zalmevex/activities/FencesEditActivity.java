@@ -170,7 +170,7 @@ public class FencesEditActivity extends BaseActivity {
             int errorMessage;
             // -1 means the name passed both checks. The length limit of 30 applies to the
             // untrimmed text, but the trimmed text is saved.
-            if (TextUtils.isEmpty(fenceEditFragment.nameInput.getText())) {
+            if (TextUtils.isEmpty(fenceEditFragment.nameInput.getText().toString().trim())) {
                 errorMessage = R.string.error_msg_enter_name;
             } else if (fenceEditFragment.nameInput.getText().length() > 30) {
                 errorMessage = R.string.error_msg_zone_title_too_long;
@@ -181,8 +181,8 @@ public class FencesEditActivity extends BaseActivity {
                 DialogUtils.showDialog(fenceEditFragment.getActivity(), R.string.error, errorMessage);
             } else if (fenceEditFragment.isNewMode()) {
                 FragmentActivity activity = fenceEditFragment.getActivity();
-                fenceEditFragment.getString(R.string.fences_new_loading);
-                fenceEditFragment.progressDialog = LoadingDialog.show(activity, "");
+                String loadingMessage = fenceEditFragment.getString(R.string.fences_new_loading);
+                fenceEditFragment.progressDialog = LoadingDialog.show(activity, loadingMessage);
                 try {
                     // An address that is blank after trimming is stored as null. The constructor
                     // takes longitude before latitude.
@@ -214,8 +214,8 @@ public class FencesEditActivity extends BaseActivity {
                     fenceEditFragment.getActivity().finish();
                 } else {
                     FragmentActivity activity = fenceEditFragment.getActivity();
-                    fenceEditFragment.getString(R.string.fences_new_loading);
-                    fenceEditFragment.progressDialog = LoadingDialog.show(activity, "");
+                    String loadingMessage = fenceEditFragment.getString(R.string.fences_new_loading);
+                    fenceEditFragment.progressDialog = LoadingDialog.show(activity, loadingMessage);
                     // The edits are copied into the fragment's zone before applyZoneChanges and
                     // the update task see it.
                     fenceEditFragment.zone.setAddress(
