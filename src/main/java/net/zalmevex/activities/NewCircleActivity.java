@@ -561,6 +561,7 @@ public class NewCircleActivity extends BaseActivity {
         if (requestCode == 100 && resultCode == RESULT_OK) {
 
             try {
+                memberCount -= selectedChips.size();
                 selectedChips.clear();
                 flowLayout.removeAllViews();
                 pendingContactIds.clear();
@@ -652,6 +653,7 @@ public class NewCircleActivity extends BaseActivity {
         if (viewFlipper.getCurrentView().getId() == R.id.new_circle_view_1) {
             setFlipAnimation(1);
             viewFlipper.setDisplayedChild(1);
+            searchView.setHint(getString(R.string.invite_member_another, edtCircleName.getText().toString().trim()));
 
             // track circle created with 0 connections -> Group created event
             final AnalyticsTracker analyticsTracker = AnalyticsTracker.from(this);
