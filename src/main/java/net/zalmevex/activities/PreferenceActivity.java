@@ -23,10 +23,11 @@ public class PreferenceActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // Runs on every onCreate, so a fresh SettingsFragment replaces whatever the container
-        // holds.
-        fragmentTransaction.replace(R.id.child_activity_content_container, new SettingsFragment(), "SettingsFragment").commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            // Runs only on a fresh start, so a restored SettingsFragment is kept as it is.
+            fragmentTransaction.replace(R.id.child_activity_content_container, new SettingsFragment(), "SettingsFragment").commit();
+        }
 
         // Must follow setSupportActionBar, so that getSupportActionBar returns the toolbar's bar.
         ActionBarUtils.setupWithTitleRes(getSupportActionBar(), R.string.actionbar_title_settings);
