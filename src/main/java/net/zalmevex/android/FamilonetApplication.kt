@@ -284,7 +284,8 @@ open class FamilonetApplication : Application(), OnServerEventListener {
         Logger2.tag("User").info("Logging out because %s autoLogout %s", reason, autoLogout)
 
         val via = if (autoLogout) "Auto" else "Manual"
-        HashMap<String, String>().put("Via", via)
+        val logoutProperties = HashMap<String, String>()
+        logoutProperties.put("Via", via)
 
         // Only a manual logout calls the backend. An automatic one is local only.
         if (!autoLogout) {
@@ -295,8 +296,8 @@ open class FamilonetApplication : Application(), OnServerEventListener {
             val deviceId = userInteractor.settingsRepository.deviceId
             val logoutJob = accountApi.logout(deviceId, familonet)
             disposables.d(Ta.e_2(JobCancelTask(logoutJob, 4)))
-            eventTracker.trackEvent(Event("logged_out", null))
         }
+        eventTracker.trackEvent(Event("logged_out", logoutProperties))
 
         zalmevexTracker.analytics.reset()
 
@@ -560,11 +561,11 @@ open class FamilonetApplication : Application(), OnServerEventListener {
     }
 
     /**
-     * Passes false, so the backend logout is also attempted. The broadcast goes out only after the
+     * Passes true, so no backend logout is attempted. The broadcast goes out only after the
      * local wipe has finished.
      */
     final override fun onCredentialsInvalid() {
-        logout("onCredentialsInvalid", false)
+        logout("onCredentialsInvalid", true)
         sendBroadcast(Intent("net.zalmevex.android.CREDENTIALS_INVALID"))
     }
 
