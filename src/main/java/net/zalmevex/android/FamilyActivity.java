@@ -25,6 +25,7 @@ import com.google.android.gms.wearable.n;
 import com.google.android.gms.wearable.o;
 import com.google.android.gms.wearable.r;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -42,6 +43,7 @@ public class FamilyActivity extends ApiActivity implements WearableListView.b,
     FamilyAdapter mAdapter;
     ProgressBar mprogressBar;
     TimeoutTask mtimeoutTask;
+    UriReceiver placeReceiver;
     /**
      * Only a local SEND broadcast carrying a "received_data_from_host" Uri counts as a reply. Any
      * other broadcast on that action is ignored.
@@ -54,7 +56,7 @@ public class FamilyActivity extends ApiActivity implements WearableListView.b,
             if (parcelableExtra != null) {
                 // The timeout is cancelled before the member loads, so it cannot finish the
                 // activity while the list fills.
-                mtimeoutTask.cancel();
+                if (mtimeoutTask != null) mtimeoutTask.cancel();
                 requestUri(parcelableExtra);
                 Log.d("FamilyActivity", "didSendUri");
             }
@@ -75,8 +77,14 @@ public class FamilyActivity extends ApiActivity implements WearableListView.b,
         // MainActivity registers for the same action. Each receiver picks out its own broadcasts
         // by the extras it reads.
         IntentFilter intentFilter = new IntentFilter("android.intent.action.SEND");
-        FamilyActivity.UriReceiver placeReceiver = new FamilyActivity.UriReceiver();
+        placeReceiver = new FamilyActivity.UriReceiver();
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(placeReceiver, intentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(placeReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -133,6 +141,7 @@ public class FamilyActivity extends ApiActivity implements WearableListView.b,
                     // the activity with 102.
                     if (((m.b) result).b().i == 0) {
                         // Give up when the phone does not answer in time
+                        if (mtimeoutTask != null) mtimeoutTask.cancel();
                         mtimeoutTask = new TimeoutTask(new TimeoutTask.TimeoutCallback() {
                             public void onTimeout() {
                                 setResult(101);
@@ -158,7 +167,7 @@ public class FamilyActivity extends ApiActivity implements WearableListView.b,
     @Override
     public void a(com.google.android.gms.wearable.g dataEvents) {
         // Data has arrived, so the pending timeout is stopped before each item's Uri is loaded.
-        mtimeoutTask.cancel();
+        if (mtimeoutTask != null) mtimeoutTask.cancel();
         Iterator it = dataEvents.iterator();
         while (it.hasNext())
         {
@@ -265,7 +274,17 @@ public class FamilyActivity extends ApiActivity implements WearableListView.b,
                                     InputStream inputStream = d.c();
                                     // decodeStream returns null for data it cannot decode, and the
                                     // member is then added without an image.
-                                    profileImageBitmap[0] = BitmapFactory.decodeStream(inputStream);
+                                    try {
+                                        profileImageBitmap[0] = BitmapFactory.decodeStream(inputStream);
+                                    } finally {
+                                        if (inputStream != null) {
+                                            try {
+                                                inputStream.close();
+                                            } catch (IOException e) {
+                                                Log.w("FamilyActivity", "close", e);
+                                            }
+                                        }
+                                    }
 
                                     mAdapter.addItem(new FamilyMember(uri.getLastPathSegment(), dataMap2.b("title"), profileImageBitmap[0], f, f2));
                                     // The progress bar is hidden as soon as the first member is
