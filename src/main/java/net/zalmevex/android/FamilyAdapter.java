@@ -32,6 +32,8 @@ public class FamilyAdapter extends WearableListView.a {
         ((TextView) holder.a).setText(member.name);
         if (member.image != null) {
             ((TextView) holder.a).setCompoundDrawablesWithIntrinsicBounds(new android.graphics.drawable.BitmapDrawable(mContext.getResources(), member.image), null, null, null);
+        } else {
+            ((TextView) holder.a).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
         holder.a.setTag(position);
     }
