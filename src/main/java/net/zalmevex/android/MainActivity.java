@@ -47,6 +47,7 @@ public class MainActivity extends ApiActivity
     private LayoutInflater mInflater;
     private ActionCallback mCheckInCallback = null;
     private ActionCallback mSpeechCallback = null;
+    private MessageReceiver placeReceiver;
 
     public MainActivity() {
         this.mPendingRequests = new HashMap<String, TimeoutTask>();
@@ -102,8 +103,14 @@ public class MainActivity extends ApiActivity
         showState(Navigator.CONNECTING);
 
         IntentFilter intentFilter = new IntentFilter("android.intent.action.SEND");
-        MessageReceiver placeReceiver = new MessageReceiver();
+        this.placeReceiver = new MessageReceiver();
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(placeReceiver, intentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(this.placeReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -389,7 +396,7 @@ public class MainActivity extends ApiActivity
         {
             if (((m.b)f).b().i == 0) {
                 synchronized (MainActivity.this.mPendingRequests) {
-                    MainActivity.this.mPendingRequests.put(this.path, new TimeoutTask(new TimeoutTask.TimeoutCallback() {
+                    final TimeoutTask replaced = MainActivity.this.mPendingRequests.put(this.path, new TimeoutTask(new TimeoutTask.TimeoutCallback() {
                         public void onTimeout() {
                             synchronized (MainActivity.this.mPendingRequests) {
                                 final TimeoutTask timeoutTask = (TimeoutTask) MainActivity.this.mPendingRequests.remove(path);
@@ -401,6 +408,9 @@ public class MainActivity extends ApiActivity
                             }
                         }
                     }).start(timeout));
+                    if (replaced != null) {
+                        replaced.cancel();
+                    }
                 }
             } else {
                 MainActivity.this.showState(Navigator.NOT_CONNECTED);
