@@ -93,6 +93,7 @@ open class AlarmActivity : BaseActivity(), MapReadyListener, MapMarkerListener, 
     val handler = AlarmHandler(this)
     @JvmField
     val subscriptions = io.reactivex.disposables.CompositeDisposable()
+    private var locationCallbackHolder: Any? = null
 
     /**
      * Builds one id per circle, in the same order as dataStore.circleList. An empty list gives an
@@ -133,7 +134,7 @@ open class AlarmActivity : BaseActivity(), MapReadyListener, MapMarkerListener, 
             progressContainer!!.visibility = View.GONE
             return
         }
-        if (alertEnabled) {
+        if (alertEnabled && !alertSent) {
             alertContainer!!.visibility = View.VISIBLE
             progressContainer!!.visibility = View.GONE
 
@@ -224,7 +225,11 @@ open class AlarmActivity : BaseActivity(), MapReadyListener, MapMarkerListener, 
         // Upload the alert location for the current user.
         val repository = dataProvider.get()
         val onSent: (Any?) -> Unit = { updateViews() }
-        val onFailed: (Throwable) -> Unit = { ErrorHandler.handle(this, it) }
+        val onFailed: (Throwable) -> Unit = {
+            alertSent = false
+            updateViews()
+            ErrorHandler.handle(this, it)
+        }
         // The cast throws ClassCastException if the injected repository is any other
         // LocationRepository implementation.
         val repositoryImpl = repository as LocationRepositoryImpl
@@ -314,6 +319,7 @@ open class AlarmActivity : BaseActivity(), MapReadyListener, MapMarkerListener, 
                     mapFragment!!.mapListener = WeakReference(this)
                     mapFragment!!.cameraListener = WeakReference(this)
                     mapFragment!!.locationCallback = WeakReference { location: Location? -> onLocationReceived(location) }
+                    locationCallbackHolder = mapFragment!!.locationCallback?.get()
                     val fragmentManager = supportFragmentManager
 
                     val transaction = androidx.fragment.app.a_2(fragmentManager)
