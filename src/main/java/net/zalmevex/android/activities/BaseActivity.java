@@ -200,7 +200,7 @@ public abstract class BaseActivity extends NaviAppCompatActivity {
                     sessionManager.syncUser(currentUser);
                 }
 
-                if (startedActivityCount > 1) {
+                if (startedActivityCount == 0) {
                     PushNotifier.refresh(this);
                 }
 
