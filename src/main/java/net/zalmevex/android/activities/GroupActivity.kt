@@ -637,6 +637,7 @@ class GroupActivity : BaseActivity(), EventCallback {
             Logger.debug("[FO] startFromNotificationFence")
             PaywallStarter.start(this, LaunchSource.NOTIFICATION_FENCE)
         }
+        var startTab = 0
         if (intent != null) {
 
             val invitedMember = intent.getStringExtra("extra_invited_member")
@@ -668,6 +669,7 @@ class GroupActivity : BaseActivity(), EventCallback {
 
             val tabRedirect = if (intent.hasExtra("active_page")) intent.getIntExtra("active_page", -1) else -1
             if (tabRedirect >= 0) {
+                startTab = tabRedirect
                 val adapter = pagerAdapter
                 if (adapter != null) {
                     viewPager.setCurrentItem(adapter.mapPosition(tabRedirect))
@@ -699,6 +701,7 @@ class GroupActivity : BaseActivity(), EventCallback {
                 }
                 val sharingInfo = intent.getParcelableExtra<SharingInfo>("extra-sharing")
                 if (sharingInfo != null) {
+                    startTab = 2
                     val adapter = pagerAdapter
                     if (adapter != null) {
                         viewPager.setCurrentItem(adapter.mapPosition(2))
@@ -754,7 +757,7 @@ class GroupActivity : BaseActivity(), EventCallback {
         // The adapter is created only after intent handling. Until then pagerAdapter is null and
         // getCurrentTabType returns -1.
         pagerAdapter = GroupPagerAdapter(this, dataStore, supportFragmentManager, viewPager, tabBar)
-        viewPager.setCurrentItem(pagerAdapter!!.mapPosition(0), false)
+        viewPager.setCurrentItem(pagerAdapter!!.mapPosition(startTab), false)
         mainFab.setOnClickListener(GroupClickListener(this, 0))
         placesFab.setOnClickListener(GroupClickListener(this, 1))
         messageInput.setOnEditorActionListener(GroupEditorActionListener(this))
@@ -1173,8 +1176,9 @@ class GroupActivity : BaseActivity(), EventCallback {
 
     fun updateGroupHeader() {
         val circle = dataStore.activeGroup
-        val view = LayoutInflater.from(this).inflate(R.layout.include_circle_header, toolbar, true)
-                .findViewById<View>(R.id.header_container)!!
+        val view = (toolbar.findViewById<View>(R.id.header_container)
+                ?: LayoutInflater.from(this).inflate(R.layout.include_circle_header, toolbar, true)
+                .findViewById<View>(R.id.header_container))!!
         val title = view.findViewById<TextView>(R.id.header_title)!!
         val image = view.findViewById<RoundImageView>(R.id.header_image)!!
         val premium = view.findViewById<ImageView>(R.id.header_premium)!!
