@@ -234,6 +234,10 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
         val currentUser = dataStore.currentUser
 
         if (!CollectionUtils.isNullOrEmpty(circles)) {
+            if (isEmptyStateVisible) {
+                emptyStateView.visibility = View.GONE
+                supportActionBar!!.show()
+            }
             val hasCircles = dataStore.circleList.size > 0
             val showVendorBatteryOptimization = hasCircles && preferences.shouldShowVendorBatteryOptimization()
 
