@@ -27,6 +27,7 @@ import app.activities.listeners.ProfileDialogClickListener
 import app.activities.listeners.VisibilityClickListener
 import dagger.Lazy
 import dagger.internal.DoubleCheck
+import errors.ErrorHandler
 import databinding.MyProfileBinding
 import app.map.DialogDismissListener
 import images.ImageLoader
@@ -339,6 +340,13 @@ class MyProfileActivity : BaseActivity() {
             dialog?.dismiss()
         }, {
             dialog?.dismiss()
+            // The change was not saved, so the views show the stored user again.
+            loadCurrentUser()
+            if (currentUser?.gender == null) {
+                if (binding.btnGenderFemale.selected) binding.btnGenderFemale.toggle()
+                if (binding.btnGenderMale.selected) binding.btnGenderMale.toggle()
+            }
+            ErrorHandler.handle(this@MyProfileActivity, it as Throwable?)
         });
         subscriptions.add(subscription)
     }
