@@ -239,6 +239,7 @@ public class NewCircleActivity extends BaseActivity {
       disposables.a(contactSource.getContacts()
           .a(uiScheduler).a(contacts -> {
             supportInvalidateOptionsMenu();
+            clearSelection();
             contactAdapter = new ContactsAdapter(this, contacts);
             listView.setAdapter(contactAdapter);
             List<ContactsAdapter.ContactItem> items = contactAdapter.items;
@@ -373,14 +374,16 @@ public class NewCircleActivity extends BaseActivity {
   }
 
   /**
-   * Chips are dropped, but checked ids move into selectedIds so the next loadContacts restores
-   * them.
+   * Chips of checked contacts are dropped, but their ids move into selectedIds so the next
+   * loadContacts restores them.
    */
   private void clearSelection() {
-    chipsByContact.clear();
-    flowLayout.removeAllViews();
-    selectedIds.clear();
-    if (contactAdapter != null) selectedIds.addAll(contactAdapter.checkedIds);
+    if (contactAdapter == null) return;
+    for (Long id : contactAdapter.checkedIds) {
+      ContactChip chip = chipsByContact.remove(id);
+      if (chip != null) flowLayout.removeView(chip);
+      if (!selectedIds.contains(id)) selectedIds.add(id);
+    }
   }
 
   private void setFlipAnimation(int direction) {
@@ -513,7 +516,7 @@ public class NewCircleActivity extends BaseActivity {
     return invitationsFor(circle).a(invitationModels -> {
       dismissDialog.onClick();
       finish();
-    }, error -> { });
+    }, error -> dismissDialog.onClick());
   }
 
   /**
@@ -566,7 +569,7 @@ public class NewCircleActivity extends BaseActivity {
     disposables.a(invitationsFor(group).a(uiScheduler).a(invitationModels -> {
       loadingDialog.dismiss();
       finish();
-    }, error -> { }));
+    }, error -> loadingDialog.dismiss()));
   }
 
   private boolean isNameValid() {
