@@ -161,9 +161,14 @@ class SimpleMapActivity : BaseActivity(), GroupMapListener, ChangeListener {
         super.onBackPressed()
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        if (familyMapFragment != null) familyMapFragment!!.subscribeLocations(this, "Map tab selected")
+    }
+
     override fun onStop() {
         super.onStop()
-        // Pairs with subscribeLocations in onCreate.
+        // Pairs with subscribeLocations in onCreate and onRestart.
         if (familyMapFragment != null) familyMapFragment!!.unsubscribeLocations(this)
     }
 
