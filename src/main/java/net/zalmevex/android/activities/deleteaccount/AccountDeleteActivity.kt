@@ -12,6 +12,7 @@ class AccountDeleteActivity : BaseActivity() {
 
         val appComponent = FamilonetApplication.fromContext(this).appComponent
         setContentView(R.layout.activity_delete_account)
+        if (savedInstanceState != null) return
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(R.id.layout_content, DeleteAccountFragment())
         // commitAllowingStateLoss does not throw if the activity state was already saved. A
