@@ -80,7 +80,7 @@ open class Familonet(private val context: FamilonetApplication) {
                 Logger2.warn(HandledException(e))
             }
             null
-        } ?: emptyArray()
+        } ?: return
 
         val circleSet = circleIds.toSet()
         val currentCircleSet = CommonUtils.getDataStore(context).circleList.map { item -> item.id }.toSet()
