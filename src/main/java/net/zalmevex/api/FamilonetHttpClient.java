@@ -215,6 +215,7 @@ public final class FamilonetHttpClient {
         // The HTTP status is checked first. On an error status, the body is never read.
         FamilonetException exception = FamilonetExceptionFactory.create(response.code(), message);
         if (exception != null) {
+            response.close();
             throw exception;
         }
         final JSONObject jsonObject;

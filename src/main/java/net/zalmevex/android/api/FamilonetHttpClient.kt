@@ -109,6 +109,7 @@ class FamilonetHttpClient(private val baseUrl: String, appComponent: AppComponen
         // status maps to no exception.
         val exception = FamilonetExceptionFactory.create(response.code, responseMessage)
         if (exception != null) {
+            response.close()
             throw exception
         }
         try {
