@@ -71,10 +71,12 @@ class CreateGroupActivity : BaseActivity() {
         // The keyboard's action key goes through the button, so it follows the same click path as
         // a tap.
         compositeDisposable.add(nameView.editorActions()
-                .subscribe { button.performClick() })
+                .subscribe { if (button.isEnabled) button.performClick() })
 
-        // Every click emission starts its own createGroup call with the current text.
+        // A click disables the button and starts a createGroup call with the current text; a
+        // failure enables it again.
         compositeDisposable.add(button.clicks()
+                .doOnNext { button.isEnabled = false }
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe { observeGroupCreation(interactor.createGroup(nameView.text.toString())) })
 
@@ -103,7 +105,10 @@ class CreateGroupActivity : BaseActivity() {
                                     setResult(RESULT_OK, Intent().putExtra("circleId", circleId as String))
                                     finish()
                                 },
-                                { error -> nameView.error = error.message })
+                                { error ->
+                                    button.isEnabled = nameView.text.isNotBlank()
+                                    nameView.error = error.message
+                                })
         )
     }
 
