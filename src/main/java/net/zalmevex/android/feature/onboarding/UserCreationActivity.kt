@@ -291,7 +291,6 @@ class UserCreationActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         // Uses the same requestCode that onActivityResult checks for.
         requestLocationPermission(requestCode)
     }
