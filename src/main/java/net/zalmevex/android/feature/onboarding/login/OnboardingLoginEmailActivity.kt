@@ -2,7 +2,6 @@ package net.zalmevex.android.feature.onboarding.login
 
 import android.os.Bundle
 
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.FragmentManager
 
 import analytics.AnalyticsTracker
@@ -63,11 +62,12 @@ class OnboardingLoginEmailActivity : BaseActivity() {
         // The layout has to be set before the transaction, so that fragment_container exists when
         // the fragment is attached.
         setContentView(R.layout.activity_login_email)
-        val fragment = EmailLoginFragment()
-        val fm: FragmentManager = supportFragmentManager
-        val ft = BackStackRecord(fm)
-        ft.i()
-        ft.h(R.id.fragment_container, fragment, null)
-        ft.d(true)
+        if (savedInstanceState == null) {
+            val fragment = EmailLoginFragment()
+            val fm: FragmentManager = supportFragmentManager
+            fm.beginTransaction()
+                .add(R.id.fragment_container, fragment, null)
+                .commitAllowingStateLoss()
+        }
     }
 }
