@@ -37,9 +37,9 @@ class LocationPermissionActivity : BaseActivity() {
         )
 
         // With foreground location already granted, the find-me step is skipped.
-        if (hasForegroundLocationPermission(this)) {
+        if (savedInstanceState == null && hasForegroundLocationPermission(this)) {
             showFragment(CriticalPermissionsFragment())
-        } else {
+        } else if (savedInstanceState == null) {
             showFragment(FindMeFragment())
         }
     }
