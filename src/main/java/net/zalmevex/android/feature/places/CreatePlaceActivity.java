@@ -124,10 +124,13 @@ public class CreatePlaceActivity extends PresenterActivity implements CreatePlac
     /** The flags the places list starts this screen with. */
     public static final int launchFlags = NO_FLAGS;
     /**
-     * Shared by the title, search and result subscriptions; clearing it drops all of them
-     * together.
+     * Holds the title subscription; clearing it drops it.
      */
     public final CompositeDisposable disposables = new CompositeDisposable();
+    /**
+     * Holds the search and result subscriptions; clearing it drops both together.
+     */
+    private final CompositeDisposable searchDisposables = new CompositeDisposable();
     /**
      * Holds the loading dialog shown while a save is in progress.
      */
@@ -287,9 +290,8 @@ public class CreatePlaceActivity extends PresenterActivity implements CreatePlac
         resultsView.setVisibility(View.GONE);
         searchIcon.setVisibility(View.VISIBLE);
         searchPanel.setVisibility(View.GONE);
-        // This clears every subscription in the shared set, including the title subscription made
-        // in onCreate.
-        disposables.clear();
+        // This clears the search subscriptions; the title subscription made in onCreate stays.
+        searchDisposables.clear();
         HelpLauncher.hideKeyboard(this);
         progressHelper.stop();
         AppUtils.fadeIn(centerMarkerContainer);
@@ -341,7 +343,7 @@ public class CreatePlaceActivity extends PresenterActivity implements CreatePlac
             // Reacts to every keystroke, unlike the debounced search below.
             Disposable textDisposable = Analytics.textChanges(searchInput)
                     .subscribe(new CreatePlaceCallback(this, 2), new CallbackDispatcher(14));
-            disposables.add(textDisposable);
+            searchDisposables.add(textDisposable);
 
             // Search for the typed query once typing pauses
             Observable debouncedText = Analytics.textChanges(searchInput).debounce(300, TimeUnit.MILLISECONDS);
@@ -355,7 +357,7 @@ public class CreatePlaceActivity extends PresenterActivity implements CreatePlac
             Observable[] sources = {queries, searchSource};
             ObjectHelper.verifyPositive(bufferSize, "bufferSize");
             // Integer.MAX_VALUE puts no limit on how many searches run at once.
-            disposables.add(
+            searchDisposables.add(
                     new CombinedObservable(sources, combiner, bufferSize << 1)
                             .flatMap((io.reactivex.functions.Function) new PlaceCallbacks(presenter, 2), Integer.MAX_VALUE)
                             .subscribe(new ConsumerAdapter(resultConsumer, 3), new ErrorConsumers(14)));
@@ -678,6 +680,7 @@ public class CreatePlaceActivity extends PresenterActivity implements CreatePlac
         backAnimator = null;
         timerHelper = null;
         disposables.clear();
+        searchDisposables.clear();
         super.onDestroy();
     }
 
