@@ -75,9 +75,9 @@ public class LocationMarker extends View {
         textPaint.setColor(ColorCompat.getColor(context, R.color.note_text_color));
         textPaint.setTextSize(textSize);
         textPaint.setStyle(Paint.Style.FILL);
+        textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 
         textBackgroundPaint = new Paint();
-        textBackgroundPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         textBackgroundPaint.setColor(ColorCompat.getColor(context, R.color.color_accent));
         textBackgroundPaint.setAntiAlias(true);
         textBackgroundPaint.setStyle(Paint.Style.FILL);
