@@ -57,8 +57,8 @@ public final class PlaceSettingsInvitationDelegate implements AdapterDelegate<In
 
 	static class InvitationSettingsViewHolder extends RecyclerView.ViewHolder {
 
-		@BindView TextView title;
-		@BindView ImageView avatarImageView;
+		@BindView(R.id.place_settings_invitation_title) TextView title;
+		@BindView(R.id.place_settings_invitation_image) ImageView avatarImageView;
 
 		InvitationSettingsViewHolder(View itemView) {
 			super(itemView);
