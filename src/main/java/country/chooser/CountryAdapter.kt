@@ -31,7 +31,7 @@ class CountryAdapter(val context: Context, val listener: CountryPickerFragment, 
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     val h = holder as CountryViewHolder
     val country = filteredCountries[position]
-    val countryCode = country.isoCode.lowercase(Locale.getDefault())
+    val countryCode = country.isoCode.lowercase(Locale.ROOT)
     val countryFlagDrawable = CountryFlags.flagFor(countryCode)
 
     Glide.with(FamilonetApplication.fromContext(context))

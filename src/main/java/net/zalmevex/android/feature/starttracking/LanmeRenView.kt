@@ -85,7 +85,7 @@ class LanmeRenView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
             // For example, a phoneCode of 49 shows as "+49"; getPhoneNumber reads this text back.
             val code = "+" + country.phoneCode
             countryCodeView.setText(code)
-            val flagResId = CountryFlags.flagFor(country.isoCode.lowercase(Locale.getDefault()))
+            val flagResId = CountryFlags.flagFor(country.isoCode.lowercase(Locale.ROOT))
             // The flag is loaded at the fixed search_flag size so the row layout does not change
             // with each image.
             Glide.with(FamilonetApplication.from(context)).load(flagResId)
