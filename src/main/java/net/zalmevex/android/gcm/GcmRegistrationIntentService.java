@@ -106,8 +106,10 @@ public class GcmRegistrationIntentService extends IntentService {
 
         // Blocks the IntentService worker thread until the update completes.
         final Throwable error = settingsRepository.updateSettings(userId, settingsModel).blockingGet();
-        // Stored after the update returns, whether or not it reported an error.
-        sp.edit().putString("last-gcm-token", settingsModel.gcm()).apply();
+        // Stored only when the update returns without reporting an error.
+        if (error == null) {
+            sp.edit().putString("last-gcm-token", settingsModel.gcm()).apply();
+        }
 
         if (error != null) {
             ErrorReporter.report(error);
