@@ -92,6 +92,7 @@ import images.ImageInteractor;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -135,6 +136,7 @@ public class GroupDetailsActivity extends BaseActivity {
   public Scheduler flagsStore;
   public BillingManager premiumChecker;
   public ActivityCallback accountReceiver;
+  private Job imageFetchJob;
 
   @Override
   public final void onCreate(Bundle savedInstanceState) {
@@ -233,7 +235,7 @@ public class GroupDetailsActivity extends BaseActivity {
       // The circle's first page of pictures from the backend is stored (as the album does), then the rows are bound again.
       GetImagesCoroutine fetch = new GetImagesCoroutine((ImageInteractor) CommonUtils.getDependencies(this).getImageInteractorLazy().getValue(),
               Collections.singletonList(circleId), 0, result -> bindCircleData());
-      BuildersKt.launch(new CoroutineContextFactory(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> fetch.run(continuation));
+      imageFetchJob = BuildersKt.launch(new CoroutineContextFactory(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> fetch.run(continuation));
     } else {
       finish();
     }
@@ -292,6 +294,10 @@ public class GroupDetailsActivity extends BaseActivity {
 
     // Cancels the user request, the rename dialog and any circle update still pending.
     disposables.clear();
+
+    if (imageFetchJob != null) {
+      imageFetchJob.cancel((java.util.concurrent.CancellationException) null);
+    }
 
     if (accountReceiver != null) {
       unregisterReceiver(accountReceiver);
