@@ -22,8 +22,8 @@ public class GroupPickerInvitationAdapterDelegate$InvitationViewHolder_ViewBindi
     this.target = target;
 
     target.txtGroupName = Utils.findRequiredViewAsType(source, R.id.invitation_item_name, "field 'txtGroupName'", TextView.class);
-    target.txtMembercount = Utils.findRequiredViewAsType(source, R.id.invitation_item_latest_member, "field 'txtMembercount'", TextView.class);
-    target.txtLatestMember = Utils.findRequiredViewAsType(source, R.id.invitation_item_member_count, "field 'txtLatestMember'", TextView.class);
+    target.txtMembercount = Utils.findRequiredViewAsType(source, R.id.invitation_item_member_count, "field 'txtMembercount'", TextView.class);
+    target.txtLatestMember = Utils.findRequiredViewAsType(source, R.id.invitation_item_latest_member, "field 'txtLatestMember'", TextView.class);
     target.imgvGroupImage = Utils.findRequiredViewAsType(source, R.id.invitation_item_image, "field 'imgvGroupImage'", RoundImageView.class);
     target.btnAccept = Utils.findRequiredViewAsType(source, R.id.invitation_item_btn_accept, "field 'btnAccept'", Button.class);
     target.btnDismiss = Utils.findRequiredViewAsType(source, R.id.invitation_item_btn_dismiss, "field 'btnDismiss'", Button.class);
