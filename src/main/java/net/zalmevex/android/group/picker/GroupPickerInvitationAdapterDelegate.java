@@ -120,8 +120,8 @@ public final class GroupPickerInvitationAdapterDelegate implements AdapterDelega
 
     static class InvitationViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.invitation_item_name) TextView txtGroupName;
-        @BindView(R.id.invitation_item_latest_member) TextView txtMembercount;
-        @BindView(R.id.invitation_item_member_count) TextView txtLatestMember;
+        @BindView(R.id.invitation_item_member_count) TextView txtMembercount;
+        @BindView(R.id.invitation_item_latest_member) TextView txtLatestMember;
         @BindView(R.id.invitation_item_image) RoundImageView imgvGroupImage;
         @BindView(R.id.invitation_item_btn_accept) Button btnAccept;
         @BindView(R.id.invitation_item_btn_dismiss) Button btnDismiss;
