@@ -24,7 +24,13 @@ class ImageCropper : IImageCropper {
     fun createLoader(activity: Activity, square: Boolean): Function<Uri, SingleSource<Uri>> = cropImage(activity, square)
 
     private fun crop(activity: Activity, uri: Uri, square: Boolean): Uri {
-        val source = activity.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        activity.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, bounds) }
+        val edge = if (square) minOf(bounds.outWidth, bounds.outHeight) else maxOf(bounds.outWidth, bounds.outHeight)
+        var sample = 1
+        while (edge / (sample * 2) >= MAX_SIZE) sample *= 2
+        val decodeOptions = BitmapFactory.Options().apply { inSampleSize = sample }
+        val source = activity.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, decodeOptions) }
             ?: throw RuntimeException("no image at $uri")
         val side = minOf(source.width, source.height)
         val cut = if (square) {
