@@ -57,8 +57,12 @@ public class IntroPageFragment extends Fragment {
      * @param delayStart Animation start delay.
      */
     public final void animateChildren(int delayStart) {
-        // Make sure animators are empty before start.
-        if (animators.size() > 0) animators.clear();
+        // Make sure animators are empty before start. Older sets are cancelled so they cannot fade
+        // views back in after resetChildren.
+        if (animators.size() > 0) {
+            for (Object animator : animators) ((AnimatorSet) animator).cancel();
+            animators.clear();
+        }
         if (container != null) {
             View child;
             for (int i = 0; i < container.getChildCount(); i++) {

@@ -107,10 +107,13 @@ public class IntroFragment extends Fragment {
     /**
      * Staggered fade-in: each child fades over 1000 ms, and each start is 200 ms after the
      * previous one. With baseDelay 500, children start at 500, 700 and 900 ms. Older sets are
-     * dropped from the list without being ended.
+     * cancelled before they are dropped from the list.
      */
     public final void animateIn(int baseDelay) {
         if (animators.size() > 0) {
+            for (AnimatorSet set : (ArrayList<AnimatorSet>) animators) {
+                set.cancel();
+            }
             animators.clear();
         }
 

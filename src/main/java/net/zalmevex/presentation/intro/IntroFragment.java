@@ -126,6 +126,9 @@ public class IntroFragment extends Fragment {
      */
     public void popViews(final int initialDelay) {
         if (currentAnimations.size() > 0) {
+            for (final AnimatorSet currentAnimation : currentAnimations) {
+                currentAnimation.cancel();
+            }
             currentAnimations.clear();
         }
         if (mViewContainer != null) {
