@@ -99,7 +99,7 @@ public abstract class AuthenticationModel implements Parcelable, ResponseAble {
      */
     public boolean isPhoneNumberInvalid() {
         HashMap<String, String> validation = validation();
-        return validation != null && validation.containsKey(VALIDATION)
+        return validation != null && validation.containsKey(VALIDATION_PHONE)
                 && PHONE_NUMBER_IS_INVALID.equalsIgnoreCase(validation.get(VALIDATION_PHONE));
     }
 
