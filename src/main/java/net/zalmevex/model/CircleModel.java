@@ -130,7 +130,10 @@ public class CircleModel extends BaseModel implements Comparable<CircleModel> {
 	@Override
 	public int compareTo(CircleModel circleModel) {
 
-		// Case-sensitive. Throws NullPointerException if either title is null.
+		// Case-sensitive. A null title sorts first.
+		if (title == null || circleModel.title == null) {
+			return title == null ? (circleModel.title == null ? 0 : -1) : 1;
+		}
 		return title.compareTo(circleModel.title);
 	}
 

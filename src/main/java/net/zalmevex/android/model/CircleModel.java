@@ -184,6 +184,9 @@ public class CircleModel implements IBaseModel, Comparable<CircleModel>, Circlea
 
     @Override
     public int compareTo(@NonNull CircleModel other) {
+        if (title == null || other.title == null) {
+            return title == null ? (other.title == null ? 0 : -1) : 1;
+        }
         return title.compareTo(other.title);
     }
 
