@@ -132,9 +132,13 @@ public class ConsistencyModel implements IBaseModel {
             pushNotificationAlert = data.optBoolean("pushnotification_alert", false);
         if (!data.isNull("battery_optimization_alert"))
             batteryOptimizationAlert = data.optBoolean("battery_optimization_alert", false);
-        if (!data.isNull("vendorBatteryOptimizationAlert"))
+        if (!data.isNull("vendor_battery_optimization_alert"))
+            vendorBatteryOptimizationAlert = data.optBoolean("vendor_battery_optimization_alert", false);
+        else if (!data.isNull("vendorBatteryOptimizationAlert"))
             vendorBatteryOptimizationAlert = data.optBoolean("vendorBatteryOptimizationAlert", false);
-        if (!data.isNull("approximateLocationPermission"))
+        if (!data.isNull("approximate_location_permission_alert"))
+            approximateLocationPermissionAlert = data.optBoolean("approximate_location_permission_alert", false);
+        else if (!data.isNull("approximateLocationPermission"))
             approximateLocationPermissionAlert = data.optBoolean("approximateLocationPermission", false);
         if (!data.isNull("manufacturer")) manufacturer = data.optString("manufacturer");
         if (!data.isNull("model")) deviceModel = data.optString("model");
