@@ -379,10 +379,21 @@ public class InvitationModel extends BaseModel implements Parcelable, Circleable
 
     @Override
     public boolean equals(Object object) {
-        // Two invitations of the same class count as equal when their hash codes match.
-        return object != null && (
-            object == this || object.getClass() == this.getClass() && object.hashCode() == this.hashCode()
-        );
+        // Two invitations of the same class count as equal when id is set and id, creator, user
+        // and circle all match.
+        if (object == this) {
+            return true;
+        }
+        if (object == null || object.getClass() != this.getClass()) {
+            return false;
+        }
+        InvitationModel other = (InvitationModel) object;
+        return id != null && id.equals(other.id) && same(creator, other.creator) && same(user, other.user)
+            && same(circle, other.circle);
+    }
+
+    private static boolean same(final String a, final String b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     /*-

@@ -382,13 +382,25 @@ public class InvitationModel implements Circleable, IBaseModel, PhoneAble {
     }
 
     /**
-     * Two objects of the same class with equal hash codes are equal even if other fields differ.
+     * Two objects of the same class are equal when id is set and id, creator, user and circle all match.
      * Changing id, creator, user or circle changes the hash while the object sits in a hash-based
      * collection.
      */
     @Override
     public boolean equals(Object obj) {
-        return obj != null && (obj == this || obj.getClass() == getClass() && obj.hashCode() == hashCode());
+        if (obj == this) {
+            return true;
+        }
+        if (obj == null || obj.getClass() != getClass()) {
+            return false;
+        }
+        InvitationModel other = (InvitationModel) obj;
+        return id != null && id.equals(other.id) && same(creator, other.creator) && same(user, other.user)
+                && same(circle, other.circle);
+    }
+
+    private static boolean same(final String a, final String b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     @Override
