@@ -163,6 +163,7 @@ public class LocationModel implements IBaseModel {
 		this.poi = atts.poi;
 		this.circles = atts.circles;
 		this.tags = atts.tags;
+		this.type = atts.type;
 	}
 
 
