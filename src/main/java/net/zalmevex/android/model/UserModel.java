@@ -324,7 +324,7 @@ public class UserModel implements IBaseModel, Comparable<UserModel> {
      * and [b] for never.
      */
     public String[] getCirclesForTrackingMode(String mode) {
-        if (tracking == null || circles == null) {
+        if (circles == null) {
             return new String[0];
         }
         List<String> result = new ArrayList<>();
