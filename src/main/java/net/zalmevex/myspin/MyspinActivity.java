@@ -76,7 +76,9 @@ public class MyspinActivity extends AppCompatActivity implements com.bosch.myspi
         // members list shown only when both checks pass.
         if (accounts.length == 0) {
             noaccountView.setVisibility(View.VISIBLE);
+            noGPSView.setVisibility(View.GONE);
         } else if (!gps_enabled) {
+            noaccountView.setVisibility(View.GONE);
             noGPSView.setVisibility(View.VISIBLE);
         } else {
             noaccountView.setVisibility(View.GONE);

@@ -160,7 +160,9 @@ public class MyspinActivity extends AppCompatActivity
     if (!familonet.hasAccount() || dataStore.getActiveGroup() == null
         || dataStore.getUserId() == null) {
       noAccount.setVisibility(View.VISIBLE);
+      noGps.setVisibility(View.GONE);
     } else if (!gpsEnabled) {
+      noAccount.setVisibility(View.GONE);
       noGps.setVisibility(View.VISIBLE);
     } else {
       noAccount.setVisibility(View.GONE);
