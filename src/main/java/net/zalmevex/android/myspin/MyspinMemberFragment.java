@@ -36,6 +36,7 @@ import com.bosch.myspin.serversdk.vehicledata.nmea.MySpinLocationFactory;
 
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
 
 import java.text.ParseException;
@@ -98,6 +99,7 @@ public final class MyspinMemberFragment extends Fragment {
   MySpinMarker marker;
   VehicleDataListener vehicleDataListener;
   final CompositeDisposable disposables = new CompositeDisposable();
+  Disposable markerUpdates;
   /**
    * True while the camera tracks the vehicle. A map drag turns it off and the nav button turns it
    * back on.
@@ -184,6 +186,9 @@ public final class MyspinMemberFragment extends Fragment {
 
       @Override public void onMapLoadedListener() {
         map = mapView.getMap();
+        if (member == null) {
+          return;
+        }
         // For the own user the camera follows vehicle data. For others a marker shows the member's
         // stored location.
         if (member.isOwnUser()) {
@@ -224,7 +229,10 @@ public final class MyspinMemberFragment extends Fragment {
           final MySpinMarkerOptions options =
               new MySpinMarkerOptions().title(MyspinMemberFragment.this.member.userModel()
                   .getName());
-          final MySpinMarker marker = map.addMarker(options);
+          if (MyspinMemberFragment.this.marker == null) {
+            MyspinMemberFragment.this.marker = map.addMarker(options);
+          }
+          final MySpinMarker marker = MyspinMemberFragment.this.marker;
 
           final LocationModel locationModel = MyspinMemberFragment.this.member.locationModel();
           if (locationModel != null) {
@@ -238,9 +246,13 @@ public final class MyspinMemberFragment extends Fragment {
                 locationModel.getLongitude()));
           }
 
-          disposables.add(Observable.interval(10L, TimeUnit.SECONDS).flatMap(new MemberLocationFunction(MyspinMemberFragment.this),
+          if (markerUpdates != null) {
+            disposables.remove(markerUpdates);
+          }
+          markerUpdates = Observable.interval(10L, TimeUnit.SECONDS).flatMap(new MemberLocationFunction(MyspinMemberFragment.this),
                   Integer.MAX_VALUE)
-              .observeOn(scheduler).subscribe(new MarkerUpdateConsumer(MyspinMemberFragment.this, marker), MarkerUpdateErrorConsumer.create()));
+              .observeOn(scheduler).subscribe(new MarkerUpdateConsumer(MyspinMemberFragment.this, marker), MarkerUpdateErrorConsumer.create());
+          disposables.add(markerUpdates);
         }
       }
     });
@@ -297,7 +309,7 @@ public final class MyspinMemberFragment extends Fragment {
     }
 
     @Override public final void onServiceDisconnected(ComponentName arg0) {
-      serviceBound = false;
+      webSocketService = null;
     }
   };
 
@@ -345,7 +357,7 @@ public final class MyspinMemberFragment extends Fragment {
     if (!serviceBound && member != null) {
       final FragmentActivity context = getActivity();
       Intent intent = new Intent(context, WebSocketService.class);
-      context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+      serviceBound = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     if (member != null) {
