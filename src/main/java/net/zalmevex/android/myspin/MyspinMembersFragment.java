@@ -101,11 +101,13 @@ public class MyspinMembersFragment extends ListFragment
                                             ? R.drawable.myspin_location_event_exit : 0,
                     0);
             // The time is set only when the location has a measured timestamp.
+            TextView locationTime =
+                    (TextView) convertView.findViewById(R.id.myspin_memberlocation_time);
             if (member.locationModel() != null && member.locationModel().getMeasured() != null) {
-                TextView locationTime =
-                        (TextView) convertView.findViewById(R.id.myspin_memberlocation_time);
                 locationTime.setText(DateUtils.getRelativeTimeSpanString(member.locationModel().getMeasured()
                         .getTime(), System.currentTimeMillis(), 0, 0));
+            } else {
+                locationTime.setText("");
             }
 
             TrackingModeIndicator trackingModeIndicator =
