@@ -135,7 +135,7 @@ class PermissionOnboardingActivity : BaseActivity(), ActionCallback {
         showNextOnboardingStep()
 
         // Dark status bar icons on a light background
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
 
