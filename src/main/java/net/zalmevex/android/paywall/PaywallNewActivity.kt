@@ -75,7 +75,7 @@ class PaywallNewActivity : BaseActivity(), ActionCallback {
 
             val universalPaywall = remoteConfig.universalPaywall
 
-            add(R.id.container, when {
+            val fragment = when {
                 // A missing extra gives null, which matches neither entry point and falls to the
                 // else branch.
                 feature === EntryPoint.NOTIFICATION_FENCE
@@ -147,7 +147,8 @@ class PaywallNewActivity : BaseActivity(), ActionCallback {
                         }
                     }
                 }
-            })
+            }
+            if (savedInstanceState == null) add(R.id.container, fragment)
             commitAllowingStateLoss()
         }
         // Preloaded at creation, so an ad can already be loaded when showInterstitialThenFinish
