@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import net.zalmevex.android.R;
 
@@ -28,12 +29,14 @@ public class FeatureDescriptionFragment extends Fragment {
   @BindView(R.id.paywall_feature_description)
   public TextView description;
 
+  private Unbinder unbinder;
+
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     RelativeLayout rootView = (RelativeLayout) inflater.inflate(R.layout.fragment_paywall_features, container, false);
 
     // Must run before the reads below, which write into the bound views.
-    ButterKnife.bind(this, rootView);
+    unbinder = ButterKnife.bind(this, rootView);
 
     // Arguments must be set. If none were, args is null and the next line throws.
     Bundle args = getArguments();
@@ -49,5 +52,14 @@ public class FeatureDescriptionFragment extends Fragment {
     description.setAlpha(1);
 
     return rootView;
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    if (unbinder != null) {
+      unbinder.unbind();
+      unbinder = null;
+    }
   }
 }
