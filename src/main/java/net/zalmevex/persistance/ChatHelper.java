@@ -240,8 +240,8 @@ public class ChatHelper
     public static EventModel getLocalCopyOfEventModel(EventModel
                                                               realEventModel)
     {
-        // Returns null when nothing matches. Any exception, including an event without an
-        // associated model, is logged and also gives null.
+        // Returns null when nothing matches. Any exception is logged and also gives null; an
+        // event without an associated model is skipped.
         log("getLocalCopyOfEventModel");
         try {
             List<EventModel> events =
@@ -250,6 +250,9 @@ public class ChatHelper
             for (EventModel localModel : events) {
                 if (localModel == null) {
                     log("EventModel ist null, must not happen");
+                    continue;
+                }
+                if (localModel.getAssociatedModel() == null) {
                     continue;
                 }
                 log("event AssociatedModel:" + localModel.getAssociatedModel());

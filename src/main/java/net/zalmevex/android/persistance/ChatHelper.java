@@ -133,6 +133,9 @@ public final class ChatHelper {
                 }
 
                 IBaseModel eventModelLocalCopy = (IBaseModel) ev.getAssociatedModel(dataStore);
+                if (eventModelLocalCopy == null) {
+                    continue;
+                }
                 Object uploadedModel = eventModel.getAssociatedModel(dataStore);
                 // IBaseModel is tested first, so a model that is both an IBaseModel and a
                 // ZoneModel is matched through getId().
