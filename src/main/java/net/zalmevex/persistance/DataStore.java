@@ -728,28 +728,32 @@ public class DataStore implements StoreInterface {
 		}
 		// The database query runs without holding queryCacheKeys, so cache lookups by other
 		// threads are not blocked. This is why the key is built again afterwards.
-		result = queryDumpsFromPersistence(modelClassName, offset, limit,
-		                                   minAgeInSeconds, maxAgeInSeconds,
-		                                   afterId,
-		                                   includeEventTypes, excludeEventTypes, includeEventModelTypes, excludeEventModelTypes,
-		                                   publisherFilter, excludePublisher,
-		                                   circleFilter);
-		synchronized (queryCacheKeys){
-			String cacheKey = buildCacheKey(modelClassName, offset, limit, minAgeInSeconds, maxAgeInSeconds,
-			                                afterId,
-			                                includeEventTypes, excludeEventTypes, includeEventModelTypes, excludeEventModelTypes,
-			                                publisherFilter, excludePublisher, circleFilter);
-			// A null result means a row could not be read. It is not cached, and any earlier entry
-			// under this key is removed.
-			if (result != null) {
-				Set<String> keys = queryCacheKeys.get(modelClassName);
-				if (keys != null) {
-					queryCache.put(cacheKey, result);
-					keys.add(cacheKey);
+		// lock is held from the read until the result is cached, so no write can clear the
+		// class's cached queries in between.
+		synchronized (lock) {
+			result = queryDumpsFromPersistence(modelClassName, offset, limit,
+			                                   minAgeInSeconds, maxAgeInSeconds,
+			                                   afterId,
+			                                   includeEventTypes, excludeEventTypes, includeEventModelTypes, excludeEventModelTypes,
+			                                   publisherFilter, excludePublisher,
+			                                   circleFilter);
+			synchronized (queryCacheKeys){
+				String cacheKey = buildCacheKey(modelClassName, offset, limit, minAgeInSeconds, maxAgeInSeconds,
+				                                afterId,
+				                                includeEventTypes, excludeEventTypes, includeEventModelTypes, excludeEventModelTypes,
+				                                publisherFilter, excludePublisher, circleFilter);
+				// A null result means a row could not be read. It is not cached, and any earlier entry
+				// under this key is removed.
+				if (result != null) {
+					Set<String> keys = queryCacheKeys.get(modelClassName);
+					if (keys != null) {
+						queryCache.put(cacheKey, result);
+						keys.add(cacheKey);
+					}
+				} else {
+					queryCache.remove(cacheKey);
+					queryCacheKeys.get(modelClassName).remove(cacheKey);
 				}
-			} else {
-				queryCache.remove(cacheKey);
-				queryCacheKeys.get(modelClassName).remove(cacheKey);
 			}
 		}
 		return result;
@@ -1079,6 +1083,7 @@ public class DataStore implements StoreInterface {
 			}
 		} catch (JSONException e){
 			// One unparseable event wipes all models and settings before the exception is thrown.
+			cursor.close();
 			this.clear();
 			throw new RuntimeException("could not parse EventModel from db. cleared db", e);
 		}

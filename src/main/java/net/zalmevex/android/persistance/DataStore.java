@@ -1040,17 +1040,21 @@ public class DataStore {
                 queryCacheKeys.put(className, new HashSet<String>());
             }
         }
-        array = queryDumpsFromPersistence(className, offset, rows, maxAgeSeconds, minAgeSeconds, afterId, eventTypes, excludeEventTypes, modelTypes, excludeModelTypes, publisher, excludePublisher, circleId);
-        synchronized (queryCacheKeys) {
-            if (array != null) {
-                Set<String> keys = queryCacheKeys.get(className);
-                if (keys != null) {
-                    queryCache.put(buildCacheKey(className, offset, rows, maxAgeSeconds, minAgeSeconds, afterId, eventTypes, excludeEventTypes, modelTypes, excludeModelTypes, publisher, excludePublisher, circleId), array);
-                    keys.add(buildCacheKey(className, offset, rows, maxAgeSeconds, minAgeSeconds, afterId, eventTypes, excludeEventTypes, modelTypes, excludeModelTypes, publisher, excludePublisher, circleId));
+        // LOCK is held from the read until the result is cached, so no write can invalidate the
+        // class in between.
+        synchronized (LOCK) {
+            array = queryDumpsFromPersistence(className, offset, rows, maxAgeSeconds, minAgeSeconds, afterId, eventTypes, excludeEventTypes, modelTypes, excludeModelTypes, publisher, excludePublisher, circleId);
+            synchronized (queryCacheKeys) {
+                if (array != null) {
+                    Set<String> keys = queryCacheKeys.get(className);
+                    if (keys != null) {
+                        queryCache.put(buildCacheKey(className, offset, rows, maxAgeSeconds, minAgeSeconds, afterId, eventTypes, excludeEventTypes, modelTypes, excludeModelTypes, publisher, excludePublisher, circleId), array);
+                        keys.add(buildCacheKey(className, offset, rows, maxAgeSeconds, minAgeSeconds, afterId, eventTypes, excludeEventTypes, modelTypes, excludeModelTypes, publisher, excludePublisher, circleId));
+                    }
+                } else {
+                    queryCache.remove(buildCacheKey(className, offset, rows, maxAgeSeconds, minAgeSeconds, afterId, eventTypes, excludeEventTypes, modelTypes, excludeModelTypes, publisher, excludePublisher, circleId));
+                    queryCacheKeys.get(className).remove(buildCacheKey(className, offset, rows, maxAgeSeconds, minAgeSeconds, afterId, eventTypes, excludeEventTypes, modelTypes, excludeModelTypes, publisher, excludePublisher, circleId));
                 }
-            } else {
-                queryCache.remove(buildCacheKey(className, offset, rows, maxAgeSeconds, minAgeSeconds, afterId, eventTypes, excludeEventTypes, modelTypes, excludeModelTypes, publisher, excludePublisher, circleId));
-                queryCacheKeys.get(className).remove(buildCacheKey(className, offset, rows, maxAgeSeconds, minAgeSeconds, afterId, eventTypes, excludeEventTypes, modelTypes, excludeModelTypes, publisher, excludePublisher, circleId));
             }
         }
         return array;
@@ -1465,6 +1469,7 @@ public class DataStore {
             } catch (final JSONException e) {
                 // A single bad row wipes the model and settings tables and all caches, then
                 // throws, even for the rows already decoded.
+                cursor.close();
                 clear();
                 throw new RuntimeException("could not parse EventModel from db. cleared db", e);
             }
