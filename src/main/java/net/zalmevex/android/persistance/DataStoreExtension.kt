@@ -22,7 +22,9 @@ fun UserModel.removeCircle(
 
     val circles = circles
     // Becomes null once the user has no circles left.
-    dataStore.activeGroupId = circles.firstOrNull()
+    if (dataStore.activeGroupId !in circles) {
+        dataStore.activeGroupId = circles.firstOrNull()
+    }
 
     // Live location goes on while the user still shares it anytime in a circle.
     if (getCirclesForTrackingMode(UserModel.USER_TRACKING_MODE_ANYTIME).isNotEmpty()) {
