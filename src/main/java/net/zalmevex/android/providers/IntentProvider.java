@@ -35,7 +35,8 @@ public final class IntentProvider {
     }
 
     public boolean isNetworkAvailable() {
-        return network() != null && network().isConnected();
+        NetworkInfo info = network();
+        return info != null && info.isConnected();
     }
 
     public boolean isConnected() {
@@ -47,10 +48,12 @@ public final class IntentProvider {
     }
 
     public boolean isMobileDataEnabled() {
-        return isNetworkAvailable() && network().getType() == ConnectivityManager.TYPE_MOBILE;
+        NetworkInfo info = network();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
     }
 
     public String getConnectionType() {
-        return isNetworkAvailable() ? network().getTypeName() : "none";
+        NetworkInfo info = network();
+        return info != null && info.isConnected() ? info.getTypeName() : "none";
     }
 }
