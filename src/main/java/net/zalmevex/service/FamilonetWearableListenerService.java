@@ -48,12 +48,15 @@ import org.json.JSONObject;
 
 /**
  * Answers requests from a paired wearable and forwards wearable tracking data to analytics. Each
- * callback builds its own GoogleApiClient and connects with a blocking call. If that connection
- * fails, the whole batch or message is dropped without a reply.
+ * data callback builds its own GoogleApiClient, while messages share the one built in onCreate;
+ * both connect with a blocking call. If that connection fails, the whole batch or message is
+ * dropped without a reply.
  */
 public class FamilonetWearableListenerService extends WearableListenerService {
 
     Handler mainHandler;
+
+    private GoogleApiClient messageApiClient;
 
     @Override
     public void onCreate() {
@@ -61,6 +64,9 @@ public class FamilonetWearableListenerService extends WearableListenerService {
         // loading is moved onto it.
         this.mainHandler = new Handler();
         super.onCreate();
+        messageApiClient = new GoogleApiClient.Builder(this)
+                .addApi(Wearable.API)
+                .build();
     }
 
     @Override
@@ -113,9 +119,7 @@ public class FamilonetWearableListenerService extends WearableListenerService {
         // it so their blocking writes run there rather than on the main thread.
         final Handler handler = new Handler();
 
-        GoogleApiClient googleApiClient = new GoogleApiClient.Builder(this)
-                .addApi(Wearable.API)
-                .build();
+        GoogleApiClient googleApiClient = messageApiClient;
 
         // Messages use a shorter 6 second timeout. On failure the sender gets no reply.
         ConnectionResult connectionResult =

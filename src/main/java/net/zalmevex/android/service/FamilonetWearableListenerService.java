@@ -54,6 +54,8 @@ public class FamilonetWearableListenerService extends com.google.android.gms.wea
 
     Handler handler;
 
+    private com.google.android.gms.common.api.c_2 wearableClient;
+
     @Override
     public void onCreate() {
         handler = new Handler();
@@ -62,12 +64,13 @@ public class FamilonetWearableListenerService extends com.google.android.gms.wea
         dataStore = component.dataStoreProvider.get();
         familonet = component.familonetProvider.get();
         imageLoader = new net.zalmevex.android.image.loader.ImageLoader(this);
+        wearableClient = new com.google.android.gms.common.api.c_2.a_2(this)
+                .a(com.google.android.gms.wearable.r.l).b();
     }
 
     @Override
     public final void onMessageReceived(final com.google.android.gms.wearable.MessageEvent messageEvent) {
-        com.google.android.gms.common.api.c_2 apiClient = new com.google.android.gms.common.api.c_2.a_2(this)
-                .a(com.google.android.gms.wearable.r.l).b();
+        com.google.android.gms.common.api.c_2 apiClient = wearableClient;
         if (apiClient.a(TimeUnit.SECONDS).b()) {
 
             switch (messageEvent.getPath()) {
