@@ -25,7 +25,7 @@ public class GeoFenceUpdateService extends IntentService implements GoogleApiCli
      */
     private GeoFenceChecker geoFenceManager;
     private GoogleApiClient googleApiClient;
-    private boolean connectionFailed;
+    private volatile boolean connectionFailed;
     private DataStore dataStore;
 
     public GeoFenceUpdateService(String name) {

@@ -24,7 +24,7 @@ public class GeoFenceUpdateService extends IntentService implements com.google.a
     Familonet familonet;
 
     private GeofenceManager geofenceManager;
-    private boolean connected;
+    private volatile boolean connected;
     private com.google.android.gms.common.api.c_2 googleApiClient;
 
     public GeoFenceUpdateService() {
