@@ -61,8 +61,8 @@ public class ReceiveTransitionsIntentService extends IntentService {
 
         List<Geofence> triggerList = geofencingEvent.getTriggeringGeofences();
         if (triggerList != null) {
-            // Each fence request id must match a stored zone id. A single unknown id drops the
-            // whole event, including zones that did match.
+            // Each fence request id is matched to a stored zone id. An unknown id is logged and
+            // skipped; the zones that did match are still handled.
             for (Geofence trigger : triggerList) {
                 String fenceId = trigger.getRequestId();
 
@@ -76,7 +76,6 @@ public class ReceiveTransitionsIntentService extends IntentService {
 
                 if (currentZone == null) {
                     d.a.a_2.b("No Zones found Matching ID: %s", fenceId);
-                    return;
                 } else {
                     zones.add(currentZone);
                 }

@@ -78,8 +78,6 @@ public class ReceiveTransitionsIntentService extends IntentService {
                         } else {
                             e.a.a_2.a("ReceiveTransitions")
                                     .b("No Zones found Matching ID: %s", id);
-                            zonesTriggered = null;
-                            break;
                         }
                     }
 
