@@ -496,9 +496,9 @@ public class RefreshAccountService extends IntentService {
                 // returns nothing.
                 refreshAllCircles = true;
             }
-            // An account with an empty id ends the refresh with an empty result. The notifier is
-            // still posted so listeners are told.
-            if (TextUtils.isEmpty(account.getId())) {
+            // A missing account or one with an empty id ends the refresh with an empty result. The
+            // notifier is still posted so listeners are told.
+            if (account == null || TextUtils.isEmpty(account.getId())) {
                 e.a.a_2.a(TAG).b("Account is null, canceling Refresh");
                 final RefreshResult emptyResult = new RefreshResult(eventsByCircle, insertedInvitations, hasRequests, alertNotification);
                 new Handler(context.getMainLooper()).post(AccountRefreshedNotifier.create(this, eventsByCircle, insertedInvitations));
