@@ -71,9 +71,9 @@ public class ZoneProcessorService extends IntentService {
         try {
             final Intent serviceIntent = new Intent(context, StartZoneProcessorReceiver.class);
             serviceIntent.putExtra("trigger_type", TriggerType.Server.toString());
-            // Sent right away instead of through an alarm. Request code 0 and this receiver are
-            // the same as in buildServicePendingIntent.
-            final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, serviceIntent, PendingIntent.FLAG_ONE_SHOT);
+            // Sent right away instead of through an alarm. Request code 2 keeps this apart from
+            // buildServicePendingIntent on the same receiver.
+            final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 2, serviceIntent, PendingIntent.FLAG_ONE_SHOT);
 
             //trigger zone processor
             pendingIntent.send();
@@ -87,7 +87,7 @@ public class ZoneProcessorService extends IntentService {
         try {
             final Intent serviceIntent = new Intent(context, StartZoneProcessorReceiver.class);
             serviceIntent.putExtra("trigger_type", TriggerType.PowerConnected.toString());
-            final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, serviceIntent, PendingIntent.FLAG_ONE_SHOT);
+            final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 3, serviceIntent, PendingIntent.FLAG_ONE_SHOT);
 
             //trigger zone processor
             pendingIntent.send();

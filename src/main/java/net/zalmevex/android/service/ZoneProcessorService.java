@@ -69,9 +69,9 @@ public class ZoneProcessorService extends IntentService {
         try {
             Intent intent = new Intent(context, StartZoneProcessorReceiver.class);
             intent.putExtra("trigger_type", TriggerType.Server.toString());
-            // Request code 0 on the same receiver matches getServiceIntent, because extras are not
+            // Request code 2 keeps this apart from getServiceIntent, because extras are not
             // part of PendingIntent matching.
-            PendingIntent pending = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pending = PendingIntent.getBroadcast(context, 2, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             pending.send();
         } catch (PendingIntent.CanceledException exception) {
             e.a.a_2.c(exception);
@@ -83,7 +83,7 @@ public class ZoneProcessorService extends IntentService {
         try {
             Intent intent = new Intent(context, StartZoneProcessorReceiver.class);
             intent.putExtra("trigger_type", TriggerType.PowerConnected.toString());
-            PendingIntent pending = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pending = PendingIntent.getBroadcast(context, 3, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             pending.send();
         } catch (PendingIntent.CanceledException exception) {
             e.a.a_2.c(exception);
