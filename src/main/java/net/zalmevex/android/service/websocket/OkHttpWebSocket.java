@@ -26,7 +26,7 @@ public final class OkHttpWebSocket implements WebSocket {
     private final Moshi moshi = new Moshi.Builder().add(com.e.a.a.a_2.a_3.FACTORY).add((type, annotations, m) ->
             type == ClientAck.class && annotations.isEmpty() ? ClientAck.jsonAdapter(m) : null).build();
     private okhttp3.WebSocket socket;
-    private boolean connected;
+    private volatile boolean connected;
 
     public OkHttpWebSocket(OkHttpClient client) {
         this.client = client;
@@ -79,17 +79,17 @@ public final class OkHttpWebSocket implements WebSocket {
         }
     }
 
-    @Override public void send(ClientMessage message) {
+    @Override public synchronized void send(ClientMessage message) {
         if (socket == null || !socket.send(message.encode(moshi))) {
             throw new WebSocketNotConnectedException(new IllegalStateException("not connected"));
         }
     }
 
-    @Override public boolean isConnected() {
+    @Override public synchronized boolean isConnected() {
         return socket != null && connected;
     }
 
-    @Override public boolean isConnecting() {
+    @Override public synchronized boolean isConnecting() {
         return socket != null && !connected;
     }
 
