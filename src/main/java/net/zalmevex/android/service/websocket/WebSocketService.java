@@ -325,8 +325,9 @@ public class WebSocketService extends Service implements LiveLocationController,
                 locationsToSend.add(location);
             }
         }
-        if (!locationsToSend.isEmpty() && locationListener != null) {
-            mainHandler.post(() -> locationListener.onLocationsReceived(locationsToSend));
+        LocationListener listener = locationListener;
+        if (!locationsToSend.isEmpty() && listener != null) {
+            mainHandler.post(() -> listener.onLocationsReceived(locationsToSend));
         }
     }
 
@@ -367,6 +368,7 @@ public class WebSocketService extends Service implements LiveLocationController,
         locationListener = listener;
         if (listener != null) {
             // A null listener unsubscribes the circle instead of subscribing to it.
+            connect();
             outgoingMessages.a(SubscribeMessage.locations(Collections.singletonList(circle)));
         } else{
             outgoingMessages.a(UnsubscribeMessage.locations(Collections.singletonList(circle)));
