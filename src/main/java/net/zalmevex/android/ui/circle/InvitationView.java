@@ -70,7 +70,7 @@ public class InvitationView extends FrameLayout {
     }
 
     public void setContact(CircleContact contact) {
-        // A second call throws, since populateViews would add a second set of checkboxes.
+        // A second call throws; the contact can be set only once.
         if (this.contact != null) {
             throw new RuntimeException("Contact is already set and views are initialized");
         }
@@ -137,6 +137,12 @@ public class InvitationView extends FrameLayout {
         // The list is rebuilt on every call, so earlier selections are dropped.
         contactInformation = new ArrayList<>();
         name.setText(getName());
+
+        for (int i = container.getChildCount() - 1; i >= 0; i--) {
+            if (container.getChildAt(i).getTag() instanceof CircleContact.ContactDetail) {
+                container.removeViewAt(i);
+            }
+        }
 
         if (contact != null) {
             for (CircleContact.ContactDetail contactDetail : contact.details) {
