@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager
 import ui.pager.InfinitePageChangeListener
 
 /**
- * Maps the caller's item index into a range offset by the adapter's count.
+ * Wraps the caller's item index into the adapter's range, offsetting it by the adapter's count.
  */
 class InfiniteViewPager(context: Context, attrs: AttributeSet) : ViewPager(context, attrs) {
 
@@ -27,9 +27,9 @@ class InfiniteViewPager(context: Context, attrs: AttributeSet) : ViewPager(conte
 
         val position = adapter?.count ?: 0
         val itemCount = adapter!!.count
-        // With count 5, item 7 gives 7 % 5 = 2, then 2 + 5 = 7; item -1 gives -1 + 5 = 4.
+        // With count 5, item 7 gives 7 % 5 = 2, then (2 + 5) % 5 = 2; item -1 gives (-1 + 5) % 5 = 4.
         val fakeItemIndex = item % itemCount // index of actual item, provided by user
-        val adaptedItemIndex = fakeItemIndex + position
+        val adaptedItemIndex = (fakeItemIndex + position) % itemCount
         super.setCurrentItem(adaptedItemIndex, smoothScroll)
     }
 
