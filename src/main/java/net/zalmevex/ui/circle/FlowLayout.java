@@ -73,7 +73,7 @@ public class FlowLayout extends ViewGroup {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int widthFinal, heightFinal;
         if (widthMode == MeasureSpec.EXACTLY) {
-            widthFinal = widthSize;
+            widthFinal = MeasureSpec.getSize(widthMeasureSpec);
         } else if (widthMode == MeasureSpec.AT_MOST) {
             widthFinal = desiredWidth;
         } else {
@@ -81,7 +81,7 @@ public class FlowLayout extends ViewGroup {
         }
 
         if (heightMode == MeasureSpec.EXACTLY) {
-            heightFinal = heightSize;
+            heightFinal = MeasureSpec.getSize(heightMeasureSpec);
         } else if (heightMode == MeasureSpec.AT_MOST) {
             // Under AT_MOST the content height is used, capped at the limit.
             if (desiredHeight < heightSize) {
@@ -100,6 +100,11 @@ public class FlowLayout extends ViewGroup {
         // Default params use spacing_small for both margins.
         int spacing = getContext().getResources().getDimensionPixelSize(R.dimen.spacing_small);
         return new FlowLayoutParams(spacing, spacing);
+    }
+
+    @Override
+    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+        return generateDefaultLayoutParams();
     }
 
     @Override

@@ -77,7 +77,7 @@ public class FlowLayout extends ViewGroup {
 
         int heightSizeWithPadding;
         if (heightMode == MeasureSpec.EXACTLY) {
-            heightSizeWithPadding = sizeHeight;
+            heightSizeWithPadding = MeasureSpec.getSize(heightMeasureSpec);
         } else if (heightMode == MeasureSpec.AT_MOST) {
             // Height is the wrapped rows plus the last row, e.g. two wraps at 40 give 80 + 40 =
             // 120, capped at the inner height.
@@ -91,7 +91,7 @@ public class FlowLayout extends ViewGroup {
             heightSizeWithPadding = currentHeightUsed + maxRowHeight;
         }
 
-        setMeasuredDimension(sizeWidth, heightSizeWithPadding);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), heightSizeWithPadding);
     }
 
     public static final class LayoutParams extends ViewGroup.LayoutParams {
@@ -114,6 +114,11 @@ public class FlowLayout extends ViewGroup {
         // By default, spacing_small is used both horizontally and vertically.
         int spacingSmall = resources.getDimensionPixelSize(R.dimen.spacing_small);
         return new LayoutParams(spacingSmall, spacingSmall);
+    }
+
+    @Override
+    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+        return generateDefaultLayoutParams();
     }
 
     @Override
