@@ -17,7 +17,7 @@ public class MaterialTintedButton extends AppCompatButton {
         TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.MaterialTintedButton);
         try {
             int color = styledAttributes.getInt(0, 0);
-            getBackground().setColorFilter(color, PorterDuff.Mode.SRC);
+            getBackground().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         } finally {
             styledAttributes.recycle();
         }
