@@ -41,27 +41,27 @@ public class PremiumPackageButton extends FrameLayout {
      * with a 1.5dp white outline. The ripple defaults to white.
      */
     public void setStyle(final @NonNull PremiumButtonStyle style) {
-        int ripple = ContextCompat.getColor(null, R.color.zalmevex_white);
+        int ripple = ContextCompat.getColor(getContext(), R.color.zalmevex_white);
         // The stroke stays 0 for every style but TRANSPARENT, so only that style shows an outline.
         float strokeWidth = 0.0F;
         int backgroundColor;
         switch (style) {
             case WHITE:
-                backgroundColor = ContextCompat.getColor(null, R.color.zalmevex_white);
-                ripple = ContextCompat.getColor(null, R.color.light_pink);
-                title.setTextColor(ContextCompat.getColor(null, R.color.zalmevex_red_pastel));
-                description.setTextColor(ContextCompat.getColor(null, R.color.light_pink));
+                backgroundColor = ContextCompat.getColor(getContext(), R.color.zalmevex_white);
+                ripple = ContextCompat.getColor(getContext(), R.color.light_pink);
+                title.setTextColor(ContextCompat.getColor(getContext(), R.color.zalmevex_red_pastel));
+                description.setTextColor(ContextCompat.getColor(getContext(), R.color.light_pink));
                 break;
             case LIGHT:
-                backgroundColor = ContextCompat.getColor(null, R.color.light_pink);
-                title.setTextColor(ContextCompat.getColor(null, R.color.zalmevex_white));
-                description.setTextColor(ContextCompat.getColor(null, R.color.zalmevex_red_pastel));
+                backgroundColor = ContextCompat.getColor(getContext(), R.color.light_pink);
+                title.setTextColor(ContextCompat.getColor(getContext(), R.color.zalmevex_white));
+                description.setTextColor(ContextCompat.getColor(getContext(), R.color.zalmevex_red_pastel));
                 break;
             case TRANSPARENT:
-                backgroundColor = ContextCompat.getColor(null, android.R.color.transparent);
+                backgroundColor = ContextCompat.getColor(getContext(), android.R.color.transparent);
                 strokeWidth = 1.5F;
-                title.setTextColor(ContextCompat.getColor(null, R.color.zalmevex_white));
-                description.setTextColor(ContextCompat.getColor(null, R.color.light_pink));
+                title.setTextColor(ContextCompat.getColor(getContext(), R.color.zalmevex_white));
+                description.setTextColor(ContextCompat.getColor(getContext(), R.color.light_pink));
                 break;
             // Fill 0 is fully transparent ARGB. Text colors are left as they were.
             default:
@@ -86,7 +86,7 @@ public class PremiumPackageButton extends FrameLayout {
             // set background color
             container.setColor(backgroundColor);
             // The (int) cast drops the fraction of the pixel width, so 2.25 px becomes 2.
-            container.setStroke((int) DisplayUtils.dpToPx(this.getResources(), strokeWidth), ContextCompat.getColor(null, R.color.zalmevex_white));
+            container.setStroke((int) DisplayUtils.dpToPx(this.getResources(), strokeWidth), ContextCompat.getColor(getContext(), R.color.zalmevex_white));
         }
     }
 
