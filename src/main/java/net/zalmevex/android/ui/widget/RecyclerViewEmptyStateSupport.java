@@ -17,6 +17,10 @@ public class RecyclerViewEmptyStateSupport extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        Adapter<?> oldAdapter = getAdapter();
+        if (oldAdapter != null) {
+            oldAdapter.unregisterAdapterDataObserver(emptyStateObserver);
+        }
         super.setAdapter(adapter);
         // A null adapter is accepted, and no observer is registered for it.
         if (adapter != null) {
@@ -28,6 +32,7 @@ public class RecyclerViewEmptyStateSupport extends RecyclerView {
 
     public void setEmptyView(View emptyView) {
         this.emptyView = emptyView;
+        emptyStateObserver.a();
     }
 
     /**
