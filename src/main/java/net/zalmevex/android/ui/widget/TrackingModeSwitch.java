@@ -272,7 +272,6 @@ public class TrackingModeSwitch extends LinearLayout {
             } else {
                 setCurrentSelectedMode(mode);
             }
-            setCurrentSelectedMode(mode);
         }
     }
 }
