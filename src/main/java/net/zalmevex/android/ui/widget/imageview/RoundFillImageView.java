@@ -33,7 +33,7 @@ public class RoundFillImageView extends AppCompatImageView {
         setBackgroundResource(R.drawable.image_drawable_fill);
 
         this.context = context;
-        fillDrawable = (GradientDrawable) getBackground();
+        fillDrawable = (GradientDrawable) getBackground().mutate();
 
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.RoundFillImageView);
 
