@@ -234,6 +234,9 @@ public class EnterPhoneNumberFragment extends Fragment
      */
     private void startVerification(final ActionBar actionBar)
     {
+        if (selectedRegion == null)
+            return;
+
         actionBar.i();
         progressBar.setVisibility(View.VISIBLE);
         progressBar.getIndeterminateDrawable().setColorFilter(facebookSecondaryColor,
