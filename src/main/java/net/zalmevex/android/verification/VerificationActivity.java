@@ -99,7 +99,7 @@ public class VerificationActivity extends BaseActivity implements IntroNavigatio
                     intent.putExtra("extra-hideupbutton", true);
                     startActivity(intent);
                 }
-                openCircleCreationNeeded = true;
+                openCircleCreationNeeded = false;
             } else {
                 e.a.a_2.a("AppNavigator").d("goToCircleCreation fragment transaction is not allowed");
                 openCircleCreationNeeded = false;
@@ -119,6 +119,14 @@ public class VerificationActivity extends BaseActivity implements IntroNavigatio
     protected void onDestroy() {
         super.onDestroy();
         Navigator.reset(this);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("canGoBack", canGoBack);
+        outState.putBoolean("openMainScreenNeeded", openMainScreenNeeded);
+        outState.putBoolean("openCircleCreationNeeded", openCircleCreationNeeded);
     }
 
     @Override

@@ -91,6 +91,12 @@ public class VerificationActivity extends BaseActivity implements Authentication
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        a_2.a(this, outState);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         a_2.a(this, outState);
