@@ -165,6 +165,9 @@ public abstract class VerificationFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         debugLogger.release();
     }
 

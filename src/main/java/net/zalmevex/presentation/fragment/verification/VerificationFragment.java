@@ -213,4 +213,12 @@ public abstract class VerificationFragment<In, Out> extends BaseFragment impleme
         super.onSaveInstanceState(outState);
         b.a_2.a(this, outState);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 }
