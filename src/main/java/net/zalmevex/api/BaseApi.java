@@ -50,6 +50,7 @@ public abstract class BaseApi {
 
         if(statusCode >= 400) {
             observer.onError(generateFamilonetException(statusCode));
+            return;
         }
 
         if(entityString != null) {
@@ -70,6 +71,7 @@ public abstract class BaseApi {
 
         if(statusCode >= 400) {
             observer.onError(generateFamilonetException(statusCode));
+            return;
         }
 
         if(entityString != null) {
@@ -121,11 +123,12 @@ public abstract class BaseApi {
         if(baseApi == null) {
             baseApi = context.getString(R.string.host_api);
         }
-        apiUri = new Uri.Builder()
+        final Uri.Builder builder = new Uri.Builder()
                 .scheme("https")
                 .authority(baseApi)
                 .appendEncodedPath("api/v3/");
+        apiUri = builder;
 
-        return apiUri;
+        return builder;
     }
 }
