@@ -60,6 +60,22 @@ class ReminderNotificationsTest : BackendTest() {
         assertEquals(app.getString(R.string.notification_reminder_worried_title), notification(24442).extras.getString(Notification.EXTRA_TITLE))
     }
 
+    /** Once the onboarding is done, every first-step reminder in a row is passed over: the fence shows the one after them. */
+    @Test
+    fun theNotificationFencePassesOverTheFirstStepRemindersOnceTheOnboardingIsDone() {
+        remoteConfig("notification_fence", """{"launch_after_registration_days":7,"notifications":[{"id":"1step","delay":60},{"id":"1step","delay":60},{"id":"worried","delay":60}]}""")
+        signUp("Ann")
+        app.appComponent.preferencesNewProvider.get().setOnboardingCompleted()
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        await { WorkManager.getInstance(app).getWorkInfosForUniqueWork("NotificationFence").get().singleOrNull() }
+
+        assertEquals(ListenableWorker.Result.success(), TestListenableWorkerBuilder<NotificationFenceWorker>(app).build().doWork())
+
+        assertEquals(app.getString(R.string.notification_reminder_worried_title), notification(24442).extras.getString(Notification.EXTRA_TITLE))
+    }
+
     @Test
     fun aCircleJoinedPushAnnouncesTheNewMember() {
         remoteConfig(RemoteConfig.PUSH_NEW_MEMBER_ANDROID, "true")
