@@ -1,10 +1,14 @@
 package profile
 
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import app.account.AccountRefresher
 import app.account.RefreshRequest
 import app.zalmevex.map.UserProfileFragment
 import groups.GroupInteractor
+import net.zalmevex.android.R
 import net.zalmevex.android.activities.ProfileActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -44,5 +48,18 @@ class MemberProfileTest : BackendTest() {
 
         // Android ends an activity that finishes in onCreate without resuming it.
         assertTrue(Robolectric.buildActivity(ProfileActivity::class.java, profileOf("no-such-user")).create().get().isFinishing)
+    }
+
+    /** The own profile's alerts: without any location permission the row asks for the location permission, not only for the background one. */
+    @Test
+    fun theOwnProfileWithoutLocationPermissionAsksForIt() {
+        val userId = signUp("Greta")
+        createCircle("Family")
+        val activity = Robolectric.buildActivity(ProfileActivity::class.java, profileOf(userId)).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentByTag("ProfileFragment") as UserProfileFragment
+        fun View.texts(): List<String> =
+            if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() } else listOfNotNull((this as? TextView)?.text?.toString())
+        val rows = fragment.statusHelper.alertsContainer.texts()
+        assertTrue(rows.toString(), app.getString(R.string.consistency_location_permission_missing) in rows)
     }
 }
