@@ -3,6 +3,7 @@ package billing
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import androidx.fragment.app.Fragment
 import billing.SubscriptionPlan
 import app.onboarding.OnboardingFragment
@@ -123,6 +124,17 @@ class PaywallScreenTest : BillingTest() {
         remoteConfig(RemoteConfig.UNIVERSAL_PAYWALL to withoutLinks)
         assertTrue(open(EntryPoint.NOTIFICATION_FENCE).shown is ContactsPickerFragment)
         assertTrue(open(EntryPoint.DAILY_PAYWALL).shown is PhoneOnboardingFragment)
+    }
+
+    /** Restored from its saved state (a turned screen, a restored process), the paywall shows one paywall, not a new one over the restored one. */
+    @Test
+    fun aRecreatedPaywallShowsOnePaywall() {
+        signUp("Ann")
+        val intent = Intent(app, PaywallNewActivity::class.java).putExtra("feature", EntryPoint.DAILY_PAYWALL)
+        val state = Bundle()
+        Robolectric.buildActivity(PaywallNewActivity::class.java, intent).setup().saveInstanceState(state).pause().stop().destroy()
+        val screen = Robolectric.buildActivity(PaywallNewActivity::class.java, intent).setup(state).get()
+        assertEquals(1, screen.supportFragmentManager.fragments.count { it.id == R.id.container })
     }
 
     private val nonPayers = """{"testCohortName": "cohort_t", $colors, "nonPayersOtherPlansPaywall": {"enabled": true,
