@@ -189,4 +189,25 @@ class GroupDetailsTest : BackendTest() {
         awaitMainLooper { activity.isFinishing }
         assertEquals(GroupPickerActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
+
+    /** Leaving a circle other than the active one keeps the active one. */
+    @Test
+    fun leavingAnotherCircleKeepsTheActiveOne() {
+        signUp("Bea")
+        createCircle("Home")
+        val work = createCircle("Work")
+        val team = createCircle("Team")
+        app.dataStore.activeGroupId = work
+        val activity = open(team)
+        val rows = activity.findViewById<RecyclerView>(R.id.membersRecyclerView)
+        val last = activity.membersAdapter.itemCount - 1
+        rows.scrollToPosition(last)
+        shadowOf(Looper.getMainLooper()).idle()
+        rows.findViewHolderForAdapterPosition(last)!!.itemView.findViewById<Button>(2131362353)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        awaitMainLooper { app.dataStore.circleList.none { it.id == team } }
+        assertEquals(work, app.dataStore.activeGroupId)
+    }
 }
