@@ -8,8 +8,10 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import net.zalmevex.android.R
 import net.zalmevex.android.activities.GroupActivity
+import net.zalmevex.android.model.UserModel
 import net.zalmevex.android.persistance.FamilonetPreferences
 import net.zalmevex.android.ui.widget.TrackingModeSwitch
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -64,5 +66,17 @@ class TrackingModeTest : BackendTest() {
         switch.findViewById<View>(R.id.tracking_mode_switch_places)!!.performClick()
         awaitMainLooper { savedMode() == "places" }
         awaitFrames { if (switch.progressBar.visibility == View.INVISIBLE) true else null }
+    }
+
+    /** Without the location allowed all the time, a stored "places" mode is shown and saved as "anytime" as the screen opens. */
+    @Test
+    fun withoutTheLocationAllTheTimeAPlacesModeOpensAsAnytime() {
+        val switch = annsSwitch {
+            FamilonetPreferences.setShowedTrackingModeDialogForTheFirstTimeForGroup(app, circleId)
+            backend.state.users.getValue(annId)["tracking"] = JsonObject(mapOf(circleId to JsonPrimitive("places")))
+            syncAccount(annId)
+        }
+        awaitMainLooper { savedMode() == "anytime" }
+        assertEquals(UserModel.TrackingMode.ANYTIME, switch.currentMode)
     }
 }
