@@ -156,6 +156,18 @@ class CircleScreenTest : BackendTest() {
     }
 
     @Test
+    fun aRecreatedScreenKeepsOneOfEachPage() {
+        annWithBob()
+        MapsRendererStandIn.install()
+        // A rotation: the fragment manager restores the pages, the new pager takes them up.
+        val screen = Robolectric.buildActivity(GroupActivity::class.java).setup().recreate().get()
+        awaitMainLooper { true }
+
+        assertEquals(1, screen.supportFragmentManager.fragments.count { it is GroupListFragment })
+        assertEquals(1, screen.supportFragmentManager.fragments.count { it is app.zalmevex.map.FamilyMapHostFragment })
+    }
+
+    @Test
     fun bobsAlertDialogOpensTheChatPage() {
         annWithBob()
         val screen = open(0)
