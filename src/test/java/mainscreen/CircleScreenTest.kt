@@ -95,6 +95,16 @@ class CircleScreenTest : BackendTest() {
     }
 
     @Test
+    fun theScreenOpensOnThePageItIsStartedOn() {
+        annWithBob()
+        MapsRendererStandIn.install()
+        // As GroupActivity.startOnPage starts it, here on the chat page.
+        val screen = Robolectric.buildActivity(GroupActivity::class.java, android.content.Intent(app, GroupActivity::class.java).putExtra("active_page", 2)).setup().get()
+
+        assertEquals(2, screen.getCurrentTabType())
+    }
+
+    @Test
     fun aReceivedMessageShowsUnderItsDayAndASentOneReachesTheBackend() {
         annWithBob {
             backend.state.addEvent(circleId, bobId, 7, "message", obj("_id" to "m1", "creator" to bobId, "name" to "Bob",
