@@ -56,6 +56,21 @@ class EditDialogTest {
     }
 
     @Test
+    fun theCancelButtonClosesTheDialogWithoutAResult() {
+        val fragment = show(EditDialog("Change circle name", "Name", "Save", "Cancel", 22, "Family"))
+        val dialog = fragment.requireDialog() as androidx.appcompat.app.AlertDialog
+        val results = fragment.results.test()
+        val cancel = dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE)
+
+        assertTrue(cancel.isShown)
+        assertEquals("Cancel", cancel.text.toString())
+        cancel.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(dialog.isShowing)
+        results.assertNoValues()
+    }
+
+    @Test
     fun emptyInputIsAcceptedWhereTheDialogAllowsIt() {
         val fragment = show(EditDialog(null, null, "Save", 2131100703, "Cancel", InputKind.TEXT_CAP_WORDS, 10, null, true))
         val dialog = fragment.requireDialog()
