@@ -5,6 +5,7 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
+import android.os.Build
 import app.circles.ZoneInteractor
 import app.circles.createZoneCoroutine
 import app.dispatch.FusedClientFactory
@@ -20,12 +21,14 @@ import net.zalmevex.android.fcm.ZalmevexFirebaseService
 import net.zalmevex.android.service.NativeGeofencingBroadcastReceiver
 import net.zalmevex.backend.api.dto.ZoneModelRequest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import standin.str
 import testing.BackendTest
 
@@ -66,6 +69,23 @@ class SystemBroadcastsTest : BackendTest() {
         val action = await { backend.state.events[circleId].orEmpty().lastOrNull { it["t"].toString() == "10" } }["m"] as JsonObject
         assertEquals(placeId, action["zone"]!!.jsonPrimitive.content)
         assertEquals("in", action["dir"]!!.jsonPrimitive.content)
+    }
+
+    /** Android 9 and older have no background location permission: the fine one is enough to watch the places. */
+    @Test
+    fun onAndroid9ThePlacesAreWatchedWithTheFineLocationAlone() {
+        aPlaceWithoutGeofences()
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.P)
+        try {
+            app.geofenceManager.refresh("test")
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+
+        // The place's geofence is registered: the geofencing client listens to the device's fixes.
+        assertFalse(shadowOf(app.getSystemService(LocationManager::class.java)).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty())
     }
 
     /** A push with process_zones (here a message's) has the device's fix worked out against the places: entering one is queued for upload. */
