@@ -35,6 +35,23 @@ class AccountSyncTest : BackendTest() {
     private fun queuedZoneActions() = reopened().zoneActionQueueQueries.zoneActionQueue().map { it.id }
 
     @Test
+    fun aMembersDeviceAlertsAreKeptOverARestart() {
+        val userId = signUp("Ann")
+        val circleId = createCircle("Family")
+        val bobId = addMember(circleId, "Bob")
+        backend.state.consistencies[bobId] = obj("_id" to "c1", "circles" to listOf(circleId), "creator" to bobId, "os" to "android",
+            "vendor_battery_optimization_alert" to true, "approximate_location_permission_alert" to true,
+            "created" to System.currentTimeMillis()).toMutableMap()
+
+        syncAccount(userId)
+
+        val restarted = DataStore(app)
+        val bobsState = restarted.getModel(restarted.loadSetting("${bobId}_consistency"), ConsistencyModel::class.java)
+        assertEquals(true, bobsState.vendorBatteryOptimizationAlert)
+        assertEquals(true, bobsState.approximateLocationPermissionAlert)
+    }
+
+    @Test
     fun circlesMembersPlacesAndQueuedZoneActionsAreSyncedKeptOverARestartAndGoneAfterLogout() {
         val userId = signUp("Ann")
         val circleId = createCircle("Family")
