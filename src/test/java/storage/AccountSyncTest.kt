@@ -7,6 +7,7 @@ import app.circle.model.ZoneRepository
 import app.circles.ZoneInteractor
 import app.circles.createZoneCoroutine
 import com.squareup.sqldelight.android.AndroidSqliteDriver
+import java.util.Base64
 import kotlinx.coroutines.runBlocking
 import net.zalmevex.android.model.ConsistencyModel
 import net.zalmevex.android.persistance.DataStore
@@ -88,5 +89,17 @@ class AccountSyncTest : BackendTest() {
         assertTrue(afterLogout.allUsers.isEmpty())
         assertTrue(reopenedPlaces().getZones().isEmpty())
         assertTrue(queuedZoneActions().isEmpty())
+    }
+
+    @Test
+    fun aSessionTokenWithoutTheCirclesClaimKeepsTheCircles() {
+        signUp("Ann")
+        val circleId = createCircle("Family")
+        val encoder = Base64.getUrlEncoder().withoutPadding()
+        val payload = encoder.encodeToString(obj("user" to app.dataStore.userId, "exp" to System.currentTimeMillis() / 1000 + 3600).toString().toByteArray())
+
+        app.familonet.saveAuthToken(encoder.encodeToString("""{"alg":"HS256","typ":"JWT"}""".toByteArray()) + ".$payload.c2ln")
+
+        assertEquals(listOf(circleId), app.dataStore.circleList.map { it.id })
     }
 }
