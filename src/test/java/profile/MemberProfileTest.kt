@@ -6,18 +6,25 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.account.AccountRefresher
 import app.account.RefreshRequest
+import app.core3.JsonSerializer
+import app.support.CommonUtils
 import app.zalmevex.map.UserProfileFragment
+import featureflag.FeatureFlagsCache
 import groups.GroupInteractor
 import net.zalmevex.android.R
 import net.zalmevex.android.activities.ProfileActivity
+import net.zalmevex.backend.featureflag.dto.FeatureFlags
+import net.zalmevex.backend.featureflag.dto.Flags
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import standin.obj
 import testing.BackendTest
 
 /** A member's profile opens on the synced member with the timeline and consistency alerts; an unknown member closes the screen. */
@@ -61,5 +68,28 @@ class MemberProfileTest : BackendTest() {
             if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() } else listOfNotNull((this as? TextView)?.text?.toString())
         val rows = fragment.statusHelper.alertsContainer.texts()
         assertTrue(rows.toString(), app.getString(R.string.consistency_location_permission_missing) in rows)
+    }
+
+    @Test
+    fun pastTheFreeHistoryLimitTheLoadMoreBarTakesTheFirstHiddenEntrysRow() {
+        val annId = signUp("Ann")
+        val circleId = createCircle("Family")
+        val bobId = addMember(circleId, "Bob")
+        for (id in listOf("c1", "c2")) {
+            val now = System.currentTimeMillis()
+            backend.state.addEvent(circleId, bobId, 8, "checkin", obj("_id" to id, "creator" to bobId, "type" to "checkin",
+                "lat" to 52.5, "long" to 13.4, "created" to now, "measured" to now, "circles" to listOf(circleId)))
+        }
+        syncAccount(annId)
+        // A free account sees one entry of a member's history.
+        (CommonUtils.getFamilonetDependencies(app).featureFlagsStore() as FeatureFlagsCache).settings.putString("pref-feature-flags",
+            JsonSerializer.json.encodeToString(FeatureFlags.serializer(), FeatureFlags(flags = Flags(limitHistory = 1))))
+
+        val activity = Robolectric.buildActivity(ProfileActivity::class.java, profileOf(bobId)).setup().get()
+        val timeline = (activity.supportFragmentManager.findFragmentByTag("ProfileFragment") as UserProfileFragment).memberAdapter
+
+        assertEquals(2, timeline.items.size)
+        assertSame(timeline.items[1], timeline.getItem(timeline.loadMorePosition))
+        assertEquals(timeline.loadMorePosition + 1, timeline.count)
     }
 }
