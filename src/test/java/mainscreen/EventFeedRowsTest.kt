@@ -1,10 +1,13 @@
 package mainscreen
 
+import android.view.View
 import androidx.fragment.app.FragmentActivity
+import app.event.view.EventItemView
 import app.event.view.EventListAdapter
 import java.util.Calendar
 import net.zalmevex.android.R
 import net.zalmevex.android.model.EventModel
+import net.zalmevex.android.model.MessageModel
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,5 +53,18 @@ class EventFeedRowsTest {
         val unread = EventListAdapter(activity, null, null, null, null, null).apply { accountId = "ann" }
         unread.buildRows(listOf(event("a", "ann", 0), event("b", "bob", 0)))
         assertEquals("b", unread.firstUnreadEventId)
+    }
+
+    @Test
+    fun aRowShownAsReadGetsTheUnreadMarkerWhenItsEventBecomesTheLastUnread() {
+        val event = event("a", "bob", 0).apply { setAssociatedModel(MessageModel("bob", "Bob", "Hi", null, null, null)) }
+        val row = EventItemView(activity, null)
+        row.setupEvent(event)
+
+        // The feed rebinds the same row to the same event, now the last unread one.
+        row.setIsLastUnreadEvent(true)
+        row.setupEvent(event)
+
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.lastUnreadEventHeader)?.visibility)
     }
 }
