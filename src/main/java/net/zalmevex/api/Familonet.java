@@ -223,7 +223,7 @@ public class Familonet implements AuthTokenGetter, OnServerEventListener {
     public boolean isMemberOfCircle(String circleId) {
         try {
             String encodedPayload = auth_token.split("\\.")[1];
-            JSONObject payload = new JSONObject(new String(Base64.decode(encodedPayload, Base64.DEFAULT)));
+            JSONObject payload = new JSONObject(new String(Base64.decode(encodedPayload, Base64.URL_SAFE)));
             JSONArray circles = payload.getJSONArray("circles");
             if (null != circles) {
                 for (int i = 0; i < circles.length(); i++) {
