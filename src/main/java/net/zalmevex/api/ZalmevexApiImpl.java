@@ -217,7 +217,7 @@ public class ZalmevexApiImpl extends BaseApi implements ZalmevexApi {
                                 deviceId,
                                 language);
 
-                        Logger.log("Reverse verification response: %s", response.first);
+                        Logger.log("Reverse verification response: %s", response.second);
 
                         if (response.first.contains("data")) {
                             throw new FamilonetException.DataException();
