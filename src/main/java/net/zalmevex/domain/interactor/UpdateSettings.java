@@ -22,8 +22,10 @@ public class UpdateSettings extends UseCase implements SettingsController {
     protected final Action1<SettingsModel> saveSettingsModel = new Action1<SettingsModel>() {
         @Override
         public void call(SettingsModel settingsModel) {
-            // The stored model takes its id from settinsgId rather than from the response.
-            settingsModel.setId(UpdateSettings.this.settinsgId);
+            // The stored model takes its id from settinsgId, when set, rather than from the response.
+            if (UpdateSettings.this.settinsgId != null) {
+                settingsModel.setId(UpdateSettings.this.settinsgId);
+            }
             DataStore.from(api.getApp()).storeModel(settingsModel);
         }
     };
