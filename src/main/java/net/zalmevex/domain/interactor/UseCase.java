@@ -64,7 +64,7 @@ public abstract class UseCase<Output> {
         final AtomicLong intervalSec = new AtomicLong(2);
 
         // A fresh observable is built on every run, so setters called before run take effect.
-        final Observable<Output> observable = createUseCase();
+        Observable<Output> observable = createUseCase();
         if (exceptions != null) {
             for (Class<? extends Exception> exception : exceptions) {
                 //@formatter:off
@@ -81,7 +81,7 @@ public abstract class UseCase<Output> {
                     }
                 };
 
-                observable.retryWhen(intervalFunc1);
+                observable = observable.retryWhen(intervalFunc1);
             }
         }
 
