@@ -109,6 +109,7 @@ public class VerifyReverse extends BaseVerificationInteractor<String, Authentica
             public void call(Subscriber<? super VerifyModel> subscriber) {
                 if (smsSent.get()) {
                     subscriber.onNext(verifyModel);
+                    subscriber.onCompleted();
                 } else {
                     // Both the target number and the request id must be non-empty. Otherwise the
                     // stream fails with DataException and no SMS goes out.
@@ -127,6 +128,7 @@ public class VerifyReverse extends BaseVerificationInteractor<String, Authentica
                         smsSent.set(true);
 
                         subscriber.onNext(verifyModel);
+                        subscriber.onCompleted();
                     } else {
                         subscriber.onError(new FamilonetException.DataException("VerifyModel is not valid"));
                     }
