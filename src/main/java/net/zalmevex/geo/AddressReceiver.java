@@ -61,8 +61,9 @@ public class AddressReceiver extends ResultReceiver {
 
             } else {
                 location.setAddress(joinAddressLines(addressInfo));
-                location.setAddressMedium(addressInfo.getThoroughfare() + " " + addressInfo.getSubThoroughfare() + ", " +
-                        addressInfo.getLocality() + ", " + addressInfo.getCountryName());
+                location.setAddressMedium(joinNonEmpty(", ",
+                        joinNonEmpty(" ", addressInfo.getThoroughfare(), addressInfo.getSubThoroughfare()),
+                        addressInfo.getLocality(), addressInfo.getCountryName()));
 
                 // An existing title is kept. Otherwise the first available is used: a containing
                 // zone's title, then a feature name that does not just repeat the sublocality,
@@ -98,6 +99,16 @@ public class AddressReceiver extends ResultReceiver {
             addressLines.add(addressInfo.getAddressLine(i));
         }
         return TextUtils.join(", ", addressLines);
+    }
+
+    private static String joinNonEmpty(String delimiter, String... parts) {
+        List<String> nonEmpty = new ArrayList<>();
+        for (String part : parts) {
+            if (!TextUtils.isEmpty(part)) {
+                nonEmpty.add(part);
+            }
+        }
+        return TextUtils.join(delimiter, nonEmpty);
     }
 
     private String findZoneTitle(LocationModel location) {
