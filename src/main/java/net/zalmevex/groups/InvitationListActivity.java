@@ -40,6 +40,13 @@ public class InvitationListActivity extends BaseActivity implements InvitationLi
     Toolbar toolbar = (Toolbar) findViewById( R.id.toolbar );
     toolbar.setTitle( R.string.join_circle_title );
     setSupportActionBar( toolbar );
+
+    if( savedInstanceState != null )
+    {
+      // A restored progress dialog belongs to a task of the previous instance, which cannot
+      // dismiss it here.
+      dismissProgressDialog();
+    }
   }
 
   @Override
