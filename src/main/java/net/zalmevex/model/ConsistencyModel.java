@@ -160,6 +160,9 @@ public class ConsistencyModel extends BaseModel {
         if (!json.isNull("pushnotification_alert"))
             pushnotificationAlert = json.optBoolean("pushnotification_alert", false);
 
+        if (!json.isNull("connectivity_alert"))
+            connectivityAlert = json.optBoolean("connectivity_alert", false);
+
         if (!json.isNull("manufacturer"))
             manufacturer = json.getString("manufacturer");
 
@@ -399,9 +402,9 @@ public class ConsistencyModel extends BaseModel {
         super.writeToParcel(dest, flags);
         dest.writeStringArray(circles);
         dest.writeString(creator);
-        dest.writeDouble(battery);
+        dest.writeDouble(battery != null ? battery : Double.NaN);
         // The array position of each flag is the index the Parcel constructor reads it back from.
-        dest.writeBooleanArray(new boolean[]{locationQualityAlert, backgroundAppRefreshAlert, pushnotificationAlert, gpsAlert, wifiAlert, connectivityAlert, locationServicesAlert});
+        dest.writeBooleanArray(new boolean[]{Boolean.TRUE.equals(locationQualityAlert), Boolean.TRUE.equals(backgroundAppRefreshAlert), Boolean.TRUE.equals(pushnotificationAlert), Boolean.TRUE.equals(gpsAlert), Boolean.TRUE.equals(wifiAlert), Boolean.TRUE.equals(connectivityAlert), Boolean.TRUE.equals(locationServicesAlert)});
     }
 
     public static final Parcelable.Creator<ConsistencyModel> CREATOR = new Parcelable.Creator<ConsistencyModel>() {
