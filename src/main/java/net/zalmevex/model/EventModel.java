@@ -492,7 +492,7 @@ public class EventModel extends BaseModel implements Comparable<EventModel>, Cir
         dest.writeString(circleId);
         dest.writeInt(index);
         dest.writeString(publisherId);
-        dest.writeInt(type);
+        dest.writeInt(type == null ? -1 : type);
         dest.writeString(modelType);
         dest.writeString(changes == null ? null : changes.toString());
         dest.writeSerializable(date);
