@@ -217,7 +217,8 @@ public class ImageModel extends BaseModel implements Parcelable, Comparable<Imag
     // PARCELABLE
     -*/
     protected ImageModel(Parcel in) {
-        // Reads in exactly the order writeToParcel writes. The id is not part of this Parcel.
+        // Reads in exactly the order writeToParcel writes. The id is read first.
+        this.id = in.readString();
         this.creator = in.readString();
         this.data = in.readString();
         this.width = in.readInt();
@@ -234,6 +235,7 @@ public class ImageModel extends BaseModel implements Parcelable, Comparable<Imag
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.id);
         dest.writeString(this.creator);
         dest.writeString(this.data);
         dest.writeInt(this.width);
