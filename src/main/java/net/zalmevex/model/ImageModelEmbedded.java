@@ -21,11 +21,11 @@ public class ImageModelEmbedded extends BaseModel implements Parcelable {
     protected ImageModel image;
 
     /**
-     * Only the image travels in the Parcel. imageEncoded stays null afterwards, so encode then
-     * leaves out "image".
+     * Only the image travels in the Parcel. imageEncoded is rebuilt from it afterwards, as in
+     * setImage.
      */
     protected ImageModelEmbedded(Parcel in) {
-        this.image = in.readParcelable(ImageModel.class.getClassLoader());
+        this.setImage((ImageModel) in.readParcelable(ImageModel.class.getClassLoader()));
     }
 
     public ImageModelEmbedded() {
