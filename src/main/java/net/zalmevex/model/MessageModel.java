@@ -137,10 +137,11 @@ public class MessageModel extends ImageModelEmbedded {
         super(in);
         this.creator = in.readString();
         this.name = in.readString();
-        in.readStringArray(this.company);
-        in.readStringArray(this.circles);
+        this.company = in.createStringArray();
+        this.circles = in.createStringArray();
         this.message = in.readString();
-        this.created = new Date(in.readLong());
+        long time = in.readLong();
+        this.created = time == 0 ? null : new Date(time);
     }
 
     @Override
@@ -156,16 +157,16 @@ public class MessageModel extends ImageModelEmbedded {
         dest.writeStringArray(this.company);
         dest.writeStringArray(this.circles);
         dest.writeString(this.message);
-        dest.writeLong(this.created.getTime());
+        dest.writeLong(this.created == null ? 0 : this.created.getTime());
     }
 
     public static final Parcelable.Creator<ImageModelEmbedded> CREATOR = new Parcelable.Creator<ImageModelEmbedded>() {
         public ImageModelEmbedded createFromParcel(Parcel source) {
-            return new ImageModelEmbedded(source);
+            return new MessageModel(source);
         }
 
         public ImageModelEmbedded[] newArray(int size) {
-            return new ImageModelEmbedded[size];
+            return new MessageModel[size];
         }
     };
 }
