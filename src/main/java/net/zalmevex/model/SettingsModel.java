@@ -494,8 +494,8 @@ public class SettingsModel extends BaseModel implements Parcelable{
 		dest.writeString(this.osVersion);
 		dest.writeString(this.appVersion);
 		dest.writeStringList(this.deletedImages);
-		dest.writeByte((byte) (this.alertPush ? 1 : 0));
-		dest.writeByte((byte) (this.alertMail ? 1 : 0));
+		dest.writeByte((byte) (this.isAlertPush() ? 1 : 0));
+		dest.writeByte((byte) (this.isAlertMail() ? 1 : 0));
 		
 		Bundle bundle = new Bundle();
 		bundle.putSerializable(KEY_SUBSCRIPTIONS_IN, this.zoneSubscriptionsIn);
