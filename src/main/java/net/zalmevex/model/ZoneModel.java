@@ -101,7 +101,7 @@ public class ZoneModel extends BaseModel implements Circleable {
         }
 
         if(lang != null) {
-            json.put("lang", Locale.getDefault().getLanguage());
+            json.put("lang", lang);
         }
 
         if(wifis != null) {
