@@ -337,28 +337,35 @@ public class MemberFragment extends BaseStoreFragment implements View.OnClickLis
                                     latLng = new e_2(lat, lng);
                                 }
                             }
-                            if (latLng == null) {
-                                debugText.setText("Location not found");
-                            } else {
-                                // if there is no marker, create one, otherwise update it
-                                final g map = MemberFragment.this.map.getMap();
-                                final k markerOptions =
-                                        new k().a(latLng).a(member.user.getName());
-                                // The first fix adds the marker and later fixes move it, so there
-                                // is only ever one marker.
-                                if (mapMarker == null) {
-                                    mapMarker = map.a(markerOptions);
-                                } else {
-                                    mapMarker.a(latLng);
+                            final e_2 fix = latLng;
+                            // Views and markers are updated on the main thread.
+                            MemberFragment.this.map.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (fix == null) {
+                                        debugText.setText("Location not found");
+                                    } else {
+                                        // if there is no marker, create one, otherwise update it
+                                        final g map = MemberFragment.this.map.getMap();
+                                        final k markerOptions =
+                                                new k().a(fix).a(member.user.getName());
+                                        // The first fix adds the marker and later fixes move it, so there
+                                        // is only ever one marker.
+                                        if (mapMarker == null) {
+                                            mapMarker = map.a(markerOptions);
+                                        } else {
+                                            mapMarker.a(fix);
+                                        }
+                                        // Kept for the navigate button, which recenters on it.
+                                        lastLocation = fix;
+                                        if (centered == false) {
+                                            centered = true;
+                                            map.a(b_2.a(fix));
+                                            map.a(b_2.a());
+                                        }
+                                    }
                                 }
-                                // Kept for the navigate button, which recenters on it.
-                                lastLocation = latLng;
-                                if (centered == false) {
-                                    centered = true;
-                                    map.a(b_2.a(latLng));
-                                    map.a(b_2.a());
-                                }
-                            }
+                            });
                         } catch (MySpinException e) {
                             a_2.b(e, e.getMessage());
                         }
