@@ -1086,8 +1086,9 @@ public class DataStore implements StoreInterface {
 			cursor.close();
 			this.clear();
 			throw new RuntimeException("could not parse EventModel from db. cleared db", e);
+		} finally {
+			cursor.close();
 		}
-		cursor.close();
 		return results;
 	}
 
@@ -1111,13 +1112,15 @@ public class DataStore implements StoreInterface {
 				event = new EventModel();
 				event.decode(new JSONObject(json));
 			} catch (JSONException e) {
-				// The cursor is closed only on this path. When there is no row, the method returns
-				// null without entering it.
+				// The cursor is also closed when there is no row, and the method then returns
+				// null.
 				this.clear();
 				throw new RuntimeException("could not parse EventModel from db. cleared db", e);
 			} finally {
 				cursor.close();
 			}
+		} else {
+			cursor.close();
 		}
 		return event;
 	}
@@ -1134,6 +1137,7 @@ public class DataStore implements StoreInterface {
 			cursor.close();
 			return index;
 		}
+		cursor.close();
 		return -1;
 	}
 
@@ -1821,9 +1825,9 @@ public class DataStore implements StoreInterface {
 		                                                false,
 		                                                null,
 		                                                false,
-		                                                circleId,
+		                                                excludingUser ? getUserId() : null,
 		                                                excludingUser,
-		                                                null,
+		                                                circleId,
 		                                                C_ORDER,
 		                                                false,
 		                                                true);
