@@ -27,6 +27,7 @@ import com.mikepenz.materialdrawer.c.k;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import net.zalmevex.persistance.imagecache.ImageUtil.ImageLoadListener;
@@ -235,8 +236,8 @@ public class ImageSetting {
         }
 
         // Content URIs bypass Glide and are decoded synchronously on the main thread. imageUri
-        // must be non-null at this point.
-        if (isContentUri(imageUri)) {
+        // may be null at this point for id loads.
+        if (imageUri != null && isContentUri(imageUri)) {
             loadWithContentResolver(listener, target);
             return;
         }
@@ -256,7 +257,7 @@ public class ImageSetting {
             return;
         }
 
-        if (isContentUri(imageUri)) {
+        if (imageUri != null && isContentUri(imageUri)) {
             loadWithContentResolver(view, defaultDrawable);
             return;
         }
@@ -312,7 +313,18 @@ public class ImageSetting {
     @Nullable
     private Bitmap loadContentThumbnail() {
         InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), imageUri);
-        return input == null ? null : BitmapFactory.decodeStream(input);
+        if (input == null) {
+            return null;
+        }
+        try {
+            return BitmapFactory.decodeStream(input);
+        } finally {
+            try {
+                input.close();
+            } catch (IOException ignored) {
+                // nothing to do
+            }
+        }
     }
 
     /**
