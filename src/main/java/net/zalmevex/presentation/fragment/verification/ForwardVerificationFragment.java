@@ -86,7 +86,9 @@ public class ForwardVerificationFragment
         a_2.b(this, savedInstanceState);
 
         phoneNumber = getArguments().getString(KEY_PHONE_NUMBER);
-        verifyModel = new VerifyModel();
+        if (verifyModel == null) {
+            verifyModel = new VerifyModel();
+        }
 
         initializeUseCases();
 
