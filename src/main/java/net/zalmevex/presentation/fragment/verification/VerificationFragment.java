@@ -60,9 +60,11 @@ public abstract class VerificationFragment<In, Out> extends BaseFragment impleme
 
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
-        // Every new view starts from the full countdown, whatever value remainingTime held before.
-        remainingTime = INITIAL_COUNT_DOWN;
-        initializeCountdown(true);
+        // A new view starts from the full countdown unless remainingTime was restored from saved state.
+        if (savedInstanceState == null) {
+            remainingTime = INITIAL_COUNT_DOWN;
+        }
+        initializeCountdown(savedInstanceState == null);
     }
 
     /**
