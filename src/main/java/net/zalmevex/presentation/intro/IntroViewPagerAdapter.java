@@ -2,6 +2,7 @@ package net.zalmevex.presentation.intro;
 
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import net.zalmevex.android.R;
 
@@ -30,11 +31,18 @@ public class IntroViewPagerAdapter extends FragmentPagerAdapter {
         // if the fragment at position exists return the fragment
         // otherwise create a new fragment and cache it
         if (introFragments[position] == null) {
-            // Creates each fragment once and reuses it later. Only fragments created through this
-            // adapter instance are reachable from here.
+            // Creates each fragment once and reuses it later. Fragments restored by the
+            // FragmentManager are cached in instantiateItem.
             introFragments[position] = IntroFragment.createInstance(position, fragmentLayoutIds[position]);
         }
         return introFragments[position];
+    }
+
+    @Override
+    public Object instantiateItem(final ViewGroup container, final int position) {
+        final Object item = super.instantiateItem(container, position);
+        introFragments[position] = (IntroFragment) item;
+        return item;
     }
 
     @Override
