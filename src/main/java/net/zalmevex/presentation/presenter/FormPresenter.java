@@ -38,8 +38,9 @@ public abstract class FormPresenter<DomainType, ResultType> extends LoadingPrese
     public void validateAndSubmit(DomainType formData) {
         if (isValid(formData)) {
             onValidationSuccess(formData);
+        } else {
+            onValidationFailed("");
         }
-        onValidationFailed("");
     }
 
     public void goBack(BaseActivity activity) {
@@ -57,8 +58,9 @@ public abstract class FormPresenter<DomainType, ResultType> extends LoadingPrese
      * Only the latest undelivered result is kept; a newer one replaces it.
      */
     protected void onFormSubmitted(ResultType result) {
-        if (formView.get().isVisible()) {
-            getView().onSubmitted(result);
+        FormView<DomainType, ResultType> view = formView.get();
+        if (view != null && view.isVisible()) {
+            view.onSubmitted(result);
             submittedResult = null;
         } else {
             submittedResult = result;
