@@ -150,9 +150,10 @@ public class ReverseVerificationPresenter extends VerificationPresenter<Pair<Str
 		public void onError(Throwable e) {
 			if ( e instanceof FamilonetException.NotVerifiedException ) {
 				// poll again with a doubled interval, at most 16 seconds
-				long localIntervalSec = intervalSec.addAndGet(intervalSec.get());
-				// Each poll gets a new subscriber. The min keeps the wait at 16 while the counter
-				// keeps growing.
+				long localIntervalSec = Math.min(intervalSec.get() * 2, 16);
+				intervalSec.set(localIntervalSec);
+				// Each poll gets a new subscriber. The counter and the wait stay at 16 once
+				// reached.
 				verifyUseCase.run(new ReverseSubscriber(ReverseVerificationPresenter.this), Math.min(
 						localIntervalSec, 16), new Class[]{FamilonetException.NotVerifiedException.class});
 			} else {
