@@ -94,11 +94,12 @@ public abstract class VerificationPresenter<In, Out> extends FormPresenter<In, O
 					user.store();
 					callback.onSuccess(user);
 				} catch (JSONException e) {
-					// A JSON failure is reported through onAuthFailed, but the settings request
-					// below still runs.
+					// A JSON failure is reported through onAuthFailed, and the settings request
+					// below is skipped.
 					onAuthFailed(new FamilonetException(e));
+					return;
 				}
-				// Runs whether or not the account was added. Its completion loads invitations and
+				// Runs only after the account was added. Its completion loads invitations and
 				// then closes the view.
 				settingsUseCase.run(new SettingSubscriber());
 			}
