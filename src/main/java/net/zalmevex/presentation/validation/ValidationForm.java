@@ -68,7 +68,7 @@ public class ValidationForm {
                         // Carries the field's view id so the view can show the message next to
                         // that field.
                         subscriber.onError(new FamilonetException.ValidationException(persistentData.getViewId(), resultText));
-                        break;
+                        return;
                     }
                 }
 
