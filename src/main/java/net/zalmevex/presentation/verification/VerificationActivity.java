@@ -34,6 +34,7 @@ public class VerificationActivity extends BaseActivity implements Authentication
 
         if (AccountChecker.hasAccount(this)) {
             finish();
+            return;
         }
 
         setContentView(R.layout.registration_activity);
