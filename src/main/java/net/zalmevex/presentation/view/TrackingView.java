@@ -49,7 +49,7 @@ public interface TrackingView {
             ), "_");
 
             if (!d_2.a(toUnderScope)) {
-                toUnderScope = org.apache.commons.lang3.a.a_2.a(toUnderScope.toLowerCase(), new char[] {'_'});
+                toUnderScope = org.apache.commons.lang3.a.a_2.a(toUnderScope.toLowerCase(Locale.US), new char[] {'_'});
             }
 
             // Locale.US keeps the lowercasing independent of the device locale.
