@@ -118,6 +118,8 @@ public class CheckinService extends Service {
                             LocationServices.FusedLocationApi.requestLocationUpdates(client, request, new LocationListener() {
                                 @Override
                                 public void onLocationChanged(Location loc) {
+                                    if (!locating.get())
+                                        return;
                                     location = loc;
                                     // Fixes with accuracy of 100 m or more are not used at once.
                                     // They stay in location as the fallback for the timeout.
@@ -143,7 +145,12 @@ public class CheckinService extends Service {
                     .addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
                         @Override
                         public void onConnectionFailed(ConnectionResult connectionResult) {
-
+                            locating.set(false);
+                            disconnectClient();
+                            showNotification("start_checkin",
+                                    R.string.notification_action_error_title,
+                                    R.string.notification_action_error_text,
+                                    NotificationAction.retry);
                         }
                     })
                     .addApi(LocationServices.API)
@@ -296,6 +303,7 @@ public class CheckinService extends Service {
                     Wearable.MessageApi.sendMessage(wClient, nodeId, "/checkin", String.valueOf(worked).getBytes()).await();
                 }
             }
+            wClient.disconnect();
             return worked;
         }
     }
