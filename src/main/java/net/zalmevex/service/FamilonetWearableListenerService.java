@@ -111,6 +111,7 @@ public class FamilonetWearableListenerService extends WearableListenerService {
                 }
             }
         }
+        googleApiClient.disconnect();
     }
 
     @Override
