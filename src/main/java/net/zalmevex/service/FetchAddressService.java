@@ -123,9 +123,9 @@ public class FetchAddressService extends IntentService {
             deliverError(errorMessage, coordinates);
         } else {
             for (Address address : addresses) {
-                // Only addresses whose highest line index is above 0, meaning at least two lines,
+                // Only addresses whose highest line index is 0 or above, meaning at least one line,
                 // qualify. The first one is sent and the rest are ignored.
-                if (address.getMaxAddressLineIndex() > 0) {
+                if (address.getMaxAddressLineIndex() >= 0) {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable(RESULT_ADDRESS_KEY, address);
                     if (coordinates instanceof LocationModel) {
@@ -139,7 +139,10 @@ public class FetchAddressService extends IntentService {
             }
 
             // Reached after a successful lookup where no address qualified. The message here is
-            // null, so the failure bundle carries a null string.
+            // null, so a generic message is sent instead.
+            if (TextUtils.isEmpty(errorMessage)) {
+                errorMessage = "No matching results";
+            }
             deliverError(errorMessage, coordinates);
         }
     }
