@@ -141,11 +141,12 @@ public class RefreshAccountService extends IntentService {
         // Counted before waiting on lock, so callers blocked on lock keep pendingRequests alive.
         // The list is cleared only when the last active or waiting caller leaves.
         activeRequests.incrementAndGet();
-        lastRequestTime = SystemClock.elapsedRealtime();
+        final long requestTime = SystemClock.elapsedRealtime();
 
         // The whole load, including network calls, runs on the calling thread while holding this
         // process-wide lock, so concurrent refreshes run one after another.
         synchronized (lock) {
+            lastRequestTime = requestTime;
             // Both times come from elapsedRealtime. lastRequestTime is this call; lastRefreshTime
             // is the last call that got past this check. A request equal to one still pending
             // (same circles in any order) can pass only through the time test.
@@ -172,11 +173,9 @@ public class RefreshAccountService extends IntentService {
                     }
 
                     // A null result means load failed. reportError has then already sent code 1
-                    // and a failure broadcast, so the receiver gets code 1 again here.
+                    // and a failure broadcast, so nothing more is sent here.
                     if (result == null) {
-                        if (loader.receiver != null) {
-                            loader.receiver.send(1, new Bundle());
-                        }
+                        Logger.debug("Account load failed");
                     } else {
                         if (loader.receiver != null) {
                             loader.receiver.send(0, new Bundle());
