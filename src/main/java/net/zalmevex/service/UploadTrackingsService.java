@@ -99,7 +99,7 @@ public class UploadTrackingsService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         // A safety alarm is set 120000 ms (2 minutes) ahead before any work starts. It stays
         // pending after a failed run, which gives the retry. Only a fully successful run or the
-        // retry limit cancels it.
+        // retry limit cancels it, as do empty queues.
         AlarmManager alarmManager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
         long retryTime = System.currentTimeMillis() + 120000L;
         Logger.forTag("UploadTrackingsService").info("UploadTrackingsService rescheduled at %s", retryTime);
@@ -111,7 +111,7 @@ public class UploadTrackingsService extends IntentService {
 
         final List<QueuedTrackingModel> queuedTrackings = dataStore.getTrackingQueue();
         final List<ZoneactionModel> queuedZoneactions = dataStore.getZoneactionQueue();
-        // When both queues are empty, nothing else runs and the alarm set above stays pending.
+        // When both queues are empty, nothing is sent and the alarm set above is cancelled.
         if (queuedTrackings.size() > 0 || queuedZoneactions.size() > 0) {
             Logger.forTag("UploadTrackingsService")
                     .info("%s Trackings and %s Zoneactions found, start sending... ",
@@ -158,6 +158,7 @@ public class UploadTrackingsService extends IntentService {
                 if ((System.currentTimeMillis() - trackingModel.getMeasured().getTime()) > (1000 * 60 * 60 * 24 * 2)) {
                     dataStore.removeTrackingFromUploadQueue(trackingModel);
                     Logger.forTag("UploadTrackingsService").info("Removed expired tracking from queue: %s", trackingModel.getId());
+                    continue;
                 }
 
                 try {
@@ -298,6 +299,8 @@ public class UploadTrackingsService extends IntentService {
             // Runs after both success and failure. It does not run after a logout return or when
             // both queues are empty.
             ConsistencyHelper.updateAndSendConsistencyModel(application);
+        } else {
+            UploadTrackingsService.cancelAlarm(this);
         }
     }
 
