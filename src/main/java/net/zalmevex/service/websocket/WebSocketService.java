@@ -146,7 +146,7 @@ public class WebSocketService extends Service {
     }
 
     public static void stop(Context context) {
-        startIfTracking(context, false);
+        context.stopService(new Intent(context, WebSocketService.class));
     }
 
     /**
@@ -392,7 +392,7 @@ public class WebSocketService extends Service {
                         // reconnect. The no-argument a() override sets it back to true, re-arming
                         // the retry only after a connection has got that far.
                         shouldReconnect = true;
-                        socket = new org.java_websocket.a.a_2(new URI(wsUri), new GcmHandshakeBuilder(registration)) {
+                        org.java_websocket.a.a_2 created = new org.java_websocket.a.a_2(new URI(wsUri), new GcmHandshakeBuilder(registration)) {
                             @Override
                             public void a(final String message) {
                                 try {
@@ -483,9 +483,16 @@ public class WebSocketService extends Service {
                                 }
                             }
                         };
+                        synchronized (WebSocketService.this) {
+                            if (socket != null) {
+                                d.a.a_2.c("Socket is not null, although it should be null.");
+                                return;
+                            }
+                            socket = created;
+                        }
 
                         try {
-                            org.java_websocket.a.a_2 client = socket;
+                            org.java_websocket.a.a_2 client = created;
                             Socket rawSocket;
                             try {
                                 rawSocket = openVerifiedSocket(new URI(wsUri));
@@ -502,8 +509,8 @@ public class WebSocketService extends Service {
                             client.d_4 = rawSocket;
                             // The pong listener is attached before the connection thread starts,
                             // so the idle timer sees the earliest activity.
-                            socket.f = pongListener;
-                            org.java_websocket.a.a_2 connectingClient = socket;
+                            client.f = pongListener;
+                            org.java_websocket.a.a_2 connectingClient = client;
                             if (connectingClient.e != null) {
                                 throw new IllegalStateException("WebSocketClient objects are not reuseable");
                             }
@@ -573,6 +580,7 @@ public class WebSocketService extends Service {
     public void authenticateAndConnect() {
         if (DataStore.from(this).getCurrentUser() == null) {
             stopSelf();
+            return;
         }
         // An existing socket is closed and cleared before authenticating. That way openSocket
         // takes its socket == null branch and builds a new client.
