@@ -13,8 +13,12 @@ public class RequestInnerViewPager extends ViewPager {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Never passes the event to super, so this pager and its children get touches only while
-        // the shared touch state is above 3.
-        return ViewPagerTouchState.state > 3;
+        // Passes the event to super only while the shared touch state is above 3, so this pager
+        // and its children get touches only then.
+        if (ViewPagerTouchState.state > 3) {
+            super.dispatchTouchEvent(ev);
+            return true;
+        }
+        return false;
     }
 }
