@@ -65,10 +65,10 @@ public class FlowLayout extends ViewGroup {
         }
         this.rowHeight = rowHeight;
         // The layout fills the available width in every mode, whatever the content needs.
-        int desiredWidth = width; // always snap to maximum width
-        int desiredHeight = posY + rowHeight;
-        int widthSize = width;
-        int heightSize = height;
+        int desiredWidth = width + paddingLeft + paddingRight; // always snap to maximum width
+        int desiredHeight = posY + rowHeight + paddingBottom;
+        int widthSize = width + paddingLeft + paddingRight;
+        int heightSize = height + paddingTop + paddingBottom;
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int widthFinal, heightFinal;

@@ -79,16 +79,16 @@ public class FlowLayout extends ViewGroup {
         if (heightMode == MeasureSpec.EXACTLY) {
             heightSizeWithPadding = MeasureSpec.getSize(heightMeasureSpec);
         } else if (heightMode == MeasureSpec.AT_MOST) {
-            // Height is the wrapped rows plus the last row, e.g. two wraps at 40 give 80 + 40 =
-            // 120, capped at the inner height.
-            int estimatedHeightSize = currentHeightUsed + maxRowHeight;
-            if (estimatedHeightSize < sizeHeight) {
-                heightSizeWithPadding = currentHeightUsed + maxRowHeight;
+            // Height is the wrapped rows plus the last row and the bottom padding, e.g. two wraps
+            // at 40 give 80 + 40 = 120, capped at the given height.
+            int estimatedHeightSize = currentHeightUsed + maxRowHeight + getPaddingBottom();
+            if (estimatedHeightSize < MeasureSpec.getSize(heightMeasureSpec)) {
+                heightSizeWithPadding = estimatedHeightSize;
             } else {
-                heightSizeWithPadding = sizeHeight;
+                heightSizeWithPadding = MeasureSpec.getSize(heightMeasureSpec);
             }
         } else {
-            heightSizeWithPadding = currentHeightUsed + maxRowHeight;
+            heightSizeWithPadding = currentHeightUsed + maxRowHeight + getPaddingBottom();
         }
 
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), heightSizeWithPadding);
