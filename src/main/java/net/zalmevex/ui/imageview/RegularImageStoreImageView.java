@@ -54,6 +54,7 @@ public class RegularImageStoreImageView extends ImageStoreBaseView {
 		TypedArray styledAttrs = context.obtainStyledAttributes(attrs, Styleable.ImageStoreImageView);
 		// -1 means the attribute is unset, so the inflated scale type is kept.
 		int index = styledAttrs.getInt(0, -1);
+		styledAttrs.recycle();
 		if (index >= 0) {
 			imageView.setScaleType(SCALE_TYPES[index]);
 		}
