@@ -88,14 +88,15 @@ public class RoundedImageView extends SelectableImageView {
 
 
 		// The diameter is the shorter side. At 100x60 it is 60 with offsetX 20, centred. At 60x100
-		// it is 60 with offsetY 40, aligned to the bottom. Only one offset is set, and the other
-		// keeps its last value.
+		// it is 60 with offsetY 40, aligned to the bottom. The other offset is reset to 0.
 		if (actualWidth < actualHeight) {
 			diameter = actualWidth;
+			offsetX = 0;
 			offsetY = actualHeight - actualWidth;
 		} else {
 			diameter = actualHeight;
 			offsetX = (actualWidth - actualHeight) / 2;
+			offsetY = 0;
 		}
 
 		/**
