@@ -112,6 +112,7 @@ class FileUploader(
                 output?.close()
             } catch (ioe: IOException) {
                 Logger2.error(ioe, "Error when closing zip stream")
+                return null
             }
 
         }
