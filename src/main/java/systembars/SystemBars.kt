@@ -7,7 +7,7 @@ import androidx.compose.ui.platform.LocalView
 import androidx.core.view.WindowCompat
 import runtime.emit
 
-/** The status bar's icons for a screen: dark icons on its light content unless [darkContent] is false. */
+/** The status bar's icons for a screen: dark icons on its light content, light icons when [darkContent] is true. */
 object SystemBars {
     fun configure(darkContent: Boolean, style: Any?, composer: Composer, changed: Int) = emit(composer) {
         val view = LocalView.current
