@@ -52,7 +52,7 @@ public final class EventRecord extends Event {
     if (o instanceof Event) {
       EventRecord that = (EventRecord) o;
       return payload.equals(that.payload)
-          && priority.equals(that.priority)
+          && Objects.equals(priority, that.priority)
           && (productData == null
               ? that.productData == null
               : productData.equals(that.productData));
@@ -70,7 +70,7 @@ public final class EventRecord extends Event {
     h$ *= 1000003;
     h$ ^= payload.hashCode();
     h$ *= 1000003;
-    h$ ^= priority.hashCode();
+    h$ ^= Objects.hashCode(priority);
     h$ *= 1000003;
     h$ ^= (productData == null) ? 0 : productData.hashCode();
     h$ *= 1000003;
