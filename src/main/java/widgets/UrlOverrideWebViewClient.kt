@@ -1,5 +1,6 @@
 package widgets
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.util.Log
 import android.webkit.WebView
@@ -23,7 +24,11 @@ class UrlOverrideWebViewClient() : WebViewClient() {
                 Log.e("ZalmevexWebView", e.message!!)
             }
             if (intent != null) {
-                view.context.startActivity(intent)
+                try {
+                    view.context.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    Log.e("ZalmevexWebView", "No activity found for mailto link", e)
+                }
             }
             return true
         }
