@@ -57,24 +57,24 @@ public final class UserZoneItem extends ContentFragment
             return true;
         }
 
-        // Only the fields that are non-null on this item are compared by id. With both null, any
+        // Each field must be null on both items or match by id. With both null on both, any
         // two UserZoneItems are equal.
         UserZoneItem item = (UserZoneItem)other;
         UserModel u = user;
-        if (u != null)
+        if (u != null || item.user != null)
         {
             UserModel otherUser = item.user;
-            if (otherUser == null || !u.getId().equals(otherUser.getId()))
+            if (u == null || otherUser == null || !u.getId().equals(otherUser.getId()))
             {
                 return false;
             }
         }
 
         ZoneModel z = zone;
-        if (z != null)
+        if (z != null || item.zone != null)
         {
             ZoneModel otherZone = item.zone;
-            if (otherZone == null || !z.id().equals(otherZone.id()))
+            if (z == null || otherZone == null || !z.id().equals(otherZone.id()))
             {
                 return false;
             }
@@ -87,7 +87,7 @@ public final class UserZoneItem extends ContentFragment
     public final int hashCode()
     {
         String re;
-        // User id takes precedence over zone id. With neither, the inherited hash is used.
+        // User id takes precedence over zone id. With neither, a fixed hash is used.
         if (user != null)
         {
             re = user.getId();
@@ -96,7 +96,7 @@ public final class UserZoneItem extends ContentFragment
         {
            if (zone == null)
            {
-               return super.hashCode();
+               return 0;
            }
 
            re = zone.id();
