@@ -413,7 +413,9 @@ public class InvitationModel extends BaseModel implements Parcelable, Circleable
         circle = in.readString();
         circleName = in.readString();
         circleImage = in.readString();
+        others = new ArrayList<>();
         in.readList(others, ArrayList.class.getClassLoader());
+        localyticsInstallId = in.readString();
     }
 
     @Override
@@ -436,6 +438,7 @@ public class InvitationModel extends BaseModel implements Parcelable, Circleable
         dest.writeString(this.circleName);
         dest.writeString(this.circleImage);
         dest.writeList(this.others);
+        dest.writeString(this.localyticsInstallId);
     }
 
     public static final Parcelable.Creator<InvitationModel> CREATOR = new Parcelable.Creator<InvitationModel>() {
