@@ -47,6 +47,18 @@ class LegalPagesTest {
     }
 
     @Test
+    fun aMailLinkWithoutAMailAppLeavesThePageInPlace() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), WebActivity::class.java)
+            .putExtra("link_key", DataPolicyType.Privacy)
+        val web = Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()
+        val webView = web.findViewById<ZalmevexWebView>(R.id.activity_web_webview).findViewById<WebView>(R.id.webView)
+        shadowOf(web.application).checkActivities(true)
+
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "mailto:support@example.com"))
+        assertEquals(DataPolicyType.Privacy.url, shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
     fun theWebScreenClosesWithoutALink() {
         val intent = Intent(ApplicationProvider.getApplicationContext(), WebActivity::class.java)
         val web = Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()
