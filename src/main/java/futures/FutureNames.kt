@@ -2,6 +2,5 @@ package futures
 
 import androidx.concurrent.futures.CallbackToFutureAdapter
 
-/** CallbackToFutureAdapter's completer and resolver under the names app.listeners.CallbackDispatcher uses. */
+/** CallbackToFutureAdapter's completer under the name app.listeners.CallbackDispatcher uses. */
 typealias FutureCompleter = CallbackToFutureAdapter.Completer<Any?>
-typealias FutureResolver = CallbackToFutureAdapter.Resolver<Any?>

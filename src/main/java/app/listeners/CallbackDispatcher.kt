@@ -42,7 +42,7 @@ import result.ForceLogoutError
 import errorui.ErrorDialogs
 import camera.capture.ExecutorProvider
 import futures.FutureCompleter
-import futures.FutureResolver
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import geocoding.AddressResolver
 import imageapi.ImageApi
 import imageapi.UploadImageBlock
@@ -109,7 +109,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
     ValueConsumer, io.reactivex.functions.Consumer<Any?>,
     ObservableSubscribeHandler,
     ChainListener,
-    FutureResolver,
+    CallbackToFutureAdapter.Resolver<Any?>,
     GuardedSection,
     StoreFunction,
     PositionTrigger,
