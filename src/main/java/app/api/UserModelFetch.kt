@@ -1,7 +1,7 @@
 package app.api
 
 import io.ktor.client.utils.EmptyContent
-import http.AtomicFlow4
+import io.ktor.http.HttpMethod
 import kotlin.reflect.KClass
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
@@ -17,7 +17,7 @@ import urls.applyPath
 suspend fun ApiService.userModelFetch(userId: String): UserModelResponse {
     val statement = AtomicFlow(
         newRequestBuilder().apply {
-            method = AtomicFlow4.Get
+            method = HttpMethod.Get
             body = EmptyContent.EMPTY
             url.applyPath("user/$userId/")
         },

@@ -1,7 +1,7 @@
 package app.api
 
 import io.ktor.client.utils.EmptyContent
-import http.AtomicFlow4
+import io.ktor.http.HttpMethod
 import kotlin.reflect.KClass
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 suspend fun ApiService.userSettingsFetch(userId: String): SettingsModelResponse {
     val statement = AtomicFlow(
         newRequestBuilder().apply {
-            method = AtomicFlow4.Get
+            method = HttpMethod.Get
             body = EmptyContent.EMPTY
             url.applyPath("user/$userId/settings/")
         },

@@ -1,7 +1,7 @@
 package app.api
 
 import io.ktor.client.utils.EmptyContent
-import http.AtomicFlow4
+import io.ktor.http.HttpMethod
 import kotlin.reflect.KClass
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
@@ -16,7 +16,7 @@ import urls.applyPath
 suspend fun ApiService.userUnitRequest(userId: String) {
     val statement = AtomicFlow(
         newRequestBuilder().apply {
-            method = AtomicFlow4.Delete
+            method = HttpMethod.Delete
             body = EmptyContent.EMPTY
             url.applyPath("user/$userId/")
         },

@@ -2,7 +2,7 @@ package app.api
 
 import io.ktor.client.utils.EmptyContent
 import headers.setContentType
-import http.AtomicFlow4
+import io.ktor.http.HttpMethod
 import http.ContentTypes
 import app.core3.JsonSerializer
 import kotlin.reflect.KClass
@@ -25,7 +25,7 @@ suspend fun ApiService.zoneActionBulkCall(request: ZoneActionRequest): ZoneActio
 
     val statement = AtomicFlow(
         newRequestBuilder().apply {
-            method = AtomicFlow4.Post
+            method = HttpMethod.Post
             body = EmptyContent.EMPTY
             url.applyPath("zoneaction/bulk/")
             setContentType(ContentTypes.Json)
