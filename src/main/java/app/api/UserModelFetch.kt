@@ -8,14 +8,14 @@ import kotlin.reflect.typeOf
 import net.zalmevex.backend.api.dto.UserModelResponse
 import requests.newRequestBuilder
 import responses.release
-import statement.AtomicFlow
+import io.ktor.client.statement.HttpStatement
 import statement.Response
 import typeinfo.typeInfoOf
 import urls.applyPath
 
 @OptIn(ExperimentalStdlibApi::class)
 suspend fun ApiService.userModelFetch(userId: String): UserModelResponse {
-    val statement = AtomicFlow(
+    val statement = HttpStatement(
         newRequestBuilder().apply {
             method = HttpMethod.Get
             body = EmptyContent.EMPTY
@@ -26,7 +26,7 @@ suspend fun ApiService.userModelFetch(userId: String): UserModelResponse {
 
     // The result is the statement itself, the executed response, or a body read from a response that is released afterwards.
     val resultClass: KClass<*> = UserModelResponse::class
-    if (resultClass == AtomicFlow::class) {
+    if (resultClass == HttpStatement::class) {
         return statement as UserModelResponse
     }
     if (resultClass == Response::class) {

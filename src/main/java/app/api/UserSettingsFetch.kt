@@ -8,7 +8,7 @@ import kotlin.reflect.typeOf
 import net.zalmevex.backend.api.dto.SettingsModelResponse
 import requests.newRequestBuilder
 import responses.release
-import statement.AtomicFlow
+import io.ktor.client.statement.HttpStatement
 import statement.Response
 import typeinfo.typeInfoOf
 import urls.applyPath
@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 
 @OptIn(ExperimentalStdlibApi::class)
 suspend fun ApiService.userSettingsFetch(userId: String): SettingsModelResponse {
-    val statement = AtomicFlow(
+    val statement = HttpStatement(
         newRequestBuilder().apply {
             method = HttpMethod.Get
             body = EmptyContent.EMPTY
@@ -28,7 +28,7 @@ suspend fun ApiService.userSettingsFetch(userId: String): SettingsModelResponse 
 
     // The result is the statement itself, the executed response, or a body read from a response that is released afterwards.
     val resultClass: KClass<*> = SettingsModelResponse::class
-    if (resultClass == AtomicFlow::class) {
+    if (resultClass == HttpStatement::class) {
         return statement as SettingsModelResponse
     }
     if (resultClass == Response::class) {

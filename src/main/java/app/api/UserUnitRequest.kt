@@ -7,14 +7,14 @@ import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import requests.newRequestBuilder
 import responses.release
-import statement.AtomicFlow
+import io.ktor.client.statement.HttpStatement
 import statement.Response
 import typeinfo.typeInfoOf
 import urls.applyPath
 
 @OptIn(ExperimentalStdlibApi::class)
 suspend fun ApiService.userUnitRequest(userId: String) {
-    val statement = AtomicFlow(
+    val statement = HttpStatement(
         newRequestBuilder().apply {
             method = HttpMethod.Delete
             body = EmptyContent.EMPTY
@@ -25,7 +25,7 @@ suspend fun ApiService.userUnitRequest(userId: String) {
 
     // The result is the statement itself, the executed response, or a body read from a response that is released afterwards.
     val resultClass: KClass<*> = Unit::class
-    if (resultClass == AtomicFlow::class) {
+    if (resultClass == HttpStatement::class) {
         statement as Unit
         return
     }

@@ -13,7 +13,7 @@ import net.zalmevex.backend.api.dto.ZoneActionResponse
 import requests.newRequestBuilder
 import responses.release
 import result.decode
-import statement.AtomicFlow
+import io.ktor.client.statement.HttpStatement
 import statement.Response
 import typeinfo.typeInfoOf
 import urls.applyPath
@@ -23,7 +23,7 @@ suspend fun ApiService.zoneActionBulkCall(request: ZoneActionRequest): ZoneActio
     val json = JsonSerializer.json
     val serializer = ZoneActionResponse.serializer()
 
-    val statement = AtomicFlow(
+    val statement = HttpStatement(
         newRequestBuilder().apply {
             method = HttpMethod.Post
             body = EmptyContent.EMPTY
@@ -38,7 +38,7 @@ suspend fun ApiService.zoneActionBulkCall(request: ZoneActionRequest): ZoneActio
 
     // The result is the statement itself, the executed response, or a body read from a response that is released afterwards.
     val resultClass: KClass<*> = String::class
-    val content = if (resultClass == AtomicFlow::class) {
+    val content = if (resultClass == HttpStatement::class) {
         statement as String
     } else if (resultClass == Response::class) {
         statement.execute() as String
