@@ -9,7 +9,7 @@ import net.zalmevex.backend.api.dto.UserModelResponse
 import requests.newRequestBuilder
 import responses.release
 import io.ktor.client.statement.HttpStatement
-import statement.Response
+import io.ktor.client.statement.HttpResponse
 import typeinfo.typeInfoOf
 import urls.applyPath
 
@@ -29,7 +29,7 @@ suspend fun ApiService.userModelFetch(userId: String): UserModelResponse {
     if (resultClass == HttpStatement::class) {
         return statement as UserModelResponse
     }
-    if (resultClass == Response::class) {
+    if (resultClass == HttpResponse::class) {
         return statement.execute() as UserModelResponse
     }
     val call = statement.fetchResponse()

@@ -9,7 +9,7 @@ import net.zalmevex.backend.api.dto.SettingsModelResponse
 import requests.newRequestBuilder
 import responses.release
 import io.ktor.client.statement.HttpStatement
-import statement.Response
+import io.ktor.client.statement.HttpResponse
 import typeinfo.typeInfoOf
 import urls.applyPath
 import kotlin.coroutines.Continuation
@@ -31,7 +31,7 @@ suspend fun ApiService.userSettingsFetch(userId: String): SettingsModelResponse 
     if (resultClass == HttpStatement::class) {
         return statement as SettingsModelResponse
     }
-    if (resultClass == Response::class) {
+    if (resultClass == HttpResponse::class) {
         return statement.execute() as SettingsModelResponse
     }
     val call = statement.fetchResponse()

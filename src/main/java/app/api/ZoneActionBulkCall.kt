@@ -14,7 +14,7 @@ import requests.newRequestBuilder
 import responses.release
 import result.decode
 import io.ktor.client.statement.HttpStatement
-import statement.Response
+import io.ktor.client.statement.HttpResponse
 import typeinfo.typeInfoOf
 import urls.applyPath
 
@@ -40,7 +40,7 @@ suspend fun ApiService.zoneActionBulkCall(request: ZoneActionRequest): ZoneActio
     val resultClass: KClass<*> = String::class
     val content = if (resultClass == HttpStatement::class) {
         statement as String
-    } else if (resultClass == Response::class) {
+    } else if (resultClass == HttpResponse::class) {
         statement.execute() as String
     } else {
         // The body is read as raw text and decoded by ResultUtils below, and the finally block

@@ -8,7 +8,7 @@ import kotlin.reflect.typeOf
 import requests.newRequestBuilder
 import responses.release
 import io.ktor.client.statement.HttpStatement
-import statement.Response
+import io.ktor.client.statement.HttpResponse
 import typeinfo.typeInfoOf
 import urls.applyPath
 
@@ -29,7 +29,7 @@ suspend fun ApiService.zoneUnitRequest(zoneId: String) {
         statement as Unit
         return
     }
-    if (resultClass == Response::class) {
+    if (resultClass == HttpResponse::class) {
         statement.execute() as Unit
         return
     }
