@@ -2,10 +2,10 @@ package providers
 
 import app.di3.LazyScopedProvider
 import app.di3.ScopedProvider
-import inject.LazyProvider
+import dagger.Lazy
 
 /** A graph provider as a dependency that is built when first asked for. */
 object Lazies {
     @JvmStatic
-    fun of(provider: ScopedProvider<*>): LazyProvider = LazyScopedProvider.asLazy(provider)
+    fun of(provider: ScopedProvider<*>): Lazy<*> = LazyScopedProvider.asLazy(provider)
 }

@@ -75,7 +75,7 @@ import functions.Actions
 import app.location.playservices.PlayServicesLocationProvider
 import group.RecheckableFragment
 import images.ImageLoader
-import inject.LazyProvider
+import dagger.Lazy
 import java.text.NumberFormat
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
@@ -188,19 +188,19 @@ class GroupActivity : BaseActivity(), EventCallback {
     var dialog: LoadingDialog? = null
     @JvmField
     val disposables = CompositeDisposable()
-    lateinit var locationSenderProvider: LazyProvider
-    lateinit var locationRequestProvider: LazyProvider
-    lateinit var familonetProvider: LazyProvider
+    lateinit var locationSenderProvider: Lazy<*>
+    lateinit var locationRequestProvider: Lazy<*>
+    lateinit var familonetProvider: Lazy<*>
     lateinit var dataStore: DataStore
     lateinit var accountManager: DeviceInfo
     lateinit var placeNavigator: AlertLauncher
     lateinit var imageLoader: ImageLoader
     lateinit var circleSyncManager: ZalmevexServiceStarter
     lateinit var trackingManager: ObservableFactory
-    lateinit var mediaUploaderProvider: LazyProvider
+    lateinit var mediaUploaderProvider: Lazy<*>
     @JvmField
     var pagerAdapter: GroupPagerAdapter? = null
-    lateinit var chatRepositoryProvider: LazyProvider
+    lateinit var chatRepositoryProvider: Lazy<*>
     lateinit var workerScheduler: Scheduler
     lateinit var uiScheduler: Scheduler
     lateinit var accountRefreshReceiver: ActivityCallback
