@@ -57,7 +57,6 @@ import java.io.IOException
 import java.io.InputStream
 import java.net.HttpURLConnection
 import java.util.Date
-import lazyvalues.LazyValue
 import listenable.PendingResult
 import listeners.FailureListener
 import loaders.IndexedLoader
@@ -190,7 +189,7 @@ import zoom.ZoomState
         when (kind) {
             2 -> {
                 val interactor = target as PurchaseLoginInteractor
-                val purchaseApi = (Components.from(interactor.context).purchaseApi as LazyValue).value as PurchaseApi
+                val purchaseApi = (Components.from(interactor.context).purchaseApi as Lazy<Any?>).value as PurchaseApi
                 val callback = PurchaseCallback(14, interactor, emitter)
                 val request = payload as PurchaseSubscriptionAndroidRequest
                 val job = Launcher.launch(PurchaseScope(), null, PurchaseSubscriptionCall(purchaseApi, request, callback, null), 3)
@@ -215,7 +214,7 @@ import zoom.ZoomState
     override fun subscribe(emitter: CompletionEmitter) {
         when (kind) {
             1 -> {
-                val purchaseApi = (Components.from((target as PurchaseLoginInteractor).context).purchaseApi as LazyValue).value as PurchaseApi
+                val purchaseApi = (Components.from((target as PurchaseLoginInteractor).context).purchaseApi as Lazy<Any?>).value as PurchaseApi
                 val callback = EmitterCallback(emitter, 5)
                 val request = payload as LoginPurchaseModelRequest
                 val job = Launcher.launch(PurchaseScope(), null, LoginPurchaseCall(purchaseApi, request, callback, null), 3)

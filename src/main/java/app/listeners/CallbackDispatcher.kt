@@ -50,7 +50,6 @@ import java.io.IOException
 import java.util.Arrays
 import java.util.Locale
 import kotlin.Pair
-import lazyvalues.LazyValue
 import logging.ErrorLogger
 import misc.CameraLog
 import net.zalmevex.android.FamilonetApplication
@@ -478,7 +477,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
                 return
             }
             else -> {
-                val imageApi = (BackendProvider.get((this.target as ImageUploader).context).imageApi as LazyValue).value as ImageApi
+                val imageApi = (BackendProvider.get((this.target as ImageUploader).context).imageApi as Lazy<Any?>).value as ImageApi
                 val model = this.argument as ImageModel
                 var id = model.id()
                 // A model without an id gets a freshly generated ObjectId before upload.

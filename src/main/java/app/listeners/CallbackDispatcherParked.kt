@@ -136,7 +136,7 @@ import viewmodel.ViewModelErrorHandler
                 val repository = this.target as PlacesRepository
                 val suggestion = this.argument as PlaceSuggestion
                 // Only the place name and coordinates are requested.
-                val task = ((repository.placesClient as LazyValue).value as PlacesClient)
+                val task = ((repository.placesClient as Lazy<Any?>).value as PlacesClient)
                     .fetchPlace(FetchPlaceRequest.builder(suggestion.placeId,
                         listOf(Place.Field.NAME, Place.Field.LAT_LNG))
                         .setSessionToken(repository.sessionToken).build())
