@@ -5,7 +5,6 @@ import android.os.Bundle
 import app.activities.listeners.BaseActivity
 import app.logviewer.FileLoggingTree
 import support2.FileUploader
-import util.LazyValue
 
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.R
@@ -22,9 +21,9 @@ public class LogsActivity : BaseActivity() {
 
     setContentView(R.layout.activity_logs)
     val logsView = findViewById<LogsView>(R.id.logs_view)!!
-    // Forces the provider's LazyValue; a value of another type fails this cast, and null makes the
+    // Forces the provider's Lazy; a value of another type fails this cast, and null makes the
     // !! below throw.
-    val loggingTree = (loggingManager.fileProvider as LazyValue<*>).value as FileLoggingTree?
+    val loggingTree = (loggingManager.fileProvider as Lazy<*>).value as FileLoggingTree?
     logsView.setUp(loggingTree!!)
   }
 }

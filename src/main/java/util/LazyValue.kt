@@ -1,4 +1,0 @@
-package util
-
-/** A lazily computed value (kotlin.Lazy) under the name its callers use. */
-typealias LazyValue<T> = Lazy<T>
