@@ -39,7 +39,7 @@ import app.dialogs.CodeInputFragment
 import app.logging.Logger2
 import app.logviewer.LogAdapter
 import logs.TrackingLog
-import map.MapScope
+import com.google.android.gms.maps.GoogleMap
 import maps.MapAttachStateListener
 import maps.MapComponentCallbacks
 import maps.MapMarkerManager
@@ -429,7 +429,7 @@ class DispatchingFunction(target: Any?, kind: Int) : Function1<Any?, Any?> {
         }
         22 -> {
             val position = target as LatLng
-            val scope = p1 as MapScope
+            val scope = p1 as GoogleMap
             // This zooms to level 14, centred on the captured position.
             scope.moveCamera(CameraUpdates.zoomTo(position, 14.0f))
             Unit
