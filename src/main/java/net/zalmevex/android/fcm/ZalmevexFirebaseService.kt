@@ -28,8 +28,7 @@ import app.injection2.AppComponent
 import livelocation.DispatchAdapter
 import livelocation.HttpsLiveLocationHandler
 import app.logging.Logger2
-import maps.ArrayScatterMap
-import maps.ScatterMap
+import androidx.collection.ArrayMap
 import app.messaging.FcmManager
 import notification.NotificationFactory
 import rx.internal.BlockingSingleObserver
@@ -94,7 +93,7 @@ public class ZalmevexFirebaseService : FirebaseMessagingService() {
       // With no data map, one is rebuilt from the raw bundle. Only String values are kept, and
       // transport keys (google.*, gcm.*, from, message_type, collapse_key) are dropped.
       if (remoteMessage.data == null) {
-        val arrayMap = ArrayScatterMap<String, String>(0)
+        val arrayMap = ArrayMap<String, String>(0)
         val data = remoteMessage.bundle
         for (key in data.keySet()) {
           val strValue: String
@@ -111,7 +110,7 @@ public class ZalmevexFirebaseService : FirebaseMessagingService() {
         }
         remoteMessage.data = arrayMap
       }
-      val data: ScatterMap<String, String> = remoteMessage.data
+      val data: MutableMap<String, String> = remoteMessage.data
       Logger2.tag("ZalmevexFirebaseService").info(data.toString())
       // A decoded and shown remote push ends handling here; any failure falls through to the
       // general handling below.
