@@ -32,10 +32,6 @@ import runtime.produce
 // Material 3 as the lowered screens (app.ui2.UiComponents) call it: the composer is passed by hand
 // and the arguments they leave at their defaults take Material's own.
 
-typealias ColorSet = ColorScheme
-typealias ShapeSet = Shapes
-typealias TypeScale = Typography
-
 object Material {
 
     fun button(

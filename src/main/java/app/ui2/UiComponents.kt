@@ -88,15 +88,15 @@ import maps.MapSettings
 import mapview.MapComposable
 import material.ButtonColorsFactory
 import ui.compose.ColorSchemeLocal
-import material.ColorSet
+import androidx.compose.material3.ColorScheme
 import material.FieldColors
 import material.FieldDefaults
 import material.Material
-import material.ShapeSet
+import androidx.compose.material3.Shapes
 import material.ShapesLocal
 import material.TextFields
 import material.Texts
-import material.TypeScale
+import androidx.compose.material3.Typography
 import ui.compose.TypographyLocal
 import measure.ContentScales
 import misc.Misc
@@ -429,7 +429,7 @@ abstract class UiComponents {
                 val modifier = c_2.a(c_2.c(b_2.k(BaseModifier.empty, 0f, 16f, 0f, 0f, 13), 1f), Float.NaN, 48f)
                 val scaleValue = scale.value
                 val scaledModifier = Visuals.scale(modifier, scaleValue, scaleValue)
-                val shape = (composer.consume(ShapesLocal.local) as ShapeSet).small
+                val shape = (composer.consume(ShapesLocal.local) as Shapes).small
                 val colors = ButtonColorsFactory.buttonColors(Palette.accent, composer)
                 composer.startReplaceGroup(814792574)
                 // Only a changed report for onEvent (32 in its slot) rebuilds the click callback.
@@ -562,7 +562,7 @@ abstract class UiComponents {
                 LayoutUtils.spacer(c_2.l(8f), composer)
                 Texts.text(
                     Strings.stringResource(textRes, composer), null, Palette.primaryText, 0L, 0L, null, null, 0L, 0, false, 0, 0,
-                    (composer.consume(TypographyLocal.local) as TypeScale).labelMedium, composer, 384, 0, 65530
+                    (composer.consume(TypographyLocal.local) as Typography).labelMedium, composer, 384, 0, 65530
                 )
                 // endGroup(true) closes the node group started by startReusableNode.
                 composer.endGroup(true)
@@ -590,7 +590,7 @@ abstract class UiComponents {
             } else {
                 val context = composer.consume(LocalContext) as Context
                 val shapesLocal = ShapesLocal.local
-                val clickable = Clipping.clip(modifier, (composer.consume(shapesLocal) as ShapeSet).medium).clickable(onClick = onClick)
+                val clickable = Clipping.clip(modifier, (composer.consume(shapesLocal) as Shapes).medium).clickable(onClick = onClick)
                 val top = Arrangements.top
                 val start = Alignments.start
                 val outerPolicy = ColumnPolicies.columnMeasurePolicy(top, start, composer, 0)
@@ -620,9 +620,9 @@ abstract class UiComponents {
                 composer.startReplaceGroup(-351955232)
                 // A selected card uses a fixed background color. Others take the scheme's surface
                 // color.
-                val background = if (selected) Colors.colorFromLong(4294963178L) else (composer.consume(ColorSchemeLocal.local) as ColorSet).surface
+                val background = if (selected) Colors.colorFromLong(4294963178L) else (composer.consume(ColorSchemeLocal.local) as ColorScheme).surface
                 composer.endGroup(false)
-                val withBackground = cardSize.background(background, (composer.consume(shapesLocal) as ShapeSet).medium)
+                val withBackground = cardSize.background(background, (composer.consume(shapesLocal) as Shapes).medium)
                 // The border widens from 1 to 2 when the card is selected and takes the accent
                 // color.
                 val borderWidth = if (selected) 2f else 1f
@@ -638,7 +638,7 @@ abstract class UiComponents {
                 }
                 composer.endGroup(false)
                 val cardModifier = b_2.i(
-                    Borders.border(withBackground, borderWidth, borderColor, (composer.consume(shapesLocal) as ShapeSet).medium),
+                    Borders.border(withBackground, borderWidth, borderColor, (composer.consume(shapesLocal) as Shapes).medium),
                     0f, 12f, 1
                 )
                 val cardPolicy = ColumnPolicies.columnMeasurePolicy(Arrangements.spaceBetween, start, composer, 6)
@@ -681,14 +681,14 @@ abstract class UiComponents {
                 val typographyLocal = TypographyLocal.local
                 TextHelpers.autoSizeText(
                     titleModifier, title,
-                    TextStyling.copy((composer.consume(typographyLocal) as TypeScale).bodyMedium, 0L, 0L, Weights.bold, null, 0L, 0L, null, 16777211),
+                    TextStyling.copy((composer.consume(typographyLocal) as Typography).bodyMedium, 0L, 0L, Weights.bold, null, 0L, 0L, null, 16777211),
                     Palette.primaryText, false, TextAlignment(5), 0, composer, 3078, 80
                 )
                 val badgeModifier = c_2.c(empty, 1f)
                 // A missing badge becomes a single space, so the badge text still occupies a line
                 // and the row height does not change.
                 val badge = plan.badge.resolve(context) ?: " "
-                val labelStyle = (composer.consume(typographyLocal) as TypeScale).labelMedium
+                val labelStyle = (composer.consume(typographyLocal) as Typography).labelMedium
                 val medium = Weights.medium
                 TextHelpers.autoSizeText(
                     badgeModifier, badge, TextStyling.copy(labelStyle, 0L, 0L, medium, null, 0L, 0L, null, 16777211),
@@ -700,7 +700,7 @@ abstract class UiComponents {
                 val subtitle = plan.price?.resolve(context) ?: "\ud83d\udd25\ud83d\udd25\ud83d\udd25"
                 TextHelpers.autoSizeText(
                     subtitleModifier, subtitle,
-                    TextStyling.copy((composer.consume(typographyLocal) as TypeScale).labelMedium, 0L, 0L, medium, null, 0L, 0L, null, 16777211),
+                    TextStyling.copy((composer.consume(typographyLocal) as Typography).labelMedium, 0L, 0L, medium, null, 0L, 0L, null, 16777211),
                     Palette.highlightText, false, TextAlignment(5), 0, composer, 3078, 80
                 )
                 // Each endGroup(true) closes one node opened above, innermost first: the row
@@ -935,7 +935,7 @@ abstract class UiComponents {
             val horizontalPadding = 24f
             val padded = b_2.i(fullWidth, horizontalPadding, 0f, 2)
             val colorSchemeLocal = ColorSchemeLocal.local
-            val withBackground = padded.background((composer.consume(colorSchemeLocal) as ColorSet).surface, (composer.consume(ShapesLocal.local) as ShapeSet).medium)
+            val withBackground = padded.background((composer.consume(colorSchemeLocal) as ColorScheme).surface, (composer.consume(ShapesLocal.local) as Shapes).medium)
             val innerPadding = 16f
             val cardModifier = b_2.j(withBackground, innerPadding, innerPadding, innerPadding, 32f)
             val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangements.top, Alignments.start, composer, 0)
@@ -962,11 +962,11 @@ abstract class UiComponents {
             val title = Strings.stringResource(2131886408, composer)
             val typographyLocal = TypographyLocal.local
             val titleStyle = TextStyling.copy(
-                (composer.consume(typographyLocal) as TypeScale).titleLarge, 0L, 0L, Weights.bold, null, 0L, 0L, null, 16777211
+                (composer.consume(typographyLocal) as Typography).titleLarge, 0L, 0L, Weights.bold, null, 0L, 0L, null, 16777211
             )
             val empty = BaseModifier.empty
             Texts.text(
-                title, b_2.g(empty, innerPadding), (composer.consume(colorSchemeLocal) as ColorSet).onSurface, 0L, 0L, null, null, 0L, 0,
+                title, b_2.g(empty, innerPadding), (composer.consume(colorSchemeLocal) as ColorScheme).onSurface, 0L, 0L, null, null, 0L, 0,
                 false, 0, 0, titleStyle, composer, 48, 0, 65528
             )
             val rowModifier = b_2.i(c_2.c(empty, 1f), horizontalPadding, 0f, 2)
@@ -1006,8 +1006,8 @@ abstract class UiComponents {
                 composer, 56, 120
             )
             val dialCode = Helpers.concat("+", uiState.country.phoneCode)
-            val dialStyle = (composer.consume(typographyLocal) as TypeScale).titleLarge
-            val dialColor = (composer.consume(colorSchemeLocal) as ColorSet).onSurface
+            val dialStyle = (composer.consume(typographyLocal) as Typography).titleLarge
+            val dialColor = (composer.consume(colorSchemeLocal) as ColorScheme).onSurface
             val dialModifier = b_2.k(empty, 8f, 0f, 0f, 0f, 14)
             composer.startReplaceGroup(533174842)
             val dialInvalid = (onEventBits > 256 && composer.changed(onEvent)) || (changed and 0x180) == 256
@@ -1021,7 +1021,7 @@ abstract class UiComponents {
                 dialCode, dialModifier.clickable(onClick = onDialClick as Function0<Unit>), dialColor, 0L, 0L,
                 null, null, 0L, 0, false, 0, 0, dialStyle, composer, 0, 0, 65528
             )
-            val fieldStyle = (composer.consume(typographyLocal) as TypeScale).titleLarge
+            val fieldStyle = (composer.consume(typographyLocal) as Typography).titleLarge
             val keyboard = KeyboardSettings.of(123)
             val defaultColors = FieldDefaults.colors(composer)
             val transparent = ColorConstants.transparent
@@ -1085,7 +1085,7 @@ abstract class UiComponents {
                 // The bordered box is emitted before the row, so the tabs are drawn on top of the
                 // border.
                 Boxes.box(
-                    Borders.border(fill, 1f, extendedColors.outline, (composer.consume(ShapesLocal.local) as ShapeSet).medium),
+                    Borders.border(fill, 1f, extendedColors.outline, (composer.consume(ShapesLocal.local) as Shapes).medium),
                     composer, 0
                 )
                 val rowPolicy = RowPolicies.rowMeasurePolicy(Arrangements.start, Alignments.top, composer, 0)
@@ -1157,8 +1157,8 @@ abstract class UiComponents {
                 val tabModifier = b_2.i(
                     c_2.n(
                         Clipping.clip(
-                                modifier.background(background, (composer.consume(shapesLocal) as ShapeSet).medium),
-                                (composer.consume(shapesLocal) as ShapeSet).medium
+                                modifier.background(background, (composer.consume(shapesLocal) as Shapes).medium),
+                                (composer.consume(shapesLocal) as Shapes).medium
                             ).clickable(onClick = onClick)
                     ),
                     0f, 8f, 1
@@ -1175,7 +1175,7 @@ abstract class UiComponents {
                 }
                 composer.endGroup(false)
                 val style = TextStyling.copy(
-                    (composer.consume(TypographyLocal.local) as TypeScale).bodyMedium, 0L, 0L, Weights.semiBold, null, 0L, 0L, null, 16777211
+                    (composer.consume(TypographyLocal.local) as Typography).bodyMedium, 0L, 0L, Weights.semiBold, null, 0L, 0L, null, 16777211
                 )
                 // Locale.ROOT keeps uppercasing independent of the device locale, so letters such
                 // as 'i' are mapped the same in every language.
@@ -1377,7 +1377,7 @@ abstract class UiComponents {
                 val titleModifier = c_2.o(empty, 3)
                 val title = Strings.stringResource(2131887110, composer)
                 val titleStyle = TextStyling.copy(
-                    (composer.consume(TypographyLocal.local) as TypeScale).titleMedium, 0L, Misc.sp(16), null, null, 0L, 0L, null, 16777213
+                    (composer.consume(TypographyLocal.local) as Typography).titleMedium, 0L, Misc.sp(16), null, null, 0L, 0L, null, 16777213
                 )
                 Texts.text(title, titleModifier, Palette.onAccent, 0L, 0L, null, TextAlignment(3), 0L, 0, false, 0, 0, titleStyle, composer, 432, 0, 65016)
                 composer.startReplaceGroup(2059370981)
@@ -1446,7 +1446,7 @@ abstract class UiComponents {
                 )
                 val text = Strings.stringResource(2131887114, composer)
                 val style = TextStyling.copy(
-                    (composer.consume(TypographyLocal.local) as TypeScale).labelMedium, 0L, Misc.sp(10), null, null, 0L, 0L, null, 16777213
+                    (composer.consume(TypographyLocal.local) as Typography).labelMedium, 0L, Misc.sp(10), null, null, 0L, 0L, null, 16777213
                 )
                 composer.startReplaceGroup(1887981168)
                 val extendedColors = composer.consume(ExtendedColorsLocal.local) as ExtendedColors
@@ -1516,7 +1516,7 @@ abstract class UiComponents {
                 val halfWidth = c_2.c(modifier, 0.5f)
                 val colorSchemeLocal = ColorSchemeLocal.local
                 val cardModifier = b_2.g(
-                    halfWidth.background((composer.consume(colorSchemeLocal) as ColorSet).surface, (composer.consume(ShapesLocal.local) as ShapeSet).medium),
+                    halfWidth.background((composer.consume(colorSchemeLocal) as ColorScheme).surface, (composer.consume(ShapesLocal.local) as Shapes).medium),
                     16f
                 )
                 val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangements.top, Alignments.centerHorizontally, composer, 48)
@@ -1543,15 +1543,15 @@ abstract class UiComponents {
                 val label = Strings.stringResource(labelRes, composer)
                 val typographyLocal = TypographyLocal.local
                 val labelStyle = TextStyling.copy(
-                    (composer.consume(typographyLocal) as TypeScale).bodyMedium, 0L, 0L, Weights.bold, null, 0L, 0L, null, 16777211
+                    (composer.consume(typographyLocal) as Typography).bodyMedium, 0L, 0L, Weights.bold, null, 0L, 0L, null, 16777211
                 )
                 Texts.text(label, labelModifier, labelColor, 0L, 0L, null, TextAlignment(5), 0L, 0, false, 0, 0, labelStyle, composer, 48, 0, 65016)
                 val textModifier = b_2.k(empty, 0f, topSpacing, 0f, 0f, 13)
-                val textColor = (composer.consume(colorSchemeLocal) as ColorSet).onSurface
+                val textColor = (composer.consume(colorSchemeLocal) as ColorScheme).onSurface
                 // text moves from the fourth slot (0x1c00) to the second slot of autoSizeText
                 // (0x70). Shifting right by 6 drops it two slots.
                 TextHelpers.autoSizeText(
-                    textModifier, text, (composer.consume(typographyLocal) as TypeScale).titleSmall, textColor, false, TextAlignment(3), 0,
+                    textModifier, text, (composer.consume(typographyLocal) as Typography).titleSmall, textColor, false, TextAlignment(3), 0,
                     composer, ((dirty shr 6) and 0x70) or 6, 80
                 )
                 composer.startReplaceGroup(-737015275)
@@ -1563,7 +1563,7 @@ abstract class UiComponents {
                     val extendedColors = composer.consume(ExtendedColorsLocal.local) as ExtendedColors
                     composer.endGroup(false)
                     val noteColor = extendedColors.secondaryText
-                    val noteStyle = (composer.consume(typographyLocal) as TypeScale).labelMedium
+                    val noteStyle = (composer.consume(typographyLocal) as Typography).labelMedium
                     Texts.text(note, noteModifier, noteColor, 0L, 0L, null, TextAlignment(3), 0L, 0, false, 0, 0, noteStyle, composer, 48, 0, 65016)
                 }
                 composer.endGroup(false)
@@ -1750,7 +1750,7 @@ abstract class UiComponents {
             val empty = BaseModifier.empty
             val fullWidth = c_2.c(empty, 1f)
             val colorSchemeLocal = ColorSchemeLocal.local
-            val surface = (composer.consume(colorSchemeLocal) as ColorSet).surface
+            val surface = (composer.consume(colorSchemeLocal) as ColorScheme).surface
             val cornerRadius = 24f
             val withBackground = fullWidth.background(surface, CornerShapes.rounded(cornerRadius, cornerRadius, 0f, 0f, 12))
             val padding = 16f
@@ -1786,8 +1786,8 @@ abstract class UiComponents {
                 composer, 1573296, 56
             )
             val descriptionModifier = b_2.k(c_2.c(empty, 1f), padding, 0f, padding, 12f, 2)
-            val descriptionColor = (composer.consume(colorSchemeLocal) as ColorSet).onSurface
-            val descriptionStyle = (composer.consume(TypographyLocal.local) as TypeScale).labelLarge
+            val descriptionColor = (composer.consume(colorSchemeLocal) as ColorScheme).onSurface
+            val descriptionStyle = (composer.consume(TypographyLocal.local) as Typography).labelLarge
             val descriptionAlign = TextAlignment(3)
             TextHelpers.autoSizeRichText(descriptionModifier, screen.subTitle, descriptionStyle, descriptionColor, false, descriptionAlign, 0, composer, 6, 80)
             composer.startReplaceGroup(-240954301)
@@ -1898,7 +1898,7 @@ abstract class UiComponents {
                 composer.skipToGroupEnd()
             } else {
                 val text = Strings.stringResource(2131886968, composer)
-                val style = (composer.consume(TypographyLocal.local) as TypeScale).labelMedium
+                val style = (composer.consume(TypographyLocal.local) as Typography).labelMedium
                 composer.startReplaceGroup(1887981168)
                 val extendedColors = composer.consume(ExtendedColorsLocal.local) as ExtendedColors
                 composer.endGroup(false)
