@@ -68,7 +68,7 @@ import net.zalmevex.android.model.ObjectId
 import net.zalmevex.android.service.ZalmevexGroupChooser
 import net.zalmevex.backend.api.dto.ConsistencyModelRequest
 import net.zalmevex.backend.api.dto.ImageModelRequest
-import observables.ObservableCallbackEmitter
+import io.reactivex.ObservableEmitter
 import observers.CompletableCallbackObserver
 import persistence.EventMetadata
 import persistence.EventStore
@@ -501,7 +501,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
         }
     }
 
-    override fun subscribe(emitter: ObservableCallbackEmitter) {
+    override fun subscribe(emitter: ObservableEmitter<Any?>) {
         when (kind) {
             7 -> throw UnsupportedOperationException("kind 7 is parked in CallbackDispatcherParked.kt")
             else -> {
