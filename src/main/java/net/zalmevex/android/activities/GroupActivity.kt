@@ -107,7 +107,7 @@ import net.zalmevex.android.ui.widget.TabBar
 import net.zalmevex.android.ui.widget.imageview.RoundImageView
 import notification.NotificationFactory
 import observers.CompletionObserver
-import observers.ResultObserver
+import io.reactivex.internal.observers.ConsumerSingleObserver
 import group.GroupPagerAdapter
 import paywall.PaywallStarter
 import app.feature.AlertLauncher
@@ -740,7 +740,7 @@ class GroupActivity : BaseActivity(), EventCallback {
                         val subsLink = MappedSingle(imageModel, uploadStep, 0).deliverOn(workerScheduler)
                         val onSuccess = GroupActivityConsumer(this, 11)
                         val onError = GroupActivityConsumer(this, 12)
-                        val observer = ResultObserver(onSuccess, onError)
+                        val observer = ConsumerSingleObserver(onSuccess, onError)
                         subsLink.subscribe(observer)
                         disposables.add(observer)
                     }
