@@ -134,7 +134,7 @@ import snackbars.TabSnackbar
 import sources.LaunchSource
 import stream.MappedStream
 import stream.PaywallEvent
-import subscribers.CallbackSubscriber
+import io.reactivex.internal.operators.maybe.MaybeCallbackObserver
 import app.dispatch2.DispatchTask
 import support.PageEffect
 import theme.ThemeUtils
@@ -943,7 +943,7 @@ class GroupActivity : BaseActivity(), EventCallback {
 
         // Only the first emitted purchases value is taken, and only if it passes the filter.
         val purchases = FilteredMaybe(FirstElementMaybe(billingRepository.purchases()), StaticCallbacks(15))
-        val subscriber = CallbackSubscriber(
+        val subscriber = MaybeCallbackObserver(
                 GroupActivityConsumer(this, 4),
                 StaticCallbacks(14),
                 Actions.NONE
