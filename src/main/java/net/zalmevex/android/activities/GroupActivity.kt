@@ -130,7 +130,6 @@ import shape.ShapeMedium
 import shape.TextStyleBody
 import sharing.SharingInfo
 import sheets.GroupSheet
-import snackbars.TabSnackbar
 import sources.LaunchSource
 import stream.MappedStream
 import stream.PaywallEvent
@@ -171,7 +170,7 @@ class GroupActivity : BaseActivity(), EventCallback {
     lateinit var placesFab: ExtendedFloatingActionButton
     @JvmField
     var keyboardController: EmojiKeyboard? = null
-    var snackbar: TabSnackbar? = null
+    var snackbar: Snackbar? = null
     lateinit var messageInput: EmojiEditText
     lateinit var viewPager: ViewPager
     lateinit var tabBar: TabBar
@@ -1324,7 +1323,7 @@ private val SharingInfo.imageUri: Uri? get() = image
 private val FamilonetPreferencesNew.nonPayersPaywallUsed: Boolean get() = getNonPayersPaywallUsed()
 private val FamilonetPreferencesNew.lastDailyPaywallTime: Long get() = getLastDailyPaywallTime()
 private fun ZalmevexServiceStarter.syncCircles(circleIds: Array<String?>) = refreshCircles(circleIds)
-private fun TabSnackbar.dismissWith(event: Int) = dismiss()
+private fun Snackbar.dismissWith(event: Int) = dismiss()
 private fun Completable.deliverOn(scheduler: Scheduler): Completable = observeOn(scheduler)
 private fun Completable.workOn(scheduler: Scheduler): Completable = subscribeOn(scheduler)
 private fun <T> Single<T>.deliverOn(scheduler: Scheduler): Single<T> = observeOn(scheduler)

@@ -1,7 +1,7 @@
 // Parked (not compiled; its include file leaves it out): first-commit lines of GroupActivity,
 // moved here verbatim from the file named below. The alert snackbar's lines are Material's
 // Snackbar.make, setAction and SnackbarManager.show inlined under invented names
-// (clicks.ActionClickListener, queue.SnackbarQueue, snackbars.SnackbarRecord, TabSnackbar's
+// (clicks.ActionClickListener, queue.SnackbarQueue, snackbars.SnackbarRecord, Snackbar's
 // STYLE_ATTRS, hasAction, managerCallback and accessibilityManager: private to the library); the
 // emoji popup's are vanniktech's EmojiPopup.Builder.build inlined (popup.PopupSettings,
 // emoji.EmojiStore/EmojiRegistry, variants.VariantStore; its listeners GroupActivityConsumer 0, 3
@@ -59,7 +59,7 @@ import variants.VariantStore
                 }
                 val context = parentGroup.context
                 val inflater = LayoutInflater.from(context)
-                val array = context.obtainStyledAttributes(TabSnackbar.STYLE_ATTRS)
+                val array = context.obtainStyledAttributes(Snackbar.STYLE_ATTRS)
                 val resourceId = array.getResourceId(0, -1)
                 val resourceId1 = array.getResourceId(1, -1)
                 array.recycle()
@@ -68,7 +68,7 @@ import variants.VariantStore
                 val layout = inflater.inflate(
                         if (resourceId != -1 && resourceId1 != -1) 2131558673 else 2131558503,
                         parentGroup, false) as SnackbarContentLayout
-                val bar = TabSnackbar(context, parentGroup, layout, layout)
+                val bar = Snackbar(context, parentGroup, layout, layout)
                 (bar.view.getChildAt(0) as SnackbarContentLayout).messageView.text = text
                 // The local duration and the bar duration both start at -2. With -2 the timeout
                 // adjustment below is skipped, and -2 goes to the queue unchanged.
