@@ -112,7 +112,7 @@ import group.GroupPagerAdapter
 import paywall.PaywallStarter
 import app.feature.AlertLauncher
 import providers.Lazies
-import reactive.Scheduler
+import io.reactivex.Scheduler
 import reactive.SingleBase
 import app.notifications.ActivityCallback
 import app.account.ZalmevexServiceStarter
