@@ -102,7 +102,7 @@ import app.activities.listeners.GroupPickerAction
 import app.activities.listeners.GroupPickerAnimator
 import picker.GroupPickerListener
 import picker.ReceiverAction
-import providers.ComponentProvider
+import javax.inject.Provider
 import reactive.TaskScheduler
 import app.account.RefreshScheduler
 import registration.RegistrationMode
@@ -387,7 +387,7 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
         }
 
         val typeface = FamilonetApplication.defaultTypeface
-        val injector = (FamilonetApplication.from(applicationContext).injectors.get(javaClass) as ComponentProvider)
+        val injector = (FamilonetApplication.from(applicationContext).injectors.get(javaClass) as Provider<*>)
             .get() as ActivityInjector
         val component = injector.component
         accountServiceLazy = LazyFactory.create(component.accountServiceProvider)
