@@ -103,7 +103,7 @@ import app.activities.listeners.GroupPickerAnimator
 import picker.GroupPickerListener
 import picker.ReceiverAction
 import javax.inject.Provider
-import reactive.TaskScheduler
+import io.reactivex.Scheduler
 import app.account.RefreshScheduler
 import registration.RegistrationMode
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -140,8 +140,8 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
     lateinit var familonet: Familonet
     lateinit var updatesRepository: UpdatesRepository
     lateinit var analyticsTracker: AnalyticsDispatcher
-    lateinit var mainScheduler: TaskScheduler
-    lateinit var ioScheduler: TaskScheduler
+    lateinit var mainScheduler: Scheduler
+    lateinit var ioScheduler: Scheduler
     lateinit var drawerController: GroupPickerDrawer
     lateinit var remoteConfig: RemoteConfig
     @JvmField var sharingContent: Sharing? = null
