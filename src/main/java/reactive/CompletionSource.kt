@@ -1,5 +1,6 @@
 package reactive
 
+import io.reactivex.Completable
 import io.reactivex.CompletableOnSubscribe
 
 /** RxJava 2's CompletableOnSubscribe under the name the merged callbacks implement. */

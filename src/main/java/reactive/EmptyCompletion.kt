@@ -1,5 +1,6 @@
 package reactive
 
+import io.reactivex.Completable
 import io.reactivex.CompletableObserver
 
 /** A Completable that completes at once (RxJava 2's Completable.complete()). */

@@ -34,7 +34,7 @@ import notification.NotificationFactory
 import rx.internal.BlockingSingleObserver
 import rx.internal.CallbackCompletableObserver
 import app.core4.MultiRoleHandler
-import reactive.Completable
+import io.reactivex.Completable
 import app.notification.NotificationHelper
 import app.core3.JsonSerializer
 import app.billing.ServiceTaskRunnable
