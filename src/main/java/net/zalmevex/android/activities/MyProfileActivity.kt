@@ -43,7 +43,7 @@ import net.zalmevex.android.ui.widget.imageview.RoundImageView
 import net.zalmevex.backend.api.dto.UpdateUserModelRequest
 import app.di2.ObservableFactory
 import app.prefs.PreferencesStore
-import reactive.SubscriptionSet
+import io.reactivex.disposables.CompositeDisposable
 import app.notifications.ActivityCallback
 import scheduling.Scheduler
 import app.support.CommonUtils
@@ -71,7 +71,7 @@ class MyProfileActivity : BaseActivity() {
     @JvmField var apiProvider: Lazy<UserInteractor>? = null
     @JvmField var userRepository: ImageLoader? = null
 
-    @JvmField val subscriptions: SubscriptionSet = SubscriptionSet()
+    @JvmField val subscriptions: CompositeDisposable = CompositeDisposable()
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
