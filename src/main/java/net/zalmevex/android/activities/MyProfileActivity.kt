@@ -45,7 +45,7 @@ import app.di2.ObservableFactory
 import app.prefs.PreferencesStore
 import io.reactivex.disposables.CompositeDisposable
 import app.notifications.ActivityCallback
-import scheduling.Scheduler
+import io.reactivex.Scheduler
 import app.support.CommonUtils
 import analytics2.AnalyticsDispatcher
 import analytics2.Event
