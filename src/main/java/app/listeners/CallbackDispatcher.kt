@@ -78,7 +78,7 @@ import places.EmitterResultCallback
 import positions.MapPosition
 import preview.CompleterConsumer
 import preview.TextureViewPreview
-import priority.DeliveryPriority
+import com.google.android.datatransport.Priority
 import remote.ImageUploader
 import remote.TrackingUploader
 import repository.GroupRepository
@@ -357,7 +357,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
         // Events of the context's own priority are loaded first. The batch is then filled from the
         // other priorities in enum order until loadBatchSize is reached. For example, with a batch
         // size of 200 and 150 loaded, the next priority may add up to 50.
-        for (priority in DeliveryPriority.values()) {
+        for (priority in Priority.values()) {
             if (priority != transportContext.priority) {
                 val size = events.size
                 val remaining = config.loadBatchSize - size
