@@ -82,9 +82,9 @@ import com.google.android.datatransport.Priority
 import remote.ImageUploader
 import remote.TrackingUploader
 import repository.GroupRepository
-import rx.CompletableSubscribeHandler
-import rx.ObservableSubscribeHandler
-import rx.SingleSubscribeHandler
+import io.reactivex.CompletableOnSubscribe
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.SingleOnSubscribe
 import callbacks2.ValueConsumer
 import rxhandlers.DefaultErrorConsumer
 import rxinternal.FunctionHelpers
@@ -103,10 +103,10 @@ import ui.ErrorMessages
 class CallbackDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
     FrameAnalyzer,
     ImageAvailableListener,
-    SingleSubscribeHandler,
+    SingleOnSubscribe<Any?>,
     InstanceFactory,
     ValueConsumer, io.reactivex.functions.Consumer<Any?>,
-    ObservableSubscribeHandler,
+    ObservableOnSubscribe<Any?>,
     ChainListener,
     CallbackToFutureAdapter.Resolver<Any?>,
     GuardedSection,
@@ -114,7 +114,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
     PositionTrigger,
     ErrorCallback,
     Continuation<Any?, Any?>,
-    CompletableSubscribeHandler {
+    CompletableOnSubscribe {
 
     override fun onImageAvailable(source: ImageReaderSource) {
         // The reader held as target is passed to the wrapped listener in place of the source given
