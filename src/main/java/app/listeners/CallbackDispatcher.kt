@@ -90,7 +90,7 @@ import rxhandlers.DefaultErrorConsumer
 import rxinternal.FunctionHelpers
 import scheduling.EventUploader
 import scope.BackgroundScope
-import synchronization.GuardedSection
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import trackingapi.ConsistencyBlock
 import transport.DeliveryContext
 import triggers.PositionTrigger
@@ -109,7 +109,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
     ObservableOnSubscribe<Any?>,
     ChainListener,
     CallbackToFutureAdapter.Resolver<Any?>,
-    GuardedSection,
+    SynchronizationGuard.CriticalSection<Any?>,
     StoreFunction,
     PositionTrigger,
     ErrorCallback,
