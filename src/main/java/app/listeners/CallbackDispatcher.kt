@@ -92,7 +92,7 @@ import scheduling.EventUploader
 import scope.BackgroundScope
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import trackingapi.ConsistencyBlock
-import transport.DeliveryContext
+import com.google.android.datatransport.runtime.TransportContext
 import triggers.PositionTrigger
 import ui.ErrorMessages
 
@@ -352,7 +352,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
         val store = this.target as EventStore
         val config = store.config
         val batchSize = config.loadBatchSize
-        val transportContext = this.argument as DeliveryContext
+        val transportContext = this.argument as TransportContext
         val events = store.loadEvents(database, transportContext, batchSize)
         // Events of the context's own priority are loaded first. The batch is then filled from the
         // other priorities in enum order until loadBatchSize is reached. For example, with a batch
