@@ -88,7 +88,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import app.core.util2.PlacePresenter
-import sandbox.TopicsService
+import android.adservices.topics.TopicsManager
 import theme.ThemeColors
 import topics.TopicsManagerLauncher
 import com.facebook.internal.Utility as JsonUtils
@@ -513,15 +513,15 @@ object AppHelpers {
             AdServicesVersion.version()
         } else 0
         if (extSdkVer >= 11) {
-            context.getSystemService(TopicsService::class.java)
+            context.getSystemService(TopicsManager::class.java)
                 ?: throw NullPointerException("mTopicsManager")
             throw ClassCastException()
         } else if (extSdkVer >= 5) {
-            context.getSystemService(TopicsService::class.java)
+            context.getSystemService(TopicsManager::class.java)
                 ?: throw NullPointerException("mTopicsManager")
             throw ClassCastException()
         } else if (extSdkVer == 4) {
-            context.getSystemService(TopicsService::class.java)
+            context.getSystemService(TopicsManager::class.java)
                 ?: throw NullPointerException("mTopicsManager")
             throw ClassCastException()
         } else {
