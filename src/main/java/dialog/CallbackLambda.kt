@@ -20,7 +20,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import app.remote.toLocationModel
 import app.scan.GroupFragment
-import scanner.ScanItem
+import com.google.mlkit.vision.barcode.common.Barcode
 import app.wrapper.TaggedWrapper
 import kotlin.reflect.KTypeProjection
 import kotlin.reflect.KVariance
@@ -107,7 +107,7 @@ class CallbackLambda(
             }
             else -> {
                 val proxyHolder = receiver as ProxyHolder
-                (p0 as List<ScanItem>).forEach {
+                (p0 as List<Barcode>).forEach {
                     // Scanned items whose holder has no text are skipped.
                     it.holder.getTextData()?.let { text ->
                         (proxyHolder.callback as FunctionInvoker).invoke(text)

@@ -1,14 +1,14 @@
 package dialog
 
 import app.core2.ProxyHolder
-import scanner.ScanItem
+import com.google.mlkit.vision.barcode.common.Barcode
 
 // The names the scanner's result callback (CallbackLambda's last kind) reads: the barcode's text
 // (its raw value) and the analyzer holder's callback (the holder's target).
-internal val ScanItem.holder: ScanItem
+internal val Barcode.holder: Barcode
     get() = this
 
-internal fun ScanItem.getTextData(): String? = rawValue
+internal fun Barcode.getTextData(): String? = rawValue
 
 internal val ProxyHolder.callback: Any?
     get() = target
