@@ -1,58 +1,58 @@
 package net.zalmevex.android.persistance.firebasedata
 
 import androidx.work.c_2
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * permissions and the four paywall blocks are nullable, so readers must handle their absence.
  * testCohortName and the three Color fields are not nullable.
  */
 data class UniversalPaywallConfig(
-    @JsonName("testCohortName")
+    @SerializedName("testCohortName")
     val testCohortName: String,
 
-    @JsonName("closingCrossOnboarding")
+    @SerializedName("closingCrossOnboarding")
     val closingCrossOnboarding: Color,
 
-    @JsonName("closingCrossInApp")
+    @SerializedName("closingCrossInApp")
     val closingCrossInApp: Color,
 
-    @JsonName("closingCrossNonPayers")
+    @SerializedName("closingCrossNonPayers")
     val closingCrossNonPayers: Color,
 
     // Permissions config
-    @JsonName("permissions")
+    @SerializedName("permissions")
     val permissions: Permissions?,
 
     // Other paywalls
-    @JsonName("otherPlansPaywall")
+    @SerializedName("otherPlansPaywall")
     val otherPlans: OtherPlans?,
 
-    @JsonName("otherPlansPaywallWithoutLinks")
+    @SerializedName("otherPlansPaywallWithoutLinks")
     val otherPlansPaywallWithoutLinks: OtherPlans?,
 
-    @JsonName("twoPlansWithIntroAndOtherPlans")
+    @SerializedName("twoPlansWithIntroAndOtherPlans")
     val twoPlansWithIntroAndOtherPlans: OtherPlansTwo?,
 
-    @JsonName("nonPayersOtherPlansPaywall")
+    @SerializedName("nonPayersOtherPlansPaywall")
     val nonPayersOtherPlansPaywall: OtherPlansTwo?
 ) {
     /**
      * The defaults use a hex string such as "#000000" with opacity 100.
      */
     data class Color(
-        @JsonName("color") val color: String,
-        @JsonName("opacity") val opacity: Int
+        @SerializedName("color") val color: String,
+        @SerializedName("opacity") val opacity: Int
     )
 
     data class Permissions(
-        @JsonName("enabled") val enabled: Boolean,
-        @JsonName("reviews") val reviews: Boolean,
-        @JsonName("notifications") val notifications: Boolean,
-        @JsonName("famioscreen") val famioScreen: Boolean,
-        @JsonName("location_history") val locationHistory: Boolean,
-        @JsonName("privacyJoinCircle") val privacyJoinCircle: Boolean,
-        @JsonName("newWelcomeIntro") val newWelcomeIntro: Boolean?
+        @SerializedName("enabled") val enabled: Boolean,
+        @SerializedName("reviews") val reviews: Boolean,
+        @SerializedName("notifications") val notifications: Boolean,
+        @SerializedName("famioscreen") val famioScreen: Boolean,
+        @SerializedName("location_history") val locationHistory: Boolean,
+        @SerializedName("privacyJoinCircle") val privacyJoinCircle: Boolean,
+        @SerializedName("newWelcomeIntro") val newWelcomeIntro: Boolean?
     ) {
         companion object {
             /**
@@ -72,31 +72,31 @@ data class UniversalPaywallConfig(
     }
 
     data class OtherPlans(
-        @JsonName("enabled")
+        @SerializedName("enabled")
         val enabled: Boolean,
 
-        @JsonName("canSkipPhone")
+        @SerializedName("canSkipPhone")
         val canSkipPhone: Boolean,
 
-        @JsonName("showAuthorizedText")
+        @SerializedName("showAuthorizedText")
         val showAuthorizedText: Boolean,
 
-        @JsonName("showSocialProof")
+        @SerializedName("showSocialProof")
         val showSocialProof: Boolean,
 
-        @JsonName("title")
+        @SerializedName("title")
         val title: String,
 
-        @JsonName("pro")
+        @SerializedName("pro")
         val pro: Plan,
 
-        @JsonName("base")
+        @SerializedName("base")
         val base: Plan
     ) {
         data class Plan(
-            @JsonName("subtitle") val subtitle: String,
-            @JsonName("preselected") val preselected: String,
-            @JsonName("products") val products: List<Product>
+            @SerializedName("subtitle") val subtitle: String,
+            @SerializedName("preselected") val preselected: String,
+            @SerializedName("products") val products: List<Product>
         )
 
         /**
@@ -104,8 +104,8 @@ data class UniversalPaywallConfig(
          * change the key it reads.
          */
         data class Product(
-            @JsonName("sku") val productId: String,
-            @JsonName("type") val type: String
+            @SerializedName("sku") val productId: String,
+            @SerializedName("type") val type: String
         )
     }
 
@@ -113,43 +113,43 @@ data class UniversalPaywallConfig(
      * btnText, title and welcome are nullable, while pro and base must always be present.
      */
     data class OtherPlansTwo(
-        @JsonName("enabled")
+        @SerializedName("enabled")
         val enabled: Boolean,
 
-        @JsonName("inapp")
+        @SerializedName("inapp")
         val inapp: Boolean,
 
-        @JsonName("frequency")
+        @SerializedName("frequency")
         val frequency: Int,
 
-        @JsonName("showAuthorizedText")
+        @SerializedName("showAuthorizedText")
         val showAuthorizedText: Boolean,
 
-        @JsonName("btnText")
+        @SerializedName("btnText")
         val btnText: String?,
 
-        @JsonName("title")
+        @SerializedName("title")
         val title: String?,
 
-        @JsonName("pro")
+        @SerializedName("pro")
         val pro: Plan,
 
-        @JsonName("base")
+        @SerializedName("base")
         val base: Plan,
 
-        @JsonName("welcome")
+        @SerializedName("welcome")
         val welcome: Plan?,
 
-        @JsonName("showStandardPlan")
+        @SerializedName("showStandardPlan")
         val showStandardPlan: Boolean? = null
     ) {
         /**
          * Unlike OtherPlans.Plan, subtitle is nullable here.
          */
         data class Plan(
-            @JsonName("subtitle") val subtitle: String?,
-            @JsonName("preselected") val preselected: String,
-            @JsonName("products") val products: List<Product>
+            @SerializedName("subtitle") val subtitle: String?,
+            @SerializedName("preselected") val preselected: String,
+            @SerializedName("products") val products: List<Product>
         )
 
         /**
@@ -157,8 +157,8 @@ data class UniversalPaywallConfig(
          * "most_popular" or "best_value".
          */
         data class Product(
-            @JsonName("sku") val productId: String,
-            @JsonName("type") val title: String
+            @SerializedName("sku") val productId: String,
+            @SerializedName("type") val title: String
         )
     }
 
@@ -167,25 +167,25 @@ data class UniversalPaywallConfig(
      * "inappProducts" by their annotations. The image fields default to null when not supplied.
      */
     data class Paywall(
-        @JsonName("enabled")
+        @SerializedName("enabled")
         val enabled: Boolean,
 
-        @JsonName("obEnabled")
+        @SerializedName("obEnabled")
         val obEnabled: Boolean,
 
-        @JsonName("obProducts")
+        @SerializedName("obProducts")
         val obProducts: List<String>,
 
-        @JsonName("inappEnabled")
+        @SerializedName("inappEnabled")
         val innAppEnabled: Boolean,
 
-        @JsonName("inappProducts")
+        @SerializedName("inappProducts")
         val innAppProducts: List<String>,
 
-        @JsonName("topImageBig")
+        @SerializedName("topImageBig")
         val topImageBig: String? = null,
 
-        @JsonName("topImageSmall")
+        @SerializedName("topImageSmall")
         val topImageSmall: String? = null
     )
 

@@ -1,4 +1,0 @@
-package serialization
-
-/** Gson's field-name annotation under the name UniversalPaywallConfig imports. */
-typealias JsonName = com.google.gson.annotations.SerializedName
