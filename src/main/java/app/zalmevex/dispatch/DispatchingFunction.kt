@@ -69,7 +69,7 @@ import result.Failure
 import result.ForceLogoutError
 import result.Result
 import result.Success
-import sql.Row
+import com.squareup.sqldelight.db.SqlCursor
 import sql.Statement
 import tracking.TrackingFragment
 
@@ -370,7 +370,7 @@ class DispatchingFunction(target: Any?, kind: Int) : Function1<Any?, Any?> {
             Unit
         }
         17 -> {
-            val row = p1 as Row
+            val row = p1 as SqlCursor
             val offsetFn = target as Function2<String, String, Any?>
             // Both columns must be non-null, otherwise !! throws NullPointerException. The result
             // of offsetFn is returned as is.
