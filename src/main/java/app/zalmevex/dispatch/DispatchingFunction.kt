@@ -70,7 +70,7 @@ import result.ForceLogoutError
 import result.Result
 import result.Success
 import com.squareup.sqldelight.db.SqlCursor
-import sql.Statement
+import com.squareup.sqldelight.db.SqlPreparedStatement
 import tracking.TrackingFragment
 
 /**
@@ -299,7 +299,7 @@ class DispatchingFunction(target: Any?, kind: Int) : Function1<Any?, Any?> {
             Unit
         }
         7 -> {
-            val stmt = p1 as Statement
+            val stmt = p1 as SqlPreparedStatement
             val circleImage = target as CircleImage
             // Statement parameters are 1-based, in placeholder order.
             stmt.bindString(1, circleImage.circleId)
@@ -307,13 +307,13 @@ class DispatchingFunction(target: Any?, kind: Int) : Function1<Any?, Any?> {
             Unit
         }
         8 -> {
-            val stmt = p1 as Statement
+            val stmt = p1 as SqlPreparedStatement
             val query = target as CircleImageQuery
             stmt.bindString(1, query.circleId)
             Unit
         }
         9 -> {
-            val stmt = p1 as Statement
+            val stmt = p1 as SqlPreparedStatement
             val query = target as ZoneQuery
             (query.args as Collection<*>).forEachIndexed { index, item ->
                 stmt.bindString(index + 1, item as String)
@@ -321,33 +321,33 @@ class DispatchingFunction(target: Any?, kind: Int) : Function1<Any?, Any?> {
             Unit
         }
         10 -> {
-            val stmt = p1 as Statement
+            val stmt = p1 as SqlPreparedStatement
             val query = target as CircleImageQuery
             stmt.bindString(1, query.circleId)
             Unit
         }
         11 -> {
-            val stmt = p1 as Statement
+            val stmt = p1 as SqlPreparedStatement
             val c = target as Circle
             stmt.bindString(1, c.id)
             Unit
         }
         12 -> {
-            val stmt = p1 as Statement
+            val stmt = p1 as SqlPreparedStatement
             val circleZone = target as CircleZone
             stmt.bindString(1, circleZone.circleId)
             stmt.bindString(2, circleZone.zoneId)
             Unit
         }
         13 -> {
-            val stmt = p1 as Statement
+            val stmt = p1 as SqlPreparedStatement
             val query = target as ZoneQuery
             // Here args must be a single String. A collection throws ClassCastException.
             stmt.bindString(1, query.args as String)
             Unit
         }
         14 -> {
-            val stmt = p1 as Statement
+            val stmt = p1 as SqlPreparedStatement
             val query = target as ZoneQuery
             (query.args as Collection<*>).forEachIndexed { index, item ->
                 stmt.bindString(index + 1, item as String)
@@ -355,7 +355,7 @@ class DispatchingFunction(target: Any?, kind: Int) : Function1<Any?, Any?> {
             Unit
         }
         15 -> {
-            val stmt = p1 as Statement
+            val stmt = p1 as SqlPreparedStatement
             val query = target as ZoneQuery
             (query.args as List<*>).forEachIndexed { index, item ->
                 stmt.bindString(index + 1, item as String)
@@ -363,7 +363,7 @@ class DispatchingFunction(target: Any?, kind: Int) : Function1<Any?, Any?> {
             Unit
         }
         16 -> {
-            val stmt = p1 as Statement
+            val stmt = p1 as SqlPreparedStatement
             val queue = target as ZoneActionQueue
             stmt.bindString(1, queue.zoneId)
             stmt.bindString(2, queue.json)
@@ -377,7 +377,7 @@ class DispatchingFunction(target: Any?, kind: Int) : Function1<Any?, Any?> {
             offsetFn.invoke(row.getString(0)!!, row.getString(1)!!)
         }
         18 -> {
-            val stmt = p1 as Statement
+            val stmt = p1 as SqlPreparedStatement
             val query = target as ZoneQuery
             stmt.bindString(1, query.args as String)
             Unit
