@@ -18,7 +18,7 @@ import app.logging.Logger2
 import app.logviewer.LogAdapter
 import app.logviewer.LogEntry
 import net.zalmevex.android.R
-import streams.AsyncValue
+import io.reactivex.SingleSource
 import streams.SessionRequestHandler
 
 /**
@@ -52,7 +52,7 @@ class CallbackAdapter(val target: Any, val method: Int) : Consumer2, SessionRequ
 
     override fun apply(event: Any): Any {
         return when (method) {
-            19 -> (target as (Any) -> Any?)(event) as AsyncValue
+            19 -> (target as (Any) -> Any?)(event) as SingleSource<*>
             else -> (target as (Any) -> Any?)(event) as Boolean
         }
     }
