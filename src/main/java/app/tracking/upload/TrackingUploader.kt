@@ -14,7 +14,7 @@ import reactive.CompletionSource
 import reactive.EmptyCompletion
 import reactive.ResultSource
 import reactive.ops.SourceOperator
-import streams.Completion
+import io.reactivex.Completable
 
 /**
  * Does the uploading of tracking information if possible.
@@ -28,14 +28,14 @@ class TrackingUploader(val application: Application, val store: DataStore) {
         val actions = CompletionSource(UploadStep(this, 17), 0)
         // An empty queue yields EmptyCompletion, so list.first() is never reached on an empty
         // list.
-        val pick: Completion = if (list.isEmpty()) {
+        val pick: Completable = if (list.isEmpty()) {
             EmptyCompletion.INSTANCE
         } else {
             val model = list.first()
             CompletionSource(DeferredTask(this, model, list, 2), 0)
         }
         // Both completions are combined before the result factory and error mapping apply.
-        val both = CompletionSource(arrayOf<Completion>(actions, pick), 5)
+        val both = CompletionSource(arrayOf<Completable>(actions, pick), 5)
         val result = ResultSource(0, both, ResultFactory(1))
         val handled = SourceOperator(result, ErrorMapper(23), 2)
         return ResultSource(4, handled, UploadStep(Action(this, 5), 18))
