@@ -1,9 +1,9 @@
 package app.tracking.upload
 
 import app.continuation.ApiCall
-import tasks.Cancellation
+import io.reactivex.functions.Cancellable
 
-internal class JobCanceller(val job: ApiCall, val kind: Int) : Cancellation {
+internal class JobCanceller(val job: ApiCall, val kind: Int) : Cancellable {
         /**
          * Forwards cancellation to the wrapped call, passing null as the cause.
          */
