@@ -5,11 +5,11 @@ import android.content.DialogInterface
 import android.content.Intent
 import net.zalmevex.android.activities.AlarmActivity
 import net.zalmevex.android.activities.GroupActivity
-import ui.CancelableDialog
+import android.app.Dialog
 
 /**
  * Type 0 expects an AlarmActivity target and opens GroupActivity. Any other type expects a
- * CancelableDialog, and a mismatched target throws ClassCastException.
+ * Dialog, and a mismatched target throws ClassCastException.
  */
 class CancelListener(val target : Any, val type : Int)
     : DialogInterface.OnCancelListener
@@ -26,7 +26,7 @@ class CancelListener(val target : Any, val type : Int)
                 activity.overridePendingTransition(net.zalmevex.android.R.anim.keep_position, net.zalmevex.android.R.anim.slide_out_down)
             }
             else -> {
-                val owner = this.target as CancelableDialog
+                val owner = this.target as Dialog
                 owner.cancel()
             }
         }
