@@ -1,11 +1,8 @@
 package richtext
 
-import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.TextUnit
-
-typealias AnnotatedText = AnnotatedString
 
 /** A text style with another weight, and a font size where one is given; the lowered calls' mask leaves the rest. */
 object TextStyling {

@@ -13,7 +13,7 @@ import nodes.TranslationContext
 import semantics.MarkerKeys
 import semantics.TranslationCallback
 import semantics.TranslationKeys
-import richtext.AnnotatedText
+import androidx.compose.ui.text.AnnotatedString
 import textutil.StringJoiner
 import java.util.function.Consumer
 
@@ -58,7 +58,7 @@ class ViewTranslationHelper {
                     val text: String? = if (dataMap != null) StringJoiner.join("\n", dataMap) else null
                     if (text != null) {
                         val value = TranslationRequestValue.forText(
-                            AnnotatedText(
+                            AnnotatedString(
                                 6, text, null
                             )
                         )
@@ -103,7 +103,7 @@ class ViewTranslationHelper {
                             val callback =
                                 translationItem.config.props.get(TranslationKeys.textSubstitution) as TranslationCallback?
                             (callback?.action as Function1<Any?, *>?)?.invoke(
-                                AnnotatedText(
+                                AnnotatedString(
                                     6, transText.toString(), null
                                 )
                             )

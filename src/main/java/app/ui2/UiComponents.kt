@@ -110,7 +110,7 @@ import paywall.PlanType as PaywallTab
 import paywall.RequestStatus as ProtectionLevel
 import painters.Painters
 import resources.Strings
-import richtext.AnnotatedText
+import androidx.compose.ui.text.AnnotatedString
 import richtext.TextStyling
 import runtime.Effects
 import runtime.EmptyValue
@@ -400,7 +400,7 @@ abstract class UiComponents {
         // The button's scale pulses between 0.95 and 1.02 on an 800 ms tween for as long as it is
         // composed.
         @JvmStatic
-        fun PulsingButton(label: AnnotatedText, onEvent: Function1<Any?, Unit>, composer: UiComposer, changed: Int) {
+        fun PulsingButton(label: AnnotatedString, onEvent: Function1<Any?, Unit>, composer: UiComposer, changed: Int) {
             composer.startRestartGroup(267197721)
             // The changed mask gives every parameter a slot of three bits above bit 0. Here label
             // reports 2 (unchanged) or 4 (changed), and onEvent, one slot higher, reports 16 or
