@@ -16,12 +16,6 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.StateFlow
 import kotlin.coroutines.CoroutineContext
 
-/** The composer that the lowered screens (app.ui2.UiComponents) pass by hand. */
-typealias UiComposer = Composer
-
-/** A remembered mutable state slot of those screens. */
-typealias StateBox = MutableState<Any?>
-
 /**
  * Runs [content] in [composer]: the lowered screens call Compose's own composables through it, as
  * the compiler would with the composer they were handed.

@@ -116,8 +116,8 @@ import runtime.Effects
 import runtime.EmptyValue
 import runtime.Marker
 import runtime.ScopeHolder
-import runtime.StateBox
-import runtime.UiComposer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Composer
 import scanner.ScannerSetup
 import shapes.CornerShapes
 import style.Decorations
@@ -400,7 +400,7 @@ abstract class UiComponents {
         // The button's scale pulses between 0.95 and 1.02 on an 800 ms tween for as long as it is
         // composed.
         @JvmStatic
-        fun PulsingButton(label: AnnotatedString, onEvent: Function1<Any?, Unit>, composer: UiComposer, changed: Int) {
+        fun PulsingButton(label: AnnotatedString, onEvent: Function1<Any?, Unit>, composer: Composer, changed: Int) {
             composer.startRestartGroup(267197721)
             // The changed mask gives every parameter a slot of three bits above bit 0. Here label
             // reports 2 (unchanged) or 4 (changed), and onEvent, one slot higher, reports 16 or
@@ -455,7 +455,7 @@ abstract class UiComponents {
         }
 
         @JvmStatic
-        fun DrawingCanvas(modifier: UiModifier, onDraw: Function1<Any?, Unit>, composer: UiComposer, changed: Int) {
+        fun DrawingCanvas(modifier: UiModifier, onDraw: Function1<Any?, Unit>, composer: Composer, changed: Int) {
             composer.startRestartGroup(-932836462)
             // modifier's bits (6) are computed here only when the caller left them at 0.
             val dirty = if ((changed and 6) == 0) {
@@ -483,7 +483,7 @@ abstract class UiComponents {
             iconRes: Int?,
             enabled: Boolean,
             onClick: Function0<Unit>,
-            composer: UiComposer,
+            composer: Composer,
             changed: Int,
             defaults: Int
         ) {
@@ -530,7 +530,7 @@ abstract class UiComponents {
         }
 
         @JvmStatic
-        fun FeatureRow(textRes: Int, composer: UiComposer, changed: Int) {
+        fun FeatureRow(textRes: Int, composer: Composer, changed: Int) {
             composer.startRestartGroup(-1703548625)
             if (((changed or (if (composer.changedInt(textRes)) 4 else 2)) and 0xb) == 2 && composer.skipping) {
                 composer.skipToGroupEnd()
@@ -576,7 +576,7 @@ abstract class UiComponents {
             plan: Plan,
             selected: Boolean,
             onClick: Function0<Unit>,
-            composer: UiComposer,
+            composer: Composer,
             changed: Int
         ) {
             composer.startRestartGroup(-920831992)
@@ -712,7 +712,7 @@ abstract class UiComponents {
         }
 
         @JvmStatic
-        fun OnboardingScreen(uiState: OnboardingUiState, onEvent: Function1<Any?, Unit>, composer: UiComposer, changed: Int) {
+        fun OnboardingScreen(uiState: OnboardingUiState, onEvent: Function1<Any?, Unit>, composer: Composer, changed: Int) {
             composer.startRestartGroup(663466170)
             SystemBars.configure(false, null, composer, 48)
             val fill: FillElement = c_2.c
@@ -811,7 +811,7 @@ abstract class UiComponents {
             phoneNumber: String,
             showNote: Boolean,
             onEvent: Function1<Any?, Unit>,
-            composer: UiComposer,
+            composer: Composer,
             changed: Int
         ) {
             composer.startRestartGroup(-1176137725)
@@ -912,7 +912,7 @@ abstract class UiComponents {
         }
 
         @JvmStatic
-        fun PhoneInputContent(uiState: OnboardingUiState, onEvent: Function1<Any?, Unit>, composer: UiComposer, changed: Int) {
+        fun PhoneInputContent(uiState: OnboardingUiState, onEvent: Function1<Any?, Unit>, composer: Composer, changed: Int) {
             composer.startRestartGroup(1621489477)
             val modifier = LayoutUtils.systemBarsPadding(c_2.c)
             Misc.constraintLayout(modifier, composer) { layoutScope, onHelpersChanged ->
@@ -926,7 +926,7 @@ abstract class UiComponents {
             modifier: UiModifier,
             uiState: OnboardingUiState,
             onEvent: Function1<Any?, Unit>,
-            composer: UiComposer,
+            composer: Composer,
             changed: Int
         ) {
             // There is no skip check here, so the body runs on every invocation.
@@ -1050,7 +1050,7 @@ abstract class UiComponents {
         }
 
         @JvmStatic
-        fun PaywallTabs(tab: PaywallTab, onEvent: Function1<Any?, Unit>, composer: UiComposer, changed: Int) {
+        fun PaywallTabs(tab: PaywallTab, onEvent: Function1<Any?, Unit>, composer: Composer, changed: Int) {
             composer.startRestartGroup(-1748007714)
             val dirty = (if (composer.changed(tab)) 4 else 2) or changed or (if (composer.changedInstance(onEvent)) 32 else 16)
             if ((dirty and 0x5b) == 18 && composer.skipping) {
@@ -1142,7 +1142,7 @@ abstract class UiComponents {
             selected: Boolean,
             labelRes: Int,
             onClick: Function0<Unit>,
-            composer: UiComposer,
+            composer: Composer,
             changed: Int
         ) {
             composer.startRestartGroup(807959849)
@@ -1188,7 +1188,7 @@ abstract class UiComponents {
         }
 
         @JvmStatic
-        fun PlanHeader(tab: PaywallTab, composer: UiComposer, changed: Int) {
+        fun PlanHeader(tab: PaywallTab, composer: Composer, changed: Int) {
             composer.startRestartGroup(824341100)
             if ((((if (composer.changed(tab)) 4 else 2) or changed) and 0xb) == 2 && composer.skipping) {
                 composer.skipToGroupEnd()
@@ -1203,7 +1203,7 @@ abstract class UiComponents {
             onClose: Function0<Unit>,
             onEnterCode: Function0<Unit>,
             onQrCodeScanned: Function1<Any?, Unit>,
-            composer: UiComposer,
+            composer: Composer,
             changed: Int
         ) {
             composer.startRestartGroup(-2081687262)
@@ -1226,7 +1226,7 @@ abstract class UiComponents {
                     torchValue = Effects.mutableStateOf(false, policy)
                     composer.updateRememberedValue(torchValue)
                 }
-                val torchEnabled = torchValue as StateBox
+                val torchEnabled = torchValue as MutableState<Any?>
                 composer.endGroup(false)
                 val overlayColor = Colors.colorFromInt(1714565682)
                 val context = composer.consume(LocalContext) as Context
@@ -1262,7 +1262,7 @@ abstract class UiComponents {
                     dialogValue = Effects.mutableStateOf(false, policy)
                     composer.updateRememberedValue(dialogValue)
                 }
-                val dialogVisible = dialogValue as StateBox
+                val dialogVisible = dialogValue as MutableState<Any?>
                 composer.endGroup(false)
                 composer.startReplaceGroup(-1539153608)
                 var boundsValue = composer.rememberedValue()
@@ -1270,7 +1270,7 @@ abstract class UiComponents {
                     boundsValue = Effects.mutableStateOf(null, policy)
                     composer.updateRememberedValue(boundsValue)
                 }
-                val detectedBounds = boundsValue as StateBox
+                val detectedBounds = boundsValue as MutableState<Any?>
                 composer.endGroup(false)
                 composer.startReplaceGroup(-1539151563)
                 var detectedValueHolder = composer.rememberedValue()
@@ -1278,7 +1278,7 @@ abstract class UiComponents {
                     detectedValueHolder = Effects.mutableStateOf(null, policy)
                     composer.updateRememberedValue(detectedValueHolder)
                 }
-                val detectedValue = detectedValueHolder as StateBox
+                val detectedValue = detectedValueHolder as MutableState<Any?>
                 composer.endGroup(false)
                 composer.startReplaceGroup(-1539149561)
                 var scannerValue = composer.rememberedValue()
@@ -1318,7 +1318,7 @@ abstract class UiComponents {
             torchOn: Boolean,
             target: ToggleTarget,
             onClose: Function0<Unit>,
-            composer: UiComposer,
+            composer: Composer,
             changed: Int
         ) {
             composer.startRestartGroup(-219140575)
@@ -1406,7 +1406,7 @@ abstract class UiComponents {
         }
 
         @JvmStatic
-        fun SecurePaymentNote(changed: Int, composer: UiComposer) {
+        fun SecurePaymentNote(changed: Int, composer: Composer) {
             composer.startRestartGroup(-1055801419)
             // This function has no parameters besides changed, so it skips only when changed is 0.
             // The restart block passes 1, which forces a run.
@@ -1463,7 +1463,7 @@ abstract class UiComponents {
             level: ProtectionLevel,
             showNote: Boolean,
             text: String,
-            composer: UiComposer,
+            composer: Composer,
             changed: Int
         ) {
             composer.startRestartGroup(-176251441)
@@ -1578,7 +1578,7 @@ abstract class UiComponents {
             plan: Plan,
             selected: Boolean,
             onClick: Function0<Unit>,
-            composer: UiComposer,
+            composer: Composer,
             changed: Int
         ) {
             composer.startRestartGroup(-13602751)
@@ -1734,7 +1734,7 @@ abstract class UiComponents {
         }
 
         @JvmStatic
-        fun PlansSheet(screen: LoadedScreen, onEvent: Function1<Any?, Unit>, composer: UiComposer, changed: Int) {
+        fun PlansSheet(screen: LoadedScreen, onEvent: Function1<Any?, Unit>, composer: Composer, changed: Int) {
             composer.startRestartGroup(-512254478)
             val tabOrdinal = screen.selectedPlan.ordinal
             val secondaryPlans = screen.pro
@@ -1890,7 +1890,7 @@ abstract class UiComponents {
         }
 
         @JvmStatic
-        fun RestoreLink(alphaPercent: Int, changed: Int, modifier: UiModifier, composer: UiComposer) {
+        fun RestoreLink(alphaPercent: Int, changed: Int, modifier: UiModifier, composer: Composer) {
             composer.startRestartGroup(-734805769)
             var currentAlphaPercent = alphaPercent
             val dirty = (if (composer.changed(modifier)) 4 else 2) or changed or (if (composer.changedInt(2131886968)) 32 else 16) or 0x180

@@ -85,7 +85,7 @@ import slides.SlideOffset
                 composer.updateRememberedValue(stateValue)
             }
             composer.endGroup(false)
-            val pair = Misc.constraintMeasurePolicy(layoutScope, stateValue as StateBox, measurer, composer)
+            val pair = Misc.constraintMeasurePolicy(layoutScope, stateValue as MutableState<Any?>, measurer, composer)
             val measurePolicy = pair.first as MeasureRules
             val onHelpersChanged = pair.second as Function0<Unit>
             LayoutComposable.layout(
@@ -133,7 +133,7 @@ import slides.SlideOffset
                     composer.updateRememberedValue(layoutStateValue)
                 }
                 composer.endGroup(false)
-                val pair = Misc.constraintMeasurePolicy(layoutScope, layoutStateValue as StateBox, measurer, composer)
+                val pair = Misc.constraintMeasurePolicy(layoutScope, layoutStateValue as MutableState<Any?>, measurer, composer)
                 val measurePolicy = pair.first as MeasureRules
                 val onHelpersChanged = pair.second as Function0<Unit>
                 LayoutComposable.layout(
