@@ -7,8 +7,6 @@ import androidx.compose.ui.materialize
 
 // Compose UI's names as the lowered screens (app.ui2.UiComponents) use them.
 
-typealias UiModifier = Modifier
-
 object BaseModifier {
     val empty: Modifier = Modifier
 }

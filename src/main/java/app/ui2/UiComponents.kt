@@ -134,7 +134,6 @@ import transitions.Transitions
 import ui.Alignments
 import ui.BaseModifier
 import ui.ModifierMaterializer
-import ui.UiModifier
 
 /**
  * Base type for a stream subscribed through subscribe. Subclasses supply subscribeActual.
@@ -455,7 +454,7 @@ abstract class UiComponents {
         }
 
         @JvmStatic
-        fun DrawingCanvas(modifier: UiModifier, onDraw: Function1<Any?, Unit>, composer: Composer, changed: Int) {
+        fun DrawingCanvas(modifier: Modifier, onDraw: Function1<Any?, Unit>, composer: Composer, changed: Int) {
             composer.startRestartGroup(-932836462)
             // modifier's bits (6) are computed here only when the caller left them at 0.
             val dirty = if ((changed and 6) == 0) {
@@ -478,7 +477,7 @@ abstract class UiComponents {
 
         @JvmStatic
         fun ActionButton(
-            modifier: UiModifier,
+            modifier: Modifier,
             text: String,
             iconRes: Int?,
             enabled: Boolean,
@@ -572,7 +571,7 @@ abstract class UiComponents {
 
         @JvmStatic
         fun WelcomePlanCard(
-            modifier: UiModifier,
+            modifier: Modifier,
             plan: Plan,
             selected: Boolean,
             onClick: Function0<Unit>,
@@ -923,7 +922,7 @@ abstract class UiComponents {
 
         @JvmStatic
         fun PhoneInputCard(
-            modifier: UiModifier,
+            modifier: Modifier,
             uiState: OnboardingUiState,
             onEvent: Function1<Any?, Unit>,
             composer: Composer,
@@ -1138,7 +1137,7 @@ abstract class UiComponents {
 
         @JvmStatic
         fun PlanTabButton(
-            modifier: UiModifier,
+            modifier: Modifier,
             selected: Boolean,
             labelRes: Int,
             onClick: Function0<Unit>,
@@ -1314,7 +1313,7 @@ abstract class UiComponents {
 
         @JvmStatic
         fun ScannerToolbar(
-            modifier: UiModifier,
+            modifier: Modifier,
             torchOn: Boolean,
             target: ToggleTarget,
             onClose: Function0<Unit>,
@@ -1459,7 +1458,7 @@ abstract class UiComponents {
 
         @JvmStatic
         fun ProtectionStatusCard(
-            modifier: UiModifier,
+            modifier: Modifier,
             level: ProtectionLevel,
             showNote: Boolean,
             text: String,
@@ -1574,7 +1573,7 @@ abstract class UiComponents {
 
         @JvmStatic
         fun PlanCard(
-            modifier: UiModifier,
+            modifier: Modifier,
             plan: Plan,
             selected: Boolean,
             onClick: Function0<Unit>,
@@ -1890,7 +1889,7 @@ abstract class UiComponents {
         }
 
         @JvmStatic
-        fun RestoreLink(alphaPercent: Int, changed: Int, modifier: UiModifier, composer: Composer) {
+        fun RestoreLink(alphaPercent: Int, changed: Int, modifier: Modifier, composer: Composer) {
             composer.startRestartGroup(-734805769)
             var currentAlphaPercent = alphaPercent
             val dirty = (if (composer.changed(modifier)) 4 else 2) or changed or (if (composer.changedInt(2131886968)) 32 else 16) or 0x180
