@@ -18,7 +18,7 @@ import java.net.UnknownHostException
 import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
 import callbacks2.ValueConsumer
-import app.feature.ErrorReportingFragment
+import androidx.fragment.app.Fragment
 import app.errors.ErrorDialogs
 import app.logging.Logger2
 import appcheck.AppCheckTokenResult
@@ -45,7 +45,7 @@ class CallbackDispatcher(
             4, 5 -> (target as (Any?) -> Any?).invoke(value)
             12 -> {
                 val error = value as Throwable
-                val activity = (target as ErrorReportingFragment).activity
+                val activity = (target as Fragment).activity
                 // Without an attached activity there is nowhere to show the dialog, so the error
                 // is dropped.
                 if (activity != null) {

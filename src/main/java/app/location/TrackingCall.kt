@@ -1,7 +1,7 @@
 package app.location
 
 import app.call.ApiCall
-import app.call.ApiCall2
+import io.ktor.client.statement.HttpResponse
 import io.ktor.client.utils.EmptyContent
 import io.ktor.client.features.timeout
 import io.ktor.http.ContentType
@@ -43,7 +43,7 @@ internal class TrackingCall(
         val responseClass: KClass<*> = TrackingResponse::class
         return when (responseClass) {
             ApiCall::class -> statement as TrackingResponse
-            ApiCall2::class -> statement.execute() as TrackingResponse
+            HttpResponse::class -> statement.execute() as TrackingResponse
             else -> {
                 // executeUnsafe leaves the response open, so the finally block must release it.
                 val response = statement.executeUnsafe()
