@@ -17,7 +17,7 @@ import app.config.DefaultSettings
 import app.display.Api31Impl
 import app.display.DisplayConfig
 import app.display.DisplayEnvironment
-import app.fontres.FontFamilyEntry
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry
 import app.fonts.FontVariant
 import app.gestures.PointerGestures
 import app.graphics.PackedColor
@@ -745,7 +745,7 @@ abstract class AppUtils {
 
     abstract fun createFromFontFamilyFilesResourceEntry(
         context: Context,
-        entry: FontFamilyEntry,
+        entry: FontFamilyFilesResourceEntry,
         resources: Resources,
         style: Int
     ): Typeface?

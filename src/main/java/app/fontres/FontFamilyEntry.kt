@@ -1,3 +1,0 @@
-package app.fontres
-
-typealias FontFamilyEntry = androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry
