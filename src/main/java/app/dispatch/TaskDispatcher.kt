@@ -9,7 +9,7 @@ import app.facebook.login.LoginOutcome
 import app.facebook.login.LoginRequest
 import app.facebook.login.OutcomeCode
 import app.images.engine.ImageJob
-import app.images.engine.ImageResource
+import com.bumptech.glide.load.engine.Resource
 import app.images.request.ImageCallback
 import app.layout.LayoutContainer
 import app.layout.LayoutWidget
@@ -1004,7 +1004,7 @@ class TaskDispatcher : UserInfoCallback, FutureCallback<Any?>, SgtmUploadListene
         third = ParcelFileDescriptorRewinder(descriptor)
     }
 
-    constructor(job: ImageJob, callback: ImageCallback, resource: ImageResource) {
+    constructor(job: ImageJob, callback: ImageCallback, resource: Resource<*>) {
         kind = 9
         third = job
         second = callback

@@ -2,6 +2,3 @@ package app.images.engine
 
 /** Glide's engine job of a load (package-private in Glide). */
 typealias ImageJob = Any
-
-/** A loaded image resource. */
-typealias ImageResource = com.bumptech.glide.load.engine.Resource<*>
