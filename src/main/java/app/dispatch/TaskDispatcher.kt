@@ -10,7 +10,7 @@ import app.facebook.login.LoginRequest
 import app.facebook.login.OutcomeCode
 import app.images.engine.ImageJob
 import com.bumptech.glide.load.engine.Resource
-import app.images.request.ImageCallback
+import com.bumptech.glide.request.ResourceCallback
 import app.layout.LayoutContainer
 import app.layout.LayoutWidget
 import app.layout.measure.LayoutMeasureParams
@@ -1004,7 +1004,7 @@ class TaskDispatcher : UserInfoCallback, FutureCallback<Any?>, SgtmUploadListene
         third = ParcelFileDescriptorRewinder(descriptor)
     }
 
-    constructor(job: ImageJob, callback: ImageCallback, resource: Resource<*>) {
+    constructor(job: ImageJob, callback: ResourceCallback, resource: Resource<*>) {
         kind = 9
         third = job
         second = callback

@@ -1,4 +1,0 @@
-package app.images.request
-
-/** Told when a load's resource is ready. */
-typealias ImageCallback = com.bumptech.glide.request.ResourceCallback
