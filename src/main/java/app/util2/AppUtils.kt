@@ -22,8 +22,8 @@ import app.fonts.FontVariant
 import app.gestures.PointerGestures
 import app.graphics.PackedColor
 import app.http.StatusCodes
-import app.input.PointerChange
-import app.input.PointerEventReceiver
+import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import app.interaction.InteractionFailureReason
 import app.layout.LayoutBounds
 import app.material.ButtonColorPresets
@@ -316,7 +316,7 @@ abstract class AppUtils {
 
         // Waits for a pointer event of the wanted type in which every change is pressed, new and not consumed.
         @JvmStatic
-        suspend fun awaitPressedChange(receiver: PointerEventReceiver): PointerChange {
+        suspend fun awaitPressedChange(receiver: AwaitPointerEventScope): PointerInputChange {
             // Events of other types, or with any consumed, already pressed or unpressed change,
             // are dropped and the loop waits again. It ends only by returning or when awaitEvent
             // throws.
