@@ -2,8 +2,6 @@ package app.modifier
 
 import androidx.compose.ui.Modifier
 
-typealias UiElementModifier = Modifier
-
 /** The empty modifier a defaulted modifier argument resolves to. */
 object EmptyUiModifier {
     @JvmField

@@ -30,7 +30,7 @@ import app.material.ButtonColorPresets
 import app.material.Buttons
 import app.messaging.ProxyNotificationInitializer
 import app.modifier.EmptyUiModifier
-import app.modifier.UiElementModifier
+import androidx.compose.ui.Modifier
 import app.core3.NetworkErrors
 import app.rounding.RectRounding
 import app.roundrect.CornerRadii
@@ -115,7 +115,7 @@ abstract class AppUtils {
 
         @JvmStatic
         fun primaryButton(
-            modifier: UiElementModifier?,
+            modifier: Modifier?,
             text: String,
             enabled: Boolean,
             onClick: () -> Unit,
@@ -180,7 +180,7 @@ abstract class AppUtils {
 
         @JvmStatic
         fun iconButton(
-            modifier: UiElementModifier?,
+            modifier: Modifier?,
             text: String,
             color: Long,
             icon: Int?,
@@ -272,7 +272,7 @@ abstract class AppUtils {
 
         @JvmStatic
         fun outlinedButton(
-            modifier: UiElementModifier?,
+            modifier: Modifier?,
             text: String,
             enabled: Boolean,
             onClick: () -> Unit,
