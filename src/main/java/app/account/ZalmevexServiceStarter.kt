@@ -11,7 +11,7 @@ import app.campaign.ICampaignScheduler
 import app.di.SettingsProvider
 import app.logging.Logger
 import app.logging.Logger2
-import app.repository.AccountRepository
+import dagger.Lazy
 import livelocation.ApiService
 import location.ContactRepository
 import app.tracking.upload.TrackingUploader
@@ -31,7 +31,7 @@ class ZalmevexServiceStarter(
   val settingsProvider: SettingsProvider,
   @JvmField val alarmManager: AlarmManager,
   val accountRepository: TrackingUploader,
-  val workManagerProvider: AccountRepository,
+  val workManagerProvider: Lazy<*>,
   val connectivityChecker: ContactRepository,
   val dataStore: DataStore,
   val familonet: Familonet,
