@@ -35,7 +35,6 @@ import app.places.PlaceMarkerFactory
 import app.remote.SessionRefresher
 import app.remote.toCircleModel
 import app.remote.toUserModel
-import app.requests.RequestCallback
 import onboarding.AccountSetupTask
 import app.share.model.SharedZoneModel
 import app.sql.createArguments
@@ -82,7 +81,7 @@ class CallbackDispatcher(@JvmField val caseId : Int, @JvmField val captured : An
      * Argument order differs from the primary constructor: the dialog becomes [captured] and the
      * callback becomes [target], with [caseId] moved to the end.
      */
-    constructor(callback: RequestCallback, dialog: LoadingDialog?, caseId: Int) : this(caseId, dialog, callback)
+    constructor(callback: Activity, dialog: LoadingDialog?, caseId: Int) : this(caseId, dialog, callback)
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(param: Any?): Any? {
