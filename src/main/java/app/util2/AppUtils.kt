@@ -34,7 +34,7 @@ import androidx.compose.ui.Modifier
 import app.core3.NetworkErrors
 import app.rounding.RectRounding
 import app.roundrect.CornerRadii
-import app.roundrect.RoundedRect
+import androidx.compose.ui.geometry.RoundRect
 import app.runtime.UiComposer
 import app.scroll.CandidateCollector
 import app.scroll.ScrollCandidate
@@ -504,7 +504,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun hasUniformCorners(rect: RoundedRect): Boolean {
+        fun hasUniformCorners(rect: RoundRect): Boolean {
             val topLeft = rect.topLeftRadius
             val topRight = rect.topRightRadius
             val bottomRight = rect.bottomRightRadius
