@@ -35,7 +35,7 @@ import app.core3.NetworkErrors
 import app.rounding.RectRounding
 import app.roundrect.CornerRadii
 import androidx.compose.ui.geometry.RoundRect
-import app.runtime.UiComposer
+import androidx.compose.runtime.Composer
 import app.scroll.CandidateCollector
 import app.scroll.ScrollCandidate
 import app.semantics.NodeActions
@@ -119,7 +119,7 @@ abstract class AppUtils {
             text: String,
             enabled: Boolean,
             onClick: () -> Unit,
-            composer: UiComposer,
+            composer: Composer,
             changed: Int,
             defaults: Int,
         ) {
@@ -186,7 +186,7 @@ abstract class AppUtils {
             icon: Int?,
             enabled: Boolean,
             onClick: () -> Unit,
-            composer: UiComposer,
+            composer: Composer,
             changed: Int,
             defaults: Int,
         ) {
@@ -276,7 +276,7 @@ abstract class AppUtils {
             text: String,
             enabled: Boolean,
             onClick: () -> Unit,
-            composer: UiComposer,
+            composer: Composer,
             changed: Int,
         ) {
             var currentEnabled = enabled
