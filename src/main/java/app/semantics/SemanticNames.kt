@@ -3,9 +3,6 @@ package app.semantics
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 
-typealias SemanticNode = androidx.compose.ui.semantics.SemanticsNode
-typealias ScrollRange = androidx.compose.ui.semantics.ScrollAxisRange
-
 object NodeProperties {
     val disabled = SemanticsProperties.Disabled
     val hidden = SemanticsProperties.InvisibleToUser

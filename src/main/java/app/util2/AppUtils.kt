@@ -40,8 +40,8 @@ import app.scroll.CandidateCollector
 import app.scroll.ScrollCandidate
 import app.semantics.NodeActions
 import app.semantics.NodeProperties
-import app.semantics.ScrollRange
-import app.semantics.SemanticNode
+import androidx.compose.ui.semantics.ScrollAxisRange
+import androidx.compose.ui.semantics.SemanticsNode
 import app.shapes.Shapes
 import app.stream.EventSink
 import rx.internal2.ErrorCollector
@@ -637,12 +637,12 @@ abstract class AppUtils {
 
         // Depth-first walk over the children, reporting visible nodes that can scroll vertically.
         @JvmStatic
-        fun collectScrollCandidates(node: SemanticNode, depth: Int, collector: CandidateCollector) {
-            val stack = ArrayStack(arrayOfNulls<SemanticNode>(16))
+        fun collectScrollCandidates(node: SemanticsNode, depth: Int, collector: CandidateCollector) {
+            val stack = ArrayStack(arrayOfNulls<SemanticsNode>(16))
             stack.addAll(stack.size, node.children(false, false))
             while (stack.isNotEmpty()) {
                 // Popping from the end visits siblings last to first.
-                val child = stack.removeAt(stack.size - 1) as SemanticNode
+                val child = stack.removeAt(stack.size - 1) as SemanticsNode
                 val childCoordinator = child.coordinator()
                 // A node with a hidden coordinator is skipped with its whole subtree. So are
                 // disabled or hidden nodes, and nodes whose window bounds have no area.
@@ -657,7 +657,7 @@ abstract class AppUtils {
                         val bounds = RectRounding.toIntBox(LayoutBounds.boundsInWindow(coordinator))
                         if (bounds.left < bounds.right && bounds.top < bounds.bottom) {
                             val scrollBy = config.props[NodeActions.scrollBy] as Function2<*, *, *>?
-                            val range = props[NodeProperties.verticalRange] as ScrollRange?
+                            val range = props[NodeProperties.verticalRange] as ScrollAxisRange?
                             if (scrollBy != null && range != null &&
                                 ((range.maxValue as Function0<*>).invoke() as Number).toFloat() > 0.0f
                             ) {
