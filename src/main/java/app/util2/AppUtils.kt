@@ -46,7 +46,6 @@ import app.shapes.Shapes
 import app.stream.EventSink
 import rx.internal2.ErrorCollector
 import app.stream.plugins.ErrorHooks
-import app.stream.sync.WorkCounter
 import app.theme.AppColors
 import app.ui.UiUtils
 import app.util3.ByteBufferUtils
@@ -518,7 +517,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun completeSerialized(sink: EventSink, counter: WorkCounter, errors: ErrorCollector) {
+        fun completeSerialized(sink: EventSink, counter: AtomicInteger, errors: ErrorCollector) {
             // Only the caller that moves the counter from 0 terminates the sink; later calls do
             // nothing. A collected error is emitted instead of completion.
             if (counter.getAndIncrement() == 0) {

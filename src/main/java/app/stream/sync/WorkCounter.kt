@@ -1,3 +1,0 @@
-package app.stream.sync
-
-typealias WorkCounter = java.util.concurrent.atomic.AtomicInteger
