@@ -10,7 +10,7 @@ import app.analytics2.trackEvent
 import app.data.repositoriesOf
 import app.disposables.plusAssign
 import app.threading.ActionDisposable
-import app.threading.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

@@ -5,7 +5,5 @@ import io.reactivex.disposables.Disposables
 
 // RxJava 2's disposables under the names the view models use.
 
-typealias CompositeDisposable = io.reactivex.disposables.CompositeDisposable
-
 /** A disposable that runs the action when disposed. */
 fun ActionDisposable(action: () -> Unit): Disposable = Disposables.fromAction(action)
