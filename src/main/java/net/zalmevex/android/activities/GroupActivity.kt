@@ -62,7 +62,7 @@ import config.current
 import app.rx.subscribe.CombinedSingle
 import app.di.DeviceInfo
 import dialogs.LoadingDialog
-import disposable.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import emoji.EmojiKeyboard
 import com.vanniktech.emoji.EmojiPopup
 import com.vanniktech.emoji.RecentEmojiManager
