@@ -38,7 +38,7 @@ import app.graphics.layer.DrawLayerImpl
 import app.graphics.layer.FallbackLayerImpl
 import app.graphics.layer.ViewBackedLayerImpl
 import app.graphics.scope.DrawScopeImpl
-import app.ui.HostView
+import android.view.ViewGroup
 import app.units.CacheFactory
 import app.units.CacheStrategy
 import android.os.Build
@@ -515,7 +515,7 @@ class TaskDispatcher : UserInfoCallback, FutureCallback<Any?>, SgtmUploadListene
     /**
      * The container is created once, cached in third and reused on later calls.
      */
-    fun getOrCreateTargetView(targetView: HostView): LayerContainer {
+    fun getOrCreateTargetView(targetView: ViewGroup): LayerContainer {
         val contentView = (third as LayerContainerView?)
         return contentView ?: run {
             val newContentView: LayerContainerView = LayerContainerView(targetView.context)
@@ -666,7 +666,7 @@ class TaskDispatcher : UserInfoCallback, FutureCallback<Any?>, SgtmUploadListene
     override fun createLayer(): DrawLayer {
         // second is the lock object here (a plain Any for kind 23).
         return synchronized(second!!) {
-            val hostView = first as HostView
+            val hostView = first as ViewGroup
             val sdkInt = Build.VERSION.SDK_INT
             // From API 29 the host view is registered and Api29LayerImpl used. Below it the
             // view-backed layer is tried until it throws once; fallbackEnabled lives in the
@@ -679,14 +679,14 @@ class TaskDispatcher : UserInfoCallback, FutureCallback<Any?>, SgtmUploadListene
                 impl = Api29LayerImpl()
             } else if (fallbackEnabled) {
                 impl = try {
-                    ViewBackedLayerImpl(first as HostView, CanvasBox(), DrawScopeImpl())
+                    ViewBackedLayerImpl(first as ViewGroup, CanvasBox(), DrawScopeImpl())
                 } catch (e: Throwable) {
                     // the view-backed layer is not usable here, so it is not tried again
                     fallbackEnabled = false
-                    FallbackLayerImpl(getOrCreateTargetView(first as HostView))
+                    FallbackLayerImpl(getOrCreateTargetView(first as ViewGroup))
                 }
             } else {
-                impl = FallbackLayerImpl(getOrCreateTargetView(first as HostView))
+                impl = FallbackLayerImpl(getOrCreateTargetView(first as ViewGroup))
             }
             DrawLayer(impl)
         }
@@ -902,7 +902,7 @@ class TaskDispatcher : UserInfoCallback, FutureCallback<Any?>, SgtmUploadListene
         third = extras
     }
 
-    constructor(hostView: HostView) {
+    constructor(hostView: ViewGroup) {
         kind = 23
         first = hostView
         second = Any()

@@ -1,7 +1,7 @@
 package app.graphics
 
 import app.graphics.layer.DrawLayer
-import app.ui.HostView
+import android.view.ViewGroup
 
 /** The canvas a view-backed layer records into. */
 class CanvasBox
@@ -18,9 +18,9 @@ interface DrawLayerContext {
 
 /** The host views whose layers draw through render nodes (API 29+). */
 object LayerSupport {
-    val hosts: MutableSet<HostView> = java.util.Collections.newSetFromMap(java.util.WeakHashMap())
+    val hosts: MutableSet<ViewGroup> = java.util.Collections.newSetFromMap(java.util.WeakHashMap())
 
-    fun register(hostView: HostView) {
+    fun register(hostView: ViewGroup) {
         hosts.add(hostView)
     }
 }

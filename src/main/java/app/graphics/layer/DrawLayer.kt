@@ -3,7 +3,7 @@ package app.graphics.layer
 import app.graphics.CanvasBox
 import app.graphics.container.LayerContainer
 import app.graphics.scope.DrawScopeImpl
-import app.ui.HostView
+import android.view.ViewGroup
 
 /** How a layer draws: through a render node, a view, or a view in the fallback container. */
 interface DrawLayerImpl {
@@ -25,7 +25,7 @@ class Api29LayerImpl : DrawLayerImpl {
 }
 
 /** A layer drawn by a view of the host. */
-class ViewBackedLayerImpl(val hostView: HostView, val canvas: CanvasBox, val scope: DrawScopeImpl) : DrawLayerImpl {
+class ViewBackedLayerImpl(val hostView: ViewGroup, val canvas: CanvasBox, val scope: DrawScopeImpl) : DrawLayerImpl {
     override fun release() {}
 }
 

@@ -1,4 +1,0 @@
-package app.ui
-
-/** The view that hosts a composition's layers. */
-typealias HostView = android.view.ViewGroup
