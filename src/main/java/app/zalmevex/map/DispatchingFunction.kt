@@ -1,7 +1,7 @@
 package app.zalmevex.map
 
 import androidx.compose.runtime.MutableState
-import barcodes.ScanResult
+import com.google.mlkit.vision.barcode.common.Barcode
 import barcodes.barcode
 import barcodes.rawValue
 import callbacks.CompletionCallback
@@ -66,7 +66,7 @@ class DispatchingFunction(
         else -> {
             // A null list throws here. An empty list yields no code, and nothing happens.
             val list = p1 as List<*>?
-            val first = list!!.firstOrNull() as ScanResult?
+            val first = list!!.firstOrNull() as Barcode?
             val code = first?.barcode?.rawValue()
             if (code != null && !code.isBlank()) {
                 val lastCode = capturedSecond as MutableState<String?>
