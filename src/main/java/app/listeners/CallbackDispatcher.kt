@@ -12,9 +12,8 @@ import android.os.Trace
 import android.view.Surface
 import android.widget.Toast
 import androidx.recyclerview.widget.SortedList
-import base.ComponentLookup
-import base.ImageAvailableListener
-import base.ImageReaderSource
+import com.google.firebase.components.ComponentContainer
+import androidx.camera.core.impl.ImageReaderProxy
 import bridge.CompletionCallback
 import bridge.JobCancellable
 import callbacks.ErrorCallback
@@ -102,7 +101,7 @@ import ui.ErrorMessages
  */
 class CallbackDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
     FrameAnalyzer,
-    ImageAvailableListener,
+    ImageReaderProxy.OnImageAvailableListener,
     SingleOnSubscribe<Any?>,
     InstanceFactory,
     ValueConsumer, io.reactivex.functions.Consumer<Any?>,
@@ -116,11 +115,11 @@ class CallbackDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
     Continuation<Any?, Any?>,
     CompletableOnSubscribe {
 
-    override fun onImageAvailable(source: ImageReaderSource) {
+    override fun onImageAvailable(source: ImageReaderProxy) {
         // The reader held as target is passed to the wrapped listener in place of the source given
         // here.
         val reader = this.target as ClosingImageReader
-        (this.argument as ImageAvailableListener).onImageAvailable(reader)
+        (this.argument as ImageReaderProxy.OnImageAvailableListener).onImageAvailable(reader)
     }
 
     override fun execute(): Any? {
@@ -600,7 +599,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
         return "provideSurface[request=" + preview.surfaceRequest + " surface=" + surface + "]"
     }
 
-    override fun traceCall(container: ComponentLookup): Any? {
+    override fun traceCall(container: ComponentContainer): Any? {
         val name = this.target as String
         val component = this.argument as ComponentSpec
         try {
