@@ -22,7 +22,7 @@ import billing.BillingState
 import billing.ConnectTask
 import billing.ProductsCallback
 import billing.SubscriptionPlan
-import billingclient.BillingOutcome
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.BillingClientStateListener
 import com.google.android.gms.common.internal.M
 import com.google.android.gms.maps.MapView
@@ -94,7 +94,7 @@ open class TaggedWrapper(@JvmField var target: Any?, @JvmField val kind: Int) :
         Coroutines.launch(Coroutines.scopeOf(job + MainDispatcher.instance), null, ConnectTask(listener, null), 3)
     }
 
-    override fun onBillingSetupFinished(result: BillingOutcome) {
+    override fun onBillingSetupFinished(result: BillingResult) {
         // Any other response code does nothing, leaving connectionState unchanged and issuing no
         // queries.
         if (result.responseCode == 0) {
