@@ -1,7 +1,7 @@
 package lanmeren
 
 import android.widget.Toast
-import callbacks.Consumer2
+import io.reactivex.functions.Consumer
 import callbacks.ErrorConsumer
 import callbacks.ErrorHandler
 import com.appsflyer.deeplink.DeepLinkListener
@@ -26,7 +26,7 @@ import streams.SessionRequestHandler
  * it must match the interface the instance is handed to.
  */
 @Suppress("UNCHECKED_CAST")
-class CallbackAdapter(val target: Any, val method: Int) : Consumer2, SessionRequestHandler, DeepLinkListener, ErrorConsumer, ErrorHandler {
+class CallbackAdapter(val target: Any, val method: Int) : Consumer<Any?>, SessionRequestHandler, DeepLinkListener, ErrorConsumer, ErrorHandler {
 
     override fun accept(event: Any?) {
         when (method) {
