@@ -3,7 +3,7 @@ package lanmeren
 import android.widget.Toast
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
-import callbacks.ErrorHandler
+import io.reactivex.functions.Predicate
 import com.appsflyer.deeplink.DeepLinkListener
 import com.appsflyer.deeplink.DeepLinkResult
 import app.alerts.ConsistencyAlertsView
@@ -26,7 +26,7 @@ import streams.SessionRequestHandler
  * it must match the interface the instance is handed to.
  */
 @Suppress("UNCHECKED_CAST")
-class CallbackAdapter(val target: Any, val method: Int) : Consumer<Any?>, SessionRequestHandler, DeepLinkListener, Function<Any, Any>, ErrorHandler {
+class CallbackAdapter(val target: Any, val method: Int) : Consumer<Any?>, SessionRequestHandler, DeepLinkListener, Function<Any, Any>, Predicate<Any> {
 
     override fun accept(event: Any?) {
         when (method) {
