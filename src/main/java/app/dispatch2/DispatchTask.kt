@@ -19,7 +19,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.FrameLayout
 import cameraconfig.ImageOutputOptions
-import cameraprovider.CameraBinder
+import androidx.camera.lifecycle.ProcessCameraProvider
 import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEventsLogger
 import com.google.android.gms.common.internal.M
@@ -93,7 +93,7 @@ class DispatchTask(
 
                 // get() blocks until the provider is ready. It sits outside the try, so its
                 // failures are not caught here.
-                val cameraBinder = cameraProviderFuture.get() as CameraBinder
+                val cameraBinder = cameraProviderFuture.get() as ProcessCameraProvider
                 val imagePreview = UseCaseBuilder(2).buildPreview().also {
                     it.setSurfaceProvider(activity.cameraPreview.surfaceProvider)
                 }
