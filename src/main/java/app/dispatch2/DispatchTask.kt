@@ -25,7 +25,7 @@ import com.facebook.appevents.AppEventsLogger
 import com.google.android.gms.common.internal.M
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.messaging.FirebaseMessaging
-import concurrent.ListenableTask
+import com.google.common.util.concurrent.ListenableFuture
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.HashSet
@@ -88,7 +88,7 @@ class DispatchTask(
                 (argument as SurfaceTexture).release()
             }
             else -> {
-                val cameraProviderFuture = target as ListenableTask
+                val cameraProviderFuture = target as ListenableFuture<*>
                 val activity = argument as ScanQrInviteActivity
 
                 // get() blocks until the provider is ready. It sits outside the try, so its
