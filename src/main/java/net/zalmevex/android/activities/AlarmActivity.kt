@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import base.AlarmHandler
 import app.activities.listeners.BaseActivity
-import clock.Clock
+import org.threeten.bp.Clock
 import com.google.android.gms.maps.model.LatLng
 import errors.ErrorHandler
 import geocoding.AddressResolver

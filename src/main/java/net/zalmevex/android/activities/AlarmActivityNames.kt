@@ -8,7 +8,7 @@ import app.circles.ApiClient
 import app.geocoding.ReverseGeocoder
 import app.injection2.AppComponent
 import app.share.model.SharedZoneModel
-import clock.Clock
+import org.threeten.bp.Clock
 import geocoding.AddressResolver
 import javax.inject.Provider
 
