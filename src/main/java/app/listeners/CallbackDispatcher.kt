@@ -22,7 +22,7 @@ import chain.ChainListener
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
-import completables.CompletableCallbackEmitter
+import io.reactivex.CompletableEmitter
 import components.ComponentSpec
 import components.InstanceFactory
 import containers.ArrayBackedMap
@@ -537,7 +537,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
         }
     }
 
-    override fun subscribe(emitter: CompletableCallbackEmitter) {
+    override fun subscribe(emitter: CompletableEmitter) {
         when (kind) {
             27 -> throw UnsupportedOperationException("kind 27 is parked in CallbackDispatcherParked.kt")
             else -> {
