@@ -25,7 +25,7 @@ import com.google.android.gms.tasks.Task
 import io.reactivex.CompletableEmitter
 import components.ComponentSpec
 import components.InstanceFactory
-import containers.ArrayBackedMap
+import androidx.collection.ArrayMap
 import core.BackendProvider
 import core.ClosingImageReader
 import core.FrameAnalysis
@@ -639,7 +639,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
         val deduplicator = this.target as com.google.firebase.messaging.j_2
         val key = this.argument as String?
         synchronized(deduplicator) {
-            (deduplicator.b as ArrayBackedMap<String?, Any?>).remove(key)
+            (deduplicator.b as ArrayMap<String?, Any?>).remove(key)
             return task
         }
     }
