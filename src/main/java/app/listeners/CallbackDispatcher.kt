@@ -27,10 +27,10 @@ import components.ComponentSpec
 import components.InstanceFactory
 import androidx.collection.ArrayMap
 import core.BackendProvider
-import core.ClosingImageReader
+import androidx.camera.core.SafeCloseImageReaderProxy
 import core.FrameAnalysis
-import core.FrameAnalyzer
-import core.ImageFrame
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageProxy
 import coroutines.Launcher
 import dialogs.LoadingDialog
 import disposables.DisposableHelpers
@@ -100,7 +100,7 @@ import ui.ErrorMessages
  * expects, so a kind paired with the wrong target or argument fails with ClassCastException.
  */
 class CallbackDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
-    FrameAnalyzer,
+    ImageAnalysis.Analyzer,
     ImageReaderProxy.OnImageAvailableListener,
     SingleOnSubscribe<Any?>,
     InstanceFactory,
@@ -118,7 +118,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
     override fun onImageAvailable(source: ImageReaderProxy) {
         // The reader held as target is passed to the wrapped listener in place of the source given
         // here.
-        val reader = this.target as ClosingImageReader
+        val reader = this.target as SafeCloseImageReaderProxy
         (this.argument as ImageReaderProxy.OnImageAvailableListener).onImageAvailable(reader)
     }
 
@@ -619,7 +619,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
         activity.viewModel.selectPosition(position.second as MapPosition)
     }
 
-    override fun analyze(image: ImageFrame) {
+    override fun analyze(image: ImageProxy) {
         val cropRect = (this.target as FrameAnalysis).cropRect
         if (cropRect != null) {
             synchronized(image) {
@@ -632,7 +632,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
                 }
             }
         }
-        (this.argument as FrameAnalyzer).analyze(image)
+        (this.argument as ImageAnalysis.Analyzer).analyze(image)
     }
 
     override fun then(task: Task<Any?>): Any? {
