@@ -3,7 +3,7 @@ package persistence
 import android.database.sqlite.SQLiteDatabase
 import com.google.android.datatransport.runtime.EventInternal
 import com.google.android.datatransport.runtime.TransportContext
-import dropping.DropReason
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
 
 /** A step run on the event store's database (the transport's store function). */
 fun interface StoreFunction {
@@ -23,7 +23,7 @@ interface EventStore {
     fun loadEvents(database: SQLiteDatabase, context: TransportContext, limit: Int): MutableList<Any?>
 
     /** Counts dropped events of a log source under a reason. */
-    fun recordDropped(count: Long, reason: DropReason, logSource: String?)
+    fun recordDropped(count: Long, reason: LogEventDropped.Reason, logSource: String?)
 }
 
 /** A stored event: its row id, context and event. */

@@ -34,7 +34,7 @@ import androidx.camera.core.ImageProxy
 import coroutines.Launcher
 import dialogs.LoadingDialog
 import disposables.DisposableHelpers
-import dropping.DropReason
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
 import emitters.SingleCallbackEmitter
 import errors.AppError
 import result.ForceLogoutError
@@ -132,7 +132,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
                 for (entry in (this.argument as HashMap<*, *>).entries) {
                     // The map values must be Int. They are widened to Long for recordDropped.
                     val count = (entry.value as Int).toLong()
-                    val reason = DropReason.INVALID_PAYLOD
+                    val reason = LogEventDropped.Reason.INVALID_PAYLOD
                     val key = entry.key as String?
                     (uploader.metricsStore as EventStore).recordDropped(count, reason, key)
                 }
