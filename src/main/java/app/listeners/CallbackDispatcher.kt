@@ -35,7 +35,7 @@ import coroutines.Launcher
 import dialogs.LoadingDialog
 import disposables.DisposableHelpers
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
-import emitters.SingleCallbackEmitter
+import io.reactivex.SingleEmitter
 import errors.AppError
 import result.ForceLogoutError
 import errorui.ErrorDialogs
@@ -454,7 +454,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
         }
     }
 
-    override fun subscribe(emitter: SingleCallbackEmitter) {
+    override fun subscribe(emitter: SingleEmitter<Any?>) {
         when (kind) {
             4 -> {
                 val repository = this.target as GroupRepository
