@@ -40,7 +40,6 @@ import errors.AppError
 import result.ForceLogoutError
 import errorui.ErrorDialogs
 import camera.capture.ExecutorProvider
-import futures.FutureCompleter
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import geocoding.AddressResolver
 import imageapi.ImageApi
@@ -585,7 +584,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
         (this.argument as ChainListener).dispatch(event)
     }
 
-    override fun attachCompleter(completer: FutureCompleter): Any? {
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
         val preview = this.target as TextureViewPreview
         CameraLog.debug("TextureViewImpl", "Surface set on Preview.", null)
         val request = preview.surfaceRequest
