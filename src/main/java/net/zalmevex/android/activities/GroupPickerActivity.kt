@@ -55,7 +55,6 @@ import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import io.reactivex.disposables.Disposable
 import onboarding.ObFlowRepository
-import dependency.LazyInstance
 import dependencyfactory.LazyFactory
 import app.di.DeviceInfo
 import disposables.CallbackDisposable
@@ -129,7 +128,7 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
     lateinit var credentialsInvalidReceiver: ActivityReceiver
     @JvmField var label: String? = null
     lateinit var groupAdapter: GroupAdapter
-    lateinit var accountServiceLazy: LazyInstance<AccountService>
+    lateinit var accountServiceLazy: dagger.Lazy<AccountService>
     lateinit var shareHelper: ShareHelper
     lateinit var groupRecyclerView: RecyclerView
     lateinit var dataStore: DataStore
