@@ -11,9 +11,9 @@ import app.dispatch.ColumnReader
 import app.share.model.SharedImageModel
 import app.support.sql.createSqlPlaceholders
 import app.util3.updateCircleIds
-import database.Transaction
+import com.squareup.sqldelight.TransactionWithoutReturn
 
-internal class CircleTransaction(val owner: ZoneRepository, val items: List<*>, val kind: Int) : (Transaction) -> Unit {
+internal class CircleTransaction(val owner: ZoneRepository, val items: List<*>, val kind: Int) : (TransactionWithoutReturn) -> Unit {
 
     /**
      * Defaults kind to 3, which falls through to the shared-image branch.
@@ -24,7 +24,7 @@ internal class CircleTransaction(val owner: ZoneRepository, val items: List<*>, 
          * kind selects the work: 0 updates circle ids, 1 deletes circles with their linked images
          * and zones, 2 deletes zones, and any other value stores shared images.
          */
-        override fun invoke(transaction: Transaction) {
+        override fun invoke(transaction: TransactionWithoutReturn) {
             when (kind) {
                 0 -> updateCircleIds(owner.queryWrapper, items)
                 1 -> {
