@@ -63,7 +63,6 @@ import app.rx.subscribe.CombinedSingle
 import app.di.DeviceInfo
 import dialogs.LoadingDialog
 import io.reactivex.disposables.CompositeDisposable
-import emoji.EmojiKeyboard
 import com.vanniktech.emoji.EmojiPopup
 import com.vanniktech.emoji.RecentEmojiManager
 import com.vanniktech.emoji.VariantEmojiManager
@@ -169,7 +168,7 @@ class GroupActivity : BaseActivity(), EventCallback {
     lateinit var mainFab: ExtendedFloatingActionButton
     lateinit var placesFab: ExtendedFloatingActionButton
     @JvmField
-    var keyboardController: EmojiKeyboard? = null
+    var keyboardController: EmojiPopup? = null
     var snackbar: Snackbar? = null
     lateinit var messageInput: EmojiEditText
     lateinit var viewPager: ViewPager

@@ -157,7 +157,7 @@ import variants.VariantStore
         if (settings.variants == null) {
             settings.variants = VariantStore(rootView.context, 19)
         }
-        val popup = EmojiKeyboard(settings, editText)
+        val popup = EmojiPopup(settings, editText)
         popup.clickListener = settings.clickListener as GroupActivityConsumer
         popup.showListener = settings.showListener as GroupActivityConsumer
         popup.dismissListener = settings.dismissListener as GroupActivityConsumer
