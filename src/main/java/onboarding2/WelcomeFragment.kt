@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import composeui.ComposeHostView
+import androidx.compose.ui.platform.ComposeView
 import composeui.CompositionStrategy
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.persistance.PreferencesNew
@@ -36,7 +36,7 @@ class WelcomeFragment : Fragment() {
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
-        val composeView = ComposeHostView(context)
+        val composeView = ComposeView(context)
         composeView.setViewCompositionStrategy(CompositionStrategy.ON_DETACH)
         // Kind 1 selects the outer wrapper, which then draws the kind-0 body.
         composeView.setContent(ComposableContent(-1250929854, WelcomeContentLambda(this, 1), true))
