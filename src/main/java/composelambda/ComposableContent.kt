@@ -2,7 +2,7 @@ package composelambda
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
-import composition.Composer
+import androidx.compose.runtime.Composer
 
 /** A lowered composable lambda as composable content (e.g. a ComposeView's setContent). */
 fun ComposableContent(key: Int, content: Function2<Composer, Int, Unit>, tracked: Boolean): @Composable () -> Unit =

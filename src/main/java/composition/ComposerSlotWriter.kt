@@ -1,14 +1,12 @@
 package composition
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.StateFlow
-
-/** Compose's composer under the name the lowered welcome screen takes it. */
-typealias Composer = androidx.compose.runtime.Composer
 
 /** Whether the composer may skip the group whose inputs did not change. */
 fun Composer.getSkipping(): Boolean = skipping

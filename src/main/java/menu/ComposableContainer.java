@@ -6,7 +6,7 @@ import lambdas.ContentFunction;
 import content.ContentState;
 import kotlin.jvm.functions.Function0;
 import composition.ComposeScopeUpdate;
-import composition.Composer;
+import androidx.compose.runtime.Composer;
 import composables.ComposableContent;
 
 public final class ComposableContainer {

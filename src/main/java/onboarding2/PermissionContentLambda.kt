@@ -2,7 +2,7 @@ package onboarding2
 
 import paywallui.paywallContent
 import app.continuation.FunctionInvoker
-import composition.Composer
+import androidx.compose.runtime.Composer
 import composition.ComposerSlotWriter
 
 class PermissionContentLambda(

@@ -3,7 +3,7 @@ package onboarding2
 import paywallui.paywallContent
 import app.continuation.FunctionInvoker
 import app.support.CommonUtils
-import composition.Composer
+import androidx.compose.runtime.Composer
 import composition.ComposerSlotWriter
 import composition.endReplaceableGroup
 import composition.getSkipping

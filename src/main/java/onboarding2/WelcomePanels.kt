@@ -1,7 +1,7 @@
 package onboarding2
 
 import app.support.CommonUtils
-import composition.Composer
+import androidx.compose.runtime.Composer
 import composition.emit
 
 /** The welcome screen's action panel (app.support.ActionsPanel) in the lowered form the screen calls. */
