@@ -1,8 +1,6 @@
 package A5
 
-import android.view.View
 import androidx.compose.runtime.Composer
-import androidx.viewbinding.ViewBindings
 import androidx.compose.ui.res.stringResource
 import composition.emit
 import io.ktor.client.features.defaultRequest
@@ -14,10 +12,6 @@ object b_2 {
         emit(composer) { text = stringResource(id) }
         return text
     }
-
-    /** The view binding's lookup of a child view by id (null when absent). */
-    @JvmStatic
-    fun h(view: View, id: Int): View? = ViewBindings.findChildViewById(view, id)
 
     /** Ktor's defaultRequest: [block] fills each request's builder (RequestConfigFunction's client setup). */
     @JvmStatic

@@ -1,6 +1,6 @@
 package net.zalmevex.android.activities;
 
-import A5.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import analytics.AnalyticsService;
 
@@ -45,25 +45,25 @@ public class GdprSettingsActivity extends BaseActivity {
         View view = getLayoutInflater().inflate(2131558438, null, false);
         // Each required child view is looked up in turn; the first missing one is reported below.
         int id = 2131361970;
-        if (b_2.h(view, 2131361970) != null) {
+        if (ViewBindings.findChildViewById(view, 2131361970) != null) {
             id = 2131362210;
-            Button button = (Button) b_2.h(view, 2131362210);
+            Button button = (Button) ViewBindings.findChildViewById(view, 2131362210);
             if (button != null) {
                 id = 2131362394;
-                if (b_2.h(view, 2131362394) != null) {
+                if (ViewBindings.findChildViewById(view, 2131362394) != null) {
                     id = 2131362442;
-                    if (b_2.h(view, 2131362442) != null) {
+                    if (ViewBindings.findChildViewById(view, 2131362442) != null) {
                         // The cast assumes the layout's root is a FrameLayout. The root is passed
                         // to the binding twice, once as root and once as a child field.
                         FrameLayout root = (FrameLayout) view;
                         id = 2131362893;
-                        TextView privacyPolicy = (TextView) b_2.h(view, 2131362893);
+                        TextView privacyPolicy = (TextView) ViewBindings.findChildViewById(view, 2131362893);
                         if (privacyPolicy != null) {
                             id = 2131362894;
-                            LinearLayout optionsLayout = (LinearLayout) b_2.h(view, 2131362894);
+                            LinearLayout optionsLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362894);
                             if (optionsLayout != null) {
                                 id = 2131362895;
-                                SwitchCompat serviceImprovementSwitch = (SwitchCompat) b_2.h(view, 2131362895);
+                                SwitchCompat serviceImprovementSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, 2131362895);
                                 if (serviceImprovementSwitch != null) {
                                     final GdprSettingsBinding binding = new GdprSettingsBinding(root, button, root, privacyPolicy, optionsLayout, serviceImprovementSwitch);
                                     setContentView(root);

@@ -75,19 +75,19 @@ class VendorBatteryOptimizationActivity : BaseActivity() {
     // missingId always holds the id being looked up, so the exception names the first missing view
     // in this order.
     var missingId = 2131362067
-    val firstButton = A5.b_2.h(view, 2131362067) as Button?
+    val firstButton = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131362067) as Button?
     if (firstButton != null) {
       missingId = 2131362209
-      val secondButton = A5.b_2.h(view, 2131362209) as Button?
+      val secondButton = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131362209) as Button?
       if (secondButton != null) {
         missingId = 2131362291
         // The TextView and ImageView are only checked for presence. The binding does not keep
         // them.
-        if (A5.b_2.h(view, 2131362291) as TextView? != null) {
+        if (androidx.viewbinding.ViewBindings.findChildViewById(view, 2131362291) as TextView? != null) {
           missingId = 2131362427
-          if (A5.b_2.h(view, 2131362427) as ImageView? != null) {
+          if (androidx.viewbinding.ViewBindings.findChildViewById(view, 2131362427) as ImageView? != null) {
             missingId = 2131363033
-            val toolbarView = A5.b_2.h(view, 2131363033)
+            val toolbarView = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(view, 2131363033)
             if (toolbarView != null) {
               val toolbarBinding = DelegatingHolder(toolbarView as Toolbar)
               // The layout root is cast to LinearLayout, so any other root type throws
