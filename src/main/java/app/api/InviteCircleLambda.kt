@@ -24,7 +24,7 @@ class InviteCircleLambda(
         val urlString = "circle/" + circleId + "/invite/"
         val builder = r.j_2.l()
         builder.b(Ba.s_2.c)
-        builder.d = Aa.c_2.a
+        builder.d = io.ktor.client.utils.EmptyContent
         mb.a_2.B(builder.a, urlString)
         val statement = za.i_2(builder, client)
         // The result is the statement itself, the raw response, or the decoded body.

@@ -18,7 +18,7 @@ class JoinCircleLambda(
         val client = api.client
         val builder = r.j_2.l()
         builder.b(Ba.s_2.d)
-        builder.d = Aa.c_2.a
+        builder.d = io.ktor.client.utils.EmptyContent
         mb.a_2.B(builder.a, "joincircle/")
         k5.t_2.h(builder, Ba.d_2.a)
         // Replaces the value assigned to builder.d above, so the builder carries the request

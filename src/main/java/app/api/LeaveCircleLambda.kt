@@ -20,7 +20,7 @@ class LeaveCircleLambda(
         val urlString = "circle/" + circleId + "/leave/"
         val builder = r.j_2.l()
         builder.b(Ba.s_2.d)
-        builder.d = Aa.c_2.a
+        builder.d = io.ktor.client.utils.EmptyContent
         mb.a_2.B(builder.a, urlString)
         k5.t_2.h(builder, Ba.d_2.a)
         // Overwrites the earlier builder.d value; the request object is carried unchanged.

@@ -17,7 +17,7 @@ class MessageSendLambda(
         val client = api.client
         val builder = r.j_2.l()
         builder.b(Ba.s_2.c)
-        builder.d = Aa.c_2.a
+        builder.d = io.ktor.client.utils.EmptyContent
         mb.a_2.B(builder.a, "message/")
         k5.t_2.h(builder, Ba.d_2.a)
         // Replaces the earlier builder.d value with the request passed through

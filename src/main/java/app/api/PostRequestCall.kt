@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 internal suspend fun ApiService.postRequest(request: RequestRequest) {
     val builder = r.j_2.l()
     builder.b(s_2.c)
-    builder.d = Aa.c_2.a
+    builder.d = io.ktor.client.utils.EmptyContent
     mb.a_2.B(builder.a, "request/")
     k5.t_2.h(builder, Ba.d_2.a)
     builder.d = request

@@ -14,7 +14,7 @@ internal suspend fun ApiService.purchaseSubscriptionAndroid(request: PurchaseSub
     val serializer = OptionalUserModelResponse.serializer()
     val builder = r.j_2.l()
     builder.b(s_2.c)
-    builder.d = Aa.c_2.a
+    builder.d = io.ktor.client.utils.EmptyContent
     mb.a_2.B(builder.a, "purchase/subscription/android/")
     k5.t_2.h(builder, Ba.d_2.a)
     builder.d = request

@@ -10,7 +10,7 @@ import kotlin.reflect.typeOf
 internal suspend fun ApiService.register(request: RegisterRequest): RegisterResponse {
     val builder = r.j_2.l()
     builder.b(s_2.c)
-    builder.d = Aa.c_2.a
+    builder.d = io.ktor.client.utils.EmptyContent
     mb.a_2.B(builder.a, "register/")
     k5.t_2.h(builder, Ba.d_2.a)
     builder.d = request

@@ -19,7 +19,7 @@ class SessionRequestLambda(
         // the token of the session that ends, when the caller read it before the stores were wiped
         authToken?.let { builder.headers.append("Authorization", "Client-ID $it") }
         // builder.d keeps this value, because no request is attached to this call.
-        builder.d = Aa.c_2.a
+        builder.d = io.ktor.client.utils.EmptyContent
         mb.a_2.B(builder.a, "session/")
         val statement = za.i_2(builder, client)
         // The result is the statement itself, the raw response, or the decoded body.

@@ -20,7 +20,7 @@ internal suspend fun loginPurchaseCoroutine(holder: EventsApiHolder, request: Lo
     val client = holder.apiClient
     val builder = r.j_2.l()
     builder.b(Ba.s_2.c)
-    builder.d = Aa.c_2.a
+    builder.d = io.ktor.client.utils.EmptyContent
     mb.a_2.B(builder.a, "anonymous/set-data")
     // This overwrites the value given to d two lines above, so the encoded request is what the
     // statement is built with.
