@@ -20,7 +20,7 @@ class JoinCircleLambda(
         builder.b(Ba.s_2.d)
         builder.d = io.ktor.client.utils.EmptyContent
         mb.a_2.B(builder.a, "joincircle/")
-        k5.t_2.h(builder, Ba.d_2.a)
+        k5.t_2.h(builder, io.ktor.http.ContentType.Application.Json)
         // Replaces the value assigned to builder.d above, so the builder carries the request
         // object itself.
         builder.d = request

@@ -22,7 +22,7 @@ class LeaveCircleLambda(
         builder.b(Ba.s_2.d)
         builder.d = io.ktor.client.utils.EmptyContent
         mb.a_2.B(builder.a, urlString)
-        k5.t_2.h(builder, Ba.d_2.a)
+        k5.t_2.h(builder, io.ktor.http.ContentType.Application.Json)
         // Overwrites the earlier builder.d value; the request object is carried unchanged.
         builder.d = request
         val statement = za.i_2(builder, client)

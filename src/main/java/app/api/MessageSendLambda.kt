@@ -19,7 +19,7 @@ class MessageSendLambda(
         builder.b(Ba.s_2.c)
         builder.d = io.ktor.client.utils.EmptyContent
         mb.a_2.B(builder.a, "message/")
-        k5.t_2.h(builder, Ba.d_2.a)
+        k5.t_2.h(builder, io.ktor.http.ContentType.Application.Json)
         // Replaces the earlier builder.d value with the request passed through
         // MessageModelRequest's generated serializer. The join and leave calls assign the object
         // itself instead.

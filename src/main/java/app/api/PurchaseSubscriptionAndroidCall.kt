@@ -16,7 +16,7 @@ internal suspend fun ApiService.purchaseSubscriptionAndroid(request: PurchaseSub
     builder.b(s_2.c)
     builder.d = io.ktor.client.utils.EmptyContent
     mb.a_2.B(builder.a, "purchase/subscription/android/")
-    k5.t_2.h(builder, Ba.d_2.a)
+    k5.t_2.h(builder, io.ktor.http.ContentType.Application.Json)
     builder.d = request
     val statement = za.i_2(builder, client)
     // Hand back the statement or the full response when asked for, else read the body and release the response

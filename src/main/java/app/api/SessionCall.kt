@@ -12,7 +12,7 @@ internal suspend fun ApiService.createSession(request: SessionRequest): SessionR
     builder.b(s_2.c)
     builder.d = io.ktor.client.utils.EmptyContent
     mb.a_2.B(builder.a, "session/")
-    k5.t_2.h(builder, Ba.d_2.a)
+    k5.t_2.h(builder, io.ktor.http.ContentType.Application.Json)
     builder.a(request)
     val statement = za.i_2(builder, client)
     // Hand back the statement or the full response when asked for, else read the body and release the response

@@ -41,9 +41,9 @@ class ClientConfigLambda(val type: Int) : Function1<Any?, Any?> {
             8 -> throw UnsupportedOperationException("kind 8 is parked in ClientConfigLambdaParked.kt")
             9 -> {
                 val negotiation = value as ua.b_2
-                // Types 9 and 13 accept Ba.d_2.a beside the custom type, while types 11 and 14
+                // Types 9 and 13 accept ContentType.Application.Json beside the custom type, while types 11 and 14
                 // list application/json explicitly.
-                negotiation.a(listOf(c5.c_2.k("application/vnd.any.response+json"), Ba.d_2.a))
+                negotiation.a(listOf(c5.c_2.k("application/vnd.any.response+json"), io.ktor.http.ContentType.Application.Json))
                 negotiation.a = va.b_2(fc.c_2.a)
                 Unit
             }
@@ -59,7 +59,7 @@ class ClientConfigLambda(val type: Int) : Function1<Any?, Any?> {
             12 -> throw UnsupportedOperationException("kind 12 is parked in ClientConfigLambdaParked.kt")
             13 -> {
                 val negotiation = value as ua.b_2
-                negotiation.a(listOf(c5.c_2.k("application/vnd.any.response+json"), Ba.d_2.a))
+                negotiation.a(listOf(c5.c_2.k("application/vnd.any.response+json"), io.ktor.http.ContentType.Application.Json))
                 negotiation.a = va.b_2(fc.c_2.a)
                 Unit
             }

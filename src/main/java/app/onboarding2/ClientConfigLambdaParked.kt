@@ -43,7 +43,7 @@ import lambdas.RequestBuilderLambda
             8 -> {
                 val request = value as ya.d_2
                 request.d(RequestBuilderLambda(request))
-                B6.g_2.u(request, "Accept", Ba.d_2.a)
+                B6.g_2.u(request, "Accept", io.ktor.http.ContentType.Application.Json)
                 Unit
             }
 
@@ -59,7 +59,7 @@ import lambdas.RequestBuilderLambda
 // lines 97-102 of app/onboarding2/ClientConfigLambda.kt
             12 -> {
                 val request = value as ya.d_2
-                B6.g_2.u(request, "Content-Type", Ba.d_2.a)
+                B6.g_2.u(request, "Content-Type", io.ktor.http.ContentType.Application.Json)
                 Unit
             }
 
@@ -76,7 +76,7 @@ import lambdas.RequestBuilderLambda
 // lines 126-131 of app/onboarding2/ClientConfigLambda.kt
             16 -> {
                 val request = value as ya.d_2
-                B6.g_2.u(request, "Content-Type", Ba.d_2.a)
+                B6.g_2.u(request, "Content-Type", io.ktor.http.ContentType.Application.Json)
                 Unit
             }
 

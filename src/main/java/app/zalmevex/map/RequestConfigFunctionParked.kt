@@ -7,7 +7,7 @@ import requests.DefaultRequestLambda
         1 -> {
             val builder = p1 as ya.d_2
             builder.d(DefaultRequestLambda(25))
-            B6.g_2.u(builder, "Content-Type", Ba.d_2.a)
+            B6.g_2.u(builder, "Content-Type", io.ktor.http.ContentType.Application.Json)
             // The captured string is sent unchanged as the Authorization header value.
             B6.g_2.u(builder, "Authorization", capturedFirst)
             Unit
