@@ -23,7 +23,7 @@ class InviteCircleLambda(
         // empty circleId gives "circle//invite/".
         val urlString = "circle/" + circleId + "/invite/"
         val builder = r.j_2.l()
-        builder.b(Ba.s_2.c)
+        builder.b(io.ktor.http.HttpMethod.Post)
         builder.d = io.ktor.client.utils.EmptyContent
         mb.a_2.B(builder.a, urlString)
         val statement = za.i_2(builder, client)

@@ -17,7 +17,7 @@ class JoinCircleLambda(
     suspend fun invoke(): CircleModelResponse {
         val client = api.client
         val builder = r.j_2.l()
-        builder.b(Ba.s_2.d)
+        builder.b(io.ktor.http.HttpMethod.Put)
         builder.d = io.ktor.client.utils.EmptyContent
         mb.a_2.B(builder.a, "joincircle/")
         k5.t_2.h(builder, io.ktor.http.ContentType.Application.Json)

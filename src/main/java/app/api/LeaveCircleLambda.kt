@@ -19,7 +19,7 @@ class LeaveCircleLambda(
         // circleId is inserted as given: "7" gives "circle/7/leave/".
         val urlString = "circle/" + circleId + "/leave/"
         val builder = r.j_2.l()
-        builder.b(Ba.s_2.d)
+        builder.b(io.ktor.http.HttpMethod.Put)
         builder.d = io.ktor.client.utils.EmptyContent
         mb.a_2.B(builder.a, urlString)
         k5.t_2.h(builder, io.ktor.http.ContentType.Application.Json)

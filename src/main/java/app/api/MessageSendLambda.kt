@@ -16,7 +16,7 @@ class MessageSendLambda(
     suspend fun invoke() {
         val client = api.client
         val builder = r.j_2.l()
-        builder.b(Ba.s_2.c)
+        builder.b(io.ktor.http.HttpMethod.Post)
         builder.d = io.ktor.client.utils.EmptyContent
         mb.a_2.B(builder.a, "message/")
         k5.t_2.h(builder, io.ktor.http.ContentType.Application.Json)

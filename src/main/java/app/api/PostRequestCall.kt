@@ -1,6 +1,6 @@
 package app.api
 
-import Ba.s_2
+import io.ktor.http.HttpMethod
 import net.zalmevex.backend.api.dto.RequestRequest
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 @OptIn(ExperimentalStdlibApi::class)
 internal suspend fun ApiService.postRequest(request: RequestRequest) {
     val builder = r.j_2.l()
-    builder.b(s_2.c)
+    builder.b(HttpMethod.Post)
     builder.d = io.ktor.client.utils.EmptyContent
     mb.a_2.B(builder.a, "request/")
     k5.t_2.h(builder, io.ktor.http.ContentType.Application.Json)

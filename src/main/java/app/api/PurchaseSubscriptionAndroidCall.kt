@@ -1,7 +1,7 @@
 package app.api
 
 import app.core3.JsonSerializer
-import Ba.s_2
+import io.ktor.http.HttpMethod
 import net.zalmevex.backend.api.dto.OptionalUserModelResponse
 import net.zalmevex.backend.api.dto.PurchaseSubscriptionAndroidRequest
 import result.decode
@@ -13,7 +13,7 @@ internal suspend fun ApiService.purchaseSubscriptionAndroid(request: PurchaseSub
     val json = JsonSerializer.json
     val serializer = OptionalUserModelResponse.serializer()
     val builder = r.j_2.l()
-    builder.b(s_2.c)
+    builder.b(HttpMethod.Post)
     builder.d = io.ktor.client.utils.EmptyContent
     mb.a_2.B(builder.a, "purchase/subscription/android/")
     k5.t_2.h(builder, io.ktor.http.ContentType.Application.Json)

@@ -1,6 +1,6 @@
 package app.api
 
-import Ba.s_2
+import io.ktor.http.HttpMethod
 import net.zalmevex.backend.api.dto.RegisterRequest
 import net.zalmevex.backend.api.dto.RegisterResponse
 import kotlin.reflect.javaType
@@ -9,7 +9,7 @@ import kotlin.reflect.typeOf
 @OptIn(ExperimentalStdlibApi::class)
 internal suspend fun ApiService.register(request: RegisterRequest): RegisterResponse {
     val builder = r.j_2.l()
-    builder.b(s_2.c)
+    builder.b(HttpMethod.Post)
     builder.d = io.ktor.client.utils.EmptyContent
     mb.a_2.B(builder.a, "register/")
     k5.t_2.h(builder, io.ktor.http.ContentType.Application.Json)

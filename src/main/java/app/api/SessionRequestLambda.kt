@@ -15,7 +15,7 @@ class SessionRequestLambda(
     suspend fun invoke() {
         val client = api.client
         val builder = r.j_2.l()
-        builder.b(Ba.s_2.e)
+        builder.b(io.ktor.http.HttpMethod.Delete)
         // the token of the session that ends, when the caller read it before the stores were wiped
         authToken?.let { builder.headers.append("Authorization", "Client-ID $it") }
         // builder.d keeps this value, because no request is attached to this call.

@@ -19,7 +19,7 @@ import kotlin.reflect.typeOf
 internal suspend fun loginPurchaseCoroutine(holder: EventsApiHolder, request: LoginPurchaseModelRequest) {
     val client = holder.apiClient
     val builder = r.j_2.l()
-    builder.b(Ba.s_2.c)
+    builder.b(io.ktor.http.HttpMethod.Post)
     builder.d = io.ktor.client.utils.EmptyContent
     mb.a_2.B(builder.a, "anonymous/set-data")
     // This overwrites the value given to d two lines above, so the encoded request is what the
