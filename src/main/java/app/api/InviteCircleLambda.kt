@@ -37,7 +37,7 @@ class InviteCircleLambda(
         val response = statement.d()
         try {
             val type = typeOf<InviteResponse>()
-            return response.c().f(Rf.f_2.A(type.javaType, InviteResponse::class, type)) as InviteResponse
+            return response.c().f(io.ktor.util.reflect.typeInfoImpl(type.javaType, InviteResponse::class, type)) as InviteResponse
         } finally {
             // Runs whether decoding succeeds or throws, so a.a_2.i always receives the response.
             a.a_2.i(response)

@@ -37,7 +37,7 @@ class JoinCircleLambda(
             // typeOf keeps the full Kotlin type, so the Java type and the KClass passed on both
             // describe CircleModelResponse.
             val type = typeOf<CircleModelResponse>()
-            return response.c().f(Rf.f_2.A(type.javaType, CircleModelResponse::class, type)) as CircleModelResponse
+            return response.c().f(io.ktor.util.reflect.typeInfoImpl(type.javaType, CircleModelResponse::class, type)) as CircleModelResponse
         } finally {
             // Reached whether decoding succeeds or throws.
             a.a_2.i(response)

@@ -37,7 +37,7 @@ class LeaveCircleLambda(
         try {
             val type = typeOf<Unit>()
             // No result is returned, but the body still goes through the decoder as Unit.
-            return response.c().f(Rf.f_2.A(type.javaType, Unit::class, type)) as Unit
+            return response.c().f(io.ktor.util.reflect.typeInfoImpl(type.javaType, Unit::class, type)) as Unit
         } finally {
             a.a_2.i(response)
         }

@@ -39,7 +39,7 @@ class MessageSendLambda(
         val response = statement.d()
         try {
             val type = typeOf<Unit>()
-            return response.c().f(Rf.f_2.A(type.javaType, Unit::class, type)) as Unit
+            return response.c().f(io.ktor.util.reflect.typeInfoImpl(type.javaType, Unit::class, type)) as Unit
         } finally {
             // Runs after a successful decode and after a decoding failure alike.
             a.a_2.i(response)

@@ -27,7 +27,7 @@ internal suspend fun ApiService.postRequest(request: RequestRequest) {
             val response = statement.d()
             try {
                 val type = typeOf<Unit>()
-                response.c().f(Rf.f_2.A(type.javaType, Unit::class, type)) as Unit
+                response.c().f(io.ktor.util.reflect.typeInfoImpl(type.javaType, Unit::class, type)) as Unit
             } finally {
                 // Runs even when reading the body throws, so the response is released on every
                 // path.

@@ -27,7 +27,7 @@ internal suspend fun ApiService.purchaseSubscriptionAndroid(request: PurchaseSub
             val response = statement.d()
             try {
                 val type = typeOf<String>()
-                response.c().f(Rf.f_2.A(type.javaType, String::class, type)) as String
+                response.c().f(io.ktor.util.reflect.typeInfoImpl(type.javaType, String::class, type)) as String
             } finally {
                 // Runs in finally so a failed body read still releases the response.
                 a.a_2.i(response)

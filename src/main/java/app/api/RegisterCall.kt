@@ -23,7 +23,7 @@ internal suspend fun ApiService.register(request: RegisterRequest): RegisterResp
             val response = statement.d()
             try {
                 val type = typeOf<RegisterResponse>()
-                response.c().f(Rf.f_2.A(type.javaType, RegisterResponse::class, type)) as RegisterResponse
+                response.c().f(io.ktor.util.reflect.typeInfoImpl(type.javaType, RegisterResponse::class, type)) as RegisterResponse
             } finally {
                 // Runs on success and failure alike, so the response is released after every body
                 // read.

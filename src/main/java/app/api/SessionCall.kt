@@ -23,7 +23,7 @@ internal suspend fun ApiService.createSession(request: SessionRequest): SessionR
             val response = statement.d()
             try {
                 val type = typeOf<SessionResponse>()
-                response.c().f(Rf.f_2.A(type.javaType, SessionResponse::class, type)) as SessionResponse
+                response.c().f(io.ktor.util.reflect.typeInfoImpl(type.javaType, SessionResponse::class, type)) as SessionResponse
             } finally {
                 // Runs in finally so the response is released even when reading the body throws.
                 a.a_2.i(response)

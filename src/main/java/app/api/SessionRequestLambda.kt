@@ -33,7 +33,7 @@ class SessionRequestLambda(
         try {
             val type = typeOf<Unit>()
             // Decoded as Unit, so none of the body's content reaches the caller.
-            return response.c().f(Rf.f_2.A(type.javaType, Unit::class, type)) as Unit
+            return response.c().f(io.ktor.util.reflect.typeInfoImpl(type.javaType, Unit::class, type)) as Unit
         } finally {
             // Reached whether decoding succeeds or throws.
             a.a_2.i(response)

@@ -44,7 +44,7 @@ internal suspend fun loginPurchaseCoroutine(holder: EventsApiHolder, request: Lo
             val response = statement.d() as za.b_2
             try {
                 val type = typeOf<Unit>()
-                response.c().f(Rf.f_2.A(type.javaType, Unit::class, type)) as Unit
+                response.c().f(io.ktor.util.reflect.typeInfoImpl(type.javaType, Unit::class, type)) as Unit
             } finally {
                 // The response is released even when decoding throws.
                 a.a_2.i(response)
