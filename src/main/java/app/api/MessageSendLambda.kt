@@ -24,7 +24,7 @@ class MessageSendLambda(
         // MessageModelRequest's generated serializer. The join and leave calls assign the object
         // itself instead.
         builder.d = ye.b_2.c(
-            fc.c_2.a,
+            kotlinx.serialization.json.Json.Default,
             MessageModelRequest.serializer(),
             request
         )

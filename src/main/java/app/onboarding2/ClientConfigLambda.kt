@@ -44,7 +44,7 @@ class ClientConfigLambda(val type: Int) : Function1<Any?, Any?> {
                 // Types 9 and 13 accept ContentType.Application.Json beside the custom type, while types 11 and 14
                 // list application/json explicitly.
                 negotiation.a(listOf(c5.c_2.k("application/vnd.any.response+json"), io.ktor.http.ContentType.Application.Json))
-                negotiation.a = va.b_2(fc.c_2.a)
+                negotiation.a = va.b_2(kotlinx.serialization.json.Json.Default)
                 Unit
             }
 
@@ -52,7 +52,7 @@ class ClientConfigLambda(val type: Int) : Function1<Any?, Any?> {
             11 -> {
                 val negotiation = value as ua.b_2
                 negotiation.a(listOf(c5.c_2.k("application/vnd.any.response+json"), c5.c_2.k("application/json")))
-                negotiation.a = va.b_2(fc.c_2.a)
+                negotiation.a = va.b_2(kotlinx.serialization.json.Json.Default)
                 Unit
             }
 
@@ -60,14 +60,14 @@ class ClientConfigLambda(val type: Int) : Function1<Any?, Any?> {
             13 -> {
                 val negotiation = value as ua.b_2
                 negotiation.a(listOf(c5.c_2.k("application/vnd.any.response+json"), io.ktor.http.ContentType.Application.Json))
-                negotiation.a = va.b_2(fc.c_2.a)
+                negotiation.a = va.b_2(kotlinx.serialization.json.Json.Default)
                 Unit
             }
 
             14 -> {
                 val negotiation = value as ua.b_2
                 negotiation.a(listOf(c5.c_2.k("application/vnd.any.response+json"), c5.c_2.k("application/json")))
-                negotiation.a = va.b_2(fc.c_2.a)
+                negotiation.a = va.b_2(kotlinx.serialization.json.Json.Default)
                 Unit
             }
 
