@@ -43,7 +43,7 @@ class ClientConfigLambda(val type: Int) : Function1<Any?, Any?> {
                 val negotiation = value as ua.b_2
                 // Types 9 and 13 accept ContentType.Application.Json beside the custom type, while types 11 and 14
                 // list application/json explicitly.
-                negotiation.a(listOf(c5.c_2.k("application/vnd.any.response+json"), io.ktor.http.ContentType.Application.Json))
+                negotiation.a(listOf(io.ktor.http.ContentType.parse("application/vnd.any.response+json"), io.ktor.http.ContentType.Application.Json))
                 negotiation.a = va.b_2(kotlinx.serialization.json.Json.Default)
                 Unit
             }
@@ -51,7 +51,7 @@ class ClientConfigLambda(val type: Int) : Function1<Any?, Any?> {
             10 -> throw UnsupportedOperationException("kind 10 is parked in ClientConfigLambdaParked.kt")
             11 -> {
                 val negotiation = value as ua.b_2
-                negotiation.a(listOf(c5.c_2.k("application/vnd.any.response+json"), c5.c_2.k("application/json")))
+                negotiation.a(listOf(io.ktor.http.ContentType.parse("application/vnd.any.response+json"), io.ktor.http.ContentType.parse("application/json")))
                 negotiation.a = va.b_2(kotlinx.serialization.json.Json.Default)
                 Unit
             }
@@ -59,14 +59,14 @@ class ClientConfigLambda(val type: Int) : Function1<Any?, Any?> {
             12 -> throw UnsupportedOperationException("kind 12 is parked in ClientConfigLambdaParked.kt")
             13 -> {
                 val negotiation = value as ua.b_2
-                negotiation.a(listOf(c5.c_2.k("application/vnd.any.response+json"), io.ktor.http.ContentType.Application.Json))
+                negotiation.a(listOf(io.ktor.http.ContentType.parse("application/vnd.any.response+json"), io.ktor.http.ContentType.Application.Json))
                 negotiation.a = va.b_2(kotlinx.serialization.json.Json.Default)
                 Unit
             }
 
             14 -> {
                 val negotiation = value as ua.b_2
-                negotiation.a(listOf(c5.c_2.k("application/vnd.any.response+json"), c5.c_2.k("application/json")))
+                negotiation.a(listOf(io.ktor.http.ContentType.parse("application/vnd.any.response+json"), io.ktor.http.ContentType.parse("application/json")))
                 negotiation.a = va.b_2(kotlinx.serialization.json.Json.Default)
                 Unit
             }
