@@ -62,7 +62,7 @@ object MessageModelRequestSerializer : GeneratedSerializer<MessageModelRequest> 
                 2 -> { name = dec.h(desc, 2); flag = flag or 4 }
                 3 -> { company = dec.decodeNullableSerializableElement(desc, 3, ListSerializer(String.serializer()), company) as List<*>?; flag = flag or 8 }
                 4 -> { circles = dec.decodeSerializableElement(desc, 4, ListSerializer(String.serializer()), circles) as List<*>?; flag = flag or 16 }
-                5 -> { message = dec.q(desc, 5, ac.c0_2.a, message) as String?; flag = flag or 32 }
+                5 -> { message = dec.q(desc, 5, StringSerializer, message) as String?; flag = flag or 32 }
                 6 -> { image = dec.q(desc, 6, EmbeddedImageModelRequestSerializer, image) as EmbeddedImageModelRequest?; flag = flag or 64 }
                 else -> throw UnknownFieldException(index)
             }

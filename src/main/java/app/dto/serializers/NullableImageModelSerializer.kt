@@ -57,11 +57,11 @@ object NullableImageModelSerializer : GeneratedSerializer<NullableImageModel> {
             // being skipped.
             when (val index = dec.v(desc)) {
                 -1 -> reading = false
-                0 -> { id = dec.q(desc, 0, ac.c0_2.a, id) as String?; flag = flag or 1 }
-                1 -> { creator = dec.q(desc, 1, ac.c0_2.a, creator) as String?; flag = flag or 2 }
+                0 -> { id = dec.q(desc, 0, StringSerializer, id) as String?; flag = flag or 1 }
+                1 -> { creator = dec.q(desc, 1, StringSerializer, creator) as String?; flag = flag or 2 }
                 2 -> { height = dec.q(desc, 2, serialization.D_2.a, height) as Int?; flag = flag or 4 }
                 3 -> { width = dec.q(desc, 3, serialization.D_2.a, width) as Int?; flag = flag or 8 }
-                4 -> { data = dec.q(desc, 4, ac.c0_2.a, data) as String?; flag = flag or 16 }
+                4 -> { data = dec.q(desc, 4, StringSerializer, data) as String?; flag = flag or 16 }
                 5 -> { circles = dec.decodeNullableSerializableElement(desc, 5, ListSerializer(String.serializer()), circles) as List<*>?; flag = flag or 32 }
                 6 -> { created = dec.q(desc, 6, serialization.H_2.a, created) as Long?; flag = flag or 64 }
                 else -> throw UnknownFieldException(index)

@@ -21,7 +21,7 @@ object PreciseLocationRequestSerializer : GeneratedSerializer<PreciseLocationReq
         j("user_id", false)
     }
 
-    override fun childSerializers(): Array<Wb.a_2> = arrayOf(w7.a_2.C(ac.c0_2.a))
+    override fun childSerializers(): Array<Wb.a_2> = arrayOf(w7.a_2.C(StringSerializer))
 
     /**
      * Only index 0 is accepted. -1 ends reading and anything else throws UnknownFieldException.
@@ -35,7 +35,7 @@ object PreciseLocationRequestSerializer : GeneratedSerializer<PreciseLocationReq
         while (reading) {
             when (val index = dec.v(desc)) {
                 -1 -> reading = false
-                0 -> { userId = dec.q(desc, 0, ac.c0_2.a, userId) as String?; flag = flag or 1 }
+                0 -> { userId = dec.q(desc, 0, StringSerializer, userId) as String?; flag = flag or 1 }
                 else -> throw UnknownFieldException(index)
             }
         }

@@ -27,7 +27,7 @@ object PreciseLocationResponseSerializer : GeneratedSerializer<PreciseLocationRe
         j("missing_push_token", false)
     }
 
-    override fun childSerializers(): Array<Wb.a_2> = arrayOf(ac.c0_2.a, w7.a_2.C(ac.f_2.a))
+    override fun childSerializers(): Array<Wb.a_2> = arrayOf(StringSerializer, w7.a_2.C(ac.f_2.a))
 
     override fun deserialize(decoder: Decoder): PreciseLocationResponse {
         val desc = serialDescriptor

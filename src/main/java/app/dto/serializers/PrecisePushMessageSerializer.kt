@@ -27,7 +27,7 @@ object PrecisePushMessageSerializer : GeneratedSerializer<PrecisePushMessage> {
      * There are four slots, one per descriptor element in the same order, and all use the same
      * serializer.
      */
-    override fun childSerializers(): Array<Wb.a_2> = Array(4) { ac.c0_2.a }
+    override fun childSerializers(): Array<Wb.a_2> = Array(4) { StringSerializer }
 
     override fun deserialize(decoder: Decoder): PrecisePushMessage {
         val desc = serialDescriptor

@@ -28,7 +28,7 @@ object PromocodeResponseSerializer : GeneratedSerializer<PromocodeResponse> {
         // This is taken from index 1 of the class's own childSerializers, so deserialize, which
         // reads ListSerializer(PremiumPackage.serializer()), uses the same element serializer.
         val packages = ListSerializer(PremiumPackage.serializer())
-        return arrayOf(ac.c0_2.a, packages)
+        return arrayOf(StringSerializer, packages)
     }
 
     override fun deserialize(decoder: Decoder): PromocodeResponse {

@@ -32,7 +32,7 @@ object PurchaseSubscriptionAndroidRequestSerializer : GeneratedSerializer<Purcha
         j("user", false)
     }
 
-    override fun childSerializers(): Array<Wb.a_2> = arrayOf(w7.a_2.C(ac.c0_2.a), ac.c0_2.a, w7.a_2.C(ac.c0_2.a), ac.c0_2.a, w7.a_2.C(ac.f_2.a), ac.c0_2.a, w7.a_2.C(ac.c0_2.a))
+    override fun childSerializers(): Array<Wb.a_2> = arrayOf(w7.a_2.C(StringSerializer), StringSerializer, w7.a_2.C(StringSerializer), StringSerializer, w7.a_2.C(ac.f_2.a), StringSerializer, w7.a_2.C(StringSerializer))
 
     override fun deserialize(decoder: Decoder): PurchaseSubscriptionAndroidRequest {
         val desc = serialDescriptor
@@ -52,13 +52,13 @@ object PurchaseSubscriptionAndroidRequestSerializer : GeneratedSerializer<Purcha
                 // Bits by index are order_id 1, package_name 2, promocode 4, purchase_token 8,
                 // restored 16, subscription_id 32 and user 64. Example: only package_name,
                 // purchase_token and subscription_id present gives 2 or 8 or 32 = 42.
-                0 -> { orderId = dec.q(desc, 0, ac.c0_2.a, orderId) as String?; flag = flag or 1 }
+                0 -> { orderId = dec.q(desc, 0, StringSerializer, orderId) as String?; flag = flag or 1 }
                 1 -> { packageName = dec.h(desc, 1); flag = flag or 2 }
-                2 -> { promocode = dec.q(desc, 2, ac.c0_2.a, promocode) as String?; flag = flag or 4 }
+                2 -> { promocode = dec.q(desc, 2, StringSerializer, promocode) as String?; flag = flag or 4 }
                 3 -> { purchaseToken = dec.h(desc, 3); flag = flag or 8 }
                 4 -> { restored = dec.q(desc, 4, ac.f_2.a, restored) as Boolean?; flag = flag or 16 }
                 5 -> { subscriptionId = dec.h(desc, 5); flag = flag or 32 }
-                6 -> { user = dec.q(desc, 6, ac.c0_2.a, user) as String?; flag = flag or 64 }
+                6 -> { user = dec.q(desc, 6, StringSerializer, user) as String?; flag = flag or 64 }
                 else -> throw UnknownFieldException(index)
             }
         }
