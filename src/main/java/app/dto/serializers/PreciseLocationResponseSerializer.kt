@@ -27,7 +27,7 @@ object PreciseLocationResponseSerializer : GeneratedSerializer<PreciseLocationRe
         j("missing_push_token", false)
     }
 
-    override fun childSerializers(): Array<Wb.a_2> = arrayOf(StringSerializer, w7.a_2.C(ac.f_2.a))
+    override fun childSerializers(): Array<Wb.a_2> = arrayOf(StringSerializer, w7.a_2.C(BooleanSerializer))
 
     override fun deserialize(decoder: Decoder): PreciseLocationResponse {
         val desc = serialDescriptor
@@ -40,7 +40,7 @@ object PreciseLocationResponseSerializer : GeneratedSerializer<PreciseLocationRe
             when (val index = dec.v(desc)) {
                 -1 -> reading = false
                 0 -> { status = dec.h(desc, 0); flag = flag or 1 }
-                1 -> { missingPushToken = dec.q(desc, 1, ac.f_2.a, missingPushToken) as Boolean?; flag = flag or 2 }
+                1 -> { missingPushToken = dec.q(desc, 1, BooleanSerializer, missingPushToken) as Boolean?; flag = flag or 2 }
                 else -> throw UnknownFieldException(index)
             }
         }

@@ -32,7 +32,7 @@ object PurchaseSubscriptionAndroidRequestSerializer : GeneratedSerializer<Purcha
         j("user", false)
     }
 
-    override fun childSerializers(): Array<Wb.a_2> = arrayOf(w7.a_2.C(StringSerializer), StringSerializer, w7.a_2.C(StringSerializer), StringSerializer, w7.a_2.C(ac.f_2.a), StringSerializer, w7.a_2.C(StringSerializer))
+    override fun childSerializers(): Array<Wb.a_2> = arrayOf(w7.a_2.C(StringSerializer), StringSerializer, w7.a_2.C(StringSerializer), StringSerializer, w7.a_2.C(BooleanSerializer), StringSerializer, w7.a_2.C(StringSerializer))
 
     override fun deserialize(decoder: Decoder): PurchaseSubscriptionAndroidRequest {
         val desc = serialDescriptor
@@ -56,7 +56,7 @@ object PurchaseSubscriptionAndroidRequestSerializer : GeneratedSerializer<Purcha
                 1 -> { packageName = dec.h(desc, 1); flag = flag or 2 }
                 2 -> { promocode = dec.q(desc, 2, StringSerializer, promocode) as String?; flag = flag or 4 }
                 3 -> { purchaseToken = dec.h(desc, 3); flag = flag or 8 }
-                4 -> { restored = dec.q(desc, 4, ac.f_2.a, restored) as Boolean?; flag = flag or 16 }
+                4 -> { restored = dec.q(desc, 4, BooleanSerializer, restored) as Boolean?; flag = flag or 16 }
                 5 -> { subscriptionId = dec.h(desc, 5); flag = flag or 32 }
                 6 -> { user = dec.q(desc, 6, StringSerializer, user) as String?; flag = flag or 64 }
                 else -> throw UnknownFieldException(index)
