@@ -1,7 +1,7 @@
 package net.zalmevex.android.persistance.firebasedata
 
 import H8.b_2
-import I8.f_2
+import com.google.gson.internal.Excluder
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.l_2
 import java.util.Collections
@@ -34,7 +34,7 @@ data class InAppUpsellOnboardingConfig(
             try {
                 // Parser with identity field naming and no extra type adapters
                 l_2(
-                    f_2.c,
+                    Excluder.DEFAULT,
                     FieldNamingPolicy.IDENTITY,
                     Collections.emptyMap(),
                     1,
