@@ -91,7 +91,7 @@ class ScanScreenContent(
                 ConstraintBlock.endConstraints
             )
             val framePainter = Ha.l_2.n(2131231247, composer)
-            val contentScale = Z0.i_2.b
+            val contentScale = androidx.compose.ui.layout.ContentScale.Fit
             val active = flashOn.value as Boolean
             val filterHelper = m.a
             // The frame tint follows flashOn: the accent colour when it is true, the fixed colour
