@@ -20,7 +20,7 @@ import app.billing.BillingManager
 import app.billing.IpLocationResolver
 import onboarding.ObFlowRepository
 import app.onboarding.model.BillingState
-import c1.w0_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import kotlinx.coroutines.launch
 import net.zalmevex.android.FamilonetApplication
 
@@ -53,7 +53,7 @@ class OnboardingFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         return ComposeView(requireContext()).apply {
-            setViewCompositionStrategy(w0_2.b)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 val state by viewModel.events.collectAsState()
                 showSlide(
