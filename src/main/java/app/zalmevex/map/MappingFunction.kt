@@ -53,12 +53,12 @@ class MappingFunction(
         }
         22 -> (p1 as List<*>).isNotEmpty()
         23 -> {
-            M7.d_2.a().c(p1 as Throwable)
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(p1 as Throwable)
             Unit
         }
         24 -> {
             val e = p1 as Throwable
-            M7.d_2.a().c(e)
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e)
             ag.d_2.e("LiveLocationService").o(e)
             Unit
         }
