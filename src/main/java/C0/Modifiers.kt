@@ -1,17 +1,11 @@
 package C0
 
 import androidx.compose.runtime.Composer
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.materialize
 
-// Compose UI's Modifier and Alignment under R8's names, as the lowered permission screen calls them.
-
-/** The empty modifier (Modifier's companion). */
-object l_2 {
-    val a: Modifier = Modifier
-}
+// Compose UI's Modifier helpers under R8's names, as the lowered permission screen calls them.
 
 object a_2 {
     /** A modifier built in the composition by [factory] (Modifier.composed). */
@@ -21,10 +15,3 @@ object a_2 {
     /** The modifier with its composed parts built in [composer], as a layout node takes it. */
     fun c(modifier: Modifier, composer: Composer): Modifier = composer.materialize(modifier)
 }
-
-object b_2 {
-    val V: Alignment.Horizontal = Alignment.Start
-}
-
-/** The modifier followed by [other] (Modifier.then). */
-fun Modifier.b(other: Modifier): Modifier = then(other)

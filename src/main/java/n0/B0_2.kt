@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 class B0_2(
     val a: String,
     val b: Function1<*, *>,
-    val c: C0.l_2,
+    val c: androidx.compose.ui.Modifier,
     val d: Boolean,
     val e: k1.O_2,
     val f: y0.a_2,

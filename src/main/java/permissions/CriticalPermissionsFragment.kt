@@ -28,7 +28,7 @@ import util.AppUtils
 import android.net.Uri
 import android.provider.Settings
 import androidx.compose.foundation.background
-import C0.b
+import androidx.compose.ui.Modifier
 import q0.G
 import q0.O
 import q0.P
@@ -170,16 +170,16 @@ class CriticalPermissionsFragment : Fragment() {
         composer.p(false)
         q0.d_2.f(hasCriticalPermissions, hasPendingSetup, effect, composer)
 
-        val modifier = C0.l_2.a
+        val modifier = Modifier
         val columnModifier = C0.a_2.a(
             r5.b_2.H(
                 modifier.background(J0.t_2.c, J0.N_2.a)
-                    .b(androidx.compose.foundation.layout.c_2.c),
+                    .then(androidx.compose.foundation.layout.c_2.c),
                 r5.b_2.x(composer)
             ),
             K_2(3, 5)
         )
-        val measurePolicy = r_2.a(c0.i_2.c, C0.b_2.V, composer, 0)
+        val measurePolicy = r_2.a(c0.i_2.c, androidx.compose.ui.Alignment.Start, composer, 0)
         val compositeKeyHash = composer.P
         val localMap = composer.m()
         val materializedModifier = C0.a_2.c(columnModifier, composer)
@@ -292,7 +292,7 @@ class CriticalPermissionsFragment : Fragment() {
         composer.S(1648409706)
         n0.f0_2.b(
             androidx.compose.foundation.layout.c_2.c(
-                androidx.compose.foundation.layout.b_2.i(C0.l_2.a, 20f, 0.0f, 2),
+                androidx.compose.foundation.layout.b_2.i(Modifier, 20f, 0.0f, 2),
                 1.0f
             ),
             null,

@@ -67,7 +67,7 @@ class ComponentContentLambda(
                 if ((intValue and 0x51) == 16 && composer.x()) {
                     composer.L()
                 } else {
-                    val modifier = C0.l_2.a
+                    val modifier = androidx.compose.ui.Modifier
                     val columnModifier = androidx.compose.ui.platform.a_2.a(
                         androidx.compose.foundation.layout.b_2.h(modifier, 24f, 20f),
                         "ProgressDialogContent"

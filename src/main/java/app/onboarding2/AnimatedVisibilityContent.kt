@@ -66,7 +66,7 @@ class AnimatedVisibilityContent(
                 if ((intValue and 0x51) == 16 && composer.x()) {
                     composer.L()
                 } else if (state.selection == null) {
-                    val modifier = androidx.compose.foundation.layout.b_2.i(C0.l_2.a, 6f, 0.0f, 2)
+                    val modifier = androidx.compose.foundation.layout.b_2.i(androidx.compose.ui.Modifier, 6f, 0.0f, 2)
                     composer.Q(-1310110338)
                     val changed = composer.f(onDismiss)
                     var remembered = composer.G()

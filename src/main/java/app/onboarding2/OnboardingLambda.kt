@@ -43,7 +43,7 @@ class OnboardingLambda(val type: Int) : Function2<q0.n_2, Int, Unit> {
                 if ((changed and 11) == 2 && composer.x()) {
                     composer.L()
                 } else {
-                    val modifier = C0.l_2.a
+                    val modifier = androidx.compose.ui.Modifier
                     val fillWidth = androidx.compose.foundation.layout.c_2.c(modifier, 1.0f)
                     val padding = 16f
                     // The same 16 is passed for three sides, while the second side gets 0.

@@ -83,7 +83,7 @@ class PaywallComposables(
                 if ((changed and 0xb) == 2 && composer.x()) {
                     composer.L()
                 } else {
-                    val modifier = C0.l_2.a
+                    val modifier = androidx.compose.ui.Modifier
                     val rowModifier = androidx.compose.foundation.layout.b_2.i(
                         androidx.compose.foundation.layout.c_2.d(
                             androidx.compose.foundation.layout.c_2.c(modifier, 1.0f),

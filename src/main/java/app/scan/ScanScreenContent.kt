@@ -1,6 +1,6 @@
 package app.scan
 
-import C0.l_2
+import androidx.compose.ui.Modifier
 import C1.p_2
 import J0.N_2
 import J0.m
@@ -68,7 +68,7 @@ class ScanScreenContent(
             val thirdMaskRef = refs.b()
             val fourthMaskRef = refs.b()
             val hintRef = refs.b()
-            val modifier = l_2.a
+            val modifier = Modifier
 
             val previewModifier = p_2.a(
                 androidx.compose.foundation.layout.c_2.c,

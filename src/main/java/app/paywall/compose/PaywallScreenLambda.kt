@@ -146,7 +146,7 @@ class PaywallScreenLambda private constructor(
                     val closeRef = refs.b()
                     val startTrialRef = refs.b()
                     val noThanksRef = refs.b()
-                    val modifier = C0.l_2.a
+                    val modifier = androidx.compose.ui.Modifier
                     val contentModifier = C1.p_2.a(modifier, contentRef, NonPayersConstraints.content)
                     // Moves bits 4 to 6 of changed up to bits 7 to 9 and sets 0x40. For example,
                     // changed 0x30 gives 0x180, and or 0x40 makes 0x1C0.
@@ -256,7 +256,7 @@ class PaywallScreenLambda private constructor(
                     val closeRef = refs.b()
                     val startTrialRef = refs.b()
                     val noThanksRef = refs.b()
-                    val modifier = C0.l_2.a
+                    val modifier = androidx.compose.ui.Modifier
                     val contentModifier = C1.p_2.a(modifier, contentRef, OtherPlansConstraints.content)
                     val contentFlags = ((changed shl 3) and 0x380) or 0x40
                     val action = onAction as Function1<*, *>
@@ -345,7 +345,7 @@ class PaywallScreenLambda private constructor(
                     val closeRef = refs.b()
                     val startTrialRef = refs.b()
                     val noThanksRef = refs.b()
-                    val modifier = C0.l_2.a
+                    val modifier = androidx.compose.ui.Modifier
                     val contentModifier = C1.p_2.a(modifier, contentRef, WithoutLinksConstraints.content)
                     val contentFlags = ((changed shl 3) and 0x380) or 0x40
                     val action = onAction as Function1<*, *>
@@ -430,7 +430,7 @@ class PaywallScreenLambda private constructor(
                     val closeRef = refs.b()
                     val startTrialRef = refs.b()
                     val noThanksRef = refs.b()
-                    val modifier = C0.l_2.a
+                    val modifier = androidx.compose.ui.Modifier
                     val contentModifier = C1.p_2.a(modifier, contentRef, TwoPlansConstraints.content)
                     val contentFlags = ((changed shl 3) and 0x380) or 0x40
                     val action = onAction as Function1<*, *>

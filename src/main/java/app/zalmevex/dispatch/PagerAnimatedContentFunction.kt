@@ -56,7 +56,7 @@ class PagerAnimatedContentFunction(
                 // must be non-empty, because page % 0 throws ArithmeticException. page must not be
                 // negative, because a negative remainder gives a negative index.
                 val pageState = pages[page % pages.size] as CarouselPageState
-                val modifier = androidx.compose.foundation.layout.c_2.c(C0.l_2.a, 1.0f)
+                val modifier = androidx.compose.foundation.layout.c_2.c(androidx.compose.ui.Modifier, 1.0f)
                 composer.Q(465634097)
                 // Only variant 0 treats onAction as an e0.d_2; every other variant casts it to a
                 // Function1.
@@ -91,14 +91,14 @@ class PagerAnimatedContentFunction(
             1 -> {
                 val visible = p2 as Boolean
                 val composer = p3 as q0.n_2
-                val modifier = C0.l_2.a
+                val modifier = androidx.compose.ui.Modifier
                 val viewState = state as PaywallViewState
                 // The back button, title and step content show only while visible and status is
                 // not PlanType.Welcome. A Welcome status falls back to headerText even when
                 // visible is true.
                 if (visible && viewState.status != PlanType.Welcome) {
                     composer.Q(1359697406)
-                    val columnPolicy = c0.r_2.a(c0.i_2.c, C0.b_2.V, composer, 0)
+                    val columnPolicy = c0.r_2.a(c0.i_2.c, androidx.compose.ui.Alignment.Start, composer, 0)
                     val columnHash = composer.P
                     val columnLocals = composer.m()
                     val columnModifier = C0.a_2.c(modifier, composer)
@@ -186,13 +186,13 @@ class PagerAnimatedContentFunction(
             2 -> {
                 val visible = p2 as Boolean
                 val composer = p3 as q0.n_2
-                val modifier = C0.l_2.a
+                val modifier = androidx.compose.ui.Modifier
                 val paywallState = state as PaywallState
                 // A null selectedPlan shows headerText even when visible is true. selectedPlan is
                 // read again for PlanContent, so it is expected to still be non-null there.
                 if (visible && paywallState.selectedPlan != null) {
                     composer.Q(514505337)
-                    val columnPolicy = c0.r_2.a(c0.i_2.c, C0.b_2.V, composer, 0)
+                    val columnPolicy = c0.r_2.a(c0.i_2.c, androidx.compose.ui.Alignment.Start, composer, 0)
                     val columnHash = composer.P
                     val columnLocals = composer.m()
                     val columnModifier = C0.a_2.c(modifier, composer)
@@ -269,13 +269,13 @@ class PagerAnimatedContentFunction(
             3 -> {
                 val visible = p2 as Boolean
                 val composer = p3 as q0.n_2
-                val modifier = C0.l_2.a
+                val modifier = androidx.compose.ui.Modifier
                 val paywallConfig = state as PaywallConfig
                 // A null status shows headerText even when visible is true. The same status is
                 // then passed to StatusContent.
                 if (visible && paywallConfig.status != null) {
                     composer.Q(-1961398203)
-                    val columnPolicy = c0.r_2.a(c0.i_2.c, C0.b_2.V, composer, 0)
+                    val columnPolicy = c0.r_2.a(c0.i_2.c, androidx.compose.ui.Alignment.Start, composer, 0)
                     val columnHash = composer.P
                     val columnLocals = composer.m()
                     val columnModifier = C0.a_2.c(modifier, composer)
@@ -350,14 +350,14 @@ class PagerAnimatedContentFunction(
             else -> {
                 val visible = p2 as Boolean
                 val composer = p3 as q0.n_2
-                val modifier = C0.l_2.a
+                val modifier = androidx.compose.ui.Modifier
                 val paywall = state as Paywall
                 // Here the check is against PaywallScreen.Welcome, and the back action is an
                 // EventDispatchAction instead of an EventSender. The layout otherwise follows
                 // variant 1.
                 if (visible && paywall.welcome != PaywallScreen.Welcome) {
                     composer.Q(-2133933612)
-                    val columnPolicy = c0.r_2.a(c0.i_2.c, C0.b_2.V, composer, 0)
+                    val columnPolicy = c0.r_2.a(c0.i_2.c, androidx.compose.ui.Alignment.Start, composer, 0)
                     val columnHash = composer.P
                     val columnLocals = composer.m()
                     val columnModifier = C0.a_2.c(modifier, composer)
