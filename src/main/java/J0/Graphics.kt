@@ -7,19 +7,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.asComposeColorFilter
 import androidx.compose.ui.graphics.toArgb
-import androidx.compose.ui.graphics.RectangleShape
-import androidx.compose.ui.graphics.Shape
 
-// Compose graphics' colours and shapes under R8's names, as the lowered permission and scanner screens use them.
-
-object t_2 {
-    /** The screen's background colour. */
-    val c: Color = Color.White
-}
+// Compose graphics' colours under R8's names, as the lowered permission and scanner screens use them.
 
 object N_2 {
-    val a: Shape = RectangleShape
-
     /** The packed colour as an ARGB int (toArgb). */
     fun A(color: Long): Int = Color(color.toULong()).toArgb()
 

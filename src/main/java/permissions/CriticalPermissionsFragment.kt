@@ -173,7 +173,7 @@ class CriticalPermissionsFragment : Fragment() {
         val modifier = Modifier
         val columnModifier = C0.a_2.a(
             r5.b_2.H(
-                modifier.background(J0.t_2.c, J0.N_2.a)
+                modifier.background(androidx.compose.ui.graphics.Color.White, androidx.compose.ui.graphics.RectangleShape)
                     .then(androidx.compose.foundation.layout.c_2.c),
                 r5.b_2.x(composer)
             ),

@@ -129,7 +129,7 @@ class ScanScreenContent(
             val firstMaskConstraints = firstMaskBlock as Function1<*, *>
             composer.p(false)
             val firstMaskModifier = p_2.a(modifier, firstMaskRef, firstMaskConstraints)
-            val shape = N_2.a
+            val shape = androidx.compose.ui.graphics.RectangleShape
             val maskColor = backgroundColor
             c0.n_2.a(androidx.compose.foundation.a_2.b(firstMaskModifier, maskColor, shape), composer, 0)
 
