@@ -1,6 +1,5 @@
 package c0
 
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.runtime.Composer
@@ -10,10 +9,6 @@ import composition.emit
 object b_2 {
     /** An empty box of the modifier's size. */
     fun a(modifier: Modifier, composer: Composer) = emit(composer) { Spacer(modifier) }
-}
-
-object i_2 {
-    val c: Arrangement.Vertical = Arrangement.Top
 }
 
 object n_2 {

@@ -179,7 +179,7 @@ class CriticalPermissionsFragment : Fragment() {
             ),
             K_2(3, 5)
         )
-        val measurePolicy = r_2.a(c0.i_2.c, androidx.compose.ui.Alignment.Start, composer, 0)
+        val measurePolicy = r_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
         val compositeKeyHash = composer.P
         val localMap = composer.m()
         val materializedModifier = C0.a_2.c(columnModifier, composer)

@@ -75,7 +75,7 @@ class ComponentContentLambda(
                     // The column is built by hand. composer.U opens the node here and
                     // composer.p(true) closes it at the end of the branch.
                     val horizontalAlignment = C0.b_2.W
-                    val measurePolicy = c0.r_2.a(c0.i_2.c, horizontalAlignment, composer, 48)
+                    val measurePolicy = c0.r_2.a(androidx.compose.foundation.layout.Arrangement.Top, horizontalAlignment, composer, 48)
                     // column node: created or reused, then measure policy, locals, key hash and modifier are set
                     val compositeKeyHash = composer.P
                     val localMap = composer.m()

@@ -98,7 +98,7 @@ class PagerAnimatedContentFunction(
                 // visible is true.
                 if (visible && viewState.status != PlanType.Welcome) {
                     composer.Q(1359697406)
-                    val columnPolicy = c0.r_2.a(c0.i_2.c, androidx.compose.ui.Alignment.Start, composer, 0)
+                    val columnPolicy = c0.r_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
                     val columnHash = composer.P
                     val columnLocals = composer.m()
                     val columnModifier = C0.a_2.c(modifier, composer)
@@ -192,7 +192,7 @@ class PagerAnimatedContentFunction(
                 // read again for PlanContent, so it is expected to still be non-null there.
                 if (visible && paywallState.selectedPlan != null) {
                     composer.Q(514505337)
-                    val columnPolicy = c0.r_2.a(c0.i_2.c, androidx.compose.ui.Alignment.Start, composer, 0)
+                    val columnPolicy = c0.r_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
                     val columnHash = composer.P
                     val columnLocals = composer.m()
                     val columnModifier = C0.a_2.c(modifier, composer)
@@ -275,7 +275,7 @@ class PagerAnimatedContentFunction(
                 // then passed to StatusContent.
                 if (visible && paywallConfig.status != null) {
                     composer.Q(-1961398203)
-                    val columnPolicy = c0.r_2.a(c0.i_2.c, androidx.compose.ui.Alignment.Start, composer, 0)
+                    val columnPolicy = c0.r_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
                     val columnHash = composer.P
                     val columnLocals = composer.m()
                     val columnModifier = C0.a_2.c(modifier, composer)
@@ -357,7 +357,7 @@ class PagerAnimatedContentFunction(
                 // variant 1.
                 if (visible && paywall.welcome != PaywallScreen.Welcome) {
                     composer.Q(-2133933612)
-                    val columnPolicy = c0.r_2.a(c0.i_2.c, androidx.compose.ui.Alignment.Start, composer, 0)
+                    val columnPolicy = c0.r_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
                     val columnHash = composer.P
                     val columnLocals = composer.m()
                     val columnModifier = C0.a_2.c(modifier, composer)
