@@ -147,7 +147,7 @@ class DelegateFactory(
                         // At or below ShuttingDown, the awaiter would never resume, so this throws
                         // instead.
                         if (it.r.value <= k0_2.ShuttingDown) {
-                            throw Lb.L_2.a("Recomposer shutdown; frame clock awaiter will never resume", it.d)
+                            throw kotlinx.coroutines.CancellationException("Recomposer shutdown; frame clock awaiter will never resume", it.d)
                         }
                         continuation
                     }
