@@ -73,7 +73,7 @@ class ConstraintBlock(val kind: Int) : (g_2) -> Unit {
                 w4.a_2.y(scope.d, start, margin, 4)
                 val end = parent.d
                 w4.a_2.y(scope.f, end, margin, 4)
-                scope.c(M3.d_2(t_2.b))
+                scope.c(t_2.b)
                 return
             }
         }
