@@ -134,7 +134,7 @@ public final class q_2 implements Qa.f_2, Ta.c_2, Qa.j_2 {
                     try {
                         ((Va.c_2) d).accept(value);
                     } catch (Throwable ex) {
-                        a5.h_2.v(ex);
+                        io.reactivex.exceptions.Exceptions.throwIfFatal(ex);
                         ((Ta.c_2) e).a();
                         onError(ex);
                         return;
@@ -182,7 +182,7 @@ public final class q_2 implements Qa.f_2, Ta.c_2, Qa.j_2 {
                             return;
                         }
                     } catch (Throwable ex) {
-                        a5.h_2.v(ex);
+                        io.reactivex.exceptions.Exceptions.throwIfFatal(ex);
                         ((Ta.c_2) e).a();
                         onError(ex);
                         return;

@@ -43,7 +43,7 @@ public final class d_2 extends AtomicReference
       try {
          this.b.run();
       } catch (Throwable ex) {
-         a5.h_2.v(ex);
+         io.reactivex.exceptions.Exceptions.throwIfFatal(ex);
          mb.a_2.y(ex);
       }
 
@@ -55,7 +55,7 @@ public final class d_2 extends AtomicReference
       try {
          this.a.accept(t);
       } catch (Throwable ex) {
-         a5.h_2.v(ex);
+         io.reactivex.exceptions.Exceptions.throwIfFatal(ex);
          mb.a_2.y(ex);
       }
 

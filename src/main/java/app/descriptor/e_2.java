@@ -34,7 +34,7 @@ public final class e_2 extends AtomicReference implements q_2, Ta.c_2 {
       try {
          this.a.accept(value);
       } catch (Throwable ex) {
-         a5.h_2.v(ex);
+         io.reactivex.exceptions.Exceptions.throwIfFatal(ex);
          mb.a_2.y(ex);
       }
    }
@@ -46,7 +46,7 @@ public final class e_2 extends AtomicReference implements q_2, Ta.c_2 {
       try {
          this.b.accept(e);
       } catch (Throwable ex) {
-         a5.h_2.v(ex);
+         io.reactivex.exceptions.Exceptions.throwIfFatal(ex);
          // Keeps both the original error and the consumer's failure.
          mb.a_2.y(new CompositeException(e, ex));
       }

@@ -36,7 +36,7 @@ public final class h_2 extends AtomicReference implements j_2, Ta.c_2 {
          try {
             this.d.getClass();
          } catch (Throwable ex) {
-            a5.h_2.v(ex);
+            io.reactivex.exceptions.Exceptions.throwIfFatal(ex);
             disposable.a();
             this.onError(ex);
          }
@@ -50,7 +50,7 @@ public final class h_2 extends AtomicReference implements j_2, Ta.c_2 {
          try {
             this.a.accept(value);
          } catch (Throwable ex) {
-            a5.h_2.v(ex);
+            io.reactivex.exceptions.Exceptions.throwIfFatal(ex);
             ((Ta.c_2)this.get()).a();
             this.onError(ex);
          }
@@ -71,7 +71,7 @@ public final class h_2 extends AtomicReference implements j_2, Ta.c_2 {
          try {
             this.c.getClass();
          } catch (Throwable ex) {
-            a5.h_2.v(ex);
+            io.reactivex.exceptions.Exceptions.throwIfFatal(ex);
             mb.a_2.y(ex);
          }
       }
@@ -85,7 +85,7 @@ public final class h_2 extends AtomicReference implements j_2, Ta.c_2 {
          try {
             this.b.accept(e);
          } catch (Throwable ex) {
-            a5.h_2.v(ex);
+            io.reactivex.exceptions.Exceptions.throwIfFatal(ex);
             mb.a_2.y(new CompositeException(e, ex));
          }
       } else {

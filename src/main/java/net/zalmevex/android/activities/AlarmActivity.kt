@@ -2,7 +2,7 @@ package net.zalmevex.android.activities
 
 import Qa.o_2
 import T7.v0_2
-import a5.h_2
+import io.reactivex.exceptions.Exceptions
 import android.app.Activity
 import android.content.Intent
 import android.location.Location
@@ -213,7 +213,7 @@ open class AlarmActivity : BaseActivity(), MapReadyListener, MapMarkerListener, 
         } catch (e: NullPointerException) {
             throw e
         } catch (e: Throwable) {
-            h_2.v(e)
+            Exceptions.throwIfFatal(e)
             val failure: Throwable = NullPointerException("subscribeActual failed")
             failure.initCause(e)
             throw failure
@@ -261,7 +261,7 @@ open class AlarmActivity : BaseActivity(), MapReadyListener, MapMarkerListener, 
         } catch (e: NullPointerException) {
             throw e
         } catch (e: Throwable) {
-            h_2.v(e)
+            Exceptions.throwIfFatal(e)
             val failure: Throwable = NullPointerException("subscribeActual failed")
             failure.initCause(e)
             throw failure
