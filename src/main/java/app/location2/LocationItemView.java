@@ -23,7 +23,7 @@ import app.share.model.SharedImageModel;
 
 import analytics2.AnalyticsDispatcher;
 
-import R1.h_2;
+import androidx.core.content.ContextCompat;
 
 import images.ImageLoader;
 
@@ -87,7 +87,7 @@ public final class LocationItemView extends FrameLayout implements AddressCallba
         this.statusView = (TextView) this.findViewById(R.id.memberStatusView);
         this.alertIcon = (ImageView) this.findViewById(R.id.locationAlert);
         this.timeView = (RelativeTimeTextView) this.findViewById(R.id.timeText);
-        this.textColor = h_2.getColor(context, R.color.main_text_color_partly_transparent);
+        this.textColor = ContextCompat.getColor(context, R.color.main_text_color_partly_transparent);
         this.context = context;
     }
 

@@ -117,10 +117,10 @@ class FcmManager {
      */
     fun getTintFor(context: Context, i: Int): ColorStateList? {
         if (i == 2131230750) {
-            return R1.h_2.getColorStateList(context, 2131099669)
+            return androidx.core.content.ContextCompat.getColorStateList(context, 2131099669)
         }
         if (i == 2131230797) {
-            return R1.h_2.getColorStateList(context, 2131099672)
+            return androidx.core.content.ContextCompat.getColorStateList(context, 2131099672)
         }
         if (i == 2131230796) {
             // ColorStateList uses the first entry whose state set matches, so the entry order
@@ -160,16 +160,16 @@ class FcmManager {
                 return H0_2.d(context, 2130968810)
             }
             if (containsId(i, store as IntArray)) {
-                return R1.h_2.getColorStateList(context, 2131099668)
+                return androidx.core.content.ContextCompat.getColorStateList(context, 2131099668)
             }
             if (containsId(i, pending as IntArray)) {
-                return R1.h_2.getColorStateList(context, 2131099667)
+                return androidx.core.content.ContextCompat.getColorStateList(context, 2131099667)
             }
             return if (i == 2131230789) {
-                R1.h_2.getColorStateList(context, 2131099670)
+                androidx.core.content.ContextCompat.getColorStateList(context, 2131099670)
             } else null
         }
-        return R1.h_2.getColorStateList(context, 2131099671)
+        return androidx.core.content.ContextCompat.getColorStateList(context, 2131099671)
     }
 
     /**

@@ -2,7 +2,7 @@ package net.zalmevex.android.activities;
 
 import Qa.a_2;
 
-import R1.h_2;
+import androidx.core.content.ContextCompat;
 
 import Za.d_2;
 
@@ -158,7 +158,7 @@ public class ProfileActivity extends BaseActivity {
             // The receiver is created only when a user was found, which is why onDestroy checks it
             // for null.
             this.accountReceiver = new ActivityCallback(this, 6);
-            h_2.registerReceiver(this, this.accountReceiver, intentFilter, 4);
+            ContextCompat.registerReceiver(this, this.accountReceiver, intentFilter, 4);
         }
     }
 
