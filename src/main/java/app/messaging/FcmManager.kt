@@ -467,8 +467,8 @@ class FcmManager {
                     H0_2.f
                 ), intArrayOf(
                     H0_2.b(context, 2130968806),
-                    U1.a_2.f(highlight, i),
-                    U1.a_2.f(highlight, i),
+                    androidx.core.graphics.ColorUtils.compositeColors(highlight, i),
+                    androidx.core.graphics.ColorUtils.compositeColors(highlight, i),
                     i
                 )
             )

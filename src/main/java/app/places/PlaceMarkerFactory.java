@@ -60,8 +60,8 @@ public final class PlaceMarkerFactory implements MarkerFactory {
 		Preconditions.checkNotNull(location, "center must not be null.");
 		options.a = location;
 		options.b = radius.intValue();
-		options.d = U1.a_2.h(color, alpha);
-		options.e = U1.a_2.h(color, innerAlpha);
+		options.d = androidx.core.graphics.ColorUtils.setAlphaComponent(color, alpha);
+		options.e = androidx.core.graphics.ColorUtils.setAlphaComponent(color, innerAlpha);
 		float cicle_border = app.getResources().getDimension(2131165906);
 		options.c = cicle_border;
 		return options;
