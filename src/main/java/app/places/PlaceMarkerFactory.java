@@ -108,7 +108,7 @@ public final class PlaceMarkerFactory implements MarkerFactory {
 
 		Resources res = context.getResources();
 		Drawable drawable_notch = b.a_2.m(context, 2131231471);
-		V1.a_2.g(drawable_notch, androidx.core.content.ContextCompat.getColor(context, 2131099699));
+		androidx.core.graphics.drawable.DrawableCompat.setTint(drawable_notch, androidx.core.content.ContextCompat.getColor(context, 2131099699));
 
 		float marker_bottom = res.getDimension(2131165904);
 		float notch_height = res.getDimension(2131165903);
