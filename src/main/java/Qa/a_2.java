@@ -16,7 +16,7 @@ public abstract class a_2 extends Completable {
         return of(observeOn(scheduler));
     }
 
-    /** observeOn an RxJava 3 scheduler (RxAndroid 3's main thread, Sa.b_2.a()). */
+    /** observeOn an RxJava 3 scheduler (RxAndroid 3's main thread, AndroidSchedulers.mainThread()). */
     public final a_2 d(final io.reactivex.rxjava3.core.Scheduler scheduler) {
         return d(Schedulers.from(command -> scheduler.scheduleDirect(command)));
     }

@@ -23,7 +23,7 @@ public final class E_2 extends Observable<Object> {
         return new E_2(upstream.observeOn(scheduler), 0);
     }
 
-    /** The same on an RxJava 3 scheduler (the main thread's, Sa.b_2.a()): its tasks run through it. */
+    /** The same on an RxJava 3 scheduler (the main thread's, AndroidSchedulers.mainThread()): its tasks run through it. */
     public E_2 g(io.reactivex.rxjava3.core.Scheduler scheduler) {
         return g(io.reactivex.schedulers.Schedulers.from(scheduler::scheduleDirect));
     }

@@ -149,9 +149,9 @@ class UserActionFragment : ActionDialogFragment() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    // Each slot is observed on the scheduler from Sa.b_2.a(). trackingSlot dismisses the dialog,
+    // Each slot is observed on the scheduler from AndroidSchedulers.mainThread(). trackingSlot dismisses the dialog,
     // preciseSlot opens the settings page, and messageSlot calls makeText.
-    val scheduler = Sa.b_2.a()
+    val scheduler = io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()
     val observable = model.trackingSlot.g(scheduler)
     val new = Za.h_2(
         DispatchAdapter(
@@ -163,7 +163,7 @@ class UserActionFragment : ActionDialogFragment() {
       observable
           .i(it)
     }
-    val scheduler2 = Sa.b_2.a()
+    val scheduler2 = io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()
     val observable2 = model.preciseSlot.g(scheduler2)
     val new2 = Za.h_2(
         DispatchAdapter(
@@ -175,7 +175,7 @@ class UserActionFragment : ActionDialogFragment() {
       observable2
           .i(it)
     }
-    val scheduler3 = Sa.b_2.a()
+    val scheduler3 = io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()
     val observable3 = model.messageSlot.g(scheduler3)
     val new3 = Za.h_2(
         DispatchAdapter(

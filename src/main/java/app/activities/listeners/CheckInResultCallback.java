@@ -40,7 +40,7 @@ public final class CheckInResultCallback implements ValueConsumer, Va.c_2 {
               // Id 0 falls into the default branch, so upload failures are reported like titling
               // failures.
               CheckInResultCallback onFailure = new CheckInResultCallback(activity, progressController, 0);
-              Qa.a_2 upload = uploader.upload(model).d(Sa.b_2.a());
+              Qa.a_2 upload = uploader.upload(model).d(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
               TaskRunner completeAction = new TaskRunner(onUploaded, 16);
               CallbackAdapter errorAction = new CallbackAdapter(onFailure, 18);
               Za.d_2 observer = new Za.d_2(completeAction, errorAction);

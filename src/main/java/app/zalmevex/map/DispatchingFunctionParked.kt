@@ -105,7 +105,7 @@ import tracking.LiveLocationCallback
                     val polled = eb.l_2(ticks, RxLambdaAdapter(TrackingLambda(liveLocation, user, circleId, capturedFifth as Date?, 9), 5), 3)
                     // Polled results pass through MappingFunction kind 22, which tests whether a
                     // list is non-empty.
-                    val observed = eb.l_2(polled, RxLambdaAdapter(MappingFunction(22), 6), 1).g(Sa.b_2.a())
+                    val observed = eb.l_2(polled, RxLambdaAdapter(MappingFunction(22), 6), 1).g(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     // Errors go to MappingFunction kind 21, which logs them under the
                     // HttpsLiveLocation tag.
                     observed.h(RxLambdaAdapter(CallbackLambda(callback, 8), 7), RxLambdaAdapter(MappingFunction(21), 0))

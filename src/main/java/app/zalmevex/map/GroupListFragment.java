@@ -83,9 +83,9 @@ public class GroupListFragment extends LocationPermissionFragment {
 		final Za.d_2 repositoryObserver = new Za.d_2(Xa.c_2.c, new FailureHandler(14));
 		repositoryCompletable.f(repositoryObserver);
 		disposables2.d(repositoryObserver);
-		// viewModel.liveData results are observed on the scheduler from Sa.b_2.a() and handled by
+		// viewModel.liveData results are observed on the scheduler from AndroidSchedulers.mainThread() and handled by
 		// GroupActionHandler kind 1.
-		disposables2.d(new eb.E_2(viewModel.liveData, 0).g(Sa.b_2.a()).h(new GroupActionHandler(this, 1), new FailureHandler(14)));
+		disposables2.d(new eb.E_2(viewModel.liveData, 0).g(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).h(new GroupActionHandler(this, 1), new FailureHandler(14)));
 	}
 
 	@Override

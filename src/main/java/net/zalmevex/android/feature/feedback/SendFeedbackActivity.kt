@@ -61,7 +61,7 @@ class SendFeedbackActivity : BaseActivity() {
         editText.showKeyboard()
         val disposables = compositeDisposable
         val clicks = ViewUtils.clicks(button)
-            .observeOn(Sa.b_2.a())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         // The click subscription is added to compositeDisposable instead of being held directly.
         RxUtils.addTo(disposables, RxUtils.subscribeNext(clicks) {
             // Trimmed first, so input made only of whitespace counts as empty and is rejected.

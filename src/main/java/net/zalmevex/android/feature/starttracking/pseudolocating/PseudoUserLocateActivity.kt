@@ -135,18 +135,18 @@ class PseudoUserLocateActivity : BaseActivity() {
     val errorHandler = Xa.c_2.e
 
     val userObserver = Za.h_2(CallbackAdapter(PseudoLocateCallback(this, 0), 9), errorHandler)
-    viewModel.userEvents.g(Sa.b_2.a())
+    viewModel.userEvents.g(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         .k(subscribeScheduler)
         .i(userObserver)
 
     val statusObserver = Za.h_2(CallbackAdapter(PseudoLocateCallback(this, 5), 10), errorHandler)
     viewModel.statusEvents.k(subscribeScheduler)
-        .g(Sa.b_2.a())
+        .g(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         .i(statusObserver)
 
     val inviteSentObserver = Za.h_2(CallbackAdapter(PseudoLocateCallback(this, 6), 11), errorHandler)
     viewModel.inviteSentEvents.k(subscribeScheduler)
-        .g(Sa.b_2.a())
+        .g(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         .i(inviteSentObserver)
 
     val cameraObserver = Za.h_2(
@@ -160,25 +160,25 @@ class PseudoUserLocateActivity : BaseActivity() {
     // the camera, 2 s for errors and hints, 6 s for timeouts.
     viewModel.cameraEvents.a(500L, TimeUnit.MILLISECONDS)
         .k(subscribeScheduler)
-        .g(Sa.b_2.a())
+        .g(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         .i(cameraObserver)
 
     val errorObserver = Za.h_2(CallbackAdapter(PseudoLocateCallback(this, 1), 6), errorHandler)
     viewModel.errorEvents.a(2L, TimeUnit.SECONDS)
         .k(subscribeScheduler)
-        .g(Sa.b_2.a())
+        .g(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         .i(errorObserver)
 
     val timeoutObserver = Za.h_2(CallbackAdapter(PseudoLocateCallback(this, 2), 7), errorHandler)
     viewModel.timeoutEvents.a(6L, TimeUnit.SECONDS)
         .k(subscribeScheduler)
-        .g(Sa.b_2.a())
+        .g(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         .i(timeoutObserver)
 
     val hintObserver = Za.h_2(CallbackAdapter(PseudoLocateCallback(this, 4), 8), errorHandler)
     viewModel.hintEvents.a(2L, TimeUnit.SECONDS)
         .k(subscribeScheduler)
-        .g(Sa.b_2.a())
+        .g(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         .i(hintObserver)
 
     // All observers are collected in disposables so they can be disposed together. Each onStart
