@@ -1,11 +1,11 @@
 package app.billing;
 
-import Va.a_2;
+import io.reactivex.functions.Action;
 import net.zalmevex.android.activities.GroupPickerActivity;
 import net.zalmevex.android.fcm.ZalmevexFirebaseService;
 import net.zalmevex.android.livelocation.LiveLocationService;
 
-public final class ServiceTaskRunnable implements a_2 {
+public final class ServiceTaskRunnable implements Action {
     public final int taskId;
 
     public ServiceTaskRunnable(int i) {

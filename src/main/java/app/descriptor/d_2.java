@@ -13,7 +13,7 @@ public final class d_2 extends AtomicReference
    Va.c_2 {
    private static final long serialVersionUID = -4361286194466301354L;
    public final Va.c_2 a;
-   public final Va.a_2 b;
+   public final io.reactivex.functions.Action b;
 
    @Override
    public final void accept(Object value) {
@@ -23,7 +23,7 @@ public final class d_2 extends AtomicReference
       mb.a_2.y(new OnErrorNotImplementedException(t));
    }
 
-   public d_2(Va.a_2 onCompleteAction, Va.c_2 onErrorConsumer) {
+   public d_2(io.reactivex.functions.Action onCompleteAction, Va.c_2 onErrorConsumer) {
       this.a = onErrorConsumer;
       this.b = onCompleteAction;
    }
