@@ -132,7 +132,7 @@ public final class q_2 implements Qa.f_2, Ta.c_2, Qa.j_2 {
                     // If the callback throws, upstream is disposed and the error ends the stream.
                     // The value is then not forwarded.
                     try {
-                        ((Va.c_2) d).accept(value);
+                        ((io.reactivex.functions.Consumer) d).accept(value);
                     } catch (Throwable ex) {
                         io.reactivex.exceptions.Exceptions.throwIfFatal(ex);
                         ((Ta.c_2) e).a();

@@ -2,7 +2,7 @@ package app.account2;
 
 import net.zalmevex.android.model.ZoneModel;
 
-public final class ZoneModelConsumer implements Va.c_2 {
+public final class ZoneModelConsumer implements io.reactivex.functions.Consumer {
 
     public final int kind;
     public final AppDependencies controller;

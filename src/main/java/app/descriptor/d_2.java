@@ -10,9 +10,9 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class d_2 extends AtomicReference
    implements Qa.c_2,
    Ta.c_2,
-   Va.c_2 {
+   io.reactivex.functions.Consumer {
    private static final long serialVersionUID = -4361286194466301354L;
-   public final Va.c_2 a;
+   public final io.reactivex.functions.Consumer a;
    public final io.reactivex.functions.Action b;
 
    @Override
@@ -23,7 +23,7 @@ public final class d_2 extends AtomicReference
       mb.a_2.y(new OnErrorNotImplementedException(t));
    }
 
-   public d_2(io.reactivex.functions.Action onCompleteAction, Va.c_2 onErrorConsumer) {
+   public d_2(io.reactivex.functions.Action onCompleteAction, io.reactivex.functions.Consumer onErrorConsumer) {
       this.a = onErrorConsumer;
       this.b = onCompleteAction;
    }

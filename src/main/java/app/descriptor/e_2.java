@@ -8,10 +8,10 @@ import java.util.concurrent.atomic.AtomicReference;
 
 public final class e_2 extends AtomicReference implements q_2, Ta.c_2 {
    private static final long serialVersionUID = -7012088219455310787L;
-   public final Va.c_2 a;
-   public final Va.c_2 b;
+   public final io.reactivex.functions.Consumer a;
+   public final io.reactivex.functions.Consumer b;
 
-   public e_2(Va.c_2 onSuccessConsumer, Va.c_2 onErrorConsumer) {
+   public e_2(io.reactivex.functions.Consumer onSuccessConsumer, io.reactivex.functions.Consumer onErrorConsumer) {
       this.a = onSuccessConsumer;
       this.b = onErrorConsumer;
    }

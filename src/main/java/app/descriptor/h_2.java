@@ -10,12 +10,12 @@ import java.util.concurrent.atomic.AtomicReference;
 
 public final class h_2 extends AtomicReference implements j_2, Ta.c_2 {
    private static final long serialVersionUID = -7251123623727029452L;
-   public final Va.c_2 a;
-   public final Va.c_2 b;
+   public final io.reactivex.functions.Consumer a;
+   public final io.reactivex.functions.Consumer b;
    public final Xa.b_2 c;
    public final B_2 d;
 
-   public h_2(Va.c_2 onNextConsumer, Va.c_2 onErrorConsumer) {
+   public h_2(io.reactivex.functions.Consumer onNextConsumer, io.reactivex.functions.Consumer onErrorConsumer) {
       super();
       this.a = onNextConsumer;
       this.b = onErrorConsumer;

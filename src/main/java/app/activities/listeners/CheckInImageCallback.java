@@ -11,7 +11,7 @@ import titles.TitleFormatter;
  * Id 0 stores and shows a picked image, and other ids report an error. apply_2 gives the check-in
  * model its title before sending.
  */
-public final class CheckInImageCallback implements Va.c_2, Va.d_2 {
+public final class CheckInImageCallback implements io.reactivex.functions.Consumer, Va.d_2 {
   public final int id;
   public final ConcreteCheckInActivity activity;
 

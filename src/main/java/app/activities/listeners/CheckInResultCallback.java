@@ -16,7 +16,7 @@ import app.map.TaskRunner;
  * Id 1 uploads the titled check-in model. Any other id treats the value as a Throwable, hides the
  * loading dialog and shows the error. consume does the same for FamilonetException.
  */
-public final class CheckInResultCallback implements ValueConsumer, Va.c_2 {
+public final class CheckInResultCallback implements ValueConsumer, io.reactivex.functions.Consumer {
   public final int id;
   public final ConcreteCheckInActivity activity;
   public final LoadingDialog progressController;

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import net.zalmevex.android.R
 import net.zalmevex.android.activities.GroupActivity
 import net.zalmevex.android.model.ImageModel
-import Va.c_2
+import io.reactivex.functions.Consumer
 import android.view.View
 import app.billing.BillingManager
 import app.zalmevex.map.FamilyMapFragment
@@ -22,7 +22,7 @@ import net.zalmevex.android.ui.widget.TabBar
  * ClassCastException.
  */
 class GroupActivityConsumer(val target : GroupActivity, val type : Int)
-    : c_2<Any?>
+    : Consumer<Any?>
 {
     override fun accept(obj : Any?)
     {
