@@ -1,12 +1,12 @@
 package net.zalmevex.android.persistance.shiny;
 
-import a.a.b_2;
+import dagger.internal.Factory;
 
 import io.requery.e_2;
 
 import javax.inject.Provider;
 
-public final class RequeryDatabase_Factory implements b_2<RequeryDatabase> {
+public final class RequeryDatabase_Factory implements Factory<RequeryDatabase> {
 
     private final Provider<e_2> dataProvider;
 
@@ -20,7 +20,7 @@ public final class RequeryDatabase_Factory implements b_2<RequeryDatabase> {
         return new RequeryDatabase(dataProvider.get());
     }
 
-    public static b_2<RequeryDatabase> create(final Provider<e_2> dataProvider) {
+    public static Factory<RequeryDatabase> create(final Provider<e_2> dataProvider) {
         return new RequeryDatabase_Factory(dataProvider);
     }
 
