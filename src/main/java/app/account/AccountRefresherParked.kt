@@ -34,7 +34,7 @@ import app.util.CollectionUtils
                 }
                 val range = eb.M()
                 val prefetchStep = PrefetchFunction(0, repo, circlesForUser)
-                Xa.c_2.b(2, "prefetch")
+                io.reactivex.internal.functions.ObjectHelper.verifyPositive(2, "prefetch")
                 val rangeSource: Any = range
                 val prefetchSource: Qa.h_2
                 if (rangeSource is Ya.f_2) {

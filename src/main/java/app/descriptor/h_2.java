@@ -19,8 +19,8 @@ public final class h_2 extends AtomicReference implements j_2, Ta.c_2 {
       super();
       this.a = onNextConsumer;
       this.b = onErrorConsumer;
-      this.c = Xa.c_2.c;
-      this.d = Xa.c_2.d;
+      this.c = io.reactivex.internal.functions.Functions.EMPTY_ACTION;
+      this.d = io.reactivex.internal.functions.Functions.emptyConsumer();
    }
 
    @Override

@@ -158,7 +158,7 @@ class UserActionFragment : ActionDialogFragment() {
             DialogResultCallback(
                 this, 0
             ), 13
-        ), Xa.c_2.e
+        ), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING
     ).also {
       observable
           .i(it)
@@ -170,7 +170,7 @@ class UserActionFragment : ActionDialogFragment() {
             DialogResultCallback(
                 this, 1
             ), 14
-        ), Xa.c_2.e
+        ), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING
     ).also {
       observable2
           .i(it)
@@ -181,7 +181,7 @@ class UserActionFragment : ActionDialogFragment() {
         DispatchAdapter(
             FunctionInvoker(1, this, UserActionFragment::class.java, "makeText", "makeText(I)V", 0, 15),
             15
-        ), Xa.c_2.e
+        ), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING
     ).also {
       observable3
           .i(it)

@@ -98,8 +98,8 @@ import tracking.LiveLocationCallback
                     val period = response.maxTime.toLong() / response.maxCount
                     val unit = TimeUnit.SECONDS
                     val scheduler = nb.e_2.b
-                    Xa.c_2.a(unit, "unit is null")
-                    Xa.c_2.a(scheduler, "scheduler is null")
+                    io.reactivex.internal.functions.ObjectHelper.requireNonNull(unit, "unit is null")
+                    io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "scheduler is null")
                     // A negative period is clamped to zero for both timing arguments.
                     val ticks = eb.G_2(Math.max(0L, period), Math.max(0L, period), scheduler).l(response.maxCount.toLong())
                     val polled = eb.l_2(ticks, RxLambdaAdapter(TrackingLambda(liveLocation, user, circleId, capturedFifth as Date?, 9), 5), 3)

@@ -80,7 +80,7 @@ public class GroupListFragment extends LocationPermissionFragment {
 		// The repository task runs on the repository's own scheduler; failures go to
 		// FailureHandler instead of being thrown.
 		final Qa.a_2 repositoryCompletable = new ab.d_2(new GroupRepositoryTask(repository, 1), 3).h(repository.scheduler);
-		final Za.d_2 repositoryObserver = new Za.d_2(Xa.c_2.c, new FailureHandler(14));
+		final Za.d_2 repositoryObserver = new Za.d_2(io.reactivex.internal.functions.Functions.EMPTY_ACTION, new FailureHandler(14));
 		repositoryCompletable.f(repositoryObserver);
 		disposables2.d(repositoryObserver);
 		// viewModel.liveData results are observed on the scheduler from AndroidSchedulers.mainThread() and handled by
@@ -172,7 +172,7 @@ public class GroupListFragment extends LocationPermissionFragment {
 		// The active group is read at call time, so each reload uses the current selection.
 		final String activeGroupId = repository.dataStore.getActiveGroupId();
 		final Qa.p_2 groupsSingle = new ab.k_2(4, new cb.k_2(new RepositoryCallable(4, repository, activeGroupId), 2), new GroupActionHandler(this, 0));
-		final Za.e_2 groupsObserver = new Za.e_2(Xa.c_2.d, new FailureHandler(14));
+		final Za.e_2 groupsObserver = new Za.e_2(io.reactivex.internal.functions.Functions.emptyConsumer(), new FailureHandler(14));
 		groupsSingle.e(groupsObserver);
 		disposables2.d(groupsObserver);
 	}

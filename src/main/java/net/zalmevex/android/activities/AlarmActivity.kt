@@ -201,7 +201,7 @@ open class AlarmActivity : BaseActivity(), MapReadyListener, MapMarkerListener, 
         // Resolve the address of the alert position and show it once it is known.
         val addressSingle = mapHelper.resolve(LatLng(lastLocation.latitude, lastLocation.longitude))
         val observeScheduler = scheduler
-        Xa.c_2.a(observeScheduler, "scheduler is null")
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(observeScheduler, "scheduler is null")
         val addressObserver = cb.a_2({ address: String ->
             alertText = address
             updateViews()
@@ -251,7 +251,7 @@ open class AlarmActivity : BaseActivity(), MapReadyListener, MapMarkerListener, 
 
         val addressSingle = mapHelper.resolve(LatLng(location.latitude, location.longitude))
         val observeScheduler = scheduler
-        Xa.c_2.a(observeScheduler, "scheduler is null")
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(observeScheduler, "scheduler is null")
         val addressObserver = cb.a_2({ address: String ->
             alertText = address
             updateViews()

@@ -132,7 +132,7 @@ class PseudoUserLocateActivity : BaseActivity() {
     super.onStart()
 
     val subscribeScheduler = nb.e_2.c
-    val errorHandler = Xa.c_2.e
+    val errorHandler = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING
 
     val userObserver = Za.h_2(CallbackAdapter(PseudoLocateCallback(this, 0), 9), errorHandler)
     viewModel.userEvents.g(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
