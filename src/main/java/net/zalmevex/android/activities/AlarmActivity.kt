@@ -202,7 +202,7 @@ open class AlarmActivity : BaseActivity(), MapReadyListener, MapMarkerListener, 
         val addressSingle = mapHelper.resolve(LatLng(lastLocation.latitude, lastLocation.longitude))
         val observeScheduler = scheduler
         io.reactivex.internal.functions.ObjectHelper.requireNonNull(observeScheduler, "scheduler is null")
-        val addressObserver = cb.a_2({ address: String ->
+        val addressObserver = io.reactivex.internal.observers.ConsumerSingleObserver({ address: String ->
             alertText = address
             updateViews()
         }, b8.c_2(14))
@@ -252,7 +252,7 @@ open class AlarmActivity : BaseActivity(), MapReadyListener, MapMarkerListener, 
         val addressSingle = mapHelper.resolve(LatLng(location.latitude, location.longitude))
         val observeScheduler = scheduler
         io.reactivex.internal.functions.ObjectHelper.requireNonNull(observeScheduler, "scheduler is null")
-        val addressObserver = cb.a_2({ address: String ->
+        val addressObserver = io.reactivex.internal.observers.ConsumerSingleObserver({ address: String ->
             alertText = address
             updateViews()
         }, b8.c_2(14))
