@@ -97,7 +97,7 @@ public final class CreatePlacePresenter extends BasePresenter {
 			final Single tmp = single.onErrorReturnItem(new AddressResult(null)).flatMap(new ZoneMapper(this, title, position, 0)).observeOn(this.scheduler);
 			final PlaceCallbacks cold_start_clbk_succ = new PlaceCallbacks(this, 3);
 			final PlaceCallbacks cold_start_clbk_err = new PlaceCallbacks(this, 4);
-			final Za.e_2 cold_start_call_succ = new Za.e_2(cold_start_clbk_succ, cold_start_clbk_err);
+			final io.reactivex.internal.observers.ConsumerSingleObserver cold_start_call_succ = new io.reactivex.internal.observers.ConsumerSingleObserver(cold_start_clbk_succ, cold_start_clbk_err);
 			tmp.subscribe(cold_start_call_succ);
 			// Registering here lets release reach the pending save.
 			disposables.d(cold_start_call_succ);
@@ -108,7 +108,7 @@ public final class CreatePlacePresenter extends BasePresenter {
 			final Single tmp = single.onErrorReturnItem(new AddressResult(null)).flatMap(new ZoneMapper(this, title, position, 1)).observeOn(this.scheduler);
 			final PlaceCallbacks cold_start_clbk_succ = new PlaceCallbacks(this, 5);
 			final PlaceCallbacks cold_start_clbk_err = new PlaceCallbacks(this, 6);
-			final Za.e_2 cold_start_call_succ = new Za.e_2(cold_start_clbk_succ, cold_start_clbk_err);
+			final io.reactivex.internal.observers.ConsumerSingleObserver cold_start_call_succ = new io.reactivex.internal.observers.ConsumerSingleObserver(cold_start_clbk_succ, cold_start_clbk_err);
 			tmp.subscribe(cold_start_call_succ);
 			disposables.d(cold_start_call_succ);
 		}

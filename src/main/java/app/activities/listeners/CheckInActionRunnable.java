@@ -25,7 +25,7 @@ public final class CheckInActionRunnable implements Action {
               Qa.p_2 single = activity.imagePicker.takePhoto(activity.checkInId, activity).d(activity.mainScheduler);
               CheckInImageCallback onImage = new CheckInImageCallback(activity, 0);
               CheckInImageCallback onError = new CheckInImageCallback(activity, 1);
-              Za.e_2 observer = new Za.e_2(onImage, onError);
+              io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver(onImage, onError);
               single.e(observer);
               activity.disposables.d(observer);
               return;
@@ -35,7 +35,7 @@ public final class CheckInActionRunnable implements Action {
               Qa.p_2 single = activity.imagePicker.choosePhoto(activity.checkInId, activity).d(activity.mainScheduler);
               CheckInImageCallback onImage = new CheckInImageCallback(activity, 0);
               CheckInImageCallback onError = new CheckInImageCallback(activity, 1);
-              Za.e_2 observer = new Za.e_2(onImage, onError);
+              io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver(onImage, onError);
               single.e(observer);
               activity.disposables.d(observer);
               return;

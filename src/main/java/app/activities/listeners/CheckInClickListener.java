@@ -75,7 +75,7 @@ public final class CheckInClickListener implements View.OnClickListener {
               // callback 2 hides the loading dialog and shows the error.
               CheckInResultCallback onSuccess = new CheckInResultCallback(activity, loadingDialog, 1);
               CheckInResultCallback onError = new CheckInResultCallback(activity, loadingDialog, 2);
-              Za.e_2 observer = new Za.e_2(onSuccess, onError);
+              io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver(onSuccess, onError);
               titled.e(observer);
               activity.disposables.d(observer);
               return;

@@ -248,8 +248,8 @@ import app.billing.ServiceTaskRunnable
         @JvmStatic
         fun <T : Any> fb.g_2<T>.subscribeObservable(
             onNext: (T) -> Unit
-        ): Za.e_2<T> {
-            val disposableObserver: Za.e_2<T> = Za.e_2(
+        ): io.reactivex.internal.observers.ConsumerSingleObserver<T> {
+            val disposableObserver: io.reactivex.internal.observers.ConsumerSingleObserver<T> = io.reactivex.internal.observers.ConsumerSingleObserver(
                 CallbackAdapter(object : Function1<T, Unit> {
                     override fun invoke(p1: T) = onNext(p1)
                 }, 15),

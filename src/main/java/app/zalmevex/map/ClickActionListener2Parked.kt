@@ -40,7 +40,7 @@ import trackingerrors.TrackingErrorLambda
                         // when none exists.
                         val since = lastLocation?.measuredOrDate
                         val single = interactor.startTracking(user, activeGroupId, since)
-                        val observer = Za.e_2(
+                        val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                             ConsumerAdapter(TrackingLambda(fragment, user, marker, progressBarDelegate, 4), 21),
                             ConsumerAdapter(TrackingErrorLambda(fragment, user, progressBarDelegate, 6), 22)
                         )

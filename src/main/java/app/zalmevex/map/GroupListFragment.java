@@ -172,7 +172,7 @@ public class GroupListFragment extends LocationPermissionFragment {
 		// The active group is read at call time, so each reload uses the current selection.
 		final String activeGroupId = repository.dataStore.getActiveGroupId();
 		final Qa.p_2 groupsSingle = new ab.k_2(4, new cb.k_2(new RepositoryCallable(4, repository, activeGroupId), 2), new GroupActionHandler(this, 0));
-		final Za.e_2 groupsObserver = new Za.e_2(io.reactivex.internal.functions.Functions.emptyConsumer(), new FailureHandler(14));
+		final io.reactivex.internal.observers.ConsumerSingleObserver groupsObserver = new io.reactivex.internal.observers.ConsumerSingleObserver(io.reactivex.internal.functions.Functions.emptyConsumer(), new FailureHandler(14));
 		groupsSingle.e(groupsObserver);
 		disposables2.d(groupsObserver);
 	}

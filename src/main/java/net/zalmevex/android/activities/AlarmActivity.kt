@@ -240,7 +240,7 @@ open class AlarmActivity : BaseActivity(), MapReadyListener, MapMarkerListener, 
         val uploadThenUnit = ab.k_2(unitSingle, upload)
         val mapped = fb.d_2(uploadThenUnit, UserLocationFunction(repositoryImpl, user, 0), 0)
         val sendSingle = ab.k_2(4, mapped, UserLocationFunction(repositoryImpl, user, 1)).d(repositoryImpl.workScheduler)
-        val sendObserver = Za.e_2<Any>({ value -> onSent(value) }, { error -> onFailed(error) })
+        val sendObserver = io.reactivex.internal.observers.ConsumerSingleObserver<Any>({ value -> onSent(value) }, { error -> onFailed(error) })
         sendSingle.e(sendObserver)
         disposables4.d(sendObserver)
     }
