@@ -153,12 +153,12 @@ public class GroupListFragment extends LocationPermissionFragment {
 				// The flag is set before the dialog is shown, so a repeat visibility callback
 				// cannot open a second dialog.
 				infoDialogShown = true;
-				final V6.b_2 builder = new V6.b_2(context);
-				builder.y(R.string.info_no_permission_title);
-				builder.v(R.string.info_no_permission_message);
-				builder.x(R.string.info_no_permission_button, new GroupDialogListener(this, 3));
-				builder.w(R.string.info_later, new DialogDismissListener(3));
-				builder.o().show();
+				final com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
+				builder.setTitle(R.string.info_no_permission_title);
+				builder.setMessage(R.string.info_no_permission_message);
+				builder.setPositiveButton(R.string.info_no_permission_button, new GroupDialogListener(this, 3));
+				builder.setNegativeButton(R.string.info_later, new DialogDismissListener(3));
+				builder.create().show();
 			}
 		}
 	}
