@@ -7,6 +7,6 @@ import kotlinx.coroutines.Job
 /** Ties a coroutine job to a screen's subscriptions: clearing them cancels the job. */
 object JobTracker {
     fun track(jobs: CompositeDisposable, job: Job) {
-        jobs.add(Ta.e_2(JobCancelTask(job, 1)))
+        jobs.add(io.reactivex.disposables.Disposables.fromRunnable(JobCancelTask(job, 1)))
     }
 }

@@ -71,7 +71,7 @@ class ConfirmClickListener(private val type: Int, private val action: Any, priva
                 // Wrapping the leave-circle job in a disposable held by activity.disposables ties
                 // the job's lifetime to the activity's subscriptions.
                 val cancelTask = JobCancelTask(job, 1)
-                val disposable = Ta.e_2(cancelTask)
+                val disposable = io.reactivex.disposables.Disposables.fromRunnable(cancelTask)
                 activity.disposables.add(disposable)
             }
             2 -> {

@@ -93,5 +93,5 @@ fun ArrayList<SharedZoneModel>.mapCircleList() = mapTo(ArrayList(size)) { it.toZ
  */
 fun Ta.b_2.attachJob(job: Job) {
     val cancelAction = JobCancelTask(job, 0)
-    add(Ta.e_2(cancelAction))
+    add(io.reactivex.disposables.Disposables.fromRunnable(cancelAction))
 }

@@ -295,7 +295,7 @@ open class FamilonetApplication : Application(), OnServerEventListener {
             val accountApi = familonetDependencies.onboardingRepository()
             val deviceId = userInteractor.settingsRepository.deviceId
             val logoutJob = accountApi.logout(deviceId, familonet)
-            disposables.d(Ta.e_2(JobCancelTask(logoutJob, 4)))
+            disposables.d(io.reactivex.disposables.Disposables.fromRunnable(JobCancelTask(logoutJob, 4)))
         }
         eventTracker.trackEvent(Event("logged_out", logoutProperties))
 
