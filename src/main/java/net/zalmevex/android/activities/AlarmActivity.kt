@@ -304,7 +304,7 @@ open class AlarmActivity : BaseActivity(), MapReadyListener, MapMarkerListener, 
                     val toolbar = findViewById<Toolbar>(R.id.toolbar)
                     setSupportActionBar(toolbar)
 
-                    B6.g_2.w(applicationContext)
+                    com.google.android.gms.maps.MapsInitializer.initialize(applicationContext)
 
                     val currentUser = dataStore.currentUser
                     // No current user means the alert is treated as disabled.
