@@ -11,9 +11,6 @@ import androidx.constraintlayout.compose.VerticalAnchorable
 
 // ConstraintLayout-compose under R8's names, as the lowered scanner layout calls it.
 
-/** The scope of one child's constraints (ConstrainScope). */
-typealias g_2 = ConstrainScope
-
 /** The layout scope's constrainAs, which R8 made static: the modifier that places [ref] by [block]. */
 object p_2 {
     /** The scope whose children are being declared (set as it is reset for them). */

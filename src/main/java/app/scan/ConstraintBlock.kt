@@ -1,6 +1,6 @@
 package app.scan
 
-import C1.g_2
+import androidx.constraintlayout.compose.ConstrainScope
 import C1.t_2
 import C1.b
 import C1.c
@@ -13,7 +13,7 @@ import C1.g
  * Kind 0 places the button, 1 the preview, 2 the frame and 3 the toggle row. Any other kind
  * behaves like 3.
  */
-class ConstraintBlock(val kind: Int) : (g_2) -> Unit {
+class ConstraintBlock(val kind: Int) : (ConstrainScope) -> Unit {
     companion object {
         val centerConstraints = ConstraintBlock(0)
         val startConstraints = ConstraintBlock(1)
@@ -21,7 +21,7 @@ class ConstraintBlock(val kind: Int) : (g_2) -> Unit {
         val bottomConstraints = ConstraintBlock(3)
     }
 
-    override fun invoke(scope: g_2) {
+    override fun invoke(scope: ConstrainScope) {
         when (kind) {
             0 -> {
                 val bottom = scope.g
