@@ -35,7 +35,7 @@ class PagerAnimatedContentFunction(
     val variant: Int,
     val state: Any?,
     val onAction: Any?,
-) : Cb.o_2 {
+) : Function4 {
     /**
      * Variant 0 reads p2 as the page index and p4 as change flags, and other variants read p2 as
      * the Boolean visibility flag. p3 is always the composer. state and onAction must match the

@@ -8,7 +8,7 @@ import net.zalmevex.android.persistance.firebasedata.InAppUpsellOnboardingConfig
 import q0.*
 
 /** Content of the upsell onboarding, switching between the fact and the upsell screen. */
-class ScreenContent(val onEvent: DispatchingFunction, val state: BillingState) : Cb.o_2<Any?, Any?, Any?, Any?, Any?> {
+class ScreenContent(val onEvent: DispatchingFunction, val state: BillingState) : Function4<Any?, Any?, Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
         p1 as V.k_2
         val screen = p2 as String
