@@ -1,6 +1,7 @@
 package app.network.client
 
 import app.config.BackendErrorConfig
+import io.ktor.util.AttributeKey
 
 // kind selects the client feature whose installation, configuration and key this instance provides
 @Suppress("UNCHECKED_CAST")
@@ -63,11 +64,11 @@ class FeaturePlugin(val kind: Int) : ta.s_2<Any, Any> {
     /**
      * Each kind must return the key of the feature that b builds for it.
      */
-    override val key: Ea.a_2<Any>
+    override val key: AttributeKey<Any>
         get() = when (kind) {
             0 -> BackendErrorFeature.key
             1 -> HeadersFeature.key
             2 -> AuthorizationFeature.key
             else -> throw UnsupportedOperationException("kind $kind is parked in FeaturePluginParked.kt")
-        } as Ea.a_2<Any>
+        } as AttributeKey<Any>
 }
