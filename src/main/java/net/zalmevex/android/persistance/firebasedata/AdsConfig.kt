@@ -1,34 +1,34 @@
 package net.zalmevex.android.persistance.firebasedata
 
-import H8.b_2
+import com.google.gson.annotations.SerializedName
 import androidx.work.c_2
 
 data class AdsConfig(
-    @b_2("onboardingInterstitial")
+    @SerializedName("onboardingInterstitial")
     val onboardingInterstitial: OnboardingInterstitial,
-    @b_2("paywallInterstitial")
+    @SerializedName("paywallInterstitial")
     val paywallInterstitial: PaywallInterstitial,
-    @b_2("tabScreensNativeBanner")
+    @SerializedName("tabScreensNativeBanner")
     val tabScreensNativeBanner: TabScreensNativeBanner,
 ) {
     data class OnboardingInterstitial(
-        @b_2("enable")
+        @SerializedName("enable")
         val enable: Boolean,
-        @b_2("trackAnalytic")
+        @SerializedName("trackAnalytic")
         val trackAnalytic: Boolean,
     )
 
     data class PaywallInterstitial(
-        @b_2("enable")
+        @SerializedName("enable")
         val enable: Boolean,
-        @b_2("trackAnalytic")
+        @SerializedName("trackAnalytic")
         val trackAnalytic: Boolean,
     )
 
     data class TabScreensNativeBanner(
-        @b_2("enable")
+        @SerializedName("enable")
         val enable: Boolean,
-        @b_2("trackAnalytic")
+        @SerializedName("trackAnalytic")
         val trackAnalytic: Boolean,
     )
 

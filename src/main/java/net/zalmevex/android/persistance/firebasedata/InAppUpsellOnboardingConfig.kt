@@ -1,6 +1,6 @@
 package net.zalmevex.android.persistance.firebasedata
 
-import H8.b_2
+import com.google.gson.annotations.SerializedName
 import com.google.gson.internal.Excluder
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.l_2
@@ -10,9 +10,9 @@ import java.util.Collections
  * products is nullable even though the default uses an empty list, so callers must handle both.
  */
 data class InAppUpsellOnboardingConfig(
-    @b_2("enabled")
+    @SerializedName("enabled")
     val enabled: Boolean,
-    @b_2("products")
+    @SerializedName("products")
     val products: List<String>?,
 ) {
     sealed class Screen(val name: String) {

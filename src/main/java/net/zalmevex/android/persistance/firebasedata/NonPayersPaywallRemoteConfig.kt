@@ -1,14 +1,14 @@
 package net.zalmevex.android.persistance.firebasedata
 
-import H8.b_2
+import com.google.gson.annotations.SerializedName
 import androidx.work.c_2
 
 data class NonPayersPaywallRemoteConfig(
-    @b_2("active")
+    @SerializedName("active")
     val active: Int,
-    @b_2("subscriptionId")
+    @SerializedName("subscriptionId")
     val subscriptionId: String,
-    @b_2("timesPerDay")
+    @SerializedName("timesPerDay")
     val timesPerDay: Int,
 ) {
     /**

@@ -1,10 +1,10 @@
 package net.zalmevex.android.persistance.firebasedata
 
-import H8.b_2
+import com.google.gson.annotations.SerializedName
 import androidx.work.c_2
 
 data class PaywallBenefitsRemoteConfig(
-    @b_2("benefits")
+    @SerializedName("benefits")
     val benefits: List<String>,
 ) {
     companion object {
