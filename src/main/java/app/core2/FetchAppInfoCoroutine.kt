@@ -1,6 +1,6 @@
 package app.core2
 
-import Lb.I_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Calls state.r() before storing the version, then the build, each under its own key.
@@ -10,9 +10,9 @@ class FetchAppInfoCoroutine(
     private val infoProvider: b4.g_2,
     private val appVersion: String,
     private val appBuild: String
-) : suspend (I_2) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: I_2) {
+    override suspend fun invoke(scope: CoroutineScope) {
         val state = (owner.b as S3.c_2).l
 
         state.r()

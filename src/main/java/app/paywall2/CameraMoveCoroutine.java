@@ -1,6 +1,6 @@
 package app.paywall2;
 
-import Lb.I_2;
+import kotlinx.coroutines.CoroutineScope;
 import Lb.L_2;
 
 import Qb.e_2;
@@ -39,7 +39,7 @@ public final class CameraMoveCoroutine extends i_2 implements Function2 {
     @Override
     public final Object invoke(Object object, Object object2) {
         // The first argument is cast and handed to create, which ignores it.
-        return ((CameraMoveCoroutine)this.create((I_2)object, (c_2)object2)).invokeSuspend(Unit.a);
+        return ((CameraMoveCoroutine)this.create((CoroutineScope)object, (c_2)object2)).invokeSuspend(Unit.a);
     }
 
     @Override

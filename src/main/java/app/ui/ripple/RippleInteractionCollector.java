@@ -1,6 +1,6 @@
 package app.ui.ripple;
 
-import Lb.I_2;
+import kotlinx.coroutines.CoroutineScope;
 import Lb.L_2;
 
 import kotlin.Unit;
@@ -33,7 +33,7 @@ public final class RippleInteractionCollector extends vb.i_2 implements Function
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RippleInteractionCollector) create((I_2) obj, (tb.c_2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((RippleInteractionCollector) create((CoroutineScope) obj, (tb.c_2) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -44,7 +44,7 @@ public final class RippleInteractionCollector extends vb.i_2 implements Function
     public final Object invokeSuspend(Object obj) {
         ub.a_2 suspended = ub.a_2.COROUTINE_SUSPENDED;
         a5.m.x(obj);
-        I_2 coroutineScope = (I_2) this.scope;
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         RippleAnimation rippleAnimation = this.animation;
         L_2.z(coroutineScope, null, new RippleAlphaAnimator(rippleAnimation, null), 3);
         L_2.z(coroutineScope, null, new SearchState(rippleAnimation, null), 3);

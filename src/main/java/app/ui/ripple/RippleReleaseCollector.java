@@ -1,6 +1,6 @@
 package app.ui.ripple;
 
-import Lb.I_2;
+import kotlinx.coroutines.CoroutineScope;
 import Lb.L_2;
 
 import kotlin.Unit;
@@ -33,7 +33,7 @@ public final class RippleReleaseCollector extends vb.i_2 implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RippleReleaseCollector) create((I_2) obj, (tb.c_2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((RippleReleaseCollector) create((CoroutineScope) obj, (tb.c_2) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -43,6 +43,6 @@ public final class RippleReleaseCollector extends vb.i_2 implements Function2 {
     public final Object invokeSuspend(Object obj) {
         ub.a_2 suspended = ub.a_2.COROUTINE_SUSPENDED;
         a5.m.x(obj);
-        return L_2.z((I_2) this.scope, null, new RippleFadeOutAnimator(this.animation, null), 3);
+        return L_2.z((CoroutineScope) this.scope, null, new RippleFadeOutAnimator(this.animation, null), 3);
     }
 }

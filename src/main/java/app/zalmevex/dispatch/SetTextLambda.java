@@ -30,8 +30,8 @@ public final class SetTextLambda extends SuspendLambda implements Function2 {
 
     @Override
     public Object invoke(Object obj, Object completion) {
-        // The first argument is cast to Lb.I_2, so any other type throws ClassCastException.
-        return ((SetTextLambda) create((Lb.I_2) obj, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        // The first argument is cast to CoroutineScope, so any other type throws ClassCastException.
+        return ((SetTextLambda) create((kotlinx.coroutines.CoroutineScope) obj, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
