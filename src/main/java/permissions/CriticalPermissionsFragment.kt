@@ -46,6 +46,7 @@ import q0.m
 import q0.p
 import q0.r
 import ui.compose.h
+import io.reactivex.Scheduler
 
 /**
  * Screen that lists what is still missing: critical permissions and pending setup. It closes its
@@ -54,8 +55,8 @@ import ui.compose.h
 class CriticalPermissionsFragment : Fragment() {
     lateinit var preferences: PreferencesNew
     lateinit var consistencyInteractor: ConsistencyInteractor
-    lateinit var mainScheduler: Qa.o_2
-    lateinit var ioScheduler: Qa.o_2
+    lateinit var mainScheduler: Scheduler
+    lateinit var ioScheduler: Scheduler
 
     /**
      * Counter whose value only matters when it changes. Bumping it makes the screen read

@@ -1,6 +1,6 @@
 package net.zalmevex.android.activities
 
-import Qa.o_2
+import io.reactivex.Scheduler
 import T7.v0_2
 import io.reactivex.exceptions.Exceptions
 import android.app.Activity
@@ -55,7 +55,7 @@ open class AlarmActivity : BaseActivity(), MapReadyListener, MapMarkerListener, 
     lateinit var dataStore: DataStore
     lateinit var mapHelper: AddressResolver
     lateinit var timeSource: Clock
-    lateinit var scheduler: o_2
+    lateinit var scheduler: Scheduler
     lateinit var appHelper: ZoneStore
 
     @JvmField
