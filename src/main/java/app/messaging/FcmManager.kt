@@ -50,6 +50,7 @@ import r.H0_2
 import r.b0_2
 import r.t0_2
 import y.O_2
+import kotlinx.coroutines.CoroutineScope
 
 class FcmManager {
 
@@ -332,7 +333,7 @@ class FcmManager {
                 val z1 = !sameDeviceId
                 if (!sameUserId || !sameDeviceId) {
                     val job = q4.d_2(z, this, identity, z1, null)
-                    Lb.L_2.z(this.listeners as Qb.e_2, null, job, 3)
+                    Lb.L_2.z(this.listeners as CoroutineScope, null, job, 3)
                 }
             }
             // Registered listeners are of no usable type: any entry ends in an exception

@@ -3,7 +3,6 @@ package app.paywall2;
 import kotlinx.coroutines.CoroutineScope;
 import Lb.L_2;
 
-import Qb.e_2;
 
 import X8.h_2;
 
@@ -16,11 +15,11 @@ import kotlin.jvm.functions.Function2;
 
 public final class CameraMoveCoroutine extends i_2 implements Function2 {
     public final h_2 $cameraUpdate;
-    public final e_2 $scope;
+    public final CoroutineScope $scope;
     public final PhoneEntryState $state;
     public final float $zoom;
 
-    public CameraMoveCoroutine(e_2 coroutineLauncher, PhoneEntryState phoneEntryState, float f, h_2 cameraMover, c_2 resumableContinuation) {
+    public CameraMoveCoroutine(CoroutineScope coroutineLauncher, PhoneEntryState phoneEntryState, float f, h_2 cameraMover, c_2 resumableContinuation) {
         // Arity 2 matches invoke's two arguments, the scope receiver and the continuation.
         super(2, resumableContinuation);
         this.$scope = coroutineLauncher;

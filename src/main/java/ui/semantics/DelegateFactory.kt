@@ -10,6 +10,7 @@ import q0.T_2
 import q0.e0_2
 import q0.k0_2
 import q0.r0_2
+import kotlinx.coroutines.CoroutineScope
 
 class DelegateFactory(
     val captured: Any?,
@@ -66,7 +67,7 @@ class DelegateFactory(
                     val factory = pipeline.g as b4.g_2
                     val amplitude = pipeline.c as S3.c_2
                     val configuration = amplitude.a
-                    val scope = pipeline.h as Qb.e_2
+                    val scope = pipeline.h as CoroutineScope
                     val storageDispatcher = amplitude.f
                     val storage = factory.c.get()
                     n4.v_2(factory, pipeline, configuration, scope, storageDispatcher, factory.a, storage)
