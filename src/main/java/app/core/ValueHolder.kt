@@ -35,6 +35,7 @@ import org.threeten.bp.DateTimeException
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import kotlin.ranges.IntRange
+import androidx.collection.ArrayMap
 
 /**
  * Holder whose fields change meaning with kind, which each constructor sets. Depending on kind it
@@ -140,7 +141,7 @@ class ValueHolder : B6.a_2 {
             else -> {
                 // The callback registry is synchronized because callbacks may be added from
                 // outside the main thread. count 0 means not yet created.
-                this.payload = Collections.synchronizedMap(T.f_2(0))
+                this.payload = Collections.synchronizedMap(ArrayMap<String, Any>(0))
                 this.count = 0
                 return
             }
