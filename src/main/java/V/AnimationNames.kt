@@ -1,7 +1,5 @@
 package V
 
-import androidx.compose.animation.AnimatedContentTransitionScope
-import androidx.compose.animation.ContentTransform
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.core.FiniteAnimationSpec
@@ -11,12 +9,6 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
 
 // Compose animation's names as R8 left them in the upsell onboarding's slide transition.
-
-/** AnimatedContent's transition scope. */
-typealias n_2 = AnimatedContentTransitionScope<*>
-
-/** The content transform: enter of the new content, exit of the old. */
-typealias A_2 = ContentTransform
 
 /** A slide: the offset of the content for its size, and the animation. */
 class V_2(val slideOffset: (IntSize) -> IntOffset, val animationSpec: FiniteAnimationSpec<IntOffset>)

@@ -7,14 +7,14 @@ import lambdas.RequestBuilderLambda
             0 -> {
                 val enter = V.F_2.a(null, 3)
                 val exit = V.F_2.b(null, 3)
-                V.A_2(enter, exit)
+                androidx.compose.animation.ContentTransform(enter, exit)
             }
 
 // lines 26-31 of app/onboarding2/ClientConfigLambda.kt
             2 -> {
                 val enter = V.F_2.a(null, 3)
                 val exit = V.F_2.b(null, 3)
-                V.A_2(enter, exit)
+                androidx.compose.animation.ContentTransform(enter, exit)
             }
 
 // lines 46-54 of app/onboarding2/ClientConfigLambda.kt

@@ -33,6 +33,6 @@ import support.Converters
             Unit
         }
 // lines 87-87 of app/zalmevex/map/MappingFunction.kt
-        26 -> V.A_2(V.F_2.a(null, 3), V.F_2.b(null, 3))
+        26 -> androidx.compose.animation.ContentTransform(V.F_2.a(null, 3), V.F_2.b(null, 3))
 // lines 90-90 of app/zalmevex/map/MappingFunction.kt
-        28 -> V.A_2(V.F_2.a(null, 3), V.F_2.b(null, 3))
+        28 -> androidx.compose.animation.ContentTransform(V.F_2.a(null, 3), V.F_2.b(null, 3))
