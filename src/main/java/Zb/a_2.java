@@ -17,9 +17,9 @@ public interface a_2 {
 
    char z(S_2 descriptor, int index);
 
-   Object p(g_2 descriptor, int index, Wb.a_2 deserializer, Object previousValue);
+   Object p(g_2 descriptor, int index, kotlinx.serialization.KSerializer deserializer, Object previousValue);
 
-   Object q(g_2 descriptor, int index, Wb.a_2 deserializer, Object previousValue);
+   Object q(g_2 descriptor, int index, kotlinx.serialization.KSerializer deserializer, Object previousValue);
 
    float d(g_2 descriptor, int index);
 

@@ -18,7 +18,7 @@ public interface c_2 {
 
    double B();
 
-   Object r(Wb.a_2 deserializer);
+   Object r(kotlinx.serialization.KSerializer deserializer);
 
    /**
     * Returns an a_2 reader for the given descriptor.

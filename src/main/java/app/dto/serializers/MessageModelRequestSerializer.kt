@@ -34,7 +34,7 @@ object MessageModelRequestSerializer : GeneratedSerializer<MessageModelRequest> 
         j("image", true)
     }
 
-    override fun childSerializers(): Array<Wb.a_2> {
+    override fun childSerializers(): Array<KSerializer<*>> {
         return arrayOf(StringSerializer, StringSerializer, StringSerializer, ListSerializer(String.serializer()).nullable, ListSerializer(String.serializer()), StringSerializer.nullable, EmbeddedImageModelRequestSerializer.nullable)
     }
 
@@ -96,5 +96,5 @@ object MessageModelRequestSerializer : GeneratedSerializer<MessageModelRequest> 
         enc.t(desc)
     }
 
-    override fun typeParametersSerializers(): Array<Wb.a_2> = serialization.N_2.b
+    override fun typeParametersSerializers(): Array<KSerializer<*>> = serialization.N_2.b
 }

@@ -34,7 +34,7 @@ object NullableImageModelSerializer : GeneratedSerializer<NullableImageModel> {
         j("created", true)
     }
 
-    override fun childSerializers(): Array<Wb.a_2> {
+    override fun childSerializers(): Array<KSerializer<*>> {
         return arrayOf(StringSerializer.nullable, StringSerializer.nullable, IntSerializer.nullable, IntSerializer.nullable, StringSerializer.nullable, ListSerializer(String.serializer()).nullable, LongSerializer.nullable)
     }
 
@@ -95,5 +95,5 @@ object NullableImageModelSerializer : GeneratedSerializer<NullableImageModel> {
         enc.t(desc)
     }
 
-    override fun typeParametersSerializers(): Array<Wb.a_2> = serialization.N_2.b
+    override fun typeParametersSerializers(): Array<KSerializer<*>> = serialization.N_2.b
 }

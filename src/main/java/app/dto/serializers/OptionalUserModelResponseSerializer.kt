@@ -55,5 +55,5 @@ object OptionalUserModelResponseSerializer : GeneratedSerializer<OptionalUserMod
         enc.t(desc)
     }
 
-    override fun typeParametersSerializers(): Array<Wb.a_2> = serialization.N_2.b
+    override fun typeParametersSerializers(): Array<KSerializer<*>> = serialization.N_2.b
 }

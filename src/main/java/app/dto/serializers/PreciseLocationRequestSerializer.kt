@@ -21,7 +21,7 @@ object PreciseLocationRequestSerializer : GeneratedSerializer<PreciseLocationReq
         j("user_id", false)
     }
 
-    override fun childSerializers(): Array<Wb.a_2> = arrayOf(w7.a_2.C(StringSerializer))
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(w7.a_2.C(StringSerializer))
 
     /**
      * Only index 0 is accepted. -1 ends reading and anything else throws UnknownFieldException.
@@ -56,5 +56,5 @@ object PreciseLocationRequestSerializer : GeneratedSerializer<PreciseLocationReq
         enc.t(desc)
     }
 
-    override fun typeParametersSerializers(): Array<Wb.a_2> = serialization.N_2.b
+    override fun typeParametersSerializers(): Array<KSerializer<*>> = serialization.N_2.b
 }

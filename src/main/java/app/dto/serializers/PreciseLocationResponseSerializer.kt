@@ -27,7 +27,7 @@ object PreciseLocationResponseSerializer : GeneratedSerializer<PreciseLocationRe
         j("missing_push_token", false)
     }
 
-    override fun childSerializers(): Array<Wb.a_2> = arrayOf(StringSerializer, w7.a_2.C(BooleanSerializer))
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer, w7.a_2.C(BooleanSerializer))
 
     override fun deserialize(decoder: Decoder): PreciseLocationResponse {
         val desc = serialDescriptor
@@ -62,5 +62,5 @@ object PreciseLocationResponseSerializer : GeneratedSerializer<PreciseLocationRe
         enc.t(desc)
     }
 
-    override fun typeParametersSerializers(): Array<Wb.a_2> = serialization.N_2.b
+    override fun typeParametersSerializers(): Array<KSerializer<*>> = serialization.N_2.b
 }

@@ -27,7 +27,7 @@ object PrecisePushMessageSerializer : GeneratedSerializer<PrecisePushMessage> {
      * There are four slots, one per descriptor element in the same order, and all use the same
      * serializer.
      */
-    override fun childSerializers(): Array<Wb.a_2> = Array(4) { StringSerializer }
+    override fun childSerializers(): Array<KSerializer<*>> = Array(4) { StringSerializer }
 
     override fun deserialize(decoder: Decoder): PrecisePushMessage {
         val desc = serialDescriptor
@@ -68,5 +68,5 @@ object PrecisePushMessageSerializer : GeneratedSerializer<PrecisePushMessage> {
         enc.t(desc)
     }
 
-    override fun typeParametersSerializers(): Array<Wb.a_2> = serialization.N_2.b
+    override fun typeParametersSerializers(): Array<KSerializer<*>> = serialization.N_2.b
 }

@@ -24,7 +24,7 @@ object PromocodeResponseSerializer : GeneratedSerializer<PromocodeResponse> {
         j("premium_packages", false)
     }
 
-    override fun childSerializers(): Array<Wb.a_2> {
+    override fun childSerializers(): Array<KSerializer<*>> {
         // This is taken from index 1 of the class's own childSerializers, so deserialize, which
         // reads ListSerializer(PremiumPackage.serializer()), uses the same element serializer.
         val packages = ListSerializer(PremiumPackage.serializer())
@@ -64,5 +64,5 @@ object PromocodeResponseSerializer : GeneratedSerializer<PromocodeResponse> {
         enc.t(desc)
     }
 
-    override fun typeParametersSerializers(): Array<Wb.a_2> = serialization.N_2.b
+    override fun typeParametersSerializers(): Array<KSerializer<*>> = serialization.N_2.b
 }

@@ -32,7 +32,7 @@ object PurchaseSubscriptionAndroidRequestSerializer : GeneratedSerializer<Purcha
         j("user", false)
     }
 
-    override fun childSerializers(): Array<Wb.a_2> = arrayOf(w7.a_2.C(StringSerializer), StringSerializer, w7.a_2.C(StringSerializer), StringSerializer, w7.a_2.C(BooleanSerializer), StringSerializer, w7.a_2.C(StringSerializer))
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(w7.a_2.C(StringSerializer), StringSerializer, w7.a_2.C(StringSerializer), StringSerializer, w7.a_2.C(BooleanSerializer), StringSerializer, w7.a_2.C(StringSerializer))
 
     override fun deserialize(decoder: Decoder): PurchaseSubscriptionAndroidRequest {
         val desc = serialDescriptor
@@ -91,5 +91,5 @@ object PurchaseSubscriptionAndroidRequestSerializer : GeneratedSerializer<Purcha
         enc.t(desc)
     }
 
-    override fun typeParametersSerializers(): Array<Wb.a_2> = serialization.N_2.b
+    override fun typeParametersSerializers(): Array<KSerializer<*>> = serialization.N_2.b
 }
