@@ -12,7 +12,7 @@ import ui.compose.AndroidCompositionLocals_androidKt
 import androidx.fragment.app.Fragment
 import app.paywall.compose.K_2
 import app.paywall.compose.r_2
-import c1.l0_2
+import androidx.compose.ui.platform.ComposeView
 import app.account2.ConsistencyInteractor
 import handlers.FragmentErrorHandler
 import ui.compose.I0_2
@@ -98,7 +98,7 @@ class CriticalPermissionsFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
-        val composeView = l0_2(context)
+        val composeView = ComposeView(context)
         val content = ScreenContent(this, 1)
         composeView.setContent(y0.a_2(158789915, content, true))
         return composeView

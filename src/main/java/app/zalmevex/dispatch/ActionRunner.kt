@@ -26,7 +26,7 @@ import app.plans.PlanItem
 import app.screens.ComposeHostFragment
 import app.upsell.UpsellProduct
 import app.rx.DefaultHandlers
-import c1.l0_2
+import androidx.compose.ui.platform.ComposeView
 import com.google.android.gms.location.LocationRequest
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
@@ -177,7 +177,7 @@ class ActionRunner : Function0<Any?> {
             }
             else -> {
                 val outboundMessage = receiver as ComposeHostFragment
-                val gpsMessage = argument as l0_2
+                val gpsMessage = argument as ComposeView
                 // Content is set only while the fragment is added and the argument has a context.
                 // Otherwise nothing happens.
                 if (outboundMessage.isAdded() && gpsMessage.getContext() != null) {
