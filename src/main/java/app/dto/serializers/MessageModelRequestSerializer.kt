@@ -85,7 +85,7 @@ object MessageModelRequestSerializer : GeneratedSerializer<MessageModelRequest> 
     override fun serialize(encoder: Encoder, value: MessageModelRequest) {
         val v = value as MessageModelRequest
         val desc = serialDescriptor
-        val enc = (encoder as cc.l_2).a(desc)
+        val enc = (encoder as Encoder).a(desc)
         enc.encodeElement(MessageModelRequestSerializer, 0, v.id)
         enc.encodeElement(MessageModelRequestSerializer, 1, v.creator)
         enc.encodeElement(MessageModelRequestSerializer, 2, v.name)

@@ -84,7 +84,7 @@ object NullableImageModelSerializer : GeneratedSerializer<NullableImageModel> {
     override fun serialize(encoder: Encoder, value: NullableImageModel) {
         val v = value as NullableImageModel
         val desc = serialDescriptor
-        val enc = (encoder as cc.l_2).a(desc)
+        val enc = (encoder as Encoder).a(desc)
         if (enc.shouldEncodeElementDefault(desc, 0) || v.id != null) enc.encodeElement(NullableImageModelSerializer, 0, v.id)
         if (enc.shouldEncodeElementDefault(desc, 1) || v.creator != null) enc.encodeElement(NullableImageModelSerializer, 1, v.creator)
         if (enc.shouldEncodeElementDefault(desc, 2) || v.height != null) enc.encodeElement(NullableImageModelSerializer, 2, v.height)

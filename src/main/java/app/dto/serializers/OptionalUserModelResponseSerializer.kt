@@ -50,7 +50,7 @@ object OptionalUserModelResponseSerializer : GeneratedSerializer<OptionalUserMod
     override fun serialize(encoder: Encoder, value: OptionalUserModelResponse) {
         val v = value as OptionalUserModelResponse
         val desc = serialDescriptor
-        val enc = (encoder as cc.l_2).a(desc)
+        val enc = (encoder as Encoder).a(desc)
         if (enc.shouldEncodeElementDefault(desc, 0) || v.model != null) enc.encodeElement(OptionalUserModelResponseSerializer, 0, v.model)
         enc.t(desc)
     }

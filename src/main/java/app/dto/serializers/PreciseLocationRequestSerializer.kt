@@ -51,7 +51,7 @@ object PreciseLocationRequestSerializer : GeneratedSerializer<PreciseLocationReq
     override fun serialize(encoder: Encoder, value: PreciseLocationRequest) {
         val v = value as PreciseLocationRequest
         val desc = serialDescriptor
-        val enc = (encoder as cc.l_2).a(desc)
+        val enc = (encoder as Encoder).a(desc)
         enc.encodeElement(PreciseLocationRequestSerializer, 0, v.userId)
         enc.t(desc)
     }

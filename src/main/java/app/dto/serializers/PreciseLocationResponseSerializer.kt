@@ -56,7 +56,7 @@ object PreciseLocationResponseSerializer : GeneratedSerializer<PreciseLocationRe
     override fun serialize(encoder: Encoder, value: PreciseLocationResponse) {
         val v = value as PreciseLocationResponse
         val desc = serialDescriptor
-        val enc = (encoder as cc.l_2).a(desc)
+        val enc = (encoder as Encoder).a(desc)
         enc.encodeElement(PreciseLocationResponseSerializer, 0, v.status)
         enc.encodeElement(PreciseLocationResponseSerializer, 1, v.missingPushToken)
         enc.t(desc)

@@ -60,7 +60,7 @@ object PrecisePushMessageSerializer : GeneratedSerializer<PrecisePushMessage> {
     override fun serialize(encoder: Encoder, value: PrecisePushMessage) {
         val v = value as PrecisePushMessage
         val desc = serialDescriptor
-        val enc = (encoder as cc.l_2).a(desc)
+        val enc = (encoder as Encoder).a(desc)
         enc.encodeElement(PrecisePushMessageSerializer, 0, v.userId)
         enc.encodeElement(PrecisePushMessageSerializer, 1, v.userName)
         enc.encodeElement(PrecisePushMessageSerializer, 2, v.title)

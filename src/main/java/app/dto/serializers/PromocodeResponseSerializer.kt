@@ -58,7 +58,7 @@ object PromocodeResponseSerializer : GeneratedSerializer<PromocodeResponse> {
     override fun serialize(encoder: Encoder, value: PromocodeResponse) {
         val v = value as PromocodeResponse
         val desc = serialDescriptor
-        val enc = (encoder as cc.l_2).a(desc)
+        val enc = (encoder as Encoder).a(desc)
         enc.encodeElement(PromocodeResponseSerializer, 0, v.promocode)
         enc.encodeElement(PromocodeResponseSerializer, 1, v.premiumPackages)
         enc.t(desc)

@@ -80,7 +80,7 @@ object PurchaseSubscriptionAndroidRequestSerializer : GeneratedSerializer<Purcha
     override fun serialize(encoder: Encoder, value: PurchaseSubscriptionAndroidRequest) {
         val v = value as PurchaseSubscriptionAndroidRequest
         val desc = serialDescriptor
-        val enc = (encoder as cc.l_2).a(desc)
+        val enc = (encoder as Encoder).a(desc)
         if (enc.shouldEncodeElementDefault(desc, 0) || v.orderId != null) enc.encodeElement(PurchaseSubscriptionAndroidRequestSerializer, 0, v.orderId)
         enc.encodeElement(PurchaseSubscriptionAndroidRequestSerializer, 1, v.packageName)
         if (enc.shouldEncodeElementDefault(desc, 2) || v.promocode != null) enc.encodeElement(PurchaseSubscriptionAndroidRequestSerializer, 2, v.promocode)

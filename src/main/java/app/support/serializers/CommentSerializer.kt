@@ -52,7 +52,7 @@ internal object CommentSerializer : w_2<Comment> {
     }
 
     override fun serialize(encoder: Encoder, value: Comment) {
-        val output = (encoder as cc.l_2).a(descriptor)
+        val output = (encoder as Encoder).a(descriptor)
         output.encodeElement(CommentSerializer, 0, value.body)
         output.t(descriptor)
     }

@@ -62,7 +62,7 @@ internal object CustomFieldSerializer : w_2<CustomField> {
     }
 
     override fun serialize(encoder: Encoder, value: CustomField) {
-        val output = (encoder as cc.l_2).a(descriptor)
+        val output = (encoder as Encoder).a(descriptor)
         output.encodeElement(CustomFieldSerializer, 0, value.id)
         output.encodeElement(CustomFieldSerializer, 1, value.value)
         output.t(descriptor)

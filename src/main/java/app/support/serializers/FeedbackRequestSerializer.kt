@@ -51,7 +51,7 @@ internal object FeedbackRequestSerializer : w_2<FeedbackRequest> {
     }
 
     override fun serialize(encoder: Encoder, value: FeedbackRequest) {
-        val output = (encoder as cc.l_2).a(descriptor)
+        val output = (encoder as Encoder).a(descriptor)
         output.encodeElement(FeedbackRequestSerializer, 0, value.request)
         output.t(descriptor)
     }

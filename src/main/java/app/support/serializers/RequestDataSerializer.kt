@@ -85,7 +85,7 @@ internal object RequestDataSerializer : w_2<RequestData> {
     }
 
     override fun serialize(encoder: Encoder, value: RequestData) {
-        val output = (encoder as cc.l_2).a(descriptor)
+        val output = (encoder as Encoder).a(descriptor)
         output.encodeElement(RequestDataSerializer, 0, value.requester)
         output.encodeElement(RequestDataSerializer, 1, value.subject)
         output.encodeElement(RequestDataSerializer, 2, value.comment)

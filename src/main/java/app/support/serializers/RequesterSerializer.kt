@@ -59,7 +59,7 @@ internal object RequesterSerializer : w_2<Requester> {
     }
 
     override fun serialize(encoder: Encoder, value: Requester) {
-        val output = (encoder as cc.l_2).a(descriptor)
+        val output = (encoder as Encoder).a(descriptor)
         output.encodeElement(RequesterSerializer, 0, value.name)
         output.encodeElement(RequesterSerializer, 1, value.email)
         output.t(descriptor)
