@@ -27,6 +27,7 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.android.recaptcha.RecaptchaAction
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.inject.Provider
 import io.reactivex.Completable
 import io.reactivex.Scheduler
 
@@ -276,8 +277,8 @@ class FcmManager {
             Tasks.await((this.pending as l8.c_2).d()) as String
         )
         bundle.putString("cliv", "fcm-24.1.2")
-        val heartbeatInfo = (this.store as k8.b_2).get() as i8.f_2?
-        val userAgent = (this.listeners as k8.b_2).get() as s8.b_2?
+        val heartbeatInfo = (this.store as Provider<Any?>).get() as i8.f_2?
+        val userAgent = (this.listeners as Provider<Any?>).get() as s8.b_2?
 
         if (heartbeatInfo != null && userAgent != null) {
             val logType = (heartbeatInfo as i8.c_2).a()
