@@ -1,6 +1,7 @@
 package app.network.client
 
 import app.config.BackendErrorConfig
+import io.ktor.client.features.HttpSend
 import io.ktor.util.AttributeKey
 
 // kind selects the client feature whose installation, configuration and key this instance provides
@@ -16,7 +17,7 @@ class FeaturePlugin(val kind: Int) : ta.s_2<Any, Any> {
             0 -> {
                 // The !! throws if the send plugin is not already in scope when this feature is
                 // installed.
-                val httpSend = ta.t_2.a(scope, network.http.E_2.c)!! as network.http.E_2
+                val httpSend = ta.t_2.a(scope, HttpSend.c)!! as HttpSend
                 httpSend.b.add(BackendErrorInterceptor::intercept)
             }
             1 -> {
@@ -29,7 +30,7 @@ class FeaturePlugin(val kind: Int) : ta.s_2<Any, Any> {
                 // The header is set per request, and the call interceptor is also added to the
                 // send chain.
                 scope.e.g(ya.g_2.h) { HeadersInjector(authorization, 1)(context) }
-                val httpSend = ta.t_2.a(scope, network.http.E_2.c)!! as network.http.E_2
+                val httpSend = ta.t_2.a(scope, HttpSend.c)!! as HttpSend
                 httpSend.b.add(AuthorizationCallInterceptor(authorization, null))
             }
             else -> throw UnsupportedOperationException("kind $kind is parked in FeaturePluginParked.kt")

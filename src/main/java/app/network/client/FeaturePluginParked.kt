@@ -44,7 +44,7 @@ import java.util.ServiceLoader
                     responsePipeline.a.add(index, Ha.d_2(beforeReceive, Ha.l_2()))
                 }
                 responsePipeline.g(beforeReceive, Ob.v_2(validator, null, 3))
-                val httpSend = ta.t_2.b(scope, network.http.E_2.c) as network.http.E_2
+                val httpSend = ta.t_2.b(scope, io.ktor.client.features.HttpSend.c) as io.ktor.client.features.HttpSend
                 httpSend.b.add(ta.m(validator, null))
             }
             6 -> {
@@ -54,14 +54,14 @@ import java.util.ServiceLoader
             }
             7 -> {
                 val redirect = feature as ta.y_2
-                val httpSend = ta.t_2.b(scope, network.http.E_2.c) as network.http.E_2
+                val httpSend = ta.t_2.b(scope, io.ktor.client.features.HttpSend.c) as io.ktor.client.features.HttpSend
                 httpSend.b.add(ta.x_2(redirect, null))
             }
             8 -> {
                 scope.e.g(ya.g_2.g, ta.l_2(scope, null))
             }
             9 -> {
-                val httpSend = feature as network.http.E_2
+                val httpSend = feature as io.ktor.client.features.HttpSend
                 scope.e.g(ya.g_2.k, network.http.D_2(httpSend, scope, null))
             }
             else -> {
@@ -89,7 +89,7 @@ import java.util.ServiceLoader
             }
             8 -> ta.A_2()
             9 -> {
-                val config = network.http.E_2()
+                val config = io.ktor.client.features.HttpSend()
                 block(config)
                 config
             }
@@ -129,7 +129,7 @@ import java.util.ServiceLoader
             6 -> ta.v_2.e
             7 -> ta.y_2.b
             8 -> ta.A_2.b
-            9 -> network.http.E_2.e
+            9 -> io.ktor.client.features.HttpSend.e
             else -> ua.d_2.e
 // lines 197-251 of app/network/client/FeaturePlugin.kt
     companion object {
