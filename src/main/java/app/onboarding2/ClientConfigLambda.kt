@@ -4,6 +4,7 @@ import network.http.e
 import network.http.f
 import network.http.g
 import ua.a
+import io.ktor.client.features.HttpTimeout
 
 /**
  * type selects one configuration block. Types 7 and 17 build client setups from other instances: 7
@@ -76,7 +77,7 @@ class ClientConfigLambda(val type: Int) : Function1<Any?, Any?> {
             17 -> throw UnsupportedOperationException("kind 17 is parked in ClientConfigLambdaParked.kt")
             else -> {
                 // Request, connect and socket timeouts
-                val timeoutConfig = value as network.http.I_2
+                val timeoutConfig = value as HttpTimeout.HttpTimeoutCapabilityConfiguration
                 // The same 5000 ms, which is 5 seconds, is applied to all three timeouts.
                 val millis: Long = 5000L
                 timeoutConfig.e(millis)

@@ -2,17 +2,16 @@ package network.http
 
 import io.ktor.client.features.HttpTimeout
 
-// Ktor 1.6's timeout config under the R8 name the client setups use: e request, f connect, g socket timeout (ms).
-typealias I_2 = HttpTimeout.HttpTimeoutCapabilityConfiguration
+// Ktor 1.6's timeout config as the client setups use it: e request, f connect, g socket timeout (ms).
 
-fun I_2.e(millis: Long) {
+fun HttpTimeout.HttpTimeoutCapabilityConfiguration.e(millis: Long) {
     requestTimeoutMillis = millis
 }
 
-fun I_2.f(millis: Long) {
+fun HttpTimeout.HttpTimeoutCapabilityConfiguration.f(millis: Long) {
     connectTimeoutMillis = millis
 }
 
-fun I_2.g(millis: Long) {
+fun HttpTimeout.HttpTimeoutCapabilityConfiguration.g(millis: Long) {
     socketTimeoutMillis = millis
 }
