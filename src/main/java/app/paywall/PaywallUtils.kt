@@ -81,6 +81,7 @@ import theme.OutlineGray
 import theme.SelectedAccent
 import theme.TextPrimary
 import theme.TextSecondary
+import io.ktor.client.HttpClient
 
 @JvmField
 var primaryInstance: L7.j_2? = null
@@ -617,7 +618,7 @@ fun buildStagingRequest(accessToken: Z4.a_2?, imageUri: Uri, callback: t5.I_2?
 
 // Copies the call together with the fully read response body.
 suspend fun saveCall(call: pa.b_2): pa.f_2 {
-    val client = call.a_3.getValue(call, pa.b_2.e[0]) as oa.c_2?
+    val client = call.a_3.getValue(call, pa.b_2.e[0]) as HttpClient?
         ?: throw IllegalStateException("Failed to save call in different native thread.")
     // savedCall is built before its b_3 and c because both are constructed with a reference to it.
     val savedCall = pa.f_2(client)

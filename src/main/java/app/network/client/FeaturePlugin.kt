@@ -1,6 +1,7 @@
 package app.network.client
 
 import app.config.BackendErrorConfig
+import io.ktor.client.HttpClient
 import io.ktor.client.features.HttpSend
 import io.ktor.util.AttributeKey
 
@@ -12,7 +13,7 @@ class FeaturePlugin(val kind: Int) : ta.s_2<Any, Any> {
      * The branch must match the kind used by b and key, because feature is cast to the type that b
      * builds for the same kind.
      */
-    override fun a(feature: Any, scope: oa.c_2) {
+    override fun a(feature: Any, scope: HttpClient) {
         when (kind) {
             0 -> {
                 // The !! throws if the send plugin is not already in scope when this feature is
