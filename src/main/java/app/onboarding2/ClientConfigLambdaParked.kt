@@ -29,7 +29,7 @@ import lambdas.RequestBuilderLambda
 
 // lines 55-65 of app/onboarding2/ClientConfigLambda.kt
             7 -> {
-                val config = value as oa.f_2
+                val config = value as io.ktor.client.HttpClientConfig
                 A5.b_2.g(config, ClientConfigLambda(8))
                 config.b(ua.d_2.d, ClientConfigLambda(9))
                 val timeoutPlugin = network.http.J_2.d
@@ -82,7 +82,7 @@ import lambdas.RequestBuilderLambda
 
 // lines 132-144 of app/onboarding2/ClientConfigLambda.kt
             17 -> {
-                val config = value as oa.f_2
+                val config = value as io.ktor.client.HttpClientConfig
                 A5.b_2.g(config, ClientConfigLambda(10))
                 config.b(ua.d_2.d, ClientConfigLambda(11))
                 val timeoutPlugin = network.http.J_2.d

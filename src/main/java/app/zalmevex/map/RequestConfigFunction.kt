@@ -1,6 +1,7 @@
 package app.zalmevex.map
 
 import app.onboarding2.ClientConfigLambda
+import io.ktor.client.HttpClientConfig
 
 /**
  * Kind 0 tests a user against the captured id, kinds 1 and 2 fill request builders, and any other
@@ -15,7 +16,7 @@ class RequestConfigFunction(
         1 -> throw UnsupportedOperationException("kind 1 is parked in RequestConfigFunctionParked.kt")
         2 -> throw UnsupportedOperationException("kind 2 is parked in RequestConfigFunctionParked.kt")
         else -> {
-            val config = p1 as oa.f_2<*>
+            val config = p1 as HttpClientConfig<*>
             // This reuses kind 1 with the same captured string, so these requests carry the same
             // headers.
             A5.b_2.g(config, RequestConfigFunction(capturedFirst, 1))
