@@ -1,6 +1,7 @@
 package n0
 
 import kotlin.jvm.internal.Lambda
+import androidx.compose.runtime.Composer
 
 class A0_2(
     val a: String,
@@ -14,7 +15,7 @@ class A0_2(
 ) : Lambda<Any?>(3), Cb.n_2 {
     override fun invoke(innerContent: Any?, composerArg: Any?, changedArg: Any?): Any? {
         val content = innerContent as Function2<*, *, *>
-        val composer = composerArg as q0.n_2
+        val composer = composerArg as Composer
         var changed = (changedArg as Number).toInt()
         // With neither bit of 6 set, the bits become 4 when composer.h(content) is true, else 2.
         if ((changed and 6) == 0) {

@@ -1,6 +1,7 @@
 package n0
 
 import kotlin.jvm.internal.Lambda
+import androidx.compose.runtime.Composer
 
 class B0_2(
     val a: String,
@@ -20,7 +21,7 @@ class B0_2(
     changed: Int,
 ) : Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
-        val composer = composerArg as q0.n_2
+        val composer = composerArg as Composer
         (changedArg as Number).toInt()
         val flags = q0.d_2.X(12582913)
         D0_2.a(a, b, c, d, e, f, i, v, w, S, T, U, V, W, composer, flags)

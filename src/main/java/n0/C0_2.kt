@@ -1,6 +1,7 @@
 package n0
 
 import kotlin.jvm.internal.Lambda
+import androidx.compose.runtime.Composer
 
 class C0_2(
     val a: Function2<*, *, *>,
@@ -19,7 +20,7 @@ class C0_2(
     val W: Int,
 ) : Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
-        val composer = composerArg as q0.n_2
+        val composer = composerArg as Composer
         (changedArg as Number).toInt()
         // The incoming changed value is discarded; bit 1 is forced on in V, e.g. 4 becomes 5,
         // while W passes unchanged.

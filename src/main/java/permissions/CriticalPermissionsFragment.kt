@@ -22,7 +22,7 @@ import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.persistance.PreferencesNew
 import q0.Y_2
 import q0.k_2
-import q0.n_2
+import androidx.compose.runtime.Composer
 import theme.AppColors
 import util.AppUtils
 import android.net.Uri
@@ -126,7 +126,7 @@ class CriticalPermissionsFragment : Fragment() {
         onBackClick: ScreenAction,
         onSetupClick: ScreenAction,
         onPermissionStateChanged: ScreenAction,
-        composer: n_2,
+        composer: Composer,
         changed: Int
     ) {
         composer.S(-1475175033)
@@ -287,7 +287,7 @@ class CriticalPermissionsFragment : Fragment() {
         bullets: List<String>,
         buttonText: String,
         onclick: ScreenAction,
-        composer: n_2,
+        composer: Composer,
         changed: Int
     ) {
         composer.S(1648409706)

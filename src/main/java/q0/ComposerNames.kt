@@ -6,17 +6,12 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocal
 import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.runtime.InternalComposeApi
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ScopeUpdateScope
 import androidx.compose.runtime.structuralEqualityPolicy
 import runtime.Effects
 
 // R8's names of Compose's runtime as the lowered files call it. Kotlin callers import q0.* for the
 // Composer members below.
-
-typealias n_2 = Composer
-
-typealias U_2<T> = MutableState<T>
 
 fun Composer.x(): Boolean = skipping
 

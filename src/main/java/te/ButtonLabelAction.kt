@@ -5,6 +5,7 @@ import buttons.ButtonsKt
 import kotlin.Unit
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function2
+import androidx.compose.runtime.Composer
 
 /**
  * Restart lambda for a labeled button.
@@ -18,12 +19,12 @@ class ButtonLabelAction(
     val onClick: Function0<Unit>,
     val changed: Int,
     val changedMask: Int
-) : Function2<q0.n_2, Int, Unit> {
+) : Function2<Composer, Int, Unit> {
     /**
      * Only changed gets its lowest bit set. changedMask is passed on unchanged, and intValue is
      * ignored.
      */
-    override fun invoke(composer: q0.n_2, intValue: Int) {
+    override fun invoke(composer: Composer, intValue: Int) {
         val updated = q0.d_2.X(changed or 1)
         ButtonsKt.labeledButton(
             modifier,

@@ -4,6 +4,7 @@ import composables.ComposeScreensKt
 import kotlin.Unit
 import theme.ColorsKt
 import util.CollectionHashing
+import androidx.compose.runtime.Composer
 
 /**
  * Content lambdas: [variant] 0 is a button label, 1 an outlined button label,
@@ -12,12 +13,12 @@ import util.CollectionHashing
 class ComponentContentLambda(
     val text: String,
     val variant: Int
-) : Cb.n_2<Any, q0.n_2, Int, Unit> {
+) : Cb.n_2<Any, Composer, Int, Unit> {
     /**
      * scope is never read. Every branch first applies the same 0x51 check: only bit 16 set,
      * together with composer.x(), calls composer.L() and draws nothing.
      */
-    override fun invoke(scope: Any, composer: q0.n_2, intValue: Int) {
+    override fun invoke(scope: Any, composer: Composer, intValue: Int) {
         when (variant) {
             0 -> {
                 if ((intValue and 0x51) == 16 && composer.x()) {

@@ -5,6 +5,7 @@ import buttons.ButtonsKt
 import kotlin.Unit
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function2
+import androidx.compose.runtime.Composer
 
 /**
  * Restart lambda for a button with text.
@@ -16,12 +17,12 @@ class OutlinedButtonAction(
     val onClick: Function0<Unit>,
     val changed: Int,
     val changedMask: Int
-) : Function2<q0.n_2, Int, Unit> {
+) : Function2<Composer, Int, Unit> {
     /**
      * Like the labeled button, the low bit is set on changed only. changedMask goes through as
      * stored.
      */
-    override fun invoke(composer: q0.n_2, intValue: Int) {
+    override fun invoke(composer: Composer, intValue: Int) {
         val updated = q0.d_2.X(changed or 1)
         ButtonsKt.buttonWithText(
             modifier,

@@ -4,6 +4,7 @@ import C0.o_2
 import kotlin.Unit
 import kotlin.jvm.functions.Function2
 import app.ui.UiUtils
+import androidx.compose.runtime.Composer
 
 /**
  * Restart lambda for styled text; [variant] 0 takes a plain string, anything else an annotated string.
@@ -19,12 +20,12 @@ class TextComponentAction(
     val changedMask: Int,
     val changedMask2: Int,
     val variant: Int
-) : Function2<q0.n_2, Int, Unit> {
+) : Function2<Composer, Int, Unit> {
     /**
      * intValue is ignored. Each branch casts text to its own type, so a mismatch between variant
      * and text throws ClassCastException.
      */
-    override fun invoke(composer: q0.n_2, intValue: Int) {
+    override fun invoke(composer: Composer, intValue: Int) {
         when (variant) {
             0 -> {
                 val stringText = text as String

@@ -19,7 +19,7 @@ public final class ContentLambda implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // The first argument is the composer; the second argument is not read.
-        q0.n_2 composer = (q0.n_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         int changed = q0.d_2.X(1);
         AppHelpers.IconTextItem(this.featureTitle, this.featureIcon, composer, changed);
         return Unit.INSTANCE;

@@ -23,7 +23,7 @@ public final class ScreenTransitionContent implements Function2 {
         // ColorSetLocal.provide.
         switch (this.variant) {
             case 0: {
-                q0.n_2 composer = (q0.n_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 // When the masked flags equal 2 and composer.x() holds, only composer.L() runs and
                 // nothing is drawn.
                 if ((((Number) obj2).intValue() & 0xb) == 2 && composer.x()) {
@@ -40,7 +40,7 @@ public final class ScreenTransitionContent implements Function2 {
                 return Unit.INSTANCE;
             }
             default: {
-                q0.n_2 composer = (q0.n_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 if ((((Number) obj2).intValue() & 0xb) == 2 && composer.x()) {
                     composer.L();
                 } else {

@@ -6,6 +6,7 @@ import composables.ComposeScreensKt
 import kotlin.Unit
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
+import androidx.compose.runtime.Composer
 
 /**
  * Paywall content lambdas: [variant] 0 shows the premium content, 1 an aligned button,
@@ -15,11 +16,11 @@ class AnimatedVisibilityContent(
     val state: PaywallConfig,
     val onDismiss: Function1<Any?, Unit>,
     val variant: Int
-) : Cb.n_2<Any, q0.n_2, Int, Unit> {
+) : Cb.n_2<Any, Composer, Int, Unit> {
     /**
      * scope is never read. intValue is checked only in the last branch.
      */
-    override fun invoke(scope: Any, composer: q0.n_2, intValue: Int) {
+    override fun invoke(scope: Any, composer: Composer, intValue: Int) {
         when (variant) {
             0 -> {
                 ComposeScreensKt.premiumContent(

@@ -5,14 +5,15 @@ import android.graphics.PorterDuffColorFilter
 import android.os.Build
 import theme.AppColors
 import theme.LocalAppColors
+import androidx.compose.runtime.Composer
 
 /**
  * type picks one of three composable bodies: 0 and 1 have their own branches, and every other
  * value renders the rating row. The three shared instances are in the companion.
  */
-class OnboardingLambda(val type: Int) : Function2<q0.n_2, Int, Unit> {
+class OnboardingLambda(val type: Int) : Function2<Composer, Int, Unit> {
 
-    override fun invoke(composer: q0.n_2, changed: Int) {
+    override fun invoke(composer: Composer, changed: Int) {
         when (type) {
             0 -> {
                 // Worked example: changed = 6 gives 6 and 11 = 2, so this branch runs whenever

@@ -4,13 +4,14 @@ import android.content.Context
 import android.os.Build
 import android.os.Vibrator
 import android.os.VibratorManager
+import androidx.compose.runtime.MutableState
 import androidx.lifecycle.Lifecycle
 import kotlinx.coroutines.delay
 
 /**
  * While the lifecycle stays resumed, waits 1.6 seconds and then vibrates for 50 ms, over and over.
  */
-suspend fun vibrateOnResume(context: Context, lifecycleState: q0.U_2<Lifecycle.State>) {
+suspend fun vibrateOnResume(context: Context, lifecycleState: MutableState<Lifecycle.State>) {
     // If the lifecycle is not resumed at the start, the function returns before any wait or
     // vibration.
     if (lifecycleState.value != Lifecycle.State.RESUMED) {

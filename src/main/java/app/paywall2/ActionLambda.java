@@ -9,7 +9,7 @@ import app.screens.ComposeScreensKt;
 import app.ui2.UiComponents;
 
 import q0.d_2;
-import q0.n_2;
+import androidx.compose.runtime.Composer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -32,18 +32,18 @@ public final class ActionLambda implements Function2 {
         // each gets index, d_2.X(1) and callback.
         switch (this.kind) {
             case 0: {
-                UiComponents.LoadingIndicator(this.index, d_2.X(1), this.callback, (n_2)object);
+                UiComponents.LoadingIndicator(this.index, d_2.X(1), this.callback, (Composer)object);
                 unit = Unit.a;
                 return unit;
             }
             case 1: {
-                ComposeScreensKt.restorePurchasesText(this.index, d_2.X(1), this.callback, (n_2)object);
+                ComposeScreensKt.restorePurchasesText(this.index, d_2.X(1), this.callback, (Composer)object);
                 unit = Unit.a;
                 return unit;
             }
         }
         // Fallback for every kind other than 0 and 1.
-        AppUtils.ProgressLabel(this.index, d_2.X(1), this.callback, (n_2)object);
+        AppUtils.ProgressLabel(this.index, d_2.X(1), this.callback, (Composer)object);
         unit = Unit.a;
         return unit;
     }

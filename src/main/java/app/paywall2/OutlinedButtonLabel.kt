@@ -5,11 +5,12 @@ import ui.compose.I0_2
 import ui.compose.L0_2
 import ui.compose.M0_2
 import net.zalmevex.android.R
+import androidx.compose.runtime.Composer
 
-object OutlinedButtonLabel : Function3<j0_2, q0.n_2, Int, Unit> {
+object OutlinedButtonLabel : Function3<j0_2, Composer, Int, Unit> {
     override fun invoke(
         scope: j0_2,
-        composer: q0.n_2,
+        composer: Composer,
         changed: Int,
     ) {
         // Masking with 0x51 keeps bits 0x01, 0x10 and 0x40. The text is skipped only when exactly

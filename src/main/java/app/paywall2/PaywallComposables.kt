@@ -11,6 +11,7 @@ import ui.compose.I0_2
 import ui.compose.L0_2
 import ui.compose.M0_2
 import net.zalmevex.android.R
+import androidx.compose.runtime.Composer
 
 /**
  * One function type serves three fixed slots chosen by slotId. Any id other than 0 or 1 draws the
@@ -18,9 +19,9 @@ import net.zalmevex.android.R
  */
 class PaywallComposables(
     private val slotId: Int,
-) : Function2<q0.n_2, Int, Unit> {
+) : Function2<Composer, Int, Unit> {
     override fun invoke(
-        composer: q0.n_2,
+        composer: Composer,
         changed: Int,
     ) {
         when (slotId) {

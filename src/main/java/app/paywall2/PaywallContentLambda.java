@@ -7,7 +7,7 @@ import app.theme.ColorSetLocal;
 import app.ui2.UiComponents;
 
 import q0.d_2;
-import q0.n_2;
+import androidx.compose.runtime.Composer;
 
 import y0.b_2;
 
@@ -29,7 +29,7 @@ public final class PaywallContentLambda implements Function2 {
         // kind 0 draws the screen; any other value wraps a new kind 0 instance in the theme.
         switch (this.kind) {
             case 0: {
-                n_2 composer = (n_2)object;
+                Composer composer = (Composer)object;
                 int n2 = ((Number)object2).intValue();
                 // Nothing changed and the composer may skip this group.
                 if ((n2 & 0xB) == 2 && composer.x()) {
@@ -45,7 +45,7 @@ public final class PaywallContentLambda implements Function2 {
                 return unit;
             }
         }
-        n_2 composer = (n_2)object;
+        Composer composer = (Composer)object;
         int n3 = ((Number)object2).intValue();
         // Same skip test as kind 0: when bits 0b1011 equal 2 and the composer agrees, nothing is
         // redrawn.

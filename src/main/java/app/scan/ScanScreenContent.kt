@@ -15,8 +15,8 @@ import app.util2.AppUtils
 import ui.compose.I0_2
 import ui.compose.L0_2
 import ui.compose.M0_2
-import q0.U_2
-import q0.n_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Composer
 import q0.G
 import q0.L
 import q0.Q
@@ -44,12 +44,12 @@ class ScanScreenContent(
     val flags: Int,
     val onAction: () -> Unit,
     val scanner: CameraController?,
-    val flashOn: U_2<Any?>,
-    val enabled: U_2<Any?>,
+    val flashOn: MutableState<Any?>,
+    val enabled: MutableState<Any?>,
 ) : (Any?, Any?) -> Any? {
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val composer = p1 as n_2
+        val composer = p1 as Composer
         // Only the masked bit pattern 2 together with composer.x() takes the short path. For
         // example, p2 = 2 or 6 qualifies, but 3 does not, since 3 and 0xb is 3.
         if ((((p2 as Number).toInt() and 0xb) xor 2) == 0 && composer.x()) {

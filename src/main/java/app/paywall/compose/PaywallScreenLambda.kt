@@ -28,6 +28,7 @@ import withoutlinks.WithoutLinksConstraints
 import withoutlinks.WithoutLinksEnterPhoneState
 import withoutlinks.WithoutLinksUiState
 import withoutlinksui.WithoutLinksPaywallUi
+import androidx.compose.runtime.Composer
 
 /**
  * Composable lambda shared by several screens; [kind] selects which body runs.
@@ -75,7 +76,7 @@ class PaywallScreenLambda private constructor(
     /**
      * kind comes from the caller and must be 2 to 5. Any other value reaches a branch that casts
      * these fields to types this constructor does not take: for example, the else branch expects
-     * extra as a Function1, but here it is a q0.n_2.
+     * extra as a Function1, but here it is a Composer.
      */
     constructor(
         scope: C1.p_2,
@@ -84,7 +85,7 @@ class PaywallScreenLambda private constructor(
         onAction: Function1<*, *>,
         changed: Int,
         changedFlags: Int,
-        extra: q0.n_2,
+        extra: Composer,
         kind: Int,
     ) : this(kind, scope, state, callback, changed, changedFlags, onAction, extra)
 
@@ -108,7 +109,7 @@ class PaywallScreenLambda private constructor(
     override fun invoke(composer: Any?, flags: Any?): Any? {
         when (kind) {
             0 -> {
-                val composer2 = composer as q0.n_2
+                val composer2 = composer as Composer
                 (flags as Number).toInt()
                 // The flags passed on do not depend on the flags argument. Its cast still throws
                 // if that argument is not a Number.
@@ -120,7 +121,7 @@ class PaywallScreenLambda private constructor(
                 G_2.a(scope as C0.o_2, state as d_2, arrangement, changed, changedFlags, onAction as M, content, composer2, updatedFlags)
             }
             1 -> {
-                val composer2 = composer as q0.n_2
+                val composer2 = composer as Composer
                 (flags as Number).toInt()
                 // changed or 1 sets the low bit. For example, changed 0x30 passes 0x31, while
                 // changedFlags goes on unchanged as the last argument.
@@ -130,7 +131,7 @@ class PaywallScreenLambda private constructor(
                 n0.f0_2.b(scope as C0.o_2, state as J0.T_2, callback as n0.p_2, options, content, composer2, updatedFlags, changedFlags)
             }
             2 -> {
-                val composer2 = composer as q0.n_2
+                val composer2 = composer as Composer
                 // Skip when the composer allows it and nothing changed.
                 if ((((flags as Number).toInt() and 0xb) xor 2) == 0 && composer2.x()) {
                     composer2.L()
@@ -180,8 +181,8 @@ class PaywallScreenLambda private constructor(
                     // changedFlags 0x40 gives 0x70, 0x20 gives 0x10 and 0x30 gives 0.
                     val actionFlags = (changedFlags and 0x70) xor 0x30
                     // The action is tested through extra, not composer2, so for kinds 2 to 5 the
-                    // extra given to the constructor must be a q0.n_2.
-                    val outerComposer = extra as q0.n_2
+                    // extra given to the constructor must be a Composer.
+                    val outerComposer = extra as Composer
                     // The click is rebuilt when changedFlags and 0x30 equal 32, or when
                     // actionFlags exceeds 32 and outerComposer.f(action) is true. f is only asked
                     // in the second case. With changedFlags 0x20 it is always rebuilt. With 0x30
@@ -244,7 +245,7 @@ class PaywallScreenLambda private constructor(
                 }
             }
             3 -> {
-                val composer2 = composer as q0.n_2
+                val composer2 = composer as Composer
                 if ((((flags as Number).toInt() and 0xb) xor 2) == 0 && composer2.x()) {
                     composer2.L()
                 } else {
@@ -277,7 +278,7 @@ class PaywallScreenLambda private constructor(
                     val paywall_action_start_trial = A5.b_2.v(2131886473, composer2)
                     composer2.Q(933304567)
                     val actionFlags = (changedFlags and 0x70) xor 0x30
-                    val outerComposer = extra as q0.n_2
+                    val outerComposer = extra as Composer
                     val startTrialChanged = actionFlags > 32 && outerComposer.f(action) || (changedFlags and 0x30) == 32
                     var startTrialClick = composer2.G()
                     if (startTrialChanged || startTrialClick === empty) {
@@ -333,7 +334,7 @@ class PaywallScreenLambda private constructor(
                 }
             }
             4 -> {
-                val composer2 = composer as q0.n_2
+                val composer2 = composer as Composer
                 if ((((flags as Number).toInt() and 0xb) xor 2) == 0 && composer2.x()) {
                     composer2.L()
                 } else {
@@ -366,7 +367,7 @@ class PaywallScreenLambda private constructor(
                     val paywall_action_start_trial = A5.b_2.v(2131886473, composer2)
                     composer2.Q(-1831577949)
                     val actionFlags = (changedFlags and 0x70) xor 0x30
-                    val outerComposer = extra as q0.n_2
+                    val outerComposer = extra as Composer
                     val startTrialChanged = actionFlags > 32 && outerComposer.f(action) || (changedFlags and 0x30) == 32
                     var startTrialClick = composer2.G()
                     if (startTrialChanged || startTrialClick === empty) {
@@ -418,7 +419,7 @@ class PaywallScreenLambda private constructor(
                 }
             }
             5 -> {
-                val composer2 = composer as q0.n_2
+                val composer2 = composer as Composer
                 if ((((flags as Number).toInt() and 0xb) xor 2) == 0 && composer2.x()) {
                     composer2.L()
                 } else {
@@ -453,7 +454,7 @@ class PaywallScreenLambda private constructor(
                     val paywall_action_start_trial = A5.b_2.v(2131886473, composer2)
                     composer2.Q(1454245112)
                     val actionFlags = (changedFlags and 0x70) xor 0x30
-                    val outerComposer = extra as q0.n_2
+                    val outerComposer = extra as Composer
                     val startTrialChanged = actionFlags > 32 && outerComposer.f(action) || (changedFlags and 0x30) == 32
                     var startTrialClick = composer2.G()
                     if (startTrialChanged || startTrialClick === empty) {
@@ -507,7 +508,7 @@ class PaywallScreenLambda private constructor(
             else -> {
                 // Any kind other than 0 to 5 runs this body, including the 6 set by the fourth
                 // constructor.
-                val composer2 = composer as q0.n_2
+                val composer2 = composer as Composer
                 (flags as Number).toInt()
                 // Same derivation as kind 1. For example, changed 0x30 passes 0x31.
                 val updatedFlags = q0.d_2.X(changed or 1)

@@ -12,13 +12,13 @@ import ui.compose.I0_2;
 
 import q0.i0_2;
 import q0.j0_2;
-import q0.n_2;
+import androidx.compose.runtime.Composer;
 import q0.v_2;
 
 public abstract class ContentColors {
     public static final B_2 defaultSpec = new B_2(null, new z_2());
 
-    public static final void provideColorAndStyle(long color, O_2 style, Function2 content, n_2 $composer, int $changed) {
+    public static final void provideColorAndStyle(long color, O_2 style, Function2 content, Composer $composer, int $changed) {
         $composer.S(-716124955);
         int $dirty;
         // Each argument owns a 3-bit group in $changed: color bits 0-2, style 3-5, content 6-8. An

@@ -10,7 +10,7 @@ public final class DefaultRippleTheme implements RippleTheme {
     public static final DefaultRippleTheme INSTANCE = new DefaultRippleTheme();
 
     @Override
-    public final long defaultColor(q0.n_2 composer) {
+    public final long defaultColor(androidx.compose.runtime.Composer composer) {
         composer.Q(2042140174);
         // The color is fixed, so every call returns the same value.
         long adaptiveRippleColor = J0.t_2.b_3;
@@ -23,7 +23,7 @@ public final class DefaultRippleTheme implements RippleTheme {
      * A luminance above 0.5 uses brightAlpha; otherwise darkAlpha is used.
      */
     @Override
-    public final RippleAlpha rippleAlpha(q0.n_2 composer) {
+    public final RippleAlpha rippleAlpha(androidx.compose.runtime.Composer composer) {
         RippleAlpha rippleAlpha;
         composer.Q(-1629816343);
 

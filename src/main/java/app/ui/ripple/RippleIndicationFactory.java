@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 
 import q0.O0_2;
 import q0.O_2;
-import q0.U_2;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Builds the RippleIndicationNode for an interaction source. The color comes from the given state,
@@ -24,16 +24,16 @@ public final class RippleIndicationFactory implements Y_2 {
 
     public final float radius;
 
-    public final U_2 color;
+    public final MutableState color;
 
-    public RippleIndicationFactory(boolean bounded, float radius, U_2 color) {
+    public RippleIndicationFactory(boolean bounded, float radius, MutableState color) {
         this.bounded = bounded;
         this.radius = radius;
         this.color = color;
     }
 
     @Override
-    public final Z_2 b(b0.j_2 interactionSource, q0.n_2 composer) {
+    public final Z_2 b(b0.j_2 interactionSource, androidx.compose.runtime.Composer composer) {
         composer.Q(988743187);
         RippleTheme theme = (RippleTheme) composer.k(MapRequest.localRippleTheme);
         O0_2 colorState = this.color;
@@ -48,8 +48,8 @@ public final class RippleIndicationFactory implements Y_2 {
             colorValue = theme.defaultColor(composer);
             composer.p(false);
         }
-        U_2 rippleColor = q0.d_2.P(new J0.t_2(colorValue), composer);
-        U_2 rippleAlpha = q0.d_2.P(theme.rippleAlpha(composer), composer);
+        MutableState rippleColor = q0.d_2.P(new J0.t_2(colorValue), composer);
+        MutableState rippleAlpha = q0.d_2.P(theme.rippleAlpha(composer), composer);
         composer.Q(331259447);
         ViewGroup viewGroup = ViewGroupLookup.findViewGroup((View) composer.k(AndroidCompositionLocals_androidKt.f));
         boolean changed = composer.f(interactionSource) | composer.f(this) | composer.f(viewGroup);

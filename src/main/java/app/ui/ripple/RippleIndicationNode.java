@@ -13,7 +13,7 @@ import h0.H0_2;
 import java.util.LinkedHashMap;
 
 import q0.O_2;
-import q0.U_2;
+import androidx.compose.runtime.MutableState;
 import q0.b0_2;
 import q0.s0_2;
 
@@ -31,9 +31,9 @@ public final class RippleIndicationNode implements s0_2, RippleLifecycle, Z_2 {
 
     public final float radius;
 
-    public final U_2 color;
+    public final MutableState color;
 
-    public final U_2 rippleAlpha;
+    public final MutableState rippleAlpha;
 
     public final ViewGroup viewGroup;
 
@@ -53,7 +53,7 @@ public final class RippleIndicationNode implements s0_2, RippleLifecycle, Z_2 {
 
     public final F_2 invalidateCallback;
 
-    public RippleIndicationNode(boolean bounded, float radius, U_2 color, U_2 rippleAlpha, ViewGroup viewGroup) {
+    public RippleIndicationNode(boolean bounded, float radius, MutableState color, MutableState rippleAlpha, ViewGroup viewGroup) {
         this.bounded = bounded;
         this.stateLayer = new M0.a_2(new d0.p_2(rippleAlpha, 3), bounded);
         this.useBoundedRadius = bounded;

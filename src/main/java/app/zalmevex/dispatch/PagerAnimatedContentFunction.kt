@@ -25,6 +25,7 @@ import ui.compose.M0_2
 import ui.compose.f0_2
 import ui.compose.o0_2
 import ui.compose.p0_2
+import androidx.compose.runtime.Composer
 
 /**
  * Content of a carousel page (variant 0) and of the animated header section of the
@@ -49,7 +50,7 @@ class PagerAnimatedContentFunction(
                 // p2 may be any Number; a fractional value is truncated by toInt before it is used
                 // as an index.
                 val page = (p2 as Number).toInt()
-                val composer = p3 as q0.n_2
+                val composer = p3 as Composer
                 val changed = (p4 as Number).toInt()
                 val pages = state as List<*>
                 // Page indices wrap around the list: with 3 pages, page 7 reads pages[1]. state
@@ -90,7 +91,7 @@ class PagerAnimatedContentFunction(
             }
             1 -> {
                 val visible = p2 as Boolean
-                val composer = p3 as q0.n_2
+                val composer = p3 as Composer
                 val modifier = androidx.compose.ui.Modifier
                 val viewState = state as PaywallViewState
                 // The back button, title and step content show only while visible and status is
@@ -185,7 +186,7 @@ class PagerAnimatedContentFunction(
             }
             2 -> {
                 val visible = p2 as Boolean
-                val composer = p3 as q0.n_2
+                val composer = p3 as Composer
                 val modifier = androidx.compose.ui.Modifier
                 val paywallState = state as PaywallState
                 // A null selectedPlan shows headerText even when visible is true. selectedPlan is
@@ -268,7 +269,7 @@ class PagerAnimatedContentFunction(
             }
             3 -> {
                 val visible = p2 as Boolean
-                val composer = p3 as q0.n_2
+                val composer = p3 as Composer
                 val modifier = androidx.compose.ui.Modifier
                 val paywallConfig = state as PaywallConfig
                 // A null status shows headerText even when visible is true. The same status is
@@ -349,7 +350,7 @@ class PagerAnimatedContentFunction(
             }
             else -> {
                 val visible = p2 as Boolean
-                val composer = p3 as q0.n_2
+                val composer = p3 as Composer
                 val modifier = androidx.compose.ui.Modifier
                 val paywall = state as Paywall
                 // Here the check is against PaywallScreen.Welcome, and the back action is an

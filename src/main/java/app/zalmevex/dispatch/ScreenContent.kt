@@ -7,13 +7,14 @@ import net.zalmevex.android.onboarding.upsell.model.BillingState
 import net.zalmevex.android.persistance.firebasedata.InAppUpsellOnboardingConfig
 import q0.*
 import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composer
 
 /** Content of the upsell onboarding, switching between the fact and the upsell screen. */
 class ScreenContent(val onEvent: DispatchingFunction, val state: BillingState) : Function4<Any?, Any?, Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
         p1 as AnimatedContentScope
         val screen = p2 as String
-        val composer = p3 as q0.n_2
+        val composer = p3 as Composer
         (p4 as Number).toInt()
         // Compares with the enum constant names, so the match is case-sensitive.
         val isFact = screen == InAppUpsellOnboardingConfig.Screen.Fact.name

@@ -1,6 +1,7 @@
 package app.zalmevex.dispatch
 
 import app.state.UiState
+import androidx.compose.runtime.Composer
 
 class ScreenContentFunction(
     val host: ScreenHost,
@@ -10,7 +11,7 @@ class ScreenContentFunction(
     val variant: Int,
 ) : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val composer = p1 as q0.n_2
+        val composer = p1 as Composer
         // Both variants make the same host.Content call with q0.d_2.X(521), so variant does not
         // change the output.
         when (variant) {

@@ -2,10 +2,11 @@ package app.zalmevex.dispatch
 
 import app.theme.ColorSetLocal
 import net.zalmevex.android.onboarding.upsell.model.BillingState
+import androidx.compose.runtime.Composer
 
 class ScreenHost(val fragment: OnboardingFragment, val kind: Int) : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val composer = p1 as q0.n_2
+        val composer = p1 as Composer
         when (kind) {
             0 -> {
                 // Skip when nothing changed and the composer allows skipping

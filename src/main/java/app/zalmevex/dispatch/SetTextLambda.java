@@ -15,9 +15,9 @@ import app.state.BillingState;
 public final class SetTextLambda extends SuspendLambda implements Function2 {
     
     public final BillingState source;
-    public final q0.U_2 target;
+    public final androidx.compose.runtime.MutableState target;
 
-    public SetTextLambda(q0.U_2 target, BillingState source, Continuation completion) {
+    public SetTextLambda(androidx.compose.runtime.MutableState target, BillingState source, Continuation completion) {
         super(2, completion);
         this.target = target;
         this.source = source;
@@ -42,7 +42,7 @@ public final class SetTextLambda extends SuspendLambda implements Function2 {
         // point.
         String str = source.text;
 
-        q0.U_2 state = target;
+        androidx.compose.runtime.MutableState state = target;
         state.setValue(str);
 
         return Unit.INSTANCE;
