@@ -24,7 +24,7 @@ object MessageModelRequestSerializer : GeneratedSerializer<MessageModelRequest> 
      * Element order fixes the indices 0..6 used in deserialize and the slot order in
      * childSerializers. Moving an entry shifts both, and also the bit that element sets in flag.
      */
-    val serialDescriptor: serialization.P_2 = serialization.P_2("net.zalmevex.backend.api.dto.MessageModelRequest", MessageModelRequestSerializer, 7).apply {
+    val serialDescriptor: SerialDescriptor = serialization.P_2("net.zalmevex.backend.api.dto.MessageModelRequest", MessageModelRequestSerializer, 7).apply {
         j("_id", false)
         j("creator", false)
         j("name", false)

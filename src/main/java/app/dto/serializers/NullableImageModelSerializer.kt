@@ -24,7 +24,7 @@ object NullableImageModelSerializer : GeneratedSerializer<NullableImageModel> {
      * Index order here must match the when branches below and the slots in childSerializers. Each
      * element sets bit (1 shl index) in flag.
      */
-    val serialDescriptor: serialization.P_2 = serialization.P_2("net.zalmevex.backend.api.dto.NullableImageModel", NullableImageModelSerializer, 7).apply {
+    val serialDescriptor: SerialDescriptor = serialization.P_2("net.zalmevex.backend.api.dto.NullableImageModel", NullableImageModelSerializer, 7).apply {
         j("_id", true)
         j("creator", true)
         j("height", true)

@@ -16,7 +16,7 @@ import net.zalmevex.backend.api.dto.UserModel
 
 // Serializer for OptionalUserModelResponse.
 object OptionalUserModelResponseSerializer : GeneratedSerializer<OptionalUserModelResponse> {
-    val serialDescriptor: serialization.P_2 = serialization.P_2("net.zalmevex.backend.api.dto.OptionalUserModelResponse", OptionalUserModelResponseSerializer, 1).apply {
+    val serialDescriptor: SerialDescriptor = serialization.P_2("net.zalmevex.backend.api.dto.OptionalUserModelResponse", OptionalUserModelResponseSerializer, 1).apply {
         j("model", true)
     }
 

@@ -17,7 +17,7 @@ import net.zalmevex.backend.api.dto.PreciseLocationRequest
 
 // Serializer for PreciseLocationRequest.
 object PreciseLocationRequestSerializer : GeneratedSerializer<PreciseLocationRequest> {
-    val serialDescriptor: serialization.P_2 = serialization.P_2("net.zalmevex.backend.api.dto.PreciseLocationRequest", PreciseLocationRequestSerializer, 1).apply {
+    val serialDescriptor: SerialDescriptor = serialization.P_2("net.zalmevex.backend.api.dto.PreciseLocationRequest", PreciseLocationRequestSerializer, 1).apply {
         j("user_id", false)
     }
 

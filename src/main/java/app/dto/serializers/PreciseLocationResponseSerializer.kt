@@ -22,7 +22,7 @@ object PreciseLocationResponseSerializer : GeneratedSerializer<PreciseLocationRe
      * status is index 0 (bit 1) and missing_push_token is index 1 (bit 2). This order must match
      * childSerializers and the when branches.
      */
-    val serialDescriptor: serialization.P_2 = serialization.P_2("net.zalmevex.backend.api.dto.PreciseLocationResponse", PreciseLocationResponseSerializer, 2).apply {
+    val serialDescriptor: SerialDescriptor = serialization.P_2("net.zalmevex.backend.api.dto.PreciseLocationResponse", PreciseLocationResponseSerializer, 2).apply {
         j("status", false)
         j("missing_push_token", false)
     }

@@ -16,7 +16,7 @@ import net.zalmevex.backend.api.dto.PrecisePushMessage
 
 // Serializer for PrecisePushMessage.
 object PrecisePushMessageSerializer : GeneratedSerializer<PrecisePushMessage> {
-    val serialDescriptor: serialization.P_2 = serialization.P_2("net.zalmevex.backend.api.dto.PrecisePushMessage", PrecisePushMessageSerializer, 4).apply {
+    val serialDescriptor: SerialDescriptor = serialization.P_2("net.zalmevex.backend.api.dto.PrecisePushMessage", PrecisePushMessageSerializer, 4).apply {
         j("user_id", false)
         j("user_name", false)
         j("title", false)

@@ -19,7 +19,7 @@ import net.zalmevex.backend.api.dto.PromocodeResponse
 
 // Serializer for PromocodeResponse.
 object PromocodeResponseSerializer : GeneratedSerializer<PromocodeResponse> {
-    val serialDescriptor: serialization.P_2 = serialization.P_2("net.zalmevex.backend.api.dto.PromocodeResponse", PromocodeResponseSerializer, 2).apply {
+    val serialDescriptor: SerialDescriptor = serialization.P_2("net.zalmevex.backend.api.dto.PromocodeResponse", PromocodeResponseSerializer, 2).apply {
         j("promocode", false)
         j("premium_packages", false)
     }

@@ -22,7 +22,7 @@ object PurchaseSubscriptionAndroidRequestSerializer : GeneratedSerializer<Purcha
      * Index order must match the when branches and the seven slots in childSerializers. In that
      * array, positions 0, 2, 4 and 6 are wrapped and 1, 3 and 5 are not.
      */
-    val serialDescriptor: serialization.P_2 = serialization.P_2("net.zalmevex.backend.api.dto.PurchaseSubscriptionAndroidRequest", PurchaseSubscriptionAndroidRequestSerializer, 7).apply {
+    val serialDescriptor: SerialDescriptor = serialization.P_2("net.zalmevex.backend.api.dto.PurchaseSubscriptionAndroidRequest", PurchaseSubscriptionAndroidRequestSerializer, 7).apply {
         j("order_id", true)
         j("package_name", false)
         j("promocode", true)

@@ -23,7 +23,7 @@ internal object CommentSerializer : w_2<Comment> {
     /**
      * One element; false marks body as not optional.
      */
-    override val descriptor: P_2 = P_2("net.zalmevex.backend.support.data.Comment", this, 1).apply { j("body", false) }
+    override val descriptor: SerialDescriptor = P_2("net.zalmevex.backend.support.data.Comment", this, 1).apply { j("body", false) }
 
     override fun typeParametersSerializers(): Array<KSerializer<*>> = EMPTY_SERIALIZER_ARRAY
 

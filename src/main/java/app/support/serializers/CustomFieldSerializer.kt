@@ -25,7 +25,7 @@ internal object CustomFieldSerializer : w_2<CustomField> {
     /**
      * Element order fixes the indexes: id is 0 and value is 1.
      */
-    override val descriptor: P_2 = P_2("net.zalmevex.backend.support.data.CustomField", this, 2).apply {
+    override val descriptor: SerialDescriptor = P_2("net.zalmevex.backend.support.data.CustomField", this, 2).apply {
         j("id", false)
         j("value", false)
     }

@@ -22,7 +22,7 @@ internal object FeedbackRequestSerializer : w_2<FeedbackRequest> {
     /**
      * The single request element is required.
      */
-    override val descriptor: P_2 = P_2("net.zalmevex.backend.support.data.FeedbackRequest", this, 1).apply { j("request", false) }
+    override val descriptor: SerialDescriptor = P_2("net.zalmevex.backend.support.data.FeedbackRequest", this, 1).apply { j("request", false) }
 
     override fun typeParametersSerializers(): Array<KSerializer<*>> = EMPTY_SERIALIZER_ARRAY
 

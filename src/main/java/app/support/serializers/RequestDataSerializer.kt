@@ -28,7 +28,7 @@ internal object RequestDataSerializer : w_2<RequestData> {
     /**
      * Elements 0 to 3 in this order; only custom_fields is optional.
      */
-    override val descriptor: P_2 = P_2("net.zalmevex.backend.support.data.RequestData", this, 4).apply {
+    override val descriptor: SerialDescriptor = P_2("net.zalmevex.backend.support.data.RequestData", this, 4).apply {
         j("requester", false)
         j("subject", false)
         j("comment", false)

@@ -23,7 +23,7 @@ internal object RequesterSerializer : w_2<Requester> {
     /**
      * name is index 0 and email index 1; both are marked not optional.
      */
-    override val descriptor: P_2 = P_2("net.zalmevex.backend.support.data.Requester", this, 2).apply {
+    override val descriptor: SerialDescriptor = P_2("net.zalmevex.backend.support.data.Requester", this, 2).apply {
         j("name", false)
         j("email", false)
     }
