@@ -17,9 +17,8 @@ import net.zalmevex.backend.support.data.Comment
 import serialization.N_2
 import serialization.P_2
 import serialization.c0_2
-import serialization.w_2
 
-internal object CommentSerializer : w_2<Comment> {
+internal object CommentSerializer : GeneratedSerializer<Comment> {
     /**
      * One element; false marks body as not optional.
      */

@@ -19,9 +19,8 @@ import serialization.H_2
 import serialization.N_2
 import serialization.P_2
 import serialization.c0_2
-import serialization.w_2
 
-internal object CustomFieldSerializer : w_2<CustomField> {
+internal object CustomFieldSerializer : GeneratedSerializer<CustomField> {
     /**
      * Element order fixes the indexes: id is 0 and value is 1.
      */

@@ -16,9 +16,8 @@ import net.zalmevex.backend.support.data.FeedbackRequest
 import net.zalmevex.backend.support.data.RequestData
 import serialization.N_2
 import serialization.P_2
-import serialization.w_2
 
-internal object FeedbackRequestSerializer : w_2<FeedbackRequest> {
+internal object FeedbackRequestSerializer : GeneratedSerializer<FeedbackRequest> {
     /**
      * The single request element is required.
      */

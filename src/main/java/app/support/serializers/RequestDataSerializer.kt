@@ -22,9 +22,8 @@ import net.zalmevex.backend.support.data.Requester
 import serialization.N_2
 import serialization.P_2
 import serialization.c0_2
-import serialization.w_2
 
-internal object RequestDataSerializer : w_2<RequestData> {
+internal object RequestDataSerializer : GeneratedSerializer<RequestData> {
     /**
      * Elements 0 to 3 in this order; only custom_fields is optional.
      */

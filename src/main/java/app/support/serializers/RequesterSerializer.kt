@@ -17,9 +17,8 @@ import net.zalmevex.backend.support.data.Requester
 import serialization.N_2
 import serialization.P_2
 import serialization.c0_2
-import serialization.w_2
 
-internal object RequesterSerializer : w_2<Requester> {
+internal object RequesterSerializer : GeneratedSerializer<Requester> {
     /**
      * name is index 0 and email index 1; both are marked not optional.
      */
