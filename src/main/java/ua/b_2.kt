@@ -4,14 +4,13 @@ import io.ktor.client.features.json.JsonFeature
 import io.ktor.client.features.json.JsonSerializer
 import io.ktor.http.ContentType
 
-// Ktor 1.6's JSON feature config under the R8 name the client setups use: a(types) sets the accepted content types, a the serializer.
-typealias b_2 = JsonFeature.Config
+// Ktor 1.6's JSON feature config as the client setups use it: a(types) sets the accepted content types, a the serializer.
 
-fun b_2.a(types: List<ContentType>) {
+fun JsonFeature.Config.a(types: List<ContentType>) {
     acceptContentTypes = types
 }
 
-var b_2.a: JsonSerializer?
+var JsonFeature.Config.a: JsonSerializer?
     get() = serializer
     set(value) {
         serializer = value

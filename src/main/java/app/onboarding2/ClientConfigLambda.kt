@@ -5,6 +5,7 @@ import network.http.f
 import network.http.g
 import ua.a
 import io.ktor.client.features.HttpTimeout
+import io.ktor.client.features.json.JsonFeature
 
 /**
  * type selects one configuration block. Types 7 and 17 build client setups from other instances: 7
@@ -41,7 +42,7 @@ class ClientConfigLambda(val type: Int) : Function1<Any?, Any?> {
             7 -> throw UnsupportedOperationException("kind 7 is parked in ClientConfigLambdaParked.kt")
             8 -> throw UnsupportedOperationException("kind 8 is parked in ClientConfigLambdaParked.kt")
             9 -> {
-                val negotiation = value as ua.b_2
+                val negotiation = value as JsonFeature.Config
                 // Types 9 and 13 accept ContentType.Application.Json beside the custom type, while types 11 and 14
                 // list application/json explicitly.
                 negotiation.a(listOf(io.ktor.http.ContentType.parse("application/vnd.any.response+json"), io.ktor.http.ContentType.Application.Json))
@@ -51,7 +52,7 @@ class ClientConfigLambda(val type: Int) : Function1<Any?, Any?> {
 
             10 -> throw UnsupportedOperationException("kind 10 is parked in ClientConfigLambdaParked.kt")
             11 -> {
-                val negotiation = value as ua.b_2
+                val negotiation = value as JsonFeature.Config
                 negotiation.a(listOf(io.ktor.http.ContentType.parse("application/vnd.any.response+json"), io.ktor.http.ContentType.parse("application/json")))
                 negotiation.a = va.b_2(kotlinx.serialization.json.Json.Default)
                 Unit
@@ -59,14 +60,14 @@ class ClientConfigLambda(val type: Int) : Function1<Any?, Any?> {
 
             12 -> throw UnsupportedOperationException("kind 12 is parked in ClientConfigLambdaParked.kt")
             13 -> {
-                val negotiation = value as ua.b_2
+                val negotiation = value as JsonFeature.Config
                 negotiation.a(listOf(io.ktor.http.ContentType.parse("application/vnd.any.response+json"), io.ktor.http.ContentType.Application.Json))
                 negotiation.a = va.b_2(kotlinx.serialization.json.Json.Default)
                 Unit
             }
 
             14 -> {
-                val negotiation = value as ua.b_2
+                val negotiation = value as JsonFeature.Config
                 negotiation.a(listOf(io.ktor.http.ContentType.parse("application/vnd.any.response+json"), io.ktor.http.ContentType.parse("application/json")))
                 negotiation.a = va.b_2(kotlinx.serialization.json.Json.Default)
                 Unit

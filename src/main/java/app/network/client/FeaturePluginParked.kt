@@ -94,7 +94,7 @@ import java.util.ServiceLoader
                 config
             }
             else -> {
-                val config = ua.b_2()
+                val config = io.ktor.client.features.json.JsonFeature.Config()
                 block(config)
                 var serializer = config.a
                 // With no explicit serializer, one is discovered through ServiceLoader, and
