@@ -16,7 +16,7 @@ import androidx.compose.ui.platform.ComposeView
 import app.account2.ConsistencyInteractor
 import handlers.FragmentErrorHandler
 import ui.compose.I0_2
-import ui.compose.L0_2
+import androidx.compose.material3.Typography
 import ui.compose.M0_2
 import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.persistance.PreferencesNew
@@ -223,7 +223,7 @@ class CriticalPermissionsFragment : Fragment() {
             androidx.compose.foundation.layout.b_2.h(fullWidth, 36f, spacing),
             0L, 0L, 0L, null, v1.i_2(3), 0L, 0, false, 0, 0,
             k1.O_2.a(
-                (composer.k(M0_2.a) as L0_2).h, 0L, v6.d_2.K(18), null, null, 0L, v6.d_2.K(22), null, 16646141
+                (composer.k(M0_2.a) as Typography).h, 0L, v6.d_2.K(18), null, null, 0L, v6.d_2.K(22), null, 16646141
             ),
             composer, 48, 0, 65020
         )

@@ -4,6 +4,7 @@ import composables.ComposeScreensKt
 import kotlin.Unit
 import theme.ColorsKt
 import util.CollectionHashing
+import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composer
 
 /**
@@ -27,7 +28,7 @@ class ComponentContentLambda(
                     // This is an empty group. The Q and p(false) calls must stay paired.
                     composer.Q(-1759416358)
                     composer.p(false)
-                    val button = (composer.k(ui.compose.M0_2.a) as ui.compose.L0_2).j
+                    val button = (composer.k(ui.compose.M0_2.a) as Typography).j
                     ui.compose.I0_2.b(
                         text, null, 0L, 0L, 0L, null, null, 0L,
                         0, false, 0, 0, button, composer, 0, 0, 65534
@@ -41,7 +42,7 @@ class ComponentContentLambda(
                 } else {
                     // This differs from variant 0 only in outlineColor for the color argument and
                     // in the flag values 384 and 65530, where variant 0 uses 0 and 65534.
-                    val button = (composer.k(ui.compose.M0_2.a) as ui.compose.L0_2).j
+                    val button = (composer.k(ui.compose.M0_2.a) as Typography).j
                     ui.compose.I0_2.b(
                         text,
                         null,
@@ -112,7 +113,7 @@ class ComponentContentLambda(
                         0, 0.0f, 0.0f, 0, composer, 6
                     )
                     c0.b_2.a(androidx.compose.foundation.layout.c_2.d(modifier, 12f), composer)
-                    val subtitle = (composer.k(ui.compose.M0_2.a) as ui.compose.L0_2).k
+                    val subtitle = (composer.k(ui.compose.M0_2.a) as Typography).k
                     val color = (composer.k(n0.t_2.a) as n0.r_2).s
                     val textModifier = androidx.compose.foundation.layout.b_2.i(
                         androidx.compose.foundation.layout.c_2.c(modifier, 1.0f),

@@ -5,6 +5,7 @@ import android.graphics.PorterDuffColorFilter
 import android.os.Build
 import theme.AppColors
 import theme.LocalAppColors
+import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composer
 
 /**
@@ -22,7 +23,7 @@ class OnboardingLambda(val type: Int) : Function2<Composer, Int, Unit> {
                 if ((changed and 11) == 2 && composer.x()) {
                     composer.L()
                 } else {
-                    val style = (composer.k(ui.compose.M0_2.a) as ui.compose.L0_2).g
+                    val style = (composer.k(ui.compose.M0_2.a) as Typography).g
                     // This Q(1887981168) must stay paired with the p(false) below. The subtitle
                     // lookup uses the same key and the same pairing.
                     composer.Q(1887981168)
@@ -154,7 +155,7 @@ class OnboardingLambda(val type: Int) : Function2<Composer, Int, Unit> {
                     val titleColor = (composer.k(n0.t_2.a) as n0.r_2).q
                     val typographyLocal = ui.compose.M0_2.a
                     val titleStyle = k1.O_2.a(
-                        (composer.k(typographyLocal) as ui.compose.L0_2).k, 0L, 0L, p1.k_2.d, null, 0L, 0L, null, 16777211
+                        (composer.k(typographyLocal) as Typography).k, 0L, 0L, p1.k_2.d, null, 0L, 0L, null, 16777211
                     )
                     // Title and subtitle both pass v1.i_2(3), so changing it for one and not the
                     // other makes them lay out differently.
@@ -164,7 +165,7 @@ class OnboardingLambda(val type: Int) : Function2<Composer, Int, Unit> {
                     val colors = composer.k(LocalAppColors) as AppColors
                     composer.p(false)
                     val subtitleColor = colors.accent
-                    val subtitleStyle = (composer.k(typographyLocal) as ui.compose.L0_2).n
+                    val subtitleStyle = (composer.k(typographyLocal) as Typography).n
                     ui.compose.I0_2.b(subtitle, null, subtitleColor, 0L, 0L, null, v1.i_2(3), 0L, 0, false, 0, 0, subtitleStyle, composer, 0, 0, 65018)
                     composer.p(true)
 

@@ -2,7 +2,7 @@ package app.paywall2
 
 import app.paywall.compose.j0_2
 import ui.compose.I0_2
-import ui.compose.L0_2
+import androidx.compose.material3.Typography
 import ui.compose.M0_2
 import net.zalmevex.android.R
 import androidx.compose.runtime.Composer
@@ -20,7 +20,7 @@ object OutlinedButtonLabel : Function3<j0_2, Composer, Int, Unit> {
         } else {
             // The label is always the cancel string, whatever the scope holds.
             val label = A5.b_2.v(R.string.cancel, composer)
-            val style = (composer.k(M0_2.a) as L0_2).k
+            val style = (composer.k(M0_2.a) as Typography).k
             I0_2.b(
                 label,
                 null,

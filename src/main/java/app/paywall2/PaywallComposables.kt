@@ -8,7 +8,7 @@ import app.paywall.compose.ColorSet
 import app.paywall.compose.LocalColorSet
 import app.paywall.compose.PaywallColors
 import ui.compose.I0_2
-import ui.compose.L0_2
+import androidx.compose.material3.Typography
 import ui.compose.M0_2
 import net.zalmevex.android.R
 import androidx.compose.runtime.Composer
@@ -31,7 +31,7 @@ class PaywallComposables(
                 if ((changed and 0xb) == 2 && composer.x()) {
                     composer.L()
                 } else {
-                    val style = (composer.k(M0_2.a) as L0_2).g
+                    val style = (composer.k(M0_2.a) as Typography).g
                     // This Q is closed by p(false) right after the read, so its group wraps only
                     // the color lookup.
                     composer.Q(1887981168)
@@ -239,7 +239,7 @@ class PaywallComposables(
                         textModifier,
                         text,
                         k1.O_2.a(
-                            (composer.k(M0_2.a) as L0_2).k,
+                            (composer.k(M0_2.a) as Typography).k,
                             0L,
                             0L,
                             p1.k_2.f,

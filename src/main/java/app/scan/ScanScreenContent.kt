@@ -13,7 +13,7 @@ import app.theme.ThemeColors
 import app.ui2.ActionItem
 import app.util2.AppUtils
 import ui.compose.I0_2
-import ui.compose.L0_2
+import androidx.compose.material3.Typography
 import ui.compose.M0_2
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Composer
@@ -223,7 +223,7 @@ class ScanScreenContent(
             val hintModifier = p_2.a(hintBase, hintRef, hintConstraints)
             val cameraHint = A5.b_2.v(2131887163, composer)
             val hintStyle = k1.O_2.a(
-                (composer.k(M0_2.a) as L0_2).h,
+                (composer.k(M0_2.a) as Typography).h,
                 0L,
                 v6.d_2.K(16),
                 null,

@@ -13,9 +13,6 @@ import composition.emit
 
 // Material 3's text and typography under R8's names, as the lowered permission screen uses them.
 
-/** The typography of the theme. */
-typealias L0_2 = Typography
-
 /** The typography's title style (titleMedium). */
 val Typography.h: TextStyle get() = titleMedium
 

@@ -20,7 +20,7 @@ import app.ui.TextComponents
 import app.welcome.WelcomeScreens
 import k1.O_2
 import ui.compose.I0_2
-import ui.compose.L0_2
+import androidx.compose.material3.Typography
 import ui.compose.M0_2
 import ui.compose.f0_2
 import ui.compose.o0_2
@@ -162,7 +162,7 @@ class PagerAnimatedContentFunction(
                     val titleModifier = androidx.compose.foundation.layout.b_2.i(boxScope.a(modifier, C0.b_2.e), 60f, 0.0f, 2)
                     val title = A5.b_2.v(2131886968, composer)
                     val textColor = (composer.k(n0.t_2.a) as n0.r_2).q
-                    val titleStyle = O_2.a((composer.k(M0_2.a) as L0_2).j, 0L, 0L, p1.k_2.f, null, 0L, 0L, null, 16777211)
+                    val titleStyle = O_2.a((composer.k(M0_2.a) as Typography).j, 0L, 0L, p1.k_2.f, null, 0L, 0L, null, 16777211)
                     I0_2.b(title, titleModifier, textColor, 0L, 0L, null, v1.i_2(3), 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 65016)
                     // In every variant, the two composer.p(true) calls match the two composer.U()
                     // calls of the branch. The final composer.p(false) matches the composer.Q that
@@ -178,8 +178,8 @@ class PagerAnimatedContentFunction(
                     val textColor = (composer.k(n0.t_2.a) as n0.r_2).q
                     // Variant 1 and the default variant pass headerText to
                     // TextComponents.AnnotatedText, while variants 2 and 3 pass it to I0_2.c. All
-                    // four use style f of the L0_2 value, where the title uses style j.
-                    TextComponents.AnnotatedText(textModifier, headerText, O_2.a((composer.k(M0_2.a) as L0_2).f, 0L, 0L, p1.k_2.f, null, 0L, 0L, null, 16777211),
+                    // four use style f of the Typography value, where the title uses style j.
+                    TextComponents.AnnotatedText(textModifier, headerText, O_2.a((composer.k(M0_2.a) as Typography).f, 0L, 0L, p1.k_2.f, null, 0L, 0L, null, 16777211),
                             textColor, false, v1.i_2(3), 0, composer, 6, 80)
                     composer.p(false)
                 }
@@ -248,7 +248,7 @@ class PagerAnimatedContentFunction(
                     val titleModifier = androidx.compose.foundation.layout.b_2.i(boxScope.a(modifier, C0.b_2.e), 60f, 0.0f, 2)
                     val title = A5.b_2.v(2131886968, composer)
                     val textColor = (composer.k(n0.t_2.a) as n0.r_2).q
-                    val titleStyle = O_2.a((composer.k(M0_2.a) as L0_2).j, 0L, 0L, p1.k_2.f, null, 0L, 0L, null, 16777211)
+                    val titleStyle = O_2.a((composer.k(M0_2.a) as Typography).j, 0L, 0L, p1.k_2.f, null, 0L, 0L, null, 16777211)
                     I0_2.b(title, titleModifier, textColor, 0L, 0L, null, v1.i_2(3), 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 65016)
                     composer.p(true)
                     PlanScreens.PlanContent(paywallState.selectedPlan, onEvent, composer, 0)
@@ -262,7 +262,7 @@ class PagerAnimatedContentFunction(
                     val textModifier = androidx.compose.foundation.layout.b_2.k(modifier, horizontalPadding, 0.0f, horizontalPadding, 8f, 2)
                     val headerText = paywallState.headerText
                     val textColor = (composer.k(n0.t_2.a) as n0.r_2).q
-                    val textStyle = O_2.a((composer.k(M0_2.a) as L0_2).f, 0L, 0L, p1.k_2.f, null, 0L, 0L, null, 16777211)
+                    val textStyle = O_2.a((composer.k(M0_2.a) as Typography).f, 0L, 0L, p1.k_2.f, null, 0L, 0L, null, 16777211)
                     I0_2.c(headerText, textModifier, textColor, 0L, 0L, v1.i_2(3), 0L, 0, false, 0, 0, null, null, textStyle, composer, 48, 0, 130552)
                     composer.p(false)
                 }
@@ -331,7 +331,7 @@ class PagerAnimatedContentFunction(
                     val titleModifier = androidx.compose.foundation.layout.b_2.i(boxScope.a(modifier, C0.b_2.e), 60f, 0.0f, 2)
                     val title = A5.b_2.v(2131886968, composer)
                     val textColor = (composer.k(n0.t_2.a) as n0.r_2).q
-                    val titleStyle = O_2.a((composer.k(M0_2.a) as L0_2).j, 0L, 0L, p1.k_2.f, null, 0L, 0L, null, 16777211)
+                    val titleStyle = O_2.a((composer.k(M0_2.a) as Typography).j, 0L, 0L, p1.k_2.f, null, 0L, 0L, null, 16777211)
                     I0_2.b(title, titleModifier, textColor, 0L, 0L, null, v1.i_2(3), 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 65016)
                     composer.p(true)
                     StatusScreens.StatusContent(paywallConfig.status, onEvent, composer, 0)
@@ -343,7 +343,7 @@ class PagerAnimatedContentFunction(
                     val textModifier = androidx.compose.foundation.layout.b_2.k(modifier, horizontalPadding, 0.0f, horizontalPadding, 8f, 2)
                     val headerText = paywallConfig.headerText
                     val textColor = (composer.k(n0.t_2.a) as n0.r_2).q
-                    val textStyle = O_2.a((composer.k(M0_2.a) as L0_2).f, 0L, 0L, p1.k_2.f, null, 0L, 0L, null, 16777211)
+                    val textStyle = O_2.a((composer.k(M0_2.a) as Typography).f, 0L, 0L, p1.k_2.f, null, 0L, 0L, null, 16777211)
                     I0_2.c(headerText, textModifier, textColor, 0L, 0L, v1.i_2(3), 0L, 0, false, 0, 0, null, null, textStyle, composer, 48, 0, 130552)
                     composer.p(false)
                 }
@@ -413,7 +413,7 @@ class PagerAnimatedContentFunction(
                     val titleModifier = androidx.compose.foundation.layout.b_2.i(boxScope.a(modifier, C0.b_2.e), 60f, 0.0f, 2)
                     val title = A5.b_2.v(2131886968, composer)
                     val textColor = (composer.k(n0.t_2.a) as n0.r_2).q
-                    val titleStyle = O_2.a((composer.k(M0_2.a) as L0_2).j, 0L, 0L, p1.k_2.f, null, 0L, 0L, null, 16777211)
+                    val titleStyle = O_2.a((composer.k(M0_2.a) as Typography).j, 0L, 0L, p1.k_2.f, null, 0L, 0L, null, 16777211)
                     I0_2.b(title, titleModifier, textColor, 0L, 0L, null, v1.i_2(3), 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 65016)
                     composer.p(true)
                     WelcomeScreens.WelcomeContent(paywall.welcome, onEvent, composer, 0)
@@ -424,7 +424,7 @@ class PagerAnimatedContentFunction(
                     val textModifier = androidx.compose.foundation.layout.b_2.h(modifier, 16f, 12f)
                     val headerText = paywall.headerText
                     val textColor = (composer.k(n0.t_2.a) as n0.r_2).q
-                    TextComponents.AnnotatedText(textModifier, headerText, O_2.a((composer.k(M0_2.a) as L0_2).f, 0L, 0L, p1.k_2.f, null, 0L, 0L, null, 16777211),
+                    TextComponents.AnnotatedText(textModifier, headerText, O_2.a((composer.k(M0_2.a) as Typography).f, 0L, 0L, p1.k_2.f, null, 0L, 0L, null, 16777211),
                             textColor, false, v1.i_2(3), 0, composer, 6, 80)
                     composer.p(false)
                 }
