@@ -6,6 +6,7 @@ import network.http.g
 import ua.a
 import io.ktor.client.features.HttpTimeout
 import io.ktor.client.features.json.JsonFeature
+import io.ktor.client.features.json.serializer.KotlinxSerializer
 
 /**
  * type selects one configuration block. Types 7 and 17 build client setups from other instances: 7
@@ -46,7 +47,7 @@ class ClientConfigLambda(val type: Int) : Function1<Any?, Any?> {
                 // Types 9 and 13 accept ContentType.Application.Json beside the custom type, while types 11 and 14
                 // list application/json explicitly.
                 negotiation.a(listOf(io.ktor.http.ContentType.parse("application/vnd.any.response+json"), io.ktor.http.ContentType.Application.Json))
-                negotiation.a = va.b_2(kotlinx.serialization.json.Json.Default)
+                negotiation.a = KotlinxSerializer(kotlinx.serialization.json.Json.Default)
                 Unit
             }
 
@@ -54,7 +55,7 @@ class ClientConfigLambda(val type: Int) : Function1<Any?, Any?> {
             11 -> {
                 val negotiation = value as JsonFeature.Config
                 negotiation.a(listOf(io.ktor.http.ContentType.parse("application/vnd.any.response+json"), io.ktor.http.ContentType.parse("application/json")))
-                negotiation.a = va.b_2(kotlinx.serialization.json.Json.Default)
+                negotiation.a = KotlinxSerializer(kotlinx.serialization.json.Json.Default)
                 Unit
             }
 
@@ -62,14 +63,14 @@ class ClientConfigLambda(val type: Int) : Function1<Any?, Any?> {
             13 -> {
                 val negotiation = value as JsonFeature.Config
                 negotiation.a(listOf(io.ktor.http.ContentType.parse("application/vnd.any.response+json"), io.ktor.http.ContentType.Application.Json))
-                negotiation.a = va.b_2(kotlinx.serialization.json.Json.Default)
+                negotiation.a = KotlinxSerializer(kotlinx.serialization.json.Json.Default)
                 Unit
             }
 
             14 -> {
                 val negotiation = value as JsonFeature.Config
                 negotiation.a(listOf(io.ktor.http.ContentType.parse("application/vnd.any.response+json"), io.ktor.http.ContentType.parse("application/json")))
-                negotiation.a = va.b_2(kotlinx.serialization.json.Json.Default)
+                negotiation.a = KotlinxSerializer(kotlinx.serialization.json.Json.Default)
                 Unit
             }
 
