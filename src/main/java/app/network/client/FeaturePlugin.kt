@@ -3,6 +3,7 @@ package app.network.client
 import app.config.BackendErrorConfig
 import io.ktor.client.HttpClient
 import io.ktor.client.features.HttpSend
+import io.ktor.client.request.HttpRequestPipeline
 import io.ktor.util.AttributeKey
 
 // kind selects the client feature whose installation, configuration and key this instance provides
@@ -23,14 +24,14 @@ class FeaturePlugin(val kind: Int) : ta.s_2<Any, Any> {
             }
             1 -> {
                 val headersFeature = feature as HeadersFeature
-                // Runs HeadersInjector kind 0 for each request in phase ya.g_2.h.
-                scope.e.g(ya.g_2.h) { HeadersInjector(headersFeature, 0)(context) }
+                // Runs HeadersInjector kind 0 for each request in phase HttpRequestPipeline.h.
+                scope.e.g(HttpRequestPipeline.h) { HeadersInjector(headersFeature, 0)(context) }
             }
             2 -> {
                 val authorization = feature as AuthorizationFeature
                 // The header is set per request, and the call interceptor is also added to the
                 // send chain.
-                scope.e.g(ya.g_2.h) { HeadersInjector(authorization, 1)(context) }
+                scope.e.g(HttpRequestPipeline.h) { HeadersInjector(authorization, 1)(context) }
                 val httpSend = ta.t_2.a(scope, HttpSend.c)!! as HttpSend
                 httpSend.b.add(AuthorizationCallInterceptor(authorization, null))
             }

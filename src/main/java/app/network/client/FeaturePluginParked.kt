@@ -8,7 +8,7 @@ import java.util.ServiceLoader
             3 -> {
                 val observableContent = Ha.k_2("ObservableContent")
                 val requestPipeline = scope.e
-                val reference = ya.g_2.j
+                val reference = io.ktor.client.request.HttpRequestPipeline.j
                 // inserts the phase right after the reference phase
                 if (!requestPipeline.f(observableContent)) {
                     var index = requestPipeline.c(reference)
@@ -25,11 +25,11 @@ import java.util.ServiceLoader
             }
             4 -> {
                 val defaultRequest = feature as ta.d_2
-                scope.e.g(ya.g_2.g) { HeadersInjector(defaultRequest, 2)(context) }
+                scope.e.g(io.ktor.client.request.HttpRequestPipeline.g) { HeadersInjector(defaultRequest, 2)(context) }
             }
             5 -> {
                 val validator = feature as ta.q_2
-                scope.e.g(ya.g_2.g, Ob.v_2(validator, null, 2))
+                scope.e.g(io.ktor.client.request.HttpRequestPipeline.g, Ob.v_2(validator, null, 2))
                 val beforeReceive = Ha.k_2("BeforeReceive")
                 val reference = za.d_2.g
                 val responsePipeline = scope.f
@@ -49,7 +49,7 @@ import java.util.ServiceLoader
             }
             6 -> {
                 val plainText = feature as ta.v_2
-                scope.e.g(ya.g_2.j, ta.u_2(plainText, null, 0))
+                scope.e.g(io.ktor.client.request.HttpRequestPipeline.j, ta.u_2(plainText, null, 0))
                 scope.f.g(za.d_2.h, ta.u_2(plainText, null, 1))
             }
             7 -> {
@@ -58,15 +58,15 @@ import java.util.ServiceLoader
                 httpSend.b.add(ta.x_2(redirect, null))
             }
             8 -> {
-                scope.e.g(ya.g_2.g, ta.l_2(scope, null))
+                scope.e.g(io.ktor.client.request.HttpRequestPipeline.g, ta.l_2(scope, null))
             }
             9 -> {
                 val httpSend = feature as io.ktor.client.features.HttpSend
-                scope.e.g(ya.g_2.k, network.http.D_2(httpSend, scope, null))
+                scope.e.g(io.ktor.client.request.HttpRequestPipeline.k, network.http.D_2(httpSend, scope, null))
             }
             else -> {
                 val json = feature as ua.d_2
-                scope.e.g(ya.g_2.i, Ob.v_2(json, null, 4))
+                scope.e.g(io.ktor.client.request.HttpRequestPipeline.i, Ob.v_2(json, null, 4))
                 scope.f.g(za.d_2.i, ua.c_2(json, null))
             }
 // lines 124-175 of app/network/client/FeaturePlugin.kt
