@@ -3,6 +3,7 @@ package app.api
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import net.zalmevex.backend.api.dto.InviteResponse
+import io.ktor.client.statement.HttpResponse
 
 /**
  * Invite your circle
@@ -31,7 +32,7 @@ class InviteCircleLambda(
         if (InviteResponse::class == za.i_2::class) {
             return statement as InviteResponse
         }
-        if (InviteResponse::class == za.b_2::class) {
+        if (InviteResponse::class == HttpResponse::class) {
             return statement.b() as InviteResponse
         }
         val response = statement.d()

@@ -4,6 +4,7 @@ import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import net.zalmevex.backend.api.dto.CircleModelResponse
 import net.zalmevex.backend.api.dto.JoinCircleRequest
+import io.ktor.client.statement.HttpResponse
 
 /**
  * Sends a join circle request and returns the circle.
@@ -29,7 +30,7 @@ class JoinCircleLambda(
         if (CircleModelResponse::class == za.i_2::class) {
             return statement as CircleModelResponse
         }
-        if (CircleModelResponse::class == za.b_2::class) {
+        if (CircleModelResponse::class == HttpResponse::class) {
             return statement.b() as CircleModelResponse
         }
         val response = statement.d()

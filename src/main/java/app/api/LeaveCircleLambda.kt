@@ -3,6 +3,7 @@ package app.api
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import net.zalmevex.backend.api.dto.LeaveCircleRequest
+import io.ktor.client.statement.HttpResponse
 
 /**
  * Leave circle
@@ -30,7 +31,7 @@ class LeaveCircleLambda(
         if (Unit::class == za.i_2::class) {
             return statement as Unit
         }
-        if (Unit::class == za.b_2::class) {
+        if (Unit::class == HttpResponse::class) {
             return statement.b() as Unit
         }
         val response = statement.d()

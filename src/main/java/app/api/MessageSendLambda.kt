@@ -3,6 +3,7 @@ package app.api
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import net.zalmevex.backend.api.dto.MessageModelRequest
+import io.ktor.client.statement.HttpResponse
 
 /**
  * Sends a message.
@@ -33,7 +34,7 @@ class MessageSendLambda(
         if (Unit::class == za.i_2::class) {
             return statement as Unit
         }
-        if (Unit::class == za.b_2::class) {
+        if (Unit::class == HttpResponse::class) {
             return statement.b() as Unit
         }
         val response = statement.d()

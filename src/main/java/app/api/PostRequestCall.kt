@@ -6,6 +6,7 @@ import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
+import io.ktor.client.statement.HttpResponse
 
 /**
  * Opt-in is needed because typeOf(...).javaType is experimental in the standard library.
@@ -22,7 +23,7 @@ internal suspend fun ApiService.postRequest(request: RequestRequest) {
     // Hand back the statement or the full response when asked for, else read the body and release the response
     when {
         Unit::class == za.i_2::class -> statement as Unit
-        Unit::class == za.b_2::class -> statement.b() as Unit
+        Unit::class == HttpResponse::class -> statement.b() as Unit
         else -> {
             val response = statement.d()
             try {

@@ -7,6 +7,7 @@ import net.zalmevex.backend.api.dto.PurchaseSubscriptionAndroidRequest
 import result.decode
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
+import io.ktor.client.statement.HttpResponse
 
 @OptIn(ExperimentalStdlibApi::class)
 internal suspend fun ApiService.purchaseSubscriptionAndroid(request: PurchaseSubscriptionAndroidRequest): OptionalUserModelResponse {
@@ -22,7 +23,7 @@ internal suspend fun ApiService.purchaseSubscriptionAndroid(request: PurchaseSub
     // Hand back the statement or the full response when asked for, else read the body and release the response
     val body: String = when {
         String::class == za.i_2::class -> statement as String
-        String::class == za.b_2::class -> statement.b() as String
+        String::class == HttpResponse::class -> statement.b() as String
         else -> {
             val response = statement.d()
             try {

@@ -5,6 +5,7 @@ import net.zalmevex.backend.api.dto.RegisterRequest
 import net.zalmevex.backend.api.dto.RegisterResponse
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
+import io.ktor.client.statement.HttpResponse
 
 @OptIn(ExperimentalStdlibApi::class)
 internal suspend fun ApiService.register(request: RegisterRequest): RegisterResponse {
@@ -18,7 +19,7 @@ internal suspend fun ApiService.register(request: RegisterRequest): RegisterResp
     // Hand back the statement or the full response when asked for, else read the body and release the response
     return when {
         RegisterResponse::class == za.i_2::class -> statement as RegisterResponse
-        RegisterResponse::class == za.b_2::class -> statement.b() as RegisterResponse
+        RegisterResponse::class == HttpResponse::class -> statement.b() as RegisterResponse
         else -> {
             val response = statement.d()
             try {

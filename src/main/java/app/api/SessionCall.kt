@@ -5,6 +5,7 @@ import net.zalmevex.backend.api.dto.SessionRequest
 import net.zalmevex.backend.api.dto.SessionResponse
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
+import io.ktor.client.statement.HttpResponse
 
 @OptIn(ExperimentalStdlibApi::class)
 internal suspend fun ApiService.createSession(request: SessionRequest): SessionResponse {
@@ -18,7 +19,7 @@ internal suspend fun ApiService.createSession(request: SessionRequest): SessionR
     // Hand back the statement or the full response when asked for, else read the body and release the response
     return when {
         SessionResponse::class == za.i_2::class -> statement as SessionResponse
-        SessionResponse::class == za.b_2::class -> statement.b() as SessionResponse
+        SessionResponse::class == HttpResponse::class -> statement.b() as SessionResponse
         else -> {
             val response = statement.d()
             try {

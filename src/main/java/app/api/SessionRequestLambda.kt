@@ -2,6 +2,7 @@ package app.api
 
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
+import io.ktor.client.statement.HttpResponse
 
 /**
  * Requests a session.
@@ -26,7 +27,7 @@ class SessionRequestLambda(
         if (Unit::class == za.i_2::class) {
             return statement as Unit
         }
-        if (Unit::class == za.b_2::class) {
+        if (Unit::class == HttpResponse::class) {
             return statement.b() as Unit
         }
         val response = statement.d()

@@ -7,6 +7,7 @@ import net.zalmevex.backend.anonymous.data.LoginPurchaseModelRequest
 import result.encode
 
 import io.ktor.client.features.timeout
+import io.ktor.client.statement.HttpResponse
 
 import kotlin.reflect.KClass
 import kotlin.reflect.javaType
@@ -39,9 +40,9 @@ internal suspend fun loginPurchaseCoroutine(holder: EventsApiHolder, request: Lo
     // Unit.
     when (resultClass) {
         za.i_2::class -> statement as Unit
-        za.b_2::class -> statement.b() as Unit
+        HttpResponse::class -> statement.b() as Unit
         else -> {
-            val response = statement.d() as za.b_2
+            val response = statement.d() as HttpResponse
             try {
                 val type = typeOf<Unit>()
                 response.c().f(io.ktor.util.reflect.typeInfoImpl(type.javaType, Unit::class, type)) as Unit
