@@ -4,6 +4,7 @@ import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import net.zalmevex.backend.api.dto.InviteResponse
 import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.HttpStatement
 
 /**
  * Invite your circle
@@ -27,9 +28,9 @@ class InviteCircleLambda(
         builder.b(io.ktor.http.HttpMethod.Post)
         builder.d = io.ktor.client.utils.EmptyContent
         mb.a_2.B(builder.a, urlString)
-        val statement = za.i_2(builder, client)
+        val statement = HttpStatement(builder, client)
         // The result is the statement itself, the raw response, or the decoded body.
-        if (InviteResponse::class == za.i_2::class) {
+        if (InviteResponse::class == HttpStatement::class) {
             return statement as InviteResponse
         }
         if (InviteResponse::class == HttpResponse::class) {

@@ -5,6 +5,7 @@ import kotlin.reflect.typeOf
 import net.zalmevex.backend.api.dto.CircleModelResponse
 import net.zalmevex.backend.api.dto.JoinCircleRequest
 import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.HttpStatement
 
 /**
  * Sends a join circle request and returns the circle.
@@ -25,9 +26,9 @@ class JoinCircleLambda(
         // Replaces the value assigned to builder.d above, so the builder carries the request
         // object itself.
         builder.d = request
-        val statement = za.i_2(builder, client)
+        val statement = HttpStatement(builder, client)
         // The result is the statement itself, the raw response, or the decoded body.
-        if (CircleModelResponse::class == za.i_2::class) {
+        if (CircleModelResponse::class == HttpStatement::class) {
             return statement as CircleModelResponse
         }
         if (CircleModelResponse::class == HttpResponse::class) {

@@ -4,6 +4,7 @@ import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import net.zalmevex.backend.api.dto.LeaveCircleRequest
 import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.HttpStatement
 
 /**
  * Leave circle
@@ -26,9 +27,9 @@ class LeaveCircleLambda(
         k5.t_2.h(builder, io.ktor.http.ContentType.Application.Json)
         // Overwrites the earlier builder.d value; the request object is carried unchanged.
         builder.d = request
-        val statement = za.i_2(builder, client)
+        val statement = HttpStatement(builder, client)
         // The result is the statement itself, the raw response, or the decoded body.
-        if (Unit::class == za.i_2::class) {
+        if (Unit::class == HttpStatement::class) {
             return statement as Unit
         }
         if (Unit::class == HttpResponse::class) {

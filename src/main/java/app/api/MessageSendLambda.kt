@@ -4,6 +4,7 @@ import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import net.zalmevex.backend.api.dto.MessageModelRequest
 import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.HttpStatement
 
 /**
  * Sends a message.
@@ -29,9 +30,9 @@ class MessageSendLambda(
             MessageModelRequest.serializer(),
             request
         )
-        val statement = za.i_2(builder, client)
+        val statement = HttpStatement(builder, client)
         // The result is the statement itself, the raw response, or the decoded body.
-        if (Unit::class == za.i_2::class) {
+        if (Unit::class == HttpStatement::class) {
             return statement as Unit
         }
         if (Unit::class == HttpResponse::class) {

@@ -7,6 +7,7 @@ import kotlin.reflect.typeOf
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.HttpStatement
 
 /**
  * Opt-in is needed because typeOf(...).javaType is experimental in the standard library.
@@ -19,10 +20,10 @@ internal suspend fun ApiService.postRequest(request: RequestRequest) {
     mb.a_2.B(builder.a, "request/")
     k5.t_2.h(builder, io.ktor.http.ContentType.Application.Json)
     builder.d = request
-    val statement = za.i_2(builder, client)
+    val statement = HttpStatement(builder, client)
     // Hand back the statement or the full response when asked for, else read the body and release the response
     when {
-        Unit::class == za.i_2::class -> statement as Unit
+        Unit::class == HttpStatement::class -> statement as Unit
         Unit::class == HttpResponse::class -> statement.b() as Unit
         else -> {
             val response = statement.d()

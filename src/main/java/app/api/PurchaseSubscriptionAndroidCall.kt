@@ -8,6 +8,7 @@ import result.decode
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.HttpStatement
 
 @OptIn(ExperimentalStdlibApi::class)
 internal suspend fun ApiService.purchaseSubscriptionAndroid(request: PurchaseSubscriptionAndroidRequest): OptionalUserModelResponse {
@@ -19,10 +20,10 @@ internal suspend fun ApiService.purchaseSubscriptionAndroid(request: PurchaseSub
     mb.a_2.B(builder.a, "purchase/subscription/android/")
     k5.t_2.h(builder, io.ktor.http.ContentType.Application.Json)
     builder.d = request
-    val statement = za.i_2(builder, client)
+    val statement = HttpStatement(builder, client)
     // Hand back the statement or the full response when asked for, else read the body and release the response
     val body: String = when {
-        String::class == za.i_2::class -> statement as String
+        String::class == HttpStatement::class -> statement as String
         String::class == HttpResponse::class -> statement.b() as String
         else -> {
             val response = statement.d()

@@ -6,6 +6,7 @@ import net.zalmevex.backend.api.dto.RegisterResponse
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.HttpStatement
 
 @OptIn(ExperimentalStdlibApi::class)
 internal suspend fun ApiService.register(request: RegisterRequest): RegisterResponse {
@@ -15,10 +16,10 @@ internal suspend fun ApiService.register(request: RegisterRequest): RegisterResp
     mb.a_2.B(builder.a, "register/")
     k5.t_2.h(builder, io.ktor.http.ContentType.Application.Json)
     builder.d = request
-    val statement = za.i_2(builder, client)
+    val statement = HttpStatement(builder, client)
     // Hand back the statement or the full response when asked for, else read the body and release the response
     return when {
-        RegisterResponse::class == za.i_2::class -> statement as RegisterResponse
+        RegisterResponse::class == HttpStatement::class -> statement as RegisterResponse
         RegisterResponse::class == HttpResponse::class -> statement.b() as RegisterResponse
         else -> {
             val response = statement.d()

@@ -6,6 +6,7 @@ import net.zalmevex.backend.api.dto.SessionResponse
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.HttpStatement
 
 @OptIn(ExperimentalStdlibApi::class)
 internal suspend fun ApiService.createSession(request: SessionRequest): SessionResponse {
@@ -15,10 +16,10 @@ internal suspend fun ApiService.createSession(request: SessionRequest): SessionR
     mb.a_2.B(builder.a, "session/")
     k5.t_2.h(builder, io.ktor.http.ContentType.Application.Json)
     builder.a(request)
-    val statement = za.i_2(builder, client)
+    val statement = HttpStatement(builder, client)
     // Hand back the statement or the full response when asked for, else read the body and release the response
     return when {
-        SessionResponse::class == za.i_2::class -> statement as SessionResponse
+        SessionResponse::class == HttpStatement::class -> statement as SessionResponse
         SessionResponse::class == HttpResponse::class -> statement.b() as SessionResponse
         else -> {
             val response = statement.d()

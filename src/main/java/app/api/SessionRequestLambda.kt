@@ -3,6 +3,7 @@ package app.api
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.HttpStatement
 
 /**
  * Requests a session.
@@ -22,9 +23,9 @@ class SessionRequestLambda(
         // builder.d keeps this value, because no request is attached to this call.
         builder.d = io.ktor.client.utils.EmptyContent
         mb.a_2.B(builder.a, "session/")
-        val statement = za.i_2(builder, client)
+        val statement = HttpStatement(builder, client)
         // The result is the statement itself, the raw response, or the decoded body.
-        if (Unit::class == za.i_2::class) {
+        if (Unit::class == HttpStatement::class) {
             return statement as Unit
         }
         if (Unit::class == HttpResponse::class) {

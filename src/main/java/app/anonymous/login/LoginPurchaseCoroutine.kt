@@ -8,6 +8,7 @@ import result.encode
 
 import io.ktor.client.features.timeout
 import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.HttpStatement
 
 import kotlin.reflect.KClass
 import kotlin.reflect.javaType
@@ -32,14 +33,14 @@ internal suspend fun loginPurchaseCoroutine(holder: EventsApiHolder, request: Lo
         connectTimeoutMillis = 5000L
         socketTimeoutMillis = 5000L
     }
-    val statement = za.i_2(builder, client)
+    val statement = HttpStatement(builder, client)
 
     // The reply type decides whether the statement itself, the raw response or the body is wanted
     val resultClass: KClass<*> = Unit::class
     // resultClass is always Unit::class, so only the else branch runs and decodes the body as
     // Unit.
     when (resultClass) {
-        za.i_2::class -> statement as Unit
+        HttpStatement::class -> statement as Unit
         HttpResponse::class -> statement.b() as Unit
         else -> {
             val response = statement.d() as HttpResponse
