@@ -6,6 +6,7 @@ import net.zalmevex.backend.api.dto.CircleModelResponse
 import net.zalmevex.backend.api.dto.JoinCircleRequest
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
+import io.ktor.http.contentType
 
 /**
  * Sends a join circle request and returns the circle.
@@ -22,7 +23,7 @@ class JoinCircleLambda(
         builder.b(io.ktor.http.HttpMethod.Put)
         builder.d = io.ktor.client.utils.EmptyContent
         mb.a_2.B(builder.a, "joincircle/")
-        k5.t_2.h(builder, io.ktor.http.ContentType.Application.Json)
+        builder.contentType(io.ktor.http.ContentType.Application.Json)
         // Replaces the value assigned to builder.d above, so the builder carries the request
         // object itself.
         builder.d = request

@@ -5,6 +5,7 @@ import kotlin.reflect.typeOf
 import net.zalmevex.backend.api.dto.LeaveCircleRequest
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
+import io.ktor.http.contentType
 
 /**
  * Leave circle
@@ -24,7 +25,7 @@ class LeaveCircleLambda(
         builder.b(io.ktor.http.HttpMethod.Put)
         builder.d = io.ktor.client.utils.EmptyContent
         mb.a_2.B(builder.a, urlString)
-        k5.t_2.h(builder, io.ktor.http.ContentType.Application.Json)
+        builder.contentType(io.ktor.http.ContentType.Application.Json)
         // Overwrites the earlier builder.d value; the request object is carried unchanged.
         builder.d = request
         val statement = HttpStatement(builder, client)

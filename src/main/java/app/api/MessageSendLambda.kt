@@ -5,6 +5,7 @@ import kotlin.reflect.typeOf
 import net.zalmevex.backend.api.dto.MessageModelRequest
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
+import io.ktor.http.contentType
 
 /**
  * Sends a message.
@@ -21,7 +22,7 @@ class MessageSendLambda(
         builder.b(io.ktor.http.HttpMethod.Post)
         builder.d = io.ktor.client.utils.EmptyContent
         mb.a_2.B(builder.a, "message/")
-        k5.t_2.h(builder, io.ktor.http.ContentType.Application.Json)
+        builder.contentType(io.ktor.http.ContentType.Application.Json)
         // Replaces the earlier builder.d value with the request passed through
         // MessageModelRequest's generated serializer. The join and leave calls assign the object
         // itself instead.

@@ -8,6 +8,7 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
+import io.ktor.http.contentType
 
 /**
  * Opt-in is needed because typeOf(...).javaType is experimental in the standard library.
@@ -18,7 +19,7 @@ internal suspend fun ApiService.postRequest(request: RequestRequest) {
     builder.b(HttpMethod.Post)
     builder.d = io.ktor.client.utils.EmptyContent
     mb.a_2.B(builder.a, "request/")
-    k5.t_2.h(builder, io.ktor.http.ContentType.Application.Json)
+    builder.contentType(io.ktor.http.ContentType.Application.Json)
     builder.d = request
     val statement = HttpStatement(builder, client)
     // Hand back the statement or the full response when asked for, else read the body and release the response

@@ -7,6 +7,7 @@ import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
+import io.ktor.http.contentType
 
 @OptIn(ExperimentalStdlibApi::class)
 internal suspend fun ApiService.register(request: RegisterRequest): RegisterResponse {
@@ -14,7 +15,7 @@ internal suspend fun ApiService.register(request: RegisterRequest): RegisterResp
     builder.b(HttpMethod.Post)
     builder.d = io.ktor.client.utils.EmptyContent
     mb.a_2.B(builder.a, "register/")
-    k5.t_2.h(builder, io.ktor.http.ContentType.Application.Json)
+    builder.contentType(io.ktor.http.ContentType.Application.Json)
     builder.d = request
     val statement = HttpStatement(builder, client)
     // Hand back the statement or the full response when asked for, else read the body and release the response
