@@ -5,6 +5,7 @@ import kotlin.reflect.typeOf
 import net.zalmevex.backend.api.dto.InviteResponse
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
+import io.ktor.client.request.HttpRequestBuilder
 
 /**
  * Invite your circle
@@ -24,7 +25,7 @@ class InviteCircleLambda(
         // A relative path with a trailing slash: circleId "42" gives "circle/42/invite/", and an
         // empty circleId gives "circle//invite/".
         val urlString = "circle/" + circleId + "/invite/"
-        val builder = r.j_2.l()
+        val builder = HttpRequestBuilder()
         builder.b(io.ktor.http.HttpMethod.Post)
         builder.d = io.ktor.client.utils.EmptyContent
         mb.a_2.B(builder.a, urlString)

@@ -7,6 +7,7 @@ import net.zalmevex.backend.api.dto.JoinCircleRequest
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.contentType
+import io.ktor.client.request.HttpRequestBuilder
 
 /**
  * Sends a join circle request and returns the circle.
@@ -19,7 +20,7 @@ class JoinCircleLambda(
     @OptIn(ExperimentalStdlibApi::class)
     suspend fun invoke(): CircleModelResponse {
         val client = api.client
-        val builder = r.j_2.l()
+        val builder = HttpRequestBuilder()
         builder.b(io.ktor.http.HttpMethod.Put)
         builder.d = io.ktor.client.utils.EmptyContent
         mb.a_2.B(builder.a, "joincircle/")

@@ -6,6 +6,7 @@ import net.zalmevex.backend.api.dto.LeaveCircleRequest
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.contentType
+import io.ktor.client.request.HttpRequestBuilder
 
 /**
  * Leave circle
@@ -21,7 +22,7 @@ class LeaveCircleLambda(
         val client = api.client
         // circleId is inserted as given: "7" gives "circle/7/leave/".
         val urlString = "circle/" + circleId + "/leave/"
-        val builder = r.j_2.l()
+        val builder = HttpRequestBuilder()
         builder.b(io.ktor.http.HttpMethod.Put)
         builder.d = io.ktor.client.utils.EmptyContent
         mb.a_2.B(builder.a, urlString)

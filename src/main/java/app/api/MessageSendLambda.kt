@@ -6,6 +6,7 @@ import net.zalmevex.backend.api.dto.MessageModelRequest
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.contentType
+import io.ktor.client.request.HttpRequestBuilder
 
 /**
  * Sends a message.
@@ -18,7 +19,7 @@ class MessageSendLambda(
     @OptIn(ExperimentalStdlibApi::class)
     suspend fun invoke() {
         val client = api.client
-        val builder = r.j_2.l()
+        val builder = HttpRequestBuilder()
         builder.b(io.ktor.http.HttpMethod.Post)
         builder.d = io.ktor.client.utils.EmptyContent
         mb.a_2.B(builder.a, "message/")

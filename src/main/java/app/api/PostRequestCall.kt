@@ -9,13 +9,14 @@ import kotlinx.coroutines.CoroutineScope
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.contentType
+import io.ktor.client.request.HttpRequestBuilder
 
 /**
  * Opt-in is needed because typeOf(...).javaType is experimental in the standard library.
  */
 @OptIn(ExperimentalStdlibApi::class)
 internal suspend fun ApiService.postRequest(request: RequestRequest) {
-    val builder = r.j_2.l()
+    val builder = HttpRequestBuilder()
     builder.b(HttpMethod.Post)
     builder.d = io.ktor.client.utils.EmptyContent
     mb.a_2.B(builder.a, "request/")

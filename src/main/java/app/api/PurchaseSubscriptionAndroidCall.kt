@@ -10,12 +10,13 @@ import kotlin.reflect.typeOf
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.contentType
+import io.ktor.client.request.HttpRequestBuilder
 
 @OptIn(ExperimentalStdlibApi::class)
 internal suspend fun ApiService.purchaseSubscriptionAndroid(request: PurchaseSubscriptionAndroidRequest): OptionalUserModelResponse {
     val json = JsonSerializer.json
     val serializer = OptionalUserModelResponse.serializer()
-    val builder = r.j_2.l()
+    val builder = HttpRequestBuilder()
     builder.b(HttpMethod.Post)
     builder.d = io.ktor.client.utils.EmptyContent
     mb.a_2.B(builder.a, "purchase/subscription/android/")

@@ -8,10 +8,11 @@ import kotlin.reflect.typeOf
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.contentType
+import io.ktor.client.request.HttpRequestBuilder
 
 @OptIn(ExperimentalStdlibApi::class)
 internal suspend fun ApiService.createSession(request: SessionRequest): SessionResponse {
-    val builder = r.j_2.l()
+    val builder = HttpRequestBuilder()
     builder.b(HttpMethod.Post)
     builder.d = io.ktor.client.utils.EmptyContent
     mb.a_2.B(builder.a, "session/")

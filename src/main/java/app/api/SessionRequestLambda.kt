@@ -4,6 +4,7 @@ import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
+import io.ktor.client.request.HttpRequestBuilder
 
 /**
  * Requests a session.
@@ -16,7 +17,7 @@ class SessionRequestLambda(
     @OptIn(ExperimentalStdlibApi::class)
     suspend fun invoke() {
         val client = api.client
-        val builder = r.j_2.l()
+        val builder = HttpRequestBuilder()
         builder.b(io.ktor.http.HttpMethod.Delete)
         // the token of the session that ends, when the caller read it before the stores were wiped
         authToken?.let { builder.headers.append("Authorization", "Client-ID $it") }

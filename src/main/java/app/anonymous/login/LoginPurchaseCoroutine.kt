@@ -13,6 +13,7 @@ import io.ktor.client.statement.HttpStatement
 import kotlin.reflect.KClass
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
+import io.ktor.client.request.HttpRequestBuilder
 
 /**
  * Posts the purchase data as JSON to "anonymous/set-data" and reads the empty reply.
@@ -20,7 +21,7 @@ import kotlin.reflect.typeOf
 @OptIn(ExperimentalStdlibApi::class)
 internal suspend fun loginPurchaseCoroutine(holder: EventsApiHolder, request: LoginPurchaseModelRequest) {
     val client = holder.apiClient
-    val builder = r.j_2.l()
+    val builder = HttpRequestBuilder()
     builder.b(io.ktor.http.HttpMethod.Post)
     builder.d = io.ktor.client.utils.EmptyContent
     mb.a_2.B(builder.a, "anonymous/set-data")
