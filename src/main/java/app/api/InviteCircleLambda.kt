@@ -6,6 +6,7 @@ import net.zalmevex.backend.api.dto.InviteResponse
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
 import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.http.takeFrom
 
 /**
  * Invite your circle
@@ -28,7 +29,7 @@ class InviteCircleLambda(
         val builder = HttpRequestBuilder()
         builder.b(io.ktor.http.HttpMethod.Post)
         builder.d = io.ktor.client.utils.EmptyContent
-        mb.a_2.B(builder.a, urlString)
+        builder.a.takeFrom(urlString)
         val statement = HttpStatement(builder, client)
         // The result is the statement itself, the raw response, or the decoded body.
         if (InviteResponse::class == HttpStatement::class) {

@@ -8,6 +8,7 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.contentType
 import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.http.takeFrom
 
 /**
  * Sends a join circle request and returns the circle.
@@ -23,7 +24,7 @@ class JoinCircleLambda(
         val builder = HttpRequestBuilder()
         builder.b(io.ktor.http.HttpMethod.Put)
         builder.d = io.ktor.client.utils.EmptyContent
-        mb.a_2.B(builder.a, "joincircle/")
+        builder.a.takeFrom("joincircle/")
         builder.contentType(io.ktor.http.ContentType.Application.Json)
         // Replaces the value assigned to builder.d above, so the builder carries the request
         // object itself.

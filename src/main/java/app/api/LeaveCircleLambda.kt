@@ -7,6 +7,7 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.contentType
 import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.http.takeFrom
 
 /**
  * Leave circle
@@ -25,7 +26,7 @@ class LeaveCircleLambda(
         val builder = HttpRequestBuilder()
         builder.b(io.ktor.http.HttpMethod.Put)
         builder.d = io.ktor.client.utils.EmptyContent
-        mb.a_2.B(builder.a, urlString)
+        builder.a.takeFrom(urlString)
         builder.contentType(io.ktor.http.ContentType.Application.Json)
         // Overwrites the earlier builder.d value; the request object is carried unchanged.
         builder.d = request

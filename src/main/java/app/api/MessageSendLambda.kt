@@ -7,6 +7,7 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.contentType
 import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.http.takeFrom
 
 /**
  * Sends a message.
@@ -22,7 +23,7 @@ class MessageSendLambda(
         val builder = HttpRequestBuilder()
         builder.b(io.ktor.http.HttpMethod.Post)
         builder.d = io.ktor.client.utils.EmptyContent
-        mb.a_2.B(builder.a, "message/")
+        builder.a.takeFrom("message/")
         builder.contentType(io.ktor.http.ContentType.Application.Json)
         // Replaces the earlier builder.d value with the request passed through
         // MessageModelRequest's generated serializer. The join and leave calls assign the object

@@ -10,6 +10,7 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.contentType
 import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.http.takeFrom
 
 /**
  * Opt-in is needed because typeOf(...).javaType is experimental in the standard library.
@@ -19,7 +20,7 @@ internal suspend fun ApiService.postRequest(request: RequestRequest) {
     val builder = HttpRequestBuilder()
     builder.b(HttpMethod.Post)
     builder.d = io.ktor.client.utils.EmptyContent
-    mb.a_2.B(builder.a, "request/")
+    builder.a.takeFrom("request/")
     builder.contentType(io.ktor.http.ContentType.Application.Json)
     builder.d = request
     val statement = HttpStatement(builder, client)

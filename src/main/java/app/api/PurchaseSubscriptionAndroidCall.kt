@@ -11,6 +11,7 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.contentType
 import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.http.takeFrom
 
 @OptIn(ExperimentalStdlibApi::class)
 internal suspend fun ApiService.purchaseSubscriptionAndroid(request: PurchaseSubscriptionAndroidRequest): OptionalUserModelResponse {
@@ -19,7 +20,7 @@ internal suspend fun ApiService.purchaseSubscriptionAndroid(request: PurchaseSub
     val builder = HttpRequestBuilder()
     builder.b(HttpMethod.Post)
     builder.d = io.ktor.client.utils.EmptyContent
-    mb.a_2.B(builder.a, "purchase/subscription/android/")
+    builder.a.takeFrom("purchase/subscription/android/")
     builder.contentType(io.ktor.http.ContentType.Application.Json)
     builder.d = request
     val statement = HttpStatement(builder, client)

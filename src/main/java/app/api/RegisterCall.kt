@@ -9,13 +9,14 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.contentType
 import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.http.takeFrom
 
 @OptIn(ExperimentalStdlibApi::class)
 internal suspend fun ApiService.register(request: RegisterRequest): RegisterResponse {
     val builder = HttpRequestBuilder()
     builder.b(HttpMethod.Post)
     builder.d = io.ktor.client.utils.EmptyContent
-    mb.a_2.B(builder.a, "register/")
+    builder.a.takeFrom("register/")
     builder.contentType(io.ktor.http.ContentType.Application.Json)
     builder.d = request
     val statement = HttpStatement(builder, client)

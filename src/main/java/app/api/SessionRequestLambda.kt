@@ -5,6 +5,7 @@ import kotlin.reflect.typeOf
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
 import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.http.takeFrom
 
 /**
  * Requests a session.
@@ -23,7 +24,7 @@ class SessionRequestLambda(
         authToken?.let { builder.headers.append("Authorization", "Client-ID $it") }
         // builder.d keeps this value, because no request is attached to this call.
         builder.d = io.ktor.client.utils.EmptyContent
-        mb.a_2.B(builder.a, "session/")
+        builder.a.takeFrom("session/")
         val statement = HttpStatement(builder, client)
         // The result is the statement itself, the raw response, or the decoded body.
         if (Unit::class == HttpStatement::class) {

@@ -14,6 +14,7 @@ import kotlin.reflect.KClass
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.http.takeFrom
 
 /**
  * Posts the purchase data as JSON to "anonymous/set-data" and reads the empty reply.
@@ -24,7 +25,7 @@ internal suspend fun loginPurchaseCoroutine(holder: EventsApiHolder, request: Lo
     val builder = HttpRequestBuilder()
     builder.b(io.ktor.http.HttpMethod.Post)
     builder.d = io.ktor.client.utils.EmptyContent
-    mb.a_2.B(builder.a, "anonymous/set-data")
+    builder.a.takeFrom("anonymous/set-data")
     // This overwrites the value given to d two lines above, so the encoded request is what the
     // statement is built with.
     builder.d = JsonSerializer.json.encode(LoginPurchaseModelRequest.serializer(), request)

@@ -4,6 +4,7 @@
 // lines 4-5 of app/network/client/FeaturePlugin.kt
 import java.nio.charset.Charset
 import java.util.ServiceLoader
+import io.ktor.http.takeFrom
 // lines 36-99 of app/network/client/FeaturePlugin.kt
             3 -> {
                 val observableContent = Ha.k_2("ObservableContent")
@@ -162,7 +163,7 @@ import java.util.ServiceLoader
                 // Without a Location header, the copied request is resent with only the clearing
                 // above applied.
                 if (location != null) {
-                    mb.a_2.B(url, location)
+                    url.takeFrom(location)
                 }
                 // a secure origin is not followed to an insecure target unless downgrades are allowed
                 if (!allowHttpsDowngrade) {
