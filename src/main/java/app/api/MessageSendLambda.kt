@@ -28,8 +28,7 @@ class MessageSendLambda(
         // Replaces the earlier builder.d value with the request passed through
         // MessageModelRequest's generated serializer. The join and leave calls assign the object
         // itself instead.
-        builder.d = ye.b_2.c(
-            kotlinx.serialization.json.Json.Default,
+        builder.d = kotlinx.serialization.json.Json.Default.encodeToString(
             MessageModelRequest.serializer(),
             request
         )
