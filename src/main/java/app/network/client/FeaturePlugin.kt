@@ -5,6 +5,7 @@ import io.ktor.client.HttpClient
 import io.ktor.client.features.HttpSend
 import io.ktor.client.request.HttpRequestPipeline
 import io.ktor.util.AttributeKey
+import io.ktor.client.features.feature
 
 // kind selects the client feature whose installation, configuration and key this instance provides
 @Suppress("UNCHECKED_CAST")
@@ -19,7 +20,7 @@ class FeaturePlugin(val kind: Int) : ta.s_2<Any, Any> {
             0 -> {
                 // The !! throws if the send plugin is not already in scope when this feature is
                 // installed.
-                val httpSend = ta.t_2.a(scope, HttpSend.c)!! as HttpSend
+                val httpSend = scope.feature(HttpSend.c)!! as HttpSend
                 httpSend.b.add(BackendErrorInterceptor::intercept)
             }
             1 -> {
@@ -32,7 +33,7 @@ class FeaturePlugin(val kind: Int) : ta.s_2<Any, Any> {
                 // The header is set per request, and the call interceptor is also added to the
                 // send chain.
                 scope.e.g(HttpRequestPipeline.h) { HeadersInjector(authorization, 1)(context) }
-                val httpSend = ta.t_2.a(scope, HttpSend.c)!! as HttpSend
+                val httpSend = scope.feature(HttpSend.c)!! as HttpSend
                 httpSend.b.add(AuthorizationCallInterceptor(authorization, null))
             }
             else -> throw UnsupportedOperationException("kind $kind is parked in FeaturePluginParked.kt")
