@@ -3,6 +3,7 @@
 // They go back in place once those classes exist.
 // lines 3-3 of app/onboarding2/ClientConfigLambda.kt
 import lambdas.RequestBuilderLambda
+import io.ktor.client.features.json.JsonFeature
 // lines 13-18 of app/onboarding2/ClientConfigLambda.kt
             0 -> {
                 val enter = V.F_2.a(null, 3)
@@ -31,7 +32,7 @@ import lambdas.RequestBuilderLambda
             7 -> {
                 val config = value as io.ktor.client.HttpClientConfig
                 A5.b_2.g(config, ClientConfigLambda(8))
-                config.b(ua.d_2.d, ClientConfigLambda(9))
+                config.b(JsonFeature, ClientConfigLambda(9))
                 val timeoutPlugin = network.http.J_2.d
                 val emptyConfig = oa.a_2.c
                 config.b(timeoutPlugin, emptyConfig)
@@ -84,7 +85,7 @@ import lambdas.RequestBuilderLambda
             17 -> {
                 val config = value as io.ktor.client.HttpClientConfig
                 A5.b_2.g(config, ClientConfigLambda(10))
-                config.b(ua.d_2.d, ClientConfigLambda(11))
+                config.b(JsonFeature, ClientConfigLambda(11))
                 val timeoutPlugin = network.http.J_2.d
                 val emptyConfig = oa.a_2.c
                 config.b(timeoutPlugin, emptyConfig)

@@ -2,6 +2,7 @@ package app.zalmevex.map
 
 import app.onboarding2.ClientConfigLambda
 import io.ktor.client.HttpClientConfig
+import io.ktor.client.features.json.JsonFeature
 
 /**
  * Kind 0 tests a user against the captured id, kinds 1 and 2 fill request builders, and any other
@@ -20,7 +21,7 @@ class RequestConfigFunction(
             // This reuses kind 1 with the same captured string, so these requests carry the same
             // headers.
             A5.b_2.g(config, RequestConfigFunction(capturedFirst, 1))
-            config.b(ua.d_2.d, ClientConfigLambda(13))
+            config.b(JsonFeature, ClientConfigLambda(13))
             config.b(network.http.J_2.d, oa.a_2.c)
             Unit
         }
