@@ -34,7 +34,7 @@ import io.ktor.client.features.json.JsonFeature
                 A5.b_2.g(config, ClientConfigLambda(8))
                 config.b(JsonFeature, ClientConfigLambda(9))
                 val timeoutPlugin = network.http.J_2.d
-                val emptyConfig = oa.a_2.c
+                val emptyConfig: (Any?) -> Any? = {}
                 config.b(timeoutPlugin, emptyConfig)
                 config.b(He.c_2.a, emptyConfig)
                 Unit
@@ -87,7 +87,7 @@ import io.ktor.client.features.json.JsonFeature
                 A5.b_2.g(config, ClientConfigLambda(10))
                 config.b(JsonFeature, ClientConfigLambda(11))
                 val timeoutPlugin = network.http.J_2.d
-                val emptyConfig = oa.a_2.c
+                val emptyConfig: (Any?) -> Any? = {}
                 config.b(timeoutPlugin, emptyConfig)
                 config.b(He.c_2.a, emptyConfig)
                 // Only this setup adds ta.d_2.b, configured by type 12.

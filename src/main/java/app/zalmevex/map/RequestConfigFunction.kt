@@ -22,7 +22,7 @@ class RequestConfigFunction(
             // headers.
             A5.b_2.g(config, RequestConfigFunction(capturedFirst, 1))
             config.b(JsonFeature, ClientConfigLambda(13))
-            config.b(network.http.J_2.d, oa.a_2.c)
+            config.b(network.http.J_2.d, {})
             Unit
         }
     }
