@@ -21,7 +21,7 @@ object PreciseLocationRequestSerializer : GeneratedSerializer<PreciseLocationReq
         j("user_id", false)
     }
 
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(w7.a_2.C(StringSerializer))
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer.nullable)
 
     /**
      * Only index 0 is accepted. -1 ends reading and anything else throws UnknownFieldException.

@@ -27,7 +27,7 @@ object PreciseLocationResponseSerializer : GeneratedSerializer<PreciseLocationRe
         j("missing_push_token", false)
     }
 
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer, w7.a_2.C(BooleanSerializer))
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer, BooleanSerializer.nullable)
 
     override fun deserialize(decoder: Decoder): PreciseLocationResponse {
         val desc = serialDescriptor

@@ -32,7 +32,7 @@ object PurchaseSubscriptionAndroidRequestSerializer : GeneratedSerializer<Purcha
         j("user", false)
     }
 
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(w7.a_2.C(StringSerializer), StringSerializer, w7.a_2.C(StringSerializer), StringSerializer, w7.a_2.C(BooleanSerializer), StringSerializer, w7.a_2.C(StringSerializer))
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer.nullable, StringSerializer, StringSerializer.nullable, StringSerializer, BooleanSerializer.nullable, StringSerializer, StringSerializer.nullable)
 
     override fun deserialize(decoder: Decoder): PurchaseSubscriptionAndroidRequest {
         val desc = serialDescriptor
