@@ -31,6 +31,7 @@ import C1.d
 import app.util2.button
 import ui.compose.h
 import androidx.constraintlayout.compose.ConstraintLayoutScope
+import androidx.compose.ui.draw.alpha
 
 /**
  * Content of the scanner's constraint layout: camera preview, tinted frame, four background boxes
@@ -206,8 +207,7 @@ class ScanScreenContent(
             ActionItem(toggleModifier, isEnabled, toggle, onSelect, composer, flagBits shl 9 and 0x1c00)
 
             // Reads flashOn again, so the hint's value changes together with the frame tint.
-            val hintBase = m7.b_2.c(
-                androidx.compose.foundation.layout.c_2.o(modifier, 3f),
+            val hintBase = androidx.compose.foundation.layout.c_2.o(modifier, 3f).alpha(
                 if (flashOn.value as Boolean) 1.0f else 0.0f
             )
             composer.Q(1977842998)
