@@ -29,6 +29,7 @@ import android.net.Uri
 import android.provider.Settings
 import androidx.compose.foundation.background
 import androidx.compose.ui.Modifier
+import androidx.compose.foundation.verticalScroll
 import q0.G
 import q0.O
 import q0.P
@@ -173,11 +174,9 @@ class CriticalPermissionsFragment : Fragment() {
 
         val modifier = Modifier
         val columnModifier = C0.a_2.a(
-            r5.b_2.H(
-                modifier.background(androidx.compose.ui.graphics.Color.White, androidx.compose.ui.graphics.RectangleShape)
-                    .then(androidx.compose.foundation.layout.c_2.c),
-                r5.b_2.x(composer)
-            ),
+            modifier.background(androidx.compose.ui.graphics.Color.White, androidx.compose.ui.graphics.RectangleShape)
+                .then(androidx.compose.foundation.layout.c_2.c)
+                .verticalScroll(r5.b_2.x(composer)),
             K_2(3, 5)
         )
         val measurePolicy = r_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
