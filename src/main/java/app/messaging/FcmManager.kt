@@ -28,6 +28,7 @@ import com.google.android.gms.tasks.Tasks
 import com.google.android.recaptcha.RecaptchaAction
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.inject.Provider
+import com.google.firebase.platforminfo.UserAgentPublisher
 import io.reactivex.Completable
 import io.reactivex.Scheduler
 
@@ -278,13 +279,13 @@ class FcmManager {
         )
         bundle.putString("cliv", "fcm-24.1.2")
         val heartbeatInfo = (this.store as Provider<Any?>).get() as i8.f_2?
-        val userAgent = (this.listeners as Provider<Any?>).get() as s8.b_2?
+        val userAgent = (this.listeners as Provider<Any?>).get() as UserAgentPublisher?
 
         if (heartbeatInfo != null && userAgent != null) {
             val logType = (heartbeatInfo as i8.c_2).a()
             if (logType != 1) {
                 bundle.putString("Firebase-Client-Log-Type", Integer.toString(y.l_2.g(logType)))
-                bundle.putString("Firebase-Client", userAgent.a())
+                bundle.putString("Firebase-Client", userAgent.userAgent)
             }
         }
     }
