@@ -32,6 +32,7 @@ import app.util2.button
 import ui.compose.h
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.unit.sp
 
 /**
  * Content of the scanner's constraint layout: camera preview, tinted frame, four background boxes
@@ -225,7 +226,7 @@ class ScanScreenContent(
             val hintStyle = k1.O_2.a(
                 (composer.k(M0_2.a) as Typography).h,
                 0L,
-                v6.d_2.K(16),
+                16.sp,
                 null,
                 null,
                 0L,
