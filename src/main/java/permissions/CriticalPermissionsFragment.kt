@@ -49,6 +49,7 @@ import q0.r
 import ui.compose.h
 import io.reactivex.Scheduler
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.text.style.TextAlign
 
 /**
  * Screen that lists what is still missing: critical permissions and pending setup. It closes its
@@ -221,7 +222,7 @@ class CriticalPermissionsFragment : Fragment() {
         I0_2.b(
             title,
             androidx.compose.foundation.layout.b_2.h(fullWidth, 36f, spacing),
-            0L, 0L, 0L, null, v1.i_2(3), 0L, 0, false, 0, 0,
+            0L, 0L, 0L, null, TextAlign.Center, 0L, 0, false, 0, 0,
             k1.O_2.a(
                 (composer.k(M0_2.a) as Typography).h, 0L, 18.sp, null, null, 0L, 22.sp, null, 16646141
             ),

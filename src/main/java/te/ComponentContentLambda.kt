@@ -6,6 +6,7 @@ import theme.ColorsKt
 import util.CollectionHashing
 import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.text.style.TextAlign
 
 /**
  * Content lambdas: [variant] 0 is a button label, 1 an outlined button label,
@@ -124,7 +125,7 @@ class ComponentContentLambda(
                     ComposeTextCall@ run {
                         ui.compose.I0_2.b(
                             text, textModifier, color,
-                            0L, 0L, null, v1.i_2(3),
+                            0L, 0L, null, TextAlign.Center,
                             0L, 0, false, 0, 0, subtitle, composer, 48, 0, 65016
                         )
                     }

@@ -5,6 +5,7 @@ import kotlin.Unit
 import kotlin.jvm.functions.Function2
 import app.ui.UiUtils
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.text.style.TextAlign
 
 /**
  * Restart lambda for styled text; [variant] 0 takes a plain string, anything else an annotated string.
@@ -15,7 +16,7 @@ class TextComponentAction(
     val style: k1.O_2,
     val color: Long,
     val softWrap: Boolean,
-    val layoutOptions: v1.i_2?,
+    val layoutOptions: TextAlign?,
     val changed: Int,
     val changedMask: Int,
     val changedMask2: Int,

@@ -7,6 +7,7 @@ import theme.AppColors
 import theme.LocalAppColors
 import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.text.style.TextAlign
 
 /**
  * type picks one of three composable bodies: 0 and 1 have their own branches, and every other
@@ -157,16 +158,16 @@ class OnboardingLambda(val type: Int) : Function2<Composer, Int, Unit> {
                     val titleStyle = k1.O_2.a(
                         (composer.k(typographyLocal) as Typography).k, 0L, 0L, p1.k_2.d, null, 0L, 0L, null, 16777211
                     )
-                    // Title and subtitle both pass v1.i_2(3), so changing it for one and not the
+                    // Title and subtitle both pass TextAlign.Center, so changing it for one and not the
                     // other makes them lay out differently.
-                    ui.compose.I0_2.b(title, titleModifier, titleColor, 0L, 0L, null, v1.i_2(3), 0L, 0, false, 0, 0, titleStyle, composer, 48, 0, 65016)
+                    ui.compose.I0_2.b(title, titleModifier, titleColor, 0L, 0L, null, TextAlign.Center, 0L, 0, false, 0, 0, titleStyle, composer, 48, 0, 65016)
                     val subtitle = A5.b_2.v(2131887253, composer)
                     composer.Q(1887981168)
                     val colors = composer.k(LocalAppColors) as AppColors
                     composer.p(false)
                     val subtitleColor = colors.accent
                     val subtitleStyle = (composer.k(typographyLocal) as Typography).n
-                    ui.compose.I0_2.b(subtitle, null, subtitleColor, 0L, 0L, null, v1.i_2(3), 0L, 0, false, 0, 0, subtitleStyle, composer, 0, 0, 65018)
+                    ui.compose.I0_2.b(subtitle, null, subtitleColor, 0L, 0L, null, TextAlign.Center, 0L, 0, false, 0, 0, subtitleStyle, composer, 0, 0, 65018)
                     composer.p(true)
 
                     // Trailing decoration, mirrored horizontally

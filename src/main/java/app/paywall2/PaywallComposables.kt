@@ -12,6 +12,7 @@ import androidx.compose.material3.Typography
 import ui.compose.M0_2
 import net.zalmevex.android.R
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.text.style.TextAlign
 
 /**
  * One function type serves three fixed slots chosen by slotId. Any id other than 0 or 1 draws the
@@ -251,7 +252,7 @@ class PaywallComposables(
                         ),
                         textColor,
                         false,
-                        v1.i_2(3),
+                        TextAlign.Center,
                         0,
                         composer,
                         3078,

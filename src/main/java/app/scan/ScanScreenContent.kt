@@ -33,6 +33,7 @@ import ui.compose.h
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.text.style.TextAlign
 
 /**
  * Content of the scanner's constraint layout: camera preview, tinted frame, four background boxes
@@ -235,7 +236,7 @@ class ScanScreenContent(
                 16777213
             )
             I0_2.b(
-                cameraHint, hintModifier, ThemeColors.accent, 0L, 0L, null, v1.i_2(3), 0L, 0, false, 0, 0,
+                cameraHint, hintModifier, ThemeColors.accent, 0L, 0L, null, TextAlign.Center, 0L, 0, false, 0, 0,
                 hintStyle, composer, 384, 0, 65016
             )
 

@@ -26,6 +26,7 @@ import ui.compose.f0_2
 import ui.compose.o0_2
 import ui.compose.p0_2
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.text.style.TextAlign
 
 /**
  * Content of a carousel page (variant 0) and of the animated header section of the
@@ -163,7 +164,7 @@ class PagerAnimatedContentFunction(
                     val title = A5.b_2.v(2131886968, composer)
                     val textColor = (composer.k(n0.t_2.a) as n0.r_2).q
                     val titleStyle = O_2.a((composer.k(M0_2.a) as Typography).j, 0L, 0L, p1.k_2.f, null, 0L, 0L, null, 16777211)
-                    I0_2.b(title, titleModifier, textColor, 0L, 0L, null, v1.i_2(3), 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 65016)
+                    I0_2.b(title, titleModifier, textColor, 0L, 0L, null, TextAlign.Center, 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 65016)
                     // In every variant, the two composer.p(true) calls match the two composer.U()
                     // calls of the branch. The final composer.p(false) matches the composer.Q that
                     // opens the branch. The step content sits between the two p(true) calls.
@@ -180,7 +181,7 @@ class PagerAnimatedContentFunction(
                     // TextComponents.AnnotatedText, while variants 2 and 3 pass it to I0_2.c. All
                     // four use style f of the Typography value, where the title uses style j.
                     TextComponents.AnnotatedText(textModifier, headerText, O_2.a((composer.k(M0_2.a) as Typography).f, 0L, 0L, p1.k_2.f, null, 0L, 0L, null, 16777211),
-                            textColor, false, v1.i_2(3), 0, composer, 6, 80)
+                            textColor, false, TextAlign.Center, 0, composer, 6, 80)
                     composer.p(false)
                 }
             }
@@ -249,7 +250,7 @@ class PagerAnimatedContentFunction(
                     val title = A5.b_2.v(2131886968, composer)
                     val textColor = (composer.k(n0.t_2.a) as n0.r_2).q
                     val titleStyle = O_2.a((composer.k(M0_2.a) as Typography).j, 0L, 0L, p1.k_2.f, null, 0L, 0L, null, 16777211)
-                    I0_2.b(title, titleModifier, textColor, 0L, 0L, null, v1.i_2(3), 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 65016)
+                    I0_2.b(title, titleModifier, textColor, 0L, 0L, null, TextAlign.Center, 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 65016)
                     composer.p(true)
                     PlanScreens.PlanContent(paywallState.selectedPlan, onEvent, composer, 0)
                     composer.p(true)
@@ -263,7 +264,7 @@ class PagerAnimatedContentFunction(
                     val headerText = paywallState.headerText
                     val textColor = (composer.k(n0.t_2.a) as n0.r_2).q
                     val textStyle = O_2.a((composer.k(M0_2.a) as Typography).f, 0L, 0L, p1.k_2.f, null, 0L, 0L, null, 16777211)
-                    I0_2.c(headerText, textModifier, textColor, 0L, 0L, v1.i_2(3), 0L, 0, false, 0, 0, null, null, textStyle, composer, 48, 0, 130552)
+                    I0_2.c(headerText, textModifier, textColor, 0L, 0L, TextAlign.Center, 0L, 0, false, 0, 0, null, null, textStyle, composer, 48, 0, 130552)
                     composer.p(false)
                 }
             }
@@ -332,7 +333,7 @@ class PagerAnimatedContentFunction(
                     val title = A5.b_2.v(2131886968, composer)
                     val textColor = (composer.k(n0.t_2.a) as n0.r_2).q
                     val titleStyle = O_2.a((composer.k(M0_2.a) as Typography).j, 0L, 0L, p1.k_2.f, null, 0L, 0L, null, 16777211)
-                    I0_2.b(title, titleModifier, textColor, 0L, 0L, null, v1.i_2(3), 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 65016)
+                    I0_2.b(title, titleModifier, textColor, 0L, 0L, null, TextAlign.Center, 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 65016)
                     composer.p(true)
                     StatusScreens.StatusContent(paywallConfig.status, onEvent, composer, 0)
                     composer.p(true)
@@ -344,7 +345,7 @@ class PagerAnimatedContentFunction(
                     val headerText = paywallConfig.headerText
                     val textColor = (composer.k(n0.t_2.a) as n0.r_2).q
                     val textStyle = O_2.a((composer.k(M0_2.a) as Typography).f, 0L, 0L, p1.k_2.f, null, 0L, 0L, null, 16777211)
-                    I0_2.c(headerText, textModifier, textColor, 0L, 0L, v1.i_2(3), 0L, 0, false, 0, 0, null, null, textStyle, composer, 48, 0, 130552)
+                    I0_2.c(headerText, textModifier, textColor, 0L, 0L, TextAlign.Center, 0L, 0, false, 0, 0, null, null, textStyle, composer, 48, 0, 130552)
                     composer.p(false)
                 }
             }
@@ -414,7 +415,7 @@ class PagerAnimatedContentFunction(
                     val title = A5.b_2.v(2131886968, composer)
                     val textColor = (composer.k(n0.t_2.a) as n0.r_2).q
                     val titleStyle = O_2.a((composer.k(M0_2.a) as Typography).j, 0L, 0L, p1.k_2.f, null, 0L, 0L, null, 16777211)
-                    I0_2.b(title, titleModifier, textColor, 0L, 0L, null, v1.i_2(3), 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 65016)
+                    I0_2.b(title, titleModifier, textColor, 0L, 0L, null, TextAlign.Center, 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 65016)
                     composer.p(true)
                     WelcomeScreens.WelcomeContent(paywall.welcome, onEvent, composer, 0)
                     composer.p(true)
@@ -425,7 +426,7 @@ class PagerAnimatedContentFunction(
                     val headerText = paywall.headerText
                     val textColor = (composer.k(n0.t_2.a) as n0.r_2).q
                     TextComponents.AnnotatedText(textModifier, headerText, O_2.a((composer.k(M0_2.a) as Typography).f, 0L, 0L, p1.k_2.f, null, 0L, 0L, null, 16777211),
-                            textColor, false, v1.i_2(3), 0, composer, 6, 80)
+                            textColor, false, TextAlign.Center, 0, composer, 6, 80)
                     composer.p(false)
                 }
             }
