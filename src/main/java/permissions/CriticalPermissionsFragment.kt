@@ -40,7 +40,6 @@ import q0.a0
 import q0.d
 import q0.d0
 import q0.f
-import q0.g
 import q0.k
 import q0.l
 import q0.m
@@ -163,7 +162,7 @@ class CriticalPermissionsFragment : Fragment() {
         // The effect is rebuilt whenever either state or the callback changes, so
         // onPermissionStateChanged never sees stale values.
         composer.Q(380457444)
-        val effectChanged = composer.g(hasCriticalPermissions) or composer.g(hasPendingSetup) or
+        val effectChanged = composer.changed(hasCriticalPermissions) or composer.changed(hasPendingSetup) or
                 composer.f(onPermissionStateChanged)
         var effectSlot = composer.G()
         if (effectChanged || effectSlot === empty) {

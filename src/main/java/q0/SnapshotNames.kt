@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ScopeUpdateScope
 import androidx.compose.runtime.mutableIntStateOf
 
-// More of Compose's runtime under R8's names: an int state, Boolean change checks and the restart
-// scope's update, as the lowered permission screen uses them.
+// More of Compose's runtime under R8's names: an int state and the restart scope's update, as the
+// lowered permission screen uses them.
 
 /** A snapshot int state: g() reads it (and recomposes its readers on change), h() writes it. */
 class Y_2(value: Int) {
@@ -17,8 +17,6 @@ class Y_2(value: Int) {
         state.intValue = value
     }
 }
-
-fun Composer.g(value: Boolean): Boolean = changed(value)
 
 /** Sets the block that recomposes this scope on its own (ScopeUpdateScope.updateScope). */
 @Suppress("UNCHECKED_CAST")
