@@ -42,7 +42,7 @@ import net.zalmevex.android.model.LocationModel
 import net.zalmevex.android.persistance.DataStore
 import tasks.MapTask
 import titles.LocationTitles
-import tracking.LocationTracker
+import dialogs.LoadingDialog
 import zones.ZoneStore
 
 /**
@@ -66,7 +66,7 @@ open class AlarmActivity : BaseActivity(), MapReadyListener, MapMarkerListener, 
     var sendAlertButton: Button? = null
     var cancelAlertButton: Button? = null
     @JvmField
-    var locationTracker: LocationTracker? = null
+    var locationTracker: LoadingDialog? = null
 
     @JvmField
     var titleView: TextView? = null
@@ -220,7 +220,7 @@ open class AlarmActivity : BaseActivity(), MapReadyListener, MapMarkerListener, 
         }
         disposables4.d(addressObserver)
 
-        locationTracker = LocationTracker.start(this)
+        locationTracker = LoadingDialog.start(this)
 
         // Upload the alert location for the current user.
         val repository = dataProvider.get()
