@@ -11,7 +11,7 @@ import net.zalmevex.android.intro.IntroductionActivity
 import net.zalmevex.android.labs.widget.checkin.ZalmevexWidgetCheckInBroadcastReceiver
 import net.zalmevex.android.model.CircleModel
 import net.zalmevex.android.ui.widget.TrackingModeSwitch
-import presenters.ErrorPresenter
+import app.events.ui.TrackingModeClickListener
 import progress.LoadingIndicator
 import views.ViewHelpers
 
@@ -73,7 +73,7 @@ class MultiCallback(
             8 -> throw UnsupportedOperationException("kind 8 is parked in MultiCallbackParked.kt")
             13 -> {
                 val familonetException = error as FamilonetException
-                val presenter = target as ErrorPresenter
+                val presenter = target as TrackingModeClickListener
                 Logger.error(familonetException)
                 val container = presenter.container
                 (container.progress as LoadingIndicator).dismiss()

@@ -3,12 +3,12 @@ package app.account2
 import android.content.Context
 import camera.capture.ExecutorProvider
 import errors.ErrorHandler
-import presenters.ErrorPresenter
+import app.events.ui.TrackingModeClickListener
 
 // The tracking-mode dialog's binding under the names MultiCallback kind 13 (a failed save) reads.
 
 /** The dialog's binding (camera.capture.ExecutorProvider). */
-internal val ErrorPresenter.container: ExecutorProvider
+internal val TrackingModeClickListener.container: ExecutorProvider
     get() = binding
 
 /** The spinner shown while the chosen mode is saved. */
