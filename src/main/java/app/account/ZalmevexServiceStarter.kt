@@ -13,7 +13,7 @@ import app.logging.Logger
 import app.logging.Logger2
 import dagger.Lazy
 import livelocation.ApiService
-import location.ContactRepository
+import location.GeofenceManager
 import app.tracking.upload.TrackingUploader
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -32,7 +32,7 @@ class ZalmevexServiceStarter(
   @JvmField val alarmManager: AlarmManager,
   val accountRepository: TrackingUploader,
   val workManagerProvider: Lazy<*>,
-  val connectivityChecker: ContactRepository,
+  val connectivityChecker: GeofenceManager,
   val dataStore: DataStore,
   val familonet: Familonet,
   val trackingRepository: ApiService,
