@@ -8,7 +8,7 @@ import app.albums.CompletionBridge
 import app.albumtasks.AlbumTask
 import app.albumui.AlbumActions
 import app.circles.CircleMemberJob
-import app.coroutines.BackgroundScope
+import app.coroutines.CoroutineContextFactory
 import app.di.Components
 import app.dialogs.LoadingDialog
 import app.groupdetail.CircleMemberCallback
@@ -122,7 +122,7 @@ class ActionRunner : Function0<Any?> {
                 val userId = owner.getId()
                 // The loading dialog is handed to the callback. This branch never closes it.
                 val userModel = CircleMemberCallback(wrapper, owner, dialog, wrapper.listener as MemberListener)
-                val weight = BackgroundScope().launch(block = CircleMemberJob(repository, userId, date, userModel))
+                val weight = CoroutineContextFactory().launch(block = CircleMemberJob(repository, userId, date, userModel))
                 JobTracker.track(groupActivity.jobs, weight)
                 return Unit
             }
