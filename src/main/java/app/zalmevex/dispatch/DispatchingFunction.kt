@@ -23,7 +23,7 @@ import camera.CameraUpdates
 import com.google.android.gms.maps.GoogleMapOptions
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
-import connectivity.ConnectivityAlertController
+import app.tracking.upload.TrackingUploader
 import app.circle.model.Circle
 import app.circle.model.CircleImage
 import app.circle.model.CircleZone
@@ -266,7 +266,7 @@ class DispatchingFunction(target: Any?, kind: Int) : Function1<Any?, Any?> {
         }
         5 -> {
             val isOffline = p1 as Boolean
-            val uploader = target as ConnectivityAlertController
+            val uploader = target as TrackingUploader
             // The stored value is the inverse of the argument: offline stores "false" and online
             // stores "true", as strings.
             uploader.store.saveSetting("connectivity_alert_flag", (!isOffline).toString())
