@@ -23,9 +23,9 @@ import geocoding.AddressResolver
 import injection.Injection
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
-import locations.LocationRepository
-import locations.LocationRepositoryImpl
-import locations.UserLocationFunction
+import app.account2.UserInteractor
+import app.account2.AccountManager2
+import app.account2.UserUpdateHandler
 import ma.a_2
 import mappers.LocationRequestMapper
 import mappers.LocationUploadSource
@@ -50,7 +50,7 @@ import zones.ZoneStore
  */
 open class AlarmActivity : BaseActivity(), MapReadyListener, MapMarkerListener, MapCameraListener {
 
-    lateinit var dataProvider: a_2<LocationRepository>
+    lateinit var dataProvider: a_2<UserInteractor>
     lateinit var permissionHandler: ErrorHandler
     lateinit var dataStore: DataStore
     lateinit var mapHelper: AddressResolver
@@ -231,15 +231,15 @@ open class AlarmActivity : BaseActivity(), MapReadyListener, MapMarkerListener, 
             ErrorHandler.handle(this, it)
         }
         // The cast throws ClassCastException if the injected repository is any other
-        // LocationRepository implementation.
-        val repositoryImpl = repository as LocationRepositoryImpl
+        // UserInteractor implementation.
+        val repositoryImpl = repository as AccountManager2
         val locationApi = Injection.apiFactory(repositoryImpl.client).locationApi()
         val request = LocationRequestMapper.toRequest(location)
         val upload = ab.d_2(LocationUploadSource(locationApi, request, 0), 0)
         val unitSingle = Qa.p_2.c(Unit)
         val uploadThenUnit = ab.k_2(unitSingle, upload)
-        val mapped = fb.d_2(uploadThenUnit, UserLocationFunction(repositoryImpl, user, 0), 0)
-        val sendSingle = ab.k_2(4, mapped, UserLocationFunction(repositoryImpl, user, 1)).d(repositoryImpl.workScheduler)
+        val mapped = fb.d_2(uploadThenUnit, UserUpdateHandler(repositoryImpl, user, 0), 0)
+        val sendSingle = ab.k_2(4, mapped, UserUpdateHandler(repositoryImpl, user, 1)).d(repositoryImpl.workScheduler)
         val sendObserver = io.reactivex.internal.observers.ConsumerSingleObserver<Any>({ value -> onSent(value) }, { error -> onFailed(error) })
         sendSingle.e(sendObserver)
         disposables4.d(sendObserver)
