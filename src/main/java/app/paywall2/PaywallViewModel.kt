@@ -41,7 +41,7 @@ import countrylist.CountryUtils
 import paywall.PlanType
 import net.zalmevex.android.onboarding.paywall.nonpayers.ApiCall
 import net.zalmevex.android.onboarding.paywall.nonpayers.InviteViewModel
-import net.zalmevex.android.onboarding.paywall.nonpayers.MapRequest
+import net.zalmevex.android.onboarding.paywall.nonpayers.ChooseCountry
 import net.zalmevex.android.onboarding.paywall.nonpayers.NonPayersTwoOtherPlansPaywallViewModel
 import net.zalmevex.android.onboarding.paywall.nonpayers.OpenDashboard
 import net.zalmevex.android.onboarding.paywall.nonpayers.OpenFindNeedle
@@ -205,7 +205,7 @@ class PaywallViewModel(
                 events.trySend(InviteViewModel)
             }
             is ScreenEventE -> {
-                events.trySend(MapRequest)
+                events.trySend(ChooseCountry)
             }
             is ScreenEventC -> {
                 val cached = preferences

@@ -23,8 +23,6 @@ object InviteViewModel : NonPayersTwoOtherPlansPaywallViewModel.Effect
 /** The user asked for the country chooser. */
 object ChooseCountry : NonPayersTwoOtherPlansPaywallViewModel.Effect
 
-typealias MapRequest = ChooseCountry
-
 object ClosePaywall : NonPayersTwoOtherPlansPaywallViewModel.Effect
 
 /** The paywall closes; [hasActiveSubscription] tells whether the user has premium then. */
