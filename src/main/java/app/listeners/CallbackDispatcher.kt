@@ -73,7 +73,7 @@ import persistence.EventStore
 import persistence.StoreFunction
 import persistence.StoredEvent
 import places.EmitterResultCallback
-import positions.MapPosition
+import locating.CameraZoom
 import preview.CompleterConsumer
 import preview.TextureViewPreview
 import com.google.android.datatransport.Priority
@@ -615,7 +615,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
         val activity = this.target as PseudoUserLocateActivity
         val position = this.argument as Pair<*, *>
         // Only the second element of the pair is used as the selected position.
-        activity.viewModel.selectPosition(position.second as MapPosition)
+        activity.viewModel.selectPosition(position.second as CameraZoom)
     }
 
     override fun analyze(image: ImageProxy) {

@@ -24,7 +24,7 @@ import net.zalmevex.android.feature.notificationcenter.NotificationCenterActivit
 import net.zalmevex.android.model.CircleModel
 import net.zalmevex.android.persistance.DataStore
 import net.zalmevex.android.service.ZalmevexGroupChooser
-import positions.MapPosition
+import locating.CameraZoom
 
 // The names CallbackDispatcher's lines use for what the app holds under other names.
 
@@ -90,7 +90,7 @@ var MyProfileActivity.profileImageData: String?
  * The zoom that the pseudo locating screen's camera came to rest at (the map's idle listener). The
  * screen's one step sends all its events when the map is ready, so nothing waits for it.
  */
-fun LocateViewModel.selectPosition(position: MapPosition) {
+fun LocateViewModel.selectPosition(position: CameraZoom) {
 }
 
 // SortedList's merge state, which R8 inlined into kind 6 (SortedList.addAll); see SortedListFields.
