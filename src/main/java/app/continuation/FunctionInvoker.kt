@@ -40,8 +40,8 @@ import maplisteners.DispatchingListener
 import paywall.OtherPlansViewModel
 import paywall.PaywallEvent
 import app.onboarding2.PaywallViewModel
-import settings.SettingsEvent
-import settings.SettingsViewModel
+import onboarding2.SubscribeEvent
+import onboarding2.GetStartedViewModel
 import strings.StringHelpers
 import app.dialogs2.UserActionFragment
 
@@ -122,13 +122,13 @@ class FunctionInvoker(
         20 -> throw UnsupportedOperationException("kind 20 is parked in FunctionInvokerParked.kt")
         21 -> throw UnsupportedOperationException("kind 21 is parked in FunctionInvokerParked.kt")
         22 -> {
-            val event = p1 as SettingsEvent
-            (receiver as SettingsViewModel).onEvent(event)
+            val event = p1 as SubscribeEvent
+            (receiver as GetStartedViewModel).onEvent(event)
             Unit
         }
         23 -> {
-            val event = p1 as SettingsEvent
-            (receiver as SettingsViewModel).onEvent(event)
+            val event = p1 as SubscribeEvent
+            (receiver as GetStartedViewModel).onEvent(event)
             Unit
         }
         24 -> throw UnsupportedOperationException("kind 24 is parked in FunctionInvokerParked.kt")
