@@ -28,7 +28,7 @@ public class MyAccountActivity extends BaseActivity {
     @Inject
     a.a_2<SettingsUpdater> accountProvider;
 
-    final io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+    final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -89,7 +89,7 @@ public class MyAccountActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.c();
+        disposables.clear();
     }
 
     /**

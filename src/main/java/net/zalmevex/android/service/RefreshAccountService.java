@@ -194,7 +194,7 @@ public class RefreshAccountService extends IntentService {
                         accountLoader.trackingLoader.onAccountRefreshed();
                         accountLoader.context.sendBroadcast(intent);
 
-                        accountLoader.disposables.c();
+                        accountLoader.disposables.clear();
                     }
                 }
 
@@ -202,7 +202,7 @@ public class RefreshAccountService extends IntentService {
                 // refresh follows intent-started refreshes. If the request is rejected at the
                 // check above, the flag stays set for the next accepted one.
                 if (refreshPending) {
-                    accountLoader.disposables.a(accountLoader.accountRepository.refresh()
+                    accountLoader.disposables.add(accountLoader.accountRepository.refresh()
                             .a(io.reactivex.d.b.a_2.c, SchedulerProvider.instance()));
                 }
 
@@ -395,7 +395,7 @@ public class RefreshAccountService extends IntentService {
 
         final Context context;
         final ResultReceiver receiver;
-        final io.reactivex.b.b_2 disposables = new io.reactivex.b.b_2();
+        final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
         private String[] circleIds;
         private final boolean forceRefresh;
@@ -561,7 +561,7 @@ public class RefreshAccountService extends IntentService {
                 } else {
                     circleInfo = io.reactivex.f.a_2.a(new io.reactivex.d.e.c.c_2(source, mappingFunction, 2, io.reactivex.d.i.d_2.a));
                 }
-                disposables.a(circleInfo
+                disposables.add(circleInfo
                         .b(SchedulerFactory.instance())
                         .b(new CircleSaver(circleMapper))
                         .a(OnSuccessConsumer.instance(), OnErrorConsumer.instance()));

@@ -57,10 +57,10 @@ public class DebugServiceActivity extends BaseActivity {
      * One container per activity instance. Each button handler registers its work here, and
      * onDestroy calls c() on it.
      */
-    private final io.reactivex.b.b_2 disposables;
+    private final io.reactivex.disposables.CompositeDisposable disposables;
 
     public DebugServiceActivity() {
-        this.disposables = new io.reactivex.b.b_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     @Override
@@ -104,28 +104,28 @@ public class DebugServiceActivity extends BaseActivity {
     void onStartRefreshAccountServiceInitiallyClicked() {
         // The three refresh handlers have the same shape. They differ only in the callable and in
         // the error handler passed last.
-        disposables.a(io.reactivex.b_2.a(new InitialRefreshCallable(this))
+        disposables.add(io.reactivex.b_2.a(new InitialRefreshCallable(this))
                 .b(subscribeScheduler)
                 .a(io.reactivex.d.b.a_2.c, ErrorHandlers.create()));
     }
 
     @OnClick(R.id.activity_debug_service_start_refresh_account_service)
     void onStartRefreshAccountServiceClicked() {
-        disposables.a(io.reactivex.b_2.a(new RefreshCallable(this))
+        disposables.add(io.reactivex.b_2.a(new RefreshCallable(this))
                 .b(subscribeScheduler)
                 .a(io.reactivex.d.b.a_2.c, RefreshFactory.create()));
     }
 
     @OnClick(R.id.activity_debug_service_start_refresh_account_service_limited)
     void onStartRefreshAccountServiceLimitedClicked() {
-        disposables.a(io.reactivex.b_2.a(new LimitedRefreshCallable(this))
+        disposables.add(io.reactivex.b_2.a(new LimitedRefreshCallable(this))
                 .b(subscribeScheduler)
                 .a(io.reactivex.d.b.a_2.c, LimitedRefreshFactory.create()));
     }
 
     @OnClick(R.id.activity_debug_service_refresh_feature_flags)
     void onRefreshFeatureFlagsClicked() {
-        disposables.a(featureFlags.refresh());
+        disposables.add(featureFlags.refresh());
     }
 
     @OnClick(R.id.activity_debug_service_update_settings_model)
@@ -139,7 +139,7 @@ public class DebugServiceActivity extends BaseActivity {
         } else {
             // This chain uses observeScheduler, whereas the refresh handlers use
             // subscribeScheduler.
-            disposables.a(settingsUpdater.updateSettings(id, model).a(observeScheduler).a(
+            disposables.add(settingsUpdater.updateSettings(id, model).a(observeScheduler).a(
                     new SettingsUpdateConsumer(this), SettingsUpdateErrorFactory.create()));
         }
     }
@@ -158,7 +158,7 @@ public class DebugServiceActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Work registered by the handlers is tied to this instance's lifetime through this call.
-        disposables.c();
+        disposables.clear();
     }
 
 }

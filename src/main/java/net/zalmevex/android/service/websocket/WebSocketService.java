@@ -76,9 +76,9 @@ public class WebSocketService extends Service implements LiveLocationController,
     com.jakewharton.a.b_2<ClientMessage> outgoingMessages = com.jakewharton.a.c_2.a();
     LocationListener locationListener;
     Handler mainHandler;
-    private final io.reactivex.b.b_2 authDisposables = new io.reactivex.b.b_2();
-    private final io.reactivex.b.b_2 locationDisposables = new io.reactivex.b.b_2();
-    private final io.reactivex.b.b_2 connectionDisposables = new io.reactivex.b.b_2();
+    private final io.reactivex.disposables.CompositeDisposable authDisposables = new io.reactivex.disposables.CompositeDisposable();
+    private final io.reactivex.disposables.CompositeDisposable locationDisposables = new io.reactivex.disposables.CompositeDisposable();
+    private final io.reactivex.disposables.CompositeDisposable connectionDisposables = new io.reactivex.disposables.CompositeDisposable();
     private final IBinder binder = new LocalBinder();
     // Tells the listener about a member whose requested location did not arrive in time
     private final LocationRequestTimeout keepAlive = new LocationRequestTimeout(
@@ -168,7 +168,7 @@ public class WebSocketService extends Service implements LiveLocationController,
         if (webSocket.isConnecting() || webSocket.isConnected()) {
             webSocket.disconnect();
         }
-        connectionDisposables.c();
+        connectionDisposables.clear();
         connect();
     }
 
@@ -200,7 +200,7 @@ public class WebSocketService extends Service implements LiveLocationController,
         }
         // The subscription to the old relay is dropped. onOpen subscribes to the relay created
         // here.
-        connectionDisposables.c();
+        connectionDisposables.clear();
         outgoingMessages = com.jakewharton.a.c_2.a();
 
         if (preferences.isAuthTokenExistAndValid()) {
@@ -245,7 +245,7 @@ public class WebSocketService extends Service implements LiveLocationController,
                 e.a.a_2.a("WebSocketService").b("Authenticating user");
                 // A successful authentication calls connect() again, which then takes the
                 // valid-token path.
-                authDisposables.a(
+                authDisposables.add(
                         authManager.authenticate(userId, null, true, false,
                                 this::connect,
                                 error -> {
@@ -267,7 +267,7 @@ public class WebSocketService extends Service implements LiveLocationController,
 
     private void startPingTimer() {
         // Sends the last known location once, and only with location permission.
-        authDisposables.a(permissions.hasLocationPermission()
+        authDisposables.add(permissions.hasLocationPermission()
                 ? locationProvider.lastLocation().subscribe(this::sendLastLocation, WebSocketService::logError)
                 : io.reactivex.disposables.Disposables.empty());
     }
@@ -279,9 +279,9 @@ public class WebSocketService extends Service implements LiveLocationController,
     @Override public void onDestroy() {
         super.onDestroy();
         keepAlive.cancelAll();
-        authDisposables.c();
-        locationDisposables.c();
-        connectionDisposables.c();
+        authDisposables.clear();
+        locationDisposables.clear();
+        connectionDisposables.clear();
         // This pairs with registerReceiver in onCreate.
         unregisterReceiver(networkReceiver);
         if (webSocket.isConnecting() || webSocket.isConnected()) {
@@ -298,7 +298,7 @@ public class WebSocketService extends Service implements LiveLocationController,
         e.a.a_2.a("WebSocketService").b("onOpen");
         // Sending starts only once the socket is open. Messages queued through the relay are sent
         // from here on.
-        connectionDisposables.a(
+        connectionDisposables.add(
                 outgoingMessages
                         .a(this::send, ErrorConsumers.logging())
         );
@@ -382,7 +382,7 @@ public class WebSocketService extends Service implements LiveLocationController,
     private void startGatheringLocations(LocationRequest locationRequest) {
         e.a.a_2.a("WebSocketService").b("Start gathering and sending locations");
         // Any previous update stream is dropped, so only one location request is active.
-        locationDisposables.c();
+        locationDisposables.clear();
         if (permissions.hasLocationPermission()) {
             // A value above 23 means API 24 or later. It must match the check in
             // stopForegroundNotification.
@@ -403,7 +403,7 @@ public class WebSocketService extends Service implements LiveLocationController,
             }
 
             WebSocketService service = this;
-            locationDisposables.a(
+            locationDisposables.add(
                     locationProvider.locationUpdates(locationRequest)
                             .subscribe(
                                     this::sendLastLocation,
