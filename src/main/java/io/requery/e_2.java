@@ -1,6 +1,5 @@
 package io.requery;
 
-import io.requery.e.ae;
 import io.requery.e.ag;
 import io.requery.query.Condition;
 import io.requery.query.Limit;
@@ -10,7 +9,7 @@ import io.requery.query.Scalar;
 import io.requery.query.Where;
 
 // requery's BlockingEntityStore under the name RequeryDatabase uses: hands on to the store; a query's steps
-// keep their short names (a_ where, a limit), and its get() gives e.ae for a selection, e.ag for a deletion.
+// keep their short names (a_ where, a limit), and its get() gives the Result for a selection, e.ag for a deletion.
 @SuppressWarnings({"unchecked", "rawtypes"})
 public class e_2 {
     private final BlockingEntityStore store;
@@ -60,7 +59,7 @@ public class e_2 {
 
         public Object get() {
             Object value = query.get();
-            return value instanceof Result ? new ae((Result) value) : new ag((Scalar) value);
+            return value instanceof Result ? value : new ag((Scalar) value);
         }
     }
 }

@@ -1,6 +1,6 @@
 package net.zalmevex.android.persistance.shiny;
 
-import io.requery.e.ae;
+import io.requery.query.Result;
 import io.requery.e.ag;
 import io.requery.e_2;
 
@@ -32,7 +32,7 @@ public class RequeryDatabase implements Database {
     }
 
     @Override public FeatureFlags getFeatureFlags() {
-        return (FeatureFlags) ((ae) data.a(FeatureFlags.class).get()).a(FeatureFlags.builder().build());
+        return (FeatureFlags) ((Result) data.a(FeatureFlags.class).get()).firstOr(FeatureFlags.builder().build());
     }
 
     @Override public void saveImageModel(final ImageModel imageModel) {
@@ -44,25 +44,25 @@ public class RequeryDatabase implements Database {
     }
 
     @Override public ImageModel getImageModel(final String imageId) {
-        return (ImageModel) ((ae) data.a(ImageModel.class)
+        return (ImageModel) ((Result) data.a(ImageModel.class)
                 .a_(ImageModelType.ID.b(imageId))
                 .a(1)
                 .get())
-                .d();
+                .firstOrNull();
     }
 
     @Override public List<ImageModel> getImagesForCircle(final String circleId) {
-        return ((ae) data.a(ImageModel.class)
+        return ((Result) data.a(ImageModel.class)
                 .a_(ImageModelType.CIRCLES.a(Collections.singletonList(Collections.singletonList(circleId))))
                 .get())
-                .b();
+                .toList();
     }
 
     @Override public void deleteImageModelByIds(final Collection<String> ids) {
-        ae result = (ae) data.a(ImageModel.class)
+        Result result = (Result) data.a(ImageModel.class)
                 .a_(ImageModelType.ID.a(ids))
                 .get();
-        data.b(result.b());
+        data.b(result.toList());
     }
 
     @Override public void clear() {
@@ -72,20 +72,20 @@ public class RequeryDatabase implements Database {
 
     @Override public ZoneModel getZoneModel(final String zoneId) {
         if (zoneId != null) {
-            return (ZoneModel) ((ae) data.a(ZoneModel.class)
+            return (ZoneModel) ((Result) data.a(ZoneModel.class)
                     .a_(ZoneModelType.ID.b(zoneId))
                     .a(1)
                     .get())
-                    .d();
+                    .firstOrNull();
         }
         return null;
     }
 
     @Override public List<ZoneModel> getZoneModelsByCircle(final String circleId) {
-        return ((ae) data.a(ZoneModel.class)
+        return ((Result) data.a(ZoneModel.class)
                 .a_(ZoneModelType.CIRCLES.a(Collections.singletonList(Collections.singletonList(circleId))))
                 .get())
-                .b();
+                .toList();
     }
 
     @Override public List<ZoneModel> getZoneModelsByCircles(final List<String> circleIds) {
@@ -97,16 +97,16 @@ public class RequeryDatabase implements Database {
     }
 
     @Override public List<ZoneModel> getAllZones() {
-        return ((ae) data.a(ZoneModel.class)
+        return ((Result) data.a(ZoneModel.class)
                 .get())
-                .b();
+                .toList();
     }
 
     @Override public void deleteZonesInCircles(final List<String> circleIds) {
-        ae result = (ae) data.a(ZoneModel.class)
+        Result result = (Result) data.a(ZoneModel.class)
                 .a_(ZoneModelType.CIRCLES.a(Collections.singletonList(circleIds)))
                 .get();
-        data.b(result.b());
+        data.b(result.toList());
     }
 
     @Override public void saveZones(final List<ZoneModel> zones) {
@@ -120,19 +120,19 @@ public class RequeryDatabase implements Database {
     }
 
     @Override public void deleteZone(final String zoneId) {
-        ae result = (ae) data.a(ZoneModel.class)
+        Result result = (Result) data.a(ZoneModel.class)
                 .a_(ZoneModelType.ID.b(zoneId))
                 .a(1)
                 .get();
-        data.b(result.b());
+        data.b(result.toList());
     }
 
     @Override public void deleteZones(final List<String> zoneIds) {
         if (zoneIds.size() > 0) {
-            ae result = (ae) data.a(ZoneModel.class)
+            Result result = (Result) data.a(ZoneModel.class)
                     .a_(ZoneModelType.ID.a(zoneIds))
                     .get();
-            data.b(result.b());
+            data.b(result.toList());
         }
     }
 
@@ -145,6 +145,6 @@ public class RequeryDatabase implements Database {
 
     @Override
     public SettingsModel getSettingsModel() {
-        return (SettingsModel) ((ae) data.a(SettingsModel.class).get()).d();
+        return (SettingsModel) ((Result) data.a(SettingsModel.class).get()).firstOrNull();
     }
 }
