@@ -1,6 +1,5 @@
 package io.requery;
 
-import io.requery.e.ag;
 import io.requery.query.Condition;
 import io.requery.query.Limit;
 import io.requery.query.Result;
@@ -9,7 +8,7 @@ import io.requery.query.Scalar;
 import io.requery.query.Where;
 
 // requery's BlockingEntityStore under the name RequeryDatabase uses: hands on to the store; a query's steps
-// keep their short names (a_ where, a limit), and its get() gives the Result for a selection, e.ag for a deletion.
+// keep their short names (a_ where, a limit), and its get() gives the Result for a selection, the Scalar for a deletion.
 @SuppressWarnings({"unchecked", "rawtypes"})
 public class e_2 {
     private final BlockingEntityStore store;
@@ -59,7 +58,7 @@ public class e_2 {
 
         public Object get() {
             Object value = query.get();
-            return value instanceof Result ? value : new ag((Scalar) value);
+            return value;
         }
     }
 }

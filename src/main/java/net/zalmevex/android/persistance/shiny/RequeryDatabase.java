@@ -1,7 +1,7 @@
 package net.zalmevex.android.persistance.shiny;
 
 import io.requery.query.Result;
-import io.requery.e.ag;
+import io.requery.query.Scalar;
 import io.requery.e_2;
 
 import java.util.ArrayList;
@@ -66,8 +66,8 @@ public class RequeryDatabase implements Database {
     }
 
     @Override public void clear() {
-        ((ag) data.b(ImageModel.class).get()).b();
-        ((ag) data.b(ZoneModel.class).get()).b();
+        ((Scalar) data.b(ImageModel.class).get()).value();
+        ((Scalar) data.b(ZoneModel.class).get()).value();
     }
 
     @Override public ZoneModel getZoneModel(final String zoneId) {
