@@ -2,7 +2,7 @@ package net.zalmevex.android.persistance.shiny;
 
 import io.requery.query.Result;
 import io.requery.query.Scalar;
-import io.requery.e_2;
+import io.requery.BlockingEntityStore;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -20,61 +20,61 @@ import net.zalmevex.android.model.ZoneModelType;
 
 public class RequeryDatabase implements Database {
 
-    private final e_2 data;
+    private final BlockingEntityStore data;
 
     @Inject
-    RequeryDatabase(final e_2 data) {
+    RequeryDatabase(final BlockingEntityStore data) {
         this.data = data;
     }
 
     @Override public void upsert(FeatureFlags flags) {
-        data.b(flags.withId(0));
+        data.upsert(flags.withId(0));
     }
 
     @Override public FeatureFlags getFeatureFlags() {
-        return (FeatureFlags) ((Result) data.a(FeatureFlags.class).get()).firstOr(FeatureFlags.builder().build());
+        return (FeatureFlags) ((Result) data.select(FeatureFlags.class).get()).firstOr(FeatureFlags.builder().build());
     }
 
     @Override public void saveImageModel(final ImageModel imageModel) {
-        data.a(imageModel);
+        data.insert(imageModel);
     }
 
     @Override public void upsertImageModels(final List<ImageModel> imageModels) {
-        data.a(imageModels);
+        data.insert(imageModels);
     }
 
     @Override public ImageModel getImageModel(final String imageId) {
-        return (ImageModel) ((Result) data.a(ImageModel.class)
-                .a_(ImageModelType.ID.b(imageId))
-                .a(1)
+        return (ImageModel) ((Result) data.select(ImageModel.class)
+                .where(ImageModelType.ID.b(imageId))
+                .limit(1)
                 .get())
                 .firstOrNull();
     }
 
     @Override public List<ImageModel> getImagesForCircle(final String circleId) {
-        return ((Result) data.a(ImageModel.class)
-                .a_(ImageModelType.CIRCLES.a(Collections.singletonList(Collections.singletonList(circleId))))
+        return ((Result) data.select(ImageModel.class)
+                .where(ImageModelType.CIRCLES.a(Collections.singletonList(Collections.singletonList(circleId))))
                 .get())
                 .toList();
     }
 
     @Override public void deleteImageModelByIds(final Collection<String> ids) {
-        Result result = (Result) data.a(ImageModel.class)
-                .a_(ImageModelType.ID.a(ids))
+        Result result = (Result) data.select(ImageModel.class)
+                .where(ImageModelType.ID.a(ids))
                 .get();
-        data.b(result.toList());
+        data.delete(result.toList());
     }
 
     @Override public void clear() {
-        ((Scalar) data.b(ImageModel.class).get()).value();
-        ((Scalar) data.b(ZoneModel.class).get()).value();
+        ((Scalar) data.delete(ImageModel.class).get()).value();
+        ((Scalar) data.delete(ZoneModel.class).get()).value();
     }
 
     @Override public ZoneModel getZoneModel(final String zoneId) {
         if (zoneId != null) {
-            return (ZoneModel) ((Result) data.a(ZoneModel.class)
-                    .a_(ZoneModelType.ID.b(zoneId))
-                    .a(1)
+            return (ZoneModel) ((Result) data.select(ZoneModel.class)
+                    .where(ZoneModelType.ID.b(zoneId))
+                    .limit(1)
                     .get())
                     .firstOrNull();
         }
@@ -82,8 +82,8 @@ public class RequeryDatabase implements Database {
     }
 
     @Override public List<ZoneModel> getZoneModelsByCircle(final String circleId) {
-        return ((Result) data.a(ZoneModel.class)
-                .a_(ZoneModelType.CIRCLES.a(Collections.singletonList(Collections.singletonList(circleId))))
+        return ((Result) data.select(ZoneModel.class)
+                .where(ZoneModelType.CIRCLES.a(Collections.singletonList(Collections.singletonList(circleId))))
                 .get())
                 .toList();
     }
@@ -97,54 +97,54 @@ public class RequeryDatabase implements Database {
     }
 
     @Override public List<ZoneModel> getAllZones() {
-        return ((Result) data.a(ZoneModel.class)
+        return ((Result) data.select(ZoneModel.class)
                 .get())
                 .toList();
     }
 
     @Override public void deleteZonesInCircles(final List<String> circleIds) {
-        Result result = (Result) data.a(ZoneModel.class)
-                .a_(ZoneModelType.CIRCLES.a(Collections.singletonList(circleIds)))
+        Result result = (Result) data.select(ZoneModel.class)
+                .where(ZoneModelType.CIRCLES.a(Collections.singletonList(circleIds)))
                 .get();
-        data.b(result.toList());
+        data.delete(result.toList());
     }
 
     @Override public void saveZones(final List<ZoneModel> zones) {
         if (zones.size() > 0) {
-            data.a(zones);
+            data.insert(zones);
         }
     }
 
     @Override public void saveZone(final ZoneModel zone) {
-        data.b(zone);
+        data.upsert(zone);
     }
 
     @Override public void deleteZone(final String zoneId) {
-        Result result = (Result) data.a(ZoneModel.class)
-                .a_(ZoneModelType.ID.b(zoneId))
-                .a(1)
+        Result result = (Result) data.select(ZoneModel.class)
+                .where(ZoneModelType.ID.b(zoneId))
+                .limit(1)
                 .get();
-        data.b(result.toList());
+        data.delete(result.toList());
     }
 
     @Override public void deleteZones(final List<String> zoneIds) {
         if (zoneIds.size() > 0) {
-            Result result = (Result) data.a(ZoneModel.class)
-                    .a_(ZoneModelType.ID.a(zoneIds))
+            Result result = (Result) data.select(ZoneModel.class)
+                    .where(ZoneModelType.ID.a(zoneIds))
                     .get();
-            data.b(result.toList());
+            data.delete(result.toList());
         }
     }
 
     @Override
     public void updateSettingsModel(SettingsModel settingsModel) {
-        data.b(settingsModel.toBuilder()
+        data.upsert(settingsModel.toBuilder()
                 .id("settings_model_id")
                 .build());
     }
 
     @Override
     public SettingsModel getSettingsModel() {
-        return (SettingsModel) ((Result) data.a(SettingsModel.class).get()).firstOrNull();
+        return (SettingsModel) ((Result) data.select(SettingsModel.class).get()).firstOrNull();
     }
 }

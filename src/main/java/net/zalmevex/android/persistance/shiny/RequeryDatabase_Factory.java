@@ -2,15 +2,15 @@ package net.zalmevex.android.persistance.shiny;
 
 import dagger.internal.Factory;
 
-import io.requery.e_2;
+import io.requery.BlockingEntityStore;
 
 import javax.inject.Provider;
 
 public final class RequeryDatabase_Factory implements Factory<RequeryDatabase> {
 
-    private final Provider<e_2> dataProvider;
+    private final Provider<BlockingEntityStore> dataProvider;
 
-    public RequeryDatabase_Factory(final Provider<e_2> dataProvider) {
+    public RequeryDatabase_Factory(final Provider<BlockingEntityStore> dataProvider) {
         assert dataProvider != null;
         this.dataProvider = dataProvider;
     }
@@ -20,12 +20,12 @@ public final class RequeryDatabase_Factory implements Factory<RequeryDatabase> {
         return new RequeryDatabase(dataProvider.get());
     }
 
-    public static Factory<RequeryDatabase> create(final Provider<e_2> dataProvider) {
+    public static Factory<RequeryDatabase> create(final Provider<BlockingEntityStore> dataProvider) {
         return new RequeryDatabase_Factory(dataProvider);
     }
 
     @SuppressWarnings("unused")
-    public static RequeryDatabase newRequeryDatabase(final e_2 data) {
+    public static RequeryDatabase newRequeryDatabase(final BlockingEntityStore data) {
         return new RequeryDatabase(data);
     }
 }

@@ -5,7 +5,6 @@ import android.app.Application;
 import app.injection2.AppComponent;
 
 import io.requery.android.sqlite.DatabaseSource;
-import io.requery.e_2;
 import io.requery.sql.EntityDataStore;
 
 import net.zalmevex.android.devs.AppInfo;
@@ -35,6 +34,6 @@ public final class WebSocketComponent {
         service.permissions = new VerificationSessionManager(application);
         service.preferences = app.getPreferencesNewProvider().get();
         service.database = RequeryDatabase_Factory.newRequeryDatabase(
-                new e_2(new EntityDataStore<>(new DatabaseSource(application, Models.DEFAULT, 1).getConfiguration())));
+                new EntityDataStore<>(new DatabaseSource(application, Models.DEFAULT, 1).getConfiguration()));
     }
 }
