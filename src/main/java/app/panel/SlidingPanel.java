@@ -70,7 +70,7 @@ public final class SlidingPanel {
         if (sheetHeight != this.sheetHeight) {
             setSheetHeight(sheetHeight);
         }
-        final int height = sheetHeight - this.metrics.e();
+        final int height = sheetHeight - this.metrics.actionBar.getHeight();
         Math.min(Math.max(i, 0), height);
 
         // Clamp the scroll position to [0, height - 70% of the peek height]

@@ -208,8 +208,8 @@ public class ProfileActivity extends BaseActivity {
     }
 
     public final void bindProfileHeader() {
-        l.b_2 supportActionBar = l.b_2.of(getSupportActionBar());
-        supportActionBar.u(true);
+        androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
+        supportActionBar.setDisplayShowTitleEnabled(true);
         View inflate = getLayoutInflater().inflate(2131558729, null);
         if (this.isCurrentUser) {
             TextView textView = (TextView) inflate.findViewById(2131362822);
@@ -226,9 +226,9 @@ public class ProfileActivity extends BaseActivity {
                 imageView.setOnClickListener(new StartFromProfileClickListener(this, 0));
             }
             inflate.findViewById(2131362823).setVisibility(8);
-            supportActionBar.u(false);
-            supportActionBar.s();
-            supportActionBar.p(inflate);
+            supportActionBar.setDisplayShowTitleEnabled(false);
+            supportActionBar.setDisplayShowCustomEnabled(true);
+            supportActionBar.setCustomView(inflate);
         } else {
             TextView textView2 = (TextView) inflate.findViewById(2131362822);
             TextView textView3 = (TextView) inflate.findViewById(2131362821);
@@ -239,10 +239,10 @@ public class ProfileActivity extends BaseActivity {
             // A logged-in user with no location time gets only the name as title. The custom
             // header's texts stay unfilled in this branch.
             if (this.user.isLoggedIn() && (findLatestLocationForUser == null || findLatestLocationForUser.getMeasuredOrDate() == null)) {
-                supportActionBar.C(this.user.getName());
+                supportActionBar.setTitle(this.user.getName());
             } else {
-                supportActionBar.u(false);
-                supportActionBar.s();
+                supportActionBar.setDisplayShowTitleEnabled(false);
+                supportActionBar.setDisplayShowCustomEnabled(true);
                 textView2.setText(this.user.getName());
                 // For a user who is not logged in, the status text is shown but no date is set,
                 // and automatic updating of the relative time is turned off.
@@ -265,8 +265,8 @@ public class ProfileActivity extends BaseActivity {
                 }
             }
         }
-        supportActionBar.p(inflate);
-        supportActionBar.r(true);
-        supportActionBar.y(2131231144);
+        supportActionBar.setCustomView(inflate);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        supportActionBar.setHomeAsUpIndicator(2131231144);
     }
 }
