@@ -52,7 +52,7 @@ public final class ZoneCreationFlow {
             onDismissed(activity, groupId);
             return;
         }
-        l.w_2 dialog = new l.w_2(activity, R.style.FullScreenDialog);
+        androidx.appcompat.app.AppCompatDialog dialog = new androidx.appcompat.app.AppCompatDialog(activity, R.style.FullScreenDialog);
         dialog.setContentView(R.layout.dialog_create_place_reminder);
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         attributes.width = WindowManager.LayoutParams.MATCH_PARENT;

@@ -10,7 +10,7 @@ import app.places.ActionHolderC
 import callbacks2.Action
 import entry.EntryPoint
 import groups.JoinGroupAction
-import l.w_2
+import androidx.appcompat.app.AppCompatDialog
 import navigation.FlowNavigator
 import net.zalmevex.android.onboarding.permission.PermissionOnboardingActivity
 import net.zalmevex.android.ui.profile.GenderSwitchButton
@@ -43,7 +43,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 (this.target as Action).call()
             }
             6 -> {
-                val dialog = this.target as w_2
+                val dialog = this.target as AppCompatDialog
                 dialog.dismiss()
             }
 

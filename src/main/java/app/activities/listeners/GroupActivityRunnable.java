@@ -73,7 +73,7 @@ public final class GroupActivityRunnable implements Runnable {
                           // Remind again only while the group still has no zones and the reminder time has passed
                           if (repository.zoneStore.getZones(groupId).size() == 0) {
                               if (System.currentTimeMillis() >= reminderTime) {
-                                  l.w_2 dialog = new l.w_2(activity, 2131952834);
+                                  androidx.appcompat.app.AppCompatDialog dialog = new androidx.appcompat.app.AppCompatDialog(activity, 2131952834);
                                   Window window = dialog.getWindow();
                                   // The content view must be set before looking up its buttons and
                                   // input.

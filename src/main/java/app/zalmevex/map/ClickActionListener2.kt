@@ -40,7 +40,7 @@ class ClickActionListener2(
             }
             else -> {
                 val dialog = capturedFirst as GroupCodeDialog
-                (capturedSecond as l.w_2).dismiss()
+                (capturedSecond as androidx.appcompat.app.AppCompatDialog).dismiss()
                 val handler = dialog.codeHandler as GroupCodeHandler
                 val code = (capturedFourth as EditText).text.toString()
                 handler.joinWithCode(capturedThird as GroupActivity, code, true)
