@@ -15,7 +15,7 @@ import app.rx.RxCallbacks
 import app.util.CollectionUtils
 // lines 80-81 of app/account/AccountRefresher.kt
     @JvmField
-    val prefetchProvider: ma.a_2<PrefetchRepository>
+    val prefetchProvider: dagger.Lazy<PrefetchRepository>
 // lines 103-104 of app/account/AccountRefresher.kt
         na.b_2.a(appComponent.deferredServiceProvider)
         na.b_2.a(appComponent.deferredHelperProvider)

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit
 import app.account2.UserInteractor
 import app.account2.AccountManager2
 import app.account2.UserUpdateHandler
-import ma.a_2
+import dagger.Lazy
 import mappers.LocationRequestMapper
 import mappers.LocationUploadSource
 import mappers.ZoneConverter
@@ -50,7 +50,7 @@ import zones.ZoneStore
  */
 open class AlarmActivity : BaseActivity(), MapReadyListener, MapMarkerListener, MapCameraListener {
 
-    lateinit var dataProvider: a_2<UserInteractor>
+    lateinit var dataProvider: Lazy<UserInteractor>
     lateinit var permissionHandler: ErrorHandler
     lateinit var dataStore: DataStore
     lateinit var mapHelper: AddressResolver

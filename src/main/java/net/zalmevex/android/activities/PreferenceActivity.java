@@ -34,7 +34,7 @@ import app.injection2.AppComponent;
 
 import app.circles.UserInteractor;
 
-import ma.a_2;
+import dagger.Lazy;
 
 import net.zalmevex.android.FamilonetApplication;
 import net.zalmevex.android.persistance.DataStore;
@@ -64,7 +64,7 @@ public class PreferenceActivity extends BaseActivity {
     public DeviceInfo settingsService;
     public CompoundButton pushSwitch;
     public Scheduler ioScheduler;
-    public a_2 settingsProvider;
+    public Lazy settingsProvider;
 
     @Override
     public final void onActivityResult(int i, int i2, Intent intent) {
