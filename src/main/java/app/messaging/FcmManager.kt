@@ -21,6 +21,7 @@ import android.text.TextUtils
 import android.util.Base64
 import android.util.Log
 import android.view.Menu
+import androidx.appcompat.widget.ThemeUtils
 
 import com.google.android.gms.internal.firebase_auth_api.zzae
 import com.google.android.gms.tasks.Task
@@ -130,37 +131,37 @@ class FcmManager {
             // decides which color applies.
             val states = arrayOfNulls<IntArray>(3)
             val colors = IntArray(3)
-            val list = H0_2.d(context, 2130968841)
+            val list = ThemeUtils.getThemeAttrColorStateList(context, 2130968841)
             if (list != null && list.isStateful) {
                 states[0] = H0_2.b
                 colors[0] = list.getColorForState(states[0], 0)
                 states[1] = H0_2.e
-                colors[1] = H0_2.c(context, 2130968808)
+                colors[1] = ThemeUtils.getThemeAttrColor(context, 2130968808)
                 states[2] = H0_2.f
                 colors[2] = list.defaultColor
             } else {
                 states[0] = H0_2.b
-                colors[0] = H0_2.b(context, 2130968841)
+                colors[0] = ThemeUtils.getDisabledThemeAttrColor(context, 2130968841)
                 states[1] = H0_2.e
-                colors[1] = H0_2.c(context, 2130968808)
+                colors[1] = ThemeUtils.getThemeAttrColor(context, 2130968808)
                 states[2] = H0_2.f
-                colors[2] = H0_2.c(context, 2130968841)
+                colors[2] = ThemeUtils.getThemeAttrColor(context, 2130968841)
             }
             return ColorStateList(states, colors)
         }
         if (i == 2131230738) {
-            return buildTintList(context, H0_2.c(context, 2130968806))
+            return buildTintList(context, ThemeUtils.getThemeAttrColor(context, 2130968806))
         }
         if (i == 2131230732) {
             return buildTintList(context, 0)
         }
         if (i == 2131230737) {
-            return buildTintList(context, H0_2.c(context, 2130968804))
+            return buildTintList(context, ThemeUtils.getThemeAttrColor(context, 2130968804))
         }
         // These two ids share one color list.
         if (i != 2131230792 && i != 2131230793) {
             if (containsId(i, fixedIds as IntArray)) {
-                return H0_2.d(context, 2130968810)
+                return ThemeUtils.getThemeAttrColorStateList(context, 2130968810)
             }
             if (containsId(i, store as IntArray)) {
                 return androidx.core.content.ContextCompat.getColorStateList(context, 2131099668)
@@ -461,7 +462,7 @@ class FcmManager {
 
         @JvmStatic
         fun buildTintList(context: Context, i: Int): ColorStateList {
-            val highlight = H0_2.c(context, 2130968809)
+            val highlight = ThemeUtils.getThemeAttrColor(context, 2130968809)
             return ColorStateList(
                 arrayOf(
                     H0_2.b,
@@ -469,7 +470,7 @@ class FcmManager {
                     H0_2.c,
                     H0_2.f
                 ), intArrayOf(
-                    H0_2.b(context, 2130968806),
+                    ThemeUtils.getDisabledThemeAttrColor(context, 2130968806),
                     androidx.core.graphics.ColorUtils.compositeColors(highlight, i),
                     androidx.core.graphics.ColorUtils.compositeColors(highlight, i),
                     i
