@@ -50,7 +50,7 @@ import net.zalmevex.android.persistance.PreferencesNew
 import net.zalmevex.backend.api.dto.SettingsModel
 
 import r.H0_2
-import r.b0_2
+import androidx.appcompat.widget.DrawableUtils
 import r.t0_2
 import y.O_2
 import kotlinx.coroutines.CoroutineScope
@@ -537,7 +537,7 @@ class FcmManager {
         fun applyTint(drawable: Drawable, i: Int, mode: PorterDuff.Mode?) {
             // mutate() keeps the color filter from reaching other drawables that share the same
             // constant state.
-            val drawable2 = if (b0_2.a(drawable)) drawable.mutate() else drawable
+            val drawable2 = if (DrawableUtils.canSafelyMutateDrawable(drawable)) drawable.mutate() else drawable
             // A null mode falls back to r.r_2.b.
             drawable2.setColorFilter(r.r_2.c(i, mode ?: r.r_2.b))
         }
