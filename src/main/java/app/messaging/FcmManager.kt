@@ -539,7 +539,7 @@ class FcmManager {
             // constant state.
             val drawable2 = if (DrawableUtils.canSafelyMutateDrawable(drawable)) drawable.mutate() else drawable
             // A null mode falls back to r.r_2.b.
-            drawable2.setColorFilter(r.r_2.c(i, mode ?: r.r_2.b))
+            drawable2.setColorFilter(androidx.appcompat.widget.AppCompatDrawableManager.getPorterDuffColorFilter(i, mode ?: r.r_2.b))
         }
     }
 
