@@ -8,8 +8,7 @@ import androidx.appcompat.widget.ListPopupWindow;
 
 /**
  * AppCompat's anchored dropdown popup (a spinner's) under the name R8 gave it, as the global-layout
- * step reads it: p0 its anchor, n0 the anchor's visible area, s() fits the popup to the anchor,
- * e() shows it again.
+ * step reads it: p0 its anchor, n0 the anchor's visible area, s() fits the popup to the anchor.
  */
 public abstract class I_2 extends ListPopupWindow {
     public View p0;
@@ -20,8 +19,4 @@ public abstract class I_2 extends ListPopupWindow {
     }
 
     public abstract void s();
-
-    public void e() {
-        show();
-    }
 }

@@ -59,7 +59,7 @@ public final class GlobalLayoutDispatcher implements ViewTreeObserver.OnGlobalLa
 				final View anchor = anchoredPopup.p0;
 				if (anchor.isAttachedToWindow() && anchor.getGlobalVisibleRect(anchoredPopup.n0)) {
 					anchoredPopup.s();
-					anchoredPopup.e();
+					anchoredPopup.show();
 				} else {
 					// anchor detached or no longer visible
 					anchoredPopup.dismiss();
