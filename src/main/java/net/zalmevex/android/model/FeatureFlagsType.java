@@ -1,6 +1,6 @@
 package net.zalmevex.android.model;
 
-import io.requery.d.a_2;
+import io.requery.proxy.BooleanProperty;
 import io.requery.d.h;
 import io.requery.d.m;
 import io.requery.d.v;
@@ -339,7 +339,7 @@ public class FeatureFlagsType {
      * getBoolean/setBoolean, and both pairs go to premiumMenu on FeatureFlags and Builder.
      */
     public static final l<FeatureFlags, Boolean> PREMIUM_MENU = new b_2<FeatureFlags, Boolean>("premiumMenu", boolean.class)
-            .a(new a_2<FeatureFlags>() {
+            .a(new BooleanProperty<FeatureFlags>() {
                 @Override
                 public Boolean get(FeatureFlags flags) {
                     return flags.premiumMenu();
@@ -361,7 +361,7 @@ public class FeatureFlagsType {
                 }
             })
             .a("premiumMenu")
-            .b(new a_2<FeatureFlags.Builder>() {
+            .b(new BooleanProperty<FeatureFlags.Builder>() {
                 @Override
                 public Boolean get(FeatureFlags.Builder builder) {
                     throw new UnsupportedOperationException();
@@ -392,7 +392,7 @@ public class FeatureFlagsType {
      * Same boolean pattern as PREMIUM_MENU, bound to premiumFooter.
      */
     public static final l<FeatureFlags, Boolean> PREMIUM_FOOTER = new b_2<FeatureFlags, Boolean>("premiumFooter", boolean.class)
-            .a(new a_2<FeatureFlags>() {
+            .a(new BooleanProperty<FeatureFlags>() {
                 @Override
                 public Boolean get(FeatureFlags flags) {
                     return flags.premiumFooter();
@@ -414,7 +414,7 @@ public class FeatureFlagsType {
                 }
             })
             .a("premiumFooter")
-            .b(new a_2<FeatureFlags.Builder>() {
+            .b(new BooleanProperty<FeatureFlags.Builder>() {
                 @Override
                 public Boolean get(FeatureFlags.Builder builder) {
                     throw new UnsupportedOperationException();
@@ -445,7 +445,7 @@ public class FeatureFlagsType {
      * Same boolean pattern as PREMIUM_MENU, bound to accountKitVerification.
      */
     public static final l<FeatureFlags, Boolean> ACCOUNT_KIT_VERIFICATION = new b_2<FeatureFlags, Boolean>("accountKitVerification", boolean.class)
-            .a(new a_2<FeatureFlags>() {
+            .a(new BooleanProperty<FeatureFlags>() {
                 @Override
                 public Boolean get(FeatureFlags flags) {
                     return flags.accountKitVerification();
@@ -467,7 +467,7 @@ public class FeatureFlagsType {
                 }
             })
             .a("accountKitVerification")
-            .b(new a_2<FeatureFlags.Builder>() {
+            .b(new BooleanProperty<FeatureFlags.Builder>() {
                 @Override
                 public Boolean get(FeatureFlags.Builder builder) {
                     throw new UnsupportedOperationException();
@@ -817,7 +817,7 @@ public class FeatureFlagsType {
      * Same boolean pattern as PREMIUM_MENU, bound to androidRestorePurchasesEnabled.
      */
     public static final l<FeatureFlags, Boolean> ANDROID_RESTORE_PURCHASES_ENABLED = new b_2<FeatureFlags, Boolean>("androidRestorePurchasesEnabled", boolean.class)
-            .a(new a_2<FeatureFlags>() {
+            .a(new BooleanProperty<FeatureFlags>() {
                 @Override
                 public Boolean get(FeatureFlags flags) {
                     return flags.androidRestorePurchasesEnabled();
@@ -839,7 +839,7 @@ public class FeatureFlagsType {
                 }
             })
             .a("androidRestorePurchasesEnabled")
-            .b(new a_2<FeatureFlags.Builder>() {
+            .b(new BooleanProperty<FeatureFlags.Builder>() {
                 @Override
                 public Boolean get(FeatureFlags.Builder builder) {
                     throw new UnsupportedOperationException();
