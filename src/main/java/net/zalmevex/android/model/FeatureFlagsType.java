@@ -2,7 +2,7 @@ package net.zalmevex.android.model;
 
 import io.requery.proxy.BooleanProperty;
 import io.requery.d.h;
-import io.requery.d.m;
+import io.requery.proxy.IntProperty;
 import io.requery.d.v;
 import io.requery.g.a.c_2;
 import io.requery.meta.b_2;
@@ -177,7 +177,7 @@ public class FeatureFlagsType {
      * must keep doing so, or boxed and primitive access would disagree.
      */
     public static final l<FeatureFlags, Integer> LIMIT_PLACES = new b_2<FeatureFlags, Integer>("limitPlaces", int.class)
-            .a(new m<FeatureFlags>() {
+            .a(new IntProperty<FeatureFlags>() {
                 @Override
                 public Integer get(FeatureFlags flags) {
                     return flags.limitPlaces();
@@ -200,7 +200,7 @@ public class FeatureFlagsType {
                 }
             })
             .a("limitPlaces")
-            .b(new m<FeatureFlags.Builder>() {
+            .b(new IntProperty<FeatureFlags.Builder>() {
                 @Override
                 public Integer get(FeatureFlags.Builder builder) {
                     throw new UnsupportedOperationException();
@@ -232,7 +232,7 @@ public class FeatureFlagsType {
      * Same int pattern as LIMIT_PLACES, bound to limitHistory on FeatureFlags and Builder.
      */
     public static final l<FeatureFlags, Integer> LIMIT_HISTORY = new b_2<FeatureFlags, Integer>("limitHistory", int.class)
-            .a(new m<FeatureFlags>() {
+            .a(new IntProperty<FeatureFlags>() {
                 @Override
                 public Integer get(FeatureFlags flags) {
                     return flags.limitHistory();
@@ -254,7 +254,7 @@ public class FeatureFlagsType {
                 }
             })
             .a("limitHistory")
-            .b(new m<FeatureFlags.Builder>() {
+            .b(new IntProperty<FeatureFlags.Builder>() {
                 @Override
                 public Integer get(FeatureFlags.Builder builder) {
                     throw new UnsupportedOperationException();
@@ -285,7 +285,7 @@ public class FeatureFlagsType {
      * Same int pattern as LIMIT_PLACES, bound to limitAlert.
      */
     public static final l<FeatureFlags, Integer> LIMIT_ALERT = new b_2<FeatureFlags, Integer>("limitAlert", int.class)
-            .a(new m<FeatureFlags>() {
+            .a(new IntProperty<FeatureFlags>() {
                 @Override
                 public Integer get(FeatureFlags flags) {
                     return flags.limitAlert();
@@ -307,7 +307,7 @@ public class FeatureFlagsType {
                 }
             })
             .a("limitAlert")
-            .b(new m<FeatureFlags.Builder>() {
+            .b(new IntProperty<FeatureFlags.Builder>() {
                 @Override
                 public Integer get(FeatureFlags.Builder builder) {
                     throw new UnsupportedOperationException();
@@ -499,7 +499,7 @@ public class FeatureFlagsType {
      * independent, and this file enforces no ordering between min, default and max.
      */
     public static final l<FeatureFlags, Integer> MIN_PLACE_RADIUS = new b_2<FeatureFlags, Integer>("minPlaceRadius", int.class)
-            .a(new m<FeatureFlags>() {
+            .a(new IntProperty<FeatureFlags>() {
                 @Override
                 public Integer get(FeatureFlags flags) {
                     return flags.minPlaceRadius();
@@ -521,7 +521,7 @@ public class FeatureFlagsType {
                 }
             })
             .a("minPlaceRadius")
-            .b(new m<FeatureFlags.Builder>() {
+            .b(new IntProperty<FeatureFlags.Builder>() {
                 @Override
                 public Integer get(FeatureFlags.Builder builder) {
                     throw new UnsupportedOperationException();
@@ -552,7 +552,7 @@ public class FeatureFlagsType {
      * Same int pattern as LIMIT_PLACES, bound to maxPlaceRadius.
      */
     public static final l<FeatureFlags, Integer> MAX_PLACE_RADIUS = new b_2<FeatureFlags, Integer>("maxPlaceRadius", int.class)
-            .a(new m<FeatureFlags>() {
+            .a(new IntProperty<FeatureFlags>() {
                 @Override
                 public Integer get(FeatureFlags flags) {
                     return flags.maxPlaceRadius();
@@ -574,7 +574,7 @@ public class FeatureFlagsType {
                 }
             })
             .a("maxPlaceRadius")
-            .b(new m<FeatureFlags.Builder>() {
+            .b(new IntProperty<FeatureFlags.Builder>() {
                 @Override
                 public Integer get(FeatureFlags.Builder builder) {
                     throw new UnsupportedOperationException();
@@ -605,7 +605,7 @@ public class FeatureFlagsType {
      * Same int pattern as LIMIT_PLACES, bound to defaultPlaceRadius.
      */
     public static final l<FeatureFlags, Integer> DEFAULT_PLACE_RADIUS = new b_2<FeatureFlags, Integer>("defaultPlaceRadius", int.class)
-            .a(new m<FeatureFlags>() {
+            .a(new IntProperty<FeatureFlags>() {
                 @Override
                 public Integer get(FeatureFlags flags) {
                     return flags.defaultPlaceRadius();
@@ -627,7 +627,7 @@ public class FeatureFlagsType {
                 }
             })
             .a("defaultPlaceRadius")
-            .b(new m<FeatureFlags.Builder>() {
+            .b(new IntProperty<FeatureFlags.Builder>() {
                 @Override
                 public Integer get(FeatureFlags.Builder builder) {
                     throw new UnsupportedOperationException();
@@ -658,7 +658,7 @@ public class FeatureFlagsType {
      * Same int pattern as LIMIT_PLACES, bound to maxGroupCount.
      */
     public static final l<FeatureFlags, Integer> MAX_GROUP_COUNT = new b_2<FeatureFlags, Integer>("maxGroupCount", int.class)
-            .a(new m<FeatureFlags>() {
+            .a(new IntProperty<FeatureFlags>() {
                 @Override
                 public Integer get(FeatureFlags flags) {
                     return flags.maxGroupCount();
@@ -680,7 +680,7 @@ public class FeatureFlagsType {
                 }
             })
             .a("maxGroupCount")
-            .b(new m<FeatureFlags.Builder>() {
+            .b(new IntProperty<FeatureFlags.Builder>() {
                 @Override
                 public Integer get(FeatureFlags.Builder builder) {
                     throw new UnsupportedOperationException();
@@ -711,7 +711,7 @@ public class FeatureFlagsType {
      * Same int pattern as LIMIT_PLACES, bound to maxGroupMemberCount.
      */
     public static final l<FeatureFlags, Integer> MAX_GROUP_MEMBER_COUNT = new b_2<FeatureFlags, Integer>("maxGroupMemberCount", int.class)
-            .a(new m<FeatureFlags>() {
+            .a(new IntProperty<FeatureFlags>() {
                 @Override
                 public Integer get(FeatureFlags flags) {
                     return flags.maxGroupMemberCount();
@@ -733,7 +733,7 @@ public class FeatureFlagsType {
                 }
             })
             .a("maxGroupMemberCount")
-            .b(new m<FeatureFlags.Builder>() {
+            .b(new IntProperty<FeatureFlags.Builder>() {
                 @Override
                 public Integer get(FeatureFlags.Builder builder) {
                     throw new UnsupportedOperationException();
@@ -764,7 +764,7 @@ public class FeatureFlagsType {
      * Same int pattern as LIMIT_PLACES, bound to maxPlacesCount.
      */
     public static final l<FeatureFlags, Integer> MAX_PLACES_COUNT = new b_2<FeatureFlags, Integer>("maxPlacesCount", int.class)
-            .a(new m<FeatureFlags>() {
+            .a(new IntProperty<FeatureFlags>() {
                 @Override
                 public Integer get(FeatureFlags flags) {
                     return flags.maxPlacesCount();
@@ -786,7 +786,7 @@ public class FeatureFlagsType {
                 }
             })
             .a("maxPlacesCount")
-            .b(new m<FeatureFlags.Builder>() {
+            .b(new IntProperty<FeatureFlags.Builder>() {
                 @Override
                 public Integer get(FeatureFlags.Builder builder) {
                     throw new UnsupportedOperationException();

@@ -1,7 +1,7 @@
 package net.zalmevex.android.model;
 
 import io.requery.d.h;
-import io.requery.d.m;
+import io.requery.proxy.IntProperty;
 import io.requery.d.v;
 import io.requery.g.a.a_2;
 import io.requery.g.a.c_2;
@@ -128,7 +128,7 @@ public class ImageModelType {
      * getInt/setInt. On the entity, both reads return width().
      */
     public static final l<ImageModel, Integer> WIDTH = new b_2<>("width", int.class)
-            .a(new m<ImageModel>() {
+            .a(new IntProperty<ImageModel>() {
                 @Override
                 public final Integer get(ImageModel target) {
                     return target.width();
@@ -148,7 +148,7 @@ public class ImageModelType {
                 public final void setInt(ImageModel target, int value) {
                     throw new UnsupportedOperationException();
                 }
-            }).a("width").b(new m<ImageModel.Builder>() {
+            }).a("width").b(new IntProperty<ImageModel.Builder>() {
                 @Override
                 public final Integer get(ImageModel.Builder target) {
                     throw new UnsupportedOperationException();
@@ -174,7 +174,7 @@ public class ImageModelType {
      * Built the same way as WIDTH, with primitive and boxed accessors both reading height().
      */
     public static final l<ImageModel, Integer> HEIGHT = new b_2<>("height", int.class)
-            .a(new m<ImageModel>() {
+            .a(new IntProperty<ImageModel>() {
                 @Override
                 public final Integer get(ImageModel target) {
                     return target.height();
@@ -194,7 +194,7 @@ public class ImageModelType {
                 public final void setInt(ImageModel target, int value) {
                     throw new UnsupportedOperationException();
                 }
-            }).a("height").b(new m<ImageModel.Builder>() {
+            }).a("height").b(new IntProperty<ImageModel.Builder>() {
                 @Override
                 public final Integer get(ImageModel.Builder target) {
                     throw new UnsupportedOperationException();
