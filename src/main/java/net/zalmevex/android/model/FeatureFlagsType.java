@@ -3,7 +3,7 @@ package net.zalmevex.android.model;
 import io.requery.proxy.BooleanProperty;
 import io.requery.d.h;
 import io.requery.proxy.IntProperty;
-import io.requery.d.v;
+import io.requery.proxy.Property;
 import io.requery.g.a.c_2;
 import io.requery.meta.b_2;
 import io.requery.meta.l;
@@ -34,7 +34,7 @@ public class FeatureFlagsType {
      * This chain alone also calls H(); the other descriptors leave it out.
      */
     public static final l<FeatureFlags, Integer> ID = new b_2<FeatureFlags, Integer>("id", Integer.class)
-            .a(new v<FeatureFlags, Integer>() {
+            .a(new Property<FeatureFlags, Integer>() {
                 @Override
                 public Integer get(FeatureFlags flags) {
                     return flags.id();
@@ -48,7 +48,7 @@ public class FeatureFlagsType {
                 }
             })
             .a("id")
-            .b(new v<FeatureFlags.Builder, Integer>() {
+            .b(new Property<FeatureFlags.Builder, Integer>() {
                 @Override
                 public Integer get(FeatureFlags.Builder builder) {
                     // A builder's pending value cannot be read back through this descriptor; it is
@@ -74,7 +74,7 @@ public class FeatureFlagsType {
      * below.
      */
     public static final l<FeatureFlags, List<PremiumPackage>> PREMIUM_PACKAGES = new b_2<FeatureFlags, List<PremiumPackage>>("premiumPackages", List.class)
-            .a(new v<FeatureFlags, List<PremiumPackage>>() {
+            .a(new Property<FeatureFlags, List<PremiumPackage>>() {
                 @Override
                 public List<PremiumPackage> get(FeatureFlags flags) {
                     return flags.premiumPackages();
@@ -86,7 +86,7 @@ public class FeatureFlagsType {
                 }
             })
             .a("premiumPackages")
-            .b(new v<FeatureFlags.Builder, List<PremiumPackage>>() {
+            .b(new Property<FeatureFlags.Builder, List<PremiumPackage>>() {
                 @Override
                 public List<PremiumPackage> get(FeatureFlags.Builder builder) {
                     throw new UnsupportedOperationException();
@@ -108,7 +108,7 @@ public class FeatureFlagsType {
      * Same raw List.class as PREMIUM_PACKAGES, here for PaywallContent elements.
      */
     public static final l<FeatureFlags, List<FeatureFlags.PaywallContent>> PREMIUM_PAYWALL_CONTENT = new b_2<FeatureFlags, List<FeatureFlags.PaywallContent>>("premiumPaywallContent", List.class)
-            .a(new v<FeatureFlags, List<FeatureFlags.PaywallContent>>() {
+            .a(new Property<FeatureFlags, List<FeatureFlags.PaywallContent>>() {
                 @Override
                 public List<FeatureFlags.PaywallContent> get(FeatureFlags flags) {
                     return flags.premiumPaywallContent();
@@ -120,7 +120,7 @@ public class FeatureFlagsType {
                 }
             })
             .a("premiumPaywallContent")
-            .b(new v<FeatureFlags.Builder, List<FeatureFlags.PaywallContent>>() {
+            .b(new Property<FeatureFlags.Builder, List<FeatureFlags.PaywallContent>>() {
                 @Override
                 public List<FeatureFlags.PaywallContent> get(FeatureFlags.Builder builder) {
                     throw new UnsupportedOperationException();
@@ -142,7 +142,7 @@ public class FeatureFlagsType {
      * Plain String field, so unlike the two list descriptors it is given no converter.
      */
     public static final l<FeatureFlags, String> PARTNER_URL = new b_2<FeatureFlags, String>("partnerUrl", String.class)
-            .a(new v<FeatureFlags, String>() {
+            .a(new Property<FeatureFlags, String>() {
                 @Override
                 public String get(FeatureFlags flags) {
                     return flags.partnerUrl();
@@ -154,7 +154,7 @@ public class FeatureFlagsType {
                 }
             })
             .a("partnerUrl")
-            .b(new v<FeatureFlags.Builder, String>() {
+            .b(new Property<FeatureFlags.Builder, String>() {
                 @Override
                 public String get(FeatureFlags.Builder builder) {
                     throw new UnsupportedOperationException();

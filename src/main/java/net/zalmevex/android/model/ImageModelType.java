@@ -2,7 +2,7 @@ package net.zalmevex.android.model;
 
 import io.requery.d.h;
 import io.requery.proxy.IntProperty;
-import io.requery.d.v;
+import io.requery.proxy.Property;
 import io.requery.g.a.a_2;
 import io.requery.g.a.c_2;
 import io.requery.meta.b_2;
@@ -30,7 +30,7 @@ public class ImageModelType {
      * UnsupportedOperationException, so loaded values must reach the entity by building it.
      */
     public static final l<ImageModel, String> ID = new b_2<>("id", String.class)
-            .a(new v<ImageModel, String>() {
+            .a(new Property<ImageModel, String>() {
                 @Override
                 public final String get(ImageModel target) {
                     return target.id();
@@ -42,7 +42,7 @@ public class ImageModelType {
                     // instance.
                     throw new UnsupportedOperationException();
                 }
-            }).a("id").b(new v<ImageModel.Builder, String>() {
+            }).a("id").b(new Property<ImageModel.Builder, String>() {
                 @Override
                 public final String get(ImageModel.Builder target) {
                     throw new UnsupportedOperationException();
@@ -58,7 +58,7 @@ public class ImageModelType {
      * ListOfStringsToStringConverter rather than being mapped directly.
      */
     public static final l<ImageModel, List<String>> CIRCLES = new b_2<>("circles", List.class)
-            .a(new v<ImageModel, List<String>>() {
+            .a(new Property<ImageModel, List<String>>() {
                 @Override
                 public final List<String> get(ImageModel target) {
                     return target.circles();
@@ -68,7 +68,7 @@ public class ImageModelType {
                 public final void set(ImageModel target, List<String> value) {
                     throw new UnsupportedOperationException();
                 }
-            }).a("circles").b(new v<ImageModel.Builder, List<String>>() {
+            }).a("circles").b(new Property<ImageModel.Builder, List<String>>() {
                 @Override
                 public final List<String> get(ImageModel.Builder target) {
                     throw new UnsupportedOperationException();
@@ -80,7 +80,7 @@ public class ImageModelType {
                 }
             }).J().G().a(true).I().a(new ListOfStringsToStringConverter()).K();
     public static final l<ImageModel, String> CREATOR = new b_2<>("creator", String.class)
-            .a(new v<ImageModel, String>() {
+            .a(new Property<ImageModel, String>() {
                 @Override
                 public final String get(ImageModel target) {
                     return target.creator();
@@ -90,7 +90,7 @@ public class ImageModelType {
                 public final void set(ImageModel target, String value) {
                     throw new UnsupportedOperationException();
                 }
-            }).a("creator").b(new v<ImageModel.Builder, String>() {
+            }).a("creator").b(new Property<ImageModel.Builder, String>() {
                 @Override
                 public final String get(ImageModel.Builder target) {
                     throw new UnsupportedOperationException();
@@ -102,7 +102,7 @@ public class ImageModelType {
                 }
             }).J().G().a(true).I().K();
     public static final l<ImageModel, String> DATA = new b_2<>("data", String.class)
-            .a(new v<ImageModel, String>() {
+            .a(new Property<ImageModel, String>() {
                 @Override
                 public final String get(ImageModel target) {
                     return target.data();
@@ -112,7 +112,7 @@ public class ImageModelType {
                 public final void set(ImageModel target, String value) {
                     throw new UnsupportedOperationException();
                 }
-            }).a("data").b(new v<ImageModel.Builder, String>() {
+            }).a("data").b(new Property<ImageModel.Builder, String>() {
                 @Override
                 public final String get(ImageModel.Builder target) {
                     throw new UnsupportedOperationException();
@@ -216,7 +216,7 @@ public class ImageModelType {
                 }
             }).J().G().a(false).I().K();
     public static final l<ImageModel, Date> CREATED = new b_2<>("created", Date.class)
-            .a(new v<ImageModel, Date>() {
+            .a(new Property<ImageModel, Date>() {
                 @Override
                 public final Date get(ImageModel target) {
                     return target.created();
@@ -226,7 +226,7 @@ public class ImageModelType {
                 public final void set(ImageModel target, Date value) {
                     throw new UnsupportedOperationException();
                 }
-            }).a("created").b(new v<ImageModel.Builder, Date>() {
+            }).a("created").b(new Property<ImageModel.Builder, Date>() {
                 @Override
                 public final Date get(ImageModel.Builder target) {
                     throw new UnsupportedOperationException();

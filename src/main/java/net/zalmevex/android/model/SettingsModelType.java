@@ -1,7 +1,7 @@
 package net.zalmevex.android.model;
 
 import io.requery.d.h;
-import io.requery.d.v;
+import io.requery.proxy.Property;
 import io.requery.g.a.a_2;
 import io.requery.g.a.c_2;
 import io.requery.meta.b_2;
@@ -27,7 +27,7 @@ public class SettingsModelType {
      */
     public static final l<SettingsModel, String> ID =
             new b_2<>("id", String.class).a(
-                    new v<SettingsModel, String>() {
+                    new Property<SettingsModel, String>() {
                         @Override
                         public String get(SettingsModel settingsModel) {
                             return settingsModel.id();
@@ -41,7 +41,7 @@ public class SettingsModelType {
                         }
                     }
             ).a("id").b(
-                    new v<SettingsModel.Builder, String>() {
+                    new Property<SettingsModel.Builder, String>() {
                         @Override
                         public String get(SettingsModel.Builder builder) {
                             // A builder's values cannot be read back, so population must go one
@@ -65,7 +65,7 @@ public class SettingsModelType {
      */
     public static final l<SettingsModel, Map<String, List<String> >> ZONE_SUBSCRIPTIONS_IN =
             new b_2<>("zoneSubscriptionsIn", Map.class).a(
-                    new v<SettingsModel, Map<String, List<String> >>() {
+                    new Property<SettingsModel, Map<String, List<String> >>() {
                         @Override
                         public Map<String, List<String> > get(SettingsModel settingsModel) {
                             return settingsModel.zoneSubscriptionsIn();
@@ -77,7 +77,7 @@ public class SettingsModelType {
                         }
                     }
             ).a("zoneSubscriptionsIn").b(
-                    new v<SettingsModel.Builder, Map<String, List<String> >>() {
+                    new Property<SettingsModel.Builder, Map<String, List<String> >>() {
                         @Override
                         public Map<String, List<String> > get(SettingsModel.Builder builder) {
                             throw new UnsupportedOperationException();
@@ -98,7 +98,7 @@ public class SettingsModelType {
      */
     public static final l<SettingsModel, Map<String, List<String> >> ZONE_SUBSCRIPTIONS_OUT =
             new b_2<>("zoneSubscriptionsOut", Map.class).a(
-                    new v<SettingsModel, Map<String, List<String> >>() {
+                    new Property<SettingsModel, Map<String, List<String> >>() {
                         @Override
                         public Map<String, List<String> > get(SettingsModel settingsModel) {
                             return settingsModel.zoneSubscriptionsOut();
@@ -110,7 +110,7 @@ public class SettingsModelType {
                         }
                     }
             ).a("zoneSubscriptionsOut").b(
-                    new v<SettingsModel.Builder, Map<String, List<String> >>() {
+                    new Property<SettingsModel.Builder, Map<String, List<String> >>() {
                         @Override
                         public Map<String, List<String> > get(SettingsModel.Builder builder) {
                             throw new UnsupportedOperationException();
@@ -129,7 +129,7 @@ public class SettingsModelType {
      */
     public static final l<SettingsModel, String> GCM =
             new b_2<>("gcm", String.class).a(
-                    new v<SettingsModel, String>() {
+                    new Property<SettingsModel, String>() {
                         @Override
                         public String get(SettingsModel settingsModel) {
                             return settingsModel.gcm();
@@ -141,7 +141,7 @@ public class SettingsModelType {
                         }
                     }
             ).a("gcm").b(
-                    new v<SettingsModel.Builder, String>() {
+                    new Property<SettingsModel.Builder, String>() {
                         @Override
                         public String get(SettingsModel.Builder builder) {
                             throw new UnsupportedOperationException();
@@ -156,7 +156,7 @@ public class SettingsModelType {
 
     public static final l<SettingsModel, String> LANG =
             new b_2<>("lang", String.class).a(
-                    new v<SettingsModel, String>() {
+                    new Property<SettingsModel, String>() {
                         @Override
                         public String get(SettingsModel settingsModel) {
                             return settingsModel.lang();
@@ -168,7 +168,7 @@ public class SettingsModelType {
                         }
                     }
             ).a("lang").b(
-                    new v<SettingsModel.Builder, String>() {
+                    new Property<SettingsModel.Builder, String>() {
                         @Override
                         public String get(SettingsModel.Builder builder) {
                             throw new UnsupportedOperationException();
@@ -183,7 +183,7 @@ public class SettingsModelType {
 
     public static final l<SettingsModel, String> REGION =
             new b_2<>("region", String.class).a(
-                    new v<SettingsModel, String>() {
+                    new Property<SettingsModel, String>() {
                         @Override
                         public String get(SettingsModel settingsModel) {
                             return settingsModel.region();
@@ -195,7 +195,7 @@ public class SettingsModelType {
                         }
                     }
             ).a("region").b(
-                    new v<SettingsModel.Builder, String>() {
+                    new Property<SettingsModel.Builder, String>() {
                         @Override
                         public String get(SettingsModel.Builder builder) {
                             throw new UnsupportedOperationException();
@@ -214,7 +214,7 @@ public class SettingsModelType {
      */
     public static final l<SettingsModel, Boolean> ALERT_PUSH =
             new b_2<>("alertPush", Boolean.class).a(
-                    new v<SettingsModel, Boolean>() {
+                    new Property<SettingsModel, Boolean>() {
                         @Override
                         public Boolean get(SettingsModel settingsModel) {
                             return settingsModel.alertPush();
@@ -226,7 +226,7 @@ public class SettingsModelType {
                         }
                     }
             ).a("alertPush").b(
-                    new v<SettingsModel.Builder, Boolean>() {
+                    new Property<SettingsModel.Builder, Boolean>() {
                         @Override
                         public Boolean get(SettingsModel.Builder builder) {
                             throw new UnsupportedOperationException();
@@ -241,7 +241,7 @@ public class SettingsModelType {
 
     public static final l<SettingsModel, Boolean> ALERT_MAIL =
             new b_2<>("alertMail", Boolean.class).a(
-                    new v<SettingsModel, Boolean>() {
+                    new Property<SettingsModel, Boolean>() {
                         @Override
                         public Boolean get(SettingsModel settingsModel) {
                             return settingsModel.alertMail();
@@ -253,7 +253,7 @@ public class SettingsModelType {
                         }
                     }
             ).a("alertMail").b(
-                    new v<SettingsModel.Builder, Boolean>() {
+                    new Property<SettingsModel.Builder, Boolean>() {
                         @Override
                         public Boolean get(SettingsModel.Builder builder) {
                             throw new UnsupportedOperationException();
@@ -268,7 +268,7 @@ public class SettingsModelType {
 
     public static final l<SettingsModel, String> OS =
             new b_2<>("os", String.class).a(
-                    new v<SettingsModel, String>() {
+                    new Property<SettingsModel, String>() {
                         @Override
                         public String get(SettingsModel settingsModel) {
                             return settingsModel.os();
@@ -280,7 +280,7 @@ public class SettingsModelType {
                         }
                     }
             ).a("os").b(
-                    new v<SettingsModel.Builder, String>() {
+                    new Property<SettingsModel.Builder, String>() {
                         @Override
                         public String get(SettingsModel.Builder builder) {
                             throw new UnsupportedOperationException();
@@ -295,7 +295,7 @@ public class SettingsModelType {
 
     public static final l<SettingsModel, String> OS_VERSION =
             new b_2<>("osVersion", String.class).a(
-                    new v<SettingsModel, String>() {
+                    new Property<SettingsModel, String>() {
                         @Override
                         public String get(SettingsModel settingsModel) {
                             return settingsModel.osVersion();
@@ -307,7 +307,7 @@ public class SettingsModelType {
                         }
                     }
             ).a("osVersion").b(
-                    new v<SettingsModel.Builder, String>() {
+                    new Property<SettingsModel.Builder, String>() {
                         @Override
                         public String get(SettingsModel.Builder builder) {
                             throw new UnsupportedOperationException();
@@ -322,7 +322,7 @@ public class SettingsModelType {
 
     public static final l<SettingsModel, String> APP_VERSION =
             new b_2<>("appVersion", String.class).a(
-                    new v<SettingsModel, String>() {
+                    new Property<SettingsModel, String>() {
                         @Override
                         public String get(SettingsModel settingsModel) {
                             return settingsModel.appVersion();
@@ -334,7 +334,7 @@ public class SettingsModelType {
                         }
                     }
             ).a("appVersion").b(
-                    new v<SettingsModel.Builder, String>() {
+                    new Property<SettingsModel.Builder, String>() {
                         @Override
                         public String get(SettingsModel.Builder builder) {
                             throw new UnsupportedOperationException();
@@ -349,7 +349,7 @@ public class SettingsModelType {
 
     public static final l<SettingsModel, String> TZ =
             new b_2<>("tz", String.class).a(
-                    new v<SettingsModel, String>() {
+                    new Property<SettingsModel, String>() {
                         @Override
                         public String get(SettingsModel settingsModel) {
                             return settingsModel.tz();
@@ -361,7 +361,7 @@ public class SettingsModelType {
                         }
                     }
             ).a("tz").b(
-                    new v<SettingsModel.Builder, String>() {
+                    new Property<SettingsModel.Builder, String>() {
                         @Override
                         public String get(SettingsModel.Builder builder) {
                             throw new UnsupportedOperationException();
@@ -376,7 +376,7 @@ public class SettingsModelType {
 
     public static final l<SettingsModel, String> MCC =
             new b_2<>("mcc", String.class).a(
-                    new v<SettingsModel, String>() {
+                    new Property<SettingsModel, String>() {
                         @Override
                         public String get(SettingsModel settingsModel) {
                             return settingsModel.mcc();
@@ -388,7 +388,7 @@ public class SettingsModelType {
                         }
                     }
             ).a("mcc").b(
-                    new v<SettingsModel.Builder, String>() {
+                    new Property<SettingsModel.Builder, String>() {
                         @Override
                         public String get(SettingsModel.Builder builder) {
                             throw new UnsupportedOperationException();
@@ -403,7 +403,7 @@ public class SettingsModelType {
 
     public static final l<SettingsModel, String> MNC =
             new b_2<>("mnc", String.class).a(
-                    new v<SettingsModel, String>() {
+                    new Property<SettingsModel, String>() {
                         @Override
                         public String get(SettingsModel settingsModel) {
                             return settingsModel.mnc();
@@ -415,7 +415,7 @@ public class SettingsModelType {
                         }
                     }
             ).a("mnc").b(
-                    new v<SettingsModel.Builder, String>() {
+                    new Property<SettingsModel.Builder, String>() {
                         @Override
                         public String get(SettingsModel.Builder builder) {
                             throw new UnsupportedOperationException();
@@ -430,7 +430,7 @@ public class SettingsModelType {
 
     public static final l<SettingsModel, String> CARRIER =
             new b_2<>("carrier", String.class).a(
-                    new v<SettingsModel, String>() {
+                    new Property<SettingsModel, String>() {
                         @Override
                         public String get(SettingsModel settingsModel) {
                             return settingsModel.carrier();
@@ -442,7 +442,7 @@ public class SettingsModelType {
                         }
                     }
             ).a("carrier").b(
-                    new v<SettingsModel.Builder, String>() {
+                    new Property<SettingsModel.Builder, String>() {
                         @Override
                         public String get(SettingsModel.Builder builder) {
                             throw new UnsupportedOperationException();

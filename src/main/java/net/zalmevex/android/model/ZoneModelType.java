@@ -1,7 +1,7 @@
 package net.zalmevex.android.model;
 
 import io.requery.d.h;
-import io.requery.d.v;
+import io.requery.proxy.Property;
 import io.requery.g.a.a_2;
 import io.requery.g.a.c_2;
 import io.requery.meta.b_2;
@@ -25,7 +25,7 @@ public class ZoneModelType {
      * The ID chain has one call, H(), that none of the other attributes have. When copying this
      * block as a template for a new attribute, decide on purpose whether to keep that call.
      */
-    public static final l<ZoneModel, String> ID = new b_2<ZoneModel, String>("id", String.class).a(new v<ZoneModel, String>() {
+    public static final l<ZoneModel, String> ID = new b_2<ZoneModel, String>("id", String.class).a(new Property<ZoneModel, String>() {
         @Override
         public String get(ZoneModel object) {
             return object.id();
@@ -37,7 +37,7 @@ public class ZoneModelType {
         public void set(ZoneModel object, String value) {
             throw new UnsupportedOperationException();
         }
-    }).a("id").b(new v<ZoneModel.Builder, String>() {
+    }).a("id").b(new Property<ZoneModel.Builder, String>() {
         @Override
         public String get(ZoneModel.Builder object) {
             // The builder side is write-only. Values are always read back from the built
@@ -58,7 +58,7 @@ public class ZoneModelType {
      * String-list converter passed at the end of the chain is the only part that carries it. WIFIS
      * and TAGS follow the same pattern.
      */
-    public static final l<ZoneModel, List<String>> CIRCLES = new b_2<ZoneModel, List<String>>("circles", List.class).a(new v<ZoneModel, List<String>>() {
+    public static final l<ZoneModel, List<String>> CIRCLES = new b_2<ZoneModel, List<String>>("circles", List.class).a(new Property<ZoneModel, List<String>>() {
         @Override
         public List<String> get(ZoneModel object) {
             return object.circles();
@@ -68,7 +68,7 @@ public class ZoneModelType {
         public void set(ZoneModel object, List<String> value) {
             throw new UnsupportedOperationException();
         }
-    }).a("circles").b(new v<ZoneModel.Builder, List<String>>() {
+    }).a("circles").b(new Property<ZoneModel.Builder, List<String>>() {
         @Override
         public List<String> get(ZoneModel.Builder object) {
             throw new UnsupportedOperationException();
@@ -80,7 +80,7 @@ public class ZoneModelType {
         }
     }).J().G().a(true).I().a(new ListOfStringDefaultConverter()).K();
 
-    public static final l<ZoneModel, List<String>> WIFIS = new b_2<ZoneModel, List<String>>("wifis", List.class).a(new v<ZoneModel, List<String>>() {
+    public static final l<ZoneModel, List<String>> WIFIS = new b_2<ZoneModel, List<String>>("wifis", List.class).a(new Property<ZoneModel, List<String>>() {
         @Override
         public List<String> get(ZoneModel object) {
             return object.wifis();
@@ -90,7 +90,7 @@ public class ZoneModelType {
         public void set(ZoneModel object, List<String> value) {
             throw new UnsupportedOperationException();
         }
-    }).a("wifis").b(new v<ZoneModel.Builder, List<String>>() {
+    }).a("wifis").b(new Property<ZoneModel.Builder, List<String>>() {
         @Override
         public List<String> get(ZoneModel.Builder object) {
             throw new UnsupportedOperationException();
@@ -102,7 +102,7 @@ public class ZoneModelType {
         }
     }).J().G().a(true).I().a(new ListOfStringDefaultConverter()).K();
 
-    public static final l<ZoneModel, List<String>> TAGS = new b_2<ZoneModel, List<String>>("tags", List.class).a(new v<ZoneModel, List<String>>() {
+    public static final l<ZoneModel, List<String>> TAGS = new b_2<ZoneModel, List<String>>("tags", List.class).a(new Property<ZoneModel, List<String>>() {
         @Override
         public List<String> get(ZoneModel object) {
             return object.tags();
@@ -112,7 +112,7 @@ public class ZoneModelType {
         public void set(ZoneModel object, List<String> value) {
             throw new UnsupportedOperationException();
         }
-    }).a("tags").b(new v<ZoneModel.Builder, List<String>>() {
+    }).a("tags").b(new Property<ZoneModel.Builder, List<String>>() {
         @Override
         public List<String> get(ZoneModel.Builder object) {
             throw new UnsupportedOperationException();
@@ -128,7 +128,7 @@ public class ZoneModelType {
      * Same raw List.class pattern as CIRCLES, but it uses the Integer-list converter. Using the
      * String one here would not match the declared List<Integer>.
      */
-    public static final l<ZoneModel, List<Integer>> GOOGLE_TYPE = new b_2<ZoneModel, List<Integer>>("googleType", List.class).a(new v<ZoneModel, List<Integer>>() {
+    public static final l<ZoneModel, List<Integer>> GOOGLE_TYPE = new b_2<ZoneModel, List<Integer>>("googleType", List.class).a(new Property<ZoneModel, List<Integer>>() {
         @Override
         public List<Integer> get(ZoneModel object) {
             return object.googleType();
@@ -138,7 +138,7 @@ public class ZoneModelType {
         public void set(ZoneModel object, List<Integer> value) {
             throw new UnsupportedOperationException();
         }
-    }).a("googleType").b(new v<ZoneModel.Builder, List<Integer>>() {
+    }).a("googleType").b(new Property<ZoneModel.Builder, List<Integer>>() {
         @Override
         public List<Integer> get(ZoneModel.Builder object) {
             throw new UnsupportedOperationException();
@@ -154,7 +154,7 @@ public class ZoneModelType {
      * Plain String, Double and Integer attributes from here on pass no converter. They are
      * otherwise chained exactly like the list attributes.
      */
-    public static final l<ZoneModel, String> TITLE = new b_2<ZoneModel, String>("title", String.class).a(new v<ZoneModel, String>() {
+    public static final l<ZoneModel, String> TITLE = new b_2<ZoneModel, String>("title", String.class).a(new Property<ZoneModel, String>() {
         @Override
         public String get(ZoneModel object) {
             return object.title();
@@ -164,7 +164,7 @@ public class ZoneModelType {
         public void set(ZoneModel object, String value) {
             throw new UnsupportedOperationException();
         }
-    }).a("title").b(new v<ZoneModel.Builder, String>() {
+    }).a("title").b(new Property<ZoneModel.Builder, String>() {
         @Override
         public String get(ZoneModel.Builder object) {
             throw new UnsupportedOperationException();
@@ -176,7 +176,7 @@ public class ZoneModelType {
         }
     }).J().G().a(true).I().K();
 
-    public static final l<ZoneModel, String> ADDRESS = new b_2<ZoneModel, String>("address", String.class).a(new v<ZoneModel, String>() {
+    public static final l<ZoneModel, String> ADDRESS = new b_2<ZoneModel, String>("address", String.class).a(new Property<ZoneModel, String>() {
         @Override
         public String get(ZoneModel object) {
             return object.address();
@@ -186,7 +186,7 @@ public class ZoneModelType {
         public void set(ZoneModel object, String value) {
             throw new UnsupportedOperationException();
         }
-    }).a("address").b(new v<ZoneModel.Builder, String>() {
+    }).a("address").b(new Property<ZoneModel.Builder, String>() {
         @Override
         public String get(ZoneModel.Builder object) {
             throw new UnsupportedOperationException();
@@ -198,7 +198,7 @@ public class ZoneModelType {
         }
     }).J().G().a(true).I().K();
 
-    public static final l<ZoneModel, Double> LONGITUDE = new b_2<ZoneModel, Double>("longitude", Double.class).a(new v<ZoneModel, Double>() {
+    public static final l<ZoneModel, Double> LONGITUDE = new b_2<ZoneModel, Double>("longitude", Double.class).a(new Property<ZoneModel, Double>() {
         @Override
         public Double get(ZoneModel object) {
             return object.longitude();
@@ -208,7 +208,7 @@ public class ZoneModelType {
         public void set(ZoneModel object, Double value) {
             throw new UnsupportedOperationException();
         }
-    }).a("longitude").b(new v<ZoneModel.Builder, Double>() {
+    }).a("longitude").b(new Property<ZoneModel.Builder, Double>() {
         @Override
         public Double get(ZoneModel.Builder object) {
             throw new UnsupportedOperationException();
@@ -220,7 +220,7 @@ public class ZoneModelType {
         }
     }).J().G().a(true).I().K();
 
-    public static final l<ZoneModel, Double> LATITUDE = new b_2<ZoneModel, Double>("latitude", Double.class).a(new v<ZoneModel, Double>() {
+    public static final l<ZoneModel, Double> LATITUDE = new b_2<ZoneModel, Double>("latitude", Double.class).a(new Property<ZoneModel, Double>() {
         @Override
         public Double get(ZoneModel object) {
             return object.latitude();
@@ -230,7 +230,7 @@ public class ZoneModelType {
         public void set(ZoneModel object, Double value) {
             throw new UnsupportedOperationException();
         }
-    }).a("latitude").b(new v<ZoneModel.Builder, Double>() {
+    }).a("latitude").b(new Property<ZoneModel.Builder, Double>() {
         @Override
         public Double get(ZoneModel.Builder object) {
             throw new UnsupportedOperationException();
@@ -242,7 +242,7 @@ public class ZoneModelType {
         }
     }).J().G().a(true).I().K();
 
-    public static final l<ZoneModel, Integer> RADIUS = new b_2<ZoneModel, Integer>("radius", Integer.class).a(new v<ZoneModel, Integer>() {
+    public static final l<ZoneModel, Integer> RADIUS = new b_2<ZoneModel, Integer>("radius", Integer.class).a(new Property<ZoneModel, Integer>() {
         @Override
         public Integer get(ZoneModel object) {
             return object.radius();
@@ -252,7 +252,7 @@ public class ZoneModelType {
         public void set(ZoneModel object, Integer value) {
             throw new UnsupportedOperationException();
         }
-    }).a("radius").b(new v<ZoneModel.Builder, Integer>() {
+    }).a("radius").b(new Property<ZoneModel.Builder, Integer>() {
         @Override
         public Integer get(ZoneModel.Builder object) {
             throw new UnsupportedOperationException();
@@ -264,7 +264,7 @@ public class ZoneModelType {
         }
     }).J().G().a(true).I().K();
 
-    public static final l<ZoneModel, String> LANG = new b_2<ZoneModel, String>("lang", String.class).a(new v<ZoneModel, String>() {
+    public static final l<ZoneModel, String> LANG = new b_2<ZoneModel, String>("lang", String.class).a(new Property<ZoneModel, String>() {
         @Override
         public String get(ZoneModel object) {
             return object.lang();
@@ -274,7 +274,7 @@ public class ZoneModelType {
         public void set(ZoneModel object, String value) {
             throw new UnsupportedOperationException();
         }
-    }).a("lang").b(new v<ZoneModel.Builder, String>() {
+    }).a("lang").b(new Property<ZoneModel.Builder, String>() {
         @Override
         public String get(ZoneModel.Builder object) {
             throw new UnsupportedOperationException();
@@ -286,7 +286,7 @@ public class ZoneModelType {
         }
     }).J().G().a(true).I().K();
 
-    public static final l<ZoneModel, String> CATEGORY = new b_2<ZoneModel, String>("category", String.class).a(new v<ZoneModel, String>() {
+    public static final l<ZoneModel, String> CATEGORY = new b_2<ZoneModel, String>("category", String.class).a(new Property<ZoneModel, String>() {
         @Override
         public String get(ZoneModel object) {
             return object.category();
@@ -296,7 +296,7 @@ public class ZoneModelType {
         public void set(ZoneModel object, String value) {
             throw new UnsupportedOperationException();
         }
-    }).a("category").b(new v<ZoneModel.Builder, String>() {
+    }).a("category").b(new Property<ZoneModel.Builder, String>() {
         @Override
         public String get(ZoneModel.Builder object) {
             throw new UnsupportedOperationException();
@@ -308,7 +308,7 @@ public class ZoneModelType {
         }
     }).J().G().a(true).I().K();
 
-    public static final l<ZoneModel, String> COLOR = new b_2<ZoneModel, String>("color", String.class).a(new v<ZoneModel, String>() {
+    public static final l<ZoneModel, String> COLOR = new b_2<ZoneModel, String>("color", String.class).a(new Property<ZoneModel, String>() {
         @Override
         public String get(ZoneModel object) {
             return object.color();
@@ -318,7 +318,7 @@ public class ZoneModelType {
         public void set(ZoneModel object, String value) {
             throw new UnsupportedOperationException();
         }
-    }).a("color").b(new v<ZoneModel.Builder, String>() {
+    }).a("color").b(new Property<ZoneModel.Builder, String>() {
         @Override
         public String get(ZoneModel.Builder object) {
             throw new UnsupportedOperationException();
