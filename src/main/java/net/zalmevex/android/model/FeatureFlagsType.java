@@ -1,7 +1,7 @@
 package net.zalmevex.android.model;
 
 import io.requery.proxy.BooleanProperty;
-import io.requery.d.h;
+import io.requery.proxy.EntityProxy;
 import io.requery.proxy.IntProperty;
 import io.requery.proxy.Property;
 import io.requery.g.a.c_2;
@@ -893,13 +893,13 @@ public class FeatureFlagsType {
                     return builder.build();
                 }
             })
-            .a(new io.requery.g.a.a_2<FeatureFlags, h<FeatureFlags>>() {
+            .a(new io.requery.g.a.a_2<FeatureFlags, EntityProxy<FeatureFlags>>() {
                 // $TYPE is read when apply runs, not when this anonymous object is created during
                 // static initialization. Any later call sees the finished value; a call made while
                 // $TYPE is still being built would see null.
                 @Override
-                public h<FeatureFlags> apply(FeatureFlags flags) {
-                    return new h<>(flags, $TYPE);
+                public EntityProxy<FeatureFlags> apply(FeatureFlags flags) {
+                    return new EntityProxy<>(flags, $TYPE);
                 }
             })
             .a(FeatureFlagsType.LIMIT_PLACES)

@@ -1,6 +1,6 @@
 package net.zalmevex.android.model;
 
-import io.requery.d.h;
+import io.requery.proxy.EntityProxy;
 import io.requery.proxy.IntProperty;
 import io.requery.proxy.Property;
 import io.requery.g.a.a_2;
@@ -253,12 +253,12 @@ public class ImageModelType {
         public final ImageModel apply(ImageModel.Builder b) {
             return b.build();
         }
-    }).a(new a_2<ImageModel, h<ImageModel>>() {
+    }).a(new a_2<ImageModel, EntityProxy<ImageModel>>() {
         @Override
-        public final h<ImageModel> apply(ImageModel entity) {
+        public final EntityProxy<ImageModel> apply(ImageModel entity) {
             // $TYPE is read only when apply runs, which is after this static initialiser has
             // finished. It is therefore set by then.
-            return new h<>(entity, $TYPE);
+            return new EntityProxy<>(entity, $TYPE);
         }
     }).a(CREATED).a(CIRCLES).a(DATA).a(CREATOR).a(WIDTH).a(ID).a(HEIGHT).u();
 }

@@ -1,6 +1,6 @@
 package net.zalmevex.android.model;
 
-import io.requery.d.h;
+import io.requery.proxy.EntityProxy;
 import io.requery.proxy.Property;
 import io.requery.g.a.a_2;
 import io.requery.g.a.c_2;
@@ -481,13 +481,13 @@ public class SettingsModelType {
                         }
                     }
             ).a(
-                    new a_2<SettingsModel, h<SettingsModel> >() {
+                    new a_2<SettingsModel, EntityProxy<SettingsModel> >() {
                         @Override
-                        public h<SettingsModel> apply(SettingsModel settingsModel) {
+                        public EntityProxy<SettingsModel> apply(SettingsModel settingsModel) {
                             // $TYPE is read when apply runs, not when the anonymous class is
                             // created. After class initialization finishes it is non-null. A call
                             // made during this initializer would see null.
-                            return new h<>(settingsModel, $TYPE);
+                            return new EntityProxy<>(settingsModel, $TYPE);
                         }
                     }
             ).a(ALERT_PUSH).a(MNC).a(OS).a(ALERT_MAIL).a(TZ).a(ZONE_SUBSCRIPTIONS_IN).a(ZONE_SUBSCRIPTIONS_OUT).a(MCC).a(LANG).a(APP_VERSION).a(CARRIER).a(REGION).a(GCM).a(OS_VERSION).a(ID).u();

@@ -1,6 +1,6 @@
 package net.zalmevex.android.model;
 
-import io.requery.d.h;
+import io.requery.proxy.EntityProxy;
 import io.requery.proxy.Property;
 import io.requery.g.a.a_2;
 import io.requery.g.a.c_2;
@@ -346,11 +346,11 @@ public class ZoneModelType {
         public ZoneModel apply(ZoneModel.Builder object) {
             return object.build();
         }
-    }).a(new a_2<ZoneModel, h<ZoneModel>>() {
+    }).a(new a_2<ZoneModel, EntityProxy<ZoneModel>>() {
         // This refers to $TYPE inside its own initializer. It works only because the body runs
         // when apply is called, after the field has been assigned.
-        public h<ZoneModel> apply(ZoneModel object) {
-            return new h<ZoneModel>(object, $TYPE);
+        public EntityProxy<ZoneModel> apply(ZoneModel object) {
+            return new EntityProxy<ZoneModel>(object, $TYPE);
         }
     }).a(GOOGLE_TYPE).a(LONGITUDE).a(LANG).a(WIFIS).a(RADIUS).a(CIRCLES).a(CATEGORY).a(COLOR).a(ADDRESS).a(TITLE).a(ID).a(LATITUDE).a(TAGS).u();
 
