@@ -1,6 +1,6 @@
 package io.requery.meta;
 
-import io.requery.g.a.a_2;
+import io.requery.util.function.Function;
 import io.requery.g.a.c_2;
 
 // requery's TypeBuilder under the name the metamodels use: each step hands on to io.requery.meta.TypeBuilder.
@@ -41,12 +41,12 @@ public class o<T> extends TypeBuilder<T> {
         return this;
     }
 
-    public o<T> b(a_2 builderFunction) {
+    public o<T> b(Function builderFunction) {
         setBuilderFunction(builderFunction);
         return this;
     }
 
-    public o<T> a(a_2 proxyProvider) {
+    public o<T> a(Function proxyProvider) {
         setProxyProvider(proxyProvider);
         return this;
     }

@@ -884,7 +884,7 @@ public class FeatureFlagsType {
                     return FeatureFlags.builder();
                 }
             })
-            .b(new io.requery.g.a.a_2<FeatureFlags.Builder, FeatureFlags>() {
+            .b(new io.requery.util.function.Function<FeatureFlags.Builder, FeatureFlags>() {
                 // Turns a builder filled through the Builder-side setters into a FeatureFlags.
                 // Every FeatureFlags-side setter in this class throws, so the descriptors here
                 // give no other way for values to reach an instance.
@@ -893,7 +893,7 @@ public class FeatureFlagsType {
                     return builder.build();
                 }
             })
-            .a(new io.requery.g.a.a_2<FeatureFlags, EntityProxy<FeatureFlags>>() {
+            .a(new io.requery.util.function.Function<FeatureFlags, EntityProxy<FeatureFlags>>() {
                 // $TYPE is read when apply runs, not when this anonymous object is created during
                 // static initialization. Any later call sees the finished value; a call made while
                 // $TYPE is still being built would see null.

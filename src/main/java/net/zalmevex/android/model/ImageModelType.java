@@ -3,7 +3,7 @@ package net.zalmevex.android.model;
 import io.requery.proxy.EntityProxy;
 import io.requery.proxy.IntProperty;
 import io.requery.proxy.Property;
-import io.requery.g.a.a_2;
+import io.requery.util.function.Function;
 import io.requery.g.a.c_2;
 import io.requery.meta.b_2;
 import io.requery.meta.l;
@@ -248,12 +248,12 @@ public class ImageModelType {
             // builder setters, and then calling the build step below.
             return ImageModel.builder();
         }
-    }).b(new a_2<ImageModel.Builder, ImageModel>() {
+    }).b(new Function<ImageModel.Builder, ImageModel>() {
         @Override
         public final ImageModel apply(ImageModel.Builder b) {
             return b.build();
         }
-    }).a(new a_2<ImageModel, EntityProxy<ImageModel>>() {
+    }).a(new Function<ImageModel, EntityProxy<ImageModel>>() {
         @Override
         public final EntityProxy<ImageModel> apply(ImageModel entity) {
             // $TYPE is read only when apply runs, which is after this static initialiser has

@@ -2,7 +2,7 @@ package net.zalmevex.android.model;
 
 import io.requery.proxy.EntityProxy;
 import io.requery.proxy.Property;
-import io.requery.g.a.a_2;
+import io.requery.util.function.Function;
 import io.requery.g.a.c_2;
 import io.requery.meta.b_2;
 import io.requery.meta.l;
@@ -472,7 +472,7 @@ public class SettingsModelType {
                         }
                     }
             ).b(
-                    new a_2<SettingsModel.Builder, SettingsModel>() {
+                    new Function<SettingsModel.Builder, SettingsModel>() {
                         @Override
                         public SettingsModel apply(SettingsModel.Builder builder) {
                             // build() is the single point where a filled builder turns into a
@@ -481,7 +481,7 @@ public class SettingsModelType {
                         }
                     }
             ).a(
-                    new a_2<SettingsModel, EntityProxy<SettingsModel> >() {
+                    new Function<SettingsModel, EntityProxy<SettingsModel> >() {
                         @Override
                         public EntityProxy<SettingsModel> apply(SettingsModel settingsModel) {
                             // $TYPE is read when apply runs, not when the anonymous class is

@@ -2,7 +2,7 @@ package net.zalmevex.android.model;
 
 import io.requery.proxy.EntityProxy;
 import io.requery.proxy.Property;
-import io.requery.g.a.a_2;
+import io.requery.util.function.Function;
 import io.requery.g.a.c_2;
 import io.requery.meta.b_2;
 import io.requery.meta.l;
@@ -342,11 +342,11 @@ public class ZoneModelType {
         public ZoneModel.Builder get() {
             return ZoneModel.builder();
         }
-    }).b(new a_2<ZoneModel.Builder, ZoneModel>() {
+    }).b(new Function<ZoneModel.Builder, ZoneModel>() {
         public ZoneModel apply(ZoneModel.Builder object) {
             return object.build();
         }
-    }).a(new a_2<ZoneModel, EntityProxy<ZoneModel>>() {
+    }).a(new Function<ZoneModel, EntityProxy<ZoneModel>>() {
         // This refers to $TYPE inside its own initializer. It works only because the body runs
         // when apply is called, after the field has been assigned.
         public EntityProxy<ZoneModel> apply(ZoneModel object) {
