@@ -172,7 +172,7 @@ public class FeatureFlagsType {
             .K();
 
     /**
-     * Declared with int.class. The m accessors expose boxed get/set alongside primitive
+     * Declared with int.class. The IntProperty accessors expose boxed get/set alongside primitive
      * getInt/setInt. Both pairs call the same limitPlaces methods on FeatureFlags and Builder and
      * must keep doing so, or boxed and primitive access would disagree.
      */
@@ -335,7 +335,7 @@ public class FeatureFlagsType {
             .K();
 
     /**
-     * Boolean field declared with boolean.class. The a_2 accessors pair boxed get/set with
+     * Boolean field declared with boolean.class. The BooleanProperty accessors pair boxed get/set with
      * getBoolean/setBoolean, and both pairs go to premiumMenu on FeatureFlags and Builder.
      */
     public static final l<FeatureFlags, Boolean> PREMIUM_MENU = new b_2<FeatureFlags, Boolean>("premiumMenu", boolean.class)
