@@ -1,7 +1,7 @@
 package io.requery.meta;
 
 import io.requery.util.function.Function;
-import io.requery.g.a.c_2;
+import io.requery.util.function.Supplier;
 
 // requery's TypeBuilder under the name the metamodels use: each step hands on to io.requery.meta.TypeBuilder.
 @SuppressWarnings({"unchecked", "rawtypes"})
@@ -36,7 +36,7 @@ public class o<T> extends TypeBuilder<T> {
         return this;
     }
 
-    public o<T> a(c_2 builderFactory) {
+    public o<T> a(Supplier builderFactory) {
         setBuilderFactory(builderFactory);
         return this;
     }

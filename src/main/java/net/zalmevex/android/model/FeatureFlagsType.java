@@ -4,7 +4,7 @@ import io.requery.proxy.BooleanProperty;
 import io.requery.proxy.EntityProxy;
 import io.requery.proxy.IntProperty;
 import io.requery.proxy.Property;
-import io.requery.g.a.c_2;
+import io.requery.util.function.Supplier;
 import io.requery.meta.b_2;
 import io.requery.meta.l;
 import io.requery.meta.n;
@@ -876,7 +876,7 @@ public class FeatureFlagsType {
             .r()
             .s()
             .t()
-            .a(new c_2<FeatureFlags.Builder>() {
+            .a(new Supplier<FeatureFlags.Builder>() {
                 // Each call asks FeatureFlags.builder() again rather than reusing one builder held
                 // in a field.
                 @Override

@@ -4,7 +4,7 @@ import io.requery.proxy.EntityProxy;
 import io.requery.proxy.IntProperty;
 import io.requery.proxy.Property;
 import io.requery.util.function.Function;
-import io.requery.g.a.c_2;
+import io.requery.util.function.Supplier;
 import io.requery.meta.b_2;
 import io.requery.meta.l;
 import io.requery.meta.n;
@@ -241,7 +241,7 @@ public class ImageModelType {
      * Static fields initialise in textual order. The attribute fields above must stay above this
      * line, or a(...) would receive null for them.
      */
-    public static final n<ImageModel> $TYPE = new o<>(ImageModel.class, "ImageModel").a(ImageModel.class).q().r().s().t().a(new c_2<ImageModel.Builder>() {
+    public static final n<ImageModel> $TYPE = new o<>(ImageModel.class, "ImageModel").a(ImageModel.class).q().r().s().t().a(new Supplier<ImageModel.Builder>() {
         @Override
         public final ImageModel.Builder get() {
             // Entities are created by obtaining a builder here, filling it through the attributes'

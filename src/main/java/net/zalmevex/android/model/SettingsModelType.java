@@ -3,7 +3,7 @@ package net.zalmevex.android.model;
 import io.requery.proxy.EntityProxy;
 import io.requery.proxy.Property;
 import io.requery.util.function.Function;
-import io.requery.g.a.c_2;
+import io.requery.util.function.Supplier;
 import io.requery.meta.b_2;
 import io.requery.meta.l;
 import io.requery.meta.n;
@@ -463,7 +463,7 @@ public class SettingsModelType {
      */
     public static final n<SettingsModel> $TYPE =
             new o<>(SettingsModel.class, "SettingsModel").a(SettingsModel.class).q().r().s().t().a(
-                    new c_2<SettingsModel.Builder>() {
+                    new Supplier<SettingsModel.Builder>() {
                         @Override
                         public SettingsModel.Builder get() {
                             // A fresh builder is created for each instance, so no state is shared

@@ -3,7 +3,7 @@ package net.zalmevex.android.model;
 import io.requery.proxy.EntityProxy;
 import io.requery.proxy.Property;
 import io.requery.util.function.Function;
-import io.requery.g.a.c_2;
+import io.requery.util.function.Supplier;
 import io.requery.meta.b_2;
 import io.requery.meta.l;
 import io.requery.meta.n;
@@ -336,7 +336,7 @@ public class ZoneModelType {
      * attribute needs both a field and an entry in this chain. The chain order here differs from
      * the declaration order.
      */
-    public static final n<ZoneModel> $TYPE = new o<ZoneModel>(ZoneModel.class, "ZoneModel").a(ZoneModel.class).q().r().s().t().a(new c_2<ZoneModel.Builder>() {
+    public static final n<ZoneModel> $TYPE = new o<ZoneModel>(ZoneModel.class, "ZoneModel").a(ZoneModel.class).q().r().s().t().a(new Supplier<ZoneModel.Builder>() {
         // Supplies the builder that the attribute setters above fill in. The function below then
         // turns it into a ZoneModel.
         public ZoneModel.Builder get() {
