@@ -56,12 +56,12 @@ public class b_2<T, V> extends AttributeBuilder<T, V> {
         return this;
     }
 
-    public <X, Y> l<X, Y> K() {
+    public <X, Y> QueryAttribute<X, Y> K() {
         return new Built(this);
     }
 
-    /** The finished attribute: requery's own immutable attribute, under the name l. */
-    static final class Built<X, Y> extends ImmutableAttribute<X, Y> implements l<X, Y> {
+    /** The finished attribute: requery's own immutable attribute. */
+    static final class Built<X, Y> extends ImmutableAttribute<X, Y> {
         Built(AttributeBuilder<X, Y> builder) {
             super(builder);
         }

@@ -6,7 +6,7 @@ import io.requery.proxy.IntProperty;
 import io.requery.proxy.Property;
 import io.requery.util.function.Supplier;
 import io.requery.meta.b_2;
-import io.requery.meta.l;
+import io.requery.meta.QueryAttribute;
 import io.requery.meta.n;
 import io.requery.meta.o;
 
@@ -33,7 +33,7 @@ public class FeatureFlagsType {
      * and both copies match the FeatureFlags accessor name; keep all three in step when renaming.
      * This chain alone also calls H(); the other descriptors leave it out.
      */
-    public static final l<FeatureFlags, Integer> ID = new b_2<FeatureFlags, Integer>("id", Integer.class)
+    public static final QueryAttribute<FeatureFlags, Integer> ID = new b_2<FeatureFlags, Integer>("id", Integer.class)
             .a(new Property<FeatureFlags, Integer>() {
                 @Override
                 public Integer get(FeatureFlags flags) {
@@ -73,7 +73,7 @@ public class FeatureFlagsType {
      * the element type is carried only by the generic parameters here and by the converter passed
      * below.
      */
-    public static final l<FeatureFlags, List<PremiumPackage>> PREMIUM_PACKAGES = new b_2<FeatureFlags, List<PremiumPackage>>("premiumPackages", List.class)
+    public static final QueryAttribute<FeatureFlags, List<PremiumPackage>> PREMIUM_PACKAGES = new b_2<FeatureFlags, List<PremiumPackage>>("premiumPackages", List.class)
             .a(new Property<FeatureFlags, List<PremiumPackage>>() {
                 @Override
                 public List<PremiumPackage> get(FeatureFlags flags) {
@@ -107,7 +107,7 @@ public class FeatureFlagsType {
     /**
      * Same raw List.class as PREMIUM_PACKAGES, here for PaywallContent elements.
      */
-    public static final l<FeatureFlags, List<FeatureFlags.PaywallContent>> PREMIUM_PAYWALL_CONTENT = new b_2<FeatureFlags, List<FeatureFlags.PaywallContent>>("premiumPaywallContent", List.class)
+    public static final QueryAttribute<FeatureFlags, List<FeatureFlags.PaywallContent>> PREMIUM_PAYWALL_CONTENT = new b_2<FeatureFlags, List<FeatureFlags.PaywallContent>>("premiumPaywallContent", List.class)
             .a(new Property<FeatureFlags, List<FeatureFlags.PaywallContent>>() {
                 @Override
                 public List<FeatureFlags.PaywallContent> get(FeatureFlags flags) {
@@ -141,7 +141,7 @@ public class FeatureFlagsType {
     /**
      * Plain String field, so unlike the two list descriptors it is given no converter.
      */
-    public static final l<FeatureFlags, String> PARTNER_URL = new b_2<FeatureFlags, String>("partnerUrl", String.class)
+    public static final QueryAttribute<FeatureFlags, String> PARTNER_URL = new b_2<FeatureFlags, String>("partnerUrl", String.class)
             .a(new Property<FeatureFlags, String>() {
                 @Override
                 public String get(FeatureFlags flags) {
@@ -176,7 +176,7 @@ public class FeatureFlagsType {
      * getInt/setInt. Both pairs call the same limitPlaces methods on FeatureFlags and Builder and
      * must keep doing so, or boxed and primitive access would disagree.
      */
-    public static final l<FeatureFlags, Integer> LIMIT_PLACES = new b_2<FeatureFlags, Integer>("limitPlaces", int.class)
+    public static final QueryAttribute<FeatureFlags, Integer> LIMIT_PLACES = new b_2<FeatureFlags, Integer>("limitPlaces", int.class)
             .a(new IntProperty<FeatureFlags>() {
                 @Override
                 public Integer get(FeatureFlags flags) {
@@ -231,7 +231,7 @@ public class FeatureFlagsType {
     /**
      * Same int pattern as LIMIT_PLACES, bound to limitHistory on FeatureFlags and Builder.
      */
-    public static final l<FeatureFlags, Integer> LIMIT_HISTORY = new b_2<FeatureFlags, Integer>("limitHistory", int.class)
+    public static final QueryAttribute<FeatureFlags, Integer> LIMIT_HISTORY = new b_2<FeatureFlags, Integer>("limitHistory", int.class)
             .a(new IntProperty<FeatureFlags>() {
                 @Override
                 public Integer get(FeatureFlags flags) {
@@ -284,7 +284,7 @@ public class FeatureFlagsType {
     /**
      * Same int pattern as LIMIT_PLACES, bound to limitAlert.
      */
-    public static final l<FeatureFlags, Integer> LIMIT_ALERT = new b_2<FeatureFlags, Integer>("limitAlert", int.class)
+    public static final QueryAttribute<FeatureFlags, Integer> LIMIT_ALERT = new b_2<FeatureFlags, Integer>("limitAlert", int.class)
             .a(new IntProperty<FeatureFlags>() {
                 @Override
                 public Integer get(FeatureFlags flags) {
@@ -338,7 +338,7 @@ public class FeatureFlagsType {
      * Boolean field declared with boolean.class. The BooleanProperty accessors pair boxed get/set with
      * getBoolean/setBoolean, and both pairs go to premiumMenu on FeatureFlags and Builder.
      */
-    public static final l<FeatureFlags, Boolean> PREMIUM_MENU = new b_2<FeatureFlags, Boolean>("premiumMenu", boolean.class)
+    public static final QueryAttribute<FeatureFlags, Boolean> PREMIUM_MENU = new b_2<FeatureFlags, Boolean>("premiumMenu", boolean.class)
             .a(new BooleanProperty<FeatureFlags>() {
                 @Override
                 public Boolean get(FeatureFlags flags) {
@@ -391,7 +391,7 @@ public class FeatureFlagsType {
     /**
      * Same boolean pattern as PREMIUM_MENU, bound to premiumFooter.
      */
-    public static final l<FeatureFlags, Boolean> PREMIUM_FOOTER = new b_2<FeatureFlags, Boolean>("premiumFooter", boolean.class)
+    public static final QueryAttribute<FeatureFlags, Boolean> PREMIUM_FOOTER = new b_2<FeatureFlags, Boolean>("premiumFooter", boolean.class)
             .a(new BooleanProperty<FeatureFlags>() {
                 @Override
                 public Boolean get(FeatureFlags flags) {
@@ -444,7 +444,7 @@ public class FeatureFlagsType {
     /**
      * Same boolean pattern as PREMIUM_MENU, bound to accountKitVerification.
      */
-    public static final l<FeatureFlags, Boolean> ACCOUNT_KIT_VERIFICATION = new b_2<FeatureFlags, Boolean>("accountKitVerification", boolean.class)
+    public static final QueryAttribute<FeatureFlags, Boolean> ACCOUNT_KIT_VERIFICATION = new b_2<FeatureFlags, Boolean>("accountKitVerification", boolean.class)
             .a(new BooleanProperty<FeatureFlags>() {
                 @Override
                 public Boolean get(FeatureFlags flags) {
@@ -498,7 +498,7 @@ public class FeatureFlagsType {
      * Same int pattern as LIMIT_PLACES, bound to minPlaceRadius. The three radius descriptors are
      * independent, and this file enforces no ordering between min, default and max.
      */
-    public static final l<FeatureFlags, Integer> MIN_PLACE_RADIUS = new b_2<FeatureFlags, Integer>("minPlaceRadius", int.class)
+    public static final QueryAttribute<FeatureFlags, Integer> MIN_PLACE_RADIUS = new b_2<FeatureFlags, Integer>("minPlaceRadius", int.class)
             .a(new IntProperty<FeatureFlags>() {
                 @Override
                 public Integer get(FeatureFlags flags) {
@@ -551,7 +551,7 @@ public class FeatureFlagsType {
     /**
      * Same int pattern as LIMIT_PLACES, bound to maxPlaceRadius.
      */
-    public static final l<FeatureFlags, Integer> MAX_PLACE_RADIUS = new b_2<FeatureFlags, Integer>("maxPlaceRadius", int.class)
+    public static final QueryAttribute<FeatureFlags, Integer> MAX_PLACE_RADIUS = new b_2<FeatureFlags, Integer>("maxPlaceRadius", int.class)
             .a(new IntProperty<FeatureFlags>() {
                 @Override
                 public Integer get(FeatureFlags flags) {
@@ -604,7 +604,7 @@ public class FeatureFlagsType {
     /**
      * Same int pattern as LIMIT_PLACES, bound to defaultPlaceRadius.
      */
-    public static final l<FeatureFlags, Integer> DEFAULT_PLACE_RADIUS = new b_2<FeatureFlags, Integer>("defaultPlaceRadius", int.class)
+    public static final QueryAttribute<FeatureFlags, Integer> DEFAULT_PLACE_RADIUS = new b_2<FeatureFlags, Integer>("defaultPlaceRadius", int.class)
             .a(new IntProperty<FeatureFlags>() {
                 @Override
                 public Integer get(FeatureFlags flags) {
@@ -657,7 +657,7 @@ public class FeatureFlagsType {
     /**
      * Same int pattern as LIMIT_PLACES, bound to maxGroupCount.
      */
-    public static final l<FeatureFlags, Integer> MAX_GROUP_COUNT = new b_2<FeatureFlags, Integer>("maxGroupCount", int.class)
+    public static final QueryAttribute<FeatureFlags, Integer> MAX_GROUP_COUNT = new b_2<FeatureFlags, Integer>("maxGroupCount", int.class)
             .a(new IntProperty<FeatureFlags>() {
                 @Override
                 public Integer get(FeatureFlags flags) {
@@ -710,7 +710,7 @@ public class FeatureFlagsType {
     /**
      * Same int pattern as LIMIT_PLACES, bound to maxGroupMemberCount.
      */
-    public static final l<FeatureFlags, Integer> MAX_GROUP_MEMBER_COUNT = new b_2<FeatureFlags, Integer>("maxGroupMemberCount", int.class)
+    public static final QueryAttribute<FeatureFlags, Integer> MAX_GROUP_MEMBER_COUNT = new b_2<FeatureFlags, Integer>("maxGroupMemberCount", int.class)
             .a(new IntProperty<FeatureFlags>() {
                 @Override
                 public Integer get(FeatureFlags flags) {
@@ -763,7 +763,7 @@ public class FeatureFlagsType {
     /**
      * Same int pattern as LIMIT_PLACES, bound to maxPlacesCount.
      */
-    public static final l<FeatureFlags, Integer> MAX_PLACES_COUNT = new b_2<FeatureFlags, Integer>("maxPlacesCount", int.class)
+    public static final QueryAttribute<FeatureFlags, Integer> MAX_PLACES_COUNT = new b_2<FeatureFlags, Integer>("maxPlacesCount", int.class)
             .a(new IntProperty<FeatureFlags>() {
                 @Override
                 public Integer get(FeatureFlags flags) {
@@ -816,7 +816,7 @@ public class FeatureFlagsType {
     /**
      * Same boolean pattern as PREMIUM_MENU, bound to androidRestorePurchasesEnabled.
      */
-    public static final l<FeatureFlags, Boolean> ANDROID_RESTORE_PURCHASES_ENABLED = new b_2<FeatureFlags, Boolean>("androidRestorePurchasesEnabled", boolean.class)
+    public static final QueryAttribute<FeatureFlags, Boolean> ANDROID_RESTORE_PURCHASES_ENABLED = new b_2<FeatureFlags, Boolean>("androidRestorePurchasesEnabled", boolean.class)
             .a(new BooleanProperty<FeatureFlags>() {
                 @Override
                 public Boolean get(FeatureFlags flags) {

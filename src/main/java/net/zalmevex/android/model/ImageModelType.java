@@ -6,7 +6,7 @@ import io.requery.proxy.Property;
 import io.requery.util.function.Function;
 import io.requery.util.function.Supplier;
 import io.requery.meta.b_2;
-import io.requery.meta.l;
+import io.requery.meta.QueryAttribute;
 import io.requery.meta.n;
 import io.requery.meta.o;
 
@@ -29,7 +29,7 @@ public class ImageModelType {
      * value on a built ImageModel, or reading one from a builder, throws
      * UnsupportedOperationException, so loaded values must reach the entity by building it.
      */
-    public static final l<ImageModel, String> ID = new b_2<>("id", String.class)
+    public static final QueryAttribute<ImageModel, String> ID = new b_2<>("id", String.class)
             .a(new Property<ImageModel, String>() {
                 @Override
                 public final String get(ImageModel target) {
@@ -57,7 +57,7 @@ public class ImageModelType {
      * The class literal is raw List because Java has no List<String>.class. The list goes through
      * ListOfStringsToStringConverter rather than being mapped directly.
      */
-    public static final l<ImageModel, List<String>> CIRCLES = new b_2<>("circles", List.class)
+    public static final QueryAttribute<ImageModel, List<String>> CIRCLES = new b_2<>("circles", List.class)
             .a(new Property<ImageModel, List<String>>() {
                 @Override
                 public final List<String> get(ImageModel target) {
@@ -79,7 +79,7 @@ public class ImageModelType {
                     target.circles(value);
                 }
             }).J().G().a(true).I().a(new ListOfStringsToStringConverter()).K();
-    public static final l<ImageModel, String> CREATOR = new b_2<>("creator", String.class)
+    public static final QueryAttribute<ImageModel, String> CREATOR = new b_2<>("creator", String.class)
             .a(new Property<ImageModel, String>() {
                 @Override
                 public final String get(ImageModel target) {
@@ -101,7 +101,7 @@ public class ImageModelType {
                     target.creator(value);
                 }
             }).J().G().a(true).I().K();
-    public static final l<ImageModel, String> DATA = new b_2<>("data", String.class)
+    public static final QueryAttribute<ImageModel, String> DATA = new b_2<>("data", String.class)
             .a(new Property<ImageModel, String>() {
                 @Override
                 public final String get(ImageModel target) {
@@ -127,7 +127,7 @@ public class ImageModelType {
      * Declared with int.class, so the accessors supply both a boxed get/set and primitive
      * getInt/setInt. On the entity, both reads return width().
      */
-    public static final l<ImageModel, Integer> WIDTH = new b_2<>("width", int.class)
+    public static final QueryAttribute<ImageModel, Integer> WIDTH = new b_2<>("width", int.class)
             .a(new IntProperty<ImageModel>() {
                 @Override
                 public final Integer get(ImageModel target) {
@@ -173,7 +173,7 @@ public class ImageModelType {
     /**
      * Built the same way as WIDTH, with primitive and boxed accessors both reading height().
      */
-    public static final l<ImageModel, Integer> HEIGHT = new b_2<>("height", int.class)
+    public static final QueryAttribute<ImageModel, Integer> HEIGHT = new b_2<>("height", int.class)
             .a(new IntProperty<ImageModel>() {
                 @Override
                 public final Integer get(ImageModel target) {
@@ -215,7 +215,7 @@ public class ImageModelType {
                     target.height(value);
                 }
             }).J().G().a(false).I().K();
-    public static final l<ImageModel, Date> CREATED = new b_2<>("created", Date.class)
+    public static final QueryAttribute<ImageModel, Date> CREATED = new b_2<>("created", Date.class)
             .a(new Property<ImageModel, Date>() {
                 @Override
                 public final Date get(ImageModel target) {

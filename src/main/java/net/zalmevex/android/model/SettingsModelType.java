@@ -5,7 +5,7 @@ import io.requery.proxy.Property;
 import io.requery.util.function.Function;
 import io.requery.util.function.Supplier;
 import io.requery.meta.b_2;
-import io.requery.meta.l;
+import io.requery.meta.QueryAttribute;
 import io.requery.meta.n;
 import io.requery.meta.o;
 
@@ -25,7 +25,7 @@ public class SettingsModelType {
      * together so they do not disagree. Only ID's chain includes H(); the other attributes share
      * the rest of the chain.
      */
-    public static final l<SettingsModel, String> ID =
+    public static final QueryAttribute<SettingsModel, String> ID =
             new b_2<>("id", String.class).a(
                     new Property<SettingsModel, String>() {
                         @Override
@@ -63,7 +63,7 @@ public class SettingsModelType {
      * List<String>>. The element types are only carried by the declared generic type of this
      * field.
      */
-    public static final l<SettingsModel, Map<String, List<String> >> ZONE_SUBSCRIPTIONS_IN =
+    public static final QueryAttribute<SettingsModel, Map<String, List<String> >> ZONE_SUBSCRIPTIONS_IN =
             new b_2<>("zoneSubscriptionsIn", Map.class).a(
                     new Property<SettingsModel, Map<String, List<String> >>() {
                         @Override
@@ -96,7 +96,7 @@ public class SettingsModelType {
      * This mirrors ZONE_SUBSCRIPTIONS_IN in every step except the name and accessors. Keep the two
      * in step when changing either.
      */
-    public static final l<SettingsModel, Map<String, List<String> >> ZONE_SUBSCRIPTIONS_OUT =
+    public static final QueryAttribute<SettingsModel, Map<String, List<String> >> ZONE_SUBSCRIPTIONS_OUT =
             new b_2<>("zoneSubscriptionsOut", Map.class).a(
                     new Property<SettingsModel, Map<String, List<String> >>() {
                         @Override
@@ -127,7 +127,7 @@ public class SettingsModelType {
      * The String and Boolean attributes from here on follow one pattern: a getter on the model, a
      * throwing setter on the model, a throwing getter on the builder, and a builder setter.
      */
-    public static final l<SettingsModel, String> GCM =
+    public static final QueryAttribute<SettingsModel, String> GCM =
             new b_2<>("gcm", String.class).a(
                     new Property<SettingsModel, String>() {
                         @Override
@@ -154,7 +154,7 @@ public class SettingsModelType {
                     }
             ).J().G().a(true).I().K();
 
-    public static final l<SettingsModel, String> LANG =
+    public static final QueryAttribute<SettingsModel, String> LANG =
             new b_2<>("lang", String.class).a(
                     new Property<SettingsModel, String>() {
                         @Override
@@ -181,7 +181,7 @@ public class SettingsModelType {
                     }
             ).J().G().a(true).I().K();
 
-    public static final l<SettingsModel, String> REGION =
+    public static final QueryAttribute<SettingsModel, String> REGION =
             new b_2<>("region", String.class).a(
                     new Property<SettingsModel, String>() {
                         @Override
@@ -212,7 +212,7 @@ public class SettingsModelType {
      * The boxed Boolean type matches the model accessor and the builder parameter. The value is
      * passed through without unboxing, so no default is applied here.
      */
-    public static final l<SettingsModel, Boolean> ALERT_PUSH =
+    public static final QueryAttribute<SettingsModel, Boolean> ALERT_PUSH =
             new b_2<>("alertPush", Boolean.class).a(
                     new Property<SettingsModel, Boolean>() {
                         @Override
@@ -239,7 +239,7 @@ public class SettingsModelType {
                     }
             ).J().G().a(true).I().K();
 
-    public static final l<SettingsModel, Boolean> ALERT_MAIL =
+    public static final QueryAttribute<SettingsModel, Boolean> ALERT_MAIL =
             new b_2<>("alertMail", Boolean.class).a(
                     new Property<SettingsModel, Boolean>() {
                         @Override
@@ -266,7 +266,7 @@ public class SettingsModelType {
                     }
             ).J().G().a(true).I().K();
 
-    public static final l<SettingsModel, String> OS =
+    public static final QueryAttribute<SettingsModel, String> OS =
             new b_2<>("os", String.class).a(
                     new Property<SettingsModel, String>() {
                         @Override
@@ -293,7 +293,7 @@ public class SettingsModelType {
                     }
             ).J().G().a(true).I().K();
 
-    public static final l<SettingsModel, String> OS_VERSION =
+    public static final QueryAttribute<SettingsModel, String> OS_VERSION =
             new b_2<>("osVersion", String.class).a(
                     new Property<SettingsModel, String>() {
                         @Override
@@ -320,7 +320,7 @@ public class SettingsModelType {
                     }
             ).J().G().a(true).I().K();
 
-    public static final l<SettingsModel, String> APP_VERSION =
+    public static final QueryAttribute<SettingsModel, String> APP_VERSION =
             new b_2<>("appVersion", String.class).a(
                     new Property<SettingsModel, String>() {
                         @Override
@@ -347,7 +347,7 @@ public class SettingsModelType {
                     }
             ).J().G().a(true).I().K();
 
-    public static final l<SettingsModel, String> TZ =
+    public static final QueryAttribute<SettingsModel, String> TZ =
             new b_2<>("tz", String.class).a(
                     new Property<SettingsModel, String>() {
                         @Override
@@ -374,7 +374,7 @@ public class SettingsModelType {
                     }
             ).J().G().a(true).I().K();
 
-    public static final l<SettingsModel, String> MCC =
+    public static final QueryAttribute<SettingsModel, String> MCC =
             new b_2<>("mcc", String.class).a(
                     new Property<SettingsModel, String>() {
                         @Override
@@ -401,7 +401,7 @@ public class SettingsModelType {
                     }
             ).J().G().a(true).I().K();
 
-    public static final l<SettingsModel, String> MNC =
+    public static final QueryAttribute<SettingsModel, String> MNC =
             new b_2<>("mnc", String.class).a(
                     new Property<SettingsModel, String>() {
                         @Override
@@ -428,7 +428,7 @@ public class SettingsModelType {
                     }
             ).J().G().a(true).I().K();
 
-    public static final l<SettingsModel, String> CARRIER =
+    public static final QueryAttribute<SettingsModel, String> CARRIER =
             new b_2<>("carrier", String.class).a(
                     new Property<SettingsModel, String>() {
                         @Override

@@ -5,7 +5,7 @@ import io.requery.proxy.Property;
 import io.requery.util.function.Function;
 import io.requery.util.function.Supplier;
 import io.requery.meta.b_2;
-import io.requery.meta.l;
+import io.requery.meta.QueryAttribute;
 import io.requery.meta.n;
 import io.requery.meta.o;
 
@@ -25,7 +25,7 @@ public class ZoneModelType {
      * The ID chain has one call, H(), that none of the other attributes have. When copying this
      * block as a template for a new attribute, decide on purpose whether to keep that call.
      */
-    public static final l<ZoneModel, String> ID = new b_2<ZoneModel, String>("id", String.class).a(new Property<ZoneModel, String>() {
+    public static final QueryAttribute<ZoneModel, String> ID = new b_2<ZoneModel, String>("id", String.class).a(new Property<ZoneModel, String>() {
         @Override
         public String get(ZoneModel object) {
             return object.id();
@@ -58,7 +58,7 @@ public class ZoneModelType {
      * String-list converter passed at the end of the chain is the only part that carries it. WIFIS
      * and TAGS follow the same pattern.
      */
-    public static final l<ZoneModel, List<String>> CIRCLES = new b_2<ZoneModel, List<String>>("circles", List.class).a(new Property<ZoneModel, List<String>>() {
+    public static final QueryAttribute<ZoneModel, List<String>> CIRCLES = new b_2<ZoneModel, List<String>>("circles", List.class).a(new Property<ZoneModel, List<String>>() {
         @Override
         public List<String> get(ZoneModel object) {
             return object.circles();
@@ -80,7 +80,7 @@ public class ZoneModelType {
         }
     }).J().G().a(true).I().a(new ListOfStringDefaultConverter()).K();
 
-    public static final l<ZoneModel, List<String>> WIFIS = new b_2<ZoneModel, List<String>>("wifis", List.class).a(new Property<ZoneModel, List<String>>() {
+    public static final QueryAttribute<ZoneModel, List<String>> WIFIS = new b_2<ZoneModel, List<String>>("wifis", List.class).a(new Property<ZoneModel, List<String>>() {
         @Override
         public List<String> get(ZoneModel object) {
             return object.wifis();
@@ -102,7 +102,7 @@ public class ZoneModelType {
         }
     }).J().G().a(true).I().a(new ListOfStringDefaultConverter()).K();
 
-    public static final l<ZoneModel, List<String>> TAGS = new b_2<ZoneModel, List<String>>("tags", List.class).a(new Property<ZoneModel, List<String>>() {
+    public static final QueryAttribute<ZoneModel, List<String>> TAGS = new b_2<ZoneModel, List<String>>("tags", List.class).a(new Property<ZoneModel, List<String>>() {
         @Override
         public List<String> get(ZoneModel object) {
             return object.tags();
@@ -128,7 +128,7 @@ public class ZoneModelType {
      * Same raw List.class pattern as CIRCLES, but it uses the Integer-list converter. Using the
      * String one here would not match the declared List<Integer>.
      */
-    public static final l<ZoneModel, List<Integer>> GOOGLE_TYPE = new b_2<ZoneModel, List<Integer>>("googleType", List.class).a(new Property<ZoneModel, List<Integer>>() {
+    public static final QueryAttribute<ZoneModel, List<Integer>> GOOGLE_TYPE = new b_2<ZoneModel, List<Integer>>("googleType", List.class).a(new Property<ZoneModel, List<Integer>>() {
         @Override
         public List<Integer> get(ZoneModel object) {
             return object.googleType();
@@ -154,7 +154,7 @@ public class ZoneModelType {
      * Plain String, Double and Integer attributes from here on pass no converter. They are
      * otherwise chained exactly like the list attributes.
      */
-    public static final l<ZoneModel, String> TITLE = new b_2<ZoneModel, String>("title", String.class).a(new Property<ZoneModel, String>() {
+    public static final QueryAttribute<ZoneModel, String> TITLE = new b_2<ZoneModel, String>("title", String.class).a(new Property<ZoneModel, String>() {
         @Override
         public String get(ZoneModel object) {
             return object.title();
@@ -176,7 +176,7 @@ public class ZoneModelType {
         }
     }).J().G().a(true).I().K();
 
-    public static final l<ZoneModel, String> ADDRESS = new b_2<ZoneModel, String>("address", String.class).a(new Property<ZoneModel, String>() {
+    public static final QueryAttribute<ZoneModel, String> ADDRESS = new b_2<ZoneModel, String>("address", String.class).a(new Property<ZoneModel, String>() {
         @Override
         public String get(ZoneModel object) {
             return object.address();
@@ -198,7 +198,7 @@ public class ZoneModelType {
         }
     }).J().G().a(true).I().K();
 
-    public static final l<ZoneModel, Double> LONGITUDE = new b_2<ZoneModel, Double>("longitude", Double.class).a(new Property<ZoneModel, Double>() {
+    public static final QueryAttribute<ZoneModel, Double> LONGITUDE = new b_2<ZoneModel, Double>("longitude", Double.class).a(new Property<ZoneModel, Double>() {
         @Override
         public Double get(ZoneModel object) {
             return object.longitude();
@@ -220,7 +220,7 @@ public class ZoneModelType {
         }
     }).J().G().a(true).I().K();
 
-    public static final l<ZoneModel, Double> LATITUDE = new b_2<ZoneModel, Double>("latitude", Double.class).a(new Property<ZoneModel, Double>() {
+    public static final QueryAttribute<ZoneModel, Double> LATITUDE = new b_2<ZoneModel, Double>("latitude", Double.class).a(new Property<ZoneModel, Double>() {
         @Override
         public Double get(ZoneModel object) {
             return object.latitude();
@@ -242,7 +242,7 @@ public class ZoneModelType {
         }
     }).J().G().a(true).I().K();
 
-    public static final l<ZoneModel, Integer> RADIUS = new b_2<ZoneModel, Integer>("radius", Integer.class).a(new Property<ZoneModel, Integer>() {
+    public static final QueryAttribute<ZoneModel, Integer> RADIUS = new b_2<ZoneModel, Integer>("radius", Integer.class).a(new Property<ZoneModel, Integer>() {
         @Override
         public Integer get(ZoneModel object) {
             return object.radius();
@@ -264,7 +264,7 @@ public class ZoneModelType {
         }
     }).J().G().a(true).I().K();
 
-    public static final l<ZoneModel, String> LANG = new b_2<ZoneModel, String>("lang", String.class).a(new Property<ZoneModel, String>() {
+    public static final QueryAttribute<ZoneModel, String> LANG = new b_2<ZoneModel, String>("lang", String.class).a(new Property<ZoneModel, String>() {
         @Override
         public String get(ZoneModel object) {
             return object.lang();
@@ -286,7 +286,7 @@ public class ZoneModelType {
         }
     }).J().G().a(true).I().K();
 
-    public static final l<ZoneModel, String> CATEGORY = new b_2<ZoneModel, String>("category", String.class).a(new Property<ZoneModel, String>() {
+    public static final QueryAttribute<ZoneModel, String> CATEGORY = new b_2<ZoneModel, String>("category", String.class).a(new Property<ZoneModel, String>() {
         @Override
         public String get(ZoneModel object) {
             return object.category();
@@ -308,7 +308,7 @@ public class ZoneModelType {
         }
     }).J().G().a(true).I().K();
 
-    public static final l<ZoneModel, String> COLOR = new b_2<ZoneModel, String>("color", String.class).a(new Property<ZoneModel, String>() {
+    public static final QueryAttribute<ZoneModel, String> COLOR = new b_2<ZoneModel, String>("color", String.class).a(new Property<ZoneModel, String>() {
         @Override
         public String get(ZoneModel object) {
             return object.color();

@@ -45,7 +45,7 @@ public class RequeryDatabase implements Database {
 
     @Override public ImageModel getImageModel(final String imageId) {
         return (ImageModel) ((Result) data.select(ImageModel.class)
-                .where(ImageModelType.ID.b(imageId))
+                .where(ImageModelType.ID.eq(imageId))
                 .limit(1)
                 .get())
                 .firstOrNull();
@@ -53,14 +53,14 @@ public class RequeryDatabase implements Database {
 
     @Override public List<ImageModel> getImagesForCircle(final String circleId) {
         return ((Result) data.select(ImageModel.class)
-                .where(ImageModelType.CIRCLES.a(Collections.singletonList(Collections.singletonList(circleId))))
+                .where(ImageModelType.CIRCLES.in(Collections.singletonList(Collections.singletonList(circleId))))
                 .get())
                 .toList();
     }
 
     @Override public void deleteImageModelByIds(final Collection<String> ids) {
         Result result = (Result) data.select(ImageModel.class)
-                .where(ImageModelType.ID.a(ids))
+                .where(ImageModelType.ID.in(ids))
                 .get();
         data.delete(result.toList());
     }
@@ -73,7 +73,7 @@ public class RequeryDatabase implements Database {
     @Override public ZoneModel getZoneModel(final String zoneId) {
         if (zoneId != null) {
             return (ZoneModel) ((Result) data.select(ZoneModel.class)
-                    .where(ZoneModelType.ID.b(zoneId))
+                    .where(ZoneModelType.ID.eq(zoneId))
                     .limit(1)
                     .get())
                     .firstOrNull();
@@ -83,7 +83,7 @@ public class RequeryDatabase implements Database {
 
     @Override public List<ZoneModel> getZoneModelsByCircle(final String circleId) {
         return ((Result) data.select(ZoneModel.class)
-                .where(ZoneModelType.CIRCLES.a(Collections.singletonList(Collections.singletonList(circleId))))
+                .where(ZoneModelType.CIRCLES.in(Collections.singletonList(Collections.singletonList(circleId))))
                 .get())
                 .toList();
     }
@@ -104,7 +104,7 @@ public class RequeryDatabase implements Database {
 
     @Override public void deleteZonesInCircles(final List<String> circleIds) {
         Result result = (Result) data.select(ZoneModel.class)
-                .where(ZoneModelType.CIRCLES.a(Collections.singletonList(circleIds)))
+                .where(ZoneModelType.CIRCLES.in(Collections.singletonList(circleIds)))
                 .get();
         data.delete(result.toList());
     }
@@ -121,7 +121,7 @@ public class RequeryDatabase implements Database {
 
     @Override public void deleteZone(final String zoneId) {
         Result result = (Result) data.select(ZoneModel.class)
-                .where(ZoneModelType.ID.b(zoneId))
+                .where(ZoneModelType.ID.eq(zoneId))
                 .limit(1)
                 .get();
         data.delete(result.toList());
@@ -130,7 +130,7 @@ public class RequeryDatabase implements Database {
     @Override public void deleteZones(final List<String> zoneIds) {
         if (zoneIds.size() > 0) {
             Result result = (Result) data.select(ZoneModel.class)
-                    .where(ZoneModelType.ID.a(zoneIds))
+                    .where(ZoneModelType.ID.in(zoneIds))
                     .get();
             data.delete(result.toList());
         }
