@@ -56,7 +56,7 @@ public class o<T> extends TypeBuilder<T> {
         return this;
     }
 
-    public n<T> u() {
-        return new n<>(build());
+    public Type<T> u() {
+        return build();
     }
 }

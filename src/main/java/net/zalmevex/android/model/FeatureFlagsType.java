@@ -7,7 +7,7 @@ import io.requery.proxy.Property;
 import io.requery.util.function.Supplier;
 import io.requery.meta.b_2;
 import io.requery.meta.QueryAttribute;
-import io.requery.meta.n;
+import io.requery.meta.Type;
 import io.requery.meta.o;
 
 import java.util.List;
@@ -870,7 +870,7 @@ public class FeatureFlagsType {
      * Declared after every descriptor it lists. Static fields initialize in textual order, so
      * moving $TYPE above any of them would hand it null in place of that descriptor.
      */
-    public static final n<FeatureFlags> $TYPE = new o<FeatureFlags>(FeatureFlags.class, "FeatureFlags")
+    public static final Type<FeatureFlags> $TYPE = new o<FeatureFlags>(FeatureFlags.class, "FeatureFlags")
             .a(FeatureFlags.class)
             .q()
             .r()

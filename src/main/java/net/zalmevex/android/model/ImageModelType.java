@@ -7,7 +7,7 @@ import io.requery.util.function.Function;
 import io.requery.util.function.Supplier;
 import io.requery.meta.b_2;
 import io.requery.meta.QueryAttribute;
-import io.requery.meta.n;
+import io.requery.meta.Type;
 import io.requery.meta.o;
 
 import java.util.Date;
@@ -241,7 +241,7 @@ public class ImageModelType {
      * Static fields initialise in textual order. The attribute fields above must stay above this
      * line, or a(...) would receive null for them.
      */
-    public static final n<ImageModel> $TYPE = new o<>(ImageModel.class, "ImageModel").a(ImageModel.class).q().r().s().t().a(new Supplier<ImageModel.Builder>() {
+    public static final Type<ImageModel> $TYPE = new o<>(ImageModel.class, "ImageModel").a(ImageModel.class).q().r().s().t().a(new Supplier<ImageModel.Builder>() {
         @Override
         public final ImageModel.Builder get() {
             // Entities are created by obtaining a builder here, filling it through the attributes'

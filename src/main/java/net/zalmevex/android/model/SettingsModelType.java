@@ -6,7 +6,7 @@ import io.requery.util.function.Function;
 import io.requery.util.function.Supplier;
 import io.requery.meta.b_2;
 import io.requery.meta.QueryAttribute;
-import io.requery.meta.n;
+import io.requery.meta.Type;
 import io.requery.meta.o;
 
 import java.util.List;
@@ -461,7 +461,7 @@ public class SettingsModelType {
      * order, and the a(...) calls at the end read those fields. If this declaration moves above
      * them, it receives null references.
      */
-    public static final n<SettingsModel> $TYPE =
+    public static final Type<SettingsModel> $TYPE =
             new o<>(SettingsModel.class, "SettingsModel").a(SettingsModel.class).q().r().s().t().a(
                     new Supplier<SettingsModel.Builder>() {
                         @Override

@@ -6,7 +6,7 @@ import io.requery.util.function.Function;
 import io.requery.util.function.Supplier;
 import io.requery.meta.b_2;
 import io.requery.meta.QueryAttribute;
-import io.requery.meta.n;
+import io.requery.meta.Type;
 import io.requery.meta.o;
 
 import java.util.List;
@@ -336,7 +336,7 @@ public class ZoneModelType {
      * attribute needs both a field and an entry in this chain. The chain order here differs from
      * the declaration order.
      */
-    public static final n<ZoneModel> $TYPE = new o<ZoneModel>(ZoneModel.class, "ZoneModel").a(ZoneModel.class).q().r().s().t().a(new Supplier<ZoneModel.Builder>() {
+    public static final Type<ZoneModel> $TYPE = new o<ZoneModel>(ZoneModel.class, "ZoneModel").a(ZoneModel.class).q().r().s().t().a(new Supplier<ZoneModel.Builder>() {
         // Supplies the builder that the attribute setters above fill in. The function below then
         // turns it into a ZoneModel.
         public ZoneModel.Builder get() {
