@@ -12,7 +12,7 @@ public class g_2 extends EntityModelBuilder {
         return this;
     }
 
-    public f_2 a() {
-        return new f_2(build());
+    public EntityModel a() {
+        return build();
     }
 }
