@@ -1,13 +1,13 @@
 package net.zalmevex.android.model;
 
 import io.requery.meta.EntityModel;
-import io.requery.meta.g_2;
+import io.requery.meta.EntityModelBuilder;
 
 public class Models {
     /**
      * Registers these four entity types under the model name "default".
      */
-    public static final EntityModel DEFAULT = new g_2("default").a(SettingsModelType.$TYPE).a(ImageModelType.$TYPE).a(ZoneModelType.$TYPE).a(FeatureFlagsType.$TYPE).a();
+    public static final EntityModel DEFAULT = new EntityModelBuilder("default").addType(SettingsModelType.$TYPE).addType(ImageModelType.$TYPE).addType(ZoneModelType.$TYPE).addType(FeatureFlagsType.$TYPE).build();
 
     private Models() {
     }
