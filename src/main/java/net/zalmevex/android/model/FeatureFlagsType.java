@@ -8,7 +8,7 @@ import io.requery.util.function.Supplier;
 import io.requery.meta.b_2;
 import io.requery.meta.QueryAttribute;
 import io.requery.meta.Type;
-import io.requery.meta.o;
+import io.requery.meta.TypeBuilder;
 
 import java.util.List;
 
@@ -870,13 +870,13 @@ public class FeatureFlagsType {
      * Declared after every descriptor it lists. Static fields initialize in textual order, so
      * moving $TYPE above any of them would hand it null in place of that descriptor.
      */
-    public static final Type<FeatureFlags> $TYPE = new o<FeatureFlags>(FeatureFlags.class, "FeatureFlags")
-            .a(FeatureFlags.class)
-            .q()
-            .r()
-            .s()
-            .t()
-            .a(new Supplier<FeatureFlags.Builder>() {
+    public static final Type<FeatureFlags> $TYPE = new TypeBuilder<FeatureFlags>(FeatureFlags.class, "FeatureFlags")
+            .setBaseType(FeatureFlags.class)
+            .setCacheable(true)
+            .setImmutable(true)
+            .setReadOnly(false)
+            .setStateless(false)
+            .setBuilderFactory(new Supplier<FeatureFlags.Builder>() {
                 // Each call asks FeatureFlags.builder() again rather than reusing one builder held
                 // in a field.
                 @Override
@@ -884,7 +884,7 @@ public class FeatureFlagsType {
                     return FeatureFlags.builder();
                 }
             })
-            .b(new io.requery.util.function.Function<FeatureFlags.Builder, FeatureFlags>() {
+            .setBuilderFunction(new io.requery.util.function.Function<FeatureFlags.Builder, FeatureFlags>() {
                 // Turns a builder filled through the Builder-side setters into a FeatureFlags.
                 // Every FeatureFlags-side setter in this class throws, so the descriptors here
                 // give no other way for values to reach an instance.
@@ -893,7 +893,7 @@ public class FeatureFlagsType {
                     return builder.build();
                 }
             })
-            .a(new io.requery.util.function.Function<FeatureFlags, EntityProxy<FeatureFlags>>() {
+            .setProxyProvider(new io.requery.util.function.Function<FeatureFlags, EntityProxy<FeatureFlags>>() {
                 // $TYPE is read when apply runs, not when this anonymous object is created during
                 // static initialization. Any later call sees the finished value; a call made while
                 // $TYPE is still being built would see null.
@@ -902,22 +902,22 @@ public class FeatureFlagsType {
                     return new EntityProxy<>(flags, $TYPE);
                 }
             })
-            .a(FeatureFlagsType.LIMIT_PLACES)
-            .a(FeatureFlagsType.MAX_GROUP_MEMBER_COUNT)
-            .a(FeatureFlagsType.MAX_PLACES_COUNT)
-            .a(FeatureFlagsType.PREMIUM_PAYWALL_CONTENT)
-            .a(FeatureFlagsType.LIMIT_HISTORY)
-            .a(FeatureFlagsType.DEFAULT_PLACE_RADIUS)
-            .a(FeatureFlagsType.ANDROID_RESTORE_PURCHASES_ENABLED)
-            .a(FeatureFlagsType.MAX_PLACE_RADIUS)
-            .a(FeatureFlagsType.MIN_PLACE_RADIUS)
-            .a(FeatureFlagsType.MAX_GROUP_COUNT)
-            .a(FeatureFlagsType.ACCOUNT_KIT_VERIFICATION)
-            .a(FeatureFlagsType.PREMIUM_MENU)
-            .a(FeatureFlagsType.PARTNER_URL)
-            .a(FeatureFlagsType.LIMIT_ALERT)
-            .a(FeatureFlagsType.ID)
-            .a(FeatureFlagsType.PREMIUM_FOOTER)
-            .a(FeatureFlagsType.PREMIUM_PACKAGES)
-            .u();
+            .addAttribute(FeatureFlagsType.LIMIT_PLACES)
+            .addAttribute(FeatureFlagsType.MAX_GROUP_MEMBER_COUNT)
+            .addAttribute(FeatureFlagsType.MAX_PLACES_COUNT)
+            .addAttribute(FeatureFlagsType.PREMIUM_PAYWALL_CONTENT)
+            .addAttribute(FeatureFlagsType.LIMIT_HISTORY)
+            .addAttribute(FeatureFlagsType.DEFAULT_PLACE_RADIUS)
+            .addAttribute(FeatureFlagsType.ANDROID_RESTORE_PURCHASES_ENABLED)
+            .addAttribute(FeatureFlagsType.MAX_PLACE_RADIUS)
+            .addAttribute(FeatureFlagsType.MIN_PLACE_RADIUS)
+            .addAttribute(FeatureFlagsType.MAX_GROUP_COUNT)
+            .addAttribute(FeatureFlagsType.ACCOUNT_KIT_VERIFICATION)
+            .addAttribute(FeatureFlagsType.PREMIUM_MENU)
+            .addAttribute(FeatureFlagsType.PARTNER_URL)
+            .addAttribute(FeatureFlagsType.LIMIT_ALERT)
+            .addAttribute(FeatureFlagsType.ID)
+            .addAttribute(FeatureFlagsType.PREMIUM_FOOTER)
+            .addAttribute(FeatureFlagsType.PREMIUM_PACKAGES)
+            .build();
 }

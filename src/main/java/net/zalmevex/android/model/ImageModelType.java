@@ -8,7 +8,7 @@ import io.requery.util.function.Supplier;
 import io.requery.meta.b_2;
 import io.requery.meta.QueryAttribute;
 import io.requery.meta.Type;
-import io.requery.meta.o;
+import io.requery.meta.TypeBuilder;
 
 import java.util.Date;
 import java.util.List;
@@ -241,24 +241,24 @@ public class ImageModelType {
      * Static fields initialise in textual order. The attribute fields above must stay above this
      * line, or a(...) would receive null for them.
      */
-    public static final Type<ImageModel> $TYPE = new o<>(ImageModel.class, "ImageModel").a(ImageModel.class).q().r().s().t().a(new Supplier<ImageModel.Builder>() {
+    public static final Type<ImageModel> $TYPE = new TypeBuilder<>(ImageModel.class, "ImageModel").setBaseType(ImageModel.class).setCacheable(true).setImmutable(true).setReadOnly(false).setStateless(false).setBuilderFactory(new Supplier<ImageModel.Builder>() {
         @Override
         public final ImageModel.Builder get() {
             // Entities are created by obtaining a builder here, filling it through the attributes'
             // builder setters, and then calling the build step below.
             return ImageModel.builder();
         }
-    }).b(new Function<ImageModel.Builder, ImageModel>() {
+    }).setBuilderFunction(new Function<ImageModel.Builder, ImageModel>() {
         @Override
         public final ImageModel apply(ImageModel.Builder b) {
             return b.build();
         }
-    }).a(new Function<ImageModel, EntityProxy<ImageModel>>() {
+    }).setProxyProvider(new Function<ImageModel, EntityProxy<ImageModel>>() {
         @Override
         public final EntityProxy<ImageModel> apply(ImageModel entity) {
             // $TYPE is read only when apply runs, which is after this static initialiser has
             // finished. It is therefore set by then.
             return new EntityProxy<>(entity, $TYPE);
         }
-    }).a(CREATED).a(CIRCLES).a(DATA).a(CREATOR).a(WIDTH).a(ID).a(HEIGHT).u();
+    }).addAttribute(CREATED).addAttribute(CIRCLES).addAttribute(DATA).addAttribute(CREATOR).addAttribute(WIDTH).addAttribute(ID).addAttribute(HEIGHT).build();
 }

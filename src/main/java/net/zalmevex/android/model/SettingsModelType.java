@@ -7,7 +7,7 @@ import io.requery.util.function.Supplier;
 import io.requery.meta.b_2;
 import io.requery.meta.QueryAttribute;
 import io.requery.meta.Type;
-import io.requery.meta.o;
+import io.requery.meta.TypeBuilder;
 
 import java.util.List;
 import java.util.Map;
@@ -462,7 +462,7 @@ public class SettingsModelType {
      * them, it receives null references.
      */
     public static final Type<SettingsModel> $TYPE =
-            new o<>(SettingsModel.class, "SettingsModel").a(SettingsModel.class).q().r().s().t().a(
+            new TypeBuilder<>(SettingsModel.class, "SettingsModel").setBaseType(SettingsModel.class).setCacheable(true).setImmutable(true).setReadOnly(false).setStateless(false).setBuilderFactory(
                     new Supplier<SettingsModel.Builder>() {
                         @Override
                         public SettingsModel.Builder get() {
@@ -471,7 +471,7 @@ public class SettingsModelType {
                             return SettingsModel.builder();
                         }
                     }
-            ).b(
+            ).setBuilderFunction(
                     new Function<SettingsModel.Builder, SettingsModel>() {
                         @Override
                         public SettingsModel apply(SettingsModel.Builder builder) {
@@ -480,7 +480,7 @@ public class SettingsModelType {
                             return builder.build();
                         }
                     }
-            ).a(
+            ).setProxyProvider(
                     new Function<SettingsModel, EntityProxy<SettingsModel> >() {
                         @Override
                         public EntityProxy<SettingsModel> apply(SettingsModel settingsModel) {
@@ -490,7 +490,7 @@ public class SettingsModelType {
                             return new EntityProxy<>(settingsModel, $TYPE);
                         }
                     }
-            ).a(ALERT_PUSH).a(MNC).a(OS).a(ALERT_MAIL).a(TZ).a(ZONE_SUBSCRIPTIONS_IN).a(ZONE_SUBSCRIPTIONS_OUT).a(MCC).a(LANG).a(APP_VERSION).a(CARRIER).a(REGION).a(GCM).a(OS_VERSION).a(ID).u();
+            ).addAttribute(ALERT_PUSH).addAttribute(MNC).addAttribute(OS).addAttribute(ALERT_MAIL).addAttribute(TZ).addAttribute(ZONE_SUBSCRIPTIONS_IN).addAttribute(ZONE_SUBSCRIPTIONS_OUT).addAttribute(MCC).addAttribute(LANG).addAttribute(APP_VERSION).addAttribute(CARRIER).addAttribute(REGION).addAttribute(GCM).addAttribute(OS_VERSION).addAttribute(ID).build();
 
     /**
      * This class holds only static members and is never instantiated.

@@ -7,7 +7,7 @@ import io.requery.util.function.Supplier;
 import io.requery.meta.b_2;
 import io.requery.meta.QueryAttribute;
 import io.requery.meta.Type;
-import io.requery.meta.o;
+import io.requery.meta.TypeBuilder;
 
 import java.util.List;
 
@@ -336,23 +336,23 @@ public class ZoneModelType {
      * attribute needs both a field and an entry in this chain. The chain order here differs from
      * the declaration order.
      */
-    public static final Type<ZoneModel> $TYPE = new o<ZoneModel>(ZoneModel.class, "ZoneModel").a(ZoneModel.class).q().r().s().t().a(new Supplier<ZoneModel.Builder>() {
+    public static final Type<ZoneModel> $TYPE = new TypeBuilder<ZoneModel>(ZoneModel.class, "ZoneModel").setBaseType(ZoneModel.class).setCacheable(true).setImmutable(true).setReadOnly(false).setStateless(false).setBuilderFactory(new Supplier<ZoneModel.Builder>() {
         // Supplies the builder that the attribute setters above fill in. The function below then
         // turns it into a ZoneModel.
         public ZoneModel.Builder get() {
             return ZoneModel.builder();
         }
-    }).b(new Function<ZoneModel.Builder, ZoneModel>() {
+    }).setBuilderFunction(new Function<ZoneModel.Builder, ZoneModel>() {
         public ZoneModel apply(ZoneModel.Builder object) {
             return object.build();
         }
-    }).a(new Function<ZoneModel, EntityProxy<ZoneModel>>() {
+    }).setProxyProvider(new Function<ZoneModel, EntityProxy<ZoneModel>>() {
         // This refers to $TYPE inside its own initializer. It works only because the body runs
         // when apply is called, after the field has been assigned.
         public EntityProxy<ZoneModel> apply(ZoneModel object) {
             return new EntityProxy<ZoneModel>(object, $TYPE);
         }
-    }).a(GOOGLE_TYPE).a(LONGITUDE).a(LANG).a(WIFIS).a(RADIUS).a(CIRCLES).a(CATEGORY).a(COLOR).a(ADDRESS).a(TITLE).a(ID).a(LATITUDE).a(TAGS).u();
+    }).addAttribute(GOOGLE_TYPE).addAttribute(LONGITUDE).addAttribute(LANG).addAttribute(WIFIS).addAttribute(RADIUS).addAttribute(CIRCLES).addAttribute(CATEGORY).addAttribute(COLOR).addAttribute(ADDRESS).addAttribute(TITLE).addAttribute(ID).addAttribute(LATITUDE).addAttribute(TAGS).build();
 
     /**
      * A holder of constants only, never instantiated.
