@@ -73,7 +73,7 @@ public class WebSocketService extends Service implements LiveLocationController,
     @Inject VerificationSessionManager permissions;
     @Inject PreferencesNew preferences;
 
-    com.jakewharton.a.b_2<ClientMessage> outgoingMessages = com.jakewharton.a.c_2.a();
+    com.jakewharton.rxrelay2.Relay<ClientMessage> outgoingMessages = com.jakewharton.rxrelay2.ReplayRelay.create();
     LocationListener locationListener;
     Handler mainHandler;
     private final io.reactivex.disposables.CompositeDisposable authDisposables = new io.reactivex.disposables.CompositeDisposable();
@@ -140,7 +140,7 @@ public class WebSocketService extends Service implements LiveLocationController,
                 .component.plus(new WebSocketModule())
                 .inject(this);
         registerReceiver(networkReceiver, new IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
-        outgoingMessages = com.jakewharton.a.c_2.a();
+        outgoingMessages = com.jakewharton.rxrelay2.ReplayRelay.create();
     }
 
     @Override public int onStartCommand(Intent intent, int flags, int startId) {
@@ -182,7 +182,7 @@ public class WebSocketService extends Service implements LiveLocationController,
                 // connect() comes before queueing because it can replace outgoingMessages. A
                 // message queued first would sit on the discarded relay.
                 connect();
-                outgoingMessages.a(locationMessage);
+                outgoingMessages.accept(locationMessage);
             } else {
                 e.a.a_2.a("WebSocketService").b("not sending last location since user has no circles with anytime mode");
             }
@@ -201,7 +201,7 @@ public class WebSocketService extends Service implements LiveLocationController,
         // The subscription to the old relay is dropped. onOpen subscribes to the relay created
         // here.
         connectionDisposables.clear();
-        outgoingMessages = com.jakewharton.a.c_2.a();
+        outgoingMessages = com.jakewharton.rxrelay2.ReplayRelay.create();
 
         if (preferences.isAuthTokenExistAndValid()) {
             String authToken = preferences.getAuthToken();
@@ -226,7 +226,7 @@ public class WebSocketService extends Service implements LiveLocationController,
                         e.a.a_2.a("WebSocketService").b("subscribing to all circles");
                         // This is queued after the relay is replaced, so it goes out once onOpen
                         // subscribes.
-                        outgoingMessages.a(SubscribeMessage.locationRequest(Arrays.asList(circlesArray)));
+                        outgoingMessages.accept(SubscribeMessage.locationRequest(Arrays.asList(circlesArray)));
                     } else {
                         e.a.a_2.a("WebSocketService").d("no circles to subscribe to");
                     }
@@ -300,7 +300,7 @@ public class WebSocketService extends Service implements LiveLocationController,
         // from here on.
         connectionDisposables.add(
                 outgoingMessages
-                        .a(this::send, ErrorConsumers.logging())
+                        .subscribe(this::send, ErrorConsumers.logging())
         );
     }
 
@@ -361,7 +361,7 @@ public class WebSocketService extends Service implements LiveLocationController,
         UserModel currentUser = dataStore.getCurrentUser();
         String currentUserId = currentUser != null ? currentUser.getId() : null;
         e.a.a_2.a("WebSocketService").b("requesting location update from group member %s in circle %s", member.getId(), circle);
-        outgoingMessages.a(new ClientSideLocationRequestMessage(member.getId(), currentUserId, circle));
+        outgoingMessages.accept(new ClientSideLocationRequestMessage(member.getId(), currentUserId, circle));
     }
 
     @Override public final void setLocationListener(LocationListener listener, String circle) {
@@ -369,9 +369,9 @@ public class WebSocketService extends Service implements LiveLocationController,
         if (listener != null) {
             // A null listener unsubscribes the circle instead of subscribing to it.
             connect();
-            outgoingMessages.a(SubscribeMessage.locations(Collections.singletonList(circle)));
+            outgoingMessages.accept(SubscribeMessage.locations(Collections.singletonList(circle)));
         } else{
-            outgoingMessages.a(UnsubscribeMessage.locations(Collections.singletonList(circle)));
+            outgoingMessages.accept(UnsubscribeMessage.locations(Collections.singletonList(circle)));
         }
     }
 
@@ -432,7 +432,7 @@ public class WebSocketService extends Service implements LiveLocationController,
         e.a.a_2.a("WebSocketService").b("Trying to send out ack");
         // The ack reports device state to the requester. With no current user, the tracking mode
         // is null.
-        outgoingMessages.a(ClientAck.create(
+        outgoingMessages.accept(ClientAck.create(
                 circle,
                 request.requesterId(),
                 currentUser != null,
