@@ -23,7 +23,7 @@ import net.zalmevex.android.service.websocket.messages.server.ServerSideLocation
 public final class OkHttpWebSocket implements WebSocket {
     private final OkHttpClient client;
     // ClientAck's encode asks for its channel qualifier and its AutoValue adapter.
-    private final Moshi moshi = new Moshi.Builder().add(com.e.a.a.a_2.a_3.FACTORY).add((type, annotations, m) ->
+    private final Moshi moshi = new Moshi.Builder().add(com.serjltt.moshi.adapters.Wrapped.ADAPTER_FACTORY).add((type, annotations, m) ->
             type == ClientAck.class && annotations.isEmpty() ? ClientAck.jsonAdapter(m) : null).build();
     private okhttp3.WebSocket socket;
     private volatile boolean connected;

@@ -2,7 +2,7 @@ package net.zalmevex.android.service.websocket.messages.client;
 
 import android.support.annotation.Keep;
 
-import com.e.a.a.a_2;
+import com.serjltt.moshi.adapters.Wrapped;
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.Moshi;
@@ -77,14 +77,14 @@ public abstract class ClientAck implements ClientMessage {
   public final String encode(final Moshi moshi) {
     // The adapter is looked up by type plus a qualifier built from CHANNEL_ACK. decode must
     // request the same qualifier set to get the matching adapter.
-    return moshi.adapter(ClientAck.class, Collections.singleton(a_2.a_3.a(ClientMessage.CHANNEL_ACK)))
+    return moshi.adapter(ClientAck.class, Collections.singleton(Wrapped.Factory.create(ClientMessage.CHANNEL_ACK)))
         .toJson(this);
   }
 
   /** Decodes ClientAck */
   public static ClientAck decode(final Moshi moshi, final String json) throws IOException {
     // Throws IOException when the JSON is malformed.
-    return (ClientAck) moshi.adapter(ClientAck.class, Collections.singleton(a_2.a_3.a(ClientMessage.CHANNEL_ACK)))
+    return (ClientAck) moshi.adapter(ClientAck.class, Collections.singleton(Wrapped.Factory.create(ClientMessage.CHANNEL_ACK)))
         .fromJson(json);
   }
 
