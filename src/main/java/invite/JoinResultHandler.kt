@@ -65,7 +65,7 @@ class JoinResultHandler(
                         // The session is logged out first, and then the introduction screen is
                         // opened from the application context.
                         FamilonetApplication.fromContext(familonetApplication).logout("force logout", true)
-                        familonetApplication.startActivity(Intent(familonetApplication, IntroductionActivity::class.java).addFlags(536870912).addFlags(268435456))
+                        familonetApplication.startActivity(Intent(familonetApplication, IntroductionActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                     }
                     // This runs for every failure, including a forced logout, so the join spinner
                     // never stays on.
@@ -104,7 +104,7 @@ class JoinResultHandler(
                     }
                     if (reason2 is ForceLogoutError) {
                         FamilonetApplication.fromContext(familonetApplication).logout("force logout", true)
-                        familonetApplication.startActivity(Intent(familonetApplication, IntroductionActivity::class.java).addFlags(536870912).addFlags(268435456))
+                        familonetApplication.startActivity(Intent(familonetApplication, IntroductionActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                     }
                     joinViewModel._uiState.update { it.copy(joining = false, errorMessage = reason2) }
                 }

@@ -52,7 +52,7 @@ class NotificationFactory(
         // alone do not make intents differ, and every one here uses request code 0.
         val intent = Intent(context, MainActivity::class.java)
         intent.putExtra("pushStartAction", pushStartAction)
-        intent.addFlags(67108864)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.action = pushStartAction.toString()
         val pendingIntent = PendingIntent.getActivity(context, 0, intent, 201326592)
         builder.contentIntent = pendingIntent

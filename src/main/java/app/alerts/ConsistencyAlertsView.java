@@ -106,7 +106,7 @@ public final class ConsistencyAlertsView extends LinearLayout {
     public static Intent createAppSettingsIntent(Activity activity) {
         Intent intent = new Intent();
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
         return intent;
     }

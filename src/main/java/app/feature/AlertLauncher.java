@@ -106,7 +106,7 @@ public final class AlertLauncher {
                 // Starting an activity from a context that is not an Activity needs this extra
                 // flag. The same rule applies at the other launches.
                 if (!(context instanceof Activity)) {
-                    i.addFlags(268435456);
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 context.startActivity(i);
             } else {
@@ -118,9 +118,9 @@ public final class AlertLauncher {
             Logger2.warn(e);
             // Without a current user, the introduction screen opens instead of the alert.
             Intent intent = new Intent(context, IntroductionActivity.class);
-            intent.addFlags(536870912);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         }
@@ -155,7 +155,7 @@ public final class AlertLauncher {
             Intent intent = new Intent(context, CreatePlaceActivity.class);
             intent.putExtra("NAME", search);
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             // Assumes context is a GroupActivity, so any other context throws ClassCastException.
             // The result comes back with request code 4.

@@ -425,8 +425,8 @@ class CallbackDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
                 // A forced logout sets the persistent flag and then opens the introduction screen.
                 if (error is ForceLogoutError) {
                     FamilonetApplication.from(activity).setFlag("force logout", true)
-                    activity.startActivity(Intent(activity, IntroductionActivity::class.java).addFlags(536870912)
-                        .addFlags(268435456))
+                    activity.startActivity(Intent(activity, IntroductionActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 }
                 return
             }

@@ -59,7 +59,7 @@ public final class RequestNotification extends EventNotificationBuilder implemen
         Context context = this.context;
         // Opens GroupActivity on the check-in start page, flagged as opened from a notification
         // and given the circles from getCircles().
-        return PendingIntent.getActivity(context, 2131361805, new Intent(context, GroupActivity.class).setFlags(67108864).putExtra("start_activity", "CheckIn").putExtra("start_from_notification", true).putExtra("circle", getCircles()), 335544320);
+        return PendingIntent.getActivity(context, 2131361805, new Intent(context, GroupActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("start_activity", "CheckIn").putExtra("start_from_notification", true).putExtra("circle", getCircles()), 335544320);
     }
 
     @Override

@@ -75,8 +75,8 @@ public final class ProfileResultHandler implements Function1 {
                 FamilonetApplication.fromContext(activity).logout("force logout", true);
                 Activity ctx = this.context;
                 Intent intent = new Intent(ctx, IntroductionActivity.class)
-                        .addFlags(536870912)
-                        .addFlags(268435456);
+                        .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ctx.startActivity(intent);
             }
         }

@@ -100,7 +100,7 @@ public final class GroupDetailsCallback implements Consumer, ValueConsumer {
                FamilonetApplication.fromContext(activity).logout("force logout", true);
                // The flags are Intent.FLAG_ACTIVITY_SINGLE_TOP and FLAG_ACTIVITY_NEW_TASK, which
                // are needed because the logout path restarts from the introduction screen.
-               activity.startActivity(new Intent(activity, IntroductionActivity.class).addFlags(536870912).addFlags(268435456));
+               activity.startActivity(new Intent(activity, IntroductionActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
             break;
          default:

@@ -191,7 +191,7 @@ class DispatchingFunction(target: Any?, kind: Int) : Function1<Any?, Any?> {
                 val pkg = activity.packageName
                 intent.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", pkg)
                 intent.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", pkg)
-                intent.addFlags(524288)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
                 var ctx = activity as Context
                 // This walks down the ContextWrapper chain to the first Activity, whose component
                 // is reported as the caller. If no Activity is found, no calling-activity extras
@@ -244,7 +244,7 @@ class DispatchingFunction(target: Any?, kind: Int) : Function1<Any?, Any?> {
                 intent.action = "android.intent.action.SEND"
                 intent.removeExtra("android.intent.extra.STREAM")
                 intent.setClipData(null)
-                intent.flags = intent.flags and 1.inv()
+                intent.flags = intent.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION.inv()
                 activity.startActivity(Intent.createChooser(intent, pickerTitle))
             } catch (ex: ActivityNotFoundException) {
             }
@@ -466,7 +466,7 @@ class DispatchingFunction(target: Any?, kind: Int) : Function1<Any?, Any?> {
                             Intent(
                                 act,
                                 IntroductionActivity::class.java
-                            ).addFlags(536870912).addFlags(268435456)
+                            ).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         )
                     }
                 }
