@@ -54,7 +54,7 @@ class NotificationFactory(
         intent.putExtra("pushStartAction", pushStartAction)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.action = pushStartAction.toString()
-        val pendingIntent = PendingIntent.getActivity(context, 0, intent, 201326592)
+        val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         builder.contentIntent = pendingIntent
         builder.setFlag(16, true)
         // titleRes and textRes must be non-null, or building the notification throws.
@@ -83,7 +83,7 @@ class NotificationFactory(
         val alarmManager = app.getSystemService("alarm") as AlarmManager
         // An equal intent with the same requestCode yields the same PendingIntent, so scheduling
         // it again replaces the earlier alarm.
-        val broadcast = PendingIntent.getBroadcast(app, requestCode, intent, 201326592)
+        val broadcast = PendingIntent.getBroadcast(app, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         // time is read according to the alarm type given as the first argument.
         alarmManager.set(0, time, broadcast)
     }

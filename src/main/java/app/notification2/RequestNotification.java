@@ -42,7 +42,7 @@ public final class RequestNotification extends EventNotificationBuilder implemen
                 applyBuilderFields();
                 String string = context.getString(2131886925);
                 // The action starts CheckinService.
-                PendingIntent service = PendingIntent.getService(context, 0, new Intent(context, CheckinService.class), 201326592);
+                PendingIntent service = PendingIntent.getService(context, 0, new Intent(context, CheckinService.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 this.builder.addAction(2131230961, string, service);
                 buildAndNotify();
             }
@@ -59,7 +59,7 @@ public final class RequestNotification extends EventNotificationBuilder implemen
         Context context = this.context;
         // Opens GroupActivity on the check-in start page, flagged as opened from a notification
         // and given the circles from getCircles().
-        return PendingIntent.getActivity(context, 2131361805, new Intent(context, GroupActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("start_activity", "CheckIn").putExtra("start_from_notification", true).putExtra("circle", getCircles()), 335544320);
+        return PendingIntent.getActivity(context, 2131361805, new Intent(context, GroupActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("start_activity", "CheckIn").putExtra("start_from_notification", true).putExtra("circle", getCircles()), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     @Override
