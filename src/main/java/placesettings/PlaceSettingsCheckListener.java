@@ -21,6 +21,7 @@ import net.zalmevex.android.activities.PreferenceActivity;
 import net.zalmevex.android.feature.places.settings.PlaceSettingsActivity;
 import net.zalmevex.android.model.ZoneModel;
 import net.zalmevex.backend.api.dto.SettingsModel;
+import android.view.View;
 
 /**
  * Kinds 0 and 1 toggle a member's in or out alert for this place; any other kind handles the
@@ -89,12 +90,12 @@ public final class PlaceSettingsCheckListener implements CompoundButton.OnChecke
                     // Vibrate is only stored locally; push and mail go to the server.
                     Analytics.setBoolean((SharedPreferences) obj, "pref_key_notification_vibrate", z);
                 } else if (id == R.id.push_switch) {
-                    preferenceActivity.pushProgress.setVisibility(0);
+                    preferenceActivity.pushProgress.setVisibility(View.VISIBLE);
                     // Push and mail are saved together: the changed value plus the other switch's
                     // current state, mail first.
                     preferenceActivity.saveAlertSettings(new SettingsModel(Boolean.valueOf(preferenceActivity.mailSwitch.isChecked()), Boolean.valueOf(z)), z, preferenceActivity.pushSwitch, preferenceActivity.pushProgress);
                 } else if (id == R.id.mail_switch) {
-                    preferenceActivity.mailProgress.setVisibility(0);
+                    preferenceActivity.mailProgress.setVisibility(View.VISIBLE);
                     preferenceActivity.saveAlertSettings(new SettingsModel(Boolean.valueOf(z), Boolean.valueOf(preferenceActivity.pushSwitch.isChecked())), z, preferenceActivity.mailSwitch, preferenceActivity.mailProgress);
                 }
                 return;

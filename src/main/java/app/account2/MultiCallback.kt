@@ -14,6 +14,7 @@ import net.zalmevex.android.ui.widget.TrackingModeSwitch
 import app.events.ui.TrackingModeClickListener
 import progress.LoadingIndicator
 import views.ViewHelpers
+import android.view.View
 
 // One callback object serving several roles; kind selects the behaviour, target and payload hold its captured values.
 class MultiCallback(
@@ -89,7 +90,7 @@ class MultiCallback(
                 val trackingMode = trackingModeSwitch.dataStore.currentUser.getTrackingMode(payload as CircleModel)
                 trackingModeSwitch.applyState(trackingModeSwitch.previousState)
                 trackingModeSwitch.showTrackingMode(trackingMode)
-                ViewHelpers.setVisibility(trackingModeSwitch.progressView, 4)
+                ViewHelpers.setVisibility(trackingModeSwitch.progressView, View.INVISIBLE)
             }
         }
     }

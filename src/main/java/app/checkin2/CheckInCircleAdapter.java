@@ -74,7 +74,7 @@ public final class CheckInCircleAdapter extends SparseViewTypeAdapter {
                 request.n(avatarView);
                 avatarView.setIconVisible(false);
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                circleHolder.premiumBadge.setVisibility(!circle.isPremium() ? 8 : 0);
+                circleHolder.premiumBadge.setVisibility(!circle.isPremium() ? View.GONE : View.VISIBLE);
                 circleHolder.root.setOnClickListener(new ClickAction(14, this.circleDelegate, circle));
                 break;
             }

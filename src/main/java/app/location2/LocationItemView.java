@@ -130,7 +130,7 @@ public final class LocationItemView extends FrameLayout implements AddressCallba
         // Hidden on every bind. It is shown again below only if this member has an image, message
         // or company.
         if (this.sharedImageContainer != null) {
-            this.sharedImageContainer.setVisibility(8);
+            this.sharedImageContainer.setVisibility(View.GONE);
         }
         if (this.member.visible && this.member.user.getAlert()) {
             if (this.glowStub == null) {
@@ -141,7 +141,7 @@ public final class LocationItemView extends FrameLayout implements AddressCallba
             if (this.glowView == null) {
                 this.glowView = (GlowView) this.glowStub.inflate().findViewById(R.id.checkListGlowView);
             }
-            this.glowView.setVisibility(0);
+            this.glowView.setVisibility(View.VISIBLE);
             final GlowView glow = this.glowView;
             // start the glow animation only once
             if (!glow.glowing) {
@@ -152,10 +152,10 @@ public final class LocationItemView extends FrameLayout implements AddressCallba
         } else if (this.glowView != null) {
             // Stops the glow and hides it with INVISIBLE (4), which keeps its layout space.
             this.glowView.glowing = false;
-            this.glowView.setVisibility(4);
+            this.glowView.setVisibility(View.INVISIBLE);
         }
         this.nameView.setText(this.member.user.getName());
-        this.premiumIcon.setVisibility((!this.member.visible || !this.member.user.isPremium()) ? 8 : 0);
+        this.premiumIcon.setVisibility((!this.member.visible || !this.member.user.isPremium()) ? View.GONE : View.VISIBLE);
         final UserModel currentUser = this.member.currentUser;
         // Tapping the badge is wired only for a non-premium current user; otherwise the badge is
         // made inert.
@@ -175,7 +175,7 @@ public final class LocationItemView extends FrameLayout implements AddressCallba
             this.statusView.setSingleLine(true);
             this.statusView.setEllipsize(TextUtils.TruncateAt.END);
             this.statusView.setTextColor(this.textColor);
-            this.timeView.setVisibility(0);
+            this.timeView.setVisibility(View.VISIBLE);
             if (this.member.hasLocation && !this.member.loggedOut) {
                 this.timeView.setTextSize(12.0f);
                 this.timeView.setDate(this.member.measuredAt);
@@ -204,7 +204,7 @@ public final class LocationItemView extends FrameLayout implements AddressCallba
         } else {
             this.alertIcon.setImageDrawable(null);
             this.statusView.setSingleLine(false);
-            this.timeView.setVisibility(8);
+            this.timeView.setVisibility(View.GONE);
             this.avatarView.setIconVisible(false);
             final SpannableString statusText = this.member.statusText;
             if (statusText != null) {
@@ -261,7 +261,7 @@ public final class LocationItemView extends FrameLayout implements AddressCallba
                     this.sharedImageContainer.setLayoutParams(params);
                 } else {
                     // Reused container; it was hidden at the top of this method.
-                    this.sharedImageContainer.setVisibility(0);
+                    this.sharedImageContainer.setVisibility(View.VISIBLE);
                 }
                 final ImageView sharedImageView = (ImageView) this.sharedImageContainer.findViewById(R.id.sharedImageView);
                 final TextView sharedMessageTextView = (TextView) this.sharedImageContainer.findViewById(R.id.sharedMessageTextView);
@@ -284,19 +284,19 @@ public final class LocationItemView extends FrameLayout implements AddressCallba
                     final ViewGroup.MarginLayoutParams imageViewLayoutParams = (ViewGroup.MarginLayoutParams) new LinearLayout.LayoutParams(imageViewWidth, imageViewHeight);
                     imageViewLayoutParams.setMargins(0, (int) this.getResources().getDimension(R.dimen.shared_message_margin_top), 0, 0);
                     sharedImageView.setLayoutParams((ViewGroup.LayoutParams) imageViewLayoutParams);
-                    sharedImageView.setVisibility(0);
+                    sharedImageView.setVisibility(View.VISIBLE);
                     this.avatarRequestFactory.forSharedImage(sharedImage).m(sharedImageView);
                 } else {
-                    sharedImageView.setVisibility(8);
+                    sharedImageView.setVisibility(View.GONE);
                 }
                 if (!hasMessage) {
-                    sharedMessageTextView.setVisibility(8);
+                    sharedMessageTextView.setVisibility(View.GONE);
                 } else {
-                    sharedMessageTextView.setVisibility(0);
+                    sharedMessageTextView.setVisibility(View.VISIBLE);
                     sharedMessageTextView.setText(location.getMessage());
                 }
                 if (hasCompany) {
-                    sharedCompanyTextView.setVisibility(0);
+                    sharedCompanyTextView.setVisibility(View.VISIBLE);
                     final StringBuilder builder = new StringBuilder();
                     builder.append(this.getResources().getString(R.string.location_with_prefix));
                     // Names are joined as "A, B and C": commas between names and the conjunction
@@ -317,7 +317,7 @@ public final class LocationItemView extends FrameLayout implements AddressCallba
                     // The names carry bold markup, so the text is rendered as HTML.
                     sharedCompanyTextView.setText((CharSequence) Html.fromHtml(builder.toString()));
                 } else {
-                    sharedCompanyTextView.setVisibility(8);
+                    sharedCompanyTextView.setVisibility(View.GONE);
                 }
             }
         }

@@ -138,13 +138,13 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
             return; 
           // Each branch sets the visibility of both views (0 visible, 8 gone). Holders are reused,
           // and an earlier bind may have shown the other view.
-          avatarView.setVisibility(0);
-          zoneIconView.setVisibility(8);
+          avatarView.setVisibility(View.VISIBLE);
+          zoneIconView.setVisibility(View.GONE);
           avatarView.setImageResource(2131689472);
           return;
         } 
-        avatarView.setVisibility(8);
-        zoneIconView.setVisibility(0);
+        avatarView.setVisibility(View.GONE);
+        zoneIconView.setVisibility(View.VISIBLE);
         // Only the zone cases reach this branch, so the associated model is a ZoneModel.
         ZoneModel zoneModel = (ZoneModel)eventModel.getAssociatedModel(notificationCenterActivity.component);
         zoneIconView.setFillColorString(zoneModel.color());
@@ -153,13 +153,13 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
         zoneIconView.setImageResource(((MapOptionsHandler)placeMarkerFactory).iconResourceFor(category));
         return;
       } 
-      avatarView.setVisibility(0);
-      zoneIconView.setVisibility(8);
+      avatarView.setVisibility(View.VISIBLE);
+      zoneIconView.setVisibility(View.GONE);
       notificationCenterActivity.presenter.loadCircle(notificationCenterActivity.circle).m(avatarView);
       return;
     } 
-    avatarView.setVisibility(0);
-    zoneIconView.setVisibility(8);
+    avatarView.setVisibility(View.VISIBLE);
+    zoneIconView.setVisibility(View.GONE);
     UserModel userModel = (UserModel)eventModel.getAssociatedModel(notificationCenterActivity.component);
     notificationCenterActivity.presenter.loadUser(userModel).m(avatarView);
   }

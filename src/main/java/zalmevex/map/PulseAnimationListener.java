@@ -63,7 +63,7 @@ public final class PulseAnimationListener extends AnimatorListenerAdapter
                 if (animation == ((UserProfileFragment)owner).fadeOutAnimator)
                 {
                     // INVISIBLE, so the hidden view keeps its layout space.
-                    view.setVisibility(4);
+                    view.setVisibility(View.INVISIBLE);
                 }
                 break;
         }

@@ -38,7 +38,7 @@ class GroupActivityConsumer(val target : GroupActivity, val type : Int)
             2 -> {
                 val error = obj as Throwable
                 // 8 is View.GONE, so the tab bar takes no layout space while the map is shown.
-                activity.tabBar.container.visibility = 8
+                activity.tabBar.container.visibility = View.GONE
                 val item = activity.pagerAdapter.currentPage()
                 val fragment = item.fragment
                 // A null fragment skips the location work, but the snackbar and FAB updates below

@@ -3,6 +3,7 @@ package app.groupdetail.members;
 import com.google.android.material.appbar.AppBarLayout;
 
 import net.zalmevex.android.group.detail.GroupDetailsActivity;
+import android.view.View;
 
 public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
    public int scrollRange;
@@ -18,10 +19,10 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
 
       // The offset runs from 0 to -range, so a zero sum means fully collapsed.
       if (this.scrollRange + offset == 0) {
-         this.activity.headerView.setVisibility(0);
+         this.activity.headerView.setVisibility(View.VISIBLE);
          this.expanded = true;
       } else if (this.expanded) {
-         this.activity.headerView.setVisibility(4);
+         this.activity.headerView.setVisibility(View.INVISIBLE);
          this.expanded = false;
       }
 

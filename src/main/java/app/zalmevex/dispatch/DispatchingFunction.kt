@@ -441,15 +441,15 @@ class DispatchingFunction(target: Any?, kind: Int) : Function1<Any?, Any?> {
             // first, so the form is usable again before any toast or logout.
             if (result is Success<*>) {
                 fragment.submitButton.isEnabled = true
-                fragment.submitLabel.visibility = 0
-                fragment.progressBar.visibility = 4
+                fragment.submitLabel.visibility = View.VISIBLE
+                fragment.progressBar.visibility = View.INVISIBLE
                 fragment.isSubmitting = false
                 fragment.activity?.let { Toast.makeText(it, 2131887069, 0).show() }
             } else {
                 val reason = (result as Failure<*>).reason
                 fragment.submitButton.isEnabled = true
-                fragment.submitLabel.visibility = 0
-                fragment.progressBar.visibility = 4
+                fragment.submitLabel.visibility = View.VISIBLE
+                fragment.progressBar.visibility = View.INVISIBLE
                 fragment.isSubmitting = false
                 val act = fragment.activity
                 // If the fragment is no longer attached to an activity, the failure is neither

@@ -150,11 +150,11 @@ public final class ClusterRenderer extends DefaultClusterRenderer<UserZoneItem> 
                 // The count appears only for two or more users. Otherwise it is set INVISIBLE (4),
                 // so the layout keeps its space.
                 if (userCount > 1) {
-                    text.setVisibility(0);
+                    text.setVisibility(View.VISIBLE);
                     text.setText(String.valueOf(userCount));
                 }
                 else {
-                    text.setVisibility(4);
+                    text.setVisibility(View.INVISIBLE);
                 }
                 view = this.countClusterView;
             }

@@ -10,6 +10,7 @@ import net.zalmevex.android.activities.GroupActivity;
 import app.event.view.EventListAdapter;
 import io.reactivex.functions.Consumer;
 import ui.ListScrollTask;
+import android.view.View;
 
 /** Handles a location result that may start a check-in, the event list load result, and enabling the torch. */
 public final class LocationResultConsumer implements Consumer {
@@ -54,17 +55,17 @@ public final class LocationResultConsumer implements Consumer {
                 // 8 is View.GONE and 0 is View.VISIBLE. With one entry and several users the empty
                 // view shows. With exactly one user the footer shows.
                 if (eventListAdapter.getCount() > 1) {
-                    eventListAdapter.emptyView.setVisibility(8);
-                    eventListAdapter.footerView.setVisibility(8);
+                    eventListAdapter.emptyView.setVisibility(View.GONE);
+                    eventListAdapter.footerView.setVisibility(View.GONE);
                 } else if (eventListAdapter.getCount() == 1 && eventListAdapter.dataStore.getUsers().size() > 1) {
-                    eventListAdapter.emptyView.setVisibility(0);
-                    eventListAdapter.footerView.setVisibility(8);
+                    eventListAdapter.emptyView.setVisibility(View.VISIBLE);
+                    eventListAdapter.footerView.setVisibility(View.GONE);
                 } else if (eventListAdapter.dataStore.getUsers().size() == 1) {
-                    eventListAdapter.emptyView.setVisibility(8);
-                    eventListAdapter.footerView.setVisibility(0);
+                    eventListAdapter.emptyView.setVisibility(View.GONE);
+                    eventListAdapter.footerView.setVisibility(View.VISIBLE);
                 } else {
-                    eventListAdapter.emptyView.setVisibility(8);
-                    eventListAdapter.footerView.setVisibility(8);
+                    eventListAdapter.emptyView.setVisibility(View.GONE);
+                    eventListAdapter.footerView.setVisibility(View.GONE);
                 }
                 // A true result marks the reload done and refreshes the list.
                 if (bool.booleanValue()) {

@@ -242,9 +242,9 @@ public class AlbumActivity extends BaseActivity implements AdapterView.OnItemLon
         if (gridAdapter != null) {
             // 0 is VISIBLE and 8 is GONE. Before the adapter exists, nothing changes.
             if (gridAdapter.items.size() == 0) {
-                this.emptyView.setVisibility(0);
+                this.emptyView.setVisibility(View.VISIBLE);
             } else {
-                this.emptyView.setVisibility(8);
+                this.emptyView.setVisibility(View.GONE);
             }
         }
     }

@@ -49,6 +49,7 @@ import net.zalmevex.android.R;
 import net.zalmevex.android.model.ImageModel;
 import net.zalmevex.android.model.UserModel;
 import net.zalmevex.android.persistance.DataStore;
+import android.view.View;
 
 /**
  * Form for adding a stay at the coordinates passed in the intent, with a note and chosen
@@ -155,7 +156,7 @@ public class ConcreteCheckInActivity extends BaseActivity implements CheckInList
         if (!this.dataStore.getIncomingRequests(false).isEmpty()) {
             UserModel userModel = this.currentUser;
             if (userModel != null && TextUtils.equals(userModel.getTrackingMode(this.activeGroupId), "never")) {
-                findViewById(R.id.trackMeWarning).setVisibility(0);
+                findViewById(R.id.trackMeWarning).setVisibility(View.VISIBLE);
                 ((TextView) findViewById(R.id.trackMeWarningText)).setText(getString(R.string.track_me_warning, new Object[]{getString(UserModel.TrackingMode.fromString("anytime").getString())}));
                 this.trackingNeverShown = true;
             }

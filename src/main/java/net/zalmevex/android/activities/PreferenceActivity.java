@@ -45,6 +45,7 @@ import repository.SettingsRepositoryImpl;
 import app.support.CommonUtils;
 
 import toolbar.ActionBarUtils;
+import android.view.View;
 
 /**
  * Notification settings. Vibrate and sound are stored in local shared preferences, while the push
@@ -114,7 +115,7 @@ public class PreferenceActivity extends BaseActivity {
         this.pushSwitch.setOnCheckedChangeListener(this.alertListener);
         this.mailSwitch.setOnCheckedChangeListener(this.alertListener);
         // Visible only below API 26 (0 is VISIBLE, 8 is GONE).
-        findViewById(2131362783).setVisibility(Build.VERSION.SDK_INT < 26 ? 0 : 8);
+        findViewById(2131362783).setVisibility(Build.VERSION.SDK_INT < 26 ? View.VISIBLE : View.GONE);
         findViewById(2131362788).setOnClickListener(new PreferenceClickListener(this, 0));
         findViewById(2131362790).setOnClickListener(new PreferenceClickListener(this, 1));
         findViewById(2131362787).setOnClickListener(new PreferenceClickListener(this, 2));

@@ -213,10 +213,10 @@ public class ProfileActivity extends BaseActivity {
         View inflate = getLayoutInflater().inflate(2131558729, null);
         if (this.isCurrentUser) {
             TextView textView = (TextView) inflate.findViewById(2131362822);
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(2131887173);
             ImageView imageView = (ImageView) inflate.findViewById(2131362794);
-            imageView.setVisibility(this.user.isPremium() ? 0 : 8);
+            imageView.setVisibility(this.user.isPremium() ? View.VISIBLE : View.GONE);
             // On the user's own profile, the premium badge is inert when no current user is stored
             // or upgrades are blocked.
             if (this.dataStore.getCurrentUser() == null || this.accessPolicy.isUpgradeBlocked()) {
@@ -225,7 +225,7 @@ public class ProfileActivity extends BaseActivity {
             } else {
                 imageView.setOnClickListener(new StartFromProfileClickListener(this, 0));
             }
-            inflate.findViewById(2131362823).setVisibility(8);
+            inflate.findViewById(2131362823).setVisibility(View.GONE);
             supportActionBar.setDisplayShowTitleEnabled(false);
             supportActionBar.setDisplayShowCustomEnabled(true);
             supportActionBar.setCustomView(inflate);
@@ -234,7 +234,7 @@ public class ProfileActivity extends BaseActivity {
             TextView textView3 = (TextView) inflate.findViewById(2131362821);
             RelativeTimeTextView relativeTimeTextView = (RelativeTimeTextView) inflate.findViewById(2131362824);
             ImageView imageView2 = (ImageView) inflate.findViewById(2131362794);
-            imageView2.setVisibility(8);
+            imageView2.setVisibility(View.GONE);
             LocationModel findLatestLocationForUser = AppHelpers.findLatestLocationForUser(this.dataStore, this.user);
             // A logged-in user with no location time gets only the name as title. The custom
             // header's texts stay unfilled in this branch.
@@ -251,7 +251,7 @@ public class ProfileActivity extends BaseActivity {
                     relativeTimeTextView.autoUpdate = false;
                 } else {
                     textView3.setText(2131887059);
-                    imageView2.setVisibility(this.user.isPremium() ? 0 : 8);
+                    imageView2.setVisibility(this.user.isPremium() ? View.VISIBLE : View.GONE);
                     this.dataStore.getCurrentUser();
                     if (this.accessPolicy.isUpgradeBlocked()) {
                         imageView2.setClickable(false);
