@@ -29,7 +29,7 @@ class JoinErrorHandler(
                 val reasonUnknown = ReasonUnknown(familonetException!!)
                 val errorMessage = getErrorMessage(context, reasonUnknown)
                 if (errorMessage != null) {
-                    Toast.makeText(context, errorMessage, 1).show()
+                    Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show()
                 }
                 // This clears joining, so a failed login no longer shows a join in progress.
                 viewModel._uiState.update { it.copy(joining = false, errorMessage = reasonUnknown) }
@@ -39,7 +39,7 @@ class JoinErrorHandler(
                 val reasonUnknown2 = ReasonUnknown(familonetException!!)
                 val errorMessage2 = getErrorMessage(context, reasonUnknown2)
                 if (errorMessage2 != null) {
-                    Toast.makeText(context, errorMessage2, 1).show()
+                    Toast.makeText(context, errorMessage2, Toast.LENGTH_LONG).show()
                 }
                 viewModel._uiState.update { it.copy(joining = false, errorMessage = reasonUnknown2) }
             }

@@ -59,7 +59,7 @@ class JoinResultHandler(
                     val reason = result.reason
                     val errorMessage = getErrorMessage(familonetApplication, reason)
                     if (errorMessage != null) {
-                        Toast.makeText(familonetApplication, errorMessage, 1).show()
+                        Toast.makeText(familonetApplication, errorMessage, Toast.LENGTH_LONG).show()
                     }
                     if (reason is ForceLogoutError) {
                         // The session is logged out first, and then the introduction screen is
@@ -100,7 +100,7 @@ class JoinResultHandler(
                     val reason2 = result.reason
                     val errorMessage2 = getErrorMessage(familonetApplication, reason2)
                     if (errorMessage2 != null) {
-                        Toast.makeText(familonetApplication, errorMessage2, 1).show()
+                        Toast.makeText(familonetApplication, errorMessage2, Toast.LENGTH_LONG).show()
                     }
                     if (reason2 is ForceLogoutError) {
                         FamilonetApplication.fromContext(familonetApplication).logout("force logout", true)

@@ -184,7 +184,7 @@ class JoinViewModel(
                 val reasonUnknown = ReasonUnknown(e)
                 val errorMessage = getErrorMessage(application, reasonUnknown)
                 if (errorMessage != null) {
-                    viewModelScope.launch(Dispatchers.Main) { Toast.makeText(application, errorMessage, 1).show() }
+                    viewModelScope.launch(Dispatchers.Main) { Toast.makeText(application, errorMessage, Toast.LENGTH_LONG).show() }
                 }
                 _uiState.update { it.copy(joining = false, errorMessage = reasonUnknown) }
             }

@@ -420,7 +420,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
                 activity.hideLoading()
                 val message = ErrorMessages.messageFor(activity, error)
                 if (message != null) {
-                    Toast.makeText(activity, message, 1).show()
+                    Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
                 }
                 // A forced logout sets the persistent flag and then opens the introduction screen.
                 if (error is ForceLogoutError) {

@@ -93,7 +93,7 @@ public final class GroupDetailsCallback implements Consumer, ValueConsumer {
             String errorMessage = AppUtils.getErrorMessage(activity, reason);
             if (errorMessage != null) {
                // A null message means no toast; 1 is Toast.LENGTH_LONG.
-               Toast.makeText(activity, errorMessage, 1).show();
+               Toast.makeText(activity, errorMessage, Toast.LENGTH_LONG).show();
             }
 
             if (reason instanceof ForceLogoutError) {

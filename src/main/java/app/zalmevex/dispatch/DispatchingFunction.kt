@@ -444,7 +444,7 @@ class DispatchingFunction(target: Any?, kind: Int) : Function1<Any?, Any?> {
                 fragment.submitLabel.visibility = View.VISIBLE
                 fragment.progressBar.visibility = View.INVISIBLE
                 fragment.isSubmitting = false
-                fragment.activity?.let { Toast.makeText(it, 2131887069, 0).show() }
+                fragment.activity?.let { Toast.makeText(it, 2131887069, Toast.LENGTH_SHORT).show() }
             } else {
                 val reason = (result as Failure<*>).reason
                 fragment.submitButton.isEnabled = true

@@ -139,7 +139,7 @@ public class MainActivity extends ApiActivity
             }else if (n2 == 102){
                 showState(Navigator.NOT_CONNECTED);
             }else if (n2 == 101){
-                Toast.makeText((Context)this, R.string.state_connection_timeout, 0).show();
+                Toast.makeText((Context)this, R.string.state_connection_timeout, Toast.LENGTH_SHORT).show();
             }
         }
         super.onActivityResult(n, n2, intent);
@@ -403,7 +403,7 @@ public class MainActivity extends ApiActivity
                                 if (timeoutTask != null) {
                                     callback.onResult(false);
                                     MainActivity.this.clearCallback(callback);
-                                    Toast.makeText((Context) MainActivity.this, messageId, 0).show();
+                                    Toast.makeText((Context) MainActivity.this, messageId, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
