@@ -44,6 +44,7 @@ import onboarding2.SubscribeEvent
 import onboarding2.GetStartedViewModel
 import strings.StringHelpers
 import app.dialogs2.UserActionFragment
+import android.app.Activity
 
 /**
  * Runs one of many bound callbacks, picked by functionId. Each branch casts the bound receiver and
@@ -154,7 +155,7 @@ class FunctionInvoker(
                     val intent = Intent()
                     intent.putExtras(bundle)
                     // The result is set and the activity finishes even when the code is null.
-                    qrScanFeedReceiver.setResult(-1, intent)
+                    qrScanFeedReceiver.setResult(Activity.RESULT_OK, intent)
                     qrScanFeedReceiver.finish()
                 } catch (e: Exception) {
                     // Any other failure is only logged, and the activity stays open.

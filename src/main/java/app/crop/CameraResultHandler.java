@@ -15,6 +15,7 @@ import app.lifecycle.LifecycleCallback;
 import reactive.SingleEmitter;
 
 import java.io.File;
+import android.app.Activity;
 
 /**
  * Turns a camera result into a content URI for the captured file and passes it to the single
@@ -38,7 +39,7 @@ public final class CameraResultHandler implements LifecycleCallback {
         dispatcher.getClass();
         // Only request 35313 with RESULT_OK (-1) is handled. A cancelled capture or another
         // request emits nothing.
-        if (activityResult.requestCode == 35313 && activityResult.resultCode == -1) {
+        if (activityResult.requestCode == 35313 && activityResult.resultCode == Activity.RESULT_OK) {
             Context context = (ActivityContext) dispatcher.context;
             // The authority is the package name plus ".fileprovider" and must match the
             // FileProvider declared for this file.

@@ -13,6 +13,7 @@ import reactive.SingleEmitter;
 import resource.Resource;
 
 import cleanup.Closer;
+import android.app.Activity;
 
 /**
  * Handles two kinds of result, chosen by mode: 0 is a picked image, and any other value is a UCrop
@@ -35,7 +36,7 @@ public final class CropResultHandler implements LifecycleCallback {
                 ActivityResult activityResult = (ActivityResult) obj;
                 // Only request 12343 with RESULT_OK (-1) is handled. A cancelled pick emits
                 // nothing and leaves the emitter pending.
-                if (activityResult.requestCode == 12343 && activityResult.resultCode == -1) {
+                if (activityResult.requestCode == 12343 && activityResult.resultCode == Activity.RESULT_OK) {
                     Intent intent = activityResult.data;
                     // A missing intent and missing data both end in an error, never a null
                     // success.

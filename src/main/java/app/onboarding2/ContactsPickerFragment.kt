@@ -34,6 +34,7 @@ import app.about.ui.DataPolicyType
 import navigation.navigateToPrivacyPolicy
 import net.zalmevex.android.feature.about.WebActivity
 import tracking.Analytics
+import android.app.Activity
 
 class ContactsPickerFragment : Fragment() {
 
@@ -52,7 +53,7 @@ class ContactsPickerFragment : Fragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // -1 is Activity.RESULT_OK, so cancelled or failed results fall straight through to super.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             // 10003: country picked, 10005: contact picked
             if (requestCode == 10003) {
                 // A missing intent or missing country extra ends the handling silently, and super

@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 import net.zalmevex.android.intro.AgeAndGenderActivity;
 import net.zalmevex.android.model.UserModel;
+import android.app.Activity;
 
 /**
  * One listener class serves several views. Mode 0 picks male, 1 picks female, 2 finishes with the
@@ -109,7 +110,7 @@ public final class GenderClickListener implements View.OnClickListener {
                     activity.trackAnswer("bday_gender_added");
                 }
                 // -1 is Activity.RESULT_OK, sent even when nothing was chosen.
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
                 activity.overridePendingTransition(0, R.anim.activity_out_animation);
                 return;

@@ -17,6 +17,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import alert.AlertDialogBuilder;
 import net.zalmevex.android.model.UserModel;
 import net.zalmevex.backend.api.dto.UpdateUserModelRequest;
+import android.app.Activity;
 
 /**
  * Routes the profile dialog's choices by type: 0 opens the theme dialog, 1 the email screen, 2
@@ -66,7 +67,7 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
                 // Any type above 2 lands here. Logout runs before setResult and finish, so the
                 // host closes only after the session is cleared.
                 FamilonetApplication.fromContext(host).logout("User triggered logout", false);
-                host.setResult(-1);
+                host.setResult(Activity.RESULT_OK);
                 host.finish();
                 break;
         }

@@ -33,6 +33,7 @@ import tracking.TrackingHelper
 import app.util5.ContextUtils
 import app.events.ui.TrackingModeClickListener
 import app.events.ui.ReauthCallback
+import android.app.Activity
 
 /**
  * Behaviour is picked by kind, and target and payload are cast in each branch, so a kind paired
@@ -117,7 +118,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Action 
                     albumSliderActivity.viewPager.setCurrentItem(albumSliderActivity.startPosition, false)
                 }
                 // -1 is RESULT_OK, and it is set on both paths, including right after finish.
-                albumSliderActivity.setResult(-1)
+                albumSliderActivity.setResult(Activity.RESULT_OK)
             }
             4 -> {
                 val concreteCheckInActivity = target as ConcreteCheckInActivity

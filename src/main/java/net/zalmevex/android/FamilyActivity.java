@@ -32,6 +32,7 @@ import java.util.Iterator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.app.Activity;
 
 /**
  * Lists family members and ends with a result code for MainActivity: -1 once a navigate request
@@ -217,7 +218,7 @@ public class FamilyActivity extends ApiActivity implements WearableListView.b,
 
                         // Result -1 tells MainActivity to finish as well.
                         if (sendMessageResult.b().i == 0) {
-                            setResult(-1);
+                            setResult(Activity.RESULT_OK);
                             finish();
                         } else {
                             setResult(102);

@@ -28,6 +28,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import net.zalmevex.android.MainCallbacks;
+import android.app.Activity;
 
 /**
  * Shows one Navigator state at a time and sends requests to the connected nodes. Each path stays
@@ -118,7 +119,7 @@ public class MainActivity extends ApiActivity
         // Request code 0 comes from startSpeech and 1 from openFamily. For speech, RESULT_OK (-1)
         // sends the first recognized phrase as "/message" with a 7000 ms timeout.
         if (n == 0) {
-            if (n2 == -1) {
+            if (n2 == Activity.RESULT_OK) {
                 final ArrayList<String> stringArrayListExtra = intent.getStringArrayListExtra("android.speech.extra.RESULTS");
                 sendRequest("/message", stringArrayListExtra.get(0).getBytes(), 7000L, this.mSpeechCallback);
             }else{

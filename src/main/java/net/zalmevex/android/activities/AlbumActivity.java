@@ -55,6 +55,7 @@ import kotlinx.coroutines.CoroutineStart;
 import net.zalmevex.android.FamilonetApplication;
 import net.zalmevex.android.R;
 import net.zalmevex.android.persistance.DataStore;
+import android.app.Activity;
 
 /**
  * Grid of the active group's album. A long press starts a selection action mode offering
@@ -99,7 +100,7 @@ public class AlbumActivity extends BaseActivity implements AdapterView.OnItemLon
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 100 is the request code used in onItemClick and -1 is RESULT_OK. Only that combination
         // reloads the grid.
-        if (requestCode == 100 && resultCode == -1) {
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             this.gridAdapter.reload();
             updateEmptyView();
         } else {

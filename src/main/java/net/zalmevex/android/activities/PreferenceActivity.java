@@ -46,6 +46,7 @@ import app.support.CommonUtils;
 
 import toolbar.ActionBarUtils;
 import android.view.View;
+import android.app.Activity;
 
 /**
  * Notification settings. Vibrate and sound are stored in local shared preferences, while the push
@@ -72,7 +73,7 @@ public class PreferenceActivity extends BaseActivity {
         super.onActivityResult(i, i2, intent);
         // Acts only on request code 0 with RESULT_OK (-1). A cancelled pick leaves the stored
         // sound URI unchanged.
-        if (i == 0 && i2 == -1) {
+        if (i == 0 && i2 == Activity.RESULT_OK) {
             Uri uri = (Uri) intent.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
             // A null picked URI is stored as an empty string, so the key always exists after a
             // successful pick.

@@ -87,8 +87,8 @@ public class ProfileActivity extends BaseActivity {
         super.onActivityResult(i, i2, intent);
         // Request 100 with RESULT_OK passes RESULT_OK back to the caller and closes. Request 2353
         // refreshes the user data whatever the result code.
-        if (i == 100 && i2 == -1) {
-            setResult(-1);
+        if (i == 100 && i2 == Activity.RESULT_OK) {
+            setResult(Activity.RESULT_OK);
             finish();
         } else if (i == 2353) {
             a_2 completable = this.profileLoader.refresh();

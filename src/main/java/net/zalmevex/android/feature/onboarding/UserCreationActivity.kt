@@ -45,6 +45,7 @@ import result.Success
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import android.app.Activity
 
 class UserCreationActivity : BaseActivity() {
 
@@ -246,7 +247,7 @@ class UserCreationActivity : BaseActivity() {
 
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // result of the birthday and gender screen
-        if (resultCode == -1 && requestCode == 4545) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 4545) {
             // as? leaves birthday null if the extra is missing or is not a Date. Registration then
             // runs again with the new values.
             birthday = data?.getSerializableExtra("extra_birthday") as? Date
