@@ -13,6 +13,7 @@ import java.io.File
 import lanmeren.CallbackAdapter
 import androidx.recyclerview.widget.RecyclerView
 import logviewer.LogSeverity
+import android.graphics.Color
 
 /**
  * Shows one log file as selectable text lines, coloured by log level.
@@ -93,7 +94,7 @@ class LogAdapter(val file: File) : androidx.recyclerview.widget.Z_2<B0_2>() {
             4 -> -10044566
             Log.WARN -> -4520
             Log.ASSERT -> -8497214
-            else -> -16777216
+            else -> Color.BLACK
         }
         view.textView.setTextColor(textColor)
     }

@@ -25,6 +25,7 @@ import mapitems.ClusterDrawable;
 import zalmevex.map.PulseAnimators;
 import zalmevex.map.UserZoneItem;
 import net.zalmevex.android.model.UserModel;
+import android.graphics.Color;
 
 /**
  * Renderer that stacks profile images on top of each other to make a cluster marker icon.
@@ -65,7 +66,7 @@ public final class ClusterRenderer extends DefaultClusterRenderer<UserZoneItem> 
         // it unlaid-out would paint nothing.
         iconView.layout(0, 0, this.iconSize, this.iconSize);
         this.iconBitmap = Bitmap.createBitmap(this.iconSize, this.iconSize, Bitmap.Config.ARGB_8888);
-        this.iconBitmap.eraseColor(0);
+        this.iconBitmap.eraseColor(Color.TRANSPARENT);
         iconView.draw(new Canvas(this.iconBitmap));
         final View halfLeft = this.fragment.getActivity().getLayoutInflater().inflate(2131558737, null);
         final View halfRightImage = halfLeft.findViewById(2131362427);
@@ -73,7 +74,7 @@ public final class ClusterRenderer extends DefaultClusterRenderer<UserZoneItem> 
         // avatar.
         halfRightImage.layout(0, 0, this.iconSize / 2, this.iconSize);
         this.halfIconBitmap = Bitmap.createBitmap(this.iconSize / 2, this.iconSize, Bitmap.Config.ARGB_8888);
-        this.halfIconBitmap.eraseColor(0);
+        this.halfIconBitmap.eraseColor(Color.TRANSPARENT);
         halfRightImage.draw(new Canvas(this.halfIconBitmap));
     }
 
@@ -172,7 +173,7 @@ public final class ClusterRenderer extends DefaultClusterRenderer<UserZoneItem> 
             final int measuredHeight = view.getMeasuredHeight();
             view.layout(0, 0, measuredWidth, measuredHeight);
             final Bitmap bitmap = Bitmap.createBitmap(measuredWidth, measuredHeight, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(0);
+            bitmap.eraseColor(Color.TRANSPARENT);
             view.draw(new Canvas(bitmap));
             descriptor = new ClusterIcon();
             descriptor.descriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
