@@ -113,6 +113,7 @@ import token.TokenDecoder
 import analytics2.AnalyticsDispatcher
 import analytics2.Event
 import updates.UpdatesRepository
+import android.view.WindowManager
 
 /**
  * Hosts the circle list: on create it routes accounts without the map onboarding step to
@@ -406,7 +407,7 @@ open class GroupPickerActivity : BaseActivity(), View.OnClickListener {
         remoteConfig = component.remoteConfigProvider.get()
         onboardingState = component.onboardingStateProvider.get()
 
-        window.setSoftInputMode(3)
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
 
         groupAdapter = GroupAdapter(
             this,

@@ -10,6 +10,7 @@ import net.zalmevex.android.R
 import onboarding.ObFlowRepository
 import onboarding.ObFlowState
 import app.zalmevex.dispatch.OnboardingFragment
+import android.view.WindowManager
 
 /**
  * Back presses are ignored, so leaving this screen depends on the hosted OnboardingFragment.
@@ -24,7 +25,7 @@ class UpsellOnboardingActivity : BaseActivity() {
         obFlowInterruptionRepository =
             FamilonetApplication.fromContext(this).appComponent.obFlowRepositoryProvider.get()
 
-        window.setFlags(512, 512)
+        window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
 
