@@ -270,7 +270,7 @@ public final class GroupPickerDrawer
                         android.view.ViewGroup.LayoutParams lyt = nameView.getLayoutParams();
                         // -2 is WRAP_CONTENT, so the premium icon sits right after the name
                         // rather than at the far edge.
-                        lyt.width = -2;
+                        lyt.width = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
                         nameView.setLayoutParams(lyt);
                         nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231242, 0);
                         nameView.setCompoundDrawablePadding(16);

@@ -256,7 +256,7 @@ public final class LocationItemView extends FrameLayout implements AddressCallba
                     this.sharedImageContainer = this.sharedImageStub.inflate();
                     // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The top margin is applied only at
                     // first inflation.
-                    final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                    final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     params.setMargins(0, this.getResources().getDimensionPixelSize(R.dimen.shared_image_margin_top), 0, 0);
                     this.sharedImageContainer.setLayoutParams(params);
                 } else {

@@ -81,8 +81,8 @@ public final class GroupActivityRunnable implements Runnable {
                                   WindowManager.LayoutParams attributes = window.getAttributes();
                                   // -1 is MATCH_PARENT, so the dialog fills the screen in both
                                   // directions.
-                                  attributes.width = -1;
-                                  attributes.height = -1;
+                                  attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+                                  attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
                                   window.setAttributes(attributes);
                                   View rootView = dialog.getWindow().getDecorView().getRootView();
                                   EditText nameInput = (EditText) rootView.findViewById(2131363122);

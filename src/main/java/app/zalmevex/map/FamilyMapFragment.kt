@@ -748,7 +748,7 @@ class FamilyMapFragment : BaseFragment(), GroupMapListener {
 
                     val emptyZoneCard = inflater!!.inflate(R.layout.viewitem_map_zone_empty, null)
                     emptyZoneCard.tag = zone.id()
-                    val params = LinearLayout.LayoutParams(-1, resources.getDimensionPixelSize(R.dimen.generalcards_height_collapsed))
+                    val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, resources.getDimensionPixelSize(R.dimen.generalcards_height_collapsed))
                     emptyZoneCard.layoutParams = params
 
                     bindZoneHeader(zone, emptyZoneCard)

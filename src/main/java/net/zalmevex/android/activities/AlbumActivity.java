@@ -127,7 +127,7 @@ public class AlbumActivity extends BaseActivity implements AdapterView.OnItemLon
         this.emptyView = (TextView) findViewById(R.id.emptyText);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Side margins are a seventh of the screen
         // width, e.g. 154 px on a 1080 px display.
-        ViewGroup.MarginLayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+        ViewGroup.MarginLayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         int width = getResources().getDisplayMetrics().widthPixels / 7;
         lp.setMargins(width, getResources().getDimensionPixelSize(R.dimen.fab_margin), width, 0);
         this.emptyView.setLayoutParams(lp);
