@@ -54,6 +54,7 @@ import net.zalmevex.android.activities.GroupActivity;
 import net.zalmevex.android.activities.SimpleMapActivity;
 import net.zalmevex.android.persistance.DataStore;
 import app.places.MapOptionsHandler;
+import android.view.Gravity;
 
 /**
  * Map fragment for the active group. It draws zones, member clusters and the own position, and
@@ -176,7 +177,7 @@ public class GroupMapFragment extends SupportMapFragment implements OnMapReadyCa
         imageButton.setOnClickListener(new ClickDispatcher(this, 10));
         final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // 8388661 is Gravity.TOP | Gravity.END, which puts the button in the top end corner.
-        layoutParams.gravity = 8388661;
+        layoutParams.gravity = Gravity.TOP | Gravity.END;
         layoutParams.rightMargin = this.getResources().getDimensionPixelSize(2131165574);
         layoutParams.topMargin = this.getResources().getDimensionPixelSize(2131165574);
         view.addView(imageButton, layoutParams);
