@@ -89,9 +89,9 @@ class LogAdapter(val file: File) : androidx.recyclerview.widget.Z_2<B0_2>() {
         // Colours are packed ARGB ints, one per level.
         val textColor = when (logEntry.logLevel) {
             Log.ERROR -> -1092784
-            2 -> -4473925
-            3 -> -12409355
-            4 -> -10044566
+            Log.VERBOSE -> -4473925
+            Log.DEBUG -> -12409355
+            Log.INFO -> -10044566
             Log.WARN -> -4520
             Log.ASSERT -> -8497214
             else -> Color.BLACK

@@ -15,7 +15,7 @@ public final class PreloadFailureLogger
         n_2 logger = VisionDetectorBase.LOGGER;
         // Logs only when Log.isLoggable allows error level for logger.a. The failure is attached
         // so its stack trace is printed.
-        if (Log.isLoggable(logger.a, 6)) {
+        if (Log.isLoggable(logger.a, Log.ERROR)) {
             Log.e("MobileVisionBase", logger.b("Error preloading model resource"), it);
         }
     }

@@ -42,7 +42,7 @@ public final class StreamingFrameChecker
                         (currentTime - lastWarningTime >= TimeUnit.SECONDS.toMillis(5L))) {
                     lastWarningTime = currentTime;
                     n_2 logger = LOGGER;
-                    if (Log.isLoggable(logger.a, 5)) {
+                    if (Log.isLoggable(logger.a, Log.WARN)) {
                         Log.w("StreamingFormatChecker", logger.b("ML Kit has detected that you seem to pass camera frames to the detector as a Bitmap object. This is inefficient. Please use YUV_420_888 format for camera2 API or NV21 format for (legacy) camera API and directly pass down the byte array to ML Kit."));
                     }
                 }
