@@ -73,7 +73,6 @@ public final class CheckInCircleAdapter extends SparseViewTypeAdapter {
                 final ZalmevexAvatarView avatarView = circleHolder.avatarView;
                 request.n(avatarView);
                 avatarView.setIconVisible(false);
-                // 8 is View.GONE and 0 is View.VISIBLE.
                 circleHolder.premiumBadge.setVisibility(!circle.isPremium() ? View.GONE : View.VISIBLE);
                 circleHolder.root.setOnClickListener(new ClickAction(14, this.circleDelegate, circle));
                 break;

@@ -37,7 +37,7 @@ public final class CameraResultHandler implements LifecycleCallback {
         ActivityResult activityResult = (ActivityResult) obj;
         Dispatcher dispatcher = this.dispatcher;
         dispatcher.getClass();
-        // Only request 35313 with RESULT_OK (-1) is handled. A cancelled capture or another
+        // Only request 35313 with RESULT_OK is handled. A cancelled capture or another
         // request emits nothing.
         if (activityResult.requestCode == 35313 && activityResult.resultCode == Activity.RESULT_OK) {
             Context context = (ActivityContext) dispatcher.context;

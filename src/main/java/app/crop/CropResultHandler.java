@@ -34,7 +34,7 @@ public final class CropResultHandler implements LifecycleCallback {
         switch (this.mode) {
             case 0:
                 ActivityResult activityResult = (ActivityResult) obj;
-                // Only request 12343 with RESULT_OK (-1) is handled. A cancelled pick emits
+                // Only request 12343 with RESULT_OK is handled. A cancelled pick emits
                 // nothing and leaves the emitter pending.
                 if (activityResult.requestCode == 12343 && activityResult.resultCode == Activity.RESULT_OK) {
                     Intent intent = activityResult.data;

@@ -268,7 +268,7 @@ public final class GroupPickerDrawer
                 if (nameView != null) {
                     if (user.isPremium()) {
                         android.view.ViewGroup.LayoutParams lyt = nameView.getLayoutParams();
-                        // -2 is WRAP_CONTENT, so the premium icon sits right after the name
+                        // The premium icon sits right after the name
                         // rather than at the far edge.
                         lyt.width = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
                         nameView.setLayoutParams(lyt);

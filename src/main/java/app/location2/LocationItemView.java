@@ -150,7 +150,7 @@ public final class LocationItemView extends FrameLayout implements AddressCallba
                 glow.updater.sendEmptyMessage(0);
             }
         } else if (this.glowView != null) {
-            // Stops the glow and hides it with INVISIBLE (4), which keeps its layout space.
+            // Stops the glow and hides it with INVISIBLE, which keeps its layout space.
             this.glowView.glowing = false;
             this.glowView.setVisibility(View.INVISIBLE);
         }
@@ -254,8 +254,7 @@ public final class LocationItemView extends FrameLayout implements AddressCallba
                 }
                 if (this.sharedImageContainer == null) {
                     this.sharedImageContainer = this.sharedImageStub.inflate();
-                    // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The top margin is applied only at
-                    // first inflation.
+                    // The top margin is applied only at first inflation.
                     final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     params.setMargins(0, this.getResources().getDimensionPixelSize(R.dimen.shared_image_margin_top), 0, 0);
                     this.sharedImageContainer.setLayoutParams(params);

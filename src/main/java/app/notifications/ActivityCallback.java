@@ -194,7 +194,6 @@ public final class ActivityCallback
                 }
                 view.findViewById(2131362054).setOnClickListener(new ItemClickListener(loadingDialog, groupActivity, userModel, 5));
                 view.findViewById(2131362053).setOnClickListener(new AvatarClickListener(9, loadingDialog, groupActivity));
-                // -1 is MATCH_PARENT for both width and height.
                 loadingDialog.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 loadingDialog.show();
             } else {

@@ -52,7 +52,7 @@ class ContactsPickerFragment : Fragment() {
         registerForActivityResult(ActivityResultContracts.RequestPermission(), FragmentCallback(this, 21))
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // -1 is Activity.RESULT_OK, so cancelled or failed results fall straight through to super.
+        // Cancelled or failed results fall straight through to super.
         if (resultCode == Activity.RESULT_OK) {
             // 10003: country picked, 10005: contact picked
             if (requestCode == 10003) {

@@ -109,7 +109,7 @@ public final class GenderClickListener implements View.OnClickListener {
                 } else {
                     activity.trackAnswer("bday_gender_added");
                 }
-                // -1 is Activity.RESULT_OK, sent even when nothing was chosen.
+                // RESULT_OK is sent even when nothing was chosen.
                 activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
                 activity.overridePendingTransition(0, R.anim.activity_out_animation);

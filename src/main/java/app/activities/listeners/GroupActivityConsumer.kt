@@ -37,7 +37,7 @@ class GroupActivityConsumer(val target : GroupActivity, val type : Int)
             }
             2 -> {
                 val error = obj as Throwable
-                // 8 is View.GONE, so the tab bar takes no layout space while the map is shown.
+                // The tab bar takes no layout space while the map is shown.
                 activity.tabBar.container.visibility = View.GONE
                 val item = activity.pagerAdapter.currentPage()
                 val fragment = item.fragment

@@ -79,7 +79,7 @@ public final class GroupActivityRunnable implements Runnable {
                                   // input.
                                   dialog.setContentView(2131558731);
                                   WindowManager.LayoutParams attributes = window.getAttributes();
-                                  // -1 is MATCH_PARENT, so the dialog fills the screen in both
+                                  // The dialog fills the screen in both
                                   // directions.
                                   attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
                                   attributes.height = WindowManager.LayoutParams.MATCH_PARENT;

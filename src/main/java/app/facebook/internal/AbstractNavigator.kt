@@ -113,7 +113,7 @@ abstract class AbstractNavigator(
         @JvmStatic
         fun logDebug(value: Any?, tag: String, messageFormat: String) {
             val loggerTag = getLogTag(tag)
-            // Level 3 is Log.DEBUG. The message is formatted only when that level is enabled.
+            // The message is formatted only when that level is enabled.
             if (Log.isLoggable(loggerTag, Log.DEBUG)) {
                 Log.d(loggerTag, messageFormat.format(value))
             }
@@ -122,7 +122,6 @@ abstract class AbstractNavigator(
         @JvmStatic
         fun logError(e: Exception, tag: String, message: String) {
             val loggerTag = getLogTag(tag)
-            // Level 6 is Log.ERROR.
             if (Log.isLoggable(loggerTag, Log.ERROR)) {
                 Log.e(loggerTag, message, e)
             }

@@ -92,7 +92,7 @@ public final class GroupDetailsCallback implements Consumer, ValueConsumer {
             activity.getClass();
             String errorMessage = AppUtils.getErrorMessage(activity, reason);
             if (errorMessage != null) {
-               // A null message means no toast; 1 is Toast.LENGTH_LONG.
+               // A null message means no toast.
                Toast.makeText(activity, errorMessage, Toast.LENGTH_LONG).show();
             }
 

@@ -117,7 +117,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Action 
                     albumSliderActivity.viewPager.setAdapter(pagerAdapter)
                     albumSliderActivity.viewPager.setCurrentItem(albumSliderActivity.startPosition, false)
                 }
-                // -1 is RESULT_OK, and it is set on both paths, including right after finish.
+                // RESULT_OK is set on both paths, including right after finish.
                 albumSliderActivity.setResult(Activity.RESULT_OK)
             }
             4 -> {

@@ -148,7 +148,7 @@ public final class ClusterRenderer extends DefaultClusterRenderer<UserZoneItem> 
             if (items.size() > 1 && !noUsers) {
                 this.countIcon.setImageDrawable(drawable);
                 final TextView text = this.countText;
-                // The count appears only for two or more users. Otherwise it is set INVISIBLE (4),
+                // The count appears only for two or more users. Otherwise it is set INVISIBLE,
                 // so the layout keeps its space.
                 if (userCount > 1) {
                     text.setVisibility(View.VISIBLE);

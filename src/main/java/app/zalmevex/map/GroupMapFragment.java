@@ -169,14 +169,13 @@ public class GroupMapFragment extends SupportMapFragment implements OnMapReadyCa
         this.resourceHelper = appComponent.analyticsDispatcherProvider.get();
         final FragmentActivity activity = this.getActivity();
         final ImageButton imageButton = new ImageButton(activity);
-        // -2 is WRAP_CONTENT for both width and height.
         imageButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         imageButton.setBackgroundResource(2131230918);
         imageButton.setImageResource(2131231355);
         imageButton.setVisibility(View.VISIBLE);
         imageButton.setOnClickListener(new ClickDispatcher(this, 10));
         final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // 8388661 is Gravity.TOP | Gravity.END, which puts the button in the top end corner.
+        // This puts the button in the top end corner.
         layoutParams.gravity = Gravity.TOP | Gravity.END;
         layoutParams.rightMargin = this.getResources().getDimensionPixelSize(2131165574);
         layoutParams.topMargin = this.getResources().getDimensionPixelSize(2131165574);

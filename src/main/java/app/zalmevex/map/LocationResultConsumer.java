@@ -52,7 +52,7 @@ public final class LocationResultConsumer implements Consumer {
                 Boolean bool = (Boolean) obj;
                 EventListAdapter eventListAdapter = (EventListAdapter) this.target;
                 eventListAdapter.loadedCount = eventListAdapter.events.size();
-                // 8 is View.GONE and 0 is View.VISIBLE. With one entry and several users the empty
+                // With one entry and several users the empty
                 // view shows. With exactly one user the footer shows.
                 if (eventListAdapter.getCount() > 1) {
                     eventListAdapter.emptyView.setVisibility(View.GONE);

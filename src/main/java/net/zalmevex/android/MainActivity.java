@@ -116,7 +116,7 @@ public class MainActivity extends ApiActivity
 
     @Override
     protected void onActivityResult(final int n, final int n2, final Intent intent) {
-        // Request code 0 comes from startSpeech and 1 from openFamily. For speech, RESULT_OK (-1)
+        // Request code 0 comes from startSpeech and 1 from openFamily. For speech, RESULT_OK
         // sends the first recognized phrase as "/message" with a 7000 ms timeout.
         if (n == 0) {
             if (n2 == Activity.RESULT_OK) {

@@ -98,7 +98,7 @@ public class AlbumActivity extends BaseActivity implements AdapterView.OnItemLon
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 100 is the request code used in onItemClick and -1 is RESULT_OK. Only that combination
+        // 100 is the request code used in onItemClick. Only that combination
         // reloads the grid.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             this.gridAdapter.reload();
@@ -241,7 +241,7 @@ public class AlbumActivity extends BaseActivity implements AdapterView.OnItemLon
     public final void updateEmptyView() {
         AlbumAdapter gridAdapter = this.gridAdapter;
         if (gridAdapter != null) {
-            // 0 is VISIBLE and 8 is GONE. Before the adapter exists, nothing changes.
+            // Before the adapter exists, nothing changes.
             if (gridAdapter.items.size() == 0) {
                 this.emptyView.setVisibility(View.VISIBLE);
             } else {

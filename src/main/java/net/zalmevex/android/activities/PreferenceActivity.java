@@ -71,7 +71,7 @@ public class PreferenceActivity extends BaseActivity {
     @Override
     public final void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // Acts only on request code 0 with RESULT_OK (-1). A cancelled pick leaves the stored
+        // Acts only on request code 0 with RESULT_OK. A cancelled pick leaves the stored
         // sound URI unchanged.
         if (i == 0 && i2 == Activity.RESULT_OK) {
             Uri uri = (Uri) intent.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
@@ -115,7 +115,7 @@ public class PreferenceActivity extends BaseActivity {
         this.vibrateSwitch.setOnCheckedChangeListener(this.alertListener);
         this.pushSwitch.setOnCheckedChangeListener(this.alertListener);
         this.mailSwitch.setOnCheckedChangeListener(this.alertListener);
-        // Visible only below API 26 (0 is VISIBLE, 8 is GONE).
+        // Visible only below API 26.
         findViewById(2131362783).setVisibility(Build.VERSION.SDK_INT < 26 ? View.VISIBLE : View.GONE);
         findViewById(2131362788).setOnClickListener(new PreferenceClickListener(this, 0));
         findViewById(2131362790).setOnClickListener(new PreferenceClickListener(this, 1));
