@@ -9,8 +9,7 @@ import analytics.AnalyticsServiceProvider as ConsistencyInteractorFactory
 import app.account.ZalmevexServiceStarter
 import appsetup.AppInfo as ApplicationType
 import app.logging.LogTree
-import javax.inject.Provider as ProvisionFactory
-import javax.inject.Provider as Source
+import javax.inject.Provider
 import livelocation.HttpsLiveLocationHandler as ConsistencyChecker
 import logsetup.LoggingInitializer
 import net.zalmevex.android.interactors.LiveTrackingInteractor
@@ -24,11 +23,11 @@ class ProviderFactory : ScopedProvider<Any> {
 
     val kind: Int
     val appModule: InstanceHolder
-    val dataStoreProvider: Source<*>
-    val tertiaryProvider: ProvisionFactory<*>
-    val secondaryProvider: Source<*>
+    val dataStoreProvider: Provider<*>
+    val tertiaryProvider: Provider<*>
+    val secondaryProvider: Provider<*>
 
-    constructor(dataStoreProvider: Source<*>, appModule: InstanceHolder, secondaryProvider: DebugOutputFactory, tertiaryProvider: ConsistencyInteractorFactory) {
+    constructor(dataStoreProvider: Provider<*>, appModule: InstanceHolder, secondaryProvider: DebugOutputFactory, tertiaryProvider: ConsistencyInteractorFactory) {
         this.kind = 1
         this.dataStoreProvider = dataStoreProvider
         this.appModule = appModule
@@ -49,7 +48,7 @@ class ProviderFactory : ScopedProvider<Any> {
             2 -> {
                 val application = appModule.instance
                 val store = dataStoreProvider.get() as DataStore
-                val repository = (secondaryProvider as ProvisionFactory<*>).get() as LiveTrackingInteractor
+                val repository = (secondaryProvider as Provider<*>).get() as LiveTrackingInteractor
                 // The caching provider itself is passed, so the handler resolves the service starter
                 // only when it needs it (the starter is built with this handler).
                 return ConsistencyChecker(application, store, tertiaryProvider as CachingProvider, repository)
@@ -68,7 +67,7 @@ class ProviderFactory : ScopedProvider<Any> {
         }
     }
 
-    constructor(appModule: InstanceHolder, dataStoreProvider: Source<*>, secondaryProvider: Source<*>, tertiaryProvider: ProvisionFactory<*>) {
+    constructor(appModule: InstanceHolder, dataStoreProvider: Provider<*>, secondaryProvider: Provider<*>, tertiaryProvider: Provider<*>) {
         this.kind = 3
         this.appModule = appModule
         this.dataStoreProvider = dataStoreProvider
@@ -76,7 +75,7 @@ class ProviderFactory : ScopedProvider<Any> {
         this.tertiaryProvider = tertiaryProvider
     }
 
-    constructor(appModule: InstanceHolder, dataStoreProvider: Source<*>, tertiaryProvider: CachingProvider, secondaryProvider: ProvisionFactory<*>) {
+    constructor(appModule: InstanceHolder, dataStoreProvider: Provider<*>, tertiaryProvider: CachingProvider, secondaryProvider: Provider<*>) {
         this.kind = 2
         this.appModule = appModule
         this.dataStoreProvider = dataStoreProvider
