@@ -82,11 +82,11 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import com.squareup.sqldelight.Transacter
-import com.squareup.sqldelight.TransactionWithoutReturn as TransactionScope
+import com.squareup.sqldelight.TransactionWithoutReturn
 import io.ktor.utils.io.charsets.decode
-import io.ktor.utils.io.core.ByteReadPacket as BytePacket
-import io.ktor.utils.io.core.Input as ByteInput
-import io.ktor.utils.io.core.internal.ChunkBuffer as Chunk
+import io.ktor.utils.io.core.ByteReadPacket
+import io.ktor.utils.io.core.Input
+import io.ktor.utils.io.core.internal.ChunkBuffer
 import io.ktor.utils.io.core.internal.completeReadHead
 import io.ktor.utils.io.core.internal.prepareReadFirstHead
 import io.ktor.utils.io.core.internal.prepareReadNextHead
@@ -187,7 +187,7 @@ fun isNotificationEnabled(context: Context?): Boolean {
  * queries and runs commit hooks; nested calls hand their hooks and queries up to the parent
  * instead (SQLDelight's Transacter does this).
  */
-fun runInTransaction(db: Transacter, ksoperation: (TransactionScope) -> Unit) {
+fun runInTransaction(db: Transacter, ksoperation: (TransactionWithoutReturn) -> Unit) {
     db.transaction { ksoperation(this) }
 }
 
@@ -449,7 +449,7 @@ fun readMetadataBox(source: MappedByteBuffer): EmojiMetadataTable {
  * Throws EOFException when the chunks run out before the reported size is read.
  */
 @OptIn(io.ktor.utils.io.core.internal.DangerousInternalIoApi::class)
-fun readAllBytes(source: BytePacket): ByteArray {
+fun readAllBytes(source: ByteReadPacket): ByteArray {
     val byteBuffer = source.remaining
 
     // A ByteArray is indexed by Int, so a packet longer than Int.MAX_VALUE bytes cannot be copied.
@@ -466,7 +466,7 @@ fun readAllBytes(source: BytePacket): ByteArray {
     val first = source.prepareReadFirstHead(1)
     if (first != null) {
         var offset = 0
-        var segment: Chunk = first
+        var segment: ChunkBuffer = first
         // The current head is released on failure unless fetching the next head already failed
         var releaseOnFailure = true
         try {
@@ -507,7 +507,7 @@ fun readAllBytes(source: BytePacket): ByteArray {
 /**
  * A new decoder is created on every call, defaulting to UTF-8.
  */
-public fun ByteInput.decodeText(charset: Charset = Charsets.UTF_8): String {
+public fun Input.decodeText(charset: Charset = Charsets.UTF_8): String {
     return charset.newDecoder().decode(this)
 }
 
