@@ -69,8 +69,8 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.facebook.AccessToken
 import com.facebook.AccessTokenSource
-import com.facebook.AccessTokenManager as SessionManager
-import androidx.core.view.autofill.AutofillIdCompat as AutofillIdWrapper
+import com.facebook.AccessTokenManager
+import androidx.core.view.autofill.AutofillIdCompat
 import com.facebook.FacebookException
 import ui.buttons.PrimaryButton
 import crash.CrashReporter
@@ -91,7 +91,7 @@ import app.core.util2.PlacePresenter
 import android.adservices.topics.TopicsManager
 import theme.ThemeColors
 import topics.TopicsManagerLauncher
-import com.facebook.internal.Utility as JsonUtils
+import com.facebook.internal.Utility
 
 object AppHelpers {
 
@@ -548,11 +548,11 @@ object AppHelpers {
     }
 
     // AutofillId requires API 26+
-    fun autofillIdOf(view: View): AutofillIdWrapper? {
+    fun autofillIdOf(view: View): AutofillIdCompat? {
         // AutofillId exists only from API 26; below that the result is null.
         if (Build.VERSION.SDK_INT >= 26) {
             val id: AutofillId = view.autofillId!!
-            return AutofillIdWrapper.toAutofillIdCompat(id)
+            return AutofillIdCompat.toAutofillIdCompat(id)
         }
         return null
     }
@@ -611,17 +611,17 @@ object AppHelpers {
     fun rectContains(rect: Rect, x: Float, y: Float): Boolean =
         x >= rect.left && x <= rect.right && y >= rect.top && y <= rect.bottom
 
-    fun getCurrentAccessToken(): AccessToken? = SessionManager.getInstance().currentAccessToken
+    fun getCurrentAccessToken(): AccessToken? = AccessTokenManager.getInstance().currentAccessToken
 
     fun isAccessTokenValid(): Boolean {
-        val token = SessionManager.getInstance().currentAccessToken ?: return false
+        val token = AccessTokenManager.getInstance().currentAccessToken ?: return false
         // The token still counts as valid at exactly its expiry instant, because after() is
         // strict.
         return !Date().after(token.expires)
     }
 
     fun setCurrentAccessToken(token: AccessToken?) {
-        SessionManager.getInstance().currentAccessToken = token
+        AccessTokenManager.getInstance().currentAccessToken = token
     }
 
     fun accessTokenFromJson(jsonObject: JSONObject): AccessToken {
@@ -648,10 +648,10 @@ object AppHelpers {
             val dataAccessExpirationDate = Date(dataAccessExpirationTime)
             // graph_domain is null when absent, rather than an empty string.
             val graphDomain = jsonObject.optString("graph_domain", null as String?)
-            val permissions = JsonUtils.jsonArrayToStringList(permissionsArray)
-            val declinedPermissions = JsonUtils.jsonArrayToStringList(declinedPermissionsArray)
+            val permissions = Utility.jsonArrayToStringList(permissionsArray)
+            val declinedPermissions = Utility.jsonArrayToStringList(declinedPermissionsArray)
             // A missing expired_permissions array becomes an empty list.
-            val expiredPermissions = if (expiredPermissionsArray == null) ArrayList() else JsonUtils.jsonArrayToStringList(expiredPermissionsArray)
+            val expiredPermissions = if (expiredPermissionsArray == null) ArrayList() else Utility.jsonArrayToStringList(expiredPermissionsArray)
             return AccessToken(
                 token,
                 applicationId,
