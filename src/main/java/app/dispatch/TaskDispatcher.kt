@@ -77,15 +77,15 @@ import android.location.Location
 import android.os.ParcelFileDescriptor
 import android.view.Surface
 
-import androidx.camera.core.CameraControl.OperationCanceledException as CancelledOperationException
+import androidx.camera.core.CameraControl.OperationCanceledException
 import androidx.camera.core.impl.utils.executor.CameraXExecutors
 import androidx.camera.core.impl.utils.futures.FutureCallback
 import androidx.camera.core.impl.utils.futures.Futures
-import androidx.concurrent.futures.CallbackToFutureAdapter.Completer as FutureCompleter
-import androidx.constraintlayout.core.widgets.ConstraintWidget as Widget
-import androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour as SizeMode
-import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer as WidgetContainer
-import androidx.constraintlayout.core.widgets.analyzer.BasicMeasure.Measure as MeasureParams
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
+import androidx.constraintlayout.core.widgets.ConstraintWidget
+import androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer
+import androidx.constraintlayout.core.widgets.analyzer.BasicMeasure.Measure
 import androidx.constraintlayout.core.widgets.analyzer.BasicMeasure.Measurer
 import androidx.core.util.Preconditions
 import androidx.lifecycle.ViewModel
@@ -99,14 +99,14 @@ import com.bumptech.glide.load.ImageHeaderParser
 import com.bumptech.glide.load.ImageHeaderParserUtils
 import com.bumptech.glide.load.data.InputStreamRewinder
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder
-import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool as BytePool
-import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream as MarkableInputStream
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream
 import com.bumptech.glide.util.ByteBufferUtil
-import com.google.android.datatransport.Priority as DeliveryPriority
+import com.google.android.datatransport.Priority
 import com.google.android.datatransport.runtime.TransportContext
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.gson.internal.ObjectConstructor
-import com.google.gson.internal.UnsafeAllocator as InstanceAllocator
+import com.google.gson.internal.UnsafeAllocator
 
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -152,17 +152,17 @@ class TaskDispatcher : UserInfoCallback, FutureCallback<Any?>, SgtmUploadListene
 
     private fun doNothing() {}
 
-    fun collectVariableWidgets(container: WidgetContainer) {
+    fun collectVariableWidgets(container: ConstraintWidgetContainer) {
         // The list in first is reused and cleared on each call; a widget is kept if either
         // dimension is MATCH_CONSTRAINT.
         val variableWidgets = first as ArrayList<Any?>
         variableWidgets.clear()
         val size = container.mChildren.size
         for (i in 0 until size) {
-            val widget = container.mChildren[i] as Widget
+            val widget = container.mChildren[i] as ConstraintWidget
             val modes = widget.mListDimensionBehaviors
             val mode = modes[0]
-            val matchConstraint = SizeMode.MATCH_CONSTRAINT
+            val matchConstraint = DimensionBehaviour.MATCH_CONSTRAINT
             if (mode == matchConstraint || modes[1] == matchConstraint) {
                 variableWidgets.add(widget)
             }
@@ -281,10 +281,10 @@ class TaskDispatcher : UserInfoCallback, FutureCallback<Any?>, SgtmUploadListene
      * The params object in second is shared across calls, so every input field is overwritten here
      * and strategy is reset to 0 afterwards; the return value is the measurer's needsResolve.
      */
-    fun measureWidget(strategy: Int, measurer: Measurer, widget: Widget): Boolean {
+    fun measureWidget(strategy: Int, measurer: Measurer, widget: ConstraintWidget): Boolean {
         val modes = widget.mListDimensionBehaviors
         val horizontal = modes[0]
-        val params: MeasureParams = second as MeasureParams
+        val params: Measure = second as Measure
         params.horizontalBehavior = horizontal
         val vertical = modes[1]
         params.verticalBehavior = vertical
@@ -293,12 +293,12 @@ class TaskDispatcher : UserInfoCallback, FutureCallback<Any?>, SgtmUploadListene
         params.measuredNeedsSolverPass = false
         params.measureStrategy = strategy
 
-        val matchConstraint = SizeMode.MATCH_CONSTRAINT
+        val matchConstraint = DimensionBehaviour.MATCH_CONSTRAINT
         val verticalMatch = vertical == matchConstraint
         val horizontalRatio = horizontal == matchConstraint && widget.mDimensionRatio > 0.0f
         val verticalRatio = verticalMatch && widget.mDimensionRatio > 0.0f
 
-        val fixed = SizeMode.FIXED
+        val fixed = DimensionBehaviour.FIXED
         val defaults = widget.mResolvedMatchConstraintDefault
         // A dimension driven by a positive ratio whose matchDefaults entry is 4 is measured as
         // FIXED.
@@ -432,7 +432,7 @@ class TaskDispatcher : UserInfoCallback, FutureCallback<Any?>, SgtmUploadListene
      */
     override public fun construct(): Any? {
         return try {
-            val constructor: InstanceAllocator = first as InstanceAllocator
+            val constructor: UnsafeAllocator = first as UnsafeAllocator
             constructor.newInstance(second as Class<*>)
         } catch (e: Exception) {
             val typeToken: Type = third as Type
@@ -578,12 +578,12 @@ class TaskDispatcher : UserInfoCallback, FutureCallback<Any?>, SgtmUploadListene
     }
 
     override public fun onFailure(v10: Throwable) {
-        val completer = this.second as FutureCompleter<Any?>
-        // Cancellation becomes CancelledOperationException with "<name> cancelled."; any other
+        val completer = this.second as Completer<Any?>
+        // Cancellation becomes OperationCanceledException with "<name> cancelled."; any other
         // failure completes the completer with null rather than an exception.
         if (v10 is CancellationException) {
             val resultName: String = StringBuilder().append(third as String).append(" cancelled.").toString()
-            Preconditions.checkState(completer.setException(CancelledOperationException(resultName, v10)))
+            Preconditions.checkState(completer.setException(OperationCanceledException(resultName, v10)))
             return
         }
         completer.set(null)
@@ -613,11 +613,11 @@ class TaskDispatcher : UserInfoCallback, FutureCallback<Any?>, SgtmUploadListene
     override public fun onSuccess(obj: Any?) {
         val surface: Surface = obj as Surface
         // The surface is ready: the pending future's result is handed on to the completer.
-        Futures.propagate(first as ListenableFuture<Any?>, second as FutureCompleter<Any?>)
+        Futures.propagate(first as ListenableFuture<Any?>, second as Completer<Any?>)
     }
 
     fun setWidgetSize(
-        widget: WidgetContainer,
+        widget: ConstraintWidgetContainer,
         renderMode: Int,
         width: Int,
         height: Int
@@ -632,7 +632,7 @@ class TaskDispatcher : UserInfoCallback, FutureCallback<Any?>, SgtmUploadListene
         widget.setHeight(height)
         widget.setMinWidth(if (widgetWrapContentWidth < 0) 0 else widgetWrapContentWidth)
         widget.setMinHeight(if (widgetWrapContentHeight < 0) 0 else widgetWrapContentHeight)
-        val container: WidgetContainer = third as WidgetContainer
+        val container: ConstraintWidgetContainer = third as ConstraintWidgetContainer
         container.setPass(renderMode)
         container.layout()
     }
@@ -704,7 +704,7 @@ class TaskDispatcher : UserInfoCallback, FutureCallback<Any?>, SgtmUploadListene
      * The completer is stored on the scheduled future and a kind 9 DispatchRunnable listens for
      * completion; the returned string only labels the task.
      */
-    override fun attachCompleter(callable: FutureCompleter<Any?>): Any {
+    override fun attachCompleter(callable: Completer<Any?>): Any {
         val task = DispatchRunnable(this, 9)
         val executor = CameraXExecutors.directExecutor()
         callable.addCancellationListener(task, executor)
@@ -716,14 +716,14 @@ class TaskDispatcher : UserInfoCallback, FutureCallback<Any?>, SgtmUploadListene
         // All missing names are collected before throwing, e.g. both null gives "Missing required
         // properties: backendName priority". second, the byte array, may stay null.
         var missing: String = if (first as String? == null) " backendName" else ""
-        if (third as DeliveryPriority? == null) {
+        if (third as Priority? == null) {
             missing = missing + " priority"
         }
         if (missing.isNotEmpty()) {
             throw IllegalStateException("Missing required properties:" + missing)
         }
         return TransportContext.builder().setBackendName(first as String).setExtras(second as ByteArray?)
-            .setPriority(third as DeliveryPriority).build()
+            .setPriority(third as Priority).build()
     }
 
     fun setBackendName(b_: String?) {
@@ -753,13 +753,13 @@ class TaskDispatcher : UserInfoCallback, FutureCallback<Any?>, SgtmUploadListene
             // third, kind 26 the pool in first and the parsers in second.
             25 -> {
                 val v: InputStream = (first as InputStreamRewinder).rewindAndGet()
-                return ImageHeaderParserUtils.getType(third as List<ImageHeaderParser>, v, second as BytePool)
+                return ImageHeaderParserUtils.getType(third as List<ImageHeaderParser>, v, second as ArrayPool)
             }
             else -> {
                 // Each parser gets a fresh stream over the file descriptor. The first result other
                 // than UNKNOWN wins, and an empty list or all-UNKNOWN results give UNKNOWN.
                 val rewinder: ParcelFileDescriptorRewinder = third as ParcelFileDescriptorRewinder
-                val pool: BytePool = first as BytePool
+                val pool: ArrayPool = first as ArrayPool
                 val parsers: ArrayList<*> = second as ArrayList<*>
                 val size = parsers.size
                 var index = 0
@@ -768,9 +768,9 @@ class TaskDispatcher : UserInfoCallback, FutureCallback<Any?>, SgtmUploadListene
                         return ImageHeaderParser.ImageType.UNKNOWN
                     }
                     val parser: ImageHeaderParser = parsers.get(index) as ImageHeaderParser
-                    var stream: MarkableInputStream? = null
+                    var stream: RecyclableBufferedInputStream? = null
                     val type: ImageHeaderParser.ImageType = try {
-                        stream = MarkableInputStream(FileInputStream(rewinder.rewindAndGet().fileDescriptor), pool)
+                        stream = RecyclableBufferedInputStream(FileInputStream(rewinder.rewindAndGet().fileDescriptor), pool)
                         parser.getType(stream)
                     } catch (e: Throwable) {
                         // The stream is released and rewinder.e() called both on failure and after
@@ -915,10 +915,10 @@ class TaskDispatcher : UserInfoCallback, FutureCallback<Any?>, SgtmUploadListene
         first = ScopeDrawContext(this)
     }
 
-    constructor(container: WidgetContainer) {
+    constructor(container: ConstraintWidgetContainer) {
         kind = 19
         first = ArrayList<Any?>()
-        second = MeasureParams()
+        second = Measure()
         third = container
     }
 
@@ -929,7 +929,7 @@ class TaskDispatcher : UserInfoCallback, FutureCallback<Any?>, SgtmUploadListene
         third = container
     }
 
-    constructor(source: InputStream, parsers: ArrayList<*>, pool: BytePool) {
+    constructor(source: InputStream, parsers: ArrayList<*>, pool: ArrayPool) {
         kind = 25
         Preconditions.checkNotNull(pool, "Argument must not be null")
         second = pool
@@ -953,7 +953,7 @@ class TaskDispatcher : UserInfoCallback, FutureCallback<Any?>, SgtmUploadListene
         kind = 22
         second = type
         third = typeToken
-        var allocator: InstanceAllocator
+        var allocator: UnsafeAllocator
         // try the allocation strategies from the most to the least capable one
         try {
             val unsafeClass = Class.forName("sun.misc.Unsafe")
@@ -961,7 +961,7 @@ class TaskDispatcher : UserInfoCallback, FutureCallback<Any?>, SgtmUploadListene
             declaredField.isAccessible = true
             val unsafe = declaredField.get(null)
             val method = unsafeClass.getMethod("allocateInstance", Class::class.java)
-            allocator = object : InstanceAllocator() {
+            allocator = object : UnsafeAllocator() {
                 override fun <T> newInstance(c: Class<T>): T = method.invoke(unsafe, c) as T
             }
         } catch (e: Exception) {
@@ -973,7 +973,7 @@ class TaskDispatcher : UserInfoCallback, FutureCallback<Any?>, SgtmUploadListene
                 val newInstanceMethod = ObjectStreamClass::class.java
                     .getDeclaredMethod("newInstance", Class::class.java, Int::class.javaPrimitiveType)
                 newInstanceMethod.isAccessible = true
-                object : InstanceAllocator() {
+                object : UnsafeAllocator() {
                     override fun <T> newInstance(c: Class<T>): T = newInstanceMethod.invoke(null, c, intValue) as T
                 }
             } catch (e1: Exception) {
@@ -981,11 +981,11 @@ class TaskDispatcher : UserInfoCallback, FutureCallback<Any?>, SgtmUploadListene
                     val declaredMethod = ObjectInputStream::class.java
                         .getDeclaredMethod("newInstance", Class::class.java, Class::class.java)
                     declaredMethod.isAccessible = true
-                    object : InstanceAllocator() {
+                    object : UnsafeAllocator() {
                         override fun <T> newInstance(c: Class<T>): T = declaredMethod.invoke(null, c, Any::class.java) as T
                     }
                 } catch (e2: Exception) {
-                    object : InstanceAllocator() {
+                    object : UnsafeAllocator() {
                         override fun <T> newInstance(c: Class<T>): T =
                             throw UnsupportedOperationException("Cannot allocate $c")
                     }
@@ -995,7 +995,7 @@ class TaskDispatcher : UserInfoCallback, FutureCallback<Any?>, SgtmUploadListene
         first = allocator
     }
 
-    constructor(descriptor: ParcelFileDescriptor, parsers: ArrayList<*>, pool: BytePool) {
+    constructor(descriptor: ParcelFileDescriptor, parsers: ArrayList<*>, pool: ArrayPool) {
         kind = 26
         Preconditions.checkNotNull(pool, "Argument must not be null")
         first = pool
