@@ -130,7 +130,7 @@ import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.internal.NullableSerializer
-import com.google.maps.android.compose.GoogleMap as MapView
+import com.google.maps.android.compose.GoogleMap
 import com.google.maps.android.compose.MapUiSettings
 import app.paywall2.PaywallEvent
 import paywall.CameraAnimationCoroutine
@@ -420,7 +420,7 @@ fun PaywallScreen(uiState: PaywallUiState, onEvent: (PaywallEvent) -> Unit) {
             val cameraPositionState = rememberCameraPositionState {
                 position = CameraPosition.fromLatLngZoom(location, zoom)
             }
-            MapView(
+            GoogleMap(
                 modifier = Modifier.fillMaxSize(),
                 cameraPositionState = cameraPositionState,
                 uiSettings = MapUiSettings(zoomControlsEnabled = false),
