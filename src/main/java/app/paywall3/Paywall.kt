@@ -1,8 +1,8 @@
 package app.paywall3
 
 import navigation.FlowNavigator
-import androidx.compose.ui.graphics.Color as CloseColor
-import androidx.compose.ui.text.AnnotatedString as AnnotatedText
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.AnnotatedString
 import paywall.PlanType
 import paywall.RequestStatus as PaywallStatus
 
@@ -13,13 +13,13 @@ import paywall.RequestStatus as PaywallStatus
 data class Paywall(
     val status: PaywallStatus?,
     val showPaywall: Boolean,
-    val closeColor: CloseColor?,
+    val closeColor: Color?,
     val isCloseClickable: Boolean,
-    val subTitle: AnnotatedText,
-    val title: AnnotatedText,
+    val subTitle: AnnotatedString,
+    val title: AnnotatedString,
     val selectedPlan: PlanType,
     val base: Plan,
     val pro: Plan,
     val welcome: Plan,
-    val btnActionText: AnnotatedText
+    val btnActionText: AnnotatedString
 ) : FlowNavigator()
