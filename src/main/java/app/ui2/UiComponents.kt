@@ -21,19 +21,18 @@ import androidx.compose.foundation.layout.c_2
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.Modifier as FillElement
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import androidx.compose.ui.layout.ScaleFactor as Scale2D
+import androidx.compose.ui.layout.ScaleFactor
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.platform.LocalLifecycleOwner
-import androidx.lifecycle.LifecycleOwner as v_2
-import androidx.camera.view.LifecycleCameraController as CameraController
-import androidx.camera.view.CameraController as ToggleTarget
+import androidx.lifecycle.LifecycleOwner
+import androidx.camera.view.LifecycleCameraController
+import androidx.camera.view.CameraController
 import animation.AnimationModifiers
 import app.paywall3.Paywall as LoadedScreen
 import app.paywall3.Subscription as Plan
@@ -48,11 +47,11 @@ import callbacks.CloseCallback
 import callbacks.FabContent
 import callbacks.TabsContent
 import clipping.Clipping
-import com.facebook.internal.instrument.crashshield.CrashShieldHandler as CrashShield
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import com.google.mlkit.vision.barcode.BarcodeScanner
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions
 import com.google.mlkit.vision.barcode.BarcodeScanning
-import com.google.maps.android.compose.CameraPositionState as CameraState
+import com.google.maps.android.compose.CameraPositionState
 import com.jakewharton.rxbinding4.view.clicks as viewClicks
 import composables.ComposableLambdas
 import events.EventCallback
@@ -63,20 +62,20 @@ import graphics.ColorConstants
 import graphics.Colors
 import helpers.Helpers
 import io.ktor.http.URLDecodeException
-import io.ktor.http.ParametersBuilder as QueryBuilder
+import io.ktor.http.ParametersBuilder
 import io.ktor.http.decodeURLQueryComponent
 import io.ktor.utils.io.ByteWriteChannel
 import io.ktor.utils.io.WriterJob
 import io.ktor.utils.io.writer
-import io.reactivex.rxjava3.core.Observable as EventStream
-import io.reactivex.rxjava3.core.Observer as StreamObserver
-import io.reactivex.rxjava3.exceptions.Exceptions as Errors
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.exceptions.Exceptions
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.math.abs
-import kotlinx.coroutines.CoroutineScope as CoroutineHost
+import kotlinx.coroutines.CoroutineScope
 import layouts.Arrangements
 import layouts.Boxes
 import layouts.ColumnPolicies
@@ -142,15 +141,15 @@ abstract class UiComponents {
 
     /**
      * Any failure from subscribeActual reaches the caller as a NullPointerException. An NPE passes
-     * through untouched. Anything else first goes to Errors.throwIfFatal and is then wrapped.
+     * through untouched. Anything else first goes to Exceptions.throwIfFatal and is then wrapped.
      */
-    fun subscribe(observer: StreamObserver<*>) {
+    fun subscribe(observer: Observer<*>) {
         try {
             subscribeActual(observer)
         } catch (e: NullPointerException) {
             throw e
         } catch (e: Throwable) {
-            Errors.throwIfFatal(e)
+            Exceptions.throwIfFatal(e)
             // The original throwable is kept as the cause, so it stays reachable through getCause.
             val npe = NullPointerException("subscribeActual failed")
             npe.initCause(e)
@@ -158,7 +157,7 @@ abstract class UiComponents {
         }
     }
 
-    abstract fun subscribeActual(observer: StreamObserver<*>)
+    abstract fun subscribeActual(observer: Observer<*>)
 
     companion object {
 
@@ -220,7 +219,7 @@ abstract class UiComponents {
 
         @JvmStatic
         fun findRootView(activity: Activity?): View? {
-            if (CrashShield.isObjectCrashing(UiComponents::class.java)) {
+            if (CrashShieldHandler.isObjectCrashing(UiComponents::class.java)) {
                 return null
             }
             if (activity == null) {
@@ -231,7 +230,7 @@ abstract class UiComponents {
                 return window.decorView.rootView
             } catch (ignored: Exception) {
             } catch (e: Throwable) {
-                CrashShield.handleThrowable(e, UiComponents::class.java)
+                CrashShieldHandler.handleThrowable(e, UiComponents::class.java)
             }
             return null
         }
@@ -291,7 +290,7 @@ abstract class UiComponents {
         }
 
         @JvmStatic
-        fun CoroutineHost.launchByteChannel(
+        fun CoroutineScope.launchByteChannel(
             coroutineContext: CoroutineContext,
             autoFlush: Boolean,
             block: Function2<Any?, Any?, Any?>
@@ -308,7 +307,7 @@ abstract class UiComponents {
         }
 
         @JvmStatic
-        fun View.clicks(): EventStream<Unit> {
+        fun View.clicks(): Observable<Unit> {
             // throttleFirst with a one-second window, so a burst of taps on the view counts once.
             return viewClicks().throttleFirst(1L, TimeUnit.SECONDS)
         }
@@ -342,8 +341,8 @@ abstract class UiComponents {
         }
 
         @JvmStatic
-        fun defaultScale(): Scale2D {
-            return Scale2D(1.0f, 1.0f)
+        fun defaultScale(): ScaleFactor {
+            return ScaleFactor(1.0f, 1.0f)
         }
 
         /**
@@ -353,7 +352,7 @@ abstract class UiComponents {
          */
         @JvmStatic
         @Throws(URLDecodeException::class)
-        fun parseQueryComponent(builder: QueryBuilder, s: String, start: Int, equal: Int, end: Int, decode: Boolean = true) {
+        fun parseQueryComponent(builder: ParametersBuilder, s: String, start: Int, equal: Int, end: Int, decode: Boolean = true) {
             // Both branches trim whitespace around the key. A key that trims to nothing drops the
             // whole component, so " = x" appends nothing.
             if (equal == -1) {
@@ -416,7 +415,7 @@ abstract class UiComponents {
                     Transitions.repeatable(Transitions.tween(800, 6, null), 2, 4), "scale", composer, 29112, 0
                 )
                 val context = composer.consume(LocalContext) as Context
-                val lifecycleFlow = (composer.consume(LocalLifecycleOwner) as v_2).lifecycle.currentStateFlow
+                val lifecycleFlow = (composer.consume(LocalLifecycleOwner) as LifecycleOwner).lifecycle.currentStateFlow
                 val lifecycleState = Effects.collectAsState(lifecycleFlow, composer)
                 // The effect is keyed on the collected lifecycle state, so every new state value
                 // gives it a new key.
@@ -714,7 +713,7 @@ abstract class UiComponents {
         fun OnboardingScreen(uiState: OnboardingUiState, onEvent: Function1<Any?, Unit>, composer: Composer, changed: Int) {
             composer.startRestartGroup(663466170)
             SystemBars.configure(false, null, composer, 48)
-            val fill: FillElement = c_2.c
+            val fill: Modifier = c_2.c
             val boxPolicy = Boxes.boxMeasurePolicy(Alignments.topStart, false)
             val keyHash = composer.compoundKeyHash
             val localMap = composer.currentLocalMap()
@@ -759,8 +758,8 @@ abstract class UiComponents {
                 // The camera state is saved with an empty key list, so zoom only sets its initial
                 // position. Later zoom changes reach the camera through the effect below.
                 val cameraState = TextHelpers.rememberSaveable(
-                    arrayOf<Any>(), CameraState.Saver, CameraStateFactory(uiState, zoom, 0), composer, 72, 0
-                ) as CameraState
+                    arrayOf<Any>(), CameraPositionState.Saver, CameraStateFactory(uiState, zoom, 0), composer, 72, 0
+                ) as CameraPositionState
                 composer.endGroup(false)
                 val contentPadding = b_2.c(340f)
                 MapComposable.map(fill, cameraState, null, null, MapSettings.create(), null, contentPadding, null, composer, 6)
@@ -814,7 +813,7 @@ abstract class UiComponents {
             changed: Int
         ) {
             composer.startRestartGroup(-1176137725)
-            val fill: FillElement = c_2.c
+            val fill: Modifier = c_2.c
             val topStart = Alignments.topStart
             val boxPolicy = Boxes.boxMeasurePolicy(topStart, false)
             val boxKeyHash = composer.compoundKeyHash
@@ -1077,7 +1076,7 @@ abstract class UiComponents {
                 }
                 val setModifier = NodeUpdaters.setModifier
                 Effects.updateNode(boxMaterialized, setModifier, composer)
-                val fill: FillElement = c_2.c
+                val fill: Modifier = c_2.c
                 composer.startReplaceGroup(1887981168)
                 val extendedColors = composer.consume(ExtendedColorsLocal.local) as ExtendedColors
                 composer.endGroup(false)
@@ -1229,7 +1228,7 @@ abstract class UiComponents {
                 composer.endGroup(false)
                 val overlayColor = Colors.colorFromInt(1714565682)
                 val context = composer.consume(LocalContext) as Context
-                val lifecycleOwner = composer.consume(LocalLifecycleOwner) as v_2
+                val lifecycleOwner = composer.consume(LocalLifecycleOwner) as LifecycleOwner
                 var holder = composer.rememberedValue()
                 if (holder === empty) {
                     val newScope = Effects.createCoroutineScope(EmptyCoroutineContext, composer)
@@ -1243,7 +1242,7 @@ abstract class UiComponents {
                 // The controller is built once per composition lifetime, and only on that first
                 // pass is the back lens selected.
                 if (controllerValue === empty) {
-                    val newController = CameraController(context)
+                    val newController = LifecycleCameraController(context)
                     controllerValue = newController
                     val back = CameraSelector.DEFAULT_BACK_CAMERA
                     // The main-thread check runs before the controller's selector is touched.
@@ -1253,7 +1252,7 @@ abstract class UiComponents {
                     newController.cameraSelector = back
                     composer.updateRememberedValue(controllerValue)
                 }
-                val controller = controllerValue as CameraController
+                val controller = controllerValue as LifecycleCameraController
                 composer.endGroup(false)
                 composer.startReplaceGroup(-1539155344)
                 var dialogValue = composer.rememberedValue()
@@ -1301,7 +1300,7 @@ abstract class UiComponents {
                     ScannerSetup(controller, lifecycleOwner, context, scanner, scope, detectedBounds, detectedValue, torchEnabled, onQrCodeScanned, null),
                     composer
                 )
-                val fill: FillElement = c_2.c
+                val fill: Modifier = c_2.c
                 Misc.constraintLayout(fill, composer) { layoutScope, onHelpersChanged ->
                     ScannerLayout(layoutScope, onHelpersChanged, overlayColor.value.toLong(), onClose, dirty, onEnterCode, controller, torchEnabled, dialogVisible)
                 }
@@ -1315,7 +1314,7 @@ abstract class UiComponents {
         fun ScannerToolbar(
             modifier: Modifier,
             torchOn: Boolean,
-            target: ToggleTarget,
+            target: CameraController,
             onClose: Function0<Unit>,
             composer: Composer,
             changed: Int
