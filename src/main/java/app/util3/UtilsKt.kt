@@ -9,8 +9,8 @@ import app.ui.marker.MarkerItem
 import app.ui.marker.MarkerProperties
 import app.ui.node.Node
 import app.codeless.match.ViewMatch
-import com.facebook.appevents.codeless.internal.PathComponent as ViewPathElement
-import com.facebook.appevents.codeless.internal.ViewHierarchy as ViewInspector
+import com.facebook.appevents.codeless.internal.PathComponent
+import com.facebook.appevents.codeless.internal.ViewHierarchy
 import media.io.DateComparators
 import media.io.DelegateHolderNode
 import media.io.EventTextFormatter
@@ -147,7 +147,7 @@ fun updateCircleIds(database: QueryWrapper, circleIds: List<String>) {
 
 fun collectMatchingViews(
     view: View?,
-    path: List<ViewPathElement>,
+    path: List<PathComponent>,
     pathIndex: Int,
     vId: Int,
     mapKey: String
@@ -161,7 +161,7 @@ fun collectMatchingViews(
         if (pathIndex >= path.size) {
             matches.add(ViewMatch(view, myMapKey))
         } else {
-            val value: ViewPathElement = path[pathIndex]
+            val value: PathComponent = path[pathIndex]
 
             // ".." goes up one level and tries the next path element on every visible sibling,
             // including this view.
@@ -212,7 +212,7 @@ fun collectMatchingViews(
                 return matches
             }
             if (matchBitmask and 0x2 > 0) {
-                val text: String = ViewInspector.getTextOfView(view)
+                val text: String = ViewHierarchy.getTextOfView(view)
                 val textHashed: String? = InternalUtils.hash(InternalUtils.normalize(text))
                 if (value.text != text && value.text != textHashed) {
                     return matches
@@ -226,7 +226,7 @@ fun collectMatchingViews(
                 }
             }
             if (matchBitmask and 0x10 > 0) {
-                val hint: String = ViewInspector.getHintOfView(view)
+                val hint: String = ViewHierarchy.getHintOfView(view)
                 val hintHashed: String? = InternalUtils.hash(InternalUtils.normalize(hint))
                 if (value.hint != hint && value.hint != hintHashed) {
                     return matches
