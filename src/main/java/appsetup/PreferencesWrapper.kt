@@ -1,7 +1,7 @@
 package appsetup
 
 import net.zalmevex.android.persistance.PreferencesNew
-import com.google.firebase.crashlytics.FirebaseCrashlytics as SharedInstance
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class PreferencesWrapper(val preferences: PreferencesNew) {
 
@@ -12,16 +12,16 @@ class PreferencesWrapper(val preferences: PreferencesNew) {
          * preferences.
          */
         @JvmStatic
-        fun getInstance2(): SharedInstance {
-            return SharedInstance.getInstance()
+        fun getInstance2(): FirebaseCrashlytics {
+            return FirebaseCrashlytics.getInstance()
         }
 
         /** The crash reports' user attributes (the signed-in user's name, e-mail and id), as the account updates write them. */
         @JvmStatic
-        fun getInstance(): UserAttributes = UserAttributes(SharedInstance.getInstance())
+        fun getInstance(): UserAttributes = UserAttributes(FirebaseCrashlytics.getInstance())
     }
 
-    class UserAttributes(private val reports: SharedInstance) {
+    class UserAttributes(private val reports: FirebaseCrashlytics) {
         fun setUserAttribute(key: String, value: String) {
             reports.setCustomKey(key, value)
         }
