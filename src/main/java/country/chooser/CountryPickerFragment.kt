@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import com.jakewharton.rxbinding4.widget.textChanges
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 import net.zalmevex.android.R
 import net.zalmevex.android.feature.starttracking.choose_country.ChooseCountryActivity
@@ -122,5 +122,5 @@ class CountryPickerFragment : androidx.fragment.app.Fragment() {
     }
   }
 
-  val disposables = DisposableBag()
+  val disposables = CompositeDisposable()
 }
