@@ -5,7 +5,7 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import androidx.core.content.ContextCompat as ContextPermissions
+import androidx.core.content.ContextCompat
 import app.logging.Logger2
 import country.chooser.Country
 import countrylist.CountryUtils
@@ -58,7 +58,7 @@ class ContactsPermissionPresenter(val activity: FragmentActivity, val lanmeRenVi
     }
 
     fun updateVisibility(update: Boolean) {
-        val info = ContextPermissions.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS)
+        val info = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS)
         val preferencesBoolean = info == PackageManager.PERMISSION_GRANTED
         with(lanmeRenView) {
             // Permission permanently denied: show the hint instead of the results
