@@ -1,6 +1,6 @@
 package lanmeren
 
-import androidx.core.app.ActivityCompat as ActivityPermissions
+import androidx.core.app.ActivityCompat
 import analytics2.Event
 import android.Manifest
 import android.content.Context
@@ -9,7 +9,7 @@ import android.content.pm.PackageManager
 import android.view.View
 import android.view.animation.AnimationUtils
 import android.view.inputmethod.InputMethodManager
-import androidx.core.content.ContextCompat as ContextPermissions
+import androidx.core.content.ContextCompat
 import net.zalmevex.android.feature.starttracking.LanmeRenView
 import net.zalmevex.android.feature.starttracking.choose_country.ChooseCountryActivity
 import net.zalmevex.android.feature.starttracking.contacts.PhoneContactsPickerActivity
@@ -48,12 +48,12 @@ class LanmeRenClickListener(val view: LanmeRenView, val method: Int) :
                     // If READ_CONTACTS is granted, the picker opens at once under request code
                     // 10005. Otherwise the permission is requested under 10004, so the activity
                     // must handle results for both codes.
-                    if (ContextPermissions.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                         activity.startActivityForResult(Intent(activity, PhoneContactsPickerActivity::class.java), 10005)
                     } else {
                         // Ask for the contacts permission before opening the picker
                         contactsPresenter.analytics.trackEvent(Event("contact_popup_shown", null))
-                        ActivityPermissions.requestPermissions(activity, arrayOf(Manifest.permission.READ_CONTACTS), 10004)
+                        ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.READ_CONTACTS), 10004)
                     }
                 }
             }
