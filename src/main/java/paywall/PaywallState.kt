@@ -1,7 +1,7 @@
 package paywall
 
-import androidx.compose.ui.graphics.Color as t_2
-import androidx.compose.ui.text.AnnotatedString as f_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.AnnotatedString
 import app.maps.OtherRealMapPhoneState
 
 /**
@@ -10,10 +10,10 @@ import app.maps.OtherRealMapPhoneState
 data class PaywallState(
     val status: RequestStatus?,
     val showPaywall: Boolean,
-    val closeColor: t_2?,
+    val closeColor: Color?,
     val isCloseClickable: Boolean,
-    val subTitle: f_2,
-    val title: f_2,
+    val subTitle: AnnotatedString,
+    val title: AnnotatedString,
     val showSocialProof: Boolean,
     val selectedPlan: PlanType?,
     val base: Plan,
