@@ -13,7 +13,6 @@ import net.zalmevex.android.activities.GroupPickerActivity
 import net.zalmevex.android.persistance.DataStore
 import net.zalmevex.android.persistance.FamilonetPreferences
 import onboarding.AccountSetupTask
-import io.reactivex.functions.Action as a_2
 
 /**
  * first and second are untyped and cast per type. The caller must pass the pair the chosen branch
@@ -23,7 +22,7 @@ class DeferredTask(
     val type : Int,
     val first : Any?,
     val second : Any?)
-    : a_2
+    : io.reactivex.functions.Action
 {
     override fun run()
     {
