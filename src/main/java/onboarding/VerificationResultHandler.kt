@@ -43,7 +43,7 @@ class VerificationResultHandler(
                     activity.codeInputView.setInputType(
                         InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED,
                     )
-                    activity.backButton.isEnabled =
+                    activity.submitButton.isEnabled =
                         activity.codeInputView.isComplete
                 }
             }

@@ -100,6 +100,19 @@ class SignInFlowTest : BackendTest() {
     }
 
     @Test
+    fun theCodePagesContinueWaitsForTheCodeAndBackTurnsItOnAgain() {
+        val screen = Robolectric.buildActivity(OnboardingEmailActivity::class.java).setup().get()
+        val submit = screen.findViewById<View>(R.id.onboarding_email_submit)
+        screen.findViewById<EditText>(R.id.onboarding_email_text).setText("new@example.com")
+        submit.performClick()
+        awaitMainLooper { screen.viewFlipper.displayedChild == 1 }
+        // No code typed yet: continue stays off; back on the address page it sends the address again.
+        assertFalse(submit.isEnabled)
+        screen.onBackPressed()
+        assertTrue(submit.isEnabled)
+    }
+
+    @Test
     fun anAnonymousUserConnectsAnEmailAddressToTheSameAccount() {
         val userId = signUp("Ann")
         val overlay = Robolectric.buildActivity(AnonymousRegistrationOverlayActivity::class.java,

@@ -260,7 +260,7 @@ class OnboardingEmailActivity : BaseActivity() {
         // On the code page, back steps one page left with the reverse slide. Only the first page
         // leaves the screen.
         if (viewFlipper.displayedChild > 0) {
-            backButton.isEnabled = true
+            button.isEnabled = true
             with(viewFlipper) {
                 setInAnimation(context, R.anim.left_in)
                 setOutAnimation(context, R.anim.right_out)
