@@ -59,11 +59,15 @@ public final class GroupPickerInvitationAdapterDelegate implements AdapterDelega
     }
 
     /**
-     * The holder must come from createViewHolder, or the cast throws. The invitation must be
-     * non-null.
+     * The holder must come from createViewHolder, or the cast throws. A null invitation returns
+     * early and leaves the row showing whatever was bound before.
      */
     public final void bindInvitation(final InvitationModel invitation, final RecyclerView.ViewHolder w) {
         final InvitationViewHolder holder = (InvitationViewHolder) w;
+
+        if (invitation == null) {
+            return;
+        }
 
         holder.txtGroupName.setText(invitation.getCircleName());
 

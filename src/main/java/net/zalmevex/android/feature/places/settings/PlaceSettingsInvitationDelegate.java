@@ -44,6 +44,10 @@ public final class PlaceSettingsInvitationDelegate implements AdapterDelegate<In
 		// The cast holds only for holders made by onCreateViewHolder above; any other holder
 		// throws ClassCastException.
 		InvitationSettingsViewHolder viewHolder = (InvitationSettingsViewHolder) holder;
+		// A null item leaves the row showing whatever was bound before.
+		if (item == null) {
+			return;
+		}
 
 		String title = item.getName();
 		viewHolder.title.setText(title);
