@@ -1,6 +1,9 @@
 package backend
 
+import com.sun.net.httpserver.HttpServer
 import java.io.IOException
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import net.zalmevex.backend.api.dto.CreateCircleRequest
 import net.zalmevex.backend.api.dto.JoinCircleRequest
 import org.junit.Assert.assertEquals
@@ -9,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import result.Failure
+import result.ReasonInternalServerError
 import result.ReasonServerError
 import result.ReasonUnknown
 import result.Result
@@ -52,5 +56,18 @@ class ApiErrorsTest : BackendTest() {
         val reason = (unreachable as Failure<*>).reason
         assertTrue(reason.toString(), reason is ReasonUnknown && reason.throwable is IOException)
         assertTrue(backend.state.circles.isEmpty())
+    }
+
+    @Test
+    fun aGatewayErrorWithoutABodyIsTheBackendsFailure() {
+        signUp("Ann")
+
+        backend.pause()
+        val gateway = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), backend.port), 0)
+        gateway.createContext("/") { it.sendResponseHeaders(502, -1); it.close() }
+        gateway.start()
+        val failed = try { join("NOCODE") } finally { gateway.stop(0); backend.resume() }
+        val reason = (failed as Failure<*>).reason
+        assertTrue(reason.toString(), reason is ReasonInternalServerError)
     }
 }

@@ -6,6 +6,7 @@ import io.ktor.client.features.Sender
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.statement.readText
 import io.ktor.http.HttpStatusCode
+import kotlinx.serialization.SerializationException
 import net.zalmevex.backend.BackendErrorException
 import net.zalmevex.backend.api.dto.BackendErrorResponse
 
@@ -18,13 +19,18 @@ object BackendErrorInterceptor {
         val response = call.response
         val code = response.status
         // Any status other than Unauthorized (renewed by the authorization feature) whose code is at
-        // least that of BadRequest throws BackendErrorException with the parsed body; all other calls
-        // are returned unchanged.
+        // least that of BadRequest throws BackendErrorException with the parsed body (a body that is
+        // no backend error, such as a gateway's, gives one with only the status "error"); all other
+        // calls are returned unchanged.
         if (code != HttpStatusCode.Unauthorized && code.value >= HttpStatusCode.BadRequest.value) {
-            val errorBody = JsonSerializer.json.decodeFromString(
-                BackendErrorResponse.serializer(),
-                response.readText()
-            )
+            val errorBody = try {
+                JsonSerializer.json.decodeFromString(
+                    BackendErrorResponse.serializer(),
+                    response.readText()
+                )
+            } catch (e: SerializationException) {
+                BackendErrorResponse("error")
+            }
             throw BackendErrorException(response, errorBody, code)
         }
         return call
