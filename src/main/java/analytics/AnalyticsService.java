@@ -56,7 +56,7 @@ public final class AnalyticsService {
     }
 
     public final void trackScreen(String screenName) {
-        eventLogger.setUserId(screenName);
+        eventLogger.setUserId(dataStore.getUserId());
         analytics.trackEvent(screenName);
     }
 
