@@ -2,6 +2,7 @@ package onboarding
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.BackendTest
 import testing.tapAtWords
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Finding someone by phone number from the circle's map page (its LanmeRenView, shown while the user
@@ -64,5 +66,23 @@ class FindByPhoneTest : BackendTest() {
         shadowOf(preview).receiveResult(paywall.intent, Activity.RESULT_CANCELED, null)
         val share = await { shadowOf(preview).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER } }.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(backend.state.invitations.keys.any { it in share.getStringExtra(Intent.EXTRA_TEXT)!! })
+    }
+
+    @Test
+    fun theLocatePreviewStartedAgainShowsTheSentInviteOnce() {
+        signUp()
+        MapsRendererStandIn.install()
+        locate(48.14, 11.58)
+        val intent = Intent(app, PseudoUserLocateActivity::class.java).putExtra("USER_PHONE_EXTRA", "+4915112345678")
+        val screen = Robolectric.buildActivity(PseudoUserLocateActivity::class.java, intent).setup()
+        // back from the invite screen: stopped and started again (the start subscribes on a background thread)
+        screen.pause().stop().restart().resume()
+        Thread.sleep(300)
+        val congrats = AtomicInteger()
+        screen.get().viewModel.congratsSlot.source.subscribe { congrats.incrementAndGet() }
+        screen.get().viewModel.inviteSentEvents.c(true)
+        await { congrats.get().takeIf { it > 0 } }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, congrats.get())
     }
 }

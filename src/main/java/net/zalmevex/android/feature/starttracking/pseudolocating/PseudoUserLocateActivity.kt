@@ -29,7 +29,7 @@ import net.zalmevex.android.R
 
 /**
  * Locates the user named by the USER_NAME_EXTRA and USER_PHONE_EXTRA intent extras. View-model
- * events are subscribed in onStart.
+ * events are subscribed in the first onStart and disposed in onDestroy.
  */
 class PseudoUserLocateActivity : BaseActivity() {
 
@@ -53,6 +53,7 @@ class PseudoUserLocateActivity : BaseActivity() {
   lateinit var userPhone: String
 
   var inviteSent: Boolean = false
+  var eventsSubscribed: Boolean = false
 
   val disposables = Ta.b_2()
 
@@ -116,6 +117,17 @@ class PseudoUserLocateActivity : BaseActivity() {
 
   }
 
+  override fun onDestroy() {
+    disposables.f()
+    mapView.onDestroy()
+    super.onDestroy()
+  }
+
+  override fun onPause() {
+    mapView.onPause()
+    super.onPause()
+  }
+
   override fun onResume() {
     super.onResume()
     // Forwards the resume to the map's lifecycle delegate.
@@ -130,6 +142,11 @@ class PseudoUserLocateActivity : BaseActivity() {
 
   override fun onStart() {
     super.onStart()
+    mapView.onStart()
+    // The events stay subscribed from the first start to onDestroy: they subscribe on a background
+    // thread, so an event sent right after a later start (the invite screen's result) finds them.
+    if (eventsSubscribed) return
+    eventsSubscribed = true
 
     val subscribeScheduler = nb.e_2.c
     val errorHandler = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING
@@ -181,8 +198,7 @@ class PseudoUserLocateActivity : BaseActivity() {
         .g(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         .i(hintObserver)
 
-    // All observers are collected in disposables so they can be disposed together. Each onStart
-    // adds a new set of seven.
+    // All observers are collected in disposables so they can be disposed together in onDestroy.
     disposables.e(
         userObserver,
         statusObserver,
@@ -192,6 +208,11 @@ class PseudoUserLocateActivity : BaseActivity() {
         timeoutObserver,
         hintObserver
     )
+  }
+
+  override fun onStop() {
+    mapView.onStop()
+    super.onStop()
   }
 
   fun openActiveGroupLocation() {
