@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.content.Intent
 import net.zalmevex.android.authenticator.AuthenticationService
 import net.zalmevex.android.intro.IntroductionActivity
+import net.zalmevex.android.persistance.FamilonetPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -40,15 +41,16 @@ class AccountAuthenticatorTest {
     }
 
     @Test
-    fun theTokenIsTheStoredPasswordOfTheAppsTokenTypeOnly() {
+    fun theTokenIsTheSessionTokenOfTheAppsTokenTypeOnly() {
         val account = Account("me@example.org", "net.zalmevex.android")
         shadowOf(AccountManager.get(service)).addAccount(account)
-        // Without a stored password the user is sent to sign in.
+        // Without a session token the user is sent to sign in, even with a stored password.
+        AccountManager.get(service).setPassword(account, "secret")
         @Suppress("DEPRECATION")
         val signIn = service.authenticator.getAuthToken(null, account, "net.zalmevex.android", null).getParcelable<Intent>(AccountManager.KEY_INTENT)!!
         assertEquals(IntroductionActivity::class.java.name, signIn.component!!.className)
-        AccountManager.get(service).setPassword(account, "secret")
-        assertEquals("secret", service.authenticator.getAuthToken(null, account, "net.zalmevex.android", null).getString(AccountManager.KEY_AUTHTOKEN))
+        FamilonetPreferences.setAuthToken(service, "session-token")
+        assertEquals("session-token", service.authenticator.getAuthToken(null, account, "net.zalmevex.android", null).getString(AccountManager.KEY_AUTHTOKEN))
         val other = service.authenticator.getAuthToken(null, account, "other", null)
         assertEquals("invalid authTokenType", other.getString(AccountManager.KEY_ERROR_MESSAGE))
         assertNull(other.getString(AccountManager.KEY_AUTHTOKEN))

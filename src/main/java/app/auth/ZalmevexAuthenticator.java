@@ -11,6 +11,7 @@ import android.os.Bundle;
 import net.zalmevex.android.R;
 import net.zalmevex.android.authenticator.AuthenticationService;
 import net.zalmevex.android.intro.IntroductionActivity;
+import net.zalmevex.android.persistance.FamilonetPreferences;
 
 /**
  * Account authenticator for this app. Any flow that needs the user returns an intent to
@@ -72,18 +73,17 @@ public final class ZalmevexAuthenticator extends AbstractAccountAuthenticator {
 		}
 
 		Context context = service;
-		AccountManager am = AccountManager.get(context);
-		String password = am.getPassword(account);
-		if (password != null) {
+		String token = FamilonetPreferences.getAuthToken(context);
+		if (token != null) {
 			bundle = new Bundle();
 			bundle.putString("authAccount", account.name);
 			// The account type reported is the app's package name.
 			bundle.putString("accountType", context.getPackageName());
-			// The stored account password is handed out as the auth token itself.
-			bundle.putString("authtoken", password);
+			// The session token the server issued is handed out, never the account password.
+			bundle.putString("authtoken", token);
 			return bundle;
 		} else {
-			// With no stored password, a token cannot be issued, so the user is sent to sign in.
+			// With no session token, a token cannot be issued, so the user is sent to sign in.
 			Intent txnId = new Intent(context, IntroductionActivity.class);
 			txnId.putExtra("accountAuthenticatorResponse", response);
 			bundle = new Bundle();
