@@ -150,11 +150,17 @@ public final class FamilonetHttpClient {
         } else {
             body = null;
         }
-        Request request = new Request.Builder()
+        Request.Builder builder = new Request.Builder()
                 .headers(headers)
                 .method(method, body)
-                .url(url)
-                .build();
+                .url(url);
+        // The token is read for each call, so the retry after a 401 sends the freshly fetched
+        // one. No Authorization header goes out before a token is set.
+        final String token = authToken.get();
+        if (token != null) {
+            builder.header("Authorization", String.format("jwt %s", token));
+        }
+        Request request = builder.build();
         // A synchronous call that blocks the calling thread until the response arrives.
         return okHttpClient.newCall(request).execute();
     }
