@@ -416,9 +416,8 @@ public class FamilonetApplication
         if (accounts.length == 0) return;
 
         for (Account user : accounts) {
-            // Returns without waiting for the future, so removal may still be pending when callers
-            // such as addAccount go on.
-            am.removeAccount(user, null, null);
+            // Removes the account at once, so callers such as addAccount see it gone.
+            am.removeAccountExplicitly(user);
         }
     }
 
