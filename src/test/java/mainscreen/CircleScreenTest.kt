@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import app.dialogs.InviteSheet
+import app.event.view.EventLoadTask
 import app.di.EventRepository
 import app.location2.CountViewHolder
 import app.zalmevex.map.GroupListFragment
@@ -150,6 +151,23 @@ class CircleScreenTest : BackendTest() {
         assertTrue("Message 0" in messages())
         // All are loaded: no loading row above the events any more.
         assertEquals(feed.rows.size + 1, feed.count)
+    }
+
+    @Test
+    fun aReloadHandsTheFeedItsRowsOnTheMainThread() {
+        annWithBob {
+            backend.state.addEvent(circleId, bobId, 7, "message", obj("_id" to "m0", "creator" to bobId, "name" to "Bob",
+                "message" to "Dinner tonight?", "circles" to listOf(circleId), "created" to System.currentTimeMillis()))
+        }
+        val feed = open(2).pagerAdapter!!.getChatFragment().eventAdapter
+        fun rows() = feed.rows.map { System.identityHashCode(it) }
+        val shown = rows()
+
+        // The reload reads the store off the main thread; the rows the list is drawing stay until the main thread takes the new ones.
+        Thread { EventLoadTask(feed, true).call() }.apply { start(); join() }
+        assertEquals(shown, rows())
+        awaitMainLooper { rows() != shown }
+        assertEquals(shown.size, rows().size)
     }
 
     @Test

@@ -10,8 +10,9 @@ import net.zalmevex.android.persistance.DataStore;
 import net.zalmevex.android.persistance.NotificationDataHelper;
 
 /**
- * This runs on the io scheduler and writes adapter fields directly. The main-thread observer in
- * loadEvents only sees the result after it completes.
+ * This runs on the io scheduler and writes adapter fields directly, except the loaded lists, which
+ * are replaced on the main thread just before the main-thread observer in loadEvents sees the
+ * result.
  */
 public final class EventLoadTask implements Callable<Boolean> {
 
@@ -64,13 +65,19 @@ public final class EventLoadTask implements Callable<Boolean> {
             // replace loaded items
             if (reload) {
                 // events and rows are replaced together so that getCount and getItem index the
-                // same snapshot.
-                adapter.totalEventCount = dataStore.getTotalEventCount(
+                // same snapshot. The list view reads them on the main thread, so they are replaced
+                // there, on the scheduler that then delivers this result.
+                final int totalEventCount = dataStore.getTotalEventCount(
                         EventListAdapter.ASSOCIATED_TYPES, false);
-                adapter.events.clear();
-                adapter.events.addAll(newEvents);
-                adapter.rows.clear();
-                adapter.rows.addAll(newRows);
+                final List<EventModel> loadedEvents = newEvents;
+                final ArrayList<EventListItem> loadedRows = newRows;
+                adapter.mainScheduler.scheduleDirect(() -> {
+                    adapter.totalEventCount = totalEventCount;
+                    adapter.events.clear();
+                    adapter.events.addAll(loadedEvents);
+                    adapter.rows.clear();
+                    adapter.rows.addAll(loadedRows);
+                });
                 return true;
             }
         }
