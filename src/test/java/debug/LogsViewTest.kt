@@ -9,6 +9,7 @@ import net.zalmevex.android.FamilonetApplication
 import net.zalmevex.android.R
 import net.zalmevex.android.devs.debug.LogsActivity
 import net.zalmevex.logging.LogsView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import java.io.File
 import java.time.Duration
 
 /** The log viewer shows the app's log file, filters it by text and level, and deletes the logs. */
@@ -80,5 +82,27 @@ class LogsViewTest {
         shadowOf(Looper.getMainLooper()).idle()
         val left = tree.existingLogFiles().map { it.readText() }
         assertTrue(left.toString(), left.none { "Zx" in it })
+    }
+
+    @Test
+    fun scrollingActsOnTheSelectedTabsLogAfterTheScreenIsRecreated() {
+        val app = ApplicationProvider.getApplicationContext<FamilonetApplication>()
+        val tree = app.appComponent.loggingProvider.get()
+        // The current log file and two older ones, each with more lines than the screen shows.
+        for (index in 0..2) File(tree.getFileName(index)).writeText((1..300).joinToString("") { "2024-01-01 10:00:00:000 I/File$index line $it\n" })
+
+        // The third tab is selected when the screen is recreated (for example on rotation).
+        val screen = Robolectric.buildActivity(LogsActivity::class.java).setup()
+        screen.get().findViewById<LogsView>(R.id.logs_view)!!.binding.viewPager.currentItem = 2
+        val view = screen.recreate().get().findViewById<LogsView>(R.id.logs_view)!!
+        shown(view) { view.logAdapters.size == 3 && view.logAdapters.all { it.itemCount >= 300 } }
+        assertEquals(2, view.binding.tabs.selectedTabPosition)
+        Thread.sleep(400) // past the button's 300 ms throttle after the screen's own scroll to the bottom
+
+        view.binding.scrollBottom.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        // The third file's list shows its last line.
+        val third = view.logAdapters.single { it.file.path == tree.getFileName(2) }
+        assertEquals(299, (third.recyclerView!!.layoutManager as LinearLayoutManager).findLastVisibleItemPosition())
     }
 }

@@ -25,10 +25,12 @@ class LogFilePagerAdapter(
     override fun h(position: Int): CharSequence = fileLoggingTree.existingLogFiles[position].name
 
     /**
-     * The new view doubles as the page object, so j's identity check and d's cast hold.
+     * The new view doubles as the page object, so j's identity check and d's cast hold. It is
+     * tagged with its position, as the pager keeps its pages in the order it created them.
      */
     override fun i(container: ViewPager, position: Int): Any {
         val recyclerView = ZalmevexRecyclerView(container.context, null)
+        recyclerView.tag = position
         container.addView(recyclerView)
         recyclerView.adapter = LogAdapter(fileLoggingTree.existingLogFiles[position])
         recyclerView.layoutManager = LinearLayoutManager(container.context, LinearLayoutManager.VERTICAL, false)

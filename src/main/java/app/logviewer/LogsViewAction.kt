@@ -25,12 +25,12 @@ class LogsViewAction(
                 }
             }
             1 -> {
-                // Assumes the pager child at the selected tab position is that tab's RecyclerView.
-                val recyclerView = (logsView.binding.viewPager as ZalmevexViewPager).getChildAt((logsView.binding.tabLayout as TabLayout).getSelectedTabPosition()) as RecyclerView
+                // The selected tab's RecyclerView is the pager child tagged with the tab's position.
+                val recyclerView = (logsView.binding.viewPager as ZalmevexViewPager).findViewWithTag<RecyclerView>((logsView.binding.tabLayout as TabLayout).getSelectedTabPosition())
                 recyclerView.d0(0)
             }
             else -> {
-                val recyclerView = (logsView.binding.viewPager as ZalmevexViewPager).getChildAt((logsView.binding.tabLayout as TabLayout).getSelectedTabPosition()) as RecyclerView
+                val recyclerView = (logsView.binding.viewPager as ZalmevexViewPager).findViewWithTag<RecyclerView>((logsView.binding.tabLayout as TabLayout).getSelectedTabPosition())
                 // Target is the last item's index, or 0 when there is no adapter.
                 recyclerView.d0(if (recyclerView.adapter != null) recyclerView.adapter!!.itemCount - 1 else 0)
             }

@@ -123,13 +123,14 @@ class LogsView(
     binding.tabs.setupWithViewPager(binding.viewPager)
 
     compositeDisposable += binding.scrollTop.clicksThrottled().subscribeOnNext {
-      // getOrNull covers a selected position of -1 or beyond the created pages.
-      logAdapters.getOrNull(binding.tabs.selectedTabPosition)
+      // The selected tab's page is found by its position tag; there is none for a selected
+      // position of -1 or beyond the created pages.
+      (binding.viewPager.findViewWithTag<RecyclerView>(binding.tabs.selectedTabPosition)?.adapter as LogAdapter?)
         ?.moveToTop()
     }
 
     compositeDisposable += binding.scrollBottom.clicksThrottled().subscribeOnNext {
-      logAdapters.getOrNull(binding.tabs.selectedTabPosition)
+      (binding.viewPager.findViewWithTag<RecyclerView>(binding.tabs.selectedTabPosition)?.adapter as LogAdapter?)
         ?.moveToBottom()
     }
 
