@@ -1,8 +1,10 @@
 package profile
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import app.account.AccountRefresher
 import app.account.RefreshRequest
@@ -24,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import standin.obj
 import testing.BackendTest
 
@@ -55,6 +58,23 @@ class MemberProfileTest : BackendTest() {
 
         // Android ends an activity that finishes in onCreate without resuming it.
         assertTrue(Robolectric.buildActivity(ProfileActivity::class.java, profileOf("no-such-user")).create().get().isFinishing)
+    }
+
+    /** The profile's header takes its height on the first layout, so a list resting at the top leaves the list background in place. */
+    @Test
+    fun theListBackgroundStaysPutWhileTheListRestsAtTheTop() {
+        val annId = signUp("Ann")
+        val bobId = addMember(createCircle("Family"), "Bob")
+        syncAccount(annId)
+        val activity = Robolectric.buildActivity(ProfileActivity::class.java, profileOf(bobId)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val panel = (activity.supportFragmentManager.findFragmentByTag("ProfileFragment") as UserProfileFragment).headerHelper
+        val list = activity.findViewById<ListView>(android.R.id.list)
+        val scroll = { panel.listScrollListener.onScroll(list, 0, list.childCount, list.count) }
+        scroll()
+        val top = panel.headerView.top
+        repeat(3) { scroll() }
+        assertEquals(top, panel.headerView.top)
     }
 
     /** The own profile's alerts: without any location permission the row asks for the location permission, not only for the background one. */
