@@ -20,11 +20,11 @@ import net.zalmevex.android.ui.widget.imageview.RoundImageView;
  */
 public class ContactChip extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.contact_chip_image)
     public RoundImageView image;
-    @BindView
+    @BindView(R.id.contact_chip_text)
     public TextView text;
-    @BindView
+    @BindView(R.id.contact_chip_dismiss)
     public ImageView dismiss;
 
     /**

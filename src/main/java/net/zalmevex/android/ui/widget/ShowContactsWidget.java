@@ -22,11 +22,11 @@ import net.zalmevex.android.utils.ShareLauncher;
  */
 public class ShowContactsWidget extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.showContactsViewAllowContactsTitle)
     TextView title;
-    @BindView
+    @BindView(R.id.showContactsViewAllowContactsDescription)
     TextView description;
-    @BindView
+    @BindView(R.id.showContactsViewAllowContactsButton)
     Button button;
 
     public ShowContactsWidget(Context context, @Nullable AttributeSet attrs) {

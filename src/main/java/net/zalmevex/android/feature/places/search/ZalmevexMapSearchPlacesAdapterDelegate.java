@@ -73,16 +73,16 @@ public final class ZalmevexMapSearchPlacesAdapterDelegate {
 
     public static class ZalmevexMapSearchPlacesViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.search_item_parent)
         public RelativeLayout parent;
 
-        @BindView
+        @BindView(R.id.search_item_icon)
         public RoundFillImageView icon;
 
-        @BindView
+        @BindView(R.id.search_item_title)
         public TextView title;
 
-        @BindView
+        @BindView(R.id.search_item_address)
         public TextView address;
 
         public ZalmevexMapSearchPlacesViewHolder(View itemView) {
